@@ -1,0 +1,298 @@
+package com.alibaba.android.calendarui.widget.monthview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import unnamed.AppHolder;
+import unnamed.CalendarResources;
+import unnamed.CalendarUIHelper;
+import unnamed.DateFormatter;
+import unnamed.DateHelper;
+import unnamed.FullMonthDayHolder;
+import unnamed.ICalendarDayViewAdapter;
+import unnamed.MonthEventsBase;
+import unnamed.MonthViewState;
+import unnamed.CalendarUtils;
+
+/**
+ * Lays out one month: a large month-number label, an optional year-month overlay, and day cells in
+ * a seven-column grid.
+ */
+public final class CalendarMonthView extends ViewGroup {
+    private final MonthViewState config;
+    private OnItemClickListener onItemClickListener;
+    private OnItemSelectListener onItemSelectListener;
+    private ICalendarDayViewAdapter dayViewAdapter;
+    Calendar monthCalendar;
+    private TextView monthText;
+    List<Calendar> calendars = new ArrayList();
+    private final boolean enabled;
+    int monthIndex;
+    TextView monthLayer;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, Calendar calendar);
+    }
+
+    public interface OnItemSelectListener {
+        void onItemSelect(Calendar calendar);
+    }
+
+    public CalendarMonthView(Context context, MonthViewState monthViewState) {
+        super(context);
+        this.enabled = false;
+        setWillNotDraw(false);
+        this.config = monthViewState;
+    }
+
+    @Override
+    protected final void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        // Child 0 is the month label, so sizing from config only starts once a first day cell
+        // exists.
+        if (getChildAt(1) == null) {
+            return;
+        }
+        int i3 = this.config.width;
+        int i4 = this.config.height;
+        setMeasuredDimension(i3, i4);
+        for (int i5 = 0; i5 < getChildCount(); i5++) {
+            View childAt = getChildAt(i5);
+            if (childAt != null) {
+                if (childAt.getId() == CalendarResources.id.calendar_tv_month_id) {
+                    // 1073741824 is MeasureSpec.EXACTLY; the label and the overlay both take the
+                    // full configured size.
+                    childAt.measure(MeasureSpec.makeMeasureSpec(i3, 1073741824), MeasureSpec.makeMeasureSpec(i4, 1073741824));
+                } else if (childAt.getId() == CalendarResources.id.calendar_tv_month_layer) {
+                    childAt.measure(MeasureSpec.makeMeasureSpec(i3, 1073741824), MeasureSpec.makeMeasureSpec(i4, 1073741824));
+                } else {
+                    if (childAt != null && (childAt.getTag() instanceof FullMonthDayHolder)) {
+                        FullMonthDayHolder fullMonthDayHolder = (FullMonthDayHolder) childAt.getTag();
+                        // The event count is refreshed on every measure, but the cell is rebound
+                        // only when that count changed.
+                        int i6 = fullMonthDayHolder.eventCount;
+                        fullMonthDayHolder.refreshEventCount();
+                        if (i6 != fullMonthDayHolder.eventCount) {
+                            fullMonthDayHolder.bind(fullMonthDayHolder.dayOfMonth, fullMonthDayHolder.position, fullMonthDayHolder.date, fullMonthDayHolder.isToday, fullMonthDayHolder.isSelected, fullMonthDayHolder.isInRange, fullMonthDayHolder.holidayMode);
+                        }
+                    }
+                    // Every day cell is exactly cellWidth by cellHeight, which the grid arithmetic
+                    // in onLayout relies on.
+                    childAt.measure(MeasureSpec.makeMeasureSpec(this.config.cellWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.config.cellHeight, 1073741824));
+                }
+            }
+        }
+    }
+
+    @Override
+    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        for (int i5 = 0; i5 < getChildCount(); i5++) {
+            View childAt = getChildAt(i5);
+            if (childAt == null) {
+                // A null child ends layout for all later children.
+                return;
+            }
+            if (childAt.getId() == CalendarResources.id.calendar_tv_month_id) {
+                childAt.layout(0, 0, childAt.getMeasuredWidth(), childAt.getMeasuredHeight());
+            } else if (childAt.getId() == CalendarResources.id.calendar_tv_month_layer) {
+                childAt.layout(0, 0, childAt.getMeasuredWidth(), childAt.getMeasuredHeight());
+            } else {
+                // Day cells follow the month label, seven per row
+                int i6 = i5 - 1;
+                int measuredWidth = childAt.getMeasuredWidth();
+                int measuredHeight = childAt.getMeasuredHeight();
+                int i7 = (i6 % 7) * measuredWidth;
+                int i8 = i6 / 7;
+                childAt.layout(i7, i8 * measuredHeight, measuredWidth + i7, measuredHeight + (measuredHeight * i8));
+            }
+        }
+    }
+
+    /**
+     * Returns the entry in monthIndex's month with the same day of month as the argument.
+     * Otherwise it returns the last entry of that month, or the first list entry if none match.
+     */
+    public final Calendar findDate(Calendar calendar) {
+        if (this.calendars == null || this.calendars.isEmpty()) {
+            // An empty list yields the current time, not a day of this month.
+            return Calendar.getInstance();
+        }
+        List<Calendar> arrayList = new ArrayList<>(this.calendars.size());
+        // Copied under the same lock fillDays uses, so iteration works on a snapshot.
+        synchronized (this) {
+            arrayList.addAll(this.calendars);
+        }
+        Calendar calendar2 = this.calendars.get(0);
+        for (Calendar calendar3 : arrayList) {
+            // get(2) is the month field; entries from other months are skipped.
+            if (calendar3 != null && calendar3.get(2) == this.monthIndex) {
+                if (calendar != null && calendar3.get(5) == calendar.get(5)) {
+                    return calendar3;
+                }
+                calendar2 = calendar3;
+            }
+        }
+        return calendar2;
+    }
+
+    public final void setOnItemSelectListener(OnItemSelectListener onItemSelectListener2) {
+        this.onItemSelectListener = onItemSelectListener2;
+    }
+
+    public final void setOnItemClickListener(OnItemClickListener onItemClickListener2) {
+        this.onItemClickListener = onItemClickListener2;
+    }
+
+    public final void setICalendarDayViewAdapter(ICalendarDayViewAdapter iCalendarDayViewAdapter) {
+        this.dayViewAdapter = iCalendarDayViewAdapter;
+    }
+
+    /**
+     * Binds one day cell per list entry, reusing child i+1 when present and creating it otherwise.
+     * checkSelectedDate runs only when z is true.
+     */
+    public final void fillDays(final Calendar calendar, boolean z) {
+        if (this.dayViewAdapter != null && this.calendars != null && !this.calendars.isEmpty()) {
+            List arrayList = new ArrayList(this.calendars.size());
+            synchronized (this) {
+                arrayList.addAll(this.calendars);
+            }
+            // The label is created on the first fill and reused afterwards. Calendar months start
+            // at 0, so a month field of 0 shows "1".
+            View findViewById = findViewById(CalendarResources.id.calendar_tv_month_id);
+            if (findViewById == null) {
+                this.monthText = new TextView(getContext());
+                if (Build.VERSION.SDK_INT >= 24) {
+                    this.monthText.forceHasOverlappingRendering(false);
+                }
+                this.monthText.setId(CalendarResources.id.calendar_tv_month_id);
+                // Unit 1 is dp, and gravity 17 centers the text.
+                this.monthText.setTextSize(1, 250.0f);
+                this.monthText.setGravity(17);
+                this.monthText.setIncludeFontPadding(false);
+                AppHolder.getHelperInstance();
+                this.monthText.setTextColor(CalendarUIHelper.getColor(CalendarResources.color.ui_common_blue3_color));
+                this.monthText.setText(String.valueOf(calendar.get(2) + 1));
+                LayoutParams layoutParams = new LayoutParams(-1, -1);
+                addViewInLayout(this.monthText, -1, layoutParams, true);
+            } else {
+                this.monthText = (TextView) findViewById;
+                this.monthText.setText(String.valueOf(calendar.get(2) + 1));
+            }
+            // 4 is INVISIBLE, so after each fill the label keeps its space but is not shown;
+            // setMonthIndexAlpha changes only its alpha.
+            this.monthText.setVisibility(4);
+            int i = 0;
+            while (i < arrayList.size()) {
+                final Calendar calendar2 = (Calendar) arrayList.get(i);
+                int i2 = i + 1;
+                // A reused child's tag must be a FullMonthDayHolder, or the cast fails.
+                View childAt = getChildAt(i2);
+                ICalendarDayViewAdapter iCalendarDayViewAdapter = this.dayViewAdapter;
+                int i3 = this.monthIndex;
+                FullMonthDayHolder fullMonthDayHolder;
+                View view;
+                if (childAt == null) {
+                    fullMonthDayHolder = new FullMonthDayHolder(iCalendarDayViewAdapter.context, this, iCalendarDayViewAdapter.config, iCalendarDayViewAdapter.popupManager);
+                    view = fullMonthDayHolder.itemView;
+                    LayoutParams itemLayoutParams = view.getLayoutParams();
+                    itemLayoutParams.height = iCalendarDayViewAdapter.config.cellHeight;
+                    view.setLayoutParams(itemLayoutParams);
+                } else {
+                    fullMonthDayHolder = (FullMonthDayHolder) childAt.getTag();
+                    view = childAt;
+                }
+                // A null entry leaves the cell's earlier binding in place but still gets a click
+                // listener.
+                if (calendar2 != null) {
+                    AppHolder.getDateHelperInstance();
+                    boolean isToday = DateHelper.isToday(calendar2);
+                    AppHolder.getDateHelperInstance();
+                    boolean isSelected = CalendarUtils.isSameDay(calendar2, calendar);
+                    FullMonthCalendarDetailPopupWindowManager popupManager = iCalendarDayViewAdapter.popupManager;
+                    AppHolder.getDateHelperInstance();
+                    boolean isPopupDate = CalendarUtils.isSameDay(calendar2, popupManager.selectedDate);
+                    if (iCalendarDayViewAdapter.config.eventProvider != null && isSelected && z) {
+                        MonthEventsBase.checkSelectedDate(calendar2);
+                    }
+                    fullMonthDayHolder.bind(i3, i, calendar2, isToday, isSelected, isPopupDate, AppHolder.getHolidayModeProviderInstance().getHolidayMode(calendar2));
+                }
+                if (view != null) {
+                    // Only newly created cells are added; existing children are already attached.
+                    if (view != childAt) {
+                        LayoutParams layoutParams2 = view.getLayoutParams();
+                        if (layoutParams2 == null) {
+                            layoutParams2 = new LayoutParams(-1, -1);
+                        }
+                        addViewInLayout(view, -1, layoutParams2, true);
+                    }
+                    final View view2 = view;
+                    // Replaced on every fill. It keeps the date selected at fill time, so select
+                    // fires only for a different day, while click fires every time.
+                    OnClickListener clickListener = new OnClickListener() {
+                        @Override
+                        public final void onClick(View view) {
+                            AppHolder.getDateHelperInstance();
+                            if (!CalendarUtils.isSameDay(calendar2, calendar) && CalendarMonthView.this.onItemSelectListener != null) {
+                                CalendarMonthView.this.onItemSelectListener.onItemSelect(calendar2);
+                            }
+                            if (CalendarMonthView.this.onItemClickListener != null) {
+                                CalendarMonthView.this.onItemClickListener.onItemClick(view2, calendar2);
+                            }
+                        }
+                    };
+                    view.setOnClickListener(clickListener);
+                }
+                i = i2;
+            }
+        }
+    }
+
+    /**
+     * Clamped to the range 0 to 1; before the first fill there is no label and nothing happens.
+     */
+    public final void setMonthIndexAlpha(float f) {
+        if (f > 1.0f) {
+            f = 1.0f;
+        } else if (f < 0.0f) {
+            f = 0.0f;
+        }
+        if (this.monthText != null) {
+            this.monthText.setAlpha(f);
+        }
+    }
+
+    public final void showMonthTitle() {
+        // Built once and appended after the day cells. It is matched by id in measure and layout,
+        // so it never counts as a day.
+        if (this.monthLayer == null) {
+            this.monthLayer = new TextView(getContext());
+            this.monthLayer.setId(CalendarResources.id.calendar_tv_month_layer);
+            AppHolder.getHelperInstance();
+            this.monthLayer.setBackgroundColor(CalendarUIHelper.getColor(CalendarResources.color.calendar_base_color_mask));
+            this.monthLayer.setGravity(17);
+            this.monthLayer.setIncludeFontPadding(false);
+            this.monthLayer.setTypeface(Typeface.DEFAULT_BOLD);
+            AppHolder.getHelperInstance();
+            this.monthLayer.setTextColor(CalendarUIHelper.getColor(CalendarResources.color.ui_common_level1_base_color));
+            // Unit 0 is pixels, matching the pixel offset read from the dimension.
+            this.monthLayer.setTextSize(0, (float) AppHolder.requireApplication().getResources().getDimensionPixelOffset(CalendarResources.dimen.dp20));
+            LayoutParams layoutParams = new LayoutParams(-1, -1);
+            addViewInLayout(this.monthLayer, -1, layoutParams);
+        }
+        TextView textView = this.monthLayer;
+        AppHolder.getDateHelperInstance();
+        // monthCalendar must be set before this call.
+        long timeInMillis = this.monthCalendar.getTimeInMillis();
+        textView.setText(DateFormatter.formatYearMonth(AppHolder.Companion.getApplication(), timeInMillis));
+        this.monthLayer.setVisibility(0);
+    }
+}

@@ -1,0 +1,93 @@
+package com.alibaba.android.dingtalk.live.ui.replay;
+
+import android.widget.RelativeLayout;
+
+import com.alibaba.android.dingtalk.live.ui.gesture.MediaPlayGestureController;
+import com.alibaba.android.dingtalk.live.widget.RecordRateFrame;
+
+import unnamed.BrightnessVolumeHelper;
+import unnamed.LiveResourceIds;
+import unnamed.MainThreadHandler2;
+import unnamed.ProgressIndicatorView;
+import unnamed.ProgressOverlay;
+import unnamed.ResourceUtils;
+import unnamed.TrackingHelper;
+
+final class ReplayActivity$4 implements MediaPlayGestureController.IAdjustListener {
+    final ReplayActivity this$0;
+
+    ReplayActivity$4(ReplayActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final void updateBrightness(int percent) {
+        ensureOverlayView();
+        BrightnessVolumeHelper.showBrightness(this.this$0.uiVisibilityController, percent, this.this$0.hideControlsTask);
+    }
+
+    @Override
+    public final void updateVolume(int percent) {
+        ensureOverlayView();
+        BrightnessVolumeHelper.showVolume(this.this$0.uiVisibilityController, percent, this.this$0.hideControlsTask);
+    }
+
+    @Override
+    public final void updateVideoProgress(long currentTimeMs, long durationMs) {
+        ensureOverlayView();
+        ProgressOverlay progressOverlay = this.this$0.uiVisibilityController;
+        Runnable runnable = this.this$0.hideControlsTask;
+        progressOverlay.setMode(2);
+        progressOverlay.duration = durationMs;
+        progressOverlay.progressIndicator.setProgress(Long.valueOf(currentTimeMs));
+        progressOverlay.setVisible(true);
+        // Re-arms the hide task, so the overlay hides 3000 ms after the last progress update, not
+        // the first.
+        MainThreadHandler2.getHandler().removeCallbacks(runnable);
+        MainThreadHandler2.getHandler().postDelayed(runnable, 3000);
+    }
+
+    @Override
+    public final void longPress(boolean start) {
+        boolean fastRate;
+        boolean playing = true;
+        // A null player counts as not playing.
+        if (this.this$0.player == null || !this.this$0.player.isPlaying()) {
+            playing = false;
+        }
+        // Fast rate applies only when a press starts during playback. A release, or a press while
+        // paused, restores the rate stored in ReplayManager.
+        if (!playing || !start) {
+            fastRate = false;
+        } else {
+            fastRate = true;
+        }
+        if (fastRate) {
+            TrackingHelper.track("LongPressToSpeed");
+            ensureOverlayView();
+        }
+        ReplayActivity.access$15500(this.this$0, fastRate ? RecordRateFrame.Rate.rate_2_0 : ReplayManager.InstanceHolder.getInstance().rate);
+        ProgressOverlay progressOverlay = this.this$0.uiVisibilityController;
+        Runnable runnable = this.this$0.hideControlsTask;
+        progressOverlay.setMode(3);
+        String hintText = ResourceUtils.getString(LiveResourceIds.Strings.dt_live_double_speed_playing);
+        progressOverlay.hintView.setText(hintText);
+        // The overlay is shown only in fast mode and hidden again on release.
+        progressOverlay.setVisible(fastRate);
+        // The hide task is cancelled but not re-posted, so the overlay stays up for the whole
+        // press.
+        MainThreadHandler2.getHandler().removeCallbacks(runnable);
+    }
+
+    private void ensureOverlayView() {
+        // Built once and reused. The -2 values are WRAP_CONTENT.
+        if (this.this$0.statusBarHolder == null) {
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            // centered horizontally, aligned to the parent's top
+            params.addRule(14);
+            params.addRule(10);
+            params.topMargin = this.this$0.getTopHintMargin();
+            this.this$0.statusBarHolder = new ProgressIndicatorView(this.this$0.keyboardLayout, params, this.this$0.uiVisibilityController);
+        }
+    }
+}

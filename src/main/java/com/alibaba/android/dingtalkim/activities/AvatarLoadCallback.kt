@@ -1,0 +1,21 @@
+package com.alibaba.android.dingtalkim.activities
+
+import android.view.View
+import android.widget.FrameLayout
+import com.alibaba.android.dingtalk.extension.api.ApiCallback
+import unnamed.MainThreadHandler3
+
+internal class AvatarLoadCallback(
+    val activity: ChatMsgActivity,
+    val parentLayout: FrameLayout
+) : ApiCallback {
+
+    override fun onException(code: String?, message: String?) {
+        MainThreadHandler3.getHandler().post(AvatarFailureRunnable(this))
+    }
+
+    override fun onSuccess(result: Any?) {
+        val avatarView = result as View
+        MainThreadHandler3.getHandler().post(AvatarSuccessRunnable(this, avatarView))
+    }
+}

@@ -1,0 +1,67 @@
+package com.alibaba.android.dingtalkim.adapters;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
+import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+import com.alibaba.doraemon.androidutils.ToastUtils;
+
+import unnamed.CanManageResult;
+import unnamed.ImLogger;
+import unnamed.ResourceIds2.StringIds;
+import unnamed.StringUtils3;
+
+/**
+ * This handles the reply to the announcement-permission check started from a message's convert
+ * action.
+ */
+final class AnnouncementManageListener implements ApiEventListener {
+    final UserTextViewHolder holder;
+    final Context context;
+    final String cid;
+
+    AnnouncementManageListener(UserTextViewHolder userTextViewHolder, Context context, String str) {
+        this.holder = userTextViewHolder;
+        this.context = context;
+        this.cid = str;
+    }
+
+    @Override
+    public final void onDataReceived(Object obj) {
+        CanManageResult result = (CanManageResult) obj;
+        // A null result counts as not permitted. The user is then only shown a toast.
+        if (result == null || !result.canManage) {
+            Context context2 = this.context;
+            if (context2 != null) {
+                ToastUtils.show(context2, context2.getString(StringIds.dt_im_only_group_owner_and_admin_can_edit_announcement));
+                return;
+            }
+            return;
+        }
+        Context context3 = this.context;
+        String str = this.cid;
+        // The message id is read from the holder when the reply arrives.
+        long messageId = this.holder.currentMessage.messageId();
+        if (context3 != null) {
+            // An empty cid is only logged, and the editor page still opens with it.
+            if (TextUtils.isEmpty(str)) {
+                ImLogger.logInfo("IMNavigator", StringUtils3.concat(new String[]{"IMNavigator", " nav2GroupEditAnnouncement cid = null"}));
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("url", String.format("https://h5.app.example/we-mosaic/index.html?dtaction=os&dd_func_rt=true&dd_rt_type=1&dt_editor_toolbar=true#/mobile/edit?cid=%s&msgId=%s&dd_from=chatMsg", str, String.valueOf(messageId)));
+            LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(context3, bundle);
+        }
+    }
+
+    @Override
+    public final void onException(String s, String s1) {
+        ImLogger.logInfo("UserTextViewHolder", StringUtils3.concat(new String[]{"UserTextViewHolder", " isCanManage onException s = ", s, ", s1 = ", s1}));
+    }
+
+    @Override
+    public final void onProgress(Object o, int i) {
+    }
+
+}

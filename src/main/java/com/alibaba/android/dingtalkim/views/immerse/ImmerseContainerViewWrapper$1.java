@@ -1,0 +1,90 @@
+package com.alibaba.android.dingtalkim.views.immerse;
+
+import android.net.Uri;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.lightapp.runtime.immerse.IImmerseCtnrDelegate;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.CallbackUtils;
+
+import unnamed.ActivityUtils;
+import unnamed.ImLogger;
+import unnamed.ImmerseMonitor;
+import unnamed.R;
+import unnamed.ResourceUtils;
+import unnamed.ToastHelper;
+import unnamed.UrlReporter;
+
+/**
+ * Receives the delegate fetch for ImmerseContainerViewWrapper and reports each outcome to
+ * ImmerseMonitor.
+ */
+final class ImmerseContainerViewWrapper$1 implements Callback<IImmerseCtnrDelegate> {
+    final ImmerseContainerViewWrapper wrapper;
+    final FragmentActivity activity;
+    final long startTime;
+    final Uri uri;
+
+    ImmerseContainerViewWrapper$1(ImmerseContainerViewWrapper wrapper, FragmentActivity activity, long startTime, Uri uri) {
+        this.wrapper = wrapper;
+        this.activity = activity;
+        this.startTime = startTime;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void onSuccess(final IImmerseCtnrDelegate delegate) {
+        // A null delegate reports "-1" and a dead activity reports "-2". Neither shows a sheet.
+        if (delegate == null) {
+            ImLogger.logInfo("ImmerseContainerViewV4", "get instance null");
+            ImmerseMonitor.Holder.getInstance();
+            ImmerseMonitor.reportInstanceResult(false, "-1", "instance null");
+        } else if (!ActivityUtils.isActivityAlive(activity)) {
+            ImLogger.logInfo("ImmerseContainerViewV4", "get instance error, activity has destroyed");
+            ImmerseMonitor.Holder.getInstance();
+            ImmerseMonitor.reportInstanceResult(false, "-2", "activity has destroyed");
+        } else {
+            ImmerseMonitor.Holder.getInstance();
+            ImmerseMonitor.reportInstanceResult(true, null, null);
+            // Fetch duration, e.g. starting at 1000 and arriving at 1120 gives 120 ms.
+            final long we22 = SystemClock.uptimeMillis() - startTime;
+            // Switches to the UI thread because showSuper creates and shows views.
+            CallbackUtils.runOnUiThread(() -> applyDelegate(delegate, activity, uri, we22));
+        }
+    }
+
+    private void applyDelegate(final IImmerseCtnrDelegate delegate, FragmentActivity activity, Uri uri, long we22) {
+        long tt1 = SystemClock.uptimeMillis();
+        // Must precede showSuper, because the base show commits only when a delegate is already
+        // set.
+        wrapper.delegate = delegate;
+        wrapper.showSuper(activity, uri);
+        long tt2 = SystemClock.uptimeMillis() - tt1;
+        ImmerseMonitor.Holder.getInstance();
+        // For example, 120 ms to fetch and 30 ms to show gives
+        // "costTime1:120;costTime2:30;total:150".
+        String result = "costTime1:" + we22 + ";costTime2:" + tt2 + ";total:" + (we22 + tt2);
+        Log.e("TESTDY", result);
+        UrlReporter.commit("immerse_container_cost", result, 1d);
+
+    }
+
+    @Override
+    public final void onProgress(IImmerseCtnrDelegate instance, int progress) {
+    }
+
+    @Override
+    public final void onException(String code, String info) {
+        // The auth-page code skips the toast but is still reported and logged.
+        if (!TextUtils.equals(code, "immerse_open_auth_page")) {
+            ToastHelper.showToast(wrapper.activity, ResourceUtils.getString(R.string.dt_common_page_load_fail));
+        }
+        ImmerseMonitor.Holder.getInstance();
+        ImmerseMonitor.reportInstanceResult(false, code, info);
+        ImLogger.logStrings("ImmerseContainerViewV4", new String[]{"get instance error, code:", code, ", reason:", info});
+    }
+}

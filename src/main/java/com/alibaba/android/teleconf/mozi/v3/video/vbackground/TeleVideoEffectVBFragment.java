@@ -1,0 +1,618 @@
+package com.alibaba.android.teleconf.mozi.v3.video.vbackground;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.dingtalkbase.DingtalkBaseFragment;
+import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
+import com.alibaba.android.dingtalkui.widget.toast.DtToastTool;
+import com.alibaba.android.mozisdk.ConfEngine;
+import com.alibaba.android.mozisdk.SessionConfig;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.virtualbg.IVBInitListener;
+import com.alibaba.android.mozisdk.conf.virtualbg.IVBReviewListener;
+import com.alibaba.android.mozisdk.conf.virtualbg.VirtualBackgroundService;
+import com.alibaba.android.mozisdk.utils.DDLog;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.biz.beautify.BeautifyViewContext;
+import com.alibaba.android.teleconf.mozi.biz.videoeffect.IVideoEffectView;
+import com.alibaba.android.teleconf.mozi.biz.videoeffect.VideoEffectType;
+import com.alibaba.android.teleconf.mozi.v3.conf.running.ConfPageCallback;
+import com.alibaba.android.teleconf.mozi.v3.conf.running.IBackPressConsumer;
+import com.alibaba.android.teleconf.mozi.v3.video.vbackground.model.TeleVBCardType;
+import com.alibaba.android.teleconf.mozi.v3.video.vbackground.model.TeleVBViewModel;
+import com.alibaba.android.teleconf.mozi.v3.video.vbackground.v2.TeleVBAdapterV2;
+import com.alibaba.android.teleconf.mozi.v3.video.vbackground.v2.TeleVBAdapterV2$1;
+import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
+import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
+import com.selrovel.protocol.util.StringUtils;
+
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import unnamed.ActivityUtils;
+import unnamed.AppContextHolder;
+import unnamed.BitmapUtils;
+import unnamed.ConferenceFeatureFlags;
+import unnamed.DialogBuilders;
+import unnamed.EventTracker2;
+import unnamed.JsonUtils3;
+import unnamed.NotifyManager;
+import unnamed.PreferenceHelper;
+import unnamed.ResourceIds3;
+import unnamed.ResourceUtils;
+import unnamed.SelectedVirtualBgStore;
+import unnamed.SessionGrayFlags;
+import unnamed.StringUtils4;
+import unnamed.TeleVBCardData;
+import unnamed.TeleVBCustomCardData;
+import unnamed.TeleVBDownloadCardData;
+import unnamed.TeleVBSectionCard;
+import unnamed.ViewUtils2;
+import unnamed.VirtualBgFileUtils;
+import unnamed.VirtualBgImageUtils;
+import unnamed.VirtualBgMonitor;
+import unnamed.tbx;
+import unnamed.tcd;
+import unnamed.tcf;
+import unnamed.tfj;
+
+public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
+        implements View.OnClickListener, IVBInitListener, IVBReviewListener,
+                IBackPressConsumer, IVirtualBackgroundHost.ActivityResultListener, TeleVBAdapterV2.OnCardRemoveListener,
+                TeleVBAdapterV2.OnItemClickListener {
+    private static final String TAG = "TeleVBFragment";
+    private ConfPageCallback pageCallback;
+    private RecyclerView recyclerView;
+    TeleVBAdapterV2 adapter;
+    TeleVBViewModel viewModel;
+    private boolean closeEnabled;
+    private IConfSession confSession;
+    private IVideoEffectView effectView;
+    private BeautifyViewContext beautifyContext;
+    private boolean sessionReady;
+
+    /**
+     * effectView and beautifyContext are set as fields, not through the arguments Bundle.
+     * effectView must be non-null, because onItemClick calls it on every click.
+     */
+    public static TeleVideoEffectVBFragment newInstance(BeautifyViewContext context, IVideoEffectView effectView) {
+        TeleVideoEffectVBFragment videoEffectFragment = new TeleVideoEffectVBFragment();
+        videoEffectFragment.effectView = effectView;
+        videoEffectFragment.beautifyContext = context;
+        return videoEffectFragment;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return ResourceIds3.LayoutResources.fragment_tele_beautify_panel_list;
+    }
+
+    /**
+     * Registers the fragment as both the item-click and the card-remove listener. Any change to
+     * the adapter wiring must keep both assignments.
+     */
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewModel = ViewModelProviders.of(this).get(TeleVBViewModel.class);
+        recyclerView = view.findViewById(ResourceIds3.IdResources.beautify_panel_list);
+        adapter = new TeleVBAdapterV2();
+
+        // Cards scroll horizontally. SpacingItemDecoration adds a dp2 gap after each card and a
+        // dp6 gap after the last one.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setPadding(getResources().getDimensionPixelOffset(ResourceIds3.DimenResources.dp10), getResources().getDimensionPixelOffset(ResourceIds3.DimenResources.dp16), 0, 0);
+        int spacing = getResources().getDimensionPixelOffset(ResourceIds3.DimenResources.dp2);
+        int lastItemSpacing = getResources().getDimensionPixelOffset(ResourceIds3.DimenResources.dp6);
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, lastItemSpacing));
+        recyclerView.setAdapter(adapter);
+        adapter.itemClickListener = this;
+        adapter.cardRemoveListener = this;
+    }
+
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() instanceof TeleVideoConfActivity) {
+            this.closeEnabled = false;
+        }
+        // The card list is filled by the observer attached here. loadCards must run after observe
+        // so the first result is delivered to the adapter.
+        this.viewModel.cards.observe(this, new TeleVideoEffectVBFragment$1(this));
+        this.viewModel.loadCards(this.getContext());
+        // confSession stays null when the host activity is not an IVirtualBackgroundHost. In that
+        // case selectCard only shows a failure toast and the service listeners are never added.
+        if (this.getActivity() instanceof IVirtualBackgroundHost) {
+            this.confSession = ((IVirtualBackgroundHost)this.getActivity()).getConfSession();
+            ((IVirtualBackgroundHost)this.getActivity()).addActivityResultListener(this);
+        }
+        if (this.getActivity() instanceof ConfPageCallback) {
+            this.pageCallback = (ConfPageCallback)this.getActivity();
+        }
+        // Decides whether applyBackground runs at once or is deferred into an Action run by the
+        // tbx chain in selectCard.
+        this.sessionReady = SessionGrayFlags.isVirtualBgRefactorEnabled(this.confSession);
+    }
+
+    public void onResume() {
+        super.onResume();
+        // Listener registration is paired with onPause and checks the same gray key. This keeps
+        // every add matched by a remove while the fragment is paused.
+        if (this.confSession != null) {
+            VirtualBackgroundService service = this.confSession.getAPI(VirtualBackgroundService.class);
+            if (service != null) {
+                service.preInitSegment();
+                service.addVBInitListener(this);
+                if (this.confSession.getSessionConfig().getProperty(SessionConfig.GrayKey.VIRTUAL_BACKGROUND_SECURITY_REVIEW_ENABLED)) {
+                    service.addVBSecurityReviewListener(this);
+                }
+            }
+        }
+
+    }
+
+    public void onPause() {
+        super.onPause();
+        if (this.confSession != null) {
+            VirtualBackgroundService service = this.confSession.getAPI(VirtualBackgroundService.class);
+            if (service != null) {
+                service.removeVBInitListener(this);
+                if (this.confSession.getSessionConfig().getProperty(SessionConfig.GrayKey.VIRTUAL_BACKGROUND_SECURITY_REVIEW_ENABLED)) {
+                    service.removeVBSecurityReviewListener(this);
+                }
+            }
+        }
+
+    }
+
+    public void onClick(View view) {
+        // The fast-click guard keeps a double tap from popping the back stack twice.
+        if (!ViewUtils2.isFastClick()) {
+            this.getFragmentManager().popBackStack();
+        }
+    }
+
+    public void onStop() {
+        super.onStop();
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        // Undoes the addActivityResultListener call made in onActivityCreated.
+        if (getActivity() instanceof IVirtualBackgroundHost) {
+            ((IVirtualBackgroundHost)getActivity()).removeActivityResultListener(this);
+        }
+    }
+
+    public String getPageName() {
+        return "Meetings_Room_SetVirtualBackground";
+    }
+
+    public String getPageSpmCnt() {
+        return "a21hs.b30270741";
+    }
+
+    public Map<String, String> getPageArgs() {
+        return EventTracker2.buildPageArgs(ConfEngine.Companion.getInstance().getConfState());
+    }
+
+    /**
+     * The back press is consumed only while this panel is visible. Otherwise the host handles it.
+     */
+    public boolean onBackPressed() {
+        if (this.isVisible()) {
+            this.getFragmentManager().popBackStack();
+            return true;
+        }
+        return false;
+    }
+
+    public void onItemClick(TeleVBCardData card) {
+        // NONE, INNER_PIC and USER_CUSTOM_PIC cards are selectable. ADD_MENU opens the album or
+        // the limit dialog. Any other type only reaches the tracking at the end.
+        if (card.getType() != TeleVBCardType.NONE && card.getType() != TeleVBCardType.INNER_PIC && card.getType() != TeleVBCardType.USER_CUSTOM_PIC) {
+            if (card.getType() == TeleVBCardType.ADD_MENU) {
+                // At 12 or more custom cards, tapping add shows the limit dialog instead of
+                // opening the album.
+                boolean isCardsFull = TeleVBAdapterV2.getCustomCardCount() >= 12;
+                if (!isCardsFull) {
+                    EventTracker2.trackClick("add");
+                    this.openAlbum();
+                } else {
+                    EventTracker2.trackClick("limit");
+                    DDAppCompatAlertDialog.Builder builder = DialogBuilders.createBuilder(this.getContext());
+                    builder.setMessage(this.getContext().getString(ResourceIds3.StringIds.dt_conf_virtual_support_localresource_max_count)).setPositiveButton(this.getContext().getString(ResourceIds3.StringIds.dt_common_i_know), new DialogInterface.OnClickListener() {
+                        public final void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+                    if (!builder.isActivityFinishing()) {
+                        builder.show();
+                    }
+                }
+            }
+        } else {
+            TeleVBAdapterV2 cardAdapter = this.adapter;
+            boolean isSelect = false;
+            if (card instanceof TeleVBDownloadCardData) {
+                TeleVBDownloadCardData cardItemData = (TeleVBDownloadCardData)card;
+                if (!cardItemData.downloaded) {
+                    // a picture that is not downloaded yet starts its download instead of being selected
+                    if (!cardItemData.downloading) {
+                        EventTracker2.trackClick("downloadPicture");
+                        cardItemData.downloading = true;
+                        VirtualBgFileUtils.downloadPicture(cardItemData.bgImageName, cardItemData.downloadUrl, new TeleVBAdapterV2$1(cardAdapter, cardItemData));
+                        cardAdapter.notifyDataSetChanged();
+                    }
+                    isSelect = false;
+                } else {
+                    cardAdapter.selectByName(card.bgImageName);
+                    isSelect = true;
+                }
+            } else {
+                cardAdapter.selectByName(card.bgImageName);
+                isSelect = true;
+            }
+            // Only a selected card is applied. A card still downloading stays unapplied until it
+            // is tapped again after download.
+            if (isSelect) {
+                this.selectCard(card);
+                if (card.getType() == TeleVBCardType.NONE) {
+                    EventTracker2.trackClick("clickNone");
+                } else {
+                    EventTracker2.trackClick("clickPicture");
+                }
+            }
+        }
+        HashMap<String, String> trackArgs = new HashMap<>();
+        if (card != null) {
+            trackArgs.put("type", String.valueOf(card.getType()));
+        }
+        // This runs for every clicked type, including ADD_MENU and cards that were not selected.
+        effectView.notifyEffectChanged(VideoEffectType.VirtualBg, true);
+        EventTracker2.trackPageClick(this.getPageSpmCnt(), "virtual_background_item", trackArgs);
+    }
+
+    public final void selectCard(final TeleVBCardData card) {
+        // Without a session the toast is shown and the method returns before the set event is
+        // tracked.
+        if (confSession != null) {
+            if (sessionReady) {
+                applyBackground(card);
+            } else {
+                // The captured card is applied only once the tbx chain completes the Action.
+                // Tracking below runs immediately, so it may be logged before the background
+                // changes.
+                tbx.a().a(tfj.b()).a(new Action() {
+                    @Override
+                    public final void run() {
+                        TeleVideoEffectVBFragment.this.applyBackground(card);
+                    }
+                });
+            }
+        } else {
+            NotifyManager.getInstance().commonNotify(ResourceIds3.StringIds.conf_txt_video_action_fail_toast);
+            return;
+        }
+        HashMap<String, String> trackArgs = new HashMap<>();
+        if (card != null) {
+            trackArgs.put("type", String.valueOf(card.getType()));
+            trackArgs.put("bgImageName", String.valueOf(card.bgImageName));
+            trackArgs.put("bgImagePath", String.valueOf(card.getImagePath()));
+        }
+
+        EventTracker2.trackPageClick(getPageSpmCnt(), "virtual_background_set", trackArgs);
+        DDLog.d(TAG, StringUtils.getAppendString("BTN_VIRTUAL_BACKGROUND_ITEM trackArgs:", JsonUtils3.toJsonString(trackArgs)));
+    }
+
+    private void applyBackground(TeleVBCardData card) {
+        DDLog.d(TAG, "set BgImageName = " + card.bgImageName);
+        // Nothing is set when the resolved name or path is empty. In that case neither the service
+        // nor the stored preference changes.
+        if (confSession != null) {
+            VirtualBackgroundService service = confSession.getAPI(VirtualBackgroundService.class);
+            if (service != null) {
+                // picture cards are applied by path, the others by name
+                String name;
+                if (card.getType() != TeleVBCardType.USER_CUSTOM_PIC  &&  card.getType() != TeleVBCardType.INNER_PIC) {
+                    name = card.bgImageName;
+                } else {
+                    name = card.getImagePath();
+                }
+                if (!TextUtils.isEmpty(name)) {
+                    // an empty name clears the virtual background
+                    if((TeleVBCardType.NONE.getCardName()).equals(name))
+                    {
+                        name = "";
+                    }
+                    service.setSelectedVirtualBg(name);
+                    // With the fix flag on, the same value given to the service is also persisted.
+                    // For NONE that value is the empty string.
+                    if(SessionGrayFlags.isVirtualBgFixEnabled(confSession)) {
+                        SelectedVirtualBgStore.save(AppContextHolder.getInstance().getContext(), name);
+                    }
+                    // The preference always stores bgImageName, even for picture cards whose
+                    // service value is the file path.
+                    PreferenceHelper.putString("user_set_virtual_bg_image_name", card.bgImageName);
+                    DDLog.d(TAG, "setSelectedVirtualBg:" + card.bgImageName);
+                }
+            }
+        }
+    }
+
+
+    public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
+        // 1000 is the request code passed by openAlbum, and -1 is Activity.RESULT_OK. Other
+        // requests and cancelled picks are ignored.
+        if (requestCode == 1000 && resultCode == -1 && 1000 == requestCode && data != null) {
+            Bundle extras = data.getExtras();
+            if (extras != null) {
+                try {
+                    List<PhotoPickResult> photoPickResult = (List)extras.getSerializable("com.workapp.choose.pictire.from.album.results");
+                    // Only the first pick is used, since the album is opened with album_single. An
+                    // empty result list throws here and is handled by the catch below, which shows
+                    // the load-failed toast.
+                    final String imagePath = ((PhotoPickResult)photoPickResult.get(0)).originUrl;
+                    if (TextUtils.isEmpty(imagePath)) {
+                        return;
+                    }
+
+                    if (VirtualBgFileUtils.isSupportedFormat(imagePath)) {
+                        Point imageSize = BitmapUtils.getImageSize(imagePath);
+                        // A zero or negative size means the image could not be measured, so the
+                        // load-failed toast is shown.
+                        if (imageSize.x > 0 && imageSize.y > 0) {
+                            DDLog.d(TAG, "set BgImageName w " + imageSize.x + ", h = " + imageSize.y);
+                            // An image over 4096 on either side is rejected. For example,
+                            // 5000x1000 stops here.
+                            if (imageSize.x > 4096 || imageSize.y > 4096) {
+                                DDAppCompatAlertDialog.Builder builder = DialogBuilders.createBuilder(this.getContext());
+                                // without an activity the prompt only confirms instead of offering a new choice
+                                boolean showRechoice = !ConferenceFeatureFlags.isVbGetStringCrashFixEnabled() || this.getActivity() != null;
+                                builder.setMessage(this.getContext().getString(ResourceIds3.StringIds.dt_conf_virtual_imgpix_outof_max)).setPositiveButton(this.getContext().getString(showRechoice ?
+                                        ResourceIds3.StringIds.dt_conf_virtual_rechoice :
+                                        ResourceIds3.StringIds.dt_common_sure), new TeleVideoEffectVBFragment$4(this, showRechoice)).setNegativeButton(this.getContext().getString(ResourceIds3.StringIds.dt_common_cancel), new DialogInterface.OnClickListener() {
+                                    public final void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                    }
+                                });
+                                if (!builder.isActivityFinishing()) {
+                                    builder.show();
+                                }
+                                return;
+                            }
+
+                            // An image under 750 on both sides only shows a warning and is still
+                            // added. For example, 700x700 is warned about, while 800x600 is not
+                            // because its width is at least 750.
+                            if (imageSize.x < 750 && imageSize.y < 750) {
+                                DDAppCompatAlertDialog.Builder builder1 = DialogBuilders.createBuilder(this.getContext());
+                                builder1.setMessage(this.getContext().getString(ResourceIds3.StringIds.dt_conf_virtual_imgpix_lessthan_min)).setPositiveButton(this.getContext().getString(ResourceIds3.StringIds.dt_common_i_know), new DialogInterface.OnClickListener() {
+                                    public final void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                    }
+                                });
+                                if (!builder1.isActivityFinishing()) {
+                                    builder1.show();
+                                }
+                            }
+
+                            // The callable copies the image into the virtual background directory
+                            // with sampling, and the consumer adds the card from the returned
+                            // path. An empty path adds nothing.
+                            tcd.a(new Callable() {
+                                public final Object call() throws Exception {
+                                    String extName = VirtualBgImageUtils.getExtName(imagePath);
+                                    DDLog.d(TeleVideoEffectVBFragment.TAG, "set BgImageName extName = " + extName + ", imagePath = " + imagePath);
+                                    String savePath = VirtualBgFileUtils.getSaveDir(TeleVideoEffectVBFragment.this.getContext()) + VirtualBgFileUtils.buildFileName(extName);
+                                    DDLog.i(TeleVideoEffectVBFragment.TAG, "set BgImageName savePath = " + savePath);
+                                    String newImagePath = VirtualBgImageUtils.saveWithSampling(imagePath, savePath, TeleVideoEffectVBFragment.this.getContext());
+                                    DDLog.i(TeleVideoEffectVBFragment.TAG, "set BgImageName savePath = " + newImagePath + " with sampling");
+                                    return newImagePath;
+                                }
+                            }).b(tfj.a()).a(tcf.a()).a(new Consumer() {
+                                public final void accept(Object result) throws Exception {
+                                    String filePath = (String)result;
+                                    if (!TextUtils.isEmpty(filePath)) {
+                                        TeleVBCardData card = TeleVBViewModel.createCustomCard(filePath);
+                                        // The first custom card is preceded by a section card.
+                                        // onRemove drops that section card again when the last
+                                        // custom card is deleted.
+                                        if (TeleVBAdapterV2.getCustomCardCount() == 0) {
+                                            TeleVideoEffectVBFragment.this.adapter.addCard(TeleVBSectionCard.create(), false);
+                                        }
+                                        TeleVideoEffectVBFragment.this.adapter.addCard(card, true);
+                                        // A newly added picture is selected and applied
+                                        // immediately.
+                                        TeleVideoEffectVBFragment.this.selectCard(card);
+                                    }
+                                }
+                            }, new TeleVideoEffectVBFragment$12(this));
+                        } else {
+                            ActivityUtils.showToast(ResourceIds3.StringIds.dt_conf_virtual_load_failed);
+                        }
+                    } else {
+                        ActivityUtils.showToast(ResourceIds3.StringIds.dt_conf_virtual_card_add_pic_format_no_support_toast);
+                    }
+                } catch (Exception e) {
+                    DDLog.e(TAG, "saveUserSelectPicture e : " + e.toString());
+                    ActivityUtils.showToast(ResourceIds3.StringIds.dt_conf_virtual_load_failed);
+                }
+            }
+        }
+
+    }
+
+    public void onInvalidImageFileDeleted() {
+        // The card list is reloaded only while the activity is active.
+        if (!ActivityUtils.isActivityActive(getActivity())) {
+            return;
+        }
+
+        DDLog.d(TAG, "onInvalidImageFileDeleted refresh cards");
+        viewModel.loadCards(getActivity());
+    }
+
+    private Bundle buildAlbumOptions() {
+        // The Bundle is asked for room for 16 entries, which covers the ten booleans and one
+        // string set below.
+        Bundle options = new Bundle(16);
+        // Requests a single original picture without crop, compression, save or video, returned
+        // for a result to onActivityResult.
+        options.putBoolean("is_start_for_result", true);
+        options.putBoolean("album_need_crop", false);
+        options.putBoolean("album_need_pre_compress", false);
+        options.putBoolean("album_need_pre_decode", true);
+        options.putBoolean("send_origin_picture", true);
+        options.putBoolean("album_need_save", false);
+        options.putBoolean("video_compress", false);
+        options.putBoolean("album_show_video", false);
+        options.putBoolean("album_hide_function_button", true);
+        options.putBoolean("album_single", true);
+        // Under the flag, the label comes from ResourceUtils instead of the fragment's getString,
+        // which requires the fragment to be attached.
+        if (ConferenceFeatureFlags.isVbGetStringCrashFixEnabled()) {
+            options.putString("intent_key_send_btn_name", ResourceUtils.getString(ResourceIds3.StringIds.sure));
+        } else {
+            options.putString("intent_key_send_btn_name", getString(ResourceIds3.StringIds.sure));
+        }
+        return options;
+    }
+
+    final void openAlbum() {
+        // The request code 1000 must match the check in onActivityResult.
+        MainModuleInterface.getInstance().startAlbumForResult(getActivity(), 1000, this.buildAlbumOptions());
+    }
+
+    /**
+     * Gives each card a trailing gap and no other margin.
+     */
+    final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+        private final int spacing;
+        private final int lastItemSpacing;
+
+        SpacingItemDecoration(int spacing, int lastItemSpacing) {
+            this.spacing = spacing;
+            this.lastItemSpacing = lastItemSpacing;
+        }
+
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            outRect.left = 0;
+            outRect.right = this.spacing;
+            outRect.bottom = 0;
+            outRect.top = 0;
+            parent.getChildLayoutPosition(view);
+            // the last item gets its own trailing gap
+            if (parent.getChildLayoutPosition(view) == TeleVideoEffectVBFragment.this.adapter.getItemCount() - 1) {
+                outRect.right = this.lastItemSpacing;
+            }
+
+        }
+    }
+
+    public void onInitFinish(boolean success, String reason) {
+        DDLog.d(TAG, StringUtils4.concat("TeleVBFragment onInitFinish:", String.valueOf(success), " ", reason));
+        // The adapter is refreshed only on the first init callback. Later callbacks skip the
+        // redraw.
+        if (!this.adapter.initFinished) {
+            this.adapter.initFinished = true;
+            adapter.notifyDataSetChanged();
+        }
+        // On failure, the toast appears only for an active activity, but the failure is reported
+        // with code -1 and tracked every time.
+        if (!success) {
+            if (ActivityUtils.isActivityActive(getActivity())) {
+                DtToastTool.show(ResourceUtils.getString(ResourceIds3.StringIds.dt_conf_virtual_load_failed), 0);
+            }
+
+            VirtualBgMonitor.reportInitResult(-1, reason);
+            HashMap<String, String> args = new HashMap<>();
+            if (!TextUtils.isEmpty(reason)) {
+                args.put("msg", reason);
+            }
+            EventTracker2.trackEvent("vb_init_fail", args);
+        }
+    }
+
+    public void onRemove(final int position, final TeleVBCustomCardData card) {
+        // The card is deleted only after the user confirms. Cancel just dismisses the dialog.
+        DDAppCompatAlertDialog.Builder builder = DialogBuilders.createBuilder(this.getContext());
+        builder.setMessage(this.getContext().getString(ResourceIds3.StringIds.dt_conf_virtual_delete_question)).setPositiveButton(this.getContext().getString(ResourceIds3.StringIds.dt_conf_virtual_delete), new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                DDLog.i(TeleVideoEffectVBFragment.TAG, " delete card path = " + card.filePath);
+                TeleVBAdapterV2 adapter = TeleVideoEffectVBFragment.this.adapter;
+                // The card leaves the static card list before its file is deleted. It stays
+                // removed even if the file deletion fails.
+                TeleVBCardData deleteCard = TeleVBAdapterV2.cards.remove(position);
+                // removing the selected card selects the first one instead
+                if (deleteCard.selected) {
+                    // onItemClick applies the new first card. The else branch only needs a redraw
+                    // because the selection is unchanged.
+                    TeleVBAdapterV2.cards.get(0).selected = true;
+                    if (adapter.itemClickListener != null) {
+                        adapter.itemClickListener.onItemClick(TeleVBAdapterV2.cards.get(0));
+                    }
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
+
+                if (TeleVBAdapterV2.getCustomCardCount() == 0) {
+                    TeleVideoEffectVBFragment.this.adapter.removeSectionCard();
+                }
+
+                // An empty path or a missing file returns false. The failure toast then reports
+                // only the file outcome, since the card is already gone.
+                tcd.a(new Callable() {
+                    public final Object call() throws Exception {
+                        if (!TextUtils.isEmpty(card.filePath)) {
+                            File file = new File(card.filePath);
+                            DDLog.d(TeleVideoEffectVBFragment.TAG, "delete BgImageName = " + card.filePath + ", getAbsolutePath() = " + file.getAbsolutePath());
+                            if (file.exists()) {
+                                return com.alibaba.wireless.security.aopsdk.replace.java.io.File.delete(file);
+                            }
+                        }
+
+                        return false;
+                    }
+                }).b(tfj.a()).a(tcf.a()).a(new Consumer() {
+                    public final void accept(Object deleted) throws Exception {
+                        if ((Boolean)deleted) {
+                            ActivityUtils.showToast(ResourceIds3.StringIds.dt_common_delete);
+                        } else {
+                            ActivityUtils.showToast(ResourceIds3.StringIds.dt_conf_virtual_card_delete_dialog_fail);
+                        }
+
+                    }
+                }, new TeleVideoEffectVBFragment$9(TeleVideoEffectVBFragment.this));
+            }
+        }).setNegativeButton(this.getContext().getString(ResourceIds3.StringIds.dt_common_cancel), new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        if (!builder.isActivityFinishing()) {
+            builder.show();
+        }
+    }
+}

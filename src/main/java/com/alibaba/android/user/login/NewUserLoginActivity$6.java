@@ -1,0 +1,33 @@
+package com.alibaba.android.user.login;
+
+import com.alibaba.android.dingtalk.extension.api.ApiCallback;
+
+import unnamed.MainThreadHandler3;
+import unnamed.ProfileLogger;
+import unnamed.StringUtils3;
+
+final class NewUserLoginActivity$6 implements ApiCallback {
+    final NewUserLoginActivity this$0;
+    final String val$phone;
+
+    NewUserLoginActivity$6(NewUserLoginActivity activity, String phone) {
+        this$0 = activity;
+        val$phone = phone;
+    }
+
+    /**
+     * Both callbacks post their UI follow-up to the main thread, so it always runs there whatever
+     * thread reports back.
+     */
+    @Override
+    public final void onException(String errorCode, String reason) {
+        // The error code and reason are logged, and the reason is carried into the posted task.
+        ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils3.concat(new String[]{"exclusive EpLoginNode ", errorCode, reason}), new Object[0]);
+        MainThreadHandler3.getInstance().post(new NewUserLoginActivity$6$2(this, reason));
+    }
+
+    @Override
+    public final void onSuccess(Object data) {
+        MainThreadHandler3.getInstance().post(new NewUserLoginActivity$6$1(this));
+    }
+}

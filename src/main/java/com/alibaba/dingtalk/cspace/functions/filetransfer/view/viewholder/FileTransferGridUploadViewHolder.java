@@ -1,0 +1,152 @@
+package com.alibaba.dingtalk.cspace.functions.filetransfer.view.viewholder;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.alibaba.alimei.cspace.model.DentryModel;
+import com.alibaba.dingtalk.cspace.functions.filetransfer.view.FileTransferListViewAdapter;
+
+import unnamed.ActivityUtils;
+import unnamed.AppContextHolder;
+import unnamed.AppResource;
+import unnamed.DentryHelper;
+import unnamed.ListItem;
+import unnamed.StringResources2;
+import unnamed.StringUtils3;
+import unnamed.ViewVisibility;
+
+/**
+ * Grid cell for one upload entry. bind maps the entry's upload status onto the description text,
+ * progress bar and the two status icons.
+ */
+public class FileTransferGridUploadViewHolder extends FileTransferGridBaseViewHolder {
+    @Override
+    public final void bind(final ListItem listItem, final FileTransferListViewAdapter adapter, final Context context) {
+        bindFlags(listItem, adapter, context);
+        this.icon.setBackgroundColor(AppContextHolder.getInstance().getApplication().getResources().getColor(AppResource.color.ui_common_black2_color));
+        DentryModel dentryModel = findDentryModel(listItem, adapter);
+        String displayName = DentryHelper.getDisplayName(dentryModel);
+        TextView textView = this.info;
+        // TextUtils.isEmpty is also true for null, so the label gets an empty string instead of
+        // null.
+        if (TextUtils.isEmpty(displayName)) {
+            displayName = "";
+        }
+        textView.setText(displayName);
+        if (dentryModel != null) {
+            switch (dentryModel.getUploadStatus()) {
+                case 1:
+                    // 0 and 8 match View.VISIBLE and View.GONE.
+                    ViewVisibility.set(this.description, 0);
+                    this.description.setText(StringResources2.getString(AppResource.string.cspace_upload_wait));
+                    ViewVisibility.set(this.progressBar, 0);
+                    // The wait status always starts the bar at zero.
+                    this.progressBar.setProgress(0);
+                    ViewVisibility.set(this.statusIconStop, 0);
+                    this.statusIconStop.setText(AppResource.string.icon_suspend);
+                    // Listeners are cleared when there is no presenter, so a reused cell never
+                    // keeps a click handler bound to a previous item.
+                    if (adapter.presenter != null) {
+                        this.statusIconStop.setOnClickListener(new FileTransferGridUploadViewHolder$1(this, adapter, listItem));
+                    } else {
+                        this.statusIconStop.setOnClickListener(null);
+                    }
+                    // Only pause is offered here. The start icon is hidden and its earlier
+                    // listener removed.
+                    ViewVisibility.set(this.statusIconStart, 8);
+                    this.statusIconStart.setOnClickListener(null);
+                    return;
+                case 2:
+                    // The model is looked up again. If it is now null, no status view is touched.
+                    final DentryModel dentryModel2 = findDentryModel(listItem, adapter);
+                    if (dentryModel2 != null) {
+                        ViewVisibility.set(this.description, 0);
+                        // Shows "uploaded / total" as formatted sizes.
+                        this.description.setText(StringUtils3.join(new String[]{ActivityUtils.formatSize(dentryModel2.getUploadedSize()), " / ", ActivityUtils.formatSize(dentryModel2.getSize())}));
+                        ViewVisibility.set(this.progressBar, 0);
+                        long size = dentryModel2.getSize();
+                        long j = 0;
+                        // A size of 0 or less shows 0% instead of dividing by zero. Integer
+                        // division truncates: 512 of 2048 gives 25, and 2047 of 2048 gives 99.
+                        if (size > 0) {
+                            j = (100 * dentryModel2.getUploadedSize()) / dentryModel2.getSize();
+                        }
+                        this.progressBar.setProgress((int) j);
+                        ViewVisibility.set(this.statusIconStop, 0);
+                        this.statusIconStop.setText(AppResource.string.icon_suspend);
+                        if (adapter.presenter != null) {
+                            this.statusIconStop.setOnClickListener(new FileTransferGridUploadViewHolder$2(this, adapter, listItem));
+                        } else {
+                            this.statusIconStop.setOnClickListener(null);
+                        }
+                        ViewVisibility.set(this.statusIconStart, 8);
+                        this.statusIconStart.setOnClickListener(null);
+                        return;
+                    }
+                    return;
+                case 3:
+                    DentryModel dentryModel3 = findDentryModel(listItem, adapter);
+                    if (dentryModel3 != null) {
+                        String string = StringResources2.getString(AppResource.string.cspace_upload_fail);
+                        String str = string;
+                        if (!TextUtils.isEmpty(dentryModel3.getUploadErrorMsg())) {
+                            // When an error message exists, it follows the fail text after one
+                            // space.
+                            str = StringUtils3.join(new String[]{string, " ", dentryModel3.getUploadErrorMsg()});
+                        }
+                        ViewVisibility.set(this.description, 0);
+                        this.description.setText(str);
+                        ViewVisibility.set(this.progressBar, 0);
+                        long size = dentryModel3.getSize();
+                        long j = 0;
+                        if (size > 0) {
+                            j = (100 * dentryModel3.getUploadedSize()) / dentryModel3.getSize();
+                        }
+                        this.progressBar.setProgress((int) j);
+                        ViewVisibility.set(this.statusIconStop, 0);
+                        // In statuses 3 and 4 the stop icon shows refresh and resumes the upload.
+                        // The start icon is shown too, and it deletes the upload.
+                        this.statusIconStop.setText(AppResource.string.icon_refresh);
+                        ViewVisibility.set(this.statusIconStart, 0);
+                        if (adapter.presenter != null) {
+                            this.statusIconStop.setOnClickListener(new FileTransferGridUploadViewHolder$5(this, adapter, listItem));
+                            this.statusIconStart.setOnClickListener(new FileTransferGridUploadViewHolder$6(this, adapter, listItem));
+                            return;
+                        }
+                        this.statusIconStop.setOnClickListener(null);
+                        this.statusIconStart.setOnClickListener(null);
+                        return;
+                    }
+                    return;
+                case 4:
+                    DentryModel dentryModel4 = findDentryModel(listItem, adapter);
+                    if (dentryModel4 != null) {
+                        ViewVisibility.set(this.description, 0);
+                        this.description.setText(StringUtils3.join(new String[]{ActivityUtils.formatSize(dentryModel4.getUploadedSize()), " / ", ActivityUtils.formatSize(dentryModel4.getSize())}));
+                        ViewVisibility.set(this.progressBar, 0);
+                        long size = dentryModel4.getSize();
+                        long j = 0;
+                        if (size > 0) {
+                            j = (100 * dentryModel4.getUploadedSize()) / dentryModel4.getSize();
+                        }
+                        this.progressBar.setProgress((int) j);
+                        ViewVisibility.set(this.statusIconStop, 0);
+                        this.statusIconStop.setText(AppResource.string.icon_refresh);
+                        ViewVisibility.set(this.statusIconStart, 0);
+                        if (adapter.presenter != null) {
+                            this.statusIconStop.setOnClickListener(new FileTransferGridUploadViewHolder$3(this, adapter, listItem));
+                            this.statusIconStart.setOnClickListener(new FileTransferGridUploadViewHolder$4(this, adapter, listItem));
+                            return;
+                        }
+                        this.statusIconStop.setOnClickListener(null);
+                        this.statusIconStart.setOnClickListener(null);
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.belrovia.wealth.ls.core.view.nestedscroll.recyclerview.layoutmanager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import unnamed.NestedScrollHelper;
+
+/**
+ * 支持嵌套滚动的网格布局管理器
+ */
+public class InternalGridLayoutManager extends GridLayoutManager {
+    /**
+     * The caller passes attributes, so span count and orientation come from the layout XML.
+     */
+    public InternalGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * The partial-visibility check runs before the parent scrolls, because the parent's scroll
+     * changes which children are visible.
+     */
+    @Override
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        boolean visibleNestedChild = NestedScrollHelper.hasPartiallyVisibleNestedChild(null);
+        int scrolledResult = super.scrollVerticallyBy(dy, recycler, state);
+        NestedScrollHelper.tryScrollNestedChild(null, dy, scrolledResult, visibleNestedChild);
+        int leftOffset = NestedScrollHelper.dispatchOverScroll(null, dy, scrolledResult);
+        // Any leftover overscroll makes this report zero consumed, even though super may already
+        // have moved the items.
+        if(leftOffset != 0){
+            return 0;
+        }
+        return scrolledResult;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixvifen.countrygarden.http;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import retrofit2.Converter;
+
+import unnamed.RequestBody;
+import unnamed.ResponseBody;
+import unnamed.Retrofit;
+
+public class FastJsonConverterFactory extends Converter.Factory {
+
+    public static FastJsonConverterFactory create() {
+        return new FastJsonConverterFactory();
+    }
+
+    /**
+     * Returns a converter for every type and never null.
+     */
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new FastJsonResponseBodyConverter<>(type);
+    }
+
+    /**
+     * Request bodies of any type are serialized as JSON.
+     */
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        return new FastJsonRequestBodyConverter<>();
+    }
+}

@@ -1,0 +1,57 @@
+package owt.conference;
+
+import java.text.MessageFormat;
+import java.util.List;
+
+import owt.base.ActionCallback;
+import owt.base.ActionCallbackUtil;
+import owt.base.OwtError;
+import owt.base.log.OwtLog;
+
+import unnamed.StreamBridge;
+import unnamed.StreamFactory;
+
+final class RefreshCallback implements ActionCallback {
+    final List addIds;
+    final ConferenceInfoConsistencyProtectorSimple$2$1$1 outer2;
+
+    RefreshCallback(ConferenceInfoConsistencyProtectorSimple$2$1$1 outer2, List addIds) {
+        this.outer2 = outer2;
+        this.addIds = addIds;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // The result is the list produced by the update query. Its items go to the update
+        // consumer, just as addIds go to the add consumer.
+        List updateIds = (List) result;
+
+        // Order is add, then update, then remove. The version is stored only after all three
+        // return, so a consumer that throws leaves the old version in place.
+        StreamBridge.from(StreamFactory.of(addIds)).forEach(outer2.outer1.outer0.state.onAddConsumer);
+        StreamBridge.from(StreamFactory.of(updateIds)).forEach(outer2.outer1.outer0.state.onUpdateConsumer);
+        StreamBridge.from(StreamFactory.of(outer2.removeIds)).forEach(outer2.outer1.outer0.state.onRemoveConsumer);
+
+        outer2.outer1.outer0.state.versionSetter.accept(outer2.version);
+        long spend = System.currentTimeMillis() - outer2.outer1.outer0.startTime;
+        OwtLog.i("ConferenceInfoConsistencyProtectorSimple", MessageFormat.format("refreshConferenceInfo {0} success, elapse:{1}ms, add:{2}, update:{3}, remove:{4}",
+                outer2.outer1.outer0.infoType,
+                spend,
+                addIds.size(),
+                updateIds.size(),
+                outer2.removeIds.size()));
+        ActionCallbackUtil.onSuccess(outer2.outer1.outer0.callback, null);
+    }
+
+    /**
+     * The version is left unchanged, so the completion callback in scheduleRefresh sees it still
+     * behind and retries after the throttle.
+     */
+    @Override
+    public void onFailure(OwtError error) {
+        long spend = System.currentTimeMillis() - outer2.outer1.outer0.startTime;
+        OwtLog.e("ConferenceInfoConsistencyProtectorSimple", MessageFormat.format("refreshConferenceInfo {0} needUpdate failed, elapse:{1}ms, {2}",
+                outer2.outer1.outer0.infoType, spend, error.errorMessage));
+        ActionCallbackUtil.onFail(outer2.outer1.outer0.callback, error);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import com.alibaba.android.mozisdk.utils.DDCallback
+import com.alibaba.android.mozisdk.utils.DDLog
+import com.alibaba.android.teleconf.mozi.`object`.McsUserInfo
+
+/**
+ * A null profile shows nothing. A failure is only logged, so no toast appears.
+ */
+class ActiveNickCallback : DDCallback {
+    override fun onSuccess(param: Any?) {
+        (param as McsUserInfo?)?.let {
+            NotifyManager.getInstance().showActiveNick(it.nick)
+        }
+    }
+
+    override fun onFail(failure: ErrorInfo) {
+        DDLog.w("TeleRunningMemberStateCenter", StringUtils.concat("get user profile failed, ", ErrorInfo.describe(failure)))
+    }
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.alibaba.dingtalk.startup.LaunchContext;
+import com.alibaba.dingtalk.startup.process.Process;
+import com.alibaba.wukong.auth.AuthService;
+
+import java.util.List;
+
+public class AuthInitTask extends BaseNamedTask {
+
+
+    @Override
+    public List<String> dependencyOn() {
+        return ListUtils.listOf("ServerInfoTask",
+                "WKTask");
+    }
+
+    @Override
+    public final void run(LaunchContext launchContext) {
+        AuthService.getInstance().init(launchContext.application);
+    }
+
+    @Override
+    public final List<Process> processInclude() {
+        return ListUtils.listOf(Process.MAIN);
+    }
+
+    @Override
+    public String getName() {
+        return "AuthInitTask";
+    }
+}

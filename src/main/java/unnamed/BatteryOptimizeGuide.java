@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A system battery optimize guide controller.
+ */
+public final class BatteryOptimizeGuide {
+
+}

@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.alibaba.android.dingtalk.bundle.BundleInitializer;
+import com.alibaba.android.dingtalk.extension.event.EventReceiver;
+import com.alibaba.android.dingtalk.extension.service.IService;
+import com.alibaba.android.dingtalk.openapi.user.service.AccountService;
+import com.alibaba.android.dingtalk.openapi.user.service.OrgService;
+import com.alibaba.android.dingtalk.openapi.user.service.RelationService;
+import com.alibaba.android.dingtalk.openapi.user.service.UserNavService;
+import com.alibaba.android.rimet.exclusive.ExclusiveInterface;
+import com.alibaba.android.rimet.extension.dynamic.ExtensionGroups;
+import com.alibaba.dingtalk.im.openservice.service.IMService;
+import com.alibaba.dingtalk.startup.LaunchContext;
+import com.alibaba.dingtalk.startup.process.Process;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+public class BundleFrameworkTask extends BaseTask {
+
+
+    @Override
+    public String getName() {
+        return "BundleFrameworkTask";
+    }
+
+    @Override
+    public List<String> dependencyOn() {
+        return ListUtils.listOf("DingTalkFrameworkTask",
+                "DoraemonTask");
+    }
+
+    @Override
+    public List<Process> processExclude() {
+        return ListUtils.listOf(Process.PUSH, Process.REMOTE, Process.SANDBOX, Process.MINI_APP, Process.WATCH);
+    }
+
+    @Override
+    public final void run(LaunchContext ctx) {
+        LazySingleton lazySingleton = LazySingleton.getInstance();
+        ExclusiveInterface.getInstance();
+        lazySingleton.pending = ExclusiveInterface.getPending();
+        BundleManager bundleManager = BundleManager.getInstance();
+        Application context = ctx.application;
+
+        bundleManager.application = context;
+        if (bundleManager.bundles.isEmpty()) {
+            BundleContext context1 = new BundleContext(bundleManager.application, "null", true);
+            ServiceBinding binding = new ServiceBinding((Class<IService>) (Class) IMService.class);
+            binding.permissions.add("dingtalk.permission.CHAT");
+            context1.extensions.add(binding);
+            bundleManager.bundleList.add(context1);
+            BundleContext context2 = new BundleContext(bundleManager.application, "null", true);
+            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_PERSONAL_DETAIL", "privacy"));
+            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_PERSONAL_MOBILE", "privacy"));
+            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_PERSONAL_EMP_DETAIL", "privacy"));
+            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.QUERY_EMP_DETAIL", "danger"));
+            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_DEPT_DETAIL", "danger"));
+            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_EMP_MOBILE", "danger"));
+            bundleManager.bundleList.add(context2);
+            BundleContext context3 = new BundleContext(bundleManager.application, "null", true);
+            ServiceBinding binding1 = new ServiceBinding((Class<IService>) (Class) AccountService.class);
+            context3.extensions.add(binding1);
+            ServiceBinding binding2 = new ServiceBinding((Class<IService>) (Class) UserNavService.class);
+            context3.extensions.add(binding2);
+            ServiceBinding binding3 = new ServiceBinding((Class<IService>) (Class) RelationService.class);
+            context3.extensions.add(binding3);
+            ServiceBinding binding4 = new ServiceBinding((Class<IService>) (Class) OrgService.class);
+            context3.extensions.add(binding4);
+            bundleManager.bundleList.add(context3);
+
+            Application application = bundleManager.application;
+            if (application != null) {
+                if (bundleManager.initialized.compareAndSet(false, true)) {
+                    BundleManager.initRegistry();
+                }
+                List<BundleInitializer> bundleInitializers = new ArrayList<>();
+                bundleInitializers.addAll(bundleManager.preInitializers);
+                bundleInitializers.addAll(bundleManager.postInitializers);
+                for (BundleInitializer bundleInitializer : bundleInitializers) {
+                    if (bundleManager.bundles.get(null) == null) {
+                        BundleContext context4 = new BundleContext(application, null, false);
+                        Collection permissions = bundleInitializer.permissions();
+                        context4.permissions.addAll(permissions);
+                        List<BundleInitializer.Extension> extensions = bundleInitializer.extensions();
+                        if (extensions != null) {
+                            for (BundleInitializer.Extension extension : extensions) {
+                                ArrayList<BundleContext.ExtensionBinding> arrayList = context4.extensionBindings;
+                                String str = extension.extensionPointId;
+                                String str2 = extension.id;
+                                Class<? extends Object> cls = extension.clazz;
+                                arrayList.add(new BundleContext.ExtensionBinding(str, str2, cls));
+                            }
+                        }
+
+                        List<BundleInitializer.EventHolder> list = bundleInitializer.eventHolders();
+                        if (list != null) {
+                            for (BundleInitializer.EventHolder eventHolder : list) {
+                                BundleContext.ReceiverInfo receiverInfo = new BundleContext.ReceiverInfo();
+                                receiverInfo.enabled = eventHolder.sync;
+                                Collection collection = eventHolder.events;
+                                receiverInfo.permissions.addAll(collection);
+                                Object newInstance;
+                                try {
+                                    newInstance = eventHolder.receiverCls.newInstance();
+                                } catch (Throwable throwable) {
+                                    throw sneakyThrow(throwable);
+                                }
+                                receiverInfo.receiver = (EventReceiver) newInstance;
+                                context4.receivers.add(receiverInfo);
+                            }
+                        }
+                        List<BundleInitializer.Permission> list2 = bundleInitializer.permissionDescriptors();
+                        if (list2 != null) {
+                            for (BundleInitializer.Permission permission : list2) {
+                                ArrayList<PermissionEntry> arrayList2 = context4.descriptors;
+                                String str3 = permission.groupName;
+                                String str4 = permission.permission;
+                                String str5 = permission.level;
+                                arrayList2.add(new PermissionEntry(str3, str4, str5));
+                            }
+                        }
+                        Map<String, BundleContext> map = bundleManager.bundles;
+                        map.put(null, context4);
+                    }
+                }
+            }
+            bundleManager.registerExtensions();
+            BundleEventRegistry.Companion companion = BundleEventRegistry.companion;
+            BundleEventRegistry instance = BundleEventRegistry.Companion.getInstance();
+            Collection<BundleContext> values = bundleManager.bundles.values();
+            instance.register(values);
+            List<BundleContext> arrayList3 = new ArrayList<>(bundleManager.bundleList);
+            arrayList3.addAll(bundleManager.bundles.values());
+            PermissionStore.Companion companion2 = PermissionStore.companion;
+            PermissionStore instance2 = PermissionStore.Companion.getInstance();
+            Collection<BundleContext> collection1 = arrayList3;
+            instance2.load(collection1);
+        }
+        ExtensionManager extensionManager = ExtensionManager.getInstance();
+        BundlePermissionStore bundlePermissionStore = BundlePermissionStore.INSTANCE;
+        String VALUE_GROUP_STATUS = ExtensionManager.groupStatusKey;
+        SharedPreferences preferences = BundlePermissionStore.getPreferences();
+        String groupStatusStr = null;
+        if (preferences != null) {
+            groupStatusStr = preferences.getString(VALUE_GROUP_STATUS, null);
+        }
+        if (groupStatusStr != null) {
+            if (groupStatusStr.length() <= 0) {
+                return;
+            }
+            try {
+                ExtensionGroups extensionGroups = ExtensionGroups.from(groupStatusStr);
+                if (extensionGroups != null) {
+                    extensionManager.groups.statusMap.putAll(extensionGroups.statusMap);
+                }
+                extensionManager.disableUnusedGroups();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+                BundleLog bundleLog2 = BundleLog.INSTANCE;
+                BundleLog.errorWithCause(throwable, "dynamic extension init exception ");
+            }
+        }
+
+    }
+
+    // 不声明受检异常，原样重新抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.SharedPreferences
+
+object BundlePermissionStore {
+    private val preferences: SharedPreferences?
+        get() {
+            val context = BundleManager.instance.application
+            return context?.getSharedPreferences("_bundle", 0)
+        }
+
+    fun getGrantState(bundleId: String, permission: String): Int {
+        // For bundle "chat" and permission "camera" the key is "@P@chat@camera". Without an
+        // application or a stored value, the result is 0.
+        return preferences?.getInt("@P@${bundleId}@${permission}", 0) ?: 0
+    }
+}

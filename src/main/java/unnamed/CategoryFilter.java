@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.alibaba.wukong.im.Conversation;
+
+/**
+ * Registered through CategoryServiceImplV2.addCategoryFilter.
+ */
+public abstract class CategoryFilter
+{
+  public abstract boolean matches(long paramLong, Conversation paramConversation);
+
+  public abstract long[] getCategoryIds();
+}

@@ -1,0 +1,649 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.CallbackUtils;
+import com.alibaba.wukong.idl.im.client.IDLCategoryService;
+import com.alibaba.wukong.idl.im.models.CreateCategoryRequest;
+import com.alibaba.wukong.idl.im.models.CreateCategoryResponse;
+import com.alibaba.wukong.idl.im.models.MoveConversationRequest;
+import com.alibaba.wukong.idl.im.models.UpdateCategoryStatusModel;
+import com.alibaba.wukong.idl.im.models.UpdateCategoryStatusRequest;
+import com.alibaba.wukong.idl.im.models.UpdateCategoryTitleRequest;
+import com.alibaba.wukong.im.CategoryServiceV2;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.category.CategoryObject;
+import com.alibaba.wukong.im.categoryv2.CategoryPermissionObject;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
+import com.selrovel.protocol.android.LWP;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Category API, version 2. Each call checks its arguments first, then runs the server call on the
+ * shared executor through AsyncRpcTask. The local CategoryCache is changed only after a successful
+ * result.
+ */
+public class CategoryServiceImplV2 implements CategoryServiceV2{
+    final CategoryCache cache;
+    final CategoryRpc rpc;
+    private final Executor executor;
+
+    /**
+     * volatile so that getInstance's double-checked lock hands other threads a fully constructed
+     * instance.
+     */
+    private static volatile CategoryServiceImplV2 instance = null;
+    /**
+     * Lazily created singleton. The second null check inside the lock stops two threads from both
+     * building one.
+     */
+    public static CategoryServiceImplV2 getInstance(){
+        if(instance == null){
+            synchronized (CategoryServiceImplV2.class){
+                if(instance == null){
+                    instance = new CategoryServiceImplV2();
+                }
+
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Executor, cache and rpc are fetched once from the shared hubs, so every call works on the
+     * same cache.
+     */
+    private CategoryServiceImplV2(){
+        executor = ExecutorHub.getInstance().getExecutor();
+        cache = ImSdk.getInstance().getCategoryCache();
+        rpc = ImSdk.getInstance().getCategoryRpc();
+    }
+
+    @Override
+    public void createCategory(final String title, Callback<CategoryObject> callback){
+        Logger5 logger = null;
+        try{
+                logger=ImTrace.start("CategoryServiceImplV2", "im");
+          logger.logD("[API] createCategory V2");
+          // A null or empty title is reported as parameter error 101002, before the callback is
+          // checked and before any server call.
+          if (TextUtils.isEmpty(title)) {
+            logger.logW("[API] Param title null");
+            CallbackUtils.onException(callback, "101002", "PARAMETER_ERR invalid title");
+            return;
+          }
+
+          // Stops here when checkCallback rejects the callback, so nothing is sent.
+          if (!CallbackChecks.checkCallback(callback)) {
+            return;
+          }
+
+          final CreateCategoryRequest createRequest = new CreateCategoryRequest();
+          createRequest.title = title;
+
+          // The task gets a null callback, so onAfterRpc must report both success and failure to
+          // the caller itself.
+          new AsyncRpcTask(null,true,this.executor){
+
+                @Override
+                public void onExecuteRpc(Object param, Callback callback) {
+                    new CategoryObject().title = title;
+                    CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
+                    final CreateCategoryRequest request = createRequest;
+                    final Callback rpcCallback = callback;
+                    // This check repeats inside the task. A failure here goes to the task's
+                    // callback, not the caller's.
+                    if ((request == null) || (TextUtils.isEmpty(request.title))) {
+                        if (rpcCallback != null) {
+                            rpcCallback.onException("101002", "PARAMETER_ERR category is null or title empty");
+                        }
+                        return;
+                    }
+                    CategoryRpc$1 newCallback = new CategoryRpc$1(rpc, rpcCallback);
+
+                    LogManager.log("CategoryRpcV2", new Object[]{"[RPC] createCategoryV2 title:" + request.title});
+                    IdlServices.get(IDLCategoryService.class).createCategoryV2(request, newCallback);
+
+
+
+                }
+
+                @Override
+                public Result2 onAfterRpc(Result2 result2) {
+                    if(result2 != null && result2.success){
+                        if(result2.data  != null){
+                            CategoryObject object = new CategoryObject();
+                            object.title = title;
+                            object.id = IdConverter.convert(((CreateCategoryResponse) result2.data).categoryId);
+                            object.permissionObject = CategoryPermissionObject.fromIdl(((CreateCategoryResponse) result2.data).permissionModel);
+                            // Prefers server time when it is positive, else the device clock.
+                            // createAt and modifiedAt get the same value.
+                            object.createAt = (object.modifiedAt = LWP.currentServerTime() > 0L ? LWP.currentServerTime() : System.currentTimeMillis());
+                            object.tooLong2Sync = true;
+                            // The index comes from the cache, which gives the new category its
+                            // place in the local order.
+                            object.index = CategoryServiceImplV2.this.cache.nextIndex();
+                            CategoryServiceImplV2.this.cache.insertOrUpdate(object);
+                            CallbackUtils.onSuccess(callback, object);
+                            return result2;
+                        }else{
+                            result2.success = false;
+                            result2.code = "101001";
+                            result2.message = "create return categoryObject is null";
+                        }
+                    }
+                    // A null result is reported with an empty code and reason.
+                    if (result2 == null) {
+                        CallbackUtils.onException(callback, "", "");
+                    }else{
+                        CallbackUtils.onException(callback, result2.code, result2.message);
+                    }
+
+                    return result2;
+                }
+            }.start();
+
+        }finally{
+            ImTrace.commitEvent(logger);
+        }
+    }
+
+    @Override
+    public void deleteCategory(final long categoryId, Callback<Void> callback) {
+        Logger5  logger = null;
+        try{
+                logger=ImTrace.start("CategoryServiceImplV2", "im");
+            logger.logD("[API] deleteCategory V2");
+          if (categoryId <= 0L) {
+            logger.logW("[API] Param categoryId invalid " + categoryId);
+            CallbackUtils.onException(callback, "101002", "PARAMETER_ERR invalid categoryId");
+            return;
+          }
+
+          if (!CallbackChecks.checkCallback(callback)) {
+            return;
+          }
+
+          new AsyncRpcTask(callback,true,executor) {
+            @Override
+            public Result2 onAfterRpc(Result2 result2) {
+                // Code "130032" is handled like success, so local data is removed even though the
+                // server call did not succeed.
+                if ((result2 != null) && (
+                        (result2.success) || ("130032".equals(result2.code)))) {
+                  cache.deleteById(categoryId);
+                  ImSdk.getInstance().getStore().removeConvCategoryIdV2(categoryId);
+
+                }
+                return result2;
+            }
+
+
+              @Override
+              public void onExecuteRpc(Object param, Callback callback) {
+                  CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
+                  final long id = categoryId;
+                  final Callback rpcCallback  = callback;
+                  if (id < 0L) {
+                      if (rpcCallback != null) {
+                          rpcCallback.onException("101002", "PARAMETER_ERRdeleteCategory categoryId invalid");
+                      }
+                      return;
+                  }
+                  CategoryRpc$9 newCallback = new CategoryRpc$9(rpc, rpcCallback);
+
+                  LogManager.log("CategoryRpcV2", new Object[]{"[RPC] delCategory :" + id});
+                  IdlServices.get(IDLCategoryService.class).delCategoryV2(id, newCallback);
+              }
+
+          }.start();
+        }finally{
+            ImTrace.commitEvent(logger);
+        }
+    }
+
+
+    @Override
+    public void getCategoryById(final long categoryId, Callback<CategoryObject> callback) {
+        Logger5 logger = null;
+        try {
+                logger=ImTrace.start("CategoryServiceImplV2", "im");
+
+          logger.logD("[API] getCategoryById V2");
+          if (categoryId <= 0L) {
+            logger.logW("[API] Param categoryId invalid " + categoryId);
+            CallbackUtils.onException(callback, "101002", "PARAMETER_ERR invalid categoryId");
+            return;
+          }
+
+          if (!CallbackChecks.checkCallback(callback)) {
+            return;
+          }
+
+          new AsyncRpcTask(callback, true,executor) {
+              // Set in onExecuteRpc. onAfterRpc reads it so a cached object is not written back
+              // into the cache.
+              boolean fromRpc;
+
+
+              @Override
+              public Result2 onAfterRpc(Result2 result2) {
+                  if(result2!=null&&result2.success&&fromRpc&&result2.data!=null){
+                      cache.insertOrUpdate((CategoryObject) result2.data);
+                  }
+                  return result2;
+              }
+
+              @Override
+              public void onExecuteRpc(Object param, Callback callback) {
+                  CategoryObject local = CategoryServiceImplV2.this.cache.getById(categoryId);
+                  if (local != null) {
+                      this.fromRpc = false;
+                      // A cache hit goes straight to the callback with no server call.
+                      callback.onSuccess(local);
+                      return;
+                  }
+                  fromRpc = true;
+
+                  Callback rpcCallback = callback;
+                  CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
+                  final long id = categoryId;
+                  if (id < 0L) {
+                      if (rpcCallback != null) {
+                          rpcCallback.onException("101002", "PARAMETER_ERR getCategoryInfo param invalid");
+                      }
+                      return;
+                  }
+                  CategoryRpc$3 newCallback = new CategoryRpc$3(rpc, rpcCallback);
+
+                  LogManager.log("CategoryRpcV2", new Object[]{"[RPC] getCategoryInfo:" + id});
+                  IdlServices.get(IDLCategoryService.class).getCategoryInfo(id, newCallback);
+              }
+
+          }.start();
+        }finally{
+            ImTrace.commitEvent(logger);
+        }
+    }
+
+    @Override
+    public void moveConversations(final long categoryId, final List<String> moveInCids, final List<String> moveOutCids, final Callback<List<String>> callback) {
+        Logger5 logger = null;
+        try{
+                logger=ImTrace.start("CategoryServiceImplV2", "im");
+
+          logger.logD("[API] moveConversations V2");
+          // Rejected only when both lists are empty. Either one alone may be null or empty.
+          if ((categoryId <= 0L) || ((CollectionUtils5.isEmpty(moveInCids)) && (CollectionUtils5.isEmpty(moveOutCids)))) {
+            logger.logW("[API] invalid categoryId or moveInCids moveOutCids empty, categoryId=" + categoryId);
+            CallbackUtils.onException(callback, "101002", "PARAMETER_ERR invalid cids or categoryId");
+            return;
+          }
+
+
+          if (!CallbackChecks.checkCallback(callback)) {
+            return;
+          }
+
+          new AsyncRpcTask(callback,true,executor) {
+              @Override
+              public void onExecuteRpc(Object param, Callback callback) {
+                  CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
+                  final long id = categoryId;
+                  final List inCids = moveInCids;
+                  final List outCids = moveOutCids;
+                  final Callback rpcCallback = callback;
+                  if ((id < 0L) || ((CollectionUtils5.isEmpty(inCids)) && (CollectionUtils5.isEmpty(outCids)))) {
+                      if (rpcCallback != null) {
+                          rpcCallback.onException("101002", "PARAMETER_ERR moveConversation param invalid");
+                      }
+                      return;
+                  }
+                  CategoryRpc$4 newCallback = new CategoryRpc$4(rpc, rpcCallback);
+
+                  LogManager.log("CategoryRpcV2", new Object[]{"[RPC] moveConversationV2 :" + id + ",moveInCids=" + inCids + ",moveOutCids" + outCids});
+                  MoveConversationRequest request = new MoveConversationRequest();
+                  request.categoryId = id;
+                  if (inCids != null) {
+                      // The request gets its own copies of the lists rather than the caller's list
+                      // objects.
+                      request.moveInCids = new ArrayList(inCids);
+                  }
+                  if (outCids != null) {
+                      request.moveOutCids = new ArrayList(outCids);
+                  }
+                  IdlServices.get(IDLCategoryService.class).moveConversationV2(request, newCallback);
+              }
+
+              @Override
+              public Result2 onAfterRpc(Result2 result2) {
+                  if((result2 != null) && (result2.success)){
+                      List moveIns = null;
+                      List moveOuts = null;
+                      // Copies are made because removeAll below must not change the caller's
+                      // lists.
+                      if (moveInCids == null) {
+                          moveIns = null;
+                      } else {
+                          moveIns = new ArrayList(moveInCids);
+                      }
+
+                      if (moveOutCids == null) {
+                          moveOuts = null;
+                      } else {
+                          moveOuts = new ArrayList(moveOutCids);
+                      }
+
+
+                      // the server returns the cids that could not be moved
+                      if (result2.data != null) {
+                          // Example: moveIns [a, b, c] with data [b] leaves [a, c] to be written
+                          // to the store.
+                          if (moveIns != null) {
+                              moveIns.removeAll((Collection) result2.data);
+                          }
+
+                          if (moveOuts != null) {
+                              moveOuts.removeAll((Collection) result2.data);
+                          }
+                      }
+
+                      // updateCategoryIdsV2 returns conversation ids, and those conversations are
+                      // then fetched again from the server.
+                      CategoryToolsV2.refreshConversationCategories(ImSdk.getInstance().getStore().updateCategoryIdsV2(categoryId, moveIns, moveOuts));
+                  }
+                  return result2;
+              }
+
+          }.start();
+        }finally{
+            ImTrace.commitEvent(logger);
+        }
+    }
+
+    @Override
+    public void listCategory(boolean forceRpc, boolean keepCache, Callback<List<CategoryObject>> callback) {
+        LogManager.log("CategoryServiceImplV2", new Object[]{"[API] listCategory V2, forceRpc=" + forceRpc});
+
+        if (!CallbackChecks.checkCallback(callback)) {
+            return;
+        }
+
+        new CategoryServiceImplV2$6(this, callback, executor, forceRpc, callback, keepCache).start();
+    }
+
+    @Override
+    public void adjustCategoryOrder(final List<CategoryObject> categories, Callback<Void> callback) {
+        Logger5 logger=null;
+        try {
+            logger = ImTrace.start("CategoryServiceImplV2", "im");
+            logger.logD("[API] adjustCategoryOrder V2");
+            if (CollectionUtils5.isEmpty(categories)) {
+                logger.logW("[API] Param list is empty");
+                CallbackUtils.onException(callback, "101002", "PARAMETER_ERR param list is empty");
+                return;
+            }
+
+
+            if (!CallbackChecks.checkCallback(callback)) {
+                return;
+            }
+
+            new AsyncRpcTask(callback,true,executor) {
+
+                @Override
+                public Result2 onAfterRpc(Result2 result2) {
+                    if(result2 != null && result2.success == true){
+                        CategoryServiceImplV2.this.cache.adjustOrder(categories);
+                    }
+                    return result2;
+                }
+
+                @Override
+                public void onExecuteRpc(Object param, Callback callback) {
+                    List<Long> categoryIds = new ArrayList<>();
+                    // Null entries are skipped. A list that holds only nulls fails with 101002
+                    // inside the task.
+                    for (CategoryObject categoryItem : categories) {
+                        if (categoryItem != null) {
+                            categoryIds.add(categoryItem.id);
+                        }
+                    }
+
+                    CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
+                    final List<Long> categoryIds2 = categoryIds;
+                    final Callback rpcCallback = callback;
+                    if (categoryIds2.isEmpty()) {
+                        if (rpcCallback != null) {
+                            rpcCallback.onException("101002", "PARAMETER_ERR adjustCategoryOrder param invalid");
+                        }
+                        return;
+                    }
+                    CategoryRpc$5 newCallback = new CategoryRpc$5(rpc, rpcCallback);
+
+                    LogManager.log("CategoryRpcV2", new Object[]{"[RPC] adjustCategoryOrderV2 :" + categoryIds2});
+                    IdlServices.get(IDLCategoryService.class).adjustCategoryOrderV2(categoryIds2, newCallback);
+
+                }
+            }.start();
+        } finally {
+            ImTrace.commitEvent(logger);
+        }
+    }
+
+    @Override
+    public void modifyCategoryTitle(final long categoryId, final String title, Callback<Void> callback) {
+        Logger5 logger = null;
+        try {
+            logger = ImTrace.start("CategoryServiceImplV2", "im");
+            logger.logD("[API] modifyCategoryTitle V2");
+            // Needs both a positive id and a non-empty title; anything else fails with 101002.
+            if ((categoryId > 0L) && (!TextUtils.isEmpty(title))) {
+                if (!CallbackChecks.checkCallback(callback)) {
+                    return;
+                }
+                new AsyncRpcTask(callback, true, executor) {
+
+                    @Override
+                    public Result2 onAfterRpc(Result2 result2) {
+                        if (result2 != null && result2.success == true) {
+                            ContentValues cv = new ContentValues();
+                            cv.put("title", title);
+                            boolean ret = cache.updateFields(categoryId, cv, true);
+                            if (!ret) {
+                                // not cached locally yet, fetch it from the server
+                                CategoryServiceImplV2.this.getCategoryById(categoryId, new CategoryServiceImplV2$10(CategoryServiceImplV2.this));
+                            }
+                        }
+                        return result2;
+                    }
+
+                    @Override
+                    public void onExecuteRpc(Object param, Callback callback) {
+                        CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
+                        final long id = categoryId;
+                        final String newTitle = title;
+                        final Callback rpcCallback = callback;
+                        if ((id < 0L) || (TextUtils.isEmpty(newTitle))) {
+                            if (rpcCallback != null) {
+                                rpcCallback.onException("101002", "PARAMETER_ERR updateCategoryTitle param invalid");
+                            }
+                            return;
+                        }
+                        CategoryRpc$7 newCallback = new CategoryRpc$7(rpc, rpcCallback);
+
+                        LogManager.log("CategoryRpcV2", new Object[]{"[RPC] updateCategoryTitle, categoryId=" + id + ",title=" + newTitle});
+                        UpdateCategoryTitleRequest request = new UpdateCategoryTitleRequest();
+                        request.categoryId = id;
+                        request.title = newTitle;
+                        IdlServices.get(IDLCategoryService.class).updateCategoryTitle(request, newCallback);
+
+                    }
+                }.start();
+            }else {
+                logger.logW("[API] Param invalid");
+                CallbackUtils.onException(callback, "101002", "PARAMETER_ERR invalid param");
+                return;
+            }
+        }finally {
+            ImTrace.commitEvent(logger);
+        }
+    }
+
+    @Override
+    public void modifyCategoryStatus(final List<UpdateCategoryStatusModel> statusModels, Callback<Void> callback) {
+        Logger5 logger = null;
+        try {
+            logger = ImTrace.start("CategoryServiceImplV2", "im");
+            logger.logD("[API] modifyCategoryStatus V2");
+            if (CollectionUtils5.isEmpty(statusModels)) {
+                logger.logW("[API] Param invalid");
+                CallbackUtils.onException(callback, "101002", "PARAMETER_ERR invalid param");
+                return;
+            }
+
+
+            if (!CallbackChecks.checkCallback(callback)) {
+                return;
+            }
+            new AsyncRpcTask(callback, true, executor) {
+
+                @Override
+                public Result2 onAfterRpc(Result2 result2) {
+                    if (result2 != null && result2.success == true) {
+                        List<CategoryObject> list = new ArrayList<>();
+                        for (UpdateCategoryStatusModel model : statusModels) {
+                            if (model != null) {
+                                ContentValues cv = new ContentValues();
+                                // CategoryStatusMapper converts the status and id from the request
+                                // to local values before the cache update.
+                                cv.put("status", CategoryStatusMapper.toLocalStatus(model.status));
+                                boolean ret = cache.updateFields(CategoryStatusMapper.toLocalId(model.categoryId), cv, false);
+                                // Only categories the cache actually updated are announced. If
+                                // none were updated, no notification is sent.
+                                if (ret) {
+                                    list.add(cache.getById(model.categoryId));
+                                }
+                            }
+                        }
+                        if (!CollectionUtils5.isEmpty(list)) {
+                            CategoryNotifier.notifyUpdatedList(list);
+                        }
+                    }
+                    return result2;
+                }
+
+                @Override
+                public void onExecuteRpc(Object param, Callback callback) {
+                    UpdateCategoryStatusRequest request = new UpdateCategoryStatusRequest();
+                    request.updateCategoryStatusModels = statusModels;
+
+                    CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
+                    final UpdateCategoryStatusRequest param2 = request;
+                    final Callback rpcCallback = callback;
+                    if (CollectionUtils5.isEmpty(param2.updateCategoryStatusModels)) {
+                        if (rpcCallback != null) {
+                            rpcCallback.onException("101002", "PARAMETER_ERR updateCategoryStatus param invalid");
+                        }
+                        return;
+                    }
+                    CategoryRpc$8 newCallback = new CategoryRpc$8(rpc, rpcCallback);
+
+                    LogManager.log("CategoryRpcV2", new Object[]{"[RPC] updateCategoryStatus "});
+                    IdlServices.get(IDLCategoryService.class).updateCategoryStatus(param2, newCallback);
+                }
+            }.start();
+        } finally {
+            ImTrace.commitEvent(logger);
+        }
+    }
+
+    @Override
+    public void listConversationByCategoryIdWithRpc(final long categoryId, Callback<List<Conversation>> callback) {
+        Logger5 logger = null;
+        try {
+            logger = ImTrace.start("CategoryServiceImplV2", "im");
+            logger.logD("[API] listConversationByCategoryId V2");
+            if (categoryId <= 0L) {
+                logger.logW("[API] Param categoryId invalid " + categoryId);
+                CallbackUtils.onException(callback, "101002", "PARAMETER_ERR invalid categoryId");
+                return;
+            }
+
+            if (!CallbackChecks.checkCallback(callback)) {
+                return;
+            }
+
+            new AsyncRpcTask(new CallbackChecks.CallbackWrapper<>(callback), true,executor){
+                @Override
+                public Result2 onAfterRpc(Result2 result2) {
+                    Logger5 logger = null;
+                    try {
+                        logger = ImTrace.start("CategoryServiceImplV2", "im");
+
+                        if (result2.success&& result2.data != null) {
+                            logger.logD("[API] Rpc listConversationByCategoryId suc, sz=" + ((List) result2.data).size());
+                            ArrayList<ConversationImpl> ret = ImSdk.getInstance().getStore().bulkMerge((List) result2.data);
+                            // The tooLong2Sync flag is updated only when the merge returned a
+                            // list. Otherwise the raw server data is passed on unchanged.
+                            if (ret != null) {
+                                CategoryServiceImplV2.this.cache.updateTooLong2SyncFlag(categoryId);
+                                result2.data = ret;
+                            }
+                        }
+                    } finally {
+                        ImTrace.commitEvent(logger);
+                    }
+                    return result2;
+                }
+
+                @Override
+                public void onExecuteRpc(Object param, Callback callback) {
+                    CategoryServiceImplV2.this.rpc.listConversationsByCategoryId(categoryId, callback);
+                }
+            }.start();
+        }finally {
+            ImTrace.commitEvent(logger);
+        }
+    }
+
+    @Override
+    public void addCategoryChangeListener(CategoryListener listener)
+    {
+        if (listener == null) {
+            return;
+        }
+        CategoryNotifier.addListener(listener);
+    }
+
+
+    @Override
+    public void removeCategoryChangeListener(final CategoryListener listener) {
+        if (listener == null) {
+            return;
+        }
+        CategoryNotifier.removeListener(listener);
+    }
+
+    @Override
+    public CategoryObject getCategoryFromMemory(long categoryId) {
+        return (CategoryObject)this.cache.categories.get(categoryId);
+    }
+
+    @Override
+    public List<CategoryObject> queryAllFromDb() {
+        return CategoryCache.getAllFromDb();
+    }
+
+    @Override
+    public void addCategoryFilter(CategoryFilter filter) {
+        CategoryFilterRegistry.register(filter);
+    }
+
+}

@@ -1,0 +1,542 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.TypeUtils;
+import com.antgroup.antv.f2.F2Chart;
+import com.antgroup.antv.f2.F2Config;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Draws F2 line, bar and pie charts from a JSON object with a "data" array of row objects and an
+ * optional "config". Each draw method logs and returns without rendering when data is missing,
+ * empty or invalid.
+ */
+public final class ChartUtils {
+    /**
+     * buildPalette hands these out in order. It has 38 entries and wraps around past the last one.
+     */
+    private static final String[] palette = { "#1890FF", "#2FC25B", "#FACC14", "#223273", "#8543E0", "#13C2C2", "#3436C7", "#F04864", "#808A87", "#CCCCCC", "#808069", "#FAFFF0", "#E6E6E6", "#FAF0E6", "#9C661F", "#E3CF57", "#FF7F50", "#FFD700", "#FF6347", "#FF7D40", "#00FFFF", "#C76114", "#7FFF00", "#F4A460", "#40E0D0", "#D2B48C", "#082E54", "#BC8F8F", "#228B22", "#A0522D", "#6B8E23", "#C76114", "#03A89E", "#DA70D6", "#191970", "#8A2BE2", "#00C78C", "#9933FA" };
+
+    /**
+     * Every row must be an object with non-empty x, y and group values. One bad or non-object row,
+     * or an empty array, rejects the whole dataset. Values are checked by toString, so 0 and false
+     * pass.
+     */
+    private static boolean isValidGroupedData(String s, String s1, String s2, JSONArray jsonarray) {
+        if (jsonarray.size() == 0) {
+            return false;
+        }
+        JSONObject json;
+        for (int i = 0; i < jsonarray.size(); i++) {
+            try {
+                json = jsonarray.getJSONObject(i);
+                String s3 = ChartUtils.getString(json, s, null);
+                String s4 = ChartUtils.getString(json, s1, null);
+                String s5 = ChartUtils.getString(json, s2, null);
+                if (TextUtils.isEmpty(s3) || TextUtils.isEmpty(s4) || TextUtils.isEmpty(s5)) {
+                    return false;
+                }
+            } catch (Throwable throwable) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Same rule as isValidGroupedData without a group key; used for pie charts.
+     */
+    private static boolean isValidData(String s, String s1, JSONArray jsonarray) {
+        if (jsonarray.size() == 0) {
+            return false;
+        }
+        JSONObject json;
+        for (int i = 0; i < jsonarray.size(); i++) {
+            try {
+                json = jsonarray.getJSONObject(i);
+                String s2 = ChartUtils.getString(json, s, null);
+                String s3 = ChartUtils.getString(json, s1, null);
+                if (TextUtils.isEmpty(s2) || TextUtils.isEmpty(s3)) {
+                    return false;
+                }
+            } catch (Throwable throwable) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Rows are expected to be validated already. A row missing the key counts once, as null.
+     */
+    private static int countDistinct(String s, JSONArray jsonarray) {
+        if (jsonarray.size() == 0) {
+            return 0;
+        }
+        ArrayList arraylist = new ArrayList();
+        JSONObject json;
+        for (int i = 0; i < jsonarray.size(); ++i) {
+            json = jsonarray.getJSONObject(i);
+            String s1 = ChartUtils.getString(json, s, null);
+            if (!arraylist.contains(s1)) {
+                arraylist.add(s1);
+            }
+        }
+
+        return arraylist.size();
+    }
+
+    public static void drawLineChart(F2Chart f2chart, JSONObject jsonobject) {
+        JSONArray jsonarray = getJsonArray(jsonobject, "data");
+        if ((jsonarray == null) || (jsonarray.size() == 0)) {
+            MiniAppLogger.log("mini_widget", "ChartUtils", new Object[] { "drawLineChart data null" });
+            return;
+        }
+
+        // config may be null. The getters below catch the failure and fall back to their defaults.
+        JSONObject json = jsonobject.getJSONObject("config");
+        String s = ChartUtils.getString(json, "xAxisDataKey", "x");
+        String s1 = ChartUtils.getString(json, "yAxisDataKey", "y");
+        String s2 = ChartUtils.getString(json, "groupDataKey", "type");
+
+        if (!isValidGroupedData(s, s1, s2, jsonarray)) {
+            MiniAppLogger.log("mini_widget", "ChartUtils", new Object[] { "drawLineChart data error" });
+            return;
+        }
+
+        String s3 = ChartUtils.getString(json, "lineShape", "line");
+        String[] astring = ChartUtils.getStringArray(json, "color");
+        int k = ChartUtils.countDistinct(s2, jsonarray);
+        String[] astring1;
+        // User colors are used only when there is exactly one per distinct group. Otherwise the
+        // palette is cut to the group count: 3 groups with 2 colors gives the first 3 palette
+        // entries.
+        if ((astring == null) || (k != astring.length)) {
+            astring1 = buildPalette(k);
+        }
+        else {
+            astring1 = astring;
+        }
+
+        f2chart.source(jsonarray.toJSONString());
+
+        applyPadding(f2chart, json);
+
+        // "x*y" is F2's position syntax joining the two data keys.
+        f2chart.line()
+        .position(s + "*" + s1)
+        .color(s2, astring1)
+        .fixedSize(1.0F)
+        .fixedShape(s3);
+
+        applyAxes(s, s1, f2chart, json);
+        applyScales(s, s1, f2chart, json);
+        applyLegend(s2, f2chart, json);
+        applyInteractions(f2chart, json);
+        applyRotate(f2chart, json);
+
+        f2chart.render();
+    }
+
+    public static void drawHistogram(F2Chart f2chart, JSONObject jsonobject) {
+        JSONArray jsonarray = getJsonArray(jsonobject, "data");
+        if ((jsonarray == null) || (jsonarray.size() == 0)) {
+            MiniAppLogger.log("mini_widget", "ChartUtils", new Object[] { "drawHistogram data null" });
+            return;
+        }
+
+        JSONObject json = jsonobject.getJSONObject("config");
+        String s = ChartUtils.getString(json, "xAxisDataKey", "x");
+        String s1 = ChartUtils.getString(json, "yAxisDataKey", "y");
+        String s2 = ChartUtils.getString(json, "groupDataKey", "type");
+        if (!ChartUtils.isValidGroupedData(s, s1, s2, jsonarray)) {
+            MiniAppLogger.log("mini_widget", "ChartUtils", new Object[] { "drawHistogram data error" });
+            return;
+        }
+
+        String as[] = ChartUtils.getStringArray(json, "color");
+        int k = ChartUtils.countDistinct(s2, jsonarray);
+        String as1[];
+        if (as == null || k != as.length) {
+            as1 = buildPalette(k);
+        }
+        else {
+            as1 = as;
+        }
+
+        f2chart.source(jsonarray.toJSONString());
+        applyPadding(f2chart, json);
+
+        String s3;
+        // Bars are placed side by side unless "stack" in config is true.
+        if (!getBoolean(json, "stack")) {
+            s3 = "dodge";
+        }
+        else {
+            s3 = "stack";
+        }
+        (f2chart.interval()
+         .position(s + "*" + s1))
+        .color(s2, as1)
+        .adjust(s3);
+
+        applyAxes(s, s1, f2chart, json);
+        applyScales(s, s1, f2chart, json);
+        applyLegend(s2, f2chart, json);
+        applyInteractions(f2chart, json);
+        applyRotate(f2chart, json);
+
+        f2chart.render();
+    }
+
+    public static void drawPieChart(F2Chart f2chart, JSONObject jsonobject) {
+        JSONArray jsonarray = jsonobject.getJSONArray("data");
+        if (jsonarray == null || jsonarray.size() == 0) {
+            MiniAppLogger.log("mini_widget", "ChartUtils", new Object[] { "drawPieChart data null" });
+            return;
+        }
+
+        JSONObject json = jsonobject.getJSONObject("config");
+        String s = ChartUtils.getString(json, "xAxisDataKey", "x");
+        String s1 = ChartUtils.getString(json, "yAxisDataKey", "y");
+        if (!ChartUtils.isValidData(s, s1, jsonarray)) {
+            MiniAppLogger.log("mini_widget", "ChartUtils", new Object[] { "drawPieChart data error" });
+            return;
+        }
+
+        String astring[] = ChartUtils.getStringArray(json, "color");
+        // In a pie the x key names the slice, so colors are counted per distinct x value.
+        int k = ChartUtils.countDistinct(s, jsonarray);
+        String astring1[];
+        if (astring == null || k != astring.length) {
+            astring1 = buildPalette(k);
+        }
+        else {
+            astring1 = astring;
+        }
+
+        JSONObject jsonobject1 = getJsonObject(json, "pieChartStyle");
+        String s2 = ChartUtils.getString(jsonobject1, "legend", "default");
+        // The total is only needed as the divisor for percentage labels.
+        double d2 = 0.0D;
+        if ("percentage".equals(s2)) {
+            for (int l = 0; l < jsonarray.size(); l++) {
+                d2 += ChartUtils.getDouble(jsonarray.getJSONObject(l), s1);
+            }
+
+        }
+
+        JSONArray jsonarray1 = new JSONArray();
+        JSONObject json1;
+        for (int i1 = 0; i1 < jsonarray.size(); i1++) {
+            json1 = jsonarray.getJSONObject(i1);
+            double d3 = ChartUtils.getDouble(json1, s1);
+            String s3 = ChartUtils.getString(json1, s, "");
+            // All rows share "a" by default ("1"), so the stacked polar interval forms one ring
+            // split into slices.
+            String s4 = ChartUtils.getString(json1, "a", "1");
+            // Prefixes the raw value: 12.5 with label "A" gives "12.5 A".
+            if ("num".equals(s2)) {
+                s3 = d3 + " " + s3;
+            }
+            else if (("percentage".equals(s2)) && (d2 > 0.0D)) {
+                double d4 = d3 / d2 * 100D;
+                s3 = (new DecimalFormat("#.0")).format(d4) + "% " + s3;
+            }
+
+            JSONObject json4 = new JSONObject();
+            json4.put(s, s3);
+            json4.put(s1, d3);
+            json4.put("a", s4);
+            jsonarray1.add(json4);
+        }
+
+        f2chart.source(jsonarray1.toJSONString());
+
+        applyPadding(f2chart, json);
+
+        // Hides the value axis and the "a" axis so only the slices show.
+        f2chart.setAxis(s1, (new F2Chart.AxisConfigBuilder()).lineHidden()
+                        .labelHidden()
+                        .gridHidden());
+
+        f2chart.setAxis("a", (new F2Chart.AxisConfigBuilder()).labelHidden()
+                        .lineHidden()
+                        .gridHidden());
+
+        f2chart.setCoord((new F2Chart.CoordConfigBuilder()).type("polar")
+                         .transposed(true));
+
+        f2chart.interval()
+        .position("a*" + s1)
+        .style((new F2Config.Builder()).build())
+        .color(s, astring1)
+        .adjust("stack");
+
+        f2chart.render();
+    }
+
+    /**
+     * Applies only when "rotate" is true; missing or unreadable values leave the coordinate
+     * unchanged.
+     */
+    private static void applyRotate(F2Chart f2chart, JSONObject jsonobject) {
+        boolean flag = getBoolean(jsonobject, "rotate");
+        if (flag) {
+            f2chart.setCoord(new F2Chart.CoordConfigBuilder()
+                             .transposed(true));
+        }
+    }
+
+    /**
+     * Legend defaults to bottom center, and explicit position or align values win. The config's
+     * legend object is modified in place.
+     */
+    private static void applyLegend(String s, F2Chart f2chart, JSONObject json) {
+        JSONObject json1 = getJsonObject(json, "legend");
+        if (json1 == null) {
+            json1 = new JSONObject();
+        }
+        if (!json1.containsKey("position")) {
+            json1.put("position", "bottom");
+        }
+
+        if (!json1.containsKey("align")) {
+            json1.put("align", "center");
+        }
+        f2chart.legend(s, json1.toJSONString());
+    }
+
+    /**
+     * Option strings are passed through unchanged. A missing or empty option leaves that axis at
+     * its default.
+     */
+    private static void applyAxes(String s, String s1, F2Chart f2chart, JSONObject json) {
+        String s2 = getString(json, "xAxisOptions", null);
+        if (!TextUtils.isEmpty(s2)) {
+            f2chart.setAxis(s, s2);
+        }
+
+        String s3 = getString(json, "yAxisOptions", null);
+        if (!TextUtils.isEmpty(s3)) {
+            f2chart.setAxis(s1, s3);
+        }
+    }
+
+    private static void applyScales(String s, String s1, F2Chart f2chart, JSONObject json) {
+        String s2 = getString(json, "xAxisConfig", null);
+        if (!TextUtils.isEmpty(s2)) {
+            f2chart.setScale(s, s2);
+        }
+
+        String s3 = getString(json, "yAxisConfig", null);
+        if (!TextUtils.isEmpty(s3)) {
+            f2chart.setScale(s1, s3);
+        }
+    }
+
+    /**
+     * Each flag is read on its own; missing or unconvertible values count as false.
+     */
+    private static void applyInteractions(F2Chart f2chart, JSONObject jsonobject) {
+        boolean flag = getBoolean(jsonobject, "longPress");
+        if (flag) {
+            f2chart.tooltip(new F2Chart.ToolTipConfigBuilder());
+        }
+
+        flag = getBoolean(jsonobject, "pan");
+        if (flag) {
+            f2chart.interaction("pan");
+        }
+
+        flag = getBoolean(jsonobject, "pinch");
+        if (flag) {
+            f2chart.interaction("pinch");
+        }
+
+    }
+
+    /**
+     * Up to four padding values are read in order, missing ones are 0, and each gets 5 added. [10,
+     * 20] gives 15, 25, 5, 5; entries after the fourth are ignored.
+     */
+    private static void applyPadding(F2Chart f2chart, JSONObject json) {
+        double firstPadding = 0.0;
+        double secondPadding = 0.0;
+        double thirdPadding = 0.0;
+        double fourthPadding = 0.0;
+        JSONArray jsonarray;
+        if (json != null) {
+            jsonarray = json.getJSONArray("padding");
+            if (jsonarray != null) {
+                int size = jsonarray.size();
+                if (size > 0) {
+                    firstPadding = getDoubleAt(jsonarray, 0);
+                }
+
+                if (size > 1) {
+                    secondPadding = getDoubleAt(jsonarray, 1);
+                }
+
+                if (size > 2) {
+                    thirdPadding = getDoubleAt(jsonarray, 2);
+                }
+
+                if (size > 3) {
+                    fourthPadding = getDoubleAt(jsonarray, 3);
+                }
+
+                f2chart.padding(firstPadding + 5.0, secondPadding + 5.0, thirdPadding + 5.0, fourthPadding + 5.0);
+                return;
+            }
+        }
+
+        f2chart.padding(firstPadding + 5.0, secondPadding + 5.0, thirdPadding + 5.0, fourthPadding + 5.0);
+    }
+
+    /**
+     * Returns null when the key is absent or any element is not a String, because toArray into
+     * String[] then fails.
+     */
+    private static String[] getStringArray(JSONObject jsonobject, String s) {
+        JSONArray jsonarray = null;
+        try {
+            jsonarray = jsonobject.getJSONArray(s);
+        }
+        catch (Throwable throwable) {
+            // 读取失败时按没有配置处理
+        }
+
+        if (jsonarray == null) {
+            return null;
+        }
+        try {
+            return jsonarray.toArray(new String[jsonarray.size()]);
+        }
+        catch (Throwable throwable) {
+            return null;
+        }
+
+    }
+
+    private static JSONArray getJsonArray(JSONObject jsonobject, String s) {
+        try {
+            return jsonobject.getJSONArray(s);
+        }
+        catch (Throwable throwable) {
+            return null;
+        }
+
+    }
+
+    private static JSONObject getJsonObject(JSONObject jsonobject, String s) {
+        try {
+            return jsonobject.getJSONObject(s);
+        }
+        catch (Throwable throwable) {
+            return null;
+        }
+
+    }
+
+    /**
+     * Any value becomes its toString. A missing key, or a null object, gives the fallback.
+     */
+    private static String getString(JSONObject jsonobject, String s, String s1) {
+        Object obj;
+        try {
+            obj = jsonobject.get(s);
+            if (obj == null) {
+                return s1;
+            }
+            else {
+                return obj.toString();
+            }
+        }
+        catch (Throwable t) {
+            return s1;
+        }
+
+    }
+
+    private static boolean getBoolean(JSONObject jsonobject, String s) {
+        Object obj;
+        try {
+            obj = jsonobject.get(s);
+            if (obj == null) {
+                return false;
+            }
+            else {
+                return TypeUtils.castToBoolean(obj);
+            }
+        }
+        catch (Throwable t) {
+            return false;
+        }
+
+    }
+
+    /**
+     * Missing or non-numeric values read as 0, so a bad y value adds nothing to a pie total.
+     */
+    private static double getDouble(JSONObject jsonobject, String s) {
+        Object obj;
+        try {
+            obj = jsonobject.get(s);
+            if (obj == null) {
+                return 0.0D;
+            }
+            else {
+                return TypeUtils.castToDouble(obj)
+                    .doubleValue();
+            }
+        }
+        catch (Throwable t) {
+            return 0.0D;
+        }
+
+    }
+
+    private static double getDoubleAt(JSONArray jsonarray, int i) {
+        Object obj;
+        try {
+            obj = jsonarray.get(i);
+            if (obj == null) {
+                return 0.0D;
+            }
+            else {
+                return TypeUtils.castToDouble(obj)
+                    .doubleValue();
+            }
+        }
+        catch (Throwable t) {
+            return 0.0D;
+        }
+
+    }
+
+    /**
+     * A count of 0 or less gives an empty array. With 40 groups, entries 39 and 40 reuse the first
+     * two colors.
+     */
+    private static String[] buildPalette(int i) {
+        if (i <= 0) {
+            return new String[0];
+        }
+        else {
+            String as[] = new String[i];
+            for (int j = 0; j < i; j++) {
+                as[j] = ChartUtils.palette[j % ChartUtils.palette.length];
+            }
+
+            return as;
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed
+
+import android.os.Build
+import com.alibaba.android.mozisdk.conf.IConfSession
+import com.alibaba.android.mozisdk.conf.deviceevaluator.DeviceEvaluatorService
+import com.alibaba.doraemon.Doraemon
+import java.io.File
+import java.util.Locale
+
+@Suppress("SpellCheckingInspection")
+object DeviceUtils {
+
+	/**
+	 * The model list is built on first access only.
+	 */
+	private val foldModels = lazy(FoldDeviceModelsSupplier)
+
+	fun getFoldModels() = foldModels
+
+	@JvmStatic
+	fun isFoldableSession(session: IConfSession?): Boolean {
+		val service = session?.getAPI(DeviceEvaluatorService::class.java)
+		val level = service?.currentPerformanceLevel
+		// True only when DeviceEvaluatorService reports performance level 2; a missing session,
+		// service or level gives false.
+		return level == 2
+	}
+
+	@JvmStatic
+	fun isVivoPlatform(): Boolean {
+		return ActivityUtils.isVivoPlatform()
+	}
+
+	@JvmStatic
+	fun getCpuTemperature(): Float {
+		val temperatureFile = "/sys/devices/virtual/thermal/thermal_zone0/temp"
+		val fileInString = FileIoUtils.readFileToString(File(temperatureFile))
+		val temperature = uot.b(fileInString).toString()
+		var value = NumberUtils.parseFloat(temperature)
+		// Above API 23 the raw reading is divided by 1000, so 45000 becomes 45.0. On API 23 and
+		// lower it is returned as read.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+			value /= 1000f
+		}
+		return value
+	}
+
+	@JvmStatic
+	fun supportHalfFold2(session: IConfSession?): Boolean {
+		return supportHalfFold3(session)
+	}
+
+	/**
+	 * 半折叠设备兼容
+	 */
+	@JvmStatic
+	fun supportHalfFold3(session: IConfSession?): Boolean {
+		if (session == null) return false
+		val extensionService = session.localExtension ?: return false
+
+		// The first computed answer is stored in the session's local extension, and later calls
+		// return it without checking again.
+		val localSupported = extensionService.get("support_half_fold_android") as Boolean?
+		if (localSupported != null) return localSupported
+
+		// Below API 30 the answer is always false, and that false is cached too.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+			Logger3.log("DeviceUtils", "supportHalfFold() params: isAndROrAbove = [false]")
+			extensionService.put("support_half_fold_android", false)
+			return false
+		}
+
+		val isVivoFoldableDevice = isFoldableDevice(session)
+		Logger3.log("DeviceUtils", "supportHalfFold() params: isVivoFoldableDevice = [$isVivoFoldableDevice]")
+		extensionService.put("support_half_fold_android", isVivoFoldableDevice)
+
+		return isVivoFoldableDevice
+	}
+
+	private fun isFoldableDevice(session: IConfSession): Boolean {
+		// && binds tighter than ||, so the OPPO gray switch gates only the OPPO check, not the
+		// Samsung or vivo checks.
+		return isFoldableModel() || isFoldableFtDevice() || ConfGrayUtils.isOppoHalfFoldEnabled(session) &&
+				DeviceBrandUtils.isOppo()
+	}
+
+	private fun isFoldableModel(): Boolean {
+		if (DeviceBrandUtils.isSamsung()) {
+			// Only Samsung devices are matched, using the lowercased model against the fold model
+			// list.
+			val model: String = com.alibaba.wireless.security.aopsdk.replace.android.os.Build.getMODEL()
+			val lowercaseModel = model.lowercase(Locale.getDefault())
+			for (foldModel in getFoldModels().value) {
+				if (uot.b(lowercaseModel, foldModel, false)) return true
+			}
+		}
+
+		return false
+	}
+
+	/**
+	 * 根据 vivo 提供的能力来判断
+	 */
+	private fun isFoldableFtDevice(): Boolean {
+		if (RomUtils.isVivo()) {
+			try {
+				Logger3.log("DeviceUtils", "supportHalfFold(): get FtDeviceInfo class.")
+				// The vivo class is reached by reflection; any failure to look it up or invoke it
+				// ends in false.
+				val ftDeviceInfoClass = Class.forName("android.util.FtDeviceInfo")
+
+				Logger3.log(
+					"DeviceUtils",
+					"supportHalfFold(): get FtDeviceInfo class with clz = [$ftDeviceInfoClass], getDeviceTypeMethod."
+				)
+				val getDeviceTypeMethod = ftDeviceInfoClass.getMethod("getDeviceType")
+				getDeviceTypeMethod.isAccessible = true
+
+				val deviceType: String? = getDeviceTypeMethod.invoke(null) as String?
+				return "foldable" == deviceType?.lowercase(Locale.getDefault())
+			} catch (e: Exception) {
+				// Debug builds rethrow so the failure surfaces at once; other builds log it and
+				// return false.
+				if (Doraemon.MODE_DEBUG == Doraemon.getRunningMode()) {
+					throw e
+				}
+
+				Logger3.log(
+					"DeviceUtils",
+					"supportHalfFold() called with: exception: msg = [" + e.message + "], stackTrace = [" + e.stackTraceToString() + "] "
+				)
+			}
+		}
+		return false
+	}
+
+}

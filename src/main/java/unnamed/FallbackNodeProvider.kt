@@ -1,0 +1,71 @@
+package unnamed
+
+import com.alibaba.android.mozisdk.conf.MemberNodeManager
+import com.alibaba.android.mozisdk.utils.Filter
+import com.alibaba.android.teleconf.mozi.node.AbstractNodeProvider
+
+class FallbackNodeProvider : AbstractNodeProvider() {
+
+    companion object {
+        private const val TAG = "FallbackNodeProvider"
+    }
+
+    /**
+     * Caches the self node once one is found; while none is found, each call searches again.
+     */
+    override fun provideNode(): MemberNode? {
+        if (node == null) {
+            val nodeManager = MemberNodeManager.fromSession(confSession)
+            node = nodeManager?.findNode(SelfNodeFilter)
+            Logger3.log(
+                TAG,
+                "[provide] node=${describeStream(node)}"
+            )
+        }
+
+        return node
+    }
+
+    override val name: String
+        get() = TAG
+    override val priority: Int
+        get() = 1
+
+    override fun onMemberNodeAdd(addedNode: MemberNode) {
+        // Only the first non-self node is adopted, and only while none is held; later additions
+        // never replace it.
+        if (node == null && !addedNode.getMember().isSelf) {
+            node = addedNode
+
+            Logger3.log(
+                TAG,
+                "[onMemberNodeAdd] node=${describeStream(node)}"
+            )
+
+            notifyProviderUpdated()
+        }
+    }
+
+    override fun onMemberNodeRemove(removedNode: MemberNode) {
+        // Removing any other node keeps the held one and sends no update.
+        if (node != null && node == removedNode) {
+            node = null
+
+            Logger3.log(
+                TAG,
+                "[onMemberNodeRemove]"
+            )
+
+            notifyProviderUpdated()
+        }
+    }
+
+    private object SelfNodeFilter : Filter {
+        override fun filter(o: Any?): Boolean {
+            val node = o as MemberNode
+            val member = node.getMember()
+            return member.isSelf
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Lowercase Samsung model strings, matched against the lowercased device model in isFoldableModel.
+ */
+internal val FoldDeviceModelsSupplier = {
+	toi.a("sm-f9", "sm-w202", "sm-w90")
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+class LazySingleton {
+
+    @JvmField
+    var enabled = true
+
+    @JvmField
+    var pending = false
+
+    private var initialized = true
+
+    companion object {
+
+        /**
+         * Created on first access to instance; synchronized so concurrent callers share one
+         * object.
+         */
+        val instanceLazy: Lazy<LazySingleton> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            LazySingleton()
+        }
+        val instance: LazySingleton by instanceLazy
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public final class MapUtils
+{
+    /**
+     * A null input gives an empty map, and null keys are dropped. Returns null only if iteration
+     * throws.
+     */
+    public static <T> Map<String, Object> toStringKeys(Map<Long, T> input)
+    {
+        try
+        {
+            HashMap<String, Object> output = new HashMap<String, Object>();
+            if (input != null)
+            {
+                for (Map.Entry<Long, T> entry : input.entrySet())
+                {
+                    Long key = entry.getKey();
+                    if (key != null)
+                    {
+                        output.put(String.valueOf(key), entry.getValue());
+                    }
+                }
+            }
+            return output;
+        }
+        catch (Exception e)
+        {
+            ImLogger.logInfo("MapUtils", StringUtils3.concat(new String[]{"convertKeyToString exp: ", e.getMessage()}));
+        }
+        return null;
+    }
+
+    /**
+     * Empty keys are skipped. A non-numeric key such as "abc" throws inside Long.valueOf, and the
+     * whole call returns null. The cast to T is unchecked.
+     */
+    public static <T> Map<Long, T> toLongKeys(Map<String, Object> input)
+    {
+        try
+        {
+            Map<Long, T> output = new HashMap<Long, T>();
+            if (input != null)
+            {
+                for (Map.Entry<String, Object> entry : input.entrySet())
+                {
+                    String key = entry.getKey();
+                    Object value = entry.getValue();
+                    if (!TextUtils.isEmpty(key))
+                    {
+                        output.put(Long.valueOf(key), (T) value);
+                    }
+                }
+            }
+            return output;
+        }
+        catch (Exception e)
+        {
+            ImLogger.logInfo("MapUtils", StringUtils3.concat(new String[]{"convertKeyToLong exp: ", e.getMessage()}));
+        }
+        return null;
+    }
+
+    /**
+     * Returns the first non-null key in the map's iteration order. Returns null for a null or
+     * empty map, or when every key is null.
+     */
+    public static <T, K> T firstKey(Map<T, K> map)
+    {
+        T key = null;
+        if (map != null && !map.isEmpty())
+        {
+            Iterator<Map.Entry<T, K>> iterator = map.entrySet().iterator();
+            while (iterator.hasNext())
+            {
+                key = iterator.next().getKey();
+                if (key != null)
+                {
+                    break;
+                }
+            }
+        }
+        return key;
+    }
+}

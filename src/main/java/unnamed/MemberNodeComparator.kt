@@ -1,0 +1,219 @@
+package unnamed
+
+import com.alibaba.android.moziapp.extra.DisplayLayoutManager
+import com.alibaba.android.mozisdk.conf.ConfMember
+import com.alibaba.android.mozisdk.conf.IConfSession
+import com.alibaba.android.mozisdk.conf.MemberNodeManager
+import com.alibaba.android.mozisdk.utils.DDCallback
+import com.alibaba.android.teleconf.mozi.setting.data.OnSettingChangedListener
+import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey
+
+class MemberNodeComparator : MemberNodeManager.NodeComparator(), IConfSession.MemberListener, OnSettingChangedListener {
+    private var displayLayoutManager: DisplayLayoutManager? = null
+    /**
+     * Created on first use; onDetach reads it too, so detaching creates it if nothing did before.
+     */
+    private val spokeManagerLazy = lazy { SpokeMemberNodeManager(mConfSession) }
+    private val spokeManager: SpokeMemberNodeManager
+        get() = spokeManagerLazy.value
+
+    private val vadSupportedLazy = lazy { isSpeakerModeVadSupported() }
+    private val isVadSupported: Boolean
+        get() = vadSupportedLazy.value
+    /**
+     * Stays true when VAD is unsupported or the setting is absent.
+     */
+    private var vadEnabled = true
+
+    override fun onAttach() {
+        super.onAttach()
+        mConfSession.addMemberListener(this)
+        displayLayoutManager = DisplayLayoutManager.getInstance(mConfSession)
+        if (!isVadSupported) return
+        val setting = SettingFactory.getSetting(mConfSession, TeleSettingKey.SpeakerModeVad) as? SpeakerModeVadSetting
+            ?: return
+        vadEnabled = setting.speakerModeVad
+        setting.addListener(this)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        mConfSession.removeMemberListener(this)
+        MemberNodeManager
+            .fromSession(spokeManager.confSession)
+            ?.removeMemberNodeRangeListener(spokeManager)
+        if (!isVadSupported) return
+        val setting = (SettingFactory.getSetting(mConfSession, TeleSettingKey.SpeakerModeVad) as? SpeakerModeVadSetting)
+            ?: return
+        vadEnabled = setting.speakerModeVad
+        setting.removeListener(this)
+    }
+
+    override fun onMemberAdd(member: ConfMember?) {
+    }
+
+    /**
+     * Reacts only to Boolean SpeakerModeVad changes. Disabling snapshots the tracked nodes before
+     * clearing them so their priorities can be refreshed; enabling waits for the next speaking
+     * event.
+     */
+    override fun onSettingChanged(key: TeleSettingKey, value: Any?) {
+        if (key !== TeleSettingKey.SpeakerModeVad) return
+        val enabled = value as? Boolean ?: return
+        if (enabled == vadEnabled) return
+        info("MemberNodeComparator", "priorSpeaker enabled=$enabled")
+        vadEnabled = enabled
+        if (!vadEnabled) {
+            val oldNodes = spokeManager.spokeNodes.map { it.memberNode }
+            spokeManager.clearSpokeNodes()
+            oldNodes.forEach {
+                refreshNode(it, true)
+            }
+        }
+    }
+
+    override fun onMemberRemove(member: ConfMember?) {
+    }
+
+    override fun onMemberStateChange(event: ConfMember.StateChangeEvent?) {
+        if (event == null) return
+        val member = event.member
+        val type = event.type ?: return
+        when (type) {
+            ConfMember.StateType.Camera -> {
+                // A member already on screen needs no reordering for a camera change.
+                if (displayLayoutManager?.isMemberVisible(member) == true) return
+                refreshMemberNodes(member, null)
+            }
+            ConfMember.StateType.Sticky, ConfMember.StateType.Publish -> refreshMemberNodes(member, null)
+            ConfMember.StateType.Speaking -> {
+                if (!vadEnabled) return
+                if (!member.isSpeaking) return
+                // Speak time is recorded before the visibility check, so on-screen speakers get it
+                // but are not tracked as spoke nodes.
+                setSpeakTime(member)
+                if (displayLayoutManager?.isMemberVisible(member) == true) return
+                // The callback runs before refreshNode for each node, so priority changes made
+                // here are seen by that refresh.
+                refreshMemberNodes(member) { node ->
+                    if (!member.recentlySpoke()) return@refreshMemberNodes
+                    val manager = spokeManager
+                    val callback = object : DDCallback<SpokeMemberNodeWrapper> {
+                        // Receives the node evicted to make room, whose spoke priority was reset,
+                        // so its order is refreshed.
+                        override fun onSuccess(model: SpokeMemberNodeWrapper?) {
+                            model ?: return
+                            info("MemberNodeComparator", "[onMemberStateChange] update removed node priority ${model.memberNode.describeStream()}")
+                            refreshNode(model.memberNode, true)
+                        }
+                        override fun onFail(error: ErrorInfo2?) = Unit
+                    }
+                    if (!SpokeMemberNodeManager.isValidNode(node)) {
+                        callback.onFail(ErrorInfo2.create("node not valid"))
+                        return@refreshMemberNodes
+                    }
+                    val existingNode = manager.spokeNodes.firstOrNull { node == it.memberNode }
+                    if (existingNode != null) {
+                        // Already tracked: if it is off screen, swap its priority with a node on screen
+                        if (!manager.displayLayoutManager.isMemberVisible(node.member)) {
+                            info("SpokeMemberNodeManager", "[addMemberNode] not on screen")
+                            val swapNode = manager.findLeastActiveNode(true)
+                            if (swapNode != null) {
+                                // Priority and list slot are swapped together so the list order
+                                // keeps matching priorities; both indices must be found or nothing
+                                // changes.
+                                val index1 = manager.indexOfNode(existingNode)
+                                if (index1 < 0) {
+                                    info("SpokeMemberNodeManager", "[swapSpokeNode] index1 not valid")
+                                } else {
+                                    val index2 = manager.indexOfNode(swapNode)
+                                    if (index2 < 0) {
+                                        info("SpokeMemberNodeManager", "[swapSpokeNode] index2 not valid")
+                                    } else {
+                                        info("SpokeMemberNodeManager", "[swapSpokeNode] swap node priority1=${existingNode.priority} priority2=${swapNode.priority}")
+                                        val priority = existingNode.priority
+                                        existingNode.priority = swapNode.priority
+                                        swapNode.priority = priority
+                                        manager.spokeNodes[index1] = swapNode
+                                        manager.spokeNodes[index2] = existingNode
+                                    }
+                                }
+                            }
+                        }
+                        // Reported as a failure, which the callback ignores, so an existing node
+                        // is never added again.
+                        callback.onFail(ErrorInfo2.create("not exists"))
+                        return@refreshMemberNodes
+                    }
+                    info("SpokeMemberNodeManager", "[addSpokeNode] " + node.describeStream())
+                    var replacedNode: SpokeMemberNodeWrapper? = null
+                    // Priorities count down from 5 with at most 5 tracked nodes: an empty list
+                    // starts at 5, then 4, 3, 2, 1. A sixth node takes the evicted node's
+                    // priority, and the evicted member's spoke priority becomes 0.
+                    var priority = 5
+                    if (manager.spokeNodes.size >= 5) {
+                        // Full: the least active node gives up its place and priority
+                        val leastActiveNode = manager.findLeastActiveNode(false)
+                        info("SpokeMemberNodeManager", "[removeLeastActiveNode] least active node=" + (leastActiveNode?.memberNode).describeStream())
+                        // If no least active node is found, nothing is removed and priority stays
+                        // 5.
+                        if (leastActiveNode != null) {
+                            manager.spokeNodes.remove(leastActiveNode)
+                            setSpokePriority(leastActiveNode.memberNode.member, 0)
+                        }
+                        if (leastActiveNode != null) {
+                            priority = leastActiveNode.priority
+                            info("SpokeMemberNodeManager", "[addSpokeNode] replaced node priority=$priority node=${leastActiveNode.memberNode.describeStream()}")
+                            replacedNode = leastActiveNode
+                        }
+                    } else if (manager.spokeNodes.isNotEmpty()) {
+                        priority = manager.spokeNodes.last().priority - 1
+                    }
+                    info("SpokeMemberNodeManager", "[addSpokeNode] node priority=$priority")
+                    setSpokePriority(node.member, priority)
+                    manager.spokeNodes.add(SpokeMemberNodeWrapper(node, priority))
+                    callback.onSuccess(replacedNode)
+                }
+            }
+            ConfMember.StateType.Attend -> refreshMemberNodes(member) {
+                // A member who stops attending loses its spoke slot before its nodes are
+                // refreshed.
+                if (member.attendState != ConfMember.AttendState.Active) {
+                    spokeManager.removeSpokeNode(it, "member not active")
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    private fun refreshMemberNodes(member: ConfMember, function: ((MemberNode) -> Unit)?) {
+        mDataCenter.getNode(member).forEach {
+            function?.invoke(it)
+            refreshNode(it, false)
+        }
+    }
+
+    /**
+     * Notifies the data center only when the resolved priority differs from the node's current
+     * one.
+     */
+    private fun refreshNode(node: MemberNode, log: Boolean) {
+        val priorityKey = node.orderPriority
+        val oldPriority = priorityKey.value
+        val newPriority = MemberStatusResolver.resolveAttendState(node).value
+        if (log) info("MemberNodeComparator", "[updateNodePriority] ${node.describeStream()} oldPriority=$oldPriority newPriority=$newPriority")
+        if (newPriority == oldPriority) return
+        mDataCenter.notifyMemberNodePriorityChanged(node)
+    }
+
+    override fun compareNodes(o1: MemberNode, o2: MemberNode): Int {
+        // Arguments are swapped, reversing compareWith's order.
+        return o2.orderPriority.compareWith(o1.orderPriority)
+    }
+
+    override fun sortKey(node: MemberNode): MemberNode.PriorityKey {
+        return MemberStatusResolver.resolveAttendState(node)
+    }
+
+    companion object
+}

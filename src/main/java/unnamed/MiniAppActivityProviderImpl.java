@@ -1,0 +1,184 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alibaba.lightapp.runtime.miniapp.activity.MiniAppInternalActivity;
+import com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity1;
+import com.alibaba.lightapp.runtime.monitor.RuntimeStatistics;
+
+import dingtalk.alipay.mobile.nebula.provider.H5ActivityProvider;
+import dingtalk.alipay.mobile.nebulacore.data.H5ParamHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public final class MiniAppActivityProviderImpl
+  implements H5ActivityProvider
+{
+  /**
+   * A null context or intent is only logged. An empty appId opens the no-app error page instead of
+   * a mini app.
+   */
+  public final void handlerStartActivity(final Context paramContext, final Intent paramIntent)
+  {
+    if ((paramContext != null) && (paramIntent != null))
+    {
+      // This is set before any branch, so every launch path carries it.
+      paramIntent.putExtra("needAnimInTiny", false);
+      final String str = paramIntent.getStringExtra("appId");
+      if (TextUtils.isEmpty(str))
+      {
+        MiniAppLogger.log("mini_task", "MiniAppActivityProviderImpl", new Object[] { "handlerStartActivity", "miniAppId null" });
+        Bundle localBundle = new Bundle();
+        localBundle.putString("url", "https://h5.app.example/eapp/permission.html?errortype=noApp");
+        // The top activity is preferred as the launch context, with the given context as the
+        // fallback.
+        Activity localActivity = MiniAppTaskManager.getInstance().getTopActivity();
+        if (localActivity != null)
+        {
+          ActivityLauncher2.launch(localActivity, localBundle);
+          return;
+        }
+        ActivityLauncher2.launch(paramContext, localBundle);
+        return;
+      }
+      final String str1 = paramIntent.getStringExtra("asyncIndex");
+      // The launch is deferred to the callback when asyncIndex is present and the flag is on (it
+      // defaults to true). This method returns before anything starts.
+      if ((!TextUtils.isEmpty(str1)) && (ConfigManager3.getInstance().getBoolean("hybrid_enable_merge_app_config", true)))
+      {
+        H5ParamHolder.retrievePageParam(str1, new H5ParamHolder.PageParamListener()
+        {
+          public final void onPageParam(Bundle paramAnonymousBundle)
+          {
+            paramAnonymousBundle = AnimationUtil.processParam(paramAnonymousBundle);
+            H5ParamHolder.addPageParam(str1);
+            H5ParamHolder.deliveryPageParam(str1, paramAnonymousBundle);
+            // A null bundle counts as not mainTask and takes the task-slot path.
+            if ((paramAnonymousBundle != null) && (paramAnonymousBundle.getBoolean("mainTask", false)))
+            {
+              RuntimeStatistics.commitMiniAppContainerType(str, "mainTask");
+              AnimationUtil.startActivity(paramIntent, paramContext, MiniAppInternalActivity.class, false);
+              return;
+            }
+            MiniAppActivityProviderImpl.startMiniAppTask(paramIntent, paramContext);
+          }
+        });
+        return;
+      }
+      // Without async params, mainTask is read from the intent extras.
+      if (paramIntent.getBooleanExtra("mainTask", false))
+      {
+        AnimationUtil.startActivity(paramIntent, paramContext, MiniAppInternalActivity.class, false);
+        RuntimeStatistics.commitMiniAppContainerType(str, "mainTask");
+        return;
+      }
+      startMiniAppTask(paramIntent, paramContext);
+      return;
+    }
+    MiniAppLogger.log("mini_task", "MiniAppActivityProviderImpl", new Object[] { "handlerStartActivity", "context null or intent null" });
+  }
+  
+  /**
+   * Chooses which activity class hosts the mini app. The number of slots is the number of activity
+   * classes.
+   */
+  private static void startMiniAppTask(Intent paramIntent, Context paramContext)
+  {
+    List<MiniTaskModel> localList = MiniAppTaskManager.getInstance().getRunningMiniTasks(paramContext);
+    int i = localList.size();
+    Class localClass = null;
+    // All activity slots are taken: reuse the slot of the oldest task
+    if (i >= MiniAppTaskManager.getInstance().getActivityClassCount())
+    {
+      // The oldest task's class is reused, and its activity is finished first so the slot is free.
+      MiniTaskModel localTask = MiniAppTaskManager.getInstance().getEarliestTask(localList);
+      if (localTask != null)
+      {
+        localClass = MiniAppTaskManager.getInstance().getActivityClass(localTask.activityClassName);
+        MiniAppLogger.log("mini_task", "MiniAppActivityProviderImpl", new Object[] { "handlerStartActivity", "oldestTaskModel not null & startActivity Name=" + localClass });
+        Activity localActivity = localTask.activity;
+        if (localActivity != null)
+        {
+          MiniAppLogger.log("mini_task", "MiniAppActivityProviderImpl", new Object[] { "handlerStartActivity", "finishAndRemove oldTask" });
+          ActivityTasks.finishTask(localActivity);
+        }
+      }
+      else
+      {
+        // With no oldest task, every running activity is finished except those whose class matches
+        // the top activity.
+        MiniAppLogger.log("mini_task", "MiniAppActivityProviderImpl", new Object[] { "oldestTaskModel is null" });
+        Activity localTopActivity = MiniAppTaskManager.getInstance().getTopActivity();
+        String str = null;
+        for (MiniTaskModel localModel : localList)
+        {
+          if (localModel != null)
+          {
+            Activity localActivity = localModel.activity;
+            if ((localActivity != null) && (localTopActivity != null) && (localTopActivity.getComponentName() != null) && (localActivity.getComponentName() != null))
+            {
+              if (!TextUtils.equals(localTopActivity.getComponentName().getClassName(), localActivity.getComponentName().getClassName())) {
+                localActivity.finish();
+              } else {
+                str = localTopActivity.getComponentName().getClassName();
+              }
+            }
+          }
+        }
+        // If nothing matched the top activity, the launch falls back to MiniappActivity1.
+        if (TextUtils.isEmpty(str))
+        {
+          localClass = MiniappActivity1.class;
+        }
+        else
+        {
+          // Pick the first activity class other than the one on top
+          Set<String> localSet = MiniAppTaskManager.getInstance().getActivityClassNames();
+          if ((localSet != null) && (!localSet.isEmpty()))
+          {
+            for (String str1 : localSet)
+            {
+              if (!TextUtils.equals(str, str1))
+              {
+                localClass = MiniAppTaskManager.getInstance().getActivityClass(str1);
+                break;
+              }
+            }
+          }
+        }
+      }
+    }
+    else
+    {
+      // Use the first activity class not held by a running task
+      List localList1 = new ArrayList();
+      localList1.addAll(MiniAppTaskManager.getInstance().getActivityClassNames());
+      // For example, with classes {A, B, C} and tasks running on A and C, B is left. With several
+      // free classes, the first in set iteration order wins.
+      for (MiniTaskModel localModel : localList)
+      {
+        if (localList1.contains(localModel.activityClassName)) {
+          localList1.remove(localModel.activityClassName);
+        }
+      }
+      if (localList1.size() > 0)
+      {
+        localClass = MiniAppTaskManager.getInstance().getActivityClass((String)localList1.get(0));
+      }
+      else
+      {
+        // No free class is left, so the launch falls back to MiniappActivity1.
+        MiniAppLogger.log("MiniAppActivityProviderImpl", new Object[] { "allMiniActivities size <= 0" });
+        localClass = MiniappActivity1.class;
+      }
+      MiniAppLogger.log("MiniAppActivityProviderImpl", new Object[] { "handlerStartActivity", "new Activity & startActivity Name=" + localClass });
+    }
+    AnimationUtil.startActivity(paramIntent, paramContext, localClass, true);
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * originalEvent is private, yet it is still part of equals and hashCode.
+ */
+data class MonthEventChip(
+    var event: MonthEvent? = null,
+    private var originalEvent: MonthEvent? = null
+)

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.alibaba.wukong.Callback;
+
+/**
+ * Always delivers null on success; only completion matters.
+ */
+class NullResultSimpleCallback extends ResultConvertCallback<Void, Void> {
+
+    NullResultSimpleCallback(Callback<Void> callback) {
+        super(callback);
+    }
+
+    @Override
+    public Void convertDo(Void result) {
+        return null;
+    }
+
+}

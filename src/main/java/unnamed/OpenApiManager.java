@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.alibaba.android.dingtalk.extension.api.OpenApiRegister;
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterContainer;
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RegisterContainer(value = "openapi_manager")
+public class OpenApiManager implements RawConfigHolder {
+    private static OpenApiManager instance = null;
+    private RawConfig rawConfig;
+    public final List<OpenApi> openApis = new ArrayList<OpenApi>();
+    private final Map<Class<? extends OpenApiBridge>, OpenApiBridge> bridges = new HashMap<Class<? extends OpenApiBridge>, OpenApiBridge>();
+
+    public OpenApiManager() {
+        this.rawConfig = ConfigCenter.getInstance() == null ? null : ConfigCenter.getInstance().getConfig("openapi_manager");
+    }
+
+    @Override
+    public void setRawConfig(final RawConfig rawConfig) {
+        this.rawConfig = rawConfig;
+    }
+
+    @Override
+    public RawConfig getRawConfig() {
+        return this.rawConfig;
+    }
+
+    public static OpenApiManager getInstance() {
+        if (instance == null) {
+            synchronized (OpenApiManager.class) {
+                if (instance == null) {
+                    instance = new OpenApiManager();
+                    final List<OpenApiBridge> allBridges = PluginLoader.loadPlugins(instance.rawConfig, "openapi_get_openapi_bridges", instance, "", OpenApiBridge.class);
+                    if (allBridges != null) {
+                        for (final OpenApiBridge bridge : allBridges) {
+                            instance.bridges.put(bridge.getClass(), bridge);
+                        }
+                    }
+
+                    for (final OpenApiBridge bridge : instance.bridges.values()) {
+                        bridge.setManager(instance);
+                    }
+
+                    final List<OpenApiRegister> registers = PluginLoader.loadPlugins(instance.rawConfig, "openapi_get_api_registers", instance, "", OpenApiRegister.class);
+                    if (registers != null) {
+                        for (final OpenApiRegister register : registers) {
+                            instance.openApis.addAll(register.getOpenApis());
+                        }
+                    }
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final <T extends OpenApiBridge> T getBridge(final Class<T> clz) {
+        for (OpenApiBridge bridge : bridges.values()) {
+            if (clz.isInstance(bridge)) {
+                return (T)bridge;
+            }
+        }
+        return null;
+    }
+}

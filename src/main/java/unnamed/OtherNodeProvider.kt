@@ -1,0 +1,123 @@
+package unnamed
+
+import com.alibaba.android.moziapp.extra.FocusManager
+import com.alibaba.android.mozisdk.conf.ConfMember
+import com.alibaba.android.mozisdk.conf.IConfSession
+import com.alibaba.android.mozisdk.conf.MemberNodeManager
+import com.alibaba.android.teleconf.mozi.node.AbstractNodeProvider
+
+class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener {
+    private var memberNodeManager: MemberNodeManager? = null
+    private lateinit var focusManager: FocusManager
+    override fun onInit(confSession: IConfSession) {
+        super.onInit(confSession)
+        memberNodeManager = MemberNodeManager.fromSession(confSession)
+        focusManager = FocusManager.get(confSession)
+        focusManager.addFocusNodeListener(this)
+    }
+
+    /**
+     * focusManager is lateinit, so calling this before onInit throws.
+     */
+    override fun release() {
+        super.release()
+        focusManager.removeFocusNodeListener(this)
+    }
+
+    /**
+     * Picks a candidate lazily on the first call; afterwards the same node is returned until a
+     * removal, state change or focus change replaces it.
+     */
+    override fun provide(): MemberNode? {
+        if (currentNode == null) {
+            currentNode = findCandidateNode()
+            info(getName(), "[provide] " + currentNode.describeStream() + " is provided")
+        }
+        return currentNode
+    }
+
+    /**
+     * When focus moves off an eligible node, that node becomes current; no change notification is
+     * sent here.
+     */
+    override fun onFocusNodeChange(lastFocusedNode: MemberNode?, newFocusedNode: MemberNode?) {
+        if (lastFocusedNode != null && isEligible(lastFocusedNode)) {
+            info(getName(), "[onFocusNodeChange] lastFocusedNode=" + lastFocusedNode.describeStream())
+            currentNode = lastFocusedNode
+        }
+    }
+
+    /**
+     * An added node only fills an empty slot; a current node is never displaced here.
+     */
+    override fun onMemberNodeAdd(addedNode: MemberNode) {
+        super.onMemberNodeAdd(addedNode)
+        if (currentNode != null) {
+            return
+        }
+        if (isEligible(addedNode)) {
+            currentNode = addedNode
+            info(getName(), "[onMemberNodeAdd] " + currentNode.describeStream() + " is added")
+            notifyNodeChanged(this)
+        }
+    }
+
+    /**
+     * Only removal of the current node matters; a replacement is searched and listeners are
+     * notified even when none is found.
+     */
+    override fun onMemberNodeRemove(removedNode: MemberNode) {
+        super.onMemberNodeRemove(removedNode)
+        if (currentNode != removedNode) {
+            return
+        }
+        info(getName(), "[onMemberNodeRemove] " + currentNode.describeStream() + " is removed")
+        currentNode = findCandidateNode()
+        notifyNodeChanged(this)
+    }
+
+    override fun onMemberStateChange(event: ConfMember.StateChangeEvent) {
+        if (event.type != ConfMember.StateType.Attend) {
+            return
+        }
+        // Also taken when there is no current node
+        if (currentNode?.member?.attendState != ConfMember.AttendState.Active) {
+            info(getName(), "[onMemberStateChange] " + currentNode.describeStream() + " left conf")
+            currentNode = null
+            notifyNodeChanged(this)
+            return
+        }
+        if (currentNode == null) {
+            info(getName(), "[onMemberStateChange] " + currentNode.describeStream() + " join conf")
+            currentNode = memberNodeManager?.getMasterNode(event.member)
+            if (currentNode != null) notifyNodeChanged(this)
+        }
+    }
+
+    private fun findCandidateNode(): MemberNode? {
+        val memberNodeManager = memberNodeManager
+        return memberNodeManager?.findNode { node -> !isEligible(node) }
+    }
+
+    override fun getName(): String {
+        return "OtherNodeProvider"
+    }
+
+    override fun getPriority(): Int {
+        return 6
+    }
+
+    override fun onFocusNodeChange(node: MemberNode?) {}
+
+    companion object {
+        /**
+         * Eligible means another member's non-screen-cast stream whose member is actively
+         * attending.
+         */
+        private fun isEligible(memberNode: MemberNode): Boolean {
+            return !memberNode.member.isSelf() &&
+                !isScreenCastStream(memberNode) &&
+                memberNode.member.attendState === ConfMember.AttendState.Active
+        }
+    }
+}

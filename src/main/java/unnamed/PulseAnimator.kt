@@ -1,0 +1,30 @@
+package unnamed
+
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.view.View
+
+class PulseAnimator {
+    private var animator: ObjectAnimator? = null
+    fun startPulse(view: View?) {
+        if (view == null) {
+            return
+        }
+        // Cancels the previous pulse so repeated calls don't stack animators.
+        animator?.cancel()
+        // Fades between 40% and full opacity in 1.5 s cycles, repeating until cancelled.
+        animator = ObjectAnimator.ofFloat(view, "alpha", 0.4f, 1f)
+        animator?.addUpdateListener(AlphaUpdateListener(view))
+        animator?.interpolator = PulseInterpolator()
+        animator?.duration = 1500
+        animator?.repeatCount = ValueAnimator.INFINITE
+        animator?.start()
+    }
+
+    class AlphaUpdateListener(val view: View) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(valueAnimator: ValueAnimator?) {
+            view.alpha = valueAnimator?.animatedValue as Float
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.alibaba.android.teleconf.moban.interfaces.IViewDecorator;
+import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig;
+import com.alibaba.dingtalk.dingtalkframework.api.slot.Slot;
+import com.alibaba.dingtalk.dingtalkframework.api.slot.SlotDefaultValue;
+import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder;
+
+/**
+ * 玩法右上角显示虚拟背景的view ViewPlugin
+ */
+public final class RawConfigVirtualBackgroundToggle extends VirtualBackgroundToggle implements RawConfigHolder {
+    /**
+     * Stays null until setRawConfig is called; the slot lookup in getViewDecorator depends on it.
+     */
+    private RawConfig rawConfig;
+
+    @Override
+    public final void setRawConfig(RawConfig config) {
+        rawConfig = config;
+    }
+
+    @Override
+    public final RawConfig getRawConfig() {
+        return rawConfig;
+    }
+
+    @Override
+    @Slot(value = "viewDecorator", defaultValue = SlotDefaultValue.EMPTY, description = "")
+    public final IViewDecorator getViewDecorator() {
+        // Resolves the "viewDecorator" slot from this raw config, falling back to the empty
+        // default.
+        return PluginLoader.loadSlot(rawConfig, "viewDecorator", this, "", IViewDecorator.class, false);
+    }
+}

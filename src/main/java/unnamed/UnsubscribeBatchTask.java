@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.dingtalk.deviceStatus.models.ObservableDevice;
+
+import java.util.ArrayList;
+
+/**每批最多 19 个*/
+final class UnsubscribeBatchTask implements Runnable {
+    final UserDeviceStatusWrapper wrapper;
+    final ArrayList devices;
+
+    UnsubscribeBatchTask(UserDeviceStatusWrapper wrapper, ArrayList devices) {
+        this.wrapper = wrapper;
+        this.devices = devices;
+    }
+
+    @Override
+    public final void run() {
+        UserDeviceStatusWrapper wrapper = this.wrapper;
+        ArrayList devices = this.devices;
+
+        // Lists over 19 are split by splitDevices; 19 or fewer go out as one unsubscribe call.
+        if (devices.size() > 19) {
+
+            ArrayList<ObservableDevice>[] result = UserDeviceStatusWrapper.splitDevices(devices);
+
+            for (ArrayList<ObservableDevice> list : result) {
+                wrapper.innerUnsubscribe(list);
+            }
+
+        } else {
+            wrapper.innerUnsubscribe(devices);
+        }
+    }
+}
