@@ -134,4 +134,30 @@ object DeviceUtils {
 		return false
 	}
 
+	/** A phone: the screen is smaller than the "large" size class (no context: a phone). */
+	@JvmStatic
+	fun isPhoneDevice(): Boolean {
+		val context = AppContextHolder.getInstance().getContext() ?: return true
+		val size = context.resources.configuration.screenLayout and android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK
+		return size < android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE
+	}
+
+	/** A MIUI ROM, by its UI version name. */
+	@JvmStatic
+	fun isMiuiRom(): Boolean = getSystemProperty("ro.miui.ui.version.name").isNotEmpty()
+
+	/** A MIUI ROM, by its UI version code. */
+	@JvmStatic
+	fun isMiuiV2Rom(): Boolean = getSystemProperty("ro.miui.ui.version.code").isNotEmpty()
+
+	/** A system property's value, "" when it is not set or cannot be read. */
+	@JvmStatic
+	fun getSystemProperty(key: String): String {
+		return try {
+			val cls = Class.forName("android.os.SystemProperties")
+			(cls.getMethod("get", String::class.java).invoke(null, key) as? String) ?: ""
+		} catch (e: Throwable) {
+			""
+		}
+	}
 }

@@ -140,8 +140,8 @@ public final class HomeSwitches {
         LaunchMonitor monitor = LaunchMonitor.getInstance();
         // Only start type 1 is examined. Any other start type, or a missing intent or component,
         // gives false.
-        if (1 == monitor.startType) {
-            Intent startIntent = monitor.startIntent;
+        if (1 == monitor.launchType) {
+            Intent startIntent = monitor.launchIntent;
             if (startIntent != null) {
                 ComponentName componentName = startIntent.getComponent();
                 if (componentName != null) {

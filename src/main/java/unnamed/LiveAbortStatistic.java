@@ -130,7 +130,7 @@ public abstract class LiveAbortStatistic {
 
         if (abortStatEnabled) {
             // 尝试监控anr
-            if (ANROccurMonitorSwitch.instance != null && ANROccurMonitorSwitch.instance.isSwitchOpen()) {
+            if (ANROccurMonitorSwitch.switchProvider != null && ANROccurMonitorSwitch.switchProvider.isSwitchOpen()) {
                 // 0 marks the ANR listener as registered. stop unregisters it only when anrOccur
                 // != -1, so -1 must mean not registered.
                 state.anrOccur = 0;

@@ -31,6 +31,7 @@ public class MainLooperTaskGroup {
     }
 
     public final LaunchTaskInfo mainLooperTaskList;
+    public final MainLooperTracker tracker = new MainLooperTracker();
     /**
      * volatile is needed for the double-checked locking in getInstance. Without it, another thread
      * could see a partly constructed instance.

@@ -40,4 +40,9 @@ public final class TimeCostTracker {
         }
         return ret;
     }
+
+    /** Same as stop(key). */
+    public static void end(String key) {
+        stop(key);
+    }
 }

@@ -8,7 +8,7 @@ import unnamed.MainThreadHandler3
 internal class AvatarLoadCallback(
     val activity: ChatMsgActivity,
     val parentLayout: FrameLayout
-) : ApiCallback {
+) : ApiCallback<Any> {
 
     override fun onException(code: String?, message: String?) {
         MainThreadHandler3.getHandler().post(AvatarFailureRunnable(this))

@@ -1938,6 +1938,13 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
         CallbackSubscriber(String callbackKey) {
             this.callbackKey = callbackKey;
         }
+
+        @Override
+        public void handleEvent(String namespace, String eventName, boolean sticky, String sender, JSONObject data) {
+            onReceive(eventName, data);
+        }
+
+        public abstract void onReceive(String key, Object data);
     }
 
 

@@ -1,0 +1,23 @@
+package com.alibaba.android.avbase.event;
+
+/** Events a live room's views and plugins publish to each other, with an optional argument. */
+public enum Event {
+    COMMON_CHANGE_SPEED,
+    COMMON_LINK_MIC_CHANGED,
+    DATA_GET_LIVE_DETAIL,
+    UI_ADJUST_BRIGHTNESS,
+    UI_ADJUST_VOLUME,
+    UI_BARRAGE_EMOJI_BOARD_SHOW,
+    UI_BARRAGE_INPUT_PANEL_SHOW,
+    UI_BARRAGE_LIST_SCROLL_TO_END,
+    UI_BARRAGE_LIST_VISIBILITY_UPDATE,
+    UI_COMMENT_EMOTION_CLICK,
+    UI_COMMENT_INPUT_CLICK,
+    UI_HIDE_KEY_BOARD,
+    UI_ROTATE_SCREEN_CLICK,
+    UI_SCREEN_LOCK_CHANGED,
+    UI_SHOW_CLARITY_DIALOG,
+    UI_START_LINK_MIC_CALL,
+    UI_VIDEO_RESET,
+    UI_VISIBILITY_CHANGE
+}

@@ -1,0 +1,11 @@
+package com.alibaba.android.ding.data.idl.service;
+
+import com.alibaba.wukong.Callback;
+
+/** The DING server's comment calls. */
+public interface IDLDingService {
+    /** A page of at most size comments of a DING, of one type, from cursor, forward or back. */
+    void listDingCommentByType(Long dingId, int type, Boolean forward, Long cursor, int size, Callback<?> callback);
+
+    void removeDingComment(long dingId, long commentId, Callback<?> callback);
+}

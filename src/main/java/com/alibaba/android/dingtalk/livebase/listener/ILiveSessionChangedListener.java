@@ -1,0 +1,4 @@
+package com.alibaba.android.dingtalk.livebase.listener;
+
+public interface ILiveSessionChangedListener {
+}

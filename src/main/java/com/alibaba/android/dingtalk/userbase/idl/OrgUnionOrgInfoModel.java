@@ -1,0 +1,6 @@
+package com.alibaba.android.dingtalk.userbase.idl;
+
+import java.io.Serializable;
+
+public class OrgUnionOrgInfoModel implements Serializable {
+}

@@ -1,0 +1,8 @@
+package com.alibaba.android.dingtalk.userbase.model;
+
+import java.io.Serializable;
+
+/** A label of an org's contacts. */
+public class LabelObject implements Serializable {
+    public String name;
+}

@@ -1,0 +1,26 @@
+package com.alibaba.android.dingtalk.userbase.model;
+
+import java.io.Serializable;
+
+/** An org's details: ids, name, logo, industry and settings. */
+public class OrgInfoObject implements Serializable {
+    /** Switches of the org itself. */
+    public static class SettingsObject implements Serializable {
+        /** The org exists for a group of people rather than a real company. */
+        public boolean virtualOrg;
+    }
+
+    public long orgId;
+    public String corpId;
+    public String orgName;
+    public String logoMediaId;
+    public int industryCode;
+    public String industryDesc;
+    /** Language tag of the org, e.g. "zh-CN"; null when unset. */
+    public String locale;
+    public SettingsObject settingsObject;
+
+    public String getLocale() {
+        return locale;
+    }
+}

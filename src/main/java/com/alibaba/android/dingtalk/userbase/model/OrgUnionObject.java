@@ -1,0 +1,6 @@
+package com.alibaba.android.dingtalk.userbase.model;
+
+import java.io.Serializable;
+
+public class OrgUnionObject implements Serializable {
+}

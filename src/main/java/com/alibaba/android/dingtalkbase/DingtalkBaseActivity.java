@@ -1,0 +1,157 @@
+package com.alibaba.android.dingtalkbase;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base of the app's screens: a loading dialog, per-screen properties, status bar color, and the
+ * page name, spm and args that page tracking reads (null unless a screen supplies them).
+ */
+public class DingtalkBaseActivity extends AppCompatActivity {
+
+    protected ActionBar mActionBar;
+
+    private final Map<String, List<String>> properties = new HashMap<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Dialog loadingDialog;
+    private Object loadingDialogTheme;
+    private boolean immersiveStatusBarInitSuccess;
+    private final Runnable showLoading = new Runnable() {
+        @Override
+        public void run() {
+            showLoadingDialog();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActionBar = getSupportActionBar();
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        mActionBar = getSupportActionBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
+    }
+
+    public void showLoadingDialog() {
+        handler.removeCallbacks(showLoading);
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(this);
+            loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            loadingDialog.setContentView(new ProgressBar(this));
+            loadingDialog.setCancelable(false);
+            if (loadingDialog.getWindow() != null) {
+                loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            }
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    /** Shows the loading dialog after delayMillis, unless it is dismissed before. */
+    public void showLoadingDialogDelay(long delayMillis) {
+        handler.removeCallbacks(showLoading);
+        handler.postDelayed(showLoading, delayMillis);
+    }
+
+    public void dismissLoadingDialog() {
+        handler.removeCallbacks(showLoading);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    protected void setLoadingDialogTheme(Object theme) {
+        loadingDialogTheme = theme;
+        loadingDialog = null;
+    }
+
+    public List<String> getProperty(String key) {
+        return properties.get(key);
+    }
+
+    public void setProperty(String key, List<String> value) {
+        properties.put(key, value);
+    }
+
+    public boolean isSupportSkin() {
+        return false;
+    }
+
+    public int getToolbarSkinColor() {
+        return 0;
+    }
+
+    public boolean isImmersiveStatusBarInitSuccess() {
+        return immersiveStatusBarInitSuccess;
+    }
+
+    public void setImmersiveStatusBarBackgroundColor(int color, boolean lightText) {
+        Window window = getWindow();
+        if (window == null) {
+            return;
+        }
+        window.setStatusBarColor(color);
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(lightText ? flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        immersiveStatusBarInitSuccess = true;
+    }
+
+    /** The id of the view that stands under an immersive status bar; none by default. */
+    protected int getImmersiveStatusBarPlaceholderId() {
+        return View.NO_ID;
+    }
+
+    protected ViewGroup getOwnerRootView() {
+        return (ViewGroup) findViewById(android.R.id.content);
+    }
+
+    public boolean isAttachedToWindow() {
+        Window window = getWindow();
+        return window != null && window.getDecorView().isAttachedToWindow();
+    }
+
+    public boolean isFixedOrientation() {
+        return false;
+    }
+
+    public String getPageName() {
+        return null;
+    }
+
+    public String getPageSpmCnt() {
+        return null;
+    }
+
+    public Map<String, String> getPageArgs() {
+        return null;
+    }
+}

@@ -1,0 +1,69 @@
+package com.alibaba.android.dingtalkbase;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Map;
+
+/**
+ * Base of the app's fragments: its arguments at hand, its layout from getLayoutId(), the host's
+ * loading dialog, and the page name, spm and args that page tracking reads.
+ */
+public class DingtalkBaseFragment extends Fragment {
+
+    /** The arguments, never null once onCreate has run. */
+    protected Bundle fragmentArgs;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentArgs = getArguments() != null ? getArguments() : new Bundle();
+    }
+
+    /** The layout onCreateView inflates; 0 for none. */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getLayoutId();
+        return layoutId != 0 ? inflater.inflate(layoutId, container, false) : null;
+    }
+
+    /** Whether the fragment took the back press. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public void showLoadingDialog() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof DingtalkBaseActivity) {
+            ((DingtalkBaseActivity) activity).showLoadingDialog();
+        }
+    }
+
+    public void dismissLoadingDialog() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof DingtalkBaseActivity) {
+            ((DingtalkBaseActivity) activity).dismissLoadingDialog();
+        }
+    }
+
+    public String getPageName() {
+        return null;
+    }
+
+    public String getPageSpmCnt() {
+        return null;
+    }
+
+    public Map<String, String> getPageArgs() {
+        return null;
+    }
+}

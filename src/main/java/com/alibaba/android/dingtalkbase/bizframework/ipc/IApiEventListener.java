@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalkbase.bizframework.ipc;
+
+// SKELETON
+public class IApiEventListener {
+}

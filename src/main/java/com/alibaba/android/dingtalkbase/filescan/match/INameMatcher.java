@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalkbase.filescan.match;
+
+// SKELETON
+public class INameMatcher {
+}

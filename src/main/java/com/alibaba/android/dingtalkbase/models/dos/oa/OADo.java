@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalkbase.models.dos.oa;
+
+// SKELETON
+public class OADo {
+}

@@ -1,0 +1,20 @@
+package com.alibaba.android.dingtalkbase.multidexsupport;
+
+import android.app.Application;
+import android.content.Context;
+
+// SKELETON
+public class MobanLifecycle {
+
+    public void onApplicationCreateBefore(Application p0) {
+        
+    }
+
+    public void onAttachBaseContext(Context p0) {
+        
+    }
+
+    public void onEnterBackground() {
+        
+    }
+}

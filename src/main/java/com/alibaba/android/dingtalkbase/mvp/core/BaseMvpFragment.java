@@ -1,0 +1,63 @@
+package com.alibaba.android.dingtalkbase.mvp.core;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.dingtalkbase.DingtalkBaseFragment;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * A fragment with a presenter of type P: the presenter is made from the type argument when the
+ * fragment is made (P needs a no-argument constructor), the view is inflated from
+ * getLayoutResId() and its views found in bindViews().
+ */
+public abstract class BaseMvpFragment<P> extends DingtalkBaseFragment {
+    protected P presenter;
+    protected View rootView;
+
+    protected BaseMvpFragment() {
+        presenter = createPresenter();
+    }
+
+    @SuppressWarnings("unchecked")
+    private P createPresenter() {
+        for (Class<?> c = getClass(); c != null && c != BaseMvpFragment.class; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == BaseMvpFragment.class) {
+                Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+                Class<?> raw = arg instanceof Class ? (Class<?>) arg
+                        : arg instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) arg).getRawType() : null;
+                if (raw == null) {
+                    return null;
+                }
+                try {
+                    return (P) raw.getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("cannot make presenter " + raw.getName(), e);
+                }
+            }
+        }
+        return null;
+    }
+
+    public abstract int getLayoutResId();
+
+    /** Finds the views of rootView. */
+    public void bindViews() {
+    }
+
+    public View getFragmentView() {
+        return rootView;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutResId(), container, false);
+        bindViews();
+        return rootView;
+    }
+}

@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalkbase.net.dev.activity;
+
+// SKELETON
+public class RpcDevDetailActivity {
+}

@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalkbase.net.dev.model;
+
+// SKELETON
+public class NetRpcDetailDO {
+
+    public Object url;
+}

@@ -1,0 +1,15 @@
+package com.alibaba.android.dingtalkbase.rpc.guard.base;
+
+import com.selrovel.idl.service.ResultError;
+
+// SKELETON
+public interface IBxRequestDelegate {
+
+    void handleCaught(ResultError resultError, Throwable throwable, boolean passThrough);
+
+    void bxReCall(boolean flag, String param);
+
+    boolean isBxUrl(String url);
+
+    String getUrl();
+}

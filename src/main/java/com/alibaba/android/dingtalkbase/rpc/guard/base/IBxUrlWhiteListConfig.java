@@ -1,0 +1,9 @@
+package com.alibaba.android.dingtalkbase.rpc.guard.base;
+
+// SKELETON
+public class IBxUrlWhiteListConfig {
+
+    public boolean isBxUrl(String p0) {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalkbase.runtime;
+
+// SKELETON
+public interface DDAccountManager {
+}

@@ -1,0 +1,15 @@
+package com.alibaba.android.dingtalkbase.settings;
+
+// SKELETON
+public class LowPowerSettingsManager {
+
+    public static class Companion {
+        public static Companion getInstance() {
+            return null;
+        }
+    }
+
+    public static boolean isLowPowerModeEnabled() {
+        return false;
+    }
+}

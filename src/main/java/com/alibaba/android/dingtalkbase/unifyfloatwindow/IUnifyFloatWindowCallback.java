@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalkbase.unifyfloatwindow;
+
+// SKELETON
+public interface IUnifyFloatWindowCallback {
+}

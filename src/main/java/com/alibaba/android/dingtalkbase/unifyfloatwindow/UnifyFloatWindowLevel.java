@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalkbase.unifyfloatwindow;
+
+// SKELETON
+public enum UnifyFloatWindowLevel {
+    MEDIUM, LARGE, SMALL, UNKNOWON;
+
+}

@@ -1,0 +1,11 @@
+package com.alibaba.android.dingtalkbase.utils;
+
+import android.app.Activity;
+
+// SKELETON
+public class ActivityLogicInjecter {
+
+    public Object doLogic(Activity p0, Object[] p1) {
+        return null;
+    }
+}

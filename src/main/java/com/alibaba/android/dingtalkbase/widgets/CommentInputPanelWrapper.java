@@ -1,0 +1,13 @@
+package com.alibaba.android.dingtalkbase.widgets;
+
+import java.util.Map;
+
+// SKELETON
+public class CommentInputPanelWrapper {
+
+    public static interface CommentInputPanelListener {
+        void inputAt();
+
+        void send(String text, Map<Long, String> map);
+    }
+}

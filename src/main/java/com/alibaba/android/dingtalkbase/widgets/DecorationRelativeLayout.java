@@ -1,0 +1,9 @@
+package com.alibaba.android.dingtalkbase.widgets;
+
+// SKELETON
+public class DecorationRelativeLayout {
+
+    public DecorationRelativeLayout setDecoration(String p0, Object p1) {
+        return null;
+    }
+}

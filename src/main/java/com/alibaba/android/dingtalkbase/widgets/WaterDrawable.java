@@ -1,0 +1,23 @@
+package com.alibaba.android.dingtalkbase.widgets;
+
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
+
+// SKELETON
+public class WaterDrawable {
+
+    public boolean enabled;
+
+    public Object uid;
+
+    public WaterDrawable setUserProfile(UserProfileExtensionObject p0) {
+        return null;
+    }
+
+    public Object textColor;
+
+    public Object bgColor;
+
+    public void setScrollY(int p0) {
+        
+    }
+}

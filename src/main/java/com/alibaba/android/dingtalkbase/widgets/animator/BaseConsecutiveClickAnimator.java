@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalkbase.widgets.animator;
+
+// SKELETON
+public class BaseConsecutiveClickAnimator {
+}

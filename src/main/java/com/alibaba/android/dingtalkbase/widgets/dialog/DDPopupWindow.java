@@ -1,0 +1,9 @@
+package com.alibaba.android.dingtalkbase.widgets.dialog;
+
+// SKELETON
+public class DDPopupWindow {
+
+    public void dismiss() {
+        
+    }
+}

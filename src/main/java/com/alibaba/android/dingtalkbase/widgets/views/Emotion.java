@@ -1,0 +1,15 @@
+package com.alibaba.android.dingtalkbase.widgets.views;
+
+// SKELETON
+public class Emotion {
+
+    public static class EmotionGridView {
+        public static class EmotionItem {
+        }
+    }
+
+    public static class EmotionSkinPopupWindow {
+        public static class OnEmotionSelectedListener {
+        }
+    }
+}

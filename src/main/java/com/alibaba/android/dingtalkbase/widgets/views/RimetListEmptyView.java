@@ -1,0 +1,13 @@
+package com.alibaba.android.dingtalkbase.widgets.views;
+
+// SKELETON
+public class RimetListEmptyView {
+
+    public void setEmptyTextContent(Object p0) {
+        
+    }
+
+    public void setEmptyDescription(String p0) {
+        
+    }
+}

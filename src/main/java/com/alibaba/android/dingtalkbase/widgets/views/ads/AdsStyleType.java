@@ -1,0 +1,10 @@
+package com.alibaba.android.dingtalkbase.widgets.views.ads;
+
+// SKELETON
+public enum AdsStyleType {
+    STYLE_TEXT_IN_RED, STYLE_NUM;
+
+    public Object getValue() {
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.alibaba.android.dingtalkbase.widgets.views.swiperefresh;
+
+// SKELETON
+public class SwipeRefreshLayout {
+
+    public static class OnRefreshListener {
+        public void onRefresh() {
+            
+        }
+    }
+
+    public void setProgressViewOffset(int p0, int p1) {
+        
+    }
+
+    public void setVisibility(int p0) {
+        
+    }
+}

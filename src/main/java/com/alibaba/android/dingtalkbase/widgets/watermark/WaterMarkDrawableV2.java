@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalkbase.widgets.watermark;
+
+// SKELETON
+public class WaterMarkDrawableV2 {
+}

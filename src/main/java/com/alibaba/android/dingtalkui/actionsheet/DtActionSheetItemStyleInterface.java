@@ -1,0 +1,15 @@
+package com.alibaba.android.dingtalkui.actionsheet;
+
+// SKELETON
+public interface DtActionSheetItemStyleInterface {
+
+    int getContentTextSizeRes();
+
+    int getContentTextColorRes();
+
+    int getFootnoteTextSizeRes();
+
+    int getFootnoteTextColorRes();
+
+    int getIconFontColorRes();
+}

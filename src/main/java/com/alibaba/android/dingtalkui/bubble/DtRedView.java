@@ -1,0 +1,13 @@
+package com.alibaba.android.dingtalkui.bubble;
+
+// SKELETON
+public class DtRedView {
+
+    public void setText(String p0) {
+        
+    }
+
+    public void setVisibility(int p0) {
+        
+    }
+}

@@ -1,0 +1,15 @@
+package com.alibaba.android.dingtalkui.button;
+
+import android.graphics.drawable.Drawable;
+
+// SKELETON
+public class DtSearchButton {
+
+    public void setOnClickListener(Object p0) {
+        
+    }
+
+    public Drawable getCompoundDrawables() {
+        return null;
+    }
+}

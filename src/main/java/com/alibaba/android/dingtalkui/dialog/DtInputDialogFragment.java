@@ -1,0 +1,11 @@
+package com.alibaba.android.dingtalkui.dialog;
+
+// SKELETON
+public class DtInputDialogFragment {
+
+    public static class Builder {
+        public Object setResultCallback(Object p0) {
+            return null;
+        }
+    }
+}

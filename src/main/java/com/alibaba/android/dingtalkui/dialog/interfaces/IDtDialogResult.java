@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalkui.dialog.interfaces;
+
+// SKELETON
+public interface IDtDialogResult {
+}

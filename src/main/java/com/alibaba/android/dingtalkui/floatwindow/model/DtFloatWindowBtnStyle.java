@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalkui.floatwindow.model;
+
+// SKELETON
+public enum DtFloatWindowBtnStyle {
+    WHITE_BUTTON, BLUE_BUTTON;
+
+}

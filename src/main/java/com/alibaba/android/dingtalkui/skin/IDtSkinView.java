@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalkui.skin;
+
+// SKELETON
+public interface IDtSkinView {
+}

@@ -1,0 +1,5 @@
+package com.alibaba.android.dingtalkui.widget;
+
+// SKELETON
+public class DtCardView {
+}

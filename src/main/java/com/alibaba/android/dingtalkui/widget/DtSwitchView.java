@@ -1,0 +1,45 @@
+package com.alibaba.android.dingtalkui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+/**
+ * The app's on/off switch. Its state is also readable as the field {@link #checked}; a change,
+ * by the user or by setChecked, goes to its OnCheckedChangeListener.
+ */
+public class DtSwitchView extends SwitchCompat {
+
+    public interface OnCheckedChangeListener {
+        void onCheckChanged(View buttonView, boolean isChecked);
+    }
+
+    /** The current state, kept equal to isChecked(). */
+    public boolean checked;
+
+    public DtSwitchView(Context context) {
+        super(context);
+    }
+
+    public DtSwitchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        super.setChecked(checked);
+    }
+
+    public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
+        super.setOnCheckedChangeListener(listener == null ? null : new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                listener.onCheckChanged(buttonView, isChecked);
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.alibaba.android.dingtalkui.widget.button;
+
+// SKELETON
+public class DtButton {
+
+    public void setEnabled(boolean p0) {
+        
+    }
+
+    public void setOnClickListener(Object p0) {
+        
+    }
+}

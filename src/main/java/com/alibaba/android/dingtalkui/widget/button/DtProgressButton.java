@@ -1,0 +1,17 @@
+package com.alibaba.android.dingtalkui.widget.button;
+
+// SKELETON
+public class DtProgressButton {
+
+    public void setEnabled(boolean p0) {
+        
+    }
+
+    public void showProgress() {
+        
+    }
+
+    public void dismissProgress() {
+        
+    }
+}

@@ -1,0 +1,9 @@
+package com.alibaba.android.mozisdk;
+
+/**
+ * Media engine a session runs on.
+ */
+public enum EngineType {
+    Mcs,
+    TMSONIC
+}

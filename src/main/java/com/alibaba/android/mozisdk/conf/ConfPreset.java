@@ -1,0 +1,25 @@
+package com.alibaba.android.mozisdk.conf;
+
+/**
+ * Media state chosen before a call starts: whether mic and camera open on join.
+ */
+public class ConfPreset {
+    private boolean micOpen = true;
+    private boolean cameraOpen = true;
+
+    public boolean isMicOpen() {
+        return micOpen;
+    }
+
+    public void setMicOpen(boolean open) {
+        this.micOpen = open;
+    }
+
+    public boolean isCameraOpen() {
+        return cameraOpen;
+    }
+
+    public void setCameraOpen(boolean open) {
+        this.cameraOpen = open;
+    }
+}

@@ -1,0 +1,5 @@
+package com.alibaba.android.mozisdk.mozi.client;
+
+public enum CellularStrategy {
+    DisabledInWifi, EnableAudioInWifi, EnableAllInWifi;
+}

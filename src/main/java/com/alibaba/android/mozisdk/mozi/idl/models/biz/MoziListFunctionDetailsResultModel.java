@@ -1,0 +1,10 @@
+package com.alibaba.android.mozisdk.mozi.idl.models.biz;
+
+import java.util.List;
+
+/**
+ * Function details of a conference.
+ */
+public class MoziListFunctionDetailsResultModel implements java.io.Serializable {
+    public List<MoziFunctionDetailModel> functionDetailList;
+}

@@ -1,0 +1,74 @@
+package com.alibaba.android.mozisdk.mozi.idl.push;
+
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziSignalingModel;
+
+/**
+ * A push from the conference server. The event type tells the kind: 1 invite, 3 conference
+ * status, 4 stop ringing, 9 room migration; P2P signalling has its own.
+ */
+public class ConfPushEvent {
+
+    public static final int TYPE_INVITE = 1;
+    public static final int TYPE_STATUS = 3;
+    public static final int TYPE_STOP_RING = 4;
+    public static final int TYPE_MIGRATE_ROOM = 9;
+    public static final int TYPE_P2P_SIGNAL = 10;
+
+    public final int eventType;
+
+    public ConfPushEvent(int eventType) {
+        this.eventType = eventType;
+    }
+
+    /** An invitation to a conference. */
+    public static class ConfInvitePushEvent extends ConfPushEvent {
+        public MoziConfInfoModel confInfo;
+
+        public ConfInvitePushEvent() {
+            super(TYPE_INVITE);
+        }
+    }
+
+    /** Status of a conference: 1 ended (with its end code), 2 info updated, 3 extension updated. */
+    public static class ConfStatusPushEvent extends ConfPushEvent {
+        public String confId;
+        public int status;
+        public int endCode;
+        public MoziConfInfoModel confInfoModel;
+
+        public ConfStatusPushEvent() {
+            super(TYPE_STATUS);
+        }
+    }
+
+    /** The call stopped ringing (answered elsewhere, cancelled ...), with the reason code. */
+    public static class ConfStopRingPushEvent extends ConfPushEvent {
+        public String confId;
+        public int code;
+
+        public ConfStopRingPushEvent() {
+            super(TYPE_STOP_RING);
+        }
+    }
+
+    /** The conference moves to another room after a delay. */
+    public static class ConfMigrateRoomPushEvent extends ConfPushEvent {
+        public String confId;
+        public String type;
+        public long execDelay;
+
+        public ConfMigrateRoomPushEvent() {
+            super(TYPE_MIGRATE_ROOM);
+        }
+    }
+
+    /** A P2P signalling message delivered by push. */
+    public static class P2pOnlineSignalPushEvent extends ConfPushEvent {
+        public MoziSignalingModel signalingMode;
+
+        public P2pOnlineSignalPushEvent() {
+            super(TYPE_P2P_SIGNAL);
+        }
+    }
+}

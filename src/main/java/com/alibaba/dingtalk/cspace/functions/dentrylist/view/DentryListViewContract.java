@@ -1,0 +1,12 @@
+package com.alibaba.dingtalk.cspace.functions.dentrylist.view;
+
+
+// SKELETON
+public class DentryListViewContract {
+
+    public static class Presenter {
+        public <T> T getDentryListWrapper() {
+            return null;
+        }
+    }
+}

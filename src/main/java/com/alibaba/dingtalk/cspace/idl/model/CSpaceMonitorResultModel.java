@@ -1,0 +1,11 @@
+package com.alibaba.dingtalk.cspace.idl.model;
+
+// SKELETON
+public class CSpaceMonitorResultModel {
+
+    public Object success;
+
+    public Object errorMessage;
+
+    public String errorCode;
+}

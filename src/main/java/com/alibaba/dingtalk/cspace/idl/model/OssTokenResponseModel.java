@@ -1,0 +1,13 @@
+package com.alibaba.dingtalk.cspace.idl.model;
+
+// SKELETON
+public class OssTokenResponseModel {
+
+    public Object success;
+
+    public Object errorMessage;
+
+    public String errorCode;
+
+    public Object cdnPresignedUrlModel;
+}

@@ -1,0 +1,13 @@
+package com.alibaba.dingtalk.cspace.idl.model;
+
+// SKELETON
+public class UploadInfoModelV2 {
+
+    public Object spaceId;
+
+    public Object path;
+
+    public Object name;
+
+    public String fileSize;
+}

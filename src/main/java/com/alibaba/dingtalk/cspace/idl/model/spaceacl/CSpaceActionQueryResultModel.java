@@ -1,0 +1,11 @@
+package com.alibaba.dingtalk.cspace.idl.model.spaceacl;
+
+// SKELETON
+public class CSpaceActionQueryResultModel {
+
+    public Object resultCode;
+
+    public Object resultMsg;
+
+    public Object dentryActions;
+}

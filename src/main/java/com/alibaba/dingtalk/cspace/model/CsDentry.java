@@ -1,0 +1,13 @@
+package com.alibaba.dingtalk.cspace.model;
+
+// SKELETON
+public class CsDentry {
+
+    public boolean getDentryModel() {
+        return false;
+    }
+
+    public boolean getSpace() {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.alibaba.dingtalk.encryptlib;
+
+// SKELETON
+public class EncryptServiceImpl {
+
+    public static void loadSo() {
+        
+    }
+}

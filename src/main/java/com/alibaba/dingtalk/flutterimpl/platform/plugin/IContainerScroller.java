@@ -1,0 +1,5 @@
+package com.alibaba.dingtalk.flutterimpl.platform.plugin;
+
+// SKELETON
+public interface IContainerScroller {
+}

@@ -1,0 +1,13 @@
+package com.alibaba.dingtalk.flutterinterface.plugin;
+
+// SKELETON
+public class FlutterAPIRequest {
+
+    public String serviceName;
+
+    public String actionName;
+
+    public String argJson;
+
+    public boolean async;
+}

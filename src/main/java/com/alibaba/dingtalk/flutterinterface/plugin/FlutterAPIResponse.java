@@ -1,0 +1,5 @@
+package com.alibaba.dingtalk.flutterinterface.plugin;
+
+// SKELETON
+public class FlutterAPIResponse {
+}

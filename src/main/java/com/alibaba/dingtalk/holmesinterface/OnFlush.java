@@ -1,0 +1,9 @@
+package com.alibaba.dingtalk.holmesinterface;
+
+// SKELETON
+public class OnFlush {
+
+    public void onFlushFinished() {
+        
+    }
+}

@@ -1,0 +1,13 @@
+package com.alibaba.dingtalk.im.openservice.extensionpoint;
+
+// SKELETON
+public class EpHomeEntrance {
+
+    public enum WidthCalculateMode {
+        NORMAL;
+    }
+
+    public boolean isVisible() {
+        return false;
+    }
+}

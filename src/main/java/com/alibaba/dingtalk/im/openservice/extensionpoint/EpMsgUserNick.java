@@ -1,0 +1,5 @@
+package com.alibaba.dingtalk.im.openservice.extensionpoint;
+
+// SKELETON
+public class EpMsgUserNick {
+}

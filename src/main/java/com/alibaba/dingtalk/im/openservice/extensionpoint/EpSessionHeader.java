@@ -1,0 +1,19 @@
+package com.alibaba.dingtalk.im.openservice.extensionpoint;
+
+// SKELETON
+public class EpSessionHeader {
+
+    public static class Host {
+        public Object getActivity() {
+            return null;
+        }
+
+        public void removeHeader() {
+            
+        }
+
+        public void addHeader() {
+            
+        }
+    }
+}

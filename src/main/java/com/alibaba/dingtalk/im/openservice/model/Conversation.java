@@ -1,0 +1,9 @@
+package com.alibaba.dingtalk.im.openservice.model;
+
+// SKELETON
+public class Conversation {
+
+    public int unreadCountOfSpecialMsg(int p0) {
+        return 0;
+    }
+}

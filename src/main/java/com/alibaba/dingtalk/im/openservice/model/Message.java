@@ -1,0 +1,5 @@
+package com.alibaba.dingtalk.im.openservice.model;
+
+// SKELETON
+public class Message {
+}

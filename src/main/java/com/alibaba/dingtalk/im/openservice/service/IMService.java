@@ -1,0 +1,5 @@
+package com.alibaba.dingtalk.im.openservice.service;
+
+// SKELETON
+public class IMService {
+}

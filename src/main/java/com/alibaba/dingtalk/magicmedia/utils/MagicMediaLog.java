@@ -1,0 +1,17 @@
+package com.alibaba.dingtalk.magicmedia.utils;
+
+// SKELETON
+public class MagicMediaLog {
+
+    public static class MediaOutLogger {
+        public void d(String module, String tag, String message) {
+            
+        }
+
+        public void e(String module, String tag, String message) {
+            
+        }
+    }
+
+    public static Object outLogger;
+}

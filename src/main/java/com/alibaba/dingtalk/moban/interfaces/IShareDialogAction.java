@@ -1,0 +1,5 @@
+package com.alibaba.dingtalk.moban.interfaces;
+
+// SKELETON
+public class IShareDialogAction {
+}

@@ -1,0 +1,11 @@
+package com.alibaba.dingtalk.oabase.models;
+
+// SKELETON
+public class MicroAPPObject {
+
+    public long appId;
+
+    public Object corpId;
+
+    public Object homepage;
+}

@@ -1,0 +1,18 @@
+package com.alibaba.dingtalk.runtimebase.doc;
+
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+
+// SKELETON
+public class WebViewFragmentContainerInterface {
+
+    public static WebViewFragmentContainerInterface getInstance() {
+        return PluginManager.getInstance().getPlugin(WebViewFragmentContainerInterface.class);
+    }
+
+    public void releaseAll() {
+        
+    }
+
+    public void reset() {
+    }
+}

@@ -1,0 +1,40 @@
+package com.alibaba.dingtalk.runtimebase.plugin;
+
+import android.content.Intent;
+import java.util.concurrent.Executor;
+
+// SKELETON
+public class IPluginManager {
+
+    public void handleCreate() {
+        
+    }
+
+    public void handleResume() {
+        
+    }
+
+    public void handlePause() {
+        
+    }
+
+    public void handleNewIntent(Intent p0) {
+        
+    }
+
+    public void handleDestroy() {
+        
+    }
+
+    public void handleActivityResult(int p0, int p1, Intent p2) {
+        
+    }
+
+    public void setExecutorService(Executor p0) {
+        
+    }
+
+    public String exec(String p0, String p1, String p2, String p3, String p4, boolean p5, int p6) {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.alibaba.dingtalk.safeguard.lwp.client.services;
+
+// SKELETON
+public class SafeGuardDispatcher {
+}

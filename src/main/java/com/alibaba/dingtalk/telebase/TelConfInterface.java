@@ -1,0 +1,66 @@
+package com.alibaba.dingtalk.telebase;
+
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+
+import android.content.Intent;
+
+import android.app.Activity;
+import com.alibaba.wukong.im.Conversation;
+
+import java.util.List;
+
+import android.os.Bundle;
+
+// SKELETON
+public class TelConfInterface {
+
+    public static TelConfInterface getInstance() {
+        return PluginManager.getInstance().getPlugin(TelConfInterface.class);
+    }
+
+    public Object a(Activity p0, Conversation p1) {
+        return null;
+    }
+
+    public void onLogout() {
+        
+    }
+
+    public String getKeepLiveGuideUrl() {
+        return null;
+    }
+
+    public boolean isConferenceConversation(Conversation p0) {
+        return false;
+    }
+
+    public boolean isConferenceConversation(String p0) {
+        return false;
+    }
+
+    public boolean isVideoConfRunning() {
+        return false;
+    }
+
+    public void handleNotificationIntent(Intent p0) {
+        
+    }
+
+    public void onApplicationCreate() {
+        
+    }
+
+    public static TelConfInterface getInterfaceImpl() {
+        return getInstance();
+    }
+
+    public boolean isInConference() {
+        return false;
+    }
+
+    public void startVoipConference(Activity activity, List<?> users, Bundle extras) {
+    }
+
+    public void startVideoConference(Activity activity, List<?> users, Bundle extras) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.alibaba.dingtalk.telebase;
+
+// SKELETON
+public class TelConfProjectionInterface {
+}

@@ -1,0 +1,43 @@
+package com.alibaba.dingtalk.telebase;
+
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+
+import android.app.Activity;
+
+// SKELETON
+public class TeleP2pProjectionInterface {
+
+    public static class ProjectionStatusListener {
+        public void onStart() {
+            
+        }
+
+        public void onStartCapture() {
+            
+        }
+
+        public void onStop(int i) {
+            
+        }
+
+        public void onError(int i) {
+            
+        }
+    }
+
+    public void stopProjection() {
+        
+    }
+
+    public static TeleP2pProjectionInterface getInstance() {
+        return PluginManager.getInstance().getPlugin(TeleP2pProjectionInterface.class);
+    }
+
+    public void setStatusListener(ProjectionStatusListener p0) {
+        
+    }
+
+    public void startProjection(Activity p0, String p1) {
+        
+    }
+}

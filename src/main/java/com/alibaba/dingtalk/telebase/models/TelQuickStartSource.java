@@ -1,0 +1,7 @@
+package com.alibaba.dingtalk.telebase.models;
+
+// SKELETON
+public enum TelQuickStartSource {
+    LOCAL_CONTACT, CALL_LOG;
+
+}

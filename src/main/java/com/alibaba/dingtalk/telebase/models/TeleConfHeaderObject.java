@@ -1,0 +1,7 @@
+package com.alibaba.dingtalk.telebase.models;
+
+// SKELETON
+public class TeleConfHeaderObject {
+
+    public Object mCid;
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * The error of a failed conference operation, under the name some callbacks use; it is an
+ * {@link ErrorInfo2} with the same code and message.
+ */
+public class ErrorInfo extends ErrorInfo2 {
+
+    public ErrorInfo() {
+    }
+
+    public ErrorInfo(int code, String message) {
+        super(code, message);
+    }
+
+    /** The error as an ErrorInfo: itself when it already is one, else a copy; null stays null. */
+    public static ErrorInfo from(ErrorInfo2 error) {
+        if (error == null || error instanceof ErrorInfo) {
+            return (ErrorInfo) error;
+        }
+        ErrorInfo copy = new ErrorInfo(error.code, error.message);
+        copy.reason = error.reason;
+        copy.errorMsg = error.errorMsg;
+        copy.detail = error.detail;
+        return copy;
+    }
+
+    public static ErrorInfo fromParts(String[] parts) {
+        return from(ErrorInfo2.create(parts));
+    }
+}

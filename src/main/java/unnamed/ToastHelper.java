@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Short toasts on a given context. */
+public final class ToastHelper {
+
+    private ToastHelper() {
+    }
+
+    public static void show(Context context, CharSequence text) {
+        if (context == null || text == null || text.length() == 0) {
+            return;
+        }
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, int resId) {
+        if (context != null) {
+            show(context, context.getText(resId));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Doraemon audio engine (player/recorder device): a plain stand-in that plays and records
+// nothing, so it is never busy.
+package com.alibaba.doraemon.audio;
+
+public class AudioMagician {
+
+    public static final String AUDIO_ARTIFACT = "AUDIO";
+
+    public boolean isPlaying() {
+        return false;
+    }
+
+    public boolean isRecording() {
+        return false;
+    }
+
+    /** Position of the playing clip in ms; nothing plays here. */
+    public long getCurrentPosition() {
+        return 0;
+    }
+}

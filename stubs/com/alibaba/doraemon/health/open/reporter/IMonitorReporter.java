@@ -1,0 +1,13 @@
+// Stand-in for the Doraemon health monitor's reporter interface.
+package com.alibaba.doraemon.health.open.reporter;
+
+import android.content.Context;
+
+public interface IMonitorReporter {
+
+    void init(Context context);
+
+    boolean isInMonitorRange(Object object);
+
+    boolean reporterException(Object object);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Doraemon unified statistics record ready to commit.
+package com.alibaba.doraemon.impl.statistics.unify.model;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class UnifyStatisticsModel {
+    public final Map<String, String> dimensions = new LinkedHashMap<>();
+    public final Map<String, Double> measures = new LinkedHashMap<>();
+}

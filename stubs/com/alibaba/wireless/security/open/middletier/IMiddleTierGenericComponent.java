@@ -1,0 +1,5 @@
+// Stand-in for a security guard component interface (the security SDK is not part of this build).
+package com.alibaba.wireless.security.open.middletier;
+
+public interface IMiddleTierGenericComponent {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IM server's pushed conversation unread data.
+package com.alibaba.wukong.idl.im.models;
+
+public class SyncConversationDataModel implements java.io.Serializable {
+    public String cid;
+    public Integer unreadPoint;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IM engine's simple upload observer: told the media id of a finished upload (empty on failure).
+package com.alibaba.wukong.upload;
+
+public interface UploadObserver {
+
+    void onUploadFinished(String filePath, String mediaId);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the outside SDK class com.huawei.hihealthkit.auth.IDataAuthStatusListener.
+package com.huawei.hihealthkit.auth;
+
+public class IDataAuthStatusListener {
+}

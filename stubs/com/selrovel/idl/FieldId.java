@@ -1,0 +1,9 @@
+// Stand-in for the outside SDK class com.selrovel.idl.FieldId.
+package com.selrovel.idl;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FieldId {
+}

@@ -1,0 +1,24 @@
+// Stand-in for the long-link protocol's network listener types.
+package com.selrovel.protocol.android;
+
+public interface NetworkListener {
+
+    enum NetworkAction {
+        ACTION_CONNECTED, ACTION_DISCONNECTED, ACTION_DETECTED_RTT, ACTION_DETECTED_FAIL
+    }
+
+    /** The long link's state: lwpConnectState 0 = connected, 1 = not connected. */
+    class NetworkState {
+        public int lwpConnectState;
+        public boolean networkAvailable;
+    }
+
+    /** Result of a round-trip-time probe. */
+    interface OnDetechRTTListener {
+        void onRTT(long rtt);
+
+        void onFail();
+    }
+
+    void onNetworkChanged(NetworkAction action);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the outside SDK class com.taobao.taopai.business.media.MusicPlayerManager_Factory.
+package com.taobao.taopai.business.media;
+
+public class MusicPlayerManager_Factory {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the outside SDK class com.taobao.taopai.business.record.RecorderModel_Factory.
+package com.taobao.taopai.business.record;
+
+public class RecorderModel_Factory {
+}

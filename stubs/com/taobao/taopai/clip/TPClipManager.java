@@ -1,0 +1,5 @@
+// Stand-in for the outside SDK class com.taobao.taopai.clip.TPClipManager.
+package com.taobao.taopai.clip;
+
+public class TPClipManager {
+}
