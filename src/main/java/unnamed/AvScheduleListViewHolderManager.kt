@@ -12,7 +12,9 @@ class AvScheduleListViewHolderManager : RawConfigHolder {
      * This is null when no ConfigCenter instance exists, and PluginLoader then receives a null
      * config.
      */
-    override var rawConfig : RawConfig? = if (ConfigCenter.getInstance() == null) null else ConfigCenter.getInstance().getConfig("tele_impl_av_schedule_list_viewholder_manager")
+    private var holderRawConfig: RawConfig? = if (ConfigCenter.getInstance() == null) null else ConfigCenter.getInstance().getConfig("tele_impl_av_schedule_list_viewholder_manager")
+    override fun getRawConfig(): RawConfig? = holderRawConfig
+    override fun setRawConfig(rawConfig: RawConfig?) { holderRawConfig = rawConfig }
 
     /**
      * The map is built once, on first access. A later creator with the same type replaces an

@@ -18,7 +18,9 @@ import java.util.HashMap
 
 @RegisterContainer("bundle_serviceMgr")
 class BundleServiceManager : RawConfigHolder {
-    override var rawConfig: RawConfig? = ConfigCenter.getInstance()?.getConfig("bundle_serviceMgr")
+    private var serviceRawConfig: RawConfig? = ConfigCenter.getInstance()?.getConfig("bundle_serviceMgr")
+    override fun getRawConfig(): RawConfig? = serviceRawConfig
+    override fun setRawConfig(rawConfig: RawConfig?) { serviceRawConfig = rawConfig }
 
     @JvmField
     val serviceEntries: ArrayList<ServiceBinding> = ArrayList<ServiceBinding>()

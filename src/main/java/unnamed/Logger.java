@@ -109,6 +109,11 @@ public final class Logger {
         Log.e(tagOf(null, tag), text(msg), t);
     }
 
+    /** Starts a trace of one operation: its lines are logged under module/name when it ends. */
+    public static com.alibaba.doraemon.trace.Trace startTrace(String module, String name) {
+        return new com.alibaba.doraemon.trace.Trace(module, name);
+    }
+
     /** An error to be reported: logged at error level. */
     public static void report(String module, String tag, String msg) {
         Log.e(tagOf(module, tag), text(msg));

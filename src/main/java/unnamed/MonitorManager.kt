@@ -12,7 +12,9 @@ class MonitorManager : RawConfigHolder {
    @JvmField
    var monitor:IBundleMonitor?
    // rawCOnfig
-   override var rawConfig: RawConfig? = ConfigCenter.getInstance()?.getRawConfig("monitor_manager")
+   private var monitorRawConfig: RawConfig? = ConfigCenter.getInstance()?.getRawConfig("monitor_manager")
+   override fun getRawConfig(): RawConfig? = monitorRawConfig
+   override fun setRawConfig(rawConfig: RawConfig?) { monitorRawConfig = rawConfig }
 
    //保存bundle状态
    private val statsByBundle: HashMap<String, BundleStats> = HashMap()

@@ -28,10 +28,9 @@ class OverrideConfig(mClassName:String ,mValuesModel:ExtensionItem):AbstractConf
 		return valuesModel.properties[id]
 	}
 
-	override val id: String
-		get() = valuesModel.extensionId
+	override fun getId(): String = valuesModel.extensionId
 
-	override val className: String = mClassName
+	override fun getClassName(): String = mClassName
 
 	/**
 	 * Only string lookups are backed. Every typed and array getter returns null, even for keys

@@ -79,8 +79,8 @@ public final class PermissionRequester {
             return;
         }
         new android.app.AlertDialog.Builder(activity)
-                .setMessage(android.R.string.dialog_alert_title)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> openAppSettings(activity))
+                .setMessage(R.string.unnamed_permission_rationale)
+                .setPositiveButton(R.string.unnamed_permission_settings, (dialog, which) -> openAppSettings(activity))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

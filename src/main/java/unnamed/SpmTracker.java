@@ -145,7 +145,7 @@ public final class SpmTracker {
 
     // ---------------------------------------------------------------- callbacks tied to a screen
 
-    public <T> T newCallback(Object callback, Class<T> type, Object owner) {
+    public static <T> T newCallback(Object callback, Class<T> type, Object owner) {
         return CallbackWrapper.wrap(callback, type, owner);
     }
 

@@ -24,6 +24,18 @@ public final class DBManager {
 
     private final Map<String, SQLiteDatabase> mDatabases = new ConcurrentHashMap<>();
     private final Set<String> mTables = ConcurrentHashMap.newKeySet();
+    private final java.util.List<DBTableListener> mTableListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void registerTableListener(DBTableListener listener) {
+        if (listener != null) {
+            mTableListeners.add(listener);
+        }
+    }
+
+    /** Runs SQL that returns nothing. */
+    public void execRaw(String dbPath, String sql) {
+        db(dbPath, null, null).execSQL(sql);
+    }
 
     private DBManager() {
     }
@@ -154,6 +166,9 @@ public final class DBManager {
                 }
             }
             mTables.add(key);
+            for (DBTableListener l : mTableListeners) {
+                l.onCreate(dbPath, table);
+            }
         }
     }
 

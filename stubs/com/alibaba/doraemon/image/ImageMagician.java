@@ -94,6 +94,17 @@ public class ImageMagician {
         });
     }
 
+    public void setImageDrawable(ImageView view, ImageDrawableRequest request) {
+        if (request == null) {
+            setImageDrawable(view, null, null);
+            return;
+        }
+        if (view != null && request.isClearDrawable) {
+            view.setImageDrawable(null);
+        }
+        setImageDrawable(view, request.url, request.listView, request.flags, false, false, null, null);
+    }
+
     /** Loads the image of {@code url} as the view's background. */
     public void setImageBackground(final View view, final String url, AbsListView listView) {
         if (view == null || TextUtils.isEmpty(url)) {

@@ -1,26 +1,54 @@
-// Stand-in for the outside SDK class com.alibaba.laiwang.alive.AliveManager.
+// Stand-in for the keep-alive/vendor-push SDK (push): a plain stand-in that keeps its settings; no vendor
+// push channel registers, so there is no token.
 package com.alibaba.laiwang.alive;
 
-public class AliveManager {
+import android.app.Application;
+import android.content.Context;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AliveManager {
 
     private static final AliveManager INSTANCE = new AliveManager();
+    private static volatile boolean sDebuggable;
+    private static volatile SwitchProvider sSwitchProvider;
 
-    /** Vendor push channels registered (by type), with their keys. */
-    private final java.util.Map<Integer, String[]> xpnChannels = new java.util.concurrent.ConcurrentHashMap<>();
+    private volatile Context mContext;
+    private final Map<Integer, String[]> mXpnKeys = new ConcurrentHashMap<>();
 
     public static AliveManager getInstance() {
         return INSTANCE;
     }
 
-    public void registerXpn(int type, android.content.Context context, String[] keys) {
-        xpnChannels.put(type, keys != null ? keys : new String[0]);
+    public static void setDebuggable(boolean debuggable) {
+        sDebuggable = debuggable;
     }
 
-    public void registerXpnV2(int type, android.content.Context context, boolean force, String[] keys) {
-        registerXpn(type, context, keys);
+    public static void setSwitchProvider(SwitchProvider provider) {
+        sSwitchProvider = provider;
     }
 
-    public void unregisterXpn(int type) {
-        xpnChannels.remove(type);
+    public static SwitchProvider getSwitchProvider() {
+        return sSwitchProvider;
+    }
+
+    public void init(Context context) {
+        mContext = context;
+    }
+
+    public void initVivo(Application application) {
+        if (mContext == null) {
+            mContext = application;
+        }
+    }
+
+    public void setXpnKeys(int vendor, String appId, String appKey) {
+        mXpnKeys.put(vendor, new String[]{appId, appKey});
+    }
+
+    /** Vendor push token; none without a vendor push channel. */
+    public String getToken() {
+        return null;
     }
 }

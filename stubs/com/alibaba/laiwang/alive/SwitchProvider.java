@@ -1,5 +1,9 @@
-// Stand-in for the outside SDK class com.alibaba.laiwang.alive.SwitchProvider.
+// Stand-in for the keep-alive/vendor-push SDK's switches, answered by the app.
 package com.alibaba.laiwang.alive;
 
-public class SwitchProvider {
+public interface SwitchProvider {
+
+    boolean isSupportSmartPush();
+
+    boolean isXpnReconnectLwp();
 }

@@ -1,30 +1,34 @@
-// Stand-in for the outside SDK class com.alibaba.laiwang.xpn.XpnUtils.
+// Stand-in for the vendor-push SDK's support checks: no vendor push service is present in this build.
 package com.alibaba.laiwang.xpn;
 
-public class XpnUtils {
+import android.content.Context;
 
-    // No vendor push SDK is present: no vendor channel is supported.
-    public static boolean isSupportMIUIPush(android.content.Context context) {
+public final class XpnUtils {
+
+    private XpnUtils() {
+    }
+
+    public static boolean isSupportFCM(Context context) {
         return false;
     }
 
-    public static boolean isSupportHuaweiPush(android.content.Context context) {
+    public static boolean isSupportHuaweiPush(Context context) {
         return false;
     }
 
-    public static boolean isSupportFCM(android.content.Context context) {
+    public static boolean isSupportMIUIPush(Context context) {
         return false;
     }
 
-    public static boolean isSupportOPPOPush(android.content.Context context) {
+    public static boolean isSupportMeizuPush(Context context) {
         return false;
     }
 
-    public static boolean isSupportVivoPush(android.content.Context context) {
+    public static boolean isSupportOPPOPush(Context context) {
         return false;
     }
 
-    public static boolean isSupportMeizuPush(android.content.Context context) {
+    public static boolean isSupportVivoPush(Context context) {
         return false;
     }
 }

@@ -11,6 +11,17 @@ import java.util.concurrent.ConcurrentHashMap;
 public class GroupNickService {
 
     private final Map<String, GroupNickObject> mNicks = new ConcurrentHashMap<>();
+    private final java.util.List<GroupNickListener> mListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addGroupNickListener(GroupNickListener listener) {
+        if (listener != null && !mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public void removeGroupNickListener(GroupNickListener listener) {
+        mListeners.remove(listener);
+    }
 
     public void setGroupNick(String cid, long openId, String nick, Callback<Void> callback) {
         if (cid == null || openId <= 0) {
@@ -21,6 +32,10 @@ public class GroupNickService {
             mNicks.remove(id(cid, openId));
         } else {
             mNicks.put(id(cid, openId), new GroupNickObject(cid, openId, nick));
+        }
+        java.util.List<GroupNickObject> changed = java.util.Collections.singletonList(new GroupNickObject(cid, openId, nick));
+        for (GroupNickListener l : mListeners) {
+            l.onGroupNickUpdated(changed);
         }
         CallbackUtils.onSuccess(callback, null);
     }

@@ -28,6 +28,10 @@ public class DXRuntimeContext {
         return mContext;
     }
 
+    public DinamicXEngine getEngine() {
+        return mEngine;
+    }
+
     public DXRootView getRootView() {
         return mRootView;
     }

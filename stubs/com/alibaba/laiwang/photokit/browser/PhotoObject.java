@@ -1,5 +1,12 @@
-// Stand-in for the outside SDK class com.alibaba.laiwang.photokit.browser.PhotoObject.
+// Stand-in for the photo kit's browsed photo.
 package com.alibaba.laiwang.photokit.browser;
 
-public class PhotoObject {
+import java.io.Serializable;
+import java.util.Map;
+
+public class PhotoObject implements Serializable {
+    public String url;
+    public String smallUrl;
+    public int picFlag;
+    public Map<String, String> extension;
 }

@@ -1,5 +1,6 @@
-// Stand-in for the outside SDK class com.alibaba.laiwang.photokit.compress.CompressEventType.
+// Stand-in for the photo kit's compression event kinds.
 package com.alibaba.laiwang.photokit.compress;
 
-public class CompressEventType {
+public enum CompressEventType {
+    START, COMPLETED, FAIL
 }

@@ -1,5 +1,13 @@
-// Stand-in for the outside SDK class com.alibaba.laiwang.photokit.nativecode.Bitmaps.
+// Stand-in for the photo kit's bitmap settings.
 package com.alibaba.laiwang.photokit.nativecode;
 
-public class Bitmaps {
+import android.graphics.Bitmap;
+
+public final class Bitmaps {
+
+    /** Preferred decode configuration. */
+    public static final Bitmap.Config a = Bitmap.Config.ARGB_8888;
+
+    private Bitmaps() {
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for the outside SDK class com.alibaba.laiwang.photokit.picker.PhotoPickResult.
+// Stand-in for the photo kit's picked photo or video.
 package com.alibaba.laiwang.photokit.picker;
 
-public class PhotoPickResult {
+import java.io.Serializable;
+
+public class PhotoPickResult implements Serializable {
+    public String originUrl;
+    public String thumbnailUrl;
+    public Object extension;
 }

@@ -1,5 +1,10 @@
-// Stand-in for the outside SDK class com.alibaba.laiwang.photokit.swipe.SwipeObject.
+// Stand-in for the photo kit's swipe-browsed media item.
 package com.alibaba.laiwang.photokit.swipe;
 
-public class SwipeObject {
+import java.io.Serializable;
+
+public class SwipeObject implements Serializable {
+    public String url;
+    public int width;
+    public int height;
 }

@@ -1,5 +1,7 @@
-// Stand-in for the outside SDK class com.lanlerex.ldl.lesc.callback.PermissionCallback.
+// Stand-in for the step-counting SDK: answer of a permission check.
 package com.lanlerex.ldl.lesc.callback;
 
-public class PermissionCallback {
+public interface PermissionCallback {
+
+    void onPermissionResult(boolean granted, int resultCode);
 }

@@ -1,5 +1,9 @@
-// Stand-in for the outside SDK class com.lanlerex.ldl.lesc.callback.RequestPermissionListener.
+// Stand-in for the step-counting SDK: answer of a permission request.
 package com.lanlerex.ldl.lesc.callback;
 
-public class RequestPermissionListener {
+public interface RequestPermissionListener {
+
+    void onPermissionGranted();
+
+    void onPermissionDenied(String reason);
 }

@@ -1,5 +1,9 @@
-// Stand-in for the outside SDK class com.lanlerex.ldl.lesc.proxy.DingTalkProxy.
+// Stand-in for the step-counting SDK: app-side step data.
 package com.lanlerex.ldl.lesc.proxy;
 
-public class DingTalkProxy {
+public interface DingTalkProxy {
+
+    int getSensorDailyStep();
+
+    boolean isNormalChannelType();
 }

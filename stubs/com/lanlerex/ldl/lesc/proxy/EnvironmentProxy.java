@@ -1,5 +1,9 @@
-// Stand-in for the outside SDK class com.lanlerex.ldl.lesc.proxy.EnvironmentProxy.
+// Stand-in for the step-counting SDK: app-side environment (the handler callbacks run on).
 package com.lanlerex.ldl.lesc.proxy;
 
-public class EnvironmentProxy {
+import android.os.Handler;
+
+public interface EnvironmentProxy {
+
+    Handler getHandler();
 }

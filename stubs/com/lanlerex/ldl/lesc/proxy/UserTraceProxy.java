@@ -1,5 +1,9 @@
-// Stand-in for the outside SDK class com.lanlerex.ldl.lesc.proxy.UserTraceProxy.
+// Stand-in for the step-counting SDK: app-side tracking of step reads.
 package com.lanlerex.ldl.lesc.proxy;
 
-public class UserTraceProxy {
+public interface UserTraceProxy {
+
+    void onCommitSuccess();
+
+    void onCommitFail(String errorCode, String errorMessage);
 }

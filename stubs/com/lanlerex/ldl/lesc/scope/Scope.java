@@ -1,4 +1,4 @@
-// Stand-in for the outside SDK class com.lanlerex.ldl.lesc.scope.Scope.
+// Stand-in for the step-counting SDK: marks a step source available on every device.
 package com.lanlerex.ldl.lesc.scope;
 
 public interface Scope {

@@ -7,6 +7,26 @@ import android.widget.TextView;
 
 public class DXTextViewWidgetNode extends DXWidgetNode {
 
+    private CharSequence mText;
+    private int mTextSize;
+
+    public CharSequence getText() {
+        return mText;
+    }
+
+    public void setText(CharSequence text) {
+        this.mText = text;
+    }
+
+    /** Text size in the template's units. */
+    public int getTextSize() {
+        return mTextSize;
+    }
+
+    public void setTextSize(int size) {
+        this.mTextSize = size;
+    }
+
     @Override
     public View onCreateView(Context context) {
         return new TextView(context);

@@ -97,6 +97,12 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
         return mRuntimeContext;
     }
 
+    /** Sends the event to the handler registered with the engine of this node's context. */
+    public boolean postEvent(com.taobao.android.dinamicx.expression.event.DXEvent event) {
+        DXRuntimeContext ctx = mRuntimeContext;
+        return ctx != null && ctx.getEngine() != null && ctx.getEngine().postEvent(event, null, ctx);
+    }
+
     public void setDXRuntimeContext(DXRuntimeContext context) {
         this.mRuntimeContext = context;
     }

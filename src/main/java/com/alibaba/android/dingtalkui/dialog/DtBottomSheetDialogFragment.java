@@ -32,7 +32,25 @@ public class DtBottomSheetDialogFragment extends DialogFragment {
 
     private List<DtActionSheetItemBuilder> items = new ArrayList<>();
     private DialogInterface.OnClickListener clickListener;
+    private DialogInterface.OnCancelListener cancelListener;
+    private DialogInterface.OnDismissListener dismissListener;
     private boolean built;
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel(dialog);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -85,6 +103,8 @@ public class DtBottomSheetDialogFragment extends DialogFragment {
         private final FragmentManager fragmentManager;
         private List<DtActionSheetItemBuilder> items = new ArrayList<>();
         private DialogInterface.OnClickListener clickListener;
+        private DialogInterface.OnCancelListener cancelListener;
+        private DialogInterface.OnDismissListener dismissListener;
         private boolean cancelable = true;
 
         public Builder(Context context, FragmentManager fragmentManager) {
@@ -125,14 +145,31 @@ public class DtBottomSheetDialogFragment extends DialogFragment {
             return this;
         }
 
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            this.cancelListener = listener;
+            return this;
+        }
+
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
+        /** The sheet this builder shows. */
+        protected DtBottomSheetDialogFragment newFragment() {
+            return new DtBottomSheetDialogFragment();
+        }
+
         /** Shows the sheet; null when the screen can no longer take it. */
         public DtBottomSheetDialogFragment show() {
             if (fragmentManager == null || fragmentManager.isStateSaved()) {
                 return null;
             }
-            DtBottomSheetDialogFragment fragment = new DtBottomSheetDialogFragment();
+            DtBottomSheetDialogFragment fragment = newFragment();
             fragment.items = items;
             fragment.clickListener = clickListener;
+            fragment.cancelListener = cancelListener;
+            fragment.dismissListener = dismissListener;
             fragment.built = true;
             fragment.setCancelable(cancelable);
             fragment.show(fragmentManager, TAG);

@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class UnifyStatisticsModel {
+    public String dimenRes1;
+    public String dimenRes2;
     public final Map<String, String> dimensions = new LinkedHashMap<>();
     public final Map<String, Double> measures = new LinkedHashMap<>();
 }

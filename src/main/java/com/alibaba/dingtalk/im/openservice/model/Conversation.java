@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.im.openservice.model;
 
-// SKELETON
 public class Conversation {
 
     public int unreadCountOfSpecialMsg(int p0) {

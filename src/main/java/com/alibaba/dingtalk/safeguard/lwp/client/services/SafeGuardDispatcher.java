@@ -1,5 +1,4 @@
 package com.alibaba.dingtalk.safeguard.lwp.client.services;
 
-// SKELETON
 public class SafeGuardDispatcher {
 }

@@ -1,0 +1,9 @@
+package com.alibaba.android.mozisdk.mozi.idl.models;
+
+/**
+ * A video stream named in conference control info: its stream id and source.
+ */
+public class VideoStremInfo implements java.io.Serializable {
+    public String streamId;
+    public String source;
+}

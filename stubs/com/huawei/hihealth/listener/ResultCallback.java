@@ -1,5 +1,0 @@
-// Stand-in for the outside SDK class com.huawei.hihealth.listener.ResultCallback.
-package com.huawei.hihealth.listener;
-
-public class ResultCallback {
-}

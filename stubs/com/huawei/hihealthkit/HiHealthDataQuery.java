@@ -1,5 +1,0 @@
-// Stand-in for the outside SDK class com.huawei.hihealthkit.HiHealthDataQuery.
-package com.huawei.hihealthkit;
-
-public class HiHealthDataQuery {
-}
