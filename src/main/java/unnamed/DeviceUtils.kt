@@ -46,6 +46,11 @@ object DeviceUtils {
 	}
 
 	@JvmStatic
+	fun supportHalfFold(session: IConfSession?): Boolean {
+		return supportHalfFold3(session)
+	}
+
+	@JvmStatic
 	fun supportHalfFold2(session: IConfSession?): Boolean {
 		return supportHalfFold3(session)
 	}
@@ -137,10 +142,14 @@ object DeviceUtils {
 	/** A phone: the screen is smaller than the "large" size class (no context: a phone). */
 	@JvmStatic
 	fun isPhoneDevice(): Boolean {
-		val context = AppContextHolder.getInstance().getContext() ?: return true
+		val context = AppContextHolder.getContext() ?: return true
 		val size = context.resources.configuration.screenLayout and android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK
 		return size < android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE
 	}
+
+	/** A OnePlus device, by its maker. */
+	@JvmStatic
+	fun isOnePlus(): Boolean = DeviceBrandUtils.`is`("oneplus")
 
 	/** A MIUI ROM, by its UI version name. */
 	@JvmStatic

@@ -81,7 +81,7 @@ class DisplayUserCache {
         class CombineResultListener(
             private val callback: Callback<MutableMap<MutableList<Long>, MutableList<UserProfileObject>>>,
             private val request: MutableList<MutableList<Long>>
-        ) : ApiEventListener {
+        ) : ApiEventListener<Any> {
             override fun onDataReceived(data: Any?) {
                 val userList: List<UserProfileObject>? = data as List<UserProfileObject>?
                 if (CollectionUtils2.isEmpty(userList)) {
@@ -404,7 +404,7 @@ class DisplayUserCache {
         private val uncachedUids: ArrayList<Long>,
         private val uids: MutableList<Long>
     ) :
-    ApiEventListener {
+    ApiEventListener<Any> {
         private val showAlias = true
         override fun onException(code: String, reason: String) {
             ImLogger.logInfo(

@@ -133,7 +133,7 @@ class OthersRecordAlertHandler(
      * onFinished runs on every path except when the dialog is shown. serverRecord picks the cloud
      * or the local message.
      */
-    internal class RecordingAlertListener(private val handler: OthersRecordAlertHandler, private val onFinished: Runnable, private val serverRecord: Boolean?): ApiEventListener {
+    internal class RecordingAlertListener(private val handler: OthersRecordAlertHandler, private val onFinished: Runnable, private val serverRecord: Boolean?): ApiEventListener<Any> {
         override fun onDataReceived(data: Any?) {
             val userProfile = data as UserProfileObject?
             val nick = userProfile?.nick

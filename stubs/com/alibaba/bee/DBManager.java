@@ -84,6 +84,23 @@ public final class DBManager {
         db(dbPath, null, null).execSQL(sql, args == null ? new Object[0] : args);
     }
 
+    /** Runs the task inside one transaction; the callback (when given) runs after it succeeded. */
+    public void execInTransaction(String dbPath, Runnable task, Runnable onSuccess) {
+        SQLiteDatabase db = db(dbPath, null, null);
+        db.beginTransaction();
+        try {
+            if (task != null) {
+                task.run();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        if (onSuccess != null) {
+            onSuccess.run();
+        }
+    }
+
     public void beginTransaction(String dbPath) {
         db(dbPath, null, null).beginTransaction();
     }

@@ -11,6 +11,22 @@ public final class HandlerUtils {
     private HandlerUtils() {
     }
 
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public static void post(Runnable r) {
+        getMainLooperHandler().post(r);
+    }
+
+    public static void postDelayed(Runnable r, long delayMillis) {
+        getMainLooperHandler().postDelayed(r, delayMillis);
+    }
+
+    public static void removeCallbacks(Runnable r) {
+        getMainLooperHandler().removeCallbacks(r);
+    }
+
     public static Handler getMainLooperHandler() {
         if (sMain == null) {
             synchronized (HandlerUtils.class) {

@@ -69,9 +69,18 @@ public class ImageMagician {
         setImageDrawable(view, url, listView, flags, fade, blur, bizParams, null);
     }
 
-    /** Loads the image of {@code url} into the view; a null or empty url clears the view. */
+    public void setImageDrawable(ImageView view, String url, AbsListView listView, Map<String, String> headers,
+                                 DrawableLoadCallback callback) {
+        setImageDrawable(view, url, listView, 0, false, false, headers, callback);
+    }
+
+    /**
+     * Loads the image of {@code url} into the view (a null or empty url clears it); the callback, when
+     * given, hears the result too.
+     */
     public void setImageDrawable(final ImageView view, final String url, AbsListView listView, int flags,
-                                 boolean fade, boolean blur, Map<String, String> bizParams, Map<String, String> extras) {
+                                 boolean fade, boolean blur, Map<String, String> bizParams,
+                                 final DrawableLoadCallback callback) {
         if (view == null) {
             return;
         }
@@ -86,10 +95,16 @@ public class ImageMagician {
                 if (TextUtils.equals(url, (String) view.getTag(VIEW_TAG_KEY))) {
                     view.setImageDrawable(drawable);
                 }
+                if (callback != null) {
+                    callback.onSuccess(drawable);
+                }
             }
 
             @Override
             public void onException(String code, String reason) {
+                if (callback != null) {
+                    callback.onException(code, reason);
+                }
             }
         });
     }
@@ -105,19 +120,39 @@ public class ImageMagician {
         setImageDrawable(view, request.url, request.listView, request.flags, false, false, null, null);
     }
 
-    /** Loads the image of {@code url} as the view's background. */
-    public void setImageBackground(final View view, final String url, AbsListView listView) {
-        if (view == null || TextUtils.isEmpty(url)) {
+    public void setImageBackground(View view, String url, AbsListView listView) {
+        setImageBackground(view, url, listView, 0, false, false, null, null);
+    }
+
+    public void setImageBackground(View view, String url, AbsListView listView, Map<String, String> headers,
+                                   DrawableLoadCallback callback) {
+        setImageBackground(view, url, listView, 0, false, false, headers, callback);
+    }
+
+    /** Loads the image of {@code url} as the view's background (a null or empty url clears it). */
+    public void setImageBackground(final View view, final String url, AbsListView listView, int flags, boolean fade,
+                                   boolean blur, Map<String, String> headers, final DrawableLoadCallback callback) {
+        if (view == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            view.setBackground(null);
             return;
         }
         load(url, view, new DrawableLoadCallback() {
             @Override
             public void onSuccess(Drawable drawable) {
                 view.setBackground(drawable);
+                if (callback != null) {
+                    callback.onSuccess(drawable);
+                }
             }
 
             @Override
             public void onException(String code, String reason) {
+                if (callback != null) {
+                    callback.onException(code, reason);
+                }
             }
         });
     }

@@ -3,7 +3,15 @@ package com.alibaba.doraemon.performance;
 
 public class DDStringBuilder {
 
-    private final StringBuilder mBuilder = new StringBuilder();
+    private final StringBuilder mBuilder;
+
+    public DDStringBuilder() {
+        mBuilder = new StringBuilder();
+    }
+
+    public DDStringBuilder(String initial) {
+        mBuilder = new StringBuilder(initial == null ? "" : initial);
+    }
 
     public DDStringBuilder append(String s) {
         mBuilder.append(s);
@@ -37,6 +45,11 @@ public class DDStringBuilder {
 
     public DDStringBuilder append(double d) {
         mBuilder.append(d);
+        return this;
+    }
+
+    public DDStringBuilder delete(int start, int end) {
+        mBuilder.delete(start, end);
         return this;
     }
 

@@ -26,6 +26,12 @@ public class Statistics {
     private final Map<String, Long> mStarts = new ConcurrentHashMap<>();
     private final Map<String, Long> mDurations = new ConcurrentHashMap<>();
 
+    /** Sets up crash reporting: the crash reporter stand-in keeps the send listener. */
+    public void initMotu(String userId, String deviceId, int runningMode, String utdid, String extraId,
+                         boolean needUpload, boolean debug, com.alibaba.motu.crashreporter.ICrashReportSendListener listener) {
+        com.alibaba.motu.crashreporter.CrashReporter.getInstance().addSendListener(listener);
+    }
+
     public void register(String module, String point, DimensionSet dimensions, MeasureSet measures) {
         register(module, point, dimensions, measures, false);
     }

@@ -14,11 +14,11 @@ public final class StorageUtils {
     private StorageUtils() {
     }
 
-    public static File getInternalFilesDir(Context context, String module, String path, FileType type) {
+    public static String getInternalFilesDir(Context context, String module, String path, FileType type) {
         return context == null ? null : dir(context.getFilesDir(), module, path);
     }
 
-    public static File getExternalFilesDir(Context context, String module, String path, FileType type) {
+    public static String getExternalFilesDir(Context context, String module, String path, FileType type) {
         if (context == null) {
             return null;
         }
@@ -26,7 +26,7 @@ public final class StorageUtils {
         return dir(base != null ? base : context.getFilesDir(), module, path);
     }
 
-    public static File getExternalCacheDir(Context context, String module, String path, FileType type) {
+    public static String getExternalCacheDir(Context context, String module, String path, FileType type) {
         if (context == null) {
             return null;
         }
@@ -46,11 +46,12 @@ public final class StorageUtils {
                 || (ext != null && ext.getParentFile() != null && path.startsWith(ext.getParentFile().getPath()));
     }
 
-    private static File dir(File base, String module, String path) {
+    /** The folder's path (the folder is made when missing). */
+    private static String dir(File base, String module, String path) {
         File dir = new File(new File(base, module == null ? "" : module), path == null ? "" : path);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return dir;
+        return dir.getAbsolutePath();
     }
 }

@@ -47,6 +47,16 @@ public final class AliveManager {
         mXpnKeys.put(vendor, new String[]{appId, appKey});
     }
 
+    /** Registers with a vendor push channel; none is present, so nothing registers. */
+    public void registerXpn(int vendor, android.content.Context context, String... keys) {
+    }
+
+    public void registerXpnV2(int vendor, android.content.Context context, boolean force, String... keys) {
+    }
+
+    public void unregisterXpn(int vendor) {
+    }
+
     /** Vendor push token; none without a vendor push channel. */
     public String getToken() {
         return null;

@@ -121,6 +121,8 @@ public final class AuthService {
         if (mContext != null) {
             prefs().edit().clear().apply();
         }
+        // the signed-out user's conversations and messages are not kept for the next user
+        com.alibaba.wukong.im.IMStore.getInstance().clear();
         WKManager.onSignedOut(null, null);
     }
 

@@ -7,7 +7,7 @@ import com.alibaba.wukong.im.permission.PermissionObject;
 import java.util.List;
 import java.util.Map;
 
-public interface Conversation {
+public interface Conversation extends java.io.Serializable {
 
     /** Single chat. */
     int TYPE_SINGLE = 1;
@@ -168,4 +168,7 @@ public interface Conversation {
 
     /** Asks the server for the latest state of this conversation. */
     void sync();
+
+    /** Unread messages of a special kind (ConvSpecialMsgType: at me, red packet, special). */
+    int unreadCountOfSpecialMsg(int type);
 }

@@ -4,7 +4,7 @@ package com.alibaba.wukong.im;
 import java.util.List;
 import java.util.Map;
 
-public interface Message {
+public interface Message extends java.io.Serializable {
 
     enum CreatorType {
         SELF(0), OTHER(1), SYSTEM(2);
@@ -67,7 +67,7 @@ public interface Message {
     }
 
     /** The app a message was sent from. */
-    class MsgSrcApp {
+    class MsgSrcApp implements java.io.Serializable {
         public String id;
         public String name;
     }

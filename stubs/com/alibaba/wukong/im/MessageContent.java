@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class MessageContent {
+public abstract class MessageContent implements java.io.Serializable {
 
     public static final int MESSAGE_TYPE_TEXT = 1;
     public static final int MESSAGE_TYPE_IMAGE = 2;

@@ -50,6 +50,11 @@ public abstract class SyncDataHandler<T> {
         SyncService.getInstance().registerSyncDataHandler(this);
     }
 
+    /** A receiver on the main channel (SYNC_A). */
+    protected SyncDataHandler(String topic, int objectType, Class<T> modelClass) {
+        this(SyncType.SYNC_A, topic, objectType, modelClass);
+    }
+
     protected SyncDataHandler(TypeFilter typeFilter) {
         this.mSyncType = SyncType.SYNC_A;
         this.mTopic = typeFilter == null ? null : typeFilter.getStreamId();

@@ -1,5 +1,7 @@
-// Stand-in for the outside SDK class com.selrovel.protocol.android.Extension.
+// Stand-in for the long-link protocol's app extension: what the app tells the link (its virtual host).
 package com.selrovel.protocol.android;
 
-public class Extension {
+public interface Extension {
+
+    String vhost();
 }

@@ -1,5 +1,7 @@
-// Stand-in for the outside SDK class com.selrovel.protocol.android.ExtensionProvider.
+// Stand-in for the long-link protocol's extension provider service.
 package com.selrovel.protocol.android;
 
-public class ExtensionProvider {
+public interface ExtensionProvider {
+
+    Extension getExtension();
 }

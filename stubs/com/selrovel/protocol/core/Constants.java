@@ -10,7 +10,7 @@ public final class Constants {
         OK(200), PARTIAL(206), BAD_REQUEST(400), FORBIDDEN(403), NOT_FOUND(404), REQUEST_TIMEOUT(408),
         INTERNAL_SERVER_ERROR(500), NETWORK_BROKEN(-1);
 
-        private final int code;
+        public final int code;
 
         Status(int code) {
             this.code = code;

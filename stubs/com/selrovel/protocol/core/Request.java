@@ -73,6 +73,10 @@ public class Request extends Attributes.Holder {
         }
     }
 
+    public void setLaunchFlag(Boolean launch) {
+        attr(Attributes.LAUNCH_FLAG).set(launch);
+    }
+
     public void setClientTime(Long time) {
         this.mClientTime = time == null ? 0 : time;
     }

@@ -1,5 +1,10 @@
-// Stand-in for the outside SDK class com.selrovel.protocol.multiprocess.IExtensionProvider.
+// Stand-in for the long-link protocol's cross-process extension provider.
 package com.selrovel.protocol.multiprocess;
 
-public class IExtensionProvider {
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IExtensionProvider extends IInterface {
+
+    String vhost() throws RemoteException;
 }

@@ -1,5 +1,11 @@
-// Stand-in for the outside SDK class com.selrovel.protocol.multiprocess.INotifyCallback.
+// Stand-in for the long-link protocol's cross-process notice callback.
 package com.selrovel.protocol.multiprocess;
 
-public class INotifyCallback {
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface INotifyCallback extends IInterface {
+
+    void onNotify(String type, Bundle data) throws RemoteException;
 }

@@ -1,10 +1,14 @@
-// Stand-in for the outside SDK class com.selrovel.protocol.multiprocess.MultiLWP.
+// Stand-in for the long-link protocol's multi-process front: in single mode the push process is this one.
 package com.selrovel.protocol.multiprocess;
 
-public class MultiLWP {
+import android.content.Context;
 
-    /** Whether the separate push process runs: this stand-in has no push process. */
-    public static boolean isPushProcessAlive(android.content.Context context) {
-        return false;
+public final class MultiLWP {
+
+    private MultiLWP() {
+    }
+
+    public static boolean isPushProcessAlive(Context context) {
+        return true;
     }
 }

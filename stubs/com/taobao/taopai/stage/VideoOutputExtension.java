@@ -1,4 +1,4 @@
-// Stand-in for the outside SDK class com.taobao.taopai.stage.VideoOutputExtension.
+// Stand-in for the outside SDK class com.taobao.taopai.stage.VideoOutputExtension: the type only (its callers still need members that are not written yet).
 package com.taobao.taopai.stage;
 
 public class VideoOutputExtension {

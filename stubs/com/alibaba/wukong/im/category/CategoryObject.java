@@ -5,7 +5,7 @@ import com.alibaba.wukong.im.categoryv2.CategoryPermissionObject;
 
 import java.io.Serializable;
 
-public class CategoryObject implements Serializable {
+public class CategoryObject implements Serializable, Comparable<CategoryObject> {
     public long id;
     public String title;
     public int index;
@@ -16,4 +16,16 @@ public class CategoryObject implements Serializable {
     public long modifiedAt;
     public boolean tooLong2Sync;
     public CategoryPermissionObject permissionObject;
+
+    /** By position (index), then id. */
+    @Override
+    public int compareTo(CategoryObject o) {
+        int c = Integer.compare(index, o.index);
+        return c != 0 ? c : Long.compare(id, o.id);
+    }
+
+    @Override
+    public String toString() {
+        return "CategoryObject{id=" + id + ", title=" + title + ", index=" + index + "}";
+    }
 }

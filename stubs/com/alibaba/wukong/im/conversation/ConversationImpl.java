@@ -54,6 +54,8 @@ public class ConversationImpl implements Conversation {
     public final Map<String, String> mPrivateExtension = new ConcurrentHashMap<>();
     public final Map<String, String> mLocalExtras = new ConcurrentHashMap<>();
     public final Map<String, PermissionObject> mPermissions = new ConcurrentHashMap<>();
+    /** Unread counts of special messages, by ConvSpecialMsgType. */
+    public final Map<Integer, Integer> mSpecialUnread = new ConcurrentHashMap<>();
 
     public ConversationImpl() {
     }
@@ -398,6 +400,15 @@ public class ConversationImpl implements Conversation {
     @Override
     public void sync() {
         IMStore.getInstance().onConversationChanged(this);
+    }
+
+    @Override
+    public int unreadCountOfSpecialMsg(int type) {
+        Integer n = mSpecialUnread.get(type);
+        if (type == com.alibaba.wukong.im.categoryv2.msg.ConvSpecialMsgType.AT && mUnreadAtMe) {
+            return Math.max(1, n == null ? 0 : n);
+        }
+        return n == null ? 0 : n;
     }
 
     private void putAll(Map<String, String> extras) {

@@ -56,8 +56,8 @@ public class MessageImpl implements Message {
     public final Map<String, String> mExtension = new ConcurrentHashMap<>();
     public final Map<String, String> mPrivateExtension = new ConcurrentHashMap<>();
     public final Map<String, String> mLocalExtras = new ConcurrentHashMap<>();
-    private final Map<String, Object> mMemoryCache = new ConcurrentHashMap<>();
-    private AudioStreamController mAudioStreamController;
+    private final transient Map<String, Object> mMemoryCache = new ConcurrentHashMap<>();
+    private transient AudioStreamController mAudioStreamController;
 
     public MessageImpl() {
     }
@@ -296,6 +296,10 @@ public class MessageImpl implements Message {
             return;
         }
         com.alibaba.wukong.CallbackUtils.onSuccess(callback, IMStore.getInstance().offset(this, anchor));
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.mCreatedAt = createdAt;
     }
 
     public void setStatus(MessageStatus status) {

@@ -1,5 +1,15 @@
-// Stand-in for the outside SDK class com.alipay.mobile.antui.utils.DensityUtil.
+// Stand-in for the payment app UI kit's density helper.
 package com.alipay.mobile.antui.utils;
 
-public class DensityUtil {
+import android.content.Context;
+
+public final class DensityUtil {
+
+    private DensityUtil() {
+    }
+
+    public static int dip2px(Context context, float dp) {
+        float density = context == null ? 1f : context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the outside SDK class com.alipay.mobile.beehive.eventbus.IEventSubscriber.
+// Stand-in for the payment app UI kit's event subscriber.
 package com.alipay.mobile.beehive.eventbus;
 
-public class IEventSubscriber {
+public interface IEventSubscriber {
+
+    void onEvent(String action, Object data);
 }

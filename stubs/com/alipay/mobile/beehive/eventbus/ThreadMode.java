@@ -1,5 +1,6 @@
-// Stand-in for the outside SDK class com.alipay.mobile.beehive.eventbus.ThreadMode.
+// Stand-in for the payment app UI kit's event delivery threads.
 package com.alipay.mobile.beehive.eventbus;
 
-public class ThreadMode {
+public enum ThreadMode {
+    CURRENT, UI, BACKGROUND
 }

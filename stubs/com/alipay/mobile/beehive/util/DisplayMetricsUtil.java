@@ -1,5 +1,14 @@
-// Stand-in for the outside SDK class com.alipay.mobile.beehive.util.DisplayMetricsUtil.
+// Stand-in for the payment app UI kit's display metrics helper.
 package com.alipay.mobile.beehive.util;
 
-public class DisplayMetricsUtil {
+import android.content.Context;
+
+public final class DisplayMetricsUtil {
+
+    private DisplayMetricsUtil() {
+    }
+
+    public static int getWidthPixels(Context context) {
+        return context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -1,5 +1,14 @@
-// Stand-in for the outside SDK class com.alipay.mobile.beehive.util.ListUtil.
+// Stand-in for the payment app UI kit's list helper.
 package com.alipay.mobile.beehive.util;
 
-public class ListUtil {
+import java.util.Collection;
+
+public final class ListUtil {
+
+    private ListUtil() {
+    }
+
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
 }

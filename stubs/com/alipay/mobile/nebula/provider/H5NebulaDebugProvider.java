@@ -1,5 +1,7 @@
-// Stand-in for the outside SDK class com.alipay.mobile.nebula.provider.H5NebulaDebugProvider.
+// Stand-in for the payment app web container's debug settings provider.
 package com.alipay.mobile.nebula.provider;
 
-public class H5NebulaDebugProvider {
+public interface H5NebulaDebugProvider {
+
+    void openDebugSetting();
 }

@@ -1,5 +1,12 @@
-// Stand-in for the outside SDK class com.alipay.mobile.nebula.util.StringUtils.
+// Stand-in for the payment app web container's string helper.
 package com.alipay.mobile.nebula.util;
 
-public class StringUtils {
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
 }

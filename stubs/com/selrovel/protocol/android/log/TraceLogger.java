@@ -18,6 +18,23 @@ public final class TraceLogger {
         sFileLevel = fileLevel;
     }
 
+    /** Trace log of the push process. */
+    public static void initPushTrace(Context context, Executor executor, int fileLevel) {
+        sFileLevel = fileLevel;
+    }
+
+    public static void i(com.selrovel.protocol.log.ILog.LogTag tag, String format, Object... args) {
+        Log.i(TAG, (tag == null ? "" : tag + " ") + format(format, args));
+    }
+
+    public static void w(com.selrovel.protocol.log.ILog.LogTag tag, String format, Object... args) {
+        Log.w(TAG, (tag == null ? "" : tag + " ") + format(format, args));
+    }
+
+    public static void e(com.selrovel.protocol.log.ILog.LogTag tag, String message) {
+        Log.e(TAG, (tag == null ? "" : tag + " ") + message);
+    }
+
     public static void i(String format, Object... args) {
         Log.i(TAG, format(format, args));
     }

@@ -1,4 +1,4 @@
-// Stand-in for the outside SDK class com.selrovel.protocol.file.download.DownloadController.
+// Stand-in for the outside SDK class com.selrovel.protocol.file.download.DownloadController: the type only (its callers still need members that are not written yet).
 package com.selrovel.protocol.file.download;
 
 public class DownloadController {

@@ -1,4 +1,4 @@
-// Stand-in for the outside SDK class com.taobao.taopai.business.project.Project.
+// Stand-in for the outside SDK class com.taobao.taopai.business.project.Project: the type only (its callers still need members that are not written yet).
 package com.taobao.taopai.business.project;
 
 public class Project {

@@ -1,4 +1,4 @@
-// Stand-in for the outside SDK class com.taobao.taopai.business.record.RecorderBinding.
+// Stand-in for the outside SDK class com.taobao.taopai.business.record.RecorderBinding: the type only (its callers still need members that are not written yet).
 package com.taobao.taopai.business.record;
 
 public class RecorderBinding {

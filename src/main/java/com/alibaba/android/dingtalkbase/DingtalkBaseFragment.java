@@ -26,7 +26,7 @@ public class DingtalkBaseFragment extends Fragment {
     }
 
     /** The layout onCreateView inflates; 0 for none. */
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return 0;
     }
 

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase;
 
-// SKELETON
 public class DingtalkChooseBinder {
     public static final int MODE_CHOOSE = 1;
 

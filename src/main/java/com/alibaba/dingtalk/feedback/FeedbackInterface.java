@@ -2,7 +2,6 @@ package com.alibaba.dingtalk.feedback;
 
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
-// SKELETON
 public class FeedbackInterface {
 
     public static FeedbackInterface getInstance() {

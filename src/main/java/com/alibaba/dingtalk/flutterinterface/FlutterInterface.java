@@ -8,7 +8,6 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 import java.util.Locale;
 
-// SKELETON
 public class FlutterInterface {
 
     public static FlutterInterface getInstance() {

@@ -2,7 +2,6 @@ package com.alibaba.dingtalk.holmesinterface;
 
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
-// SKELETON
 public class HolmesInterface {
 
     public static HolmesInterface getInterfaceImpl() {

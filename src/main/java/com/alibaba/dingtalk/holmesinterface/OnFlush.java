@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.holmesinterface;
 
-// SKELETON
 public class OnFlush {
 
     public void onFlushFinished() {

@@ -8,14 +8,12 @@ import com.alibaba.dingtalk.oabase.models.OrgMicroAPPObject;
 import android.content.Context;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 
-// SKELETON
 /**
  * Entry point of the work (OA) module: orgs, departments and micro apps. Got through
  * PluginManager; without a registered implementation this class answers no (0, false or null).
  */
 public class OAInterface {
     private static final String CORP_ID_HOLDER = "$CORPID$";
-
 
     public static OAInterface getInstance() {
         return PluginManager.getInstance().getPlugin(OAInterface.class);

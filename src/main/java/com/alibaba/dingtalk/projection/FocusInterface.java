@@ -10,7 +10,6 @@ import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import java.util.List;
 
-// SKELETON
 public class FocusInterface {
 
     public static class PushHandler {

@@ -11,7 +11,6 @@ import java.util.List;
 
 import android.os.Bundle;
 
-// SKELETON
 public class TelConfInterface {
 
     public static TelConfInterface getInstance() {

@@ -1,5 +1,4 @@
 package com.alibaba.dingtalk.telebase;
 
-// SKELETON
 public class TelConfProjectionInterface {
 }

@@ -4,7 +4,6 @@ import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
 import java.util.List;
 
-// SKELETON
 public class TelPhoneContactInterface {
 
     public static TelPhoneContactInterface getInstance() {

@@ -4,7 +4,6 @@ import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
 import android.app.Activity;
 
-// SKELETON
 public class TeleP2pProjectionInterface {
 
     public static class ProjectionStatusListener {

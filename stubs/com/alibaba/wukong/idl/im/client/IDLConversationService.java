@@ -1,5 +1,13 @@
-// Stand-in for the outside SDK class com.alibaba.wukong.idl.im.client.IDLConversationService.
+// Stand-in for the IM server's conversation RPC interface.
 package com.alibaba.wukong.idl.im.client;
 
-public class IDLConversationService {
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.idl.im.models.ConversationModel;
+
+import java.util.List;
+
+public interface IDLConversationService {
+
+    /** The conversations shown under the given entrance ids. */
+    void getEntranceConversations(List<Long> entranceIds, Callback<List<ConversationModel>> callback);
 }

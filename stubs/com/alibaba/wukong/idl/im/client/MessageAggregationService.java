@@ -1,5 +1,13 @@
-// Stand-in for the outside SDK class com.alibaba.wukong.idl.im.client.MessageAggregationService.
+// Stand-in for the IM server's aggregated-message RPC interface.
 package com.alibaba.wukong.idl.im.client;
 
-public class MessageAggregationService {
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.idl.im.models.ListMessagesByEntranceCidRequest;
+import com.alibaba.wukong.idl.im.models.MessageModel;
+
+import java.util.List;
+
+public interface MessageAggregationService {
+
+    void listMessagesByEntranceCid(ListMessagesByEntranceCidRequest request, Callback<List<MessageModel>> callback);
 }

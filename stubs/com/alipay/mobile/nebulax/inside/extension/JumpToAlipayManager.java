@@ -1,5 +1,20 @@
-// Stand-in for the outside SDK class com.alipay.mobile.nebulax.inside.extension.JumpToAlipayManager.
+// Stand-in for the payment app's return-jump handler: keeps the last return query.
 package com.alipay.mobile.nebulax.inside.extension;
 
-public class JumpToAlipayManager {
+public final class JumpToAlipayManager {
+
+    private static final JumpToAlipayManager INSTANCE = new JumpToAlipayManager();
+    private volatile String mLastQuery;
+
+    public static JumpToAlipayManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void jumpBack(String query) {
+        mLastQuery = query;
+    }
+
+    public String getLastQuery() {
+        return mLastQuery;
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside SDK class com.taobao.taopai.business.common.model.TaopaiParams.
+// Stand-in for the outside SDK class com.taobao.taopai.business.common.model.TaopaiParams: the type only (its callers still need members that are not written yet).
 package com.taobao.taopai.business.common.model;
 
 public class TaopaiParams {

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.event;
 
-// SKELETON
 public class EventCenterAPI {
 
     public static class EventData {

@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.filescan;
 
 import com.alibaba.android.dingtalkbase.filescan.match.INameMatcher;
 
-// SKELETON
 public class IPathConfig {
 
     public boolean getRet() {

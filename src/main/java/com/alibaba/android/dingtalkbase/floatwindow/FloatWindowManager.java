@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.floatwindow;
 
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
-// SKELETON
 public class FloatWindowManager {
 
     public static class ShowDelegate {

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.floatwindow;
 
-// SKELETON
 public class FloatWindowUtil {
 
     public static boolean needRequestPermission() {

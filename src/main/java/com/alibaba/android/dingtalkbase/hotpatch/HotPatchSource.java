@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.hotpatch;
 
-// SKELETON
 public enum HotPatchSource {
     FROM_APP_STARTUP_APK_UPDATE, FROM_GAEA_PUSH, FROM_APP_STARTUP_PULL;
 

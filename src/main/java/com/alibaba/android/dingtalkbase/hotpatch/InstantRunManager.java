@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.hotpatch;
 
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
-// SKELETON
 public class InstantRunManager {
 
     public static InstantRunManager a() {

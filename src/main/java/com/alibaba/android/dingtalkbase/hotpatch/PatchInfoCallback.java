@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.hotpatch;
 
-// SKELETON
 public class PatchInfoCallback {
 
     public void onFailure(HotPatchSource p0, int p1, String p2) {

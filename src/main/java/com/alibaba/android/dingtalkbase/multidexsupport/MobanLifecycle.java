@@ -3,7 +3,6 @@ package com.alibaba.android.dingtalkbase.multidexsupport;
 import android.app.Application;
 import android.content.Context;
 
-// SKELETON
 public class MobanLifecycle {
 
     public void onApplicationCreateBefore(Application p0) {

@@ -3,7 +3,6 @@ package com.alibaba.android.dingtalkbase.net;
 import com.selrovel.idl.service.ResultError;
 import com.selrovel.protocol.core.Request;
 
-// SKELETON
 public interface NetInterceptor {
 
     void onRpcSuccessAsync(Request.Builder builder, Object[] objects, Object o);

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.notification;
 
-// SKELETON
 public enum DtChannel {
     Mute, Message, Download, Telephone;
 

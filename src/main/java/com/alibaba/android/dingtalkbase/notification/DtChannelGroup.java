@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.notification;
 
-// SKELETON
 public enum DtChannelGroup {
     Group_Customize;
 

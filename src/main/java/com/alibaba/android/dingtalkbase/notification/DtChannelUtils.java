@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.notification;
 
-// SKELETON
 public class DtChannelUtils {
 
     public static DtChannel getChannel(int p0, String p1) {

@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.notification;
 
 import android.net.Uri;
 
-// SKELETON
 public class DtNotificationBuilder {
 
     public DtNotificationBuilder setWhen(long p0) {

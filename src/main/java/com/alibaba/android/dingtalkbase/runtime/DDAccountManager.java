@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkbase.runtime;
 
-// SKELETON
 public interface DDAccountManager {
 }

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.settings;
 
-// SKELETON
 public class LowPowerSettingsManager {
 
     public static class Companion {

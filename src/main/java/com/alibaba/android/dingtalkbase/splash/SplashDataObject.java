@@ -1,13 +1,11 @@
 package com.alibaba.android.dingtalkbase.splash;
 
-// SKELETON
+/**
+ * A splash screen to show at start: its id, type and layout, and the media it shows.
+ */
 public class SplashDataObject {
-
-    public Object splashId;
-
+    public String splashId;
     public long type;
-
-    public Object mediaId;
-
+    public String mediaId;
     public long layoutType;
 }

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.tools;
 
-// SKELETON
 public class DDPopupWindowManager {
 
     public static class ShowDelegate {

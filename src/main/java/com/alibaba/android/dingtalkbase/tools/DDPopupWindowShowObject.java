@@ -3,7 +3,6 @@ package com.alibaba.android.dingtalkbase.tools;
 import android.app.Activity;
 import com.alibaba.android.dingtalkbase.widgets.dialog.DDPopupWindow;
 
-// SKELETON
 public class DDPopupWindowShowObject {
 
     public static class WindowCreator {

@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.tools;
 
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
-// SKELETON
 public class ProcessRebootManager {
 
     public enum RebootScene {

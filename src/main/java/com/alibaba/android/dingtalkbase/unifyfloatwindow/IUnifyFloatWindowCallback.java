@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkbase.unifyfloatwindow;
 
-// SKELETON
 public interface IUnifyFloatWindowCallback {
 }

@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.unifyfloatwindow;
 
 import androidx.fragment.app.FragmentManager;
 
-// SKELETON
 public class UnifyAuthGuideDialogFragment {
 
     public Object show(FragmentManager p0, String p1) {

@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.utils;
 
 import android.app.Activity;
 
-// SKELETON
 public class ActivityLogicInjecter {
 
     public Object doLogic(Activity p0, Object[] p1) {

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.utils;
 
-// SKELETON
 public class DingtalkBaseConsts {
     public static final String TRACE_IM_MESSAGE = "im_message";
 

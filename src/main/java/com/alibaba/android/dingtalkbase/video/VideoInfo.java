@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.video;
 
-// SKELETON
 public class VideoInfo {
 
     public String picUrl;

@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.widgets;
 
 import java.util.Map;
 
-// SKELETON
 public class CommentInputPanelWrapper {
 
     public static interface CommentInputPanelListener {

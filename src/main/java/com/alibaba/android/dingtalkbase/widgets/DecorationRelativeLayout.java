@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets;
 
-// SKELETON
 public class DecorationRelativeLayout {
 
     public DecorationRelativeLayout setDecoration(String p0, Object p1) {

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets;
 
-// SKELETON
 public class KeyboardDetectionLinearLayout extends android.widget.LinearLayout {
     public KeyboardDetectionLinearLayout(android.content.Context p0) {
         super(p0);

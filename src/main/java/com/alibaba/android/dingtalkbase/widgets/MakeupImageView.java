@@ -3,7 +3,6 @@ package com.alibaba.android.dingtalkbase.widgets;
 import android.graphics.Matrix;
 import android.view.ViewGroup;
 
-// SKELETON
 public class MakeupImageView {
 
     public static class ScaleType {

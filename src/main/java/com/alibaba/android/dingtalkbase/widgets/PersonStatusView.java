@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.widgets;
 
 import android.view.View.OnClickListener;
 
-// SKELETON
 public class PersonStatusView {
 
     public void setCompoundDrawables(Object p0, Object p1, Object p2, Object p3) {

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets;
 
-// SKELETON
 public class RoundedImageView extends androidx.appcompat.widget.AppCompatImageView {
     public RoundedImageView(android.content.Context p0) {
         super(p0);
@@ -12,7 +11,6 @@ public class RoundedImageView extends androidx.appcompat.widget.AppCompatImageVi
 
     public static class ScaleType {
     }
-
 
     public void setCornerRadii(float p0, float p1, float p2, float p3) {
         

@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.widgets;
 
 import android.app.Activity;
 
-// SKELETON
 public class VoiceModeManager {
 
     public enum VoiceMode {

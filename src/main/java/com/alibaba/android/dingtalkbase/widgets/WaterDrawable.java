@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.widgets;
 
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 
-// SKELETON
 public class WaterDrawable {
 
     public boolean enabled;

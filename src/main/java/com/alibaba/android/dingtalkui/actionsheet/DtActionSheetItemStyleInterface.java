@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkui.actionsheet;
 
-// SKELETON
 public interface DtActionSheetItemStyleInterface {
 
     int getContentTextSizeRes();

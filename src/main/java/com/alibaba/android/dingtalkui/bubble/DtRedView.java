@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkui.bubble;
 
-// SKELETON
 public class DtRedView {
 
     public void setText(String p0) {

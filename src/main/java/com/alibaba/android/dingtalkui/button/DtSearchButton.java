@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkui.button;
 
 import android.graphics.drawable.Drawable;
 
-// SKELETON
 public class DtSearchButton {
 
     public void setOnClickListener(Object p0) {

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkui.dialog;
 
-// SKELETON
 public class DtInputDialogFragment {
 
     public static class Builder {

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkui.icon;
 
-// SKELETON
 public class DtIconFontTextView extends com.alibaba.android.dingtalkbase.iconfont.IconFontTextView {
     public DtIconFontTextView(android.content.Context p0) {
         super(p0);

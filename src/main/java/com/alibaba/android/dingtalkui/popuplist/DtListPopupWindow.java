@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkui.popuplist;
 
-// SKELETON
 public class DtListPopupWindow extends android.widget.ListPopupWindow {
     public DtListPopupWindow(android.content.Context p0) {
         super(p0);

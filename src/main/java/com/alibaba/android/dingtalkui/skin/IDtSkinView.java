@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkui.skin;
 
-// SKELETON
 public interface IDtSkinView {
 }

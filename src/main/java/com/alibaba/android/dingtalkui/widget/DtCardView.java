@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkui.widget;
 
-// SKELETON
 public class DtCardView {
 }

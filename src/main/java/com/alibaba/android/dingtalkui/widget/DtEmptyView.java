@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkui.widget;
 
-// SKELETON
 public class DtEmptyView {
 
     public void setVisibility(int p0) {

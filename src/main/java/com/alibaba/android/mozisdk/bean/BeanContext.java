@@ -68,6 +68,11 @@ public final class BeanContext {
         return null;
     }
 
+    /** The registered bean of beanClass, as getBean2. */
+    public static <T> T getBean(Class<T> beanClass) {
+        return getBean2(beanClass);
+    }
+
     public interface BeanProvider {
         Object getBean(Class clazz);
     }

@@ -53,7 +53,7 @@ class DynamicManager {
     }
 
     fun loadOrgInfo(type: DataType) {
-        val callback = object : ApiEventListener {
+        val callback = object : ApiEventListener<Any> {
             override fun onDataReceived(data: Any?) {
                 (data as List<*>?)?.let {
                     // Returning here keeps the empty-list write below from also running.

@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.cmailbase.calendar;
 
-// SKELETON
 public class EventInstanceObject {
 
     public boolean getSelfAttendeeStatus() {

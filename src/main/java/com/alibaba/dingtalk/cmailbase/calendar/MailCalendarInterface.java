@@ -4,7 +4,6 @@ import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
 import com.alibaba.wukong.Callback;
 
-// SKELETON
 public class MailCalendarInterface {
 
     public enum DELETE_MODE {

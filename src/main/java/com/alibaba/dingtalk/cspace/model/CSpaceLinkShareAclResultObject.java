@@ -2,7 +2,6 @@ package com.alibaba.dingtalk.cspace.model;
 
 import com.alibaba.dingtalk.cspace.idl.model.linkshare.CSpaceLinkShareAclResultModel;
 
-// SKELETON
 public class CSpaceLinkShareAclResultObject {
 
     public static Object fromIDLModel(CSpaceLinkShareAclResultModel p0) {

@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.cspace.model;
 
-// SKELETON
 public class CsDentry {
 
     public boolean getDentryModel() {

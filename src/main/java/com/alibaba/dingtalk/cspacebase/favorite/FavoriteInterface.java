@@ -2,7 +2,6 @@ package com.alibaba.dingtalk.cspacebase.favorite;
 
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
-// SKELETON
 public class FavoriteInterface {
 
     public static FavoriteInterface getInstance() {

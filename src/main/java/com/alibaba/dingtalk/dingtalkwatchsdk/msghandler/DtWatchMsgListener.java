@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.dingtalkwatchsdk.msghandler;
 
-// SKELETON
 public class DtWatchMsgListener {
 
     public void dtWatchMsgRespone(String msg) {

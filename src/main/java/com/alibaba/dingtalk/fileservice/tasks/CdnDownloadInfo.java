@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.fileservice.tasks;
 
-// SKELETON
 public class CdnDownloadInfo {
 
     public Object cdnPresignedUrl;

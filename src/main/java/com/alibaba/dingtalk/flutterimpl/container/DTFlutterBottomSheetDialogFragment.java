@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 
-// SKELETON
 public class DTFlutterBottomSheetDialogFragment {
 
     public static void showFlutterBottomSheet(FragmentActivity p0, String p1, Fragment p2) {

@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.flutterinterface.plugin;
 
-// SKELETON
 public class FlutterAPIRequest {
 
     public String serviceName;

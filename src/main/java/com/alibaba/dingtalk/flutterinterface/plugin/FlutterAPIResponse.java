@@ -1,5 +1,4 @@
 package com.alibaba.dingtalk.flutterinterface.plugin;
 
-// SKELETON
 public class FlutterAPIResponse {
 }

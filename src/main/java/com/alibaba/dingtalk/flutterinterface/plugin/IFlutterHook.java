@@ -1,5 +1,5 @@
 package com.alibaba.dingtalk.flutterinterface.plugin;
 
-// SKELETON
 public interface IFlutterHook {
+    void dispatchEvent(String eventName, org.json.JSONObject params);
 }

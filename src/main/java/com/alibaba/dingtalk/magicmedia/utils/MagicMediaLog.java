@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.magicmedia.utils;
 
-// SKELETON
 public class MagicMediaLog {
 
     public static class MediaOutLogger {

@@ -1,5 +1,4 @@
 package com.alibaba.dingtalk.moban.interfaces;
 
-// SKELETON
 public class IShareDialogAction {
 }

@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.oabase.models;
 
-// SKELETON
 public class MicroAPPObject {
 
     public long appId;

@@ -2,7 +2,6 @@ package com.alibaba.dingtalk.runtimebase.doc;
 
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
-// SKELETON
 public class WebViewFragmentContainerInterface {
 
     public static WebViewFragmentContainerInterface getInstance() {

@@ -3,7 +3,6 @@ package com.alibaba.dingtalk.runtimebase.plugin;
 import android.content.Intent;
 import java.util.concurrent.Executor;
 
-// SKELETON
 public class IPluginManager {
 
     public void handleCreate() {

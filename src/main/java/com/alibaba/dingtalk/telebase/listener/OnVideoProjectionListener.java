@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.telebase.listener;
 
-// SKELETON
 public class OnVideoProjectionListener {
 
     public void onFinish(int p0) {

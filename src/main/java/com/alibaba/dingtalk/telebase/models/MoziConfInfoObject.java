@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.telebase.models;
 
-// SKELETON
 public class MoziConfInfoObject {
 
     public Object confId;

@@ -1,5 +1,10 @@
-// Stand-in for the outside SDK class com.alipay.android.phone.businesscommon.ucdp.api.CreativeInfo.
+// Stand-in for the payment app's ad creative.
 package com.alipay.android.phone.businesscommon.ucdp.api;
 
-public class CreativeInfo {
+import java.io.Serializable;
+import java.util.Map;
+
+public class CreativeInfo implements Serializable {
+    public String creativeCode;
+    public Map<String, String> renderParams;
 }

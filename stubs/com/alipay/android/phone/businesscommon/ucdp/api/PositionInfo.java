@@ -1,5 +1,13 @@
-// Stand-in for the outside SDK class com.alipay.android.phone.businesscommon.ucdp.api.PositionInfo.
+// Stand-in for the payment app's ad space.
 package com.alipay.android.phone.businesscommon.ucdp.api;
 
-public class PositionInfo {
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+public class PositionInfo implements Serializable {
+    public String positionCode;
+    public List<CreativeInfo> creativeList;
+    public Map<String, String> extInfoMap;
+    public Map<String, String> renderParams;
 }

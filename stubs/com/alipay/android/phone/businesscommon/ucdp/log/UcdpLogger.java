@@ -1,5 +1,22 @@
-// Stand-in for the outside SDK class com.alipay.android.phone.businesscommon.ucdp.log.UcdpLogger.
+// Stand-in for the payment app's ad-space logger.
 package com.alipay.android.phone.businesscommon.ucdp.log;
 
-public class UcdpLogger {
+import android.util.Log;
+
+public final class UcdpLogger {
+
+    private UcdpLogger() {
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg == null ? "" : msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg == null ? "" : msg);
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag, msg == null ? "" : msg, t);
+    }
 }

@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkbase.bizframework.ipc;
 
-// SKELETON
 public class IApiEventListener {
 }

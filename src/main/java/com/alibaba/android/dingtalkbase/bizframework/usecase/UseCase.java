@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.bizframework.usecase;
 
-// SKELETON
 public class UseCase {
 
     public static class ResponseValue {

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.bizframework.usecase;
 
-// SKELETON
 public class UseCaseCallback {
 
     public static class IdentifyResponse {

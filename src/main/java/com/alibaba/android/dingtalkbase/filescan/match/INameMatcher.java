@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkbase.filescan.match;
 
-// SKELETON
 public class INameMatcher {
 }

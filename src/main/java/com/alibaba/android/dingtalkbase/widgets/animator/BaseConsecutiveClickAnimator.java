@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkbase.widgets.animator;
 
-// SKELETON
 public class BaseConsecutiveClickAnimator {
 }

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets.bottomsheet;
 
-// SKELETON
 public class BottomSheetInterface {
 
     public void show() {

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets.dialog;
 
-// SKELETON
 public class DDPopupWindow {
 
     public void dismiss() {

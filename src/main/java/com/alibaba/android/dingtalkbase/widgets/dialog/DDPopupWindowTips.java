@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.widgets.dialog;
 
 import android.graphics.drawable.ColorDrawable;
 
-// SKELETON
 public class DDPopupWindowTips {
 
     public static Object hintDirection;

@@ -1,10 +1,8 @@
 package com.alibaba.android.dingtalkbase.widgets.dialog;
 
-// SKELETON
 public class DDProgressDialog extends android.app.ProgressDialog {
     public DDProgressDialog(android.content.Context p0) {
         super(p0);
     }
-
 
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.Window;
 import java.util.List;
 
-// SKELETON
 public class DDUpgradeDialog extends android.app.Dialog {
     public DDUpgradeDialog(android.content.Context p0) {
         super(p0);
@@ -18,13 +17,10 @@ public class DDUpgradeDialog extends android.app.Dialog {
 
     public Object primaryClickListener;
 
-
     public Object secondaryText;
 
     public Object secondaryClickListener;
 
     public Object closeClickListener;
-
-
 
 }

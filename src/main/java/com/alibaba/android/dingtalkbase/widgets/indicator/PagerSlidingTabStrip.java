@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets.indicator;
 
-// SKELETON
 public class PagerSlidingTabStrip {
 
     public static interface CustomTabProvider {

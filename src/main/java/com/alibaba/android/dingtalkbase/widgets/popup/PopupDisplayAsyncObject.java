@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets.popup;
 
-// SKELETON
 public class PopupDisplayAsyncObject {
 
     public enum ActionStyle {

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets.promotion;
 
-// SKELETON
 public class PayWallWidget {
 
     public static class OnLoadListener {

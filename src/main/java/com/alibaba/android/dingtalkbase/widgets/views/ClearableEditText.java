@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.widgets.views;
 
 import android.text.TextWatcher;
 
-// SKELETON
 public class ClearableEditText {
 
     public String getText() {

@@ -1,11 +1,9 @@
 package com.alibaba.android.dingtalkbase.widgets.views;
 
-// SKELETON
 public class CustomDialog extends android.app.Dialog {
     public CustomDialog(android.content.Context p0) {
         super(p0);
     }
-
 
     public Object title;
 
@@ -14,7 +12,6 @@ public class CustomDialog extends android.app.Dialog {
     public Object negativeText;
 
     public Object negativeListener;
-
 
     public Object positiveText;
 

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets.views;
 
-// SKELETON
 public class CustomDialogV3 extends android.app.Dialog {
     public CustomDialogV3(android.content.Context p0) {
         super(p0);

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets.views;
 
-// SKELETON
 public class Emotion {
 
     public static class EmotionGridView {

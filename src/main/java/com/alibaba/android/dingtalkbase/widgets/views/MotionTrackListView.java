@@ -4,7 +4,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import com.alibaba.android.dingtalkbase.widgets.WaterDrawable;
 
-// SKELETON
 public class MotionTrackListView {
 
     public void setDividerHeight(int p0) {

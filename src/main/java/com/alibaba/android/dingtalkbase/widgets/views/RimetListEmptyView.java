@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets.views;
 
-// SKELETON
 public class RimetListEmptyView {
 
     public void setEmptyTextContent(Object p0) {

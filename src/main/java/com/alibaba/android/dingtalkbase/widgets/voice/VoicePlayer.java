@@ -4,7 +4,6 @@ import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
 import java.util.Map;
 
-// SKELETON
 public class VoicePlayer {
 
     public static class VoicePlayerListener {

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets.voice;
 
-// SKELETON
 public class VoicePlayerView {
 
     public enum Direction {

@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkbase.widgets.watermark;
 
-// SKELETON
 public class WaterMarkDrawableV2 {
 }

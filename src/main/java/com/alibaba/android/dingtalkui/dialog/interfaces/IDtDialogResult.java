@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkui.dialog.interfaces;
 
-// SKELETON
 public interface IDtDialogResult {
 }

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkui.widget.button;
 
-// SKELETON
 public class DtButton {
 
     public void setEnabled(boolean p0) {

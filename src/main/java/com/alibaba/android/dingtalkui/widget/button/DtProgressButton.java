@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkui.widget.button;
 
-// SKELETON
 public class DtProgressButton {
 
     public void setEnabled(boolean p0) {

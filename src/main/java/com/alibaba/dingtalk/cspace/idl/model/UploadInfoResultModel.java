@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.cspace.idl.model;
 
-// SKELETON
 public class UploadInfoResultModel {
 
     public Object success;

@@ -358,7 +358,7 @@ class FlashMinutesDetailActivity : DingtalkBaseActivity(),
      */
     fun loadUserName(userId: Long?) {
         if (userId != null) {
-            ContactInterface.getInterfaceImpl().getUserProfile(NumberParser.parseLong(userId.toString()), object : ApiEventListener {
+            ContactInterface.getInterfaceImpl().getUserProfile(NumberParser.parseLong(userId.toString()), object : ApiEventListener<Any> {
                 override fun onDataReceived(uo: Any?) {
                     val userProfile = uo as UserProfileObject?
                     permissionListView?.text = userProfile?.nick

@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.flutterimpl.container.config;
 
-// SKELETON
 public enum PageConfigFetchSource {
     FETCH_FROM_FRAGMENT_PAGE_CREATE, FETCH_FROM_ENGINE_INIT;
 

@@ -2,7 +2,6 @@ package com.alibaba.dingtalk.flutterimpl.platform.plugin;
 
 import com.alibaba.dingtalk.flutterinterface.plugin.FlutterAPIResponse;
 
-// SKELETON
 public class IAPICallback {
 
     public void onCallback(FlutterAPIResponse p0) {

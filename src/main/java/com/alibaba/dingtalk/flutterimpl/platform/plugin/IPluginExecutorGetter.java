@@ -1,5 +1,4 @@
 package com.alibaba.dingtalk.flutterimpl.platform.plugin;
 
-// SKELETON
 public interface IPluginExecutorGetter {
 }

@@ -1,5 +1,4 @@
 package com.alibaba.dingtalk.im.openservice.extensionpoint;
 
-// SKELETON
 public class EpMsgUserTag {
 }

@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.im.openservice.extensionpoint;
 
-// SKELETON
 public class EpSessionHeader {
 
     public static class Host {

@@ -1,5 +1,4 @@
 package com.alibaba.dingtalk.im.openservice.model;
 
-// SKELETON
 public class Message {
 }

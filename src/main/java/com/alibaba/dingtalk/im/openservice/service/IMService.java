@@ -1,5 +1,4 @@
 package com.alibaba.dingtalk.im.openservice.service;
 
-// SKELETON
 public class IMService {
 }

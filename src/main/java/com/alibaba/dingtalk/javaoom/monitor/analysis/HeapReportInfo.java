@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.javaoom.monitor.analysis;
 
-// SKELETON
 public class HeapReportInfo {
 
     public static class GCPath {

@@ -1,4 +1,4 @@
-// Stand-in for the outside SDK class com.belrovia.wealth.ls.core.view.nestedscroll.overscroll.IOverScroll.
+// Stand-in for the outside SDK class com.belrovia.wealth.ls.core.view.nestedscroll.overscroll.IOverScroll: the type only (its callers still need members that are not written yet).
 package com.belrovia.wealth.ls.core.view.nestedscroll.overscroll;
 
 public class IOverScroll {

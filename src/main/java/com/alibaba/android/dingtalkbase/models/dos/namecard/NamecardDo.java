@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkbase.models.dos.namecard;
 
-// SKELETON
 public class NamecardDo {
 }

@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkbase.net.dev.activity;
 
-// SKELETON
 public class RpcDevDetailActivity {
 }

@@ -1,5 +1,4 @@
 package com.alibaba.android.dingtalkbase.net.dev.model;
 
-// SKELETON
 public class BaseNetDO {
 }

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.net.dev.model;
 
-// SKELETON
 public class NetRpcDetailDO {
 
     public Object url;

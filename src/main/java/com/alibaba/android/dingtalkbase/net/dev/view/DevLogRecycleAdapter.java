@@ -4,7 +4,6 @@ import com.alibaba.android.dingtalkbase.net.dev.model.BaseNetDO;
 import com.alibaba.android.dingtalkbase.net.dev.model.NetRpcDetailDO;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// SKELETON
 public class DevLogRecycleAdapter {
 
     public static interface ItemClickListener {

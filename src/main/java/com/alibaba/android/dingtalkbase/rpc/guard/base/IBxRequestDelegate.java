@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkbase.rpc.guard.base;
 
 import com.selrovel.idl.service.ResultError;
 
-// SKELETON
 public interface IBxRequestDelegate {
 
     void handleCaught(ResultError resultError, Throwable throwable, boolean passThrough);

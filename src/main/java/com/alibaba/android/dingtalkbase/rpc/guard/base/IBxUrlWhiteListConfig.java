@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.rpc.guard.base;
 
-// SKELETON
 public class IBxUrlWhiteListConfig {
 
     public boolean isBxUrl(String p0) {

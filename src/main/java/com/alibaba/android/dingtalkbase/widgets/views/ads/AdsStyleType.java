@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets.views.ads;
 
-// SKELETON
 public enum AdsStyleType {
     STYLE_TEXT_IN_RED, STYLE_NUM;
 

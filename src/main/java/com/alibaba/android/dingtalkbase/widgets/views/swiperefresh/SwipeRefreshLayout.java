@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkbase.widgets.views.swiperefresh;
 
-// SKELETON
 public class SwipeRefreshLayout {
 
     public static class OnRefreshListener {

@@ -1,7 +1,5 @@
 package com.alibaba.dingtalk.cspace.functions.dentrylist.view;
 
-
-// SKELETON
 public class DentryListViewContract {
 
     public static class Presenter {

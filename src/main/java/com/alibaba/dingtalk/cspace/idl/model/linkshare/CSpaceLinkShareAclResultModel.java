@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.cspace.idl.model.linkshare;
 
-// SKELETON
 public class CSpaceLinkShareAclResultModel {
 
     public Object resultCode;

@@ -1,6 +1,5 @@
 package com.alibaba.dingtalk.cspace.idl.model.spaceacl;
 
-// SKELETON
 public class CSpaceActionQueryResultModel {
 
     public Object resultCode;

@@ -1,0 +1,275 @@
+package com.alibaba.android.dingtalkim.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
+import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
+import com.alibaba.android.dingtalkbase.widgets.PersonStatusView;
+import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
+import com.alibaba.android.dingtalkim.base.model.DtMessageModel;
+import com.alibaba.android.dingtalkim.base.model.FloatWindowObject;
+import com.alibaba.android.dingtalkim.base.model.PersonStatusShowParamObject;
+import com.alibaba.android.dingtalkim.base.msgsearch.IMsgViewHolder;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.BasePlugin;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+import com.alibaba.doraemon.navigator.IntentRewriter;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.Message;
+
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.VideoRecordResult;
+
+/**
+ * Module entry of the chat module, registered as "module_im". This default answers as a chat
+ * module with nothing loaded: lookups give null, false or empty, requests fail with
+ * onException("", "no impl"), and navigation does nothing. Text is handed back as given, and a
+ * single chat's id is built from its two uids.
+ */
+@RegisterPlugin("module_im")
+public class IMInterface extends BasePlugin {
+
+    /**
+     * Narrows a session list, in place: filter drops engine conversations before they are
+     * stored, filterDisplay drops built ones before they are shown.
+     */
+    public interface ConversationFilter {
+        void filter(List<Conversation> conversations);
+
+        void filterDisplay(List<DingtalkConversation> conversations);
+    }
+
+    /** A message picked from favorites to be forwarded. */
+    public static class SendMessageObject implements Parcelable {
+        public String conversationId;
+        public long messageId;
+
+        public SendMessageObject() {
+        }
+
+        protected SendMessageObject(Parcel in) {
+            conversationId = in.readString();
+            messageId = in.readLong();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(conversationId);
+            dest.writeLong(messageId);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<SendMessageObject> CREATOR = new Creator<SendMessageObject>() {
+            @Override
+            public SendMessageObject createFromParcel(Parcel in) {
+                return new SendMessageObject(in);
+            }
+
+            @Override
+            public SendMessageObject[] newArray(int size) {
+                return new SendMessageObject[size];
+            }
+        };
+    }
+
+    /** Chat switches of the module. */
+    public static class Settings {
+        /** Voice messages are sent while recording. */
+        public boolean audioStreamEnabled;
+    }
+
+    public final Settings settings = new Settings();
+
+    public static IMInterface getInstance() {
+        return PluginManager.getInstance().getPlugin(IMInterface.class);
+    }
+
+    public static IMInterface getInterfaceImpl() {
+        return getInstance();
+    }
+
+    private static void noImpl(ApiEventListener<?> listener) {
+        if (listener != null) {
+            listener.onException("", "no impl");
+        }
+    }
+
+    // ---- conversations ----
+
+    /** Id of the single chat of two users: the smaller uid, ':', the larger. */
+    public String buildSingleConversationId(long uid1, long uid2, boolean encrypted) {
+        return Math.min(uid1, uid2) + ":" + Math.max(uid1, uid2);
+    }
+
+    public String getSingleConversationId(long uid1, long uid2, boolean encrypted) {
+        return buildSingleConversationId(uid1, uid2, encrypted);
+    }
+
+    public long getConversationOrgId(Conversation conversation) {
+        return 0L;
+    }
+
+    public long getSessionId(Conversation conversation) {
+        return 0L;
+    }
+
+    public DingtalkBaseConsts.NAME_SCHEME getNameScheme(Conversation conversation, DingtalkBaseConsts.NAME_SCHEME_CATEGORY category) {
+        return null;
+    }
+
+    public String getGroupIconMediaId(Conversation conversation) {
+        return null;
+    }
+
+    public List<FloatWindowObject> getFloatWindowObjects(Conversation conversation) {
+        return Collections.emptyList();
+    }
+
+    public boolean isNormalChat(Conversation conversation) {
+        return conversation != null;
+    }
+
+    public boolean isBizChat(Conversation conversation) {
+        return false;
+    }
+
+    public boolean isServiceChat(Conversation conversation) {
+        return false;
+    }
+
+    public boolean isEncryptEnabled() {
+        return false;
+    }
+
+    public boolean isOrgEncryptOpen(long orgId) {
+        return false;
+    }
+
+    public void checkClassGroup(String cid, Callback<Boolean> callback) {
+        if (callback != null) {
+            callback.onSuccess(Boolean.FALSE);
+        }
+    }
+
+    public void listConversations(ApiEventListener listener) {
+        noImpl(listener);
+    }
+
+    public void updateLiveConversations(List<Conversation> conversations) {
+    }
+
+    // ---- messages ----
+
+    public void getMessage(String conversationId, long messageId, ApiEventListener<Message> listener) {
+        noImpl(listener);
+    }
+
+    public void getMessages(List<Long> messageIds, ApiEventListener<List<Message>> listener) {
+        noImpl(listener);
+    }
+
+    public DtMessageModel toDtMessageModel(Message message, String conversationId) {
+        return null;
+    }
+
+    public void sendTextMessage(Conversation conversation, String text) {
+    }
+
+    public IMsgViewHolder getMsgViewHolder(Activity activity, int messageType) {
+        return null;
+    }
+
+    // ---- groups ----
+
+    /** Group name made of the members' nicks, joined with "、". */
+    public String buildGroupName(List<UserProfileObject> profiles, boolean withSelf) {
+        StringBuilder sb = new StringBuilder();
+        if (profiles != null) {
+            for (UserProfileObject profile : profiles) {
+                if (profile == null || profile.nick == null) {
+                    continue;
+                }
+                if (sb.length() > 0) {
+                    sb.append('、');
+                }
+                sb.append(profile.nick);
+            }
+        }
+        return sb.toString();
+    }
+
+    public String buildGroupIcon(List<UserProfileObject> profiles, boolean withSelf) {
+        return null;
+    }
+
+    public Message createGroupTipMessage(List<UserProfileObject> profiles, int tipType) {
+        return null;
+    }
+
+    // ---- text ----
+
+    public CharSequence parseEmoji(Context context, CharSequence text, float textSize, boolean animated) {
+        return text;
+    }
+
+    public CharSequence formatText(Context context, CharSequence text, float textSize, boolean animated) {
+        return text;
+    }
+
+    public void fetchRingUri(Context context, String ringId, ApiEventListener listener) {
+        noImpl(listener);
+    }
+
+    public void showPersonStatus(PersonStatusView view, PersonStatusShowParamObject param) {
+    }
+
+    // ---- pages ----
+
+    public boolean handleNavToConversationPage(Activity activity, Uri uri) {
+        return false;
+    }
+
+    public void navToChat(Activity activity, String cid, Bundle bundle, boolean finishSelf) {
+    }
+
+    public void navToChat(Activity activity, String cid, IntentRewriter rewriter) {
+    }
+
+    public void navToChatPage(Activity activity, String cid, Bundle bundle, IntentRewriter rewriter) {
+    }
+
+    public void chooseConversations(Activity activity, Bundle bundle) {
+    }
+
+    public void showRecipients(Activity activity, Bundle bundle) {
+    }
+
+    public void startForwardActivity(Context context, String title, Bundle bundle) {
+    }
+
+    public void openF2fCreateGroup(Activity activity) {
+    }
+
+    public void startVideoRecord(Activity activity, int requestType, int maxDurationMs) {
+    }
+
+    public VideoRecordResult parseVideoRecordResult(Bundle bundle) {
+        return null;
+    }
+
+    public void onLogin() {
+    }
+}

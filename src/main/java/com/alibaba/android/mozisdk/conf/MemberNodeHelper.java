@@ -1,0 +1,76 @@
+package com.alibaba.android.mozisdk.conf;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import unnamed.MemberNode;
+
+/**
+ * Keeps which member nodes belong to which member, and finds a member's node.
+ */
+public final class MemberNodeHelper {
+
+    /** Decides whether a node of the member is the one wanted; the default takes the first. */
+    public static class NodeMatcher {
+        public boolean match(MemberNode node) {
+            return true;
+        }
+    }
+
+    private static final Map<ConfMember, List<MemberNode>> NODES = new WeakHashMap<>();
+
+    private MemberNodeHelper() {
+    }
+
+    /** Adds the node to (bind true) or removes it from (bind false) its member's nodes. */
+    public static void bindToMember(MemberNode node, boolean bind) {
+        if (node == null || node.member == null) {
+            return;
+        }
+        synchronized (NODES) {
+            List<MemberNode> list = NODES.get(node.member);
+            if (bind) {
+                if (list == null) {
+                    list = new ArrayList<>();
+                    NODES.put(node.member, list);
+                }
+                if (!list.contains(node)) {
+                    list.add(node);
+                }
+            } else if (list != null) {
+                list.remove(node);
+                if (list.isEmpty()) {
+                    NODES.remove(node.member);
+                }
+            }
+        }
+    }
+
+    /** The nodes bound to the member, in binding order; empty when none. */
+    public static List<MemberNode> getNodes(ConfMember member) {
+        if (member == null) {
+            return Collections.emptyList();
+        }
+        synchronized (NODES) {
+            List<MemberNode> list = NODES.get(member);
+            return list == null ? new ArrayList<MemberNode>() : new ArrayList<>(list);
+        }
+    }
+
+    public static List<MemberNode> getMemberNodes(ConfMember member) {
+        return getNodes(member);
+    }
+
+    /** The first node of the member that the matcher accepts, or null. */
+    public static MemberNode findNode(IConfSession session, ConfMember member, NodeMatcher matcher) {
+        for (MemberNode node : getNodes(member)) {
+            if (matcher == null || matcher.match(node)) {
+                return node;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,108 @@
+package com.alibaba.dingtalk.runtimebase;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+import com.alibaba.dingtalk.runtimebase.channel.UniqueChannel;
+import com.alibaba.dingtalk.runtimebase.plugin.IPluginManager;
+import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
+import com.alibaba.wukong.Callback;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import unnamed.FlutterPageExecutor;
+
+/**
+ * What the light app runtime offers the rest of the app: web pages, the app-wide event channels,
+ * mini app preloading. Got through PluginManager; without a registered runtime this class answers:
+ * the event channels work (in memory), a request for data the runtime alone has fails with
+ * onException, and the rest does nothing or answers false or null.
+ */
+public class LightAppRuntimeReverseInterface {
+    private final Map<String, IUniqueChannel> channels = new ConcurrentHashMap<>();
+
+    public static LightAppRuntimeReverseInterface getInterfaceImpl() {
+        return PluginManager.getInstance().getPlugin(LightAppRuntimeReverseInterface.class);
+    }
+
+    /** The event channel of namespace, the same one every time. */
+    public IUniqueChannel getUniqueChannel(String namespace) {
+        IUniqueChannel channel = channels.get(namespace);
+        if (channel == null) {
+            channel = new UniqueChannel(namespace);
+            IUniqueChannel previous = ((ConcurrentHashMap<String, IUniqueChannel>) channels).putIfAbsent(namespace, channel);
+            if (previous != null) {
+                channel = previous;
+            }
+        }
+        return channel;
+    }
+
+    public IPluginManager newFlutterPluginManagerInstance(FlutterPageExecutor executor) {
+        return null;
+    }
+
+    public void navToCommonWebView(Context context, Bundle args) {
+    }
+
+    public void navToCommonWebView(Activity activity, Bundle args) {
+    }
+
+    public void navToNoLoginCommonWebView(Activity activity, Bundle args) {
+    }
+
+    public void requestAuthCode(String corpId, String url, ApiEventListener<String> listener) {
+        if (listener != null) {
+            listener.onException("no_runtime", "no light app runtime");
+        }
+    }
+
+    public void getSecurityInfo(String corpId, Callback<Object> callback) {
+        if (callback != null) {
+            callback.onException("no_runtime", "no light app runtime");
+        }
+    }
+
+    public Object getImmerseCtnrDelegate(FragmentActivity activity, Bundle extras, Object listener) {
+        return null;
+    }
+
+    public void createRuntimeEntry(Activity activity) {
+    }
+
+    public void hpmCheckUpdate() {
+    }
+
+    public String getUTUtdid() {
+        return null;
+    }
+
+    public boolean isInit() {
+        return false;
+    }
+
+    public void checkInit() {
+    }
+
+    /** 0 when the mini app is preloaded; this runtime preloads none. */
+    public int checkPreloadMiniApp(String appId, Bundle extras) {
+        return -1;
+    }
+
+    public boolean isShortcutUrlSupportNewPanel() {
+        return false;
+    }
+
+    public void initWeex() {
+    }
+
+    public void stopStepCount(Application application) {
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Base of module entry points that take a flag from their subclass at construction.
+ */
+public abstract class BasePlugin2 extends BasePlugin {
+
+    protected final boolean flag;
+
+    public BasePlugin2() {
+        this(false);
+    }
+
+    public BasePlugin2(boolean flag) {
+        this.flag = flag;
+    }
+}

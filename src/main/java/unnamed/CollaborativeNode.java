@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.alibaba.android.mozisdk.conf.ConfMember;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+
+/**
+ * The member node of a collaborative document shared in the conference (shown by its sharer).
+ */
+public class CollaborativeNode extends MemberNode {
+    public CollaborativeNode(IConfSession session, ConfMember sharer) {
+        super(session, sharer, true);
+    }
+}

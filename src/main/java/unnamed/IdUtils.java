@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.alibaba.android.mozisdk.mozi.client.RtcClient;
+import com.alibaba.android.mozisdk.mozi.client.RtcStream;
+import com.alibaba.android.mozisdk.mozi.client.stream.StreamProvider;
+
+/**
+ * Ids of the conference's members and streams.
+ */
+public final class IdUtils {
+
+    private IdUtils() {
+    }
+
+    /**
+     * The streams a remote member publishes: those of the client whose origin is the member's
+     * session id, followed as the client adds and removes streams. Null without a client.
+     */
+    public static StreamProvider<RtcStream> getRemoteStreamProvider(RtcClient client, final String sessionId) {
+        if (client == null) {
+            return null;
+        }
+        final BaseStreamProvider<RtcStream> provider = new BaseStreamProvider<>();
+        client.addObserver(new RtcClient.ClientObserver() {
+            @Override
+            public void onStreamAdded(RtcStream stream) {
+                if (stream != null && sessionId != null && sessionId.equals(stream.getOrigin())) {
+                    provider.addStream(stream);
+                }
+            }
+
+            @Override
+            public void onStreamRemoved(RtcStream stream) {
+                provider.removeStream(stream);
+            }
+        });
+        return provider;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Logger used by the conference and device helpers: tag and message go to the app log.
+ */
+public final class Logger3 {
+
+    private Logger3() {
+    }
+
+    public static void log(String tag, String msg) {
+        Logger.log(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Logger.logInfo(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        Logger.logInfo(tag, msg);
+    }
+}
