@@ -352,4 +352,9 @@ public class AnrCanaryStatistics extends StartupTask {
     public String getName() {
         return "ANRCanaryStatisticTask";
     }
+
+    /** Reports at once what the crash listener just recorded about ANR canary info. */
+    public static void report() {
+        reportHasAnrCanaryInfo();
+    }
 }

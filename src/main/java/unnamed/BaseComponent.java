@@ -24,6 +24,8 @@ public abstract class BaseComponent {
 
     /** The session this component belongs to (null before it is bound). */
     protected IConfSession session;
+    /** The same session, under the name some components read it by. */
+    protected IConfSession confSession;
 
     protected BaseComponent() {
     }
@@ -137,6 +139,7 @@ public abstract class BaseComponent {
 
     private void bind(IConfSession s) {
         this.session = s;
+        this.confSession = s;
         init(s);
         attach(s);
         onCreate(s);

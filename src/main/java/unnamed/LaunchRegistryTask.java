@@ -20,6 +20,8 @@ public final class LaunchRegistryTask implements Runnable {
         if (application == null || !registry.idleTasks.getTasks().isEmpty()) {
             return;
         }
+        registry.applicationTasks.add(new CrashSafeModeGroup());
+        registry.baseTasks.add(new CpuBoostGroup());
         registry.idleTasks.add(new IdleL2Project());
     }
 }

@@ -152,4 +152,20 @@ public final class LaunchUtils {
         String data = "tag:" + content + ";switch:" + HomeSwitches.isHomeHeaderImOptEnabled() + ";cost:" + time;
         SpmTracker.getInstance().commitCountEvent("im", "home_header_init", data, 1);
     }
+
+    /**
+     * The file a crash report of processName and reportType is copied to, under the files
+     * directory's "crash" folder (made if missing); "" when there is no such folder.
+     */
+    public static String getCrashCopyPath(Context context, String processName, String reportType) {
+        if (context == null) {
+            return "";
+        }
+        java.io.File dir = new java.io.File(context.getFilesDir(), "crash");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return "";
+        }
+        String process = processName == null ? "unknown" : processName.replace(':', '_');
+        return new java.io.File(dir, process + "_" + reportType + ".log").getPath();
+    }
 }

@@ -21,6 +21,7 @@ import com.alibaba.dingtalk.launcherbase.home.IHomeTabApp;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.HomeTabState;
 import unnamed.LaunchStatusManager;
 
 /**
@@ -114,6 +115,7 @@ public class LaunchHomeActivity extends DingtalkBaseActivity {
         selectedIndex = index;
         Tab tab = tabs.get(index);
         tab.button.setSelected(true);
+        HomeTabState.setCurrentTab(tab.pluginName);
         titleView.setText(tab.title);
         showContent(tab);
         if (tab.app != null) {

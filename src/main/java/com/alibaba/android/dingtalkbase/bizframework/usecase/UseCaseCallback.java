@@ -1,15 +1,9 @@
 package com.alibaba.android.dingtalkbase.bizframework.usecase;
 
-public class UseCaseCallback {
+/** Told how a use case ended: its response, or an error code and message. */
+public interface UseCaseCallback {
 
-    public static class IdentifyResponse {
-    }
+    void onSuccess(UseCase.ResponseValue response);
 
-    public void onError(String p0, String p1) {
-        
-    }
-
-    public void onSuccess(IdentifyResponse p0) {
-        
-    }
+    void onError(String code, String message);
 }

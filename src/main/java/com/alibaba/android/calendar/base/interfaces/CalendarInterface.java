@@ -1,0 +1,51 @@
+package com.alibaba.android.calendar.base.interfaces;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.BasePlugin;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Module entry of the calendar, registered as "module_calendar". This default knows no
+ * schedule: a refresh tells every listener there is none, the calendar page does not open, and
+ * the system-event reminder has nothing to start.
+ */
+@RegisterPlugin("module_calendar")
+public class CalendarInterface extends BasePlugin {
+    private final List<OnLatestScheduleChangeListener> scheduleListeners = new CopyOnWriteArrayList<>();
+
+    public static CalendarInterface getInstance() {
+        return PluginManager.getInstance().getPlugin(CalendarInterface.class);
+    }
+
+    public void addLatestScheduleChangeListener(OnLatestScheduleChangeListener listener) {
+        if (listener != null && !scheduleListeners.contains(listener)) {
+            scheduleListeners.add(listener);
+        }
+    }
+
+    public void removeLatestScheduleChangeListener(OnLatestScheduleChangeListener listener) {
+        scheduleListeners.remove(listener);
+    }
+
+    /** Tells the listeners the latest schedule item: none here. */
+    public void refreshLatestSchedule() {
+        for (OnLatestScheduleChangeListener listener : scheduleListeners) {
+            listener.onChange(null);
+        }
+    }
+
+    public void openCalendar(Context context, Bundle bundle) {
+    }
+
+    public void startSystemEventReminder() {
+    }
+
+    public void stopSystemEventReminder() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.alibaba.android.rimet.startup.statistic;
+
+import com.alibaba.android.dingtalk.anrcanary.data.ReasonType;
+
+/**
+ * One ANR as kept for the ANR statistic: where and when it happened and the cause found.
+ */
+public class ANRStatisticModel {
+
+    public boolean isANRCanaryEnable;
+    public boolean isAppBackground;
+    public boolean isAppSilent;
+    public boolean fromIdleHandler;
+    public String curPage;
+    public String occurTime;
+    public ReasonType reasonType;
+    public String reasonSignature;
+    public int reasonCode;
+}

@@ -1,0 +1,19 @@
+package com.alibaba.android.user;
+
+import android.widget.Toast;
+
+import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
+
+import unnamed.ResourceIds4;
+
+/** Base of the account and contact pages. */
+public abstract class UserBaseActivity extends DingtalkBaseActivity {
+
+    /** Tells the user the network cannot be reached. */
+    public void showNetworkUnavailable() {
+        if (isFinishing()) {
+            return;
+        }
+        Toast.makeText(this, ResourceIds4.StringResources.network_error, Toast.LENGTH_SHORT).show();
+    }
+}

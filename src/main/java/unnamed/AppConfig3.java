@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Switches of the crash and health monitoring, read from the feature config.
+ */
+public final class AppConfig3 {
+
+    private AppConfig3() {
+    }
+
+    /** Crash capture in the main process; on unless switched off. */
+    public static boolean isCrashEnabled() {
+        return FeatureConfig.isEnabled("f_crash_report_enable", true);
+    }
+
+    /** Whether a crash report's startup time is reported; off unless switched on. */
+    public static boolean isStartupTimeEnabled() {
+        return FeatureConfig.isEnabled("f_crash_startup_time_enable", false);
+    }
+}

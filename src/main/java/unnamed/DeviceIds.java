@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import java.util.UUID;
+
+/**
+ * The ids and description of this device that reports carry. The device id is made once (a
+ * random UUID) and kept in the app's preferences.
+ */
+public final class DeviceIds {
+
+    private static final String PREFS = "device_ids";
+    private static final String KEY_DEVICE_ID = "device_id";
+
+    private DeviceIds() {
+    }
+
+    /** The kept device id; when there is none, one is made and kept if create is true, else "". */
+    public static synchronized String getDeviceId(Context context, boolean create) {
+        if (context == null) {
+            return "";
+        }
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(KEY_DEVICE_ID, null);
+        if (id == null && create) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString(KEY_DEVICE_ID, id).apply();
+        }
+        return id != null ? id : "";
+    }
+
+    /** Maker, model, Android version and the heap limit, e.g. "Google Pixel 6, Android 14, heap 256MB". */
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE
+                + ", heap " + (Runtime.getRuntime().maxMemory() / (1024 * 1024)) + "MB";
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.alibaba.doraemon.Doraemon;
+
+/**
+ * The running process: its full name and its id.
+ */
+public final class ProcessUtil {
+
+    private ProcessUtil() {
+    }
+
+    public static String getCurrentProcessName() {
+        return Doraemon.getCurrentProcessName();
+    }
+
+    /** The process id. */
+    public static int getCurrentId() {
+        return android.os.Process.myPid();
+    }
+}

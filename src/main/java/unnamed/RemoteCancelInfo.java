@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A task notification handled on another device: the task whose window is to close. */
+public class RemoteCancelInfo {
+    public String bizId;
+}
