@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.RequestBody;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -42,19 +43,19 @@ public final class EasHttpClientImpl implements EasHttpClient {
      * Base client without timeouts. Each request derives its own client from it so that
      * per-request timeouts never leak into this shared one.
      */
-    private HttpClient client = AlimeiResfulApi.getOkHttpFactory().getOKHttpClientWithoutTimeout();
+    private okhttp3.OkHttpClient client = AlimeiResfulApi.getOkHttpFactory().getOKHttpClientWithoutTimeout();
 
     /**
      * Zero or negative timeouts fall back to 30 s connect and 60 s read/write. For example, (0,
      * 15) gives 30 s connect and 15 s read/write. HTTP/1.1 is always the only protocol.
      */
-    private HttpClient buildClient(long connectionTimeout, long rwTimeout) {
-        HttpClient.Builder builder = client.newBuilder()
+    private okhttp3.OkHttpClient buildClient(long connectionTimeout, long rwTimeout) {
+        okhttp3.OkHttpClient.Builder builder = client.newBuilder()
                 .connectTimeout(connectionTimeout > 0 ? connectionTimeout : 30, TimeUnit.SECONDS)
                 .readTimeout(rwTimeout > 0 ? rwTimeout : 60, TimeUnit.SECONDS)
                 .writeTimeout(rwTimeout > 0 ? rwTimeout : 60, TimeUnit.SECONDS)
                 .protocols(Arrays.asList(Protocol.HTTP_1_1));
-        HttpClient newClient = OkHttpClient.Builder.build(builder);
+        okhttp3.OkHttpClient newClient = OkHttpClient.Builder.build(builder);
         return newClient;
     }
 
@@ -75,7 +76,7 @@ public final class EasHttpClientImpl implements EasHttpClient {
      */
     @Override
     public final void doPost(final EasRequest request, final EasHttpCallback callback) {
-        HttpRequest httpRequest = buildRequest(request, callback);
+        okhttp3.Request httpRequest = buildRequest(request, callback);
         // Status -1 and empty fields stay only if filling is skipped. Every branch below
         // overwrites the status before success is reported.
         EasResponse response = new EasResponse(-1, "", new HashMap<String, String>(), new byte[0], "");
@@ -83,13 +84,13 @@ public final class EasHttpClientImpl implements EasHttpClient {
             // Only the default branch merges Set-Cookie headers. Download streams to fileUri, and
             // upload keeps headers as sent, so a repeated header keeps its last value.
             if (request.extendAction == EasReqExtendAction.DOWNLOAD_STREAM) {
-                HttpResponse httpResponse = buildClient(request.connectionTimeout, request.rwTimeout).newCall(httpRequest).execute();
+                okhttp3.Response httpResponse = buildClient(request.connectionTimeout, request.rwTimeout).newCall(httpRequest).execute();
                 downloadToFile(httpResponse, response, request.fileUri, callback);
             } else if (request.extendAction == EasReqExtendAction.UPLOAD_STREAM) {
-                HttpResponse httpResponse = buildClient(request.connectionTimeout, request.rwTimeout).newCall(httpRequest).execute();
+                okhttp3.Response httpResponse = buildClient(request.connectionTimeout, request.rwTimeout).newCall(httpRequest).execute();
                 fillResponseBody(httpResponse, response);
             } else {
-                HttpResponse httpResponse = buildClient(request.connectionTimeout, request.rwTimeout).newCall(httpRequest).execute();
+                okhttp3.Response httpResponse = buildClient(request.connectionTimeout, request.rwTimeout).newCall(httpRequest).execute();
                 fillResponseWithCookies(httpResponse, response);
             }
         } catch (ConnectException e) {
@@ -122,11 +123,11 @@ public final class EasHttpClientImpl implements EasHttpClient {
      */
     @Override
     public final void doOptions(final EasRequest request, final EasHttpCallback callback) {
-        HttpRequest httpRequest = buildRequest(request, callback);
+        okhttp3.Request httpRequest = buildRequest(request, callback);
 
         EasResponse response = new EasResponse(-1, "", new HashMap<String, String>(), new byte[0], "");
         try {
-            HttpResponse httpResponse = buildClient(request.connectionTimeout, request.rwTimeout).newCall(httpRequest).execute();
+            okhttp3.Response httpResponse = buildClient(request.connectionTimeout, request.rwTimeout).newCall(httpRequest).execute();
             fillResponseWithCookies(httpResponse, response);
         } catch (ConnectException e) {
             e.printStackTrace();
@@ -154,7 +155,7 @@ public final class EasHttpClientImpl implements EasHttpClient {
      * @param callback 上传进度回调
      * @return 请求对象
      */
-    private HttpRequest buildRequest(EasRequest request, final EasHttpCallback callback) {
+    private okhttp3.Request buildRequest(EasRequest request, final EasHttpCallback callback) {
         Map<String, String> headers = request.headers;
 
         HttpRequestBuilder builder = new HttpRequestBuilder();
@@ -169,16 +170,16 @@ public final class EasHttpClientImpl implements EasHttpClient {
             if (request.method == EasHttpMethod.OPTIONS) {
                 String contentType = headers.get("Content-Type");
                 // OPTIONS gets a body only when a non-empty Content-Type header is present.
-                RequestBody requestBody = TextUtils.isEmpty(contentType) ? null : RequestBody.create(MediaType2.parse(contentType), request.body);
+                RequestBody requestBody = TextUtils.isEmpty(contentType) ? null : RequestBody.create(okhttp3.MediaType.parse(contentType), request.body);
                 builder.method("Options", requestBody);
             } else if (request.method == EasHttpMethod.POST) {
                 // For downloads, fileUri is the target to write to, so the request body always
                 // comes from request.body.
                 if (request.extendAction == EasReqExtendAction.DOWNLOAD_STREAM) {
-                    builder.method("POST", RequestBody.create(MediaType2.parse(headers.get("Content-Type")), request.body));
+                    builder.method("POST", RequestBody.create(okhttp3.MediaType.parse(headers.get("Content-Type")), request.body));
                 } else {
                     if (TextUtils.isEmpty(request.fileUri)) {
-                        builder.method("POST", RequestBody.create(MediaType2.parse(headers.get("Content-Type")), request.body));
+                        builder.method("POST", RequestBody.create(okhttp3.MediaType.parse(headers.get("Content-Type")), request.body));
                     } else {
                         File file = new File(request.fileUri);
                         FileRequestBody requestBody = new FileRequestBody(file, headers.get("Content-Type"), new OnProgressListener() {
@@ -209,7 +210,7 @@ public final class EasHttpClientImpl implements EasHttpClient {
      * @param httpResponse http请求response
      * @param response     eas底层的jni response对象
      */
-    private static void fillResponseWithCookies(HttpResponse httpResponse, EasResponse response) {
+    private static void fillResponseWithCookies(okhttp3.Response httpResponse, EasResponse response) {
         response.statusCode = httpResponse.code;
         response.reasonPhrase = httpResponse.message;
         Headers headers = httpResponse.headers;
@@ -245,7 +246,7 @@ public final class EasHttpClientImpl implements EasHttpClient {
     /**
      * 文件下载，填充response headers，将内容写入文件并通过onProgress（）方法回调下载进度,每次最多16k
      */
-    private static void downloadToFile(HttpResponse httpResponse, EasResponse response, String filePath, EasHttpCallback callback) {
+    private static void downloadToFile(okhttp3.Response httpResponse, EasResponse response, String filePath, EasHttpCallback callback) {
         response.statusCode = httpResponse.code;
         response.reasonPhrase = httpResponse.message;
         Headers headers = httpResponse.headers;
@@ -287,7 +288,7 @@ public final class EasHttpClientImpl implements EasHttpClient {
     /**
      * 将http 请求获取的response的headers和body填充到eas的response，不合并cookies
      */
-    private static void fillResponseBody(HttpResponse httpResponse, EasResponse response) {
+    private static void fillResponseBody(okhttp3.Response httpResponse, EasResponse response) {
         response.statusCode = httpResponse.code;
         response.reasonPhrase = httpResponse.message;
         Headers headers = httpResponse.headers;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.RequestBody;
 import com.alibaba.wukong.auth.z0;
 import com.alibaba.wukong.upload.v2.LogUploadCallBack;
 import com.alibaba.wukong.upload.v2.model.UpResponseModel;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * Posts a file's raw bytes and reports the media id from the JSON reply through the callback.
  */
 public final class SecurityUploader {
-    public static final MediaType2 MEDIA_TYPE_OCTET_STREAM = MediaType2.parse("application/octet-stream");
+    public static final okhttp3.MediaType MEDIA_TYPE_OCTET_STREAM = okhttp3.MediaType.parse("application/octet-stream");
 
     public static void upload(File file, final LogUploadCallBack callback) {
         String eosArgs = null;
@@ -34,7 +35,7 @@ public final class SecurityUploader {
 
         // The file is sent as application/octet-stream, and the argument string travels in the
         // Wukong-EOS-API-Args header.
-        z0.b().newCall(new HttpRequest.HttpRequestBuilder().url("https://eos-web.example/r/SecurityUpload/up")
+        z0.b().newCall(new okhttp3.Request.HttpRequestBuilder().url("https://eos-web.example/r/SecurityUpload/up")
                 .header("Wukong-EOS-API-Args", eosArgs).header("Versions", "v1").method("POST", RequestBody.create(MEDIA_TYPE_OCTET_STREAM, file)).build()).enqueue(new Callback() {
             @Override
             public final void onFailure(Call call, IOException e) {
@@ -42,7 +43,7 @@ public final class SecurityUploader {
             }
 
             @Override
-            public final void onResponse(Call call, HttpResponse response) throws IOException {
+            public final void onResponse(Call call, okhttp3.Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     callback.onFail("https://eos-web.example/r/SecurityUpload/uprequest onFail, response is not Success, code =" + response.code + ", message=" + response.message);
                 } else if (response.body == null) {

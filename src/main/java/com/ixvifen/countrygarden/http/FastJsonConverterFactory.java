@@ -5,8 +5,8 @@ import java.lang.reflect.Type;
 
 import retrofit2.Converter;
 
-import unnamed.RequestBody;
-import unnamed.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import unnamed.Retrofit;
 
 public class FastJsonConverterFactory extends Converter.Factory {

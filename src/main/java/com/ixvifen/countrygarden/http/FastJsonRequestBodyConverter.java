@@ -4,11 +4,10 @@ import com.alibaba.fastjson.JSON;
 
 import retrofit2.Converter;
 
-import unnamed.MediaType2;
-import unnamed.RequestBody;
+import okhttp3.RequestBody;
 
 public class FastJsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType2 MEDIA_TYPE = MediaType2.parse("application/json; charset=UTF-8");
+    private static final okhttp3.MediaType MEDIA_TYPE = okhttp3.MediaType.parse("application/json; charset=UTF-8");
 
     /**
      * The value is serialized by fastjson to UTF-8 JSON bytes and sent as application/json.

@@ -10,7 +10,7 @@ import okio.Okio;
 
 import retrofit2.Converter;
 
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 
 public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Type type;

@@ -19,10 +19,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import okio.Buffer;
 
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.MediaType2;
-import unnamed.RequestBody;
+import okhttp3.RequestBody;
 
 /**
  * Builds the OkHttp interceptors for the client: signed request headers and body-level logging.
@@ -63,7 +60,7 @@ public class InterceptorUtil {
         // from them and from the body, so all of them are recomputed on each call.
         Interceptor interceptor = new Interceptor() {
             @Override
-            public HttpResponse intercept(Chain chain) throws IOException {
+            public okhttp3.Response intercept(Chain chain) throws IOException {
                 String operator="";
                 String randomstr=RandomUtil.getNumRandomString(8);
                 String lang=checkSystemLocal();
@@ -78,7 +75,7 @@ public class InterceptorUtil {
                 String sign = V2SignUtil.bodySign("", requestBody);
                 // header() replaces any earlier value with the same name rather than adding a
                 // second one.
-                HttpRequest.HttpRequestBuilder requestBuilder = chain.request().newBuilder()
+                okhttp3.Request.HttpRequestBuilder requestBuilder = chain.request().newBuilder()
                         .header("operator",operator)
                         .header("randomstr",randomstr)
                         .header("lang",lang)
@@ -165,7 +162,7 @@ public class InterceptorUtil {
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
             Charset charset = UTF8;
-            MediaType2 contentType = requestBody.contentType();
+            okhttp3.MediaType contentType = requestBody.contentType();
             if (contentType != null) {
                 charset = contentType.charset(UTF8);
             }

@@ -27,7 +27,6 @@ import okhttp3.Call;
 
 import unnamed.CheckUtil;
 import unnamed.DefaultConverterFactory;
-import unnamed.HttpClient;
 import unnamed.HttpUrl;
 import unnamed.Retrofit;
 import unnamed.ScalarConverterFactory;
@@ -64,7 +63,7 @@ public class RetrofitFactory {
         // okHttpClient实例化，设置time out，添加拦截器等
         try {
             // The connect timeout is 5 s. Read and write use the 20 s constants.
-            HttpClient.Builder builder = new HttpClient.Builder()
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder()
                     .connectTimeout(5L, TimeUnit.SECONDS)
                     .readTimeout(RetrofitFactory.READ_TIME_OUT, TimeUnit.SECONDS)
                     .writeTimeout(RetrofitFactory.WRITE_TIME_OUT, TimeUnit.SECONDS)
@@ -100,7 +99,7 @@ public class RetrofitFactory {
             }
             Call.Factory callFactory = retrofitBuilder.callFactory;
             if (callFactory == null) {
-                callFactory = new HttpClient();
+                callFactory = new okhttp3.OkHttpClient();
             }
             // Callbacks are delivered on the platform's default executor.
             Executor executor = retrofitBuilder.platform.defaultCallbackExecutor();

@@ -62,8 +62,6 @@ import unnamed.ExperimentManager;
 import unnamed.FeatureToggle;
 import unnamed.FileUtil;
 import unnamed.HttpClientProvider;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
 import unnamed.JsApiRegistry;
 import unnamed.MiniAppLogger;
 import unnamed.NumberParser;
@@ -432,7 +430,7 @@ public class MiniappVideoPlugin extends BaseBridgePlugin {
             callbackError(2, "url not start with http or https");
             return;
         }
-        HttpRequest request = new HttpRequest.HttpRequestBuilder().url(url).build();
+        okhttp3.Request request = new okhttp3.Request.HttpRequestBuilder().url(url).build();
         httpCall = HttpClientProvider.get().client.newCall(request);
         httpCall.enqueue(new Callback() {
             @Override
@@ -448,7 +446,7 @@ public class MiniappVideoPlugin extends BaseBridgePlugin {
             }
 
             @Override
-            public final void onResponse(Call call, HttpResponse response) {
+            public final void onResponse(Call call, okhttp3.Response response) {
                 RuntimeTrace.trace("MiniappVideoPlugin", "handleHttpVideoUrl-onResponse. isSuccessful=" + response.isSuccessful());
 
                 httpCall = null;

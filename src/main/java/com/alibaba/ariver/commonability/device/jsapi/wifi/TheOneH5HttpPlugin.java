@@ -35,12 +35,8 @@ import unnamed.AlarmMessage;
 import unnamed.JsApiRegistry;
 import unnamed.BasePlugin3;
 import unnamed.Headers;
-import unnamed.MediaType2;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.RequestBody;
-import unnamed.HttpResponse;
-import unnamed.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import unnamed.RequestBodyConstants;
 
 public class TheOneH5HttpPlugin extends BasePlugin3 {
@@ -137,32 +133,32 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
 
         RuntimeTrace.trace(TAG, "okHttpClientRequest method=" + method + ", url=" + url + ", params=" + param);
 
-        HttpRequest.HttpRequestBuilder builder = null;
+        okhttp3.Request.HttpRequestBuilder builder = null;
         headerMap = buildHeader(url, method, headers, jsonHeaders, responseCharset);
         if (!TextUtils.isEmpty(method) && !"GET".equalsIgnoreCase(method)) {
             if ("DELETE".equalsIgnoreCase(method)) {
-                builder = new HttpRequest.HttpRequestBuilder()
+                builder = new okhttp3.Request.HttpRequestBuilder()
                         .url(url)
                         .method("DELETE", RequestBodyConstants.EMPTY_REQUEST)
                 ;
             } else if ("HEADER".equalsIgnoreCase(method)) {
-                builder = new HttpRequest.HttpRequestBuilder()
+                builder = new okhttp3.Request.HttpRequestBuilder()
                                         .url(url)
                                         .method("HEAD", (RequestBody) null);
             } else if ("PUT".equalsIgnoreCase(method)) {
                 RequestBody requestBody = buildRequestBody(data, headerMap);
-                builder = new HttpRequest.HttpRequestBuilder()
+                builder = new okhttp3.Request.HttpRequestBuilder()
                                     .url(url)
                                     .method("PUT", requestBody);
             } else if ("POST".equalsIgnoreCase(method)) {
                 RequestBody requestBody = buildRequestBody(data, headerMap);
-                builder = new HttpRequest.HttpRequestBuilder()
+                builder = new okhttp3.Request.HttpRequestBuilder()
                         .method("POST", requestBody)
                         .url(url)
                         ;
             }
         } else {
-            builder = new HttpRequest.HttpRequestBuilder()
+            builder = new okhttp3.Request.HttpRequestBuilder()
                             .url(url);
         }
 
@@ -198,9 +194,9 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
     }
 
     private void okHttpClientRequestImpl(final H5BridgeContext bridgeContext, final String url,
-                                         int timeout, final String responseType, HttpRequest.HttpRequestBuilder builder) {
+                                         int timeout, final String responseType, okhttp3.Request.HttpRequestBuilder builder) {
 
-        HttpClient.HttpClientBuilder clientBuilder = HttpClientProvider.getInstance()
+        okhttp3.OkHttpClient.HttpClientBuilder clientBuilder = HttpClientProvider.getInstance()
                 .client
                 .newBuilder();
         clientBuilder.timeout(timeout, TimeUnit.MILLISECONDS);
@@ -222,7 +218,7 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
                     }
 
                     @Override
-                    public void onResponse(Call call, HttpResponse response) throws IOException {
+                    public void onResponse(Call call, okhttp3.Response response) throws IOException {
                         if (call != null && call.isCanceled()) {
                             bridgeContext.sendError(-1, "user is canceled.");
                             JsApiStatistics.report(HTTP_REQUEST, -1, String.valueOf(-1), "user is canceled.", false);
@@ -282,7 +278,7 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
 
     private RequestBody buildRequestBody(String json, Map<String, String> headers) {
         final String contentType = headers.get("Content-Type");
-        MediaType2 mediaType = MediaType2.parse(TextUtils.isEmpty(contentType) ? "application/json" : contentType);
+        okhttp3.MediaType mediaType = okhttp3.MediaType.parse(TextUtils.isEmpty(contentType) ? "application/json" : contentType);
         return RequestBody.create(mediaType, json);
     }
 

@@ -1,0 +1,28 @@
+package com.alibaba.dingtalk.flashminutes.engine;
+
+import com.alibaba.dingtalk.flashminutes.engine.export.IFlashMinutesExportService;
+import com.alibaba.dingtalk.flashminutes.engine.permission.IFlashMinutesPermissionService;
+import com.alibaba.dingtalk.flashminutes.engine.translate.IFlashMinutesTranslateService;
+
+/**
+ * One loaded flash minutes record, as the engine holds it: its identity and the services that
+ * act on it. The engine destroys it when another record is loaded or the screen unloads it.
+ */
+public interface IFlashMinutes {
+
+    /**
+     * Identity of the record (uuid, task, org, creator, origin biz type).
+     */
+    IFlashMinutesUniqueInfo getUniqueInfo();
+
+    IFlashMinutesPermissionService getPermissionService();
+
+    IFlashMinutesTranslateService getTranslateSertvice();
+
+    IFlashMinutesExportService getExportService();
+
+    /**
+     * Releases what the record and its services hold; the record is not used afterwards.
+     */
+    void destroy();
+}
