@@ -1,9 +1,19 @@
 package com.alibaba.android.dingtalkbase.floatwindow;
 
+import android.content.Context;
+import android.provider.Settings;
+
+import unnamed.AppContextHolder;
+
+/**
+ * Floating windows: whether the app may draw over other apps (and so must ask first), and the
+ * window type they use. No floating window is tracked as showing here.
+ */
 public class FloatWindowUtil {
 
+    /** Whether the permission to draw over other apps must be asked for before showing one. */
     public static boolean needRequestPermission() {
-        return false;
+        return !hasFloatWindowPermission();
     }
 
     public static boolean isFloatWindowShowing() {
@@ -11,7 +21,7 @@ public class FloatWindowUtil {
     }
 
     public static boolean shouldRequestPermission() {
-        return false;
+        return !hasFloatWindowPermission();
     }
 
     public static int getWindowType() {
@@ -19,6 +29,7 @@ public class FloatWindowUtil {
     }
 
     public static boolean hasFloatWindowPermission() {
-        return false;
+        Context context = AppContextHolder.getInstance().context;
+        return context != null && Settings.canDrawOverlays(context);
     }
 }

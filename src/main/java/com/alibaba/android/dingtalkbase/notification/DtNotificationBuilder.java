@@ -1,42 +1,20 @@
 package com.alibaba.android.dingtalkbase.notification;
 
-import android.net.Uri;
+import android.content.Context;
 
-public class DtNotificationBuilder {
+import androidx.core.app.NotificationCompat;
 
-    public DtNotificationBuilder setWhen(long p0) {
-        return null;
+/**
+ * A notification builder bound to one of the app's channels ({@link DtChannel}).
+ */
+public class DtNotificationBuilder extends NotificationCompat.Builder {
+
+    public DtNotificationBuilder(Context context, String channelId) {
+        super(context, channelId);
     }
 
-    public void setAutoCancel(boolean p0) {
-        
-    }
-
-    public DtNotificationBuilder setContentText(String p0) {
-        return null;
-    }
-
-    public Object build() {
-        return null;
-    }
-
-    public void setSound(Uri p0) {
-        
-    }
-
-    public void setChannelId(String p0) {
-        
-    }
-
-    public DtNotificationBuilder setPriority(int p0) {
-        return null;
-    }
-
-    public DtNotificationBuilder setTicker(String p0) {
-        return null;
-    }
-
-    public DtNotificationBuilder setContentTitle(String p0) {
-        return null;
+    /** A builder for a notification on channel (the system channel is created when needed). */
+    public static DtNotificationBuilder create(Context context, DtChannel channel) {
+        return new DtNotificationBuilder(context, DtChannelUtils.channelId(context, channel));
     }
 }

@@ -21,8 +21,28 @@ public class DingtalkBaseConsts {
 
     public enum NAME_SCHEME_SIMPLIFY {
         ALIAS_OVER_NICK, ALIAS_OVER_GROUP_NICK_OVER_NICK, ALIAS_OVER_NAME_OVER_GROUP_NICK_OVER_NICK, ALIAS_OVER_NAME_AND_GROUP_NICK_OVER_NICK, GROUP_NICK_OVER_NICK, NAME_OVER_GROUP_NICK_OVER_NICK, NAME_AND_GROUP_NICK_OVER_NICK;
-        public static DingtalkBaseConsts.NAME_SCHEME_SIMPLIFY transform(NAME_SCHEME p0) {
-            return null;
+        /**
+         * The simplified scheme of scheme: a single chat shows the alias over the nick; in groups a
+         * normal group shows the group nick over the nick, a real-name enterprise group the name
+         * over those, any other enterprise group the name and the group nick. Every place but the
+         * text of an @ (which others read) puts the user's own alias first. Null gives null.
+         */
+        public static DingtalkBaseConsts.NAME_SCHEME_SIMPLIFY transform(NAME_SCHEME scheme) {
+            if (scheme == null) {
+                return null;
+            }
+            if (scheme == NAME_SCHEME.CHAT_SINGLE) {
+                return ALIAS_OVER_NICK;
+            }
+            String name = scheme.name();
+            boolean alias = !name.startsWith("AT_CONTENT_");
+            if (name.endsWith("_ENTERPRISE_ONLY_REAL_NAME")) {
+                return alias ? ALIAS_OVER_NAME_OVER_GROUP_NICK_OVER_NICK : NAME_OVER_GROUP_NICK_OVER_NICK;
+            }
+            if (name.endsWith("_ENTERPRISE")) {
+                return alias ? ALIAS_OVER_NAME_AND_GROUP_NICK_OVER_NICK : NAME_AND_GROUP_NICK_OVER_NICK;
+            }
+            return alias ? ALIAS_OVER_GROUP_NICK_OVER_NICK : GROUP_NICK_OVER_NICK;
         }
     }
 

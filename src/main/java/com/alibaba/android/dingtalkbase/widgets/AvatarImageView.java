@@ -1,14 +1,20 @@
 package com.alibaba.android.dingtalkbase.widgets;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 /**
- * A user or group avatar: shows the picture of an avatar media id, or the default picture when
- * there is none. A badge can sit at its bottom right corner.
+ * A user or group avatar: shows the default picture, or, without one, the first letter of the
+ * name on a round coloured disc (pictures of avatar media ids are not fetched here). A badge can
+ * sit at its bottom right corner, and an inactive user's avatar is greyed.
  */
 public class AvatarImageView extends AppCompatImageView {
     public int badgeType;
@@ -18,6 +24,8 @@ public class AvatarImageView extends AppCompatImageView {
     private boolean burnChat;
     private String name;
     private String mediaId;
+    private boolean showInactiveMask;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public AvatarImageView(Context context) {
         super(context);
@@ -41,6 +49,49 @@ public class AvatarImageView extends AppCompatImageView {
         this.mediaId = mediaId;
         if (defaultRes != 0) {
             setImageResource(defaultRes);
+        } else {
+            setImageDrawable(null);
+        }
+        invalidate();
+    }
+
+    public void showAvatar(String name, String mediaId) {
+        setAvatar(name, mediaId);
+    }
+
+    /** Greys the avatar of a user who is not active. */
+    public void setShowInactiveMask(boolean show) {
+        showInactiveMask = show;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f;
+        float radius = Math.min(cx, cy);
+        if (getDrawable() == null && !TextUtils.isEmpty(name)) {
+            paint.setColor(0xFF3296FA);
+            canvas.drawCircle(cx, cy, radius, paint);
+            paint.setColor(0xFFFFFFFF);
+            paint.setTextSize(radius * 0.8f);
+            paint.setTextAlign(Paint.Align.CENTER);
+            String letter = name.substring(0, name.offsetByCodePoints(0, 1)).toUpperCase();
+            canvas.drawText(letter, cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
+        } else {
+            super.onDraw(canvas);
+        }
+        if (showInactiveMask) {
+            paint.setColor(0x80FFFFFF);
+            canvas.drawCircle(cx, cy, radius, paint);
+        }
+        if (rightBottomIcon != 0) {
+            Drawable badge = ContextCompat.getDrawable(getContext(), rightBottomIcon);
+            if (badge != null) {
+                int size = (int) (radius * 0.6f);
+                badge.setBounds(getWidth() - size, getHeight() - size, getWidth(), getHeight());
+                badge.draw(canvas);
+            }
         }
     }
 

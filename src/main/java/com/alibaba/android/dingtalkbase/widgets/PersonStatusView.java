@@ -1,26 +1,24 @@
 package com.alibaba.android.dingtalkbase.widgets;
 
-import android.view.View.OnClickListener;
+import android.content.Context;
+import android.util.AttributeSet;
 
-public class PersonStatusView {
+import androidx.appcompat.widget.AppCompatTextView;
 
-    public void setCompoundDrawables(Object p0, Object p1, Object p2, Object p3) {
-        
+/**
+ * Shows a person's status line (icon and text) on cards and in chats; a text view that the
+ * binders fill.
+ */
+public class PersonStatusView extends AppCompatTextView {
+    public PersonStatusView(Context context) {
+        super(context);
     }
 
-    public void setMaxLines(int p0) {
-        
+    public PersonStatusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public void setEllipsize(Object p0) {
-        
-    }
-
-    public Object setOnClickListener(OnClickListener p0) {
-        return null;
-    }
-
-    public void setVisibility(int p0) {
-        
+    public PersonStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

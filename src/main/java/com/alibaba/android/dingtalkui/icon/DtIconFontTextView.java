@@ -1,5 +1,8 @@
 package com.alibaba.android.dingtalkui.icon;
 
+/**
+ * The UI kit's icon-font text view: the glyph is its text, tinted by its text colour.
+ */
 public class DtIconFontTextView extends com.alibaba.android.dingtalkbase.iconfont.IconFontTextView {
     public DtIconFontTextView(android.content.Context p0) {
         super(p0);
@@ -7,28 +10,5 @@ public class DtIconFontTextView extends com.alibaba.android.dingtalkbase.iconfon
 
     public DtIconFontTextView(android.content.Context p0, android.util.AttributeSet p1) {
         super(p0, p1);
-    }
-
-    public static class MarginLayoutParams {
-    }
-
-    public void setTextSize(int p0, float p1) {
-        
-    }
-
-    public void setText(String p0) {
-        
-    }
-
-    public void setTextColor(int p0) {
-        
-    }
-
-    public void setLayoutParams(MarginLayoutParams p0) {
-        
-    }
-
-    public void setVisibility(int p0) {
-        
     }
 }

@@ -1,24 +1,33 @@
 package com.alibaba.dingtalk.cmailbase.calendar;
 
+/**
+ * One occurrence of a mail calendar event: the event's id, the mail account that owns it, when
+ * this occurrence starts and ends (epoch ms), and the user's own reply to it (0: not replied).
+ */
 public class EventInstanceObject {
+    public long id;
+    public String owerAccount;
+    public long startMillis;
+    public long endMillis;
+    public int selfAttendeeStatus;
 
-    public boolean getSelfAttendeeStatus() {
-        return false;
+    public int getSelfAttendeeStatus() {
+        return selfAttendeeStatus;
     }
 
-    public int getEndMillis() {
-        return 0;
+    public long getEndMillis() {
+        return endMillis;
     }
 
-    public Object getOwerAccount() {
-        return null;
+    public String getOwerAccount() {
+        return owerAccount;
     }
 
-    public int getId() {
-        return 0;
+    public long getId() {
+        return id;
     }
 
-    public void getStartMillis() {
-        
+    public long getStartMillis() {
+        return startMillis;
     }
 }

@@ -34,7 +34,12 @@ public class MailCalendarInterface {
         
     }
 
-    public void deleteEvent(Object p0, int p1, Callback<Void> p2) {
+    public void deleteEvent(String account, long eventId, Callback<Void> callback) {
+        
+    }
+
+    public void deleteEventOccurrences(String account, long eventId, long startMillis, long endMillis,
+            DELETE_MODE mode, Callback<Void> callback) {
         
     }
 }

@@ -1,10 +1,13 @@
 package com.alibaba.dingtalk.fileservice.tasks;
 
+/**
+ * Where a file can be downloaded: its CDN and OSS presigned urls, and when they expire (epoch ms).
+ */
 public class CdnDownloadInfo {
 
-    public Object cdnPresignedUrl;
+    public String cdnPresignedUrl;
 
-    public Object ossPresignedUrl;
+    public String ossPresignedUrl;
 
-    public Object expireTimeMillis;
+    public long expireTimeMillis;
 }

@@ -1,20 +1,16 @@
 package com.alibaba.android.dingtalkbase.widgets.bottomsheet;
 
-public class BottomSheetInterface {
+/**
+ * A bottom sheet as its users drive it: shown and dismissed, its height set as a share of the
+ * screen (animated or not) and read back in pixels.
+ */
+public interface BottomSheetInterface {
+    void show();
 
-    public void show() {
-        
-    }
+    /** heightRatio: the share of the screen height the sheet takes. */
+    void setHeight(float heightRatio, boolean animate);
 
-    public void setHeight(float p0, boolean p1) {
-        
-    }
+    int getHeight();
 
-    public int getHeight() {
-        return 0;
-    }
-
-    public void dismiss() {
-        
-    }
+    void dismiss();
 }

@@ -1,8 +1,9 @@
 package com.alibaba.android.dingtalkbase.widgets.dialog;
 
-public class DDPopupWindow {
+import android.widget.PopupWindow;
 
-    public void dismiss() {
-        
-    }
+/**
+ * The app's popup window: a plain popup window whose content its creators set.
+ */
+public class DDPopupWindow extends PopupWindow {
 }

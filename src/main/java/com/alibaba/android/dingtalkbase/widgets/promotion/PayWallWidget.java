@@ -1,6 +1,14 @@
 package com.alibaba.android.dingtalkbase.widgets.promotion;
 
-public class PayWallWidget {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * A promotion (pay wall) area inside a screen: its host context, and the presenter and data
+ * source that load its promotion. It shows nothing until a promotion is loaded into it.
+ */
+public class PayWallWidget extends FrameLayout {
 
     public static class OnLoadListener {
         public void loadFailed(String p0) {
@@ -18,9 +26,17 @@ public class PayWallWidget {
     public static class PayWallPresenter {
     }
 
-    public boolean hostContext;
-
+    /** The context the widget was created in (the screen that hosts it). */
+    public final Context hostContext;
     public PayWallPresenter presenter;
-
     public PayWallDataSource dataSource;
+
+    public PayWallWidget(Context context) {
+        this(context, null);
+    }
+
+    public PayWallWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        hostContext = context;
+    }
 }

@@ -1,28 +1,22 @@
 package com.alibaba.android.dingtalkbase.widgets.views;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import com.alibaba.android.dingtalkbase.widgets.WaterDrawable;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
 
-public class MotionTrackListView {
-
-    public void setDividerHeight(int p0) {
-        
+/**
+ * The app's list view (its rows, dividers, footers and background as a plain list view has them).
+ */
+public class MotionTrackListView extends ListView {
+    public MotionTrackListView(Context context) {
+        super(context);
     }
 
-    public void addFooterView(View p0) {
-        
+    public MotionTrackListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public void setVisibility(int p0) {
-        
-    }
-
-    public void setBackground(WaterDrawable p0) {
-        
-    }
-
-    public void setBackgroundDrawable(BitmapDrawable p0) {
-        
+    public MotionTrackListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

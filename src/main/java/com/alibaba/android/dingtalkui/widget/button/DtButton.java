@@ -1,12 +1,18 @@
 package com.alibaba.android.dingtalkui.widget.button;
 
-public class DtButton {
+import android.content.Context;
+import android.util.AttributeSet;
 
-    public void setEnabled(boolean p0) {
-        
+/**
+ * The app's plain button.
+ */
+public class DtButton extends AbstractButton {
+
+    public DtButton(Context context) {
+        super(context);
     }
 
-    public void setOnClickListener(Object p0) {
-        
+    public DtButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,12 +1,16 @@
 package com.alibaba.dingtalk.cspace.idl.model;
 
+/**
+ * The answer to an OSS token query: whether it worked (else the error), and the file's presigned
+ * download urls.
+ */
 public class OssTokenResponseModel {
 
-    public Object success;
+    public Boolean success;
 
-    public Object errorMessage;
+    public String errorMessage;
 
     public String errorCode;
 
-    public Object cdnPresignedUrlModel;
+    public CdnPresignedUrlModel cdnPresignedUrlModel;
 }

@@ -1,18 +1,32 @@
 package com.alibaba.dingtalk.im.openservice.extensionpoint;
 
-public class EpSessionHeader {
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
-    public static class Host {
-        public Object getActivity() {
-            return null;
-        }
+/**
+ * Extension point for a header shown above the session list. The list hands each header its
+ * {@link Host}, creates it, asks for its view (null: nothing to show), refreshes it and destroys
+ * it with the list. A header asks its host to add or remove it as its content comes and goes.
+ */
+public abstract class EpSessionHeader {
 
-        public void removeHeader() {
-            
-        }
+    /** The session list that shows the header. */
+    public interface Host {
+        Activity getActivity();
 
-        public void addHeader() {
-            
-        }
+        void removeHeader();
+
+        void addHeader();
     }
+
+    public abstract void setHost(Host host);
+
+    public abstract void onCreate();
+
+    public abstract View createView(Activity activity, ViewGroup parent);
+
+    public abstract void onDestroy();
+
+    public abstract void refreshView();
 }
