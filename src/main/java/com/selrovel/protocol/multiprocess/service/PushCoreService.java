@@ -577,7 +577,11 @@ public class PushCoreService extends LWPService implements ILog {
         public void registerReceiver() {
             try {
                 IntentFilter filter = new IntentFilter("com.selrovel.protocol.multiprocess.IPC_CALL");
-                context.registerReceiver(receiver, filter, MultiProcessUtils.getIpcPermission(context), null);
+                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                    context.registerReceiver(receiver, filter, MultiProcessUtils.getIpcPermission(context), null, Context.RECEIVER_EXPORTED);
+                } else {
+                    context.registerReceiver(receiver, filter, MultiProcessUtils.getIpcPermission(context), null);
+                }
             } catch (Exception e) {
                 TraceLogger.i("register exp: %s", e.getMessage());
             }
