@@ -971,4 +971,9 @@ public final class ActivityUtils {
     public static Worker obtainThread(String name) {
         return newThread(name, 1);
     }
+
+    /** The bitmap of a drawable resource; null when it is not a bitmap. */
+    public static android.graphics.Bitmap decodeBitmap(android.content.res.Resources resources, int resId) {
+        return android.graphics.BitmapFactory.decodeResource(resources, resId);
+    }
 }

@@ -72,7 +72,7 @@ public final class ChatMessageList {
 
     boolean preloadScheduled = false;
 
-    private boolean keepAnchorOrder = ImGrayUtil.isImMessageAuditEnabled();
+    private boolean keepAnchorOrder = ImGrayUtil.isMessageAuditEnabled();
     private final Long[] anchorSenderIds = new Long[2]; //单聊双方的 uid
     private boolean anchorConversation; //是否需要按单聊双方过滤消息
     private final MessageListHelper messageHelper;

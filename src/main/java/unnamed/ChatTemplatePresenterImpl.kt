@@ -20,7 +20,7 @@ class ChatTemplatePresenterImpl(private val view: ChatTemplateContract.View) : C
      * template and nav bar config are not served while the new query runs.
      */
     override fun bindConversation(c: Conversation?) {
-        if (ImGrayUtil.isEduGroupChat(c)) {
+        if (ImGrayUtil.isEduGroupConversation(c)) {
             // 初始化
             template = null
             navBarConfig = null

@@ -34,7 +34,7 @@ public class ChatTitleSettingMenuPlugin extends BaseChatTitleMenuPlugin {
         // Type 2 with any tag other than 24 takes the group red-dot path. Tag 24 falls through to
         // the other branch.
         if (conversation.type() == 2 && conversation.tag() != 24L
-                && !EduGroupUtils.a(conversation)) {
+                && !EduGroupUtils.isEduGroup(conversation)) {
             if (conversation != null && conversation.type() == 2) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Chat displayGroupSettingsRedDot, RobotSettingRedDot: ").append(ConversationSettingUtils.a(conversation, menuParams.host));

@@ -29,7 +29,7 @@ public class ChatTitleTeleMenuPlugin extends BaseChatTitleMenuPlugin {
                 !ConversationUtils.I(menuParams.conversation) &&
                 !ConversationUtils.ac(menuParams.conversation) &&
                 !ConversationUtils.q(menuParams.conversation) &&
-                !EduGroupUtils.h(menuParams.conversation) &&
+                !EduGroupUtils.isEduClassGroup(menuParams.conversation) &&
                 ((menuParams.conversation.tag() == 0) || (menuParams.conversation.tag() == 13) || (menuParams.conversation.tag() == 2) || (menuParams.conversation.tag() == 9) || (menuParams
                         .conversation.tag() == 16))) {
             isVisible = true;

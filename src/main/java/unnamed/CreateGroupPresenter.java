@@ -1080,7 +1080,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
     private void checkSafetyThenFetch() {
         // When the pre-safety check is enabled, onStop only dismisses loading. The create request
         // is not sent and the user stays on the screen.
-        if (ImGrayUtil.isPreSafeCheckEnabled()) {
+        if (ImGrayUtil.isConvSafePreCheckEnabled()) {
             List uids = new ArrayList(this.memberUids);
             uids.remove(Long.valueOf(UserEngineInterface.getInstance().getCurrentUid()));
             SafeCheckService.checkGroupSafety(this.activity, null, uids, new PreSafeCheckResult() {

@@ -169,4 +169,23 @@ object DeviceUtils {
 			""
 		}
 	}
+
+	/** A tablet: the smallest screen width is 600dp or more. */
+	@JvmStatic
+	fun isTablet(): Boolean = isPad(AppContextHolder.getContext())
+
+	@JvmStatic
+	fun isPad(context: android.content.Context?): Boolean =
+		context != null && context.resources.configuration.smallestScreenWidthDp >= 600
+
+	/** A foldable phone, by its model or by vivo's device type. */
+	@JvmStatic
+	fun isMultiWindowDevice(): Boolean = isFoldableModel() || isFoldableFtDevice()
+
+	@JvmStatic
+	fun isSamsungDevice(): Boolean = DeviceBrandUtils.isSamsung()
+
+	/** A device whose screen changes size while it runs: foldables and tablets. */
+	@JvmStatic
+	fun isSpecialDevice(): Boolean = isMultiWindowDevice() || isTablet()
 }

@@ -106,7 +106,7 @@ public class DocEntrancePlugin extends BaseEntrancePlugin implements IBadgeUpdat
         }
 
         // hide from the fourth position on when the screen is narrower than 360dp
-        if (!ImGrayUtil.isFixDingkitBarDocShowStatus()) {
+        if (!ImGrayUtil.isFixDingKitBarDocShowStatus()) {
             int preCalculateShowIndex = getPreCalculateShowIndex();
             // Index 3 is the fourth slot, counting from zero.
             if (preCalculateShowIndex >= 3) {

@@ -146,7 +146,7 @@ public final class GroupTagFactory {
         String str2 = GaeaConfigInterface.getConfig(GaeaConfigInterface.getInstance(), Module.IM.getValue(),
                 MessageConcat.concat("group_tag_cfg_", str, "_android"), "");
         if (TextUtils.isEmpty(str2)) {
-            str2 = MainModuleInterface.getInstance().getConfig("im", MessageConcat.concat("group_tag_cfg_", str), "");
+            str2 = MainModuleInterface.getInstance().getString("im", MessageConcat.concat("group_tag_cfg_", str), "");
         }
         JSONObject jSONObject;
         // Records whether a remote value exists. That decides which cache receives a parsed

@@ -611,7 +611,7 @@ public final class ImGrayUtil {
         // Disabled when the Gaea key is on, or when the realm value is exactly 1. Other non-zero
         // values such as 2 do not disable it.
         return GaeaConfigInterface.getInstance().isEnabled(GaeaConfigKey.DISABLE_PHONE_SMS_DING, false)
-                || 1 ==  RealmInterface.getInstance().getInt("disable_phone_sms_ding", 0);
+                || 1 ==  RealmInterface.getInstance().getIntOrDefault("disable_phone_sms_ding", 0);
     }
 
     public static boolean isAddSingleChatDelEnterpriseHomeEnabled() {
@@ -1645,5 +1645,61 @@ public final class ImGrayUtil {
     public static boolean isLegacyFeatureEnabled() {
         // Constant true, with no config lookup.
         return true;
+    }
+
+    public static boolean isAggEntranceEnabled() {
+        return getImGrayBoolean("agg_entrance_android");
+    }
+
+    public static boolean isBottomSheetV2Enabled() {
+        return getImGrayBoolean("bottom_sheet_v2_android");
+    }
+
+    public static boolean isDocActionSheetEnabled() {
+        return getImGrayBoolean("doc_action_sheet_android");
+    }
+
+    public static boolean isForwardBizTypeEnabled() {
+        return getImGrayBoolean("forward_biz_type_android");
+    }
+
+    public static boolean isFuncTodoRedDotDisabled() {
+        return getImGrayBoolean("func_todo_red_dot_android");
+    }
+
+    public static boolean isImServiceGroupSettingEnabled() {
+        return getImGrayBoolean("im_service_group_setting_android");
+    }
+
+    public static boolean isMixLinkCardsEnabled() {
+        return getImGrayBoolean("mix_link_cards_android");
+    }
+
+    public static boolean isNewForwardEnabled() {
+        return getImGrayBoolean("new_forward_android");
+    }
+
+    public static boolean isPjiEnabled() {
+        return getImGrayBoolean("pji_android");
+    }
+
+    public static boolean isRecipientsDialogEnabled() {
+        return getImGrayBoolean("recipients_dialog_android");
+    }
+
+    public static boolean isShieldTipEnabled() {
+        return getImGrayBoolean("shield_tip_android");
+    }
+
+    public static boolean isSmartGroupCapable() {
+        return getImGrayBoolean("smart_group_capable_android");
+    }
+
+    public static boolean isSmartGroupEnabled() {
+        return getImGrayBoolean("smart_group_android");
+    }
+
+    public static boolean isSmartGroupSupported() {
+        return getImGrayBoolean("smart_group_supported_android");
     }
 }

@@ -62,10 +62,15 @@ public final class ImLogger {
      * Errors and warnings go to AuthLogger under "im", not through Logger.log.
      */
     public static void reportError(@NonNull String where, @Nullable String msg) {
-        AuthLogger.logError(where, msg, "im");
+        AuthLogger.error(where, msg, "im");
     }
 
     public static void reportWarning(@NonNull String where, @Nullable String msg) {
-        AuthLogger.logWarning(where, msg, "im");
+        AuthLogger.report(where, msg, "im");
+    }
+
+    /** Debug line of the sync and status receivers. */
+    public static void d(@Nullable String tag, @NonNull String info) {
+        logInfo(tag, info);
     }
 }

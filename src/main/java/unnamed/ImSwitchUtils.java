@@ -470,4 +470,24 @@ public final class ImSwitchUtils {
     public static boolean isCombineCompleteThresholdEnabled() {
         return isSwitchEnabled("combine_complete_threshold_1213_android", true, true);
     }
+
+    public static boolean isAddMemberSafeCheckEnabled() {
+        return isSwitchEnabled("add_member_safe_check_android", true, true);
+    }
+
+    public static boolean isCommonSwitchOn() {
+        return isSwitchEnabled("common_switch_on_android", true, true);
+    }
+
+    public static boolean isKeepLoadedOnErrorEnabled() {
+        return isSwitchEnabled("keep_loaded_on_error_android", true, true);
+    }
+
+    public static boolean isNickSeparatorEnabled() {
+        return isSwitchEnabled("nick_separator_android", true, true);
+    }
+
+    public static boolean isVideoReadFromResponseEnabled() {
+        return isSwitchEnabled("video_read_from_response_android", true, true);
+    }
 }

@@ -18,7 +18,7 @@ public final class ImUtUtils {
             ImLogger.logInfo("IMUtUtils", "spmSendLinkMsg return, param invalid");
             return;
         }
-        ImLogger.logInfo("IMUtUtils", new Object[]{"spmSendLinkMsg, cid:", conversation.conversationId(), ", scene:", scene});
+        ImLogger.logObjects("IMUtUtils", new Object[]{"spmSendLinkMsg, cid:", conversation.conversationId(), ", scene:", scene});
 
         String actualUrl = url;
         // Only the IM scene runs url through parseLink and reports the URL it yields; other scenes

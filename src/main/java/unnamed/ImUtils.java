@@ -237,4 +237,9 @@ public final class ImUtils {
         }
         return (float) value;
     }
+
+    /** The Xiaomi badge optimisation is on by default on Xiaomi's ROMs. */
+    public static boolean isXiaomiBadgeOptDefault() {
+        return RomUtils.isPrimaryRom() || RomUtils.isSecondaryRom();
+    }
 }

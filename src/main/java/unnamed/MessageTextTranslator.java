@@ -71,7 +71,7 @@ public final class MessageTextTranslator implements TextTranslate {
             }
             // replace emotions in the text, restored after translation
             Map<String, String> map = new HashMap<>();
-            if (ImSwitchUtils.isTranslateEmotionEnabled()) {
+            if (ImSwitchUtils.isTextTranslateEmotionSwitchEnabled()) {
                 // map collects each replacement so decodeEmotions can restore it. Emotions are
                 // encoded before role ids, and decoding runs in the reverse order.
                 sourceText = EmotionUtils.encodeEmotions(sourceText, map);
@@ -110,7 +110,7 @@ public final class MessageTextTranslator implements TextTranslate {
                                 if (message.messageContent() instanceof MessageContent.TextContent) {
                                     // 恢复自定义角色id
                                     String targetTextRoleId = AtMentionEncoder.decodeRoleIds(translateResult.result, mCustomRoleIdMap);
-                                    if (ImSwitchUtils.isTranslateEmotionEnabled()) {
+                                    if (ImSwitchUtils.isTextTranslateEmotionSwitchEnabled()) {
                                         targetTextRoleId = EmotionUtils.decodeEmotions(targetTextRoleId, map);
                                     }
                                     MessageContent.TextContent textContent = (MessageContent.TextContent) message.messageContent();
@@ -118,7 +118,7 @@ public final class MessageTextTranslator implements TextTranslate {
                                 } else if (message.messageContent() instanceof MessageContent.ReplyMessageContent) {
                                     // 恢复自定义角色id
                                     String targetTextRoleId = AtMentionEncoder.decodeRoleIds(translateResult.result, mCustomRoleIdMap);
-                                    if (ImSwitchUtils.isTranslateEmotionEnabled()) {
+                                    if (ImSwitchUtils.isTextTranslateEmotionSwitchEnabled()) {
                                         targetTextRoleId = EmotionUtils.decodeEmotions(targetTextRoleId, map);
                                     }
                                     MessageContent.ReplyMessageContent replyMsgContent = (MessageContent.ReplyMessageContent) message.messageContent();

@@ -209,4 +209,11 @@ public class PreferenceStore {
         Map<String, ?> all = open(file).getAll();
         return all == null ? Collections.<String, Object>emptyMap() : all;
     }
+
+    /** The chat reply menu's config, kept as JSON under "im_reply_cfg"; null when none is kept. */
+    public static com.alibaba.android.dingtalkim.menu.model.ReplyCfgModel getReplyCfgModel() {
+        String json = getString("im_reply_cfg");
+        return json == null || json.isEmpty() ? null
+                : JsonUtils.parseObject(json, com.alibaba.android.dingtalkim.menu.model.ReplyCfgModel.class);
+    }
 }

@@ -302,4 +302,8 @@ public final class SpmTracker {
             return true;
         }
     }
+
+    public void uploadClickPropsWithSpmD(String page, String name, Map<String, String> props, String spmD) {
+        record("click", page, ".", name, " ", props, " spm-d=", spmD);
+    }
 }

@@ -54,7 +54,7 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
         super(activity, view, position);
         this.useEmotionCache = ImGrayUtil.isSmartGroupEnabled();
         this.textView = (TextView) view.findViewById(ResourceIds2.id.tv);
-        textView.setMovementMethod(ImGrayUtil.isTextEmotionEnabled1031() ? SpanMovementMethod.getInstance() : new LinkMovementMethod());
+        textView.setMovementMethod(ImGrayUtil.isTextEmotion1031Enabled() ? SpanMovementMethod.getInstance() : new LinkMovementMethod());
         textView.setLongClickable(false);
     }
 
@@ -67,7 +67,7 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
         super(activity, textView, position);
         this.useEmotionCache = ImGrayUtil.isSmartGroupEnabled();
         this.textView = textView;
-        textView.setMovementMethod(ImGrayUtil.isTextEmotionEnabled1031() ? SpanMovementMethod.getInstance() : new LinkMovementMethod());
+        textView.setMovementMethod(ImGrayUtil.isTextEmotion1031Enabled() ? SpanMovementMethod.getInstance() : new LinkMovementMethod());
         textView.setLongClickable(false);
         textView.setTextColor(ResourceUtils.getColor(ResourceIds2.color.ui_common_level2_base_color));
         textView.setMaxWidth(ResourceUtils.getDimensionPixelSize(ResourceIds2.dimen.chatting_item_topic_interaction));
@@ -120,7 +120,7 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
         // separator.
         builder.setSpan(span, 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        if (ImGrayUtil.isTextEmotionEnabled1031())
+        if (ImGrayUtil.isTextEmotion1031Enabled())
             builder.setSpan(new EmotionTextSpan(activity, message, object.textEmotion), 0, builder.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         else
@@ -228,7 +228,7 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
 
                     @Override
                     public void onException(String code, String error) {
-                        ImLogger.logError(null, new String[]{"TopicInteractionAdapter bindNickV2 failed, code=", code, ",reason=", error});
+                        ImLogger.logStrings(null, new String[]{"TopicInteractionAdapter bindNickV2 failed, code=", code, ",reason=", error});
                         appendNicknames(null, builder);
                     }
 
@@ -250,7 +250,7 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
             public void onException(String code, String reason) {
 
                 super.onException(code, reason);
-                ImLogger.logError(null, new String[]{"TopicInteractionAdapter bindNickV2 failed, code=", code, ",reason=", reason});
+                ImLogger.logStrings(null, new String[]{"TopicInteractionAdapter bindNickV2 failed, code=", code, ",reason=", reason});
                 // Without names, the row still gets the trailing "..." when the uids fall short of
                 // count.
                 if (isStillBound()) {
@@ -301,7 +301,7 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
 
                     @Override
                     public void onException(String code, String error) {
-                        ImLogger.logError(null, new String[]{"batchNickPlugin onException, code=", code, ",reason=", error});
+                        ImLogger.logStrings(null, new String[]{"batchNickPlugin onException, code=", code, ",reason=", error});
                         cb.onException(code, error);
                     }
                 });

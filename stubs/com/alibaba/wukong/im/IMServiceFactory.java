@@ -26,6 +26,9 @@ final class IMServiceFactory {
         if (clazz == CloudSettingService.class) {
             return new CloudSettingService();
         }
+        if (clazz == com.alibaba.wukong.idl.im.client.IDLConversationService.class) {
+            return com.alibaba.wukong.idl.im.client.ConversationServer.getInstance();
+        }
         if (clazz == CategoryServiceV2.class) {
             return loadCategoryService();
         }

@@ -7,6 +7,7 @@ import com.alibaba.wukong.CallbackUtils;
 import com.alibaba.wukong.idl.im.models.ConversationModel;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +34,20 @@ public final class ConversationServer implements IDLConversationService {
             }
         }
         CallbackUtils.onSuccess(callback, result);
+    }
+
+    @Override
+    public void convertToOrgGroup(String conversationId, Long orgId, Callback<Void> callback) {
+        ConversationImpl conv = IMStore.getInstance().getConversation(conversationId);
+        if (conv == null || orgId == null || orgId <= 0 || conv.type() != Conversation.TYPE_GROUP) {
+            CallbackUtils.onException(callback, "101002", "PARAMETER_ERR not a group or no org");
+            return;
+        }
+        conv.mOrgId = orgId;
+        conv.mTag = 2;
+        conv.mExtension.put("orgId", String.valueOf(orgId));
+        IMStore.getInstance().onExtensionChanged(conv);
+        CallbackUtils.onSuccess(callback, null);
     }
 
     static ConversationModel toModel(Conversation c) {

@@ -10,4 +10,7 @@ public interface IDLConversationService {
 
     /** The conversations shown under the given entrance ids. */
     void getEntranceConversations(List<Long> entranceIds, Callback<List<ConversationModel>> callback);
+
+    /** Makes a group the group of an org (tag 2, the org in its extension). */
+    void convertToOrgGroup(String conversationId, Long orgId, Callback<Void> callback);
 }

@@ -17,4 +17,14 @@ public class DtNotificationBuilder extends NotificationCompat.Builder {
     public static DtNotificationBuilder create(Context context, DtChannel channel) {
         return new DtNotificationBuilder(context, DtChannelUtils.channelId(context, channel));
     }
+
+    /** Applies the channel's shared look: light colour, lock-screen visibility and category. */
+    public DtNotificationBuilder applyChannelConfig(unnamed.ChannelConfigUtils.ChannelConfig config) {
+        if (config != null) {
+            setLights(config.lightColor, 1000, 2000);
+            setVisibility(config.visibility);
+            setCategory(config.category);
+        }
+        return this;
+    }
 }

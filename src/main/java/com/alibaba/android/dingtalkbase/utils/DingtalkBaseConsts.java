@@ -16,7 +16,7 @@ public class DingtalkBaseConsts {
     }
 
     public enum NAME_SCHEME_CATEGORY {
-        AT_CONTENT, NOTIFICATION, CHAT, SESSION;
+        AT_CONTENT, NOTIFICATION, CHAT, SESSION, SYSTEM_MSG, MEMBER, AT_LIST;
     }
 
     public enum NAME_SCHEME_SIMPLIFY {

@@ -65,7 +65,7 @@ internal class ChatMsgActivityScrollListener(private val activity:
                           visibleItemCount: Int, totalItemCount: Int) {
         // With the last item visible, the top page loads only when the list goes from not
         // scrollable up to scrollable, not on every scroll.
-        if (firstVisibleItem + visibleItemCount == totalItemCount && ImGrayUtil.isChatPageHeightChangeFixEnabled()) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && ImGrayUtil.isEnterChatPageHeightChangeFix()) {
             val canScrollUp = activity.chatListLayout.listView.canScrollVertically(-1)
             if (!wasScrollableUp && canScrollUp) {
                 ChatMsgActivity.loadTopPage(activity)

@@ -112,7 +112,7 @@ public abstract class UserTextViewHolder extends AbsCommentMsgHolder {
         }
         this.contentView.setLinkTextColor(ResourceUtils.getColor(ColorIds.ui_common_blue1_color));
         initSubViews(view);
-        this.isFeatureEnabled = ImGrayUtil.isAndMessageAtStatusOptimize();
+        this.isFeatureEnabled = ImGrayUtil.isMessageAtStatusOptimize();
         this.atAllDivideLine = view.findViewById(ViewIds.chatting_at_all_convert_divide_line);
         this.atAllConvertLayout = view.findViewById(ViewIds.chatting_at_all_convert_layout);
         this.atAllAnnouncementView = (TextView) view.findViewById(ViewIds.chatting_at_all_2_announcement);

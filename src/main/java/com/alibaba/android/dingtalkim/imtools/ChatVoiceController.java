@@ -918,7 +918,7 @@ public final class ChatVoiceController implements SensorEventListener {
             Logger.log("im", "ChatVoiceController",
                     StringUtils3.join(new String[]{"playVoice start next, messageId:", String.valueOf(message.messageId())}));
             Map<String, String> params = MessageParamsBuilder.build(message, audioContent.getAuthCode(), message.extension());
-            String url = ImSwitchUtils.isAudioUrlOptEnabled()
+            String url = ImSwitchUtils.isAudioAuthUrlObtainOptEnabled()
                     ? AudioUrlBuilder.buildUrl(audioContent, message) : AudioUrlBuilder.buildLegacyUrl(audioContent, message);
             VoicePlayer.getInstance().play(String.valueOf(message.messageId()), url, params);
         }

@@ -2985,4 +2985,9 @@ public final class ConversationUtils {
     public static String getEmptyUrl() {
         return null;
     }
+
+    /** Group notes are not offered in burn chats and encrypted groups. */
+    public static boolean isNoteUnsupported(Conversation conversation) {
+        return isBurnChat(conversation) || isEncryptedConversation(conversation, true);
+    }
 }

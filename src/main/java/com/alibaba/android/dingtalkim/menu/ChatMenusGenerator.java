@@ -159,7 +159,7 @@ public final class ChatMenusGenerator {
         }
 
         // An empty allowedMenuIds means no restriction, not an empty menu.
-        if (ImGrayUtil.isSearchIntentRecognizeEnabled() && menuContext != null
+        if (ImGrayUtil.isSearchIntentRecognize() && menuContext != null
                 && !CollectionUtils3.isEmpty(menus)
                 && !CollectionUtils3.isEmpty(menuContext.allowedMenuIds)
                 && menuContext.restrictToAllowed) {
@@ -173,7 +173,7 @@ public final class ChatMenusGenerator {
             }
         }
 
-        if (ImGrayUtil.isSearchIntentRecognizeEnabled() && menuContext != null && !menuContext.showSelectAll) {
+        if (ImGrayUtil.isSearchIntentRecognize() && menuContext != null && !menuContext.showSelectAll) {
             // 如果menuContext配置了不显示全选，将其删除掉
             menus.remove(Menus.selectAllMenu);
         }

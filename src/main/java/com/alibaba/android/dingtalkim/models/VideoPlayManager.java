@@ -126,7 +126,7 @@ public class VideoPlayManager {
                                          final int cameraPosition, final int minDuration, final int mode, final int quality, long templateId) {
         // With the upgrade switch on, recording goes through Taopai with mode fixed to 101
         // (video). The mode and quality arguments are ignored on this path.
-        if (ImGrayUtil.isTaopaiSdkUpgradeEnabled()) {
+        if (ImGrayUtil.isTaopaiSdkUpgradeForShooting()) {
             startRecordingWithTemplate(fragmentActivity, requestCode, maxDuration, cameraPosition, minDuration, 101, templateId);
             return;
         }
@@ -241,7 +241,7 @@ public class VideoPlayManager {
             DDStringBuilder sb = new DDStringBuilder("http://h5.m.taobao.com/taopai/workflow_launcher.html");
             sb.append("?biz_scene=dingding&return_page=merge&theme_style=dingding&share_save_on=0");
             //gray视频拍摄分辨率
-            String cameraVideoSize = TPConfigFactory.getVideoPixelConfig(ImGrayUtil.getVideoShootingPixelsRecordLevel());
+            String cameraVideoSize = TPConfigFactory.getVideoPixelConfig(ImGrayUtil.getVideoPixelsRecordLevel());
             if (!TextUtils.isEmpty(cameraVideoSize)){
                 sb.append("&camera_video_size=");
                 sb.append(cameraVideoSize);
@@ -267,7 +267,7 @@ public class VideoPlayManager {
             // cameraPosition 0 becomes back_camera=1 and 1 becomes back_camera=0.
             sb.append(cameraPosition == 0 ? 1 : 0);
 
-            boolean taopaiCameraV2 = ImGrayUtil.isTaopaiCameraV2UpgradeV2();
+            boolean taopaiCameraV2 = ImGrayUtil.isTaopaiCameraV2Upgrade();
             if( !taopaiCameraV2 ){
                 //不支持新的camera2api
                 sb.append("&degradation_camera1=1");

@@ -189,7 +189,7 @@ public final class IMNotificationManager extends BaseNotificationManager {
     public final void onNotificationPosted(int id, String tag, int count, Notification notification) {
         try {
             this.notificationMessages.remove(notification.hashCode());
-            if (ImGrayUtil.isNotificationCountLimited()) {
+            if (ImGrayUtil.isLimitNotificationCount()) {
                 // keep at most five conversation notifications
                 int size = this.messageRequestCodes.size() - 5;
                 if (size > 0) {

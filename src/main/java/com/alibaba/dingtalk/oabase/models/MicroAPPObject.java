@@ -4,7 +4,7 @@ public class MicroAPPObject {
 
     public long appId;
 
-    public Object corpId;
+    public String corpId;
 
     public Object homepage;
 }

@@ -196,7 +196,7 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
 
                                     @Override
                                     public void onException(String code, String reason) {
-                                        ImLogger.log("BaseCombinedMsgViewHolder",
+                                        ImLogger.logInfo("BaseCombinedMsgViewHolder",
                                                 StringUtils3.concat(new String[]{"BaseCombinedMsgViewHolder getNameToShow failed, code=",
                                                         code, ",reason=", reason}));
                                         // A failed name lookup still builds the list, with an

@@ -144,7 +144,7 @@ public class MenuViewHolder extends BaseMenuViewHolder {
                 }
             } else if (extra instanceof ChatMenuConfigObject) {
                 final String url = MediaUtil2.mediaIdToUrl(((ChatMenuConfigObject)extra).getIconMediaId(true));
-                ImLogger.info("MenuViewHolder", new String[] { "menu ext config url:", url });
+                ImLogger.logStrings("MenuViewHolder", new String[] { "menu ext config url:", url });
                 this.imageMagician.setImageDrawable(iconView, url, null, 9, false, false, null, null);
                 this.itemView.setOnLongClickListener(null);
             }

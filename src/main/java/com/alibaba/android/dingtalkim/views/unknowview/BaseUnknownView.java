@@ -117,7 +117,7 @@ public abstract class BaseUnknownView extends LinearLayout {
             public final void onClick(View v) {
                 Bundle args = new Bundle();
                 if (unknownObject == null || TextUtils.isEmpty(unknownObject.bizCustomActionUrl)) {
-                    ImLogger.error("BaseUnknownView", "unknown object is null, or url is null.");
+                    ImLogger.reportError("BaseUnknownView", "unknown object is null, or url is null.");
                     return;
                 }
                 args.putString("url", unknownObject.bizCustomActionUrl);
@@ -131,7 +131,7 @@ public abstract class BaseUnknownView extends LinearLayout {
         // visibility.
         if (ActivityUtils.isActivityAlive(activity) && message != null) {
             if (!MediaIdManager.isMediaIdString(mediaId)) {
-                ImLogger.error("BaseUnknownView", StringUtils3.concat(new String[]{"illegal media id: ", mediaId}));
+                ImLogger.reportError("BaseUnknownView", StringUtils3.concat(new String[]{"illegal media id: ", mediaId}));
                 this.imageView.setVisibility(8);
                 return;
             }
@@ -148,7 +148,7 @@ public abstract class BaseUnknownView extends LinearLayout {
                 ChatMsgImageCalculator.displayImage(activity, this.imageView, extra, imageUrl, this.imageMagician, abs, this.imageOptions);
                 this.imageView.setVisibility(0);
             } catch (Exception e) {
-                ImLogger.error("BaseUnknownView", StringUtils3.concat(new String[]{"media trans url error: ", e.getMessage()}));
+                ImLogger.reportError("BaseUnknownView", StringUtils3.concat(new String[]{"media trans url error: ", e.getMessage()}));
                 this.imageView.setVisibility(8);
             }
         }

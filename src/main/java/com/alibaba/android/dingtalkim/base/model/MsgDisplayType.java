@@ -1,0 +1,12 @@
+package com.alibaba.android.dingtalkim.base.model;
+
+/** How a message is drawn in the chat: received ("From") or sent ("To"), and of which kind. */
+public enum MsgDisplayType {
+    FromText, ToText,
+    FromLink, ToLink,
+    FromNoMenuLink, ToNoMenuLink,
+    FromSpace, ToSpace,
+    FromEncryptedFile, ToEncryptedFile,
+    FromOther, ToOther,
+    System
+}

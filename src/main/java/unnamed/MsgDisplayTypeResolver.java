@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
+import com.almeto.android.dingtalk.redpackets.base.models.RedPacketsMessageBodyDo;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+
+/**
+ * How a message is drawn, from its sender and content, and the typed bodies of custom messages
+ * (kept on the message once parsed).
+ */
+public final class MsgDisplayTypeResolver {
+
+    private static final String CACHE_BODY = "display_body";
+
+    private MsgDisplayTypeResolver() {
+    }
+
+    public static MsgDisplayType resolve(Message message) {
+        if (message == null || message.creatorType() == Message.CreatorType.SYSTEM) {
+            return MsgDisplayType.System;
+        }
+        boolean mine = message.senderId() == IMEngine.getUid();
+        MessageContent content = message.messageContent();
+        int type = content == null ? 0 : content.type();
+        if (type == MessageContent.MESSAGE_TYPE_TEXT) {
+            return mine ? MsgDisplayType.ToText : MsgDisplayType.FromText;
+        }
+        if (type == MessageContent.MESSAGE_TYPE_LINKED) {
+            boolean noMenu = "1".equals(message.extension("no_menu"));
+            return mine ? (noMenu ? MsgDisplayType.ToNoMenuLink : MsgDisplayType.ToLink)
+                    : (noMenu ? MsgDisplayType.FromNoMenuLink : MsgDisplayType.FromLink);
+        }
+        return mine ? MsgDisplayType.ToOther : MsgDisplayType.FromOther;
+    }
+
+    public static MsgDisplayType getDisplayType(Message message) {
+        return resolve(message);
+    }
+
+    /** The red-packet body of a message of type 900 or 908: the JSON of its "body" extension. */
+    public static Object parseBody(Message message) {
+        if (message == null) {
+            return null;
+        }
+        Object cached = message.getMemoryCache(CACHE_BODY);
+        if (cached != null) {
+            return cached;
+        }
+        String json = message.extension("body");
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        Object body;
+        try {
+            body = JsonUtils.parseObject(json, RedPacketsMessageBodyDo.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        message.putMemoryCache(CACHE_BODY, body);
+        return body;
+    }
+}

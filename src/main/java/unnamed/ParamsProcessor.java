@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.alibaba.wukong.im.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Adds a message's conversation and sender to the parameters of its media requests. */
+public final class ParamsProcessor {
+
+    private static final ParamsProcessor INSTANCE = new ParamsProcessor();
+
+    private ParamsProcessor() {
+    }
+
+    public static ParamsProcessor getInstance() {
+        return INSTANCE;
+    }
+
+    public static Map<String, String> process(Message message, Map<String, String> params) {
+        Map<String, String> out = params == null ? new HashMap<String, String>() : params;
+        if (message != null) {
+            if (message.conversation() != null) {
+                out.put("cid", message.conversation().conversationId());
+            }
+            out.put("senderId", String.valueOf(message.senderId()));
+        }
+        return out;
+    }
+}
