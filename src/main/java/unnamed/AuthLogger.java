@@ -48,4 +48,36 @@ public final class AuthLogger {
     public static void report(String tag, String msg, String module) {
         Logger.log(module, tag, msg);
     }
+
+    /** A log of one piece of work, to be closed with {@link #end} (the forms below are alike). */
+    public static Logger5 begin(String tag, String module) {
+        return new Logger5(tag, module);
+    }
+
+    public static Logger5 start(String tag, String module) {
+        return begin(tag, module);
+    }
+
+    public static Logger5 open(String tag, String module) {
+        return begin(tag, module);
+    }
+
+    public static void end(Logger5 logger) {
+        if (logger != null) {
+            logger.finish();
+        }
+    }
+
+    public static void stop(Logger5 logger) {
+        end(logger);
+    }
+
+    public static void close(Logger5 logger) {
+        end(logger);
+    }
+
+    /** A step of the sign-in flow, by its name. */
+    public static void mark(String step) {
+        Logger.log("auth", "mark", step);
+    }
 }

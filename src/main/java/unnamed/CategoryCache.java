@@ -369,11 +369,11 @@ public final class CategoryCache {
     }
 
     /**
-     * hasLoadedFromServer becomes true whatever value is. The value only chooses the tracked event
-     * label and the log text.
+     * Records whether the categories were loaded from the server, in memory and as the
+     * "category_v2_load" value that a later start reads.
      */
     public final void saveHasLoadedFlag(boolean value) {
-        this.hasLoadedFromServer = Boolean.valueOf(true);
+        this.hasLoadedFromServer = Boolean.valueOf(value);
         Analytics.track("category_v2_load", value ? "1" : "0", "conversation");
         LogManager.info("CategoryCacheV2", "saveHasLoadDataFromServer success=", Boolean.valueOf(value));
     }

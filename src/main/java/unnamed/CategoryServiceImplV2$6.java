@@ -35,13 +35,13 @@ final class CategoryServiceImplV2$6
         if(!forceRpc&&this.outer.cache.ensureCategories()){
             CategoryCache cache = this.outer.cache;
             // lazily read the persisted "loaded from server" flag
-            if (cache.hasLoadDataFromServer == null) {
+            if (cache.hasLoadedFromServer == null) {
                 // Example: a stored conf value of 1 gives true, and 0 or less gives false. It is
                 // read once and then kept in the cache field.
-                cache.hasLoadDataFromServer = ImSdk.getInstance().getStore().getConf("category_v2_load") > 0;
-                LogManager.log("CategoryCacheV2", "hasLoadDataFromServer=", cache.hasLoadDataFromServer);
+                cache.hasLoadedFromServer = ImSdk.getInstance().getStore().getConf("category_v2_load") > 0;
+                LogManager.log("CategoryCacheV2", "hasLoadDataFromServer=", cache.hasLoadedFromServer);
             }
-            if (cache.hasLoadDataFromServer) {
+            if (cache.hasLoadedFromServer) {
                 canUseCache = true;
             }
         }

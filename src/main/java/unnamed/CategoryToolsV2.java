@@ -34,7 +34,7 @@ public final class CategoryToolsV2{
             }
 
             @Override
-            public void onProgress(Object data, int progress){
+            public void onProgress(List<Conversation> data, int progress){
 
             }
         },cids, Conversation.ConversationSourceType.FORCE_FROM_SERVER);

@@ -3,7 +3,6 @@ package com.alibaba.wukong.im;
 
 import com.alibaba.wukong.settings.CloudSettingService;
 
-import java.lang.reflect.InvocationTargetException;
 
 final class IMServiceFactory {
 
@@ -29,27 +28,13 @@ final class IMServiceFactory {
         if (clazz == com.alibaba.wukong.idl.im.client.IDLConversationService.class) {
             return com.alibaba.wukong.idl.im.client.ConversationServer.getInstance();
         }
+        if (clazz == com.alibaba.wukong.idl.im.client.IDLCategoryService.class) {
+            return com.alibaba.wukong.idl.im.client.CategoryServer.getInstance();
+        }
         if (clazz == CategoryServiceV2.class) {
-            return loadCategoryService();
+            return unnamed.CategoryServiceImplV2.getInstance();
         }
         return null;
     }
 
-    /** The app's category service (unnamed.CategoryServiceImplV2), found by name; null when it isn't in the app. */
-    private static Object loadCategoryService() {
-        try {
-            return Class.forName("unnamed.CategoryServiceImplV2").getMethod("getInstance").invoke(null);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
 }

@@ -6,11 +6,11 @@ import com.alibaba.wukong.auth.AuthService;
 
 public abstract class IMDatabase {
 
-    protected String getReadableDatabase() {
+    protected static String getReadableDatabase() {
         return databasePath();
     }
 
-    protected String getWritableDatabase() {
+    protected static String getWritableDatabase() {
         return databasePath();
     }
 

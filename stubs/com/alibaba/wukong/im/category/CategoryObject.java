@@ -17,6 +17,15 @@ public class CategoryObject implements Serializable, Comparable<CategoryObject> 
     public boolean tooLong2Sync;
     public CategoryPermissionObject permissionObject;
 
+    public CategoryObject() {
+    }
+
+    public CategoryObject(long id, int index, CategoryPermissionObject permissionObject) {
+        this.id = id;
+        this.index = index;
+        this.permissionObject = permissionObject;
+    }
+
     /** By position (index), then id. */
     @Override
     public int compareTo(CategoryObject o) {

@@ -10,6 +10,14 @@ public class CategoryPermissionObject implements Serializable {
     public int status;
     public boolean canManager;
 
+    public CategoryPermissionObject() {
+    }
+
+    /** A category the user may manage or not, with status 0. */
+    public CategoryPermissionObject(boolean canManager) {
+        this.canManager = canManager;
+    }
+
     public static CategoryPermissionObject fromIdl(CategoryPermissionModel model) {
         if (model == null) {
             return null;

@@ -172,6 +172,22 @@ public final class CategoryServer implements IDLCategoryService {
         CallbackUtils.onSuccess(callback, list);
     }
 
+    @Override
+    public synchronized void listConversationsByCategoryId(long categoryId, Callback<List<com.alibaba.wukong.idl.im.models.ConversationModel>> callback) {
+        if (!mCategories.containsKey(categoryId)) {
+            CallbackUtils.onException(callback, NOT_FOUND, "category not exist");
+            return;
+        }
+        List<com.alibaba.wukong.idl.im.models.ConversationModel> list = new ArrayList<>();
+        for (Map.Entry<String, Long> e : mMembership.entrySet()) {
+            com.alibaba.wukong.im.Conversation c = IMStore.getInstance().getConversation(e.getKey());
+            if (e.getValue() == categoryId && c != null) {
+                list.add(ConversationServer.toModel(c));
+            }
+        }
+        CallbackUtils.onSuccess(callback, list);
+    }
+
     /** The category a conversation is in, or null. */
     public synchronized Long categoryOf(String cid) {
         return mMembership.get(cid);

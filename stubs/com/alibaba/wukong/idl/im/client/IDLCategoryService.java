@@ -30,4 +30,7 @@ public interface IDLCategoryService {
 
     /** The categories changed after {@code version} (all when null). */
     void listCategoriesV2(Long version, Callback<List<CategoryModel>> callback);
+
+    /** The conversations in a category. */
+    void listConversationsByCategoryId(long categoryId, Callback<List<com.alibaba.wukong.idl.im.models.ConversationModel>> callback);
 }

@@ -1,0 +1,28 @@
+// Stand-in for the IM engine's thread pools: one pool of background threads for its calls and tasks.
+package unnamed;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class ExecutorHub {
+
+    private static final ExecutorHub INSTANCE = new ExecutorHub();
+
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
+    private ExecutorHub() {
+    }
+
+    public static ExecutorHub getInstance() {
+        return INSTANCE;
+    }
+
+    public Executor getExecutor() {
+        return executor;
+    }
+
+    public Executor taskExecutor() {
+        return executor;
+    }
+}
