@@ -523,8 +523,8 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                                 ContentValues cv = new ContentValues();
                                 // CategoryStatusMapper converts the status and id from the request
                                 // to local values before the cache update.
-                                cv.put("status", CategoryStatusMapper.toLocalStatus(model.status));
-                                boolean ret = cache.updateFields(CategoryStatusMapper.toLocalId(model.categoryId), cv, false);
+                                cv.put("status", CategoryStatusMapper.valueOrDefault(model.status, 0));
+                                boolean ret = cache.updateFields(CategoryStatusMapper.valueOrDefault(model.categoryId, 0L), cv, false);
                                 // Only categories the cache actually updated are announced. If
                                 // none were updated, no notification is sent.
                                 if (ret) {

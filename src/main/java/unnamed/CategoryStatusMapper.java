@@ -1,33 +1,19 @@
 package unnamed;
 
-/** Server values (boxed, possibly absent) to the local ones of categories and lists. */
-public final class CategoryStatusMapper {
-
+/** The number helpers of {@link NumberParser} under another name: a boxed value or its default. */
+public final class CategoryStatusMapper extends NumberParser {
     private CategoryStatusMapper() {
     }
 
-    public static int valueOrDefault(Integer value, int defValue) {
-        return value == null ? defValue : value;
+    public static int valueOrDefault(Integer value, int def) {
+        return value == null ? def : value;
     }
 
-    public static long valueOrDefault(Long value, long defValue) {
-        return value == null ? defValue : value;
+    public static long valueOrDefault(Long value, long def) {
+        return value == null ? def : value;
     }
 
-    public static boolean valueOrDefault(Boolean value, boolean defValue) {
-        return value == null ? defValue : value;
-    }
-
-    public static int toLocalStatus(Integer status) {
-        return valueOrDefault(status, 0);
-    }
-
-    public static long toLocalId(Long id) {
-        return valueOrDefault(id, 0L);
-    }
-
-    /** A number in text; 0 when absent or not a number. */
-    public static long parseLong(String text) {
-        return NumberParser.parseLong(text, 0L);
+    public static boolean valueOrDefault(Boolean value, boolean def) {
+        return value == null ? def : value;
     }
 }
