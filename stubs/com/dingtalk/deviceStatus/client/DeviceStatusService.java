@@ -1,6 +1,6 @@
 // Stand-in for the device-status server and its client together: keeps the statuses each user's devices
 // report and who watches them; a subscribe answers the watched keys with the statuses kept, and a new
-// report is pushed to the watchers through the sync channel (function 84000, topic "device.status").
+// report is pushed to the watchers through the parallel sync channel (function 84000, topic "device.status").
 package com.dingtalk.deviceStatus.client;
 
 import com.alibaba.wukong.sync.SyncService;
@@ -77,7 +77,7 @@ public class DeviceStatusService {
             ObservableDevice pushed = new ObservableDevice();
             pushed.key = key;
             pushed.deviceStatuses = statuses;
-            SyncService.getInstance().push(SyncType.SYNC_A, "device.status", 84000, Collections.singletonList(pushed));
+            SyncService.getInstance().push(SyncType.SYNC_B, "device.status", 84000, Collections.singletonList(pushed));
         }
     }
 

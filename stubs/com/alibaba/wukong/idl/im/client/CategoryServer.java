@@ -30,7 +30,7 @@ public final class CategoryServer implements IDLCategoryService {
     private final Map<Long, CategoryModel> mCategories = new LinkedHashMap<>();
     /** cid -> category id. */
     private final Map<String, Long> mMembership = new LinkedHashMap<>();
-    private final AtomicLong mIds = new AtomicLong(1);
+    private final AtomicLong mIds = new AtomicLong(1000);
 
     public static CategoryServer getInstance() {
         return INSTANCE;

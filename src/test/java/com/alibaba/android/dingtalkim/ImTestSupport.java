@@ -1,0 +1,65 @@
+package com.alibaba.android.dingtalkim;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.auth.AuthService;
+import com.alibaba.wukong.auth.LoginParam;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Sign-in and waiting for the IM engine's background work, for the IM tests. */
+public final class ImTestSupport {
+
+    private ImTestSupport() {
+    }
+
+    public static void login(long uid) {
+        AuthService auth = AuthService.getInstance();
+        auth.init(RuntimeEnvironment.getApplication());
+        LoginParam login = new LoginParam();
+        login.openId = uid;
+        login.appKey = "app";
+        login.secretToken = "token";
+        auth.login(login, null);
+    }
+
+    /** Runs the main looper until done answers true; fails after 5 s. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Keeps what a call answers. */
+    public static class Result<T> implements Callback<T> {
+        public volatile T value;
+        public volatile String code;
+        public volatile boolean done;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+            done = true;
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            this.code = code;
+            done = true;
+        }
+
+        @Override
+        public void onProgress(T data, int progress) {
+        }
+    }
+}
