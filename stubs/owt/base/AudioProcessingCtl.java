@@ -18,6 +18,10 @@ public class AudioProcessingCtl implements IAudioProcessCtl {
         }
     }
 
+    public static void postRunnable(String name, Runnable runnable, boolean async) {
+        postRunnable(name, runnable);
+    }
+
     @Override
     public void enableMusicMode(boolean enable, boolean async) {
         musicMode = enable;

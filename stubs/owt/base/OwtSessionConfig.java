@@ -6,6 +6,7 @@ import java.util.Locale;
 public class OwtSessionConfig {
 
     public enum GrayKey {
+        ENABLE_RENDER_OPENGL_MATRIX_SCALE,
         ENABLE_VIDEO_ENCODER_STATE_REPORTER,
         FIX_JSON_SPLITER,
         FIX_RENDER_DEFAULT_SIZE,
@@ -19,6 +20,7 @@ public class OwtSessionConfig {
         OPT_STREAM_RESOLUTION_SELECT,
         REDRAW_LAST_FRAME_WHEN_SURFACE_SIZE_CHANGE,
         SYNC_ROOMS_BUG_FIX_TO_MAIN,
+        USE_RENDER_VIEWPORT_MODE,
         VOICE_ACTIVE_HEART_BEAT_TIMEOUT;
 
         public String key() {

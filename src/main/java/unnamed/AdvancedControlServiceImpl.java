@@ -32,10 +32,10 @@ public class AdvancedControlServiceImpl extends BaseService implements AdvancedC
         @Override
         public void onStateChange(IConfSession.ConfState oldState, IConfSession.ConfState newState) {
             if (newState == IConfSession.ConfState.Running) {
-                IConfSession session = AdvancedControlServiceImpl.this.confSession;
+                IConfSession session = AdvancedControlServiceImpl.this.session;
                 if (session != null && session.getState() == IConfSession.ConfState.Running && session != null
-                        && session.getConfInfo() != null && session.getConfInfo().v != null) {
-                    AdvancedControlServiceImpl.this.setControlInfo(session.getConfInfo().v);
+                        && session.getConfInfo() != null && session.getConfInfo().controlInfo != null) {
+                    AdvancedControlServiceImpl.this.setControlInfo(session.getConfInfo().controlInfo);
                 }
             }
         }
@@ -45,7 +45,7 @@ public class AdvancedControlServiceImpl extends BaseService implements AdvancedC
     }
 
     public AdvancedControlServiceImpl(IConfSession session) {
-        this.confSession = session;
+        this.session = session;
     }
 
     /**
@@ -57,20 +57,20 @@ public class AdvancedControlServiceImpl extends BaseService implements AdvancedC
         super.attach2(context, session);
         session.addConfStateListener(stateListener);
         if (session.getState() == IConfSession.ConfState.Running && session.getConfInfo() != null
-                && session.getConfInfo().v != null) {
-            this.setControlInfo(session.getConfInfo().v);
+                && session.getConfInfo().controlInfo != null) {
+            this.setControlInfo(session.getConfInfo().controlInfo);
         }
     }
 
     @Override
     public final void start() {
         super.start();
-        IConfSession session = this.confSession;
+        IConfSession session = this.session;
         if (session != null) {
             session.addConfStateListener(this.stateListener);
             if (session.getState() == IConfSession.ConfState.Running && session != null && session.getConfInfo() != null
-                    && session.getConfInfo().v != null) {
-                this.setControlInfo(session.getConfInfo().v);
+                    && session.getConfInfo().controlInfo != null) {
+                this.setControlInfo(session.getConfInfo().controlInfo);
             }
         }
     }
@@ -78,7 +78,7 @@ public class AdvancedControlServiceImpl extends BaseService implements AdvancedC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        IConfSession session = this.confSession;
+        IConfSession session = this.session;
         if (session != null) {
             session.removeConfStateListener(this.stateListener);
         }

@@ -1,10 +1,233 @@
 package unnamed;
 
-import com.alibaba.android.mozisdk.conf.IConfSession;
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.alibaba.android.mozisdk.SessionConfig;
+import com.alibaba.android.mozisdk.conf.ConfMember;
+import com.alibaba.android.mozisdk.conf.MicController;
+import com.alibaba.android.mozisdk.conf.config.PublishConfig;
+import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfCommonResult;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziJoinConfModel;
+import com.alibaba.android.mozisdk.mozi.session.sdk.RtcSession;
+import com.alibaba.android.mozisdk.request.CreateConfRequest;
+import com.alibaba.android.mozisdk.request.JoinConfRequest;
+import com.alibaba.android.mozisdk.utils.DDCallback;
+import com.alibaba.android.mozisdk.utils.DDLog;
+import com.alibaba.android.mozisdk.utils.RequestCallback;
 
 /**
- * The conference session that runs over the AliRTC engine. The engine is not part of this app:
- * no session of this kind is made, and callers only test a session for this type.
+ * A conference on the MCS engine. It creates and joins the conference through the conference
+ * server; the join result is handled by {@link AlirtcConfSession$2}.
  */
-public abstract class AlirtcConfSession implements IConfSession {
+public class AlirtcConfSession extends ConfSessionImpl {
+    static final String TAG = "AliRtcConfSession";
+
+    public final RoomJoinMonitor joinMonitor = new RoomJoinMonitor();
+    public final EventTimestampManager eventTimestampManager = new EventTimestampManager();
+    public final PublishConfig publishConfig = new PublishConfig();
+    public JoinStrategy joinStrategy;
+    public MicController micController;
+    private boolean joined;
+    private ErrorInfo2 joinError;
+
+    public AlirtcConfSession(Context context) {
+        this(context, new AccountRtcSession());
+    }
+
+    public AlirtcConfSession(Context context, RtcSession rtcSession) {
+        super(context, rtcSession);
+    }
+
+    @Override
+    public void makeCall(CreateConfRequest request, final DDCallback callback) {
+        super.makeCall(request, new DDCallback() {
+            @Override
+            public void onSuccess(Object session) {
+                MoziConfInfoModel model = new MoziConfInfoModel();
+                model.conferenceId = getConfId();
+                model.title = confInfo.subject;
+                model.bizType = confInfo.bizType;
+                getConfRpcService().createConf(model, new RequestCallback<MoziConfInfoModel>() {
+                    @Override
+                    public void onLoadSuccess(MoziConfInfoModel info) {
+                        joined = true;
+                        syncConfInfo(info);
+                        CallbackUtils2.notifySuccess(callback, AlirtcConfSession.this);
+                    }
+
+                    @Override
+                    public void onException(String code, String reason, Throwable cause) {
+                        ErrorInfo2 error = ErrorInfo2.of(code, reason);
+                        leave(0);
+                        CallbackUtils2.fail(callback, error);
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(ErrorInfo2 error) {
+                CallbackUtils2.fail(callback, error);
+            }
+        });
+    }
+
+    @Override
+    public void join(JoinConfRequest request, DDCallback callback) {
+        if (getState() != ConfState.Init && getState() != ConfState.Incoming) {
+            CallbackUtils2.fail(callback, ErrorInfo2.of("session already started"));
+            return;
+        }
+        ConfCause joinCause = getState() == ConfState.Incoming ? ConfCause.Incoming : ConfCause.Join;
+        changeState(ConfState.Joining);
+        start(joinCause, request.getConfType(), request.getConfId(), request.getBizType(), request.getPreset());
+        confInfo.subject = request.getConfTitle();
+        MoziJoinConfModel model = new MoziJoinConfModel();
+        model.conferenceId = request.getConfId();
+        model.requestId = com.alibaba.android.mozisdk.conf.service.confrpc.RpcHelper.generateRequestIdV3();
+        model.micStatus = getConfPreset().isMicOpen() ? 2 : 1;
+        model.cameraStatus = getConfPreset().isCameraOpen() ? 2 : 1;
+        model.extInfo = request.getExtInfo();
+        if (micController != null) {
+            micController.decorateJoinModel(model);
+        }
+        StatRecord statRecord = ClientEventReporter.getInstance().createFlow(this, "app_join_conf");
+        joinMonitor.startTime = SystemClock.elapsedRealtime();
+        getConfRpcService().joinConf(model, new AlirtcConfSession$2(this, statRecord, callback));
+    }
+
+    @Override
+    public void leave(int code) {
+        sendLeave(false, code);
+        super.leave(code);
+    }
+
+    @Override
+    public void terminate(int code) {
+        sendLeave(true, code);
+        super.leave(code);
+    }
+
+    private void sendLeave(boolean terminate, int code) {
+        if (joined && !isEnded() && getConfRpcService() != null) {
+            joined = false;
+            getConfRpcService().leaveConf(getConfId(), terminate, code, new RequestCallback<MoziConfCommonResult>() {
+                @Override
+                public void onLoadSuccess(MoziConfCommonResult result) {
+                }
+
+                @Override
+                public void onException(String errCode, String reason, Throwable cause) {
+                    DDLog.e(TAG, "leave conf failed: " + errCode + ", " + reason);
+                }
+            });
+        }
+    }
+
+    // ---- join steps, in the order AlirtcConfSession$2 takes them
+
+    public boolean isEnded() {
+        return getState() == ConfState.Ended;
+    }
+
+    /** Whether the auto-mute limit applies to this join, so the mute notice can tell it. */
+    boolean shouldRecordMuteOnJoin() {
+        ConfMember self = getSelf();
+        if (self == null || self.isHost(true) || !getSessionConfig().getProperty(SessionConfig.GrayKey.ENABLE_CONF_AUTO_MUTE)) {
+            return false;
+        }
+        int others = getSessionMembers().getMemberCount() - (self.getAttendState() == ConfMember.AttendState.Active ? 1 : 0);
+        return others >= MicControlUtils.getMuteOnJoinLimit(this);
+    }
+
+    /** The conference's extension info from the server becomes the session's remote extension. */
+    void onConfInfoSynced() {
+        if (confInfo.extInfo != null) {
+            getRemoteExtension().putAll(JsonUtils3.parseJsonToMap(confInfo.extInfo));
+        }
+    }
+
+    /** A caller whose invitees are still being called waits in Calling. */
+    boolean shouldEnterCalling() {
+        if (getCause() != ConfCause.Call) {
+            return false;
+        }
+        for (ConfMember member : getMemberList(null)) {
+            if (member.getAttendState() == ConfMember.AttendState.Inviting) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void afterJoinConf() {
+        joined = true;
+        if (getState() != ConfState.Calling) {
+            changeState(ConfState.Running);
+        }
+    }
+
+    /** The server answered over the link: the connect cost of the join is taken. */
+    private void onJoinAnswered() {
+        joinMonitor.onSocketConnected();
+    }
+
+    private void onJoinAccepted() {
+        getSelf().setJoinTime(System.currentTimeMillis());
+    }
+
+    private void onJoinFailed(ErrorInfo2 error) {
+        joinError = error;
+    }
+
+    /** Ends the session locally after a failed join; the server never took the member in. */
+    private void endAfterJoinFail() {
+        super.leave(joinError == null ? 0 : joinError.code);
+    }
+
+    private void startPublish() {
+        localMediaSource.setPublished("camera", isCameraOpen());
+    }
+
+    private void showJoinAlert(Integer alertType, String title, String message) {
+        if (alertType != null && (title != null || message != null)) {
+            ConfSessionListener.getListener().onSessionMessagePair(this, title, message);
+        }
+    }
+
+    private void applyJoinResult(JoinConfResultModel model) {
+        if (micController != null) {
+            micController.onAppJoined(model);
+        }
+    }
+
+    static void access$16900(AlirtcConfSession session) {
+        session.onJoinAnswered();
+    }
+
+    static void access$17000(AlirtcConfSession session) {
+        session.onJoinAccepted();
+    }
+
+    static void access$17300(AlirtcConfSession session, ErrorInfo2 error) {
+        session.onJoinFailed(error);
+    }
+
+    static void access$17400(AlirtcConfSession session) {
+        session.endAfterJoinFail();
+    }
+
+    static void access$17500(AlirtcConfSession session) {
+        session.startPublish();
+    }
+
+    static void access$17900(AlirtcConfSession session, Integer alertType, String title, String message) {
+        session.showJoinAlert(alertType, title, message);
+    }
+
+    static void access$18000(AlirtcConfSession session, JoinConfResultModel model) {
+        session.applyJoinResult(model);
+    }
 }

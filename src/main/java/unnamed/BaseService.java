@@ -21,6 +21,10 @@ public class BaseService {
         this.session = session;
     }
 
+    public void attach2(Context context, IConfSession session) {
+        attach(context, session);
+    }
+
     public void onDestroy() {
         destroyed = true;
     }

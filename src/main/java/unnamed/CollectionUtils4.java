@@ -1,7 +1,49 @@
 package unnamed;
 
-/** The collection helpers of {@link CollectionUtils} under another name. */
-public final class CollectionUtils4 extends CollectionUtils {
+import com.alibaba.android.mozisdk.utils.Filter;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Collection helpers: those of {@link CollectionUtils}, and a filter that answers the first
+ * element accepted.
+ */
+public final class CollectionUtils4 {
     private CollectionUtils4() {
+    }
+
+    public static boolean isEmpty(Collection<?> c) {
+        return CollectionUtils.isEmpty(c);
+    }
+
+    public static boolean isEmpty(Map<?, ?> m) {
+        return CollectionUtils.isEmpty(m);
+    }
+
+    public static int sizeOf(Collection<?> c) {
+        return CollectionUtils.sizeOf(c);
+    }
+
+    public static <T> T get(List<T> list, int index) {
+        return CollectionUtils.get(list, index);
+    }
+
+    public static String join(Collection<?> c) {
+        return CollectionUtils.join(c);
+    }
+
+    /** The first element the filter accepts, or null. */
+    public static <T> T filter(List<T> list, Filter<T> filter) {
+        if (list == null || filter == null) {
+            return null;
+        }
+        for (T t : list) {
+            if (filter.filter(t)) {
+                return t;
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Map;
+
+import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.ConfInfo;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 
@@ -16,5 +19,19 @@ public final class ConfFeatureUtils {
     public static String getFeatureJson(IConfSession session) {
         ConfInfo info = session != null ? session.getConfInfo() : null;
         return info != null ? info.extra : null;
+    }
+
+    /** Takes the conference's licence map from the server; a null map leaves the kept one. */
+    public static void syncLicenseMap(IConfSession session, Map<String, String> licenseMap) {
+        ConfInfo info = session != null ? session.getConfInfo() : null;
+        if (info != null && licenseMap != null) {
+            info.licenseMap = licenseMap;
+        }
+    }
+
+    /** Whether the session hangs up on a lasting bad network: it has a bad-network timeout set. */
+    public static boolean isFeatureEnabled(IConfSession session) {
+        return session != null
+                && session.getSessionConfig().getPropertyString(SessionConfig.GrayKey.LOCAL_BAD_NETWORK_TIME_OUT) != null;
     }
 }

@@ -200,4 +200,14 @@ public class ConfSessionListener {
 
     public void onSessionErrorReported(IConfSession session, ErrorInfo2 errorInfo) {
     }
+
+    public static ConfSessionListener getInstance() {
+        return getListener();
+    }
+
+    public void onLockStatusUpdate(IConfSession session, boolean locked) {
+    }
+
+    public void onNickLockStatusUpdate(IConfSession session, boolean locked) {
+    }
 }

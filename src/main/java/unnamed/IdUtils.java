@@ -36,4 +36,13 @@ public final class IdUtils {
         });
         return provider;
     }
+
+    /** Id of the conference's mixed stream, which carries the active speaker; it is the conference id. */
+    public static String getStreamId(String confId) {
+        return confId;
+    }
+
+    public static String streamIdOf(String confId) {
+        return getStreamId(confId);
+    }
 }

@@ -134,4 +134,9 @@ public final class KeyPath {
         return true;
     }
 
+
+    /** The path of a stream subscribed without a business layout: a camera in fluid mode, main window. */
+    public static String DEFAULT_FIRST = CAMERA;
+    public static String DEFAULT_SECOND = FLUID;
+    public static String DEFAULT_THIRD = MAIN_WINDOW;
 }

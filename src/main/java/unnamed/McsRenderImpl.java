@@ -70,6 +70,10 @@ public class McsRenderImpl implements RtcRender {
     public McsStream stream;
 
     boolean loadStrategyEnabled;
+    /** Engine render switches of a multi-process render, handed on as it is set up. */
+    boolean fixRenderDefaultSize;
+    boolean useViewportMode;
+    boolean optEglRenderLifecycle;
     /**
      * When true, applyScaleType does nothing.
      */

@@ -152,6 +152,13 @@ public final class McsRenderProxy implements StreamProvider.StreamObserver {
         }
     }
 
+    /** A new spec selector applies at once when it picks another spec for the shown stream. */
+    public final void onVideoSpecsSelectorChanged() {
+        if (this.needsVideoSpecUpdate()) {
+            this.refreshStream();
+        }
+    }
+
     private VideoSpec selectVideoSpec(RtcStream rtcStream) {
         VideoSpecsSelector videoSpecsSelector = this.videoSpecSelector;
         if (videoSpecsSelector == null) {

@@ -329,7 +329,7 @@ public final class McsVideoFrameRender extends McsRenderImpl {
 
             McsStream currentStream = stream;
             if (currentStream != null && mirrorMode == 0) {
-                videoRender.setMirror(currentStream.b());
+                videoRender.setMirror(currentStream.isMirror());
             }
 
             final boolean isLocalCameraStream = (currentStream instanceof MoziLocalStream) && StringUtils.isEqual(currentStream.getVideoType(), "camera");
@@ -387,7 +387,7 @@ public final class McsVideoFrameRender extends McsRenderImpl {
             }
 
             if (stream != null) {
-                stream.a(rotatedWidth, rotatedHeight);
+                stream.updateFrameSize(rotatedWidth, rotatedHeight);
             }
             logMessage(String.format("onFrameResolutionChanged, pre: %sx%s, now: %sx%s, rotation: %s",
                     frameWidth, frameHeight, rotatedWidth, rotatedHeight, rotation));

@@ -94,11 +94,11 @@ public final class MemberNodeList implements Iterable<MemberNode> {
     }
 
     // 按节点自身的主优先级移除节点
-    public final int add(MemberNode memberNode) {
-        return this.remove(memberNode, -1L);
+    public final int removeNode(MemberNode memberNode) {
+        return this.removeByPriority(memberNode, -1L);
     }
 
-    public final int remove(MemberNode memberNode, long priority) {
+    public final int removeByPriority(MemberNode memberNode, long priority) {
         if (memberNode != null && this.members.contains(memberNode)) {
             // A negative priority means the node's current main priority is used. Pass the old key
             // if the node's priority changed since it was inserted.

@@ -116,4 +116,14 @@ public final class MemberOrder {
             }
         }
     }
+
+    /** The member's rank among roles; see {@link #getRolePriority}. */
+    public static long rank(ConfMember mi) {
+        return getRolePriority(mi);
+    }
+
+    /** The member's rank within its role, by attend state; see {@link #getAttendPriority}. */
+    public static long subRank(ConfMember mi) {
+        return getAttendPriority(mi);
+    }
 }

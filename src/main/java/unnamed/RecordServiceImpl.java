@@ -298,13 +298,13 @@ public class RecordServiceImpl extends BaseService implements IConfSession.Membe
     }
 
     @Override
-    public void onMemberStateChange(ConfMember.b event) {
-        ConfMember.StateType type = event.c;
+    public void onMemberStateChange(ConfMember.StateChangeEvent event) {
+        ConfMember.StateType type = event.type;
         // Only Recording and Attend changes are considered. A member counts as a local recorder
         // only while recording and Active, so a recording member whose attend state leaves Active
         // is removed.
         if (type == ConfMember.StateType.Recording || type == ConfMember.StateType.Attend) {
-            final ConfMember member = event.a;
+            final ConfMember member = event.member;
             if (!member.isRecording() || member.getAttendState() != ConfMember.AttendState.Active) {
                 removeLocalRecordMember(member);
             } else {

@@ -26,7 +26,7 @@ public final class RenderFactory {
                     new McsRenderClientAdapter(mcsClient), mcsClient.getFrameQueue());
             // Only this switch is copied to the single-process render; fixRenderDefaultSize,
             // useViewportMode and optEglRenderLifecycle keep their defaults there.
-            render.enableLoadStrategy = mcsClient.getSwitchProvider().getProperty(ClientSwitchKey.ENABLE_STREAM_LOAD_STRATEGY);
+            render.loadStrategyEnabled = mcsClient.getSwitchProvider().getProperty(ClientSwitchKey.ENABLE_STREAM_LOAD_STRATEGY);
             return render;
         }
     }
@@ -36,7 +36,7 @@ public final class RenderFactory {
                 new McsRenderClientAdapter(mcsClient), mcsClient.getClient().getVideoRenderFactory(), mcsClient.getOptions().renderOptions);
 
         multiProcessRender.fixRenderDefaultSize = mcsClient.getConfig().getProperty(OwtSessionConfig.GrayKey.FIX_RENDER_DEFAULT_SIZE);
-        multiProcessRender.enableLoadStrategy = mcsClient.getSwitchProvider().getProperty(ClientSwitchKey.ENABLE_STREAM_LOAD_STRATEGY);
+        multiProcessRender.loadStrategyEnabled = mcsClient.getSwitchProvider().getProperty(ClientSwitchKey.ENABLE_STREAM_LOAD_STRATEGY);
         multiProcessRender.useViewportMode = FeatureUtil.useRenderViewportMode(mcsClient.getConfig());
         multiProcessRender.optEglRenderLifecycle = mcsClient.getConfig().getProperty(OwtSessionConfig.GrayKey.OPT_EGL_RENDER_LIFECYCLE);
         // Keeps stream.renderStats in step with rendering. Start and stop both zero the frame

@@ -50,4 +50,16 @@ public final class RoomJoinMonitor extends MonitorBase {
             super("owt_join_room");
         }
     }
+
+    /** The join was answered: the join is timed and reported. */
+    public final void onJoinSuccess() {
+        onLoginFinished();
+    }
+
+    /** The join failed: it is reported with the costs measured so far. */
+    public final void onJoinFail() {
+        if (this.startTime > 0 && this.duration < 0) {
+            reportJoin();
+        }
+    }
 }

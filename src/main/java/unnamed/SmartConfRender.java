@@ -98,8 +98,8 @@ public final class SmartConfRender implements ConfMember.StateChangeListener, IC
             }
         };
         // 选择器变化时才更新
-        if (proxy.videoSpecsSelector != specsSelector) {
-            proxy.videoSpecsSelector = specsSelector;
+        if (proxy.videoSpecSelector != specsSelector) {
+            proxy.videoSpecSelector = specsSelector;
             proxy.onVideoSpecsSelectorChanged();
         }
         // 设置流选择器

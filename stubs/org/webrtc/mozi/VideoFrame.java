@@ -35,6 +35,10 @@ public class VideoFrame {
     private final boolean keyframe;
     private final long ssrc;
 
+    public VideoFrame(Buffer buffer, int rotation, long timestampNs) {
+        this(buffer, rotation, 0, timestampNs, false, 0);
+    }
+
     public VideoFrame(Buffer buffer, int rotation, int extraRotation, long timestampNs, boolean keyframe, long ssrc) {
         this.buffer = buffer;
         this.rotation = rotation;

@@ -1,7 +1,23 @@
-// Stand-in for the RTC engine's conference client: holds its session config and audio controls; no media flows.
+// Stand-in for the RTC engine's conference client: holds its session config and audio controls;
+// no media flows. The room's remote streams, active speakers and media events are what the engine
+// reports to its listeners; render targets bound to a stream get it attached.
 package owt.conference.api;
 
+import org.webrtc.mozi.McsEvent;
+import org.webrtc.mozi.VideoFrame;
+import org.webrtc.mozi.VideoSink;
 import org.webrtc.mozi.WindowRotationContextHelper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import owt.base.ActionCallback;
+import owt.base.ActionCallbackUtil;
+import owt.base.OwtError;
+import owt.base.RemoteStream;
+import unnamed.BindOptions;
 
 import owt.base.AudioProcessingCtl;
 import owt.base.OwtSessionConfig;
@@ -21,6 +37,94 @@ public class OwtClient {
     };
     private WindowRotationContextHelper.WindowContext windowContext;
 
+    /** Told what the engine sees in the room. */
+    public interface Listener {
+        default void onStreamAdded(IRemoteStream stream, String videoType, String origin) {
+        }
+
+        default void onStreamRemoved(IRemoteStream stream) {
+        }
+
+        default void onSpeakerChange(List<String> streamIds) {
+        }
+
+        default void onMcsEvent(McsEvent event) {
+        }
+    }
+
+    /** A remote stream of the room: its sinks, observers and whether its media arrives. */
+    public static final class RemoteStreamImpl implements IRemoteStream {
+        private final String id;
+        private final List<RemoteStreamObserver> observers = new CopyOnWriteArrayList<>();
+        private final List<VideoSink> sinks = new CopyOnWriteArrayList<>();
+        private volatile RemoteStream.ReceivingState receivingState = RemoteStream.ReceivingState.Unknown;
+
+        public RemoteStreamImpl(String id) {
+            this.id = id;
+        }
+
+        @Override
+        public String id() {
+            return id;
+        }
+
+        @Override
+        public void attach(VideoSink sink, boolean clear) {
+            if (sink != null && !sinks.contains(sink)) {
+                sinks.add(sink);
+            }
+        }
+
+        @Override
+        public void detach(VideoSink sink) {
+            sinks.remove(sink);
+        }
+
+        @Override
+        public RemoteStream.ReceivingState getReceivingState() {
+            return receivingState;
+        }
+
+        @Override
+        public void addObserver(RemoteStreamObserver observer) {
+            if (observer != null && !observers.contains(observer)) {
+                observers.add(observer);
+            }
+        }
+
+        @Override
+        public void removeObserver(RemoteStreamObserver observer) {
+            observers.remove(observer);
+        }
+
+        /** The engine sees the stream's media start or stop arriving. */
+        public void setReceivingState(RemoteStream.ReceivingState state) {
+            receivingState = state;
+            for (RemoteStreamObserver observer : observers) {
+                observer.onReceivingStateChange(state);
+            }
+        }
+
+        /** The stream's media has not arrived for longer than the engine waits, or arrives again. */
+        public void setCutoff(boolean cutoff) {
+            for (RemoteStreamObserver observer : observers) {
+                observer.onCutoffChange(cutoff);
+            }
+        }
+
+        /** A decoded frame of the stream goes to its sinks. */
+        public void deliverFrame(VideoFrame frame) {
+            for (VideoSink sink : sinks) {
+                sink.onFrame(frame);
+            }
+        }
+    }
+
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<String, IRemoteStream> remoteStreams = new ConcurrentHashMap<>();
+    private final Map<String, String> subscriptions = new ConcurrentHashMap<>();
+    private final Map<String, Map<IRenderTarget, IRemoteStream>> bindings = new ConcurrentHashMap<>();
+
     public OwtClient(OwtSessionConfig sessionConfig) {
         this.sessionConfig = sessionConfig;
     }
@@ -31,6 +135,14 @@ public class OwtClient {
 
     public boolean isMultiProcess() {
         return false;
+    }
+
+    /** Whether the engine can enhance what a render draws (super-resolution ...); the stand-in cannot. */
+    public boolean isRenderAbilitySupported() {
+        return false;
+    }
+
+    public void setRenderAbilitiesEnabled(boolean enabled) {
     }
 
     public long getRemoteProcessLaunchTime() {
@@ -51,5 +163,100 @@ public class OwtClient {
 
     public VideoRenderFactory getVideoRenderFactory() {
         return null;
+    }
+
+    public void addListener(Listener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    /** A participant published a stream into the room. */
+    public void onRemoteStreamAdded(IRemoteStream stream, String videoType, String origin) {
+        remoteStreams.put(stream.id(), stream);
+        for (Listener listener : listeners) {
+            listener.onStreamAdded(stream, videoType, origin);
+        }
+    }
+
+    public void onRemoteStreamRemoved(String streamId) {
+        IRemoteStream stream = remoteStreams.remove(streamId);
+        if (stream != null) {
+            for (Listener listener : listeners) {
+                listener.onStreamRemoved(stream);
+            }
+        }
+    }
+
+    /** The engine's audio levels name the streams whose publishers speak now. */
+    public void onSpeakerChange(List<String> streamIds) {
+        for (Listener listener : listeners) {
+            listener.onSpeakerChange(streamIds);
+        }
+    }
+
+    public void onMcsEvent(McsEvent event) {
+        for (Listener listener : listeners) {
+            listener.onMcsEvent(event);
+        }
+    }
+
+    /** Queues a subscription of the stream; it succeeds while the stream is in the room. */
+    public void scheduleSubscribe(String tag, final IRemoteStream stream, SubscriptionParams params, ActionCallback callback) {
+        if (stream == null || !remoteStreams.containsKey(stream.id())) {
+            ActionCallbackUtil.onFail(callback, new OwtError("stream not in room"));
+            return;
+        }
+        final String id = tag + ":" + stream.id();
+        subscriptions.put(stream.id(), id);
+        ActionCallbackUtil.onSuccess(callback, new ISubscription() {
+            @Override
+            public String id() {
+                return id;
+            }
+
+            @Override
+            public IRemoteStream stream() {
+                return stream;
+            }
+        });
+    }
+
+    public void scheduleUnSubscribe(String tag, IRemoteStream stream, boolean immediately) {
+        if (stream != null) {
+            subscriptions.remove(stream.id());
+        }
+    }
+
+    /** Binds the stream to the target under the tag: the target gets the stream attached. */
+    public void bind(String tag, IRenderTarget target, String streamId, BindOptions options, ActionCallback<Void> callback) {
+        IRemoteStream stream = streamId == null ? null : remoteStreams.get(streamId);
+        if (stream == null || target == null) {
+            ActionCallbackUtil.onFail(callback, new OwtError("stream not found: " + streamId));
+            return;
+        }
+        Map<IRenderTarget, IRemoteStream> bound = bindings.get(tag);
+        if (bound == null) {
+            bound = new ConcurrentHashMap<>();
+            bindings.put(tag, bound);
+        }
+        IRemoteStream old = bound.put(target, stream);
+        if (old != null && old != stream) {
+            target.detach(old);
+        }
+        target.attach(stream, false);
+        ActionCallbackUtil.onSuccess(callback, null);
+    }
+
+    public void unbind(String tag, IRenderTarget target, boolean useEglContext) {
+        Map<IRenderTarget, IRemoteStream> bound = bindings.get(tag);
+        IRemoteStream stream = bound == null || target == null ? null : bound.remove(target);
+        if (stream != null) {
+            target.detach(stream);
+        }
     }
 }

@@ -9,7 +9,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
-public final class MemoryUtil {
+public class MemoryUtil {
 
     /** Fields of /proc/self/status, in kB. */
     public static class ProcessStatus {
@@ -18,7 +18,7 @@ public final class MemoryUtil {
         public long threads;
     }
 
-    private MemoryUtil() {
+    protected MemoryUtil() {
     }
 
     /** {max, total, free, used} of the Java heap, in kB. */

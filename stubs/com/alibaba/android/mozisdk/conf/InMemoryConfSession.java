@@ -69,7 +69,7 @@ public class InMemoryConfSession implements IConfSession {
     private volatile ConfState state = ConfState.Init;
     private ConfCause cause;
     private ConfType confType = ConfType.VideoConf;
-    private ConfInfo confInfo;
+    public ConfInfo confInfo;
     private ConfPreset preset = new ConfPreset();
     private ConfMember self;
     private ConfMember caller;
@@ -152,7 +152,8 @@ public class InMemoryConfSession implements IConfSession {
         this.activeMember = member;
     }
 
-    private void setState(ConfState newState) {
+    /** Moves the session to the state and tells the state listeners. */
+    public void changeState(ConfState newState) {
         ConfState old = this.state;
         if (old == newState) {
             return;
@@ -195,7 +196,7 @@ public class InMemoryConfSession implements IConfSession {
         return builder.build();
     }
 
-    private void start(ConfCause startCause, ConfType type, String confId, String confName, ConfPreset startPreset) {
+    protected void start(ConfCause startCause, ConfType type, String confId, String confName, ConfPreset startPreset) {
         this.cause = startCause;
         this.confType = type == null ? ConfType.VideoConf : type;
         if (startPreset != null) {
@@ -222,7 +223,7 @@ public class InMemoryConfSession implements IConfSession {
             fail(callback, "session already started");
             return;
         }
-        setState(ConfState.Creating);
+        changeState(ConfState.Creating);
         start(ConfCause.Call, request.getType(), UUID.randomUUID().toString(), request.getBizType(), request.getPreset());
         confInfo.subject = request.getConfTitle();
         caller = self;
@@ -231,7 +232,7 @@ public class InMemoryConfSession implements IConfSession {
             callee.setAttendState(ConfMember.AttendState.Inviting);
             addMember(callee);
         }
-        setState(request.getCalleeList().isEmpty() ? ConfState.Running : ConfState.Calling);
+        changeState(request.getCalleeList().isEmpty() ? ConfState.Running : ConfState.Calling);
         if (callback != null) {
             callback.onSuccess(this);
         }
@@ -244,7 +245,7 @@ public class InMemoryConfSession implements IConfSession {
             return;
         }
         ConfCause joinCause = state == ConfState.Incoming ? ConfCause.Incoming : ConfCause.Join;
-        setState(ConfState.Joining);
+        changeState(ConfState.Joining);
         start(joinCause, request.getConfType(), request.getConfId(), request.getBizType(), request.getPreset());
         confInfo.subject = request.getConfTitle();
         if (request.getCallerId() != null) {
@@ -252,7 +253,7 @@ public class InMemoryConfSession implements IConfSession {
             caller.setAttendState(ConfMember.AttendState.Active);
             addMember(caller);
         }
-        setState(ConfState.Running);
+        changeState(ConfState.Running);
         if (callback != null) {
             callback.onSuccess(this);
         }
@@ -274,7 +275,7 @@ public class InMemoryConfSession implements IConfSession {
         if (self != null) {
             self.setAttendState(ConfMember.AttendState.Active);
         }
-        setState(ConfState.Running);
+        changeState(ConfState.Running);
         if (callback != null) {
             callback.onSuccess(this);
         }
@@ -288,7 +289,7 @@ public class InMemoryConfSession implements IConfSession {
         if (from != null) {
             addMember(from);
         }
-        setState(ConfState.Incoming);
+        changeState(ConfState.Incoming);
     }
 
     @Override
@@ -321,7 +322,7 @@ public class InMemoryConfSession implements IConfSession {
         if (self != null) {
             self.setAttendState(ConfMember.AttendState.Leaved);
         }
-        setState(ConfState.Ended);
+        changeState(ConfState.Ended);
     }
 
     @Override
@@ -594,6 +595,18 @@ public class InMemoryConfSession implements IConfSession {
         }
         if (model.title != null) {
             confInfo.subject = model.title;
+        }
+        if (model.bizType != null) {
+            confInfo.bizType = model.bizType;
+        }
+        if (model.extInfo != null) {
+            confInfo.extInfo = model.extInfo;
+        }
+        if (model.controlInfo != null) {
+            confInfo.controlInfo = model.controlInfo;
+        }
+        if (model.licenseMap != null) {
+            confInfo.licenseMap = model.licenseMap;
         }
         if (model.lockStatus != null) {
             ConfInfo.LockStatus old = confInfo.lockStatus;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alibaba.android.mozisdk.bean.BeanContext;
 import com.alibaba.android.mozisdk.conf.IConfSession;
-import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfAppService;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
@@ -19,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import owt.base.GrayConfigProvider;
 import owt.base.OwtClientConfig;
+import unnamed.AlirtcConfSession;
 import unnamed.ErrorInfo2;
 
 /**
@@ -241,10 +241,10 @@ public class ConfEngine {
         setCurrentSession(session);
     }
 
-    /** A new session from the factory set; without one, an in-memory session. */
+    /** A new session from the factory set; without one, a conference on the MCS engine. */
     private IConfSession newSession() {
         SessionFactory factory = sessionFactory;
-        return factory == null ? new InMemoryConfSession() : factory.createSession(this);
+        return factory == null ? new AlirtcConfSession(appContext) : factory.createSession(this);
     }
 
     /** Creates a session, makes it current and calls out with the request. */

@@ -236,4 +236,10 @@ public final class ConfInfo {
     public final long getStartTime() {
         return startTime;
     }
+
+    public String bizType;
+    public String subBizType;
+    public String extInfo;
+    public String liveUuid;
+    public java.util.Map<String, String> licenseMap;
 }

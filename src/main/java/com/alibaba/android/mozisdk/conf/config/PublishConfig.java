@@ -7,6 +7,12 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class PublishConfig {
     public VideoConfig screencast;
+    /** Whether the local camera and mic are published as soon as the conference is joined. */
+    public boolean defaultPublishEnabled = true;
+
+    public boolean isDefaultPublishEnabled() {
+        return defaultPublishEnabled;
+    }
 
     /** Reads {"screencast":{"width","height","fps","bitrate"}}; null for a null object. */
     public static PublishConfig resolve(JSONObject json) {

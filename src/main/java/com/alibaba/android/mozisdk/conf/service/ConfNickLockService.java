@@ -9,7 +9,7 @@ import com.alibaba.android.mozisdk.utils.DDCallback;
 public interface ConfNickLockService extends ApiService {
 
     interface NickLockStatusChangeListener {
-        void onLockStatusChange(ConfInfo.NickLockStatus newStatus);
+        void onNickLockStatusChange(ConfInfo.NickLockStatus newStatus);
     }
 
     ConfInfo.NickLockStatus getNickLockStatus();

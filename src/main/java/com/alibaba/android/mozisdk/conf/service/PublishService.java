@@ -11,7 +11,8 @@ public interface PublishService extends ApiService {
 
     enum AudioStreamRole {
         COMMUNICATION,
-        MEDIA
+        MEDIA,
+        MULTIMEDIA
     }
 
     /** Sets the role (an {@link AudioStreamRole} name) of the audio of the given video type's stream. */

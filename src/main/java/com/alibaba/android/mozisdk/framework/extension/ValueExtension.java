@@ -146,4 +146,20 @@ public class ValueExtension {
     public void removeValueListener(ValueListener listener) {
         valueListeners.remove(listener);
     }
+
+    /** The value of the key, or the default when it has none. */
+    public String getString(String key, String defaultValue) {
+        String value = get(key);
+        return value == null ? defaultValue : value;
+    }
+
+    /** The value of the key as a number, or the default when it has none or is not one. */
+    public int getInt(String key, int defaultValue) {
+        try {
+            String value = get(key);
+            return value == null ? defaultValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 }

@@ -1,5 +1,8 @@
 package com.alibaba.android.mozisdk.mozi.client;
 
+import unnamed.ComponentManager;
+import unnamed.McsObserverAdapter;
+
 import android.content.Context;
 
 import com.alibaba.android.mozisdk.mozi.client.render.RtcRender;
@@ -77,4 +80,10 @@ public interface McsClientInterface {
     void enableAudioVolumeMonitor(boolean enable);
 
     void setAudioSwitchStrategy(int strategy);
+
+    ComponentManager getComponentManager();
+
+    void addObserver(McsObserverAdapter observer);
+
+    void removeObserver(McsObserverAdapter observer);
 }

@@ -1,5 +1,8 @@
 package com.alibaba.android.mozisdk.mozi.client;
 
+import unnamed.RenderStats;
+import unnamed.StreamTracker;
+
 /**
  * A stream of the MCS client: its id, video type, publisher and the size of its last frame.
  */
@@ -9,6 +12,12 @@ public abstract class McsStream implements RtcStream {
     public final String origin;
     public int frameWidth;
     public int frameHeight;
+    /** Counts the frames of the stream as they arrive; null while nobody watches its frame rate. */
+    public FrameRateMonitor frameMonitor;
+    /** Tracks decode and render of the stream's frames; null when tracking is off. */
+    public StreamTracker tracker;
+    /** What the render of the stream draws: frames counted and the kind of render. */
+    public final RenderStats renderStats = new RenderStats();
 
     protected McsStream(String streamId, String videoType, String origin) {
         this.streamId = streamId;
@@ -38,5 +47,10 @@ public abstract class McsStream implements RtcStream {
     public void updateFrameSize(int width, int height) {
         this.frameWidth = width;
         this.frameHeight = height;
+    }
+
+    /** Whether the stream is drawn mirrored. */
+    public boolean isMirror() {
+        return false;
     }
 }

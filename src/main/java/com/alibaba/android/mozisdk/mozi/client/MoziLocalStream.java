@@ -7,4 +7,10 @@ public class MoziLocalStream extends McsStream {
     public MoziLocalStream(String streamId, String videoType, String origin) {
         super(streamId, videoType, origin);
     }
+
+    /** The local camera is drawn as a mirror, as people expect to see themselves. */
+    @Override
+    public boolean isMirror() {
+        return "camera".equals(videoType);
+    }
 }

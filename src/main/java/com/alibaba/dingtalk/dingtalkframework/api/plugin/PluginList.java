@@ -132,6 +132,7 @@ final class PluginList {
             "unnamed.SafeGroupWatermarkRawPlugin",
             "unnamed.ServiceDeskPluginWithConfig",
             "unnamed.ShareDialogSlotImpl",
+            "unnamed.SimpleConfRpcService",
             "unnamed.SingleChatFuncMenuRawPlugin",
             "unnamed.SortableImageBannerHeaderPlugin",
             "unnamed.SortableLiveHeaderPlugin",

@@ -1,5 +1,6 @@
 package com.alibaba.android.mozisdk.mozi.client.render;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
@@ -7,4 +8,9 @@ import android.view.View;
  */
 public interface IFrameRender {
     View getView();
+
+    void setFrameRoundRadius(float radius);
+
+    /** The colour behind the frame while none is drawn; only a colour drawable is taken. */
+    void setFrameBackground(Drawable background);
 }

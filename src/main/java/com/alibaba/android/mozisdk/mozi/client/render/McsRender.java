@@ -1,6 +1,6 @@
 package com.alibaba.android.mozisdk.mozi.client.render;
 
-import com.alibaba.android.mozisdk.mozi.client.RtcStream;
+import com.alibaba.android.mozisdk.mozi.client.McsStream;
 
 import owt.conference.api.VideoFrameType;
 
@@ -21,13 +21,20 @@ public interface McsRender {
 
     /** Told about frames a render receives and draws. */
     interface VideoMonitorListener {
-        default void onNewFrame(RtcStream stream, RenderType renderType, VideoFrameType frameType) {
+        /** A render started drawing the stream. */
+        default void startMonitoring(McsStream stream, RenderType renderType) {
         }
 
-        default void onNewFrameRendered(RtcStream stream, RenderType renderType, VideoFrameType frameType) {
+        default void stopMonitoring(McsStream stream, RenderType renderType) {
         }
 
-        default void onFrameSizeChange(RtcStream stream, RenderType renderType, int width, int height) {
+        default void onNewFrame(McsStream stream, RenderType renderType, VideoFrameType frameType) {
+        }
+
+        default void onNewFrameRendered(McsStream stream, RenderType renderType, VideoFrameType frameType) {
+        }
+
+        default void onFrameSizeChange(McsStream stream, RenderType renderType, int width, int height) {
         }
     }
 }

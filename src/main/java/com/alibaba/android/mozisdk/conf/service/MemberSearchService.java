@@ -1,0 +1,7 @@
+package com.alibaba.android.mozisdk.conf.service;
+
+/**
+ * Searching the members of a large conference.
+ */
+public interface MemberSearchService extends ApiService {
+}

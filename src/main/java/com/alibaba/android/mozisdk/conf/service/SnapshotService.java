@@ -1,0 +1,7 @@
+package com.alibaba.android.mozisdk.conf.service;
+
+/**
+ * Group photos taken of a conference.
+ */
+public interface SnapshotService extends ApiService {
+}

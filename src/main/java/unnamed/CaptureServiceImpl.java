@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.alibaba.android.mozisdk.conf.service.ServiceEngineRestrict;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.service.CaptureService;
+import com.alibaba.android.mozisdk.mozi.client.RtcClient;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The local capturers of a session (camera, screen) and the beautify switch.
+ */
+@ServiceEngineRestrict(ServiceEngineRestrict.Scope.ALL)
+public class CaptureServiceImpl extends BaseService implements CaptureService {
+    private final Map<String, Object> capturers = new ConcurrentHashMap<>();
+    private RtcClient rtcClient;
+    private boolean beautifyEnabled;
+
+    public CaptureServiceImpl() {
+    }
+
+    public CaptureServiceImpl(IConfSession session, RtcClient rtcClient) {
+        this.session = session;
+        this.rtcClient = rtcClient;
+    }
+
+    @Override
+    public Object getCapturer(String videoType) {
+        return videoType == null ? null : capturers.get(videoType);
+    }
+
+    @Override
+    public boolean isBeatifyEnabled() {
+        return beautifyEnabled;
+    }
+
+    @Override
+    public void setBeautifyEnabled(boolean enabled) {
+        beautifyEnabled = enabled;
+    }
+}

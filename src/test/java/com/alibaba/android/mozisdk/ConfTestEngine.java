@@ -1,0 +1,103 @@
+package com.alibaba.android.mozisdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.android.mozisdk.bean.AccountService;
+import com.alibaba.android.mozisdk.bean.BeanContext;
+import com.alibaba.android.mozisdk.conf.ConfType;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.request.CreateConfRequest;
+import com.alibaba.android.mozisdk.utils.DDCallback;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import owt.base.utils.GrayField;
+import unnamed.ErrorInfo2;
+
+/**
+ * Sets the conference engine up as the app's conference module does at start (engine config with
+ * gray switches, the signed-in account), and runs calls through it.
+ */
+public final class ConfTestEngine {
+    /** Gray switches the engine and its sessions read, by key. */
+    public static final Map<String, String> GRAYS = new HashMap<>();
+
+    private ConfTestEngine() {
+    }
+
+    public static void init(final String uid) {
+        GRAYS.clear();
+        ConfEngine.getInstance().init(RuntimeEnvironment.getApplication(), new ConfEngine.IEngineConfigProvider() {
+            @Override
+            public EngineConfig createConfig() {
+                return new EngineConfig(new EngineConfig.GrayProvider() {
+                    @Override
+                    public boolean getGray(String key, GrayField.Platform platform, boolean defaultValue) {
+                        String value = GRAYS.get(key);
+                        return value == null ? defaultValue : Boolean.parseBoolean(value);
+                    }
+
+                    @Override
+                    public String getGrayString(String key, GrayField.Platform platform, String defaultValue) {
+                        String value = GRAYS.get(key);
+                        return value == null ? defaultValue : value;
+                    }
+                });
+            }
+        });
+        BeanContext.getInstance().register(AccountService.class, new AccountService() {
+            @Override
+            public String getUid() {
+                return uid;
+            }
+
+            @Override
+            public String getNick() {
+                return "nick" + uid;
+            }
+
+            @Override
+            public String getAvatarMediaId() {
+                return null;
+            }
+        });
+    }
+
+    /** Starts a video conference of the signed-in user and waits for the server's answer. */
+    public static IConfSession call(String title) {
+        CreateConfRequest request = new CreateConfRequest(ConfType.VideoConf);
+        request.setConfTitle(title);
+        Result result = new Result();
+        ConfEngine.getInstance().createConf(request, result);
+        idle();
+        return ConfEngine.getInstance().getCurrentSession();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Keeps what a callback was told. */
+    public static final class Result implements DDCallback<Object> {
+        public Object value;
+        public ErrorInfo2 error;
+        public boolean done;
+
+        @Override
+        public void onSuccess(Object o) {
+            value = o;
+            done = true;
+        }
+
+        @Override
+        public void onFail(ErrorInfo2 e) {
+            error = e;
+            done = true;
+        }
+    }
+}

@@ -1,0 +1,277 @@
+// Stand-in for the conference server and its RPC client together: conferences are kept in memory
+// (info, lock states, recording, extensions, members and their media states); each request is
+// answered from them on the main thread, and changes other clients must see are sent as pushes
+// through ConfPushEventDispatcher.
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
+import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfCommonResult;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziJoinConfModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziRoomCommandModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziStartRecordModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziStopRecordModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeResultModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.ops.MoziOpsUploadDataModel;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
+import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfOpsService;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
+import com.alibaba.android.mozisdk.utils.RequestCallback;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService {
+
+    /** A conference as the server keeps it. */
+    static final class Conference {
+        final MoziConfInfoModel info = new MoziConfInfoModel();
+        final Map<String, MoziConfUserModel> members = new LinkedHashMap<>();
+        boolean recording;
+        boolean ended;
+        long seq;
+    }
+
+    private static final Map<String, Conference> CONFERENCES = new ConcurrentHashMap<>();
+    private static final List<MoziOpsUploadDataModel> UPLOADS = new CopyOnWriteArrayList<>();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final String uid;
+
+    public SimpleConfRpcService() {
+        this(null);
+    }
+
+    public SimpleConfRpcService(String uid) {
+        this.uid = uid;
+    }
+
+    @Override
+    public void createConf(MoziConfInfoModel model, RequestCallback<MoziConfInfoModel> callback) {
+        if (model == null || model.conferenceId == null) {
+            fail(callback, "400", "no conference id");
+            return;
+        }
+        Conference conf = new Conference();
+        conf.info.conferenceId = model.conferenceId;
+        conf.info.title = model.title;
+        conf.info.bizType = model.bizType;
+        conf.info.confType = model.confType;
+        conf.info.startTime = System.currentTimeMillis();
+        conf.info.lockStatus = 0;
+        conf.info.nickLockStatus = 0;
+        CONFERENCES.put(model.conferenceId, conf);
+        answer(callback, conf.info);
+    }
+
+    @Override
+    public void joinConf(MoziJoinConfModel model, RequestCallback<JoinConfResultModel> callback) {
+        Conference conf = model == null ? null : CONFERENCES.get(model.conferenceId);
+        if (conf == null) {
+            fail(callback, "404", "conference not found");
+            return;
+        }
+        JoinConfResultModel result = new JoinConfResultModel();
+        synchronized (conf) {
+            if (conf.ended) {
+                fail(callback, "410", "conference has ended");
+                return;
+            }
+            if (conf.info.lockStatus != null && conf.info.lockStatus == 1 && !conf.members.containsKey(uid)) {
+                fail(callback, "403", "conference is locked");
+                return;
+            }
+            MoziConfUserModel user = model.user != null ? model.user : new MoziConfUserModel();
+            user.userId = uid;
+            user.attendStatus = 2;
+            user.micStatus = model.micStatus;
+            user.cameraStatus = model.cameraStatus;
+            if (user.role == null) {
+                user.role = conf.members.isEmpty() ? 1 : 0;
+            }
+            conf.members.put(uid, user);
+            result.confInfoModel = conf.info;
+            result.statusSeqNum = String.valueOf(++conf.seq);
+        }
+        result.heartBeatPeriodMillis = "30000";
+        answer(callback, result);
+    }
+
+    @Override
+    public void leaveConf(String conferenceId, boolean terminate, int code,
+                          RequestCallback<MoziConfCommonResult> callback) {
+        Conference conf = conferenceId == null ? null : CONFERENCES.get(conferenceId);
+        if (conf == null) {
+            fail(callback, "404", "conference not found");
+            return;
+        }
+        synchronized (conf) {
+            conf.members.remove(uid);
+            if (terminate || conf.members.isEmpty()) {
+                conf.ended = true;
+            }
+        }
+        if (terminate) {
+            ConfPushEvent.ConfStatusPushEvent event = new ConfPushEvent.ConfStatusPushEvent();
+            event.confId = conferenceId;
+            event.status = 1;
+            event.endCode = code;
+            push(event);
+        }
+        answer(callback, ok());
+    }
+
+    @Override
+    public void startCloudRecord(MoziStartRecordModel model, RequestCallback callback) {
+        Conference conf = running(model == null ? null : model.conferenceId, callback);
+        if (conf != null) {
+            if (conf.recording) {
+                fail(callback, "409", "already recording");
+                return;
+            }
+            conf.recording = true;
+            answer(callback, ok());
+        }
+    }
+
+    @Override
+    public void stopCloudRecord(MoziStopRecordModel model, RequestCallback callback) {
+        Conference conf = running(model == null ? null : model.conferenceId, callback);
+        if (conf != null) {
+            if (!conf.recording) {
+                fail(callback, "409", "not recording");
+                return;
+            }
+            conf.recording = false;
+            answer(callback, ok());
+        }
+    }
+
+    @Override
+    public void userStatusChange(MoziUserStatusChangeModel model,
+                                 RequestCallback<MoziUserStatusChangeResultModel> callback) {
+        Conference conf = running(model == null ? null : model.conferenceId, callback);
+        if (conf == null) {
+            return;
+        }
+        MoziUserStatusChangeResultModel result = new MoziUserStatusChangeResultModel();
+        synchronized (conf) {
+            MoziConfUserModel kept = conf.members.get(uid);
+            if (kept == null) {
+                fail(callback, "404", "not in conference");
+                return;
+            }
+            if (model.user != null) {
+                if (model.user.micStatus != null) {
+                    kept.micStatus = model.user.micStatus;
+                }
+                if (model.user.cameraStatus != null) {
+                    kept.cameraStatus = model.user.cameraStatus;
+                }
+            }
+        }
+        result.code = 200;
+        answer(callback, result);
+    }
+
+    @Override
+    public void commandRoom(MoziRoomCommandModel model, RequestCallback<MoziConfCommonResult> callback) {
+        Conference conf = running(model == null ? null : model.conferenceId, callback);
+        if (conf == null) {
+            return;
+        }
+        int type = model.commandType == null ? 0 : model.commandType;
+        ConfPushEvent.ConfStatusPushEvent event = null;
+        synchronized (conf) {
+            if (type == 1 || type == 2) {
+                conf.info.lockStatus = type == 1 ? 1 : 0;
+                event = infoPush(conf);
+            } else if (type == 5 || type == 6) {
+                conf.info.nickLockStatus = type == 5 ? 1 : 0;
+                event = infoPush(conf);
+            }
+        }
+        answer(callback, ok());
+        if (event != null) {
+            push(event);
+        }
+    }
+
+    @Override
+    public void uploadData(MoziOpsUploadDataModel model, RequestCallback callback) {
+        if (model == null || model.data == null) {
+            fail(callback, "400", "no data");
+            return;
+        }
+        UPLOADS.add(model);
+        answer(callback, ok());
+    }
+
+    private static ConfPushEvent.ConfStatusPushEvent infoPush(Conference conf) {
+        ConfPushEvent.ConfStatusPushEvent event = new ConfPushEvent.ConfStatusPushEvent();
+        event.confId = conf.info.conferenceId;
+        event.status = 2;
+        event.confInfoModel = conf.info;
+        return event;
+    }
+
+    private Conference running(String conferenceId, RequestCallback<?> callback) {
+        Conference conf = conferenceId == null ? null : CONFERENCES.get(conferenceId);
+        if (conf == null) {
+            fail(callback, "404", "conference not found");
+            return null;
+        }
+        if (conf.ended) {
+            fail(callback, "410", "conference has ended");
+            return null;
+        }
+        return conf;
+    }
+
+    private static MoziConfCommonResult ok() {
+        MoziConfCommonResult result = new MoziConfCommonResult();
+        result.code = 200;
+        return result;
+    }
+
+    private static void push(final ConfPushEvent event) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                ConfPushEventDispatcher.getInstance().dispatch(event);
+            }
+        });
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void answer(final RequestCallback callback, final Object result) {
+        if (callback != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onDataReceived(result);
+                }
+            });
+        }
+    }
+
+    private static void fail(final RequestCallback<?> callback, final String code, final String reason) {
+        if (callback != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onException(code, reason, null);
+                }
+            });
+        }
+    }
+}
