@@ -24,7 +24,7 @@ public final class CameraMenuItem extends AbstractConfMenuItem {
         // A null session counts as camera closed. That shows the start-video title and description
         // with state 2; an open camera gives state 1.
         boolean isCameraOpen = idConfSession != null && idConfSession.isCameraOpen();
-        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Camera).setTitle(isCameraOpen ? R.StringIds.TL_video_24 : R.StringIds.TL_video2_24).setState(isCameraOpen ? 1 : 2).setDescription(isCameraOpen ? R.StringIds.dt_conf_stop_video : R.StringIds.dt_conf_start_video).menuItem;
+        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Camera).setTitle(isCameraOpen ? ResourceIds3.StringIds.TL_video_24 : ResourceIds3.StringIds.TL_video2_24).setState(isCameraOpen ? 1 : 2).setDescription(isCameraOpen ? ResourceIds3.StringIds.dt_conf_stop_video : ResourceIds3.StringIds.dt_conf_start_video).menuItem;
     }
 
     @Override
@@ -33,13 +33,13 @@ public final class CameraMenuItem extends AbstractConfMenuItem {
         // Audio conferences refuse the toggle before the speed-mode and Activity checks, whatever
         // the camera state.
         if (ConfUtils.isAudioConf(session)) {
-            NotifyManager.getInstance().commonStringNotify(context.getResources().getString(R.StringIds.dt_conf_camera_disabled_in_audio_conf));
+            NotifyManager.getInstance().commonStringNotify(context.getResources().getString(ResourceIds3.StringIds.dt_conf_camera_disabled_in_audio_conf));
             return;
         }
         // Speed mode blocks only turning the camera on, so stopping it stays possible. The tip may
         // wrap to two lines.
         if (!isCameraOpen && ConfUtils.isSpeedModeOn(session)) {
-            NotifyManager.getInstance().commonStringNotifyWithMaxLine(context.getResources().getString(R.StringIds.dt_conf_camera_tip_for_speed_mode),2 );
+            NotifyManager.getInstance().commonStringNotifyWithMaxLine(context.getResources().getString(ResourceIds3.StringIds.dt_conf_camera_tip_for_speed_mode),2 );
             return;
         }
         // The confirm flow needs an Activity, and the cast below relies on this check. Any other

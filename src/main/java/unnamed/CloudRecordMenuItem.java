@@ -33,16 +33,16 @@ public final class CloudRecordMenuItem extends BizMenuItem {
 
     @Override 
     public final MenuItemData getData(IConfSession idConfSession) {
-        MenuItemData.Builder description = new MenuItemData.Builder().setMenu(ConfMenu.Menu.CloudRecord).setTitle(R.StringIds.TL_record_24).setDescription(R.StringIds.df_conf_cloud_record);
+        MenuItemData.Builder description = new MenuItemData.Builder().setMenu(ConfMenu.Menu.CloudRecord).setTitle(ResourceIds3.StringIds.TL_record_24).setDescription(ResourceIds3.StringIds.df_conf_cloud_record);
         RecordService recordService = idConfSession.getAPI(RecordService.class);
         // While recording, the title switches to stop and the icon takes the danger color.
         if (recordService != null && recordService.getCloudRecordStatus().a == RecordService.CloudRecordState.Recording) {
             boolean equals = TextUtils.equals(idConfSession.getSelf().getUid(), recordService.getCloudRecordStatus().b);
-            description.setTitle(R.StringIds.TL_record_stop_24);
-            description.menuItem.iconColor = ResourceUtils.getColor(R.ColorIds.ui_theme_danger1_color);
+            description.setTitle(ResourceIds3.StringIds.TL_record_stop_24);
+            description.menuItem.iconColor = ResourceUtils.getColor(ResourceIds3.ColorIds.ui_theme_danger1_color);
             // The stop description goes to the host, or to a member whose own uid equals the
             // status's b value. Everyone else sees the host-recording tip.
-            description.setDescription(equals || ConfUtils2.isHostOf(idConfSession, true) ? R.StringIds.df_conf_stop_cloud_record : R.StringIds.dt_mozi_host_recording_screen_tip);
+            description.setDescription(equals || ConfUtils2.isHostOf(idConfSession, true) ? ResourceIds3.StringIds.df_conf_stop_cloud_record : ResourceIds3.StringIds.dt_mozi_host_recording_screen_tip);
         }
         // This runs after the recording changes and works on the same builder.
         if (SessionGrayFlags.isBizFunctionConfigEnabled(idConfSession)) {

@@ -26,7 +26,7 @@ public final class GroupPhotoMenuItem extends BizMenuItem {
 
     @Override 
     public final MenuItemData getData(IConfSession idConfSession) {
-        MenuItemData.Builder description = new MenuItemData.Builder().setMenu(ConfMenu.Menu.GroupPhoto).setTitle(R.StringIds.TL_camera_fill_24).setDescription(R.StringIds.dt_conf_group_photo_title);
+        MenuItemData.Builder description = new MenuItemData.Builder().setMenu(ConfMenu.Menu.GroupPhoto).setTitle(ResourceIds3.StringIds.TL_camera_fill_24).setDescription(ResourceIds3.StringIds.dt_conf_group_photo_title);
         if (SessionGrayFlags.isBizFunctionConfigEnabled(idConfSession)) {
             applyBizFunctionState(idConfSession, description);
         }

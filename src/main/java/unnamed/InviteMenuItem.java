@@ -20,7 +20,7 @@ public final class InviteMenuItem extends AbstractConfMenuItem {
 
     @Override 
     public final MenuItemData getData(IConfSession idConfSession) {
-        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Invite).setTitle(R.StringIds.TL_person_add_24).setDescription(R.StringIds.conf_txt_invite_user_text).menuItem;
+        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Invite).setTitle(ResourceIds3.StringIds.TL_person_add_24).setDescription(ResourceIds3.StringIds.conf_txt_invite_user_text).menuItem;
     }
 
     @Override

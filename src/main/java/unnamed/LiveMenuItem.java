@@ -34,7 +34,7 @@ public final class LiveMenuItem extends BizMenuItem {
 
     @Override
     public final MenuItemData getData(IConfSession idConfSession) {
-        MenuItemData.Builder description = new MenuItemData.Builder().setMenu(ConfMenu.Menu.Live).setTitle(R.StringIds.TL_live_24).setDescription(R.StringIds.dt_conf_live);
+        MenuItemData.Builder description = new MenuItemData.Builder().setMenu(ConfMenu.Menu.Live).setTitle(ResourceIds3.StringIds.TL_live_24).setDescription(ResourceIds3.StringIds.dt_conf_live);
         if (SessionGrayFlags.isBizFunctionConfigEnabled(idConfSession)) {
             applyBizFunctionState(idConfSession, description);
         }
@@ -46,7 +46,7 @@ public final class LiveMenuItem extends BizMenuItem {
         EventTracker2.trackEvent("ClickLive");
         // Non-hosts get a notice and nothing else.
         if (!ConfUtils2.isHostOf(session, false)) {
-            NotifyManager.getInstance().commonStringNotify(context.getString(R.StringIds.dt_conf_live_host_only));
+            NotifyManager.getInstance().commonStringNotify(context.getString(ResourceIds3.StringIds.dt_conf_live_host_only));
             return;
         }
         ConfLiveManager liveManager = ConfLiveManager.getInstance(session);

@@ -21,7 +21,7 @@ public final class MemberMenuItem extends AbstractConfMenuItem {
 
     @Override 
     public final MenuItemData getData(IConfSession idConfSession) {
-        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Member).setTitle(R.StringIds.TL_person_24).setDescription(R.StringIds.dt_conf_participants).menuItem;
+        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Member).setTitle(ResourceIds3.StringIds.TL_person_24).setDescription(ResourceIds3.StringIds.dt_conf_participants).menuItem;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class MuteMenuItem extends AbstractConfMenuItem {
         // A null session counts as muted. That shows the unmute title and description with state
         // 2; an open mic gives state 1.
         boolean isMicOpen = idConfSession != null && idConfSession.isMicOpen();
-        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Mute).setTitle(isMicOpen ? R.StringIds.TL_mic__24 : R.StringIds.TL_mic2__off_24).setState(isMicOpen ? 1 : 2).setDescription(isMicOpen ? R.StringIds.conf_txt_voip_slience : R.StringIds.dt_mozi_cancel_mute).menuItem;
+        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Mute).setTitle(isMicOpen ? ResourceIds3.StringIds.TL_mic__24 : ResourceIds3.StringIds.TL_mic2__off_24).setState(isMicOpen ? 1 : 2).setDescription(isMicOpen ? ResourceIds3.StringIds.conf_txt_voip_slience : ResourceIds3.StringIds.dt_mozi_cancel_mute).menuItem;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class SafeMenuItem extends AbstractConfMenuItem {
 
     @Override 
     public final MenuItemData getData(IConfSession idConfSession) {
-        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Safe).setTitle(R.StringIds.TL_safe_24).setDescription(R.StringIds.dt_conf_safe).menuItem;
+        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Safe).setTitle(ResourceIds3.StringIds.TL_safe_24).setDescription(ResourceIds3.StringIds.dt_conf_safe).menuItem;
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class SettingMenuItem extends AbstractConfMenuItem {
 
     @Override 
     public final MenuItemData getData(IConfSession idConfSession) {
-        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Setting).setTitle(R.StringIds.TL_settings_24).setDescription(R.StringIds.dt_conference_setting).menuItem;
+        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Setting).setTitle(ResourceIds3.StringIds.TL_settings_24).setDescription(ResourceIds3.StringIds.dt_conference_setting).menuItem;
     }
 
     @Override

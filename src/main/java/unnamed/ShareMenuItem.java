@@ -24,7 +24,7 @@ public final class ShareMenuItem extends AbstractConfMenuItem {
 
     @Override 
     public final MenuItemData getData(IConfSession idConfSession) {
-        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Share).setTitle(R.StringIds.TL_share_screen_start_24).setDescription(R.StringIds.dt_conf_device_share).menuItem;
+        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Share).setTitle(ResourceIds3.StringIds.TL_share_screen_start_24).setDescription(ResourceIds3.StringIds.dt_conf_device_share).menuItem;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class ShareMenuItem extends AbstractConfMenuItem {
         // Branches are tried in order and the first match wins. Tele-conf sessions always reach
         // the dialog unless the notice branch matches first.
         if (ConferenceFeatureFlags.isShareFromNotHostMemberFixEnabled() && ConfFeatureUtils.isShareRestricted(session) && session.getSelf() != null && session.getSelf().isHost(true)) {
-            NotifyManager.getInstance().commonNotify(R.StringIds.dt_mozi_share_forbidden_tips);
+            NotifyManager.getInstance().commonNotify(ResourceIds3.StringIds.dt_mozi_share_forbidden_tips);
         } else if (ConfUtils.isTeleConfSession(session)) {
             showShareDialog(initContext);
         } else if (session.getSelf() != null && session.getSelf().getPublishState() == ConfMember.PublishState.ScreenPublished) {

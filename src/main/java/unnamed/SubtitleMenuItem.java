@@ -26,7 +26,7 @@ public final class SubtitleMenuItem extends BizMenuItem {
 
     @Override 
     public final MenuItemData getData(IConfSession idConfSession) {
-        MenuItemData.Builder description = new MenuItemData.Builder().setMenu(ConfMenu.Menu.Subtitle).setTitle(R.StringIds.TL_subtitle_24).setDescription(R.StringIds.df_conf_subtitle);
+        MenuItemData.Builder description = new MenuItemData.Builder().setMenu(ConfMenu.Menu.Subtitle).setTitle(ResourceIds3.StringIds.TL_subtitle_24).setDescription(ResourceIds3.StringIds.df_conf_subtitle);
         if (SessionGrayFlags.isBizFunctionConfigEnabled(idConfSession)) {
             applyBizFunctionState(idConfSession, description);
         }

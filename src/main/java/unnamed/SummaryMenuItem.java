@@ -22,7 +22,7 @@ public final class SummaryMenuItem extends AbstractConfMenuItem {
 
     @Override 
     public final MenuItemData getData(IConfSession idConfSession) {
-        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Summary).setTitle(R.StringIds.TL_flash_meeting_24).setDescription(R.StringIds.dt_flash_minutes_conf_summary).menuItem;
+        return new MenuItemData.Builder().setMenu(ConfMenu.Menu.Summary).setTitle(ResourceIds3.StringIds.TL_flash_meeting_24).setDescription(ResourceIds3.StringIds.dt_flash_minutes_conf_summary).menuItem;
     }
 
     @Override
