@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.dingtalk.livebase.model.ListLiveViewersRspObject;
 import com.alibaba.android.dingtalk.live.idl.models.ListLiveViewersRspModel;
 import com.alibaba.wukong.Callback;
 

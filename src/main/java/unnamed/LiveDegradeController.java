@@ -75,7 +75,7 @@ public final class LiveDegradeController {
           return;
         }
         long cacheTime;
-        if (LiveGrayUtils.isCommerceV2Enabled) {
+        if (LiveGrayUtils.commerceV2Enabled) {
           LiveLogger.log("LiveDegradeController-rpc success cacheTime = ", response.cacheTime);
           // The server value is in seconds; non-positive means 60 s. For example 30 gives 30000 ms
           // and 0 gives 60000 ms.
@@ -96,7 +96,7 @@ public final class LiveDegradeController {
           playerConfigCache.put(liveId, resp);
         }
         LiveConfig liveConfig;
-        if (LiveGrayUtils.isCommerceV2Enabled) {
+        if (LiveGrayUtils.commerceV2Enabled) {
           liveConfig = response;
         } else {
           liveConfig = new LiveConfig(response.playConfig, response.likeConfig, response.linkMicConfig, response.extra);
@@ -117,7 +117,7 @@ public final class LiveDegradeController {
         callback.onFail(ErrorInfo.of(error, reason));
       }
     };
-    LiveRpcFacade.requestLiveConfig(configRequest, rpcCallback);
+    LiveRpcFacade.getLiveConfig(configRequest, rpcCallback);
   }
 
   /**

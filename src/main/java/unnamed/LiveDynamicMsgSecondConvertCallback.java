@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.dingtalk.livebase.model.LiveDynamicMsgObject;
 import com.alibaba.android.dingtalk.live.idl.models.LiveDynamicMsgModel;
 import com.alibaba.wukong.Callback;
 

@@ -792,6 +792,75 @@ public final class LiveGrayUtils {
         return isGaeGrayFeatureOpen("enable_widget_from_replace");
     }
 
+    // ---- switches the live screens read; each a gray switch of the "live" namespace
+
+    /** Orgs chosen for a uniform live are always sent, even without the org switch. */
+    public static boolean forceOrgSwitch = isGaeGrayFeatureOpenWithDefault("force_org_switch_android", false);
+
+    public static boolean isBarrageDegraded() {
+        return isGaeGrayFeatureOpen("live_barrage_degrade_android");
+    }
+
+    public static boolean isBeautyButtonHidden() {
+        return isGaeGrayFeatureOpen("hide_live_beauty_button_android");
+    }
+
+    public static boolean isBigPreviewEnabled() {
+        return isGaeGrayFeatureEnabledByDefault("enable_live_big_preview_android");
+    }
+
+    public static boolean isFeedbackEnabled() {
+        return isGaeGrayFeatureEnabledByDefault("enable_live_feedback_android");
+    }
+
+    public static boolean isFeedbackMenuEnabled() {
+        return isGaeGrayFeatureEnabledByDefault("enable_live_feedback_menu_android");
+    }
+
+    public static boolean isHdBeautyIgnored() {
+        return isGaeGrayFeatureOpen("ignore_live_hd_beauty_android");
+    }
+
+    public static boolean isImmersiveModeEnabled() {
+        return isGaeGrayFeatureEnabledByDefault("enable_live_immersive_mode_android");
+    }
+
+    public static boolean isInputPanelEnabled() {
+        return isGaeGrayFeatureEnabledByDefault("enable_live_input_panel_android");
+    }
+
+    public static boolean isIntlServiceEnabled() {
+        return isGaeGrayFeatureOpen("enable_live_intl_service_android");
+    }
+
+    public static boolean isMobileSystemInfoEnabled() {
+        return isGaeGrayFeatureEnabledByDefault("enable_live_mobile_system_info_android");
+    }
+
+    public static boolean isNewSettingPageEnabled() {
+        return isGaeGrayFeatureEnabledByDefault("enable_live_new_setting_page_android");
+    }
+
+    public static boolean isPraiseCallbackEnabled() {
+        return isGaeGrayFeatureEnabledByDefault("enable_live_praise_callback_android");
+    }
+
+    public static boolean isRestoreDialogGuardEnabled() {
+        return isGaeGrayFeatureEnabledByDefault("enable_live_restore_dialog_guard_android");
+    }
+
+    public static boolean isSaveUnfinishedLiveEnabled() {
+        return isGaeGrayFeatureEnabledByDefault("enable_save_unfinished_live_android");
+    }
+
+    public static boolean isUniformLiveCreateEnabled() {
+        return isGaeGrayFeatureEnabledByDefault("enable_uniform_live_create_android");
+    }
+
+    public static boolean useNewFeedbackEntry() {
+        return isGaeGrayFeatureEnabledByDefault("use_live_new_feedback_entry_android");
+    }
+
     // Rethrows any throwable without declaring it
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

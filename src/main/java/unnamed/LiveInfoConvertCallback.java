@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.dingtalk.livebase.model.LiveInfoObject;
 import com.alibaba.android.dingtalk.live.idl.models.LiveInfoModel;
 import com.alibaba.wukong.Callback;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.dingtalk.livebase.model.LiveStatisticsObject;
 import com.alibaba.android.dingtalk.live.idl.models.LiveStatistics;
 import com.alibaba.wukong.Callback;
 

@@ -59,7 +59,7 @@ public final class ThumbupStatusUpdater extends BaseThumbupUpdater {
                 return;
             }
             // Only this path adapts the callback through LiveRpcFacade before wrapping it.
-            ThumbupLinkMicCallback linkMicCallback = new ThumbupLinkMicCallback(LiveRpcFacade.adaptCallback(callback));
+            ThumbupLinkMicCallback linkMicCallback = new ThumbupLinkMicCallback(LiveRpcFacade.wrapCallback(callback));
             ServiceLocator.get(OnePunchLiveService.class).setGroupLivePraiseStatus(model, linkMicCallback);
         }else{
             if (TextUtils.isEmpty(model.uuid) || model.disableThumbup == null) {

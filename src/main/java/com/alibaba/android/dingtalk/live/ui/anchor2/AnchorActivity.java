@@ -1468,7 +1468,7 @@ public class AnchorActivity extends DingtalkBaseActivity implements View.OnClick
         } else if (id == LiveResources.id.live_container) {
             this.touchHelper.handleClick();
             hideMoreMenu();
-        } else if (id == LiveResources.id.layout_linkmic && LiveGrayUtils.isLinkMicSwitchEnabled()) {
+        } else if (id == LiveResources.id.layout_linkmic && LiveGrayUtils.isLinkMicSwitchOn()) {
             // 点击连麦大画面布局
             List<DtActionSheetItemBuilder> actions = new ArrayList<>();
             actions.add(new DtActionSheetItemBuilder(this).setStyle(new ActionSheetHeaderStyle()).setContentText(LiveResources.string.dt_live_link_mic_setting).setClickable(false));
@@ -1869,7 +1869,7 @@ public class AnchorActivity extends DingtalkBaseActivity implements View.OnClick
     }
 
     private void showLinkMicSwitchGuide() {
-        if(!LiveGrayUtils.isLinkMicSwitchEnabled()) {
+        if(!LiveGrayUtils.isLinkMicSwitchOn()) {
             return;
         }
         // 展示过直接返回

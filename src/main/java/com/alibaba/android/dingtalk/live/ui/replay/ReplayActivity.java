@@ -2387,7 +2387,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             return;
         }
         OnlineRedDotHelper.clearRedDot("live_feedback_replay");
-        if (LiveGrayUtils.isNewFeedbackEnabled()) {
+        if (LiveGrayUtils.isFeedbackV2Enabled()) {
             ConversationUtils2.openFeedback("255", activity.liveUuid, "ReplayActivity");
             return;
         }

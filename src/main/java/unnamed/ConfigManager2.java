@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.alibaba.wireless.security.aopsdk.replace.android.os.Build;
+
+/** Device lists and player numbers of the "live" namespace of the app's config. */
+public final class ConfigManager2 {
+
+    private ConfigManager2() {
+    }
+
+    /** Whether value is one of the comma-separated entries of the config key (case ignored). */
+    static boolean listed(String key, String value) {
+        String list = ConfigManager.getConfig(key, "");
+        if (TextUtils.isEmpty(list) || TextUtils.isEmpty(value)) {
+            return false;
+        }
+        for (String entry : list.split(",")) {
+            if (entry.trim().equalsIgnoreCase(value.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isHardwareWhiteSpecialDevice() {
+        return listed("hardware_white_special_models", Build.getMODEL());
+    }
+
+    public static boolean isCpuInWhiteList(String cpuName) {
+        return listed("hardware_cpu_white_list", cpuName);
+    }
+
+    public static boolean isModelInBlackList() {
+        return listed("hardware_model_black_list", Build.getMODEL());
+    }
+
+    /** How many seconds of video the player buffers before it plays; 0 leaves the player's own. */
+    public static int getBufferCountConfig() {
+        return NumberParser.parseInt(ConfigManager.getConfig("player_buffer_count", "0"), 0);
+    }
+}
