@@ -189,6 +189,12 @@ public final class AppContextHolder {
             UserEngine.getInstance().onKickOut();
         }
 
+        /** Signs the account out of the IM engine and the app, from a page. */
+        public void logout(Context context) {
+            com.alibaba.wukong.auth.AuthService.getInstance().logout();
+            logout();
+        }
+
         public void loginSuccess() {
             UserEngine.getInstance().setLogin(true);
         }

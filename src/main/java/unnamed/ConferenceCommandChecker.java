@@ -23,7 +23,7 @@ public final class ConferenceCommandChecker {
      */
     public final void checkConferenceCommand() {
         // Both switches must be on, and both default to off.
-        if (!ConfigSwitches.getInstance().getBoolean("enable_video_conf_auto_detect_android", false) || !ConfigSwitches.getInstance().getBoolean("video_conf_command_android", false)) {
+        if (!SwitchConfig.getInstance().getBoolean("enable_video_conf_auto_detect_android", false) || !SwitchConfig.getInstance().getBoolean("video_conf_command_android", false)) {
             ProfileLogger.logFormat("ConferenceLoginController", "checkConferenceCommandFromClipboard not in gray", new Object[0]); // NON-NLS
             return;
         }
@@ -87,6 +87,6 @@ public final class ConferenceCommandChecker {
         }
 
         // The limit is on by default and allows at most 15 characters.
-        return ConfigSwitches.getInstance().getBoolean("enable_command_code_form_limit", true) && text.length() > 15;
+        return SwitchConfig.getInstance().getBoolean("enable_command_code_form_limit", true) && text.length() > 15;
     }
 }

@@ -30,4 +30,9 @@ public final class ExtensionRegistry {
     public void removeGroup(String group) {
         PluginManager.getInstance().removeGroup(group);
     }
+
+    /** The registered plugin manager of the type (a bundle's slot container). */
+    public <T> T getPluginManager(Class<T> type) {
+        return getService(type);
+    }
 }

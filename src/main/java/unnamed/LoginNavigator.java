@@ -30,4 +30,17 @@ public final class LoginNavigator {
         bundle.putString("kick_out_msg", kickOutMsg);
         AccountInterface.getInstance().startLogin(activity, bundle, true);
     }
+
+    /** Opens the conference login page for the room the command named. */
+    public static void openConferenceLogin(Activity activity, com.alibaba.android.dingtalk.userbase.model.ConferenceLoginObject object) {
+        final String roomCode = object == null ? null : object.roomCode;
+        ((com.alibaba.doraemon.navigator.Navigator) com.alibaba.doraemon.Doraemon.getArtifact("NAVIGATOR")).from(activity)
+                .to("https://qr.app.example/page/conference_login.html", new com.alibaba.doraemon.navigator.IntentRewriter() {
+                    @Override
+                    public android.content.Intent onIntentRewrite(android.content.Intent intent) {
+                        intent.putExtra("roomCode", roomCode);
+                        return intent;
+                    }
+                });
+    }
 }

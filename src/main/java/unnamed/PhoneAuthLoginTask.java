@@ -133,7 +133,7 @@ public final class PhoneAuthLoginTask extends IdentifyBaseTask {
         if (!TextUtils.isEmpty(loginResultModel.verify2nd)) {
             AnalyticsTracker.traceFailure("Login", "Register", "ServerLoginByAliyunToken", "11067", "verify2nd");
             resultInfo.mobile = phoneNumber;
-            resultInfo.verify2nd = loginResultModel.verify2nd;
+            resultInfo.verifyUrl = loginResultModel.verify2nd;
             resultInfo.status = IdentifyResultStatus.NEEDAGAIN;
             callback.onSuccess(resultInfo);
             return;

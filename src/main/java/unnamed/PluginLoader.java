@@ -140,4 +140,9 @@ public final class PluginLoader {
     public static <T> T createPlugin(RawConfig rawConfig, String key, Object host, String group, Class<T> type, boolean useDefaultImpl) {
         return loadSlot(rawConfig, key, host, group, type, useDefaultImpl);
     }
+
+    /** The extensions named under key in the raw config of the namespace (a realm's config). */
+    public static <T> List<T> loadExtensions(String namespace, String key, Object host, String group, Class<T> type) {
+        return loadSlot(com.alibaba.android.rimet.realm.RealmInterface.getInstance().getRawConfig(namespace), key, host, group, type);
+    }
 }

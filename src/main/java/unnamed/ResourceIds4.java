@@ -1,15 +1,132 @@
 package unnamed;
 
 /**
- * Resource ids the account and contact pages use, taken from R.
+ * Resource ids the account and contact pages use, taken from R. The lower-case holders are the
+ * same ids under the names some callers use.
  */
 public final class ResourceIds4 {
 
     private ResourceIds4() {
     }
 
-    public static final class StringResources {
-        /** "Network unavailable" toast. */
+    public static class StringResources {
+        public static final int cancel = R.string.cancel;
+        public static final int dt_common_new_password = R.string.dt_common_new_password;
+        public static final int dt_common_reset_pwd_tips = R.string.dt_common_reset_pwd_tips;
+        public static final int dt_common_reset_pwd_title = R.string.dt_common_reset_pwd_title;
+        public static final int dt_identify_cancel_tip = R.string.dt_identify_cancel_tip;
+        public static final int dt_login_account_activated = R.string.dt_login_account_activated;
+        public static final int dt_login_alipay = R.string.dt_login_alipay;
+        public static final int dt_login_alipay_confirm = R.string.dt_login_alipay_confirm;
+        public static final int dt_login_alipay_confirm_bind = R.string.dt_login_alipay_confirm_bind;
+        public static final int dt_login_facebox_fail = R.string.dt_login_facebox_fail;
+        public static final int dt_login_forget_pwd_tip = R.string.dt_login_forget_pwd_tip;
+        public static final int dt_login_join_video_conference = R.string.dt_login_join_video_conference;
+        public static final int dt_login_phone_auth_title = R.string.dt_login_phone_auth_title;
+        public static final int dt_login_privacy_agree = R.string.dt_login_privacy_agree;
+        public static final int dt_login_privacy_content = R.string.dt_login_privacy_content;
+        public static final int dt_login_privacy_title = R.string.dt_login_privacy_title;
+        public static final int dt_login_set_a_password = R.string.dt_login_set_a_password;
+        public static final int dt_login_set_a_password_tips = R.string.dt_login_set_a_password_tips;
+        public static final int dt_login_student_account = R.string.dt_login_student_account;
+        public static final int dt_login_student_set_new_pwd = R.string.dt_login_student_set_new_pwd;
+        public static final int dt_login_student_set_new_pwd_hint = R.string.dt_login_student_set_new_pwd_hint;
+        public static final int dt_login_verify_faceid = R.string.dt_login_verify_faceid;
+        public static final int dt_pwd_set_guide_skip = R.string.dt_pwd_set_guide_skip;
+        public static final int dt_pwd_set_guide_supplement = R.string.dt_pwd_set_guide_supplement;
+        public static final int dt_pwd_unavailable_tip = R.string.dt_pwd_unavailable_tip;
+        public static final int dt_register_now = R.string.dt_register_now;
+        public static final int dt_setting_change_email_success = R.string.dt_setting_change_email_success;
+        public static final int dt_user_common_error_param_invalid = R.string.dt_user_common_error_param_invalid;
+        public static final int failed_ssl_error = R.string.failed_ssl_error;
+        public static final int icon_closeeye = R.string.icon_closeeye;
+        public static final int icon_eye = R.string.icon_eye;
+        public static final int input_pwd_change_success = R.string.input_pwd_change_success;
+        public static final int is_phone_sim_auth_support = R.string.is_phone_sim_auth_support;
+        public static final int is_support_alipay_login = R.string.is_support_alipay_login;
+        public static final int is_support_new_user_register = R.string.is_support_new_user_register;
+        public static final int login_device_security_tip = R.string.login_device_security_tip;
+        public static final int login_empty_phone_number = R.string.login_empty_phone_number;
+        public static final int login_error_phone_code = R.string.login_error_phone_code;
+        public static final int login_error_try_again = R.string.login_error_try_again;
+        public static final int login_error_wrong_phoneorpwd = R.string.login_error_wrong_phoneorpwd;
+        public static final int login_invalid_phone_number_title = R.string.login_invalid_phone_number_title;
+        public static final int login_next = R.string.login_next;
+        public static final int login_ok = R.string.login_ok;
+        public static final int login_report_loss_title = R.string.login_report_loss_title;
+        public static final int login_title_select_area = R.string.login_title_select_area;
+        public static final int login_verify_contact_need_verify = R.string.login_verify_contact_need_verify;
         public static final int network_error = R.string.network_error;
+        public static final int password = R.string.password;
+        public static final int phone_number = R.string.phone_number;
+        public static final int sending = R.string.sending;
+        public static final int server_down = R.string.server_down;
+        public static final int sns_auth_failed = R.string.sns_auth_failed;
+        public static final int sure = R.string.sure;
+        public static final int wrong_arguments = R.string.wrong_arguments;
+    }
+
+    public static class IdResources {
+        public static final int btn_confirm = R.id.btn_confirm;
+        public static final int btn_login_conf = R.id.btn_login_conf;
+        public static final int btn_next = R.id.btn_next;
+        public static final int cb_see_pwd = R.id.cb_see_pwd;
+        public static final int divider_conference = R.id.divider_conference;
+        public static final int divider_more = R.id.divider_more;
+        public static final int et_phone = R.id.et_phone;
+        public static final int et_pwd_input = R.id.et_pwd_input;
+        public static final int if_alipay_login = R.id.if_alipay_login;
+        public static final int if_login_more = R.id.if_login_more;
+        public static final int if_pad_scan = R.id.if_pad_scan;
+        public static final int ll_area_view = R.id.ll_area_view;
+        public static final int ll_register_phone_auth = R.id.ll_register_phone_auth;
+        public static final int login_alipay = R.id.login_alipay;
+        public static final int login_more = R.id.login_more;
+        public static final int login_new_user = R.id.login_new_user;
+        public static final int login_student_account = R.id.login_student_account;
+        public static final int tv_area_code = R.id.tv_area_code;
+        public static final int tv_change_pwd_des = R.id.tv_change_pwd_des;
+        public static final int tv_change_pwd_label = R.id.tv_change_pwd_label;
+        public static final int tv_change_pwd_mobilenum = R.id.tv_change_pwd_mobilenum;
+        public static final int tv_change_pwd_title = R.id.tv_change_pwd_title;
+        public static final int tv_oidc_login = R.id.tv_oidc_login;
+        public static final int vertical_scroll_layout = R.id.vertical_scroll_layout;
+        public static final int view_login_bottom_new = R.id.view_login_bottom_new;
+        public static final int view_login_bottom_old = R.id.view_login_bottom_old;
+        public static final int view_login_conf_entry = R.id.view_login_conf_entry;
+    }
+
+    public static class LayoutResources {
+        public static final int activity_change_pwd = R.layout.activity_change_pwd;
+        public static final int activity_new_user_login = R.layout.activity_new_user_login;
+    }
+
+    public static class ColorResources {
+        public static final int ui_common_fg_color = R.color.ui_common_fg_color;
+        public static final int ui_common_level3_base_color = R.color.ui_common_level3_base_color;
+        public static final int ui_common_theme_icon_bg_color = R.color.ui_common_theme_icon_bg_color;
+    }
+
+    public static class DrawableResources {
+        public static final int login_bg = R.drawable.login_bg;
+        public static final int small_home_up_indicator = R.drawable.small_home_up_indicator;
+    }
+
+    public static final class strings extends StringResources {
+    }
+
+    public static final class string extends StringResources {
+    }
+
+    public static final class id extends IdResources {
+    }
+
+    public static final class layout extends LayoutResources {
+    }
+
+    public static final class color extends ColorResources {
+    }
+
+    public static final class drawable extends DrawableResources {
     }
 }

@@ -27,7 +27,7 @@ final class TmpCodeLoginListener implements ApiEventListener {
     public void onDataReceived(Object data) {
         UserProfileExtensionObject result = (UserProfileExtensionObject) data;
         DynamicManager.Companion companion = DynamicManager.Companion;
-        DynamicManager.Companion.getInstance2().reloadAll();
+        DynamicManager.Companion.getInstance().reloadAll();
         this.parent.presenter.view.showNext(this.model, result, this.parent.context);
         if (this.parent.listener != null) {
             this.parent.listener.onDataReceived(this.model);

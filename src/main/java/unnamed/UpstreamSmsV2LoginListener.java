@@ -23,7 +23,7 @@ final class UpstreamSmsV2LoginListener implements ApiEventListener {
     public void onDataReceived(Object data) {
         UserProfileExtensionObject result = (UserProfileExtensionObject) data;
         DynamicManager.Companion companion = DynamicManager.Companion;
-        DynamicManager.Companion.getInstance2().reloadAll();
+        DynamicManager.Companion.getInstance().reloadAll();
         this.parent.presenter.view.showNext(this.model, result, this.parent.context);
     }
 

@@ -120,7 +120,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void onProgress(Object progress, int totalProgress) {
+            public void onProgress(LoginResultModel progress, int totalProgress) {
 
             }
         };
@@ -210,7 +210,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
         EventButler eventButler = (EventButler) Doraemon.getArtifact("EVENTBUTLER");
         DeviceInfoManager.getInstance().fetch(eventButler.newCallback(new ApiEventListener<DeviceInfo>(){
             @Override
-            public void onProgress(Object o, int i) {
+            public void onProgress(DeviceInfo o, int i) {
             }
 
             @Override
@@ -277,7 +277,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void onProgress(Object o, int i) {
+            public void onProgress(LoginResultModel o, int i) {
             }
         };
 
@@ -320,7 +320,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void onProgress(Object o, int i) {
+            public void onProgress(LoginResultModel o, int i) {
             }
         };
         // Argument order here is accountId, seed, token, sessionId.
@@ -410,7 +410,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             @Override
             public void onDataReceived(UserProfileExtensionObject userProfile) {
                 DynamicManager.Companion companion = DynamicManager.Companion;
-                DynamicManager.Companion.getInstance2().reloadAll();
+                DynamicManager.Companion.getInstance().reloadAll();
                 VerifyPresenter.this.view.showNext(loginResultModel, userProfile, context);
             }
 
@@ -420,7 +420,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void onProgress(Object o, int i) {
+            public void onProgress(UserProfileExtensionObject o, int i) {
             }
         };
         loginCallback2 = (ApiEventListener)SpmTracker.createProxy(loginCallback2, ApiEventListener.class, this.activity);
@@ -457,7 +457,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void onProgress(Object o, int i) {
+            public void onProgress(LoginResultModel o, int i) {
             }
         };
         alipayLoginCallBack = (ApiEventListener)SpmTracker.createProxy(alipayLoginCallBack, ApiEventListener.class, this.activity);

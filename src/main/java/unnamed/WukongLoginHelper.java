@@ -71,8 +71,8 @@ public final class WukongLoginHelper {
                     if (!TextUtils.isEmpty(loginResultModel.nick)) {
                         AuthService.getInstance().setNickname(loginResultModel.nick);
                     }
-                    DynamicManager.Companion companion = DynamicManager.companion;
-                    DynamicManager.Companion.getInstance2().reloadAll();
+                    DynamicManager.Companion companion = DynamicManager.Companion;
+                    DynamicManager.Companion.getInstance().reloadAll();
                 }
 
                 @Override
@@ -136,8 +136,8 @@ public final class WukongLoginHelper {
                     LoginResultHandler.handle(loginResultModel);
                     apiEventListener.onDataReceived(profileExtension);
                     new PostLoginTask().execute();
-                    DynamicManager.Companion companion = DynamicManager.companion;
-                    DynamicManager.Companion.getInstance2().reloadAll();
+                    DynamicManager.Companion companion = DynamicManager.Companion;
+                    DynamicManager.Companion.getInstance().reloadAll();
                 }
 
                 @Override

@@ -58,7 +58,6 @@ import unnamed.IdentifyPresenterImpl;
 import unnamed.LoginConfig;
 import unnamed.LoginExtensionManager;
 import unnamed.LoginRpcClient;
-import unnamed.LoginSubTracer;
 import unnamed.PhoneCheckResult;
 import unnamed.ProfileLogger;
 import unnamed.RealmAuthenticator;
@@ -66,6 +65,7 @@ import unnamed.RegisterConfig;
 import unnamed.ResourceIds4;
 import unnamed.SmsIdentifyTask;
 import unnamed.SpmTracker;
+import unnamed.StatisticsTracker;
 import unnamed.StringUtils3;
 import unnamed.SwitchConfig;
 import unnamed.ViewUtils3;
@@ -176,7 +176,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
         }
 
         alipayButton = this.findViewById(ResourceIds4.id.login_alipay);
-        String genStatisticId = LoginSubTracer.getInstance().genStatisticId("alipay_identify");
+        String genStatisticId = StatisticsTracker.getInstance().genStatisticId("alipay_identify");
         this.alipayLogin = new AlipayLoginEntry(this);
         new AlipayLoginPresenter(this, this.alipayLogin, genStatisticId);
         alipayButton.setOnClickListener(new NewUserLoginActivity$9(this));
@@ -340,7 +340,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
      */
     final void checkPhone(String phone) {
         if (!ActivityUtils.isNetworkAvailable(this)) {
-            showNetworkError();
+            showNetworkUnavailable();
             return;
         }
 
@@ -537,7 +537,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
     static void joinConference(NewUserLoginActivity activity) {
         DoraemonUT.uploadClickPropsWithSpmD(activity.moreButton, "Login_V2_Join_Conf", null, "Login_V2_Join_Conf");
         MainModuleInterface.getInstance()
-                .openUri((Activity) activity, Uri.parse(" dingtalk://dingtalkclient/action/join_conf"), (Intent) null);
+                .openUri((Activity) activity, Uri.parse(" dingtalk://dingtalkclient/action/join_conf"), (Bundle) null);
     }
 
     /**
@@ -559,7 +559,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
         SmsIdentifyTask.Params params = new SmsIdentifyTask.Params(phone);
         params.source = "new_user_phone_status_unregister";
         params.scene = "register";
-        params.statisticId = LoginSubTracer.getInstance().genStatisticId("sms_identify");
+        params.statisticId = StatisticsTracker.getInstance().genStatisticId("sms_identify");
         task.params = params;
         new IdentifyPresenterImpl(new BaseIdentifyView(activity), task).identifyBySms();
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.android.dingtalk.extension.api.ApiCallback;
 import com.alibaba.android.dingtalk.openapi.login.extensionpoint.EpLoginNode;
 import com.alibaba.android.dingtalk.openapi.login.model.AccountObject;
+import com.alibaba.android.dingtalk.userbase.idl.LoginResultModel;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
@@ -29,7 +30,7 @@ import unnamed.AppKeyProvider;
 import unnamed.LoginExtensionManager;
 import unnamed.MainThreadHandler3;
 import unnamed.PageTracker;
-import unnamed.PhoneUtils;
+import unnamed.DataMasker;
 import unnamed.ProfileLogger;
 import unnamed.ResourceIds4;
 import unnamed.RouteConstants;
@@ -60,12 +61,14 @@ final class SignUpWithPwdActivity$21 implements Runnable {
         // The login flag is read once, before either path is chosen. The direct call and the
         // deferred call after the prepare node then pass the same value to getLoginExtra.
         final boolean loginFlag = LoginUtils.isLoginFlagSet(this.context);
-        // First listener handed to loginWithPwd. It ignores data and progress and only toasts code
-        // plus message in debug or gray running mode. newCallback also receives the activity.
+        // First listener handed to loginWithPwd. It keeps the server's login result on the activity,
+        // ignores progress, and toasts code plus message in debug or gray running mode. newCallback
+        // also receives the activity.
         final ApiEventListener apiEventListener = ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ApiEventListener() {
 
             @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
             public final void onDataReceived(Object obj) {
+                activity.authResult = (LoginResultModel) obj;
             }
 
             @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
@@ -93,7 +96,7 @@ final class SignUpWithPwdActivity$21 implements Runnable {
                 hashMap.put("country_id", activity.areaCode);
                 // The phone is masked before upload, so this event carries the masked number, not
                 // the raw one.
-                hashMap.put("phone", PhoneUtils.mask(activity.phoneNumber));
+                hashMap.put("phone", DataMasker.mask(activity.phoneNumber));
                 DoraemonUT.uploadClickPropsWithSpmD(null, "LoginSucc", hashMap, "LoginSucc");
                 SignUpWithPwdActivity.onLoginSuccess(activity, userProfileExtensionObject);
             }
@@ -117,7 +120,7 @@ final class SignUpWithPwdActivity$21 implements Runnable {
                 // sit on top of the loading dialog.
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("country_id", activity.areaCode);
-                hashMap.put("phone", PhoneUtils.mask(activity.phoneNumber));
+                hashMap.put("phone", DataMasker.mask(activity.phoneNumber));
                 hashMap.put("reason", code);
                 DoraemonUT.uploadClickPropsWithSpmD(null, "LoginFail", hashMap, "LoginFail");
                 ProfileLogger.log("SignUpWithPwdActivity", "loginWithPwd onException:%s %s", new Object[]{code, message});
@@ -212,7 +215,7 @@ final class SignUpWithPwdActivity$21 implements Runnable {
                     StatisticsTracker.getInstance().commitUserFailed(activity.loginTraceId, "402");
                     HashMap<String, String> hashMap2 = new HashMap<>();
                     hashMap2.put("country_id", activity.areaCode);
-                    hashMap2.put("phone", PhoneUtils.mask(activity.phoneNumber));
+                    hashMap2.put("phone", DataMasker.mask(activity.phoneNumber));
                     PageTracker.commitEvent(activity.getPageName(), activity.getPageSpmCnt(), "notRegister", hashMap2);
                     final DDAppCompatAlertDialog.Builder builder2 = new DDAppCompatAlertDialog.Builder(activity);
                     builder2.setPositiveButton(ResourceIds4.StringResources.dt_register_now, new DialogInterface.OnClickListener() {

@@ -8,7 +8,7 @@ public class FaceIdInitRequest implements Serializable {
     /** The identification history id; -1 for none. */
     public long historyId;
     public String metaInfo;
-    public String action;
+    public int action;
     public int version;
     public String umidToken;
 }

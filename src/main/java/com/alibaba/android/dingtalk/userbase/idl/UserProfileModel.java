@@ -7,4 +7,6 @@ public class UserProfileModel implements Serializable {
     public Long uid;
     public String nick;
     public String avatarMediaId;
+    /** The user has filled in the profile (name and so on). */
+    public Boolean isDataComplete;
 }

@@ -39,6 +39,7 @@ public class UserProfileExtensionObject extends UserProfileObject {
         object.uid = model.uid == null ? 0L : model.uid;
         object.nick = model.nick;
         object.avatarMediaId = model.avatarMediaId;
+        object.isDataComplete = model.isDataComplete != null && model.isDataComplete;
         return object;
     }
 }

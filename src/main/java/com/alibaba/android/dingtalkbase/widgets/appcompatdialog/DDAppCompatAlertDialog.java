@@ -123,5 +123,18 @@ public class DDAppCompatAlertDialog extends AlertDialog {
             super.setOnDismissListener(listener);
             return this;
         }
+
+        private AlertDialog dialog;
+
+        @Override
+        public AlertDialog show() {
+            dialog = super.show();
+            return dialog;
+        }
+
+        /** The dialog the last show() opened, or null. */
+        public AlertDialog getDialog() {
+            return dialog;
+        }
     }
 }

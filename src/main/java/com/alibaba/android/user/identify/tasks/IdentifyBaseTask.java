@@ -3,6 +3,7 @@ package com.alibaba.android.user.identify.tasks;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalk.userbase.idl.InitProfileModel;
 import com.alibaba.android.dingtalk.userbase.idl.LoginResultModel;
 import com.alibaba.android.dingtalkbase.bizframework.usecase.UseCase;
 import com.alibaba.android.dingtalkbase.bizframework.usecase.UseCaseCallback;
@@ -24,6 +25,8 @@ public abstract class IdentifyBaseTask extends UseCase {
     /** What a task is started with. */
     public static class IdentifyRequest {
         public IdentifyParams params;
+        /** The statistics event the task is tracked under. */
+        public String eventName;
 
         public IdentifyRequest(IdentifyParams params) {
             this.params = params;
@@ -94,6 +97,14 @@ public abstract class IdentifyBaseTask extends UseCase {
 
     public Params params;
     public Config config;
+    /** The request to run; made from params or config when not set. */
+    public IdentifyRequest request;
+    /** The account being identified ("area-number") and the codes of an earlier step. */
+    protected String phoneNumber;
+    protected String tmpCode;
+    protected String tmpAuthCode;
+    protected String extraInfo;
+    protected InitProfileModel initProfileModel;
 
     protected IdentifyBaseTask(Activity activity, String scene) {
         this.activity = activity;
@@ -122,6 +133,31 @@ public abstract class IdentifyBaseTask extends UseCase {
 
     /** Starts the request; subclasses call this first, then send their own request. */
     public void identify(IdentifyParams params) {
+        if (params != null) {
+            phoneNumber = params.mobile;
+            tmpCode = params.code;
+        }
+    }
+
+    @Override
+    public void setUseCaseCallback(UseCaseCallback callback) {
+        super.setUseCaseCallback(callback);
+        setCallback(callback);
+    }
+
+    /** Runs the request, made from the task's params or config when none was set. */
+    @Override
+    public void run() {
+        IdentifyRequest req = request;
+        if (req == null) {
+            String mobile = params != null ? params.mobile : config != null ? config.mobile : null;
+            String code = params != null ? params.code : config != null ? config.code : null;
+            String source = params != null ? params.source : config != null ? config.source : null;
+            req = new IdentifyRequest(new IdentifyParams(mobile, code));
+            req.params.traceStep = source;
+            req.eventName = source;
+        }
+        executeUseCase(req);
     }
 
     /** Use-case entry: runs identify with the request's parameters. */
@@ -203,5 +239,26 @@ public abstract class IdentifyBaseTask extends UseCase {
 
     public boolean isExternalAuth() {
         return false;
+    }
+
+    /**
+     * The result broadcast of an identify page ("action_key_identify_finish"): status "0" done,
+     * "1" failed with its code and message, "2" another check with the temporary code.
+     */
+    protected void onIdentifyFinish(android.content.Intent intent) {
+        String status = intent.getStringExtra("intent_identify_result_status");
+        if ("1".equals(status)) {
+            resultCallback.onError(intent.getStringExtra("intent_key_error_code"), intent.getStringExtra("intent_key_error_msg"));
+            return;
+        }
+        IdentifyResponse response = new IdentifyResponse();
+        if ("2".equals(status)) {
+            response.status = IdentifyResultStatus.NEEDAGAIN;
+            response.tmpAuthCode = intent.getStringExtra("intent_key_identify_temp_code");
+            response.checkOldAuthCode = checkOldAuthCode;
+        } else {
+            response.status = IdentifyResultStatus.SUCCESS;
+        }
+        resultCallback.onSuccess(response);
     }
 }

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import unnamed.ActivityUtils;
 import unnamed.AuthorizationApiProvider;
-import unnamed.ConfigSwitches;
+import unnamed.DataMasker;
 import unnamed.EditProfileNavigator;
 import unnamed.EditProfileNavigator$1;
 import unnamed.IntentExtras;
@@ -52,7 +52,6 @@ import unnamed.LoginRedirector;
 import unnamed.NumberParser;
 import unnamed.PasswordSetGuide;
 import unnamed.PasswordSetGuideCallback;
-import unnamed.PrivacyUtils;
 import unnamed.ProfileLogger;
 import unnamed.ProfileVersionManager;
 import unnamed.ResourceIds4;
@@ -61,6 +60,7 @@ import unnamed.SecurityConfigApiProvider;
 import unnamed.SecurityVerifyConfig;
 import unnamed.SpmTracker;
 import unnamed.StatisticsTracker;
+import unnamed.SwitchConfig;
 import unnamed.TextIconDrawable;
 import unnamed.ToastHelper;
 import unnamed.TouchAreaUtils;
@@ -510,7 +510,7 @@ public class ChangePwdActivity extends UserBaseActivity {
                 // the exact string "true" and the switch is on; the switch defaults to on.
                 boolean invitationFromContacts = p.extensionMap != null
                         && "true".equals(p.extensionMap.get("invite_skip_new_user_guide"))
-                        && ConfigSwitches.getInstance().isEnabled("is_skip_new_user_guide", true);
+                        && SwitchConfig.getInstance().getBoolean("is_skip_new_user_guide", true);
                 if (invitationFromContacts) {
                     SpmTracker.from(ChangePwdActivity.this).to("https://qr.app.example/user/edit_profile_v2.html", new EditProfileNavigator$1());
                     return;
@@ -540,7 +540,7 @@ public class ChangePwdActivity extends UserBaseActivity {
         }
 
         if ("SignUpWithPwdStudentActivity".equals(target)
-                && ConfigSwitches.getInstance().isEnabled("nav_student_welcome_page", true)) {
+                && SwitchConfig.getInstance().getBoolean("nav_student_welcome_page", true)) {
             WebViewInterface.getInstance().openUrl(ChangePwdActivity.this,
                     "https://page.app.example/wow/app/act/xxhhyy" + "?lwfrom=2020041719214356000", null);
         } else if ("forgetPwd".equals(target)) {
@@ -553,7 +553,7 @@ public class ChangePwdActivity extends UserBaseActivity {
                 } else {
                     openSecurityPage();
                 }
-            } else if (ConfigSwitches.getInstance().isEnabled("enable_account_safe_check_android", false)) {
+            } else if (SwitchConfig.getInstance().getBoolean("enable_account_safe_check_android", false)) {
                 SecurityConfigApiProvider.getInstance().getSecurityConfig(new ApiEventListener<UserSecurityConfigModel>() {
                     @Override
                     public void onDataReceived(UserSecurityConfigModel data) {
@@ -656,7 +656,7 @@ public class ChangePwdActivity extends UserBaseActivity {
         args.put("country_id", stateCode);
         // The phone is masked before upload; the state code is sent as is. Both are null when no
         // profile was loaded.
-        args.put("phone", PrivacyUtils.mask(mobile));
+        args.put("phone", DataMasker.mask(mobile));
         if (!TextUtils.isEmpty(error)) {
             args.put("error", error);
         }

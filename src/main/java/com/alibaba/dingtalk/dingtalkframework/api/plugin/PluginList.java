@@ -87,6 +87,7 @@ final class PluginList {
      * placeholder implementations of slot interfaces (EmptyImplMark).
      */
     static final String[] IMPL_CLASS_NAMES = {
+            "com.alibaba.android.user.impl.AccountInterfaceImpl",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/** Opens the page where a new user completes the profile, in the organisation given. */
+public final class EditProfileNavigator {
+
+    static final String URL = "https://qr.app.example/user/edit_profile.html";
+
+    private EditProfileNavigator() {
+    }
+
+    public static void openEditProfile(Activity activity, final boolean fromLogin, final String orgName, final boolean virtualOrg,
+                                       final boolean dataComplete) {
+        SpmTracker.from(activity).to(URL, new com.alibaba.doraemon.navigator.IntentRewriter() {
+            @Override
+            public Intent onIntentRewrite(Intent intent) {
+                intent.putExtra("from_login", fromLogin);
+                intent.putExtra("org_name", orgName);
+                intent.putExtra("virtual_org", virtualOrg);
+                intent.putExtra("data_complete", dataComplete);
+                return intent;
+            }
+        });
+    }
+}

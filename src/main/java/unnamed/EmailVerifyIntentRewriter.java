@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.alibaba.doraemon.navigator.IntentRewriter;
+
+/** Puts the e-mail verification's account and codes on the intent of the e-mail verify page. */
+public final class EmailVerifyIntentRewriter implements IntentRewriter {
+
+    private final String mobile;
+    private final String email;
+    private final String tmpCode;
+    private final long historyId;
+    private final String loginEmail;
+    private final String action;
+
+    public EmailVerifyIntentRewriter(String mobile, String email, String tmpCode, long historyId, String loginEmail, String action) {
+        this.mobile = mobile;
+        this.email = email;
+        this.tmpCode = tmpCode;
+        this.historyId = historyId;
+        this.loginEmail = loginEmail;
+        this.action = action;
+    }
+
+    @Override
+    public Intent onIntentRewrite(Intent intent) {
+        intent.putExtra("intent_key_identify_mobile", mobile);
+        intent.putExtra("intent_key_identify_email", email);
+        intent.putExtra("intent_key_identify_tmpcode", tmpCode);
+        intent.putExtra("intent_key_identify_history_id", historyId);
+        intent.putExtra("intent_key_identify_login_email", loginEmail);
+        intent.putExtra("intent_key_identify_action", action);
+        return intent;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where the private deployment's login extension nodes are configured. */
+public final class LoginNodeExtensionConfig {
+    public String namespace = "login_extension";
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Argument checks of the presenters. */
+public final class RefGuard {
+
+    private RefGuard() {
+    }
+
+    /** The reference itself; a null one is a programming error. */
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+}
