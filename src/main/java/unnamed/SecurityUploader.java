@@ -35,7 +35,7 @@ public final class SecurityUploader {
 
         // The file is sent as application/octet-stream, and the argument string travels in the
         // Wukong-EOS-API-Args header.
-        z0.b().newCall(new okhttp3.Request.HttpRequestBuilder().url("https://eos-web.example/r/SecurityUpload/up")
+        z0.b().newCall(new okhttp3.Request.Builder().url("https://eos-web.example/r/SecurityUpload/up")
                 .header("Wukong-EOS-API-Args", eosArgs).header("Versions", "v1").method("POST", RequestBody.create(MEDIA_TYPE_OCTET_STREAM, file)).build()).enqueue(new Callback() {
             @Override
             public final void onFailure(Call call, IOException e) {
@@ -45,12 +45,12 @@ public final class SecurityUploader {
             @Override
             public final void onResponse(Call call, okhttp3.Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    callback.onFail("https://eos-web.example/r/SecurityUpload/uprequest onFail, response is not Success, code =" + response.code + ", message=" + response.message);
-                } else if (response.body == null) {
+                    callback.onFail("https://eos-web.example/r/SecurityUpload/uprequest onFail, response is not Success, code =" + response.code() + ", message=" + response.message());
+                } else if (response.body() == null) {
                     callback.onFail("https://eos-web.example/r/SecurityUpload/uprequest onFail, response.body() is null");
                 } else {
                     UpResponseModel upResponseModel;
-                    String body = response.body.string();
+                    String body = response.body().string();
                     upResponseModel = new UpResponseModel();
                     // onSuccess is called even when parsing fails. A missing key gives "" from
                     // optString, and a parse error leaves MediaIdV2 as the model's unset value.

@@ -18,7 +18,6 @@ public final class SpaceRpcClient$65 extends LoadCallback
         this.listener = apiEventListener;
         this.spaceId = spaceId;
         this.folderId = folderId;
-        super();
     }
     
     @Override

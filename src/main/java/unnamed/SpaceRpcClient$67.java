@@ -18,7 +18,6 @@ public final class SpaceRpcClient$67 extends LoadCallback
         this.listener = apiEventListener;
         this.spaceId = spaceId;
         this.folderId = folderId;
-        super();
     }
     
     @Override

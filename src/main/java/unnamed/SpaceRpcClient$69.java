@@ -17,7 +17,6 @@ public final class SpaceRpcClient$69 extends LoadCallback
     public SpaceRpcClient$69(final SpaceRpcClient client, final ApiEventListener apiEventListener, final String shortLink) {
         this.listener = apiEventListener;
         this.shortLink = shortLink;
-        super();
     }
     
     @Override

@@ -21,7 +21,6 @@ public final class SpaceRpcClient$72 extends LoadCallback
         this.targetFolderId = targetFolderId;
         this.sourceSpaceId = sourceSpaceId;
         this.sourceDentryId = sourceDentryId;
-        super();
     }
     
     @Override

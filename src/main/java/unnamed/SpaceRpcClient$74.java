@@ -14,7 +14,6 @@ public final class SpaceRpcClient$74 extends LoadCallback
     public SpaceRpcClient$74(final SpaceRpcClient client, final ApiEventListener apiEventListener, final String coFolderConvId) {
         this.listener = apiEventListener;
         this.coFolderConvId = coFolderConvId;
-        super();
     }
     
     @Override

@@ -21,7 +21,6 @@ public final class SpaceRpcClient$77 extends LoadCallback
         this.spaceId = spaceId;
         this.dentryId = dentryId;
         this.members = members;
-        super();
     }
     
     @Override

@@ -15,7 +15,6 @@ public final class SpaceRpcClient$78 extends LoadCallback
     public SpaceRpcClient$78(final SpaceRpcClient client, final ApiEventListener apiEventListener, final UploadInfoModelV2 uploadInfo) {
         this.listener = apiEventListener;
         this.uploadInfo = uploadInfo;
-        super();
     }
     
     @Override

@@ -16,7 +16,6 @@ public final class SpaceRpcClient$81 extends LoadCallback
     public SpaceRpcClient$81(final SpaceRpcClient client, final ApiEventListener apiEventListener, final OssTokenQueryParam queryParam) {
         this.listener = apiEventListener;
         this.queryParam = queryParam;
-        super();
     }
     
     @Override

@@ -5,6 +5,11 @@ import java.util.List;
 
 /** A file or folder of a cloud space, with its upload state while it is being uploaded. */
 public class DentryModel implements Serializable {
+    public String spaceId;
+    /** The server's id of the entry; null while a new file is still being uploaded. */
+    public String dentryId;
+    /** "file" or "folder". */
+    public String type;
     public String name;
     /** File extension without the dot, e.g. "mp4". */
     public String extension;
@@ -21,6 +26,8 @@ public class DentryModel implements Serializable {
     public int uploadStatus;
     public long uploadedSize;
     public String uploadErrorMsg;
+    /** Known only on this device so far: a file whose upload has not finished. */
+    public boolean dirty;
 
     public String getExtension() {
         return extension;
@@ -56,5 +63,9 @@ public class DentryModel implements Serializable {
 
     public String getUploadErrorMsg() {
         return uploadErrorMsg;
+    }
+
+    public boolean isDirty() {
+        return dirty;
     }
 }

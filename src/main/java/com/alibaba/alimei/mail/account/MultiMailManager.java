@@ -51,4 +51,17 @@ public final class MultiMailManager {
     public static String u() {
         return getDefaultAccountName();
     }
+
+    /** Adds a signed-in account; the first one becomes the default and the one in use. */
+    public synchronized void addLoginAccount(String accountName) {
+        if (!loginAccountNames.contains(accountName)) {
+            loginAccountNames.add(accountName);
+        }
+        if (defaultAccountName == null) {
+            defaultAccountName = accountName;
+        }
+        if (currentAccountName == null) {
+            currentAccountName = accountName;
+        }
+    }
 }

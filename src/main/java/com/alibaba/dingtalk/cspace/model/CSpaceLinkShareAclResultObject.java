@@ -7,7 +7,15 @@ import com.alibaba.dingtalk.cspace.idl.model.linkshare.CSpaceLinkShareAclResultM
  * model once its result code says it worked.
  */
 public class CSpaceLinkShareAclResultObject {
+    /** Who may open the folder's link, e.g. "org" or "none". */
+    public String linkShareScope;
+
     public static CSpaceLinkShareAclResultObject fromIDLModel(CSpaceLinkShareAclResultModel model) {
-        return model == null ? null : new CSpaceLinkShareAclResultObject();
+        if (model == null) {
+            return null;
+        }
+        CSpaceLinkShareAclResultObject object = new CSpaceLinkShareAclResultObject();
+        object.linkShareScope = model.linkShareScope;
+        return object;
     }
 }

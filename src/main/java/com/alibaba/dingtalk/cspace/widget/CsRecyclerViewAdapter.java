@@ -27,6 +27,10 @@ public abstract class CsRecyclerViewAdapter<T> extends RecyclerView.Adapter<CsRe
         /** Called when the holder is bound to an item of adapter. */
         public void attachAdapter(CsRecyclerViewAdapter adapter) {
         }
+
+        /** Clears what an earlier bind showed. */
+        public void resetDentry() {
+        }
     }
 
     protected final Context context;

@@ -1,10 +1,8 @@
 package com.alibaba.dingtalk.cspace.idl.model;
 
+/** One monitor event of the space client: where it happened, which call, and whether it worked. */
 public class CSpaceMonitorParam {
-
-    public Object scene;
-
-    public Object method;
-
-    public Object success;
+    public String scene;
+    public String method;
+    public Boolean success;
 }

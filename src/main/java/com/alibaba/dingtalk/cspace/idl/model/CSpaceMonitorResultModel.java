@@ -1,10 +1,8 @@
 package com.alibaba.dingtalk.cspace.idl.model;
 
+/** The answer to a monitor report. */
 public class CSpaceMonitorResultModel {
-
-    public Object success;
-
-    public Object errorMessage;
-
+    public Boolean success;
+    public String errorMessage;
     public String errorCode;
 }

@@ -1,10 +1,11 @@
 package com.alibaba.dingtalk.cspace.idl.model;
 
+/** The space server's answer to a dentry request: its result code (0 is success) and the data. */
 public class CSpaceResultModel {
 
-    public Object resultCode;
+    public Long resultCode;
 
-    public Object resultMsg;
+    public String resultMsg;
 
-    public Object data;
+    public CSpaceDataModel data;
 }

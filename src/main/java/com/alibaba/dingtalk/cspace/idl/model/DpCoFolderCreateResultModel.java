@@ -1,12 +1,9 @@
 package com.alibaba.dingtalk.cspace.idl.model;
 
+/** The answer to a shared-folder request of a group chat: the folder, or the error. */
 public class DpCoFolderCreateResultModel {
-
-    public Object success;
-
-    public Object errorMessage;
-
-    public Object errorCode;
-
-    public Object value;
+    public Boolean success;
+    public String errorMessage;
+    public String errorCode;
+    public CSpaceDentryModel value;
 }

@@ -1,20 +1,13 @@
 package com.alibaba.dingtalk.cspace.idl.model;
 
+/** Which file to get fresh download urls for, and where it is stored. */
 public class OssTokenQueryParam {
-
-    public Object type;
-
-    public Object storeId;
-
-    public Object bucket;
-
-    public Object endPoint;
-
+    public String type;
+    public String storeId;
+    public String bucket;
+    public String endPoint;
     public String spaceId;
-
     public String folderId;
-
     public String fileId;
-
     public String version;
 }

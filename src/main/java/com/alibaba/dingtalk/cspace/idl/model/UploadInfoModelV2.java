@@ -1,12 +1,9 @@
 package com.alibaba.dingtalk.cspace.idl.model;
 
+/** A file to upload: the space and folder path it goes to, its name and size in bytes. */
 public class UploadInfoModelV2 {
-
-    public Object spaceId;
-
-    public Object path;
-
-    public Object name;
-
+    public String spaceId;
+    public String path;
+    public String name;
     public String fileSize;
 }

@@ -1,10 +1,9 @@
 package com.alibaba.dingtalk.cspace.idl.model;
 
+/** The answer to an upload request: the id to send the file's parts under, or the error. */
 public class UploadInfoResultModel {
-
-    public Object success;
-
-    public Object errorMessage;
-
+    public Boolean success;
+    public String errorMessage;
     public String errorCode;
+    public String uploadId;
 }

@@ -1,10 +1,11 @@
 package com.alibaba.dingtalk.cspace.functions.dentrylist.view;
 
+import unnamed.DentryListWrapper;
+
+/** The folder list's contract: the presenter holds the rows loaded so far. */
 public class DentryListViewContract {
 
-    public static class Presenter {
-        public <T> T getDentryListWrapper() {
-            return null;
-        }
+    public interface Presenter {
+        DentryListWrapper getDentryListWrapper();
     }
 }

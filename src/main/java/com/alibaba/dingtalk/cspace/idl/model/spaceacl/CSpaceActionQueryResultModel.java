@@ -1,10 +1,13 @@
 package com.alibaba.dingtalk.cspace.idl.model.spaceacl;
 
+import java.util.List;
+
+/** The answer to an action query: the actions allowed on the dentry. */
 public class CSpaceActionQueryResultModel {
 
-    public Object resultCode;
+    public Long resultCode;
 
-    public Object resultMsg;
+    public String resultMsg;
 
-    public Object dentryActions;
+    public List<String> dentryActions;
 }

@@ -57,7 +57,7 @@ public class DentryFooterViewHolder extends CsRecyclerViewAdapter.ViewHolder {
         }
 
         // 获取文件列表
-        DentryListViewContract.Presenter presenter = null;
+        DentryListViewContract.Presenter presenter = ((DentryListViewAdapter) adapter).presenter;
         DentryListWrapper listWrapper = presenter.getDentryListWrapper();
         // 没有获取到文件列表数据，不显示FooterView
         if (listWrapper == null) {

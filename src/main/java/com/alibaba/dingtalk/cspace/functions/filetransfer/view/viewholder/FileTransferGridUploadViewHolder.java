@@ -20,7 +20,11 @@ import unnamed.ViewVisibility;
  * Grid cell for one upload entry. bind maps the entry's upload status onto the description text,
  * progress bar and the two status icons.
  */
-public class FileTransferGridUploadViewHolder extends FileTransferGridBaseViewHolder {
+public class FileTransferGridUploadViewHolder extends FileTransferListUploadViewHolder {
+    FileTransferGridUploadViewHolder(android.view.View view, int viewMode) {
+        super(view, viewMode);
+    }
+
     @Override
     public final void bind(final ListItem listItem, final FileTransferListViewAdapter adapter, final Context context) {
         bindFlags(listItem, adapter, context);

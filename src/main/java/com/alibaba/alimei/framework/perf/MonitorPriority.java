@@ -1,0 +1,6 @@
+package com.alibaba.alimei.framework.perf;
+
+/** How important a performance record is. */
+public enum MonitorPriority {
+    High
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.alibaba.alimei.sdk.api.AccountApi;
+
+/** The mail SDK's view of the signed-in mail accounts. */
+public final class MailAccountManager {
+
+    private static final MailAccountManager INSTANCE = new MailAccountManager();
+
+    private MailAccountManager() {
+    }
+
+    public static MailAccountManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The access token of accountName's session; null when it is not signed in. */
+    public String getAccessToken(String accountName) {
+        return AccountApi.getInstance().getAccessToken(accountName);
+    }
+}
