@@ -88,6 +88,8 @@ final class PluginList {
      */
     static final String[] IMPL_CLASS_NAMES = {
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
+            "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
+            "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",
