@@ -42,8 +42,8 @@ public final class AppLinkHandler {
                 String url = appLink;
                 // Replace the $CORPID$ placeholder with the current organization's corpId
                 if (ClientFlags.isReplaceCorpIdEnabled() && !TextUtils.isEmpty(url)) {
-                    ConfigManager3.init();
-                    if (ConfigManager3.getBoolean("hybrid_enable_replace_corpid_holder", true)) {
+                    FeatureConfig.init();
+                    if (FeatureConfig.getBoolean("hybrid_enable_replace_corpid_holder", true)) {
                         OAInterface oaInterface = OAInterface.q();
                         Context currentContext = context;
                         long orgId = oaInterface.a(currentContext);
@@ -65,8 +65,8 @@ public final class AppLinkHandler {
                 if (!TextUtils.isEmpty(path)) {
                     String encodedPath = Uri.encode(path);
                     if (ClientFlags.isReplaceCorpIdEnabled() && !TextUtils.isEmpty(encodedPath)) {
-                        ConfigManager3.init();
-                        if (ConfigManager3.getBoolean("hybrid_enable_replace_corpid_holder", true)) {
+                        FeatureConfig.init();
+                        if (FeatureConfig.getBoolean("hybrid_enable_replace_corpid_holder", true)) {
                             OAInterface oaInterface = OAInterface.q();
                             Context currentContext = context;
                             long orgId = oaInterface.a(currentContext);

@@ -23,5 +23,6 @@ public final class LaunchRegistryTask implements Runnable {
         registry.applicationTasks.add(new CrashSafeModeGroup());
         registry.baseTasks.add(new CpuBoostGroup());
         registry.idleTasks.add(new IdleL2Project());
+        registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
     }
 }

@@ -50,7 +50,7 @@ public final class MiniAppActivityProviderImpl
       final String str1 = paramIntent.getStringExtra("asyncIndex");
       // The launch is deferred to the callback when asyncIndex is present and the flag is on (it
       // defaults to true). This method returns before anything starts.
-      if ((!TextUtils.isEmpty(str1)) && (ConfigManager3.getInstance().getBoolean("hybrid_enable_merge_app_config", true)))
+      if ((!TextUtils.isEmpty(str1)) && (FeatureConfig.getInstance().getBoolean("hybrid_enable_merge_app_config", true)))
       {
         H5ParamHolder.retrievePageParam(str1, new H5ParamHolder.PageParamListener()
         {

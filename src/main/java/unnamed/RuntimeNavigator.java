@@ -250,9 +250,9 @@ public final class RuntimeNavigator {
         }
 
         // The config is refreshed before it is read.
-        ConfigManager3.refresh();
+        FeatureConfig.refresh();
         // 全链路corpId替换
-        if (ConfigManager3.getBoolean("hybrid_enable_replace_corpid_holder", true)) {
+        if (FeatureConfig.getBoolean("hybrid_enable_replace_corpid_holder", true)) {
             OAInterface oaInterface = OAInterface.getInstance();
             String deptId = oaInterface.getCurrentDeptId(context);
             String currentCorpId = oaInterface.getCorpIdByDeptId(deptId);
@@ -529,10 +529,10 @@ public final class RuntimeNavigator {
 
                         if (!isDynamicRouting) {
                             AliPayMiniParseUrlResult pkgResult = MiniAppUrlParser.buildAliPayResult(originUrl, baseParseUrlResult, pVersion, packageType, bundle);
-                            ConfigManager3.refresh();
+                            FeatureConfig.refresh();
                             // When this config is off, or context is null, nothing is opened and
                             // no fallback runs.
-                            if (ConfigManager3.getBoolean("hybrid_weex_page_package_loading", true)) {
+                            if (FeatureConfig.getBoolean("hybrid_weex_page_package_loading", true)) {
                                 if (context != null) {
                                     Intent intent = new Intent();
                                     intent.putExtra("url", originUrl);
@@ -582,10 +582,10 @@ public final class RuntimeNavigator {
             return;
         } // end of RuntimeNavigator2 open
 
-        ConfigManager3.refresh();
+        FeatureConfig.refresh();
         // The doc-page route is on unless the config turns it off. With the switch on, the page
         // opens through the fallback with "url" set to the current local url.
-        if (ConfigManager3.getBoolean("hybrid_enable_nav_doc_page", true) && ActivityLauncher2.isDocPageUrl(url)) {
+        if (FeatureConfig.getBoolean("hybrid_enable_nav_doc_page", true) && ActivityLauncher2.isDocPageUrl(url)) {
             if (FeatureSwitch4.isOpen("ra_6335x_opt_dokodemo_android")) {
                 DocPageStats.record(url);
                 Bundle docBundle = bundle;

@@ -512,4 +512,8 @@ public class ContactInterface extends BasePlugin {
 
     public void trackLogout(String from, String type, String message) {
     }
+
+    /** Opens the contact module's region picker with the given options; it answers by broadcast. */
+    public void startRegionSelector(Activity activity, Bundle args) {
+    }
 }

@@ -17,7 +17,7 @@ import com.selrovel.protocol.media.MediaIdManager;
 import dingtalk.alipay.mobile.nebula.appcenter.model.AppInfo;
 import dingtalk.alipay.mobile.nebula.util.H5Utils;
 
-import unnamed.ConfigManager3;
+import unnamed.FeatureConfig;
 import unnamed.ExperimentManager;
 import unnamed.Logger;
 import unnamed.MiniAppPackageLoader;
@@ -39,10 +39,10 @@ final class MiniAppInfoActivity$3$1 implements Runnable {
         if (model != null) {
             callback.activity.miniAppInfoContainer.setVisibility(0);
             callback.activity.retryButton.setVisibility(8);
-            ConfigManager3.getInstance();
+            FeatureConfig.getInstance();
             // The flag defaults to true. The icon is then treated as a media id and converted to
             // an HTTP URL first.
-            if (ConfigManager3.getBoolean("f_lightapp_miniapp_info_icon_load", true)) {
+            if (FeatureConfig.getBoolean("f_lightapp_miniapp_info_icon_load", true)) {
 
                 if (!TextUtils.isEmpty(model.icon)) {
                     try {
@@ -72,8 +72,8 @@ final class MiniAppInfoActivity$3$1 implements Runnable {
             // The share button is shown only when the caller asked for it, an origin URL is
             // present and the config allows it.
             if (callback.activity.showSharePopMenu && !TextUtils.isEmpty(callback.activity.ddOriginUrl)) {
-                ConfigManager3.getInstance();
-                if (ConfigManager3.getBoolean("f_lightapp_mini_info_page_share_btn", true)) {
+                FeatureConfig.getInstance();
+                if (FeatureConfig.getBoolean("f_lightapp_mini_info_page_share_btn", true)) {
                     callback.activity.shareButton.setVisibility(View.VISIBLE);
                     callback.activity.shareButton.setOnClickListener(new MiniAppInfoActivity$3$1$2(this));
                 }

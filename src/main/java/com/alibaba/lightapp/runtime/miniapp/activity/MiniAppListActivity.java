@@ -24,7 +24,7 @@ import com.alibaba.lightapp.runtime.model.MiniAppListItemModel;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.ConfigManager3;
+import unnamed.FeatureConfig;
 import unnamed.EAppPackagePushRecompenseManager$1;
 import unnamed.MiniAppListDataManager;
 import unnamed.MiniAppListViewHolderFactory;
@@ -146,10 +146,10 @@ public class MiniAppListActivity extends DingtalkBaseActivity implements MiniApp
                 }
                 listAdapter.notifyDataSetChanged();
             }
-            ConfigManager3.getInstance();
+            FeatureConfig.getInstance();
             // The recompense pass defaults to on, and runs on its own thread only for a non-empty
             // remote page.
-            if (ConfigManager3.getBoolean("hybrid_enable_eapp_package_push_recompense", true)) {
+            if (FeatureConfig.getBoolean("hybrid_enable_eapp_package_push_recompense", true)) {
                 MiniAppLogger.log("mini_data", "EAppPackagePushRecompenseManager", new Object[]{"personalAppRecompense"});
                 if (remoteMiniAppList != null && !remoteMiniAppList.isEmpty()) {
                     ActivityUtils.newThread("EAppPackagePushRecompenseManager").start(new EAppPackagePushRecompenseManager$1(remoteMiniAppList));

@@ -18,7 +18,7 @@ import dingtalk.alipay.mobile.tinyappcommon.h5plugin.H5VConsolePlugin;
 
 import java.util.Stack;
 
-import unnamed.ConfigManager3;
+import unnamed.FeatureConfig;
 import unnamed.JsApiRegistry;
 import unnamed.MainHandler;
 import unnamed.VConsoleManager;
@@ -63,10 +63,10 @@ public class MiniAppDebugPanelPlugin extends H5VConsolePlugin {
         }
 
         if (TextUtils.equals(event.a, "shouldShowConsoleBtn")) {
-            ConfigManager3.init();
+            FeatureConfig.init();
             // The switch defaults to true, so the session move runs unless the config turns it
             // off.
-            if (ConfigManager3.getBoolean("hybrid_enable_vconsole_session_move", true)) {
+            if (FeatureConfig.getBoolean("hybrid_enable_vconsole_session_move", true)) {
                 // move the vConsole session to the bottom of the session stack
                 MainHandler.getInstance().postDelayed(new Runnable() {
                     @Override

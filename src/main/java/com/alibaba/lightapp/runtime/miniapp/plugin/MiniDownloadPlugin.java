@@ -21,7 +21,7 @@ import unnamed.DownloadTask;
 import unnamed.HttpDownloadTask;
 import unnamed.JsApiRegistry;
 import unnamed.BasePlugin3;
-import unnamed.Threads;
+import unnamed.ActivityUtils;
 
 /**
  * 下载插件
@@ -58,7 +58,7 @@ public class MiniDownloadPlugin extends BasePlugin3 {
         if ("downloadFile".equals(action)) {
             // The work runs off the calling thread and this returns true at once. Replies come
             // later from the worker or from DownloadResultListener.
-            Threads.newThread("MiniDownloadPlugin", 3).start(new Runnable() {
+            ActivityUtils.newThread("MiniDownloadPlugin", 3).start(new Runnable() {
                 @Override
                 public void run() {
                     JSONObject param = h5Event.e;

@@ -34,10 +34,10 @@ import unnamed.ActivityUtils;
 import unnamed.AlarmMessage;
 import unnamed.JsApiRegistry;
 import unnamed.BasePlugin3;
-import unnamed.Headers;
+import okhttp3.Headers;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
-import unnamed.RequestBodyConstants;
+import okhttp3.internal.Util;
 
 public class TheOneH5HttpPlugin extends BasePlugin3 {
 
@@ -65,14 +65,14 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
         if (event == null || bridgeContext == null) {
             return super.handleEvent(event, bridgeContext);
         }
-        String action = event.action;
-        if (event.target instanceof H5Page) {
-            h5Page = (H5Page) event.target;
+        String action = event.a;
+        if (event.b instanceof H5Page) {
+            h5Page = (H5Page) event.b;
         }
         mBridgeContext = bridgeContext;
 
         if (HTTP_REQUEST.equals(action)) {
-            if (!ActivityUtils.isNetworkConnected(event.getActivity())) {
+            if (!ActivityUtils.isNetworkConnected(event.a())) {
                 RuntimeTrace.trace(TAG, "handleEvent network not connected.  appId=" + mAppId);
                 bridgeContext.sendError(22, "network not connected.");
                 JsApiStatistics.report(HTTP_REQUEST, -1, String.valueOf(22), "network not connected.", false);
@@ -80,8 +80,8 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
                 return true;
             }
 
-            if (event != null && event.params != null) {
-                final JSONObject params = event.params;
+            if (event != null && event.e != null) {
+                final JSONObject params = event.e;
                 final String url = H5Utils.getString(params, "url");
                 if (TextUtils.isEmpty(url)) {
                     RuntimeTrace.trace(TAG, "handleEvent url is null.  appId=" + mAppId);
@@ -133,32 +133,32 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
 
         RuntimeTrace.trace(TAG, "okHttpClientRequest method=" + method + ", url=" + url + ", params=" + param);
 
-        okhttp3.Request.HttpRequestBuilder builder = null;
+        okhttp3.Request.Builder builder = null;
         headerMap = buildHeader(url, method, headers, jsonHeaders, responseCharset);
         if (!TextUtils.isEmpty(method) && !"GET".equalsIgnoreCase(method)) {
             if ("DELETE".equalsIgnoreCase(method)) {
-                builder = new okhttp3.Request.HttpRequestBuilder()
+                builder = new okhttp3.Request.Builder()
                         .url(url)
-                        .method("DELETE", RequestBodyConstants.EMPTY_REQUEST)
+                        .method("DELETE", Util.EMPTY_REQUEST)
                 ;
             } else if ("HEADER".equalsIgnoreCase(method)) {
-                builder = new okhttp3.Request.HttpRequestBuilder()
+                builder = new okhttp3.Request.Builder()
                                         .url(url)
                                         .method("HEAD", (RequestBody) null);
             } else if ("PUT".equalsIgnoreCase(method)) {
                 RequestBody requestBody = buildRequestBody(data, headerMap);
-                builder = new okhttp3.Request.HttpRequestBuilder()
+                builder = new okhttp3.Request.Builder()
                                     .url(url)
                                     .method("PUT", requestBody);
             } else if ("POST".equalsIgnoreCase(method)) {
                 RequestBody requestBody = buildRequestBody(data, headerMap);
-                builder = new okhttp3.Request.HttpRequestBuilder()
+                builder = new okhttp3.Request.Builder()
                         .method("POST", requestBody)
                         .url(url)
                         ;
             }
         } else {
-            builder = new okhttp3.Request.HttpRequestBuilder()
+            builder = new okhttp3.Request.Builder()
                             .url(url);
         }
 
@@ -194,13 +194,13 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
     }
 
     private void okHttpClientRequestImpl(final H5BridgeContext bridgeContext, final String url,
-                                         int timeout, final String responseType, okhttp3.Request.HttpRequestBuilder builder) {
+                                         int timeout, final String responseType, okhttp3.Request.Builder builder) {
 
-        okhttp3.OkHttpClient.HttpClientBuilder clientBuilder = HttpClientProvider.getInstance()
+        okhttp3.OkHttpClient.Builder clientBuilder = HttpClientProvider.getInstance()
                 .client
                 .newBuilder();
-        clientBuilder.timeout(timeout, TimeUnit.MILLISECONDS);
-        OkHttpClient.Builder.build(clientBuilder)
+        clientBuilder.callTimeout(timeout, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder.<okhttp3.OkHttpClient>build(clientBuilder)
                 .newCall(builder.build())
                 .enqueue(new Callback() {
                     @Override
@@ -224,18 +224,18 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
                             JsApiStatistics.report(HTTP_REQUEST, -1, String.valueOf(-1), "user is canceled.", false);
                             return;
                         }
-                        if (response != null && response.body != null) {
-                            int status = response.code;
+                        if (response != null && response.body() != null) {
+                            int status = response.code();
                             JSONObject result = new JSONObject();
                             result.put("status", status);
-                            ResponseBody body = response.body;
+                            ResponseBody body = response.body();
                             String responseData = "base64".equals(responseType) ? Base64.encodeToString(body.bytes(), Base64.NO_WRAP) : body.string();
                             result.put("data", responseData);
-                            Headers headers = response.headers;
+                            Headers headers = response.headers();
                             if (headers != null) {
                                 JSONArray jsonArray = new JSONArray();
                                 // names and values are stored pairwise
-                                int size = headers.namesAndValues.length / 2;
+                                int size = headers.size();
                                 for (int i = 0; i < size; i++) {
                                     String key = headers.name(i);
                                     String value = headers.get(key);
@@ -257,8 +257,8 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
                             if (response.isSuccessful()) {
                                 result.put("error", Integer.valueOf(0));
                             } else {
-                                result.put("error", Integer.valueOf(response.code));
-                                result.put("errorMsg", response.message);
+                                result.put("error", Integer.valueOf(response.code()));
+                                result.put("errorMsg", response.message());
                             }
 
                             RuntimeTrace.trace(TAG, "okHttpClientRequest-handleEvent onResponse, isCanceled="
@@ -267,7 +267,7 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
                                     + ", result=" + result);
 
                             bridgeContext.sendBridgeResult(result);
-                            JsApiStatistics.report(HTTP_REQUEST, response.code, response.isSuccessful() ? String.valueOf(0) /*success*/ : String.valueOf(response.code), /*errorMsg*/response.message, /*is success*/response.isSuccessful());
+                            JsApiStatistics.report(HTTP_REQUEST, response.code(), response.isSuccessful() ? String.valueOf(0) /*success*/ : String.valueOf(response.code()), /*errorMsg*/response.message(), /*is success*/response.isSuccessful());
                         } else {
                             bridgeContext.sendError(3, "response is null.");
                             JsApiStatistics.report(HTTP_REQUEST, -1, String.valueOf(3), "response is null.", false);
