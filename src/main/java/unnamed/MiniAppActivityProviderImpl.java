@@ -90,17 +90,17 @@ public final class MiniAppActivityProviderImpl
    */
   private static void startMiniAppTask(Intent paramIntent, Context paramContext)
   {
-    List<MiniTaskModel> localList = MiniAppTaskManager.getInstance().getRunningMiniTasks(paramContext);
+    List<MiniAppTaskInfo> localList = MiniAppTaskManager.getInstance().getRunningMiniTasks(paramContext);
     int i = localList.size();
     Class localClass = null;
     // All activity slots are taken: reuse the slot of the oldest task
     if (i >= MiniAppTaskManager.getInstance().getActivityClassCount())
     {
       // The oldest task's class is reused, and its activity is finished first so the slot is free.
-      MiniTaskModel localTask = MiniAppTaskManager.getInstance().getEarliestTask(localList);
+      MiniAppTaskInfo localTask = MiniAppTaskManager.getInstance().getEarliestTask(localList);
       if (localTask != null)
       {
-        localClass = MiniAppTaskManager.getInstance().getActivityClass(localTask.activityClassName);
+        localClass = MiniAppTaskManager.getInstance().getActivityClass(localTask.className);
         MiniAppLogger.log("mini_task", "MiniAppActivityProviderImpl", new Object[] { "handlerStartActivity", "oldestTaskModel not null & startActivity Name=" + localClass });
         Activity localActivity = localTask.activity;
         if (localActivity != null)
@@ -116,7 +116,7 @@ public final class MiniAppActivityProviderImpl
         MiniAppLogger.log("mini_task", "MiniAppActivityProviderImpl", new Object[] { "oldestTaskModel is null" });
         Activity localTopActivity = MiniAppTaskManager.getInstance().getTopActivity();
         String str = null;
-        for (MiniTaskModel localModel : localList)
+        for (MiniAppTaskInfo localModel : localList)
         {
           if (localModel != null)
           {
@@ -161,10 +161,10 @@ public final class MiniAppActivityProviderImpl
       localList1.addAll(MiniAppTaskManager.getInstance().getActivityClassNames());
       // For example, with classes {A, B, C} and tasks running on A and C, B is left. With several
       // free classes, the first in set iteration order wins.
-      for (MiniTaskModel localModel : localList)
+      for (MiniAppTaskInfo localModel : localList)
       {
-        if (localList1.contains(localModel.activityClassName)) {
-          localList1.remove(localModel.activityClassName);
+        if (localList1.contains(localModel.className)) {
+          localList1.remove(localModel.className);
         }
       }
       if (localList1.size() > 0)

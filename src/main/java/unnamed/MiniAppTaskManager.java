@@ -138,9 +138,9 @@ public final class MiniAppTaskManager {
      * 5分钟后若该小程序的任务栈仍存活且不在前台,则结束该任务
      */
     public final void scheduleTaskCheck(final Activity taskActivity) {
-        TaskConfig.getInstance();
+        FeatureConfig.getInstance();
         // This config flag turns the delayed check off entirely.
-        if (TaskConfig.getBoolean("DISABLE_ENTER_PAGE_UPDATE_TASK_V437", false)) {
+        if (FeatureConfig.getBoolean("DISABLE_ENTER_PAGE_UPDATE_TASK_V437", false)) {
             return;
         }
 
@@ -257,7 +257,7 @@ public final class MiniAppTaskManager {
     }
 
     public static void applyEnterAnim(Activity activity) {
-        if (RuntimeUtil.a("enable_mini_anim", true) && activity != null) {
+        if (RuntimeUtil.getBooleanConfig("enable_mini_anim", true) && activity != null) {
             Pair anim = AnimationUtil.getTransitionAnim(activity.getIntent(), false, 0);
             if (anim != null) {
                 // overridePendingTransition only affects the transition of the startActivity or
@@ -268,7 +268,7 @@ public final class MiniAppTaskManager {
     }
 
     public static void applyLaunchAnim(Activity activity, Intent intent) {
-        if (RuntimeUtil.a("enable_mini_anim", true)) {
+        if (RuntimeUtil.getBooleanConfig("enable_mini_anim", true)) {
             // Uses the given intent instead of the activity's own, so the transition follows the
             // mini app being launched.
             Pair anim = AnimationUtil.getTransitionAnim(intent, false, 0);
@@ -279,7 +279,7 @@ public final class MiniAppTaskManager {
     }
 
     public static void applyExitAnim(Activity activity) {
-        if (RuntimeUtil.a("enable_mini_anim", true) && activity != null) {
+        if (RuntimeUtil.getBooleanConfig("enable_mini_anim", true) && activity != null) {
             Pair anim = AnimationUtil.getTransitionAnim(activity.getIntent(), false, 1);
             if (anim != null) {
                 activity.overridePendingTransition(((Integer) anim.first).intValue(), ((Integer) anim.second).intValue());

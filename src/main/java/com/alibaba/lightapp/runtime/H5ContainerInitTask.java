@@ -22,12 +22,14 @@ import com.alibaba.lightapp.runtime.miniapp.plugin.MiniDataPlugin;
 import com.alibaba.lightapp.runtime.miniapp.plugin.MiniDownloadPlugin;
 
 import dingtalk.alipay.mobile.h5container.service.H5Service;
+import dingtalk.alipay.mobile.nebula.provider.H5ActivityProvider;
 import dingtalk.alipay.mobile.nebula.provider.H5ThreadPoolProvider;
 import dingtalk.alipay.mobile.nebula.util.H5ServiceUtils;
 import dingtalk.alipay.mobile.nebula.util.H5Utils;
 import unnamed.BasePlugin3;
 import unnamed.H5ThreadPoolProviderImpl;
 import unnamed.LaunchTask;
+import unnamed.MiniAppActivityProviderImpl;
 
 /**
  * Sets up the web container at start: hands it the app's providers and the bridge plugins of
@@ -38,6 +40,7 @@ public final class H5ContainerInitTask extends LaunchTask {
     @Override
     public void execute(LaunchContext launchContext) {
         H5Utils.setProvider(H5ThreadPoolProvider.class.getName(), new H5ThreadPoolProviderImpl());
+        H5Utils.setProvider(H5ActivityProvider.class.getName(), new MiniAppActivityProviderImpl());
         H5Service service = H5ServiceUtils.getH5Service();
         if (!service.getPlugins().isEmpty()) {
             return;
