@@ -5,7 +5,7 @@ import com.alibaba.dingtalk.dingtalkframework.api.slot.Slot;
 import com.alibaba.dingtalk.dingtalkframework.api.slot.SlotDefaultValue;
 import com.alibaba.dingtalk.dingtalkframework.impl.config.RawConfigHolder;
 
-public final class SortableNetworkBannerHeaderPlugin extends NetworkBannerHeaderBase implements RawConfigHolder {
+public final class SortableNetworkBannerHeaderPlugin extends NetworkErrorHeaderPlugin implements RawConfigHolder {
     private RawConfig rawConfig;
 
     @Override
