@@ -4,7 +4,7 @@ import android.app.Application;
 
 /**
  * The main process's launch-time watchers, set up in the application's onCreate and removed when
- * it terminates.
+ * it terminates, and the remote log-control commands it answers.
  */
 public final class LaunchReceiverDelegate {
 
@@ -16,6 +16,7 @@ public final class LaunchReceiverDelegate {
         }
         activityWatcher = new ActivityWatcher();
         application.registerActivityLifecycleCallbacks(activityWatcher);
+        LogCommandController.getInstance().registerCommands(application);
     }
 
     public void onApplicationTerminal(Application application) {

@@ -21,7 +21,11 @@ public final class LaunchRegistryTask implements Runnable {
             return;
         }
         registry.applicationTasks.add(new CrashSafeModeGroup());
+        registry.applicationTasks.add(new MobanTask());
         registry.baseTasks.add(new CpuBoostGroup());
+        registry.createTasks.add(new PreLoginGaeaInitTask());
+        registry.createTasks.add(new LiveInitTask());
+        registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
     }

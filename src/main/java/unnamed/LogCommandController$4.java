@@ -27,7 +27,7 @@ public final class LogCommandController$4 extends LogCommandReceiver {
         // Printed when the setting or its value is null.
         String fallback = "none";
         Logger.log("base", "", " ------- start dump notification setting -------");
-        String text = String.valueOf(ModuleConfigManager.getInstance().getBooleanValue("im", "xpn_smart_push_enable", false));
+        String text = String.valueOf(SwitchConfig.getInstance().getBooleanValue("im", "xpn_smart_push_enable", false));
         Logger.log("base", "", " smart push=" + text);
         CloudSetting notificationSetting = CloudSettingManager.getInstance().getSetting("notification_settings", "notification_enabled");
         text = fallback;

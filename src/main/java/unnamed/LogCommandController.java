@@ -33,6 +33,24 @@ public class LogCommandController {
     private LogCommandController() {
     }
 
+    /** Registers the remote log-control commands with the long link's push command dispatcher. */
+    public final void registerCommands(Context context) {
+        new LogCommandController$1(this, "cmd_open_accs", context).register();
+        new LogCommandController$2(this, "cmd_live_debug_log").register();
+        new LogCommandController$3(this, "cmd_kill_process").register();
+        new LogCommandController$4(this, "cmd_dump_notification_setting").register();
+        new LogCommandController$5(this, "cmd_dump_power_report").register();
+        new LogCommandController$6(this, "cmd_dump_heap").register();
+        new LogCommandController$7(this, "cmd_close_accs", context).register();
+        new LogCommandController$8(this, "cmd_open_ut", context).register();
+        new LogCommandController$9(this, "cmd_close_ut", context).register();
+        new LogCommandController$10(this, "cmd_dump_thread").register();
+        new LogCommandController$11(this, "cmd_im_debug_log").register();
+        new LogCommandController$12(this, "cmd_dump_lemon_config").register();
+        new LogCommandController$13(this, "cmd_dump_gaea_config").register();
+        new LogCommandController$14(this, "cmd_doraemon_debug_log").register();
+    }
+
     /**
      * Sends the open command to all three logger processes (main, :channel, :tools). Each call
      * starts a separate service, so one process failing to start does not block the others.

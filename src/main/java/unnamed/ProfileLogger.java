@@ -107,4 +107,9 @@ public final class ProfileLogger {
     public static void report(String event) {
         event(event);
     }
+
+    /** A message formatted with the given arguments. */
+    public static void log(String msg, Object[] args) {
+        Log.i(TAG, format(msg, args));
+    }
 }
