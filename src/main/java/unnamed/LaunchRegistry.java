@@ -69,11 +69,19 @@ public final class LaunchRegistry implements LaunchStatusListener {
     public void onIdle() {
     }
 
-    /** The home stage is from the end of the launch phases to the home screen showing. */
+    /**
+     * The home stage is from the end of the launch phases to the home screen showing. A sampled
+     * start is then checked against the slow-start alarm's threshold, off the main thread.
+     */
     @Override
     public void onHomeShow() {
         if (launchFinishTime > 0) {
             homeLaunch.cost = SystemClock.elapsedRealtime() - launchFinishTime;
+        }
+        StartupAlarmReporter reporter = StartupAlarmReporter.getInstance();
+        if (reporter.enabled && StartupAlarmReporter.isSampled()) {
+            reporter.startCostMs = System.currentTimeMillis() - LauncherApplication.sAppStartTime;
+            ActivityUtils.getExecutor("startup_alarm").start(new AlarmUploadRunnable(reporter));
         }
     }
 }

@@ -27,6 +27,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new LiveInitTask());
         registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());
+        registry.idleTasks.add(new CpuAbiStatistics());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alibaba.android.rimet.LauncherApplication;
+import com.alibaba.android.rimet.RimetDDContext;
 import com.alibaba.android.rimet.launch.LaunchMonitor;
 import com.alibaba.doraemon.impl.statistics.unify.model.FullFlowUnifyStatisticsModel;
 import com.alibaba.doraemon.lifecycle.APPStateListener;
@@ -53,7 +54,7 @@ public class LaunchStatistics implements APPStateListener, ConnectionListener, W
             case 0:
                 timeline.homeStart = time;
                 recordSubFlow("3", true, 0);
-                timeline.loggedIn = AppContextHolder.getInstance().context.isLogin();
+                timeline.loggedIn = ((RimetDDContext) AppContextHolder.getInstance().appContext).isLogin();
                 break;
             case 1:
                 timeline.homeFocus = time;

@@ -19,7 +19,7 @@ public final class RealmLocaleUtil {
 
     public static String getCurrentLocale() {
         // Returns an empty string when no locale was stored.
-        String localeStr = StringPrefs.getStringOrDefault("pref_current_locale", "");
+        String localeStr = PreferenceStore.getString("pref_current_locale", "");
         // The value is logged only in debug or gray running mode.
         if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG || Doraemon.getRunningMode() == Doraemon.MODE_GRAY) {
             Log.e("RealmInterfaceUtil", "getCurrentLocale: " + localeStr);

@@ -1,0 +1,84 @@
+package com.alibaba.android.rimet.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.rimet.biz.LaunchHomeActivity;
+import com.alibaba.doraemon.Doraemon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import unnamed.LaunchStatusManager;
+
+/** The slow-start alarm: when the home screen shows, a sampled start past the threshold is reported. */
+@RunWith(RobolectricTestRunner.class)
+public class SlowStartAlarmTest {
+
+    @Test
+    public void startPastTheThresholdUploadsTheStartupReportAndDeletesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.startsWith("start_up_cost_alarm_");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return defValue;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                // every start is sampled, and any cost of 1 ms or more is slow
+                return "1";
+            }
+        });
+        // the home screen shows once a process: an earlier test's start in this JVM may have had it
+        LaunchStatusManager.getInstance().homeShown.set(false);
+        try {
+            Activity home = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
+            home.onWindowFocusChanged(true);
+
+            File startupFile = new File(app.getFilesDir(), "files/startup/startup.file");
+            // the upload stand-in keeps what it is sent in its media store
+            File media = new File(Doraemon.getContext().getFilesDir(), "lwp_media");
+            String report = null;
+            for (int i = 0; i < 100 && report == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                File[] stored = media.listFiles();
+                for (int j = 0; stored != null && j < stored.length && !startupFile.exists(); j++) {
+                    String content = new String(Files.readAllBytes(stored[j].toPath()), StandardCharsets.UTF_8);
+                    if (content.startsWith("startup dt-startup-all")) {
+                        report = content;
+                    }
+                }
+            }
+            assertTrue(report != null && report.contains("appAttach: "));
+            assertFalse(startupFile.exists());
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
+    }
+}
