@@ -17,4 +17,9 @@ public final class AppConfig3 {
     public static boolean isStartupTimeEnabled() {
         return FeatureConfig.isEnabled("f_crash_startup_time_enable", false);
     }
+
+    /** The app key of the app's config: the app's package name. */
+    public static String getAppKey() {
+        return ActivityUtils.getAppKey(null);
+    }
 }

@@ -31,4 +31,7 @@ public class BizError {
     public String extra1;
     public String extra2;
     public String extra3;
+    public String arg1;
+    /** More values of the report, by name. */
+    public Map<String, Object> args;
 }

@@ -37,4 +37,14 @@ public final class DeviceIds {
         return Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE
                 + ", heap " + (Runtime.getRuntime().maxMemory() / (1024 * 1024)) + "MB";
     }
+
+    /** The key that names this app to the report servers: the app's package name. */
+    public static String getAppKey() {
+        return ActivityUtils.getAppKey(null);
+    }
+
+    /** The analytics id of this device: the kept device id. */
+    public static String getUtdid(Context context) {
+        return getDeviceId(context, true);
+    }
 }

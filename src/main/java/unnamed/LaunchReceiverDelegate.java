@@ -1,10 +1,13 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.dingtalkbase.service.DDEudemonService;
 
 /**
  * The main process's launch-time watchers, set up in the application's onCreate and removed when
- * it terminates, and the remote log-control commands it answers.
+ * it terminates, the remote log-control commands it answers and its background watchdog.
  */
 public final class LaunchReceiverDelegate {
 
@@ -17,6 +20,7 @@ public final class LaunchReceiverDelegate {
         activityWatcher = new ActivityWatcher();
         application.registerActivityLifecycleCallbacks(activityWatcher);
         LogCommandController.getInstance().registerCommands(application);
+        ActivityUtils.startService(application, new Intent(application, DDEudemonService.class));
     }
 
     public void onApplicationTerminal(Application application) {

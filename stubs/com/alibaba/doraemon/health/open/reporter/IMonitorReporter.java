@@ -10,4 +10,9 @@ public interface IMonitorReporter {
     boolean isInMonitorRange(Object object);
 
     boolean reporterException(Object object);
+
+    /** The reporter's name in the monitor's logs. */
+    default String getName() {
+        return getClass().getSimpleName();
+    }
 }

@@ -28,6 +28,9 @@ public class LogCommandTest {
     @Test
     public void openAccsForTheChannelProcessStartsItsLoggerServiceWhichOpensTheLog() {
         Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services the start started
+        }
         push("cmd_open_accs", ":channel");
 
         Intent started = shadowOf(app).getNextStartedService();
