@@ -24,12 +24,12 @@ public class ChatTitleSettingMenuPlugin extends BaseChatTitleMenuPlugin {
      */
     @Override
     public boolean isVisible() {
-        return conversation != null && !ConversationUtils.b(conversation) && !GroupUtils.isSettingMenuHidden(conversation);
+        return conversation != null && !ConversationUtils.isEnded(conversation) && !GroupUtils.isSettingMenuHidden(conversation);
     }
 
     @Override
     public MenuObject getMenuObject() {
-        final UserProfileObject user = ContactInterface.a().g(ConversationUtils.E(conversation));
+        final UserProfileObject user = ContactInterface.a().getUserProfile(ConversationUtils.getPeerUid(conversation));
         boolean showDot = false;
         // Type 2 with any tag other than 24 takes the group red-dot path. Tag 24 falls through to
         // the other branch.
@@ -37,16 +37,16 @@ public class ChatTitleSettingMenuPlugin extends BaseChatTitleMenuPlugin {
                 && !EduGroupUtils.isEduGroup(conversation)) {
             if (conversation != null && conversation.type() == 2) {
                 StringBuilder sb = new StringBuilder();
-                sb.append("Chat displayGroupSettingsRedDot, RobotSettingRedDot: ").append(ConversationSettingUtils.a(conversation, menuParams.host));
-                sb.append(", GroupMemberRedDot: ").append(ConversationSettingUtils.a(conversation));
+                sb.append("Chat displayGroupSettingsRedDot, RobotSettingRedDot: ").append(ConversationSettingUtils.hasRobotRedDot(conversation, menuParams.host));
+                sb.append(", GroupMemberRedDot: ").append(ConversationSettingUtils.hasMemberRedDot(conversation));
                 boolean showFuncTodoRed = ImGrayUtil.isFuncTodoRedDotDisabled() ? false : RedDotHelper.shouldShowRedDot(conversation, menuParams.host);
                 sb.append(", ShowFuncTodoRedDot: ").append(showFuncTodoRed);
                 Logger.log("im","", sb.toString());
-                showDot = ConversationSettingUtils.a(conversation, menuParams.host)
-                        || ConversationSettingUtils.a(conversation) || (ImGrayUtil.isFuncTodoRedDotDisabled() ? false : RedDotHelper.shouldShowRedDot(conversation, menuParams.host));
+                showDot = ConversationSettingUtils.hasRobotRedDot(conversation, menuParams.host)
+                        || ConversationSettingUtils.hasMemberRedDot(conversation) || (ImGrayUtil.isFuncTodoRedDotDisabled() ? false : RedDotHelper.shouldShowRedDot(conversation, menuParams.host));
             }
-        } else if (conversation != null && ConversationUtils.g(conversation.conversationId())) {
-            // Outside the group path, only conversations accepted by ConversationUtils.g check the
+        } else if (conversation != null && ConversationUtils.isMultiUserId(conversation.conversationId())) {
+            // Outside the group path, only conversations accepted by isMultiUserId check the
             // setting red dot.
             showDot = SettingRedDotUtils.hasRedDot(conversation);
         }
@@ -56,7 +56,7 @@ public class ChatTitleSettingMenuPlugin extends BaseChatTitleMenuPlugin {
         if (conversation.type() == 2 && conversation.tag() != 24L) {
             menuObj.icon = loadIcon(ImR.string.icon_more, showDot);
             menuObj.title = ResourceUtils.getString(ImR.string.dt_accessibility_conversation_group_chat_info);
-        } else if (ConversationUtils.I(conversation)
+        } else if (ConversationUtils.isFilesHelper(conversation)
                 || conversation.tag() == 5L
                 || conversation.tag() == 24L) {
             menuObj.icon = loadIcon(ImR.string.icon_more, showDot);
@@ -74,7 +74,7 @@ public class ChatTitleSettingMenuPlugin extends BaseChatTitleMenuPlugin {
 
     @Override
     public final void onClick(Activity activity) {
-        UserProfileObject profileObject = ContactInterface.a().g(ConversationUtils.E(conversation));
+        UserProfileObject profileObject = ContactInterface.a().getUserProfile(ConversationUtils.getPeerUid(conversation));
         String url = ProfileUtils.getProfileUrl(profileObject);
         // A non-empty profile URL wins. The web page opens, with no click tracking and no settings
         // navigation.
@@ -95,10 +95,10 @@ public class ChatTitleSettingMenuPlugin extends BaseChatTitleMenuPlugin {
             }
 
             ConversationMenuHelper.getInstance().showMenu(conversation.conversationId(), this.activity);
-            String navUrl = ConversationUtils.ag(conversation);
+            String navUrl = ConversationUtils.getSettingsUrl(conversation);
             // The default navUrl is replaced for the case checked first, and for tags 5, 24 and
             // 12.
-            if (ConversationUtils.I(conversation) && !ConversationUtils.b()) {
+            if (ConversationUtils.isFilesHelper(conversation) && !ConversationUtils.isFilesHelperEnabled()) {
                 navUrl = "https://app.example/fileshelper/settings.html";
             } else if (conversation.tag() == 5L || conversation.tag() == 24L || conversation.tag() == 12L) {
                 navUrl = "https://app.example/conversation/public_settings.html";

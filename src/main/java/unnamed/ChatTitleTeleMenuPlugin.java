@@ -26,9 +26,9 @@ public class ChatTitleTeleMenuPlugin extends BaseChatTitleMenuPlugin {
             isVisible = navBarConfigObj.getConference().getEnable();
         } else if (menuParams != null && menuParams.conversation != null &&
                 !ConversationChecker.isRestricted(menuParams.conversation) &&
-                !ConversationUtils.I(menuParams.conversation) &&
-                !ConversationUtils.ac(menuParams.conversation) &&
-                !ConversationUtils.q(menuParams.conversation) &&
+                !ConversationUtils.isFilesHelper(menuParams.conversation) &&
+                !ConversationUtils.isSelfConversation(menuParams.conversation) &&
+                !ConversationUtils.isBurnChat(menuParams.conversation) &&
                 !EduGroupUtils.isEduClassGroup(menuParams.conversation) &&
                 ((menuParams.conversation.tag() == 0) || (menuParams.conversation.tag() == 13) || (menuParams.conversation.tag() == 2) || (menuParams.conversation.tag() == 9) || (menuParams
                         .conversation.tag() == 16))) {

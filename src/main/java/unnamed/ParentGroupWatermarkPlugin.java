@@ -38,7 +38,7 @@ public class ParentGroupWatermarkPlugin extends BaseWatermarkPlugin {
             @Override
             public void onException(String error, String reason) {
                 // Errors skip applyWatermark and hand the view to WaterMarkPresenter instead.
-                WaterMarkPresenter.a(view);
+                WaterMarkPresenter.applyDefault(view);
             }
         };
         // The wrapper turns the GroupNickObject into a plain string before the callback above sees

@@ -13,7 +13,7 @@ public class SafeGroupWatermarkPlugin extends BaseWatermarkPlugin {
     public void drawWatermark(final Activity activity, final View view) {
         // Text comes from toSafeId applied to the conversation value. The last flag passed here is
         // true, while the nick watermark passes false.
-        final String safeId = ConversationIdUtils.toSafeId(Long.valueOf(ConversationUtils.L(conversation)));
+        final String safeId = ConversationIdUtils.toSafeId(Long.valueOf(ConversationUtils.getOrgId(conversation)));
         WatermarkUtils.applyWatermark(view, safeId, fontColor, alpha, true);
     }
 }

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.alibaba.wukong.Callback;
+
+/** An IM callback that ignores progress; subclasses answer success and failure. */
+public abstract class SafeCallback<T> implements Callback<T> {
+
+    @Override
+    public void onProgress(T data, int progress) {
+    }
+}
