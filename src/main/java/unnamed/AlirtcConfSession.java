@@ -34,7 +34,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
     private ErrorInfo2 joinError;
 
     public AlirtcConfSession(Context context) {
-        this(context, new AccountRtcSession());
+        this(context, new ConfigRtcSession());
     }
 
     public AlirtcConfSession(Context context, RtcSession rtcSession) {

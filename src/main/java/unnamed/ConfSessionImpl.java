@@ -6,8 +6,10 @@ import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.ConfPreset;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
+import com.alibaba.android.mozisdk.conf.biz.ConfBizDelegate;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
 import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
+import com.alibaba.android.mozisdk.mozi.client.MoziClient;
 import com.alibaba.android.mozisdk.mozi.client.RtcClient;
 import com.alibaba.android.mozisdk.mozi.session.sdk.RtcSession;
 
@@ -22,6 +24,39 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
     protected RtcClient rtcClient;
     protected IConfRpcService rpcService;
     protected ConfServiceRegistryHost services;
+
+    /** The business choices of an ordinary conference of the conference's business type. */
+    private final ConfBizDelegate bizDelegate = new ConfBizDelegate() {
+        @Override
+        public boolean checkBizType(String bizType) {
+            return confInfo != null && bizType != null && bizType.equals(confInfo.bizType);
+        }
+
+        @Override
+        public boolean isRepublishEnabled() {
+            return true;
+        }
+
+        @Override
+        public boolean isPublishMediaParallel() {
+            return false;
+        }
+
+        @Override
+        public boolean isAudioVolumeMonitorEnabled() {
+            return true;
+        }
+
+        @Override
+        public boolean isSupportMultiProcess() {
+            return false;
+        }
+
+        @Override
+        public int getAudioSwitchStrategy() {
+            return 0;
+        }
+    };
 
     public ConfSessionImpl(Context context, RtcSession rtcSession) {
         this.context = context;
@@ -39,11 +74,26 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         services.onCreate(this);
     }
 
+    /** Once running, the media client joins the conference's room; when it ends, it leaves it. */
     @Override
     public void onStateChange(ConfState oldState, ConfState newState) {
-        if (newState == ConfState.Ended && services != null) {
-            services.onDestroy();
+        McsClientInterface mcsClient = getMcsClient();
+        if (newState == ConfState.Running && mcsClient instanceof MoziClient && !mcsClient.isConnected()) {
+            ((MoziClient) mcsClient).connect(getConfId());
         }
+        if (newState == ConfState.Ended) {
+            if (services != null) {
+                services.onDestroy();
+            }
+            if (mcsClient instanceof MoziClient) {
+                ((MoziClient) mcsClient).release();
+            }
+        }
+    }
+
+    @Override
+    public ConfBizDelegate getConfBizDelegate() {
+        return bizDelegate;
     }
 
     @Override

@@ -242,4 +242,14 @@ public final class ConfInfo {
     public String extInfo;
     public String liveUuid;
     public java.util.Map<String, String> licenseMap;
+
+    /** A webinar; see ConfTypeUtils.isWebinarConf. */
+    public final boolean isWebinar() {
+        return isCustomConf();
+    }
+
+    /** A live conference; see ConfTypeUtils.isLiveConf. */
+    public final boolean isLive() {
+        return isSingleTalk();
+    }
 }
