@@ -69,6 +69,11 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         conf.info.startTime = System.currentTimeMillis();
         conf.info.lockStatus = 0;
         conf.info.nickLockStatus = 0;
+        MoziConfUserModel creator = new MoziConfUserModel();
+        creator.userId = uid;
+        creator.role = 1;
+        creator.attendStatus = 2;
+        conf.members.put(uid, creator);
         CONFERENCES.put(model.conferenceId, conf);
         answer(callback, conf.info);
     }

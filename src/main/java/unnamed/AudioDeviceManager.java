@@ -81,6 +81,7 @@ public final class AudioDeviceManager {
 
     private final Context context;
     private final List<AudioDeviceListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<AudioDeviceChangeListener> changeListeners = new CopyOnWriteArrayList<>();
 
     private AudioDeviceManager(Context context) {
         this.context = context;
@@ -194,6 +195,9 @@ public final class AudioDeviceManager {
                     previous.deactivate();
                 }
                 currentDevice = device;
+                for (AudioDeviceChangeListener l : changeListeners) {
+                    l.onAudioDeviceChanged(previous, device);
+                }
                 for (AudioDeviceListener l : listeners) {
                     l.onAudioDeviceChange(device);
                     l.onAudioTypeChange(device.getAudioType(), ConfMember.StateCause.Self);
@@ -209,5 +213,15 @@ public final class AudioDeviceManager {
     /** Back to the route a call starts on: a plugged-in headset, else the speaker. */
     public void resetAudioType() {
         switchAudioType(autoSwitchEnabled && wiredHeadsetConnected() ? AudioType.WiredHeadset : AudioType.Speaker);
+    }
+
+    public void addChangeListener(AudioDeviceChangeListener listener) {
+        if (listener != null && !changeListeners.contains(listener)) {
+            changeListeners.add(listener);
+        }
+    }
+
+    public void removeChangeListener(AudioDeviceChangeListener listener) {
+        changeListeners.remove(listener);
     }
 }

@@ -5,13 +5,16 @@ import android.content.Context;
 import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.ConfPreset;
 import com.alibaba.android.mozisdk.conf.ConfType;
+import com.alibaba.android.mozisdk.conf.ISelfStatusReporter;
 import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
 import com.alibaba.android.mozisdk.conf.biz.ConfBizDelegate;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
+import com.alibaba.android.mozisdk.mozi.audio.ConfAudioProcess;
 import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
 import com.alibaba.android.mozisdk.mozi.client.MoziClient;
 import com.alibaba.android.mozisdk.mozi.client.RtcClient;
 import com.alibaba.android.mozisdk.mozi.session.sdk.RtcSession;
+import com.alibaba.android.mozisdk.utils.DDCallback;
 
 /**
  * A conference session with its media client, its server requests and its per-session services.
@@ -24,6 +27,8 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
     protected RtcClient rtcClient;
     protected IConfRpcService rpcService;
     protected ConfServiceRegistryHost services;
+    protected ConfAudioProcess audioProcess;
+    protected ISelfStatusReporter statusReporter;
 
     /** The business choices of an ordinary conference of the conference's business type. */
     private final ConfBizDelegate bizDelegate = new ConfBizDelegate() {
@@ -71,7 +76,10 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         rpcService = rtcSession.createService(this);
         services = new ConfServiceRegistryHost(context, this, localMediaSource, rtcClient,
                 getSessionConfig().getProperty(SessionConfig.GrayKey.OPT_LAZY_LOAD_SERVICES_ENABLE));
+        statusReporter = new RetryStatusReporter(this);
         services.onCreate(this);
+        audioProcess = new ConfAudioProcess(context, this);
+        audioProcess.start();
     }
 
     /** Once running, the media client joins the conference's room; when it ends, it leaves it. */
@@ -85,10 +93,33 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
             if (services != null) {
                 services.onDestroy();
             }
+            if (audioProcess != null) {
+                audioProcess.destroy();
+            }
             if (mcsClient instanceof MoziClient) {
                 ((MoziClient) mcsClient).release();
             }
         }
+    }
+
+    @Override
+    public void reportSelfStatus(int prop) {
+        reportSelfStatus(new ConfParamHolder(null, new Integer[]{prop}), null);
+    }
+
+    @Override
+    public void reportSelfStatus(ConfParamHolder params) {
+        reportSelfStatus(params, null);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void reportSelfStatus(ConfParamHolder params, DDCallback callback) {
+        if (statusReporter == null) {
+            CallbackUtils2.notifyFail(callback, ErrorInfo2.of("conf not started"));
+            return;
+        }
+        statusReporter.reportSelfStatus(params, callback);
     }
 
     @Override

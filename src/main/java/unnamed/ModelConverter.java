@@ -142,7 +142,7 @@ public final class ModelConverter {
     member.setJoinTime(NumberUtils.unbox(userModel.startTimestamp));
     member.setRecording(NumberUtils.unbox(userModel.recordStatus) == 1);
 
-    member.getRemoteExtension().update(JsonUtils3.toJsonString(userModel.extInfo));
+    member.getRemoteExtension().update(userModel.extInfo);
 
     member.setRangPlatformList(userModel.rangPlatforms);
     member.setPermissionInfos(toPermissionInfoMap(userModel.userPermissionInfos));

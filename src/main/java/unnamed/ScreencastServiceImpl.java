@@ -9,6 +9,7 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.ScreencastService;
 import com.alibaba.android.mozisdk.mozi.client.screencast.McsScreenCaster;
 import com.alibaba.android.mozisdk.mozi.client.screencast.MediaProjectionRequester;
+import com.alibaba.android.mozisdk.mozi.client.screencast.ScreenCastIntentCallback;
 import com.alibaba.android.mozisdk.mozi.client.screencast.ScreenCaster;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziRequestScreenSharingResultModel;
 import com.alibaba.android.mozisdk.utils.DDCallback;
@@ -64,23 +65,29 @@ public class ScreencastServiceImpl extends BaseService implements ScreencastServ
             CallbackUtils2.notifyFail(callback, ErrorInfo2.of("invalid screen cast param"));
             return;
         }
+        Intent permissionIntent = castParam.intent != null ? castParam.intent : castParam.data;
+        if (permissionIntent == null) {
+            CallbackUtils2.notifyFail(callback, ErrorInfo2.of("screen cast need an permission intent"));
+            return;
+        }
+        ScreenCaster.ScreenCastConfig config = new ScreenCaster.ScreenCastConfig();
+        config.factory = castParam.notificationFactory != null ? castParam.notificationFactory : castParam.factory;
         screencasting = true;
         requester.projectionActive = true;
-        requester.requestScreenCast(castParam.notificationFactory != null ? castParam.notificationFactory : castParam.factory,
-                castParam.intent != null ? castParam.intent : castParam.data, new DDCallback<Intent>() {
-                    @Override
-                    public void onSuccess(Intent intent) {
-                        setSelfSharing(true);
-                        notifyScreencastChanged(true);
-                        CallbackUtils2.notifySuccess(callback, null);
-                    }
+        new ScreenCastIntentCallback(requester, new DDCallback<Intent>() {
+            @Override
+            public void onSuccess(Intent intent) {
+                setSelfSharing(true);
+                notifyScreencastChanged(true);
+                CallbackUtils2.notifySuccess(callback, null);
+            }
 
-                    @Override
-                    public void onFail(ErrorInfo2 errorInfo) {
-                        screencasting = false;
-                        CallbackUtils2.notifyFail(callback, errorInfo);
-                    }
-                });
+            @Override
+            public void onFail(ErrorInfo2 errorInfo) {
+                screencasting = false;
+                CallbackUtils2.notifyFail(callback, errorInfo);
+            }
+        }, config).onSuccess(permissionIntent);
     }
 
     @Override

@@ -242,6 +242,8 @@ public final class ConfInfo {
     public String extInfo;
     public String liveUuid;
     public java.util.Map<String, String> licenseMap;
+    public String roomNo;
+    public String tutorUserId;
 
     /** A webinar; see ConfTypeUtils.isWebinarConf. */
     public final boolean isWebinar() {

@@ -3,6 +3,7 @@ package com.alibaba.android.mozisdk.mozi.audio;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Build;
 
@@ -97,6 +98,23 @@ public final class ConfAudioProcess {
             intelligibilityEnable = true;
         }
         return intelligibilityEnable;
+    }
+
+    /**
+     * Takes the audio for the session: the mode to restore later is saved, device changes switch
+     * the mode, the focus is held, and with volume intelligibility the volume and the output
+     * device are followed. destroy undoes each step.
+     */
+    public final void start() {
+        saveAudioMode();
+        AudioSessionHelper.getInstance(this.context).acquire();
+        AudioDeviceManager.HOLDER.getInstance().addListener(this.audioDeviceListener);
+        if (isVolumeIntelligibilityEnabled()) {
+            this.volumeChangeReceiver = new VolumeChangeReceiver((byte) 0);
+            this.context.registerReceiver(this.volumeChangeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+            this.deviceChangeListener = new SpeakerDeviceListener(this);
+            AudioDeviceManager.HOLDER.getInstance().addChangeListener(this.deviceChangeListener);
+        }
     }
 
     /**

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A member invited into a live conference.
+ */
+public class InviteMember {
+}
