@@ -7,6 +7,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.android.mozisdk.conf.ConfCommand;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
 import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfCommonResult;
@@ -195,7 +196,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             return;
         }
         int type = model.commandType == null ? 0 : model.commandType;
-        ConfPushEvent.ConfStatusPushEvent event = null;
+        ConfPushEvent event = commandPush(model, type);
         synchronized (conf) {
             if (type == 1 || type == 2) {
                 conf.info.lockStatus = type == 1 ? 1 : 0;
@@ -219,6 +220,33 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         }
         UPLOADS.add(model);
         answer(callback, ok());
+    }
+
+    /** The command a member control makes the members' clients carry out, or null. */
+    private static ConfPushEvent commandPush(MoziRoomCommandModel model, int type) {
+        ConfCommand command;
+        String target = model.users == null || model.users.isEmpty() ? null : model.users.get(0).userId;
+        switch (type) {
+            case ControlServiceImpl.CMD_MUTE_ALL:
+                command = new ConfCommand(ConfCommand.CommandType.muteAll).setData("{\"force\":\"" + model.content + "\"}");
+                break;
+            case ControlServiceImpl.CMD_UNMUTE_ALL:
+                command = new ConfCommand(ConfCommand.CommandType.unMuteAll);
+                break;
+            case ControlServiceImpl.CMD_MUTE:
+                command = new ConfCommand("1".equals(model.content) ? ConfCommand.CommandType.mute : ConfCommand.CommandType.unMute);
+                break;
+            case ControlServiceImpl.CMD_KICKOUT:
+                command = new ConfCommand(ConfCommand.CommandType.SelfLeave);
+                break;
+            default:
+                return null;
+        }
+        ConfPushEvent.ConfCommandPushEvent event = new ConfPushEvent.ConfCommandPushEvent();
+        event.confId = model.conferenceId;
+        event.targetUid = target;
+        event.command = command;
+        return event;
     }
 
     private static ConfPushEvent.ConfStatusPushEvent infoPush(Conference conf) {

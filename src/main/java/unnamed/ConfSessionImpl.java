@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.ConfPreset;
@@ -13,6 +14,8 @@ import com.alibaba.android.mozisdk.mozi.audio.ConfAudioProcess;
 import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
 import com.alibaba.android.mozisdk.mozi.client.MoziClient;
 import com.alibaba.android.mozisdk.mozi.client.RtcClient;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.mozi.session.sdk.RtcSession;
 import com.alibaba.android.mozisdk.utils.DDCallback;
 
@@ -20,7 +23,8 @@ import com.alibaba.android.mozisdk.utils.DDCallback;
  * A conference session with its media client, its server requests and its per-session services.
  * The services are built when the session starts, started at once and destroyed when it ends.
  */
-public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConfSession.ConfStateListener {
+public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConfSession.ConfStateListener,
+        ConfPushEventDispatcher.ConfPushEventHandler {
     protected final Context context;
     protected final RtcSession rtcSession;
     protected final LocalMediaSource localMediaSource = new LocalMediaSource();
@@ -29,6 +33,7 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
     protected ConfServiceRegistryHost services;
     protected ConfAudioProcess audioProcess;
     protected ISelfStatusReporter statusReporter;
+    protected final ConfCommandDispatcher commandDispatcher = new ConfCommandDispatcher();
 
     /** The business choices of an ordinary conference of the conference's business type. */
     private final ConfBizDelegate bizDelegate = new ConfBizDelegate() {
@@ -67,6 +72,30 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         this.context = context;
         this.rtcSession = rtcSession;
         addConfStateListener(this);
+        ConfPushEventDispatcher.getInstance().addPushEventHandler(this);
+    }
+
+    /** Commands of this conference for everyone or for the self member go to their handlers. */
+    @Override
+    public void onPushEvent(ConfPushEvent event) {
+        if (!(event instanceof ConfPushEvent.ConfCommandPushEvent) || getState() == ConfState.Ended) {
+            return;
+        }
+        ConfPushEvent.ConfCommandPushEvent commandEvent = (ConfPushEvent.ConfCommandPushEvent) event;
+        if (TextUtils.equals(commandEvent.confId, getConfId()) && (commandEvent.targetUid == null
+                || (getSelf() != null && commandEvent.targetUid.equals(getSelf().getUid())))) {
+            commandDispatcher.dispatch(this, commandEvent.command);
+        }
+    }
+
+    @Override
+    public void registerCommandReceiver(ConfCommandHandler receiver) {
+        commandDispatcher.register(receiver);
+    }
+
+    @Override
+    public void unregisterCommandReceiver(ConfCommandHandler receiver) {
+        commandDispatcher.unregister(receiver);
     }
 
     @Override
@@ -90,6 +119,7 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
             ((MoziClient) mcsClient).connect(getConfId());
         }
         if (newState == ConfState.Ended) {
+            ConfPushEventDispatcher.getInstance().removePushEventHandler(this);
             if (services != null) {
                 services.onDestroy();
             }

@@ -31,7 +31,7 @@ public final class MuteCommandHandler extends ConfCommandHandler {
                 // missing key or a non-number does not.
                 boolean isForce = command == null || StringUtils4.isEmpty(command.content)
                         ? false
-                        : NumberUtils.parseInt(JsonUtils3.getString(command.content, "force"), 0) > 0;
+                        : NumberUtils.parseInt(JsonUtils3.getJsonValue(command.content, "force"), 0) > 0;
                 sdkFlag = ConfFlags.setForceMute(sdkFlag, isForce);
             } else {
                 // unMuteAll clears force-mute as well as mute-all.
@@ -44,9 +44,9 @@ public final class MuteCommandHandler extends ConfCommandHandler {
                 session.setConfMediaFlag(sdkFlag, command.extra);
             }
         } else if (command.type == ConfCommand.CommandType.mute) {
-            MicControlUtils.setMicEnabled(session, false, ConfMember.StateCause.Other, new MemberState(ConfMember.StateCause.Mic_Host));
+            MicControlUtils.toggleMicWithCause(session, false, ConfMember.StateCause.Other, new MemberState(ConfMember.StateCause.Mic_Host));
         } else if (command.type == ConfCommand.CommandType.unMute) {
-            MicControlUtils.setMicEnabled(session, true, ConfMember.StateCause.Other, new MemberState(ConfMember.StateCause.Mic_Host));
+            MicControlUtils.toggleMicWithCause(session, true, ConfMember.StateCause.Other, new MemberState(ConfMember.StateCause.Mic_Host));
         }
     }
 }

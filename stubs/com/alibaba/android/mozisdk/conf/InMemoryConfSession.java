@@ -376,7 +376,7 @@ public class InMemoryConfSession implements IConfSession {
 
     @Override
     public void toggleMic(boolean open, MemberState memberState) {
-        toggleMic(open, ConfMember.StateCause.Unknown);
+        toggleMic(open, memberState == null || memberState.cause == null ? ConfMember.StateCause.Unknown : memberState.cause);
     }
 
     @Override
@@ -469,8 +469,11 @@ public class InMemoryConfSession implements IConfSession {
 
     @Override
     public void setConfMediaFlag(int flag, String extra) {
-        int old = confMediaFlag;
+        int old = confInfo == null ? confMediaFlag : confInfo.mediaFlag;
         confMediaFlag = flag;
+        if (confInfo != null) {
+            confInfo.mediaFlag = flag;
+        }
         for (MediaStateListener listener : mediaListeners) {
             listener.onConfMediaFlagChange(old, flag);
         }

@@ -9,6 +9,7 @@ import com.alibaba.android.mozisdk.bean.BeanContext;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
+import com.alibaba.android.mozisdk.request.JoinConfRequest;
 import com.alibaba.android.mozisdk.utils.DDCallback;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import owt.base.utils.GrayField;
+import unnamed.AlirtcConfSession;
 import unnamed.ErrorInfo2;
 
 /**
@@ -32,6 +34,7 @@ public final class ConfTestEngine {
 
     public static void init(final String uid) {
         GRAYS.clear();
+        signIn(uid);
         ConfEngine.getInstance().init(RuntimeEnvironment.getApplication(), new ConfEngine.IEngineConfigProvider() {
             @Override
             public EngineConfig createConfig() {
@@ -50,6 +53,10 @@ public final class ConfTestEngine {
                 });
             }
         });
+    }
+
+    /** Makes the user the signed-in one, whose sessions are started from now on. */
+    public static void signIn(final String uid) {
         BeanContext.getInstance().register(AccountService.class, new AccountService() {
             @Override
             public String getUid() {
@@ -76,6 +83,14 @@ public final class ConfTestEngine {
         ConfEngine.getInstance().createConf(request, result);
         idle();
         return ConfEngine.getInstance().getCurrentSession();
+    }
+
+    /** A session of the signed-in user that joined the conference. */
+    public static AlirtcConfSession join(String confId) {
+        AlirtcConfSession session = new AlirtcConfSession(RuntimeEnvironment.getApplication());
+        session.join(new JoinConfRequest(confId), new Result());
+        idle();
+        return session;
     }
 
     public static void idle() {

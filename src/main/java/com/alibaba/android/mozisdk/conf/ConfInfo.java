@@ -244,6 +244,8 @@ public final class ConfInfo {
     public java.util.Map<String, String> licenseMap;
     public String roomNo;
     public String tutorUserId;
+    /** The conference media flags (mute all, force mute); see ConfFlags. */
+    public int mediaFlag;
 
     /** A webinar; see ConfTypeUtils.isWebinarConf. */
     public final boolean isWebinar() {

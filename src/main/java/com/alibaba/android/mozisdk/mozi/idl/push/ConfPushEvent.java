@@ -1,11 +1,12 @@
 package com.alibaba.android.mozisdk.mozi.idl.push;
 
+import com.alibaba.android.mozisdk.conf.ConfCommand;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziSignalingModel;
 
 /**
  * A push from the conference server. The event type tells the kind: 1 invite, 3 conference
- * status, 4 stop ringing, 9 room migration; P2P signalling has its own.
+ * status, 4 stop ringing, 9 room migration, 11 a command for members; P2P signalling has its own.
  */
 public class ConfPushEvent {
 
@@ -14,6 +15,7 @@ public class ConfPushEvent {
     public static final int TYPE_STOP_RING = 4;
     public static final int TYPE_MIGRATE_ROOM = 9;
     public static final int TYPE_P2P_SIGNAL = 10;
+    public static final int TYPE_COMMAND = 11;
 
     public final int eventType;
 
@@ -69,6 +71,17 @@ public class ConfPushEvent {
 
         public P2pOnlineSignalPushEvent() {
             super(TYPE_P2P_SIGNAL);
+        }
+    }
+
+    /** A command for the members of a conference: all of them, or the one with the target uid. */
+    public static class ConfCommandPushEvent extends ConfPushEvent {
+        public String confId;
+        public String targetUid;
+        public ConfCommand command;
+
+        public ConfCommandPushEvent() {
+            super(TYPE_COMMAND);
         }
     }
 }

@@ -1,0 +1,72 @@
+package com.alibaba.android.mozisdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.android.mozisdk.conf.ConfMember;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.UserAgent;
+import com.alibaba.android.mozisdk.conf.service.ControlService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AlirtcConfSession;
+
+/** Host controls reach the other members' sessions as commands: mute all, unmute one, remove one. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfCommandTest {
+
+    @Test
+    public void hostControlsArriveAsCommandsAtTheMembersSession() throws Exception {
+        ConfTestEngine.init("host");
+        IConfSession host = ConfTestEngine.call("commands");
+        ConfTestEngine.signIn("guest");
+        final AlirtcConfSession guest = ConfTestEngine.join(host.getConfId());
+        ControlService control = host.getAPI(ControlService.class);
+
+        control.muteAll(true, new ConfTestEngine.Result());
+        ConfTestEngine.idle();
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                return guest.getConfInfo().mediaFlag == 3;
+            }
+        });
+
+        ConfTestEngine.GRAYS.put("opt_mic_state_alirtc_1103", "true");
+        guest.toggleMic(false, ConfMember.StateCause.Self);
+        control.mute(new UserAgent("guest"), false, new ConfTestEngine.Result());
+        ConfTestEngine.idle();
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                return guest.isMicOpen();
+            }
+        });
+
+        control.kickout(new UserAgent("guest"), false, new ConfTestEngine.Result());
+        ConfTestEngine.idle();
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                return guest.getState() == IConfSession.ConfState.Ended;
+            }
+        });
+        assertEquals(10005, guest.getEndedCode());
+        assertEquals(IConfSession.ConfState.Running, host.getState());
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    /** Command handlers run on the worker pool. */
+    private static void waitFor(Check check) throws InterruptedException {
+        for (int i = 0; i < 200 && !check.done(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(check.done());
+    }
+}
