@@ -242,4 +242,18 @@ public final class ConfInfo {
     public String extInfo;
     public String liveUuid;
     public java.util.Map<String, String> licenseMap;
+    public String roomNo;
+    public String tutorUserId;
+    /** The conference media flags (mute all, force mute); see ConfFlags. */
+    public int mediaFlag;
+
+    /** A webinar; see ConfTypeUtils.isWebinarConf. */
+    public final boolean isWebinar() {
+        return isCustomConf();
+    }
+
+    /** A live conference; see ConfTypeUtils.isLiveConf. */
+    public final boolean isLive() {
+        return isSingleTalk();
+    }
 }
