@@ -46,6 +46,7 @@ public final class LoginRpcClient {
     }
 
     public static final String ERR_WRONG = "123002";
+    public static final String ERR_WRONG_PASSWORD = "11024";
     public static final String ERR_NOT_REGISTERED = "11011";
 
     private static final LoginRpcClient INSTANCE = new LoginRpcClient();
@@ -155,7 +156,7 @@ public final class LoginRpcClient {
         if (account == null) {
             fail(listener, ERR_NOT_REGISTERED, "not registered");
         } else if (TextUtils.isEmpty(password) || !password.equals(account.password)) {
-            fail(listener, ERR_WRONG, "wrong phone number or password");
+            fail(listener, ERR_WRONG_PASSWORD, "wrong password");
         } else {
             LoginResultModel result = result(account);
             result.loginByTmpPwd = account.tmpPassword;
@@ -347,6 +348,7 @@ public final class LoginRpcClient {
         result.refreshToken = UUID.randomUUID().toString();
         result.nick = account.nick;
         result.realm = false;
+        result.inActiveToActive = false;
         UserProfileExtensionModel profile = new UserProfileExtensionModel();
         profile.uid = account.uid;
         profile.nick = account.nick;

@@ -1,0 +1,67 @@
+package com.alibaba.android.user.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A conference command copied to the clipboard opens conference login when the first login page opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceCommandTest {
+
+    private static void switchesOn() {
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.equals("enable_video_conf_auto_detect_android") || key.equals("video_conf_command_android");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return true;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+    }
+
+    private static ClipboardManager clipboard(String text) {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("", text));
+        return cm;
+    }
+
+    @Test
+    public void digitRoomCodeOpensConferenceLoginAndClearsTheClipboard() {
+        switchesOn();
+        ClipboardManager cm = clipboard("join ##123456789## now");
+        NewUserLoginActivity activity = Robolectric.buildActivity(NewUserLoginActivity.class).setup().get();
+        Intent conference = shadowOf(activity).getNextStartedActivity();
+        assertEquals("123456789", conference.getStringExtra("roomCode"));
+        assertNull(cm.getPrimaryClip());
+
+        clipboard("##abc123456##");
+        NewUserLoginActivity other = Robolectric.buildActivity(NewUserLoginActivity.class).setup().get();
+        assertNull(shadowOf(other).getNextStartedActivity());
+    }
+}
