@@ -88,6 +88,8 @@ final class PluginList {
      */
     static final String[] IMPL_CLASS_NAMES = {
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
+            "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
+            "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",
@@ -133,6 +135,7 @@ final class PluginList {
             "unnamed.SafeGroupWatermarkRawPlugin",
             "unnamed.ServiceDeskPluginWithConfig",
             "unnamed.ShareDialogSlotImpl",
+            "unnamed.SimpleConfRpcService",
             "unnamed.SingleChatFuncMenuRawPlugin",
             "unnamed.SortableImageBannerHeaderPlugin",
             "unnamed.SortableLiveHeaderPlugin",
