@@ -331,6 +331,21 @@ public final class LoginRpcClient {
         answer(listener, loginConfig);
     }
 
+    /** An account's profile as the server keeps it. */
+    public void getProfile(long uid, ApiEventListener listener) {
+        Account account = getAccount(uid);
+        if (account == null) {
+            fail(listener, "12303", "no account");
+            return;
+        }
+        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject profile =
+                com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject.fromIDLModel(result(account).userProfileExtensionModel);
+        int dash = account.mobile.indexOf('-');
+        profile.stateCode = dash > 0 ? account.mobile.substring(0, dash) : null;
+        profile.mobile = account.mobile.substring(dash + 1);
+        answer(listener, profile);
+    }
+
     private void loginByToken(String token, ApiEventListener listener) {
         Account account = token == null ? null : tokens.remove(token);
         if (account == null || !accounts.containsKey(account.mobile)) {

@@ -18,4 +18,9 @@ public final class FeatureSwitches {
     public static boolean getBoolean(String key, boolean def) {
         return FeatureConfig.isEnabled(key, def);
     }
+
+    /** The chat settings hide the voice-to-text switch. */
+    public static boolean isAudioToTextSettingHidden() {
+        return FeatureConfig.isEnabled("hide_audio_to_text_setting_android", false);
+    }
 }

@@ -23,6 +23,9 @@ public final class LaunchRegistryTask implements Runnable {
         registry.applicationTasks.add(new CrashSafeModeGroup());
         registry.baseTasks.add(new CpuBoostGroup());
         registry.idleTasks.add(new IdleL2Project());
+        registry.createTasks.add(new AuthInitTask());
+        registry.createTasks.add(new PushAuthInitTask());
+        registry.createTasks.add(new UserSyncInitTask());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
     }
 }

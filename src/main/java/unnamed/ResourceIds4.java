@@ -10,6 +10,7 @@ public final class ResourceIds4 {
     }
 
     public static class StringResources {
+        public static final int audio_to_text = R.string.audio_to_text;
         public static final int cancel = R.string.cancel;
         public static final int dt_common_new_password = R.string.dt_common_new_password;
         public static final int dt_common_reset_pwd_tips = R.string.dt_common_reset_pwd_tips;
@@ -61,6 +62,7 @@ public final class ResourceIds4 {
         public static final int phone_number = R.string.phone_number;
         public static final int sending = R.string.sending;
         public static final int server_down = R.string.server_down;
+        public static final int setting_one_line_mode = R.string.setting_one_line_mode;
         public static final int sns_auth_failed = R.string.sns_auth_failed;
         public static final int sure = R.string.sure;
         public static final int wrong_arguments = R.string.wrong_arguments;
@@ -84,12 +86,16 @@ public final class ResourceIds4 {
         public static final int login_more = R.id.login_more;
         public static final int login_new_user = R.id.login_new_user;
         public static final int login_student_account = R.id.login_student_account;
+        public static final int setting_chat_manage = R.id.setting_chat_manage;
+        public static final int setting_chat_manage_tip = R.id.setting_chat_manage_tip;
+        public static final int setting_one_line = R.id.setting_one_line;
         public static final int tv_area_code = R.id.tv_area_code;
         public static final int tv_change_pwd_des = R.id.tv_change_pwd_des;
         public static final int tv_change_pwd_label = R.id.tv_change_pwd_label;
         public static final int tv_change_pwd_mobilenum = R.id.tv_change_pwd_mobilenum;
         public static final int tv_change_pwd_title = R.id.tv_change_pwd_title;
         public static final int tv_oidc_login = R.id.tv_oidc_login;
+        public static final int uidic_forms_item_toggle = R.id.uidic_forms_item_toggle;
         public static final int vertical_scroll_layout = R.id.vertical_scroll_layout;
         public static final int view_login_bottom_new = R.id.view_login_bottom_new;
         public static final int view_login_bottom_old = R.id.view_login_bottom_old;
@@ -98,6 +104,7 @@ public final class ResourceIds4 {
 
     public static class LayoutResources {
         public static final int activity_change_pwd = R.layout.activity_change_pwd;
+        public static final int activity_chat_manage_setting = R.layout.activity_chat_manage_setting;
         public static final int activity_new_user_login = R.layout.activity_new_user_login;
     }
 

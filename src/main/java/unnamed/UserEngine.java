@@ -176,4 +176,9 @@ public final class UserEngine {
         orgSettings.clear();
         profilesByOpenId.clear();
     }
+
+    /** The profile kept for a user, or null. */
+    public UserProfileExtensionObject getUserProfile(long uid) {
+        return profiles.get(uid);
+    }
 }

@@ -28,7 +28,7 @@ public class ChatManageSettingActivity extends UserBaseActivity {
             public void onClick(View v) {
                 // The stored value, not the toggle's own state, decides the new value, and the
                 // toggle is then set to match what was written.
-                boolean enabled = PreferenceHelper.isEnabled("im_auto_audio_to_text_mode");
+                boolean enabled = PreferenceHelper.getBoolean("im_auto_audio_to_text_mode", true);
                 PreferenceHelper.putBoolean("im_auto_audio_to_text_mode", !enabled);
                 audioToTextToggle.setChecked(!enabled);
             }
