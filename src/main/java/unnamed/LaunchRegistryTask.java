@@ -27,6 +27,9 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new LiveInitTask());
         registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());
+        registry.createTasks.add(new AuthInitTask());
+        registry.createTasks.add(new PushAuthInitTask());
+        registry.createTasks.add(new UserSyncInitTask());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
     }
 }
