@@ -7,7 +7,7 @@ import retrofit2.Converter;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 
 public class FastJsonConverterFactory extends Converter.Factory {
 

@@ -49,7 +49,7 @@ public class InterceptorUtil {
         if (level == null) {
             throw new NullPointerException("level == null. Use Level.NONE instead.");
         }
-        logInterceptor.level = level;
+        logInterceptor.setLevel(level);
 
         return logInterceptor;
     }
@@ -75,7 +75,7 @@ public class InterceptorUtil {
                 String sign = V2SignUtil.bodySign("", requestBody);
                 // header() replaces any earlier value with the same name rather than adding a
                 // second one.
-                okhttp3.Request.HttpRequestBuilder requestBuilder = chain.request().newBuilder()
+                okhttp3.Request.Builder requestBuilder = chain.request().newBuilder()
                         .header("operator",operator)
                         .header("randomstr",randomstr)
                         .header("lang",lang)
@@ -157,7 +157,7 @@ public class InterceptorUtil {
      */
     private String getRequestBody(Interceptor.Chain chain) throws IOException {
         String body = null;
-        final RequestBody requestBody = chain.request().body;
+        final RequestBody requestBody = chain.request().body();
         if (requestBody != null) {
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);

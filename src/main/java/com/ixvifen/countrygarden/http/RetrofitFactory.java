@@ -27,7 +27,7 @@ import okhttp3.Call;
 
 import unnamed.CheckUtil;
 import unnamed.DefaultConverterFactory;
-import unnamed.HttpUrl;
+import okhttp3.HttpUrl;
 import unnamed.Retrofit;
 import unnamed.ScalarConverterFactory;
 
@@ -78,7 +78,7 @@ public class RetrofitFactory {
             CheckUtil.checkNotNull("https://login.sso.example", "baseUrl == null");
             HttpUrl baseUrl = HttpUrl.get("https://login.sso.example");
             CheckUtil.checkNotNull(baseUrl, "baseUrl == null");
-            List<String> pathSegments = baseUrl.pathSegments;
+            List<String> pathSegments = baseUrl.pathSegments();
             // The last path segment must be empty, meaning the URL ends in '/', so relative paths
             // append instead of replacing that segment. A host-only URL has segments [""] and
             // passes.

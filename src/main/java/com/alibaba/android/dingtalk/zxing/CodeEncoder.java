@@ -66,9 +66,9 @@ public final class CodeEncoder {
         hints.put(EncodeHintType.MARGIN,0);
         QRCodeWriter qrCodeWriter;
         try {
-            // Catching Throwable also covers errors such as a missing one-argument constructor at
-            // runtime. The writer then falls back to the default constructor.
-            qrCodeWriter = new QRCodeWriter(true);
+            // Catching Throwable also covers errors at runtime. The writer then falls back to the
+            // default constructor.
+            qrCodeWriter = new QRCodeWriter();
         } catch (Throwable t) {
             t.printStackTrace();
             qrCodeWriter = new QRCodeWriter();
