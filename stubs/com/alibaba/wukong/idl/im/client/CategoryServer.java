@@ -30,7 +30,7 @@ public final class CategoryServer implements IDLCategoryService {
     private final Map<Long, CategoryModel> mCategories = new LinkedHashMap<>();
     /** cid -> category id. */
     private final Map<String, Long> mMembership = new LinkedHashMap<>();
-    private final AtomicLong mIds = new AtomicLong(1);
+    private final AtomicLong mIds = new AtomicLong(1000);
 
     public static CategoryServer getInstance() {
         return INSTANCE;
@@ -169,6 +169,22 @@ public final class CategoryServer implements IDLCategoryService {
                 return Integer.compare(a.index, b.index);
             }
         });
+        CallbackUtils.onSuccess(callback, list);
+    }
+
+    @Override
+    public synchronized void listConversationsByCategoryId(long categoryId, Callback<List<com.alibaba.wukong.idl.im.models.ConversationModel>> callback) {
+        if (!mCategories.containsKey(categoryId)) {
+            CallbackUtils.onException(callback, NOT_FOUND, "category not exist");
+            return;
+        }
+        List<com.alibaba.wukong.idl.im.models.ConversationModel> list = new ArrayList<>();
+        for (Map.Entry<String, Long> e : mMembership.entrySet()) {
+            com.alibaba.wukong.im.Conversation c = IMStore.getInstance().getConversation(e.getKey());
+            if (e.getValue() == categoryId && c != null) {
+                list.add(ConversationServer.toModel(c));
+            }
+        }
         CallbackUtils.onSuccess(callback, list);
     }
 

@@ -87,6 +87,7 @@ final class PluginList {
      * placeholder implementations of slot interfaces (EmptyImplMark).
      */
     static final String[] IMPL_CLASS_NAMES = {
+            "com.alibaba.android.user.impl.AccountInterfaceImpl",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "unnamed.AnchorMoreSlot",
@@ -134,6 +135,7 @@ final class PluginList {
             "unnamed.SafeGroupWatermarkRawPlugin",
             "unnamed.ServiceDeskPluginWithConfig",
             "unnamed.ShareDialogSlotImpl",
+            "unnamed.SimpleConfRpcService",
             "unnamed.SingleChatFuncMenuRawPlugin",
             "unnamed.SortableImageBannerHeaderPlugin",
             "unnamed.SortableLiveHeaderPlugin",
