@@ -67,4 +67,13 @@ public final class AnalyticsTracker {
     public static void commit(String module, String point, Map args) {
         statistics().commitRateSuccess(module, point, arg("", args));
     }
+
+    /** A failure of module/point when errorCode is given, else a success labelled with the action. */
+    public static void track(String module, String point, String action, String errorCode, String reason, Map args) {
+        if (TextUtils.isEmpty(errorCode)) {
+            track(module, point, action, args);
+        } else {
+            statistics().commitRateFail(module, point, arg(action, args), errorCode, reason);
+        }
+    }
 }

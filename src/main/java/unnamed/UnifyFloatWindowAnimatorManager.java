@@ -116,4 +116,71 @@ public final class UnifyFloatWindowAnimatorManager {
                 return this.normalOffset;
         }
     }
+
+    /** The screen's width in pixels; MEDIUM and SMALL windows narrow from it. */
+    final float screenWidth = ResourceUtils.context.getResources().getDisplayMetrics().widthPixels;
+    /** How much a window narrows per level below LARGE. */
+    final float horizontalMargin = largeOffset;
+
+    // Resizes the window to the height its level shows: the content's own at LARGE, at most the
+    // LARGE window's below it
+    final ValueAnimator createWindowResizeAnimator(final DDUnifyFloatWindowShowObject showObject) {
+        final WindowManager.LayoutParams layoutParams = showObject.layoutParams;
+        final int startHeight = layoutParams.height > 0 ? layoutParams.height : showObject.contentHeight;
+        final int targetHeight = showObject.level == UnifyFloatWindowLevel.LARGE || showObject.largeWindowHeight <= 0
+                ? showObject.contentHeight : Math.min(showObject.contentHeight, showObject.largeWindowHeight);
+        ValueAnimator animator = ValueAnimator.ofInt(startHeight, targetHeight);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+                layoutParams.height = (Integer) valueAnimator.getAnimatedValue();
+                windowManager.updateViewLayout(showObject.rootView, layoutParams);
+            }
+        });
+        return animator;
+    }
+
+    /** Moves an expanding window back by its translation offset, over the animation's 0..1 fraction. */
+    static final class WindowExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private final UnifyFloatWindowAnimatorManager manager;
+        private final DDUnifyFloatWindowShowObject showObject;
+        private final float offset;
+        private final WindowManager.LayoutParams layoutParams;
+        private final View rootView;
+        private final int startY;
+
+        WindowExpandUpdateListener(UnifyFloatWindowAnimatorManager manager, DDUnifyFloatWindowShowObject showObject, float offset,
+                                   WindowManager.LayoutParams layoutParams, View rootView) {
+            this.manager = manager;
+            this.showObject = showObject;
+            this.offset = offset;
+            this.layoutParams = layoutParams;
+            this.rootView = rootView;
+            this.startY = showObject.windowY;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator valueAnimator) {
+            float fraction = (Float) valueAnimator.getAnimatedValue();
+            layoutParams.y = (int) (startY - offset * fraction);
+            manager.windowManager.updateViewLayout(rootView, layoutParams);
+            showObject.windowY = layoutParams.y;
+        }
+    }
+
+    /** Dismisses a window once its hide animation has ended. */
+    static final class HideAnimatorListener extends android.animation.AnimatorListenerAdapter {
+        private final UnifyFloatWindowAnimatorManager manager;
+        private final DDUnifyFloatWindowShowObject showObject;
+
+        HideAnimatorListener(UnifyFloatWindowAnimatorManager manager, DDUnifyFloatWindowShowObject showObject) {
+            this.manager = manager;
+            this.showObject = showObject;
+        }
+
+        @Override
+        public void onAnimationEnd(android.animation.Animator animation) {
+            manager.callback.dismiss(showObject);
+        }
+    }
 }

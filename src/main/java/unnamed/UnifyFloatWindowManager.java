@@ -265,16 +265,16 @@ public final class UnifyFloatWindowManager
                 // window is moved. Example: large 300, content 400 gives heightDiff -100,
                 // heightRatio 0.75 and targetY = -50 + levelSpacing * 0.75.
                 if (!(heightDiff >= 0.0F) && !(Math.abs(heightDiff) <= 8.0F)) {
-                  targetY = heightDiff / 2.0F + animatorManager.levelSpacing * heightRatio;
+                  targetY = heightDiff / 2.0F + animatorManager.normalOffset * heightRatio;
                 } else {
-                  targetY = animatorManager.getLevelTranslation(showObject.level) + heightDiff;
+                  targetY = animatorManager.getLevelOffset(showObject.level) + heightDiff;
                 }
                 // decimalFormat is shared and mutated here. Rounding DOWN keeps scaleY from
                 // rounding above a positive heightRatio.
                 animatorManager.decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 float scaleY = Float.valueOf(animatorManager.decimalFormat.format(heightRatio));
                 ValueAnimator resizeAnimator = animatorManager.createWindowResizeAnimator(showObject);
-                ValueAnimator moveAnimator = animatorManager.createWindowMoveAnimator(showObject, targetY);
+                ValueAnimator moveAnimator = animatorManager.createMoveAnimator(showObject, targetY);
                 ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(targetView, "translationY", targetView.getTranslationY(), targetY);
                 ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(targetView, "scaleX", targetView.getScaleX(), scaleX);
                 ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(targetView, "scaleY", targetView.getScaleY(), scaleY);
@@ -312,12 +312,12 @@ public final class UnifyFloatWindowManager
                 if (!(heightDiff >= 0.0F) && !(Math.abs(heightDiff) <= 8.0F)) {
                   // The SMALL slot adds one full levelSpacing plus levelSpacing scaled by scaleY.
                   // Example: heightDiff -100, scaleY 0.75 and spacing 20 give -50 + 20 + 15 = -15.
-                  targetY = heightDiff / 2.0F + animatorManager.levelSpacing + animatorManager.levelSpacing * scaleY;
+                  targetY = heightDiff / 2.0F + animatorManager.normalOffset + animatorManager.normalOffset * scaleY;
                 } else {
-                  targetY = animatorManager.getLevelTranslation(showObject.level) + heightDiff;
+                  targetY = animatorManager.getLevelOffset(showObject.level) + heightDiff;
                 }
                 ValueAnimator resizeAnimator = animatorManager.createWindowResizeAnimator(showObject);
-                ValueAnimator moveAnimator = animatorManager.createWindowMoveAnimator(showObject, targetY);
+                ValueAnimator moveAnimator = animatorManager.createMoveAnimator(showObject, targetY);
                 ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(targetView, "translationY", targetView.getTranslationY(), targetY);
                 ObjectAnimator resetTranslateAnimator = ObjectAnimator.ofFloat(targetView, "translationY", targetView.getTranslationY(), 0.0F);
                 ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(targetView, "scaleX", targetView.getScaleX(), scaleX);
@@ -359,12 +359,12 @@ public final class UnifyFloatWindowManager
               if (!(heightDiff >= 0.0F) && !(Math.abs(heightDiff) <= 8.0F)) {
                 // Example: heightDiff -100, scaleY 0.75 and levelSpacing 20 give targetY -50 + 15
                 // = -35.
-                targetY = heightDiff / 2.0F + animatorManager.levelSpacing * scaleY;
+                targetY = heightDiff / 2.0F + animatorManager.normalOffset * scaleY;
               } else {
-                targetY = animatorManager.getLevelTranslation(showObject.level) + heightDiff;
+                targetY = animatorManager.getLevelOffset(showObject.level) + heightDiff;
               }
               ValueAnimator resizeAnimator = animatorManager.createWindowResizeAnimator(showObject);
-              ValueAnimator moveAnimator = animatorManager.createWindowMoveAnimator(showObject, targetY);
+              ValueAnimator moveAnimator = animatorManager.createMoveAnimator(showObject, targetY);
               ObjectAnimator resetTranslateAnimator = ObjectAnimator.ofFloat(targetView, "translationY", targetView.getTranslationY(), 0.0F);
               ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(targetView, "translationY", targetView.getTranslationY(), targetY);
               ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(targetView, "scaleX", targetView.getScaleX(), scaleX);
@@ -836,7 +836,7 @@ public final class UnifyFloatWindowManager
       new UnifyAuthGuideDialogFragment().show(this.currentActivity.getSupportFragmentManager(), "UnifyAuthGuideDialogFragment");
       // The timestamp is written only after show() returns without throwing.
       PreferenceStore.putLong(null, "pref_key_last_show_float_window_auth_guide_time", ActivityUtils.currentTime());
-      PreferenceStore.putInt(null, "pref_key_show_float_window_auth_guide_times", times);
+      PreferenceStore.putInt(null, "pref_key_show_float_window_auth_guide_times", times + 1);
     }
     catch (Exception exception)
     {

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Counts the app's user-facing events by name, for the statistics artifact. */
+public final class StatTracker {
+    static final String MODULE = "app_event";
+
+    private StatTracker() {
+    }
+
+    public static void record(String event) {
+        AnalyticsTracker.trackEvent(MODULE, event, event);
+    }
+}
