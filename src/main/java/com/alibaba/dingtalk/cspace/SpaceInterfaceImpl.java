@@ -5,14 +5,17 @@ import android.content.Intent;
 
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.dingtalk.cspace.functions.dentrylist.SpaceFolderActivity;
+import com.alibaba.android.dingtalkbase.models.dos.space.AliFileMsgDo;
 import com.alibaba.dingtalk.cspace.idl.model.CSpaceDentryModel;
+import com.alibaba.dingtalk.cspace.idl.model.CSpaceResultModel;
+import com.alibaba.wukong.Callback;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
 import com.alibaba.wukong.im.Conversation;
 
 import unnamed.ActivityUtils;
 import unnamed.SpaceRpcClient;
 
-/** The space module: uploads into a group chat's shared folder. */
+/** The space module: uploads into a group chat's shared folder, and files as attachments. */
 public class SpaceInterfaceImpl extends SpaceInterface {
 
     /** Opens the group's shared folder and lets the user pick a file to upload into it. */
@@ -34,6 +37,38 @@ public class SpaceInterfaceImpl extends SpaceInterface {
             @Override
             public void onException(String code, String reason) {
                 ActivityUtils.showToast(code, reason);
+            }
+        });
+    }
+
+    /** The stored file as an attachment; fails when the server has no such file. */
+    @Override
+    public void generateAliFileMsg(final String spaceId, final String fileId, final String fileName, final ApiEventListener listener) {
+        SpaceRpcClient.getInstance().getService().info(spaceId, fileId, new Callback<CSpaceResultModel>() {
+            @Override
+            public void onSuccess(CSpaceResultModel result) {
+                if (result == null || result.resultCode == null || result.resultCode != 0L || result.data == null) {
+                    listener.onException(result == null ? "RESULT_NULL" : String.valueOf(result.resultCode),
+                            result == null ? null : result.resultMsg);
+                    return;
+                }
+                CSpaceDentryModel file = result.data.dentryModel.items.get(0);
+                AliFileMsgDo msg = new AliFileMsgDo();
+                msg.spaceId = spaceId;
+                msg.fileId = fileId;
+                msg.fileName = fileName != null ? fileName : file.name;
+                msg.fileType = file.extension;
+                msg.fileSize = file.size == null ? 0L : file.size;
+                listener.onDataReceived(msg);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                listener.onException(code, reason);
+            }
+
+            @Override
+            public void onProgress(CSpaceResultModel data, int progress) {
             }
         });
     }

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Error log of the app. */
+public final class AppLog {
+    private AppLog() {
+    }
+
+    public static void logError(String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
+    }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    /** A caught failure: where it happened, what was being done, and the cause. */
+    public static void logException(String tag, String action, String message, Throwable throwable) {
+        Log.e(tag, action + ": " + message, throwable);
+    }
+}

@@ -1,0 +1,115 @@
+// Stand-in for the mail SDK's mail API and the mail server, client and server together: it keeps in
+// memory the mail groups made and the mails sent between accounts (a mail to a group reaches each
+// member), and prepares replies from the mails an account holds.
+package com.alibaba.alimei.sdk.api;
+
+import android.text.TextUtils;
+
+import com.alibaba.alimei.framework.SDKListener;
+import com.alibaba.alimei.framework.exception.AlimeiSdkException;
+import com.alibaba.alimei.sdk.model.AddressModel;
+import com.alibaba.alimei.sdk.model.ReplyMailModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class MailApi {
+
+    private static final class Mail {
+        AddressModel from;
+        List<AddressModel> to;
+        List<AddressModel> cc;
+        String subject;
+    }
+
+    private static final Map<String, List<String>> GROUPS = new HashMap<>();
+    private static final Map<String, Map<String, Mail>> BOXES = new HashMap<>();
+    private static final AtomicLong IDS = new AtomicLong(1);
+
+    private final String accountName;
+
+    public MailApi(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public static synchronized boolean isGroupAddress(String address) {
+        return address != null && GROUPS.containsKey(address);
+    }
+
+    /** Makes address a mail group of the member addresses. */
+    public static synchronized void createMailGroup(String address, List<String> members, SDKListener<String> listener) {
+        if (TextUtils.isEmpty(address) || members == null || members.isEmpty()) {
+            listener.onException(new AlimeiSdkException(400, "group needs an address and members"));
+            return;
+        }
+        GROUPS.put(address, new ArrayList<>(members));
+        listener.onSuccess(address);
+    }
+
+    /** Sends a mail from this account; each recipient (a group's members for a group) gets it. Answers its id. */
+    public void sendMail(List<AddressModel> to, List<AddressModel> cc, String subject, SDKListener<String> listener) {
+        if (to == null || to.isEmpty()) {
+            listener.onException(new AlimeiSdkException(400, "no recipient"));
+            return;
+        }
+        Mail mail = new Mail();
+        mail.from = new AddressModel();
+        mail.from.address = accountName;
+        mail.to = new ArrayList<>(to);
+        mail.cc = cc == null ? new ArrayList<AddressModel>() : new ArrayList<>(cc);
+        mail.subject = subject;
+        String serverId = "m" + IDS.getAndIncrement();
+        synchronized (MailApi.class) {
+            List<AddressModel> all = new ArrayList<>(mail.to);
+            all.addAll(mail.cc);
+            for (AddressModel recipient : all) {
+                List<String> members = GROUPS.get(recipient.address);
+                for (String box : members != null ? members : java.util.Collections.singletonList(recipient.address)) {
+                    Map<String, Mail> mails = BOXES.get(box);
+                    if (mails == null) {
+                        mails = new LinkedHashMap<>();
+                        BOXES.put(box, mails);
+                    }
+                    mails.put(serverId, mail);
+                }
+            }
+        }
+        listener.onSuccess(serverId);
+    }
+
+    /**
+     * A reply to all of a mail this account holds: to its sender and its other recipients, copying
+     * its copy list, without this account itself.
+     */
+    public void createReplyAllMail(String serverId, SDKListener<ReplyMailModel> listener) {
+        Mail mail;
+        synchronized (MailApi.class) {
+            Map<String, Mail> mails = BOXES.get(accountName);
+            mail = mails == null ? null : mails.get(serverId);
+        }
+        if (mail == null) {
+            listener.onException(new AlimeiSdkException(404, "mail not found"));
+            return;
+        }
+        ReplyMailModel reply = new ReplyMailModel();
+        reply.subject = "Re: " + (mail.subject == null ? "" : mail.subject);
+        reply.to = new ArrayList<>();
+        reply.cc = new ArrayList<>();
+        addOthers(reply.to, java.util.Collections.singletonList(mail.from));
+        addOthers(reply.to, mail.to);
+        addOthers(reply.cc, mail.cc);
+        listener.onSuccess(reply);
+    }
+
+    private void addOthers(List<AddressModel> out, List<AddressModel> addresses) {
+        for (AddressModel address : addresses) {
+            if (address != null && !TextUtils.equals(address.address, accountName)) {
+                out.add(address);
+            }
+        }
+    }
+}
