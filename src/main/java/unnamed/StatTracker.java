@@ -1,7 +1,8 @@
 package unnamed;
 
-/** Counts of clicks and events, under their names. */
+/** Counts the app's user-facing clicks and events, under their names. */
 public final class StatTracker {
+    static final String MODULE = "app_event";
 
     private StatTracker() {
     }
@@ -12,5 +13,9 @@ public final class StatTracker {
 
     public static void logEvent(String event) {
         track(event);
+    }
+
+    public static void record(String event) {
+        AnalyticsTracker.trackEvent(MODULE, event, event);
     }
 }
