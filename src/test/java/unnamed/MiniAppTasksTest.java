@@ -17,6 +17,10 @@ import com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity3;
 import com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity4;
 import com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity5;
 
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +37,14 @@ import dingtalk.alipay.mobile.nebula.util.H5Utils;
 /** The five mini-app host slots: reuse of the oldest slot and expiry of idle tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppTasksTest {
+
+    /** The lifecycle monitor follows this test's application (statics outlive one test). */
+    @Before
+    public void followThisApplication() {
+        Doraemon.registerArtifactFetcher(LifecycleMonitor.LIFECYCLE_ARTIFACT,
+                () -> LifecycleMonitor.create(RuntimeEnvironment.getApplication()));
+        Doraemon.getArtifact(LifecycleMonitor.LIFECYCLE_ARTIFACT);
+    }
 
     @SuppressWarnings("unchecked")
     private static final Class<? extends Activity>[] SLOTS = new Class[] {MiniappActivity1.class,

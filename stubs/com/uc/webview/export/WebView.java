@@ -25,4 +25,15 @@ public class WebView extends android.webkit.WebView {
     public WebViewClient getUcWebViewClient() {
         return mUcClient;
     }
+
+    private com.uc.webview.export.extension.UCClient mUCClient;
+
+    /** The extension client that hears the engine's page events. */
+    public void setUCClient(com.uc.webview.export.extension.UCClient client) {
+        this.mUCClient = client;
+    }
+
+    public com.uc.webview.export.extension.UCClient getUCClient() {
+        return mUCClient;
+    }
 }

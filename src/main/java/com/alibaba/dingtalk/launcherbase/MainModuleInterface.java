@@ -226,4 +226,8 @@ public class MainModuleInterface extends BasePlugin {
 
     public static void onInactiveAccountActivated() {
     }
+
+    /** Restarts the app with the given intent; the main module implements it. */
+    public void relaunch(Intent intent) {
+    }
 }

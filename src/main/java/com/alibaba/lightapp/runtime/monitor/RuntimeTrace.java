@@ -12,4 +12,13 @@ public final class RuntimeTrace {
     public static void trace(String source, String message) {
         Log.i(TAG, source + ": " + message);
     }
+
+    /** A trace line with extra values; the pieces are joined. */
+    public static void trace(String source, java.util.Map extras, Object... pieces) {
+        StringBuilder message = new StringBuilder();
+        for (Object piece : pieces) {
+            message.append(piece).append(' ');
+        }
+        Log.i(TAG, source + ": " + message + (extras == null ? "" : String.valueOf(extras)));
+    }
 }

@@ -1,0 +1,41 @@
+package com.alibaba.lightapp.runtime.webview;
+
+import android.content.Context;
+
+import com.uc.webview.export.WebView;
+
+import unnamed.UcWebClient;
+import unnamed.WebViewUtils;
+
+/**
+ * The app's web view: set up with the app's web settings, and its engine events go to a
+ * {@link UcWebClient} that watches the page's health. It knows whether its page came from an
+ * offline package.
+ */
+public class RimetWebView extends WebView {
+
+    /** Told of the web view's own events by its host. */
+    public interface IRimetWebViewCallback {
+    }
+
+    private boolean offlinePage;
+    private IRimetWebViewCallback rimetWebViewCallback;
+
+    public RimetWebView(Context context) {
+        super(context);
+        WebViewUtils.configureWebSettings(context, getSettings());
+        setUCClient(new UcWebClient.UcWebClientBuilder().webView(this).build());
+    }
+
+    public boolean isOfflinePage() {
+        return offlinePage;
+    }
+
+    public void setOfflinePage(boolean offlinePage) {
+        this.offlinePage = offlinePage;
+    }
+
+    public void setRimetWebViewCallback(IRimetWebViewCallback callback) {
+        this.rimetWebViewCallback = callback;
+    }
+}
