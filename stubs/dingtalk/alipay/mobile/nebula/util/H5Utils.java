@@ -101,13 +101,12 @@ public final class H5Utils {
         }
     }
 
-    public static String[] toStringArray(JSONArray array) {
-        if (array == null) {
-            return new String[0];
-        }
-        String[] result = new String[array.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = array.getString(i);
+    public static java.util.List<String> toStringArray(JSONArray array) {
+        java.util.List<String> result = new java.util.ArrayList<>();
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                result.add(array.getString(i));
+            }
         }
         return result;
     }

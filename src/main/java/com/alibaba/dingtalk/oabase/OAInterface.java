@@ -61,7 +61,7 @@ public class OAInterface {
         return null;
     }
 
-    public Object b(MicroAPPObject p0) {
+    public String b(MicroAPPObject p0) {
         return null;
     }
 

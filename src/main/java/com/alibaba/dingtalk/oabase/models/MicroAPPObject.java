@@ -6,5 +6,5 @@ public class MicroAPPObject {
 
     public Object corpId;
 
-    public Object homepage;
+    public String homepage;
 }

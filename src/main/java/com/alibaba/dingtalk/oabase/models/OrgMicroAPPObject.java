@@ -2,5 +2,5 @@ package com.alibaba.dingtalk.oabase.models;
 
 public class OrgMicroAPPObject {
 
-    public Object orgName;
+    public String orgName;
 }
