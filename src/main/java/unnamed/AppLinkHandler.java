@@ -264,7 +264,7 @@ public final class AppLinkHandler {
                                         MiniAppLogger.log("mini_task", "AppLink", "oidList is null");
                                         resultCallback.onException("1", "corpId is null and non-enterprise has opened app");
                                     } else if (orgIds.size() != 1) {
-                                        final ArrayList orgNames = new ArrayList();
+                                        final ArrayList<String> orgNames = new ArrayList<>();
                                         for (Long orgId : orgIds) {
                                             String orgName = AppLinkHandler.getOrgName(orgId);
                                             if (orgName != null) {

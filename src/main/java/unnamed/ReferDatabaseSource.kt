@@ -31,7 +31,7 @@ class ReferDatabaseSource : AbsDataSource(), IReferDataSource {
                 if (AbsDataSource.getDingTalkDatabaseNameV2() == db && table == "tb_offline_refer_map") {
                     // The trigger is dropped first because CREATE TRIGGER IF NOT EXISTS would
                     // otherwise keep any older trigger with the same name.
-                    ActivityUtils2.create("ReferDBHelper").start(Runnable {
+                    ActivityUtils.createTask("ReferDBHelper").start(Runnable {
                         // drop trigger first
                         val dropRaw = "DROP TRIGGER IF EXISTS limit_rows_only;"
                         try {

@@ -16,14 +16,14 @@ object ReferMemoryCache : IReferDataSource {
      */
     init {
         // load all refer memory cache first
-        ActivityUtils2.create("ReferMemCache").start(LoadCacheTask)
+        ActivityUtils.createTask("ReferMemCache").start(LoadCacheTask)
     }
 
     override fun merge(refer: ReferObject?): Long {
         if (refer == null) return 0
 
         memCache[refer.url] = refer
-        ActivityUtils2.create("ReferMemCache").start(MergeCacheTask(refer))
+        ActivityUtils.createTask("ReferMemCache").start(MergeCacheTask(refer))
         // Always 1 for non-null input, whatever the database write later returns.
         return 1
     }
@@ -36,7 +36,7 @@ object ReferMemoryCache : IReferDataSource {
             memCache[refer.url] = refer
             result++
         }
-        ActivityUtils2.create("ReferMemCache").start(MergeListCacheTask(referList))
+        ActivityUtils.createTask("ReferMemCache").start(MergeListCacheTask(referList))
         return result
     }
 
@@ -50,12 +50,12 @@ object ReferMemoryCache : IReferDataSource {
 
     override fun deleteByUrl(url: String?): Int {
         if (url.isNullOrEmpty()) return 0
-        ActivityUtils2.create("ReferMemCache").start(DeleteCacheTask(url))
+        ActivityUtils.createTask("ReferMemCache").start(DeleteCacheTask(url))
         return if (memCache.remove(url) == null) 0 else 1
     }
 
     override fun clear() {
         memCache.clear()
-        ActivityUtils2.create("ReferMemCache").start(ClearCacheTask)
+        ActivityUtils.createTask("ReferMemCache").start(ClearCacheTask)
     }
 }

@@ -5,4 +5,9 @@ public class ReferObject {
     public String url;
     public String miniAppId;
     public long time;
+
+    /** A refer is kept only for a page url. */
+    public boolean isValid() {
+        return url != null && !url.isEmpty();
+    }
 }
