@@ -2,6 +2,7 @@ package com.alibaba.lightapp.runtime;
 
 import com.alibaba.ariver.commonability.device.jsapi.wifi.TheOneH5HttpPlugin;
 import com.alibaba.dingtalk.startup.LaunchContext;
+import com.alibaba.lightapp.runtime.ariver.TheOneLauncher;
 import com.alibaba.lightapp.runtime.miniapp.plugin.ImageInfoPlugin;
 import com.alibaba.lightapp.runtime.miniapp.plugin.InternalPlugin;
 import com.alibaba.lightapp.runtime.miniapp.plugin.MiniAppAccessibilityPlugin;
@@ -30,10 +31,12 @@ import unnamed.BasePlugin3;
 import unnamed.H5ThreadPoolProviderImpl;
 import unnamed.LaunchTask;
 import unnamed.MiniAppActivityProviderImpl;
+import unnamed.MiniAppPreloader;
 
 /**
  * Sets up the web container at start: hands it the app's providers and the bridge plugins of
- * mini apps and web pages.
+ * mini apps and web pages; then the mini-app framework is ready and the preloads asked for
+ * meanwhile run.
  */
 public final class H5ContainerInitTask extends LaunchTask {
 
@@ -57,5 +60,7 @@ public final class H5ContainerInitTask extends LaunchTask {
         for (BasePlugin3 plugin : plugins) {
             service.addPlugin(plugin);
         }
+        TheOneLauncher.getInstance().setFrameworkInited(true);
+        MiniAppPreloader.getInstance().flushPendingPreloads();
     }
 }
