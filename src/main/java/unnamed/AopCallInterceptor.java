@@ -66,7 +66,7 @@ public final class AopCallInterceptor extends AopBridgeDelegate {
             return true;
         } else {
             // The matcher is consulted only while the WifiInfo optimisation switch is on.
-            boolean checkResult = Switches.isWifiInfoGettingOptEnabled() ?
+            boolean checkResult = HomeSwitches.isWifiInfoGettingOptEnabled() ?
                     WifiManagerCallMatcher.isWifiInfoCall(invocation.thiz, invocation.getProxyName()) : false;
             if (checkResult) {
                 if (invocation != null) {
@@ -188,7 +188,7 @@ public final class AopCallInterceptor extends AopBridgeDelegate {
                         if (httpInterceptor != null) {
                             // The URL must equal the fixed endpoint string exactly, so any extra
                             // query or path does not match.
-                            if (connection != null && Switches.isHttpNetReqInterceptForAudidEnabled() && "https://audid-api.example/v2.0/a/audid/req/".equals(connection.getURL().toString())) {
+                            if (connection != null && HomeSwitches.isHttpNetReqInterceptForAudidEnabled() && "https://audid-api.example/v2.0/a/audid/req/".equals(connection.getURL().toString())) {
                                 if (Doraemon.MODE_RELEASE != Doraemon.getRunningMode()) {
                                     Logger.logWithCategory("general", "HttpInterceptor", "https://audid-api.example/v2.0/a/audid/req/ req intercepted");
                                 }
@@ -244,7 +244,7 @@ public final class AopCallInterceptor extends AopBridgeDelegate {
      * Returns false without touching either matcher while the bitmap leak upload switch is off.
      */
     private static boolean isBitmapCall(Invocation invocation) {
-        if (!Switches.isBitmapLeakUploadEnabled()) {
+        if (!HomeSwitches.isBitmapLeakUploadEnabled()) {
             return false;
         }
         Object[] args = invocation.getArgs();
@@ -264,14 +264,14 @@ public final class AopCallInterceptor extends AopBridgeDelegate {
      * client as a side effect, yet still returns false.
      */
     private static boolean isUrlOpenCall(Invocation invocation) {
-        if (!Switches.isHttpNetReqStatisticV5Enabled()) {
+        if (!HomeSwitches.isHttpNetReqStatisticV5Enabled()) {
             return false;
         }
         else {
             boolean matchResult = NetworkAopUtil.isURLOpenCallMatch(invocation.thiz, invocation.getProxyName(), invocation.getResult());
             if (!matchResult) {
                 String proxyName = invocation.getProxyName();
-                matchResult = Switches.isHttpNetReqStatisticOkhttpEnabled() ? NetworkAopUtil.isOKHttpCallMatch(invocation.thiz, proxyName) : false;
+                matchResult = HomeSwitches.isHttpNetReqStatisticOkhttpEnabled() ? NetworkAopUtil.isOKHttpCallMatch(invocation.thiz, proxyName) : false;
                 if (matchResult) {
                     NetworkAopUtil.addInterceptorForOKHttp(invocation.thiz, proxyName);
                 }

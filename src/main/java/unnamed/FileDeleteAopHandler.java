@@ -93,7 +93,7 @@ public final class FileDeleteAopHandler {
                 Uri uri = (Uri) args[0];
                 // The Uri is resolved and reported in a separate task rather than on the calling
                 // thread's path.
-                ActivityUtils2.createTask("FileDeleteAop").start(()->reportUriDelete(uri));
+                ActivityUtils.getExecutor("FileDeleteAop").start(()->reportUriDelete(uri));
             }
             return true;
         } else {

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.alibaba.android.rimet.startup.DDLaunchContext;
+import com.alibaba.wireless.security.aopsdk.AopBridgeDelegate;
 
+import unnamed.AopCallInterceptor;
 import unnamed.AppContextHolder;
 
 /**
@@ -27,6 +29,8 @@ public class LauncherApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         AppContextHolder.setApplication(this);
+        // the system calls the app's code makes go through the AOP bridge's interceptor from here on
+        AopBridgeDelegate.setDelegate(new AopCallInterceptor());
         launchContext.attach(this);
         AppContextHolder.getInstance().appContext = launchContext;
         launchContext.attachBaseContext();
