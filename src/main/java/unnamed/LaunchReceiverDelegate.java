@@ -7,7 +7,8 @@ import com.alibaba.android.dingtalkbase.service.DDEudemonService;
 
 /**
  * The main process's launch-time watchers, set up in the application's onCreate and removed when
- * it terminates, the remote log-control commands it answers and its background watchdog.
+ * it terminates, the remote log-control commands it answers, its background watchdog and, for a
+ * signed-in user, the time-zone sync.
  */
 public final class LaunchReceiverDelegate {
 
@@ -21,6 +22,7 @@ public final class LaunchReceiverDelegate {
         application.registerActivityLifecycleCallbacks(activityWatcher);
         LogCommandController.getInstance().registerCommands(application);
         ActivityUtils.startService(application, new Intent(application, DDEudemonService.class));
+        TimezoneSyncManager.getInstance().start(application);
     }
 
     public void onApplicationTerminal(Application application) {
