@@ -1,16 +1,21 @@
 package unnamed;
 
-/** Counts of clicks and events, under their names. */
+/** Counts the app's user-facing events by name, for the statistics artifact. */
 public final class StatTracker {
+    static final String MODULE = "app_event";
 
     private StatTracker() {
     }
 
+    public static void record(String event) {
+        AnalyticsTracker.trackEvent(MODULE, event, event);
+    }
+
     public static void track(String event) {
-        SpmTracker.getInstance().ctrlClicked(event);
+        record(event);
     }
 
     public static void logEvent(String event) {
-        track(event);
+        record(event);
     }
 }

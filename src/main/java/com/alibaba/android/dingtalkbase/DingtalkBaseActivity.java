@@ -25,7 +25,7 @@ public class DingtalkBaseActivity extends AppCompatActivity {
 
     protected ActionBar mActionBar;
 
-    private final Map<String, List<String>> properties = new HashMap<>();
+    private final Map<String, List<?>> properties = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Dialog loadingDialog;
     private Object loadingDialogTheme;
@@ -92,11 +92,12 @@ public class DingtalkBaseActivity extends AppCompatActivity {
         loadingDialog = null;
     }
 
-    public List<String> getProperty(String key) {
-        return properties.get(key);
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getProperty(String key) {
+        return (List<T>) properties.get(key);
     }
 
-    public void setProperty(String key, List<String> value) {
+    public <T> void setProperty(String key, List<T> value) {
         properties.put(key, value);
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Copying a message's text to the clipboard. */
+final class TextCopyAction {
+}
