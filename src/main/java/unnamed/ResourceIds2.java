@@ -267,6 +267,11 @@ public final class ResourceIds2 {
     }
 
     public static final class layout {
+        public static final int slash_command_item_bottom_margin_ly = R.layout.slash_command_item_bottom_margin_ly;
+        public static final int slash_command_item_content_ly = R.layout.slash_command_item_content_ly;
+        public static final int slash_command_item_group_title_ly = R.layout.slash_command_item_group_title_ly;
+        public static final int slash_command_item_line_ly = R.layout.slash_command_item_line_ly;
+        public static final int slash_command_item_top_margin_ly = R.layout.slash_command_item_top_margin_ly;
     }
 
     public static final class string {
