@@ -87,6 +87,9 @@ final class PluginList {
      * placeholder implementations of slot interfaces (EmptyImplMark).
      */
     static final String[] IMPL_CLASS_NAMES = {
+            "com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer",
+            "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
+            "unnamed.PayGroupApiImpl",
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",

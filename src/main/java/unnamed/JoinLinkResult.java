@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A paid group's join link. */
+public class JoinLinkResult {
+    public String joinLink;
+}
