@@ -7,12 +7,16 @@ public final class StatTracker {
     private StatTracker() {
     }
 
+    public static void record(String event) {
+        AnalyticsTracker.trackEvent(MODULE, event, event);
+    }
+
     public static void track(String event) {
-        SpmTracker.getInstance().ctrlClicked(event);
+        record(event);
     }
 
     public static void logEvent(String event) {
-        track(event);
+        record(event);
     }
 
     public static void record(String event) {
