@@ -1,7 +1,8 @@
 // Stand-in for the conference server and its RPC client together: conferences are kept in memory
-// (info, lock states, recording, extensions, members and their media states); each request is
-// answered from them on the main thread, and changes other clients must see are sent as pushes
-// through ConfPushEventDispatcher.
+// (info, lock states, recording, members and their media states); each request is answered from
+// them on the main thread, and changes other clients must see (info updates, end, members'
+// commands) are sent as pushes through ConfPushEventDispatcher. It knows no purchases: seats and
+// paid functions are answered as not bought. Client statistics it is sent are kept.
 package unnamed;
 
 import android.os.Handler;
@@ -10,17 +11,29 @@ import android.os.Looper;
 import com.alibaba.android.mozisdk.conf.ConfCommand;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
 import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersResultModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziCancelInviteModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfCommonResult;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziJoinConfModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziQueryAmountModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziQueryAmountResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziRoomCommandModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziStartRecordModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziStopRecordModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserKeyInfo;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeResultModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListFunctionDetailsModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListFunctionDetailsResultModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListLicenseDetailModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziQueryAlertInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.ops.MoziOpsUploadDataModel;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
+import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfAppService;
+import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfFunctionService;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfOpsService;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.utils.RequestCallback;
@@ -31,7 +44,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService {
+public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService, MoziConfAppService,
+        MoziConfFunctionService {
 
     /** A conference as the server keeps it. */
     static final class Conference {
@@ -70,6 +84,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         conf.info.startTime = System.currentTimeMillis();
         conf.info.lockStatus = 0;
         conf.info.nickLockStatus = 0;
+        conf.info.confProtocolVersion = ConfProtocol.PROTOCOL_VERSION;
         MoziConfUserModel creator = new MoziConfUserModel();
         creator.userId = uid;
         creator.role = 1;
@@ -210,6 +225,93 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         if (event != null) {
             push(event);
         }
+    }
+
+    /** The signed-in user's member record in the conference. */
+    @Override
+    public void getConfUserInfo(String confId, RequestCallback<MoziConfUserModel> callback) {
+        Conference conf = running(confId, callback);
+        if (conf == null) {
+            return;
+        }
+        MoziConfUserModel user;
+        synchronized (conf) {
+            user = conf.members.get(uid);
+        }
+        if (user == null) {
+            fail(callback, "404", "not invited");
+        } else {
+            answer(callback, user);
+        }
+    }
+
+    /** The stand-in knows no purchased seats: the organisation is not a business one. */
+    @Override
+    public void queryAmount(MoziQueryAmountModel request, RequestCallback<MoziQueryAmountResultModel> callback) {
+        MoziQueryAmountResultModel result = new MoziQueryAmountResultModel();
+        result.isBusinessOrgMember = false;
+        result.amount = 0;
+        answer(callback, result);
+    }
+
+    @Override
+    public void addMembers(MoziAddMembersModel request, RequestCallback<MoziAddMembersResultModel> callback) {
+        Conference conf = running(request == null ? null : request.conferenceId, callback);
+        if (conf == null) {
+            return;
+        }
+        synchronized (conf) {
+            if (request.addedCalleeList != null) {
+                for (MoziConfUserModel callee : request.addedCalleeList) {
+                    if (callee != null && callee.userId != null && !conf.members.containsKey(callee.userId)) {
+                        callee.attendStatus = 1;
+                        callee.callerUserId = uid;
+                        conf.members.put(callee.userId, callee);
+                    }
+                }
+            }
+        }
+        MoziAddMembersResultModel result = new MoziAddMembersResultModel();
+        result.code = 200;
+        answer(callback, result);
+    }
+
+    @Override
+    public void cancelInvite(MoziCancelInviteModel request, RequestCallback callback) {
+        Conference conf = running(request == null ? null : request.conferenceId, callback);
+        if (conf == null) {
+            return;
+        }
+        synchronized (conf) {
+            if (request.userList != null) {
+                for (MoziUserKeyInfo key : request.userList) {
+                    MoziConfUserModel member = key == null ? null : conf.members.get(key.userId);
+                    if (member != null && member.attendStatus != null && member.attendStatus == 1) {
+                        conf.members.remove(key.userId);
+                    }
+                }
+            }
+        }
+        answer(callback, ok());
+    }
+
+    /** The stand-in knows no purchased functions, so it lists none. */
+    @Override
+    public void listFunctionDetails(MoziListFunctionDetailsModel request,
+                                    RequestCallback<MoziListFunctionDetailsResultModel> callback) {
+        MoziListFunctionDetailsResultModel result = new MoziListFunctionDetailsResultModel();
+        result.functionDetailList = new java.util.ArrayList<>();
+        answer(callback, result);
+    }
+
+    @Override
+    public void queryAlertInfo(MoziQueryAlertInfoModel request, RequestCallback callback) {
+        fail(callback, "404", "no alert");
+    }
+
+    @Override
+    public void listLicenseDetail(MoziListLicenseDetailModel request, RequestCallback callback) {
+        fail(callback, "404", "no licence");
     }
 
     @Override

@@ -8,12 +8,14 @@ import com.alibaba.android.mozisdk.conf.ConfPreset;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.ISelfStatusReporter;
 import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
+import com.alibaba.android.mozisdk.conf.advancedcontrol.AdvancedControlService;
 import com.alibaba.android.mozisdk.conf.biz.ConfBizDelegate;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
 import com.alibaba.android.mozisdk.mozi.audio.ConfAudioProcess;
 import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
 import com.alibaba.android.mozisdk.mozi.client.MoziClient;
 import com.alibaba.android.mozisdk.mozi.client.RtcClient;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.mozi.session.sdk.RtcSession;
@@ -129,6 +131,17 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
             if (mcsClient instanceof MoziClient) {
                 ((MoziClient) mcsClient).release();
             }
+        }
+    }
+
+    /** Control info in the update goes to the advanced control service, which keeps the newest. */
+    @Override
+    public void syncConfInfo(MoziConfInfoModel model) {
+        super.syncConfInfo(model);
+        AdvancedControlService advancedControl = model == null || model.controlInfo == null ? null
+                : getAPI(AdvancedControlService.class);
+        if (advancedControl != null) {
+            advancedControl.notifyChanged(model.controlInfo);
         }
     }
 

@@ -98,7 +98,8 @@ public final class ConfTestEngine {
     }
 
     /** Keeps what a callback was told. */
-    public static final class Result implements DDCallback<Object> {
+    @SuppressWarnings("rawtypes")
+    public static final class Result implements DDCallback {
         public Object value;
         public ErrorInfo2 error;
         public boolean done;
