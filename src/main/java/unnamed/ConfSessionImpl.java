@@ -4,7 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.mozisdk.SessionConfig;
+import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.ConfPreset;
+import com.alibaba.android.mozisdk.conf.ConfStream;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.ISelfStatusReporter;
 import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
@@ -15,6 +17,7 @@ import com.alibaba.android.mozisdk.mozi.audio.ConfAudioProcess;
 import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
 import com.alibaba.android.mozisdk.mozi.client.MoziClient;
 import com.alibaba.android.mozisdk.mozi.client.RtcClient;
+import com.alibaba.android.mozisdk.mozi.client.RtcStream;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
@@ -36,6 +39,21 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
     protected ConfAudioProcess audioProcess;
     protected ISelfStatusReporter statusReporter;
     protected final ConfCommandDispatcher commandDispatcher = new ConfCommandDispatcher();
+
+    /** The client's remote streams become the session's, published by the member of their origin. */
+    private final RtcClient.ClientObserver streamObserver = new RtcClient.ClientObserver() {
+        @Override
+        public void onStreamAdded(RtcStream stream) {
+            ConfMember publisher = getMemberByPid(stream.getOrigin());
+            addStream(new ConfStream(stream.getStreamId(), stream.getVideoType(),
+                    publisher == null ? null : publisher.getUid()));
+        }
+
+        @Override
+        public void onStreamRemoved(RtcStream stream) {
+            removeStream(stream.getStreamId());
+        }
+    };
 
     /** The business choices of an ordinary conference of the conference's business type. */
     private final ConfBizDelegate bizDelegate = new ConfBizDelegate() {
@@ -104,6 +122,7 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
     protected void start(ConfCause startCause, ConfType type, String confId, String confName, ConfPreset startPreset) {
         super.start(startCause, type, confId, confName, startPreset);
         rtcClient = rtcSession.createClient(context, this);
+        rtcClient.addObserver(streamObserver);
         rpcService = rtcSession.createService(this);
         services = new ConfServiceRegistryHost(context, this, localMediaSource, rtcClient,
                 getSessionConfig().getProperty(SessionConfig.GrayKey.OPT_LAZY_LOAD_SERVICES_ENABLE));

@@ -148,6 +148,13 @@ public class InMemoryConfSession implements IConfSession {
         }
     }
 
+    /** Drops a stream that is no longer published. */
+    public void removeStream(String streamId) {
+        if (streamId != null) {
+            streams.remove(streamId);
+        }
+    }
+
     public void setActiveMember(ConfMember member) {
         this.activeMember = member;
     }
