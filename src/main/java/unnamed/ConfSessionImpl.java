@@ -18,11 +18,14 @@ import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
 import com.alibaba.android.mozisdk.mozi.client.MoziClient;
 import com.alibaba.android.mozisdk.mozi.client.RtcClient;
 import com.alibaba.android.mozisdk.mozi.client.RtcStream;
+import com.alibaba.android.mozisdk.mozi.client.log.LogSystem;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.mozi.session.sdk.RtcSession;
 import com.alibaba.android.mozisdk.utils.DDCallback;
+
+import java.io.File;
 
 /**
  * A conference session with its media client, its server requests and its per-session services.
@@ -198,6 +201,13 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
     @Override
     public IConfRpcService getConfRpcService() {
         return rpcService;
+    }
+
+    /** The session's own directory under the conference log root. */
+    @Override
+    public String getLogDirPath() {
+        File dir = LogSystem.getInstance(context).getLogDir(getSessionId());
+        return dir == null ? null : dir.getAbsolutePath();
     }
 
     @Override
