@@ -29,7 +29,7 @@ public final class PadDialogHelper {
         return null;
     }
 
-    public static void applyDialogLayout(Dialog dialog) {
+    public static void applyLayout(Dialog dialog) {
         if (DeviceUtils.isVivoPlatform() && ConferenceFeatureFlags.isPadActionSheetOptimizeEnabled() && dialog != null && dialog.getWindow() != null) {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();

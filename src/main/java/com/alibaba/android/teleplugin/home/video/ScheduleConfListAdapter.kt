@@ -64,7 +64,7 @@ class ScheduleConfListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         val viewHolderCreatorMap = viewHolderRegistry.creatorMap.value
         // A missing creator map or an unregistered view type yields NullViewHolder instead of
         // throwing.
-        return (viewHolderCreatorMap?.get(viewType)?.create(IRecyclerViewHolderCreator.CreateParams(parent))
+        return (viewHolderCreatorMap?.get(viewType)?.create(IRecyclerViewHolderCreator.CreatorParams(parent))
                 ?: NullViewHolder(parent))
     }
 
