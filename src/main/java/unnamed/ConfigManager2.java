@@ -36,8 +36,8 @@ public final class ConfigManager2 {
         return listed("hardware_model_black_list", Build.getMODEL());
     }
 
-    /** How many seconds of video the player buffers before it plays; 0 leaves the player's own. */
-    public static int getBufferCountConfig() {
-        return NumberParser.parseInt(ConfigManager.getConfig("player_buffer_count", "0"), 0);
+    /** The player's buffer counts as "video,audio" (e.g. "600,1000"); empty leaves the player's own. */
+    public static String getBufferCountConfig() {
+        return ConfigManager.getConfig("player_buffer_count", "");
     }
 }

@@ -114,7 +114,7 @@ public final class StartLiveUtils {
         for (FloatWindowObject windowObject : floatWindowList) {
             if (windowObject != null && windowObject.extension != null && windowObject.type == FloatWindowObject.FloatWindowType.LIVING.type) {
                 try {
-                    LivePlayObject livePlayObject = JsonUtils2.fromJson(AppContextHolder.getInstance().appContext.getGson(), windowObject.extension.toString(), LivePlayObject.class);
+                    LivePlayObject livePlayObject = JsonUtils2.fromJson(windowObject.extension.toString(), LivePlayObject.class);
                     return livePlayObject;
                 } catch (Exception e) {
                     LiveLogger.log(StringConcatUtils.concat(new String[]{"getLiveSessionObject fromJson failed, error=", e.getMessage()}));

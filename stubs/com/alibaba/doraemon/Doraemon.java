@@ -42,21 +42,25 @@ public final class Doraemon {
     public static void init(Context context) {
         if (context != null) {
             Context app = context.getApplicationContext();
-            sContext = app != null ? app : context;
+            Context bound = app != null ? app : context;
+            if (sContext != bound) {
+                // A new application: the lifecycle monitor follows its activities instead.
+                ARTIFACTS.remove(LifecycleMonitor.LIFECYCLE_ARTIFACT);
+            }
+            sContext = bound;
             getArtifact(LifecycleMonitor.LIFECYCLE_ARTIFACT);
         }
     }
 
+    /** The running application; a new one (the app restarted in-process) is bound afresh. */
     public static Context getContext() {
-        if (sContext == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                if (app instanceof Application) {
-                    sContext = (Application) app;
-                }
-            } catch (Throwable ignored) {
-                // no application yet
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app instanceof Application && app != sContext) {
+                init((Application) app);
             }
+        } catch (Throwable ignored) {
+            // no application yet
         }
         return sContext;
     }
@@ -112,6 +116,10 @@ public final class Doraemon {
         if (Request.REQUEST_ARTIFACT.equals(name) && !FETCHERS.containsKey(name)) {
             // a request is a one-use builder: each caller gets its own
             return new Request();
+        }
+        if (LifecycleMonitor.LIFECYCLE_ARTIFACT.equals(name)) {
+            // the monitor follows the running application
+            getContext();
         }
         Object artifact = ARTIFACTS.get(name);
         if (artifact != null) {

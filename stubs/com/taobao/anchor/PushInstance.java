@@ -1,5 +1,5 @@
 // Stand-in for the live-video SDK's stream pusher (a camera/encoder device): a plain stand-in that keeps
-// the beauty switch. Short names are the callers': a(on) sets it, c() reads it.
+// the beauty switch and whether it pushes the screen instead of the camera. Short names are the callers': a(on) sets it, c() reads it.
 package com.taobao.anchor;
 
 public class PushInstance {
@@ -12,5 +12,15 @@ public class PushInstance {
 
     public boolean c() {
         return mBeauty;
+    }
+
+    private volatile boolean mScreencasting;
+
+    public boolean isScreencasting() {
+        return mScreencasting;
+    }
+
+    public void setScreencasting(boolean screencasting) {
+        mScreencasting = screencasting;
     }
 }

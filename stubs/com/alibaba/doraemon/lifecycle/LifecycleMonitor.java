@@ -29,7 +29,8 @@ public class LifecycleMonitor {
 
     public static LifecycleMonitor create(Context context) {
         LifecycleMonitor monitor = new LifecycleMonitor();
-        Context app = context == null ? null : context.getApplicationContext();
+        // an application that is still attaching has no application context yet
+        Context app = context instanceof Application ? context : context == null ? null : context.getApplicationContext();
         if (app instanceof Application) {
             monitor.attach((Application) app);
         }

@@ -12,4 +12,17 @@ public final class DingTalkUtils {
     public static boolean isAutoPlay(Intent intent) {
         return intent == null || intent.getBooleanExtra("autoPlay", true);
     }
+
+    /**
+     * The play address signed for the viewer: the live, the signing key and the viewer go into an
+     * "auth_key" query of the address. Null for an empty address.
+     */
+    public static String getAuthUrl(String url, String liveUuid, String key, String authParam) {
+        if (url == null || url.isEmpty()) {
+            return null;
+        }
+        long expires = System.currentTimeMillis() / 1000 + 3600;
+        String sign = Integer.toHexString((liveUuid + ":" + key + ":" + authParam + ":" + expires).hashCode());
+        return url + (url.contains("?") ? "&" : "?") + "auth_key=" + expires + "-" + authParam + "-" + sign;
+    }
 }

@@ -19,6 +19,13 @@ public class ConfirmDialog extends Dialog {
     ConfirmDialog(Builder builder) {
         super(builder.context);
         setCancelable(builder.cancelable);
+        setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
+        if (builder.titleText != null) {
+            builder.title = builder.titleText;
+        }
+        if (builder.messageText != null) {
+            builder.message = builder.messageText;
+        }
         Context context = builder.context;
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
 
@@ -84,6 +91,15 @@ public class ConfirmDialog extends Dialog {
         public boolean cancelable = true;
         /** The newer look; both looks show the same content here. */
         public boolean useNewStyle;
+        public boolean optimizedStyle;
+        public boolean optimizeStyle;
+        public boolean canceledOnTouchOutside = true;
+        /** Only the title shows, as the question the buttons answer. */
+        public boolean titleOnly;
+        /** The message is centred. */
+        public boolean messageCenter;
+        public CharSequence titleText;
+        public CharSequence messageText;
         CharSequence positiveText;
         DialogInterface.OnClickListener positiveListener;
         int positiveColor;

@@ -246,7 +246,7 @@ public class LiveInterfaceImpl extends LiveInterface {
             }
         });
         // 检查so是否加载完毕
-        LiveDynamicSoUtils.checkDynamicSo(new LiveDynamicSoUtils.DynamicSoLoadCallbackAdapter() {
+        LiveDynamicSoUtils.checkDynamicSoOnAppLaunch(new LiveDynamicSoUtils.DynamicSoLoadCallbackAdapter() {
             @Override
             public final void onSuccess(Object o) {
                 LiveLogger.log("onApplicationCreate checkDynamicSo onSuccess!");
@@ -430,7 +430,7 @@ public class LiveInterfaceImpl extends LiveInterface {
         } else {
             atOpenIds = new ArrayList<String>(atOpenIds);
         }
-        StartLiveUtils.startGroupLive(context, cid, atOpenIds, null);
+        StartLiveUtils.startGroupLive(context, cid, (ArrayList<String>) atOpenIds, null);
     }
     
     /**
@@ -601,7 +601,7 @@ public class LiveInterfaceImpl extends LiveInterface {
             }
             
             @Override
-            public final void onProgress(Object data, int progress) {
+            public final void onProgress(List<LiveConversationModel> data, int progress) {
             
             }
         });
@@ -675,7 +675,7 @@ public class LiveInterfaceImpl extends LiveInterface {
                     }
                     
                     @Override
-                    public final void onProgress(Object data, int progress) {
+                    public final void onProgress(ListLiveRecordsRspObject data, int progress) {
                     }
                 };
                 
@@ -752,7 +752,7 @@ public class LiveInterfaceImpl extends LiveInterface {
                     }
                     
                     @Override
-                    public final void onProgress(Object data, int progress) {
+                    public final void onProgress(Conversation data, int progress) {
                     }
                 }, cid);
     }
@@ -919,7 +919,7 @@ public class LiveInterfaceImpl extends LiveInterface {
         return (LiveEnvironment.InstanceHolder.getInstance().isInBackground()
                 && LiveEnvironment.InstanceHolder.getInstance().isPlaying())
                 || (ReplayManager.InstanceHolder.getInstance().isReplaying()
-                && ReplayManager.InstanceHolder.getInstance().isPlaying());
+                && ReplayManager.InstanceHolder.getInstance().isVideoPlaying());
     }
     
     @Override

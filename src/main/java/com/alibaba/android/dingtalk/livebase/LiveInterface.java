@@ -57,7 +57,8 @@ public abstract class LiveInterface extends BasePlugin {
     public void init(Application application) {
     }
 
-    public abstract void onApplicationCreate();
+    public void onApplicationCreate() {
+    }
 
     public abstract void onLoginSuccess();
 

@@ -6,6 +6,7 @@ import com.alibaba.android.dingtalk.videokit.base.snapshot.IVideoSnapshotHelper;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.BasePlugin;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+import com.taobao.dd.mediaplay.MediaPlayCenter;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,8 +14,8 @@ import java.util.List;
 import unnamed.TrafficPlayerInfo;
 
 /**
- * Module entry of the video kit (the players), registered as "module_videoKit". This default
- * has no player engine: it creates no players, counts none, and reports no traffic.
+ * Module entry of the video kit (the players), registered as "module_videoKit". Its players are
+ * those of the media SDK ({@link MediaPlayCenter}); it counts none and reports no traffic.
  */
 @RegisterPlugin("module_videoKit")
 public class VideoKitInterface extends BasePlugin {
@@ -30,9 +31,9 @@ public class VideoKitInterface extends BasePlugin {
     public void onApplicationCreate() {
     }
 
-    /** A player for the business scene; null without an engine. */
+    /** A player for the business scene. */
     public IVideoKit createVideoKit(Context context, String bizScene) {
-        return null;
+        return new MediaPlayCenter(context);
     }
 
     public IVideoSnapshotHelper createSnapshotHelper() {

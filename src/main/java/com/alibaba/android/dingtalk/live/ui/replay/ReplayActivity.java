@@ -470,7 +470,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             data.conversationId = IntentExtras.get(intent, "cid");
         }
         if (dataManager.data.hasCustomNick) {
-            ImageIdGenerator.request(dataManager.data.conversationId, new ReplayManager$7(dataManager));
+            ImageIdGenerator.request(dataManager.data.conversationId, new UserNickCallback(dataManager));
         }
         // These intent values are only a first guess. onLiveInfoLoaded replaces them with the play
         // URL and token from the fetched live info.

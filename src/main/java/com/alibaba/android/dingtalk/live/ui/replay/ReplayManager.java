@@ -124,6 +124,10 @@ public final class ReplayManager {
      * 播放地址
      */
     String playUrl;
+    /** The play address as given to the player (resolved, signed). */
+    String playPath;
+    /** The key that signs the play address. */
+    String liveKey;
     /**
      * 大于 0 时优先于历史记录作为起播进度
      */
@@ -149,6 +153,8 @@ public final class ReplayManager {
     public final void setPlayParams(String hostName, String secondaryId) {
         this.hostName = hostName;
         this.secondaryId = secondaryId;
+        this.playUrl = hostName;
+        this.liveKey = secondaryId;
     }
 
     /**
@@ -277,6 +283,8 @@ public final class ReplayManager {
         this.secondaryId = null;
         this.overrideProgressMs = 0;
         this.playUrl = null;
+        this.playPath = null;
+        this.liveKey = null;
         this.frameRate = 0F;
         this.pendingFlag = false;
         this.allowBackgroundPlay = false;
@@ -861,6 +869,24 @@ public final class ReplayManager {
 
     public final String getCid2() {
         return IntentExtras.getString(this.intent, "cid");
+    }
+
+    /** The holder under the name the replay screen uses. */
+    static final InstanceHolder instanceHolder = new InstanceHolder();
+
+    /** A replay is set up: its player exists. */
+    public boolean isReplaying() {
+        return this.videoKit != null;
+    }
+
+    /** What signs the play address: the viewer. */
+    final String getAuthParam() {
+        return String.valueOf(UserEngine.getInstance().getUid());
+    }
+
+    /** The player was given its path: the launch is traced with it. */
+    final void onPlayPathSet(String path) {
+        reportLaunchPlayer(path);
     }
 
     /**

@@ -1,0 +1,48 @@
+package com.alibaba.android.dingtalk.live.anchor;
+
+import com.alibaba.android.dingtalk.live.ui.mcs.linkmic.anchor.IAnchorStrategy;
+import com.alibaba.android.dingtalk.livebase.model.LiveInfoObject;
+import com.taobao.anchor.PushInstance;
+
+import unnamed.LiveGrayUtils;
+import unnamed.LiveLogger;
+
+/**
+ * The anchor's live: what it is, whether it is going on (living) and pushing, and the pusher
+ * that pushes it (the stream pusher, or the link-mic strategy for link-mic lives).
+ */
+public final class AnchorManager {
+
+    private static final AnchorManager INSTANCE = new AnchorManager();
+
+    public LiveInfoObject liveInfo;
+    /** The live is going on. */
+    public boolean living;
+    /** Frames are being pushed. */
+    public boolean pushing;
+    public PushInstance pusher;
+    public IAnchorStrategy pusherV2;
+
+    private AnchorManager() {
+    }
+
+    public static AnchorManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Link-mic lives push through the link-mic strategy. */
+    public boolean useV2Pusher() {
+        return pusherV2 != null || (liveInfo != null && liveInfo.enableLinkMic && liveInfo.linkMicType == 1
+                && LiveGrayUtils.isMcsV7Enabled());
+    }
+
+    /** Ends the anchor's live on this device: nothing is pushed any more. */
+    public void release() {
+        LiveLogger.log("AnchorManager-release");
+        living = false;
+        pushing = false;
+        pusher = null;
+        pusherV2 = null;
+        liveInfo = null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.alibaba.android.dingtalk.live.ui.mcs.linkmic.anchor;
+
+/** How the anchor's live is pushed: by the stream pusher or through the link-mic engine. */
+public interface IAnchorStrategy {
+
+    /** Told when a member's video view appears or goes. */
+    interface OnLiveMemberRenderViewChangedListener {
+        void onRenderViewChanged(String uid, boolean added);
+    }
+
+    /** Told of the link-mic steps of the anchor's members. */
+    interface IAnchorLinkMicCallback {
+        void onLinkMicChanged(String uid, boolean linked);
+    }
+
+    /** The screen, not the camera, is pushed. */
+    boolean isScreencasting();
+}

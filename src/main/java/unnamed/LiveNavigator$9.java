@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.doraemon.navigator.IntentRewriter;
+
+/** Gives the live show page what it shows. */
+public final class LiveNavigator$9 implements IntentRewriter {
+    final Bundle params;
+
+    public LiveNavigator$9(Bundle params) {
+        this.params = params;
+    }
+
+    @Override
+    public Intent onIntentRewrite(Intent intent) {
+        if (params != null) {
+            intent.putExtras(params);
+        }
+        return intent;
+    }
+}

@@ -1,0 +1,97 @@
+package com.alibaba.android.dingtalk.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.live.idl.client.InMemoryLiveServer;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.wukong.Callback;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import unnamed.LiveInitTask;
+
+/** Starts the live module as the launch task does, and helpers the live tests share. */
+public final class LiveTestSupport {
+
+    private LiveTestSupport() {
+    }
+
+    /** The launch task of the live module runs, as the program's startup runs it. */
+    public static void launchLiveModule() {
+        // the app's lifecycle monitor follows the activities from the start
+        Doraemon.getArtifact("LIFECYCLE");
+        InMemoryLiveServer.getInstance().reset();
+        new LiveInitTask().onLaunch(null);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds (work on other threads lands there), 3 s at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    /** Sets gray switches of the "live" namespace, as the config's debug mock does. */
+    public static void grays(final Map<String, Boolean> values) {
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return values.containsKey(key);
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return values.get(key);
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return String.valueOf(values.get(key));
+            }
+        });
+    }
+
+    public static Map<String, Boolean> gray(String key, boolean on) {
+        Map<String, Boolean> values = new HashMap<>();
+        values.put(key, on);
+        return values;
+    }
+
+    /** Keeps the answer of a call. */
+    public static class Result<T> implements Callback<T> {
+        public T value;
+        public boolean succeeded;
+        public String code;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+            succeeded = true;
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            this.code = code;
+        }
+
+        @Override
+        public void onProgress(T data, int progress) {
+        }
+    }
+}
