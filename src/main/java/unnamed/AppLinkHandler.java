@@ -42,8 +42,8 @@ public final class AppLinkHandler {
                 String url = appLink;
                 // Replace the $CORPID$ placeholder with the current organization's corpId
                 if (ClientFlags.isReplaceCorpIdEnabled() && !TextUtils.isEmpty(url)) {
-                    ConfigManager3.init();
-                    if (ConfigManager3.getBoolean("hybrid_enable_replace_corpid_holder", true)) {
+                    FeatureConfig.init();
+                    if (FeatureConfig.getBoolean("hybrid_enable_replace_corpid_holder", true)) {
                         OAInterface oaInterface = OAInterface.q();
                         Context currentContext = context;
                         long orgId = oaInterface.a(currentContext);
@@ -65,8 +65,8 @@ public final class AppLinkHandler {
                 if (!TextUtils.isEmpty(path)) {
                     String encodedPath = Uri.encode(path);
                     if (ClientFlags.isReplaceCorpIdEnabled() && !TextUtils.isEmpty(encodedPath)) {
-                        ConfigManager3.init();
-                        if (ConfigManager3.getBoolean("hybrid_enable_replace_corpid_holder", true)) {
+                        FeatureConfig.init();
+                        if (FeatureConfig.getBoolean("hybrid_enable_replace_corpid_holder", true)) {
                             OAInterface oaInterface = OAInterface.q();
                             Context currentContext = context;
                             long orgId = oaInterface.a(currentContext);
@@ -264,7 +264,7 @@ public final class AppLinkHandler {
                                         MiniAppLogger.log("mini_task", "AppLink", "oidList is null");
                                         resultCallback.onException("1", "corpId is null and non-enterprise has opened app");
                                     } else if (orgIds.size() != 1) {
-                                        final ArrayList orgNames = new ArrayList();
+                                        final ArrayList<String> orgNames = new ArrayList<>();
                                         for (Long orgId : orgIds) {
                                             String orgName = AppLinkHandler.getOrgName(orgId);
                                             if (orgName != null) {

@@ -236,4 +236,24 @@ public final class ConfInfo {
     public final long getStartTime() {
         return startTime;
     }
+
+    public String bizType;
+    public String subBizType;
+    public String extInfo;
+    public String liveUuid;
+    public java.util.Map<String, String> licenseMap;
+    public String roomNo;
+    public String tutorUserId;
+    /** The conference media flags (mute all, force mute); see ConfFlags. */
+    public int mediaFlag;
+
+    /** A webinar; see ConfTypeUtils.isWebinarConf. */
+    public final boolean isWebinar() {
+        return isCustomConf();
+    }
+
+    /** A live conference; see ConfTypeUtils.isLiveConf. */
+    public final boolean isLive() {
+        return isSingleTalk();
+    }
 }

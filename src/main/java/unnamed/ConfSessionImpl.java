@@ -1,0 +1,180 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.android.mozisdk.SessionConfig;
+import com.alibaba.android.mozisdk.conf.ConfPreset;
+import com.alibaba.android.mozisdk.conf.ConfType;
+import com.alibaba.android.mozisdk.conf.ISelfStatusReporter;
+import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
+import com.alibaba.android.mozisdk.conf.biz.ConfBizDelegate;
+import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
+import com.alibaba.android.mozisdk.mozi.audio.ConfAudioProcess;
+import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
+import com.alibaba.android.mozisdk.mozi.client.MoziClient;
+import com.alibaba.android.mozisdk.mozi.client.RtcClient;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
+import com.alibaba.android.mozisdk.mozi.session.sdk.RtcSession;
+import com.alibaba.android.mozisdk.utils.DDCallback;
+
+/**
+ * A conference session with its media client, its server requests and its per-session services.
+ * The services are built when the session starts, started at once and destroyed when it ends.
+ */
+public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConfSession.ConfStateListener,
+        ConfPushEventDispatcher.ConfPushEventHandler {
+    protected final Context context;
+    protected final RtcSession rtcSession;
+    protected final LocalMediaSource localMediaSource = new LocalMediaSource();
+    protected RtcClient rtcClient;
+    protected IConfRpcService rpcService;
+    protected ConfServiceRegistryHost services;
+    protected ConfAudioProcess audioProcess;
+    protected ISelfStatusReporter statusReporter;
+    protected final ConfCommandDispatcher commandDispatcher = new ConfCommandDispatcher();
+
+    /** The business choices of an ordinary conference of the conference's business type. */
+    private final ConfBizDelegate bizDelegate = new ConfBizDelegate() {
+        @Override
+        public boolean checkBizType(String bizType) {
+            return confInfo != null && bizType != null && bizType.equals(confInfo.bizType);
+        }
+
+        @Override
+        public boolean isRepublishEnabled() {
+            return true;
+        }
+
+        @Override
+        public boolean isPublishMediaParallel() {
+            return false;
+        }
+
+        @Override
+        public boolean isAudioVolumeMonitorEnabled() {
+            return true;
+        }
+
+        @Override
+        public boolean isSupportMultiProcess() {
+            return false;
+        }
+
+        @Override
+        public int getAudioSwitchStrategy() {
+            return 0;
+        }
+    };
+
+    public ConfSessionImpl(Context context, RtcSession rtcSession) {
+        this.context = context;
+        this.rtcSession = rtcSession;
+        addConfStateListener(this);
+        ConfPushEventDispatcher.getInstance().addPushEventHandler(this);
+    }
+
+    /** Commands of this conference for everyone or for the self member go to their handlers. */
+    @Override
+    public void onPushEvent(ConfPushEvent event) {
+        if (!(event instanceof ConfPushEvent.ConfCommandPushEvent) || getState() == ConfState.Ended) {
+            return;
+        }
+        ConfPushEvent.ConfCommandPushEvent commandEvent = (ConfPushEvent.ConfCommandPushEvent) event;
+        if (TextUtils.equals(commandEvent.confId, getConfId()) && (commandEvent.targetUid == null
+                || (getSelf() != null && commandEvent.targetUid.equals(getSelf().getUid())))) {
+            commandDispatcher.dispatch(this, commandEvent.command);
+        }
+    }
+
+    @Override
+    public void registerCommandReceiver(ConfCommandHandler receiver) {
+        commandDispatcher.register(receiver);
+    }
+
+    @Override
+    public void unregisterCommandReceiver(ConfCommandHandler receiver) {
+        commandDispatcher.unregister(receiver);
+    }
+
+    @Override
+    protected void start(ConfCause startCause, ConfType type, String confId, String confName, ConfPreset startPreset) {
+        super.start(startCause, type, confId, confName, startPreset);
+        rtcClient = rtcSession.createClient(context, this);
+        rpcService = rtcSession.createService(this);
+        services = new ConfServiceRegistryHost(context, this, localMediaSource, rtcClient,
+                getSessionConfig().getProperty(SessionConfig.GrayKey.OPT_LAZY_LOAD_SERVICES_ENABLE));
+        statusReporter = new RetryStatusReporter(this);
+        services.onCreate(this);
+        audioProcess = new ConfAudioProcess(context, this);
+        audioProcess.start();
+    }
+
+    /** Once running, the media client joins the conference's room; when it ends, it leaves it. */
+    @Override
+    public void onStateChange(ConfState oldState, ConfState newState) {
+        McsClientInterface mcsClient = getMcsClient();
+        if (newState == ConfState.Running && mcsClient instanceof MoziClient && !mcsClient.isConnected()) {
+            ((MoziClient) mcsClient).connect(getConfId());
+        }
+        if (newState == ConfState.Ended) {
+            ConfPushEventDispatcher.getInstance().removePushEventHandler(this);
+            if (services != null) {
+                services.onDestroy();
+            }
+            if (audioProcess != null) {
+                audioProcess.destroy();
+            }
+            if (mcsClient instanceof MoziClient) {
+                ((MoziClient) mcsClient).release();
+            }
+        }
+    }
+
+    @Override
+    public void reportSelfStatus(int prop) {
+        reportSelfStatus(new ConfParamHolder(null, new Integer[]{prop}), null);
+    }
+
+    @Override
+    public void reportSelfStatus(ConfParamHolder params) {
+        reportSelfStatus(params, null);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void reportSelfStatus(ConfParamHolder params, DDCallback callback) {
+        if (statusReporter == null) {
+            CallbackUtils2.notifyFail(callback, ErrorInfo2.of("conf not started"));
+            return;
+        }
+        statusReporter.reportSelfStatus(params, callback);
+    }
+
+    @Override
+    public ConfBizDelegate getConfBizDelegate() {
+        return bizDelegate;
+    }
+
+    @Override
+    public <T> T getAPI(Class<T> api) {
+        T service = services == null ? null : services.<T>getService(api);
+        return service != null ? service : super.getAPI(api);
+    }
+
+    @Override
+    public IConfRpcService getConfRpcService() {
+        return rpcService;
+    }
+
+    @Override
+    public RtcClient getClient() {
+        return rtcClient;
+    }
+
+    @Override
+    public McsClientInterface getMcsClient() {
+        return rtcClient == null ? null : rtcClient.toClient(McsClientInterface.class);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/** Counts the app's user-facing clicks and events, under their names. */
+public final class StatTracker {
+    static final String MODULE = "app_event";
+
+    private StatTracker() {
+    }
+
+    public static void track(String event) {
+        SpmTracker.getInstance().ctrlClicked(event);
+    }
+
+    public static void logEvent(String event) {
+        track(event);
+    }
+
+    public static void record(String event) {
+        AnalyticsTracker.trackEvent(MODULE, event, event);
+    }
+}
