@@ -18,8 +18,4 @@ public final class StatTracker {
     public static void logEvent(String event) {
         record(event);
     }
-
-    public static void record(String event) {
-        AnalyticsTracker.trackEvent(MODULE, event, event);
-    }
 }
