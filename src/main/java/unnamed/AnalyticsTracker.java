@@ -67,4 +67,12 @@ public final class AnalyticsTracker {
     public static void commit(String module, String point, Map args) {
         statistics().commitRateSuccess(module, point, arg("", args));
     }
+
+    public static void commitSuccess(String module, String point, Map args) {
+        track(module, point, "", args);
+    }
+
+    public static void commitFail(String module, String point, String errorCode, String reason) {
+        track(module, point, "", errorCode, reason);
+    }
 }

@@ -27,4 +27,9 @@ public final class JsonParser {
     public static String toJson(Map<String, String> map) {
         return JSON.toJSONString(map);
     }
+
+    /** The object under key, or null when there is none. */
+    public static org.json.JSONObject getJSONObject(org.json.JSONObject json, String key) {
+        return json == null || key == null ? null : json.optJSONObject(key);
+    }
 }

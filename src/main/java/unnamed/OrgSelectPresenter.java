@@ -49,7 +49,7 @@ public final class OrgSelectPresenter implements OrgSelectContract {
         List<Long> orgIdList = mCurrentUserProfileExtensionObject.orgSelectOrder;
         List<Long> configOrgList = context.orgList;
         final boolean useDefault = context.useDefault;
-        if (CollectionHelper.isEmpty(configOrgList) && !useDefault) {
+        if (CollectionUtils.isEmpty(configOrgList) && !useDefault) {
             ProfileLogger.info(TAG, "select panel can not show org, orgList isEmpty & not useDefault");
             return orgList;
         }
@@ -60,7 +60,7 @@ public final class OrgSelectPresenter implements OrgSelectContract {
             return orgList;
         }
 
-        if (!CollectionHelper.isEmpty(orgIdList)) {
+        if (!CollectionUtils.isEmpty(orgIdList)) {
             for (int i = 0; i < orgIdList.size(); i++) {
                 Long orgId = orgIdList.get(i);
                 // Null and zero ids in the saved order are skipped. A duplicated id is added
@@ -68,7 +68,7 @@ public final class OrgSelectPresenter implements OrgSelectContract {
                 if (orgId == null || orgId == 0) {
                     continue;
                 }
-                if (!CollectionHelper.isEmpty(configOrgList) && !configOrgList.contains(orgId)) {
+                if (!CollectionUtils.isEmpty(configOrgList) && !configOrgList.contains(orgId)) {
                     continue;
                 }
                 OrgInfoObject orgDetail = map.get(orgId);
@@ -78,7 +78,7 @@ public final class OrgSelectPresenter implements OrgSelectContract {
                     ProfileLogger.info(TAG, "select panel can not find orgdetail, org=" + orgId);
                 }
             }
-        } else if (CollectionHelper.isEmpty(configOrgList)) {
+        } else if (CollectionUtils.isEmpty(configOrgList)) {
             // With no saved order, HashMap iteration order decides the rows, so the order is not
             // stable.
             orgList.addAll(map.values());
@@ -112,7 +112,7 @@ public final class OrgSelectPresenter implements OrgSelectContract {
             selectOrgId = ContactInterface.getInstance().getHomeSelectedOrgId();
         }
 
-        if (!CollectionHelper.isEmpty(orgListInfo)) {
+        if (!CollectionUtils.isEmpty(orgListInfo)) {
             int count = orgListInfo.size();
             for (int i = 0; i < count; i++) {
                 OrgInfoObject org = orgListInfo.get(i);
@@ -123,7 +123,7 @@ public final class OrgSelectPresenter implements OrgSelectContract {
                 IOrgSelectView.OrgItem viewModel = new IOrgSelectView.OrgItem();
                 viewModel.name = org.orgName != null ? org.orgName.trim() : null;
                 viewModel.logo = OrgComponent.parseOrgLogoByOrgInfoObject(org);
-                viewModel.orgInfo = org;
+                viewModel.org = org;
                 viewModel.selected = selectOrgId > 0 && selectOrgId == org.orgId;
                 viewModel.mainOrg = mainOrgId == org.orgId;
                 viewModel.needGuide = context.needGuide;
@@ -147,11 +147,11 @@ public final class OrgSelectPresenter implements OrgSelectContract {
             }
         }
 
-        if (!CollectionHelper.isEmpty(viewModels) && !CollectionHelper.isEmpty(context.extras)) {
+        if (!CollectionUtils.isEmpty(viewModels) && !CollectionUtils.isEmpty(context.extras)) {
             viewModels.add(new BaseViewModel(BaseViewModel.ViewType.DIVIDER, null));
         }
 
-        if (!CollectionHelper.isEmpty(context.extras)) {
+        if (!CollectionUtils.isEmpty(context.extras)) {
             for (IOrgSelectView.ExtraItem extra : context.extras) {
                 if (extra != null) {
                     viewModels.add(new BaseViewModel(BaseViewModel.ViewType.Extra, extra));
@@ -159,7 +159,7 @@ public final class OrgSelectPresenter implements OrgSelectContract {
             }
         }
 
-        if (!CollectionHelper.isEmpty(viewModels)) {
+        if (!CollectionUtils.isEmpty(viewModels)) {
             viewModels.add(new BaseViewModel(BaseViewModel.ViewType.DIVIDER_VIEW, null));
         }
 
@@ -180,14 +180,14 @@ public final class OrgSelectPresenter implements OrgSelectContract {
         List<OrganizationSelectObject> additionalSelectableOrgs = mCurrentUserProfileExtensionObject.additionalSelectableOrgs;
         List<OrgEmployeeExtensionObject> orgEmployees = mCurrentUserProfileExtensionObject.orgEmployees;
 
-        if (!CollectionHelper.isEmpty((Collection) additionalSelectableOrgs)) {
+        if (!CollectionUtils.isEmpty((Collection) additionalSelectableOrgs)) {
             for (OrganizationSelectObject org : additionalSelectableOrgs) {
                 if (org != null && org.orgInfoObject != null && org.orgInfoObject.orgId != 0) {
                     map.put(org.orgInfoObject.orgId, org.orgInfoObject);
                 }
             }
         }
-        if (!CollectionHelper.isEmpty((Collection) orgEmployees)) {
+        if (!CollectionUtils.isEmpty((Collection) orgEmployees)) {
             for (OrgEmployeeExtensionObject org : orgEmployees) {
                 if (org != null && org.orgId != 0 && org.orgDetail != null) {
                     map.put(org.orgId, org.orgDetail);
@@ -215,20 +215,20 @@ public final class OrgSelectPresenter implements OrgSelectContract {
                 return;
             }
 
-            if (CollectionHelper.isEmpty(mCurrentUserProfileExtensionObject.orgEmployees) && CollectionHelper.isEmpty(mCurrentUserProfileExtensionObject.orgSelectOrder)) {
+            if (CollectionUtils.isEmpty(mCurrentUserProfileExtensionObject.orgEmployees) && CollectionUtils.isEmpty(mCurrentUserProfileExtensionObject.orgSelectOrder)) {
                 AnalyticsTracker.commitSuccess("User", "SelectOrgDataValid", null);
                 ProfileLogger.info(TAG, "user has not org");
                 return;
             }
 
-            if (!CollectionHelper.isEmpty(mCurrentUserProfileExtensionObject.orgEmployees) && CollectionHelper.isEmpty(mCurrentUserProfileExtensionObject.orgSelectOrder)) {
+            if (!CollectionUtils.isEmpty(mCurrentUserProfileExtensionObject.orgEmployees) && CollectionUtils.isEmpty(mCurrentUserProfileExtensionObject.orgSelectOrder)) {
                 AnalyticsTracker.commitFail("User", "SelectOrgDataValid"
                         , "1002", "orgEmployees is not empty, but orgSelectOrder is empty!");
                 ProfileLogger.info(TAG, "orgEmployees is not empty, but orgSelectOrder is empty!");
                 return;
             }
 
-            if (CollectionHelper.isEmpty(mCurrentUserProfileExtensionObject.orgEmployees) && !CollectionHelper.isEmpty(mCurrentUserProfileExtensionObject.orgSelectOrder)) {
+            if (CollectionUtils.isEmpty(mCurrentUserProfileExtensionObject.orgEmployees) && !CollectionUtils.isEmpty(mCurrentUserProfileExtensionObject.orgSelectOrder)) {
                 AnalyticsTracker.commitFail("User", "SelectOrgDataValid"
                         , "1003", "orgSelectOrder is not empty, but orgEmployees is empty!");
                 ProfileLogger.info(TAG, "orgSelectOrder is not empty, but orgEmployees is empty!");

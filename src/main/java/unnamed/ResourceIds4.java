@@ -73,10 +73,12 @@ public final class ResourceIds4 {
         public static final int btn_login_conf = R.id.btn_login_conf;
         public static final int btn_next = R.id.btn_next;
         public static final int cb_see_pwd = R.id.cb_see_pwd;
+        public static final int container = R.id.container;
         public static final int divider_conference = R.id.divider_conference;
         public static final int divider_more = R.id.divider_more;
         public static final int et_phone = R.id.et_phone;
         public static final int et_pwd_input = R.id.et_pwd_input;
+        public static final int icon_close = R.id.icon_close;
         public static final int if_alipay_login = R.id.if_alipay_login;
         public static final int if_login_more = R.id.if_login_more;
         public static final int if_pad_scan = R.id.if_pad_scan;
@@ -86,9 +88,12 @@ public final class ResourceIds4 {
         public static final int login_more = R.id.login_more;
         public static final int login_new_user = R.id.login_new_user;
         public static final int login_student_account = R.id.login_student_account;
+        public static final int move_view = R.id.move_view;
+        public static final int select_org_list_view = R.id.select_org_list_view;
         public static final int setting_chat_manage = R.id.setting_chat_manage;
         public static final int setting_chat_manage_tip = R.id.setting_chat_manage_tip;
         public static final int setting_one_line = R.id.setting_one_line;
+        public static final int title = R.id.title;
         public static final int tv_area_code = R.id.tv_area_code;
         public static final int tv_change_pwd_des = R.id.tv_change_pwd_des;
         public static final int tv_change_pwd_label = R.id.tv_change_pwd_label;
@@ -106,15 +111,22 @@ public final class ResourceIds4 {
         public static final int activity_change_pwd = R.layout.activity_change_pwd;
         public static final int activity_chat_manage_setting = R.layout.activity_chat_manage_setting;
         public static final int activity_new_user_login = R.layout.activity_new_user_login;
+        public static final int layout_select_org = R.layout.layout_select_org;
     }
 
     public static class ColorResources {
         public static final int ui_common_fg_color = R.color.ui_common_fg_color;
+        public static final int ui_common_level1_base_color = R.color.ui_common_level1_base_color;
+        public static final int ui_common_level1_base_color_dark = R.color.ui_common_level1_base_color_dark;
         public static final int ui_common_level3_base_color = R.color.ui_common_level3_base_color;
         public static final int ui_common_theme_icon_bg_color = R.color.ui_common_theme_icon_bg_color;
     }
 
     public static class DrawableResources {
+        public static final int bg_select_org = R.drawable.bg_select_org;
+        public static final int bg_select_org_bottom = R.drawable.bg_select_org_bottom;
+        public static final int bg_select_org_bottom_dark = R.drawable.bg_select_org_bottom_dark;
+        public static final int bg_select_org_dark = R.drawable.bg_select_org_dark;
         public static final int login_bg = R.drawable.login_bg;
         public static final int small_home_up_indicator = R.drawable.small_home_up_indicator;
     }

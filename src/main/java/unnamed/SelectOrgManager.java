@@ -158,7 +158,7 @@ public final class SelectOrgManager {
         List<OrganizationSelectObject> additionalSelectableOrgs = mCurrentUserProfileExtensionObject.additionalSelectableOrgs;
         List<OrgEmployeeExtensionObject> orgEmployees = mCurrentUserProfileExtensionObject.orgEmployees;
 
-        if (!CollectionHelper.isEmpty((Collection) orgEmployees)) {
+        if (!CollectionUtils.isEmpty((Collection) orgEmployees)) {
             for (OrgEmployeeExtensionObject org : orgEmployees) {
                 if (org != null && org.orgId != 0 && org.orgDetail != null) {
                     if (orgId == org.orgId) {
@@ -168,7 +168,7 @@ public final class SelectOrgManager {
             }
         }
 
-        if (!CollectionHelper.isEmpty(additionalSelectableOrgs)) {
+        if (!CollectionUtils.isEmpty(additionalSelectableOrgs)) {
             for (OrganizationSelectObject org : additionalSelectableOrgs) {
                 if (org != null && org.orgInfoObject != null && !TextUtils.isEmpty(org.orgInfoObject.corpId)) {
                     if (orgId == org.orgInfoObject.orgId) {
@@ -192,7 +192,7 @@ public final class SelectOrgManager {
             return null;
         }
 
-        if (!CollectionHelper.isEmpty(mCurrentUserProfileExtensionObject.orgSelectOrder)) {
+        if (!CollectionUtils.isEmpty(mCurrentUserProfileExtensionObject.orgSelectOrder)) {
             return mCurrentUserProfileExtensionObject.orgSelectOrder;
         }
 
@@ -201,14 +201,14 @@ public final class SelectOrgManager {
         List<OrganizationSelectObject> additionalSelectableOrgs = mCurrentUserProfileExtensionObject.additionalSelectableOrgs;
         List<OrgEmployeeExtensionObject> orgEmployees = mCurrentUserProfileExtensionObject.orgEmployees;
 
-        if (!CollectionHelper.isEmpty((Collection) additionalSelectableOrgs)) {
+        if (!CollectionUtils.isEmpty((Collection) additionalSelectableOrgs)) {
             for (OrganizationSelectObject org : additionalSelectableOrgs) {
                 if (org != null && org.orgInfoObject != null && org.orgInfoObject.orgId != 0) {
                     orgIdList.add(org.orgInfoObject.orgId);
                 }
             }
         }
-        if (!CollectionHelper.isEmpty((Collection) orgEmployees)) {
+        if (!CollectionUtils.isEmpty((Collection) orgEmployees)) {
             for (OrgEmployeeExtensionObject org : orgEmployees) {
                 if (org != null && org.orgId != 0) {
                     orgIdList.add(org.orgId);
@@ -228,14 +228,14 @@ public final class SelectOrgManager {
         List<OrganizationSelectObject> additionalSelectableOrgs = mCurrentUserProfileExtensionObject.additionalSelectableOrgs;
         List<OrgEmployeeExtensionObject> orgEmployees = mCurrentUserProfileExtensionObject.orgEmployees;
 
-        if (!CollectionHelper.isEmpty((Collection) additionalSelectableOrgs)) {
+        if (!CollectionUtils.isEmpty((Collection) additionalSelectableOrgs)) {
             for (OrganizationSelectObject org : additionalSelectableOrgs) {
                 if (org != null && org.orgInfoObject != null && org.orgInfoObject.orgId != 0) {
                     map.put(org.orgInfoObject.orgId, org.orgInfoObject);
                 }
             }
         }
-        if (!CollectionHelper.isEmpty((Collection) orgEmployees)) {
+        if (!CollectionUtils.isEmpty((Collection) orgEmployees)) {
             for (OrgEmployeeExtensionObject org : orgEmployees) {
                 if (org != null && org.orgId != 0 && org.orgDetail != null) {
                     map.put(org.orgId, org.orgDetail);

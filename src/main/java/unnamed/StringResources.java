@@ -33,4 +33,7 @@ public final class StringResources {
     public static int dpToPx(int dp) {
         return Math.round(dp * context().getResources().getDisplayMetrics().density);
     }
+
+    /** Title of the organisation picker sheet. */
+    public static final int dt_flash_minutes_select_org = R.string.dt_flash_minutes_select_org;
 }

@@ -88,6 +88,7 @@ final class PluginList {
      */
     static final String[] IMPL_CLASS_NAMES = {
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
+            "com.alibaba.android.user.impl.ContactInterfaceImpl",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "unnamed.AnchorMoreSlot",

@@ -1,0 +1,44 @@
+package com.alibaba.android.user.impl;
+
+import android.app.Activity;
+
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
+import com.alibaba.android.user.login.SignUpWithPwdActivity;
+
+import unnamed.ProfileRefreshManager;
+import unnamed.SelectOrgManager;
+import unnamed.SpmTracker;
+import unnamed.UserEngine;
+
+/** The contact module: the signed-in user's profile and organisations, and its account pages. */
+public class ContactInterfaceImpl extends ContactInterface {
+
+    @Override
+    public UserProfileExtensionObject getCurrentUserProfileExtension() {
+        return UserEngine.getInstance().getUserProfile();
+    }
+
+    /** The organisation the home screen shows. */
+    @Override
+    public long getHomeSelectedOrgId() {
+        return SelectOrgManager.getSelectedOrgId(false, false);
+    }
+
+    @Override
+    public void fetchUserProfile(long uid, ApiEventListener listener) {
+        ProfileRefreshManager.getInstance().refreshProfile(uid, listener);
+    }
+
+    /** The login flow goes on to the home screen. */
+    @Override
+    public void continueLogin(Activity activity) {
+        SignUpWithPwdActivity.goToHome(activity);
+    }
+
+    @Override
+    public void openSecurityPage(Activity activity) {
+        SpmTracker.from(activity).to("https://qr.app.example/page/account_security.html");
+    }
+}
