@@ -13,7 +13,7 @@ public final class EditProfileNavigator {
 
     public static void openEditProfile(Activity activity, final boolean fromLogin, final String orgName, final boolean virtualOrg,
                                        final boolean dataComplete) {
-        SpmTracker.from(activity).to(URL, new com.alibaba.doraemon.navigator.IntentRewriter() {
+        ((com.alibaba.doraemon.navigator.Navigator) com.alibaba.doraemon.Doraemon.getArtifact("NAVIGATOR")).from(activity).to(URL, new com.alibaba.doraemon.navigator.IntentRewriter() {
             @Override
             public Intent onIntentRewrite(Intent intent) {
                 intent.putExtra("from_login", fromLogin);

@@ -51,4 +51,9 @@ public final class RealmAuthenticator {
             listener.onDataReceived(null);
         }
     }
+
+    /** The realm authorised this user for what its switches turn off (creating contacts...). */
+    public static boolean isAuthorized() {
+        return RealmInterface.getInstance().getBooleanOrDefault("realm_user_authorized", false);
+    }
 }

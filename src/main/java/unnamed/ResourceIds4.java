@@ -10,12 +10,22 @@ public final class ResourceIds4 {
     }
 
     public static class StringResources {
+        public static final int act_create_org = R.string.act_create_org;
+        public static final int add_friend = R.string.add_friend;
         public static final int audio_to_text = R.string.audio_to_text;
         public static final int cancel = R.string.cancel;
+        public static final int contact_my_qrcode = R.string.contact_my_qrcode;
+        public static final int dt_add_team_edu_subtitle = R.string.dt_add_team_edu_subtitle;
         public static final int dt_common_new_password = R.string.dt_common_new_password;
         public static final int dt_common_reset_pwd_tips = R.string.dt_common_reset_pwd_tips;
         public static final int dt_common_reset_pwd_title = R.string.dt_common_reset_pwd_title;
+        public static final int dt_contact_create_and_add_title = R.string.dt_contact_create_and_add_title;
+        public static final int dt_create_school_or_class = R.string.dt_create_school_or_class;
+        public static final int dt_functional_team_join = R.string.dt_functional_team_join;
         public static final int dt_identify_cancel_tip = R.string.dt_identify_cancel_tip;
+        public static final int dt_join_team_edu_subtitle = R.string.dt_join_team_edu_subtitle;
+        public static final int dt_join_team_edu_title = R.string.dt_join_team_edu_title;
+        public static final int dt_join_team_more_collaboration = R.string.dt_join_team_more_collaboration;
         public static final int dt_login_account_activated = R.string.dt_login_account_activated;
         public static final int dt_login_alipay = R.string.dt_login_alipay;
         public static final int dt_login_alipay_confirm = R.string.dt_login_alipay_confirm;
@@ -33,17 +43,23 @@ public final class ResourceIds4 {
         public static final int dt_login_student_set_new_pwd = R.string.dt_login_student_set_new_pwd;
         public static final int dt_login_student_set_new_pwd_hint = R.string.dt_login_student_set_new_pwd_hint;
         public static final int dt_login_verify_faceid = R.string.dt_login_verify_faceid;
+        public static final int dt_open_free_office_app = R.string.dt_open_free_office_app;
         public static final int dt_pwd_set_guide_skip = R.string.dt_pwd_set_guide_skip;
         public static final int dt_pwd_set_guide_supplement = R.string.dt_pwd_set_guide_supplement;
         public static final int dt_pwd_unavailable_tip = R.string.dt_pwd_unavailable_tip;
         public static final int dt_register_now = R.string.dt_register_now;
         public static final int dt_setting_change_email_success = R.string.dt_setting_change_email_success;
+        public static final int dt_user_add_contacts = R.string.dt_user_add_contacts;
         public static final int dt_user_common_error_param_invalid = R.string.dt_user_common_error_param_invalid;
+        public static final int dt_user_my_qr_code = R.string.dt_user_my_qr_code;
         public static final int failed_ssl_error = R.string.failed_ssl_error;
         public static final int icon_closeeye = R.string.icon_closeeye;
         public static final int icon_eye = R.string.icon_eye;
         public static final int input_pwd_change_success = R.string.input_pwd_change_success;
+        public static final int is_addfriend_hide_create_group = R.string.is_addfriend_hide_create_group;
+        public static final int is_addfriend_hide_join_group = R.string.is_addfriend_hide_join_group;
         public static final int is_phone_sim_auth_support = R.string.is_phone_sim_auth_support;
+        public static final int is_shield_mvp_function = R.string.is_shield_mvp_function;
         public static final int is_support_alipay_login = R.string.is_support_alipay_login;
         public static final int is_support_new_user_register = R.string.is_support_new_user_register;
         public static final int login_device_security_tip = R.string.login_device_security_tip;
@@ -80,25 +96,46 @@ public final class ResourceIds4 {
         public static final int et_pwd_input = R.id.et_pwd_input;
         public static final int icon_close = R.id.icon_close;
         public static final int if_alipay_login = R.id.if_alipay_login;
+        public static final int if_create_org_title = R.id.if_create_org_title;
         public static final int if_login_more = R.id.if_login_more;
+        public static final int if_my_qrcode = R.id.if_my_qrcode;
         public static final int if_pad_scan = R.id.if_pad_scan;
+        public static final int iv_create_org_banner = R.id.iv_create_org_banner;
+        public static final int ll_add_friend = R.id.ll_add_friend;
         public static final int ll_area_view = R.id.ll_area_view;
+        public static final int ll_create_add_org = R.id.ll_create_add_org;
+        public static final int ll_my_name_qrcode = R.id.ll_my_name_qrcode;
+        public static final int ll_org_other = R.id.ll_org_other;
         public static final int ll_register_phone_auth = R.id.ll_register_phone_auth;
         public static final int login_alipay = R.id.login_alipay;
         public static final int login_more = R.id.login_more;
         public static final int login_new_user = R.id.login_new_user;
         public static final int login_student_account = R.id.login_student_account;
         public static final int move_view = R.id.move_view;
+        public static final int my_name_qrcode = R.id.my_name_qrcode;
+        public static final int rl_create_ecological_org = R.id.rl_create_ecological_org;
+        public static final int rl_create_service_window = R.id.rl_create_service_window;
+        public static final int rl_join_org = R.id.rl_join_org;
+        public static final int rl_join_org_divider = R.id.rl_join_org_divider;
         public static final int select_org_list_view = R.id.select_org_list_view;
         public static final int setting_chat_manage = R.id.setting_chat_manage;
         public static final int setting_chat_manage_tip = R.id.setting_chat_manage_tip;
         public static final int setting_one_line = R.id.setting_one_line;
+        public static final int tc_add_friend_mobile = R.id.tc_add_friend_mobile;
+        public static final int tc_add_friend_scan = R.id.tc_add_friend_scan;
+        public static final int tc_add_friend_search = R.id.tc_add_friend_search;
+        public static final int tc_create_group_f2f = R.id.tc_create_group_f2f;
+        public static final int tc_create_org = R.id.tc_create_org;
         public static final int title = R.id.title;
+        public static final int tv_add_friends_sub_title = R.id.tv_add_friends_sub_title;
         public static final int tv_area_code = R.id.tv_area_code;
         public static final int tv_change_pwd_des = R.id.tv_change_pwd_des;
         public static final int tv_change_pwd_label = R.id.tv_change_pwd_label;
         public static final int tv_change_pwd_mobilenum = R.id.tv_change_pwd_mobilenum;
         public static final int tv_change_pwd_title = R.id.tv_change_pwd_title;
+        public static final int tv_create_org_tip = R.id.tv_create_org_tip;
+        public static final int tv_join_org_tip = R.id.tv_join_org_tip;
+        public static final int tv_join_org_title = R.id.tv_join_org_title;
         public static final int tv_oidc_login = R.id.tv_oidc_login;
         public static final int uidic_forms_item_toggle = R.id.uidic_forms_item_toggle;
         public static final int vertical_scroll_layout = R.id.vertical_scroll_layout;
@@ -108,6 +145,8 @@ public final class ResourceIds4 {
     }
 
     public static class LayoutResources {
+        public static final int activity_add_friend_v2 = R.layout.activity_add_friend_v2;
+        public static final int activity_add_friend_v3 = R.layout.activity_add_friend_v3;
         public static final int activity_change_pwd = R.layout.activity_change_pwd;
         public static final int activity_chat_manage_setting = R.layout.activity_chat_manage_setting;
         public static final int activity_new_user_login = R.layout.activity_new_user_login;
@@ -115,6 +154,7 @@ public final class ResourceIds4 {
     }
 
     public static class ColorResources {
+        public static final int ui_common_bg_color = R.color.ui_common_bg_color;
         public static final int ui_common_fg_color = R.color.ui_common_fg_color;
         public static final int ui_common_level1_base_color = R.color.ui_common_level1_base_color;
         public static final int ui_common_level1_base_color_dark = R.color.ui_common_level1_base_color_dark;

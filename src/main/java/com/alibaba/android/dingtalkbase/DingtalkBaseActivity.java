@@ -154,4 +154,9 @@ public class DingtalkBaseActivity extends AppCompatActivity {
     public Map<String, String> getPageArgs() {
         return null;
     }
+
+    /** The status bar in the given colour, with dark text (for a light colour). */
+    public void setImmersiveStatusBarBackgroundColor(int color) {
+        setImmersiveStatusBarBackgroundColor(color, false);
+    }
 }

@@ -9,7 +9,6 @@ import com.alibaba.android.user.login.SignUpWithPwdActivity;
 
 import unnamed.ProfileRefreshManager;
 import unnamed.SelectOrgManager;
-import unnamed.SpmTracker;
 import unnamed.UserEngine;
 
 /** The contact module: the signed-in user's profile and organisations, and its account pages. */
@@ -39,6 +38,18 @@ public class ContactInterfaceImpl extends ContactInterface {
 
     @Override
     public void openSecurityPage(Activity activity) {
-        SpmTracker.from(activity).to("https://qr.app.example/page/account_security.html");
+        ((com.alibaba.doraemon.navigator.Navigator) com.alibaba.doraemon.Doraemon.getArtifact("NAVIGATOR")).from(activity).to("https://qr.app.example/page/account_security.html");
+    }
+
+    /** A business card the camera recognised opens on the card result page. */
+    @Override
+    public void handleRecognizedCard(Activity activity, final String result) {
+        ((com.alibaba.doraemon.navigator.Navigator) com.alibaba.doraemon.Doraemon.getArtifact("NAVIGATOR")).from(activity).to("https://qr.app.example/page/card_result.html", new com.alibaba.doraemon.navigator.IntentRewriter() {
+            @Override
+            public android.content.Intent onIntentRewrite(android.content.Intent intent) {
+                intent.putExtra("recognize_card_result", result);
+                return intent;
+            }
+        });
     }
 }
