@@ -75,4 +75,13 @@ public final class AnalyticsTracker {
     public static void commitFail(String module, String point, String errorCode, String reason) {
         track(module, point, "", errorCode, reason);
     }
+
+    /** A failure of module/point when errorCode is given, else a success labelled with the action. */
+    public static void track(String module, String point, String action, String errorCode, String reason, Map args) {
+        if (TextUtils.isEmpty(errorCode)) {
+            track(module, point, action, args);
+        } else {
+            statistics().commitRateFail(module, point, arg(action, args), errorCode, reason);
+        }
+    }
 }
