@@ -346,6 +346,25 @@ public final class LoginRpcClient {
         answer(listener, profile);
     }
 
+    /** Accounts whose nickname or number contains the keyword, each with its profile page. */
+    public void searchProfiles(String keyword, ApiEventListener listener) {
+        java.util.List<com.alibaba.android.dingtalk.userbase.model.SearchProfileResultObject> found = new java.util.ArrayList<>();
+        if (TextUtils.isEmpty(keyword)) {
+            fail(listener, ERR_WRONG, "empty keyword");
+            return;
+        }
+        for (Account account : accounts.values()) {
+            if ((account.nick != null && account.nick.contains(keyword)) || account.mobile.contains(keyword)) {
+                com.alibaba.android.dingtalk.userbase.model.SearchProfileResultObject result = new com.alibaba.android.dingtalk.userbase.model.SearchProfileResultObject();
+                result.uid = account.uid;
+                result.name = account.nick;
+                result.url = "https://qr.app.example/page/profile.html?uid=" + account.uid;
+                found.add(result);
+            }
+        }
+        answer(listener, found);
+    }
+
     private void loginByToken(String token, ApiEventListener listener) {
         Account account = token == null ? null : tokens.remove(token);
         if (account == null || !accounts.containsKey(account.mobile)) {

@@ -13,7 +13,7 @@ public final class PrivacyCheckManager {
      * Read once when the class loads, defaulting to true. Later changes to the switch are not seen
      * by this process.
      */
-    private static boolean isPrivacyCheckEnabled = SwitchCenter.getInstance().getBoolean("enable_check_privacy_android", true);
+    private static boolean isPrivacyCheckEnabled = SwitchConfig.getInstance().getBoolean("enable_check_privacy_android", true);
     private AbstractButton checkButton;
     private CheckBox agreeCheckBox;
     private View hintView;

@@ -75,7 +75,7 @@ public class ProfileSearcher {
           }
 
           @Override
-          public final void onProgress(Object object, int progress) {
+          public final void onProgress(List<SearchProfileResultObject> object, int progress) {
           }
         };
     // Both onDataReceived and onException dismiss this dialog; onProgress does not.

@@ -52,6 +52,7 @@ public final class ResourceIds4 {
         public static final int dt_user_add_contacts = R.string.dt_user_add_contacts;
         public static final int dt_user_common_error_param_invalid = R.string.dt_user_common_error_param_invalid;
         public static final int dt_user_my_qr_code = R.string.dt_user_my_qr_code;
+        public static final int dt_user_read_and_agree = R.string.dt_user_read_and_agree;
         public static final int failed_ssl_error = R.string.failed_ssl_error;
         public static final int icon_closeeye = R.string.icon_closeeye;
         public static final int icon_eye = R.string.icon_eye;
@@ -94,6 +95,7 @@ public final class ResourceIds4 {
         public static final int divider_more = R.id.divider_more;
         public static final int et_phone = R.id.et_phone;
         public static final int et_pwd_input = R.id.et_pwd_input;
+        public static final int header_close = R.id.header_close;
         public static final int icon_close = R.id.icon_close;
         public static final int if_alipay_login = R.id.if_alipay_login;
         public static final int if_create_org_title = R.id.if_create_org_title;
@@ -150,6 +152,7 @@ public final class ResourceIds4 {
         public static final int activity_change_pwd = R.layout.activity_change_pwd;
         public static final int activity_chat_manage_setting = R.layout.activity_chat_manage_setting;
         public static final int activity_new_user_login = R.layout.activity_new_user_login;
+        public static final int layout_header_empty = R.layout.layout_header_empty;
         public static final int layout_select_org = R.layout.layout_select_org;
     }
 

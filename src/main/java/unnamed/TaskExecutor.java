@@ -23,4 +23,12 @@ public final class TaskExecutor {
         }
         mainHandler.post(task);
     }
+
+    public static boolean isActivityAlive(android.app.Activity activity) {
+        return ActivityUtils.isActivityAlive(activity);
+    }
+
+    public static void showToast(String text) {
+        ActivityUtils.showToast(text);
+    }
 }

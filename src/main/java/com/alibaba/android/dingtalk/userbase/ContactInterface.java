@@ -516,4 +516,9 @@ public class ContactInterface extends BasePlugin {
     /** Opens the contact module's region picker with the given options; it answers by broadcast. */
     public void startRegionSelector(Activity activity, Bundle args) {
     }
+
+    /** Profiles whose name or number contains the keyword; none without the contact module. */
+    public void searchProfileByKeyword(String keyword, ApiEventListener<java.util.List<com.alibaba.android.dingtalk.userbase.model.SearchProfileResultObject>> listener) {
+        listener.onDataReceived(new java.util.ArrayList<com.alibaba.android.dingtalk.userbase.model.SearchProfileResultObject>());
+    }
 }

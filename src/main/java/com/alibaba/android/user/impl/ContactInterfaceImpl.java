@@ -52,4 +52,11 @@ public class ContactInterfaceImpl extends ContactInterface {
             }
         });
     }
+
+    /** The accounts the server keeps whose nickname or number contains the keyword. */
+    @Override
+    public void searchProfileByKeyword(String keyword,
+                                       ApiEventListener<java.util.List<com.alibaba.android.dingtalk.userbase.model.SearchProfileResultObject>> listener) {
+        unnamed.LoginRpcClient.getInstance().searchProfiles(keyword, listener);
+    }
 }
