@@ -91,6 +91,7 @@ final class PluginList {
             "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
             "unnamed.PayGroupApiImpl",
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
+            "com.alibaba.android.user.impl.ContactInterfaceImpl",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "unnamed.AnchorMoreSlot",
