@@ -50,6 +50,9 @@ public class UnifyFloatWindowTest {
         AuthService.getInstance().init(RuntimeEnvironment.getApplication());
         AuthService.getInstance().login(token, null);
         UnifyFloatWindowManager manager = UnifyFloatWindowManager.getInstance();
+        // the lifecycle artifact outlives earlier tests' applications: it follows this one too
+        ((com.alibaba.doraemon.lifecycle.LifecycleMonitor) com.alibaba.doraemon.Doraemon.getArtifact("LIFECYCLE"))
+                .attach(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(android.app.Activity.class).setup();
         List<String> shown = new ArrayList<>();
         List<DDUnifyFloatWindowShowObject> windows = new ArrayList<>();
