@@ -46,6 +46,7 @@ public final class LoginRpcClient {
     }
 
     public static final String ERR_WRONG = "123002";
+    public static final String ERR_WRONG_PASSWORD = "11024";
     public static final String ERR_NOT_REGISTERED = "11011";
 
     private static final LoginRpcClient INSTANCE = new LoginRpcClient();
@@ -155,7 +156,7 @@ public final class LoginRpcClient {
         if (account == null) {
             fail(listener, ERR_NOT_REGISTERED, "not registered");
         } else if (TextUtils.isEmpty(password) || !password.equals(account.password)) {
-            fail(listener, ERR_WRONG, "wrong phone number or password");
+            fail(listener, ERR_WRONG_PASSWORD, "wrong password");
         } else {
             LoginResultModel result = result(account);
             result.loginByTmpPwd = account.tmpPassword;
@@ -330,6 +331,21 @@ public final class LoginRpcClient {
         answer(listener, loginConfig);
     }
 
+    /** An account's profile as the server keeps it. */
+    public void getProfile(long uid, ApiEventListener listener) {
+        Account account = getAccount(uid);
+        if (account == null) {
+            fail(listener, "12303", "no account");
+            return;
+        }
+        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject profile =
+                com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject.fromIDLModel(result(account).userProfileExtensionModel);
+        int dash = account.mobile.indexOf('-');
+        profile.stateCode = dash > 0 ? account.mobile.substring(0, dash) : null;
+        profile.mobile = account.mobile.substring(dash + 1);
+        answer(listener, profile);
+    }
+
     private void loginByToken(String token, ApiEventListener listener) {
         Account account = token == null ? null : tokens.remove(token);
         if (account == null || !accounts.containsKey(account.mobile)) {
@@ -347,6 +363,7 @@ public final class LoginRpcClient {
         result.refreshToken = UUID.randomUUID().toString();
         result.nick = account.nick;
         result.realm = false;
+        result.inActiveToActive = false;
         UserProfileExtensionModel profile = new UserProfileExtensionModel();
         profile.uid = account.uid;
         profile.nick = account.nick;

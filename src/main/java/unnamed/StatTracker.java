@@ -1,10 +1,18 @@
 package unnamed;
 
-/** Counts the app's user-facing events by name, for the statistics artifact. */
+/** Counts the app's user-facing clicks and events, under their names. */
 public final class StatTracker {
     static final String MODULE = "app_event";
 
     private StatTracker() {
+    }
+
+    public static void track(String event) {
+        SpmTracker.getInstance().ctrlClicked(event);
+    }
+
+    public static void logEvent(String event) {
+        track(event);
     }
 
     public static void record(String event) {
