@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.james.mime4j.codec.Base64OutputStream;
+import org.apache.james.mime4j.codec.QuotedPrintableOutputStream;
 import org.apache.james.mime4j.util.MimeUtil;
 
 abstract class EncodedBody
@@ -29,8 +31,8 @@ abstract class EncodedBody
   }
   
   /**
-   * The body is written through an encoder chosen by MimeUtil.c or MimeUtil.d, or raw when neither
-   * accepts the encoding.
+   * The body is written through the base64 or quoted-printable encoder as MimeUtil names the
+   * encoding, or raw for any other.
    */
   public void writeTo(OutputStream paramOutputStream)
     throws IOException, MessagingException
@@ -40,13 +42,13 @@ abstract class EncodedBody
     {
       // This records whether a wrapper stream was created.
       int i = 1;
-      if (MimeUtil.c(this.encoding))
+      if (MimeUtil.isBase64Encoding(this.encoding))
       {
         paramOutputStream = new Base64OutputStream(paramOutputStream);
       }
-      else if (MimeUtil.d(this.encoding))
+      else if (MimeUtil.isQuotedPrintableEncoded(this.encoding))
       {
-        paramOutputStream = new QuotedPrintableOutputStream(paramOutputStream, (byte) 0);
+        paramOutputStream = new QuotedPrintableOutputStream(paramOutputStream, false);
       }
       else
       {
