@@ -20,6 +20,7 @@ import com.alibaba.dingtalk.oabase.OAInterface;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.lightapp.runtime.R;
 import com.alibaba.lightapp.runtime.RuntimeUtil;
+import com.alibaba.lightapp.runtime.ariver.TheOneLauncher;
 import com.alibaba.lightapp.runtime.ariver.node.TheOneH5AppNode;
 import com.alibaba.lightapp.runtime.miniapp.MiniappRuntime;
 import com.alibaba.lightapp.runtime.monitor.LaunchSceneUTCommitUtils;

@@ -7,13 +7,16 @@ public final class VersionChecker {
     private VersionChecker() {
     }
 
-    /** Whether the app's version is below the minimum; an empty minimum never is. */
+    /**
+     * Whether the app's version is below the minimum; an empty minimum never is, and an unknown
+     * app version counts as 0.
+     */
     public static boolean isVersionTooLow(String minVersion, String appVersion) {
-        if (TextUtils.isEmpty(minVersion) || TextUtils.isEmpty(appVersion)) {
+        if (TextUtils.isEmpty(minVersion)) {
             return false;
         }
         String[] min = minVersion.split("\\.");
-        String[] app = appVersion.split("\\.");
+        String[] app = (TextUtils.isEmpty(appVersion) ? "0" : appVersion).split("\\.");
         for (int i = 0; i < Math.max(min.length, app.length); i++) {
             int a = i < app.length ? NumberParser.parseInt(app[i], 0) : 0;
             int m = i < min.length ? NumberParser.parseInt(min[i], 0) : 0;
@@ -22,5 +25,15 @@ public final class VersionChecker {
             }
         }
         return false;
+    }
+
+    /** Whether version is above current (a link needing a newer client). */
+    public static boolean isNewerVersion(String version, String current) {
+        return isVersionTooLow(version, current);
+    }
+
+    /** Whether a link's protocol version is above the one this client speaks. */
+    public static boolean isProtocolTooNew(String protocolVersion, String supported) {
+        return isVersionTooLow(protocolVersion, supported);
     }
 }

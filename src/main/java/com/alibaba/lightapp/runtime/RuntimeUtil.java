@@ -56,4 +56,13 @@ public final class RuntimeUtil {
             manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
+
+    /** An app or agent id as a number (0 when it is none). */
+    public static long formatId(String id) {
+        try {
+            return id == null ? 0L : Long.parseLong(id.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
 }

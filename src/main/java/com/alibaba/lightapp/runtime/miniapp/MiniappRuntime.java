@@ -29,4 +29,39 @@ public final class MiniappRuntime {
     public boolean a(String url, Context context, String corpId, Bundle extras) {
         return false;
     }
+
+    /** The outcome of opening a link: 200 when it opened, else the fallback to open instead. */
+    public static final class OpenResult {
+        public int openStatus;
+        public String miniAppId;
+        public String fallbackUrl;
+    }
+
+    /** Told the outcome of opening a link. */
+    public interface HandleMiniAppCallback {
+        void openMiniResult(OpenResult openResult);
+    }
+
+    /**
+     * Opens a light-app link: a web page (http, https) or a micro app's page opens in the web
+     * container; any other link does not open (404) and its fallback is handed back.
+     */
+    public void openMiniApp(Context context, String url, Bundle bundle, HandleMiniAppCallback callback) {
+        OpenResult result = new OpenResult();
+        android.net.Uri uri = url == null ? null : android.net.Uri.parse(url);
+        if (uri != null && uri.isHierarchical()) {
+            result.miniAppId = uri.getQueryParameter("miniAppId");
+            result.fallbackUrl = uri.getQueryParameter("fallbackUrl");
+        }
+        String scheme = uri == null ? null : uri.getScheme();
+        if ("http".equals(scheme) || "https".equals(scheme)) {
+            Bundle params = bundle == null ? new Bundle() : bundle;
+            params.putString("url", url);
+            unnamed.ActivityLauncher2.launch(context, params);
+            result.openStatus = 200;
+        } else {
+            result.openStatus = 404;
+        }
+        callback.openMiniResult(result);
+    }
 }
