@@ -65,4 +65,25 @@ public final class MiniAppPackageLoader {
             }
         });
     }
+
+    /** The package info of the app as the container holds it (its nick is its developer version). */
+    public static dingtalk.alipay.mobile.nebula.appcenter.model.AppInfo getAppInfo(String appId) {
+        return getAppInfo(appId, null);
+    }
+
+    /** The package info of the app at the version (any version when null), or null. */
+    public static dingtalk.alipay.mobile.nebula.appcenter.model.AppInfo getAppInfo(String appId, String version) {
+        AppModel model = RVProxy.get(RVResourceManager.class).getAppModel(appId);
+        if (model == null || model.getAppInfoModel() == null
+                || (version != null && !version.equals(model.getAppVersion()))) {
+            return null;
+        }
+        dingtalk.alipay.mobile.nebula.appcenter.model.AppInfo info = new dingtalk.alipay.mobile.nebula.appcenter.model.AppInfo();
+        info.app_id = appId;
+        info.version = model.getAppVersion();
+        com.alibaba.fastjson.JSONObject extend = new com.alibaba.fastjson.JSONObject();
+        extend.put("package_nick", model.getAppInfoModel().getDeveloperVersion());
+        info.extend_info_jo = extend.toJSONString();
+        return info;
+    }
 }

@@ -5,4 +5,14 @@ public class DDProgressDialog extends android.app.ProgressDialog {
         super(p0);
     }
 
+
+    /** A progress dialog with the message, not shown yet. */
+    public static DDProgressDialog create(android.content.Context context, CharSequence message,
+            boolean indeterminate, boolean cancelable) {
+        DDProgressDialog dialog = new DDProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setIndeterminate(indeterminate);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
 }

@@ -13,4 +13,12 @@ public final class TheOneAppUtils {
     public static AppModel getAllAppModel(String appId) {
         return RVProxy.get(RVResourceManager.class).getAppModel(appId);
     }
+
+    /** Sends an event with its data to the running app. */
+    public static void sendToAppWrapData(com.alibaba.ariver.app.api.App app, String event,
+            com.alibaba.fastjson.JSONObject data, Object callback) {
+        if (app != null) {
+            app.sendEvent(event, data);
+        }
+    }
 }

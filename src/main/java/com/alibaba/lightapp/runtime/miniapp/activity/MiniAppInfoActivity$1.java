@@ -13,6 +13,6 @@ final class MiniAppInfoActivity$1 implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The back layout click finishes the activity, the same as the back key.
-        ActivityTasks.finish(this.this$0);
+        ActivityTasks.finishTask(this.this$0);
     }
 }

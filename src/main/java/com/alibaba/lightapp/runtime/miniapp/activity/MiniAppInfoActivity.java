@@ -112,7 +112,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
 
     public void onBackPressed() {
         // Back finishes through ActivityTasks, the same as the back layout click.
-        ActivityTasks.finish(this);
+        ActivityTasks.finishTask(this);
     }
 
     // Triggers the share action of the running mini app and re-enables the button after a delay.
