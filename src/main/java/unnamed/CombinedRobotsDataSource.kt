@@ -62,7 +62,8 @@ class CombinedRobotsDataSource : RobotsDataSource {
             var result = persistentCache.update(cid, robots)
             if(result>0){
                 val result = persistentCache.query(cid)
-                memoryCache.insert(cid, result)
+                // An emptied group must not keep its old robots in memory.
+                if (result.isEmpty()) memoryCache.delete(cid) else memoryCache.insert(cid, result)
             }
             return result
         }finally {
@@ -96,7 +97,7 @@ class CombinedRobotsDataSource : RobotsDataSource {
                 // next query fills it.
                 if(memoryCache.getCount(cid)>0){
                     val result = persistentCache.query(cid)
-                    memoryCache.insert(cid, result)
+                    if (result.isEmpty()) memoryCache.delete(cid) else memoryCache.insert(cid, result)
                 }
             }
             return result
