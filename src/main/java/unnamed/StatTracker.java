@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Counts the app's user-facing events by name, for the statistics artifact. */
+/** Counts the app's user-facing clicks and events, under their names. */
 public final class StatTracker {
     static final String MODULE = "app_event";
 
