@@ -9,4 +9,8 @@ public final class JsonUtils2 {
     public static <T> T fromJson(String json, Class<T> type) {
         return JsonUtils.fromJson(json, type);
     }
+
+    public static String toJsonString(Object value) {
+        return JsonUtils.toJsonString(value);
+    }
 }

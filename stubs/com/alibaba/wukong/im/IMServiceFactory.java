@@ -31,6 +31,9 @@ final class IMServiceFactory {
         if (clazz == com.alibaba.wukong.idl.im.client.IDLCategoryService.class) {
             return com.alibaba.wukong.idl.im.client.CategoryServer.getInstance();
         }
+        if (clazz == TextTranslate.class) {
+            return new unnamed.MessageTextTranslator();
+        }
         if (clazz == CategoryServiceV2.class) {
             return unnamed.CategoryServiceImplV2.getInstance();
         }

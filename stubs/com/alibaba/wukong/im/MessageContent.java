@@ -202,6 +202,20 @@ public abstract class MessageContent implements java.io.Serializable {
         public MessageContent content() {
             return mContent;
         }
+
+        private String mReplyText;
+
+        /** The reply's own text (set when it was translated); the text of its content otherwise. */
+        public String replyText() {
+            if (mReplyText != null) {
+                return mReplyText;
+            }
+            return mContent instanceof TextContent ? ((TextContent) mContent).text() : null;
+        }
+
+        public void setReplyText(String replyText) {
+            this.mReplyText = replyText;
+        }
     }
 
     public static class RobotMarkdownIconExContent extends MessageContent {

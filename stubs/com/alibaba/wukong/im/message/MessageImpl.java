@@ -213,8 +213,9 @@ public class MessageImpl implements Message {
     }
 
     @Override
+    /** A copy: changes are kept through updateExtension. */
     public Map<String, String> extension() {
-        return mExtension;
+        return new java.util.HashMap<>(mExtension);
     }
 
     @Override
@@ -223,9 +224,12 @@ public class MessageImpl implements Message {
     }
 
     @Override
+    /** Replaces the extension with the given map. */
     public void updateExtension(Map<String, String> extension) {
         if (extension != null) {
-            putAll(mExtension, extension);
+            Map<String, String> copy = new java.util.HashMap<>(extension);
+            mExtension.clear();
+            putAll(mExtension, copy);
             IMStore.getInstance().onMessageChanged(this);
         }
     }
@@ -236,16 +240,18 @@ public class MessageImpl implements Message {
     }
 
     @Override
+    /** A copy: changes are kept through updateLocalExtras. */
     public Map<String, String> localExtras() {
-        return mLocalExtras;
+        return new java.util.HashMap<>(mLocalExtras);
     }
 
     /** Replaces the local extras with the given map. */
     @Override
     public void updateLocalExtras(Map<String, String> extras) {
+        Map<String, String> copy = extras == null ? null : new java.util.HashMap<>(extras);
         mLocalExtras.clear();
-        if (extras != null) {
-            putAll(mLocalExtras, extras);
+        if (copy != null) {
+            putAll(mLocalExtras, copy);
         }
         IMStore.getInstance().onMessageChanged(this);
     }

@@ -1,0 +1,45 @@
+package com.alibaba.android.dingtalkim.mgr.emotion;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Emotion codes in message text ("[Smile]"): hidden behind placeholders ("{E0}", "{E1}"...) while
+ * the text goes somewhere that must not touch them, and put back after.
+ */
+public final class EmotionUtils {
+
+    private static final Pattern EMOTION = Pattern.compile("\\[[^\\[\\]\\s]{1,12}\\]");
+
+    private EmotionUtils() {
+    }
+
+    /** Replaces each emotion code by a placeholder, noting placeholder -> code in the map. */
+    public static String encodeEmotions(String text, Map<String, String> map) {
+        if (text == null) {
+            return null;
+        }
+        Matcher m = EMOTION.matcher(text);
+        StringBuffer sb = new StringBuffer();
+        int i = map.size();
+        while (m.find()) {
+            String key = "{E" + i++ + "}";
+            map.put(key, m.group());
+            m.appendReplacement(sb, Matcher.quoteReplacement(key));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    public static String decodeEmotions(String text, Map<String, String> map) {
+        if (text == null || map == null) {
+            return text;
+        }
+        String out = text;
+        for (Map.Entry<String, String> e : map.entrySet()) {
+            out = out.replace(e.getKey(), e.getValue());
+        }
+        return out;
+    }
+}
