@@ -12,6 +12,7 @@ import com.alibaba.android.mozisdk.conf.ISelfStatusReporter;
 import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
 import com.alibaba.android.mozisdk.conf.advancedcontrol.AdvancedControlService;
 import com.alibaba.android.mozisdk.conf.biz.ConfBizDelegate;
+import com.alibaba.android.mozisdk.conf.config.ClientConfig;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
 import com.alibaba.android.mozisdk.mozi.audio.ConfAudioProcess;
 import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
@@ -201,6 +202,13 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
     @Override
     public IConfRpcService getConfRpcService() {
         return rpcService;
+    }
+
+    /** The client settings of the media config the app carries. */
+    @Override
+    public ClientConfig getClientConfig() {
+        McsConfig config = McsConfig.load(context);
+        return config == null ? null : config.clientConfig;
     }
 
     /** The session's own directory under the conference log root. */

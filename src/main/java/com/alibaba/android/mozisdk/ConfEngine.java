@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.mozisdk.bean.BeanContext;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.mozi.client.MCS;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfAppService;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
@@ -106,6 +107,15 @@ public class ConfEngine {
         }
         this.engineConfig = provider == null ? null : provider.createConfig();
         this.initialized = true;
+        // The media engine is set up now; its native library is loaded before the first call.
+        final Context engineContext = this.appContext;
+        MCS.SingletonHolder.getInstance().initialise2(engineContext, false);
+        addLazyLoadTask(new LazyLoadTask() {
+            @Override
+            public void load() {
+                MCS.SingletonHolder.getInstance().initialise2(engineContext, true);
+            }
+        });
     }
 
     public boolean isInitialized() {

@@ -22,6 +22,7 @@ import owt.conference.egl.EglPool;
 import unnamed.BaseStreamProvider;
 import unnamed.ComponentManager;
 import unnamed.FrameCache;
+import unnamed.McsConfig;
 import unnamed.McsObserverAdapter;
 import unnamed.RtcClientConfig;
 
@@ -59,6 +60,10 @@ public class MoziClient implements McsClientInterface, OwtClient.Listener {
         this.client = client;
         this.options.renderOptions = this.clientConfig.renderPolicy;
         this.options.tryMultiProcess = this.clientConfig.multiProcessEnabled;
+        if (this.clientConfig.subscribeConfig == null) {
+            McsConfig mcsConfig = McsConfig.load(context);
+            this.clientConfig.subscribeConfig = mcsConfig == null ? null : mcsConfig.subscribeConfig;
+        }
         this.componentManager = new ComponentLazyManager(context, this);
         componentManager.registerComponent(MoziSpeakerDetector.class, ComponentLazyManager.LoadStage.APPLY_CONFIG);
         if (this.clientConfig.vadEnabled) {
