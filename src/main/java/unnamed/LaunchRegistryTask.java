@@ -21,8 +21,16 @@ public final class LaunchRegistryTask implements Runnable {
             return;
         }
         registry.applicationTasks.add(new CrashSafeModeGroup());
+        registry.applicationTasks.add(new MobanTask());
         registry.baseTasks.add(new CpuBoostGroup());
+        registry.createTasks.add(new PreLoginGaeaInitTask());
+        registry.createTasks.add(new LiveInitTask());
+        registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());
+        registry.createTasks.add(new AuthInitTask());
+        registry.createTasks.add(new PushAuthInitTask());
+        registry.createTasks.add(new UserSyncInitTask());
+        registry.idleTasks.add(new CpuAbiStatistics());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
     }
 }
