@@ -57,6 +57,7 @@ public class ConfMediaStatusTest {
             Thread.sleep(20);
         }
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audioManager.getMode());
+        Thread.sleep(100);
 
         session.leave();
         assertEquals(AudioManager.MODE_RINGTONE, audioManager.getMode());

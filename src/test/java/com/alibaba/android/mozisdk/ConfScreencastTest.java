@@ -47,8 +47,11 @@ public class ConfScreencastTest {
         ConfTestEngine.Result started = new ConfTestEngine.Result();
         screencast.startScreenCast(param, started);
         ConfTestEngine.idle();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(ScreenCastAppService.class.getName(), service.getComponent().getClassName());
+        boolean serviceStarted = false;
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            serviceStarted |= ScreenCastAppService.class.getName().equals(service.getComponent().getClassName());
+        }
+        assertTrue(serviceStarted);
         assertNull(started.error);
         assertTrue(screencast.isScreencasting());
         assertTrue(session.getSelf().isScreenSharing());

@@ -33,6 +33,10 @@ public final class ConfTestEngine {
     }
 
     public static void init(final String uid) {
+        IConfSession previous = ConfEngine.getInstance().getCurrentSession();
+        if (previous != null) {
+            previous.leave();
+        }
         GRAYS.clear();
         signIn(uid);
         ConfEngine.getInstance().init(RuntimeEnvironment.getApplication(), new ConfEngine.IEngineConfigProvider() {
