@@ -31,10 +31,12 @@ import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListFunctionDetailsRe
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListLicenseDetailModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziQueryAlertInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.ops.MoziOpsUploadDataModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.p2p.MoziSendSignalingModel;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfAppService;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfFunctionService;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfOpsService;
+import com.alibaba.android.mozisdk.mozi.idl.service.MoziSignalingAppService;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.utils.RequestCallback;
 
@@ -45,7 +47,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService, MoziConfAppService,
-        MoziConfFunctionService {
+        MoziConfFunctionService, MoziSignalingAppService {
 
     /** A conference as the server keeps it. */
     static final class Conference {
@@ -312,6 +314,19 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
     @Override
     public void listLicenseDetail(MoziListLicenseDetailModel request, RequestCallback callback) {
         fail(callback, "404", "no licence");
+    }
+
+    /** Relays the signalling to the peer's device as an online signal push. */
+    @Override
+    public void sendSignaling(MoziSendSignalingModel model, RequestCallback callback) {
+        if (model == null || model.signaling == null || model.signaling.to == null) {
+            fail(callback, "400", "no peer");
+            return;
+        }
+        ConfPushEvent.P2pOnlineSignalPushEvent event = new ConfPushEvent.P2pOnlineSignalPushEvent();
+        event.signalingMode = model.signaling;
+        answer(callback, ok());
+        push(event);
     }
 
     @Override

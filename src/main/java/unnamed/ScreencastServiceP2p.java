@@ -9,7 +9,6 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.ScreencastService;
 import com.alibaba.android.mozisdk.conf.service.lazy.ServiceLoadRestrict;
 import com.alibaba.android.mozisdk.mozi.client.screencast.MediaProjectionRequester;
-import com.alibaba.android.mozisdk.mozi.client.screencast.MediaProjectionRequester$1;
 import com.alibaba.android.mozisdk.mozi.client.screencast.ScreenCaster;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziRequestScreenSharingResultModel;
 import com.alibaba.android.mozisdk.mozi.session.p2p.P2pSession;
@@ -170,7 +169,7 @@ public class ScreencastServiceP2p extends BaseService implements ScreencastServi
                 requester.requestPermission(castParam.intent, castParam.hostActivity, permissionCallback);
                 return;
             }
-            CallbackUtils2.invoke(new MediaProjectionRequester$1(requester, permissionCallback, castParam),
+            CallbackUtils2.invoke(permissionCallback,
                     ErrorInfo2.of("need activity to request screen cast permission"));
         }
     }

@@ -57,8 +57,8 @@ public final class SignalingTransportImpl implements P2pSignalingTransport {
                 signalingModel.bizType = signaling.bizType;
                 signalingModel.callId = signaling.callId;
                 signalingModel.cseq = signaling.cseq;
-                signalingModel.from = P2pSignalingConverter.convert(signaling.from);
-                signalingModel.to = P2pSignalingConverter.convert(signaling.to);
+                signalingModel.from = P2pSignalingConverter.toPeerInfoModel(signaling.from);
+                signalingModel.to = P2pSignalingConverter.toPeerInfoModel(signaling.to);
                 signalingModel.statusCode = signaling.statusCode;
                 signalingModel.statusMsg = signaling.statusMsg;
                 signalingModel.optionalFields = signaling.optionalFields;

@@ -3,10 +3,12 @@ package com.alibaba.android.mozisdk;
 import android.content.Context;
 
 import com.alibaba.android.mozisdk.bean.BeanContext;
+import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.mozi.client.MCS;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfAppService;
+import com.alibaba.android.mozisdk.mozi.session.p2p.P2pSession;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
 import com.alibaba.android.mozisdk.request.JoinConfRequest;
 import com.alibaba.android.mozisdk.utils.DDCallback;
@@ -251,16 +253,22 @@ public class ConfEngine {
         setCurrentSession(session);
     }
 
-    /** A new session from the factory set; without one, a conference on the MCS engine. */
-    private IConfSession newSession() {
+    /**
+     * A new session from the factory set; without one, a 1:1 talk is a P2P call and anything else
+     * a conference on the MCS engine.
+     */
+    private IConfSession newSession(ConfType type) {
         SessionFactory factory = sessionFactory;
-        return factory == null ? new AlirtcConfSession(appContext) : factory.createSession(this);
+        if (factory != null) {
+            return factory.createSession(this);
+        }
+        return type == ConfType.VideoTalk ? new P2pSession(appContext) : new AlirtcConfSession(appContext);
     }
 
     /** Creates a session, makes it current and calls out with the request. */
     public void createConf(CreateConfRequest request, DDCallback callback) {
         ensureInit();
-        IConfSession session = newSession();
+        IConfSession session = newSession(request.getType());
         if (session == null) {
             if (callback != null) {
                 callback.onFail(ErrorInfo2.of("no conference session available"));
@@ -274,7 +282,7 @@ public class ConfEngine {
     /** Creates a session, makes it current and joins the requested conference. */
     public void joinConf(JoinConfRequest request, DDCallback callback) {
         ensureInit();
-        IConfSession session = newSession();
+        IConfSession session = newSession(request.getConfType());
         if (session == null) {
             if (callback != null) {
                 callback.onFail(ErrorInfo2.of("no conference session available"));

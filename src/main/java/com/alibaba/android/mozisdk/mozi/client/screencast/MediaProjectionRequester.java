@@ -1,10 +1,12 @@
 package com.alibaba.android.mozisdk.mozi.client.screencast;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -28,6 +30,9 @@ public class MediaProjectionRequester {
      * sets it.
      */
     public boolean projectionActive;
+
+    /** Request code of the screen capture consent the host activity asks for. */
+    public static final int REQUEST_SCREEN_CAPTURE = 0x5c5c;
 
     public MediaProjectionRequester(Context context) {
         this.context = context;
@@ -93,6 +98,25 @@ public class MediaProjectionRequester {
 
             }
         }, 0);
+    }
+
+    /**
+     * The user's consent to capture the screen: a consent result already at hand is passed on;
+     * otherwise the host activity asks the user, and the result comes back with the next cast
+     * request, so this one fails.
+     */
+    public final void requestPermission(Intent permissionIntent, Activity hostActivity, DDCallback<Intent> callback) {
+        if (permissionIntent != null) {
+            CallbackUtils2.notifySuccess(callback, permissionIntent);
+            return;
+        }
+        MediaProjectionManager manager = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        if (manager == null || hostActivity == null) {
+            CallbackUtils2.notifyFail(callback, ErrorInfo2.create("screen capture not available"));
+            return;
+        }
+        hostActivity.startActivityForResult(manager.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
+        CallbackUtils2.notifyFail(callback, ErrorInfo2.create("screen capture consent requested"));
     }
 
     /**

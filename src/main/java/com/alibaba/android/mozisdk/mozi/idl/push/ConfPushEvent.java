@@ -14,7 +14,7 @@ public class ConfPushEvent {
     public static final int TYPE_STATUS = 3;
     public static final int TYPE_STOP_RING = 4;
     public static final int TYPE_MIGRATE_ROOM = 9;
-    public static final int TYPE_P2P_SIGNAL = 10;
+    public static final int TYPE_P2P_SIGNAL = 1002;
     public static final int TYPE_COMMAND = 11;
 
     public final int eventType;
