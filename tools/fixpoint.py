@@ -73,7 +73,7 @@ while True:
             break
         open(os.path.join(work, 'kargs'), 'w').write('\n'.join(kts + javas + gen))
         r = subprocess.run(['java', '-Xmx8g', '-Xss8m', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
-                            '-no-stdlib', '-no-reflect', '-nowarn', '-jvm-target', '17', '-d', kout, '-cp', cp,
+                            '-no-stdlib', '-no-reflect', '-nowarn', '-Xnullability-annotations=@android.annotation:ignore', '-jvm-target', '17', '-d', kout, '-cp', cp,
                             '@' + os.path.join(work, 'kargs')], capture_output=True, text=True)
         bad = failing(r.stdout + r.stderr, r'^(\S+\.kt):\d+:\d+: error:')
         print(f'kotlin: {len(kts)} files, {len(bad)} failing', flush=True)

@@ -11,9 +11,9 @@ import com.alibaba.android.teleconf.widget.AbstractTeleConfView
  * 视频会议设置item: 导航项
  *
  */
-internal abstract class AbstractNavSettingView : SettingItemView() {
+abstract class AbstractNavSettingView : SettingItemView() {
 
-    protected lateinit var mHintView: TextView
+    protected lateinit var hintView: TextView
     protected lateinit var mArrowView: IconFontTextView
 
     /**
@@ -22,7 +22,7 @@ internal abstract class AbstractNavSettingView : SettingItemView() {
      */
     override fun initView(initContext: AbstractTeleConfView.InitContext) {
         super.initView(initContext)
-        mHintView = rootView.findViewById(R.id.hint)
+        hintView = rootView.findViewById(R.id.hint)
         mArrowView = rootView.findViewById(R.id.arrow)
     }
 
@@ -33,7 +33,7 @@ internal abstract class AbstractNavSettingView : SettingItemView() {
     override fun setStyle(style: IStyle) {
         super.setStyle(style)
         (style as? ISettingItemViewStyle)?.run {
-            mHintView.setTextColor(hintColor)
+            hintView.setTextColor(hintColor)
         }
     }
 

@@ -7,7 +7,7 @@ import com.alibaba.android.teleconf.mozi.`object`.McsUserInfo
 /**
  * A null profile shows nothing. A failure is only logged, so no toast appears.
  */
-class ActiveNickCallback : DDCallback {
+class ActiveNickCallback : DDCallback<Any> {
     override fun onSuccess(param: Any?) {
         (param as McsUserInfo?)?.let {
             NotifyManager.getInstance().showActiveNick(it.nick)

@@ -9,7 +9,7 @@ import com.alibaba.android.teleconf.mozi.`object`.McsUserInfo
  * The attend state is read when the profile arrives, not when the event fired. A null state, or
  * any state other than Active or Leaved, shows nothing.
  */
-class AttendNickCallback(private val event: ConfMember.StateChangeEvent) : DDCallback {
+class AttendNickCallback(private val event: ConfMember.StateChangeEvent) : DDCallback<Any> {
     override fun onSuccess(param: Any?) {
         (param as McsUserInfo?)?.let {
             when (event.member.attendState ?: return) {

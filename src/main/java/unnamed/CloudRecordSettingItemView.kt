@@ -82,19 +82,19 @@ open class CloudRecordSettingItemView: AbstractNavSettingView(), RecordService.O
         }
     }
 
-    override fun resume(resumeContext: IResumeContext) {
+    override fun resume(resumeContext: IResumeContext?) {
         super.resume(resumeContext)
         // Paired with pause, so status-change notices arrive only between resume and pause.
         recordService?.registerOnCloudRecordStatusChangeListener(this)
         updateRecordButton()
     }
 
-    override fun pause(pauseContext: IPauseContext) {
+    override fun pause(pauseContext: IPauseContext?) {
         super.pause(pauseContext)
         recordService?.unregisterOnCloudRecordStatusChangeListener(this)
     }
 
-    override fun update(updateParam: IUpdateParam) {
+    override fun update(updateParam: IUpdateParam?) {
         super.update(updateParam)
         // recordService is assigned only here. Until the first update, clicks reach no service and
         // the button shows the start state.

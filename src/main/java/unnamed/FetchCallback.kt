@@ -3,7 +3,7 @@ package unnamed
 import com.alibaba.android.mozisdk.utils.DDCallback
 import com.alibaba.android.mozisdk.utils.DDLog
 
-class FetchCallback : DDCallback {
+class FetchCallback : DDCallback<Any> {
     /**
      * Handle a successful remote configuration response.
      *

@@ -35,7 +35,7 @@ class GroupPhotoLauncher {
                         ) {
                             // Success is silent. A failure is shown as a notification only when it
                             // carries an error message.
-                            val callback: DDCallback = object : DDCallback {
+                            val callback: DDCallback<Any> = object : DDCallback<Any> {
                                 override fun onSuccess(o: Any?) {
                                 }
 

@@ -50,7 +50,7 @@ open class LiveSettingView : AbstractNavSettingView() {
                     } else {
                         // The container opens only after startLive succeeds. A failed start leaves
                         // the screen unchanged.
-                        live.startLive(initContext.context, object : DDCallback {
+                        live.startLive(initContext.context, object : DDCallback<Any> {
                             override fun onSuccess(result: Any?) {
                                 openLiveContainer(this@LiveSettingView)
                             }

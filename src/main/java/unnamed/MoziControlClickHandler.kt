@@ -12,7 +12,7 @@ class MoziControlClickHandler : IMoziControlFragmentClick {
         // The compact menu opens a popup anchored to the tapped view instead of the settings
         // sheet.
         if (ConfMenu.isCompactMenuEnabled()) {
-            ConfMenu.showMenu(pluginContext.menuContext, anchorView)
+            ConfMenu.showMenu(pluginContext.initContext, anchorView)
             return
         }
         // Settings

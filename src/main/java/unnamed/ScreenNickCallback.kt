@@ -7,7 +7,7 @@ import com.alibaba.android.teleconf.mozi.`object`.McsUserInfo
 /**
  * A null profile shows no nick. A failure is only logged.
  */
-class ScreenNickCallback : DDCallback {
+class ScreenNickCallback : DDCallback<Any> {
     override fun onSuccess(param: Any?) {
         (param as McsUserInfo?)?.let {
             NotifyManager.getInstance().showScreenNick(it.nick)

@@ -14,9 +14,9 @@ import com.alibaba.android.teleconf.mozi.panel.control.IMoziControlFragmentClick
  */
 class ScreenShareClickListener : View.OnClickListener {
 
-    private lateinit var pluginContext: IMoziControlFragmentClick.ClickContext
+    private lateinit var pluginContext: IMoziControlFragmentClick.PluginContext
 
-    fun bind(pluginContext: IMoziControlFragmentClick.ClickContext) {
+    fun setPluginContext(pluginContext: IMoziControlFragmentClick.PluginContext) {
         this.pluginContext = pluginContext
     }
 

@@ -262,7 +262,7 @@ class ShareTabView : AbstractTeleConfView(), ScreencastService.ScreencastObserve
         if (requestCode == 1) {
             if (activityResult.resultCode == Activity.RESULT_OK) {
                 // A failed start runs the same stop handling as a cancelled permission request.
-                ConfUtils.startScreenCast(conferenceSession, activityResult.data, object : DDCallback<Any>() {
+                ConfUtils.startScreenCast(conferenceSession, activityResult.data, object : DDCallback<Any> {
                     override fun onSuccess(value: Any?) {
                     }
 

@@ -36,7 +36,7 @@ object SubtitleUtils {
                 if (speakLanguage != null) {
                     Logger.info("subtitle", "service available, change speak Language: ${speakLanguage.type}")
                     val subtitleService = confSession.getAPI(SubtitleService::class.java)
-                    subtitleService?.changeSpeakLanguage(speakLanguage.type, object : DDCallback {
+                    subtitleService?.changeSpeakLanguage(speakLanguage.type, object : DDCallback<Any> {
                         override fun onSuccess(ignore: Any?) {
                             val subtitleService = confSession.getAPI(SubtitleService::class.java)
                             // The local value changes only after the server confirms. On failure
@@ -66,7 +66,7 @@ object SubtitleUtils {
         Logger.info("subtitle", "getSubtitleConfigInfo")
         if (confSession != null) {
             val service = confSession.getAPI(SubtitleService::class.java)
-            service?.getSubtitleConfigInfo(object : DDCallback {
+            service?.getSubtitleConfigInfo(object : DDCallback<Any> {
                 override fun onSuccess(obj: Any?) {
                     val info = obj as SubtitleInfo?
                     if (info != null) {

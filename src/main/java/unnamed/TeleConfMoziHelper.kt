@@ -126,7 +126,7 @@ object TeleConfMoziHelper {
         BeanContext.InstanceHolder.getInstance().register(
             IDynamicSoManager::class.java,
             object : IDynamicSoManager {
-                override fun checkDynamicSo(soName: String?, ddCallback: DDCallback?) {
+                override fun checkDynamicSo(soName: String?, ddCallback: DDCallback<Any>?) {
                     // A null or empty name returns without loading anything, and the callback is
                     // never called.
                     if (TextUtils.isEmpty(soName)) {
@@ -167,7 +167,7 @@ object TeleConfMoziHelper {
 
                 override fun checkDynamicSoList(
                     soList: List<String?>?,
-                    ddCallback: DDCallback?
+                    ddCallback: DDCallback<Any>?
                 ) {
                     // A null or empty list returns without calling the callback.
                     if (CollectionUtils2.isEmpty(soList)) {
@@ -437,7 +437,7 @@ object TeleConfMoziHelper {
 
                                     ConfMemberCallbacks.fetchCallerProfile(
                                         session.caller,
-                                        object : DDCallback {
+                                        object : DDCallback<Any> {
                                             override fun onFail(info: ErrorInfo2?) {
                                                 DDLog.e(
                                                     "TeleConfMoziHelper",

@@ -24,4 +24,16 @@ public enum ConfType {
         }
         return VideoConf;
     }
+
+    /** The type named name (as the launch intents carry it); a missing or unknown name means VideoConf. */
+    public static ConfType parse(String name) {
+        if (name != null) {
+            for (ConfType type : values()) {
+                if (type.name().equals(name)) {
+                    return type;
+                }
+            }
+        }
+        return VideoConf;
+    }
 }

@@ -136,5 +136,12 @@ public class DDAppCompatAlertDialog extends AlertDialog {
         public AlertDialog getDialog() {
             return dialog;
         }
+
+        /** Closes the dialog the last show() opened, if any. */
+        public void dismiss() {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
     }
 }

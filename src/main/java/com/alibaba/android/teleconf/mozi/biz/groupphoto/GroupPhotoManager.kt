@@ -261,7 +261,7 @@ class GroupPhotoManager: BaseComponent() {
     class StartCallback constructor(
         private val manager: GroupPhotoManager,
         private val startTime: Long,
-        private val callback: DDCallback
+        private val callback: DDCallback<Any>
     ) : RequestCallback() {
 
         override fun onLoadSuccess(arg: Any?) {

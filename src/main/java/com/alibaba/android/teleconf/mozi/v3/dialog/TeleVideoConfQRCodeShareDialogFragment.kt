@@ -209,7 +209,7 @@ class TeleVideoConfQRCodeShareDialogFragment : AbstractBottomSheetDialogContaine
                     // Every exit of the save flow goes through this callback, so the loading
                     // dialog shown above is dismissed on success, on failure and on denied
                     // permission alike.
-                    val callback = object : DDCallback {
+                    val callback = object : DDCallback<Any> {
                         override fun onSuccess(arg: Any?) {
                             val uri = arg as Uri?
                             (activity as? DingtalkBaseActivity)?.dismissLoadingDialog()
@@ -237,7 +237,7 @@ class TeleVideoConfQRCodeShareDialogFragment : AbstractBottomSheetDialogContaine
                             override fun onPermissionGranted(granted: Boolean) {
                                 if (granted) {
                                     ImageSaver.saveImage(context, bitmap, Bitmap.CompressFormat.PNG,
-                                        object : DDCallback {
+                                        object : DDCallback<Any> {
                                             override fun onSuccess(arg: Any?) {
                                                 val uri = arg as Uri?
                                                 Logger3.logFormat(

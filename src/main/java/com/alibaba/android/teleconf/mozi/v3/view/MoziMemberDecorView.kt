@@ -466,7 +466,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
             // rebound to another member.
             val requestedMember = member
             val videoShown = videoVisible
-            ConfMemberCallbacks.getMcsUserInfo(member, object : DDCallback {
+            ConfMemberCallbacks.getMcsUserInfo(member, object : DDCallback<Any> {
                 override fun onSuccess(o: Any?) {
                     val mcsUserInfo = o as McsUserInfo?
                     if (requestedMember === this@MoziMemberDecorView.member && mcsUserInfo != null) {
@@ -816,7 +816,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
             if (watermarkView?.background == null || watermarkView?.tag != true) {
                 // The watermark carries the local user's identity, so the profile is fetched for
                 // session.self, not for the displayed member.
-                ConfMemberCallbacks.getUserProfile(NumberParser.parseLong(session?.self?.uid), object : DDCallback {
+                ConfMemberCallbacks.getUserProfile(NumberParser.parseLong(session?.self?.uid), object : DDCallback<Any> {
                     override fun onSuccess(`object`: Any?) {
                         val profile = `object` as UserProfileObject?
                         if (profile != null) {

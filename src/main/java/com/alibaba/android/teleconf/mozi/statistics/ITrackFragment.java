@@ -1,0 +1,10 @@
+package com.alibaba.android.teleconf.mozi.statistics;
+
+import android.app.Activity;
+
+/**
+ * A panel of the meeting page whose statistics are reported for the activity it sits in.
+ */
+public interface ITrackFragment {
+    Activity getAttachedActivity();
+}
