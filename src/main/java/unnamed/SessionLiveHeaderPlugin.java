@@ -98,6 +98,8 @@ public class SessionLiveHeaderPlugin extends EpSessionHeader implements LiveHead
         if (this.headerView == null) {
             this.headerView = new LiveHeaderView(activity);
             this.headerView.clickListener = this;
+            // the sessions were loaded in onCreate, before there was a view to show them
+            updateView();
         }
         return this.headerView;
     }

@@ -29,4 +29,9 @@ public abstract class EpSessionHeader {
     public abstract void onDestroy();
 
     public abstract void refreshView();
+
+    /** Where the header goes among the others; null leaves it where the list puts it. */
+    public Integer getSortIndex() {
+        return null;
+    }
 }

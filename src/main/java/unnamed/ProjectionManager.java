@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.youku.multiscreen.Client;
+
+/** The live being cast to a device, if any: one at a time. */
+public final class ProjectionManager {
+
+    private static final ProjectionManager INSTANCE = new ProjectionManager();
+
+    private volatile ProjectionInfo current;
+
+    private ProjectionManager() {
+    }
+
+    public static ProjectionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isProjection() {
+        return current != null;
+    }
+
+    public ProjectionInfo getCurrentProjectionInfo() {
+        return current;
+    }
+
+    /** Casts the live to the device; a live cast before stops. */
+    public void startProjection(String uuid, Client device) {
+        current = new ProjectionInfo(uuid, device);
+        LiveLogger.log("ProjectionManager-start ", uuid);
+    }
+
+    public void stopProjection() {
+        current = null;
+    }
+}
