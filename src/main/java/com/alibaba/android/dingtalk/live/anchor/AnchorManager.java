@@ -6,6 +6,7 @@ import com.taobao.anchor.PushInstance;
 
 import unnamed.LiveGrayUtils;
 import unnamed.LiveLogger;
+import unnamed.PreferenceStore;
 
 /**
  * The anchor's live: what it is, whether it is going on (living) and pushing, and the pusher
@@ -34,6 +35,14 @@ public final class AnchorManager {
     public boolean useV2Pusher() {
         return pusherV2 != null || (liveInfo != null && liveInfo.enableLinkMic && liveInfo.linkMicType == 1
                 && LiveGrayUtils.isMcsV7Enabled());
+    }
+
+    /** The pusher's beauty switch changed: the next preview starts with it. */
+    public void onBeautyStateChanged() {
+        PushInstance p = pusher;
+        if (p != null) {
+            PreferenceStore.putBoolean(null, "live_anchor_beauty_on", p.c());
+        }
     }
 
     /** Ends the anchor's live on this device: nothing is pushed any more. */
