@@ -50,4 +50,27 @@ public final class MiniAppLauncher {
     public boolean open(Context context) {
         return context != null && ((Navigator) Doraemon.getArtifact(Navigator.NAVIGATOR_ARTIFACT)).from(context).to(toUrl());
     }
+
+    /** Opened with the mini app's option menu. */
+    public boolean optionFlag;
+
+    public MiniAppLauncher prepare() {
+        return this;
+    }
+
+    public MiniAppLauncher withPage(String page, Map<String, String> query) {
+        if (optionFlag) {
+            java.util.Map<String, String> withMenu = new java.util.LinkedHashMap<>();
+            if (query != null) {
+                withMenu.putAll(query);
+            }
+            withMenu.put("showOptionMenu", "true");
+            query = withMenu;
+        }
+        return page(page, query);
+    }
+
+    public boolean launch(Context context) {
+        return open(context);
+    }
 }

@@ -112,4 +112,17 @@ public final class ProfileLogger {
     public static void log(String msg, Object[] args) {
         Log.i(TAG, format(msg, args));
     }
+
+    /** A click worth counting, with formatted details. */
+    public static void logClick(String name, String msg, Object... args) {
+        Log.i(tag("click"), name + " " + format(msg, args));
+    }
+
+    public static void logEvent(String name) {
+        event(name);
+    }
+
+    public static void logEventFormat(String name, String msg, Object... args) {
+        Log.i(tag("event"), name + " " + format(msg, args));
+    }
 }

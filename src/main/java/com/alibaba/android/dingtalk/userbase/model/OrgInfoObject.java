@@ -19,6 +19,13 @@ public class OrgInfoObject implements Serializable {
     /** Language tag of the org, e.g. "zh-CN"; null when unset. */
     public String locale;
     public SettingsObject settingsObject;
+    /** Certification level (0 none). */
+    public int authLevel;
+    /** The organisation's paid edition, and whether it is an ecological (interconnected) one. */
+    public boolean dingExclusive;
+    public boolean dingPro;
+    public boolean dingStandard;
+    public boolean ecological;
 
     public String getLocale() {
         return locale;

@@ -89,6 +89,7 @@ final class PluginList {
     static final String[] IMPL_CLASS_NAMES = {
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
             "com.alibaba.android.user.impl.ContactInterfaceImpl",
+            "unnamed.MainOrgChangeServer",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "unnamed.AnchorMoreSlot",

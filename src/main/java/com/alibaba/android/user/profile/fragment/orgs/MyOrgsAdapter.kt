@@ -320,7 +320,7 @@ class MyOrgsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Only the V2 tag layout is used; V1 is hidden on every bind in case a recycled row
             // shows it.
             tagsLayoutV2.visibility = View.VISIBLE
-            tagHelper.bindTags(tagsLayoutV2, OrgTagObject(OrgTagObject.BizScene.SCENE_MY_ORG_INFO, item))
+            tagHelper.fillTagLayout(tagsLayoutV2, OrgTagObject(OrgTagObject.BizScene.SCENE_MY_ORG_INFO, item))
         }
 
         override fun onClick(v: View) {

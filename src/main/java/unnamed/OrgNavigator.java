@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
+import com.alibaba.android.user.contact.homepage.OrganizationGroup;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.navigator.IntentRewriter;
+import com.alibaba.doraemon.navigator.Navigator;
+
+/** Opens an organisation's pages: its detail and its management. */
+public final class OrgNavigator {
+
+    private OrgNavigator() {
+    }
+
+    private static void open(Activity activity, String url, final long orgId, final String orgName) {
+        ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity).to(url, new IntentRewriter() {
+            @Override
+            public Intent onIntentRewrite(Intent intent) {
+                intent.putExtra("org_id", orgId);
+                intent.putExtra("org_name", orgName);
+                return intent;
+            }
+        });
+    }
+
+    public static void toOrgDetail(Activity activity, OrgEmployeeExtensionObject org) {
+        if (org != null) {
+            open(activity, "https://qr.app.example/page/org_detail.html", org.orgId, org.orgName);
+        }
+    }
+
+    public static void toOrgManage(Activity activity, OrganizationGroup org) {
+        if (org != null && org.getOrgObject() != null) {
+            open(activity, RouteConstants.ORG_MANAGE_URL, org.getOrgId(), org.getName());
+        }
+    }
+}
