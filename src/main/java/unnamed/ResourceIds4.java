@@ -20,6 +20,8 @@ public final class ResourceIds4 {
         public static final int dt_common_reset_pwd_tips = R.string.dt_common_reset_pwd_tips;
         public static final int dt_common_reset_pwd_title = R.string.dt_common_reset_pwd_title;
         public static final int dt_contact_create_and_add_title = R.string.dt_contact_create_and_add_title;
+        public static final int dt_contact_union_org_tips_at = R.string.dt_contact_union_org_tips_at;
+        public static final int dt_contacts_menu_manage = R.string.dt_contacts_menu_manage;
         public static final int dt_create_school_or_class = R.string.dt_create_school_or_class;
         public static final int dt_functional_team_join = R.string.dt_functional_team_join;
         public static final int dt_identify_cancel_tip = R.string.dt_identify_cancel_tip;
@@ -54,8 +56,11 @@ public final class ResourceIds4 {
         public static final int dt_user_my_qr_code = R.string.dt_user_my_qr_code;
         public static final int dt_user_read_and_agree = R.string.dt_user_read_and_agree;
         public static final int failed_ssl_error = R.string.failed_ssl_error;
+        public static final int home_menu_share = R.string.home_menu_share;
         public static final int icon_closeeye = R.string.icon_closeeye;
         public static final int icon_eye = R.string.icon_eye;
+        public static final int icon_invite_member = R.string.icon_invite_member;
+        public static final int icon_manage = R.string.icon_manage;
         public static final int input_pwd_change_success = R.string.input_pwd_change_success;
         public static final int is_addfriend_hide_create_group = R.string.is_addfriend_hide_create_group;
         public static final int is_addfriend_hide_join_group = R.string.is_addfriend_hide_join_group;
@@ -90,6 +95,9 @@ public final class ResourceIds4 {
         public static final int btn_login_conf = R.id.btn_login_conf;
         public static final int btn_next = R.id.btn_next;
         public static final int cb_see_pwd = R.id.cb_see_pwd;
+        public static final int cell_content_indicator = R.id.cell_content_indicator;
+        public static final int cell_left_avatar = R.id.cell_left_avatar;
+        public static final int cell_title = R.id.cell_title;
         public static final int container = R.id.container;
         public static final int divider_conference = R.id.divider_conference;
         public static final int divider_more = R.id.divider_more;
@@ -101,11 +109,16 @@ public final class ResourceIds4 {
         public static final int if_create_org_title = R.id.if_create_org_title;
         public static final int if_login_more = R.id.if_login_more;
         public static final int if_my_qrcode = R.id.if_my_qrcode;
+        public static final int if_operation_icon = R.id.if_operation_icon;
+        public static final int if_org_secret_key = R.id.if_org_secret_key;
         public static final int if_pad_scan = R.id.if_pad_scan;
+        public static final int if_union_flag = R.id.if_union_flag;
         public static final int iv_create_org_banner = R.id.iv_create_org_banner;
         public static final int ll_add_friend = R.id.ll_add_friend;
         public static final int ll_area_view = R.id.ll_area_view;
         public static final int ll_create_add_org = R.id.ll_create_add_org;
+        public static final int ll_ding_score_container = R.id.ll_ding_score_container;
+        public static final int ll_enterprise_container = R.id.ll_enterprise_container;
         public static final int ll_my_name_qrcode = R.id.ll_my_name_qrcode;
         public static final int ll_org_other = R.id.ll_org_other;
         public static final int ll_register_phone_auth = R.id.ll_register_phone_auth;
@@ -115,10 +128,12 @@ public final class ResourceIds4 {
         public static final int login_student_account = R.id.login_student_account;
         public static final int move_view = R.id.move_view;
         public static final int my_name_qrcode = R.id.my_name_qrcode;
+        public static final int rl_cell_content = R.id.rl_cell_content;
         public static final int rl_create_ecological_org = R.id.rl_create_ecological_org;
         public static final int rl_create_service_window = R.id.rl_create_service_window;
         public static final int rl_join_org = R.id.rl_join_org;
         public static final int rl_join_org_divider = R.id.rl_join_org_divider;
+        public static final int root_view = R.id.root_view;
         public static final int select_org_list_view = R.id.select_org_list_view;
         public static final int setting_chat_manage = R.id.setting_chat_manage;
         public static final int setting_chat_manage_tip = R.id.setting_chat_manage_tip;
@@ -139,7 +154,9 @@ public final class ResourceIds4 {
         public static final int tv_join_org_tip = R.id.tv_join_org_tip;
         public static final int tv_join_org_title = R.id.tv_join_org_title;
         public static final int tv_oidc_login = R.id.tv_oidc_login;
+        public static final int tv_operation_tip = R.id.tv_operation_tip;
         public static final int uidic_forms_item_toggle = R.id.uidic_forms_item_toggle;
+        public static final int v_certification = R.id.v_certification;
         public static final int vertical_scroll_layout = R.id.vertical_scroll_layout;
         public static final int view_login_bottom_new = R.id.view_login_bottom_new;
         public static final int view_login_bottom_old = R.id.view_login_bottom_old;
@@ -152,6 +169,7 @@ public final class ResourceIds4 {
         public static final int activity_change_pwd = R.layout.activity_change_pwd;
         public static final int activity_chat_manage_setting = R.layout.activity_chat_manage_setting;
         public static final int activity_new_user_login = R.layout.activity_new_user_login;
+        public static final int fragment_contact_home_main_org_layout = R.layout.fragment_contact_home_main_org_layout;
         public static final int layout_header_empty = R.layout.layout_header_empty;
         public static final int layout_select_org = R.layout.layout_select_org;
     }

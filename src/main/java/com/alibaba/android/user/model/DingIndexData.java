@@ -5,4 +5,9 @@ public class DingIndexData {
     public String score;
     public String title;
     public String url;
+    public long orgId;
+
+    public long getOrgId() {
+        return orgId;
+    }
 }

@@ -8,6 +8,8 @@ public class OrgInfoObject implements Serializable {
     public static class SettingsObject implements Serializable {
         /** The org exists for a group of people rather than a real company. */
         public boolean virtualOrg;
+        /** Members may invite others. */
+        public Boolean openInvite;
     }
 
     public long orgId;
@@ -26,6 +28,8 @@ public class OrgInfoObject implements Serializable {
     public boolean dingPro;
     public boolean dingStandard;
     public boolean ecological;
+    /** The signed-in user may manage the organisation. */
+    public Boolean managePermission;
 
     public String getLocale() {
         return locale;

@@ -1,6 +1,5 @@
 package com.alibaba.android.user.dynamic.adapter
 
-import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -12,8 +11,6 @@ import com.alibaba.android.user.dynamic.viewholder.DynamicContactOrgViewHolder
 import unnamed.ResourceIds4
 
 open class DynamicBaseCombineAdapter<T> : AbsRecyclerAdapterWithHeaderAndFooter<DynamicCombineData, T>() {
-    private lateinit var activity: Activity
-
     companion object {
     }
 
@@ -33,11 +30,11 @@ open class DynamicBaseCombineAdapter<T> : AbsRecyclerAdapterWithHeaderAndFooter<
     @Suppress("UNCHECKED_CAST")
     override fun onBindItem(viewHolder: RecyclerView.ViewHolder, item: DynamicCombineData?) {
         if (viewHolder is BaseDynamicViewHolder<*>) {
+            viewHolder.initView(viewHolder.contentView)
             (viewHolder as BaseDynamicViewHolder<DynamicCombineData>).bindData(item)
-            viewHolder.initView(viewHolder.contentView)
         } else if (viewHolder is ContactBaseViewHolder<*>) {
-            (viewHolder as ContactBaseViewHolder<Any>).bindData(item?.originData)
             viewHolder.initView(viewHolder.contentView)
+            (viewHolder as ContactBaseViewHolder<Any>).bindData(item?.originData)
         }
     }
 
@@ -45,7 +42,7 @@ open class DynamicBaseCombineAdapter<T> : AbsRecyclerAdapterWithHeaderAndFooter<
      * Only view type 1001 gets a holder. Every other type, including -1, returns null.
      */
     override fun onCreateItemViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
-        val context = activity
+        val context = viewGroup.context
 
         // 1001 is the view type of the contact org item
         if (viewType != 1001) {

@@ -9,4 +9,7 @@ public class DynamicContactOrgObject {
 
     public long orgId;
     public DingIndexData orgScoreDataObject;
+    /** The union guide's list and container; none unless the page gives them. */
+    public com.alibaba.android.user.widget.GuideRecyclerView guideRecyclerView;
+    public android.view.ViewGroup guideContainerView;
 }

@@ -356,7 +356,7 @@ class DynamicContactOrgViewHolder(itemView: View) : BaseDynamicViewHolder<Dynami
             operationTip?.text = activity.getString(ResourceIds4.StringResources.home_menu_share)
             indicatorView?.visibility = View.GONE
             contentLayout?.setOnClickListener {
-                UserNavigator.startInviteMember(
+                UserNavigator.openInvitePage(
                     activity, orgId, -1L,
                     "contactDepartList", 9999,
                     "contact-departList-inviteButton", null, false
