@@ -24,4 +24,7 @@ public abstract class BundleBase {
 
     /** The host service of that type this bundle may use; null when there is none or it isn't allowed. */
     public abstract <T extends IService> T getService(Class<T> clazz);
+
+    /** The bundle's name as the host lists it; null until the host names it. */
+    public String name;
 }

@@ -11,7 +11,7 @@ public final class HomeLogger {
         logTagged("general", content, args);
     }
 
-    public static void logTagged(final String category, String content, Object[] args) {
+    public static void logTagged(final String category, String content, Object... args) {
         String append = CommonUtils.getAppendString(args);
         Logger.log(category, content, StringUtils3.join(new String[]{"[", content, "]", append}));
     }

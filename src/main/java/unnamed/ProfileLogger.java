@@ -112,4 +112,8 @@ public final class ProfileLogger {
     public static void log(String msg, Object[] args) {
         Log.i(TAG, format(msg, args));
     }
+
+    public static void logDebug(String tag, String msg, Object... args) {
+        debug(tag, msg, args);
+    }
 }

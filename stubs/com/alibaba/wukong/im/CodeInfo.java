@@ -10,4 +10,8 @@ public interface CodeInfo {
     String getShortLink();
 
     String getOriginalLink();
+
+    /** The code itself; the same as getQRCode. */
+    @Deprecated
+    String getCode();
 }
