@@ -31,5 +31,12 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
+        registry.createTasks.add(new AliveTask());
+        registry.createTasks.add(new SafeGuardInitTask());
+        registry.createTasks.add(new SmartWorkInitTask());
+        registry.createTasks.add(new TelBizInitTask());
+        registry.createTasks.add(new WeexInitTask());
+        registry.createTasks.add(new TangleInitTask());
+        registry.createTasks.add(new LocationInitTask());
     }
 }
