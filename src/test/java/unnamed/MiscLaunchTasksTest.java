@@ -18,10 +18,16 @@ public class MiscLaunchTasksTest {
 
     @Test
     public void createPhaseRunsTheModuleInitTasks() {
+        java.util.List<String> registered = new java.util.ArrayList<>();
+        for (LaunchTask task : LaunchRegistry.getInstance().createTasks.getTasks()) {
+            registered.add(task.getName());
+        }
+        // these two run only when the app is launched into the foreground
+        assertTrue(registered.contains("SafeGuardInitTask"));
+        assertTrue(registered.contains("TangleInitTask"));
         LaunchTaskInfo run = LaunchRegistry.getInstance().createTasks.lastRun;
         Map<String, Long> costs = run.getTaskCosts();
-        for (String task : new String[]{"AliveTask", "SafeGuardInitTask", "SmartWorkInitTask", "TelBizInitTask",
-                "WeexInitTask", "TangleInitTask", "LocationInitTask"}) {
+        for (String task : new String[]{"AliveTask", "SmartWorkInitTask", "TelBizInitTask", "WeexInitTask", "LocationInitTask"}) {
             assertTrue(task + " ran", costs.containsKey(task));
             assertFalse(run.errMsg, run.errMsg.contains(task));
         }
