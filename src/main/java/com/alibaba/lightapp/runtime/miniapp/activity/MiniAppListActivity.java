@@ -287,7 +287,7 @@ public class MiniAppListActivity extends DingtalkBaseActivity implements MiniApp
         int offset = 0;
         if (this.adapter != null) {
             // The offset is the size of the adapter's dataList, or 0 when there is no adapter.
-            offset = this.adapter.dataList.size();
+            offset = this.adapter.items.size();
         }
         // More pages go to the net listener with isFirstRequest false, so they append to the
         // current items instead of replacing them.

@@ -45,6 +45,12 @@ public class MiniAppInfoActivityTest {
             public void getMiniAppOpenInfo(String miniAppId, LoadCallback callback) {
                 callback.onSuccess(model);
             }
+
+            public void listMyApps(int offset, int size, LoadCallback callback) {
+            }
+
+            public void listConversationApps(String conversationId, LoadCallback callback) {
+            }
         });
         AppInfoModel info = new AppInfoModel();
         info.setAppId("42");
