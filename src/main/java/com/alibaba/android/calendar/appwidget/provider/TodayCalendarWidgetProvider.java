@@ -214,7 +214,7 @@ public class TodayCalendarWidgetProvider extends BaseAppWidgetProvider {
                 updateView();
 
                 CalendarTracker.onClickRefresh();
-            } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(action)) {
+            } else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action)) {
 
                 //防抖
                 if (pendingOptionsTask == null) {

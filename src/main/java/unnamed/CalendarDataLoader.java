@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseListModel;
+import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseRequestModel;
+import com.alibaba.android.calendar.data.idl.service.CalendarEventIService;
+import com.alibaba.wukong.Callback;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/** Loads calendar data from the server on its own thread. */
+public final class CalendarDataLoader {
+    private static final CalendarDataLoader INSTANCE = new CalendarDataLoader();
+
+    public final Executor executor = Executors.newSingleThreadExecutor();
+
+    public static CalendarDataLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** Lists the events of a range and hands the answer to the callback. */
+    public static final class ListEventBaseTask implements Runnable {
+        final CalendarDataLoader loader;
+        final CalendarEventBaseRequestModel request;
+        final Callback<CalendarEventBaseListModel> callback;
+
+        public ListEventBaseTask(CalendarDataLoader loader, CalendarEventBaseRequestModel request,
+                Callback<CalendarEventBaseListModel> callback) {
+            this.loader = loader;
+            this.request = request;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            RpcServiceFactory.get(CalendarEventIService.class).listEventBase(request, callback);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Log of the calendar: the pieces of a line joined, errors at error level. */
+public final class CalendarLogger {
+    private static final String TAG = "Calendar";
+
+    private CalendarLogger() {
+    }
+
+    private static String join(Object... pieces) {
+        StringBuilder builder = new StringBuilder();
+        for (Object piece : pieces) {
+            builder.append(piece);
+        }
+        return builder.toString();
+    }
+
+    public static void log(boolean error, Object... pieces) {
+        if (error) {
+            Log.e(TAG, join(pieces));
+        } else {
+            Log.i(TAG, join(pieces));
+        }
+    }
+
+    public static void log(String message, Object... pieces) {
+        Log.i(TAG, message + join(pieces));
+    }
+}

@@ -1,0 +1,56 @@
+package com.alibaba.android.calendar.appwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.calendar.appwidget.provider.TodayCalendarWidgetProvider;
+import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseListModel;
+import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import unnamed.AppResources;
+import unnamed.CalendarWidgetDataHolder;
+
+/** The today's-events widget placed on the home screen: taps open only the events it holds. */
+@RunWith(RobolectricTestRunner.class)
+public class TodayCalendarWidgetTest {
+
+    @Test
+    public void updatesAndOpensOnlyTheEventsItHolds() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        shadowOf(manager).createWidget(TodayCalendarWidgetProvider.class,
+                AppResources.layout.calendar_recent_app_widget_layout);
+
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, TodayCalendarWidgetProvider.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        CalendarEventBaseModel event = new CalendarEventBaseModel();
+        event.detailUrl = "dingtalk://dingtalkclient/page/calendar_detail?id=1";
+        CalendarEventBaseListModel held = new CalendarEventBaseListModel();
+        held.calendarEvents = Collections.singletonList(event);
+        CalendarWidgetDataHolder.getInstance().listModel = held;
+
+        Intent click = new Intent("dingtalk.appwidget.action.CLICK_CALENDAR_ITEM").setClass(app, TodayCalendarWidgetProvider.class);
+        app.sendBroadcast(new Intent(click).putExtra("calendar_detail_url", "https://other.example/"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        app.sendBroadcast(new Intent(click).putExtra("calendar_detail_url", event.detailUrl));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(event.detailUrl, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+}
