@@ -33,6 +33,10 @@ public final class ConfTestEngine {
     }
 
     public static void init(final String uid) {
+        IConfSession previous = ConfEngine.getInstance().getCurrentSession();
+        if (previous != null) {
+            previous.leave();
+        }
         GRAYS.clear();
         signIn(uid);
         ConfEngine.getInstance().init(RuntimeEnvironment.getApplication(), new ConfEngine.IEngineConfigProvider() {
@@ -98,7 +102,8 @@ public final class ConfTestEngine {
     }
 
     /** Keeps what a callback was told. */
-    public static final class Result implements DDCallback<Object> {
+    @SuppressWarnings("rawtypes")
+    public static final class Result implements DDCallback {
         public Object value;
         public ErrorInfo2 error;
         public boolean done;
