@@ -24,7 +24,7 @@ public final class WalletEntry {
         // counts as enabled when unset.
         return !contactInterface.isRestrictedUser()
                 && WalletInterface.getInstance().isWalletEnabled()
-                && RealmInterface.getInstance().isFeatureEnabled("wallet", true);
+                && RealmInterface.getInstance().getBooleanOrDefault("wallet", true);
     }
 
     /**
