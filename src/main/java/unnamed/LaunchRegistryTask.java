@@ -30,6 +30,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new AuthInitTask());
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
+        registry.createTasks.add(new WuKongEngineTask());
         registry.idleTasks.add(new CpuAbiStatistics());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
     }

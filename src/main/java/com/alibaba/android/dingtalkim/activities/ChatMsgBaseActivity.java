@@ -6,11 +6,30 @@ import com.alibaba.wukong.im.Conversation;
 /** Base of the chat screens: the conversation shown. */
 public class ChatMsgBaseActivity extends IMBaseActivity {
 
+    private static volatile String openConversationId;
+
     protected Conversation mConversation;
     private final MessageOptionProvider messageOptionProvider = new MessageOptionProvider();
 
     public Conversation getConversation() {
         return mConversation;
+    }
+
+    /** The conversation of the chat screen in front; null while none is. */
+    public static String getOpenConversationId() {
+        return openConversationId;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        openConversationId = mConversation == null ? null : mConversation.conversationId();
+    }
+
+    @Override
+    protected void onPause() {
+        openConversationId = null;
+        super.onPause();
     }
 
     public MessageOptionProvider getMessageOptionProvider() {
