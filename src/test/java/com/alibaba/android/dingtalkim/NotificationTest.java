@@ -35,7 +35,7 @@ public class NotificationTest {
     @Test
     public void eachChatGetsItsOwnNotificationIdInTurnAndOwnMessagesDoNotNotify() {
         ImTestSupport.login(1);
-        for (String cid : new String[]{"1:2", "1:3"}) {
+        for (String cid : new String[]{"1:22", "1:33"}) {
             ConversationImpl c = new ConversationImpl(cid, Conversation.TYPE_SINGLE);
             c.mTitle = "chat " + cid;
             IMStore.getInstance().putConversation(c);
@@ -44,17 +44,17 @@ public class NotificationTest {
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 
         int first = IMNotificationManager.getInstance().requestCodeCounter;
-        receive("1:2", 2, "hello");
+        receive("1:22", 2, "hello");
         Notification n = notifications.getNotification(first);
         assertNotNull(n);
         assertEquals("hello", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        receive("1:3", 3, "hi");
+        receive("1:33", 3, "hi");
         assertNotNull(notifications.getNotification(first + 1));
-        receive("1:2", 2, "again");
+        receive("1:22", 2, "again");
         assertEquals("again", notifications.getNotification(first).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        receive("1:3", 1, "my own");
+        receive("1:33", 1, "my own");
         assertEquals("hi", notifications.getNotification(first + 1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNull(notifications.getNotification(first + 2));
     }
