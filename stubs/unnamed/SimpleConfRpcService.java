@@ -16,6 +16,7 @@ import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziCancelInviteModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfCommonResult;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfMemberStatusPushModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziJoinConfModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziQueryAmountModel;
@@ -58,6 +59,12 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         long seq;
     }
 
+    static final int ROLE_CREATOR = 1;
+    static final int ROLE_HOST = 2;
+    static final int ATTEND_INVITING = 2;
+    static final int ATTEND_ACTIVE = 3;
+    static final int ATTEND_LEAVED = 6;
+
     private static final Map<String, Conference> CONFERENCES = new ConcurrentHashMap<>();
     private static final List<MoziOpsUploadDataModel> UPLOADS = new CopyOnWriteArrayList<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -89,10 +96,11 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         conf.info.confProtocolVersion = ConfProtocol.PROTOCOL_VERSION;
         MoziConfUserModel creator = new MoziConfUserModel();
         creator.userId = uid;
-        creator.role = 1;
-        creator.attendStatus = 2;
+        creator.role = ROLE_CREATOR | ROLE_HOST;
+        creator.attendStatus = ATTEND_ACTIVE;
         conf.members.put(uid, creator);
         CONFERENCES.put(model.conferenceId, conf);
+        push(memberPush(conf));
         answer(callback, conf.info);
     }
 
@@ -115,17 +123,18 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             }
             MoziConfUserModel user = model.user != null ? model.user : new MoziConfUserModel();
             user.userId = uid;
-            user.attendStatus = 2;
+            user.attendStatus = ATTEND_ACTIVE;
             user.micStatus = model.micStatus;
             user.cameraStatus = model.cameraStatus;
             if (user.role == null) {
-                user.role = conf.members.isEmpty() ? 1 : 0;
+                user.role = conf.members.isEmpty() ? ROLE_CREATOR | ROLE_HOST : 0;
             }
             conf.members.put(uid, user);
             result.confInfoModel = conf.info;
             result.statusSeqNum = String.valueOf(++conf.seq);
         }
         result.heartBeatPeriodMillis = "30000";
+        push(memberPush(conf));
         answer(callback, result);
     }
 
@@ -138,11 +147,19 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             return;
         }
         synchronized (conf) {
-            conf.members.remove(uid);
-            if (terminate || conf.members.isEmpty()) {
+            MoziConfUserModel leaving = conf.members.get(uid);
+            if (leaving != null) {
+                leaving.attendStatus = ATTEND_LEAVED;
+            }
+            boolean anyoneLeft = false;
+            for (MoziConfUserModel member : conf.members.values()) {
+                anyoneLeft |= member.attendStatus != null && member.attendStatus == ATTEND_ACTIVE;
+            }
+            if (terminate || !anyoneLeft) {
                 conf.ended = true;
             }
         }
+        push(memberPush(conf));
         if (terminate) {
             ConfPushEvent.ConfStatusPushEvent event = new ConfPushEvent.ConfStatusPushEvent();
             event.confId = conferenceId;
@@ -221,6 +238,12 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             } else if (type == 5 || type == 6) {
                 conf.info.nickLockStatus = type == 5 ? 1 : 0;
                 event = infoPush(conf);
+            } else if (type == ControlServiceImpl.CMD_EXTENSIONS) {
+                Map<String, String> extensions = JsonUtils3.parseJsonToMap(conf.info.extInfo);
+                extensions.putAll(JsonUtils3.parseJsonToMap(model.content));
+                conf.info.extInfo = JsonUtils3.toJsonString(extensions);
+                event = infoPush(conf);
+                ((ConfPushEvent.ConfStatusPushEvent) event).status = 3;
             }
         }
         answer(callback, ok());
@@ -266,7 +289,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             if (request.addedCalleeList != null) {
                 for (MoziConfUserModel callee : request.addedCalleeList) {
                     if (callee != null && callee.userId != null && !conf.members.containsKey(callee.userId)) {
-                        callee.attendStatus = 1;
+                        callee.attendStatus = ATTEND_INVITING;
                         callee.callerUserId = uid;
                         conf.members.put(callee.userId, callee);
                     }
@@ -288,7 +311,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             if (request.userList != null) {
                 for (MoziUserKeyInfo key : request.userList) {
                     MoziConfUserModel member = key == null ? null : conf.members.get(key.userId);
-                    if (member != null && member.attendStatus != null && member.attendStatus == 1) {
+                    if (member != null && member.attendStatus != null && member.attendStatus == ATTEND_INVITING) {
                         conf.members.remove(key.userId);
                     }
                 }
@@ -363,6 +386,17 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         event.confId = model.conferenceId;
         event.targetUid = target;
         event.command = command;
+        return event;
+    }
+
+    /** The conference's members as they are now. */
+    private static ConfPushEvent memberPush(Conference conf) {
+        ConfPushEvent.ConfMemberStatusPushEvent event = new ConfPushEvent.ConfMemberStatusPushEvent();
+        event.confId = conf.info.conferenceId;
+        event.status = new MoziConfMemberStatusPushModel();
+        synchronized (conf) {
+            event.status.userList = new java.util.ArrayList<>(conf.members.values());
+        }
         return event;
     }
 

@@ -4,6 +4,7 @@ import com.alibaba.android.mozisdk.conf.ConfMember
 import com.alibaba.android.mozisdk.conf.IConfSession
 import com.alibaba.android.mozisdk.conf.MemberNodeManager
 import com.alibaba.android.mozisdk.conf.service.VoiceActiveDetectService
+import unnamed.MemberNode as ConfNode
 
 class ActiveSpeakerOrderRefresher : MemberNodeManager.MemberNodeComparator(),
     IConfSession.MemberListener, VoiceActiveDetectService.OnActiveChangeListener {
@@ -20,7 +21,7 @@ class ActiveSpeakerOrderRefresher : MemberNodeManager.MemberNodeComparator(),
      * 13 even when it is self (14). Collaborative and screen-cast views are checked before isSelf,
      * so self's screen share ranks 10.
      */
-    override fun sortKey(node: ConfNode): ConfNode.OrderPriority {
+    override fun sortKey(node: ConfNode): ConfNode.PriorityKey {
         val mainPriority = with(node) {
             member?. let{ member ->
                 with(VadActingMemberUtils) {
@@ -55,7 +56,7 @@ class ActiveSpeakerOrderRefresher : MemberNodeManager.MemberNodeComparator(),
         }?: 3
         // These values are used as they are, with no *10 scaling as in NodeOrder, and they range
         // from 1 to 14.
-        return ConfNode.OrderPriority(mainPriority.toLong(), MemberRoleUtils.getRoleRank(node.member))
+        return ConfNode.PriorityKey(mainPriority.toLong(), MemberRoleUtils.getRoleRank(node.member))
     }
 
     override fun onDetach() {
@@ -67,7 +68,7 @@ class ActiveSpeakerOrderRefresher : MemberNodeManager.MemberNodeComparator(),
 
     override fun compareNodes(o1: ConfNode, o2: ConfNode): Int {
         //优先级高的排在前面，
-        return o2.priority.compareWith(o1.priority)
+        return o2.priority.compareTo(o1.priority)
     }
 
     override fun onActiveMemberChange(

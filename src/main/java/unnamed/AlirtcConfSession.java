@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.ConfMember;
-import com.alibaba.android.mozisdk.conf.MicController;
 import com.alibaba.android.mozisdk.conf.config.PublishConfig;
 import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfCommonResult;
@@ -29,7 +28,6 @@ public class AlirtcConfSession extends ConfSessionImpl {
     public final EventTimestampManager eventTimestampManager = new EventTimestampManager();
     public final PublishConfig publishConfig = new PublishConfig();
     public JoinStrategy joinStrategy;
-    public MicController micController;
     private boolean joined;
     private ErrorInfo2 joinError;
 

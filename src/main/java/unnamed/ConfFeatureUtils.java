@@ -4,6 +4,7 @@ import java.util.Map;
 
 import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.ConfInfo;
+import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 
 /**
@@ -33,5 +34,23 @@ public final class ConfFeatureUtils {
     public static boolean isFeatureEnabled(IConfSession session) {
         return session != null
                 && session.getSessionConfig().getPropertyString(SessionConfig.GrayKey.LOCAL_BAD_NETWORK_TIME_OUT) != null;
+    }
+
+    /** Whether the self member holds the mic right the host granted ("mic_granted" is "1"). */
+    public static boolean isMicGranted(IConfSession session) {
+        ConfMember self = session == null ? null : session.getSelf();
+        return self != null && "1".equals(self.getRemoteExtension().getString(ConfMember.EXTENSION_MIC_GRANTED));
+    }
+
+    /**
+     * Whether the self member may open the mic: always for hosts and cohosts, otherwise unless the
+     * host forced everyone muted without granting this member the mic.
+     */
+    public static boolean canOpenMic(IConfSession session) {
+        ConfMember self = session == null ? null : session.getSelf();
+        if (self == null || self.isHost(true) || session.getConfInfo() == null) {
+            return true;
+        }
+        return (session.getConfInfo().mediaFlag & ConfFlags.FLAG_FORCE_MUTE) == 0 || isMicGranted(session);
     }
 }

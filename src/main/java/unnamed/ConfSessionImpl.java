@@ -10,6 +10,7 @@ import com.alibaba.android.mozisdk.conf.ConfStream;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.ISelfStatusReporter;
 import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
+import com.alibaba.android.mozisdk.conf.MicController;
 import com.alibaba.android.mozisdk.conf.advancedcontrol.AdvancedControlService;
 import com.alibaba.android.mozisdk.conf.biz.ConfBizDelegate;
 import com.alibaba.android.mozisdk.conf.config.ClientConfig;
@@ -21,6 +22,7 @@ import com.alibaba.android.mozisdk.mozi.client.RtcClient;
 import com.alibaba.android.mozisdk.mozi.client.RtcStream;
 import com.alibaba.android.mozisdk.mozi.client.log.LogSystem;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.mozi.session.sdk.RtcSession;
@@ -42,6 +44,7 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
     protected ConfServiceRegistryHost services;
     protected ConfAudioProcess audioProcess;
     protected ISelfStatusReporter statusReporter;
+    public MicController micController;
     protected final ConfCommandDispatcher commandDispatcher = new ConfCommandDispatcher();
 
     /** The client's remote streams become the session's, published by the member of their origin. */
@@ -90,6 +93,11 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         public int getAudioSwitchStrategy() {
             return 0;
         }
+
+        @Override
+        public boolean isMicDefaultOpen() {
+            return true;
+        }
     };
 
     public ConfSessionImpl(Context context, RtcSession rtcSession) {
@@ -99,9 +107,27 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         ConfPushEventDispatcher.getInstance().addPushEventHandler(this);
     }
 
-    /** Commands of this conference for everyone or for the self member go to their handlers. */
+    /**
+     * Members' status of this conference updates the session's members, new ones are added;
+     * commands for everyone or for the self member go to their handlers.
+     */
     @Override
     public void onPushEvent(ConfPushEvent event) {
+        if (event instanceof ConfPushEvent.ConfMemberStatusPushEvent && getState() != ConfState.Ended) {
+            ConfPushEvent.ConfMemberStatusPushEvent statusEvent = (ConfPushEvent.ConfMemberStatusPushEvent) event;
+            if (TextUtils.equals(statusEvent.confId, getConfId()) && statusEvent.status != null
+                    && statusEvent.status.userList != null) {
+                for (MoziConfUserModel user : statusEvent.status.userList) {
+                    ConfMember member = getMember(user.userId);
+                    if (member == null) {
+                        addMember(ModelConverter.createConfMember(user, false, this));
+                    } else {
+                        ModelConverter.updateConfMember(user, member, user.callerUserId, this);
+                    }
+                }
+            }
+            return;
+        }
         if (!(event instanceof ConfPushEvent.ConfCommandPushEvent) || getState() == ConfState.Ended) {
             return;
         }
@@ -131,6 +157,7 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         services = new ConfServiceRegistryHost(context, this, localMediaSource, rtcClient,
                 getSessionConfig().getProperty(SessionConfig.GrayKey.OPT_LAZY_LOAD_SERVICES_ENABLE));
         statusReporter = new RetryStatusReporter(this);
+        micController = new MicControlImpl(this);
         services.onCreate(this);
         audioProcess = new ConfAudioProcess(context, this);
         audioProcess.start();
@@ -151,6 +178,9 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
             if (audioProcess != null) {
                 audioProcess.destroy();
             }
+            if (micController != null) {
+                micController.release();
+            }
             if (mcsClient instanceof MoziClient) {
                 ((MoziClient) mcsClient).release();
             }
@@ -165,6 +195,16 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
                 : getAPI(AdvancedControlService.class);
         if (advancedControl != null) {
             advancedControl.notifyChanged(model.controlInfo);
+        }
+    }
+
+    /** Mic changes go through the mic controller once the session has started. */
+    @Override
+    public void toggleMic(boolean open, MemberState state) {
+        if (micController == null) {
+            super.toggleMic(open, state);
+        } else {
+            micController.toggleMic(open, state);
         }
     }
 

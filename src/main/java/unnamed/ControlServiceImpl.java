@@ -42,6 +42,7 @@ public class ControlServiceImpl extends BaseService implements ControlService {
     public static final int CMD_EXTENSIONS = 23;
     public static final int CMD_COMMAND = 24;
     public static final int CMD_PSTN_INVITE = 25;
+    public static final int CMD_SELF_EXTENSION = 26;
 
     public ControlServiceImpl() {
     }
@@ -164,6 +165,20 @@ public class ControlServiceImpl extends BaseService implements ControlService {
     public void sendCommand(ConfCommand command, DDCallback callback) {
         String content = command == null || command.type == null ? null : command.type.name() + ":" + command.content;
         send(CMD_COMMAND, null, content, callback, null);
+    }
+
+    @Override
+    public void updateSelfExtension(final String key, final String value, DDCallback callback) {
+        final ConfMember self = session.getSelf();
+        send(CMD_SELF_EXTENSION, users(self == null ? null : self.getAgent()),
+                new JSONObject(Collections.singletonMap(key, value)).toString(), callback, new Runnable() {
+                    @Override
+                    public void run() {
+                        if (self != null) {
+                            self.getRemoteExtension().put(key, value);
+                        }
+                    }
+                });
     }
 
     private static List<MoziUserKeyInfo> users(UserAgent member) {

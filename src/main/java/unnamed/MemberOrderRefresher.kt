@@ -3,6 +3,7 @@ package unnamed
 import com.alibaba.android.mozisdk.conf.ConfMember
 import com.alibaba.android.mozisdk.conf.IConfSession
 import com.alibaba.android.mozisdk.conf.MemberNodeManager
+import unnamed.MemberNode as ConfNode
 
 class MemberOrderRefresher : MemberNodeManager.MemberNodeComparator(), IConfSession.MemberListener  {
     override fun onAttach() {
@@ -11,7 +12,7 @@ class MemberOrderRefresher : MemberNodeManager.MemberNodeComparator(), IConfSess
         session.addMemberListener(this)
     }
 
-    override fun sortKey(node: ConfNode): ConfNode.OrderPriority {
+    override fun sortKey(node: ConfNode): ConfNode.PriorityKey {
         return NodeOrder.computeOrderPriority(node)
     }
 
@@ -22,7 +23,7 @@ class MemberOrderRefresher : MemberNodeManager.MemberNodeComparator(), IConfSess
 
     override fun compareNodes(o1: ConfNode, o2: ConfNode): Int {
         //优先级高的排在前面，
-        return o2.priority.compareWith(o1.priority)
+        return o2.priority.compareTo(o1.priority)
     }
 
     override fun onMemberStateChange(event: ConfMember.StateChangeEvent?) {

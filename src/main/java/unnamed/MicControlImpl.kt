@@ -144,7 +144,7 @@ class MicControlImpl(private val confSession: IConfSession) : MicController {
     private fun applyMicState(isOpen: Boolean, state: MemberState) {
         DDLog.d(tag, "MicControl toggleMic, isOpen:" + isOpen + " cause:" + state.cause.name + " local:" + state.enabled + " self:" + state.self)
         // 按灰度配置打印开麦调用栈
-        if (isOpen && confSession.sessionConfig.getProperty<Boolean>(SessionConfig.GrayKey.IS_DUMP_OPEN_MEDIA_STACK)) {
+        if (isOpen && confSession.sessionConfig.getProperty(SessionConfig.GrayKey.IS_DUMP_OPEN_MEDIA_STACK)) {
             DDLog.dumpStack()
         }
         // Before joining, self changes go into the preset so resolveStateCause honours them at
@@ -191,7 +191,7 @@ class MicControlImpl(private val confSession: IConfSession) : MicController {
                 val checkTime = SystemClock.elapsedRealtime()
                 val param = ConfParamHolder(null, requestProps)
                 param.valueMap = mapOf(9 to 2)
-                confSession.reportSelfStatus(param, object : DDCallback {
+                confSession.reportSelfStatus(param, object : DDCallback<Any> {
                     override fun onSuccess(data: Any?) {
                         val model = data as MoziUserStatusChangeResultModel?
                         if (checkTime < lastCheckMicOpenLimit) {
@@ -225,7 +225,7 @@ class MicControlImpl(private val confSession: IConfSession) : MicController {
                         }
                     }
 
-                    override fun onFail(failure: CallFailure) {
+                    override fun onFail(failure: ErrorInfo2) {
                         DDLog.i(tag, "MicControl reportSelfStatus with mic onFail:$failure")
                     }
                 })

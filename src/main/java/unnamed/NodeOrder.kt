@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alibaba.android.mozisdk.conf.ConfMember
+import unnamed.MemberNode as ConfNode
 
 class NodeOrder {
 
@@ -14,7 +15,7 @@ class NodeOrder {
          * 角色权重：特殊角色 4，主持人或无成员 3，联席主持人 2，其他 0。
          */
         @JvmStatic
-        fun computeOrderPriority(node: ConfNode?) : ConfNode.OrderPriority{
+        fun computeOrderPriority(node: ConfNode?) : ConfNode.PriorityKey{
             // A null node counts as 3, the same as a member in an abnormal state.
             val attendWeight = node?.let {
                 when (it) {
@@ -49,7 +50,7 @@ class NodeOrder {
             // 6*10+3 = 63, while an inviting special role gets 4*10+4 = 44.
             val main = attendWeight * 10 + roleWeight
             // The role rank is the secondary key and only matters when main priorities are equal.
-            return ConfNode.OrderPriority(main, MemberRoleUtils.getRoleRank(node?.member))
+            return ConfNode.PriorityKey(main, MemberRoleUtils.getRoleRank(node?.member))
         }
 
     }

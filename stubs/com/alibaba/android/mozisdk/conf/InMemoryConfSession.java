@@ -42,6 +42,7 @@ import unnamed.AddressList;
 import unnamed.ConfCommandHandler;
 import unnamed.ConfParamHolder;
 import unnamed.ConfPresetHolder;
+import unnamed.ConfSessionMembers;
 import unnamed.ErrorCode;
 import unnamed.ErrorInfo2;
 import unnamed.LocalExtension;
@@ -83,17 +84,20 @@ public class InMemoryConfSession implements IConfSession {
     private boolean frontCamera = true;
     private CellularStrategy cellularStrategy;
 
+    /** Whether the engine records the microphone; it follows the self member unless set here. */
+    private Boolean engineMicOpen;
+
     private final MediaControl mediaControl = new MediaControl() {
         private int cameraOperationId;
 
         @Override
         public boolean isMicOpen() {
-            return InMemoryConfSession.this.isMicOpen();
+            return engineMicOpen != null ? engineMicOpen : InMemoryConfSession.this.isMicOpen();
         }
 
         @Override
         public void toggleMic(boolean open) {
-            InMemoryConfSession.this.toggleMic(open, ConfMember.StateCause.Unknown);
+            engineMicOpen = open;
         }
 
         @Override
@@ -102,8 +106,19 @@ public class InMemoryConfSession implements IConfSession {
         }
     };
 
+    /** Members report their state changes through it; the member listeners hear of each. */
+    private final ConfSessionMembers sessionMembers = new ConfSessionMembers(this);
+
     public InMemoryConfSession() {
         stateTimes.put(ConfState.Init, System.currentTimeMillis());
+        sessionMembers.addStateChangeListener(new ConfMember.StateChangeListener() {
+            @Override
+            public void onStateChange(ConfMember.StateChangeEvent event) {
+                for (MemberListener listener : memberListeners) {
+                    listener.onMemberStateChange(event);
+                }
+            }
+        });
     }
 
     // ---- state kept by the stand-in
@@ -119,6 +134,7 @@ public class InMemoryConfSession implements IConfSession {
             return;
         }
         members.add(member);
+        member.setConfSessionMembers(sessionMembers);
         sessionRecord.maxMemberCount = Math.max(sessionRecord.maxMemberCount, members.getMemberCount());
         int active = members.getMembers(new Filter<ConfMember>() {
             @Override
@@ -388,6 +404,7 @@ public class InMemoryConfSession implements IConfSession {
 
     @Override
     public void toggleMic(boolean open, ConfMember.StateCause stateCause) {
+        engineMicOpen = open;
         if (self == null) {
             preset.setMicOpen(open);
         } else {

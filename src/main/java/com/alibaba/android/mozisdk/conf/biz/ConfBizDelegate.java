@@ -17,4 +17,7 @@ public interface ConfBizDelegate {
     boolean isSupportMultiProcess();
 
     int getAudioSwitchStrategy();
+
+    /** Whether members join with the mic open. */
+    boolean isMicDefaultOpen();
 }

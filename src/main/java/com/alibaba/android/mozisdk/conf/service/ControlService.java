@@ -46,4 +46,7 @@ public interface ControlService extends ApiService {
     void updateConfExtensionsNoAuth(Map<String, String> extensions, DDCallback callback);
 
     void sendCommand(ConfCommand command, DDCallback callback);
+
+    /** Sets an extension value of the self member (mic granted ...). */
+    void updateSelfExtension(String key, String value, DDCallback callback);
 }

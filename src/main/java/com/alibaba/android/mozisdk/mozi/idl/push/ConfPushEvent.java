@@ -2,15 +2,17 @@ package com.alibaba.android.mozisdk.mozi.idl.push;
 
 import com.alibaba.android.mozisdk.conf.ConfCommand;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfMemberStatusPushModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziSignalingModel;
 
 /**
- * A push from the conference server. The event type tells the kind: 1 invite, 3 conference
+ * A push from the conference server. The event type tells the kind: 1 invite, 2 members' status, 3 conference
  * status, 4 stop ringing, 9 room migration, 11 a command for members; P2P signalling has its own.
  */
 public class ConfPushEvent {
 
     public static final int TYPE_INVITE = 1;
+    public static final int TYPE_MEMBER_STATUS = 2;
     public static final int TYPE_STATUS = 3;
     public static final int TYPE_STOP_RING = 4;
     public static final int TYPE_MIGRATE_ROOM = 9;
@@ -82,6 +84,16 @@ public class ConfPushEvent {
 
         public ConfCommandPushEvent() {
             super(TYPE_COMMAND);
+        }
+    }
+
+    /** The members of a conference whose status changed. */
+    public static class ConfMemberStatusPushEvent extends ConfPushEvent {
+        public String confId;
+        public MoziConfMemberStatusPushModel status;
+
+        public ConfMemberStatusPushEvent() {
+            super(TYPE_MEMBER_STATUS);
         }
     }
 }
