@@ -1,36 +1,34 @@
 package unnamed;
 
-import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
-
 /**
- * Bits of a conference's media flag (1: the host muted everyone, 2: and nobody may unmute
- * themselves) and of its conference flags (8: the conference was created blank, with nobody
- * called).
+ * The bits of a conference's media flags: 1 everyone is muted, 2 the mute is forced (members may
+ * not unmute themselves).
  */
 public final class ConfFlags {
-
-    public static final int MEDIA_MUTE_ALL = 1;
-    public static final int MEDIA_FORCE_MUTE = 2;
-    public static final int CONF_BLANK = 8;
+    static final int FLAG_MUTE_ALL = 1;
+    static final int FLAG_FORCE_MUTE = 2;
 
     private ConfFlags() {
     }
 
+    public static int setMuteAll(int flags, boolean muteAll) {
+        return muteAll ? flags | FLAG_MUTE_ALL : flags & ~FLAG_MUTE_ALL;
+    }
+
+    public static int setForceMute(int flags, boolean force) {
+        return force ? flags | FLAG_FORCE_MUTE : flags & ~FLAG_FORCE_MUTE;
+    }
+
+    /** Conference flags bit: the conference was created blank, with nobody called. */
+    public static final int CONF_BLANK = 8;
+
     public static boolean isAllMuted(int mediaFlag) {
-        return (mediaFlag & MEDIA_MUTE_ALL) != 0;
-    }
-
-    public static int setMuteAll(int mediaFlag, boolean mute) {
-        return mute ? mediaFlag | MEDIA_MUTE_ALL : mediaFlag & ~MEDIA_MUTE_ALL;
-    }
-
-    public static int setForceMute(int mediaFlag, boolean force) {
-        return force ? mediaFlag | MEDIA_FORCE_MUTE : mediaFlag & ~MEDIA_FORCE_MUTE;
+        return (mediaFlag & FLAG_MUTE_ALL) != 0;
     }
 
     /** The mute state the media flag sets: 0 none, 1 all muted, 3 all muted by force. */
     public static int getMediaFlagState(int mediaFlag) {
-        return mediaFlag & (MEDIA_MUTE_ALL | MEDIA_FORCE_MUTE);
+        return mediaFlag & (FLAG_MUTE_ALL | FLAG_FORCE_MUTE);
     }
 
     public static boolean isSet(int confFlags) {
@@ -39,6 +37,7 @@ public final class ConfFlags {
 
     /** The shared media permission flow (a guide page before the system dialogs) is on. */
     public static boolean isMediaPermissionOpt() {
-        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_media_permission_opt", true);
+        return com.alibaba.android.dingtalk.config.base.GaeaConfigInterface.getBoolean(
+                com.alibaba.android.dingtalk.config.base.GaeaConfigInterface.getInstance(), "conf", "enable_media_permission_opt", true);
     }
 }

@@ -1,15 +1,13 @@
 package unnamed;
 
-/**
- * Texts and sizes of the app's resources.
- */
+/** The resource texts of {@link ResourceUtils} under another name, and sizes. */
 public final class ResUtils {
 
     private ResUtils() {
     }
 
     public static String getString(int resId) {
-        return AppContextHolder.getContext().getString(resId);
+        return ResourceUtils.getString(resId);
     }
 
     public static int dp2px(int dp) {

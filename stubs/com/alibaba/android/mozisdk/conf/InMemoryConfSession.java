@@ -148,6 +148,13 @@ public class InMemoryConfSession implements IConfSession {
         }
     }
 
+    /** Drops a stream that is no longer published. */
+    public void removeStream(String streamId) {
+        if (streamId != null) {
+            streams.remove(streamId);
+        }
+    }
+
     public void setActiveMember(ConfMember member) {
         this.activeMember = member;
     }
@@ -376,7 +383,7 @@ public class InMemoryConfSession implements IConfSession {
 
     @Override
     public void toggleMic(boolean open, MemberState memberState) {
-        toggleMic(open, ConfMember.StateCause.Unknown);
+        toggleMic(open, memberState == null || memberState.cause == null ? ConfMember.StateCause.Unknown : memberState.cause);
     }
 
     @Override
@@ -469,8 +476,11 @@ public class InMemoryConfSession implements IConfSession {
 
     @Override
     public void setConfMediaFlag(int flag, String extra) {
-        int old = confMediaFlag;
+        int old = confInfo == null ? confMediaFlag : confInfo.mediaFlag;
         confMediaFlag = flag;
+        if (confInfo != null) {
+            confInfo.mediaFlag = flag;
+        }
         for (MediaStateListener listener : mediaListeners) {
             listener.onConfMediaFlagChange(old, flag);
         }
