@@ -132,6 +132,13 @@ public class DDAppCompatAlertDialog extends AlertDialog {
             return dialog;
         }
 
+        /** Dismisses the dialog the last show() opened, if it is showing. */
+        public void dismissDialog() {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+
         /** The dialog the last show() opened, or null. */
         public AlertDialog getDialog() {
             return dialog;
