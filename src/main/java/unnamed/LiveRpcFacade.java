@@ -20,6 +20,7 @@ import com.alibaba.android.dingtalk.live.idl.models.GetLiveConfigRspModel;
 import com.alibaba.android.dingtalk.live.idl.models.GetLiveDetailReqModel;
 import com.alibaba.android.dingtalk.live.idl.models.GetLiveDetailRspModel;
 import com.alibaba.android.dingtalk.live.idl.models.ListSharedCidsReqModel;
+import com.alibaba.android.dingtalk.live.idl.models.ShareGroupLiveRspModel;
 import com.alibaba.android.dingtalk.live.idl.models.ListSharedCidsRspModel;
 import com.alibaba.android.dingtalk.live.idl.models.LiveDetailModel;
 import com.alibaba.android.dingtalk.live.idl.models.PermissionInfo;
@@ -600,4 +601,37 @@ final public class LiveRpcFacade {
         };
     }
 
+
+    // ---- names the uniform-live helper calls these by ----
+
+    public static void send(CreateLiveAndRoomReqModel req, Callback<CreateLiveAndRoomRspModel> callback) {
+        createLiveAndRoom(req, callback);
+    }
+
+    public static void send(CreateLiveReqModel req, Callback<CreateLiveRspModel> callback) {
+        createLive(req, callback);
+    }
+
+    public static void send(PublishLiveReqModel req, Callback<PublishLiveRspModel> callback) {
+        publishLive(req, callback);
+    }
+
+    public static void send(ListSharedCidsReqModel req, Callback<ListSharedCidsRspModel> callback) {
+        listSharedCids(req, callback);
+    }
+
+    public static <T> void notifyInvalid(Callback<T> callback) {
+        notifyRpcError(callback);
+    }
+
+    public static <T> Callback<T> wrap(Callback<T> callback) {
+        return wrapCallback(callback);
+    }
+
+    /** Hands the share-group reply through unchanged. */
+    public static final class ShareGroupLiveCallback extends ShareGroupLiveRspCallback {
+        public ShareGroupLiveCallback(Callback<ShareGroupLiveRspModel> callback) {
+            super(callback);
+        }
+    }
 }

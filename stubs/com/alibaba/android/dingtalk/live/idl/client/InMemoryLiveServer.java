@@ -22,6 +22,7 @@ import com.alibaba.android.dingtalk.live.idl.models.CheckLivePermissionReq;
 import com.alibaba.android.dingtalk.live.idl.models.CheckLivePermissionRsp;
 import com.alibaba.android.dingtalk.live.idl.models.CreateLiveReqModel;
 import com.alibaba.android.dingtalk.live.idl.models.CreateLiveRspModel;
+import com.alibaba.android.dingtalk.live.idl.models.DegradeMcsModel;
 import com.alibaba.android.dingtalk.live.idl.models.GetForecastDetailReqModel;
 import com.alibaba.android.dingtalk.live.idl.models.GetForecastDetailRspModel;
 import com.alibaba.android.dingtalk.live.idl.models.GetLiveConfigReqModel;
@@ -111,6 +112,8 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
     private final Map<String, String> playSettings = new HashMap<>();
     private int unreadNotices;
     private int requests;
+    /** While set, lives are created with the request to go on without link mic. */
+    private String mcsDegradeMessage;
 
     private InMemoryLiveServer() {
     }
@@ -180,6 +183,12 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
         playSettings.clear();
         unreadNotices = 0;
         requests = 0;
+        mcsDegradeMessage = null;
+    }
+
+    /** The link-mic service is overloaded: new lives are asked to go on without it. */
+    public synchronized void degradeMcs(String message) {
+        mcsDegradeMessage = message;
     }
 
     private static <V> List<V> list(Map<String, List<V>> map, String key) {
@@ -318,6 +327,13 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
         rsp.conferenceId = live.conferenceId;
         rsp.token = live.mcsToken;
         rsp.enableMultiLinkMic = live.enableMultiLinkMic;
+        synchronized (this) {
+            if (mcsDegradeMessage != null) {
+                rsp.degradeMcsModel = new DegradeMcsModel();
+                rsp.degradeMcsModel.degrade = "true";
+                rsp.degradeMcsModel.message = mcsDegradeMessage;
+            }
+        }
         ok(callback, rsp);
     }
 

@@ -45,6 +45,20 @@ public final class AnchorManager {
         }
     }
 
+    /** The camera (1 front, 0 back) and beauty the preview had when the last live started. */
+    public static void savePreviewState(int cameraId, boolean beautyOn) {
+        PreferenceStore.putInt(null, "live_preview_camera_id", cameraId);
+        PreferenceStore.putBoolean(null, "live_anchor_beauty_on", beautyOn);
+    }
+
+    public static int getPreviewCameraId() {
+        return PreferenceStore.getInt(null, "live_preview_camera_id", 1);
+    }
+
+    public static boolean getPreviewBeauty() {
+        return PreferenceStore.getBoolean(null, "live_anchor_beauty_on", true);
+    }
+
     /** Ends the anchor's live on this device: nothing is pushed any more. */
     public void release() {
         LiveLogger.log("AnchorManager-release");
