@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The resource texts of {@link ResourceUtils} under another name. */
+/** The resource texts of {@link ResourceUtils} under another name, and sizes. */
 public final class ResUtils {
 
     private ResUtils() {
@@ -8,5 +8,9 @@ public final class ResUtils {
 
     public static String getString(int resId) {
         return ResourceUtils.getString(resId);
+    }
+
+    public static int dp2px(int dp) {
+        return DpUtils.dpToPx(null, dp);
     }
 }
