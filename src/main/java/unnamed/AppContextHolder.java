@@ -189,6 +189,11 @@ public final class AppContextHolder {
             UserEngine.getInstance().onKickOut();
         }
 
+        /** Signs out from a page; the kept login records stay for switching back. */
+        public void logout(Context context, boolean keepRecords) {
+            logout(context);
+        }
+
         /** Signs the account out of the IM engine and the app, from a page. */
         public void logout(Context context) {
             com.alibaba.wukong.auth.AuthService.getInstance().logout();

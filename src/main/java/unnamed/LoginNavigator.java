@@ -43,4 +43,13 @@ public final class LoginNavigator {
                     }
                 });
     }
+
+    /** Opens the first login page with the bundle's extras. */
+    public static void openLoginPage(Activity activity, Bundle params) {
+        android.content.Intent intent = new android.content.Intent(activity, com.alibaba.android.user.login.NewUserLoginActivity.class);
+        if (params != null) {
+            intent.putExtras(params);
+        }
+        activity.startActivity(intent);
+    }
 }

@@ -151,4 +151,9 @@ public class ServiceLocator {
         }
         return arg instanceof Callback;
     }
+
+    /** The plugin registered under the name, or null. */
+    public Object getService(String name) {
+        return PluginManager.getInstance().getPlugin(name);
+    }
 }

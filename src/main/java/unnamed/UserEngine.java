@@ -181,4 +181,9 @@ public final class UserEngine {
     public UserProfileExtensionObject getUserProfile(long uid) {
         return profiles.get(uid);
     }
+
+    /** The profile kept for the account with this uid, or null. */
+    public UserProfileExtensionObject getUserProfileExtension(long uid) {
+        return getUserProfile(uid);
+    }
 }

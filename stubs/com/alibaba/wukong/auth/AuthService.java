@@ -77,6 +77,14 @@ public final class AuthService {
         return mDomain;
     }
 
+    public String getAccessToken() {
+        return mAccessToken;
+    }
+
+    public String getRefreshToken() {
+        return mRefreshToken;
+    }
+
     public Context getContext() {
         return mContext;
     }

@@ -62,6 +62,7 @@ final class PluginList {
             "unnamed.IdpJsServerPlugin",
             "unnamed.JsBridgeService",
             "unnamed.LiveScheduleListDataSource",
+            "unnamed.LoginRecordDataSourceImpl",
             "unnamed.MobanConfigExtension",
             "unnamed.NetworkErrorHeaderPlugin",
             "unnamed.OpenApiNativeBridge",
