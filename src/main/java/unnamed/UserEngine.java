@@ -186,4 +186,13 @@ public final class UserEngine {
     public UserProfileExtensionObject getUserProfileExtension(long uid) {
         return getUserProfile(uid);
     }
+
+    /** Every profile kept, the signed-in user's included. */
+    public java.util.List<UserProfileExtensionObject> listProfiles() {
+        java.util.List<UserProfileExtensionObject> list = new java.util.ArrayList<>(profiles.values());
+        if (profile != null && !list.contains(profile)) {
+            list.add(profile);
+        }
+        return list;
+    }
 }

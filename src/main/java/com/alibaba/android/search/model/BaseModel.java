@@ -36,6 +36,8 @@ public class BaseModel {
     }
 
     private final ModelType modelType;
+    /** What a result that stands for no user shows (a group's or a message's text). */
+    public String title;
     private final ItemLogModel itemLogModel = new ItemLogModel();
     private UserIdentityObject userIdentityObject;
     private OrgNodeItemObject orgNodeItemObject;

@@ -9,14 +9,18 @@ public final class SearchLogConsts {
 
     /** Tabs of the search page, by number. */
     public enum SearchTabCode {
-        ALL(0, SearchGroupType.ALL),
-        CONTACT(1, SearchGroupType.CONTACT),
-        FUNCTION(2, SearchGroupType.FUNCTION),
-        LIGHT_APP(3, SearchGroupType.LIGHT_APP),
-        EXTERNAL_CONTACT(4, SearchGroupType.EXTERNAL_CONTACT),
-        ORG_HOMEPAGE(5, SearchGroupType.ORG_HOMEPAGE),
-        PUBLIC_GROUP(6, SearchGroupType.PUBLIC_GROUP),
-        FAVORITE(7, null);
+        ALL(200, SearchGroupType.ALL),
+        CONTACT(201, SearchGroupType.CONTACT),
+        MY_GROUP(202, SearchGroupType.MY_GROUP),
+        MSG(203, SearchGroupType.MSG),
+        FUNCTION(204, SearchGroupType.FUNCTION),
+        EXTERNAL_CONTACT(206, SearchGroupType.EXTERNAL_CONTACT),
+        PUBLIC_GROUP(207, SearchGroupType.PUBLIC_GROUP),
+        LIGHT_APP(210, SearchGroupType.LIGHT_APP),
+        ORG_HOMEPAGE(211, SearchGroupType.ORG_HOMEPAGE),
+        FAVORITE(212, null),
+        DEPT(214, SearchGroupType.DEPT),
+        LOCAL_CONTACT(217, SearchGroupType.LOCAL_CONTACT);
 
         private final int value;
         private final SearchGroupType groupType;
@@ -28,6 +32,11 @@ public final class SearchLogConsts {
 
         public int getValue() {
             return value;
+        }
+
+        /** The result group the tab shows, null for one of its own. */
+        public SearchGroupType getGroupType() {
+            return groupType;
         }
 
         /** The tab with this number, or null. */
