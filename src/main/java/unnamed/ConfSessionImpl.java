@@ -4,20 +4,28 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.mozisdk.SessionConfig;
+import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.ConfPreset;
+import com.alibaba.android.mozisdk.conf.ConfStream;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.ISelfStatusReporter;
 import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
+import com.alibaba.android.mozisdk.conf.advancedcontrol.AdvancedControlService;
 import com.alibaba.android.mozisdk.conf.biz.ConfBizDelegate;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
 import com.alibaba.android.mozisdk.mozi.audio.ConfAudioProcess;
 import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
 import com.alibaba.android.mozisdk.mozi.client.MoziClient;
 import com.alibaba.android.mozisdk.mozi.client.RtcClient;
+import com.alibaba.android.mozisdk.mozi.client.RtcStream;
+import com.alibaba.android.mozisdk.mozi.client.log.LogSystem;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.mozi.session.sdk.RtcSession;
 import com.alibaba.android.mozisdk.utils.DDCallback;
+
+import java.io.File;
 
 /**
  * A conference session with its media client, its server requests and its per-session services.
@@ -34,6 +42,21 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
     protected ConfAudioProcess audioProcess;
     protected ISelfStatusReporter statusReporter;
     protected final ConfCommandDispatcher commandDispatcher = new ConfCommandDispatcher();
+
+    /** The client's remote streams become the session's, published by the member of their origin. */
+    private final RtcClient.ClientObserver streamObserver = new RtcClient.ClientObserver() {
+        @Override
+        public void onStreamAdded(RtcStream stream) {
+            ConfMember publisher = getMemberByPid(stream.getOrigin());
+            addStream(new ConfStream(stream.getStreamId(), stream.getVideoType(),
+                    publisher == null ? null : publisher.getUid()));
+        }
+
+        @Override
+        public void onStreamRemoved(RtcStream stream) {
+            removeStream(stream.getStreamId());
+        }
+    };
 
     /** The business choices of an ordinary conference of the conference's business type. */
     private final ConfBizDelegate bizDelegate = new ConfBizDelegate() {
@@ -102,6 +125,7 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
     protected void start(ConfCause startCause, ConfType type, String confId, String confName, ConfPreset startPreset) {
         super.start(startCause, type, confId, confName, startPreset);
         rtcClient = rtcSession.createClient(context, this);
+        rtcClient.addObserver(streamObserver);
         rpcService = rtcSession.createService(this);
         services = new ConfServiceRegistryHost(context, this, localMediaSource, rtcClient,
                 getSessionConfig().getProperty(SessionConfig.GrayKey.OPT_LAZY_LOAD_SERVICES_ENABLE));
@@ -129,6 +153,17 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
             if (mcsClient instanceof MoziClient) {
                 ((MoziClient) mcsClient).release();
             }
+        }
+    }
+
+    /** Control info in the update goes to the advanced control service, which keeps the newest. */
+    @Override
+    public void syncConfInfo(MoziConfInfoModel model) {
+        super.syncConfInfo(model);
+        AdvancedControlService advancedControl = model == null || model.controlInfo == null ? null
+                : getAPI(AdvancedControlService.class);
+        if (advancedControl != null) {
+            advancedControl.notifyChanged(model.controlInfo);
         }
     }
 
@@ -166,6 +201,13 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
     @Override
     public IConfRpcService getConfRpcService() {
         return rpcService;
+    }
+
+    /** The session's own directory under the conference log root. */
+    @Override
+    public String getLogDirPath() {
+        File dir = LogSystem.getInstance(context).getLogDir(getSessionId());
+        return dir == null ? null : dir.getAbsolutePath();
     }
 
     @Override
