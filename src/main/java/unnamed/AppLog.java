@@ -27,4 +27,9 @@ public final class AppLog {
     public static void logException(String tag, String action, String message, Throwable throwable) {
         Log.e(tag, action + ": " + message, throwable);
     }
+
+    /** A failed request: where, what was asked, what went wrong, and the cause. */
+    public static void error(String tag, String request, String message, Throwable throwable) {
+        Log.e(tag, request + " " + message, throwable);
+    }
 }

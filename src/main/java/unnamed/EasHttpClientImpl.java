@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Headers;
 import okhttp3.Protocol;
 
 /**
@@ -158,7 +159,7 @@ public final class EasHttpClientImpl implements EasHttpClient {
     private okhttp3.Request buildRequest(EasRequest request, final EasHttpCallback callback) {
         Map<String, String> headers = request.headers;
 
-        HttpRequestBuilder builder = new HttpRequestBuilder();
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         // Headers, method and body are set only when headers are non-empty. Otherwise only the URL
         // is applied and the builder's default method is used.
         if (headers != null && !headers.isEmpty()) {
@@ -211,13 +212,12 @@ public final class EasHttpClientImpl implements EasHttpClient {
      * @param response     eas底层的jni response对象
      */
     private static void fillResponseWithCookies(okhttp3.Response httpResponse, EasResponse response) {
-        response.statusCode = httpResponse.code;
-        response.reasonPhrase = httpResponse.message;
-        Headers headers = httpResponse.headers;
+        response.statusCode = httpResponse.code();
+        response.reasonPhrase = httpResponse.message();
+        Headers headers = httpResponse.headers();
         StringBuilder builder = new StringBuilder();
-        // namesAndValues holds name/value pairs, so half its length is the header count.
-        if (headers != null && headers.namesAndValues.length / 2 > 0) {
-            int count = headers.namesAndValues.length / 2;
+        if (headers != null && headers.size() > 0) {
+            int count = headers.size();
             for (int i = 0; i < count; i++) {
                 // 每个Set-Cookie只保留第一个分号前的部分，合并成一个值
                 if (headers.name(i).equals("Set-Cookie")) {
@@ -234,7 +234,7 @@ public final class EasHttpClientImpl implements EasHttpClient {
         }
         try {
             // If reading fails, the body stays the empty array it started as.
-            response.body = httpResponse.body.bytes();
+            response.body = httpResponse.body().bytes();
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -247,11 +247,11 @@ public final class EasHttpClientImpl implements EasHttpClient {
      * 文件下载，填充response headers，将内容写入文件并通过onProgress（）方法回调下载进度,每次最多16k
      */
     private static void downloadToFile(okhttp3.Response httpResponse, EasResponse response, String filePath, EasHttpCallback callback) {
-        response.statusCode = httpResponse.code;
-        response.reasonPhrase = httpResponse.message;
-        Headers headers = httpResponse.headers;
-        if (headers != null && (headers.namesAndValues.length / 2 > 0)) {
-            int count = headers.namesAndValues.length / 2;
+        response.statusCode = httpResponse.code();
+        response.reasonPhrase = httpResponse.message();
+        Headers headers = httpResponse.headers();
+        if (headers != null && (headers.size() > 0)) {
+            int count = headers.size();
             for (int i = 0; i < count; i++) {
                 response.headers.put(headers.name(i), headers.value(i));
             }
@@ -260,11 +260,11 @@ public final class EasHttpClientImpl implements EasHttpClient {
             try {
                 long deltaData = 0L;
                 // When there is no body, the total is 0.
-                long totalData = httpResponse.body != null ? httpResponse.body.contentLength() : 0;
+                long totalData = httpResponse.body() != null ? httpResponse.body().contentLength() : 0;
                 // Truncates any existing file at this path.
                 FileOutputStream fos = new FileOutputStream(filePath);
                 try {
-                    InputStream is = httpResponse.body.byteStream();
+                    InputStream is = httpResponse.body().byteStream();
                     byte[] buffer = new byte[16 * 1024];
                     int len;
                     // Each read is at most 16 KiB, and progress reports the running total. For
@@ -289,18 +289,18 @@ public final class EasHttpClientImpl implements EasHttpClient {
      * 将http 请求获取的response的headers和body填充到eas的response，不合并cookies
      */
     private static void fillResponseBody(okhttp3.Response httpResponse, EasResponse response) {
-        response.statusCode = httpResponse.code;
-        response.reasonPhrase = httpResponse.message;
-        Headers headers = httpResponse.headers;
-        if (headers != null && (headers.namesAndValues.length / 2 > 0)) {
-            int count = headers.namesAndValues.length / 2;
+        response.statusCode = httpResponse.code();
+        response.reasonPhrase = httpResponse.message();
+        Headers headers = httpResponse.headers();
+        if (headers != null && (headers.size() > 0)) {
+            int count = headers.size();
             for (int i = 0; i < count; i++) {
                 response.headers.put(headers.name(i), headers.value(i));
             }
         }
 
         try {
-            response.body = httpResponse.body.bytes();
+            response.body = httpResponse.body().bytes();
         } catch (IOException e) {
             e.printStackTrace();
         }
