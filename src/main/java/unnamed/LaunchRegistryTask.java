@@ -39,5 +39,6 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new WeexInitTask());
         registry.createTasks.add(new TangleInitTask());
         registry.createTasks.add(new LocationInitTask());
+        registry.createTasks.add(new NotificationSyncInitTask());
     }
 }
