@@ -21,6 +21,7 @@ import com.alibaba.lightapp.runtime.miniapp.plugin.MiniAppSessionTabBarPlugin;
 import com.alibaba.lightapp.runtime.miniapp.plugin.MiniAppUrlInterceptPlugin;
 import com.alibaba.lightapp.runtime.miniapp.plugin.MiniDataPlugin;
 import com.alibaba.lightapp.runtime.miniapp.plugin.MiniDownloadPlugin;
+import com.alibaba.lightapp.runtime.miniapp.plugin.MiniappVideoPlugin;
 
 import dingtalk.alipay.mobile.h5container.service.H5Service;
 import dingtalk.alipay.mobile.nebula.provider.H5ActivityProvider;
@@ -55,7 +56,7 @@ public final class H5ContainerInitTask extends LaunchTask {
                 new MiniAppPhonePlugin(), new MiniAppPermissionPlugin(), new MiniAppRegisterDistrictPlugin(),
                 new MiniAppMenuParamPlugin(), new MiniAppCustomMenuPlugin(), new MiniAppSessionPlugin(),
                 new MiniAppSessionTabBarPlugin(), new MiniAppUrlInterceptPlugin(), new InternalPlugin(),
-                new MiniDataPlugin(), new MiniAppDebugPanelPlugin(),
+                new MiniDataPlugin(), new MiniAppDebugPanelPlugin(), new MiniappVideoPlugin(),
         };
         for (BasePlugin3 plugin : plugins) {
             service.addPlugin(plugin);

@@ -4,9 +4,9 @@ public class VideoInfo {
 
     public String picUrl;
 
-    public Object duration;
+    public long duration;
 
-    public Object width;
+    public int width;
 
-    public Object height;
+    public int height;
 }

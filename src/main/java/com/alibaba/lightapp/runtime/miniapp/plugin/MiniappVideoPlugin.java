@@ -56,7 +56,7 @@ import okhttp3.Callback;
 
 import unnamed.ActivityUtils;
 import unnamed.AppContextHolder;
-import unnamed.BaseBridgePlugin;
+import unnamed.BasePlugin3;
 import unnamed.DeviceUtil;
 import unnamed.ExperimentManager;
 import unnamed.FeatureToggle;
@@ -66,13 +66,13 @@ import unnamed.JsApiRegistry;
 import unnamed.MiniAppLogger;
 import unnamed.NumberParser;
 import unnamed.PermissionRequester;
-import unnamed.PermissionResultCallback;
+import unnamed.PermissionCallback;
 import unnamed.StreamUtil;
 import unnamed.StringJoinUtils;
 import unnamed.VideoInfoReader;
 import unnamed.VideoRecordResult;
 
-public class MiniappVideoPlugin extends BaseBridgePlugin {
+public class MiniappVideoPlugin extends BasePlugin3 {
     private static final String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
     private Call httpCall;
     private BroadcastReceiver albumReceiver;
@@ -94,8 +94,8 @@ public class MiniappVideoPlugin extends BaseBridgePlugin {
             return super.handleEvent(event, context);
         }
 
-        final Activity activity = event.getActivity();
-        JSONObject param = event.param;
+        final Activity activity = event.a();
+        JSONObject param = event.e;
         if (param == null) {
             return super.handleEvent(event, context);
         }
@@ -103,7 +103,7 @@ public class MiniappVideoPlugin extends BaseBridgePlugin {
         canceled = false;
         bridgeContext = context;
 
-        String action = event.action;
+        String action = event.a;
         switch (action) {
             case "chooseVideo":
                 int maxDurationSecs = NumberParser.parseInt(param.getString("maxDuration"), 10);
@@ -157,7 +157,7 @@ public class MiniappVideoPlugin extends BaseBridgePlugin {
                 }
                 final String path = filePath.trim();
                 if (Build.VERSION.SDK_INT >= 23) {
-                    PermissionRequester.request(activity, 0, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},new PermissionResultCallback() {
+                    PermissionRequester.request(activity, 0, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},new PermissionCallback() {
                         @Override
                         public final void grant() {
                             handleSaveVideoToPhotosAlbum(activity, path);
@@ -247,7 +247,7 @@ public class MiniappVideoPlugin extends BaseBridgePlugin {
             MainModuleInterface.getInstance().openAlbum(activity, activity.getPackageName(), options);
             registerAlbumReceiver(covered, compressed);
         } else {
-            PermissionRequester.request(activity, 0, permissions, new PermissionResultCallback() {
+            PermissionRequester.request(activity, 0, permissions, new PermissionCallback() {
                 @Override
                 public final void grant() {
                     IMInterface.getInstance().startVideoRecord(activity, 1, maxDurationSecs * 1000);
@@ -430,7 +430,7 @@ public class MiniappVideoPlugin extends BaseBridgePlugin {
             callbackError(2, "url not start with http or https");
             return;
         }
-        okhttp3.Request request = new okhttp3.Request.HttpRequestBuilder().url(url).build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
         httpCall = HttpClientProvider.get().client.newCall(request);
         httpCall.enqueue(new Callback() {
             @Override
@@ -453,7 +453,7 @@ public class MiniappVideoPlugin extends BaseBridgePlugin {
                 if (call != null && call.isCanceled() || canceled) {
                     callbackError(-1, "user is canceled.");
                 } else {
-                    if (response != null && response.body != null) {
+                    if (response != null && response.body() != null) {
                         String contentType = response.header("Content-Type");
                         if (!TextUtils.isEmpty(contentType) && !contentType.startsWith("video/")) {
                             callbackError(2, "param is invalid. not video.");
@@ -462,7 +462,7 @@ public class MiniappVideoPlugin extends BaseBridgePlugin {
                             String timestamp = new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(System.currentTimeMillis()));
                             File videoFile = new File(FileUtil.getSaveDir(activity), StringJoinUtils.join(new String[]{timestamp, ".", extension}));
                             String videoPath = videoFile.getAbsolutePath();
-                            boolean writeSuccess = StreamUtil.writeStream(response.body.byteStream(), videoFile);
+                            boolean writeSuccess = StreamUtil.writeStream(response.body().byteStream(), videoFile);
                             if (call != null && call.isCanceled() || canceled) {
                                 callbackError(-1, "user is canceled.");
                             } else if (writeSuccess) {

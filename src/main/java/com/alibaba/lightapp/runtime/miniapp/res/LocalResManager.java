@@ -80,8 +80,13 @@ public final class LocalResManager {
         return model == null ? null : model.filePath;
     }
 
-    /** The key a file path is kept under: the hex MD5 of the path. */
+    /** The key a file is kept under: a resource url's id, else the hex MD5 of the file's path. */
     public static String getResKey(String path) {
+        if (isLocalResUrl(path)) {
+            String name = path.substring(URL_PREFIX.length());
+            int dot = name.indexOf('.');
+            return dot < 0 ? name : name.substring(0, dot);
+        }
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(path).getBytes("UTF-8"));
             StringBuilder hex = new StringBuilder();

@@ -191,4 +191,24 @@ public class H5PluginsTest {
         });
         assertEquals("42:0", call(activity, page, "requestTemplateData", "{codeType:0}").getString("formId"));
     }
+
+    @Test
+    public void saveVideoToAlbumTakesOnlyExistingMp4FilesAndCopiesThem() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        H5PageImpl page = page(activity, "1", "https://a.example/");
+        assertEquals(2, call(activity, page, "saveVideoToPhotosAlbum", "{filePath:'file:///no/such.mp4'}").getIntValue("error"));
+
+        File text = new File(activity.getCacheDir(), "clip.txt");
+        text.createNewFile();
+        assertEquals(2, call(activity, page, "saveVideoToPhotosAlbum", "{filePath:'file://" + text + "'}").getIntValue("error"));
+
+        File video = new File(activity.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[] {1, 2, 3});
+        call(activity, page, "saveVideoToPhotosAlbum", "{filePath:'file://" + video + "'}");
+        File[] saved = unnamed.FileUtil.getSaveDir(activity).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(3, saved[0].length());
+    }
 }
