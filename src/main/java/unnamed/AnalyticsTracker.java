@@ -68,6 +68,14 @@ public final class AnalyticsTracker {
         statistics().commitRateSuccess(module, point, arg("", args));
     }
 
+    public static void commitSuccess(String module, String point, Map args) {
+        track(module, point, "", args);
+    }
+
+    public static void commitFail(String module, String point, String errorCode, String reason) {
+        track(module, point, "", errorCode, reason);
+    }
+
     /** A failure of module/point when errorCode is given, else a success labelled with the action. */
     public static void track(String module, String point, String action, String errorCode, String reason, Map args) {
         if (TextUtils.isEmpty(errorCode)) {

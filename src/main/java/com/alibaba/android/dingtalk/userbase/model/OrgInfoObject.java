@@ -8,6 +8,8 @@ public class OrgInfoObject implements Serializable {
     public static class SettingsObject implements Serializable {
         /** The org exists for a group of people rather than a real company. */
         public boolean virtualOrg;
+        /** Members may invite others. */
+        public Boolean openInvite;
     }
 
     public long orgId;
@@ -19,6 +21,15 @@ public class OrgInfoObject implements Serializable {
     /** Language tag of the org, e.g. "zh-CN"; null when unset. */
     public String locale;
     public SettingsObject settingsObject;
+    /** Certification level (0 none). */
+    public int authLevel;
+    /** The organisation's paid edition, and whether it is an ecological (interconnected) one. */
+    public boolean dingExclusive;
+    public boolean dingPro;
+    public boolean dingStandard;
+    public boolean ecological;
+    /** The signed-in user may manage the organisation. */
+    public Boolean managePermission;
 
     public String getLocale() {
         return locale;
