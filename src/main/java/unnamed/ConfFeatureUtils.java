@@ -51,6 +51,6 @@ public final class ConfFeatureUtils {
         if (self == null || self.isHost(true) || session.getConfInfo() == null) {
             return true;
         }
-        return (session.getConfInfo().mediaFlag & ConfFlags.FLAG_FORCE_MUTE) == 0 || isMicGranted(session);
+        return (session.getConfInfo().mediaFlag & ConfFlags.MEDIA_FORCE_MUTE) == 0 || isMicGranted(session);
     }
 }
