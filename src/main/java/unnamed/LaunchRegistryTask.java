@@ -30,6 +30,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new AuthInitTask());
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
+        registry.createTasks.add(new WuKongEngineTask());
         registry.idleTasks.add(new CpuAbiStatistics());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
         registry.createTasks.add(new AliveTask());
@@ -39,5 +40,6 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new WeexInitTask());
         registry.createTasks.add(new TangleInitTask());
         registry.createTasks.add(new LocationInitTask());
+        registry.createTasks.add(new NotificationSyncInitTask());
     }
 }
