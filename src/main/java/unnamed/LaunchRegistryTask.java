@@ -31,6 +31,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
         registry.createTasks.add(new WuKongEngineTask());
+        registry.postTasks.add(new OOMStatisticTask());
         registry.idleTasks.add(new CpuAbiStatistics());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
         registry.createTasks.add(new AliveTask());
