@@ -976,4 +976,9 @@ public final class ActivityUtils {
     public static android.graphics.Bitmap decodeBitmap(android.content.res.Resources resources, int resId) {
         return android.graphics.BitmapFactory.decodeResource(resources, resId);
     }
+
+    /** The app shows a screen (the context is not needed to tell). */
+    public static boolean isForeground(android.content.Context context) {
+        return isForeground();
+    }
 }

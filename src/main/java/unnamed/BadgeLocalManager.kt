@@ -69,7 +69,7 @@ object BadgeLocalManager {
             val dataCallback = object : DataCallback {
                 override fun onSuccess(t: Any?) {
                     val collection = t as Collection<BadgeObject?>?
-                    CallbackUtils.onSuccess(callback, collection?.toList())
+                    CallbackUtils.onSuccess(callback, collection?.filterNotNull())
                 }
 
                 override fun onException(code: String, reason: String) {
@@ -129,7 +129,7 @@ object BadgeLocalManager {
             badgeRepository.insertData(listOf(t), handler, object : DataCallback {
                 override fun onSuccess(t: Any?) {
                     // A null result is treated as an empty list.
-                    val list = ((t as Collection<BadgeObject?>?)?.toList()
+                    val list = ((t as Collection<BadgeObject?>?)?.filterNotNull()
                         ?: emptyList())
                     // Listeners are notified before the caller's callback.
                     BadgeUpdateRegistry.getListeners().forEach {

@@ -19,7 +19,7 @@ object BadgeRpcClient {
         listener: ApiEventListener<List<BadgeObject>>?
     ) {
         // A service proxy is created on every call.
-        val iStickerService = ServiceFactory.create(IStickerService::class.java)
+        val iStickerService = ServiceFactory.get(IStickerService::class.java)
         val convert = object : ResultConverter<BadgeListVO, List<BadgeObject>>(listener) {
             override fun convert(badgeListVO: BadgeListVO?): List<BadgeObject>? {
                 return BadgeObject.fromList(badgeListVO?.badgeList)
@@ -45,7 +45,7 @@ object BadgeRpcClient {
         param: GetBadgeListParam,
         listener: ApiEventListener<List<BadgeObject>>?
     ) {
-        val iCooperationService = ServiceFactory.create(CooperationService::class.java)
+        val iCooperationService = ServiceFactory.get(CooperationService::class.java)
         val convert = object : ResultConverter<BadgeListVO, List<BadgeObject>>(listener) {
             override fun convert(badgeListVO: BadgeListVO?): List<BadgeObject>? {
                 return BadgeObject.fromList(badgeListVO?.badgeList)

@@ -14,8 +14,8 @@ object CoopBadgeUtils {
             it.badgeParamList =
                 listOf(GetBadgeParam().also { getBadgeParam -> getBadgeParam.sourceKey = "cooperate_feeds" })
         }
-        BadgeRpcClient.getCooperationBadges(getBadgeListParam, object : RequestCallback2() {
-            override fun onDataReceived(t: Any?) {
+        BadgeRpcClient.getCooperationBadges(getBadgeListParam, object : RequestCallback2<List<BadgeObject>>() {
+            override fun onDataReceived(t: List<BadgeObject>?) {
                 val list = t as List<BadgeObject>?
                 ImLogger.logInfo(TAG, "getCoopBadgesByRpc success")
                 // A null response is inserted as an empty list, which writes nothing.

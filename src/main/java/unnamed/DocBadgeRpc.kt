@@ -24,8 +24,8 @@ object DocBadgeRpc {
 
     class DocBadgeCallback(
         val callback: Callback<List<BadgeObject>>?
-    ) : RequestCallback2() {
-        override fun onDataReceived(t: Any?) {
+    ) : RequestCallback2<List<BadgeObject>>() {
+        override fun onDataReceived(t: List<BadgeObject>?) {
             val list = t as List<BadgeObject>?
             ImLogger.logInfo("DocBadgeUtils", "getDocBadgesByRpc success")
             // A null response becomes an empty list. The caller's callback is not called directly

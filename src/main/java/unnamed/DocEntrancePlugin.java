@@ -71,7 +71,7 @@ public class DocEntrancePlugin extends BaseEntrancePlugin implements IBadgeUpdat
         if (ImGrayUtil.isHeaderDocBadgeEnabled()) {
             // Registered before the initial fetch below. Once onUpdate has run, badgeUpdated keeps
             // the older fetch result from overwriting it.
-            BadgeUpdateRegistry.addListener(this);
+            BadgeUpdateRegistry.INSTANCE.addListener(this);
         }
         if (hasOrgSwitch) {
             orgSwitchReceiver = new BroadcastReceiver() {
@@ -252,7 +252,7 @@ public class DocEntrancePlugin extends BaseEntrancePlugin implements IBadgeUpdat
     @Override
     public void destroy() {
         if (ImGrayUtil.isHeaderDocBadgeEnabled()) {
-            BadgeUpdateRegistry.removeListener(this);
+            BadgeUpdateRegistry.INSTANCE.removeListener(this);
         }
         // The receiver exists only if hasOrgSwitch was true at init.
         if (hasOrgSwitch && orgSwitchReceiver != null) {

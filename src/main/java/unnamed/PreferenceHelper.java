@@ -67,4 +67,12 @@ public final class PreferenceHelper extends PreferenceStore {
     public static void writeInt(String key, int value) {
         putInt(key, value);
     }
+
+    public static long getLong(String key) {
+        return getPreferences(AppContextHolder.getContext()).getLong(key, 0L);
+    }
+
+    public static void putLong(String key, long value) {
+        getPreferences(AppContextHolder.getContext()).edit().putLong(key, value).apply();
+    }
 }

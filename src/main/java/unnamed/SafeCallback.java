@@ -8,4 +8,10 @@ public abstract class SafeCallback<T> implements Callback<T> {
     @Override
     public void onProgress(T data, int progress) {
     }
+
+    /** A failure is logged unless a subclass answers it. */
+    @Override
+    public void onException(String code, String reason) {
+        Logger.log("SafeCallback", getClass().getName() + " failed: " + code + " " + reason);
+    }
 }

@@ -18,4 +18,17 @@ public final class toi {
         return items == null || items.length == 0 ? Collections.<T>emptyList()
                 : Collections.unmodifiableList(Arrays.asList(items));
     }
+
+    /** A copy of the list without its null items; empty for null. */
+    public static <T> List<T> i(List<T> items) {
+        List<T> out = new java.util.ArrayList<>();
+        if (items != null) {
+            for (T t : items) {
+                if (t != null) {
+                    out.add(t);
+                }
+            }
+        }
+        return out;
+    }
 }

@@ -87,6 +87,7 @@ final class PluginList {
      * placeholder implementations of slot interfaces (EmptyImplMark).
      */
     static final String[] IMPL_CLASS_NAMES = {
+            "com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer",
             "com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer",
             "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
             "unnamed.PayGroupApiImpl",

@@ -1,0 +1,6 @@
+package com.alibaba.dingtalk.datarepo.local;
+
+/** How the conditions of a query combine. */
+public enum DataCondition {
+    AND, OR
+}
