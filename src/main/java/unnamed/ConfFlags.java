@@ -11,6 +11,8 @@ public final class ConfFlags {
 
     public static final int MEDIA_MUTE_ALL = 1;
     public static final int MEDIA_FORCE_MUTE = 2;
+    /** The name the conference SDK part uses for MEDIA_FORCE_MUTE. */
+    public static final int FLAG_FORCE_MUTE = MEDIA_FORCE_MUTE;
     public static final int CONF_BLANK = 8;
 
     private ConfFlags() {
