@@ -88,6 +88,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
         model.micStatus = getConfPreset().isMicOpen() ? 2 : 1;
         model.cameraStatus = getConfPreset().isCameraOpen() ? 2 : 1;
         model.extInfo = request.getExtInfo();
+        model.user = ModelConverter.agentToUserModel(getSelf().getAgent());
         if (micController != null) {
             micController.decorateJoinModel(model);
         }

@@ -32,6 +32,10 @@ public class BaseSubscriber {
         return mcsClient == null ? new OwtSessionConfig() : mcsClient.getConfig();
     }
 
+    public OwtSessionConfig getOwtConfig() {
+        return getConfig();
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

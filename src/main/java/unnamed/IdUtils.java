@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
+import com.alibaba.android.mozisdk.mozi.client.MoziRemoteStream;
 import com.alibaba.android.mozisdk.mozi.client.RtcClient;
 import com.alibaba.android.mozisdk.mozi.client.RtcStream;
 import com.alibaba.android.mozisdk.mozi.client.stream.StreamProvider;
+
+import owt.conference.api.IRemoteMixedStream;
 
 /**
  * Ids of the conference's members and streams.
@@ -14,13 +18,20 @@ public final class IdUtils {
 
     /**
      * The streams a remote member publishes: those of the client whose origin is the member's
-     * session id, followed as the client adds and removes streams. Null without a client.
+     * session id, the ones it has and then as the client adds and removes streams. Null without a
+     * client.
      */
     public static StreamProvider<RtcStream> getRemoteStreamProvider(RtcClient client, final String sessionId) {
         if (client == null) {
             return null;
         }
         final BaseStreamProvider<RtcStream> provider = new BaseStreamProvider<>();
+        McsClientInterface mcsClient = client.toClient(McsClientInterface.class);
+        if (mcsClient != null && sessionId != null) {
+            for (RtcStream stream : mcsClient.getParticipantStreams(sessionId)) {
+                provider.addStream(stream);
+            }
+        }
         client.addObserver(new RtcClient.ClientObserver() {
             @Override
             public void onStreamAdded(RtcStream stream) {
@@ -44,5 +55,11 @@ public final class IdUtils {
 
     public static String streamIdOf(String confId) {
         return getStreamId(confId);
+    }
+
+    /** Whether the stream is the conference's mixed stream. */
+    public static boolean isMcuStream(MoziRemoteStream stream, String confId) {
+        return stream != null && (stream.remoteStream instanceof IRemoteMixedStream
+                || (confId != null && confId.equals(stream.getStreamId())));
     }
 }

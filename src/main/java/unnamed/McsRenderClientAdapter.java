@@ -1,10 +1,16 @@
 package unnamed;
 
+import com.alibaba.android.mozisdk.conf.SubscribeOption;
 import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
 import com.alibaba.android.mozisdk.mozi.client.McsStream;
+import com.alibaba.android.mozisdk.mozi.client.MoziRemoteStream;
 import com.alibaba.android.mozisdk.mozi.client.stream.StreamLoader;
+import com.alibaba.android.mozisdk.mozi.client.subscribe.Subscriber;
 
 import com.alibaba.android.mozisdk.utils.DDCallback;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import owt.base.ActionCallback;
 import owt.base.OwtError;
@@ -16,6 +22,8 @@ import owt.conference.api.IVideoRender;
  */
 public class McsRenderClientAdapter implements StreamLoader {
     private final McsClientInterface client;
+    /** The subscription each render holds on the stream it shows, by render id. */
+    private final Map<String, UnsubscribeHandle> subscriptions = new ConcurrentHashMap<>();
 
     public McsRenderClientAdapter(McsClientInterface client) {
         this.client = client;
@@ -27,6 +35,20 @@ public class McsRenderClientAdapter implements StreamLoader {
         if (stream == null || targetRender == null) {
             CallbackUtils2.notifySuccess(callback, false);
             return;
+        }
+        Subscriber subscriber = client.getComponentManager().getComponent(RoutingSubscriber.class);
+        if (subscriber != null && stream instanceof MoziRemoteStream) {
+            SubscribeOption option = new SubscribeOption();
+            VideoSpec wanted = renderConfig == null ? null : renderConfig.videoSpec;
+            if (wanted != null) {
+                option.width = wanted.width;
+                option.height = wanted.height;
+                option.frameRate = wanted.frameRate;
+            }
+            UnsubscribeHandle old = subscriptions.put(id, subscriber.subscribe((MoziRemoteStream) stream, option));
+            if (old != null) {
+                old.release(false);
+            }
         }
         BindOptions options = new BindOptions();
         options.subscribeOptions = new SubscribeOptions();
@@ -54,6 +76,10 @@ public class McsRenderClientAdapter implements StreamLoader {
     public void unbind(String id, IVideoRender targetRender, boolean useEglContext) {
         if (targetRender != null) {
             client.getClient().unbind(id, targetRender.getRenderTarget(), useEglContext);
+        }
+        UnsubscribeHandle handle = subscriptions.remove(id);
+        if (handle != null) {
+            handle.release(useEglContext);
         }
     }
 

@@ -73,7 +73,7 @@ public class RoutingSubscriber extends BaseSubscriber implements Subscriber {
         }
 
         // The switch can only turn the option on. An option that already has it set keeps it.
-        boolean isFixRenderDefaultSize = client.getSessionConfig().getProperty(OwtSessionConfig.GrayKey.FIX_RENDER_DEFAULT_SIZE);
+        boolean isFixRenderDefaultSize = getConfig().getProperty(OwtSessionConfig.GrayKey.FIX_RENDER_DEFAULT_SIZE);
         if (isFixRenderDefaultSize) {
             option.fixRenderDefaultSize = true;
         }

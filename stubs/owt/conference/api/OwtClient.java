@@ -3,6 +3,8 @@
 // reports to its listeners; render targets bound to a stream get it attached.
 package owt.conference.api;
 
+import android.content.Context;
+
 import org.webrtc.mozi.McsEvent;
 import org.webrtc.mozi.VideoFrame;
 import org.webrtc.mozi.VideoSink;
@@ -17,6 +19,7 @@ import owt.base.ActionCallback;
 import owt.base.ActionCallbackUtil;
 import owt.base.OwtError;
 import owt.base.RemoteStream;
+import owt.conference.egl.EglPool;
 import unnamed.BindOptions;
 
 import owt.base.AudioProcessingCtl;
@@ -161,8 +164,15 @@ public class OwtClient {
         this.windowContext = context;
     }
 
+    /** Renders are plain views that take the frames of the stream bound to them. */
     public VideoRenderFactory getVideoRenderFactory() {
-        return null;
+        return new VideoRenderFactory() {
+            @Override
+            public IVideoRender create(String tag, Context context, EglPool eglPool, boolean surfaceView,
+                                       IVideoRender.RendererEvents events) {
+                return new VideoRenderView(context, events);
+            }
+        };
     }
 
     public void addListener(Listener listener) {

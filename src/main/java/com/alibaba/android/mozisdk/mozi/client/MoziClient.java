@@ -24,6 +24,7 @@ import unnamed.ComponentManager;
 import unnamed.FrameCache;
 import unnamed.McsConfig;
 import unnamed.McsObserverAdapter;
+import unnamed.RoutingSubscriber;
 import unnamed.RtcClientConfig;
 
 /**
@@ -66,6 +67,7 @@ public class MoziClient implements McsClientInterface, OwtClient.Listener {
         }
         this.componentManager = new ComponentLazyManager(context, this);
         componentManager.registerComponent(MoziSpeakerDetector.class, ComponentLazyManager.LoadStage.APPLY_CONFIG);
+        componentManager.registerComponent(RoutingSubscriber.class, ComponentLazyManager.LoadStage.CONNECT_SUCCESS);
         if (this.clientConfig.vadEnabled) {
             componentManager.registerComponent(MoziVoiceActiveDetector.class, ComponentLazyManager.LoadStage.CONNECT_SUCCESS);
         }
