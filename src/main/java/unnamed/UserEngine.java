@@ -181,4 +181,18 @@ public final class UserEngine {
     public UserProfileExtensionObject getUserProfile(long uid) {
         return profiles.get(uid);
     }
+
+    /** The profile kept for the account with this uid, or null. */
+    public UserProfileExtensionObject getUserProfileExtension(long uid) {
+        return getUserProfile(uid);
+    }
+
+    /** Every profile kept, the signed-in user's included. */
+    public java.util.List<UserProfileExtensionObject> listProfiles() {
+        java.util.List<UserProfileExtensionObject> list = new java.util.ArrayList<>(profiles.values());
+        if (profile != null && !list.contains(profile)) {
+            list.add(profile);
+        }
+        return list;
+    }
 }

@@ -132,9 +132,23 @@ public class DDAppCompatAlertDialog extends AlertDialog {
             return dialog;
         }
 
+        /** Dismisses the dialog the last show() opened, if it is showing. */
+        public void dismissDialog() {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+
         /** The dialog the last show() opened, or null. */
         public AlertDialog getDialog() {
             return dialog;
+        }
+
+        /** Closes the dialog the last show() opened, if any. */
+        public void dismiss() {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
         }
     }
 }
