@@ -38,7 +38,7 @@ abstract class AbstractTeleConfView : IViewProvider {
     /**
      * 提供视图初始化时所需要的基本信息
      */
-    data class InitContext(val context: Context, val fragment: Fragment?, val parent: ViewGroup, val fragmentManager: FragmentManager?, val confSession: IConfSession?)
+    data class InitContext(@JvmField val context: Context, @JvmField val fragment: Fragment?, @JvmField val parent: ViewGroup, @JvmField val fragmentManager: FragmentManager?, @JvmField val confSession: IConfSession?)
 
     /**
      * 可以提供上下文所需的一些基本信息
