@@ -24,6 +24,7 @@ public final class LiveNavigator {
     static final String CREATE = "com.alibaba.android.dingtalk.live.ui.create.CreateLiveActivity";
     static final String SETTING = "com.alibaba.android.dingtalk.live.ui.setting.LiveSettingActivity";
     static final String SESSIONS = "com.alibaba.android.dingtalk.live.ui.session.LiveSessionListActivity";
+    static final String REPLAYS = "com.alibaba.android.dingtalk.live.ui.replay.LiveReplayListActivity";
 
     private LiveNavigator() {
     }
@@ -93,6 +94,14 @@ public final class LiveNavigator {
         extras.putString("cid", cid);
         extras.putString("title", title);
         openWith(context, "https://live.example/replay.html", REPLAY, extras, rewriter);
+    }
+
+    /** The replays of conversation cid (anchorId positive: of that anchor only), with search. */
+    public static void openReplayList(Context context, String cid, long anchorId) {
+        Bundle extras = new Bundle();
+        extras.putString("cid", cid);
+        extras.putLong("anchorId", anchorId);
+        openWith(context, "https://live.example/replay_list.html", REPLAYS, extras, null);
     }
 
     /** The replay of a live known by its uuid only; the page fetches the rest. */

@@ -1018,6 +1018,11 @@ public class LiveInterfaceImpl extends LiveInterface {
     }
     
     @Override
+    public final void openLiveRecords(Context context, String cid) {
+        LiveNavigator.openReplayList(context, cid, 0L);
+    }
+
+    @Override
     public final void openLiveSessionList(Context context) {
         SpmTracker.from(context).to("https://live.dingtalk.com/live_session.html", new LiveNavigator$1(context));
     }

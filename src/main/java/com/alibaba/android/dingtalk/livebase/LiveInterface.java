@@ -254,6 +254,10 @@ public abstract class LiveInterface extends BasePlugin {
         return isLiveModuleAvailable();
     }
 
+    /** The replays of conversation cid, with search. */
+    public void openLiveRecords(Context context, String cid) {
+    }
+
     public void nav2LiveSessionList(Context context) {
         openLiveSessionList(context);
     }

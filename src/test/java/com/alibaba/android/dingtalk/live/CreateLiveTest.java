@@ -101,7 +101,7 @@ public class CreateLiveTest {
         ((EditText) page.findViewById(R.id.live_create_title)).setText("Open talk");
         page.findViewById(R.id.live_create_start).performClick();
 
-        await(() -> ShadowAlertDialog.getLatestDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(confirm);
         assertFalse(page.isFinishing());

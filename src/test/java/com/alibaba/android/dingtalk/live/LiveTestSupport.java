@@ -8,12 +8,17 @@ import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.live.idl.client.InMemoryLiveServer;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.auth.AuthService;
+import com.alibaba.wukong.auth.LoginParam;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import unnamed.LiveInitTask;
+import unnamed.UserEngine;
 
 /** Starts the live module as the launch task does, and helpers the live tests share. */
 public final class LiveTestSupport {
@@ -28,6 +33,17 @@ public final class LiveTestSupport {
         InMemoryLiveServer.getInstance().reset();
         new LiveInitTask().onLaunch(null);
         idle();
+    }
+
+    /** The user uid is logged in, to the IM engine and the app. */
+    public static void login(long uid) {
+        AuthService.getInstance().init(RuntimeEnvironment.getApplication());
+        LoginParam login = new LoginParam();
+        login.openId = uid;
+        login.appKey = "app";
+        login.secretToken = "token";
+        AuthService.getInstance().login(login, null);
+        UserEngine.getInstance().setCurrentUid(uid);
     }
 
     public static void idle() {

@@ -1,7 +1,11 @@
 // Stand-in for the live server and its RPC client: keeps in memory the lives created, published,
 // shared and stopped, their records, counts, viewers, link-mic requests, interaction rooms and
-// comments, and the group switches, and answers every call from what it keeps. No media flows.
+// comments, and the group switches, and answers every call from what it keeps, on the main looper
+// after the call returns, as a network answer comes. No media flows.
 package com.alibaba.android.dingtalk.live.idl.client;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.android.avbase.idl.model.EnterInteractionRoomReqModel;
 import com.alibaba.android.avbase.idl.model.EnterInteractionRoomRspModel;
@@ -209,21 +213,29 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
         return set;
     }
 
-    private <T> void ok(Callback<T> callback, T result) {
+    /** Answers as the network does: later, not inside the call (on the main looper). */
+    private <T> void ok(final Callback<T> callback, final T result) {
         synchronized (this) {
             requests++;
         }
         if (callback != null) {
-            callback.onSuccess(result);
+            ANSWERS.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess(result);
+                }
+            });
         }
     }
+
+    private static final Handler ANSWERS = new Handler(Looper.getMainLooper());
 
     private void fail(Callback<?> callback, String code, String reason) {
         synchronized (this) {
             requests++;
         }
         if (callback != null) {
-            callback.onException(code, reason);
+            ANSWERS.post(() -> callback.onException(code, reason));
         }
     }
 
@@ -690,6 +702,22 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
         rsp.records = page(all, start, count);
         rsp.isEnd = isEnd(all.size(), start, count);
         ok(callback, rsp);
+    }
+
+    @Override
+    public void deleteLiveRecord(String uuid, Callback<Void> callback) {
+        LiveInfoModel live = find(uuid, callback);
+        if (live == null) {
+            return;
+        }
+        if (live.anchorId == null || live.anchorId != me()) {
+            fail(callback, "403", "not the anchor of " + uuid);
+            return;
+        }
+        synchronized (this) {
+            lives.remove(uuid);
+        }
+        ok(callback, null);
     }
 
     @Override

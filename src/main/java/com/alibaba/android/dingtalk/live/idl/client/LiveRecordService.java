@@ -22,4 +22,7 @@ public interface LiveRecordService {
     void searchLiveRecords(SearchLiveRecordsReqModel req, Callback<SearchLiveRecordsRspModel> callback);
 
     void searchLiveRecordsSuggest(SearchLiveRecordsSuggestReqModel req, Callback<SearchLiveRecordsSuggestRspModel> callback);
+
+    /** Deletes the record of live uuid; only its anchor may. */
+    void deleteLiveRecord(String uuid, Callback<Void> callback);
 }
