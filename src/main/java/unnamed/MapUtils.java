@@ -88,4 +88,17 @@ public final class MapUtils
         }
         return key;
     }
+
+    /**
+     * A map of alternating keys and values (key1, value1, key2, value2 ...), each value as its
+     * string (null stays null); a trailing key without value is dropped.
+     */
+    public static java.util.Map<String, String> buildMap(Object... keysAndValues) {
+        java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+        for (int i = 0; keysAndValues != null && i + 1 < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            map.put(String.valueOf(keysAndValues[i]), value == null ? null : String.valueOf(value));
+        }
+        return map;
+    }
 }

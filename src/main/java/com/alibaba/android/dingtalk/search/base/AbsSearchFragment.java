@@ -8,7 +8,7 @@ import com.alibaba.android.dingtalkbase.DingtalkChooseBinder;
  * chosen through its choose binders (one for people, one for groups).
  */
 public abstract class AbsSearchFragment extends DingtalkBaseFragment {
-    protected String keyword;
+    public String keyword;
     protected DingtalkChooseBinder chooseBinder;
     /** Binder of chosen groups, when groups can be picked. */
     public DingtalkChooseBinder groupChooseBinder;

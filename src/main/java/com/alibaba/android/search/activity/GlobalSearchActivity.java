@@ -1,0 +1,94 @@
+package com.alibaba.android.search.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.alibaba.android.dingtalk.search.base.BaseSearchLogConsts;
+import com.alibaba.android.search.fragment.GlobalSearchFragmentV4;
+
+import unnamed.R;
+
+/**
+ * The global search page: a keyword field over the tabbed search body. Launch extras or link
+ * parameters ("keyword"/"kw", "tab") go to the body, which searches at once.
+ */
+public class GlobalSearchActivity extends BaseSearchActivity {
+
+    GlobalSearchFragmentV4 searchFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_global_search);
+        Bundle args = launchArgs(getIntent());
+        if (!args.containsKey("intent_key_search_entry")) {
+            args.putInt("intent_key_search_entry", BaseSearchLogConsts.SearchEntryCode.HP.getValue());
+        }
+        searchFragment = (GlobalSearchFragmentV4) getSupportFragmentManager().findFragmentById(R.id.global_search_body);
+        if (searchFragment == null) {
+            searchFragment = new GlobalSearchFragmentV4();
+            searchFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.global_search_body, searchFragment).commitNow();
+        }
+        EditText input = (EditText) findViewById(R.id.global_search_input);
+        String keyword = args.getString("keyword", args.getString("kw"));
+        if (keyword != null) {
+            input.setText(keyword);
+        }
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                searchFragment.onKeywordInput(s.toString());
+            }
+        });
+        // The launch keyword and tab reach the body through its arguments; it opens on them.
+    }
+
+    /**
+     * The intent's extras, plus the "keyword"/"kw" and "tab" query parameters of a link
+     * (https://qr.app.example/page/search.html?keyword=...&tab=203) when the extras lack them.
+     */
+    static Bundle launchArgs(Intent intent) {
+        Bundle args = intent.getExtras() == null ? new Bundle() : new Bundle(intent.getExtras());
+        Uri data = intent.getData();
+        if (data != null && data.isHierarchical()) {
+            for (String key : new String[]{"keyword", "kw"}) {
+                String value = data.getQueryParameter(key);
+                if (!args.containsKey(key) && !TextUtils.isEmpty(value)) {
+                    args.putString(key, value);
+                }
+            }
+            String tab = data.getQueryParameter("tab");
+            if (!args.containsKey("tab") && tab != null && TextUtils.isDigitsOnly(tab) && !tab.isEmpty()) {
+                args.putInt("tab", Integer.parseInt(tab));
+            }
+        }
+        return args;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        searchFragment.handleIntent(new Intent(intent).replaceExtras(launchArgs(intent)));
+    }
+
+    @Override
+    public void onBackPressed() {
+        searchFragment.onReturnClick();
+        super.onBackPressed();
+    }
+}

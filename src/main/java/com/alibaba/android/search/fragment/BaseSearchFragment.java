@@ -1,0 +1,240 @@
+package com.alibaba.android.search.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalk.search.base.AbsSearchFragment;
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
+import com.alibaba.android.dingtalkbase.DingtalkChooseBinder;
+import com.alibaba.android.search.SearchGroupType;
+import com.alibaba.android.search.model.BaseModel;
+import com.alibaba.android.search.model.SearchClickLogModel;
+import com.alibaba.android.search.widget.SearchResultAdapter;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import unnamed.R;
+import unnamed.SearchErrorReporter;
+import unnamed.UserEngine;
+
+/**
+ * A search result list of one result group. The search runs over what this device keeps:
+ * contacts are the kept profiles, groups the IM conversations, messages their texts; a group with
+ * no data kept here finds nothing. In choose mode the chosen users are marked.
+ */
+public abstract class BaseSearchFragment extends AbsSearchFragment {
+
+    /** Told of a single pick in single-choose mode. */
+    public interface SearchListener {
+        void onSingleChoose(UserIdentityObject user);
+    }
+
+    protected Bundle arguments = new Bundle();
+    protected int countLimit;
+    protected int countLimitTips;
+    /** 1: one result is picked at a time. */
+    protected int selectMode;
+    protected SearchListener listener;
+    protected SearchResultAdapter adapter;
+    private TextView emptyView;
+
+    protected abstract int getLayoutResId();
+
+    /** The result group searched; null for a group this device keeps no data of. */
+    protected abstract SearchGroupType getSearchGroupType();
+
+    protected boolean isAssureEnabled() {
+        return false;
+    }
+
+    /** What a click on a result logs; subclasses name their position. */
+    protected void decorateClickLog(SearchClickLogModel clickLogModel) {
+    }
+
+    /** What a new choice does: by default the list marks the chosen users and groups. */
+    public DingtalkChooseBinder.Operation createChooseOperation() {
+        return new DingtalkChooseBinder.Operation() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void operate(int requestCode, Object data1, Object data2) {
+                if (adapter != null) {
+                    adapter.chosenUsers = (List<UserIdentityObject>) data1;
+                    adapter.chosenGroups = (List<UserIdentityObject>) data2;
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            arguments = getArguments();
+        }
+        selectMode = arguments.getInt("select_mode", 0);
+        if (keyword == null) {
+            keyword = arguments.getString("keyword");
+        }
+        adapter = new SearchResultAdapter();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(getLayoutResId(), container, false);
+        ListView list = (ListView) root.findViewById(R.id.search_result_list);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> onResultClick(adapter.getItem(position)));
+        emptyView = (TextView) root.findViewById(R.id.search_empty);
+        return root;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!TextUtils.isEmpty(keyword) && adapter.results.isEmpty()) {
+            search(keyword);
+        }
+    }
+
+    public void showResults(List<BaseModel> modelList) {
+        adapter.results.clear();
+        if (modelList != null) {
+            adapter.results.addAll(modelList);
+        }
+        adapter.notifyDataSetChanged();
+        if (emptyView != null) {
+            emptyView.setVisibility(adapter.results.isEmpty() && !TextUtils.isEmpty(keyword) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The results of the keyword in this list's group. */
+    protected List<BaseModel> query(String keyword) {
+        List<BaseModel> results = new ArrayList<>();
+        if (TextUtils.isEmpty(keyword)) {
+            return results;
+        }
+        String key = keyword.toLowerCase(Locale.ROOT);
+        SearchGroupType group = getSearchGroupType();
+        if (group == null) {
+            return results;
+        }
+        if (group == SearchGroupType.ALL) {
+            results.addAll(query(keyword, SearchGroupType.CONTACT));
+            results.addAll(query(keyword, SearchGroupType.MY_GROUP));
+            results.addAll(query(keyword, SearchGroupType.MSG));
+            return results;
+        }
+        return query(keyword, group);
+    }
+
+    private static List<BaseModel> query(String keyword, SearchGroupType group) {
+        List<BaseModel> results = new ArrayList<>();
+        String key = keyword.toLowerCase(Locale.ROOT);
+        switch (group) {
+            case CONTACT:
+            case LOCAL_CONTACT:
+            case EXTERNAL_CONTACT:
+                for (UserProfileExtensionObject profile : UserEngine.getInstance().listProfiles()) {
+                    if (contains(profile.nick, key) || contains(profile.alias, key) || contains(profile.realName, key)) {
+                        BaseModel model = new BaseModel(BaseModel.ModelType.Contact);
+                        model.setUserProfileObject(profile);
+                        results.add(model);
+                    }
+                }
+                break;
+            case MY_GROUP:
+            case PUBLIC_GROUP:
+                for (Conversation conversation : IMStore.getInstance().listConversations()) {
+                    if (conversation.type() == Conversation.TYPE_GROUP && contains(conversation.title(), key)) {
+                        BaseModel model = new BaseModel(BaseModel.ModelType.Message);
+                        model.title = conversation.title();
+                        results.add(model);
+                    }
+                }
+                break;
+            case MSG:
+                for (Conversation conversation : IMStore.getInstance().listConversations()) {
+                    for (Message message : IMStore.getInstance().listAllMessages(conversation.conversationId())) {
+                        String text = message.messageContent() instanceof MessageContent.TextContent
+                                ? ((MessageContent.TextContent) message.messageContent()).text() : null;
+                        if (contains(text, key)) {
+                            BaseModel model = new BaseModel(BaseModel.ModelType.Message);
+                            model.title = text;
+                            model.setModifyTime(message.createdAt());
+                            results.add(model);
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        return results;
+    }
+
+    private static boolean contains(String text, String key) {
+        return text != null && text.toLowerCase(Locale.ROOT).contains(key);
+    }
+
+    /**
+     * A tapped result is logged. In choose mode a person is chosen or unchosen and the choose
+     * operation hears of the new choice; otherwise a person's profile opens.
+     */
+    protected void onResultClick(BaseModel model) {
+        SearchClickLogModel log = new SearchClickLogModel();
+        log.setValue(SearchResultAdapter.textOf(model));
+        decorateClickLog(log);
+        SearchErrorReporter.logClick(log);
+        UserIdentityObject user = model.getUserIdentityObject();
+        if (user == null) {
+            return;
+        }
+        if (chooseBinder != null && chooseBinder.mode == DingtalkChooseBinder.MODE_CHOOSE) {
+            List<UserIdentityObject> chosen = adapter.chosenUsers == null ? new ArrayList<>() : new ArrayList<>(adapter.chosenUsers);
+            boolean removed = false;
+            for (int i = chosen.size() - 1; i >= 0; i--) {
+                if (chosen.get(i) != null && chosen.get(i).uid == user.uid) {
+                    chosen.remove(i);
+                    removed = true;
+                }
+            }
+            if (!removed) {
+                chosen.add(user);
+            }
+            createChooseOperation().operate(0, chosen, adapter.chosenGroups);
+            return;
+        }
+        if (getActivity() != null) {
+            ContactInterface.getInstance().a(getActivity(), user.uid);
+        }
+    }
+
+    @Override
+    public void search(String keyword) {
+        this.keyword = keyword;
+        if (adapter != null) {
+            showResults(query(keyword));
+        }
+    }
+
+    @Override
+    public void refreshChooseState() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

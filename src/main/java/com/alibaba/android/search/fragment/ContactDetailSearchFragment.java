@@ -1,0 +1,20 @@
+package com.alibaba.android.search.fragment;
+
+import com.alibaba.android.search.SearchGroupType;
+
+import unnamed.R;
+
+/** The contact tab: kept profiles whose name has the keyword (the local contacts when the arguments say so). */
+public class ContactDetailSearchFragment extends BaseSearchFragment {
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.search_result_list;
+    }
+
+    @Override
+    protected SearchGroupType getSearchGroupType() {
+        int group = arguments.getInt("intent_key_search_group_type", SearchGroupType.CONTACT.getValue());
+        return group == SearchGroupType.LOCAL_CONTACT.getValue() ? SearchGroupType.LOCAL_CONTACT : SearchGroupType.CONTACT;
+    }
+}

@@ -1,0 +1,19 @@
+package com.alibaba.android.search.fragment;
+
+import com.alibaba.android.search.SearchGroupType;
+
+import unnamed.R;
+
+/** The mail tab: no mails are kept on this device, so it finds none. */
+public class MailDetailSearchFragment extends BaseSearchFragment {
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.search_result_list;
+    }
+
+    @Override
+    protected SearchGroupType getSearchGroupType() {
+        return null;
+    }
+}

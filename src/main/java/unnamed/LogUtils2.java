@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.util.IllegalFormatException;
+
+/** Logs of the search page: a format with its arguments, or an error with its stack. */
+public final class LogUtils2 {
+
+    private LogUtils2() {
+    }
+
+    public static void log(String tag, String format, Object... args) {
+        String text;
+        try {
+            text = args == null || args.length == 0 ? format : String.format(format, args);
+        } catch (IllegalFormatException e) {
+            text = format;
+        }
+        Log.i(tag, String.valueOf(text));
+    }
+
+    public static void logError(String tag, Throwable error) {
+        Log.e(tag, error == null ? "error" : String.valueOf(error.getMessage()), error);
+    }
+}

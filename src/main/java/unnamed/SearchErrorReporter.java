@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.alibaba.android.search.model.SearchClickLogModel;
+
+import java.util.Map;
+
+/** Click logs of the search pages (a tab tapped, the back button), sent as search click events. */
+public final class SearchErrorReporter {
+
+    private SearchErrorReporter() {
+    }
+
+    private static Map<String, String> fields(SearchClickLogModel model) {
+        return MapUtils.buildMap("uuid", model.getUUID(), "entry", model.getEntry(), "tab", model.getTab(),
+                "type", model.getType(), "value", model.getValue(), "position_code", model.getPositionCode(),
+                "position_type", model.getPositionType());
+    }
+
+    public static void logClick(SearchClickLogModel model) {
+        if (model != null) {
+            SearchTracker.getInstance().click("search_click", fields(model));
+        }
+    }
+
+    public static void logBackClick(SearchClickLogModel model) {
+        if (model != null) {
+            SearchTracker.getInstance().click("search_back_click", fields(model));
+        }
+    }
+}
