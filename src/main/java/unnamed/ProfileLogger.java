@@ -125,4 +125,8 @@ public final class ProfileLogger {
     public static void logEventFormat(String name, String msg, Object... args) {
         Log.i(tag("event"), name + " " + format(msg, args));
     }
+
+    public static void logDebug(String tag, String msg, Object... args) {
+        debug(tag, msg, args);
+    }
 }
