@@ -12,4 +12,6 @@ public class TaskNotificationInfo {
     public String timeText;
     /** Opened when the user taps the notification; empty when there is nothing to open. */
     public String actionUrl;
+    /** The notification's version: a newer show or cancel of the same task replaces an older one. */
+    public long version;
 }

@@ -1,0 +1,20 @@
+package unnamed;
+
+/** Switches of the task notification windows. */
+public final class FeatureToggles {
+    static final String NEW_WINDOW_KEY = "task_notification_new_window_enable";
+    static final String OVERLAY_CHECK_KEY = "task_notification_overlay_check_enable";
+
+    private FeatureToggles() {
+    }
+
+    /** Whether task notifications go through the versioned dispatcher (on unless switched off). */
+    public static boolean isNewWindowEnabled() {
+        return FeatureConfig.getBoolean(NEW_WINDOW_KEY, true);
+    }
+
+    /** Whether a window without overlay permission falls back to the legacy notice (on unless switched off). */
+    public static boolean isOverlayCheckEnabled() {
+        return FeatureConfig.getBoolean(OVERLAY_CHECK_KEY, true);
+    }
+}
