@@ -13,4 +13,9 @@ public final class RefGuard {
         }
         return reference;
     }
+
+    /** Fails on a null reference. */
+    public static void check(Object reference) {
+        checkNotNull(reference);
+    }
 }
