@@ -1,5 +1,6 @@
 // Stand-in for the IM engine's internals as the app's IM code reaches them: the engine's local store
-// (its conf values and the conversations it keeps, in the in-memory IMStore) and its category pieces.
+// (its conf values and the conversations it keeps, in the in-memory IMStore), its category pieces, its
+// message cache and message RPC, and the aggregation table.
 package unnamed;
 
 import android.content.Context;
@@ -24,6 +25,9 @@ public final class ImSdk {
     private final Store store = new Store();
     private final CategoryRpc categoryRpc = new CategoryRpc();
     private volatile CategoryCache categoryCache;
+    private final MsgAggregationDatabase aggregationDatabase = new MsgAggregationDatabase();
+    private final MessageCache messageCache = new MessageCache();
+    private final MessageRpc messageRpc = new MessageRpc();
 
     private ImSdk() {
     }
@@ -45,6 +49,21 @@ public final class ImSdk {
             categoryCache = new CategoryCache();
         }
         return categoryCache;
+    }
+
+    /** The aggregation_msg table of the engine's database. */
+    public MsgAggregationDatabase aggregationDatabase() {
+        return aggregationDatabase;
+    }
+
+    /** The engine's message cache (the in-memory IMStore). */
+    public MessageCache messageCache() {
+        return messageCache;
+    }
+
+    /** The engine's message RPC client. */
+    public MessageRpc messageRpc() {
+        return messageRpc;
     }
 
     /** The engine's local store. */

@@ -126,7 +126,7 @@ public final class AggregationListTask extends AsyncRpcTask {
                 "aggregationId" + aggregationId + ",cursorMessage=" + (cursorMessage == null ? "null" : cursorMessage.messageId())
                 + ",isForward=" + forward + ",count=" + count);
         ImSdk.getInstance().aggregationDatabase();
-        List<AggregationRecord> localRet = MsgAggregationDao.queryRecords(aggregationId,
+        List<AggregationRecord> localRet = MsgAggregationDao.queryPage(aggregationId,
                 cursorMessage, count, forward);
         LogManager.info("MsgAggregationCache", "query db aggregationId=" + aggregationId + ",ret" + CollectionUtils5.size((Collection) localRet)
                 + ",cursor=" + (cursorMessage != null ? cursorMessage.messageId() : "null")
@@ -168,7 +168,7 @@ public final class AggregationListTask extends AsyncRpcTask {
             // The border is the local record on the not-yet-queried side: the last one forward,
             // the first one backward. Its createdAt becomes the server cursor.
             border = localRet.get(forward ? localRet.size() - 1 : 0);
-            queryCursor = border.createdAt;
+            queryCursor = border.messageCreateAt;
         }
 
         // Example: count 20 with 15 local records asks the server for 5. An empty local run asks

@@ -85,14 +85,14 @@ final class AggregationMessageTask extends AsyncRpcTask {
                 if (aggregationRecord.message != null) {
                     orderedMessageList.add(aggregationRecord.message);
                 } else {
-                    MessageImpl tempMsg = map.get(aggregationRecord.messageId);
+                    MessageImpl tempMsg = map.get(aggregationRecord.mid);
                     if (tempMsg != null) {
                         // Stores the fetched message on the record, so later uses of the same
                         // record skip the lookup.
                         aggregationRecord.message = tempMsg;
                         orderedMessageList.add(tempMsg);
                     } else {
-                        lackMsgList.add(aggregationRecord.messageId);
+                        lackMsgList.add(aggregationRecord.mid);
                     }
                 }
             }
@@ -128,7 +128,7 @@ final class AggregationMessageTask extends AsyncRpcTask {
                     midList = new ArrayList<Long>();
                     cidAndMidMap.put(request.cid, midList);
                 }
-                midList.add(request.messageId);
+                midList.add(request.mid);
             }
         }
 
@@ -155,11 +155,11 @@ final class AggregationMessageTask extends AsyncRpcTask {
             }
 
             if (record.message == null) {
-                MessageImpl localMessage = map.get(record.messageId);
+                MessageImpl localMessage = map.get(record.mid);
                 if (localMessage != null) {
                     record.message = localMessage;
                 } else {
-                    rpcRequestMidList.add(Long.valueOf(record.messageId));
+                    rpcRequestMidList.add(Long.valueOf(record.mid));
                 }
             }
 

@@ -46,16 +46,16 @@ public final class MsgAggregationDatabase extends IMDatabase {
         try {
             logger = AuthLogger.open("MsgAggregationCache", "im");
             logger.info("delete msg " + message.messageId() + ", aggId=" + aggregationCid);
-            AggregationRecord curRecord = MsgAggregationDao.queryRecord(aggregationCid, message.messageId());
+            AggregationRecord curRecord = MsgAggregationDao.queryByMid(aggregationCid, message.messageId());
             if (curRecord != null) {
                 // A record with bit 2 hands it to its +1 neighbor; otherwise a record with bit 4
                 // hands it to its -1 neighbor. If that neighbor is missing, the opposite neighbor
                 // gets the bit for its own side. A record with both bits moves only bit 2.
                 int moveGap = 0;
                 //根据flag确定gap转移的方向
-                if ((curRecord.flag & 2) != 0) {
+                if ((curRecord.gapMode & 2) != 0) {
                     moveGap = 1;
-                } else if ((curRecord.flag & 4) != 0) {
+                } else if ((curRecord.gapMode & 4) != 0) {
                     moveGap = -1;
                 }
 
@@ -69,15 +69,15 @@ public final class MsgAggregationDatabase extends IMDatabase {
                     if (desMsg != null) {
                         // Example: moveGap -1 and a neighbor flag of 0 give newFlag 4.
                         int gap = moveGap == 1 ? 2 : 4;
-                        int newFlag = desMsg.flag | gap;
-                        LogManager.info("MsgAggregationCache", "moveGap desMsg=" + desMsg.messageId + ",oldFlag=", desMsg.flag + ", newFlag=" + newFlag);
+                        int newFlag = desMsg.gapMode | gap;
+                        LogManager.info("MsgAggregationCache", "moveGap desMsg=" + desMsg.mid + ",oldFlag=", desMsg.gapMode + ", newFlag=" + newFlag);
                         updateFlag(aggregationCid, desMsg, newFlag);
                     }
                 }
             }
             // Runs even when no record was found or moving the bit failed. Returns false when no
             // row was deleted or a WKException occurs.
-            int nRet = MsgAggregationDao.deleteRecord(aggregationCid, message.messageId());
+            int nRet = MsgAggregationDao.removeByMid(aggregationCid, message.messageId());
             if (nRet == 0) {
                 logger.error("[CACHE] msg del err " + nRet);
                 return false;
@@ -144,29 +144,29 @@ public final class MsgAggregationDatabase extends IMDatabase {
                             // stored cursor has the bit, it is written back with the bit cleared;
                             // otherwise it is dropped from the write so the stored row stays as
                             // is.
-                            int tag = (gap & 2) != 0 ? (cursorMessage.flag & ~8) : cursorMessage.flag;
+                            int tag = (gap & 2) != 0 ? (cursorMessage.gapMode & ~8) : cursorMessage.gapMode;
                             if ((tag & gap) != 0) {
-                                tagCursorItem.flag = (tag & (~gap));
+                                tagCursorItem.gapMode = (tag & (~gap));
                             } else {
                                 rpcRecords.remove(cursorIndex);
                             }
                         }
                     } else {
-                        int tag = cursorMessage.flag;
+                        int tag = cursorMessage.gapMode;
                         //如果标签与本次相同，value加入数组
                         if ((tag & gap) != 0) {
-                            tagLogger.info("append cursor " + cursorMessage.messageId);
+                            tagLogger.info("append cursor " + cursorMessage.mid);
                             // The cursor is absent from the server records but has the bit. A copy
                             // with flag 0 (the later assignment wins) is added so the merge clears
                             // it.
                             AggregationRecord newCursorRecord = new AggregationRecord();
                             newCursorRecord.aggregationId = cursorMessage.aggregationId;
                             newCursorRecord.cid = cursorMessage.cid;
-                            newCursorRecord.messageId = cursorMessage.messageId;
-                            newCursorRecord.createdAt = cursorMessage.createdAt;
-                            newCursorRecord.flag = cursorMessage.flag;
+                            newCursorRecord.mid = cursorMessage.mid;
+                            newCursorRecord.messageCreateAt = cursorMessage.messageCreateAt;
+                            newCursorRecord.gapMode = cursorMessage.gapMode;
                             newCursorRecord.message = cursorMessage.message;
-                            newCursorRecord.flag = 0;
+                            newCursorRecord.gapMode = 0;
                             rpcRecords.add(newCursorRecord);
                         }
                     }
@@ -177,21 +177,21 @@ public final class MsgAggregationDatabase extends IMDatabase {
                 // opposite bit; otherwise the server flag is kept. Example: stored 8, bit 2 gives
                 // 10.
                 if (destinationRecord != null) {
-                    AggregationRecord dbRecord = MsgAggregationDao.queryRecord(aggregationId, destinationRecord.messageId);
+                    AggregationRecord dbRecord = MsgAggregationDao.queryByMid(aggregationId, destinationRecord.mid);
                     //消息不存在于DB中
                     if (dbRecord == null) {
-                        tagLogger.info("border msg not exist " + destinationRecord.messageId);
-                        destinationRecord.flag = gap;
+                        tagLogger.info("border msg not exist " + destinationRecord.mid);
+                        destinationRecord.gapMode = gap;
                     } else {
-                        tagLogger.info("border msg exist " + destinationRecord.messageId + " flag=" + dbRecord.flag);
-                        int eTag = dbRecord.flag;
+                        tagLogger.info("border msg exist " + destinationRecord.mid + " flag=" + dbRecord.gapMode);
+                        int eTag = dbRecord.gapMode;
                         if ((eTag & gap) != 0 || (eTag & 8) != 0) {
-                            destinationRecord.flag = eTag | gap;
+                            destinationRecord.gapMode = eTag | gap;
                             //合并
                             if ((gap & 2) != 0) {
-                                destinationRecord.flag = (destinationRecord.flag & ~4);
+                                destinationRecord.gapMode = (destinationRecord.gapMode & ~4);
                             } else if ((gap & 4) != 0) {
-                                destinationRecord.flag = (destinationRecord.flag & ~2);
+                                destinationRecord.gapMode = (destinationRecord.gapMode & ~2);
                             }
                         }
                     }
@@ -200,16 +200,16 @@ public final class MsgAggregationDatabase extends IMDatabase {
                 AuthLogger.close(tagLogger);
             }
 
-            int nRet = MsgAggregationDao.mergeRecords(aggregationId, rpcRecords);
+            int nRet = MsgAggregationDao.insertAll(aggregationId, rpcRecords);
             // Only after a successful write does the in-memory cursor drop the bit, and also bit 8
             // when not desc.
             if (nRet > 0) {
                 //清除游标的flag
                 if (cursorMessage != null) {
-                    if ((cursorMessage.flag & gap) != 0) {
-                        cursorMessage.flag = (cursorMessage.flag & ~gap);
+                    if ((cursorMessage.gapMode & gap) != 0) {
+                        cursorMessage.gapMode = (cursorMessage.gapMode & ~gap);
                         if (!desc) {
-                            cursorMessage.flag = (cursorMessage.flag & ~8);
+                            cursorMessage.gapMode = (cursorMessage.gapMode & ~8);
                         }
                     }
                 }
@@ -233,16 +233,16 @@ public final class MsgAggregationDatabase extends IMDatabase {
      */
     private static boolean updateFlag(String aggregationCid, AggregationRecord aggregationRecord, int targetFlag) {
         if (!TextUtils.isEmpty(aggregationCid) && aggregationRecord != null) {
-            if (targetFlag == aggregationRecord.flag) {
+            if (targetFlag == aggregationRecord.gapMode) {
                 return true;
             }
             try {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("gap", Integer.valueOf(targetFlag));
-                int nRet = MsgAggregationDao.updateRecord(aggregationCid, aggregationRecord.messageId, contentValues);
+                int nRet = MsgAggregationDao.updateByMid(aggregationCid, aggregationRecord.mid, contentValues);
                 if (nRet > 0) {
-                    aggregationRecord.flag = targetFlag;
-                    LogManager.info("MsgAggregationCache", "updateFlag mid=" + aggregationRecord.messageId + ", newGap=" + targetFlag);
+                    aggregationRecord.gapMode = targetFlag;
+                    LogManager.info("MsgAggregationCache", "updateFlag mid=" + aggregationRecord.mid + ", newGap=" + targetFlag);
                     return true;
                 } else {
                     return false;
@@ -262,17 +262,17 @@ public final class MsgAggregationDatabase extends IMDatabase {
      */
     public static void updateFlagOfLatest() {
         try {
-            List<AggregationRecord> latestRecords = MsgAggregationDao.queryLatestRecords();
+            List<AggregationRecord> latestRecords = MsgAggregationDao.queryLatestPerAggregation();
             if (CollectionUtils5.isEmpty((Collection) latestRecords)) {
                 return;
             }
 
             int notUpdated = CollectionUtils5.size((Collection) latestRecords);
             for (AggregationRecord record : latestRecords) {
-                if (record != null && record.flag != 6) {
+                if (record != null && record.gapMode != 6) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("gap", Integer.valueOf(6));
-                    int nRet = MsgAggregationDao.updateRecord(record.aggregationId, record.messageId, contentValues);
+                    int nRet = MsgAggregationDao.updateByMid(record.aggregationId, record.mid, contentValues);
                     if (nRet <= 0) {
                         continue;
                     }
@@ -324,7 +324,7 @@ public final class MsgAggregationDatabase extends IMDatabase {
         if (aggregationCidMap != null) {
             for (Map.Entry<String, List<AggregationRecord>> entry : aggregationCidMap.entrySet()) {
                 try {
-                    List<AggregationRecord> retryList = MsgAggregationDao.insertRecords(entry.getKey(), (Collection) entry.getValue());
+                    List<AggregationRecord> retryList = MsgAggregationDao.insertBatch(entry.getKey(), (Collection) entry.getValue());
                     if (retryList != null) {
                         counts += retryList.size();
                     }

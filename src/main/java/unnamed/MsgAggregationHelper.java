@@ -53,10 +53,10 @@ public final class MsgAggregationHelper {
                     break;
                 }
                 aggregationRecord = fullList.get(i);
-                if ((aggregationRecord.flag & 2) != 0 || (aggregationRecord.flag & 8) != 0) {
+                if ((aggregationRecord.gapMode & 2) != 0 || (aggregationRecord.gapMode & 8) != 0) {
                     break;
                 }
-                if ((aggregationRecord.flag & 4) != 0) {
+                if ((aggregationRecord.gapMode & 4) != 0) {
                     ret.add(aggregationRecord);
                     break;
                 }
@@ -66,10 +66,10 @@ public final class MsgAggregationHelper {
         } else {
             for (i = length - 1; i >= 0; i--) {
                 aggregationRecord = fullList.get(i);
-                if ((aggregationRecord.flag & 4) != 0 || (aggregationRecord.flag & 8) != 0) {
+                if ((aggregationRecord.gapMode & 4) != 0 || (aggregationRecord.gapMode & 8) != 0) {
                     break;
                 }
-                if ((aggregationRecord.flag & 2) != 0) {
+                if ((aggregationRecord.gapMode & 2) != 0) {
                     // Inserting at index 0 keeps the original order while walking backwards.
                     ret.add(0, aggregationRecord);
                     break;

@@ -5,7 +5,7 @@ import com.alibaba.bee.impl.table.BaseTableEntry;
 import com.alibaba.bee.impl.table.DBColumn;
 import com.alibaba.bee.impl.table.DBTable;
 
-@DBTable(name = "tb_msg_aggregation")
+@DBTable(name = "aggregation_msg")
 public class MsgAggregationDBEntry extends BaseTableEntry {
 
     @DBColumn(name = "aggregationId", sort = 1, indexName = "idx_msg_aggregation_id")

@@ -61,7 +61,7 @@ public final class MessageAggregationServer implements MessageAggregationService
         CallbackUtils.onSuccess(callback, result);
     }
 
-    static MessageModel toModel(Message m) {
+    public static MessageModel toModel(Message m) {
         BaseMessageModel b = new BaseMessageModel();
         b.messageId = m.messageId();
         b.conversationId = m.conversation() == null ? null : m.conversation().conversationId();

@@ -92,6 +92,7 @@ final class PluginList {
             "com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer",
             "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
             "unnamed.PayGroupApiImpl",
+            "com.alibaba.wukong.idl.im.client.MessageAggregationServer",
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
             "com.alibaba.android.user.impl.ContactInterfaceImpl",
             "unnamed.MainOrgChangeServer",
