@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Starts the IM engine's side of the app: the arrival of messages reaches the notifications, and
- * the receivers of the IM's pushed data (document and cooperation badges) join the sync channel.
+ * the receivers of the IM's pushed data (messages and their changes, document and cooperation
+ * badges) join the sync channel.
  */
 public class WuKongEngineTask extends BaseInitTask {
 
@@ -21,6 +22,7 @@ public class WuKongEngineTask extends BaseInitTask {
         IMEngine.getIMService(MessageService.class).addMessageListener(NOTIFICATIONS);
         synchronized (SYNC_HANDLERS) {
             if (SYNC_HANDLERS.isEmpty()) {
+                SYNC_HANDLERS.add(MessageSyncHandler.getInstance());
                 SYNC_HANDLERS.add(new BadgeSyncHandler());
                 SYNC_HANDLERS.add(new CoopBadgeSyncHandler());
             }

@@ -50,6 +50,10 @@ public class MessageImpl implements Message {
     public boolean mDecrypted = true;
     /** Receivers who have not read it yet. */
     public int mUnreadCount;
+    /** Receivers in all. */
+    public int mTotalCount;
+    /** The user's own tag on the message (server side private tag). */
+    public long mPrivateTag;
     public boolean mIHaveRead;
     public boolean mClicked;
     public ViewStatus mViewStatus = ViewStatus.UNVIEW;
