@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.user.manager.header.HeaderType;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;

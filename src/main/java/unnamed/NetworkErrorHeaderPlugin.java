@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.user.manager.header.HeaderType;
 import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface;
 import com.alibaba.android.dingtalkbase.utils.NetWorkStatusManager;
 import com.alibaba.android.dingtalkim.session.header.SessionHeaderHost;
@@ -28,7 +29,7 @@ public class NetworkErrorHeaderPlugin extends SessionHeaderItem{
         // Registers at most one listener per instance even if attachHost repeats. onDestroy nulls
         // it so a later attach registers again.
         if (this.networkListener == null) {
-            this.networkListener = new NetworkStatusListener(this);
+            this.networkListener = new NetworkErrorStatusListener(this);
             NetWorkStatusManager.getInstance().addListener(this.networkListener);
         }
     }

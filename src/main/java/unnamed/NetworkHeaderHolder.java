@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.user.manager.header.HeaderType;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -48,7 +49,7 @@ public final class NetworkHeaderHolder extends HeaderModel implements android.vi
         try {
             NetworkErrorRequest request = new NetworkErrorRequest();
 
-            List<NetworkErrorHook> hookList = PluginLoader.load(request.apiName, "home_network_err_banner", request,
+            List<NetworkErrorHook> hookList = PluginLoader.loadExtensions(request.apiName, "home_network_err_banner", request,
                             "", NetworkErrorHook.class);
             if (!CollectionUtils.isEmpty(hookList)) {
                 boolean result = false;

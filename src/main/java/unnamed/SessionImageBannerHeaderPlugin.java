@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.user.manager.header.HeaderType;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.ads.base.AdsInterface;
