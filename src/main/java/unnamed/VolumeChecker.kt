@@ -20,7 +20,7 @@ class VolumeChecker(private val session: IConfSession?) {
             return
         }
         val audioManager =
-            AppContext.getInstance().application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            AppContextHolder.getInstance().application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val streamType = when (session?.preferAudioType) {
             AudioType.Bluetooth -> AudioManager.STREAM_BLUETOOTH_SCO
             else -> AudioManager.STREAM_VOICE_CALL

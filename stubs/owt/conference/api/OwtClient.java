@@ -1,10 +1,13 @@
 // Stand-in for the RTC engine's conference client: holds its session config and audio controls;
 // no media flows. The room's remote streams, active speakers and media events are what the engine
-// reports to its listeners; render targets bound to a stream get it attached.
+// reports to its listeners; render targets bound to a stream get it attached. The room's
+// participant and stream events from its signalling pass the engine's consistency protector, which
+// asks the signalling channel for what it missed.
 package owt.conference.api;
 
 import android.content.Context;
 
+import org.json.JSONObject;
 import org.webrtc.mozi.McsEvent;
 import org.webrtc.mozi.VideoFrame;
 import org.webrtc.mozi.VideoSink;
@@ -19,8 +22,13 @@ import owt.base.ActionCallback;
 import owt.base.ActionCallbackUtil;
 import owt.base.OwtError;
 import owt.base.RemoteStream;
+import owt.base.thread.ThreadHelper;
+import owt.conference.ConferenceInfoConsistencyProtectorSimple;
 import owt.conference.egl.EglPool;
 import unnamed.BindOptions;
+import unnamed.ConferenceInfoHolder;
+import unnamed.ConferenceParticipant;
+import unnamed.ConferenceRemoteStream;
 
 import owt.base.AudioProcessingCtl;
 import owt.base.OwtSessionConfig;
@@ -128,8 +136,83 @@ public class OwtClient {
     private final Map<String, String> subscriptions = new ConcurrentHashMap<>();
     private final Map<String, Map<IRenderTarget, IRemoteStream>> bindings = new ConcurrentHashMap<>();
 
+    private final ConferenceInfoHolder roomInfo = new ConferenceInfoHolder();
+    private final ConferenceInfoConsistencyProtectorSimple protector;
+    private volatile ConferenceInfoConsistencyProtectorSimple.ASyncSendSignalMessage signaling =
+        (event, message, callback) -> ActionCallbackUtil.onFail(callback, new OwtError("no signaling channel"));
+
     public OwtClient(OwtSessionConfig sessionConfig) {
         this.sessionConfig = sessionConfig;
+        protector = new ConferenceInfoConsistencyProtectorSimple(roomInfo,
+            (event, message, callback) -> signaling.call(event, message, callback),
+            data -> roomInfo.putParticipant(new ConferenceParticipant(data)), roomInfo::removeParticipant,
+            this::addStreamInfo, this::updateInfo, this::removeStreamInfo, sessionConfig,
+            ThreadHelper.getScheduler());
+    }
+
+    /** The room's signalling channel that the engine sends its queries to. */
+    public void setSignalingChannel(ConferenceInfoConsistencyProtectorSimple.ASyncSendSignalMessage channel) {
+        signaling = channel;
+    }
+
+    public ConferenceInfoHolder getRoomInfo() {
+        return roomInfo;
+    }
+
+    /**
+     * A "participant" or "stream" event of the room's signalling:
+     * {"id", "status": "add"|"update"|"remove", "data", "total_ver"}.
+     */
+    public void onSignalingMessage(final String event, final JSONObject message) {
+        Runnable task = () -> {
+            String status = message.optString("status");
+            JSONObject data = message.optJSONObject("data");
+            boolean stream = "stream".equals(event);
+            if ("add".equals(status)) {
+                if (stream) {
+                    addStreamInfo(data);
+                } else {
+                    roomInfo.putParticipant(new ConferenceParticipant(data));
+                }
+            } else if ("update".equals(status)) {
+                ConferenceInfoConsistencyProtectorSimple.sendInfoVersion(protector, data);
+            } else if ("remove".equals(status)) {
+                if (stream) {
+                    removeStreamInfo(message.optString("id"));
+                } else {
+                    roomInfo.removeParticipant(message.optString("id"));
+                }
+            }
+        };
+        if ("stream".equals(event)) {
+            protector.protectForStreamEvent(task, event, message);
+        } else if ("participant".equals(event)) {
+            protector.protectForParticipantEvent(task, event, message);
+        }
+    }
+
+    private void addStreamInfo(JSONObject data) {
+        ConferenceRemoteStream stream = new ConferenceRemoteStream(data);
+        roomInfo.putRemoteStream(stream);
+        onRemoteStreamAdded(new RemoteStreamImpl(stream.getId()), stream.getVideoType(), stream.getOwner());
+    }
+
+    private void removeStreamInfo(String id) {
+        roomInfo.removeRemoteStream(id);
+        onRemoteStreamRemoved(id);
+    }
+
+    /** Applies {"field": ".", "value": info, "ver"}: the whole info of a participant or stream. */
+    private void updateInfo(String id, JSONObject message) {
+        JSONObject value = message.optJSONObject("value");
+        ConferenceParticipant participant = roomInfo.getParticipant(id);
+        if (participant != null) {
+            participant.update(value);
+        }
+        ConferenceRemoteStream stream = roomInfo.getRemoteStream(id);
+        if (stream != null) {
+            stream.update(value);
+        }
     }
 
     public OwtSessionConfig getOwtSessionConfig() {

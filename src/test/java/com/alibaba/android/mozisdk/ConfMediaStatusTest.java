@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +35,7 @@ import unnamed.AudioDeviceManager;
 import unnamed.ConfParamHolder;
 import unnamed.ConfigRtcSession;
 import unnamed.SimpleConfRpcService;
+import unnamed.VolumeChecker;
 
 /** The call's audio route and mode, and the self status reports with their retries. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +126,24 @@ public class ConfMediaStatusTest {
         session.leave();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(4, sent[0]);
+    }
+
+    @Test
+    public void aLowCallVolumeIsPointedOutOncePerConference() {
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.AUDIO_SERVICE);
+        Shadows.shadowOf(audioManager).setStreamMaxVolume(10);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 3, 0);
+        IConfSession session = ConfTestEngine.call("volume");
+        new VolumeChecker(session).checkVolume();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        session.leave();
+        session = ConfTestEngine.call("volume again");
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 2, 0);
+        new VolumeChecker(session).checkVolume();
+        new VolumeChecker(session).checkVolume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
