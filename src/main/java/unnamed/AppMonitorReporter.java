@@ -18,4 +18,12 @@ public final class AppMonitorReporter {
             statistics.commit(module, point, dimensions, measures);
         }
     }
+
+    public static void commit(String module, String point, DimensionValueSet dimensions, MeasureValueSet measures) {
+        commitStat(module, point, dimensions, measures);
+    }
+
+    public static void report(String module, String point, DimensionValueSet dimensions, MeasureValueSet measures) {
+        commitStat(module, point, dimensions, measures);
+    }
 }

@@ -140,6 +140,7 @@ public abstract class BaseComponent {
     private void bind(IConfSession s) {
         this.session = s;
         this.confSession = s;
+        this.mConfSession = s;
         init(s);
         attach(s);
         onCreate(s);
@@ -148,6 +149,7 @@ public abstract class BaseComponent {
         onSessionCreated(s);
         onSessionBound(s);
         onSessionAttached(s);
+        attachSession(s);
         onAttach();
         onStart();
         onResume();
@@ -157,6 +159,7 @@ public abstract class BaseComponent {
         onStop();
         onDetach();
         onRelease();
+        onEnd();
         release();
         onDestroy();
     }
@@ -207,5 +210,16 @@ public abstract class BaseComponent {
     }
 
     public void onDestroy() {
+    }
+
+    /** The same session, under the name the node selectors read it by. */
+    protected IConfSession mConfSession;
+
+    /** Bound to its session (the name some components give the hook). */
+    public void attachSession(IConfSession s) {
+    }
+
+    /** Released with its session (the name some components give the hook). */
+    public void onEnd() {
     }
 }

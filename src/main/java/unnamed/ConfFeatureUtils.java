@@ -34,4 +34,27 @@ public final class ConfFeatureUtils {
         return session != null
                 && session.getSessionConfig().getPropertyString(SessionConfig.GrayKey.LOCAL_BAD_NETWORK_TIME_OUT) != null;
     }
+
+    /** The session's biz type; null without one. */
+    public static String getBizType(IConfSession session) {
+        return session == null || session.getConfInfo() == null ? null : session.getConfInfo().bizType;
+    }
+
+    /** An audio meeting or a cloud call, whose pages differ from a video meeting's. */
+    public static boolean isSpecialConf(IConfSession session) {
+        ConfInfo info = session == null ? null : session.getConfInfo();
+        return info != null && (info.isAudioConf() || info.isCloudCall());
+    }
+
+    /** Sharing the device's sound along with the screen ("enable_audio_share"). */
+    public static boolean supportsAudioShare(IConfSession session) {
+        return session != null && session.getSessionConfig() != null
+                && session.getSessionConfig().getProperty(com.alibaba.android.mozisdk.SessionConfig.GrayKey.ENABLE_AUDIO_SHARE);
+    }
+
+    /** Only hosts may share the screen: the meeting's "screen_share_forbidden" extension is "1". */
+    public static boolean isScreenShareRestricted(IConfSession session) {
+        return session != null && session.getRemoteExtension() != null
+                && "1".equals(session.getRemoteExtension().get("screen_share_forbidden"));
+    }
 }

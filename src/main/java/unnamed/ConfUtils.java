@@ -1028,4 +1028,365 @@ public final class ConfUtils extends ConfUtils2 {
         // Accepts only states 1, 3 and 5.
         return state == 3 || state == 5 || state == 1;
     }
+
+    // ---- Checks the pages make on a session; each reads its type, biz type, flags or config.
+
+    /** Session kinds by biz type: a projection to a room screen, a meeting-room call, a relayed scene. */
+    public static final String BIZ_PROJECTION = "online_projection";
+    public static final String BIZ_MEETING_ROOM = "meeting_room";
+    public static final String BIZ_RELAY = "relay_scene";
+    public static final String BIZ_RELAY_EXTENDED = "relay_scene_ext";
+    /** Local extension keys of a session. */
+    static final String EXT_UNMUTE_ALL_TIP = "k_unmute_all_tip_shown";
+
+    private static String bizTypeOf(IConfSession session) {
+        return session == null || session.getConfInfo() == null ? null : session.getConfInfo().bizType;
+    }
+
+    private static boolean gray(IConfSession session, SessionConfig.GrayKey key) {
+        return session != null && session.getSessionConfig() != null && session.getSessionConfig().getProperty(key);
+    }
+
+    public static boolean hasConfInfoPFlag(IConfSession session) {
+        return ConfUtils2.hasConfInfoPFlag(session);
+    }
+
+    public static boolean hasConfInfoOFlag(IConfSession session) {
+        return ConfUtils2.hasConfInfoOFlag(session);
+    }
+
+    public static boolean hasConfInfoNFlag(IConfSession session) {
+        return ConfUtils2.hasConfInfoNFlag(session);
+    }
+
+    public static boolean hasConfInfoQFlag(IConfSession session) {
+        return ConfUtils2.hasConfInfoQFlag(session);
+    }
+
+    public static boolean hasConfInfoXFlag(IConfSession session) {
+        return ConfUtils2.hasConfInfoXFlag(session);
+    }
+
+    public static boolean hasConfInfoWFlag(IConfSession session) {
+        return ConfUtils2.hasConfInfoWFlag(session);
+    }
+
+    public static boolean hasConfInfoVOrXFlag(IConfSession session) {
+        return ConfUtils2.hasConfInfoVOrXFlag(session);
+    }
+
+    public static boolean isUnifyUiEnabled(IConfSession session) {
+        return ConfUtils2.isUnifyUiEnabled(session);
+    }
+
+    /** A meeting (several people, with video or audio), not a one-to-one call. */
+    public static boolean isMeetingConf(IConfSession session) {
+        return hasConfInfoPFlag(session) || hasConfInfoOFlag(session);
+    }
+
+    public static boolean isAudioConf(IConfSession session) {
+        return ConfUtils2.isAudioConf(session);
+    }
+
+    public static boolean isAudioTalk(IConfSession session) {
+        return ConfUtils2.isAudioTalk(session);
+    }
+
+    public static boolean isVideoTalk(IConfSession session) {
+        return ConfUtils2.isVideoTalk(session);
+    }
+
+    /** No video at all: an audio meeting or a voice call. */
+    public static boolean isAudioOnly(IConfSession session) {
+        return isAudioConf(session) || isAudioTalk(session);
+    }
+
+    public static boolean isAudioOnlySession(IConfSession session) {
+        return isAudioOnly(session);
+    }
+
+    public static boolean isVideoSession(IConfSession session) {
+        return session != null && session.getConfInfo() != null && !isAudioOnly(session) && !isVideoTalk(session);
+    }
+
+    public static boolean isVideoConf(IConfSession session) {
+        return isVideoSession(session);
+    }
+
+    public static boolean isVideoCall(IConfSession session) {
+        return isVideoTalk(session);
+    }
+
+    public static boolean isVideoCallConf(IConfSession session) {
+        return isVideoTalk(session);
+    }
+
+    public static boolean isVoipCall(IConfSession session) {
+        return isAudioTalk(session);
+    }
+
+    public static boolean isOneOnOneCall(IConfSession session) {
+        return isAudioTalk(session) || isVideoTalk(session);
+    }
+
+    public static boolean isGroupConf(IConfSession session) {
+        return session != null && session.getRemoteExtension() != null && !TextUtils.isEmpty(session.getRemoteExtension().get("conversationId"));
+    }
+
+    public static boolean isMultiPartyConf(IConfSession session) {
+        return isMeetingConf(session);
+    }
+
+    public static boolean isProjection(IConfSession session) {
+        return BIZ_PROJECTION.equals(bizTypeOf(session));
+    }
+
+    public static boolean isProjectionConf(IConfSession session) {
+        return isProjection(session);
+    }
+
+    public static boolean isProjectionSession(IConfSession session) {
+        return isProjection(session);
+    }
+
+    public static boolean isMeetingRoom(IConfSession session) {
+        return BIZ_MEETING_ROOM.equals(bizTypeOf(session));
+    }
+
+    public static boolean isRelaySceneConf(IConfSession session) {
+        return BIZ_RELAY.equals(bizTypeOf(session));
+    }
+
+    public static boolean isExtendedRelaySceneConf(IConfSession session) {
+        return BIZ_RELAY_EXTENDED.equals(bizTypeOf(session));
+    }
+
+    /** A session this module shows (not a projection, which has its own page). */
+    public static boolean isTeleConfSession(IConfSession session) {
+        return session != null && !isProjection(session);
+    }
+
+    public static boolean isSupportedConfType(IConfSession session) {
+        return isMeetingConf(session) || isOneOnOneCall(session);
+    }
+
+    /** An audio meeting shown on the video meeting's page. */
+    public static boolean isUnifiedEntry(IConfSession session) {
+        return isAudioConf(session) && isUnifyUiEnabled(session);
+    }
+
+    public static boolean isUnifyUiConf(IConfSession session) {
+        return isUnifyUiEnabled(session);
+    }
+
+    public static boolean isLocked(IConfSession session) {
+        return isConfLocked(session);
+    }
+
+    public static boolean isInternalConf() {
+        return ConfGrayUtils.isInternalConf();
+    }
+
+    public static boolean isSessionConfigEnabled(IConfSession session) {
+        return gray(session, SessionConfig.GrayKey.ENABLE_BIZ_FUNCTION_CONFIG);
+    }
+
+    public static boolean isLargeScreenUnified(IConfSession session) {
+        return gray(session, SessionConfig.GrayKey.LARGE_SCREEN_UNIFY);
+    }
+
+    public static boolean isFocusInteractionEnabled(IConfSession session) {
+        return ConfGrayUtils.isFocusInteractionEnabled(session);
+    }
+
+    /** Layout modes (grid, speaker) apply to video meetings. */
+    public static boolean isDisplayModeEnabled(IConfSession session) {
+        return isVideoSession(session);
+    }
+
+    /** Only the speaker layout (gallery) is offered, e.g. to a large meeting. */
+    public static boolean isGalleryForced(IConfSession session) {
+        return session != null && session.isLargeConf(true);
+    }
+
+    public static boolean isGalleryModeAllowed(IConfSession session) {
+        return isVideoSession(session);
+    }
+
+    /** Tiles of members not in the meeting show their state in the middle. */
+    public static boolean isCenterStatusEnabled(IConfSession session) {
+        return isMeetingConf(session);
+    }
+
+    /** Join and leave notices are off when the host hid them (the meeting's extension). */
+    public static boolean isAttendNotifyDisabled(IConfSession session) {
+        return session != null && session.getRemoteExtension() != null
+                && "1".equals(session.getRemoteExtension().get("hide_attendance_remind"));
+    }
+
+    public static boolean isAttendTipsSupported(IConfSession session) {
+        return isMeetingConf(session);
+    }
+
+    public static boolean isPrivacySettingsVisible(IConfSession session) {
+        return isMeetingConf(session) && isSelfHost(session, true);
+    }
+
+    public static boolean isSecurityPanelVisible(IConfSession session) {
+        return isMeetingConf(session) && isSelfHost(session, true);
+    }
+
+    /** The share guide is not shown in a one-to-one call. */
+    public static boolean isShareGuideDisabled(IConfSession session) {
+        return isOneOnOneCall(session);
+    }
+
+    /** Participants may share unless the host restricted sharing. */
+    public static boolean isSharingAllowed(IConfSession session) {
+        return session != null && !ConfFeatureUtils.isScreenShareRestricted(session);
+    }
+
+    /** A member of the meeting's group (not a guest). */
+    public static boolean isGroupMember(ConfMember member) {
+        return member != null && member.getGroupType() == 1;
+    }
+
+    /** A member who takes part (talks and is seen): not an audience member or a spectator. */
+    public static boolean isInteractiveMember(ConfMember member) {
+        return member != null && !ConfMemberChecks.isSpectator(member) && member.getGroupType() != ConfMemberChecks.GROUP_AUDIENCE;
+    }
+
+    /** A member pinned by the host (the member's sticky time is set). */
+    public static boolean isPinnedMember(ConfMember member) {
+        return member != null && member.getRemoteExtension() != null
+                && !TextUtils.isEmpty(member.getRemoteExtension().get(ConfMember.EXTENSION_STICKY_TIME));
+    }
+
+    /** A member left out of the speaker order: phone and SIP callers. */
+    public static boolean isMemberExcluded(ConfMember member) {
+        return member == null || member.isConfPstnUser() || member.isSipUser();
+    }
+
+    public static boolean isUnmuteAllTipShown(IConfSession session) {
+        return session != null && "1".equals(session.getLocalExtension().get(EXT_UNMUTE_ALL_TIP));
+    }
+
+    public static void setUnmuteAllTipShown(IConfSession session, boolean shown) {
+        if (session != null) {
+            session.getLocalExtension().put(EXT_UNMUTE_ALL_TIP, shown ? "1" : null);
+        }
+    }
+
+    /** Opening the camera asks first in a meeting of several people. */
+    public static boolean shouldConfirmOpenCamera(IConfSession session) {
+        return isMeetingConf(session);
+    }
+
+    /** Leaving a one-to-one call, or a meeting with only oneself, needs no confirmation. */
+    public static boolean shouldLeaveWithoutConfirm(IConfSession session) {
+        return isOneOnOneCall(session) || ConfMemberChecks.getMemberCount(session) <= 1;
+    }
+
+    /** A new meeting created with nobody called opens the invite page. */
+    public static boolean shouldOpenInvite(IConfSession session) {
+        return session != null && session.getSelf() != null && session.getSelf().isCreator()
+                && isMeetingConf(session) && ConfMemberChecks.getParticipantCount(session) <= 1;
+    }
+
+    /** The page waits a moment before closing when the meeting ended for a reason worth reading. */
+    public static boolean needsDelayedDismiss(IConfSession session) {
+        return isEndedWithNetworkError(session) || ConfUtils2.isEndedByKickCode(session);
+    }
+
+    /** Creating a meeting from a group checks the group's rules first. */
+    public static boolean needsGroupConfCheck(String bizType) {
+        return bizType == null || "video_conf".equals(bizType) || "audio_conf".equals(bizType);
+    }
+
+    /** Whether the biz type starts a call directly (a talk) instead of through a pre-create page. */
+    public static boolean isDirectCallScene(ConfType type, String bizType) {
+        return ConfUtils2.isTalkType(type, bizType);
+    }
+
+    /** The pre-create page's own (matched) kinds: calls, which use no camera preview. */
+    public static boolean isBizMatched(ConfType type, String bizType) {
+        return ConfUtils2.isAudioTalkType(type, bizType);
+    }
+
+    /** Kinds that join without video: audio meetings. */
+    public static boolean isBizExcluded(ConfType type, String bizType) {
+        return ConfUtils2.isAudioConfType(type, bizType);
+    }
+
+    /** Biz types where members who join are muted by the host's rule. */
+    public static boolean isAutoMuteBizType(ConfType type, String bizType) {
+        return type == ConfType.VideoConf && !ConfUtils2.isTalkType(type, bizType);
+    }
+
+    /** The call scene the call state reports: the biz type's name. */
+    public static String getCallScene(ConfType type, String bizType) {
+        return ConfUtils2.getBizTypeName(type, bizType);
+    }
+
+    /** The statistics key of a meeting start: the kind's name. */
+    public static String getTrackKey(ConfType type, String bizType) {
+        return "conf_start_" + ConfUtils2.getBizTypeName(type, bizType);
+    }
+
+    public static CreateConfRequest buildCreateConfRequest(CreateConfIntent intent) {
+        return buildCreateRequest(intent);
+    }
+
+    public static MoziConfInfoModel getCachedConfInfo() {
+        return getConfInfoModel();
+    }
+
+    public static void setCachedConfInfo(MoziConfInfoModel model) {
+        setConfInfoModel(model);
+    }
+
+    /** The members in the meeting or being called. */
+    public static List<ConfMember> getParticipants(IConfSession session) {
+        List<ConfMember> result = new ArrayList<>();
+        if (session == null) {
+            return result;
+        }
+        List<ConfMember> all = session.getMemberList(null);
+        if (all != null) {
+            for (ConfMember member : all) {
+                if (member != null && (member.getAttendState() == ConfMember.AttendState.Active
+                        || member.getAttendState() == ConfMember.AttendState.Inviting)) {
+                    result.add(member);
+                }
+            }
+        }
+        return result;
+    }
+
+    /** How long the meeting has run, as 05:07. */
+    public static String getElapsedTime(IConfSession session) {
+        return ConfUtils2.getElapsedTimeText(session);
+    }
+
+    public static String getConfDurationDisplay(IConfSession session) {
+        return session == null ? null : getElapsedTime(session);
+    }
+
+    /** When the meeting started, as 09:30. */
+    public static String getConfTime(IConfSession session) {
+        ConfInfo info = session == null ? null : session.getConfInfo();
+        return info == null || info.startTime <= 0 ? "" : TimeFormatUtils.formatTime(info.startTime);
+    }
+
+    /** Tells that the camera was turned on (a meeting of several people shows everyone). */
+    public static void showCameraOpenedTips(Activity activity, IConfSession session) {
+        if (activity != null && isMeetingConf(session)) {
+            NotifyManager.getInstance().notifyCameraState(true);
+        }
+    }
+
+    /** Tells that only members of the organization may join. */
+    public static void showJoinRestrictedTips() {
+        NotifyManager.getInstance().commonNotify(ConfRes.string.dt_conf_internal_conf_error_tips);
+    }
 }

@@ -771,4 +771,51 @@ public class ConfUtils2 {
     }
 
     
+
+    // ---- The conference kind letters (P, O, N, X, V, Q, W) the pages check: each names one kind
+    // of session, from its type and biz type.
+
+    private static String bizType(IConfSession session) {
+        return session == null || session.getConfInfo() == null ? null : session.getConfInfo().bizType;
+    }
+
+    /** P: a meeting of several people with video (not a talk, not an audio meeting). */
+    public static boolean hasConfInfoPFlag(IConfSession session) {
+        return session != null && session.getConfInfo() != null && session.getConfInfo().type == ConfType.VideoConf
+                && !isAudioConf(session) && !isAudioTalk(session) && !isVideoTalk(session) && !hasConfInfoQFlag(session);
+    }
+
+    /** O: an audio meeting of several people. */
+    public static boolean hasConfInfoOFlag(IConfSession session) {
+        return isAudioConf(session);
+    }
+
+    /** N: a one-to-one video call. */
+    public static boolean hasConfInfoNFlag(IConfSession session) {
+        return isVideoTalk(session);
+    }
+
+    /** X: a one-to-one voice call. */
+    public static boolean hasConfInfoXFlag(IConfSession session) {
+        return isAudioTalk(session);
+    }
+
+    /** V: a call to a phone number (cloud call). */
+    public static boolean hasConfInfoVFlag(IConfSession session) {
+        return isCloudCall(session);
+    }
+
+    /** Q: a phone meeting (everyone joins by phone). */
+    public static boolean hasConfInfoQFlag(IConfSession session) {
+        return StringUtils4.isEqual(bizType(session), "tel_conf");
+    }
+
+    /** W: a webinar. */
+    public static boolean hasConfInfoWFlag(IConfSession session) {
+        return session != null && session.getConfInfo() != null && session.getConfInfo().isWebinar();
+    }
+
+    public static boolean hasConfInfoVOrXFlag(IConfSession session) {
+        return hasConfInfoVFlag(session) || hasConfInfoXFlag(session);
+    }
 }

@@ -175,7 +175,8 @@ object DeviceUtils {
 	fun isTablet(): Boolean = isPad(AppContextHolder.getContext())
 
 	@JvmStatic
-	fun isPad(context: android.content.Context?): Boolean =
+	@JvmOverloads
+	fun isPad(context: android.content.Context? = AppContextHolder.getContext()): Boolean =
 		context != null && context.resources.configuration.smallestScreenWidthDp >= 600
 
 	/** A foldable phone, by its model or by vivo's device type. */

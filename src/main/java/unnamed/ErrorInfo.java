@@ -28,4 +28,7 @@ public class ErrorInfo extends ErrorInfo2 {
     public static ErrorInfo fromParts(String[] parts) {
         return from(ErrorInfo2.create(parts));
     }
+
+    /** Tips the server sent along with the error, shown to the user instead of a generic text. */
+    public String tips;
 }

@@ -27,7 +27,7 @@ class GroupPhotoFooterHolder(parent: ViewGroup) : RecyclerView.ViewHolder(create
                 setPadding(Dimens.paddingHorizontal, Dimens.paddingVerticalSmall,
                         Dimens.paddingHorizontal, Dimens.paddingVerticalSmall)
                 // The app name is substituted into the footer string.
-                text = getString(R.string.dt_conf_group_photo_detail_footer, getString(R.string.app_name))
+                text = context.getString(R.string.dt_conf_group_photo_detail_footer, context.getString(R.string.app_name))
                 setTextColor(context.resources.getColor(R.color.ui_common_white2_color))
                 // DIP units keep the size fixed regardless of the user's font scale.
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)

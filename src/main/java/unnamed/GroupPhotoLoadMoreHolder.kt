@@ -25,7 +25,7 @@ class GroupPhotoLoadMoreHolder(parent: ViewGroup) : RecyclerView.ViewHolder(crea
                 // Vertical padding is larger than the footer's, giving a bigger row.
                 setPadding(Dimens.paddingHorizontal, Dimens.paddingVerticalLarge,
                         Dimens.paddingHorizontal, Dimens.paddingVerticalLarge)
-                text = getString(R.string.dt_conf_group_photo_load_more)
+                text = context.getString(R.string.dt_conf_group_photo_load_more)
                 setTextColor(context.resources.getColor(R.color.ui_common_gray1_color))
                 // DIP units keep the size fixed regardless of the user's font scale.
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)

@@ -12,7 +12,7 @@ class GuestControlBar : AbstractTeleConfLazyView(), DDCallback<Any> {
 	override fun inflateView() {
 		super.inflateView()
 		val context = initContext
-		val conf: IConfSession? = context.session
+		val conf: IConfSession? = context.confSession
 		// deviceUid is read once at inflation and captured by the click handler; it is null when
 		// the session or caller is absent.
 		val deviceUid: String? = conf?.caller?.uid

@@ -41,6 +41,6 @@ object MemberStatusResolver {
             10 -> MemberRoleUtils.getHostWeight(layoutRes?.getLayoutRes())
             else -> 0L
         }
-        return MemberNode.PriorityKey(priority, prop)
+        return MemberNode.PriorityKey(priority.toLong(), prop)
     }
 }

@@ -12,7 +12,7 @@ import com.alibaba.android.teleconf.mozi.setting.data.item.PageLayoutModeSetting
  * PageLayoutMode的数据项
  *
  */
-internal class PageLayoutModeItem(private val session: IConfSession?) : BaseTeleSetting<LayoutMode>() {
+class PageLayoutModeItem(private val session: IConfSession?) : BaseTeleSetting<LayoutMode>() {
     private val sessionSetting by lazy { SessionLayoutModeSetting(session, this::notifyAllListeners) }
     /**
      * Chosen once, on first use, so later changes to the gray switch do not swap the backing
@@ -42,6 +42,10 @@ internal class PageLayoutModeItem(private val session: IConfSession?) : BaseTele
      * Has no effect unless the priority setting is active; the session setting has no notion of
      * priorities.
      */
+    fun getLayoutMode(defValue: LayoutMode): LayoutMode = get(defValue)
+
+    fun setLayoutMode(value: LayoutMode) = set(value)
+
     fun setLayoutModeWithPrior(prior: PageLayoutModeSettingPrior, mode: LayoutMode?) {
         (activeSetting as? PriorityLayoutModeSetting)?.setMode(prior, mode)
     }
@@ -51,7 +55,7 @@ internal class PageLayoutModeItem(private val session: IConfSession?) : BaseTele
         fun isDynamicGridSupported(): Boolean {
             val minSdkVersionStr = ConfigInterface.getInstance().getString(ConfigKey.OS_VERSION_FOR_DYNAMIC_GRID_NINE, "")
             val minSdkVersion = if (!TextUtils.isEmpty(minSdkVersionStr)) {
-                ParseUtils.parseInt(minSdkVersionStr)
+                NumberParser.parseInt(minSdkVersionStr)
             } else {
                 Build.VERSION_CODES.M
             }

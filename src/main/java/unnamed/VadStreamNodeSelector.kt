@@ -95,7 +95,7 @@ class VadStreamNodeSelector : AbstractVadActingNodeSelector(),
         // This runs after notifyIfChanged, so one resume can send two notifications: one for the
         // member or source, one for enabled.
         setEnabled(
-            getSpeakerVadSetting()?.speakerModeVad ?: false
+            getSpeakerVadSetting()?.getSpeakerModeVad() ?: false
         )
     }
 

@@ -32,7 +32,7 @@ public class DingtalkBaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = getLayoutId();
+        int layoutId = getLayoutId() != 0 ? getLayoutId() : getLayoutResId();
         return layoutId != 0 ? inflater.inflate(layoutId, container, false) : null;
     }
 
@@ -65,5 +65,10 @@ public class DingtalkBaseFragment extends Fragment {
 
     public Map<String, String> getPageArgs() {
         return null;
+    }
+
+    /** The layout onCreateView inflates when getLayoutId() names none; 0 for none. */
+    protected int getLayoutResId() {
+        return 0;
     }
 }

@@ -1,18 +1,24 @@
 package com.alibaba.dingtalk.telebase.models;
 
+import java.util.List;
+
+/**
+ * A meeting as a link or a fetch describes it before joining: its id, kind, title, who started
+ * it, its room code and who is in it.
+ */
 public class MoziConfInfoObject {
 
-    public Object confId;
+    public String confId;
 
-    public Object bizType;
+    public String bizType;
 
-    public Object title;
+    public String title;
 
-    public Object callerId;
+    public String callerId;
 
-    public Object extInfo;
+    public String extInfo;
 
-    public Object roomCode;
+    public String roomCode;
 
-    public Object activeConfMembers;
+    public List<String> activeConfMembers;
 }

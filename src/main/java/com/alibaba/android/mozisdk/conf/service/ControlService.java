@@ -46,4 +46,9 @@ public interface ControlService extends ApiService {
     void updateConfExtensionsNoAuth(Map<String, String> extensions, DDCallback callback);
 
     void sendCommand(ConfCommand command, DDCallback callback);
+
+    /** Sets one extension of the conference (see updateConfExtensionsNoAuth). */
+    default void updateConfExtensionNoAuth(String key, String value, DDCallback callback) {
+        updateConfExtensionsNoAuth(java.util.Collections.singletonMap(key, value), callback);
+    }
 }

@@ -38,7 +38,7 @@ abstract class CallingNoticeView : AbstractTeleConfView(), ISuspendable, IUpdata
         listState = 0
     }
 
-    override fun resume(resumeContext: IResumeContext) {
+    override fun resume(resumeContext: IResumeContext?) {
         // The listener is registered before the snapshot render, so a change arriving right after
         // it is still delivered.
         membersManager?.addChangeListener(this)
@@ -47,7 +47,7 @@ abstract class CallingNoticeView : AbstractTeleConfView(), ISuspendable, IUpdata
         listState = 2
     }
 
-    override fun pause(pauseContext: IPauseContext) {
+    override fun pause(pauseContext: IPauseContext?) {
         membersManager?.removeChangeListener(this)
         listState = 1
     }

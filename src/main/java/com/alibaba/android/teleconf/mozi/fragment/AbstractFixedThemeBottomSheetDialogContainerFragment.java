@@ -55,6 +55,11 @@ public abstract class AbstractFixedThemeBottomSheetDialogContainerFragment exten
 
     /** 0 for the plain sheet; other styles leave the content without the sheet's padding. */
     public int getSheetStyle() {
+        return getContainerType();
+    }
+
+    /** The sheet style, as some sheets name it. */
+    public int getContainerType() {
         return 0;
     }
 

@@ -143,7 +143,7 @@ class CallingMembersManager : BaseComponent(), IConfSession.MemberListener {
 
     companion object {
         @JvmStatic
-        fun get(session: IConfSession): CallingMembersManager =
-            create(session, CallingMembersManager::class.java) as CallingMembersManager
+        fun get(session: IConfSession?): CallingMembersManager? =
+            create(session, CallingMembersManager::class.java) as CallingMembersManager?
     }
 }

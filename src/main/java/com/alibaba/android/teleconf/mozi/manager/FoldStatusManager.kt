@@ -21,6 +21,7 @@ class FoldStatusManager : BaseComponent(),
 
     @JvmField
     var halfFolding = false
+    val isHalfFolding: Boolean get() = halfFolding
     private var prefersForceLayout = false
     private var layoutBeforeFold: LayoutMode? = null
     private val foldListeners = CopyOnWriteArrayList<OnFoldStatusChangedListener>()

@@ -9,7 +9,7 @@ import unnamed.Logger3
 import unnamed.MemberNode
 import unnamed.MemberNodeRange
 
-internal class LargeScreenNodeSelector : BaseComponent(), IConfSession.MemberListener,
+class LargeScreenNodeSelector : BaseComponent(), IConfSession.MemberListener,
     MemberNodeManager.MemberNodeRangeListener, AbstractNodeProvider.OnProviderUpdateListener {
     enum class Screen {
         Screen1,

@@ -1,12 +1,15 @@
 package com.alibaba.android.teleconf.mozi.biz.subtitle.presenter
 
-import com.alibaba.android.dingtalkbase.mvp.base.BasePresenter
 import com.alibaba.android.dingtalkbase.mvp.core.BaseAppView
 
 /**
  * 字幕业务逻辑接口
  */
-interface ITeleConfSubtitlePresenter : BasePresenter<BaseAppView> {
+interface ITeleConfSubtitlePresenter {
+
+    fun attachView(view: BaseAppView)
+
+    fun detachView()
 
     /**
      * 开启会议字幕

@@ -11,13 +11,13 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
  * Drives the proximity sensor from the audio route and the self member's camera state, and stops
  * it when the conference ends.
  */
-public class ProximitySensorComponent extends BaseComponent implements AudioDeviceListener, ConfMember.StateChangeListener {
+public class ConfProximityBehavior extends BaseComponent implements AudioDeviceListener, ConfMember.StateChangeListener {
     private boolean disableProximity;
     private ProximitySensorController proximityController = new ProximitySensorController();
     public boolean proximityWanted;
 
-    public static ProximitySensorComponent forSession(IConfSession a) {
-        return getComponent(a, ProximitySensorComponent.class);
+    public static ConfProximityBehavior forSession(IConfSession a) {
+        return getComponent(a, ConfProximityBehavior.class);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ProximitySensorComponent extends BaseComponent implements AudioDevi
                 @Override
                 public final void onStateChange(IConfSession.ConfState oldState, IConfSession.ConfState newState) {
                     if (newState == IConfSession.ConfState.Ended) {
-                        ProximitySensorComponent.this.onEnd();
+                        ConfProximityBehavior.this.onEnd();
                     }
                 }
             });

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.alibaba.android.mozisdk.utils.DDCallback;
+
+/**
+ * Hands a result to a callback that may be missing.
+ */
+public final class CallbackUtils {
+
+    private CallbackUtils() {
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void notifySuccess(DDCallback callback, Object data) {
+        if (callback != null) {
+            callback.onSuccess(data);
+        }
+    }
+
+    public static void notifyFail(DDCallback<?> callback, ErrorInfo2 error) {
+        if (callback != null) {
+            callback.onFail(error);
+        }
+    }
+}
