@@ -49,4 +49,8 @@ public interface ControlService extends ApiService {
 
     /** Sets an extension value of the self member (mic granted ...). */
     void updateSelfExtension(String key, String value, DDCallback callback);
+    /** Sets one extension of the conference (see updateConfExtensionsNoAuth). */
+    default void updateConfExtensionNoAuth(String key, String value, DDCallback callback) {
+        updateConfExtensionsNoAuth(java.util.Collections.singletonMap(key, value), callback);
+    }
 }
