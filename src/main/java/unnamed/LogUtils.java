@@ -19,6 +19,11 @@ public final class LogUtils {
         Logger.log(tag, pieces);
     }
 
+    /** Logs msg followed by value. */
+    public static void log(String msg, Object value) {
+        Logger.log(msg + value);
+    }
+
     public static void log(String tag, String msg, Object value) {
         Logger.log(tag, msg, value);
     }

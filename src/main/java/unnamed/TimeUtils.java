@@ -18,9 +18,14 @@ public final class TimeUtils {
         return System.currentTimeMillis();
     }
 
-    /** "HH:mm:ss.SSS" of the given time. */
+    /** A length of time as a countdown shows it: "mm:ss", or "h:mm:ss" from an hour on; 90000 is "01:30". */
     public static String formatTime(long millis) {
-        return new java.text.SimpleDateFormat("HH:mm:ss.SSS", java.util.Locale.US).format(new java.util.Date(millis));
+        long seconds = Math.max(0L, millis) / 1000;
+        long h = seconds / 3600;
+        long m = seconds % 3600 / 60;
+        long s = seconds % 60;
+        return h > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", h, m, s)
+                : String.format(java.util.Locale.US, "%02d:%02d", m, s);
     }
 
     public static long now() {

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.android.avbase.idl.model.EnterInteractionRoomReqModel;
+import com.alibaba.android.avbase.idl.model.LivePunchVO;
 import com.alibaba.android.avbase.idl.model.EnterInteractionRoomRspModel;
 import com.alibaba.android.avbase.idl.model.GetUserRegisterInfoReqModel;
 import com.alibaba.android.avbase.idl.model.GetUserRegisterInfoRspModel;
@@ -84,6 +85,7 @@ import com.alibaba.wukong.auth.AuthService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -114,6 +116,8 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
     private final Set<Long> groupMembersJoined = new LinkedHashSet<>();
     private final List<PermissionInfo> unmetRequirements = new ArrayList<>();
     private final Map<String, String> playSettings = new HashMap<>();
+    private final Map<String, LivePunchVO> punchTasks = new HashMap<>();
+    private final Set<String> punchedUsers = new HashSet<>();
     private int unreadNotices;
     private int requests;
     /** While set, lives are created with the request to go on without link mic. */
@@ -185,6 +189,8 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
         groupMembersJoined.clear();
         unmetRequirements.clear();
         playSettings.clear();
+        punchTasks.clear();
+        punchedUsers.clear();
         unreadNotices = 0;
         requests = 0;
         mcsDegradeMessage = null;
@@ -870,8 +876,70 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
             if (rooms.containsKey(req.roomId)) {
                 rsp.pluginNames.add("comment");
             }
+            LivePunchVO task = punchTasks.get(req.roomId);
+            if (task != null && task.endTime > System.currentTimeMillis()) {
+                rsp.pluginNames.add("punch");
+            }
         }
         ok(callback, rsp);
+    }
+
+    @Override
+    public void getPunchTask(String roomId, Callback<LivePunchVO> callback) {
+        LivePunchVO task;
+        synchronized (this) {
+            task = copy(punchTasks.get(roomId));
+        }
+        ok(callback, task != null && task.endTime > System.currentTimeMillis() ? task : null);
+    }
+
+    @Override
+    public void punch(String roomId, String taskId, Callback<LivePunchVO> callback) {
+        LivePunchVO task;
+        synchronized (this) {
+            LivePunchVO kept = punchTasks.get(roomId);
+            if (kept == null || !kept.taskId.equals(taskId) || kept.endTime <= System.currentTimeMillis()) {
+                task = null;
+            } else {
+                punchedUsers.add(taskId + ":" + me());
+                task = copy(kept);
+            }
+        }
+        if (task == null) {
+            fail(callback, "404", "no open check-in " + taskId);
+            return;
+        }
+        ok(callback, task);
+    }
+
+    /** The task with the calling user's own state. */
+    private synchronized LivePunchVO copy(LivePunchVO kept) {
+        if (kept == null) {
+            return null;
+        }
+        LivePunchVO task = new LivePunchVO();
+        task.taskId = kept.taskId;
+        task.endTime = kept.endTime;
+        task.status = kept.status;
+        task.inviterId = kept.inviterId;
+        task.punched = punchedUsers.contains(kept.taskId + ":" + me());
+        return task;
+    }
+
+    /** The anchor inviter asks room roomId to check in within durationMs. */
+    public synchronized String startPunchTask(String roomId, long inviterId, long durationMs) {
+        LivePunchVO task = new LivePunchVO();
+        task.taskId = UUID.randomUUID().toString();
+        task.endTime = System.currentTimeMillis() + durationMs;
+        task.status = 1;
+        task.inviterId = inviterId;
+        punchTasks.put(roomId, task);
+        return task.taskId;
+    }
+
+    /** Whether user uid checked in to task taskId. */
+    public synchronized boolean hasPunched(String taskId, long uid) {
+        return punchedUsers.contains(taskId + ":" + uid);
     }
 
     @Override

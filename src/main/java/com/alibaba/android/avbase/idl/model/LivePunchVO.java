@@ -8,4 +8,6 @@ public class LivePunchVO implements Serializable {
     public Long endTime;
     public Integer status;
     public Boolean punched;
+    /** Who asked the room to check in. */
+    public Long inviterId;
 }

@@ -9,6 +9,7 @@ public class LivePunchVOObject implements Serializable {
     public long endTime;
     public int status;
     public boolean punched;
+    public long inviterId;
 
     public static LivePunchVOObject fromIdl(LivePunchVO model) {
         if (model == null) {
@@ -19,6 +20,7 @@ public class LivePunchVOObject implements Serializable {
         object.endTime = model.endTime == null ? 0L : model.endTime;
         object.status = model.status == null ? 0 : model.status;
         object.punched = Boolean.TRUE.equals(model.punched);
+        object.inviterId = model.inviterId == null ? 0L : model.inviterId;
         return object;
     }
 }

@@ -10,6 +10,7 @@ import com.alibaba.android.avbase.idl.model.ListCommentReqModel;
 import com.alibaba.android.avbase.idl.model.ListCommentRspModel;
 import com.alibaba.android.avbase.idl.model.ListRoomActivePluginsReqModel;
 import com.alibaba.android.avbase.idl.model.ListRoomActivePluginsRspModel;
+import com.alibaba.android.avbase.idl.model.LivePunchVO;
 import com.alibaba.wukong.Callback;
 
 /** The interaction server's calls of live rooms: entering, leaving, plugins, names, comments. */
@@ -24,4 +25,10 @@ public interface InteractionRoomService {
     void getUserRegisterInfo(GetUserRegisterInfoReqModel req, Callback<GetUserRegisterInfoRspModel> callback);
 
     void listComment(ListCommentReqModel req, Callback<ListCommentRspModel> callback);
+
+    /** The check-in task open in room roomId now; null when there is none. */
+    void getPunchTask(String roomId, Callback<LivePunchVO> callback);
+
+    /** The user checks in to task taskId of room roomId; answers the task as it is then. */
+    void punch(String roomId, String taskId, Callback<LivePunchVO> callback);
 }

@@ -242,6 +242,10 @@ public class PunchAudienceDialog extends BottomRawDialog implements View.OnClick
         if (inviterId > 0 && ActivityUtils.isActivityAlive(activity)) {
             ContactInterface.getInstance().fetchUserNick(inviterId, SpmTracker.wrapCallback(new ApiEventListener<String>() {
                 @Override
+                public void onDataReceived(String name) {
+                    onSuccess(name);
+                }
+
                 public void onSuccess(String name) {
                     // The first non-empty name wins, and later results are ignored.
                     if (!TextUtils.isEmpty(inviterName)) {
