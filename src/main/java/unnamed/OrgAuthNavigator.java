@@ -38,4 +38,22 @@ public final class OrgAuthNavigator {
             }
         });
     }
+
+    /** Opens an address. */
+    public interface UrlOpener {
+        void open(String url);
+    }
+
+    /** The organisation's certification page is handed to the opener. */
+    public static void navigateOrgAuth(long orgId, String corpId, boolean fromManage, final UrlOpener opener) {
+        if (opener == null) {
+            return;
+        }
+        requestAuthUrl(orgId, corpId, fromManage, new Action() {
+            @Override
+            public void done(Object url) {
+                opener.open((String) url);
+            }
+        });
+    }
 }

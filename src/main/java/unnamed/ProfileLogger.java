@@ -129,4 +129,14 @@ public final class ProfileLogger {
     public static void logDebug(String tag, String msg, Object... args) {
         debug(tag, msg, args);
     }
+
+    /** A click on a view, tracked as a control click named by the statistics model. */
+    public static void logClick(android.view.View view, com.alibaba.android.user.settings.dingtalkx.framework.model.StatisticsModel model) {
+        SpmTracker.getInstance().ctrlClicked(model == null ? "" : String.valueOf(model.page), model == null ? "" : model.name);
+    }
+
+    /** A failure, formatted with its arguments. */
+    public static void logError(String tag, String msg, Object[] args) {
+        error(tag, msg, args);
+    }
 }

@@ -10,6 +10,8 @@ public final class ResourceIds4 {
     }
 
     public static class StringResources {
+        public static final int XDS_Smile = R.string.XDS_Smile;
+        public static final int XDS_SmileBeauty = R.string.XDS_SmileBeauty;
         public static final int act_create_org = R.string.act_create_org;
         public static final int add_friend = R.string.add_friend;
         public static final int audio_to_text = R.string.audio_to_text;
@@ -28,6 +30,8 @@ public final class ResourceIds4 {
         public static final int dt_join_team_edu_subtitle = R.string.dt_join_team_edu_subtitle;
         public static final int dt_join_team_edu_title = R.string.dt_join_team_edu_title;
         public static final int dt_join_team_more_collaboration = R.string.dt_join_team_more_collaboration;
+        public static final int dt_live_disable_thumb_up_dialog_positive = R.string.dt_live_disable_thumb_up_dialog_positive;
+        public static final int dt_live_disable_thumb_up_dialog_title = R.string.dt_live_disable_thumb_up_dialog_title;
         public static final int dt_login_account_activated = R.string.dt_login_account_activated;
         public static final int dt_login_alipay = R.string.dt_login_alipay;
         public static final int dt_login_alipay_confirm = R.string.dt_login_alipay_confirm;
@@ -45,6 +49,8 @@ public final class ResourceIds4 {
         public static final int dt_login_student_set_new_pwd = R.string.dt_login_student_set_new_pwd;
         public static final int dt_login_student_set_new_pwd_hint = R.string.dt_login_student_set_new_pwd_hint;
         public static final int dt_login_verify_faceid = R.string.dt_login_verify_faceid;
+        public static final int dt_lv_create_live_beauty_off = R.string.dt_lv_create_live_beauty_off;
+        public static final int dt_lv_create_live_beauty_on = R.string.dt_lv_create_live_beauty_on;
         public static final int dt_open_free_office_app = R.string.dt_open_free_office_app;
         public static final int dt_pwd_set_guide_skip = R.string.dt_pwd_set_guide_skip;
         public static final int dt_pwd_set_guide_supplement = R.string.dt_pwd_set_guide_supplement;
@@ -57,10 +63,12 @@ public final class ResourceIds4 {
         public static final int dt_user_read_and_agree = R.string.dt_user_read_and_agree;
         public static final int failed_ssl_error = R.string.failed_ssl_error;
         public static final int home_menu_share = R.string.home_menu_share;
+        public static final int icon_beauty_line = R.string.icon_beauty_line;
         public static final int icon_closeeye = R.string.icon_closeeye;
         public static final int icon_eye = R.string.icon_eye;
         public static final int icon_invite_member = R.string.icon_invite_member;
         public static final int icon_manage = R.string.icon_manage;
+        public static final int icon_read_check_line = R.string.icon_read_check_line;
         public static final int input_pwd_change_success = R.string.input_pwd_change_success;
         public static final int is_addfriend_hide_create_group = R.string.is_addfriend_hide_create_group;
         public static final int is_addfriend_hide_join_group = R.string.is_addfriend_hide_join_group;
@@ -91,6 +99,8 @@ public final class ResourceIds4 {
     }
 
     public static class IdResources {
+        public static final int allow_audience_share_toggle = R.id.allow_audience_share_toggle;
+        public static final int audience_share_layout = R.id.audience_share_layout;
         public static final int btn_confirm = R.id.btn_confirm;
         public static final int btn_login_conf = R.id.btn_login_conf;
         public static final int btn_next = R.id.btn_next;
@@ -99,6 +109,7 @@ public final class ResourceIds4 {
         public static final int cell_left_avatar = R.id.cell_left_avatar;
         public static final int cell_title = R.id.cell_title;
         public static final int container = R.id.container;
+        public static final int disable_thumb_up_btn = R.id.disable_thumb_up_btn;
         public static final int divider_conference = R.id.divider_conference;
         public static final int divider_more = R.id.divider_more;
         public static final int et_phone = R.id.et_phone;
@@ -145,7 +156,9 @@ public final class ResourceIds4 {
         public static final int tc_create_org = R.id.tc_create_org;
         public static final int title = R.id.title;
         public static final int tv_add_friends_sub_title = R.id.tv_add_friends_sub_title;
+        public static final int tv_all_user = R.id.tv_all_user;
         public static final int tv_area_code = R.id.tv_area_code;
+        public static final int tv_beauty = R.id.tv_beauty;
         public static final int tv_change_pwd_des = R.id.tv_change_pwd_des;
         public static final int tv_change_pwd_label = R.id.tv_change_pwd_label;
         public static final int tv_change_pwd_mobilenum = R.id.tv_change_pwd_mobilenum;
@@ -153,6 +166,7 @@ public final class ResourceIds4 {
         public static final int tv_create_org_tip = R.id.tv_create_org_tip;
         public static final int tv_join_org_tip = R.id.tv_join_org_tip;
         public static final int tv_join_org_title = R.id.tv_join_org_title;
+        public static final int tv_member_only = R.id.tv_member_only;
         public static final int tv_oidc_login = R.id.tv_oidc_login;
         public static final int tv_operation_tip = R.id.tv_operation_tip;
         public static final int uidic_forms_item_toggle = R.id.uidic_forms_item_toggle;
@@ -161,6 +175,8 @@ public final class ResourceIds4 {
         public static final int view_login_bottom_new = R.id.view_login_bottom_new;
         public static final int view_login_bottom_old = R.id.view_login_bottom_old;
         public static final int view_login_conf_entry = R.id.view_login_conf_entry;
+        public static final int view_permission = R.id.view_permission;
+        public static final int view_permission_layout = R.id.view_permission_layout;
     }
 
     public static class LayoutResources {
@@ -170,17 +186,22 @@ public final class ResourceIds4 {
         public static final int activity_chat_manage_setting = R.layout.activity_chat_manage_setting;
         public static final int activity_new_user_login = R.layout.activity_new_user_login;
         public static final int fragment_contact_home_main_org_layout = R.layout.fragment_contact_home_main_org_layout;
+        public static final int item_anchor_bottom_control = R.layout.item_anchor_bottom_control;
         public static final int layout_header_empty = R.layout.layout_header_empty;
         public static final int layout_select_org = R.layout.layout_select_org;
     }
 
     public static class ColorResources {
+        public static final int selector_live_beauty = R.color.selector_live_beauty;
+        public static final int text_color_white = R.color.text_color_white;
         public static final int ui_common_bg_color = R.color.ui_common_bg_color;
         public static final int ui_common_fg_color = R.color.ui_common_fg_color;
         public static final int ui_common_level1_base_color = R.color.ui_common_level1_base_color;
         public static final int ui_common_level1_base_color_dark = R.color.ui_common_level1_base_color_dark;
         public static final int ui_common_level3_base_color = R.color.ui_common_level3_base_color;
+        public static final int ui_common_theme_bg_color = R.color.ui_common_theme_bg_color;
         public static final int ui_common_theme_icon_bg_color = R.color.ui_common_theme_icon_bg_color;
+        public static final int ui_common_theme_text_color = R.color.ui_common_theme_text_color;
     }
 
     public static class DrawableResources {

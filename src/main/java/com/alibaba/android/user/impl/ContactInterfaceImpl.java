@@ -59,4 +59,10 @@ public class ContactInterfaceImpl extends ContactInterface {
                                        ApiEventListener<java.util.List<com.alibaba.android.dingtalk.userbase.model.SearchProfileResultObject>> listener) {
         unnamed.LoginRpcClient.getInstance().searchProfiles(keyword, listener);
     }
+
+    /** A person's profile page opens on their name card. */
+    @Override
+    public void a(Activity activity, long uid, boolean fromChat) {
+        com.alibaba.android.user.profile.UserProfileActivity.start(activity, uid, fromChat);
+    }
 }

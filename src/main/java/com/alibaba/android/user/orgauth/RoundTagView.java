@@ -16,6 +16,7 @@ public class RoundTagView extends LinearLayout {
 
     private final DtIconFontTextView iconView;
     private final TextView textView;
+    private android.widget.ImageView imageView;
 
     public RoundTagView(Context context) {
         this(context, null);
@@ -57,5 +58,28 @@ public class RoundTagView extends LinearLayout {
 
     public void setIconVisible(boolean visible) {
         iconView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** A picture (a media id) before the word; none for an empty id or one that is no picture address. */
+    public void setIconMediaId(String mediaId) {
+        if (android.text.TextUtils.isEmpty(mediaId)) {
+            if (imageView != null) {
+                imageView.setVisibility(GONE);
+            }
+            return;
+        }
+        if (imageView == null) {
+            imageView = new android.widget.ImageView(getContext());
+            int size = ActivityUtils.dp2px(getContext(), 12f);
+            addView(imageView, 0, new LayoutParams(size, size));
+        }
+        try {
+            String url = com.selrovel.protocol.media.MediaIdManager.transferToHttpUrl(mediaId);
+            ((com.alibaba.doraemon.image.ImageMagician) com.alibaba.doraemon.Doraemon.getArtifact("IMAGE"))
+                    .setImageDrawable(imageView, url, null);
+            imageView.setVisibility(VISIBLE);
+        } catch (Exception e) {
+            imageView.setVisibility(GONE);
+        }
     }
 }

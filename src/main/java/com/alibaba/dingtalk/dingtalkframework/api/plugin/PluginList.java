@@ -94,6 +94,7 @@ final class PluginList {
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
             "com.alibaba.android.user.impl.ContactInterfaceImpl",
             "unnamed.MainOrgChangeServer",
+            "unnamed.UserMixServer",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "unnamed.AnchorMoreSlot",
