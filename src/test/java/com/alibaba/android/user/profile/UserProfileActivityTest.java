@@ -96,12 +96,12 @@ public class UserProfileActivityTest {
 
     @Test
     public void ownCardWithoutStatusPromptsToSetOneAndOpensTheEditor() {
-        LoginRpcClient.Account account = LoginRpcClient.getInstance().register("+86-13600000077", "password77", "Ivy");
+        LoginRpcClient.Account account = LoginRpcClient.getInstance().register("+86-13600000077", "password77", "Quinn");
         UserEngine.getInstance().setCurrentUid(account.uid);
 
         UserProfileActivity page = openProfileOf(account.uid);
 
-        assertEquals("Ivy", ((TextView) page.findViewById(R.id.tv_biz_card_nick)).getText().toString());
+        assertEquals("Quinn", ((TextView) page.findViewById(R.id.tv_biz_card_nick)).getText().toString());
         TextView status = page.findViewById(R.id.v_person_status);
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(page.getString(R.string.dt_ownness_input), status.getText().toString());
