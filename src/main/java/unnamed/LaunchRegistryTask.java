@@ -41,5 +41,6 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new TangleInitTask());
         registry.createTasks.add(new LocationInitTask());
         registry.createTasks.add(new NotificationSyncInitTask());
+        registry.createTasks.add(new MediaCoreTask());
     }
 }
