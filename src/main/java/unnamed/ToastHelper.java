@@ -21,4 +21,8 @@ public final class ToastHelper {
             show(context, context.getText(resId));
         }
     }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
 }
