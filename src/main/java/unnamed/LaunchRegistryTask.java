@@ -24,6 +24,10 @@ public final class LaunchRegistryTask implements Runnable {
         registry.applicationTasks.add(new MobanTask());
         registry.baseTasks.add(new CpuBoostGroup());
         registry.createTasks.add(new PreLoginGaeaInitTask());
+        registry.createTasks.add(new GaeaServiceInitTask());
+        // ProviderProjectGroup holds this task; it runs alone until the group's home-data tasks
+        // are in the build
+        registry.createTasks.add(new LaunchConfigPreloadTask());
         registry.createTasks.add(new LiveInitTask());
         registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());

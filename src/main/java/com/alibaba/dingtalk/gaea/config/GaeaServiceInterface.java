@@ -73,6 +73,7 @@ public class GaeaServiceInterface {
     /** Starts the service for the signed-in user described by config. */
     public void start(Object config) {
         Log.i(TAG, "start");
+        startConfig = config;
     }
 
     public void setDebuggable(boolean debuggable) {
@@ -102,6 +103,7 @@ public class GaeaServiceInterface {
     }
 
     public void compensateFastConfig(String updateUrl, long version) {
+        fastConfigUrl = updateUrl;
     }
 
     public void dumpGaeaConfig(String module, String key) {
@@ -229,5 +231,18 @@ public class GaeaServiceInterface {
 
     public void unSubscribe(long id) {
         subscriptions.remove(id);
+    }
+
+    private volatile Object startConfig;
+    private volatile String fastConfigUrl;
+
+    /** What the service was last started with (null before a start). */
+    public Object getStartConfig() {
+        return startConfig;
+    }
+
+    /** The fast config file last asked for by a compensation. */
+    public String getFastConfigUrl() {
+        return fastConfigUrl;
     }
 }

@@ -1,0 +1,84 @@
+package com.alibaba.android.rimet.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.alibaba.android.rimet.biz.lemon.LaunchConfigObserver;
+import com.alibaba.dingtalk.gaea.config.GaeaServiceInterface;
+import com.alibaba.dingtalk.startup.LaunchContext;
+import com.alibaba.wukong.auth.AuthService;
+import com.alibaba.wukong.auth.LoginParam;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import unnamed.GaeaStartConfig;
+import unnamed.LaunchRegistry;
+import unnamed.LaunchTask;
+
+/** Remote config at start: the config service, and the launch-time reads kept for the next start. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigStartTest {
+
+    private static LaunchTask task(String name) {
+        for (LaunchTask task : LaunchRegistry.getInstance().createTasks.getTasks()) {
+            if (task.getName().equals(name)) {
+                return task;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void signedInStartStartsTheConfigServiceWithTheOpenIdAndCompensatesFastConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fast_config", Context.MODE_PRIVATE).edit().putString("local_version", "12").commit();
+        LoginParam login = new LoginParam();
+        login.openId = 42;
+        login.appKey = "app";
+        login.secretToken = "token";
+        AuthService.getInstance().login(login, null);
+
+        try {
+            task("GaeaServiceInitTask").run(new LaunchContext(app));
+            GaeaServiceInterface service = GaeaServiceInterface.getInterfaceImpl();
+            assertEquals("42", ((GaeaStartConfig) service.getStartConfig()).getOpenId());
+
+            for (int i = 0; i < 50 && service.getFastConfigUrl() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            assertEquals("https://file.config.example/fastconfigonline/index-12.json", service.getFastConfigUrl());
+        } finally {
+            AuthService.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void keptLaunchReadsAreDroppedAfterAnUpdate() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("launch_config", Context.MODE_PRIVATE);
+        long updateTime = LaunchConfigObserver.a(app);
+        prefs.edit().putLong("app_update_time", updateTime).putStringSet("launch_swtich_reqs",
+                Collections.singleton("general:some_switch:true:false")).commit();
+        task("LaunchConfigPreloadTask").run(new LaunchContext(app));
+        assertTrue(prefs.getStringSet("launch_swtich_reqs", null).contains("general:some_switch:true:false"));
+
+        prefs.edit().putLong("app_update_time", updateTime - 1).commit();
+        task("LaunchConfigPreloadTask").run(new LaunchContext(app));
+        assertNull(prefs.getStringSet("launch_swtich_reqs", null));
+        assertEquals(updateTime, prefs.getLong("app_update_time", 0));
+    }
+}
