@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The local fast config: the version of the fast config file last taken in, kept in the
- * preferences "fast_config". prepare() reads it once; "0" before any was taken in.
+ * preferences "fast_config". prepare() reads it; "0" before any was taken in.
  */
 final class FastConfigHelper {
     static final String PREFS = "fast_config";
@@ -17,15 +17,15 @@ final class FastConfigHelper {
     }
 
     static void prepare() {
-        if (localVersion == null) {
-            SharedPreferences prefs = AppContextHolder.getInstance().getContext()
-                    .getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-            localVersion = prefs.getString(KEY_VERSION, "0");
-        }
+        SharedPreferences prefs = AppContextHolder.getInstance().getContext()
+                .getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        localVersion = prefs.getString(KEY_VERSION, "0");
     }
 
     static String getLocalVersion() {
-        prepare();
+        if (localVersion == null) {
+            prepare();
+        }
         return localVersion;
     }
 }

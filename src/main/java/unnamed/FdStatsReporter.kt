@@ -19,10 +19,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 object FdStatsReporter {
     private val running = AtomicBoolean(false)
 
+    @JvmStatic
     fun reportFdCount() {
         val now = SystemClock.elapsedRealtime()
         // Skips the report until the scheduler's upload interval has passed since its start time.
-        if (now - HolmesLogScheduler.startElapsedMs < HolmesLogScheduler.uploadIntervalMs) return
+        if (now - HolmesLogScheduler.startElapsedMs < HolmesLogScheduler.UPLOAD_INTERVAL_MS) return
         if (!running.compareAndSet(false, true)) return
 
         val thread = Doraemon.getArtifact("THREAD") as Thread

@@ -7,6 +7,7 @@ import com.alibaba.doraemon.Doraemon
 import com.alibaba.doraemon.DoraemonSwitch
 import com.alibaba.doraemon.statistics.Statistics
 import com.alibaba.doraemon.threadpool.Thread
+import com.alibaba.doraemon.utils.StorageUtils
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet
 import java.io.File
@@ -18,9 +19,10 @@ object LogSizeReporter {
     /**
      * Same gating as the fd report: waits out the upload interval, then runs at most once.
      */
+    @JvmStatic
     fun reportLogSize() {
         val now = SystemClock.elapsedRealtime()
-        if (now - HolmesLogScheduler.startElapsedMs < HolmesLogScheduler.uploadIntervalMs) return
+        if (now - HolmesLogScheduler.startElapsedMs < HolmesLogScheduler.UPLOAD_INTERVAL_MS) return
         if (!running.compareAndSet(false, true)) return
 
         val thread = Doraemon.getArtifact("THREAD") as Thread
@@ -76,7 +78,7 @@ object LogSizeReporter {
     }
 
     private fun getTraceLogSize(): Long {
-        val c = AppContextHolder.getInstance().getContext()
+        val c = AppContextHolder.getContext()
         // External storage uses the app's external files dir; otherwise a path under internal
         // files is built by hand.
         val path: File? = if (StorageUtils.isExternalStorageAvailable()) {

@@ -54,4 +54,9 @@ public final class StorageUtils {
         }
         return dir.getAbsolutePath();
     }
+
+    /** Whether shared external storage is mounted for writing. */
+    public static boolean isExternalStorageAvailable() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
 }

@@ -8,11 +8,21 @@ public class HolmesInterface {
         return PluginManager.getInstance().getPlugin(HolmesInterface.class);
     }
 
+    /** Writes out what the log holds in memory (nothing is held here), then tells p0. */
     public Object holmesFlush(OnFlush p0) {
+        if (p0 != null) {
+            p0.onFlushFinished();
+        }
         return null;
     }
 
+    /** The folder of the log files (files/holmes), made when missing; null before the app has a context. */
     public String getWorkDirectory() {
-        return null;
+        android.content.Context context = unnamed.AppContextHolder.getContext();
+        if (context == null) {
+            return null;
+        }
+        java.io.File dir = new java.io.File(context.getFilesDir(), "holmes");
+        return dir.isDirectory() || dir.mkdirs() ? dir.getAbsolutePath() : null;
     }
 }

@@ -56,11 +56,12 @@ public class ConfigStartTest {
             GaeaServiceInterface service = GaeaServiceInterface.getInterfaceImpl();
             assertEquals("42", ((GaeaStartConfig) service.getStartConfig()).getOpenId());
 
-            for (int i = 0; i < 50 && service.getFastConfigUrl() == null; i++) {
+            String url = "https://file.config.example/fastconfigonline/index-12.json";
+            for (int i = 0; i < 50 && !url.equals(service.getFastConfigUrl()); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
-            assertEquals("https://file.config.example/fastconfigonline/index-12.json", service.getFastConfigUrl());
+            assertEquals(url, service.getFastConfigUrl());
         } finally {
             AuthService.getInstance().logout();
         }

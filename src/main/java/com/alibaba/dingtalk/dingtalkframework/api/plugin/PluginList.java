@@ -111,6 +111,7 @@ final class PluginList {
             "unnamed.ConfiguredNativeBridgePlugin",
             "unnamed.ConfiguredNativeServiceManager",
             "unnamed.ConfiguredVipCrashReporter",
+            "unnamed.EndpointLogServer",
             "unnamed.CopyTextMenuConfig",
             "unnamed.DebugConfigHolder",
             "unnamed.DebugMenuConfig",
