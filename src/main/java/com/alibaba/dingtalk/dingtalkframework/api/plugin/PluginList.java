@@ -113,6 +113,7 @@ final class PluginList {
             "unnamed.ConfiguredNativeBridgePlugin",
             "unnamed.ConfiguredNativeServiceManager",
             "unnamed.ConfiguredVipCrashReporter",
+            "unnamed.EndpointLogServer",
             "unnamed.CopyTextMenuConfig",
             "unnamed.DebugConfigHolder",
             "unnamed.DebugMenuConfig",
