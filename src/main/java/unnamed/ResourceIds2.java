@@ -56,6 +56,8 @@ public final class ResourceIds2 {
     }
 
     public static final class LayoutIds {
+        public static final int fragment_im_category_edit_or_create = R.layout.fragment_im_category_edit_or_create;
+        public static final int im_item_category_conversation = R.layout.im_item_category_conversation;
     }
 
     public static final class RawIds {
@@ -153,6 +155,7 @@ public final class ResourceIds2 {
     }
 
     public static final class StyleIds {
+        public static final int NoAnimationDialog = R.style.NoAnimationDialog;
     }
 
     public static final class ViewIds {
@@ -202,6 +205,7 @@ public final class ResourceIds2 {
         public static final int tv_back = R.id.tv_back;
         public static final int tv_category_tips = R.id.tv_category_tips;
         public static final int tv_conversation_desc = R.id.tv_conversation_desc;
+        public static final int tv_conversation_title = R.id.tv_conversation_title;
         public static final int tv_cool_app_title = R.id.tv_cool_app_title;
         public static final int tv_enterprise_belong_to_desc = R.id.tv_enterprise_belong_to_desc;
         public static final int tv_enterprise_belong_to_name = R.id.tv_enterprise_belong_to_name;
@@ -209,6 +213,7 @@ public final class ResourceIds2 {
         public static final int tv_group_member_count = R.id.tv_group_member_count;
         public static final int tv_manage_notify = R.id.tv_manage_notify;
         public static final int tv_num = R.id.tv_num;
+        public static final int tv_remove = R.id.tv_remove;
         public static final int tv_scene_type_name = R.id.tv_scene_type_name;
         public static final int tv_sure = R.id.tv_sure;
         public static final int tv_title = R.id.tv_title;

@@ -37,4 +37,9 @@ public class CategoryObject implements Serializable, Comparable<CategoryObject> 
     public String toString() {
         return "CategoryObject{id=" + id + ", title=" + title + ", index=" + index + "}";
     }
+
+    /** Whether conversations may be moved in and out: a category the user manages (or one without permissions). */
+    public boolean canMoveV2() {
+        return permissionObject == null || permissionObject.canManager;
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the IM server's category service, client and server together: keeps the user's categories
-// and which conversations are in them in memory, and answers the category RPC interface from them.
+// and which conversations are in them in memory, and answers the category RPC interface from them. A new
+// category's title must be new and at most 24 characters.
 package com.alibaba.wukong.idl.im.client;
 
 import com.alibaba.wukong.Callback;
@@ -26,6 +27,7 @@ public final class CategoryServer implements IDLCategoryService {
 
     private static final CategoryServer INSTANCE = new CategoryServer();
     private static final String NOT_FOUND = "101004";
+    private static final int TITLE_LIMIT = 24;
 
     private final Map<Long, CategoryModel> mCategories = new LinkedHashMap<>();
     /** cid -> category id. */
@@ -41,6 +43,16 @@ public final class CategoryServer implements IDLCategoryService {
         if (request == null || request.title == null || request.title.trim().isEmpty()) {
             CallbackUtils.onException(callback, "101002", "PARAMETER_ERR category title empty");
             return;
+        }
+        if (request.title.trim().length() > TITLE_LIMIT) {
+            CallbackUtils.onException(callback, "130036", "category title longer than " + TITLE_LIMIT);
+            return;
+        }
+        for (CategoryModel kept : mCategories.values()) {
+            if (request.title.trim().equals(kept.title == null ? null : kept.title.trim())) {
+                CallbackUtils.onException(callback, "130030", "category title in use");
+                return;
+            }
         }
         CategoryModel m = new CategoryModel();
         m.categoryId = mIds.getAndIncrement();

@@ -646,7 +646,7 @@ public class EditOrCreateCategoryFragment extends BaseCategoryFragment implement
                     && recipient.getData() instanceof UserIdentityObject) {
                 UserIdentityObject data = (UserIdentityObject) recipient.getData();
                 if (data.uid > 0L) {
-                    conversationIds.add(ConversationUtils.getSingleConversationId(currentUid, data.uid));
+                    conversationIds.add(ConversationUtils.buildConversationId(currentUid, data.uid));
                 }
             }
         }
