@@ -12,7 +12,7 @@ public final class AlertCardUtil {
      * 判断卡片是否存在子卡片
      */
     public static boolean hasChildren(AlertCardModel model) {
-        return model != null && !AlertChildrenUtil.isEmpty(model.children);
+        return model != null && !CollectionUtils.isEmpty(model.children);
     }
 
     /**

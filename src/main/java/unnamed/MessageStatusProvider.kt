@@ -7,7 +7,7 @@ import com.alibaba.wukong.im.Message
  * Builds status texts for a message using the application context, so no activity is held.
  */
 abstract class MessageStatusProvider(m: Message?) {
-    private val context: Context = DingtalkBase.getInstance().application
+    private val context: Context = AppContextHolder.getInstance().application
     private var message: Message? = m
     private var isGroup: Boolean = false
 

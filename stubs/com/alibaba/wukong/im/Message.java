@@ -78,6 +78,12 @@ public interface Message extends java.io.Serializable {
 
     Conversation conversation();
 
+    /** The id of the message's conversation; null when it has none. */
+    default String conversationId() {
+        Conversation conversation = conversation();
+        return conversation == null ? null : conversation.conversationId();
+    }
+
     long senderId();
 
     long createdAt();

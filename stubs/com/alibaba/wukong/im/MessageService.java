@@ -48,6 +48,22 @@ public class MessageService {
         CallbackUtils.onSuccess(callback, m);
     }
 
+    /** Fetches the contents of these messages of the conversation again; answers the kept ones, in that order. */
+    public void reloadContentByIds(String cid, List<Long> messageIds, Callback<List<Message>> callback) {
+        if (cid == null || messageIds == null) {
+            CallbackUtils.onException(callback, "101002", "PARAMETER_ERR invalid cid or messageIds");
+            return;
+        }
+        List<Message> reloaded = new ArrayList<>();
+        for (Long mid : messageIds) {
+            Message m = mid == null ? null : mStore.getMessage(cid, mid);
+            if (m != null) {
+                reloaded.add(m);
+            }
+        }
+        CallbackUtils.onSuccess(callback, reloaded);
+    }
+
     public void addMessageListener(MessageListener listener) {
         mStore.addMessageListener(listener);
     }

@@ -2474,6 +2474,10 @@ public final class ConversationUtils {
         return ConversationChecker.isGroup(conversation) && "safeGroup".equals(conversation.extension("sceneGroupCode"));
     }
 
+    public static boolean isMeetingGroup(Conversation conversation) {
+        return ConversationChecker.isGroup(conversation) && "meeting".equals(conversation.extension("sceneGroupCode"));
+    }
+
     public static boolean isParentGroup(Conversation conversation) {
         return ConversationChecker.isGroup(conversation) && "parent".equals(conversation.extension("sceneGroupCode"));
     }

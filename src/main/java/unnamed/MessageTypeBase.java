@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of the message-type name tables. */
+public class MessageTypeBase {
+}
