@@ -22,6 +22,10 @@ public final class ExecutorHub {
         return executor;
     }
 
+    public Executor getBackgroundExecutor() {
+        return executor;
+    }
+
     public Executor taskExecutor() {
         return executor;
     }

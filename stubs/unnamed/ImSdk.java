@@ -40,6 +40,10 @@ public final class ImSdk {
         return store;
     }
 
+    public Store getConversationStore() {
+        return store;
+    }
+
     public CategoryRpc getCategoryRpc() {
         return categoryRpc;
     }
@@ -158,6 +162,20 @@ public final class ImSdk {
                 }
             }
             return changed;
+        }
+
+        /** Tells the listeners that the kept entrance conversations among these ids are (again) known. */
+        public void updateExistEntranceInfo(List<String> cids) {
+            List<Conversation> changed = new ArrayList<>();
+            if (cids != null) {
+                for (String cid : cids) {
+                    ConversationImpl c = IMStore.getInstance().getConversation(cid);
+                    if (c != null && c.mEntranceId > 0) {
+                        changed.add(c);
+                    }
+                }
+            }
+            notifyChanged(changed);
         }
 
         public void notifyChanged(List<Conversation> conversations) {
