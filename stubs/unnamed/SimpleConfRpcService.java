@@ -1,7 +1,7 @@
 // Stand-in for the conference server and its RPC client together: conferences are kept in memory
 // (info, lock states, recording, members and their media states); each request is answered from
 // them on the main thread, and changes other clients must see (info updates, end, members'
-// commands) are sent as pushes through ConfPushEventDispatcher. It knows no purchases: seats and
+// commands, members' permissions) are sent as pushes through ConfPushEventDispatcher. It knows no purchases: seats and
 // paid functions are answered as not bought. Client statistics it is sent are kept.
 package unnamed;
 
@@ -19,6 +19,7 @@ import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfMemberStatusPushModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziJoinConfModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziPermissionInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziQueryAmountModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziQueryAmountResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziRoomCommandModel;
@@ -238,6 +239,15 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             } else if (type == 5 || type == 6) {
                 conf.info.nickLockStatus = type == 5 ? 1 : 0;
                 event = infoPush(conf);
+            } else if (type >= PermissionServiceImpl.CMD_REQUEST && type <= PermissionServiceImpl.CMD_REJECT_REQUEST) {
+                int[] status = PERMISSION_STATUS[type - PermissionServiceImpl.CMD_REQUEST];
+                for (MoziUserKeyInfo key : model.users) {
+                    MoziConfUserModel member = key == null ? null : conf.members.get(key.userId);
+                    if (member != null && model.content != null) {
+                        setPermission(member, model.content, status[0], status[1]);
+                    }
+                }
+                event = memberPush(conf);
             } else if (type == ControlServiceImpl.CMD_EXTENSIONS) {
                 Map<String, String> extensions = JsonUtils3.parseJsonToMap(conf.info.extInfo);
                 extensions.putAll(JsonUtils3.parseJsonToMap(model.content));
@@ -360,6 +370,25 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         }
         UPLOADS.add(model);
         answer(callback, ok());
+    }
+
+    /**
+     * Phase and state a member's permission gets from a request, its withdrawal, the member taking
+     * up what the host granted, the host's grant and the host's refusal.
+     */
+    private static final int[][] PERMISSION_STATUS = {{1, 1}, {1, 0}, {2, 2}, {1, 2}, {3, 3}};
+
+    private static void setPermission(MoziConfUserModel member, String permissions, int phase, int state) {
+        if (member.userPermissionInfos == null) {
+            member.userPermissionInfos = new LinkedHashMap<>();
+        }
+        for (String key : permissions.split(",")) {
+            MoziPermissionInfoModel info = new MoziPermissionInfoModel();
+            info.permissionKey = key;
+            info.state = phase;
+            info.subState = state;
+            member.userPermissionInfos.put(key, info);
+        }
     }
 
     /** The command a member control makes the members' clients carry out, or null. */

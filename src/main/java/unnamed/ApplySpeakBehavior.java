@@ -29,13 +29,13 @@ public final class ApplySpeakBehavior extends ConfBehavior {
     private PermissionService permissionService;
     private ConfMember.StateChangeListener stateListener = new ConfMember.StateChangeListener() {
         @Override
-        public void onStateChange(ConfMember.b event) {
+        public void onStateChange(ConfMember.StateChangeEvent event) {
             if (terminated || confSession == null) {
                 DDLog.d(TAG, "onStateChange failed: destroyed");
                 return;
             }
             // Only role changes of this member can change the host state.
-            if (event.a == self && event.c == ConfMember.StateType.Role) {
+            if (event.member == self && event.type == ConfMember.StateType.Role) {
                 boolean host = self.isHost(true);
                 setHost(host);
             }

@@ -6,7 +6,7 @@ import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlert
 
 /**
  * Confirm button of the cancel dialog. It runs the cancel action first, then calls the builder's
- * b(). A null action is skipped.
+ * dismiss(). A null action is skipped.
  */
 public final class CancelDialogPositiveListener implements DialogInterface.OnClickListener {
 
@@ -23,6 +23,6 @@ public final class CancelDialogPositiveListener implements DialogInterface.OnCli
         if (action != null) {
             action.run();
         }
-        builder.b();
+        builder.dismiss();
     }
 }

@@ -19,7 +19,7 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The click is handed to the builder's b(), as in the other dialog listeners.
-        builder.b();
+        // The click is handed to the builder's dismiss(), as in the other dialog listeners.
+        builder.dismiss();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.alibaba.android.mozisdk.conf.service.ServiceEngineRestrict;
 import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.IConfSession;
@@ -22,7 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Permissions (to speak ...) that members apply for and hosts grant. Each request goes to the
  * conference server; once it accepts, the permission status of the members concerned changes
- * (phase 1 state 1 pending, state 2 granted; phase 3 state 3 refused) and the listeners are told.
+ * (phase 1 state 1 pending, state 2 granted; phase 2 taken up by the member; phase 3 state 3
+ * refused). Whatever changes a member's permissions (this client or the server's member pushes),
+ * the listeners are told.
  */
 @ServiceEngineRestrict(ServiceEngineRestrict.Scope.ALL)
 public class PermissionServiceImpl extends BaseService implements PermissionService {
@@ -35,12 +39,59 @@ public class PermissionServiceImpl extends BaseService implements PermissionServ
     public static final int CMD_REJECT_REQUEST = 34;
 
     private final List<PermissionListener> listeners = new CopyOnWriteArrayList<>();
+    private IConfSession watched;
+    private final IConfSession.MemberListener memberListener = new IConfSession.MemberListener() {
+        @Override
+        public void onMemberAdd(ConfMember member) {
+            watch(member);
+        }
+    };
 
     public PermissionServiceImpl() {
     }
 
     public PermissionServiceImpl(IConfSession session) {
         this.session = session;
+        watchMembers();
+    }
+
+    @Override
+    public void attach(Context context, IConfSession session) {
+        super.attach(context, session);
+        watchMembers();
+    }
+
+    private void watchMembers() {
+        if (watched == session) {
+            return;
+        }
+        watched = session;
+        session.addMemberListener(memberListener);
+        for (ConfMember member : session.getMemberList(null)) {
+            watch(member);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (session != null) {
+            session.removeMemberListener(memberListener);
+        }
+    }
+
+    private void watch(final ConfMember member) {
+        member.addPermissionListener(new ConfMember.PermissionChangeListener() {
+            @Override
+            public void onPermissionChange(String permission, StatusInfo oldInfo, StatusInfo newInfo) {
+                if (destroyed) {
+                    return;
+                }
+                for (PermissionListener listener : listeners) {
+                    listener.onMemberPermissionChange(member, permission, oldInfo, newInfo);
+                }
+            }
+        });
     }
 
     @Override
@@ -55,14 +106,14 @@ public class PermissionServiceImpl extends BaseService implements PermissionServ
 
     @Override
     public void agreeInvitePermission(List<String> permissions, DDCallback callback) {
-        send(CMD_AGREE_INVITE, selfOnly(), permissions, 1, 2, callback);
+        send(CMD_AGREE_INVITE, selfOnly(), permissions, 2, 2, callback);
     }
 
     @Override
     public void invitePermission(List<UserAgent> members, List<String> titles, List<String> details,
                                  DDCallback callback) {
         send(CMD_INVITE, members, Collections.singletonList(SPEAKER_PERMISSION),
-                2, 1, callback);
+                1, 2, callback);
     }
 
     @Override
@@ -130,19 +181,13 @@ public class PermissionServiceImpl extends BaseService implements PermissionServ
 
     private void update(ConfMember member, List<String> permissions, int phase, int state) {
         Map<String, StatusInfo> changed = new HashMap<>();
-        Map<String, StatusInfo> old = new HashMap<>();
         for (String key : permissions) {
             StatusInfo info = new StatusInfo();
+            info.label = key;
             info.phase = phase;
             info.state = state;
             changed.put(key, info);
-            old.put(key, member.getPermissionInfo(key));
         }
         member.setPermissionInfos(changed);
-        for (String key : permissions) {
-            for (PermissionListener listener : listeners) {
-                listener.onMemberPermissionChange(member, key, old.get(key), changed.get(key));
-            }
-        }
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
 
 /**
- * Negative button of the permit dialog. It runs no action and calls only the builder's b().
+ * Negative button of the permit dialog. It runs no action and calls only the builder's dismiss().
  */
 public final class PermitNegativeListener implements DialogInterface.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class PermitNegativeListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        builder.b();
+        builder.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlert
 
 /**
  * Positive button of the permit dialog. It runs the invite action first, then calls the builder's
- * b(). A null action is skipped.
+ * dismiss(). A null action is skipped.
  */
 public final class PermitPositiveListener implements DialogInterface.OnClickListener {
 
@@ -23,6 +23,6 @@ public final class PermitPositiveListener implements DialogInterface.OnClickList
         if (action != null) {
             action.run();
         }
-        builder.b();
+        builder.dismiss();
     }
 }

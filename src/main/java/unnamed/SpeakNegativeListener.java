@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
 
 /**
- * Close button of the apply dialog. It runs no action and calls only the builder's b().
+ * Close button of the apply dialog. It runs no action and calls only the builder's dismiss().
  */
 public final class SpeakNegativeListener implements DialogInterface.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class SpeakNegativeListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        builder.b();
+        builder.dismiss();
     }
 }

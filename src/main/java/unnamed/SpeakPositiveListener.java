@@ -6,7 +6,7 @@ import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlert
 
 /**
  * Confirm button of the apply dialog. It runs the apply action first, then calls the builder's
- * b(). A null action is skipped.
+ * dismiss(). A null action is skipped.
  */
 public final class SpeakPositiveListener implements DialogInterface.OnClickListener {
 
@@ -23,6 +23,6 @@ public final class SpeakPositiveListener implements DialogInterface.OnClickListe
         if (action != null) {
             action.run();
         }
-        builder.b();
+        builder.dismiss();
     }
 }

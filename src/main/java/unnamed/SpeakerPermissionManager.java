@@ -198,7 +198,7 @@ public class SpeakerPermissionManager extends BaseComponent {
      * with no dialog or request.
      */
     public void applySpeak() {
-        if (ConfFeatureUtils.canSpeakBySelf(session)) {
+        if (ConfFeatureUtils.canOpenMic(session)) {
             DDLog.d(TAG, StringUtils4.concat(new String[]{"applySpeak by self"}));
             openMic();
             return;
