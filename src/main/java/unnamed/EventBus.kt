@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import com.alibaba.android.dingtalk.extension.event.EventReceiver
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -162,4 +163,18 @@ import android.os.Message
 
 
 
+
+    /** Registers receiver for one event; it is called later on the main thread. */
+    fun register(event: String, receiver: EventReceiver) {
+        val entries = listenersByEvent[event] ?: ArrayList<ReceiverEntry>().also { listenersByEvent[event] = it }
+        if (entries.none { it.receiver === receiver }) {
+            entries.add(ReceiverEntry(event, false, receiver))
+        }
+    }
+
+    /** The bus, as some callers reach it. */
+    object InstanceHolder {
+        @JvmStatic
+        fun getInstance(): EventBus = instance
+    }
 }

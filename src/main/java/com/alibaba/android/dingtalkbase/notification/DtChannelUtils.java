@@ -21,7 +21,7 @@ public class DtChannelUtils {
     }
 
     /** The system channel id of channel, creating the channel when it does not exist yet. */
-    static String channelId(Context context, DtChannel channel) {
+    public static String channelId(Context context, DtChannel channel) {
         String id = "dt_" + channel.name().toLowerCase(Locale.ROOT);
         NotificationManager manager = context == null ? null
                 : (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -256,4 +256,7 @@ public final class ConfInfo {
     public final boolean isLive() {
         return isSingleTalk();
     }
+
+    /** How the server asks the callee to be alerted of this meeting (ring, vibrate), as it sent it. */
+    public String alertInfo;
 }
