@@ -112,4 +112,31 @@ public final class ProfileLogger {
     public static void log(String msg, Object[] args) {
         Log.i(TAG, format(msg, args));
     }
+
+    /** A click worth counting, with formatted details. */
+    public static void logClick(String name, String msg, Object... args) {
+        Log.i(tag("click"), name + " " + format(msg, args));
+    }
+
+    public static void logEvent(String name) {
+        event(name);
+    }
+
+    public static void logEventFormat(String name, String msg, Object... args) {
+        Log.i(tag("event"), name + " " + format(msg, args));
+    }
+
+    public static void logDebug(String tag, String msg, Object... args) {
+        debug(tag, msg, args);
+    }
+
+    /** A click on a view, tracked as a control click named by the statistics model. */
+    public static void logClick(android.view.View view, com.alibaba.android.user.settings.dingtalkx.framework.model.StatisticsModel model) {
+        SpmTracker.getInstance().ctrlClicked(model == null ? "" : String.valueOf(model.page), model == null ? "" : model.name);
+    }
+
+    /** A failure, formatted with its arguments. */
+    public static void logError(String tag, String msg, Object[] args) {
+        error(tag, msg, args);
+    }
 }

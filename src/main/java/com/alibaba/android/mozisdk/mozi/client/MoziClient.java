@@ -22,7 +22,9 @@ import owt.conference.egl.EglPool;
 import unnamed.BaseStreamProvider;
 import unnamed.ComponentManager;
 import unnamed.FrameCache;
+import unnamed.McsConfig;
 import unnamed.McsObserverAdapter;
+import unnamed.RoutingSubscriber;
 import unnamed.RtcClientConfig;
 
 /**
@@ -59,8 +61,13 @@ public class MoziClient implements McsClientInterface, OwtClient.Listener {
         this.client = client;
         this.options.renderOptions = this.clientConfig.renderPolicy;
         this.options.tryMultiProcess = this.clientConfig.multiProcessEnabled;
+        if (this.clientConfig.subscribeConfig == null) {
+            McsConfig mcsConfig = McsConfig.load(context);
+            this.clientConfig.subscribeConfig = mcsConfig == null ? null : mcsConfig.subscribeConfig;
+        }
         this.componentManager = new ComponentLazyManager(context, this);
         componentManager.registerComponent(MoziSpeakerDetector.class, ComponentLazyManager.LoadStage.APPLY_CONFIG);
+        componentManager.registerComponent(RoutingSubscriber.class, ComponentLazyManager.LoadStage.CONNECT_SUCCESS);
         if (this.clientConfig.vadEnabled) {
             componentManager.registerComponent(MoziVoiceActiveDetector.class, ComponentLazyManager.LoadStage.CONNECT_SUCCESS);
         }

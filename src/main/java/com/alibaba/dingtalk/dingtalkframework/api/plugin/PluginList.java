@@ -62,6 +62,7 @@ final class PluginList {
             "unnamed.IdpJsServerPlugin",
             "unnamed.JsBridgeService",
             "unnamed.LiveScheduleListDataSource",
+            "unnamed.LoginRecordDataSourceImpl",
             "unnamed.MobanConfigExtension",
             "unnamed.NetworkErrorHeaderPlugin",
             "unnamed.OpenApiNativeBridge",
@@ -87,11 +88,15 @@ final class PluginList {
      * placeholder implementations of slot interfaces (EmptyImplMark).
      */
     static final String[] IMPL_CLASS_NAMES = {
+            "com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer",
             "com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer",
             "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
             "unnamed.PayGroupApiImpl",
+            "com.alibaba.wukong.idl.im.client.MessageAggregationServer",
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
             "com.alibaba.android.user.impl.ContactInterfaceImpl",
+            "unnamed.MainOrgChangeServer",
+            "unnamed.UserMixServer",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "unnamed.AnchorMoreSlot",
