@@ -11,6 +11,11 @@ public final class ShareHelper {
     private ShareHelper() {
     }
 
+    /** The live uuid in a floating window ended: nothing to do beyond what the window shows. */
+    public static void handleLiveEnd(String uuid) {
+        LiveLogger.log("ShareHelper-handleLiveEnd: ", uuid);
+    }
+
     /** The uuid of the live going on in the conversation; null when none. */
     public static String getLiveUuid(Conversation conversation) {
         return conversation == null ? null : conversation.extension(KEY_LIVE_UUID);

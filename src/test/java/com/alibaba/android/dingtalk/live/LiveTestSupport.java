@@ -10,6 +10,8 @@ import com.alibaba.doraemon.Doraemon;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.auth.LoginParam;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +33,12 @@ public final class LiveTestSupport {
         // the app's lifecycle monitor follows the activities from the start
         Doraemon.getArtifact("LIFECYCLE");
         InMemoryLiveServer.getInstance().reset();
+        // lives left in groups by earlier tests end
+        for (Conversation conversation : IMStore.getInstance().listConversations()) {
+            if (conversation.extension("live_uuid") != null) {
+                conversation.updateExtension("live_uuid", null);
+            }
+        }
         new LiveInitTask().onLaunch(null);
         idle();
     }

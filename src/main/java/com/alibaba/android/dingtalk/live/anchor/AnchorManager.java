@@ -1,10 +1,17 @@
 package com.alibaba.android.dingtalk.live.anchor;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
 import com.alibaba.android.dingtalk.live.ui.mcs.linkmic.anchor.IAnchorStrategy;
 import com.alibaba.android.dingtalk.livebase.model.LiveInfoObject;
 import com.taobao.anchor.PushInstance;
 
+import unnamed.AnchorStatePlugin;
+import unnamed.LiveFloatWindowFrame;
 import unnamed.LiveGrayUtils;
+import unnamed.LiveNavigator;
 import unnamed.LiveLogger;
 import unnamed.PreferenceStore;
 
@@ -23,6 +30,19 @@ public final class AnchorManager {
     public boolean pushing;
     public PushInstance pusher;
     public IAnchorStrategy pusherV2;
+    /** The anchor page's live plugin (comment mode or other) and state plugin, while it shows. */
+    public Object livePlugin;
+    public Object statePlugin;
+    /** Leaving the anchor page leaves the live in a floating window. */
+    public boolean showSmallViewOnExit;
+    LiveFloatWindowFrame floatFrame;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable showSmall = new Runnable() {
+        @Override
+        public void run() {
+            showSmallView();
+        }
+    };
 
     private AnchorManager() {
     }
@@ -59,9 +79,62 @@ public final class AnchorManager {
         return PreferenceStore.getBoolean(null, "live_anchor_beauty_on", true);
     }
 
+    /**
+     * The live going on leaves the anchor page for a floating window; a tap on the window opens
+     * the anchor page again.
+     */
+    public void showSmallView() {
+        handler.removeCallbacks(showSmall);
+        if (!living || liveInfo == null) {
+            return;
+        }
+        if (floatFrame == null) {
+            floatFrame = new LiveFloatWindowFrame();
+            floatFrame.isLandscape = liveInfo.isLandscape();
+            final String cid = liveInfo.cid;
+            floatFrame.floatWindow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    hideSmallView();
+                    LiveNavigator.nav2AnchorActivity(null, cid, null);
+                }
+            });
+        }
+        floatFrame.attach(liveInfo.cid, liveInfo.liveUuid);
+        floatFrame.onStart();
+    }
+
+    public void showSmallViewDelayed(long delayMs) {
+        handler.removeCallbacks(showSmall);
+        handler.postDelayed(showSmall, delayMs);
+    }
+
+    /** The floating window of the live, while it shows. */
+    public LiveFloatWindowFrame getFloatFrame() {
+        return floatFrame;
+    }
+
+    public void hideSmallView() {
+        handler.removeCallbacks(showSmall);
+        if (floatFrame != null) {
+            floatFrame.onStop();
+            floatFrame = null;
+        }
+    }
+
+    /** The anchor page's state panel shows the live again. */
+    public void refreshState(boolean force) {
+        if (statePlugin instanceof AnchorStatePlugin) {
+            ((AnchorStatePlugin) statePlugin).refresh(force);
+        }
+    }
+
     /** Ends the anchor's live on this device: nothing is pushed any more. */
     public void release() {
         LiveLogger.log("AnchorManager-release");
+        hideSmallView();
+        livePlugin = null;
+        statePlugin = null;
         living = false;
         pushing = false;
         pusher = null;
