@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.doraemon.navigator.IntentRewriter;
 
-/** Gives the live show page what it shows. */
+/** Points the live show address at the live page, with what it shows. */
 public final class LiveNavigator$9 implements IntentRewriter {
     final Bundle params;
 
@@ -18,6 +18,6 @@ public final class LiveNavigator$9 implements IntentRewriter {
         if (params != null) {
             intent.putExtras(params);
         }
-        return intent;
+        return intent.setClassName(AppContextHolder.getInstance().getContext(), LiveNavigator.SLIDE);
     }
 }

@@ -24,6 +24,7 @@ public final class LiveNavigator {
     static final String CREATE = "com.alibaba.android.dingtalk.live.ui.create.CreateLiveActivity";
     static final String SETTING = "com.alibaba.android.dingtalk.live.ui.setting.LiveSettingActivity";
     static final String SESSIONS = "com.alibaba.android.dingtalk.live.ui.session.LiveSessionListActivity";
+    static final String SLIDE = "com.alibaba.android.dingtalk.live.ui.slide.SlideLiveActivity";
     static final String REPLAYS = "com.alibaba.android.dingtalk.live.ui.replay.LiveReplayListActivity";
 
     private LiveNavigator() {

@@ -11,6 +11,7 @@ import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.runtimebase.channel.UniqueChannel;
 import com.alibaba.dingtalk.runtimebase.plugin.IPluginManager;
+import com.alibaba.lightapp.runtime.IRuntimeEntry;
 import com.alibaba.lightapp.runtime.miniapp.channel.IUniqueChannel;
 import com.alibaba.wukong.Callback;
 
@@ -74,7 +75,9 @@ public class LightAppRuntimeReverseInterface {
         return null;
     }
 
-    public void createRuntimeEntry(Activity activity) {
+    /** A web page runtime hosted by activity; here, a plain web view. */
+    public IRuntimeEntry createRuntimeEntry(Activity activity) {
+        return new IRuntimeEntry.WebViewEntry(activity);
     }
 
     public void hpmCheckUpdate() {

@@ -1018,6 +1018,20 @@ public class LiveInterfaceImpl extends LiveInterface {
     }
     
     @Override
+    public final void startLive(LivePlayObject playObject, String token) {
+        ISession session = LiveEnvironment.instance.session;
+        if (session == null || playObject == null) {
+            LiveLogger.log("LiveInterfaceImpl-startLive: no session or live");
+            return;
+        }
+        LiveLogger.log("LiveInterfaceImpl-startLive: ", playObject.uuid, " token=", token != null);
+        if (session.getData().playParams != null) {
+            session.getData().playParams.playObject = playObject;
+        }
+        session.playLive();
+    }
+
+    @Override
     public final void openLiveRecords(Context context, String cid) {
         LiveNavigator.openReplayList(context, cid, 0L);
     }

@@ -254,6 +254,10 @@ public abstract class LiveInterface extends BasePlugin {
         return isLiveModuleAvailable();
     }
 
+    /** Plays playObject (a public live, allowed by token) in the live session being watched. */
+    public void startLive(LivePlayObject playObject, String token) {
+    }
+
     /** The replays of conversation cid, with search. */
     public void openLiveRecords(Context context, String cid) {
     }

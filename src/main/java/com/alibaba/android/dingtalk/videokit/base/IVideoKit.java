@@ -24,6 +24,9 @@ public interface IVideoKit {
 
     void setVideoPath(String path);
 
+    /** The path set last; null before one. */
+    String getVideoPath();
+
     /** The address to fetch the video from instead of resolving the path's host. */
     void setCdnIP(String ip);
 

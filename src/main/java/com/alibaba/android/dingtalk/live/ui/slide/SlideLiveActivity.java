@@ -1,0 +1,172 @@
+package com.alibaba.android.dingtalk.live.ui.slide;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.alibaba.android.avbase.data.LiveDetailObject;
+import com.alibaba.android.avbase.scene.LiveType;
+import com.alibaba.android.dingtalk.livebase.model.LiveInfoObject;
+import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.H5LiveContainer;
+import unnamed.LiveContainer;
+import unnamed.LiveEnvironment;
+import unnamed.LiveNavigator;
+import unnamed.LivePlayItem;
+import unnamed.LiveSceneRegistry;
+import unnamed.PublicLiveContainer;
+import unnamed.SlideLivePresenter;
+
+/**
+ * The page of public lives: extras "liveUuid" (or "liveUuids", a list to swipe through), "url"
+ * (its web page), "type", "cid". A live going on plays full screen; a replay opens the replay page,
+ * a notice (or a live whose detail cannot be had) its web page. Swiping up or down moves along
+ * the list.
+ */
+public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLivePresenter.Navigator {
+    FrameLayout root;
+    LiveContainer container;
+    final List<LivePlayItem> items = new ArrayList<>();
+    int index;
+    private GestureDetector swipe;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        root = new FrameLayout(this);
+        setContentView(root);
+        Intent intent = getIntent();
+        SlideLivePresenter.Request request = new SlideLivePresenter.Request();
+        request.liveUuid = intent.getStringExtra("liveUuid");
+        request.liveUuids = intent.getStringArrayExtra("liveUuids");
+        request.cid = intent.getStringExtra("cid");
+        request.url = intent.getStringExtra("url");
+        int type = intent.getIntExtra("type", LiveType.PUBLIC_LIVE.value());
+        for (LiveType t : LiveType.values()) {
+            if (t.value() == type) {
+                request.liveType = t;
+            }
+        }
+        request.liveFromFlag = intent.getBooleanExtra("liveFromFlag", false);
+        request.sourceTag = intent.getStringExtra("sourceTag");
+        request.extra = intent.getExtras();
+        swipe = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (Math.abs(velocityY) > Math.abs(velocityX)) {
+                    show(velocityY < 0 ? index + 1 : index - 1);
+                    return true;
+                }
+                return false;
+            }
+        });
+        new SlideLivePresenter(this, request).start();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return swipe.onTouchEvent(event) || super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void onGetDataList(List<LivePlayItem> list) {
+        items.clear();
+        if (list != null) {
+            items.addAll(list);
+        }
+        index = -1;
+        show(0);
+    }
+
+    /** Plays item i of the list; outside the list nothing changes. */
+    public void show(int i) {
+        if (i < 0 || i >= items.size() || i == index) {
+            return;
+        }
+        index = i;
+        PublicLiveContainer live = new PublicLiveContainer(this, getApplication());
+        replace(live);
+        LiveEnvironment.instance.getManager().setCurrentScene(LiveSceneRegistry.createScene(LiveType.PUBLIC_LIVE));
+        LiveEnvironment.instance.getManager().setActive(true);
+        live.startPlay(items.get(i).params);
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    @Override
+    public void nav2H5Page(String url, LiveInfoObject liveInfo) {
+        H5LiveContainer page = new H5LiveContainer(this, getApplication());
+        replace(page);
+        page.bindData(new H5LiveContainer.H5PageData(url, liveInfo));
+    }
+
+    @Override
+    public void nav2LiveReplay(LiveDetailObject detail, SlideLivePresenter.Request request) {
+        nav2LiveReplay(detail == null ? null : detail.liveInfo, request);
+    }
+
+    @Override
+    public void nav2LiveReplay(LiveInfoObject info, SlideLivePresenter.Request request) {
+        if (info != null) {
+            LiveNavigator.openReplay(this, info.playUrl, info.token, info.liveUuid, info.cid, info.title, null);
+        }
+        finish();
+    }
+
+    /** The container shown now. */
+    public LiveContainer getContainer() {
+        return container;
+    }
+
+    private void replace(LiveContainer next) {
+        if (container != null) {
+            container.onDeactivate();
+            container.onDestroy();
+        }
+        root.removeAllViews();
+        container = next;
+        root.addView(next.createView(root));
+        next.onStart();
+        next.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        if (container != null) {
+            container.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (container != null) {
+            container.onResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (container != null) {
+            container.onDeactivate();
+            container.onDestroy();
+        }
+        LiveEnvironment.instance.getManager().releaseSession();
+        super.onDestroy();
+    }
+}
