@@ -387,6 +387,20 @@ public final class ActivityUtils {
         return isNetworkConnected(context);
     }
 
+    /**
+     * The app may reach servers for data the user did not ask for directly (cloud history): a
+     * network is connected and the user has not restricted the app's background data.
+     */
+    public static boolean isRemoteAccessAllowed(Context context) {
+        if (!isNetworkConnected(context)) {
+            return false;
+        }
+        Context c = context != null ? context : AppContextHolder.getInstance().getContext();
+        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null || android.os.Build.VERSION.SDK_INT < 24
+                || cm.getRestrictBackgroundStatus() != ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
+    }
+
     public static boolean isNetworkConnected(Context context) {
         Context c = context != null ? context : AppContextHolder.getInstance().getContext();
         if (c == null) {

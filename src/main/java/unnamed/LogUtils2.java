@@ -23,4 +23,15 @@ public final class LogUtils2 {
     public static void logError(String tag, Throwable error) {
         Log.e(tag, error == null ? "error" : String.valueOf(error.getMessage()), error);
     }
+
+    /** A failure with a formatted note. */
+    public static void logException(String tag, Throwable error, String format, Object[] args) {
+        String text;
+        try {
+            text = args == null || args.length == 0 ? format : String.format(format, args);
+        } catch (IllegalFormatException e) {
+            text = format;
+        }
+        Log.e(tag, String.valueOf(text), error);
+    }
 }

@@ -270,6 +270,11 @@ public class ContactInterface extends BasePlugin {
         noImpl(listener);
     }
 
+    /** The profiles of the users; fromLocalFirst lets kept profiles answer first. */
+    public void getUserProfileList(List<Long> uids, ApiEventListener listener, boolean fromLocalFirst) {
+        getUserProfileList(uids, listener);
+    }
+
     public void getUserProfiles(List<Long> uids, ApiEventListener listener) {
         noImpl(listener);
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -39,10 +40,22 @@ public class SearchContainerFragment extends AbsSearchFragment {
         this.homepageBuilder = homepageBuilder;
     }
 
+    /** The tab's filter bar (when it has one) over its home or result page. */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(R.id.search_container_content);
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        View filterView = filterHolder == null ? null : filterHolder.getFilterView();
+        if (filterView != null) {
+            if (filterView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) filterView.getParent()).removeView(filterView);
+            }
+            root.addView(filterView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        FrameLayout content = new FrameLayout(inflater.getContext());
+        content.setId(R.id.search_container_content);
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
     }
 
@@ -73,6 +86,9 @@ public class SearchContainerFragment extends AbsSearchFragment {
     @Override
     public void search(String keyword) {
         this.keyword = keyword;
+        if (filterHolder != null) {
+            filterHolder.setKeyword(keyword);
+        }
         if (!isReady()) {
             return;
         }

@@ -65,4 +65,28 @@ public class ContactInterfaceImpl extends ContactInterface {
     public void a(Activity activity, long uid, boolean fromChat) {
         com.alibaba.android.user.profile.UserProfileActivity.start(activity, uid, fromChat);
     }
+
+    /** The profiles this device keeps of the users, in the order asked; users without one are left out. */
+    @Override
+    public void getUserProfileList(java.util.List<Long> uids, final ApiEventListener listener) {
+        if (listener == null) {
+            return;
+        }
+        final java.util.List<UserProfileExtensionObject> profiles = new java.util.ArrayList<>();
+        if (uids != null) {
+            for (Long uid : uids) {
+                UserProfileExtensionObject profile = uid == null ? null : UserEngine.getInstance().getUserProfile(uid);
+                if (profile != null) {
+                    profiles.add(profile);
+                }
+            }
+        }
+        unnamed.MainThreadHandler.post(new Runnable() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void run() {
+                listener.onDataReceived(profiles);
+            }
+        });
+    }
 }

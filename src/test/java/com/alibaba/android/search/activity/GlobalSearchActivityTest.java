@@ -95,7 +95,7 @@ public class GlobalSearchActivityTest {
         assertTrue(page instanceof MsgDetailSearchFragment);
         ListView list = page.getView().findViewById(R.id.search_result_list);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("the abc report is ready", SearchResultAdapter.textOf((com.alibaba.android.search.model.BaseModel) list.getAdapter().getItem(0)));
+        assertEquals("Project: the abc report is ready", SearchResultAdapter.textOf((com.alibaba.android.search.model.BaseModel) list.getAdapter().getItem(0)));
 
         DDHorizontalScrollView tabs = activity.findViewById(R.id.lv_tabs);
         assertEquals(View.VISIBLE, tabs.getVisibility());

@@ -21,6 +21,15 @@ public class PayWallWidget extends FrameLayout {
     }
 
     public static class PayWallDataSource {
+        /**
+         * Loads the promotion of the organisation for the channel and place. No promotion service
+         * answers in this build: the listener hears that there is no promotion, and nothing shows.
+         */
+        public void loadPromotionInfo(String corpId, String locationTag, String channel, OnLoadListener listener) {
+            if (listener != null) {
+                listener.loadSuccess(false);
+            }
+        }
     }
 
     public static class PayWallPresenter {

@@ -1,6 +1,7 @@
 package com.alibaba.android.search.widget.filterviewholder;
 
 import android.os.Bundle;
+import android.view.View;
 
 /** The filter bar of a search tab: it writes its choices into the search's arguments. */
 public interface ISearchFilterHolder<V> {
@@ -10,4 +11,13 @@ public interface ISearchFilterHolder<V> {
     }
 
     void fillFilterArgs(Bundle args);
+
+    /** The bar shown above the tab's results; null for a tab without one. */
+    default View getFilterView() {
+        return null;
+    }
+
+    /** The keyword the tab now searches. */
+    default void setKeyword(String keyword) {
+    }
 }
