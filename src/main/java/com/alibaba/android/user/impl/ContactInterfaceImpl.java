@@ -89,4 +89,18 @@ public class ContactInterfaceImpl extends ContactInterface {
             }
         });
     }
+
+    /** The people picker opens on the request in the arguments ("intent_key_contact_choose_request"). */
+    @Override
+    public void startContactChoose(Activity activity, android.os.Bundle args) {
+        if (activity == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(activity,
+                com.alibaba.android.user.contact.activities.ContactChooseActivity.class);
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        activity.startActivity(intent);
+    }
 }

@@ -111,4 +111,41 @@ public class MsgSearchFilterBarTest {
         assertEquals(2, rows(activity).size());
         assertEquals(View.GONE, bar.findViewById(R.id.tv_reset).getVisibility());
     }
+
+    @Test
+    public void pickingASenderKeepsOnlyTheirMessages() {
+        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject sam =
+                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
+        sam.uid = 2L;
+        sam.nick = "Sam";
+        unnamed.UserEngine.getInstance().setCurrentUid(1L);
+        unnamed.UserEngine.getInstance().saveProfile(sam, 2L);
+        chat("sender_chat", "Crew", false, "plugh from sam");
+        IMStore.getInstance().addMessage(new MessageImpl("sender_chat", 3, 2000, new MessageContent.TextContent("plugh from kim")));
+        idle();
+
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class)
+                        .putExtra("keyword", "plugh").putExtra("tab", 203)).setup().get();
+        idle();
+        SearchContainerFragment container = (SearchContainerFragment) activity.searchFragment.getChildFragmentManager()
+                .findFragmentById(R.id.ll_search_result_fragment_container);
+        View bar = ((MsgSearchFilterHolder) container.filterHolder).getView();
+        bar.findViewById(R.id.ly_by_conversation).performClick();
+        idle();
+        assertEquals(2, rows(activity).size());
+
+        bar.findViewById(R.id.ly_filter_container).findViewById(R.id.search_filter_sender).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        com.alibaba.android.user.contact.activities.ContactChooseActivity choose = Robolectric.buildActivity(
+                com.alibaba.android.user.contact.activities.ContactChooseActivity.class, picker).setup().get();
+        ListView people = choose.findViewById(R.id.contact_choose_list);
+        assertEquals("Sam", people.getAdapter().getItem(0));
+        people.performItemClick(people.getChildAt(0), 0, 0);
+        choose.findViewById(R.id.contact_choose_done).performClick();
+        idle();
+
+        assertEquals(1, rows(activity).size());
+        assertEquals("plugh from sam", rows(activity).get(0));
+    }
 }
