@@ -36,4 +36,12 @@ public final class VersionChecker {
     public static boolean isProtocolTooNew(String protocolVersion, String supported) {
         return isVersionTooLow(protocolVersion, supported);
     }
+
+    /** Negative, zero or positive as version a is below, equal to or above b (missing parts count as 0). */
+    public static int compare(String a, String b) {
+        if (isVersionTooLow(b, a)) {
+            return -1;
+        }
+        return isVersionTooLow(a, b) ? 1 : 0;
+    }
 }
