@@ -52,7 +52,7 @@ public final class UnifyFloatWindowAnimatorManager {
     // Moves the window from its current y to the target y
     final ValueAnimator createMoveAnimator(final DDUnifyFloatWindowShowObject showObject, final float targetWindowY) {
         final WindowManager.LayoutParams layoutParams = showObject.layoutParams;
-        final View view = showObject.view;
+        final View view = showObject.rootView;
         final int startY = showObject.windowY;
         // Animates a fraction from 0 to 1; the window y is interpolated from it on each frame.
         ValueAnimator animator = ObjectAnimator.ofFloat(new float[]{0.0f, 1.0f});
@@ -85,7 +85,7 @@ public final class UnifyFloatWindowAnimatorManager {
     // Moves the window from its current y back to 0
     final ValueAnimator createCollapseAnimator(final DDUnifyFloatWindowShowObject showObject) {
         final WindowManager.LayoutParams layoutParams = showObject.layoutParams;
-        final View view = showObject.view;
+        final View view = showObject.rootView;
         final int startY = showObject.windowY;
         ValueAnimator animator = ObjectAnimator.ofFloat(new float[]{0.0f, 1.0f});
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
