@@ -42,5 +42,6 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new LocationInitTask());
         registry.createTasks.add(new NotificationSyncInitTask());
         registry.createTasks.add(new MediaCoreTask());
+        registry.createTasks.add(new TurboInitTask());
     }
 }

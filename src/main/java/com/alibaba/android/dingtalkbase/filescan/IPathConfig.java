@@ -2,29 +2,21 @@ package com.alibaba.android.dingtalkbase.filescan;
 
 import com.alibaba.android.dingtalkbase.filescan.match.INameMatcher;
 
-public class IPathConfig {
+/**
+ * One rule of the storage cleanup: the folder it looks in (node), its config name and id, which
+ * paths it takes (isMatch, or its name matcher), and what is done with them (ret).
+ */
+public interface IPathConfig {
 
-    public boolean getRet() {
-        return false;
-    }
+    int getRet();
 
-    public String getNode() {
-        return null;
-    }
+    String getNode();
 
-    public String getConfig() {
-        return null;
-    }
+    String getConfig();
 
-    public boolean isMatch(String param) {
-        return false;
-    }
+    boolean isMatch(String param);
 
-    public int getId() {
-        return 0;
-    }
+    int getId();
 
-    public INameMatcher getMatcher() {
-        return null;
-    }
+    INameMatcher getMatcher();
 }
