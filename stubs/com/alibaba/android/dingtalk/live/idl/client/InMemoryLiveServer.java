@@ -1,9 +1,14 @@
 // Stand-in for the live server and its RPC client: keeps in memory the lives created, published,
 // shared and stopped, their records, counts, viewers, link-mic requests, interaction rooms and
-// comments, and the group switches, and answers every call from what it keeps. No media flows.
+// comments, and the group switches, and answers every call from what it keeps, on the main looper
+// after the call returns, as a network answer comes. No media flows.
 package com.alibaba.android.dingtalk.live.idl.client;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.android.avbase.idl.model.EnterInteractionRoomReqModel;
+import com.alibaba.android.avbase.idl.model.LivePunchVO;
 import com.alibaba.android.avbase.idl.model.EnterInteractionRoomRspModel;
 import com.alibaba.android.avbase.idl.model.GetUserRegisterInfoReqModel;
 import com.alibaba.android.avbase.idl.model.GetUserRegisterInfoRspModel;
@@ -80,6 +85,7 @@ import com.alibaba.wukong.auth.AuthService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -110,6 +116,8 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
     private final Set<Long> groupMembersJoined = new LinkedHashSet<>();
     private final List<PermissionInfo> unmetRequirements = new ArrayList<>();
     private final Map<String, String> playSettings = new HashMap<>();
+    private final Map<String, LivePunchVO> punchTasks = new HashMap<>();
+    private final Set<String> punchedUsers = new HashSet<>();
     private int unreadNotices;
     private int requests;
     /** While set, lives are created with the request to go on without link mic. */
@@ -181,6 +189,8 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
         groupMembersJoined.clear();
         unmetRequirements.clear();
         playSettings.clear();
+        punchTasks.clear();
+        punchedUsers.clear();
         unreadNotices = 0;
         requests = 0;
         mcsDegradeMessage = null;
@@ -209,21 +219,29 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
         return set;
     }
 
-    private <T> void ok(Callback<T> callback, T result) {
+    /** Answers as the network does: later, not inside the call (on the main looper). */
+    private <T> void ok(final Callback<T> callback, final T result) {
         synchronized (this) {
             requests++;
         }
         if (callback != null) {
-            callback.onSuccess(result);
+            ANSWERS.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess(result);
+                }
+            });
         }
     }
+
+    private static final Handler ANSWERS = new Handler(Looper.getMainLooper());
 
     private void fail(Callback<?> callback, String code, String reason) {
         synchronized (this) {
             requests++;
         }
         if (callback != null) {
-            callback.onException(code, reason);
+            ANSWERS.post(() -> callback.onException(code, reason));
         }
     }
 
@@ -693,6 +711,22 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
     }
 
     @Override
+    public void deleteLiveRecord(String uuid, Callback<Void> callback) {
+        LiveInfoModel live = find(uuid, callback);
+        if (live == null) {
+            return;
+        }
+        if (live.anchorId == null || live.anchorId != me()) {
+            fail(callback, "403", "not the anchor of " + uuid);
+            return;
+        }
+        synchronized (this) {
+            lives.remove(uuid);
+        }
+        ok(callback, null);
+    }
+
+    @Override
     public void searchLiveRecords(SearchLiveRecordsReqModel req, Callback<SearchLiveRecordsRspModel> callback) {
         List<LiveInfoModel> found = new ArrayList<>();
         for (LiveInfoModel live : ended(req.cid, null)) {
@@ -842,8 +876,70 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
             if (rooms.containsKey(req.roomId)) {
                 rsp.pluginNames.add("comment");
             }
+            LivePunchVO task = punchTasks.get(req.roomId);
+            if (task != null && task.endTime > System.currentTimeMillis()) {
+                rsp.pluginNames.add("punch");
+            }
         }
         ok(callback, rsp);
+    }
+
+    @Override
+    public void getPunchTask(String roomId, Callback<LivePunchVO> callback) {
+        LivePunchVO task;
+        synchronized (this) {
+            task = copy(punchTasks.get(roomId));
+        }
+        ok(callback, task != null && task.endTime > System.currentTimeMillis() ? task : null);
+    }
+
+    @Override
+    public void punch(String roomId, String taskId, Callback<LivePunchVO> callback) {
+        LivePunchVO task;
+        synchronized (this) {
+            LivePunchVO kept = punchTasks.get(roomId);
+            if (kept == null || !kept.taskId.equals(taskId) || kept.endTime <= System.currentTimeMillis()) {
+                task = null;
+            } else {
+                punchedUsers.add(taskId + ":" + me());
+                task = copy(kept);
+            }
+        }
+        if (task == null) {
+            fail(callback, "404", "no open check-in " + taskId);
+            return;
+        }
+        ok(callback, task);
+    }
+
+    /** The task with the calling user's own state. */
+    private synchronized LivePunchVO copy(LivePunchVO kept) {
+        if (kept == null) {
+            return null;
+        }
+        LivePunchVO task = new LivePunchVO();
+        task.taskId = kept.taskId;
+        task.endTime = kept.endTime;
+        task.status = kept.status;
+        task.inviterId = kept.inviterId;
+        task.punched = punchedUsers.contains(kept.taskId + ":" + me());
+        return task;
+    }
+
+    /** The anchor inviter asks room roomId to check in within durationMs. */
+    public synchronized String startPunchTask(String roomId, long inviterId, long durationMs) {
+        LivePunchVO task = new LivePunchVO();
+        task.taskId = UUID.randomUUID().toString();
+        task.endTime = System.currentTimeMillis() + durationMs;
+        task.status = 1;
+        task.inviterId = inviterId;
+        punchTasks.put(roomId, task);
+        return task.taskId;
+    }
+
+    /** Whether user uid checked in to task taskId. */
+    public synchronized boolean hasPunched(String taskId, long uid) {
+        return punchedUsers.contains(taskId + ":" + uid);
     }
 
     @Override
