@@ -11,7 +11,7 @@ import com.alibaba.android.dingtalk.classroom.base.ClassroomInterface
 import com.alibaba.android.dingtalk.livebase.LiveInterface
 import com.alibaba.android.dingtalkbase.utils.NetWorkStatusManager
 import com.alibaba.dingtalk.flashminutes.offline.event.OfflineFlashMinutesEventCode
-import com.alibaba.dingtalk.flashminutes.offline.event.localevent.ConfState
+import com.alibaba.android.mozisdk.conf.IConfSession.ConfState
 import com.alibaba.dingtalk.telebase.TelConfInterface
 
 /**
@@ -45,7 +45,7 @@ class ConfStateTracker {
     internal fun handleStatusIntent(intent: Intent?) {
         try {
             val teleConfInterface = TelConfInterface.getInterfaceImpl()
-            var bConfing = teleConfInterface.isInConf()
+            var bConfing = teleConfInterface.isInConference()
             val bClassroom = ClassroomInterface.getInstance().isInClassroom()
             val bLiving = LiveInterface.getInterfaceImpl().isLiving()
             // Before the registrar has run, telephonyManager is null, so a call is not detected.
@@ -61,18 +61,18 @@ class ConfStateTracker {
             // Priority: conference, classroom or live first, then a phone call, then idle.
             if (bConfing || bClassroom || bLiving) {
                 //会议中
-                OfflineFlashMinutesServices.getEventService().notifyEvent(
+                OfflineFlashMinutesServices.obtainEventService().notifyEvent(
                         OfflineFlashMinutesEventCode.STATUS_CONF_ING)
             } else if (isCallIng) {
-                OfflineFlashMinutesServices.getEventService().notifyEvent(
+                OfflineFlashMinutesServices.obtainEventService().notifyEvent(
                         OfflineFlashMinutesEventCode.STATUS_TELE_ING)
             } else {
                 // When idle, the config picks between resuming recording and plain OK.
                 if (FlashMinutesConfig.isNotifyBeforeState()) {
-                    OfflineFlashMinutesServices.getEventService().notifyEvent(
+                    OfflineFlashMinutesServices.obtainEventService().notifyEvent(
                             OfflineFlashMinutesEventCode.STATUS_RECORD_RESUME)
                 } else {
-                    OfflineFlashMinutesServices.getEventService().notifyEvent(OfflineFlashMinutesEventCode.STATUS_OK)
+                    OfflineFlashMinutesServices.obtainEventService().notifyEvent(OfflineFlashMinutesEventCode.STATUS_OK)
                 }
             }
         } catch (e: Exception) {
@@ -118,7 +118,7 @@ class ConfStateTracker {
         }
 
         override fun onLwpConnect() {
-            OfflineFlashMinutesServices.getEventService().notifyEvent(OfflineFlashMinutesEventCode.STATUS_NETWORK_RESUME)
+            OfflineFlashMinutesServices.obtainEventService().notifyEvent(OfflineFlashMinutesEventCode.STATUS_NETWORK_RESUME)
         }
 
         override fun onLwpConnecting() {
@@ -126,7 +126,7 @@ class ConfStateTracker {
         }
 
         override fun onLwpDisConnect() {
-            OfflineFlashMinutesServices.getEventService().notifyEvent(OfflineFlashMinutesEventCode.STATUS_NETWORK_ERROR)
+            OfflineFlashMinutesServices.obtainEventService().notifyEvent(OfflineFlashMinutesEventCode.STATUS_NETWORK_ERROR)
         }
     }
     class PhoneStateRegistrar(private val tracker: ConfStateTracker) : Runnable {
@@ -144,7 +144,7 @@ class ConfStateTracker {
                             TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK -> tracker.handleStatusIntent(null)
                             // Idle sends OK directly, without checking conference state or the
                             // resume setting.
-                            TelephonyManager.CALL_STATE_IDLE -> OfflineFlashMinutesServices.getEventService().notifyEvent(OfflineFlashMinutesEventCode.STATUS_OK)
+                            TelephonyManager.CALL_STATE_IDLE -> OfflineFlashMinutesServices.obtainEventService().notifyEvent(OfflineFlashMinutesEventCode.STATUS_OK)
                         }
                     }
                 }

@@ -16,7 +16,7 @@ class EventCodeFilter {
         /**
          * 待提示的事件码
          */
-        private var pendingStatusCodes: MutableList<OfflineFlashMinutesEventCode> = mutableListOf()
+        var pendingStatusCodes: MutableList<OfflineFlashMinutesEventCode> = mutableListOf()
 
         /**
          * 是否是活跃状态事件码
@@ -29,7 +29,7 @@ class EventCodeFilter {
                 activeStatusCodes.add(OfflineFlashMinutesEventCode.STATUS_CONF_ING)
                 activeStatusCodes.add(OfflineFlashMinutesEventCode.STATUS_TELE_ING)
                 // Under V2, network error and reconnecting are not treated as active statuses.
-                if (!FeatureSwitch2.isLocalOfflineMemoryV2()) {
+                if (!FlashMinutesConfig.isLocalOfflineMemoryV2()) {
                     activeStatusCodes.add(OfflineFlashMinutesEventCode.STATUS_NETWORK_ERROR)
                     activeStatusCodes.add(OfflineFlashMinutesEventCode.STATUS_RECONNECTING)
                 }

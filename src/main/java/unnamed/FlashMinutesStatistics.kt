@@ -22,7 +22,7 @@ open class FlashMinutesStatistics : FullFlowUnifyStatisticsImpl(ResourceUtils.co
         // dimenRes1 holds the network type; dimenRes2 holds the background flag as "true" or
         // "false".
         model.dimenRes1 = ActivityUtils.getNetworkType(ResourceUtils.context)
-        model.dimenRes2 = if (ForegroundChecker.isAppInBackground()) "true" else "false"
+        model.dimenRes2 = if (OfflinePerformanceStatics.isAppInBackground()) "true" else "false"
     }
 
     override fun getMonitorModule(): String {

@@ -33,7 +33,7 @@ class FlashMinutesStatusHandler {
                 // 录音结束
                 "14000002",
                 "14000010" -> {
-                    ActivityUtils.showToast(ResourceUtils.context(ResourceIds5.StringResources.dt_flash_minutes_record_finished))
+                    ActivityUtils.showToast(ResourceUtils.getString(ResourceIds5.StringResources.dt_flash_minutes_record_finished))
                     IOfflineFlashMinutesEventService.postEvent(
                         FlashMinutesServiceAccessor.obtainEventService(),
                         OfflineFlashMinutesEventCode.STATUS_RECORD_STOP_SUCCESS
@@ -136,7 +136,7 @@ class FlashMinutesStatusHandler {
                 // 录音结束
                 "14000002",
                 "14000010" -> {
-                    ActivityUtils.showToast(ResourceUtils.context(ResourceIds5.StringResources.dt_flash_minutes_record_finished))
+                    ActivityUtils.showToast(ResourceUtils.getString(ResourceIds5.StringResources.dt_flash_minutes_record_finished))
                     IOfflineFlashMinutesEventService.postEvent(
                         FlashMinutesServiceAccessor.obtainEventService(recordId),
                         OfflineFlashMinutesEventCode.STATUS_RECORD_STOP_SUCCESS
@@ -224,7 +224,7 @@ class FlashMinutesStatusHandler {
             if (!enabled) {
                 return
             }
-            val listener = object : LoadCallback {
+            val listener = object : LoadCallback<Any?>() {
                 override fun onException(errcode: String?, reason: String?, t: Throwable?) {
                     // ignore report error
                     FlashMinutesLogger.log(
@@ -241,7 +241,7 @@ class FlashMinutesStatusHandler {
             // uip travels with this request as a filter parameter attached before the call is
             // made.
             val filter = CorpIdFilter()
-            filter.addParam("uip", uip)
+            filter.put("uip", uip)
             listener.addBeforeFiler(filter)
             FlashMinutesApi().recordError(request, listener)
         }

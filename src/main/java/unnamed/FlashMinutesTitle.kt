@@ -15,7 +15,7 @@ internal object FlashMinutesTitle {
                 ResourceUtils.getString(
                 DingtalkUiResources.StringResources.dt_flash_minutes_common_title))
             .append("_")
-            .append(TimeFormatter.formatTime(ActivityUtils.getTimeMillis()))
+            .append(TimeFormatUtils.formatTime(ActivityUtils.getTimeMillis()))
             .append("_")
             .append(DateUtils.formatDateTime(
                 ResourceUtils.getContext(),

@@ -20,8 +20,8 @@ object FlashMinutesTracker : FlashMinutesStatistics() {
     /**
      * Forwards with a null error code, so the 408 filter in reportFailure never skips these.
      */
-    fun fail(tracker: FlashMinutesTracker, reason: String?, detail: String?) {
-        tracker.reportFailure(reason, detail, null)
+    fun fail(reason: String? = null, errorCode: String?) {
+        reportFailure(reason, errorCode, null)
     }
 
     fun reportFailure(reason: String?, detail: String?, errorCode: String?) {

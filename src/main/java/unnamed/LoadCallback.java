@@ -62,4 +62,23 @@ public abstract class LoadCallback<T> implements Callback<T> {
             r.run();
         }
     }
+
+    // ---------------------------------------------------------------- parameters beside the body
+
+    private final java.util.List<Object> beforeFilters = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A filter whose parameters the request carries (e.g. {@link CorpIdFilter}). */
+    public void addBeforeFiler(Object filter) {
+        if (filter != null && !beforeFilters.contains(filter)) {
+            beforeFilters.add(filter);
+        }
+    }
+
+    public void removeBeforeFiler(Object filter) {
+        beforeFilters.remove(filter);
+    }
+
+    public java.util.List<Object> getBeforeFilters() {
+        return beforeFilters;
+    }
 }

@@ -129,15 +129,15 @@ class OfflineFlashMinutesEventManager @JvmOverloads constructor(taskId: Long? = 
                             val id = taskId ?: return@let
                             //销毁并移除该任务对应的服务
                             FlashMinutesLogger.log("OfflineFlashMinutesExceptionProcesser","OfflineFlashMinutesController:onDestroyUploading")
-                            (OfflineFlashMinutesServices.getLocalFileMap()[id] as IOfflineFlashMinutesLocalFileService?)?.onDestroy()
-                            (OfflineFlashMinutesServices.getRecordServerMap()[id] as IOfflineFlashMinutesRecordServerService?)?.onDestroy()
-                            (OfflineFlashMinutesServices.getEventServiceMap()[id] as IOfflineFlashMinutesEventService?)?.onDestroy()
+                            (OfflineFlashMinutesServices.localFileMap[id] as IOfflineFlashMinutesLocalFileService?)?.onDestroy()
+                            (OfflineFlashMinutesServices.recordServerMap[id] as IOfflineFlashMinutesRecordServerService?)?.onDestroy()
+                            (OfflineFlashMinutesServices.eventServiceMap[id] as IOfflineFlashMinutesEventService?)?.onDestroy()
                             // All three services are destroyed before any entry is removed. This
                             // instance's own onDestroy may run here, after the listener loop has
                             // finished.
-                            OfflineFlashMinutesServices.getEventServiceMap().remove(id)
-                            OfflineFlashMinutesServices.getRecordServerMap().remove(id)
-                            OfflineFlashMinutesServices.getLocalFileMap().remove(id)
+                            OfflineFlashMinutesServices.eventServiceMap.remove(id)
+                            OfflineFlashMinutesServices.recordServerMap.remove(id)
+                            OfflineFlashMinutesServices.localFileMap.remove(id)
                         } else {
                             // Outside local offline memory mode, services are reset globally
                             // instead of by task id.

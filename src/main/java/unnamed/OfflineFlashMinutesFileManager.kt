@@ -55,7 +55,7 @@ class OfflineFlashMinutesFileManager(private var taskId: Long?) :
                 // starts right away.
                 OfflineFlashMinutesEventCode.STATUS_RECORD_RESUME_SUCCESS -> {
                     setUploadManagerUsable()
-                    if (FlashMinutesConfig.isLocalOfflineMemoryV2) {
+                    if (FlashMinutesConfig.isLocalOfflineMemoryV2()) {
                         taskId?.let {
                             OfflineFlashMinutesServices.ServiceAccessor.obtainEventService(it)
                                 .sendOfflineFlashMinutesEvent(OfflineFlashMinutesEventCode.STATUS_UPLOAD_OGG_HEAD)
@@ -117,9 +117,9 @@ class OfflineFlashMinutesFileManager(private var taskId: Long?) :
                 OfflineFlashMinutesEventCode.STATUS_RECORD_STOP_SUCCESS -> {
                     taskId?.let {
                         // The task's header list is emptied before its map entry is removed.
-                        val oggHeadList = OggUtils.getOggHeadMap()[it]
+                        val oggHeadList = OggUtils.oggHeadMap[it]
                         oggHeadList?.clear()
-                        OggUtils.getOggHeadMap().remove(it)
+                        OggUtils.oggHeadMap.remove(it)
                     }
                     // Upload state is reset before the task's files are deleted. The database
                     // reset and row deletion run on the db thread, while file deletion runs on the

@@ -11,6 +11,7 @@ import com.alibaba.dingtalk.flashminutes.offline.audiorecord.IAudioRecordManager
 import com.alibaba.dingtalk.flashminutes.offline.event.IOfflineFlashMinutesEventService
 import com.alibaba.dingtalk.flashminutes.offline.event.OfflineFlashMinutesEventCode
 import com.alibaba.wukong.CallbackUtils
+import unnamed.EventCodeFilter.EventCodeFilterHelper
 
 class OfflineFlashMinutesRecordManager : IAudioRecordManagerService {
     /**
@@ -212,7 +213,7 @@ class OfflineFlashMinutesRecordManager : IAudioRecordManagerService {
     }
 
     override fun start() {
-        this.taskId = OfflineFlashMinutesRecordTaskIdManager.getInstance().taskId
+        this.taskId = SharedValueStore.getInstance().value
 
         this.eventService = OfflineFlashMinutesServiceFactory.obtainEventService(this.taskId)
 
@@ -256,7 +257,7 @@ class OfflineFlashMinutesRecordManager : IAudioRecordManagerService {
 
         if (FlashMinutesConfig.isNewAudioRecordManager()) {
             this.offlineRecordHelper?.let {
-                it.startRecording(RuntimeUtil.getTopActivity())
+                it.startRecording(ActivityNavigator.getTopActivity())
             }
             return
         }

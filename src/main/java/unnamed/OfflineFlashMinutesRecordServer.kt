@@ -375,7 +375,7 @@ class OfflineFlashMinutesRecordServer : IOfflineFlashMinutesRecordServerService,
             override fun onException(errorCode: String?, errorMessage: String?, throwable: Throwable?) {
                 uploadFailCount++
                 if (uploadFailCount > 8) {
-                    errorReporter.handleStatus(errorCode)
+                    FlashMinutesStatusHandler.handleStatus(errorCode)
                     FlashMinutesErrorReporter.reportServiceErrorLevel(errorCode, "uploadRecord failed: $errorMessage")
                     val record = RecordErrorRequest().apply {
                         taskId = this@OfflineFlashMinutesRecordServer.taskId
@@ -384,7 +384,7 @@ class OfflineFlashMinutesRecordServer : IOfflineFlashMinutesRecordServerService,
                         code = "700"
                         reason = errorMessage
                     }
-                    errorReporter.reportRecordError(record, uip)
+                    FlashMinutesStatusHandler.reportRecordError(record, uip)
                 }
                 FlashMinutesLogger.log(TAG, "uploadRecord code:$errorCode reason:$errorMessage")
             }
@@ -428,8 +428,8 @@ class OfflineFlashMinutesRecordServer : IOfflineFlashMinutesRecordServerService,
                     val strategy = reconnectStrategy
                     strategy.handler?.removeCallbacksAndMessages(null)
                     FlashMinutesLogger.log("OfflineFlashMinutesReconnectStrategy", "[reconnectSuccess] : reconnectSuccess")
-                    strategy.delayMillis = 0L
-                    strategy.retryCount = 0
+                    strategy.delay = 0L
+                    strategy.index = 0
                     strategy.handler = null
                 }
                 FlashMinutesLogger.log(TAG, "preStart success")
@@ -464,9 +464,9 @@ class OfflineFlashMinutesRecordServer : IOfflineFlashMinutesRecordServerService,
                 if (reconnectEnabled) {
                     reconnectStrategy.reconnect()
                 }
-                errorReporter.handleStatus(errorCode)
+                FlashMinutesStatusHandler.handleStatus(errorCode)
                 FlashMinutesLogger.log(TAG, "preStart code:$errorCode reason:$errorMsg")
-                errorReporter.reportRecordError(RecordErrorRequest().apply {
+                FlashMinutesStatusHandler.reportRecordError(RecordErrorRequest().apply {
                     taskId = this@OfflineFlashMinutesRecordServer.taskId
                     recordId = this@OfflineFlashMinutesRecordServer.recordId
                     serverErrorCode = errorCode
@@ -492,11 +492,11 @@ class OfflineFlashMinutesRecordServer : IOfflineFlashMinutesRecordServerService,
                 // 14000011 skips status handling and its toast, but is still logged and reported.
                 // The second argument shows the toast unless the ignore-toast flag is set.
                 if (errorCode != "14000011") {
-                    errorReporter.handleStatusReport(errorCode, !GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "flashminutes", "enable_flash_minutes_ignores_toast_android", false))
+                    FlashMinutesStatusHandler.handleStatusReport(errorCode, !GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "flashminutes", "enable_flash_minutes_ignores_toast_android", false))
                 }
                 FlashMinutesLogger.log(TAG, "endRecord code:$errorCode reason:$errorMessage")
                 FlashMinutesErrorReporter.reportServiceErrorLevel(errorCode, "endRecord failed: $errorMessage")
-                errorReporter.reportRecordError(RecordErrorRequest().apply {
+                FlashMinutesStatusHandler.reportRecordError(RecordErrorRequest().apply {
                     taskId = this@OfflineFlashMinutesRecordServer.taskId
                     recordId = this@OfflineFlashMinutesRecordServer.recordId
                     serverErrorCode = errorCode
@@ -611,7 +611,7 @@ class OfflineFlashMinutesRecordServer : IOfflineFlashMinutesRecordServerService,
         // reset only by a successful ReconnectCallback, resetState or onDestroy.
         if (reconnectCount >= 3) {
             obtainEventService().sendEvent(OfflineFlashMinutesEventCode.STATUS_RECONNECT_TIME_OUT)
-            errorReporter.reportRecordError(RecordErrorRequest().apply {
+            FlashMinutesStatusHandler.reportRecordError(RecordErrorRequest().apply {
                 taskId = this@OfflineFlashMinutesRecordServer.taskId
                 recordId = this@OfflineFlashMinutesRecordServer.recordId
                 code = "701"
@@ -658,8 +658,8 @@ class OfflineFlashMinutesRecordServer : IOfflineFlashMinutesRecordServerService,
             override fun onException(errorCode: String?, errorMessage: String?, throwable: Throwable?) {
                 FlashMinutesLogger.log(TAG, "heartBeat code:$errorCode reason:$errorMessage")
                 if (errorCode == "14000013" || errorCode == "14000010" || errorCode == "14000012" || errorCode == "14000002") {
-                    errorReporter.handleStatus(errorCode)
-                    errorReporter.reportRecordError(RecordErrorRequest().apply {
+                    FlashMinutesStatusHandler.handleStatus(errorCode)
+                    FlashMinutesStatusHandler.reportRecordError(RecordErrorRequest().apply {
                         taskId = this@OfflineFlashMinutesRecordServer.taskId
                         recordId = this@OfflineFlashMinutesRecordServer.recordId
                         reason = errorMessage
@@ -718,9 +718,9 @@ class OfflineFlashMinutesRecordServer : IOfflineFlashMinutesRecordServerService,
             // The retry handler is created on first use. The first retry is posted after the
             // strategy's current delay, which is 0 after a successful preStart.
             if (strategy.handler == null) {
-                strategy.handler = Handler(ReconnectStrategy.RetryHandlerCallback(strategy))
+                strategy.handler = Handler(unnamed.ReconnectCallback(strategy))
             }
-            strategy.handler?.sendEmptyMessageDelayed(1, strategy.delayMillis)
+            strategy.handler?.sendEmptyMessageDelayed(1, strategy.delay)
             FlashMinutesLogger.log("OfflineFlashMinutesReconnectStrategy", "[reconnectStart] : start")
         } else {
             // Without the strategy, the first reconnect is sent immediately and retries come from
@@ -847,7 +847,7 @@ class OfflineFlashMinutesRecordServer : IOfflineFlashMinutesRecordServerService,
             // These two codes go to handleStatus and end the retry loop instead of scheduling
             // another attempt.
             if (errorCode == "14000013" || errorCode == "14000002") {
-                errorReporter.handleStatus(errorCode)
+                FlashMinutesStatusHandler.handleStatus(errorCode)
                 return
             }
             // Each failed reconnect schedules another reconnect() after two seconds on the main
@@ -976,13 +976,13 @@ class OfflineFlashMinutesRecordServer : IOfflineFlashMinutesRecordServerService,
         val bundle = Bundle()
         bundle.putString("content", ResourceUtils.getString(R.string.dt_flash_minutes_interrupt_recording_tips))
         bundle.putString("title", ResourceUtils.getString(R.string.and_tip))
-        alertDialog.setContentBundle(bundle)
+        alertDialog.setContent(bundle)
         alertDialog.setNegativeText(ResourceUtils.getString(R.string.and_cancel))
-        alertDialog.setNegativeListener(DismissClickListener(alertDialog))
+        alertDialog.setNegativeClickListener(DismissClickListener(alertDialog))
         alertDialog.setPositiveText(ResourceUtils.getString(R.string.and_sure))
         // Confirming sends STATUS_END_OTHER_CLIENT with this data, which the listener passes to
         // endMinutes.
-        alertDialog.setPositiveListener(EndOtherClientClickListener(data, alertDialog))
+        alertDialog.setPositiveClickListener(EndOtherClientClickListener(data, alertDialog))
         alertDialog.show()
         // Kept so that onDestroy can dismiss a dialog that is still showing.
         dialog = alertDialog

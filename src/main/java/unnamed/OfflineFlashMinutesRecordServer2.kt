@@ -105,7 +105,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
                     record.resetProgress()
                     dataSource.saveFlashMinutes(record)
                     val newRecord: FlashMinutesRecord? =
-                        taskId?.let { dataSource.getFlashMinutes(it) }
+                        taskId?.let { dataSource.readFlashMinutes(it) }
                     FlashMinutesLogger.log(
                         TAG,
                         "EntryFlashMinutesDataOperate : create taskId = " + newRecord?.taskId + ",token =" + newRecord?.title?.let { "***" }
@@ -210,7 +210,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
         request.notifyChannelFlags =
             if (bizType?.let { StringUtils.toInteger(it) } == (OfflineFlashMinutesBizType.FlashMeeting.type)) 1L else null
 
-        val callback = object : LoadCallback() {
+        val callback = object : LoadCallback<Any?>() {
             override fun onLoadSuccess(result: Any?) {
                 val createFlashMinutesResponse: CreateFlashMinutesResponse? =
                     result as CreateFlashMinutesResponse?
@@ -238,12 +238,12 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
                     // Registration is keyed by the server taskId. The event service from init,
                     // obtained without a taskId, is also mapped under it and given the id, so
                     // later obtainEventService(taskId) calls reach the same listener.
-                    OfflineFlashMinutesServices.obtainRecordServerMap()[it] =
+                    OfflineFlashMinutesServices.recordServerMap[it] =
                         this@OfflineFlashMinutesRecordServer2
                     if (eventService != null) {
-                        OfflineFlashMinutesServices.obtainEventServiceMap()[it] =
+                        OfflineFlashMinutesServices.eventServiceMap[it] =
                             eventService!!
-                        OfflineFlashMinutesServices.obtainEventServiceMap()[it]
+                        OfflineFlashMinutesServices.eventServiceMap[it]
                             ?.setTaskId(it)
                     }
                 }
@@ -371,7 +371,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
         uploadFailCount = 0
         recordApi.preStart(
             token,
-            object : LoadCallback() {
+            object : LoadCallback<Any?>() {
                 override fun onLoadSuccess(result: Any?) {
                     val preResponse: PreResponse? =
                         result as PreResponse?
@@ -446,7 +446,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
                     // Uploading is marked off first, so local data is not sent while no session is
                     // open.
                     markNotUploading()
-                    errorReporter.handleTaskStatus(error)
+                    FlashMinutesStatusHandler.handleTaskStatus(error)
                     FlashMinutesLogger.log(
                         TAG,
                         "preStart code:$error reason:$errorMsg"
@@ -458,7 +458,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
                     request.recordId = recordId
                     request.serverErrorCode = error
                     request.reason = errorMsg
-                    errorReporter.reportRecordError(request, userIp)
+                    FlashMinutesStatusHandler.reportRecordError(request, userIp)
                     FlashMinutesTracker.reportFailure("2", "0812", error)
                 }
             })
@@ -502,7 +502,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
             TAG,
             "recordId: $recordId,taskId:$taskId"
         )
-        val callback = object : LoadCallback() {
+        val callback = object : LoadCallback<Any?>() {
             override fun onLoadSuccess(result: Any?) {
                 // 服务端上传成功，清空本地文件
                 val miniturnResponse: MinutesResponse? =
@@ -571,7 +571,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
                     )
                 }
                 if (taskId != null) {
-                    errorReporter.handleTaskStatusForRecord(error, taskId)
+                    FlashMinutesStatusHandler.handleTaskStatusForRecord(error, taskId)
                 }
                 FlashMinutesTracker.reportFailure(null, "0817", error)
                 FlashMinutesLogger.log(
@@ -613,7 +613,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
             TAG,
             "recordId: $recordId,taskId:$taskId"
         )
-        val callback = object : LoadCallback() {
+        val callback = object : LoadCallback<Any?>() {
             override fun onLoadSuccess(data: Any?) {
                 // 服务端上传成功，清空本地文件
                 val miniturnResponse: MinutesResponse? =
@@ -677,7 +677,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
                     )
                 }
                 if (taskId != null) {
-                    errorReporter.handleTaskStatusForRecord(error, taskId)
+                    FlashMinutesStatusHandler.handleTaskStatusForRecord(error, taskId)
                 }
                 FlashMinutesTracker.reportFailure(null, "0817", error)
                 FlashMinutesLogger.log(
@@ -710,21 +710,21 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
         recordTimer.pause()
         resetFragNum()
         uploadFailCount = 0
-        val callBack = object : LoadCallback() {
+        val callBack = object : LoadCallback<Any?>() {
             override fun onException(error: String?, errorMsg: String?, exception: Throwable?) {
                 markNotUploading()
-                errorReporter.handleTaskStatus(error)
+                FlashMinutesStatusHandler.handleTaskStatus(error)
                 FlashMinutesLogger.log(
                     TAG,
                     "endRecord code:$error reason:$errorMsg"
                 )
-                FlashMinutesErrorReporter.commitErrorCode("0804")
+                FlashMinutesErrorReporter.commitEventCode("0804")
                 val request = RecordErrorRequest()
                 request.taskId = taskId
                 request.recordId = recordId
                 request.serverErrorCode = error
                 request.reason = errorMsg
-                errorReporter.reportRecordError(request, userIp)
+                FlashMinutesStatusHandler.reportRecordError(request, userIp)
             }
 
             override fun onLoadSuccess(data: Any?) {
@@ -751,7 +751,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
      * 结束离线听见
      */
     override fun endOfflineFlashMinutes() {
-        val callBack = object : LoadCallback() {
+        val callBack = object : LoadCallback<Any?>() {
 
             // The fragment number is reset on failure so a later session starts at 0.
             override fun onException(code: String?, message: String?, exception: Throwable?) {
@@ -808,7 +808,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
         val token = token
         if (token.isNullOrEmpty()) return
 
-        val callback: LoadCallback = object : LoadCallback() {
+        val callback: LoadCallback<Any?> = object : LoadCallback<Any?>() {
             override fun onException(code: String?, message: String?, exception: Throwable?) {
                 FlashMinutesLogger.log(
                     TAG,
@@ -855,7 +855,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
             return
         }
 
-        FlashMinutesApi().queryRecordingMinutes(object : LoadCallback() {
+        FlashMinutesApi().queryRecordingMinutes(object : LoadCallback<Any?>() {
             override fun onLoadSuccess(data: Any?) {
                 val result: QueryUidMinutesResponse? =
                     data as QueryUidMinutesResponse?
@@ -937,7 +937,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
         }
         this.taskId = taskId
         FlashMinutesApi()
-            .generateToken(taskId, object : LoadCallback() {
+            .generateToken(taskId, object : LoadCallback<Any?>() {
                 override fun onLoadSuccess(data: Any?) {
                     val result: GenerateTokenResponse? =
                         data as GenerateTokenResponse?
@@ -1006,7 +1006,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
         // are dropped.
         val map = data.filterValues { it is String }.toMap(mutableMapOf())
 
-        val callBack = object : LoadCallback() {
+        val callBack = object : LoadCallback<Any?>() {
             override fun onException(error: String?, errorMsg: String?, exception: Throwable?) {
                 FlashMinutesLogger.log(
                     TAG,
@@ -1329,7 +1329,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
                                 return
                             }
                             val oggHeadData = ArrayList<Byte>()
-                            val pages = OggUtils.oggHeadPages[currentTaskId] ?: return
+                            val pages = OggUtils.oggHeadMap[currentTaskId] ?: return
                             for (page in pages) {
                                 oggHeadData.addAll(page.data)
                             }
@@ -1358,7 +1358,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
                                 return
                             }
                             val oggTagsData = ArrayList<Byte>()
-                            val pages = OggUtils.oggTagsPages[currentTaskId] ?: return
+                            val pages = OggUtils.oggTagMap[currentTaskId] ?: return
                             for (page in pages) {
                                 oggTagsData.addAll(page.data)
                             }

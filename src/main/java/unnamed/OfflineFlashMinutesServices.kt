@@ -21,20 +21,20 @@ class OfflineFlashMinutesServices {
      */
     companion object ServiceAccessor {
         private var floatWindowService: IFlashMinutesFloatWindowService? = null
-        private var audioRecordManager: IAudioRecordManagerService? = null
+        var audioRecordManager: IAudioRecordManagerService? = null
         private var eventService: IOfflineFlashMinutesEventService? = null
         private var recordServerService: IOfflineFlashMinutesRecordServerService? = null
         private var syncResultService: IOfflineFlashMinutesSyncResultService? = null
 
         // 本地离线闪记开启的管理器，服务区分多任务
-        private var isEnabled = FeatureSwitch2.isLocalOfflineMemory()
+        private var isEnabled = FlashMinutesConfig.isLocalOfflineMemory()
         /**
          * The per-task maps are used only when isEnabled is true. isEnabled is read once, when
          * this object is initialised, so later switch changes take no effect here.
          */
-        private var eventServiceMap = ConcurrentHashMap<Long, IOfflineFlashMinutesEventService>()
-        private var recordServerMap = ConcurrentHashMap<Long, IOfflineFlashMinutesRecordServerService>()
-        private var localFileMap = ConcurrentHashMap<Long, IOfflineFlashMinutesLocalFileService>()
+        var eventServiceMap = ConcurrentHashMap<Long, IOfflineFlashMinutesEventService>()
+        var recordServerMap = ConcurrentHashMap<Long, IOfflineFlashMinutesRecordServerService>()
+        var localFileMap = ConcurrentHashMap<Long, IOfflineFlashMinutesLocalFileService>()
 
         /**
          * 获取悬浮窗服务

@@ -97,7 +97,7 @@ class OggUtils {
                             userBuffer[packetTotalSizeIndex + 6].toChar() == 'a' &&
                             userBuffer[packetTotalSizeIndex + 7].toChar() == 'd') {
 
-                            val taskId: Long = OfflineFlashMinutesRecordTaskIdManager.getInstance().taskId
+                            val taskId: Long = SharedValueStore.getInstance().value
                             val arr = mutableListOf<Byte>()
                             arr.addAll(userBuffer.subList(0, pageSize))
                             result.add(OggFrameData(arr, arr.size))
@@ -115,7 +115,7 @@ class OggUtils {
                                 userBuffer[packetTotalSizeIndex + 6].toChar() == 'g' &&
                                 userBuffer[packetTotalSizeIndex + 7].toChar() == 's'){
 
-                                val taskId: Long = OfflineFlashMinutesRecordTaskIdManager.getInstance().taskId
+                                val taskId: Long = SharedValueStore.getInstance().value
                                 // OpusTags is stored only after an OpusHead page exists for the
                                 // same task.
                                 if(oggHeadMap[taskId] != null &&

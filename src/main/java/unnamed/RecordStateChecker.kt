@@ -66,7 +66,7 @@ internal object RecordStateChecker
     fun showNoOrgDialog(){
         if (FlashMinutesConfig.isReplaceDialog()) {
             // Requires the top activity to be a FragmentActivity; the cast throws otherwise.
-            val activity = TaskUtils.getTopActivity() as FragmentActivity
+            val activity = ActivityNavigator.getTopActivity() as FragmentActivity
             val dialogBuilder = DtAlertDialogFragment.Builder(activity, activity.supportFragmentManager)
             dialogBuilder.setTitle(
                 ResourceUtils.getString(
@@ -86,7 +86,7 @@ internal object RecordStateChecker
                 dialogBuilder.show()
             }
         }else{
-            val activity = TaskUtils.getTopActivity()
+            val activity = ActivityNavigator.getTopActivity()
             val dialog = DDBigTextDialog(activity)
             val bundle = Bundle()
             bundle.putString("title", ResourceUtils.getString(
@@ -94,11 +94,11 @@ internal object RecordStateChecker
             bundle.putString("content", ResourceUtils.getString(
                 DingtalkUiResources.StringResources.dt_flash_minutes_no_org_dialog_content))
             dialog.setContent(bundle)
-            dialog.setConfirmText(ResourceUtils.getString(
+            dialog.setPositiveText(ResourceUtils.getString(
                 DingtalkUiResources.StringResources.dt_i_know))
 
             // Confirm only dismisses the dialog.
-            dialog.setOnConfirmClickListener(View.OnClickListener { dialog.dismiss() })
+            dialog.setPositiveClickListener(View.OnClickListener { dialog.dismiss() })
             dialog.show()
         }
     }
@@ -108,6 +108,6 @@ internal object RecordStateChecker
         val uei = UserEngineInterface.getInterfaceImpl()
         val orgId = uei.getCurrentOrgId()
         // A null, zero or negative org id counts as no org.
-        return (orgId != null && orgId > 0)
+        return (orgId != null && (orgId.toLongOrNull() ?: 0L) > 0)
     }
 }

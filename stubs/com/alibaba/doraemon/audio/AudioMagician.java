@@ -18,4 +18,19 @@ public class AudioMagician {
     public long getCurrentPosition() {
         return 0;
     }
+
+    /** Starts recording into a cache file and answers its path; nothing is captured here. */
+    public String startRecord() {
+        return new java.io.File(System.getProperty("java.io.tmpdir"), "audio_" + System.nanoTime() + ".ogg").getPath();
+    }
+
+    public void stopRecord() {
+    }
+
+    /** Deletes a recording's cache file. */
+    public void removeAudioCacheAsync(String path) {
+        if (path != null) {
+            new java.io.File(path).delete();
+        }
+    }
 }

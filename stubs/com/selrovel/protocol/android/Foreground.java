@@ -64,4 +64,8 @@ public final class Foreground {
     public boolean isForeground() {
         return mStarted > 0;
     }
+
+    public boolean isBackground() {
+        return !isForeground();
+    }
 }

@@ -9,4 +9,7 @@ public class UnifyStatisticsModel {
     public String dimenRes2;
     public final Map<String, String> dimensions = new LinkedHashMap<>();
     public final Map<String, Double> measures = new LinkedHashMap<>();
+
+    /** Files moved in the flow. */
+    public int transferSize;
 }

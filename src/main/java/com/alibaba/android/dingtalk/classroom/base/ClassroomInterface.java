@@ -44,4 +44,9 @@ public class ClassroomInterface extends BasePlugin {
 
     public void createClass(Activity activity, CreateClassParam param) {
     }
+
+    /** Whether the user is in a class now; never without a classroom. */
+    public boolean isInClassroom() {
+        return false;
+    }
 }

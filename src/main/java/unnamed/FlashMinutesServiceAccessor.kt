@@ -1,0 +1,4 @@
+package unnamed
+
+/** The service locator of offline minutes under the name some callers use. */
+typealias FlashMinutesServiceAccessor = OfflineFlashMinutesServices
