@@ -13,6 +13,11 @@ public final class AppConfig3 {
         return FeatureConfig.isEnabled("f_crash_report_enable", true);
     }
 
+    /** Whether the file log (and its task) is on; on unless switched off. */
+    public static boolean isHolmesEnabled() {
+        return FeatureConfig.isEnabled("f_holmes_enable", true);
+    }
+
     /** Whether a crash report's startup time is reported; off unless switched on. */
     public static boolean isStartupTimeEnabled() {
         return FeatureConfig.isEnabled("f_crash_startup_time_enable", false);

@@ -47,4 +47,19 @@ public final class DeviceIds {
     public static String getUtdid(Context context) {
         return getDeviceId(context, true);
     }
+
+    /** The kept device id, made when there is none. */
+    public static String getDeviceId(Context context) {
+        return getDeviceId(context, true);
+    }
+
+    /** The analytics id of this device, from the app's context. */
+    public static String getUtdid() {
+        return getUtdid(AppContextHolder.getContext());
+    }
+
+    /** The second id the crash and statistics reports carry: the analytics id. */
+    public static String getExtraId() {
+        return getUtdid();
+    }
 }

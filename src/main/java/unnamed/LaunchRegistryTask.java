@@ -26,6 +26,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new PreLoginGaeaInitTask());
         registry.createTasks.add(new GaeaServiceInitTask());
         registry.createTasks.add(new HolmesTask());
+        registry.createTasks.add(new MonitorInitTask());
         // ProviderProjectGroup holds this task; it runs alone until the group's home-data tasks
         // are in the build
         registry.createTasks.add(new LaunchConfigPreloadTask());

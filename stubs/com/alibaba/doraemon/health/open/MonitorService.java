@@ -1,7 +1,8 @@
-// Stand-in for the Doraemon health monitor service: one monitor per kind.
+// Stand-in for the Doraemon health monitor service: one monitor per kind (crashes: CrashMonitor).
 package com.alibaba.doraemon.health.open;
 
 import com.alibaba.doraemon.health.open.monitor.Monitor;
+import com.alibaba.doraemon.health.open.monitor.crash.CrashMonitor;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public final class MonitorService {
     public synchronized Monitor getMonitor(MonitorType type) {
         Monitor m = mMonitors.get(type);
         if (m == null) {
-            m = new Monitor();
+            m = type == MonitorType.CRASH ? new CrashMonitor() : new Monitor();
             mMonitors.put(type, m);
         }
         return m;
