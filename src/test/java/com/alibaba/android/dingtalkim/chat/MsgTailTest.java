@@ -1,0 +1,80 @@
+package com.alibaba.android.dingtalkim.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.dingtalkim.chat.msgtail.bean.MsgTailObject;
+import com.alibaba.android.dingtalkim.chat.msgtail.bean.TailTypeEnum;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.MessageContent;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
+import com.alibaba.wukong.im.message.MessageImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.MsgTailProviders;
+
+/** Message tails: the rich-text tail opens its conversation's dialog; a clock-in tail belongs to its target message only. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgTailTest {
+
+    private static MessageImpl richText(String cid, long mid) {
+        MessageImpl m = new MessageImpl(cid, 5, 1000, new MessageContent(1300) {
+        });
+        m.mMid = mid;
+        return m;
+    }
+
+    private static ConversationImpl group(String cid, boolean addFriendForbidden) {
+        ConversationImpl c = new ConversationImpl(cid, Conversation.TYPE_GROUP);
+        c.mTitle = "Team " + cid;
+        if (addFriendForbidden) {
+            c.mExtension.put("addFriendForbidden", "1");
+        }
+        IMStore.getInstance().putConversation(c);
+        return c;
+    }
+
+    @Test
+    public void richTextGetsATailThatOpensItsConversationUnlessAddingFriendsIsForbidden() {
+        ImTestSupport.login(80);
+        group("tail:open", false);
+        group("tail:closed", true);
+        MessageImpl open = richText("tail:open", 1);
+        IMStore.getInstance().addMessage(open);
+        MessageImpl closed = richText("tail:closed", 2);
+        IMStore.getInstance().addMessage(closed);
+
+        assertNull(MsgTailProviders.obtainTail(closed));
+        MsgTailObject tail = MsgTailProviders.obtainTail(open);
+        assertEquals(TailTypeEnum.RichText, tail.type);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View tailView = new View(activity);
+        MsgTailProviders.clickListenerOf(open, tail).onClick(tailView);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aClockInTailMatchesOnlyItsTargetMessage() {
+        MessageImpl shown = richText("tail:clock", 7);
+        assertTrue(MsgTailProviders.matchesTail(TailTypeEnum.WatermarkClockIn, "{\"at\":1}", 7, shown));
+        assertFalse(MsgTailProviders.matchesTail(TailTypeEnum.WatermarkClockIn, "{\"at\":1}", 8, shown));
+        assertFalse(MsgTailProviders.matchesTail(TailTypeEnum.WatermarkClockIn, "", 7, shown));
+        assertFalse(MsgTailProviders.matchesTail(TailTypeEnum.RichText, "{\"at\":1}", 7, shown));
+    }
+}
