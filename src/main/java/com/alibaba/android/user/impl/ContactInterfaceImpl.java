@@ -59,4 +59,48 @@ public class ContactInterfaceImpl extends ContactInterface {
                                        ApiEventListener<java.util.List<com.alibaba.android.dingtalk.userbase.model.SearchProfileResultObject>> listener) {
         unnamed.LoginRpcClient.getInstance().searchProfiles(keyword, listener);
     }
+
+    /** A person's profile page opens on their name card. */
+    @Override
+    public void a(Activity activity, long uid, boolean fromChat) {
+        com.alibaba.android.user.profile.UserProfileActivity.start(activity, uid, fromChat);
+    }
+
+    /** The profiles this device keeps of the users, in the order asked; users without one are left out. */
+    @Override
+    public void getUserProfileList(java.util.List<Long> uids, final ApiEventListener listener) {
+        if (listener == null) {
+            return;
+        }
+        final java.util.List<UserProfileExtensionObject> profiles = new java.util.ArrayList<>();
+        if (uids != null) {
+            for (Long uid : uids) {
+                UserProfileExtensionObject profile = uid == null ? null : UserEngine.getInstance().getUserProfile(uid);
+                if (profile != null) {
+                    profiles.add(profile);
+                }
+            }
+        }
+        unnamed.MainThreadHandler.post(new Runnable() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void run() {
+                listener.onDataReceived(profiles);
+            }
+        });
+    }
+
+    /** The people picker opens on the request in the arguments ("intent_key_contact_choose_request"). */
+    @Override
+    public void startContactChoose(Activity activity, android.os.Bundle args) {
+        if (activity == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(activity,
+                com.alibaba.android.user.contact.activities.ContactChooseActivity.class);
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        activity.startActivity(intent);
+    }
 }
