@@ -29,8 +29,8 @@ public class InviteTracker extends BaseComponent implements IConfSession.MemberL
   }
 
   @Override
-  public final void bindSession(IConfSession session) {
-    super.bindSession(session);
+  public final void attach(IConfSession session) {
+    super.attach(session);
     session.addMemberListener(this);
     // Both gray flags are read once at bind time, so later config changes do not affect this
     // instance.

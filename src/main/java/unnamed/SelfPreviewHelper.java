@@ -80,8 +80,8 @@ public final class SelfPreviewHelper {
         // Binds the first self node whose selected video type is "camera". If there is none, the
         // render is left unbound and setMember is never used as a fallback.
         if (useMemberNodes) {
-            MemberNodeManager memberNodeManager = MemberNodeManager.b(session);
-            List<MemberNode> nodes = memberNodeManager.a(session.getSelf());
+            MemberNodeManager memberNodeManager = MemberNodeManager.fromSession(session);
+            List<MemberNode> nodes = memberNodeManager.getNodes(session.getSelf());
             if (nodes != null) {
                 for (MemberNode node : nodes) {
                     if (StringUtils4.isEqual(node.getSelectedVideoType(), "camera")) {
@@ -93,9 +93,9 @@ public final class SelfPreviewHelper {
             return;
         }
         if (useNodeOptimization) {
-            MemberNodeManager memberNodeManager = MemberNodeManager.b(session);
+            MemberNodeManager memberNodeManager = MemberNodeManager.fromSession(session);
             if (memberNodeManager != null) {
-                memberRender.setMemberNode(memberNodeManager.b(session.getSelf()), new SubscribeOptionProvider2<>(null));
+                memberRender.setMemberNode(memberNodeManager.getMasterNode(session.getSelf()), new SubscribeOptionProvider2<>(null));
             }
             return;
         }
