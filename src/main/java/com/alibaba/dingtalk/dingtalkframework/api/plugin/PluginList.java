@@ -88,12 +88,15 @@ final class PluginList {
      * placeholder implementations of slot interfaces (EmptyImplMark).
      */
     static final String[] IMPL_CLASS_NAMES = {
+            "com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer",
             "com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer",
             "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
             "unnamed.PayGroupApiImpl",
+            "com.alibaba.wukong.idl.im.client.MessageAggregationServer",
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
             "com.alibaba.android.user.impl.ContactInterfaceImpl",
             "unnamed.MainOrgChangeServer",
+            "unnamed.UserMixServer",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "unnamed.AnchorMoreSlot",
@@ -110,6 +113,7 @@ final class PluginList {
             "unnamed.ConfiguredNativeBridgePlugin",
             "unnamed.ConfiguredNativeServiceManager",
             "unnamed.ConfiguredVipCrashReporter",
+            "unnamed.EndpointLogServer",
             "unnamed.CopyTextMenuConfig",
             "unnamed.DebugConfigHolder",
             "unnamed.DebugMenuConfig",
