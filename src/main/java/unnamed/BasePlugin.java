@@ -9,6 +9,20 @@ import com.alibaba.android.avbase.event.Event;
  * hands them its events and destroys them with it; each step does nothing unless overridden.
  */
 public abstract class BasePlugin extends com.alibaba.dingtalk.dingtalkframework.api.plugin.BasePlugin {
+    /** The room the plugin is in, while it is. */
+    PluginManager roomPlugins;
+
+    /** The state of the room the plugin is in; null outside a room. */
+    public LiveRoomState getLiveRoomState() {
+        return roomPlugins == null ? null : roomPlugins.getRoomState();
+    }
+
+    /** Tells the room's plugins and views of event; nothing outside a room. */
+    public void publishEvent(Event event, Object data) {
+        if (roomPlugins != null) {
+            roomPlugins.publishEvent(event, data);
+        }
+    }
 
     /** Builds the plugin's views in the room. */
     public void createWidget() {

@@ -32,6 +32,10 @@ public final class LiveLogger {
         Log.d(TAG, msg);
     }
 
+    public static void d(Object... pieces) {
+        Log.d(TAG, join(pieces));
+    }
+
     public static void error(String msg) {
         Log.e(TAG, msg);
     }

@@ -10,6 +10,7 @@ public final class LiveR {
         private drawable() {
         }
 
+        public static final int live_common_bg = R.drawable.live_common_bg;
         public static final int live_icon_barrage_off = R.drawable.live_icon_barrage_off;
         public static final int live_icon_barrage_on = R.drawable.live_icon_barrage_on;
         public static final int live_live_over_background = R.drawable.live_live_over_background;

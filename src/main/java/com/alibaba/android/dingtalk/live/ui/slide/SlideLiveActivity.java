@@ -15,10 +15,13 @@ import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.alibaba.android.dingtalk.live.ui.audience.AudienceRoomView;
+
 import unnamed.H5LiveContainer;
 import unnamed.LiveContainer;
 import unnamed.LiveEnvironment;
 import unnamed.LiveNavigator;
+import unnamed.LivePlayData;
 import unnamed.LivePlayItem;
 import unnamed.LiveSceneRegistry;
 import unnamed.PublicLiveContainer;
@@ -35,6 +38,7 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
     LiveContainer container;
     final List<LivePlayItem> items = new ArrayList<>();
     int index;
+    AudienceRoomView room;
     private GestureDetector swipe;
 
     @Override
@@ -101,6 +105,13 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
         LiveEnvironment.instance.getManager().setCurrentScene(LiveSceneRegistry.createScene(LiveType.PUBLIC_LIVE));
         LiveEnvironment.instance.getManager().setActive(true);
         live.startPlay(items.get(i).params);
+        LivePlayData data = LiveEnvironment.instance.getManager().getCurrentSession();
+        room = new AudienceRoomView(this, root, items.get(i).params.playObject, data == null ? null : data.liveDetail);
+    }
+
+    /** The viewer's controls over the live playing now; null on a web page. */
+    public AudienceRoomView getRoom() {
+        return room;
     }
 
     public int getIndex() {
@@ -133,6 +144,10 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
     }
 
     private void replace(LiveContainer next) {
+        if (room != null) {
+            room.destroy();
+            room = null;
+        }
         if (container != null) {
             container.onDeactivate();
             container.onDestroy();
@@ -162,6 +177,9 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
 
     @Override
     protected void onDestroy() {
+        if (room != null) {
+            room.destroy();
+        }
         if (container != null) {
             container.onDeactivate();
             container.onDestroy();

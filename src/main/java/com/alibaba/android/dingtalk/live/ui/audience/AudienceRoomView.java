@@ -1,0 +1,174 @@
+package com.alibaba.android.dingtalk.live.ui.audience;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.alibaba.android.avbase.data.LiveDetailObject;
+import com.alibaba.android.avbase.event.Event;
+import com.alibaba.android.avbase.event.IEventListener;
+import com.alibaba.android.avbase.plugin.choppyhint.ChoppyHintPlugin;
+import com.alibaba.android.dingtalk.live.linkmics.models.ApplyForLinkMicReqModel;
+import com.alibaba.android.dingtalk.live.linkmics.models.ApplyForLinkMicRspModel;
+import com.alibaba.android.dingtalk.live.ui.audience.plugins.functions.FunctionsPlugin;
+import com.alibaba.android.dingtalk.livebase.model.LiveInfoObject;
+import com.alibaba.android.dingtalk.livebase.model.LivePlayObject;
+import com.alibaba.wukong.Callback;
+
+import unnamed.ActivityUtils;
+import unnamed.BarrageInputPlugin;
+import unnamed.BarrageSwitchPlugin;
+import unnamed.FunctionItem;
+import unnamed.LinkMicPlugin;
+import unnamed.LiveLogger;
+import unnamed.LiveRoomState;
+import unnamed.LiveRpcFacade;
+import unnamed.LockScreenPlugin;
+import unnamed.McsSupportChecker;
+import unnamed.PluginManager;
+import unnamed.R;
+import unnamed.ToastUtils2;
+
+/**
+ * The controls a viewer has over a live playing full screen: the comment bar, the barrage switch,
+ * link-mic and the function area along the bottom, the lock button at the side, and stall hints
+ * at the top. They are the room's plugins and share its state; a lock hides the bottom bar.
+ */
+public final class AudienceRoomView implements IEventListener {
+    public final LiveRoomState state = new LiveRoomState();
+    public final PluginManager plugins = new PluginManager(state);
+    final Activity activity;
+    final RelativeLayout layer;
+    final LinearLayout bottomBar;
+
+    public AudienceRoomView(Activity activity, ViewGroup parent, LivePlayObject live, LiveDetailObject detail) {
+        this.activity = activity;
+        fillState(live, detail == null ? null : detail.liveInfo);
+        layer = new RelativeLayout(activity);
+        layer.setId(R.id.live_audience_room);
+        parent.addView(layer, new ViewGroup.LayoutParams(-1, -1));
+
+        int pad = ActivityUtils.dp2px(activity, 12f);
+        int size = ActivityUtils.dp2px(activity, 40f);
+        bottomBar = new LinearLayout(activity);
+        bottomBar.setOrientation(LinearLayout.HORIZONTAL);
+        bottomBar.setGravity(Gravity.CENTER_VERTICAL);
+        bottomBar.setPadding(pad, pad, pad, pad);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, -2);
+        barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layer.addView(bottomBar, barParams);
+
+        layer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onVideoTapped();
+            }
+        });
+        plugins.addListener(this);
+        plugins.addPlugin(BarrageInputPlugin.class,
+                new BarrageInputPlugin(bottomBar, new LinearLayout.LayoutParams(0, size, 1f)));
+        plugins.addPlugin(BarrageSwitchPlugin.class, new BarrageSwitchPlugin(bottomBar, spaced(size, size, pad)));
+        plugins.addPlugin(LinkMicPlugin.class, new LinkMicPlugin(activity, bottomBar, spaced(size, size, pad)));
+        plugins.addPlugin(FunctionsPlugin.class, new FunctionsPlugin(bottomBar, spaced(-2, size, pad),
+                new FunctionItem(6, activity.getString(R.string.dt_lv_code_level_standard), false)));
+        RelativeLayout.LayoutParams lockParams = new RelativeLayout.LayoutParams(-2, -2);
+        lockParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        lockParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+        lockParams.setMarginStart(pad);
+        plugins.addPlugin(LockScreenPlugin.class, new LockScreenPlugin(layer, lockParams));
+        plugins.addPlugin(ChoppyHintPlugin.class, new ChoppyHintPlugin());
+    }
+
+    private static LinearLayout.LayoutParams spaced(int width, int height, int margin) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+        params.setMarginStart(margin);
+        return params;
+    }
+
+    private void fillState(LivePlayObject live, LiveInfoObject info) {
+        if (live != null) {
+            state.liveId = live.uuid;
+            state.cid = live.cid;
+            state.title = live.title;
+            state.anchorUid = live.anchor;
+            state.linkMicEnabled = live.enableLinkMic == 1;
+            state.supportsLinkMic = live.linkMicType == 1;
+            state.isMultiLinkMic = live.isMultiLinkmic == 1;
+        }
+        if (info != null) {
+            state.cid = info.cid;
+            state.anchorSettings = info.liveInteractionSetting;
+            state.linkMicPermission = info.liveInteractionSetting;
+            state.linkMicEnabled = info.enableLinkMic;
+            state.supportsLinkMic = info.linkMicType == 1;
+            state.isMultiLinkMic = info.enableMultiLinkMic;
+            state.isEnded = info.status == 2;
+        }
+        state.anchorSupportsLinkMic = state.supportsLinkMic;
+        state.multiLinkMic = state.isMultiLinkMic;
+        state.isLocalMultiLinkMic = McsSupportChecker.isSupported();
+        state.localMultiLinkMic = state.isLocalMultiLinkMic;
+    }
+
+    @Override
+    public void onEvent(Event event, Object data) {
+        switch (event) {
+            case UI_SCREEN_LOCK_CHANGED:
+                state.screenLocked = Boolean.TRUE.equals(data);
+                bottomBar.setVisibility(state.screenLocked ? View.GONE : View.VISIBLE);
+                break;
+            case UI_START_LINK_MIC_CALL:
+                applyForLinkMic();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The viewer asks the anchor to link; the anchor's answer comes as a link-mic change. */
+    void applyForLinkMic() {
+        ApplyForLinkMicReqModel req = new ApplyForLinkMicReqModel();
+        req.uuid = state.liveId;
+        req.cid = state.cid;
+        LiveRpcFacade.applyForLinkMic(req, new Callback<ApplyForLinkMicRspModel>() {
+            @Override
+            public void onSuccess(ApplyForLinkMicRspModel result) {
+                ToastUtils2.show(R.string.dt_live_link_mic_applied);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                LiveLogger.log("AudienceRoomView-applyForLinkMic: ", code, reason);
+                ToastUtils2.show(R.string.dt_live_rpc_error_and_try_again_later);
+            }
+
+            @Override
+            public void onProgress(ApplyForLinkMicRspModel data, int progress) {
+            }
+        });
+    }
+
+    /** The player stalls: level 1 suggests a lower clarity, 2 and on refreshing. */
+    public void showChoppyHint(int level) {
+        ChoppyHintPlugin hint = plugins.getPlugin(ChoppyHintPlugin.class);
+        if (hint != null) {
+            hint.showHint(layer, ActivityUtils.dp2px(activity, 56f), level, null);
+        }
+    }
+
+    /** A tap on the video shows the lock button for a while. */
+    public void onVideoTapped() {
+        state.isTemporaryLock = true;
+        plugins.publishEvent(Event.UI_VISIBILITY_CHANGE, null);
+    }
+
+    public void destroy() {
+        plugins.destroy();
+        if (layer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) layer.getParent()).removeView(layer);
+        }
+    }
+}
