@@ -105,16 +105,20 @@ public final class ResourceIds4 {
         public static final int btn_login_conf = R.id.btn_login_conf;
         public static final int btn_next = R.id.btn_next;
         public static final int cb_see_pwd = R.id.cb_see_pwd;
+        public static final int cell_container = R.id.cell_container;
         public static final int cell_content_indicator = R.id.cell_content_indicator;
         public static final int cell_left_avatar = R.id.cell_left_avatar;
         public static final int cell_title = R.id.cell_title;
         public static final int container = R.id.container;
         public static final int disable_thumb_up_btn = R.id.disable_thumb_up_btn;
+        public static final int divider = R.id.divider;
         public static final int divider_conference = R.id.divider_conference;
         public static final int divider_more = R.id.divider_more;
         public static final int et_phone = R.id.et_phone;
         public static final int et_pwd_input = R.id.et_pwd_input;
+        public static final int footnote = R.id.footnote;
         public static final int header_close = R.id.header_close;
+        public static final int icon = R.id.icon;
         public static final int icon_close = R.id.icon_close;
         public static final int if_alipay_login = R.id.if_alipay_login;
         public static final int if_create_org_title = R.id.if_create_org_title;
@@ -139,6 +143,7 @@ public final class ResourceIds4 {
         public static final int login_student_account = R.id.login_student_account;
         public static final int move_view = R.id.move_view;
         public static final int my_name_qrcode = R.id.my_name_qrcode;
+        public static final int reddot = R.id.reddot;
         public static final int rl_cell_content = R.id.rl_cell_content;
         public static final int rl_create_ecological_org = R.id.rl_create_ecological_org;
         public static final int rl_create_service_window = R.id.rl_create_service_window;
@@ -171,6 +176,7 @@ public final class ResourceIds4 {
         public static final int tv_operation_tip = R.id.tv_operation_tip;
         public static final int uidic_forms_item_toggle = R.id.uidic_forms_item_toggle;
         public static final int v_certification = R.id.v_certification;
+        public static final int v_switch = R.id.v_switch;
         public static final int vertical_scroll_layout = R.id.vertical_scroll_layout;
         public static final int view_login_bottom_new = R.id.view_login_bottom_new;
         public static final int view_login_bottom_old = R.id.view_login_bottom_old;
@@ -189,6 +195,7 @@ public final class ResourceIds4 {
         public static final int item_anchor_bottom_control = R.layout.item_anchor_bottom_control;
         public static final int layout_header_empty = R.layout.layout_header_empty;
         public static final int layout_select_org = R.layout.layout_select_org;
+        public static final int teleconf_layout_mozi_video_conf_setting_switch = R.layout.teleconf_layout_mozi_video_conf_setting_switch;
     }
 
     public static class ColorResources {

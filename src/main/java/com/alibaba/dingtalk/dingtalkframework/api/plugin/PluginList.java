@@ -20,6 +20,7 @@ final class PluginList {
             "com.alibaba.android.teleconf.mozi.panel.control.LogCollectingPlugin",
             "com.alibaba.android.teleconf.mozi.v3.video.vbackground.TeleVBFragment",
             "com.alibaba.android.teleplugin.danmaku.TeleDanmakuFragment",
+            "com.alibaba.android.user.contact.homepage.ContactHomeTabApp",
             "com.alibaba.android.user.impl.NameInterfaceImpl",
             "com.alibaba.dingtalk.flashminutes.FlashMinutesInterfaceImpl",
             "com.alibaba.dingtalk.flutterimpl.FlutterImpl",
