@@ -29,8 +29,8 @@ import unnamed.UserEngine;
 
 /**
  * The contacts tab: the search box (global search), the signed-in user (their profile page), add
- * a friend, my organisations, switch account, and the organisation rows of the contact tab (loaded
- * after login; asked for again when none are kept).
+ * a friend, my organisations, switch account, and the organisation rows of the contact tab (asked
+ * for again each time the tab shows).
  */
 public class ContactHomeFragment extends Fragment {
 
@@ -75,20 +75,22 @@ public class ContactHomeFragment extends Fragment {
         refresh();
     }
 
-    /** Shows the user and the organisation rows; asks for the rows again when none are kept. */
+    /**
+     * Shows the user and the organisation rows kept so far, then asks for the rows again (the
+     * user or their organisations may have changed) and shows them when they arrive.
+     */
     public void refresh() {
         if (selfView == null) {
             return;
         }
         UserProfileExtensionObject self = UserEngine.getInstance().getUserProfile();
         selfView.setText(self == null || self.nick == null ? getString(R.string.dt_contact_home_title) : self.nick);
-        if (!showOrgRows()) {
-            DynamicManager.Companion.getInstance().reloadAll();
-            polls = 0;
-            if (getView() != null) {
-                getView().removeCallbacks(poll);
-                getView().postDelayed(poll, POLL_MS);
-            }
+        showOrgRows();
+        DynamicManager.Companion.getInstance().reloadAll();
+        polls = 0;
+        if (getView() != null) {
+            getView().removeCallbacks(poll);
+            getView().postDelayed(poll, POLL_MS);
         }
     }
 
