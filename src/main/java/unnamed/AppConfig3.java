@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.content.SharedPreferences;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Switches of the crash and health monitoring, read from the feature config.
  */
@@ -26,5 +31,22 @@ public final class AppConfig3 {
     /** The app key of the app's config: the app's package name. */
     public static String getAppKey() {
         return ActivityUtils.getAppKey(null);
+    }
+
+    private static final Map<String, Boolean> PENDING_FEATURES = new ConcurrentHashMap<>();
+
+    /** Keeps a feature switch's value ("module:key") until flush() writes it. */
+    public static void putFeatureValue(String module, String key, Boolean value, boolean defaultValue) {
+        PENDING_FEATURES.put(module + ":" + key, value != null ? value : defaultValue);
+    }
+
+    /** Writes the kept feature switch values to the "feature_switch" preferences. */
+    public static void flush() {
+        SharedPreferences.Editor editor = PreferenceStore.open("feature_switch").edit();
+        for (Map.Entry<String, Boolean> entry : PENDING_FEATURES.entrySet()) {
+            editor.putBoolean(entry.getKey(), entry.getValue());
+        }
+        PENDING_FEATURES.clear();
+        editor.apply();
     }
 }

@@ -27,9 +27,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new GaeaServiceInitTask());
         registry.createTasks.add(new HolmesTask());
         registry.createTasks.add(new MonitorInitTask());
-        // ProviderProjectGroup holds this task; it runs alone until the group's home-data tasks
-        // are in the build
-        registry.createTasks.add(new LaunchConfigPreloadTask());
+        registry.createTasks.add(new ProviderProjectGroup());
         registry.createTasks.add(new LiveInitTask());
         registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());
@@ -39,6 +37,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new WuKongEngineTask());
         registry.postTasks.add(new OOMStatisticTask());
         registry.idleTasks.add(new CpuAbiStatistics());
+        registry.idleTasks.add(new SyncLaunchSwitchTask());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
         registry.createTasks.add(new AliveTask());
         registry.createTasks.add(new SafeGuardInitTask());

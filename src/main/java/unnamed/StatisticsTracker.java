@@ -147,4 +147,9 @@ public final class StatisticsTracker {
             statistics.commitRateFail("Statistics", record.type, result, userFailure ? "user" : "system");
         }
     }
+
+    /** Marks the record with an extra result (dimension 0), e.g. "empty" for an empty reply. */
+    public void markExtra(String id, String extra) {
+        setDimenRes(id, 0, extra);
+    }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.android.rimet.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.rimet.biz.lemon.LaunchConfigObserver;
 import com.alibaba.dingtalk.gaea.config.GaeaServiceInterface;
 import com.alibaba.dingtalk.startup.LaunchContext;
@@ -22,18 +25,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
+import unnamed.BaseIdleTask;
 import unnamed.GaeaStartConfig;
 import unnamed.LaunchRegistry;
 import unnamed.LaunchTask;
+import unnamed.PreferenceStore;
 
 /** Remote config at start: the config service, and the launch-time reads kept for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigStartTest {
 
     private static LaunchTask task(String name) {
-        for (LaunchTask task : LaunchRegistry.getInstance().createTasks.getTasks()) {
+        List<LaunchTask> tasks = LaunchRegistry.getInstance().createTasks.getTasks();
+        tasks.addAll(LaunchRegistry.getInstance().idleTasks.getTasks());
+        for (LaunchTask task : new ArrayList<>(tasks)) {
+            if (task instanceof BaseIdleTask) {
+                tasks.addAll(((BaseIdleTask) task).createTasks());
+            }
+        }
+        for (LaunchTask task : tasks) {
             if (task.getName().equals(name)) {
                 return task;
             }
@@ -81,5 +95,44 @@ public class ConfigStartTest {
         task("LaunchConfigPreloadTask").run(new LaunchContext(app));
         assertNull(prefs.getStringSet("launch_swtich_reqs", null));
         assertEquals(updateTime, prefs.getLong("app_update_time", 0));
+    }
+
+    @Test
+    public void launchSwitchSyncCopiesRemoteSwitchesIntoPreferencesOnlyWhereTheyDiffer() {
+        Application app = RuntimeEnvironment.getApplication();
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.startsWith("fix_light_app_locale") || key.startsWith("scan_oom")
+                        || key.startsWith("oom_alarm") || key.startsWith("check_file_limit");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                // the locale fix is turned off, the scanner's OOM watch on, the file limit left on
+                return key.startsWith("scan_oom") || key.startsWith("check_file_limit");
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return "{\"enable\":true,\"warn\":4,\"error\":6}";
+            }
+        });
+        try {
+            task("SyncLaunchSwitchTask").run(new LaunchContext(app));
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertFalse(prefs.getBoolean("fix_light_app_locale_changed_android", true));
+        assertTrue(prefs.getBoolean("key_scan_oom_error_enable_android", false));
+        assertEquals("{\"enable\":true,\"warn\":4,\"error\":6}", prefs.getString("key_oom_alarm_threshold_android", null));
+        // a remote value equal to the stored default is not written
+        assertFalse(PreferenceStore.open(PreferenceStore.DEFAULT_FILE).contains("Check_File_Limit_Asyc"));
     }
 }

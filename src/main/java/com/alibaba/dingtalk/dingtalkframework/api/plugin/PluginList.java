@@ -92,6 +92,7 @@ final class PluginList {
             "com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer",
             "com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer",
             "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
+            "com.alibaba.android.rimet.tab.idl.HomeTabServer",
             "unnamed.PayGroupApiImpl",
             "com.alibaba.wukong.idl.im.client.MessageAggregationServer",
             "com.alibaba.android.user.impl.AccountInterfaceImpl",

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Remote config fetches are expected traffic. */
+final class ConfigStatsWhiteCallback extends ModuleStatsWhiteCallback {
+    ConfigStatsWhiteCallback() {
+        super("config", "gaea");
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Loader of the home tabs' views; the launch only creates it. */
+final class HomeTabLoader {
+}
