@@ -23,6 +23,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.applicationTasks.add(new CrashSafeModeGroup());
         registry.applicationTasks.add(new MobanTask());
         registry.baseTasks.add(new CpuBoostGroup());
+        registry.createTasks.add(new CreateCoreProjectGroup());
         registry.createTasks.add(new PreLoginGaeaInitTask());
         registry.createTasks.add(new GaeaServiceInitTask());
         registry.createTasks.add(new HolmesTask());
@@ -34,10 +35,10 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new AuthInitTask());
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
-        registry.createTasks.add(new WuKongEngineTask());
         registry.postTasks.add(new OOMStatisticTask());
         registry.idleTasks.add(new CpuAbiStatistics());
         registry.idleTasks.add(new SyncLaunchSwitchTask());
+        registry.idleTasks.add(new OperationSplashInitTask());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
         registry.createTasks.add(new AliveTask());
         registry.createTasks.add(new SafeGuardInitTask());

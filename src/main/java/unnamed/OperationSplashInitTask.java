@@ -7,13 +7,13 @@ import com.alibaba.dingtalk.startup.process.Process;
 import java.util.List;
 
 /**
- * Launch task with a single step, RealmInterface.F().y(). It runs only in the one process returned
- * by getProcesses.
+ * Launch task with a single step, the realm's operation-splash init (onExit). It runs only in
+ * the one process returned by getProcesses.
  */
 public class OperationSplashInitTask extends BaseLaunchTask{
     @Override
     public final void execute(LaunchContext context) {
-        RealmInterface.F().y();
+        RealmInterface.getInstance().onExit();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.statistics.Statistics;
+import com.ut.mini.UTAnalytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppConfig3;
 import unnamed.LaunchPhase;
 import unnamed.LaunchRegistry;
 import unnamed.LaunchStatusManager;
@@ -35,7 +37,9 @@ public class LaunchPhasesTest {
             }
         }
         assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("CrashSafeModeGroup",
-                "CpuBoostGroup", "MobanTask", "PreLoginGaeaInitTask", "LiveInitTask", "McsRemoteInitTask")));
+                "CpuBoostGroup", "MobanTask", "CreateCoreProject", "PreLoginGaeaInitTask", "LiveInitTask", "McsRemoteInitTask")));
+        // the core project's user-tracking task gave the tracker the app key
+        assertEquals(AppConfig3.getAppKey(), UTAnalytics.getInstance().getDefaultTracker().getGlobalProperty("appkey"));
         assertTrue(registry.baseTasks.lastRun.getTaskCosts().containsKey("CpuBoostGroup"));
 
         Statistics statistics = (Statistics) Doraemon.getArtifact(Statistics.STATISTICS_ARTIFACT);
