@@ -49,4 +49,20 @@ public final class AppConfig3 {
         PENDING_FEATURES.clear();
         editor.apply();
     }
+
+    /** Which log lines the base SDK keeps ("log_selector"), or null. */
+    public static String getLogSelector() {
+        return FeatureConfig.getString("log_selector");
+    }
+
+    /** The base SDK's trace categories as JSON ("trace_category_map"), or null. */
+    public static String getTraceCategoryMap() {
+        return FeatureConfig.getString("trace_category_map");
+    }
+
+    /** An A/B test's value for the key, or defaultValue when none is set. */
+    public static String getAbKey(String key, Long orgId, String defaultValue, String abTestProductKey) {
+        String value = FeatureConfig.getString(key);
+        return value != null ? value : defaultValue;
+    }
 }

@@ -149,8 +149,8 @@ public final class AppContextHolder {
         return appContext;
     }
 
-    public Context getApplicationContext() {
-        return appContext;
+    public Application getApplicationContext() {
+        return application;
     }
 
     public Application getApplication() {

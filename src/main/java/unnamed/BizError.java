@@ -34,4 +34,6 @@ public class BizError {
     public String arg1;
     /** More values of the report, by name. */
     public Map<String, Object> args;
+    /** The error's detail text. */
+    public String exceptionDetail;
 }

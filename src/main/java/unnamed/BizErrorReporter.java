@@ -138,4 +138,9 @@ public class BizErrorReporter {
         }
         return stackTrace;
     }
+
+    /** Sends an error that the caller built. */
+    public final void report(Context context, BizError error) {
+        BizErrorReporter2.getInstance().report(context, error);
+    }
 }

@@ -118,4 +118,8 @@ public final class Logger {
     public static void report(String module, String tag, String msg) {
         Log.e(tagOf(module, tag), text(msg));
     }
+
+    public static void error(String module, String tag, String msg) {
+        Log.e(tagOf(module, tag), text(msg));
+    }
 }

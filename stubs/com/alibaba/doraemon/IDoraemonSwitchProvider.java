@@ -6,6 +6,10 @@ import java.util.Map;
 
 public abstract class IDoraemonSwitchProvider {
 
+    /** A group's alarm that the image loader raises (the app gives one for "LoadThumb"). */
+    public interface IUnifyAlarm {
+    }
+
     public boolean isHostSettingSwitchDisabled() {
         return false;
     }

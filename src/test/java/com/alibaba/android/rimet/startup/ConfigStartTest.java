@@ -16,6 +16,7 @@ import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.rimet.biz.lemon.LaunchConfigObserver;
 import com.alibaba.dingtalk.gaea.config.GaeaServiceInterface;
 import com.alibaba.dingtalk.startup.LaunchContext;
+import com.alibaba.doraemon.DoraemonSwitch;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.auth.LoginParam;
 
@@ -109,12 +110,14 @@ public class ConfigStartTest {
             @Override
             public boolean contains(String model, String key) {
                 return key.startsWith("fix_light_app_locale") || key.startsWith("scan_oom")
-                        || key.startsWith("oom_alarm") || key.startsWith("check_file_limit");
+                        || key.startsWith("oom_alarm") || key.startsWith("check_file_limit")
+                        || key.startsWith("enable_img_internal_cache");
             }
 
             @Override
             public boolean getBooleanValue(String model, String key, boolean defValue) {
-                // the locale fix is turned off, the scanner's OOM watch on, the file limit left on
+                // the locale fix and the image cache are turned off, the scanner's OOM watch on, the
+                // file limit left on
                 return key.startsWith("scan_oom") || key.startsWith("check_file_limit");
             }
 
@@ -132,6 +135,9 @@ public class ConfigStartTest {
         assertFalse(prefs.getBoolean("fix_light_app_locale_changed_android", true));
         assertTrue(prefs.getBoolean("key_scan_oom_error_enable_android", false));
         assertEquals("{\"enable\":true,\"warn\":4,\"error\":6}", prefs.getString("key_oom_alarm_threshold_android", null));
+        // the base SDK reads the synced switch through the app's switch provider
+        assertFalse(prefs.getBoolean("enable_img_internal_cache_android", true));
+        assertFalse(DoraemonSwitch.getSwitchProvider().isEnableInternalImageCache());
         // a remote value equal to the stored default is not written
         assertFalse(PreferenceStore.open(PreferenceStore.DEFAULT_FILE).contains("Check_File_Limit_Asyc"));
     }
