@@ -2,6 +2,7 @@ package unnamed
 
 import com.alibaba.android.mozisdk.conf.IConfSession
 import com.alibaba.android.mozisdk.conf.service.MessageService
+import com.alibaba.android.mozisdk.conf.service.MessageService.MessageListener.SystemMessage
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -29,7 +30,7 @@ class AntiFraudEventReceiver : ConfBehavior(), MessageService.MessageListener {
                 ConfLogger.i(TAG, "get anti fraud msg")
                 // A missing remindContent stores an empty string, which still overwrites any
                 // earlier stored message.
-                val remindContent = JSONObject(data.body).optString("remindContent", "")
+                val remindContent = JSONObject(data.content).optString("remindContent", "")
                 session.localExtension.put("k_anti_fraud_msg", remindContent)
             } catch (e: JSONException) {
                 // A malformed body is logged and dropped; the stored message is left untouched.

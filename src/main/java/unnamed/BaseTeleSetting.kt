@@ -15,7 +15,7 @@ abstract class BaseTeleSetting<T> : ITeleSetting<T> {
         return value
     }
 
-    protected fun setValue(value: T?) {
+    open fun setValue(value: T?) {
         this.value = value
     }
 

@@ -25,7 +25,7 @@ class ChatDanmakuSettingItemView : SwitchSettingItemView(), OnSettingChangedList
             override fun onClick(v: View?) {
                 // Only writes the inverted value. The switch itself changes only through
                 // onSettingChanged.
-                danmakuSetting?.value = !(switchView.isChecked())
+                danmakuSetting?.setValue(!(switchView.isChecked()))
             }
         })
     }

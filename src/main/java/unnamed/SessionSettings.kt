@@ -22,7 +22,7 @@ class SessionSettings : BaseComponent(), IGetSetting {
         // The when covers every TeleSettingKey, so a new key will not compile until a branch is
         // added here.
         val setting = when (key) {
-            TeleSettingKey.PageLayoutMode -> LayoutModeSetting(session)
+            TeleSettingKey.PageLayoutMode -> PageLayoutModeItem(session)
                 .also {
                     // Listeners are attached only at creation. Cached instances keep them, so none
                     // is added twice.
