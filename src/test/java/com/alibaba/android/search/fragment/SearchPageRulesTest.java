@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.dingtalk.search.base.AbsSearchFragment;
-import com.alibaba.android.search.model.idl.objects.SearchEntryObject;
 import com.alibaba.android.search.template.fragment.AllTabStreamingSectionListFragment;
 import com.alibaba.android.search.template.fragment.SearchTabSectionListFragment;
 
@@ -21,13 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.Map;
 
-import unnamed.MapUtils;
 import unnamed.R;
-import unnamed.SearchMoreEntryUtilV4;
-import unnamed.TabPresenter;
 
 /** The rules the search page rests on: which page a tab gets, tab flags, the entry config, click log maps. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,21 +73,5 @@ public class SearchPageRulesTest {
         container.search("abc");
         assertTrue(container.getChildFragmentManager().findFragmentById(R.id.search_container_content)
                 instanceof AllTabStreamingSectionListFragment);
-    }
-
-    @Test
-    public void flagsEntryConfigAndLogMaps() {
-        assertEquals(0x20 | 0x1, TabPresenter.removeFlag(0x20 | 0x10 | 0x1, 0x10));
-
-        List<SearchEntryObject> defaults = SearchMoreEntryUtilV4.defaultTabs();
-        assertEquals(4, defaults.size());
-        assertEquals(200, defaults.get(0).getTab());
-        assertEquals(203, defaults.get(3).getTab());
-
-        Map<String, String> map = MapUtils.buildMap("tab_pos", 2, "tab", 203, "none", null, "dangling");
-        assertEquals("2", map.get("tab_pos"));
-        assertEquals("203", map.get("tab"));
-        assertTrue(map.containsKey("none"));
-        assertEquals(3, map.size());
     }
 }

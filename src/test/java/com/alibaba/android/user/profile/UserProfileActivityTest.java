@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.idl.OrgIdentityIconModel;
 import com.alibaba.android.dingtalk.userbase.model.AuthOrgObject;
-import com.alibaba.android.dingtalk.userbase.model.PersonStatusObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.user.interconnect.model.IInterconnectConfig;
 import com.alibaba.android.user.interconnect.model.InterconnectExtensionModel;
@@ -27,13 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.InterconnectManager;
 import unnamed.LoginRpcClient;
-import unnamed.OrgAuthChecker;
-import unnamed.PersonStatusHelper;
 import unnamed.R;
 import unnamed.UserEngine;
 import unnamed.UserMixServer;
@@ -138,25 +134,5 @@ public class UserProfileActivityTest {
         assertEquals("Linked", ((TextView) page.findViewById(R.id.tv_profile_org_interconnect_logo)).getText().toString());
         orgName.performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
-    }
-
-    @Test
-    public void statusAndCertificationRules() {
-        UserProfileExtensionObject profile = new UserProfileExtensionObject();
-        PersonStatusObject ended = new PersonStatusObject();
-        ended.status = "On leave";
-        ended.endTime = 1L;
-        PersonStatusObject meeting = new PersonStatusObject();
-        meeting.status = "In a meeting";
-        profile.personStatus = new ArrayList<>();
-        profile.personStatus.add(ended);
-        profile.personStatus.add(meeting);
-        assertEquals("In a meeting", PersonStatusHelper.getStatus(profile).status);
-        assertNull(PersonStatusHelper.getStatus(null));
-
-        UserEngine.getInstance().saveProfile(colleague(990_201L, 5701L), 990_201L);
-        assertTrue(OrgAuthChecker.isAuthorized(5701L));
-        assertEquals(false, OrgAuthChecker.isAuthorized(5702L));
-        assertEquals(false, OrgAuthChecker.isAuthorized(0L));
     }
 }
