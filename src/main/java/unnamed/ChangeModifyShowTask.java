@@ -26,7 +26,7 @@ public final class ChangeModifyShowTask implements Runnable {
 	public final void run() {
 		final DDUnifyFloatWindowShowObject showObject = new DDUnifyFloatWindowShowObject();
 		showObject.showType = DDUnifyFloatWindowShowObject.SHOW_TYPE.DING;
-		showObject.bizId = ding.getDingId();
+		showObject.tag = ding.getDingId();
 		showObject.data = ding;
 		showObject.callback = new DDUnifyFloatWindowShowObject.Callback() {
 			@Override
@@ -41,7 +41,7 @@ public final class ChangeModifyShowTask implements Runnable {
 				// changeInfo.data is read when the window shows, not when the task is created.
 				builder.data = changeInfo.data;
 				View content = builder.build();
-				showObject.view = content;
+				showObject.contentView = content;
 				UnifyFloatWindowManager.getInstance().showFloatWindow(showObject);
 				DingTracker.trackRemindTertiary();
 			}

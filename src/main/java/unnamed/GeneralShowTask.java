@@ -27,7 +27,7 @@ public final class GeneralShowTask implements Runnable {
     public final void run() {
         final DDUnifyFloatWindowShowObject showObject = new DDUnifyFloatWindowShowObject();
         showObject.showType = DDUnifyFloatWindowShowObject.SHOW_TYPE.DING;
-        showObject.bizId = ding.getDingId();
+        showObject.tag = ding.getDingId();
         showObject.data = ding;
         showObject.callback = new DDUnifyFloatWindowShowObject.Callback() {
             @Override
@@ -53,7 +53,7 @@ public final class GeneralShowTask implements Runnable {
                 // Only this task hands an alert model to the builder.
                 builder.alertModel = (alertModel);
                 View content = builder.build();
-                showObject.view = content;
+                showObject.contentView = content;
                 UnifyFloatWindowManager.getInstance().showFloatWindow(showObject);
             }
 

@@ -52,7 +52,7 @@ public final class PopupWindowShowCallback extends DDUnifyFloatWindowShowObject.
 		FloatingViewUtil.Builder builder = (new FloatingViewUtil.Builder(FloatingViewUtil.FloatType.CREATE, new DingPopupViewProvider(popupObject)));
 		builder.context = ResourceUtils.context;
 		View content = builder.build();
-		showObject.view = content;
+		showObject.contentView = content;
 		UnifyFloatWindowManager.getInstance().showFloatWindow(showObject);
 		DingLogger.log("[UnifyDingPopWindowCenter] showNewDingPopupWindow show, dingId=", String.valueOf(popupObject
 				.dingId));

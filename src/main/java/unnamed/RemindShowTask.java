@@ -33,7 +33,7 @@ public final class RemindShowTask implements Runnable {
 
         final DDUnifyFloatWindowShowObject showObject = new DDUnifyFloatWindowShowObject();
         showObject.showType = DDUnifyFloatWindowShowObject.SHOW_TYPE.DING;
-        showObject.bizId = ding.getDingId();
+        showObject.tag = ding.getDingId();
         showObject.data = ding;
         showObject.callback = new DDUnifyFloatWindowShowObject.Callback() {
             @Override
@@ -50,7 +50,7 @@ public final class RemindShowTask implements Runnable {
                 FloatingViewUtil.Builder builder = new FloatingViewUtil.Builder(FloatingViewUtil.FloatType.REMIND, new DingFloatViewProvider(ding));
                 builder.context = ResourceUtils.context;
                 View content = builder.build();
-                showObject.view = content;
+                showObject.contentView = content;
                 UnifyFloatWindowManager.getInstance().showFloatWindow(showObject);
             }
 

@@ -25,7 +25,7 @@ public final class SyncModifyShowTask implements Runnable {
     public final void run() {
         final DDUnifyFloatWindowShowObject showObject = new DDUnifyFloatWindowShowObject();
         showObject.showType = DDUnifyFloatWindowShowObject.SHOW_TYPE.DING;
-        showObject.bizId = ding.getDingId();
+        showObject.tag = ding.getDingId();
         showObject.data = ding;
         showObject.callback = new DDUnifyFloatWindowShowObject.Callback() {
             @Override
@@ -40,7 +40,7 @@ public final class SyncModifyShowTask implements Runnable {
                 // syncInfo.data is read when the window shows.
                 builder.data = syncInfo.data;
                 View content = builder.build();
-                showObject.view = content;
+                showObject.contentView = content;
                 UnifyFloatWindowManager.getInstance().showFloatWindow(showObject);
                 // Only primary and secondary dings are tracked; any other ding shows with no
                 // tracking event.

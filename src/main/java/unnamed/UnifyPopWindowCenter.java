@@ -101,7 +101,7 @@ public class UnifyPopWindowCenter {
 
 		final DDUnifyFloatWindowShowObject showObject = new DDUnifyFloatWindowShowObject();
 		showObject.showType = DDUnifyFloatWindowShowObject.SHOW_TYPE.DING;
-		showObject.bizId = ding.getDingId();
+		showObject.tag = ding.getDingId();
 		showObject.data = ding;
 		showObject.callback = new DDUnifyFloatWindowShowObject.Callback() {
 			@Override
@@ -132,7 +132,7 @@ public class UnifyPopWindowCenter {
 				FloatingViewUtil.Builder builder = new FloatingViewUtil.Builder(FloatingViewUtil.FloatType.CREATE, new DingFloatViewProvider(ding));
 				builder.context = ResourceUtils.context;
 				View content = builder.build();
-				showObject.view = content;
+				showObject.contentView = content;
 				UnifyFloatWindowManager.getInstance().showFloatWindow(showObject);
 			}
 
