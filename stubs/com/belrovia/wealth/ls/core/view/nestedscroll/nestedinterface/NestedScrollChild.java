@@ -1,5 +1,10 @@
-// Stand-in for the outside SDK class com.belrovia.wealth.ls.core.view.nestedscroll.nestedinterface.NestedScrollChild: the type only (its callers still need members that are not written yet).
+// Stand-in for the wealth card-container SDK's nested-scroll child: a list inside a card that takes
+// the scroll its parent list hands on.
 package com.belrovia.wealth.ls.core.view.nestedscroll.nestedinterface;
 
-public class NestedScrollChild {
+import com.belrovia.wealth.ls.core.view.nestedscroll.recyclerview.ParentRecyclerView;
+
+public interface NestedScrollChild {
+
+    void onScrolledByNestedParent(ParentRecyclerView parent);
 }

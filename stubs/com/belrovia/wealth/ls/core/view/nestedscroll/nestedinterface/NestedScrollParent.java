@@ -1,5 +1,6 @@
-// Stand-in for the outside SDK class com.belrovia.wealth.ls.core.view.nestedscroll.nestedinterface.NestedScrollParent: the type only (its callers still need members that are not written yet).
+// Stand-in for the wealth card-container SDK's nested-scroll parent: the outer list that holds
+// nested-scroll children.
 package com.belrovia.wealth.ls.core.view.nestedscroll.nestedinterface;
 
-public class NestedScrollParent {
+public interface NestedScrollParent {
 }

@@ -1,5 +1,14 @@
-// Stand-in for the outside SDK class com.belrovia.wealth.ls.core.view.nestedscroll.overscroll.IOverScroll: the type only (its callers still need members that are not written yet).
+// Stand-in for the wealth card-container SDK's over-scroll listener: a list told what part of a
+// scroll it could not take.
 package com.belrovia.wealth.ls.core.view.nestedscroll.overscroll;
 
-public class IOverScroll {
+public interface IOverScroll {
+
+    void onDisabledDirection(int direction);
+
+    void onReachedEdge(int remain, int axis);
+
+    void onReachBottomEdge();
+
+    void onScrolled(int consumed);
 }

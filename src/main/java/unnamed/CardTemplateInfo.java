@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The template a card is rendered with.
+ */
+public class CardTemplateInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event data of a tab page card.
+ */
+public class TabPageEventData {
+}
