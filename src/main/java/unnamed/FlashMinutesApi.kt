@@ -13,11 +13,27 @@ import com.alibaba.dingtalk.flashminutes.idl.model.ReConnectRequest
 import com.alibaba.dingtalk.flashminutes.idl.model.ReConnectResponse
 import com.alibaba.dingtalk.flashminutes.idl.model.RecordErrorRequest
 import com.alibaba.dingtalk.flashminutes.idl.model.UploadRequest
+import com.alibaba.dingtalk.flashminutes.idl.model.CheckUserAdminRequest
+import com.alibaba.dingtalk.flashminutes.idl.model.CheckUserAdminResponse
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesCommonResponseModel
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesDetailRequestV2
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesEamPermissionModel
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesResUserResponseModel
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesSearchParagraphRequestModel
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesSearchParagraphResponseModel
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesTaskDetailModelV2
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesTranslateRequest
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesTranslateResponse
+import com.alibaba.dingtalk.flashminutes.idl.model.MoveOutTempStorageRequest
+import com.alibaba.dingtalk.flashminutes.idl.model.LightInfoByRoomIdRequest
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesDocModel
+import com.alibaba.dingtalk.flashminutes.idl.model.MoziMinutesDocReqModel
+import com.alibaba.dingtalk.flashminutes.idl.model.PortalTaskModel
 import com.alibaba.dingtalk.flashminutes.idl.service.FlashMinutesIService
 import com.alibaba.dingtalk.flashminutes.idl.service.InMemoryMinutesServer
 import com.alibaba.wukong.Callback
 
-/** The minutes server's calls; each answer goes to the caller's callback. */
+/** The minutes server's calls; each answer comes back to the caller's callback on the main thread. */
 class FlashMinutesApi {
 
     private val service: FlashMinutesIService
@@ -62,13 +78,46 @@ class FlashMinutesApi {
     fun recordError(request: RecordErrorRequest, callback: LoadCallback<in Void?>?) =
         service.recordError(request, answer(callback))
 
+    fun minutesDetailV2(request: MinutesDetailRequestV2, callback: LoadCallback<in MinutesTaskDetailModelV2>?) =
+        service.minutesDetailV2(request, answer(callback))
+
+    fun applyPermission(request: MinutesEamPermissionModel?, callback: LoadCallback<in MinutesCommonResponseModel>?) =
+        service.applyPermission(request, answer(callback))
+
+    fun resourceAdmin(request: MinutesEamPermissionModel, callback: LoadCallback<in MinutesResUserResponseModel>?) =
+        service.resourceAdmin(request, answer(callback))
+
+    fun checkUserAdmin(request: CheckUserAdminRequest, callback: LoadCallback<in CheckUserAdminResponse>?) =
+        service.checkUserAdmin(request, answer(callback))
+
+    fun moveOutTempStorage(request: MoveOutTempStorageRequest, callback: LoadCallback<in MinutesCommonResponseModel>?) =
+        service.moveOutTempStorage(request, answer(callback))
+
+    fun searchParagraph(request: MinutesSearchParagraphRequestModel, callback: LoadCallback<in MinutesSearchParagraphResponseModel>?) =
+        service.searchParagraph(request, answer(callback))
+
+    fun translate(request: MinutesTranslateRequest, callback: LoadCallback<in MinutesTranslateResponse>?) =
+        service.translate(request, answer(callback))
+
+    fun createFromLiveReplay(request: unnamed.CreateFlashMinutesRequest, callback: LoadCallback<in LiveReplayInfo>?) =
+        service.createFromLiveReplay(request, answer(callback))
+
+    fun getLightInfoByRoomId(request: LightInfoByRoomIdRequest, callback: LoadCallback<in List<PortalTaskModel>>?) =
+        service.getLightInfoByRoomId(request, answer(callback))
+
+    fun createMinutesDoc(request: MoziMinutesDocReqModel, callback: LoadCallback<in MinutesDocModel>?) =
+        service.createMinutesDoc(request, answer(callback))
+
+    fun getMinutesDoc(minutesUuid: String?, callback: LoadCallback<in MinutesDocModel>?) =
+        service.getMinutesDoc(minutesUuid, answer(callback))
+
     private fun <T> answer(callback: LoadCallback<in T>?): Callback<T> = object : Callback<T> {
         override fun onSuccess(result: T) {
-            callback?.onSuccess(result)
+            MainThreadHandler.post { callback?.onSuccess(result) }
         }
 
         override fun onException(code: String?, reason: String?) {
-            callback?.onException(code, reason)
+            MainThreadHandler.post { callback?.onException(code, reason) }
         }
 
         override fun onProgress(data: T, progress: Int) {

@@ -326,4 +326,104 @@ internal object FlashMinutesConfig {
             false
         )
     }
+
+    @JvmStatic
+    fun isExpiredTipEnabled(): Boolean {
+        return GaeaConfigInterface.getBooleanConfig(
+            GaeaConfigInterface.getInstance(),
+            "flashminutes",
+            "enable_flash_minutes_expired_tip_android",
+            false
+        )
+    }
+
+    @JvmStatic
+    fun isEndMinutesTipEnabled(): Boolean {
+        return GaeaConfigInterface.getBooleanConfig(
+            GaeaConfigInterface.getInstance(),
+            "flashminutes",
+            "enable_flash_minutes_end_minutes_tip_android",
+            false
+        )
+    }
+
+    @JvmStatic
+    fun isTempStorageEnabled(): Boolean {
+        return GaeaConfigInterface.getBooleanConfig(
+            GaeaConfigInterface.getInstance(),
+            "flashminutes",
+            "enable_flash_minutes_temp_storage_android",
+            false
+        )
+    }
+
+    @JvmStatic
+    fun isFeedbackEnabled(): Boolean {
+        return GaeaConfigInterface.getBooleanConfig(
+            GaeaConfigInterface.getInstance(),
+            "flashminutes",
+            "enable_flash_minutes_feedback_android",
+            false
+        )
+    }
+
+    @JvmStatic
+    fun isLiveReplayFeedbackEnabled(): Boolean {
+        return GaeaConfigInterface.getBooleanConfig(
+            GaeaConfigInterface.getInstance(),
+            "flashminutes",
+            "enable_flash_minutes_live_replay_feedback_android",
+            false
+        )
+    }
+
+    @JvmStatic
+    fun isAlertDialogEnabled(): Boolean {
+        return GaeaConfigInterface.getBooleanConfig(
+            GaeaConfigInterface.getInstance(),
+            "flashminutes",
+            "enable_flash_minutes_alert_dialog_android",
+            false
+        )
+    }
+
+    @JvmStatic
+    fun isClientCheckSkipped(): Boolean {
+        return GaeaConfigInterface.getBooleanConfig(
+            GaeaConfigInterface.getInstance(),
+            "flashminutes",
+            "enable_flash_minutes_skip_client_check_android",
+            false
+        )
+    }
+
+    @JvmStatic
+    fun isMediaReadyEnabled(): Boolean {
+        return GaeaConfigInterface.getBooleanConfig(
+            GaeaConfigInterface.getInstance(),
+            "flashminutes",
+            "enable_flash_minutes_media_ready_android",
+            false
+        )
+    }
+
+    @JvmStatic
+    fun isRawBizTypeEnabled(): Boolean {
+        return GaeaConfigInterface.getBooleanConfig(
+            GaeaConfigInterface.getInstance(),
+            "flashminutes",
+            "enable_flash_minutes_raw_biz_type_android",
+            false
+        )
+    }
+
+    @JvmStatic
+    fun isUploadListEnabled(): Boolean {
+        return GaeaConfigInterface.getBooleanConfig(
+            GaeaConfigInterface.getInstance(),
+            "flashminutes",
+            "enable_flash_minutes_upload_list_android",
+            false
+        )
+    }
 }

@@ -176,7 +176,7 @@ object FlashMinutesEngineImpl : FlashMinutesEngine {
                 code != "200" -> {
                     FlashMinutesLogger.log(TAG, "statusCode:$code message:$reason")
                     DtToastTool.show(
-                        ResourceUtils.context(R.string.dt_flash_minutes_request_fail),
+                        ResourceUtils.getString(R.string.dt_flash_minutes_request_fail),
                         0
                     )
                     setState(FlashMinutesEngine.FlashMinutesState.Init)

@@ -38,7 +38,7 @@ object FlashMinutesFactory {
             contentv2 != null -> {
                 Logger.log(TAG, "fromIdlModel: no access")
                 // The context is parsed again only to read the title, which may be absent.
-                val json = JsonParser.parse(idlModel.context)
+                val json = JsonParser.parseMap(idlModel.context)
                 val title = json["title"]
                 NoAccessFlashMinutes(title, contentv2)
             }
@@ -55,7 +55,7 @@ object FlashMinutesFactory {
      * ignoring case.
      */
     private fun fromNoAccessContext(json: String?): IFlashMinutesUniqueInfo? {
-        val map = JsonParser.parse(json)
+        val map = JsonParser.parseMap(json)
         val nick = map["creator"]
         val taskId = map["taskId"]?.toLongOrNull()
         val orgId = map["orgId"]?.toLongOrNull()

@@ -32,4 +32,15 @@ object FlashMinutesTracker : FlashMinutesStatistics() {
         super.commitFailed(statisticsName, reason, detail, errorCode)
     }
 
+    /** Counts a named event of the minutes pages. */
+    fun trackEvent(name: String?) {
+        FlashMinutesLogger.log("FlashMinutesTracker", "event: $name")
+    }
+
+    fun trackClick(name: String?) {
+        FlashMinutesLogger.log("FlashMinutesTracker", "click: $name")
+    }
+
+    /** The arguments every page event of the minutes carries. */
+    fun getCommonArgs() = getUnifyStatisticsModel(statisticsName)?.let { HashMap(it.dimensions) }
 }

@@ -22,7 +22,7 @@ private class LanguageClickListener(
         }
         val language = picker.languageList?.get(item.id.toInt())
         FlashMinutesTracker.trackClick("clickLanguage_${language?.langKey}")
-        FlashMinutesEngine.getEngine().getFlashMinutes()?.translateSertvice?.setCurrentLanguage(
+        FlashMinutesEngine.getInstance().getFlashMinutes()?.translateSertvice?.setCurrentLanguage(
             language
         )
         // The listener gets the clicked row position and the item id.

@@ -17,7 +17,7 @@ class LanguagePicker(
 ) {
 
     internal val languageList: List<MinutesLanguageModel>? =
-        FlashMinutesEngine.getEngine().getFlashMinutes()?.translateSertvice?.languageList
+        FlashMinutesEngine.getInstance().getFlashMinutes()?.translateSertvice?.languageList
     private val languageNames = mutableListOf<String>()
     private var languageKey = ""
 

@@ -36,4 +36,7 @@ public final class StringResources {
 
     /** Title of the organisation picker sheet. */
     public static final int dt_flash_minutes_select_org = R.string.dt_flash_minutes_select_org;
+
+    public static final int dt_common_delete = R.string.dt_common_delete;
+    public static final int cancel = R.string.cancel;
 }

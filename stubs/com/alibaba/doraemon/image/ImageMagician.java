@@ -157,8 +157,8 @@ public class ImageMagician {
         });
     }
 
-    public void loadImageDrawable(String url, int flags, boolean blur, Map<String, String> bizParams,
-                                  Map<String, String> extras, DrawableLoadCallback callback) {
+    public void loadImageDrawable(String url, int flags, boolean blur, Map<?, ?> bizParams,
+                                  Map<?, ?> extras, DrawableLoadCallback callback) {
         if (TextUtils.isEmpty(url)) {
             if (callback != null) {
                 callback.onException("-1", "empty url");

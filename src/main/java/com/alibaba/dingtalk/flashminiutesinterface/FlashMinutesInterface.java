@@ -129,4 +129,16 @@ public class FlashMinutesInterface {
     public boolean isFloatWindowAttached() {
         return false;
     }
+
+    /** Makes the minutes of a live replay; the result tells where making it stands. */
+    public void createFlashMinutesFromLiveReplay(Context context, unnamed.CreateFlashMinutesRequest request,
+            LoadCallback<unnamed.FlashMinutesResult> callback) {
+        fail(callback);
+    }
+
+    /** Makes the minutes of a live replay, then tells the user or opens them. */
+    public void createFlashMinutesFromLiveReplayThenNavToDetail(Context context, unnamed.CreateFlashMinutesRequest request,
+            LoadCallback<Object> callback) {
+        fail(callback);
+    }
 }

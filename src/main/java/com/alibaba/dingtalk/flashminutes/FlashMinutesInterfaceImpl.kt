@@ -68,7 +68,7 @@ import unnamed.RecordStateChecker
 import unnamed.ResourceIds5
 import unnamed.ResourceUtils
 import unnamed.StringUtils3
-import unnamed.TaskUtils
+import unnamed.ActivityNavigator
 import unnamed.TranscribeResultSyncHandler
 
 @RegisterPlugin("module_flashMinutes_impl")
@@ -299,7 +299,7 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
             // The room-id light info endpoint is used only when this remote switch is on. It
             // defaults to off, which uses minutesDetailV2.
             val enable = GaeaConfigInterface.getBooleanConfig(
-                GaeaConfigInterface.Companion.getInstance(),
+                GaeaConfigInterface.getInstance(),
                 "flashminutes",
                 "enable_flash_minutes_get_light_info_by_room_id_android",
                 false
@@ -370,7 +370,7 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
     ) {
         FlashMinutesRepository.createFromLiveReplay(
             request,
-            object : LoadCallback<Any?> {
+            object : LoadCallback<Any?>() {
                 override fun onLoadSuccess(data: Any?) {
                     // The response must be a LiveReplayInfo or null. Any other type makes this
                     // cast throw.
@@ -422,7 +422,8 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
                                 // result.
                                 navToFlashMinutesDetail(
                                     context,
-                                    flashMinutesUuid
+                                    flashMinutesUuid,
+                                    null
                                 )
                                 return
                             }
@@ -478,7 +479,7 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
     ) {
         FlashMinutesRepository.createFromLiveReplay(
             request,
-            object : LoadCallback<Any?> {
+            object : LoadCallback<Any?>() {
                 override fun onLoadSuccess(data: Any?) {
                     val response = data as LiveReplayInfo?
                     val flashMinutesUuid = response?.flashMinutesUuid
@@ -519,7 +520,8 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
                                 )
                                 navToFlashMinutesDetail(
                                     context,
-                                    flashMinutesUuid
+                                    flashMinutesUuid,
+                                    null
                                 )
                                 return
                             }
@@ -1023,7 +1025,7 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
         override fun run() {
             FlashMinutesLogger.log("FlashMinuteInterfaceImpl", "ErrorCode:STATUS_NO_AUDIO_PERMISSION")
             // This does nothing when there is no top activity to show a prompt on.
-            val tp: Activity = TaskUtils.getTopActivity() ?: return
+            val tp: Activity = ActivityNavigator.getTopActivity() ?: return
             FlashMinutesLogger.log("FlashMinuteInterfaceImpl", "no requestOfflineFlashMinutesWithCheck, $tp")
             // The permission branches are tried in this order: show the rationale when the
             // single-permission check passes, request through the requester when a rationale
@@ -1065,7 +1067,7 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
             if (FlashMinutesConfig.isReplaceDialog()) {
                 // The replacement dialog is shown on the top activity, not on the passed context.
                 // That activity must be a FragmentActivity, or this cast throws.
-                val context: FragmentActivity = TaskUtils.getTopActivity() as FragmentActivity
+                val context: FragmentActivity = ActivityNavigator.getTopActivity() as FragmentActivity
                 val builder = DtAlertDialogFragment.Builder(context, context.supportFragmentManager)
                 (builder.setTitle(ResourceUtils.getString(ResourceIds5.StringResources.dt_common_video_to_text))
                     .setMessage(msg) as DtAlertDialogFragment.Builder)
@@ -1082,10 +1084,10 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
                     ResourceUtils.getString(ResourceIds5.StringResources.dt_common_video_to_text)
                 )
                 bundle.putString("content", msg)
-                dialog.setData(bundle)
-                dialog.setButtonText(ResourceUtils.getString(ResourceIds5.StringResources.dt_i_know))
+                dialog.setContent(bundle)
+                dialog.setPositiveText(ResourceUtils.getString(ResourceIds5.StringResources.dt_i_know))
                 // 点击按钮关闭弹窗
-                dialog.setOnButtonClickListener(View.OnClickListener { dialog.dismiss() })
+                dialog.setPositiveClickListener(View.OnClickListener { dialog.dismiss() })
                 dialog.show()
             }
         }

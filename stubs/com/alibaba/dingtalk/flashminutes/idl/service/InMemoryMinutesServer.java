@@ -1,9 +1,30 @@
-// Stand-in for the minutes server and its RPC client: keeps in memory the recording tasks created,
-// their session tokens, record segments and uploaded audio, and answers every call from what it
-// keeps. Nothing is transcribed.
+// Stand-in for the minutes server and its RPC client: keeps in memory the minutes (recording
+// tasks created here or put by a test), their session tokens, record segments and uploaded audio,
+// who may read them and who asked to, the organisations' storage admins, and answers every call
+// from what it keeps. Nothing is transcribed, and a "translation" is the text as it is.
 package com.alibaba.dingtalk.flashminutes.idl.service;
 
+import com.alibaba.dingtalk.flashminutes.idl.model.CheckUserAdminRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.CheckUserAdminResponse;
 import com.alibaba.dingtalk.flashminutes.idl.model.CreateFlashMinutesRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.FlashUserInfo;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesCommonResponseModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesDetailRequestV2;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesEamPermissionModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesEamUserModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesResUserResponseModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesSearchParagraphRequestModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesSearchParagraphResponseModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesTaskDetailModelV2;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesTranslateRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesTranslateResponse;
+import com.alibaba.dingtalk.flashminutes.idl.model.MoveOutTempStorageRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.PortalTaskModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.LightInfoByRoomIdRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesDocModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MoziMinutesDocReqModel;
+
+import unnamed.LiveReplayInfo;
 import com.alibaba.dingtalk.flashminutes.idl.model.CreateFlashMinutesResponse;
 import com.alibaba.dingtalk.flashminutes.idl.model.EndRecordRequest;
 import com.alibaba.dingtalk.flashminutes.idl.model.FlashMinutesEndRequest;
@@ -21,6 +42,8 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +54,7 @@ public class InMemoryMinutesServer implements FlashMinutesIService {
 
     /** Task states. */
     public static final int RECORDING = 0;
-    public static final int FINISHED = 3;
+    public static final int FINISHED = 4;
 
     /** The task is over: no more segments or uploads. */
     public static final String CODE_FINISHED = "14000002";
@@ -48,11 +71,25 @@ public class InMemoryMinutesServer implements FlashMinutesIService {
         public Long openRecordId;
         /** Uploaded audio of each record segment, in order. */
         public final Map<Long, List<Object>> fragments = new LinkedHashMap<>();
+        /** What the detail and the lists show of the task. */
+        public final PortalTaskModel model = new PortalTaskModel();
+        /** Who may read it beside its creator. */
+        public final Set<Long> readers = new HashSet<>();
+        /** Access asked for. */
+        public final List<MinutesEamPermissionModel> applies = new ArrayList<>();
+        /** Of minutes made from a live replay: 1 transcribing, 3 ready to read, 0 done before. */
+        public Integer replayStatus;
+        /** Its document, once made. */
+        public String docUrl;
     }
 
     private final Map<Long, Task> tasks = new LinkedHashMap<>();
     private final Map<Long, Long> recordTasks = new HashMap<>();
     private final List<RecordErrorRequest> errors = new ArrayList<>();
+    /** Storage admins (uid, nick) by organisation. */
+    private final Map<Long, Object[]> orgAdmins = new HashMap<>();
+    /** Organisations whose storage is full. */
+    private final Set<Long> fullStorages = new HashSet<>();
     private long nextTaskId = 1000L;
     private long nextRecordId = 1L;
     private long coolDownTimeMs;
@@ -90,7 +127,34 @@ public class InMemoryMinutesServer implements FlashMinutesIService {
         return task;
     }
 
+    /** A minutes made elsewhere (transcribed, uploaded or shared), with what the lists show of it. */
+    public synchronized Task putMinutes(PortalTaskModel model) {
+        Task task = newTask();
+        task.detail.status = model.status == null ? FINISHED : model.status;
+        task.detail.title = model.title;
+        task.detail.businessType = model.businessType;
+        if (model.flashUserInfo != null && model.flashUserInfo.uid != null) {
+            task.detail.creatorUid = model.flashUserInfo.uid;
+        }
+        copy(model, task);
+        return task;
+    }
+
+    public synchronized void setOrgAdmin(long orgId, long uid, String nick) {
+        orgAdmins.put(orgId, new Object[]{uid, nick});
+    }
+
+    public synchronized void setStorageFull(long orgId, boolean full) {
+        if (full) {
+            fullStorages.add(orgId);
+        } else {
+            fullStorages.remove(orgId);
+        }
+    }
+
     public synchronized void reset() {
+        orgAdmins.clear();
+        fullStorages.clear();
         tasks.clear();
         recordTasks.clear();
         errors.clear();
@@ -110,8 +174,63 @@ public class InMemoryMinutesServer implements FlashMinutesIService {
         task.detail.createTime = System.currentTimeMillis();
         task.detail.duration = 0L;
         task.token = UUID.randomUUID().toString();
+        task.model.remainDays = -1;
         tasks.put(task.detail.id, task);
         return task;
+    }
+
+    /** The task's state as the detail shows it, over what was put. */
+    private static void copy(PortalTaskModel from, Task task) {
+        PortalTaskModel to = task.model;
+        to.orgId = from.orgId;
+        to.orgName = from.orgName;
+        to.mediaType = from.mediaType;
+        to.startTime = from.startTime;
+        to.endTime = from.endTime;
+        to.duration = from.duration;
+        to.remainDays = from.remainDays == null ? -1 : from.remainDays;
+        to.cover = from.cover;
+        to.alertMessage = from.alertMessage;
+        to.deleted = from.deleted;
+        to.playInfo = from.playInfo;
+        to.avList = from.avList;
+        to.links = from.links;
+        to.text = from.text;
+        to.keywords = from.keywords;
+        to.flashUserInfo = from.flashUserInfo;
+    }
+
+    private static PortalTaskModel view(Task task) {
+        PortalTaskModel m = task.model;
+        m.uuid = task.detail.uuid;
+        m.taskId = task.detail.id;
+        m.title = task.detail.title;
+        m.status = task.detail.status;
+        m.businessType = task.detail.businessType;
+        m.businessOrder = task.detail.businessOrder;
+        m.deviceId = task.detail.deviceId;
+        if (m.flashUserInfo == null) {
+            m.flashUserInfo = new FlashUserInfo();
+        }
+        m.flashUserInfo.uid = task.detail.creatorUid;
+        if (m.startTime == null) {
+            m.startTime = task.detail.createTime;
+        }
+        return m;
+    }
+
+    private static boolean mayRead(Task task) {
+        return task.detail.creatorUid == me() || task.readers.contains(me());
+    }
+
+    private Task find(String uuid, Long taskId, String roomId) {
+        for (Task task : tasks.values()) {
+            if ((uuid != null && uuid.equals(task.detail.uuid)) || (taskId != null && taskId.equals(task.detail.id))
+                    || (roomId != null && roomId.equals(task.detail.businessOrder))) {
+                return task;
+            }
+        }
+        return null;
     }
 
     private Task byToken(String token) {
@@ -338,5 +457,202 @@ public class InMemoryMinutesServer implements FlashMinutesIService {
             errors.add(request);
         }
         ok(callback, null);
+    }
+
+    @Override
+    public void minutesDetailV2(MinutesDetailRequestV2 request, Callback<MinutesTaskDetailModelV2> callback) {
+        MinutesTaskDetailModelV2 rsp = new MinutesTaskDetailModelV2();
+        synchronized (this) {
+            Task task = find(request.uuid, request.taskId, request.roomId);
+            if (task == null || Boolean.TRUE.equals(task.model.deleted)) {
+                rsp = null;
+            } else if (mayRead(task)) {
+                rsp.data = view(task);
+            } else {
+                PortalTaskModel m = view(task);
+                rsp.context = "{\"creator\":\"" + m.flashUserInfo.uid + "\",\"taskId\":\"" + m.taskId + "\",\"orgId\":\""
+                        + m.orgId + "\",\"sameOrg\":\"true\",\"bizType\":\"" + m.businessType + "\",\"orgName\":\""
+                        + m.orgName + "\",\"title\":\"" + m.title + "\"}";
+            }
+        }
+        if (rsp == null) {
+            fail(callback, CODE_NOT_FOUND, "minutes not found");
+            return;
+        }
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void applyPermission(MinutesEamPermissionModel request, Callback<MinutesCommonResponseModel> callback) {
+        MinutesCommonResponseModel rsp = new MinutesCommonResponseModel();
+        synchronized (this) {
+            Task task = request == null ? null : find(null, request.taskId, null);
+            if (task == null) {
+                rsp.statusCode = 404;
+                rsp.message = "minutes not found";
+            } else {
+                task.applies.add(request);
+                rsp.statusCode = 200;
+            }
+        }
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void resourceAdmin(MinutesEamPermissionModel request, Callback<MinutesResUserResponseModel> callback) {
+        MinutesResUserResponseModel rsp = new MinutesResUserResponseModel();
+        synchronized (this) {
+            Task task = find(null, request.taskId, null);
+            if (task == null) {
+                rsp.statusCode = 404;
+                rsp.message = "minutes not found";
+            } else {
+                rsp.statusCode = 200;
+                rsp.data = new ArrayList<>();
+                MinutesEamUserModel creator = new MinutesEamUserModel();
+                creator.memberId = task.detail.creatorUid;
+                creator.name = task.model.flashUserInfo == null ? null : task.model.flashUserInfo.nick;
+                rsp.data.add(creator);
+            }
+        }
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void checkUserAdmin(CheckUserAdminRequest request, Callback<CheckUserAdminResponse> callback) {
+        CheckUserAdminResponse rsp = new CheckUserAdminResponse();
+        synchronized (this) {
+            Object[] admin = orgAdmins.get(request.orgId);
+            rsp.isAdmin = admin != null && ((Long) admin[0]) == me();
+            rsp.adminNickName = admin == null || rsp.isAdmin ? null : (String) admin[1];
+        }
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void moveOutTempStorage(MoveOutTempStorageRequest request, Callback<MinutesCommonResponseModel> callback) {
+        String code = null;
+        synchronized (this) {
+            Task task = find(request.uuid, null, null);
+            if (task == null) {
+                code = CODE_NOT_FOUND;
+            } else if (task.model.orgId != null && fullStorages.contains(task.model.orgId)) {
+                code = task.detail.creatorUid == me() ? "14000027" : "14000026";
+            } else {
+                task.model.remainDays = -1;
+            }
+        }
+        if (code != null) {
+            fail(callback, code, "storage is full");
+            return;
+        }
+        MinutesCommonResponseModel rsp = new MinutesCommonResponseModel();
+        rsp.statusCode = 200;
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void searchParagraph(MinutesSearchParagraphRequestModel request, Callback<MinutesSearchParagraphResponseModel> callback) {
+        MinutesSearchParagraphResponseModel rsp = new MinutesSearchParagraphResponseModel();
+        rsp.statusCode = 200;
+        rsp.data = new ArrayList<>();
+        synchronized (this) {
+            Task task = find(null, request.taskId, null);
+            String text = task == null ? null : task.model.text;
+            if (text != null && request.keyword != null && !request.keyword.isEmpty()) {
+                for (String paragraph : text.split("\n")) {
+                    if (paragraph.contains(request.keyword)) {
+                        rsp.data.add(paragraph);
+                    }
+                }
+            }
+        }
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void translate(MinutesTranslateRequest request, Callback<MinutesTranslateResponse> callback) {
+        MinutesTranslateResponse rsp = new MinutesTranslateResponse();
+        synchronized (this) {
+            Task task = find(null, request.taskId, null);
+            if (task == null) {
+                rsp = null;
+            } else {
+                rsp.lang = request.targetLang;
+                rsp.text = task.model.text;
+            }
+        }
+        if (rsp == null) {
+            fail(callback, CODE_NOT_FOUND, "minutes not found");
+            return;
+        }
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void createFromLiveReplay(unnamed.CreateFlashMinutesRequest request, Callback<LiveReplayInfo> callback) {
+        LiveReplayInfo rsp = new LiveReplayInfo();
+        synchronized (this) {
+            Task task = request.uuid == null ? null : find(null, null, request.uuid);
+            if (task == null) {
+                task = newTask();
+                task.detail.status = 2;
+                task.detail.title = request.title;
+                task.detail.businessType = 3;
+                task.detail.businessOrder = request.uuid;
+                task.replayStatus = 1;
+            }
+            rsp.flashMinutesUuid = task.detail.uuid;
+            rsp.status = task.replayStatus;
+        }
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void getLightInfoByRoomId(LightInfoByRoomIdRequest request, Callback<List<PortalTaskModel>> callback) {
+        List<PortalTaskModel> rsp = new ArrayList<>();
+        synchronized (this) {
+            for (Task task : tasks.values()) {
+                if (request.roomId != null && request.roomId.equals(task.detail.businessOrder) && mayRead(task)) {
+                    rsp.add(view(task));
+                }
+            }
+        }
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void createMinutesDoc(MoziMinutesDocReqModel request, Callback<MinutesDocModel> callback) {
+        MinutesDocModel rsp = new MinutesDocModel();
+        synchronized (this) {
+            Task task = request.conferenceId == null ? null : find(null, null, request.conferenceId);
+            if (task == null) {
+                rsp = null;
+            } else {
+                if (task.docUrl == null) {
+                    task.docUrl = "https://minutes.example/doc/" + task.detail.uuid;
+                }
+                rsp.url = task.docUrl;
+            }
+        }
+        if (rsp == null) {
+            fail(callback, CODE_NOT_FOUND, "no minutes of the conference");
+            return;
+        }
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void getMinutesDoc(String minutesUuid, Callback<MinutesDocModel> callback) {
+        MinutesDocModel rsp = new MinutesDocModel();
+        synchronized (this) {
+            Task task = find(minutesUuid, null, null);
+            rsp.url = task == null ? null : task.docUrl;
+        }
+        if (rsp.url == null) {
+            fail(callback, CODE_NOT_FOUND, "no document");
+            return;
+        }
+        ok(callback, rsp);
     }
 }

@@ -21,6 +21,16 @@ public interface IFlashMinutes {
 
     IFlashMinutesExportService getExportService();
 
+    IFlashMinutesInfoService getInfoService();
+
+    IFlashMinutesTextService getTextService();
+
+    /** The documents and links attached to the record. */
+    java.util.List<com.alibaba.dingtalk.flashminutes.idl.model.MinutesLinkModel> getLinks();
+
+    /** What the detail page shows for the record's kind; null without access. */
+    FlashMinutesDetailPlugin getFlashMinutesDetailPlugin();
+
     /**
      * Releases what the record and its services hold; the record is not used afterwards.
      */

@@ -32,4 +32,18 @@ public interface IFlashMinutesUniqueInfo {
     boolean isOfflineFlashMinutes();
 
     Integer getStatus();
+
+    /** The kind of record; null for a code of no known kind. */
+    FlashMinutesBizType getBizType();
+
+    /** The offline kind of record; null when it is not an offline record. */
+    com.alibaba.dingtalk.flashminutes.engine.offlineflashminutes.OfflineFlashMinutesBizType getOfflineFlashMinutesBizType();
+
+    /** The business order the record belongs to (e.g. the meeting room). */
+    String getBizId();
+
+    /** "audio" or "video". */
+    String getMediaType();
+
+    String getDeviceId();
 }

@@ -103,4 +103,23 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
         }
     }
+
+    /** Sets the title of the tab at position. */
+    public void a(int position, String title) {
+        View tab = tabsContainer.getChildAt(position);
+        if (tab instanceof TextView) {
+            ((TextView) tab).setText(title);
+        }
+    }
+
+    /** Marks the tab at position with an attached icon (a dot after its title); empty removes it. */
+    public void b(int position, String icon) {
+        View tab = tabsContainer.getChildAt(position);
+        if (tab instanceof TextView) {
+            CharSequence title = pager == null || pager.getAdapter() == null ? ((TextView) tab).getText()
+                    : pager.getAdapter().getPageTitle(position);
+            ((TextView) tab).setText(icon == null || icon.isEmpty() ? title : title + " \u2022");
+            tab.setTag(icon);
+        }
+    }
 }

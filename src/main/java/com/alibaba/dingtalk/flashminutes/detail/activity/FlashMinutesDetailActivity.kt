@@ -78,25 +78,25 @@ class FlashMinutesDetailActivity : DingtalkBaseActivity(),
     var keyWordsTitleFragment: FlashMinutesDetailKeyWordsTitleFragment? = null
     var wordRecordFragment: FlashMinutesWordRecordFragment? = null
 
-    private var linkFragment: FlashMinutesLinkFragment? = null
+    var linkFragment: FlashMinutesLinkFragment? = null
     private var titleFragment: FlashMinutesDetailTitleFragment? = null
     var contentViewPager: ViewPager? = null
     var tabStrip: PagerSlidingTabStrip? = null
     var appBarLayout: AppBarLayout? = null
     private var toolbarLayout: CollapsingToolbarLayout? = null
-    private var noRightsViewLayout: View? = null
+    var noRightsViewLayout: View? = null
     var alreadyApplyViewLayout: View? = null
     var outOrgTipView: TextView? = null
-    private var deletedViewLayout: View? = null
-    private var loadFailViewLayout: View? = null
+    var deletedViewLayout: View? = null
+    var loadFailViewLayout: View? = null
     private var refreshView: TextView? = null
     private var translateViewLayout: FrameLayout? = null
 
     var applyRightsView: TextView? = null
     var permissionListView: TextView? = null
-    private var permissionMoreView: TextView? = null
+    var permissionMoreView: TextView? = null
     var createTime: Long = 0
-    private var storageExpiredContainer: View? = null
+    var storageExpiredContainer: View? = null
     var contentView: TextView? = null
     private var alreadyPersonView: TextView? = null
     private var refreshContentView: TextView? = null
@@ -115,19 +115,19 @@ class FlashMinutesDetailActivity : DingtalkBaseActivity(),
     private val presenterLazy: Lazy<FlashMinutesDetailPresenter> = lazy { FlashMinutesDetailPresenter(this) }
     private var applyRightsButton: DtButton? = null
     private var receiver: BroadcastReceiver? = null
-    private var applyPermissionLayout: LinearLayout? = null
+    var applyPermissionLayout: LinearLayout? = null
     private var chosenUserIds: LongArray? = null
-    private var scrollFlags: Int = 0
+    internal var scrollFlags: Int = 0
     private var appCompatActivity: AppCompatActivity? = null
     private var isImmersive: Boolean = false
-    private var videoControllerContainer: FrameLayout? = null
-    private var endMinutesStatusLayout: View? = null
-    private var endContentView: TextView? = null
-    private var endActionView: TextView? = null
-    private var violationViewLayout: View? = null
+    var videoControllerContainer: FrameLayout? = null
+    var endMinutesStatusLayout: View? = null
+    var endContentView: TextView? = null
+    var endActionView: TextView? = null
+    var violationViewLayout: View? = null
     private var applyRightsPersonView: TextView? = null
     private var noRightsView: TextView? = null
-    var memberList: List<MinutesEamUserModel> = ArrayList()
+    var memberList: MutableList<MinutesEamUserModel> = ArrayList()
     private var lastUserId: Long = -1
     private var isKeyWordSearchMode = false
     private var backView: View? = null
@@ -385,7 +385,7 @@ class FlashMinutesDetailActivity : DingtalkBaseActivity(),
         val model = MinutesEamPermissionModel()
         model.orgId = orgId
         model.taskId = taskId
-        FlashMinutesApi().resourceAdmin(model, ResourceAdminCallback(presenter))
+        FlashMinutesApi().resourceAdmin(model, presenter.ResourceAdminCallback())
     }
 
     override
@@ -545,7 +545,7 @@ class FlashMinutesDetailActivity : DingtalkBaseActivity(),
                 sourceLang = FlashMinutesEngine.getInstance().flashMinutes?.translateSertvice?.sourceLang
                 currentLang = FlashMinutesEngine.getInstance().flashMinutes?.translateSertvice?.currentLanguage?.langKey
             }
-            FlashMinutesApi().searchParagraph(serachModel, SearchKeyWordsCallback(presenter, title))
+            FlashMinutesApi().searchParagraph(serachModel, presenter.SearchKeyWordsCallback(title))
         }
         // Only on first entry into search mode: the app bar is collapsed and made scrollable.
         // exitKeyWordSearchMode restores scrollFlags and expands it again.
@@ -585,7 +585,7 @@ class FlashMinutesDetailActivity : DingtalkBaseActivity(),
      * Switches the title container to the keyword title fragment, creating it once and reusing it
      * afterwards.
      */
-    private fun showKeyWordsTitleFragment(keyWords: String?) {
+    fun showKeyWordsTitleFragment(keyWords: String?) {
         titleFragment = null
         if (keyWordsTitleFragment == null) {
             keyWordsTitleFragment = FlashMinutesDetailKeyWordsTitleFragment()
@@ -617,7 +617,7 @@ class FlashMinutesDetailActivity : DingtalkBaseActivity(),
      * Inside run, scrollFlags refers to the layout params' own property, which shadows the
      * activity field of the same name. Reassigning layoutParams applies the change.
      */
-    private fun setScrollFlags(scrollFlag: Int) {
+    fun setScrollFlags(scrollFlag: Int) {
         val layoutParams = toolbarLayout?.layoutParams as? AppBarLayout.LayoutParams
         layoutParams?.run {
             scrollFlags = scrollFlag

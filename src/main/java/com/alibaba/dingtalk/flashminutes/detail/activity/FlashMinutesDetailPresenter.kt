@@ -54,11 +54,11 @@ import unnamed.StringUtils
 import unnamed.ViewUtils
 
 class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity) : DingtalkBaseActivity(), OnEngineStateChangeListener {
-    private var dialog: DDBigTextDialog? = null
-    private var minutesOrTaskId //会议进入的网络请求的id或者taskid
+    var dialog: DDBigTextDialog? = null
+    var minutesOrTaskId //会议进入的网络请求的id或者taskid
         : String? = null
-    private var loadTime: Long = 0
-    private var params: FlashMinutesDetailParams? = null
+    var loadTime: Long = 0
+    var params: FlashMinutesDetailParams? = null
     /**
      * Stores params so endMinutes can reload with the same values. Init and listener registration
      * run on every call, including that reload. When both ids are null or empty, it returns
@@ -125,8 +125,8 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
             // is skipped when the behavior is not an AppBarLayout.Behavior.
             val mBarLayoutParams = mView.appBarLayout?.layoutParams as CoordinatorLayout.LayoutParams
             val appbarBehavior = mBarLayoutParams.behavior as? AppBarLayout.Behavior?
-            appbarBehavior?.setDragCallback(FlashMinutesDetailActivity.FixedDragCallback(enableVideo))
-            mView.applyScrollFlags(mView.scrollFlags)
+            appbarBehavior?.setDragCallback(FixedDragCallback(enableVideo))
+            mView.setScrollFlags(mView.scrollFlags)
 
             if (FlashMinutesConfig.isEndMinutesTipEnabled()) {
                 // Comparing with "!= false" treats a null plugin or a null answer as visible; only
@@ -159,7 +159,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
                                     FlashMinutesEngine.getInstance()
                                         .flashMinutes?.uniqueInfo?.status
                                 if (endStatus.toString() != "4") {
-                                    mView.getPresenter().endMinutes()
+                                    mView.presenter.endMinutes()
                                 }
                             }
                             ViewUtils.setVisibility(mView.endMinutesStatusLayout, View.GONE)
@@ -171,7 +171,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
                                 mView.endActionView?.text = plugin.getEndActionText()
                                 ViewUtils.setVisibility(mView.endActionView, View.VISIBLE)
                                 mView.endActionView?.setOnClickListener(
-                                    FlashMinutesDetailActivity.EndActionClickListener(mView)
+                                    EndActionClickListener(mView)
                                 )
                             }
                             ViewUtils.setVisibility(mView.endMinutesStatusLayout, View.VISIBLE)
@@ -291,7 +291,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
             // swiping.
             mView.contentViewPager?.offscreenPageLimit = 2
             mView.contentViewPager?.adapter?.notifyDataSetChanged()
-            mView.contentViewPager?.addOnPageChangeListener(FlashMinutesDetailActivity.ShowWordsPageChangeListener())
+            mView.contentViewPager?.addOnPageChangeListener(WordsPageChangeListener())
 
             // The translation listeners are added each time Loaded is reached.
             FlashMinutesEngine.getInstance().flashMinutes?.translateSertvice?.addTraslateStateChangeListener(mView)
@@ -309,14 +309,14 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
                     if (remainDays == -1) {
                         ViewUtils.setVisibility(mView.storageExpiredContainer, View.GONE)
                     } else if (remainDays == 0) {
-                        if (!FlashMinutesDetailActivity.isExpiredTipEnabled()) {
+                        if (!FlashMinutesConfig.isExpiredTipEnabled()) {
                             ViewUtils.setVisibility(mView.storageExpiredContainer, View.GONE)
                         } else {
                             mView.contentView?.text = mView.getString(R.string.dt_flash_minutes_expired_or_removed)
                             ViewUtils.setVisibility(mView.storageExpiredContainer, View.VISIBLE)
                         }
                         mView.videoControllerContainer?.setOnClickListener(
-                            FlashMinutesDetailActivity.NotSupportPlayClickListener(
+                            NotSupportPlayClickListener(
                                 mView
                             )
                         )
@@ -350,7 +350,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                             spannableString.setSpan(
-                                FlashMinutesDetailActivity.TempStorageSpan(
+                                TempStorageSpan(
                                     mView,
                                     desc,
                                     actionName,
@@ -368,7 +368,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
                         ViewUtils.setVisibility(mView.storageExpiredContainer, View.VISIBLE)
                     }
                 }
-            } else if (FlashMinutesDetailActivity.isExpiredTipEnabled() &&
+            } else if (FlashMinutesConfig.isExpiredTipEnabled() &&
                 FlashMinutesEngine.getInstance()
                     .flashMinutes?.infoService?.info?.hasDeleted() == true
             ) {
@@ -433,7 +433,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
         // text.
         val flashMinutesApi = FlashMinutesApi()
 
-        flashMinutesApi.applyPermission(applyPermissionModel, object : LoadCallback() {
+        flashMinutesApi.applyPermission(applyPermissionModel, object : LoadCallback<Any?>() {
             override fun onLoadSuccess(minutesCommonResponseModel: Any?) {
                 val model = minutesCommonResponseModel as MinutesCommonResponseModel?
                 if (model?.statusCode == 200) {
@@ -478,7 +478,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
         val request = FlashMinutesEndRequest()
         request.taskIdList = listOf(taskId)
         val api = FlashMinutesApi()
-        api.endMinutes(request, object : LoadCallback() {
+        api.endMinutes(request, object : LoadCallback<Any?>() {
             override fun onException(code: String?, reason: String?, cause: Throwable?) {
                 FlashMinutesLogger.log(
                     "OfflineFlashMinutesRecordServer",
@@ -534,7 +534,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
         private val adminNickName: Ref.ObjectRef<String>,
         private val orgName: String?,
         private val title: String?
-    ) : LoadCallback() {
+    ) : LoadCallback<Any?>() {
         override fun onLoadSuccess(checkUserAdminResponse: Any?) {
             val response = checkUserAdminResponse as CheckUserAdminResponse?
             if (response != null) {
@@ -563,7 +563,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
                             )
                         )
                 } else {
-                    checkUserAdminDialogBuilder.setConfirmButton(
+                    checkUserAdminDialogBuilder.setPositiveButton(
                         mView.getString(R.string.dt_flash_minutes_i_know)
                     )
                         .setMessage(
@@ -640,7 +640,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
     /**
      * Success does not check a status code; it toasts and hides the storage banner.
      */
-    inner class MoveOutTempStorageCallback : LoadCallback() {
+    inner class MoveOutTempStorageCallback : LoadCallback<Any?>() {
         override fun onLoadSuccess(minutesCommonResponseModel: Any?) {
             DtToastTool.show(
                 mView.getString(R.string.dt_flash_minutes_to_save_success),
@@ -697,7 +697,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
     /**
      * 搜索关键字的回调
      */
-    inner class SearchKeyWordsCallback(private val keyword: String) : LoadCallback() {
+    inner class SearchKeyWordsCallback(private val keyword: String) : LoadCallback<Any?>() {
         /**
          * A null model fails the 200 check too, so it is reported through ErrorHandler.
          */
@@ -708,7 +708,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
                     TAG,
                     "searchKeyWords: code = " + model?.statusCode + ", reason = " + model?.message
                 )
-                ErrorHandler.showError(model?.statusCode?.toString())
+                ErrorHandler.handle(model?.statusCode?.toString())
                 return
             }
             val data = model?.data
@@ -736,7 +736,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
         }
     }
 
-    inner class ResourceAdminCallback : LoadCallback() {
+    inner class ResourceAdminCallback : LoadCallback<Any?>() {
         override fun onLoadSuccess(minutesResUserResponseModel: Any?) {
             val checkUser = minutesResUserResponseModel as MinutesResUserResponseModel?
             if (checkUser?.statusCode != 200) {
@@ -765,7 +765,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
                         mView.loadUserName(creatorUid.toLong())
                     }
                     ViewUtils.setVisibility(mView.permissionMoreView, View.VISIBLE)
-                    mView.permissionListView?.setOnClickListener(FlashMinutesDetailActivity.ResourceAdminClickListener(mView))
+                    mView.permissionListView?.setOnClickListener(ResourceAdminClickListener(mView))
                 }
                 val permissionService = FlashMinutesEngine.getInstance().flashMinutes?.permissionService
                 if (permissionService != null) {

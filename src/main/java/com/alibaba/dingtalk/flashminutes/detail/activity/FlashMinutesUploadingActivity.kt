@@ -34,11 +34,11 @@ class FlashMinutesUploadingActivity : DingtalkBaseActivity() {
         findViewById<TextView>(R.id.tv_uploading_title).text = intent.getStringExtra(EXTRA_TITLE)
         progressView = findViewById(R.id.tv_uploading_progress)
         progressView?.text = getString(R.string.dt_flash_minutes_uploading_progress, 0)
-        OfflineFlashMinutesServices.obtainLocalFileService(taskId).registerPercentageCallback(progress)
+        taskId?.let { OfflineFlashMinutesServices.obtainLocalFileService(it).registerPercentageCallback(progress) }
     }
 
     override fun onDestroy() {
-        OfflineFlashMinutesServices.obtainLocalFileService(taskId).unRegisterPercentageCallback(progress)
+        taskId?.let { OfflineFlashMinutesServices.obtainLocalFileService(it).unRegisterPercentageCallback(progress) }
         super.onDestroy()
     }
 

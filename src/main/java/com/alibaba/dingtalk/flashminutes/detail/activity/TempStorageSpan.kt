@@ -29,8 +29,8 @@ class TempStorageSpan internal constructor(
         val request = MoveOutTempStorageRequest()
         // uuid is null when no minutes are loaded.
         request.uuid = FlashMinutesEngine.getInstance().flashMinutes?.uniqueInfo?.uuid
-        val callback = MoveOutTempStorageCallback(presenter)
-        FlashMinutesApi().moveOutTempStorage(request, callback as LoadCallback)
+        val callback = presenter.MoveOutTempStorageCallback()
+        FlashMinutesApi().moveOutTempStorage(request, callback)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -7,7 +7,7 @@ public class FlashTaskDetailV2 implements java.io.Serializable {
     public String title;
     public Integer businessType;
     public String businessOrder;
-    /** 0 recording, 1 paused, 2 transcribing, 3 finished. */
+    /** 0 recording, 1 paused, 2 transcribing, 3 transcribed, 4 ended. */
     public Integer status;
     /** The client that records it (5 this app). */
     public Integer clientType;

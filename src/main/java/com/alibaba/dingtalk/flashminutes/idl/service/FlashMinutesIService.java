@@ -13,7 +13,27 @@ import com.alibaba.dingtalk.flashminutes.idl.model.ReConnectRequest;
 import com.alibaba.dingtalk.flashminutes.idl.model.ReConnectResponse;
 import com.alibaba.dingtalk.flashminutes.idl.model.RecordErrorRequest;
 import com.alibaba.dingtalk.flashminutes.idl.model.UploadRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.CheckUserAdminRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.CheckUserAdminResponse;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesCommonResponseModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesDetailRequestV2;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesEamPermissionModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesResUserResponseModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesSearchParagraphRequestModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesSearchParagraphResponseModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesTaskDetailModelV2;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesTranslateRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesTranslateResponse;
+import com.alibaba.dingtalk.flashminutes.idl.model.MoveOutTempStorageRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.LightInfoByRoomIdRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesDocModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MoziMinutesDocReqModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.PortalTaskModel;
 import com.alibaba.wukong.Callback;
+
+import java.util.List;
+
+import unnamed.LiveReplayInfo;
 
 /** Server calls of the minutes service. */
 public interface FlashMinutesIService {
@@ -43,4 +63,30 @@ public interface FlashMinutesIService {
     void queryRecordingMinutes(Callback<QueryUidMinutesResponse> callback);
 
     void recordError(RecordErrorRequest request, Callback<Void> callback);
+
+    /** One minutes; without access to it only its context (JSON) comes back. */
+    void minutesDetailV2(MinutesDetailRequestV2 request, Callback<MinutesTaskDetailModelV2> callback);
+
+    void applyPermission(MinutesEamPermissionModel request, Callback<MinutesCommonResponseModel> callback);
+
+    /** The members who manage access to a minutes. */
+    void resourceAdmin(MinutesEamPermissionModel request, Callback<MinutesResUserResponseModel> callback);
+
+    void checkUserAdmin(CheckUserAdminRequest request, Callback<CheckUserAdminResponse> callback);
+
+    void moveOutTempStorage(MoveOutTempStorageRequest request, Callback<MinutesCommonResponseModel> callback);
+
+    void searchParagraph(MinutesSearchParagraphRequestModel request, Callback<MinutesSearchParagraphResponseModel> callback);
+
+    void translate(MinutesTranslateRequest request, Callback<MinutesTranslateResponse> callback);
+
+    /** The minutes of a live replay, asked for when none exists yet. */
+    void createFromLiveReplay(unnamed.CreateFlashMinutesRequest request, Callback<LiveReplayInfo> callback);
+
+    /** The readable minutes of a meeting room, in short. */
+    void getLightInfoByRoomId(LightInfoByRoomIdRequest request, Callback<List<PortalTaskModel>> callback);
+
+    void createMinutesDoc(MoziMinutesDocReqModel request, Callback<MinutesDocModel> callback);
+
+    void getMinutesDoc(String minutesUuid, Callback<MinutesDocModel> callback);
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity
 import com.alibaba.dingtalk.flashminutes.offline.event.OfflineFlashMinutesEventCode
+import com.alibaba.dingtalk.flashminutes.offline.fragment.controller.OfflineFlashMinutesRecordControllFragment
 import unnamed.FlashMinutesConfig
 import unnamed.OfflineFlashMinutesServices
 import unnamed.R
@@ -20,7 +21,7 @@ class OfflineFlashMinutesRecordActivity : DingtalkBaseActivity() {
         setContentView(R.layout.offline_flash_minutes_record_activity)
         setTitle(intent.getStringExtra("title"))
         if (savedInstanceState == null) {
-            val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, CONTROLLER)
+            val fragment = OfflineFlashMinutesRecordControllFragment()
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
                 .replace(R.id.record_controller_container, fragment)
@@ -38,9 +39,6 @@ class OfflineFlashMinutesRecordActivity : DingtalkBaseActivity() {
     }
 
     companion object {
-        private const val CONTROLLER =
-            "com.alibaba.dingtalk.flashminutes.offline.fragment.controller.OfflineFlashMinutesRecordControllFragment"
-
         @JvmStatic
         fun start(context: Context, params: Map<String, String?>?) {
             val intent = Intent(context, OfflineFlashMinutesRecordActivity::class.java)

@@ -41,6 +41,10 @@ public interface IOfflineFlashMinutesEventService {
         notifyEvent(eventCode, null, null);
     }
 
+    default void sendOfflineFlashMinutesEvent(OfflineFlashMinutesEventCode eventCode, Map<String, Object> params) {
+        notifyEvent(eventCode, params, null);
+    }
+
     default void sendOfflineFlashMinutesEvent(OfflineFlashMinutesEventCode eventCode, Map<String, Object> params,
             String extra) {
         notifyEvent(eventCode, params, extra);

@@ -2,6 +2,7 @@ package com.alibaba.dingtalk.flashminutes.offline.floatwindow.window
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 
 /**
  * Runs a task every interval ms on the main thread, the first run one interval after start. Pause
@@ -11,6 +12,8 @@ class HandlerTimer(private val interval: Long, task: Runnable) {
     private var task: Runnable? = task
     private val handler = Handler(Looper.getMainLooper())
     private var running = false
+    /** When the next tick is due (uptime), so ticks keep their pace however late one runs. */
+    private var nextAt = 0L
 
     private val tick: Runnable = object : Runnable {
         override fun run() {
@@ -18,7 +21,8 @@ class HandlerTimer(private val interval: Long, task: Runnable) {
                 return
             }
             task?.run()
-            handler.postDelayed(this, interval)
+            nextAt += interval
+            handler.postAtTime(this, nextAt)
         }
     }
 
@@ -27,7 +31,8 @@ class HandlerTimer(private val interval: Long, task: Runnable) {
             return
         }
         running = true
-        handler.postDelayed(tick, interval)
+        nextAt = SystemClock.uptimeMillis() + interval
+        handler.postAtTime(tick, nextAt)
     }
 
     fun pause() {

@@ -38,7 +38,7 @@ import unnamed.FlashMinutesTracker
 import unnamed.OfflineFlashMinutesServices
 import unnamed.PermissionCallback
 import unnamed.PermissionRequester
-import unnamed.RecorderCallback
+import unnamed.AudioRecordListener
 import unnamed.ResourceIds
 import unnamed.ResourceUtils
 import unnamed.SharedValueStore
@@ -105,14 +105,14 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
     private var timer: Timer? = null
     private var timerTask: TimerTask? = null
     private var volumeList: List<Int>? = null
-    private var recorderCallback: RecorderCallback? = null
+    private var recorderCallback: AudioRecordListener? = null
     private var eventService: IOfflineFlashMinutesEventService? = null
     private var eventListener: IOfflineFlashMinutesEventListener? = null
     override fun getLayoutId(): Int {
         return ResourceIds.Layout.offline_flash_minutes_record_controll_layout
     }
 
-    override fun initViews() {
+    override fun initView() {
         playPauseButton =
             rootView?.findViewById<IconFontTextView>(ResourceIds.Id.btn_play_pause_record)
         stopButton = rootView?.findViewById<View>(ResourceIds.Id.btn_stop_record)
@@ -148,7 +148,7 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
 
                 } else {
                     pauseRecordingUi()
-                    OfflineFlashMinutesServices.getEventService(recordId)
+                    OfflineFlashMinutesServices.obtainEventService(recordId)
                         .sendOfflineFlashMinutesEvent(OfflineFlashMinutesEventCode.STATUS_RECORD_PAUSE)
                     FlashMinutesLogger.log(TAG, "pause record")
                 }
@@ -161,7 +161,7 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
         waveView?.setDuration(150L)
         stopButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                OfflineFlashMinutesServices.getEventService(recordId)
+                OfflineFlashMinutesServices.obtainEventService(recordId)
                     .sendOfflineFlashMinutesEvent(OfflineFlashMinutesEventCode.STATUS_RECORD_STOP)
                 FlashMinutesLogger.log(TAG, "begin stop record")
             }
@@ -171,10 +171,10 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
         if (recorderCallback == null) {
             recorderCallback = RecorderListener(this@OfflineFlashMinutesRecordControllFragment)
             recorderCallback?.let {
-                OfflineFlashMinutesServices.getRecorderManager().registerRecoderListener(it)
+                OfflineFlashMinutesServices.obtainAudioRecordManager().registerRecoderListener(it)
             }
         }
-        eventService = OfflineFlashMinutesServices.getEventService(recordId)
+        eventService = OfflineFlashMinutesServices.obtainEventService(recordId)
         eventListener = object : IOfflineFlashMinutesEventListener {
             override fun onEventCallback(
                 eventCode: OfflineFlashMinutesEventCode,
@@ -203,7 +203,7 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
             hideLoading()
             enablePlayButton()
 
-            if (OfflineFlashMinutesServices.getRecorderManager().isRecording()) {
+            if (OfflineFlashMinutesServices.obtainAudioRecordManager().isRecording()) {
                 FlashMinutesLogger.log(TAG, "resumeAnimation")
                 startRecordingUi()
             }
@@ -222,7 +222,7 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
         FlashMinutesLogger.log(TAG, "$TAG onResume")
         // The status may have changed while the fragment was in the background. The current active
         // code is replayed so the UI catches up; the message is passed as an empty string.
-        val currentEventCode = OfflineFlashMinutesServices.getEventService(recordId).currentEventCode
+        val currentEventCode = OfflineFlashMinutesServices.obtainEventService(recordId).currentEventCode
         if (EventCodeFilter.isActiveStatusCode(currentEventCode)) {
             handleEvent(currentEventCode, "")
         }
@@ -356,7 +356,7 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
                 ActivityHelper.finishActivityCompat(this@OfflineFlashMinutesRecordControllFragment.activity)
                 var title = activity?.intent?.getStringExtra("title")
                 if (title.isNullOrEmpty()) {
-                    title = FlashMinutesTitle.buildDefaultTitle()
+                    title = FlashMinutesTitle.buildTitle()
                 }
                 var taskId = activity?.intent?.getStringExtra("taskId")
                 if (FlashMinutesConfig.isLocalOfflineMemoryV2() && taskId.isNullOrEmpty()) {
@@ -645,7 +645,7 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
      */
     override fun onDestroy() {
         recorderCallback?.let {
-            OfflineFlashMinutesServices.getRecorderManager().unRegisterRecoderListener(it)
+            OfflineFlashMinutesServices.obtainAudioRecordManager().unRegisterRecoderListener(it)
         }
         eventService?.unSubcribeOfflineFlashMinutesEvent(eventListener)
         eventListener = null
@@ -664,7 +664,7 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
     }
 
     private class RecorderListener(fragment: OfflineFlashMinutesRecordControllFragment) :
-        RecorderCallback {
+        AudioRecordListener() {
         /**
          * A soft reference, so the registration with the recorder manager does not hold the
          * fragment strongly. Each callback checks that the fragment still exists and is attached.
@@ -681,7 +681,7 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
             recordController.get()?.let {
                 if (it.isAdded && it.isActive()) {
                     it.recordId?.let { recordId ->
-                        OfflineFlashMinutesServices.getEventService(recordId).sendOfflineFlashMinutesEvent(
+                        OfflineFlashMinutesServices.obtainEventService(recordId).sendOfflineFlashMinutesEvent(
                             OfflineFlashMinutesEventCode.STATUS_INSPECT_RECORD_SIZE,
                             mapOf(
                                 "fileSize" to fileSize,
@@ -701,7 +701,7 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
             recordController.get()?.let {
                 if (it.isAdded && it.isActive()) {
                     it.recordId?.let { recordId ->
-                        OfflineFlashMinutesServices.getEventService(recordId).sendOfflineFlashMinutesEvent(
+                        OfflineFlashMinutesServices.obtainEventService(recordId).sendOfflineFlashMinutesEvent(
                             OfflineFlashMinutesEventCode.STATUS_RECORD_ERROR,
                             null,
                             if (errMsg.isNullOrEmpty()) {
@@ -735,7 +735,7 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
                 // Only a granted permission sends the resume event. The button state changes later
                 // through the event listener.
                 override fun grant() {
-                    OfflineFlashMinutesServices.getEventService(fragment.recordId)
+                    OfflineFlashMinutesServices.obtainEventService(fragment.recordId)
                         .sendOfflineFlashMinutesEvent(OfflineFlashMinutesEventCode.STATUS_RECORD_RESUME)
                 }
             }

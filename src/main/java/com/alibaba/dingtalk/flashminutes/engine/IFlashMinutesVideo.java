@@ -1,0 +1,6 @@
+package com.alibaba.dingtalk.flashminutes.engine;
+
+/** A playable media file of a minutes. */
+public interface IFlashMinutesVideo {
+    IFlashMinutesVideoMeta getMeta();
+}
