@@ -3,16 +3,10 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Parameters a request carries beside its body (the organisation, the sticky upload address). */
-public class CorpIdFilter {
-
-    private final Map<String, String> params = new LinkedHashMap<>();
-
-    public void put(String key, String value) {
-        params.put(key, value);
-    }
+/** Parameters a request carries beside its body, by name (bot-guard headers, the organisation, the sticky upload address). */
+public class CorpIdFilter extends LinkedHashMap<String, String> {
 
     public Map<String, String> getParams() {
-        return params;
+        return this;
     }
 }

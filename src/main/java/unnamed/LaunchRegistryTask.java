@@ -24,6 +24,12 @@ public final class LaunchRegistryTask implements Runnable {
         registry.applicationTasks.add(new MobanTask());
         registry.baseTasks.add(new CpuBoostGroup());
         registry.createTasks.add(new PreLoginGaeaInitTask());
+        registry.createTasks.add(new GaeaServiceInitTask());
+        registry.createTasks.add(new HolmesTask());
+        registry.createTasks.add(new MonitorInitTask());
+        // ProviderProjectGroup holds this task; it runs alone until the group's home-data tasks
+        // are in the build
+        registry.createTasks.add(new LaunchConfigPreloadTask());
         registry.createTasks.add(new LiveInitTask());
         registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());
@@ -31,6 +37,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
         registry.createTasks.add(new WuKongEngineTask());
+        registry.postTasks.add(new OOMStatisticTask());
         registry.idleTasks.add(new CpuAbiStatistics());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
         registry.createTasks.add(new AliveTask());
@@ -41,5 +48,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new TangleInitTask());
         registry.createTasks.add(new LocationInitTask());
         registry.createTasks.add(new NotificationSyncInitTask());
+        registry.createTasks.add(new MediaCoreTask());
+        registry.createTasks.add(new TurboInitTask());
     }
 }

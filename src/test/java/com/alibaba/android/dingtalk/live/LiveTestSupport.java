@@ -8,12 +8,19 @@ import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.live.idl.client.InMemoryLiveServer;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.auth.AuthService;
+import com.alibaba.wukong.auth.LoginParam;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import unnamed.LiveInitTask;
+import unnamed.UserEngine;
 
 /** Starts the live module as the launch task does, and helpers the live tests share. */
 public final class LiveTestSupport {
@@ -26,8 +33,25 @@ public final class LiveTestSupport {
         // the app's lifecycle monitor follows the activities from the start
         Doraemon.getArtifact("LIFECYCLE");
         InMemoryLiveServer.getInstance().reset();
+        // lives left in groups by earlier tests end
+        for (Conversation conversation : IMStore.getInstance().listConversations()) {
+            if (conversation.extension("live_uuid") != null) {
+                conversation.updateExtension("live_uuid", null);
+            }
+        }
         new LiveInitTask().onLaunch(null);
         idle();
+    }
+
+    /** The user uid is logged in, to the IM engine and the app. */
+    public static void login(long uid) {
+        AuthService.getInstance().init(RuntimeEnvironment.getApplication());
+        LoginParam login = new LoginParam();
+        login.openId = uid;
+        login.appKey = "app";
+        login.secretToken = "token";
+        AuthService.getInstance().login(login, null);
+        UserEngine.getInstance().setCurrentUid(uid);
     }
 
     public static void idle() {

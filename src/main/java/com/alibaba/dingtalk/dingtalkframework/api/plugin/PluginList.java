@@ -20,6 +20,7 @@ final class PluginList {
             "com.alibaba.android.teleconf.mozi.panel.control.LogCollectingPlugin",
             "com.alibaba.android.teleconf.mozi.v3.video.vbackground.TeleVBFragment",
             "com.alibaba.android.teleplugin.danmaku.TeleDanmakuFragment",
+            "com.alibaba.android.user.contact.homepage.ContactHomeTabApp",
             "com.alibaba.android.user.impl.NameInterfaceImpl",
             "com.alibaba.dingtalk.flashminutes.FlashMinutesInterfaceImpl",
             "com.alibaba.dingtalk.flutterimpl.FlutterImpl",
@@ -88,12 +89,15 @@ final class PluginList {
      * placeholder implementations of slot interfaces (EmptyImplMark).
      */
     static final String[] IMPL_CLASS_NAMES = {
+            "com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer",
             "com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer",
             "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
             "unnamed.PayGroupApiImpl",
+            "com.alibaba.wukong.idl.im.client.MessageAggregationServer",
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
             "com.alibaba.android.user.impl.ContactInterfaceImpl",
             "unnamed.MainOrgChangeServer",
+            "unnamed.UserMixServer",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "unnamed.AnchorMoreSlot",
@@ -110,6 +114,7 @@ final class PluginList {
             "unnamed.ConfiguredNativeBridgePlugin",
             "unnamed.ConfiguredNativeServiceManager",
             "unnamed.ConfiguredVipCrashReporter",
+            "unnamed.EndpointLogServer",
             "unnamed.CopyTextMenuConfig",
             "unnamed.DebugConfigHolder",
             "unnamed.DebugMenuConfig",
