@@ -37,6 +37,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
         registry.createTasks.add(new WuKongEngineTask());
+        registry.createTasks.add(new MessageMultiDBTask());
         registry.postTasks.add(new OOMStatisticTask());
         registry.idleTasks.add(new CpuAbiStatistics());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
