@@ -29,4 +29,31 @@ public final class ActivityLauncher {
             LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(activity, args);
         }
     }
+
+    /** Request code of the avatar picker. */
+    public static final int REQUEST_PICK_AVATAR = 1001;
+
+    /** A group member's profile page. */
+    public static void startMemberProfile(com.alibaba.wukong.im.Conversation conversation, Activity activity,
+                                          com.alibaba.android.dingtalk.userbase.model.UserProfileObject user) {
+        if (activity == null || user == null) {
+            return;
+        }
+        com.alibaba.android.dingtalk.userbase.ContactInterface.a().a(activity, user.uid, true);
+    }
+
+    /** Picks an image for the group avatar; it comes back to the activity's onActivityResult. */
+    public static void startAvatarPicker(Activity activity, String outputPath) {
+        if (activity == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.putExtra("output", outputPath);
+        try {
+            activity.startActivityForResult(intent, REQUEST_PICK_AVATAR);
+        } catch (android.content.ActivityNotFoundException e) {
+            Logger.log("ActivityLauncher", "no image picker: " + e);
+        }
+    }
 }

@@ -14,6 +14,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
     public BaseListAdapter(Activity activity) {
         this.context = activity;
+        this.activity = activity;
     }
 
     /** The key of an item; items with equal keys are the same item. */
@@ -43,4 +44,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
         String key = getKey(getItem(position));
         return key == null ? position : key.hashCode();
     }
+
+    /** The activity and the items, under the names other adapters use. */
+    protected final Activity activity;
+    protected final List<Object> dataList = items;
 }

@@ -65,4 +65,7 @@ public class ChatMenuItem {
     public String toString() {
         return "ChatMenuItem{" + id + ", " + title + "}";
     }
+
+    /** What a tap on an item of an action menu does (the avatar menu: 1 remove, 2 reset, 3 pick). */
+    public int actionType;
 }

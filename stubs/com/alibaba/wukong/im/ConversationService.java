@@ -208,6 +208,68 @@ public class ConversationService {
         CallbackUtils.onSuccess(callback, "@groupicon/" + TextUtils.join("_", used));
     }
 
+    /**
+     * Adds the uids to the group, up to its member limit (none when 0); answers the uids added,
+     * the members already in it left out.
+     */
+    public void addMembers(Callback<List<Long>> callback, String cid, List<Long> uids) {
+        ConversationImpl conv = mStore.getConversation(cid);
+        if (conv == null) {
+            CallbackUtils.onException(callback, CODE_NOT_FOUND, "conversation not exist");
+            return;
+        }
+        if (uids == null || uids.isEmpty()) {
+            CallbackUtils.onException(callback, CODE_PARAM_ERR, "PARAMETER_ERR empty uids");
+            return;
+        }
+        List<Long> added = new ArrayList<>();
+        for (Long uid : uids) {
+            if (uid == null || (conv.mMemberLimit > 0 && conv.totalMembers() >= conv.mMemberLimit)) {
+                continue;
+            }
+            int before = conv.totalMembers();
+            addMember(conv, uid);
+            if (conv.totalMembers() > before) {
+                added.add(uid);
+            }
+        }
+        mStore.onConversationChanged(conv);
+        CallbackUtils.onSuccess(callback, added);
+    }
+
+    /** Removes the uids (not the owner) from the group; answers the uids removed. */
+    public void removeMembers(Callback<List<Long>> callback, String cid, List<Long> uids) {
+        ConversationImpl conv = mStore.getConversation(cid);
+        if (conv == null) {
+            CallbackUtils.onException(callback, CODE_NOT_FOUND, "conversation not exist");
+            return;
+        }
+        List<Long> removed = new ArrayList<>();
+        synchronized (conv.mMembers) {
+            for (java.util.Iterator<Member> it = conv.mMembers.iterator(); it.hasNext(); ) {
+                Member m = it.next();
+                if (uids != null && uids.contains(m.openId()) && m.openId() != conv.mOwnerId) {
+                    it.remove();
+                    removed.add(m.openId());
+                }
+            }
+        }
+        mStore.onConversationChanged(conv);
+        CallbackUtils.onSuccess(callback, removed);
+    }
+
+    /** Sets the group's icon (empty: the automatic icon). */
+    public void updateIcon(Callback<Void> callback, String cid, String icon) {
+        ConversationImpl conv = mStore.getConversation(cid);
+        if (conv == null) {
+            CallbackUtils.onException(callback, CODE_NOT_FOUND, "conversation not exist");
+            return;
+        }
+        conv.mIcon = icon;
+        mStore.onConversationChanged(conv);
+        CallbackUtils.onSuccess(callback, null);
+    }
+
     public void addConversationListener(ConversationListener listener) {
         mStore.addConversationListener(listener);
     }

@@ -2994,4 +2994,13 @@ public final class ConversationUtils {
     public static boolean isNoteUnsupported(Conversation conversation) {
         return isBurnChat(conversation) || isEncryptedConversation(conversation, true);
     }
+
+    /** An enterprise group's icon: its organisation's logo; null for other groups or without one. */
+    public static String getEnterpriseIconMediaId(Conversation conversation) {
+        if (!isEnterpriseGroup(conversation)) {
+            return null;
+        }
+        com.alibaba.android.dingtalk.userbase.model.OrgInfoObject org = ContactInterface.getInstance().getOrgInfo(getOrgIdOrLocal(conversation));
+        return org == null ? null : org.logoMediaId;
+    }
 }

@@ -17,4 +17,13 @@ public final class ConversationSettingUtils {
     public static boolean hasMemberRedDot(Conversation conversation) {
         return conversation != null && "1".equals(conversation.localExtras("member_red_dot"));
     }
+
+    /** The group's members page, with the conversation's id; the new page when asked. */
+    public static void openGroupMembers(android.app.Activity activity, Conversation conversation, boolean newPage) {
+        if (conversation == null) {
+            return;
+        }
+        unnamed.ActivityLauncher.openUrl(activity, "https://qr.app.example/conversation/group_members.html?cid="
+                + android.net.Uri.encode(conversation.conversationId()) + (newPage ? "&new=1" : ""));
+    }
 }

@@ -24,4 +24,10 @@ public final class IMDialogUtils {
                 .setPositiveButton(ResourceIds2.StringIds.sure, null)
                 .show();
     }
+
+    /** Where members are added from: a group's settings or a single chat's settings. */
+    public enum ADD_MEMBER_DIALOG_TYPE {
+        GROUP_SETTING,
+        SINGLE_CHAT_SETTING
+    }
 }

@@ -90,6 +90,7 @@ final class PluginList {
      */
     static final String[] IMPL_CLASS_NAMES = {
             "com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer",
+            "com.alibaba.android.dingtalkim.base.safe.GroupSafeServer",
             "com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer",
             "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
             "unnamed.PayGroupApiImpl",

@@ -1,0 +1,407 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.dingtalk.userbase.ContactChooseRequest;
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
+import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
+import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
+import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
+import com.alibaba.android.dingtalkim.utils.IMDialogUtils;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Member;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ActivityLauncher;
+import unnamed.ActivityUtils;
+import unnamed.ChatMenuItem;
+import unnamed.ConversationSettingAdapter;
+import unnamed.GroupOperationChecker;
+import unnamed.ImLogger;
+import unnamed.R;
+import unnamed.ResourceIds2;
+import unnamed.UserEngine;
+
+/**
+ * A group's settings page, opened by its settings URL with the conversation's "cid": the group's
+ * avatar (a menu to remove, reset or pick it), its members in a grid with an add cell (and, for
+ * the owner, a delete cell), the "all members" entry and the search in the conversation.
+ */
+public class ConversationSettingsActivity extends DingtalkBaseActivity {
+
+    static final String TAG = "ConversationSettingsActivity";
+    /** The picker's answer names this page. */
+    static final String IDENTIFY_ADD_MEMBER = "IDENTIFY_CONVERSATION_SETTING_ADD_MEMBER";
+    private static final String ACTION_CHOSEN = "com.workapp.choose.people.from.contact";
+
+    DingtalkConversation chatInfo;
+    Activity hostActivity;
+    String memberEntry;
+    MemberGridAdapter adapter;
+    final List<Object> memberList = new ArrayList<>();
+    long groupId;
+    String groupName;
+    long searchId;
+    String avatarPath;
+    TextView titleView;
+    GridView memberGrid;
+    ProgressDialog loading;
+
+    private final BroadcastReceiver chosenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (IDENTIFY_ADD_MEMBER.equals(intent.getStringExtra("activity_identify"))) {
+                List<UserIdentityObject> chosen = intent.getParcelableArrayListExtra("choose_user_identities");
+                addMembers(chosen);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hostActivity = this;
+        searchId = System.currentTimeMillis();
+        avatarPath = new java.io.File(getCacheDir(), "group_avatar.jpg").getPath();
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(this);
+        titleView.setId(R.id.conversation_setting_avatar);
+        titleView.setOnClickListener(new AvatarMenuListener(this));
+        root.addView(titleView);
+        memberGrid = new GridView(this);
+        memberGrid.setId(R.id.conversation_setting_members);
+        memberGrid.setNumColumns(5);
+        adapter = new MemberGridAdapter(this);
+        memberGrid.setAdapter(adapter);
+        memberGrid.setOnItemClickListener(new MemberItemClickListener(this));
+        root.addView(memberGrid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        root.addView(row(R.id.conversation_setting_all_members, R.string.conversation_setting_all_members, new AllMemberClickListener(this)));
+        root.addView(row(R.id.conversation_setting_search, R.string.conversation_setting_search, new ConversationSearchClickListener(this)));
+        setContentView(root);
+        LocalBroadcastManager.getInstance(this).registerReceiver(chosenReceiver, new IntentFilter(ACTION_CHOSEN));
+        loadConversation();
+    }
+
+    private TextView row(int id, int text, View.OnClickListener listener) {
+        TextView row = new TextView(this);
+        row.setId(id);
+        row.setText(text);
+        row.setOnClickListener(listener);
+        return row;
+    }
+
+    /** The cid of the extras, else of the URL. */
+    private String cid() {
+        String cid = getIntent().getStringExtra("cid");
+        Uri uri = getIntent().getData();
+        if (TextUtils.isEmpty(cid) && uri != null) {
+            cid = uri.getQueryParameter("cid");
+        }
+        return cid;
+    }
+
+    private void loadConversation() {
+        String cid = cid();
+        if (TextUtils.isEmpty(cid)) {
+            finish();
+            return;
+        }
+        IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation conversation) {
+                bind(conversation);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                ImLogger.logStrings(TAG, "conversation not loaded: ", code, " ", reason);
+                finish();
+            }
+
+            @Override
+            public void onProgress(Conversation data, int progress) {
+            }
+        }, cid);
+    }
+
+    void bind(Conversation conversation) {
+        chatInfo = DingtalkConversation.castToDisplay(conversation, true);
+        groupName = conversation.title();
+        groupId = ConversationUtils.getOrgIdOrLocal(conversation);
+        titleView.setText(conversation.title());
+        conversation.getMembers(new Callback<List<Member>>() {
+            @Override
+            public void onSuccess(List<Member> members) {
+                List<UserProfileObject> profiles = new ArrayList<>();
+                for (Member member : members) {
+                    profiles.add(profileOf(member.openId()));
+                }
+                memberList.clear();
+                memberList.addAll(profiles);
+                adapter.update();
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                ImLogger.logStrings(TAG, "members not loaded: ", code, " ", reason);
+            }
+
+            @Override
+            public void onProgress(List<Member> data, int progress) {
+            }
+        });
+    }
+
+    static UserProfileObject profileOf(long uid) {
+        UserProfileObject profile = UserEngine.getInstance().getUserProfile(uid);
+        if (profile == null) {
+            profile = new UserProfileObject();
+            profile.uid = uid;
+            profile.nick = String.valueOf(uid);
+        }
+        return profile;
+    }
+
+    public Conversation getConversation() {
+        return chatInfo == null ? null : chatInfo.mConversation;
+    }
+
+    /** Clicks are taken once the conversation is loaded and while the page is not closing. */
+    boolean canHandleClick() {
+        return chatInfo != null && !isFinishing();
+    }
+
+    @Override
+    public Map<String, String> getPageArgs() {
+        Map<String, String> args = new HashMap<>();
+        Conversation conversation = getConversation();
+        if (conversation != null) {
+            args.put("cid", conversation.conversationId());
+        }
+        if (memberEntry != null) {
+            args.put("entry", memberEntry);
+        }
+        return args;
+    }
+
+    /** Opens the people picker; its choice comes back by broadcast and is added to the group. */
+    static void showAddMemberDialog(ConversationSettingsActivity activity) {
+        ArrayList<UserIdentityObject> selected = new ArrayList<>();
+        for (Object o : activity.memberList) {
+            selected.add(UserIdentityObject.getUserIdentityObject((UserProfileObject) o));
+        }
+        ContactChooseRequest request = new ContactChooseRequest().builder()
+                .setNotifyByBroadcast(true)
+                .setActivityIdentify(IDENTIFY_ADD_MEMBER)
+                .setSelectedUsers(selected)
+                .request;
+        Bundle args = new Bundle();
+        args.putSerializable("intent_key_contact_choose_request", request);
+        ContactInterface.getInstance().startContactChoose(activity, args);
+    }
+
+    /** The members other than the owner, in a list; a tap removes that member. */
+    static void showDeleteMemberDialog(final ConversationSettingsActivity activity) {
+        final Conversation conversation = activity.getConversation();
+        final List<UserProfileObject> removable = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (Object o : activity.memberList) {
+            UserProfileObject user = (UserProfileObject) o;
+            if (user.uid != conversation.getOwnerId()) {
+                removable.add(user);
+                names.add(user.nick);
+            }
+        }
+        new com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog.Builder(activity)
+                .setItems(names.toArray(new CharSequence[0]), (dialog, which) -> {
+                    List<Long> uids = new ArrayList<>();
+                    uids.add(removable.get(which).uid);
+                    IMEngine.getIMService(ConversationService.class).removeMembers(new Callback<List<Long>>() {
+                        @Override
+                        public void onSuccess(List<Long> removed) {
+                            activity.bind(conversation);
+                        }
+
+                        @Override
+                        public void onException(String code, String reason) {
+                            ActivityUtils.showToast(code, reason);
+                        }
+
+                        @Override
+                        public void onProgress(List<Long> data, int progress) {
+                        }
+                    }, conversation.conversationId(), uids);
+                })
+                .show();
+    }
+
+    /** The chosen people, less those already members, are added to the group. */
+    void addMembers(List<UserIdentityObject> chosen) {
+        Conversation conversation = getConversation();
+        if (conversation == null || chosen == null) {
+            return;
+        }
+        List<UserProfileObject> users = new ArrayList<>();
+        List<Long> uids = new ArrayList<>();
+        for (UserIdentityObject identity : chosen) {
+            boolean member = false;
+            for (Object o : memberList) {
+                member |= ((UserProfileObject) o).uid == identity.uid;
+            }
+            if (!member) {
+                users.add(profileOf(identity.uid));
+                uids.add(identity.uid);
+            }
+        }
+        if (uids.isEmpty()) {
+            return;
+        }
+        loading = ProgressDialog.show(this, null, null);
+        IMEngine.getIMService(ConversationService.class).addMembers(
+                new AddMemberCallback(this, users, IMDialogUtils.ADD_MEMBER_DIALOG_TYPE.GROUP_SETTING),
+                conversation.conversationId(), uids);
+    }
+
+    /** The added members join the grid. */
+    static void refreshMembers(ConversationSettingsActivity activity, List<UserProfileObject> added) {
+        if (added != null) {
+            activity.memberList.addAll(added);
+            activity.adapter.update();
+        }
+    }
+
+    static void dismissLoading(ConversationSettingsActivity activity) {
+        if (activity.loading != null) {
+            activity.loading.dismiss();
+            activity.loading = null;
+        }
+    }
+
+    /** Sets the group's icon to the media id (empty: the automatic icon). */
+    static void updateGroupAvatar(final ConversationSettingsActivity activity, String mediaId) {
+        Conversation conversation = activity.getConversation();
+        if (conversation == null) {
+            return;
+        }
+        IMEngine.getIMService(ConversationService.class).updateIcon(new Callback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                ImLogger.logStrings(TAG, "group avatar updated");
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                ActivityUtils.showToast(code, reason);
+            }
+
+            @Override
+            public void onProgress(Void data, int progress) {
+            }
+        }, conversation.conversationId(), mediaId);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ActivityLauncher.REQUEST_PICK_AVATAR && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            updateGroupAvatar(this, data.getData().toString());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chosenReceiver);
+        dismissLoading(this);
+        super.onDestroy();
+    }
+
+    /**
+     * The member grid: the members (drawn by the settings adapter), then the add cell (type 1) and,
+     * for the owner, the delete cell (type 2).
+     */
+    static final class MemberGridAdapter extends BaseAdapter {
+        private final ConversationSettingsActivity activity;
+        private final ConversationSettingAdapter members;
+
+        MemberGridAdapter(ConversationSettingsActivity activity) {
+            this.activity = activity;
+            this.members = new ConversationSettingAdapter(activity);
+        }
+
+        void update() {
+            members.setList(activity.memberList);
+            notifyDataSetChanged();
+        }
+
+        private boolean canDelete() {
+            Conversation conversation = activity.getConversation();
+            return conversation != null && conversation.getOwnerId() == UserEngine.getInstance().getUid()
+                    && !GroupOperationChecker.isRestricted(conversation, null);
+        }
+
+        @Override
+        public int getCount() {
+            return members.getCount() + 1 + (canDelete() ? 1 : 0);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 3;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            int n = members.getCount();
+            return position < n ? 0 : position == n ? 1 : 2;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return members.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            int type = getItemViewType(position);
+            if (type == 0) {
+                return members.getView(position, convertView, parent);
+            }
+            TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
+            cell.setText(type == 1 ? R.string.conversation_setting_add_member : R.string.conversation_setting_delete_member);
+            return cell;
+        }
+    }
+}
