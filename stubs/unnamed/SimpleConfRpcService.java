@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.android.mozisdk.conf.ConfCommand;
+import com.alibaba.android.mozisdk.conf.UserAgent;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
 import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersModel;
@@ -97,6 +98,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         conf.info.confProtocolVersion = ConfProtocol.PROTOCOL_VERSION;
         MoziConfUserModel creator = new MoziConfUserModel();
         creator.userId = uid;
+        creator.participantId = participantId(conf, uid);
         creator.role = ROLE_CREATOR | ROLE_HOST;
         creator.attendStatus = ATTEND_ACTIVE;
         conf.members.put(uid, creator);
@@ -124,6 +126,9 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             }
             MoziConfUserModel user = model.user != null ? model.user : new MoziConfUserModel();
             user.userId = uid;
+            if (user.participantId == null) {
+                user.participantId = participantId(conf, uid);
+            }
             user.attendStatus = ATTEND_ACTIVE;
             user.micStatus = model.micStatus;
             user.cameraStatus = model.cameraStatus;
@@ -231,7 +236,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             return;
         }
         int type = model.commandType == null ? 0 : model.commandType;
-        ConfPushEvent event = commandPush(model, type);
+        ConfPushEvent event = commandPush(conf, model, type);
         synchronized (conf) {
             if (type == 1 || type == 2) {
                 conf.info.lockStatus = type == 1 ? 1 : 0;
@@ -392,7 +397,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
     }
 
     /** The command a member control makes the members' clients carry out, or null. */
-    private static ConfPushEvent commandPush(MoziRoomCommandModel model, int type) {
+    private static ConfPushEvent commandPush(Conference conf, MoziRoomCommandModel model, int type) {
         ConfCommand command;
         String target = model.users == null || model.users.isEmpty() ? null : model.users.get(0).userId;
         switch (type) {
@@ -408,6 +413,18 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             case ControlServiceImpl.CMD_KICKOUT:
                 command = new ConfCommand(ConfCommand.CommandType.SelfLeave);
                 break;
+            case ControlServiceImpl.CMD_FOCUS:
+            case ControlServiceImpl.CMD_UNFOCUS:
+                // Everyone is told whom to watch: the target's participant, or none to clear it.
+                MoziConfUserModel focused = type == ControlServiceImpl.CMD_UNFOCUS || target == null ? null : conf.members.get(target);
+                UserAgent focusTarget = null;
+                if (focused != null) {
+                    focusTarget = new UserAgent(focused.userId);
+                    focusTarget.participantId = focused.participantId;
+                }
+                command = FocusCommands.buildFocusCommand(focusTarget);
+                target = null;
+                break;
             default:
                 return null;
         }
@@ -416,6 +433,11 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         event.targetUid = target;
         event.command = command;
         return event;
+    }
+
+    /** The participant id the server gives a member of the conference. */
+    private static String participantId(Conference conf, String userId) {
+        return conf.info.conferenceId + "/" + userId;
     }
 
     /** The conference's members as they are now. */

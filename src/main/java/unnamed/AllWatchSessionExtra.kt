@@ -26,13 +26,13 @@ class AllWatchSessionExtra : BaseComponent() {
             public override fun handle(session: IConfSession?, command: ConfCommand?) {
                 var member: ConfMember? = null
                 if (session != null && command != null) {
-                    LogUtils.log("SessionExtra", "[onReceive] receive allWatch command:" + command.getContent())
+                    LogUtils.log("SessionExtra", "[onReceive] receive allWatch command:" + command.content)
                     val target = FocusCommands.parseFocusTarget(command)
                     if (target != null && !TextUtils.isEmpty(target.participantId)) {
                         // Matches on sessionId, not uid, against the command's participantId.
-                        member = session.getMember(object : Filter {
-                            override fun filter(obj: Any): Boolean {
-                                return TextUtils.equals((obj as ConfMember).sessionId, target.participantId)
+                        member = session.getMember(object : Filter<ConfMember> {
+                            override fun filter(obj: ConfMember): Boolean {
+                                return TextUtils.equals(obj.sessionId, target.participantId)
                             }
                         })
                         LogUtils.log(
@@ -98,7 +98,7 @@ class AllWatchSessionExtra : BaseComponent() {
 
     override fun onSessionInit(confSession: IConfSession) {
         super.onSessionInit(confSession)
-        largeScreen = confSession.sessionConfig.getProperty<Boolean>(SessionConfig.GrayKey.LARGE_SCREEN_UNIFY)
+        largeScreen = confSession.sessionConfig.getProperty(SessionConfig.GrayKey.LARGE_SCREEN_UNIFY)
     }
 
     override fun onAttach() {

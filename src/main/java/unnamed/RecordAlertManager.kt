@@ -60,7 +60,7 @@ class RecordAlertManager : BaseComponent(), RecordService.OnCloudRecordStatusCha
         fun isRecordPrivacyEnabled(session: IConfSession?): Boolean {
             // A missing session, config or property counts as disabled. Only an explicit true
             // enables it.
-            return session?.sessionConfig?.getProperty<Boolean>(SessionConfig.GrayKey.RECORD_PRIVACY_ENABLED) == true
+            return session?.sessionConfig?.getProperty(SessionConfig.GrayKey.RECORD_PRIVACY_ENABLED) == true
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed
 import com.alibaba.android.mozisdk.conf.ConfMember
 import com.alibaba.android.mozisdk.utils.Filter
 
-object ScreenPublishedFilter : Filter {
+object ScreenPublishedFilter : Filter<Any?> {
     override fun filter(value: Any?): Boolean {
         // A null value returns false; a non-null value that is not a ConfMember throws
         // ClassCastException.

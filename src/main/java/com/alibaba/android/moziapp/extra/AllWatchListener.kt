@@ -6,5 +6,5 @@ interface AllWatchListener {
     /**
      * Receives both the previous and the new state on every change.
      */
-    fun onAllWatchChange(oldState: AllWatchState, newState: AllWatchState)
+    fun onAllWatchChange(oldState: AllWatchState?, newState: AllWatchState?)
 }

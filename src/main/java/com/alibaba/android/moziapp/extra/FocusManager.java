@@ -187,13 +187,10 @@ public class FocusManager extends BaseComponent {
                 member = confSession.getMember(new Filter<ConfMember>() {
                     @Override
                     public boolean filter(ConfMember confMember) {
-                        // Fallback is a member that is not an observer, not on PC, and publishing
-                        // camera or screen, and failing that, self. With no session the focus is
-                        // cleared.
-                        return !confMember.getRole().isObserver()
-                                && (confMember.getEndType() != ConfMember.EndType.PC)
-                                && (confMember.getPublishState() == ConfMember.PublishState.Published
-                                || confMember.getPublishState() == ConfMember.PublishState.ScreenPublished);
+                        // Fallback is a member publishing camera or screen, and failing that,
+                        // self. With no session the focus is cleared.
+                        return confMember.getPublishState() == ConfMember.PublishState.CameraPublish
+                                || confMember.getPublishState() == ConfMember.PublishState.ScreenPublished;
                     }
                 });
                 if (member == null) {

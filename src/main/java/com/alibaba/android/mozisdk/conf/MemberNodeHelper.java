@@ -73,4 +73,17 @@ public final class MemberNodeHelper {
         }
         return null;
     }
+
+    /** The priority a node gets from {@link #createMemberNode}: the node's own. */
+    public static class DefaultNodePriority {
+    }
+
+    /** The member's node (its first bound one, else a new master node); null without a member. */
+    public static MemberNode createMemberNode(IConfSession session, ConfMember member, DefaultNodePriority priority) {
+        if (member == null) {
+            return null;
+        }
+        List<MemberNode> nodes = getNodes(member);
+        return nodes.isEmpty() ? new MemberNode(session, member, false) : nodes.get(0);
+    }
 }
