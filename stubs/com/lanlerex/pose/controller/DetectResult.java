@@ -2,4 +2,6 @@
 package com.lanlerex.pose.controller;
 
 public class DetectResult {
+    /** The body's keypoints by id, each {x, y, score} in image pixels; null when none was found. */
+    public float[][] keyPoints;
 }

@@ -26,7 +26,6 @@ import java.util.Date;
 import unnamed.ActivityLifecycleAdapter;
 import unnamed.DayStepInfo;
 import unnamed.Logger;
-import unnamed.PedometerStatuses;
 import unnamed.WeekStepResult;
 
 /**
@@ -170,7 +169,7 @@ public class JoviPedometer implements Pedometer, DependentApp, PermissionChecker
             return false;
         }
         try {
-            int result = mSportPermissionManager.a(context);
+            int result = mSportPermissionManager.checkSportPermission(context);
             boolean granted;
 
             if (result == 2) {
@@ -210,7 +209,7 @@ public class JoviPedometer implements Pedometer, DependentApp, PermissionChecker
             return;
         }
         try {
-            int result = mSportPermissionManager.a(context);
+            int result = mSportPermissionManager.checkSportPermission(context);
             UserTraceProxy proxy = PedometerProxy.get(UserTraceProxy.class);
             if (result == 2) {
                 callback.onPermissionResult(false, PERMISSION_FORBIDDEN);
@@ -251,7 +250,7 @@ public class JoviPedometer implements Pedometer, DependentApp, PermissionChecker
         }
 
         try {
-            int result = mSportPermissionManager.a(targetActivity);
+            int result = mSportPermissionManager.checkSportPermission(targetActivity);
             //UI端完全禁止计步权限
             if (result == 2) {
                 // No in-app request is made here; the result is read again when the user comes
@@ -286,7 +285,7 @@ public class JoviPedometer implements Pedometer, DependentApp, PermissionChecker
                 e.printStackTrace();
             }
 
-            mSportPermissionManager.b(targetActivity);
+            mSportPermissionManager.requestSportPermission(targetActivity);
 
         } catch (Throwable e) {
             Logger.error(TAG, "requestPermission e:" + e);
@@ -319,7 +318,7 @@ public class JoviPedometer implements Pedometer, DependentApp, PermissionChecker
                 }
             }
         });
-        mSportPermissionManager.c(targetActivity);
+        mSportPermissionManager.openPermissionManager(targetActivity);
     }
 
     /**

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The steps of the last seven days, one entry a day. */
+public class WeekStepResult {
+    public DayStepInfo[] days;
+}
