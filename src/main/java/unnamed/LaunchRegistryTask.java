@@ -50,5 +50,6 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new NotificationSyncInitTask());
         registry.createTasks.add(new MediaCoreTask());
         registry.createTasks.add(new TurboInitTask());
+        registry.createTasks.add(new SecurityGuardPluginPreloadTask());
     }
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,7 +24,7 @@ public class DingtalkBaseActivity extends AppCompatActivity {
 
     protected ActionBar mActionBar;
 
-    private final Map<String, List<?>> properties = new HashMap<>();
+    private final Map<String, Object> properties = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Dialog loadingDialog;
     private Object loadingDialogTheme;
@@ -93,11 +92,11 @@ public class DingtalkBaseActivity extends AppCompatActivity {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> List<T> getProperty(String key) {
-        return (List<T>) properties.get(key);
+    public <T> T getProperty(String key) {
+        return (T) properties.get(key);
     }
 
-    public <T> void setProperty(String key, List<T> value) {
+    public void setProperty(String key, Object value) {
         properties.put(key, value);
     }
 

@@ -526,4 +526,9 @@ public class ContactInterface extends BasePlugin {
     public void searchProfileByKeyword(String keyword, ApiEventListener<java.util.List<com.alibaba.android.dingtalk.userbase.model.SearchProfileResultObject>> listener) {
         listener.onDataReceived(new java.util.ArrayList<com.alibaba.android.dingtalk.userbase.model.SearchProfileResultObject>());
     }
+
+    /** The identities (name, avatar) of the users with these uids. */
+    public void fetchUsers(List<Long> uids, ApiEventListener<List<com.alibaba.android.dingtalk.userbase.model.UserIdentityObject>> listener) {
+        noImpl(listener);
+    }
 }

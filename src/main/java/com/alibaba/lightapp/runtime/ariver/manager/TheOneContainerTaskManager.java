@@ -739,7 +739,7 @@ public class TheOneContainerTaskManager {
         // until the process restarts.
         if(!ClientFlags.isLowMemoryCallbackEnabled()) return;
 
-        Application application = AppContextHolder.get().context.getApplication();
+        Application application = AppContextHolder.get().getApplication();
         if (application == null) {
             return;
         }

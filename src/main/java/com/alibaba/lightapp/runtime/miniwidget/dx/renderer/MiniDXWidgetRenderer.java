@@ -463,12 +463,12 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
                 ExposureWidgetNode exposureNode = (ExposureWidgetNode) node;
                 String widgetKey = widgetInfo.widgetKey;
                 List<String> exportList = this.viewExportList;
-                exposureNode.exposeEnabled = true;
-                exposureNode.widgetKey = widgetKey;
-                exposureNode.exposedKeys = exportList;
-                if (exposureNode.pendingExpose != null) {
-                    exposureNode.pendingExpose = null;
-                    exposureNode.reportExpose();
+                exposureNode.sticky = true;
+                exposureNode.key = widgetKey;
+                exposureNode.shownKeys = exportList;
+                if (exposureNode.marker != null) {
+                    exposureNode.marker = null;
+                    exposureNode.reportExposure();
                 }
             }
             List<DXWidgetNode> children = node.getChildren();
@@ -506,11 +506,11 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
      * 注册事件
      */
     private void registerEventHandler() {
-        engine.bindEventHandler(rootView, eventHandler);
+        engine.registerEventHandler(rootView, eventHandler);
     }
 
     private void unregisterEventHandler() {
-        this.engine.unbindEventHandler(this.rootView);
+        this.engine.unregisterEventHandler(this.rootView);
     }
 
     private void registerDownloadListener() {
