@@ -52,5 +52,6 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new MediaCoreTask());
         registry.createTasks.add(new TurboInitTask());
         registry.createTasks.add(new OATodoInitTask());
+        registry.createTasks.add(new SecurityGuardPluginPreloadTask());
     }
 }
