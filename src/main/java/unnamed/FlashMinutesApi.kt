@@ -18,6 +18,7 @@ import com.alibaba.dingtalk.flashminutes.idl.model.CheckUserAdminResponse
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesCommonResponseModel
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesDetailRequestV2
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesEamPermissionModel
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesExportRequestModel
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesResUserResponseModel
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesSearchParagraphRequestModel
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesSearchParagraphResponseModel
@@ -110,6 +111,12 @@ class FlashMinutesApi {
 
     fun getMinutesDoc(minutesUuid: String?, callback: LoadCallback<in MinutesDocModel>?) =
         service.getMinutesDoc(minutesUuid, answer(callback))
+
+    fun exportToDoc(request: MinutesExportRequestModel, callback: LoadCallback<in MinutesCommonResponseModel>?) =
+        service.exportToDoc(request, answer(callback))
+
+    fun exportToDingDoc(request: MinutesExportRequestModel, callback: LoadCallback<in MinutesCommonResponseModel>?) =
+        service.exportToDingDoc(request, answer(callback))
 
     private fun <T> answer(callback: LoadCallback<in T>?): Callback<T> = object : Callback<T> {
         override fun onSuccess(result: T) {

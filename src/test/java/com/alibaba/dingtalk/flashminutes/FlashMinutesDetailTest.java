@@ -16,7 +16,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.dingtalk.flashminiutesinterface.FlashMinutesInterface;
 import com.alibaba.dingtalk.flashminutes.detail.activity.FlashMinutesDetailActivity;
 import com.alibaba.dingtalk.flashminutes.detail.activity.FlashMinutesDetailParams;
+import com.alibaba.dingtalk.flashminutes.detail.export.FlashMinutesExportDocDialogFragment;
 import com.alibaba.dingtalk.flashminutes.engine.FlashMinutesEngine;
+import com.alibaba.dingtalk.flashminutes.engine.export.FlashMinutesExportState;
+import com.alibaba.dingtalk.flashminutes.engine.export.IFlashMinutesExportService;
 import com.alibaba.dingtalk.flashminutes.idl.model.FlashUserInfo;
 import com.alibaba.dingtalk.flashminutes.idl.model.PortalTaskModel;
 import com.alibaba.dingtalk.flashminutes.idl.service.InMemoryMinutesServer;
@@ -146,6 +149,37 @@ public class FlashMinutesDetailTest {
         idle();
         assertEquals((Long) 4L, others.applies.get(0).policyId);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.already_apply_view_layout).getVisibility());
+    }
+
+    @Test
+    public void exportsTheTextAsADocument() {
+        InMemoryMinutesServer server = FlashMinutesTestSupport.freshServer();
+        InMemoryMinutesServer.Task task = minutes(server, me(), 0);
+        FlashMinutesDetailActivity activity = open(detailIntent(task));
+        View dialog = openExport(activity);
+        dialog.findViewById(R.id.tv_export).performClick();
+        idle();
+        assertEquals((Integer) 1, task.exports.get(0).version);
+        assertTrue(task.exports.get(0).speaker && task.exports.get(0).timestamp);
+        IFlashMinutesExportService export = FlashMinutesEngine.getInstance().getFlashMinutes().getExportService();
+        assertEquals(FlashMinutesExportState.Exporting, export.getExportState());
+
+        // without the right to edit: the state fails with that reason
+        task.detail.creatorUid = me() + 1;
+        dialog = openExport(activity);
+        dialog.findViewById(R.id.tv_export).performClick();
+        idle();
+        assertEquals(1, task.exports.size());
+        assertEquals(FlashMinutesExportState.ExportFail, export.getExportState());
+        assertEquals(activity.getString(R.string.dt_flash_minutes_no_edit_permission), export.getExportMessage());
+    }
+
+    private static View openExport(FlashMinutesDetailActivity activity) {
+        activity.findViewById(R.id.export_button).performClick();
+        idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(FlashMinutesExportDocDialogFragment.TAG);
+        return dialog.requireView();
     }
 
     private Intent detailIntent(InMemoryMinutesServer.Task task) {

@@ -12,6 +12,7 @@ import com.alibaba.dingtalk.flashminutes.idl.model.MinutesCommonResponseModel;
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesDetailRequestV2;
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesEamPermissionModel;
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesEamUserModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesExportRequestModel;
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesResUserResponseModel;
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesSearchParagraphRequestModel;
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesSearchParagraphResponseModel;
@@ -81,6 +82,8 @@ public class InMemoryMinutesServer implements FlashMinutesIService {
         public Integer replayStatus;
         /** Its document, once made. */
         public String docUrl;
+        /** Exports of its text asked for. */
+        public final List<MinutesExportRequestModel> exports = new ArrayList<>();
     }
 
     private final Map<Long, Task> tasks = new LinkedHashMap<>();
@@ -654,5 +657,32 @@ public class InMemoryMinutesServer implements FlashMinutesIService {
             return;
         }
         ok(callback, rsp);
+    }
+
+    @Override
+    public void exportToDoc(MinutesExportRequestModel request, Callback<MinutesCommonResponseModel> callback) {
+        String code = null;
+        synchronized (this) {
+            Task task = find(null, request.taskId, null);
+            if (task == null) {
+                code = "303";
+            } else if (task.detail.creatorUid != me()) {
+                code = "14000011";
+            } else {
+                task.exports.add(request);
+            }
+        }
+        if (code != null) {
+            fail(callback, code, code.equals("303") ? "minutes deleted" : "no edit permission");
+            return;
+        }
+        MinutesCommonResponseModel rsp = new MinutesCommonResponseModel();
+        rsp.statusCode = 200;
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void exportToDingDoc(MinutesExportRequestModel request, Callback<MinutesCommonResponseModel> callback) {
+        exportToDoc(request, callback);
     }
 }

@@ -100,6 +100,7 @@ final class PluginList {
             "unnamed.UserMixServer",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
+            "com.alibaba.lightapp.runtime.idl.InMemoryOACalendarService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",

@@ -46,8 +46,7 @@ class FlashMinutesExportDocFragment : DingtalkBaseFragment() {
     private var speaker = true
     private var timestamp = true
 
-    override val layoutId: Int
-        get() = LayoutResources.flash_minutes_export_doc_select_layout
+    override fun getLayoutId(): Int = LayoutResources.flash_minutes_export_doc_select_layout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

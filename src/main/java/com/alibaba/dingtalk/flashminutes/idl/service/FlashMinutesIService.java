@@ -1,5 +1,6 @@
 package com.alibaba.dingtalk.flashminutes.idl.service;
 
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesExportRequestModel;
 import com.alibaba.dingtalk.flashminutes.idl.model.CreateFlashMinutesRequest;
 import com.alibaba.dingtalk.flashminutes.idl.model.CreateFlashMinutesResponse;
 import com.alibaba.dingtalk.flashminutes.idl.model.EndRecordRequest;
@@ -89,4 +90,10 @@ public interface FlashMinutesIService {
     void createMinutesDoc(MoziMinutesDocReqModel request, Callback<MinutesDocModel> callback);
 
     void getMinutesDoc(String minutesUuid, Callback<MinutesDocModel> callback);
+
+    /** Makes a document of the minutes' text; 200 when started, 505 while one is still being made. */
+    void exportToDoc(MinutesExportRequestModel request, Callback<MinutesCommonResponseModel> callback);
+
+    /** The same, into the app's own documents. */
+    void exportToDingDoc(MinutesExportRequestModel request, Callback<MinutesCommonResponseModel> callback);
 }
