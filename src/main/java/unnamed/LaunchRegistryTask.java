@@ -35,6 +35,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new AuthInitTask());
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
+        registry.createTasks.add(new MessageMultiDBTask());
         registry.postTasks.add(new OOMStatisticTask());
         registry.idleTasks.add(new CpuAbiStatistics());
         registry.idleTasks.add(new SyncLaunchSwitchTask());
@@ -50,5 +51,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new NotificationSyncInitTask());
         registry.createTasks.add(new MediaCoreTask());
         registry.createTasks.add(new TurboInitTask());
+        registry.createTasks.add(new OATodoInitTask());
+        registry.createTasks.add(new SecurityGuardPluginPreloadTask());
     }
 }
