@@ -17,6 +17,8 @@ public final class ImR {
     }
 
     public static final class layout {
+        public static final int con_setting_menu_item_profile_and_add_member = R.layout.con_setting_menu_item_profile_and_add_member;
+        public static final int single_con_setting_menu_item_func = R.layout.single_con_setting_menu_item_func;
     }
 
     public static final class string {

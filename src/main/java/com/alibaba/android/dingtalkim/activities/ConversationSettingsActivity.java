@@ -39,7 +39,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+
 import unnamed.ActivityLauncher;
+import unnamed.BaseSettingMenuPlugin;
+import unnamed.ConversationChecker;
+import unnamed.ConversationSettingContainer;
 import unnamed.ActivityUtils;
 import unnamed.ChatMenuItem;
 import unnamed.ConversationSettingAdapter;
@@ -50,15 +55,22 @@ import unnamed.ResourceIds2;
 import unnamed.UserEngine;
 
 /**
- * A group's settings page, opened by its settings URL with the conversation's "cid": the group's
- * avatar (a menu to remove, reset or pick it), its members in a grid with an add cell (and, for
- * the owner, a delete cell), the "all members" entry and the search in the conversation.
+ * A conversation's settings page, opened by its settings URL with the conversation's "cid". A
+ * group's page: the group's avatar (a menu to remove, reset or pick it), its members in a grid with
+ * an add cell (and, for the owner, a delete cell), the "all members" entry, the rows of the
+ * settings container's group chat menu slot and the search in the conversation. A single chat's
+ * page: the rows of the registered single-chat settings plugins (the peer's profile with the add
+ * member entry, the functions) and the search.
  */
 public class ConversationSettingsActivity extends DingtalkBaseActivity {
 
     static final String TAG = "ConversationSettingsActivity";
+    /** The registered rows of a single chat's settings, in order. */
+    static final String[] SINGLE_CHAT_ROWS = {"im_conversationSetting_menu_user_profile_plugin", "im_single_conversationSetting_menu_func_plugin"};
     /** The picker's answer names this page. */
     static final String IDENTIFY_ADD_MEMBER = "IDENTIFY_CONVERSATION_SETTING_ADD_MEMBER";
+    /** The single chat's picker answers under this name: a group is made of the chosen people. */
+    static final String IDENTIFY_SINGLE_CHAT_ADD_MEMBER = "IDENTIFIY_SINGLE_CHAT_CONVERSATION_SETTING";
     private static final String ACTION_CHOSEN = "com.workapp.choose.people.from.contact";
 
     DingtalkConversation chatInfo;
@@ -73,13 +85,17 @@ public class ConversationSettingsActivity extends DingtalkBaseActivity {
     TextView titleView;
     GridView memberGrid;
     ProgressDialog loading;
+    LinearLayout rows;
+    final List<BaseSettingMenuPlugin> rowPlugins = new ArrayList<>();
 
     private final BroadcastReceiver chosenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            List<UserIdentityObject> chosen = intent.getParcelableArrayListExtra("choose_user_identities");
             if (IDENTIFY_ADD_MEMBER.equals(intent.getStringExtra("activity_identify"))) {
-                List<UserIdentityObject> chosen = intent.getParcelableArrayListExtra("choose_user_identities");
                 addMembers(chosen);
+            } else if (IDENTIFY_SINGLE_CHAT_ADD_MEMBER.equals(intent.getStringExtra("activity_identify"))) {
+                createGroup(chosen);
             }
         }
     };
@@ -103,6 +119,9 @@ public class ConversationSettingsActivity extends DingtalkBaseActivity {
         memberGrid.setAdapter(adapter);
         memberGrid.setOnItemClickListener(new MemberItemClickListener(this));
         root.addView(memberGrid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        rows = new LinearLayout(this);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        root.addView(rows);
         root.addView(row(R.id.conversation_setting_all_members, R.string.conversation_setting_all_members, new AllMemberClickListener(this)));
         root.addView(row(R.id.conversation_setting_search, R.string.conversation_setting_search, new ConversationSearchClickListener(this)));
         setContentView(root);
@@ -157,6 +176,13 @@ public class ConversationSettingsActivity extends DingtalkBaseActivity {
         groupName = conversation.title();
         groupId = ConversationUtils.getOrgIdOrLocal(conversation);
         titleView.setText(conversation.title());
+        bindRows(conversation);
+        if (!ConversationChecker.isGroupConversation(conversation)) {
+            titleView.setVisibility(View.GONE);
+            memberGrid.setVisibility(View.GONE);
+            findViewById(R.id.conversation_setting_all_members).setVisibility(View.GONE);
+            return;
+        }
         conversation.getMembers(new Callback<List<Member>>() {
             @Override
             public void onSuccess(List<Member> members) {
@@ -178,6 +204,34 @@ public class ConversationSettingsActivity extends DingtalkBaseActivity {
             public void onProgress(List<Member> data, int progress) {
             }
         });
+    }
+
+    /** The rows from the registry: the container's group chat menus, or the single chat's plugins. */
+    private void bindRows(Conversation conversation) {
+        if (!rowPlugins.isEmpty()) {
+            return;
+        }
+        List<Object> plugins = new ArrayList<>();
+        if (ConversationChecker.isGroupConversation(conversation)) {
+            ConversationSettingContainer container = new ConversationSettingContainer();
+            container.conversation = conversation;
+            plugins.addAll(container.settingGroupChatMenus());
+        } else {
+            for (String name : SINGLE_CHAT_ROWS) {
+                plugins.add(PluginManager.getInstance().getPlugin(name, BaseSettingMenuPlugin.class));
+            }
+        }
+        BaseSettingMenuPlugin.ChatContext context = new BaseSettingMenuPlugin.ChatContext();
+        context.activity = this;
+        context.conversation = conversation;
+        for (Object o : plugins) {
+            if (o instanceof BaseSettingMenuPlugin) {
+                BaseSettingMenuPlugin plugin = (BaseSettingMenuPlugin) o;
+                plugin.setChatContext(context);
+                rows.addView(plugin.createView());
+                rowPlugins.add(plugin);
+            }
+        }
     }
 
     static UserProfileObject profileOf(long uid) {
@@ -290,6 +344,36 @@ public class ConversationSettingsActivity extends DingtalkBaseActivity {
                 conversation.conversationId(), uids);
     }
 
+    /** A group of the chosen people and the signed-in user, named after them; the page then closes. */
+    void createGroup(List<UserIdentityObject> chosen) {
+        if (chosen == null || chosen.isEmpty()) {
+            return;
+        }
+        List<UserProfileObject> users = new ArrayList<>();
+        Long[] uids = new Long[chosen.size()];
+        for (int i = 0; i < uids.length; i++) {
+            uids[i] = chosen.get(i).uid;
+            users.add(profileOf(uids[i]));
+        }
+        users.add(profileOf(UserEngine.getInstance().getUid()));
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation conversation) {
+                ImLogger.logStrings(TAG, "group made from the chat: ", conversation.conversationId());
+                finish();
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                ActivityUtils.showToast(code, reason);
+            }
+
+            @Override
+            public void onProgress(Conversation data, int progress) {
+            }
+        }, com.alibaba.android.dingtalkim.imtools.ConversationTools.joinUserNames(users, 3), null, null, Conversation.TYPE_GROUP, uids);
+    }
+
     /** The added members join the grid. */
     static void refreshMembers(ConversationSettingsActivity activity, List<UserProfileObject> added) {
         if (added != null) {
@@ -339,6 +423,9 @@ public class ConversationSettingsActivity extends DingtalkBaseActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(chosenReceiver);
+        for (BaseSettingMenuPlugin plugin : rowPlugins) {
+            plugin.onDestroy();
+        }
         dismissLoading(this);
         super.onDestroy();
     }

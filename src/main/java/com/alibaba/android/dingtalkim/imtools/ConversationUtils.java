@@ -3003,4 +3003,14 @@ public final class ConversationUtils {
         com.alibaba.android.dingtalk.userbase.model.OrgInfoObject org = ContactInterface.getInstance().getOrgInfo(getOrgIdOrLocal(conversation));
         return org == null ? null : org.logoMediaId;
     }
+
+    /** The peer's uid of a single chat (getPeerUid). */
+    public static long E(Conversation conversation) {
+        return getPeerUid(conversation);
+    }
+
+    /** Whether this is a single chat, so the peer's profile opens as reached from their chat. */
+    public static boolean z(Conversation conversation) {
+        return conversation != null && !isGroupConversation(conversation);
+    }
 }

@@ -22,17 +22,27 @@ import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.Member;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalk.userbase.ContactChooseRequest;
+import com.alibaba.android.user.profile.UserProfileActivity;
 
 import unnamed.BaseChatEntry;
+import unnamed.LoginRpcClient;
 import unnamed.MenuEntry;
 import unnamed.R;
 import unnamed.UserEngine;
@@ -42,13 +52,21 @@ import unnamed.UserEngine;
 public class ConversationSettingsTest {
 
     private ConversationImpl group;
+    private final List<ActivityController<ConversationSettingsActivity>> pages = new ArrayList<>();
+
+    /** Closed pages stop listening for picked people. */
+    @After
+    public void tearDown() {
+        for (ActivityController<ConversationSettingsActivity> page : pages) {
+            page.destroy();
+        }
+    }
 
     @Before
     public void setUp() {
         ImTestSupport.login(1);
         UserEngine.getInstance().setCurrentUid(1);
-        // a group of its own per test: an earlier test's page still listens for picked people
-        group = new ConversationImpl("settings-group-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        group = new ConversationImpl("settings-group", Conversation.TYPE_GROUP);
         group.mTitle = "Team";
         group.mOwnerId = 1;
         group.mMemberLimit = 3;
@@ -59,17 +77,23 @@ public class ConversationSettingsTest {
 
     /** The settings page as the title bar's settings entry opens it. */
     private ConversationSettingsActivity openSettings() {
+        return openSettings(group);
+    }
+
+    private ConversationSettingsActivity openSettings(Conversation conversation) {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         BaseChatEntry entry = (BaseChatEntry) PluginManager.getInstance().getPlugin("im_chat_title_menu_setting", MenuEntry.class);
         BaseChatEntry.ChatContext context = new BaseChatEntry.ChatContext();
         context.activity = chat;
-        context.conversation = group;
+        context.conversation = conversation;
         entry.prepare(context);
         entry.onClick(chat);
         Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(ConversationSettingsActivity.class.getName(),
                 intent.resolveActivity(chat.getPackageManager()).getClassName());
-        return Robolectric.buildActivity(ConversationSettingsActivity.class, intent).setup().get();
+        ActivityController<ConversationSettingsActivity> page = Robolectric.buildActivity(ConversationSettingsActivity.class, intent).setup();
+        pages.add(page);
+        return page.get();
     }
 
     @Test
@@ -118,5 +142,41 @@ public class ConversationSettingsTest {
         Intent search = shadowOf(page).getNextStartedActivity();
         assertTrue(search.getDataString().endsWith("/page/conversation_search.html"));
         assertEquals(group.conversationId(), search.getStringExtra("cid"));
+    }
+
+    @Test
+    public void singleChatPageShowsThePeerAndOffersAGroupWithThem() {
+        LoginRpcClient.Account peer = LoginRpcClient.getInstance().register("+86-13500000077", null, "Bob");
+        ConversationImpl chat = new ConversationImpl("1:" + peer.uid, Conversation.TYPE_SINGLE);
+        chat.mPeerId = peer.uid;
+        IMStore.getInstance().putConversation(chat);
+        ConversationSettingsActivity page = openSettings(chat);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.memberGrid.getVisibility());
+        assertEquals("Bob", ((TextView) page.findViewById(R.id.new_tv_user_name)).getText().toString());
+
+        page.findViewById(R.id.new_rl_members_add).performClick();
+        ContactChooseRequest request = (ContactChooseRequest) shadowOf(page).getNextStartedActivity()
+                .getSerializableExtra("intent_key_contact_choose_request");
+        assertEquals("IDENTIFIY_SINGLE_CHAT_CONVERSATION_SETTING", request.activityIdentify);
+        // the picker starts from the peer and the signed-in user
+        assertEquals(2, request.selectedUsers.size());
+        assertEquals(peer.uid, request.selectedUsers.get(0).uid);
+
+        page.findViewById(R.id.new_ll_profile).performClick();
+        assertEquals(UserProfileActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // the people chosen make a group with the user
+        ArrayList<UserIdentityObject> chosen = new ArrayList<>(request.selectedUsers);
+        UserIdentityObject third = new UserIdentityObject();
+        third.uid = 5;
+        chosen.add(third);
+        int before = IMStore.getInstance().listConversations().size();
+        LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("com.workapp.choose.people.from.contact")
+                .putExtra("activity_identify", request.activityIdentify)
+                .putParcelableArrayListExtra("choose_user_identities", chosen));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, IMStore.getInstance().listConversations().size());
+        assertTrue(page.isFinishing());
     }
 }
