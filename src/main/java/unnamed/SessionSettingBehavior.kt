@@ -10,13 +10,13 @@ internal class SessionSettingBehavior : ConfBehavior() {
 
     override fun setSession(session: IConfSession) {
         // On older SDKs, face beauty is switched off unless the gray check allows it.
-        if (ConferenceFeatureFlags.isSdkVersionBelowNougat && !ConfGrayUtils.isBeautyFilterEnabled(session)) {
+        if (ConferenceFeatureFlags.isSdkVersionBelowNougat() && !ConfGrayUtils.isBeautyFilterEnabled(session)) {
             (SettingFactory.getSetting(session, TeleSettingKey.FaceBeauty) as? FaceBeautySetting)?.apply {
                 isEnabled = false
             }
         }
         // On legacy SDKs, noise suppression and music mode are both stored as off.
-        if (ConferenceFeatureFlags.isLegacySdkBelowNougat) {
+        if (ConferenceFeatureFlags.isLegacySdkBelowNougat()) {
             val defaultConfig = NoiseSuppressionConfig()
             defaultConfig.noiseSuppressEnabled = false
             defaultConfig.musicModeEnabled = false

@@ -16,8 +16,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import owt.base.AudioProcessingCtl;
 import unnamed.AlirtcConfSession;
 import unnamed.MemberState;
+import unnamed.MicStateBehavior;
+import com.alibaba.android.mozisdk.mozi.client.MoziClient;
 
 /** The own mic at join: open unless the conference's auto-mute limit is reached; self closes are remembered. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +61,24 @@ public class MicControlTest {
         assertFalse(late.isMicOpen());
         ConfTestEngine.idle();
         assertTrue(late.isMicOpen());
+    }
+
+    @Test
+    public void closingTheMicSwitchesNoiseSuppressionOffAndOpeningRestoresIt() {
+        ConfTestEngine.init("n-host");
+        IConfSession session = ConfTestEngine.call("noise");
+        AudioProcessingCtl audio = ((MoziClient) session.getMcsClient()).getClient().getAudioProcessingCtl();
+        MicStateBehavior behavior = new MicStateBehavior();
+        behavior.setSession(session);
+        behavior.release();
+        audio.enhanceNoiseSuppression = true;
+        audio.musicMode = true;
+
+        session.toggleMic(false, new MemberState(ConfMember.StateCause.Self));
+        assertFalse(audio.enhanceNoiseSuppression);
+        assertFalse(audio.musicMode);
+        session.toggleMic(true, new MemberState(ConfMember.StateCause.Self));
+        assertTrue(audio.enhanceNoiseSuppression);
+        assertFalse(audio.musicMode);
     }
 }

@@ -14,8 +14,8 @@ import unnamed.ConfBehavior;
 
 /**
  * Gives every new meeting its behaviors (notices, results, status broadcasts and the like): the
- * registered factories make them, each gets the session, hears its state changes, and is
- * terminated then released when the meeting ends.
+ * registered factories make them, each gets the session and starts, hears its state changes, and
+ * is terminated when the meeting ends.
  */
 public final class BehaviorManager {
 
@@ -66,8 +66,10 @@ public final class BehaviorManager {
             }
         }
         behaviors.put(session, list);
+        // release() is where a behavior starts (registers its listeners); terminate() stops it.
         for (ConfBehavior behavior : list) {
             behavior.setSession(session);
+            behavior.release();
         }
         session.addConfStateListener(new IConfSession.ConfStateListener() {
             @Override
@@ -79,9 +81,6 @@ public final class BehaviorManager {
                     session.removeConfStateListener(this);
                     for (ConfBehavior behavior : list) {
                         behavior.terminate();
-                    }
-                    for (ConfBehavior behavior : list) {
-                        behavior.release();
                     }
                     behaviors.remove(session);
                 }
