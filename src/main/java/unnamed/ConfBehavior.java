@@ -34,4 +34,9 @@ public class ConfBehavior {
     public void release() {
 
     }
+
+    /** The session, under the name some behaviors read it by. */
+    public final IConfSession getConfSession() {
+        return session;
+    }
 }

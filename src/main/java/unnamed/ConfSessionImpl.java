@@ -26,7 +26,10 @@ import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.mozi.session.sdk.RtcSession;
+import com.alibaba.android.mozisdk.statistic.Event;
 import com.alibaba.android.mozisdk.utils.DDCallback;
+
+import org.webrtc.mozi.McsEvent;
 
 import java.io.File;
 
@@ -59,6 +62,23 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         @Override
         public void onStreamRemoved(RtcStream stream) {
             removeStream(stream.getStreamId());
+        }
+
+        @Override
+        public void onSignalDisconnected(int code) {
+            notifySessionEvent(null);
+        }
+    };
+
+    /** The media engine's events go to the session event listeners with their code. */
+    private final McsObserverAdapter eventObserver = new McsObserverAdapter() {
+        @Override
+        public void onMcsEvent(McsEvent mcsEvent) {
+            if (mcsEvent != null) {
+                Event event = new Event(getConfId(), "mcs_event");
+                event.code = mcsEvent.getCode();
+                notifySessionEvent(event);
+            }
         }
     };
 
@@ -153,6 +173,9 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         super.start(startCause, type, confId, confName, startPreset);
         rtcClient = rtcSession.createClient(context, this);
         rtcClient.addObserver(streamObserver);
+        if (getMcsClient() instanceof MoziClient) {
+            ((MoziClient) getMcsClient()).addObserver(eventObserver);
+        }
         rpcService = rtcSession.createService(this);
         services = new ConfServiceRegistryHost(context, this, localMediaSource, rtcClient,
                 getSessionConfig().getProperty(SessionConfig.GrayKey.OPT_LAZY_LOAD_SERVICES_ENABLE));

@@ -8,7 +8,6 @@ import com.alibaba.android.teleconf.widget.TeleReminderViewV2
 class ReminderManager : BaseComponent() {
 
 	companion object {
-		@JvmStatic
 		fun getOrCreate(conf: IConfSession?, c: Class<out ReminderManager>?): BaseComponent {
 			return BaseComponent.findOrCreate(conf, c)
 		}

@@ -59,6 +59,7 @@ public class InMemoryConfSession implements IConfSession {
     private final Map<String, ConfStream> streams = new ConcurrentHashMap<>();
     private final Map<ConfState, Long> stateTimes = new EnumMap<>(ConfState.class);
     private final List<ConfStateListener> stateListeners = new CopyOnWriteArrayList<>();
+    private final List<SessionEventListener> sessionEventListeners = new CopyOnWriteArrayList<>();
     private final List<MemberListener> memberListeners = new CopyOnWriteArrayList<>();
     private final List<MediaStateListener> mediaListeners = new CopyOnWriteArrayList<>();
     private final List<ConfChangeListener> confChangeListeners = new CopyOnWriteArrayList<>();
@@ -840,6 +841,29 @@ public class InMemoryConfSession implements IConfSession {
     }
 
     // ---- listeners
+
+    @Override
+    public void addSessionEventListener(SessionEventListener listener) {
+        if (listener != null && !sessionEventListeners.contains(listener)) {
+            sessionEventListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeSessionEventListener(SessionEventListener listener) {
+        sessionEventListeners.remove(listener);
+    }
+
+    /** Hands an engine event (or, with null, the loss of the server link) to the session event listeners. */
+    protected void notifySessionEvent(com.alibaba.android.mozisdk.statistic.Event event) {
+        for (SessionEventListener listener : sessionEventListeners) {
+            if (event == null) {
+                listener.onServerDisconnected();
+            } else {
+                listener.onEvent(event);
+            }
+        }
+    }
 
     @Override
     public void addConfStateListener(ConfStateListener listener) {

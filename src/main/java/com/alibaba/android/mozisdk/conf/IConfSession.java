@@ -64,6 +64,13 @@ public interface IConfSession {
         void onStateChange(ConfState oldState, ConfState newState);
     }
 
+    /** Told about the media engine's events and the loss of the server link. */
+    interface SessionEventListener {
+        void onServerDisconnected();
+
+        void onEvent(com.alibaba.android.mozisdk.statistic.Event event);
+    }
+
     interface MemberListener {
         default void onMemberAdd(ConfMember member) {
         }
@@ -297,6 +304,10 @@ public interface IConfSession {
     void unregisterCommandReceiver(ConfCommandHandler receiver);
 
     // listeners
+
+    void addSessionEventListener(SessionEventListener listener);
+
+    void removeSessionEventListener(SessionEventListener listener);
 
     void addConfStateListener(ConfStateListener listener);
 

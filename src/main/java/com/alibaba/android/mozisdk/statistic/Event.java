@@ -14,6 +14,8 @@ public class Event {
     public final String roomId;
     public final String eventName;
     public EventLevel level = EventLevel.Info;
+    /** The media engine's code of the event (0 for the client's own events). */
+    public int code;
 
     public Event(String roomId, String eventName) {
         this.roomId = roomId;
