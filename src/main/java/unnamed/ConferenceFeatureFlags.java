@@ -972,4 +972,9 @@ public final class ConferenceFeatureFlags {
         // true) this returns false, so the camera starts on.
         return !PreferenceHelper.getBoolean("default_camera", true);
     }
+
+    /** The meeting's elapsed time counts from the join time this device noted ("k_join_time"). */
+    public static boolean isLocalJoinTimeEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_local_join_time", false);
+    }
 }

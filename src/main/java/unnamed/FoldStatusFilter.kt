@@ -4,6 +4,8 @@ import com.alibaba.android.teleconf.mozi.manager.ILogger
 import kotlin.math.floor
 
 internal class FoldStatusFilter(logger: ILogger?) : BaseAngleChecker(logger) {
+    private val mLogger: ILogger? get() = logger
+
     override fun isAngleInRange(values: FloatArray): Boolean {
         // values[2] 为折叠状态, values[0] 为角度
         val foldStatusFloat: Float? = values.getOrNull(2)

@@ -259,4 +259,23 @@ public final class ConfInfo {
 
     /** How the server asks the callee to be alerted of this meeting (ring, vibrate), as it sent it. */
     public String alertInfo;
+
+    /** When this device joined the meeting (ms), as the server told it; 0 before. */
+    public long joinTime;
+    /** How the media is carried ("p2p" between two devices), as the server sent it. */
+    public String connectType;
+
+    /** A one-to-one video talk: the same kinds as isSingleTalk. */
+    public final boolean isVideoTalk() {
+        return isSingleTalk();
+    }
+
+    /** A one-to-one audio talk: the same kinds as isAudioCall. */
+    public final boolean isAudioTalk() {
+        return isAudioCall();
+    }
+
+    public final boolean isClassRoom() {
+        return StringUtil.isEqual(confName, "class_room");
+    }
 }
