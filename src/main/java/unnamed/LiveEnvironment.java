@@ -58,6 +58,7 @@ public final class LiveEnvironment {
     private boolean enabled = true;
     private boolean liveActive;
     private WeakReference<Activity> liveRoom;
+    private LiveRoomState roomState;
 
     private LiveEnvironment() {
     }
@@ -172,5 +173,14 @@ public final class LiveEnvironment {
     public LivePlayObject getPlayObject() {
         LivePlayData data = manager.getCurrentSession();
         return data == null || data.playParams == null ? null : data.playParams.playObject;
+    }
+
+    /** The state of the live room showing; null without one. */
+    public LiveRoomState getLiveInfo() {
+        return roomState;
+    }
+
+    public void setRoomState(LiveRoomState state) {
+        roomState = state;
     }
 }

@@ -23,6 +23,7 @@ import unnamed.BarrageInputPlugin;
 import unnamed.BarrageSwitchPlugin;
 import unnamed.FunctionItem;
 import unnamed.LinkMicPlugin;
+import unnamed.LiveEnvironment;
 import unnamed.LiveLogger;
 import unnamed.LiveRoomState;
 import unnamed.LiveRpcFacade;
@@ -47,6 +48,7 @@ public final class AudienceRoomView implements IEventListener {
     public AudienceRoomView(Activity activity, ViewGroup parent, LivePlayObject live, LiveDetailObject detail) {
         this.activity = activity;
         fillState(live, detail == null ? null : detail.liveInfo);
+        LiveEnvironment.instance.setRoomState(state);
         layer = new RelativeLayout(activity);
         layer.setId(R.id.live_audience_room);
         parent.addView(layer, new ViewGroup.LayoutParams(-1, -1));
@@ -167,6 +169,7 @@ public final class AudienceRoomView implements IEventListener {
 
     public void destroy() {
         plugins.destroy();
+        LiveEnvironment.instance.setRoomState(null);
         if (layer.getParent() instanceof ViewGroup) {
             ((ViewGroup) layer.getParent()).removeView(layer);
         }

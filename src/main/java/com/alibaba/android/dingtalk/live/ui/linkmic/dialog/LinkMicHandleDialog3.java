@@ -294,10 +294,10 @@ public class LinkMicHandleDialog3 extends LinkMicDialog implements View.OnClickL
             // Dismisses before notifying, so the preview is stopped before the listener handles
             // the accept (what 5).
             dismiss();
-            if (retCode > 0 && linkMicListener != null) {
+            if (retCode > 0 && dialogListener != null) {
                 Message msg = Message.obtain();
                 msg.what = 5;
-                linkMicListener.onLinkMicClick(msg);
+                dialogListener.onLinkMicClick(msg);
             }
         } else if (id == rejectView.getId()) {
             // finishWithResult dismisses again. The second dismiss only repeats the guarded
@@ -508,12 +508,12 @@ public class LinkMicHandleDialog3 extends LinkMicDialog implements View.OnClickL
         }
         dismiss();
         // Only types 101 and 102 notify the listener; other types just dismiss.
-        if (retCode > 0 && linkMicListener != null) {
+        if (retCode > 0 && dialogListener != null) {
             final Message msg = Message.obtain();
             msg.what = 4;
             // obj is true when the countdown ran out and false on reject. what 4 covers both.
             msg.obj = finishOnTimeout;
-            linkMicListener.onLinkMicClick(msg);
+            dialogListener.onLinkMicClick(msg);
         }
     }
 

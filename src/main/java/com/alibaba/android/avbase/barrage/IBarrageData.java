@@ -1,0 +1,5 @@
+package com.alibaba.android.avbase.barrage;
+
+/** One item of a barrage (comment stream) list. */
+public interface IBarrageData {
+}
