@@ -1,0 +1,11 @@
+package unnamed;
+
+/** A record of one value over its time span (e.g. a step count). */
+public final class PointRecord extends HealthRecord {
+    public final double value;
+
+    public PointRecord(int type, long startTime, long endTime, double value) {
+        super(type, startTime, endTime);
+        this.value = value;
+    }
+}
