@@ -2,6 +2,7 @@ package unnamed;
 
 import com.alibaba.alimei.mail.account.MultiMailManager;
 import com.alibaba.alimei.sdk.api.AccountApi;
+import com.alibaba.alimei.sdk.api.FolderApi;
 import com.alibaba.alimei.sdk.api.MailApi;
 
 /** The mail SDK's view of the signed-in mail accounts. */
@@ -24,5 +25,10 @@ public final class MailAccountManager {
     /** The mail API of a signed-in account; null for any other. */
     public static MailApi getMailApi(String accountName) {
         return MultiMailManager.getInstance().getLoginAccountNames().contains(accountName) ? new MailApi(accountName) : null;
+    }
+
+    /** The folder API of a signed-in account; null for any other. */
+    public static FolderApi getFolderApi(String accountName) {
+        return MultiMailManager.getInstance().getLoginAccountNames().contains(accountName) ? new FolderApi(accountName) : null;
     }
 }

@@ -68,4 +68,9 @@ public final class ResourceUtils {
     public static int getInteger(int resId) {
         return ctx().getResources().getInteger(resId);
     }
+
+    /** The application context, as Kotlin callers ask for it. */
+    public static Context context() {
+        return ctx();
+    }
 }

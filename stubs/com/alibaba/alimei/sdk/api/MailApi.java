@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.alimei.framework.SDKListener;
 import com.alibaba.alimei.framework.exception.AlimeiSdkException;
 import com.alibaba.alimei.sdk.model.AddressModel;
+import com.alibaba.alimei.sdk.model.MailSnippetModel;
 import com.alibaba.alimei.sdk.model.ReplyMailModel;
 
 import java.util.ArrayList;
@@ -24,7 +25,11 @@ public final class MailApi {
         List<AddressModel> to;
         List<AddressModel> cc;
         String subject;
+        long time;
     }
+
+    /** The folder id of an inbox, where every mail of an account arrives. */
+    public static final String INBOX = "inbox";
 
     private static final Map<String, List<String>> GROUPS = new HashMap<>();
     private static final Map<String, Map<String, Mail>> BOXES = new HashMap<>();
@@ -62,6 +67,7 @@ public final class MailApi {
         mail.to = new ArrayList<>(to);
         mail.cc = cc == null ? new ArrayList<AddressModel>() : new ArrayList<>(cc);
         mail.subject = subject;
+        mail.time = System.currentTimeMillis();
         String serverId = "m" + IDS.getAndIncrement();
         synchronized (MailApi.class) {
             List<AddressModel> all = new ArrayList<>(mail.to);
@@ -111,5 +117,27 @@ public final class MailApi {
                 out.add(address);
             }
         }
+    }
+
+    /** The mails this account holds in the folder (all of them are in its inbox), newest first. */
+    public void queryMailSnippets(String folderServerId, SDKListener<List<MailSnippetModel>> listener) {
+        List<MailSnippetModel> snippets = new ArrayList<>();
+        if (INBOX.equals(folderServerId)) {
+            synchronized (MailApi.class) {
+                Map<String, Mail> mails = BOXES.get(accountName);
+                if (mails != null) {
+                    for (Map.Entry<String, Mail> entry : mails.entrySet()) {
+                        MailSnippetModel snippet = new MailSnippetModel();
+                        snippet.serverId = entry.getKey();
+                        snippet.account = accountName;
+                        snippet.subject = entry.getValue().subject;
+                        snippet.timeStamp = entry.getValue().time;
+                        snippet.from = entry.getValue().from;
+                        snippets.add(0, snippet);
+                    }
+                }
+            }
+        }
+        listener.onSuccess(snippets);
     }
 }
