@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -167,5 +168,16 @@ public final class LaunchUtils {
         }
         String process = processName == null ? "unknown" : processName.replace(':', '_');
         return new java.io.File(dir, process + "_" + reportType + ".log").getPath();
+    }
+
+    /** Opens the URL in the app's web view; a context that is not an activity opens nothing. */
+    public static void openUrl(Context context, String url) {
+        if (context instanceof Activity) {
+            ActivityLauncher.openUrl((Activity) context, url);
+        }
+    }
+
+    public static void openWebPage(Activity activity, String url) {
+        ActivityLauncher.openUrl(activity, url);
     }
 }

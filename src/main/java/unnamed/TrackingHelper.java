@@ -34,4 +34,9 @@ public final class TrackingHelper {
         params.put(key, value);
         return params;
     }
+
+    /** A tap on the discovery page's "my university" entry. */
+    public static void trackClick() {
+        SpmTracker.getInstance().ctrlClicked("Discovery", "my_university_click", null);
+    }
 }
