@@ -90,8 +90,10 @@ final class PluginList {
      */
     static final String[] IMPL_CLASS_NAMES = {
             "com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer",
+            "com.alibaba.android.dingtalkim.base.safe.GroupSafeServer",
             "com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer",
             "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
+            "com.alibaba.android.rimet.tab.idl.HomeTabServer",
             "unnamed.PayGroupApiImpl",
             "com.alibaba.wukong.idl.im.client.MessageAggregationServer",
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
@@ -100,6 +102,7 @@ final class PluginList {
             "unnamed.UserMixServer",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
+            "com.alibaba.lightapp.runtime.idl.InMemoryOACalendarService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",
