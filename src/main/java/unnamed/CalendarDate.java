@@ -20,4 +20,8 @@ public class CalendarDate implements java.io.Serializable {
         this.month = calendar.get(Calendar.MONTH);
         this.day = calendar.get(Calendar.DAY_OF_MONTH);
     }
+
+    public static CalendarDate fromCalendar(Calendar calendar) {
+        return new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+    }
 }

@@ -9,7 +9,7 @@ internal object CalendarEndMapper :
     (Pair<MonthEvent, Int>) -> Calendar {
 
     override fun invoke(pair: Pair<MonthEvent, Int>): Calendar {
-        return pair.first.endTime
+        return pair.first.endTime!!
     }
 
 }

@@ -28,4 +28,9 @@ public final class CalendarLogger {
     public static void log(String message, Object... pieces) {
         Log.i(TAG, message + join(pieces));
     }
+
+    /** A report line: its params joined by commas. */
+    public static void reportLog(boolean error, String... params) {
+        log(error, android.text.TextUtils.join(",", params));
+    }
 }

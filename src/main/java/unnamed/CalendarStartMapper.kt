@@ -9,7 +9,7 @@ internal object CalendarStartMapper :
     (Pair<MonthEvent, Int>) -> Calendar {
 
     override fun invoke(pair: Pair<MonthEvent, Int>): Calendar {
-        return pair.first.startTime
+        return pair.first.startTime!!
     }
 
 }

@@ -30,4 +30,8 @@ public final class CalendarTracker {
     public static void onClickRefresh() {
         track("widget_click_refresh");
     }
+
+    public static void trackWeatherDetailClick() {
+        track("weather_detail_click");
+    }
 }

@@ -2,9 +2,9 @@ package unnamed
 
 import com.alibaba.android.calendarui.widget.base.HeaderEventEnum
 
-class DefaultHeaderProvider : HeaderProvider() {
+class DefaultHeaderProvider : CalendarUIHelper() {
 
-    override fun getHeaderEventType(): HeaderEventEnum {
+    override val headerEventType: HeaderEventEnum get() {
         // With the cross-day switch on, the header also carries events lasting more than 24 hours.
         return if (CrossDaySwitch.isEnabled()) {
             HeaderEventEnum.AllDayAndMultiDayOver24Hour

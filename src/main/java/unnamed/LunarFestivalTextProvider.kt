@@ -9,7 +9,7 @@ class LunarFestivalTextProvider : CalendarTextProvider() {
         val lunarFestivalInfo = LunarFestivalManager.getInstance().getFestivalInfo(calendarDate)
         // The priority is festival, then solar term, then holiday, then lunar day. The result is
         // empty when the feature is disabled or nothing is set.
-        return if (isEnabled()) {
+        return if (isEnabled) {
             when  {
                 !TextUtils.isEmpty(lunarFestivalInfo.getFestival()) -> lunarFestivalInfo.getFestival()
                 !TextUtils.isEmpty(lunarFestivalInfo.getSolarTerm()) -> lunarFestivalInfo.getSolarTerm()
@@ -25,10 +25,10 @@ class LunarFestivalTextProvider : CalendarTextProvider() {
     /**
      * Both the feature switch and the user's lunar display setting must be on.
      */
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         if (!CalendarFeatureSwitch.isLunarCalendarEnabled()) {
             return false
         }
-        return CalendarLunarSettings.isLunarDisplayOn()
+        return CalendarFeatureSwitch.isShowLunarEnabled()
     }
 }

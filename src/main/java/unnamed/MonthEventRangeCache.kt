@@ -48,7 +48,7 @@ class MonthEventRangeCache {
         // 42 cells make six weeks. Day overflow rolls into the next month. Cells keep the current
         // time of day because only date fields are set.
         for (i in 1..42) {
-            val day = copyCalendar(date)
+            val day = date.copy()
             day[Calendar.DAY_OF_MONTH] = date[Calendar.DAY_OF_MONTH] + i
             dateList.add(day)
         }

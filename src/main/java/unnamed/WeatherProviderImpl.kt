@@ -15,7 +15,7 @@ import com.alibaba.doraemon.lifecycle.LifecycleMonitor
 import java.util.Calendar
 
 class WeatherProviderImpl : WeatherProvider() {
-    override fun isWeatherEnabled(): Boolean {
+    override val isWeatherEnabled: Boolean get() {
         return ForecastWeatherManager.isEnabled()
     }
 
