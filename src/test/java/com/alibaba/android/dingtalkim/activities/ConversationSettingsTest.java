@@ -38,6 +38,8 @@ import java.util.List;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
 import com.alibaba.android.dingtalk.userbase.ContactChooseRequest;
 import com.alibaba.android.user.profile.UserProfileActivity;
 
@@ -178,5 +180,53 @@ public class ConversationSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, IMStore.getInstance().listConversations().size());
         assertTrue(page.isFinishing());
+    }
+
+    /** The add-member check off and the outer-group check on: members blocked from outer groups are named. */
+    @Test
+    public void outerGroupNamesTheMembersItBlocks() throws Exception {
+        GroupSafeServer.keep(7, true, false);
+        group.mTag = 2;
+        group.mExtension.put("id", "outer");
+        group.mExtension.put("bizType", "28");
+        java.lang.reflect.Method reader = GaeaConfigInterface.class.getDeclaredMethod("reader");
+        reader.setAccessible(true);
+        ((IGaeaConfigMultiproc) reader.invoke(GaeaConfigInterface.getInstance())).clearMemoryCache();
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.equals("add_member_safe_check_android") || key.equals("outer_group_add_member_check_android");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return key.equals("outer_group_add_member_check_android");
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        try {
+            ConversationSettingsActivity page = openSettings();
+            ArrayList<UserIdentityObject> chosen = new ArrayList<>();
+            for (long uid : new long[] {6, 7}) {
+                UserIdentityObject user = new UserIdentityObject();
+                user.uid = uid;
+                chosen.add(user);
+            }
+            page.addMembers(chosen);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("7" + page.getString(R.string.dt_im_group_setting_add_member_check_tip, "Team"), ShadowToast.getTextOfLatestToast());
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+            ((IGaeaConfigMultiproc) reader.invoke(GaeaConfigInterface.getInstance())).clearMemoryCache();
+        }
     }
 }
