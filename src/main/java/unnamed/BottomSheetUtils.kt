@@ -75,8 +75,8 @@ object BottomSheetUtils {
                 // screen, for example 702 px on a 1080 px wide screen, with a 20dp left margin.
                 // Otherwise the view fills the width with no margin.
                 width =
-                    if (isLandscape) (DisplayUtils.getScreenWidth(view.context) * 0.65).toInt() else ViewGroup.LayoutParams.MATCH_PARENT
-                leftMargin = if (isLandscape) DisplayUtils.dpToPx(view.context, 20f) else 0
+                    if (isLandscape) (ScreenUtils.getScreenWidth(view.context) * 0.65).toInt() else ViewGroup.LayoutParams.MATCH_PARENT
+                leftMargin = if (isLandscape) ScreenUtils.dpToPx(view.context, 20f) else 0
             }
         }
     }

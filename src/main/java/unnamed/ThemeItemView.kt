@@ -33,7 +33,7 @@ class ThemeItemView :
 
     override fun initView(context: AbstractTeleConfView.InitContext) {
         super.initView(context)
-        val rootView = getRootView()
+        val rootView = this.rootView
 
         rootView.setOnClickListener(this)
 
@@ -47,7 +47,7 @@ class ThemeItemView :
     override fun setStyle(style: IStyle) {
         val themeStyle = style as? ISettingItemViewStyle?
         if (themeStyle != null) {
-            getRootView().setBackgroundColor(themeStyle.backgroundColor)
+            rootView.setBackgroundColor(themeStyle.backgroundColor)
         }
     }
 

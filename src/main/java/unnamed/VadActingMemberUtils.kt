@@ -43,7 +43,7 @@ class VadActingMemberUtils {
                     null
                 }
             } else {
-                return session?.getAPI(SpeakDetectService::class.java)?.speakers?.getItemAt(0)
+                return session?.getAPI(SpeakDetectService::class.java)?.speakers?.getOrNull(0)
             }
         }
 

@@ -16,7 +16,7 @@ class VadMemberNode constructor(
     /**
      * Converted once, at construction. Every stream lookup uses this id.
      */
-    private val confId = IdUtils.toStreamId(confSession.confId)
+    private val confId = IdUtils.getStreamId(confSession.confId)
 
     private val streamProvider: Lazy<StreamProvider<RtcStream>> =
         lazy {

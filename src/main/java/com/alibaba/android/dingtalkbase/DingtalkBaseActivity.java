@@ -160,4 +160,9 @@ public class DingtalkBaseActivity extends AppCompatActivity {
     public void setImmersiveStatusBarBackgroundColor(int color) {
         setImmersiveStatusBarBackgroundColor(color, false);
     }
+
+    /** Sets the screen's content while the activity sets itself up (in onCreate). */
+    public void setContentViewForSetUp(View view) {
+        setContentView(view);
+    }
 }

@@ -74,7 +74,7 @@ public class AvatarImageView extends AppCompatImageView {
             paint.setColor(0xFF3296FA);
             canvas.drawCircle(cx, cy, radius, paint);
             paint.setColor(0xFFFFFFFF);
-            paint.setTextSize(radius * 0.8f);
+            paint.setTextSize(textSize > 0 ? textSize : radius * 0.8f);
             paint.setTextAlign(Paint.Align.CENTER);
             String letter = name.substring(0, name.offsetByCodePoints(0, 1)).toUpperCase();
             canvas.drawText(letter, cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
@@ -121,5 +121,13 @@ public class AvatarImageView extends AppCompatImageView {
     /** The pixel size avatar pictures are fetched at. */
     public void setTFSImageSize(int size) {
         tfsImageSize = size;
+    }
+
+    private float textSize;
+
+    /** The size (px) of the name's letter drawn when there is no picture; 0 sizes it to the avatar. */
+    public void setTextSize(float px) {
+        textSize = px;
+        invalidate();
     }
 }

@@ -42,4 +42,8 @@ public class DtSwitchView extends SwitchCompat {
             }
         });
     }
+
+    public boolean isSwitchOn() {
+        return isChecked();
+    }
 }

@@ -150,5 +150,24 @@ public class DDAppCompatAlertDialog extends AlertDialog {
                 dialog.dismiss();
             }
         }
+    
+
+        private final java.util.List<DialogInterface.OnDismissListener> dismissListeners = new java.util.ArrayList<>();
+
+        /** Adds a listener told on every dismissal, after those added before it. */
+        public Builder addOnDismissListener(DialogInterface.OnDismissListener listener) {
+            if (dismissListeners.isEmpty()) {
+                super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        for (DialogInterface.OnDismissListener l : dismissListeners) {
+                            l.onDismiss(d);
+                        }
+                    }
+                });
+            }
+            dismissListeners.add(listener);
+            return this;
+        }
     }
 }
