@@ -35,16 +35,15 @@ import unnamed.ActivityLifecycleAdapter;
 import unnamed.AppUtils;
 import unnamed.BlockingCall;
 import unnamed.HealthAuthHelper;
+import unnamed.ExecQueryRunnable;
 import unnamed.HealthKitConnection;
-import unnamed.HealthKitConnection$2;
-import unnamed.HealthKitConnection$4;
 import unnamed.HealthPointData;
 import unnamed.MainThreadHandler;
 import unnamed.OutOfBandConnection;
 import unnamed.OutOfBandConnection$2;
 import unnamed.OutOfBandConnection$5;
 import unnamed.PedometerLog;
-import unnamed.PedometerStatuses;
+import unnamed.RequestAuthRunnable;
 
 /**
  * Pedometer backed by the app with package PACKAGE_HUAWEI_HEALTH, read through the HiHealth kit.
@@ -548,7 +547,7 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
                     else
                     {
                         HealthKitConnection connection = HealthKitConnection.getInstance(mContext);
-                        connection.executor.execute(new HealthKitConnection$2(connection, callback, healthQuery));
+                        connection.executor.execute(new ExecQueryRunnable(connection, callback, healthQuery));
                     }
                 }
             }
@@ -686,9 +685,9 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
             HealthKitConnection connection = HealthKitConnection.getInstance(authActivity);
             // Write types are built from null and read types from RED_DATA_TYPE, so the request
             // asks to read data type 40002 only.
-            int[] writeTypes = HealthKitConnection.copyTypes((int[]) null);
-            int[] readTypes = HealthKitConnection.copyTypes(redDataType);
-            connection.executor.execute(new HealthKitConnection$4(connection, listener2, writeTypes, readTypes));
+            int[] writeTypes = HealthKitConnection.distinct((int[]) null);
+            int[] readTypes = HealthKitConnection.distinct(redDataType);
+            connection.executor.execute(new RequestAuthRunnable(connection, listener2, writeTypes, readTypes));
         } catch (Throwable e)
         {
             PedometerLog.e(TAG, "request permission error:" + e);
