@@ -3,6 +3,7 @@ package com.alibaba.android.user.impl;
 import android.app.Activity;
 
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.user.login.SignUpWithPwdActivity;
@@ -102,5 +103,18 @@ public class ContactInterfaceImpl extends ContactInterface {
             intent.putExtras(args);
         }
         activity.startActivity(intent);
+    }
+
+    @Override
+    public long getOrgIdByCorpId(String corpId) {
+        UserProfileExtensionObject profile = getCurrentUserProfileExtension();
+        if (corpId != null && profile != null && profile.orgEmployees != null) {
+            for (OrgEmployeeExtensionObject employee : profile.orgEmployees) {
+                if (employee != null && employee.orgDetail != null && corpId.equals(employee.orgDetail.corpId)) {
+                    return employee.orgId;
+                }
+            }
+        }
+        return 0L;
     }
 }
