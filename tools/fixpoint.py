@@ -4,7 +4,8 @@
 Run from the repository after `mvn -q generate-sources` (which unpacks the AARs into target/).
   tools/fixpoint.py           rewrite excluded-sources.txt (its # lines are kept)
   tools/fixpoint.py WHY NAME  after a run: why files whose path contains NAME are out
-New files (not in the first commit) must compile: their errors are printed and stop the run."""
+New files (not in the first commit) must compile, unless excluded-sources.txt lists them: their
+errors are printed and stop the run."""
 import glob, json, os, re, shutil, subprocess, sys, tempfile
 
 ROOT = subprocess.run(['git', 'rev-parse', '--show-toplevel'], capture_output=True, text=True).stdout.strip()
@@ -39,6 +40,9 @@ kcp = ':'.join(glob.glob(f'{m2}/kotlin/kotlin-compiler-embeddable/{kotlin}/*.jar
 gen = [os.path.join(d, f) for d, _, fs in os.walk('target/build-src') for f in fs if f == 'R.java']
 work = tempfile.mkdtemp(prefix='fixpoint.')
 excluded, reasons = set(), {}
+# New files that wait for an excluded first-commit file are listed in excluded-sources.txt too.
+waiting = {l.strip() for l in open('excluded-sources.txt') if l.strip() and not l.startswith('#')} - first
+first |= waiting
 
 
 def failing(out, pattern):
