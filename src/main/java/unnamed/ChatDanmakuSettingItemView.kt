@@ -30,14 +30,14 @@ class ChatDanmakuSettingItemView : SwitchSettingItemView(), OnSettingChangedList
         })
     }
 
-    override fun resume(resumeContext: IResumeContext) {
+    override fun resume(resumeContext: IResumeContext?) {
         super.resume(resumeContext)
         danmakuSetting?.addListener(this)
         // A missing setting or an unset value shows as checked, because the default is true.
         setSwitchChecked(danmakuSetting?.getValueOrDefault(true) == true)
     }
 
-    override fun pause(pauseContext: IPauseContext) {
+    override fun pause(pauseContext: IPauseContext?) {
         super.pause(pauseContext)
         danmakuSetting?.removeListener(this)
     }

@@ -58,7 +58,7 @@ class ExpandCollapseController(
                 // Only report the initial height when the feature flag is off
                 if (checkFeatureEnabled()) return
                 ConfEngine.getInstance().run {
-                    GalleryAnimatorState.getInstance(this.getCurrentConference())?.onAnimationEnd(contentHeight!! + towBarHeight)
+                    GalleryAnimatorState.getInstance(this.getCurrentSession())?.onAnimationEnd(contentHeight!! + towBarHeight)
                 }
             }
         }
@@ -209,7 +209,7 @@ class ExpandCollapseController(
         contentLayout.requestLayout()
         // Reports the new height plus the tow bar on every update.
         ConfEngine.getInstance().run {
-            GalleryAnimatorState.getInstance(this.getCurrentConference())?.onAnimationEnd(contentLayout.layoutParams.height + towBarHeight)
+            GalleryAnimatorState.getInstance(this.getCurrentSession())?.onAnimationEnd(contentLayout.layoutParams.height + towBarHeight)
         }
 
     }
@@ -230,7 +230,7 @@ class ExpandCollapseController(
         cancelAnimation()
         if (disabled) return
         ConfEngine.getInstance().run {
-            GalleryAnimatorState.getInstance(this.getCurrentConference())?.onAnimationEnd(contentLayout.layoutParams.height + towBarHeight)
+            GalleryAnimatorState.getInstance(this.getCurrentSession())?.onAnimationEnd(contentLayout.layoutParams.height + towBarHeight)
         }
     }
 
