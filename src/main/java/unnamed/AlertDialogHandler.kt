@@ -14,7 +14,7 @@ import com.alibaba.dingtalk.launcherbase.MainModuleInterface
  */
 class AlertDialogHandler : RemoteConfigDialog.DialogHandler {
 
-    override fun canHandle(dialogType: String?): Boolean {
+    override fun canHandle(dialogType: String): Boolean {
         return "alert" == dialogType
     }
 
@@ -23,7 +23,7 @@ class AlertDialogHandler : RemoteConfigDialog.DialogHandler {
         // button.
         val setupDialog: AlertDialog.() -> Unit = {
             setCancelable(false)
-            val buttons = dataProvider.getButtons()
+            val buttons = dataProvider.buttons
             if (buttons.isNullOrEmpty()) {
                 // 未配置按钮时，使用默认的确认按钮
                 setButton(AlertDialog.BUTTON_POSITIVE, ResourceUtils.getString(R.string.dt_common_i_know)) {
@@ -51,8 +51,8 @@ class AlertDialogHandler : RemoteConfigDialog.DialogHandler {
         }
         (if (context is Activity && ActivityUtils.isContextSafe(context)) {
             DialogBuilders.newBuilder(context).apply {
-                setTitle(dataProvider.getTitle())
-                setMessage(dataProvider.getMessage())
+                setTitle(dataProvider.title)
+                setMessage(dataProvider.message)
             }.create().apply(setupDialog)
         } else {
             null
