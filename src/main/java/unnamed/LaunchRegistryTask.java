@@ -23,22 +23,23 @@ public final class LaunchRegistryTask implements Runnable {
         registry.applicationTasks.add(new CrashSafeModeGroup());
         registry.applicationTasks.add(new MobanTask());
         registry.baseTasks.add(new CpuBoostGroup());
+        registry.createTasks.add(new CreateCoreProjectGroup());
         registry.createTasks.add(new PreLoginGaeaInitTask());
         registry.createTasks.add(new GaeaServiceInitTask());
         registry.createTasks.add(new HolmesTask());
         registry.createTasks.add(new MonitorInitTask());
-        // ProviderProjectGroup holds this task; it runs alone until the group's home-data tasks
-        // are in the build
-        registry.createTasks.add(new LaunchConfigPreloadTask());
+        registry.createTasks.add(new ProviderProjectGroup());
         registry.createTasks.add(new LiveInitTask());
         registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());
         registry.createTasks.add(new AuthInitTask());
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
-        registry.createTasks.add(new WuKongEngineTask());
+        registry.createTasks.add(new MessageMultiDBTask());
         registry.postTasks.add(new OOMStatisticTask());
         registry.idleTasks.add(new CpuAbiStatistics());
+        registry.idleTasks.add(new SyncLaunchSwitchTask());
+        registry.idleTasks.add(new OperationSplashInitTask());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());
         registry.createTasks.add(new AliveTask());
         registry.createTasks.add(new SafeGuardInitTask());
@@ -50,5 +51,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new NotificationSyncInitTask());
         registry.createTasks.add(new MediaCoreTask());
         registry.createTasks.add(new TurboInitTask());
+        registry.createTasks.add(new OATodoInitTask());
+        registry.createTasks.add(new SecurityGuardPluginPreloadTask());
     }
 }

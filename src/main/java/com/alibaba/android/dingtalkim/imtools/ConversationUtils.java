@@ -2994,4 +2994,23 @@ public final class ConversationUtils {
     public static boolean isNoteUnsupported(Conversation conversation) {
         return isBurnChat(conversation) || isEncryptedConversation(conversation, true);
     }
+
+    /** An enterprise group's icon: its organisation's logo; null for other groups or without one. */
+    public static String getEnterpriseIconMediaId(Conversation conversation) {
+        if (!isEnterpriseGroup(conversation)) {
+            return null;
+        }
+        com.alibaba.android.dingtalk.userbase.model.OrgInfoObject org = ContactInterface.getInstance().getOrgInfo(getOrgIdOrLocal(conversation));
+        return org == null ? null : org.logoMediaId;
+    }
+
+    /** The peer's uid of a single chat (getPeerUid). */
+    public static long E(Conversation conversation) {
+        return getPeerUid(conversation);
+    }
+
+    /** Whether this is a single chat, so the peer's profile opens as reached from their chat. */
+    public static boolean z(Conversation conversation) {
+        return conversation != null && !isGroupConversation(conversation);
+    }
 }
