@@ -38,4 +38,10 @@ public final class GrayConfigKeys {
         return GaeaConfigInterface.a(GaeaConfigInterface.b(), Module.GENERAL.getValue(),
                 "enable_img_internal_cache_android", true);
     }
+
+    /** Whether the IM engine takes the device id from the app (remote config, default on). */
+    public static boolean isDidOptGray() {
+        return GaeaConfigInterface.a(GaeaConfigInterface.b(), Module.IM.getValue(),
+                "auth_did_opt_android", true);
+    }
 }

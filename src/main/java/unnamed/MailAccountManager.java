@@ -25,4 +25,9 @@ public final class MailAccountManager {
     public static MailApi getMailApi(String accountName) {
         return MultiMailManager.getInstance().getLoginAccountNames().contains(accountName) ? new MailApi(accountName) : null;
     }
+
+    /** The mail SDK's account API. */
+    public static AccountApi getAccountApi() {
+        return AccountApi.getInstance();
+    }
 }

@@ -52,7 +52,7 @@ public class Statistics {
         count("commit:" + module + "/" + point);
     }
 
-    public void commitStatEvent(String module, String point, HashMap<String, String> dimensions, HashMap<String, Double> measures) {
+    public void commitStatEvent(String module, String point, Map<String, String> dimensions, Map<String, Double> measures) {
         count("commit:" + module + "/" + point);
     }
 

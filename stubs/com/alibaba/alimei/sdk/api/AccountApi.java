@@ -18,6 +18,10 @@ public final class AccountApi {
 
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, Integer> types = new ConcurrentHashMap<>();
+
+    /** The kind of mailbox that this server's own sign-in gives. */
+    private static final int TYPE_PERSONAL = 1;
 
     private AccountApi() {
     }
@@ -43,6 +47,7 @@ public final class AccountApi {
         passwords.put(accountName, password);
         String token = UUID.randomUUID().toString();
         tokens.put(accountName, token);
+        types.put(accountName, TYPE_PERSONAL);
         MultiMailManager.getInstance().addLoginAccount(accountName);
         listener.onSuccess(token);
     }
@@ -50,5 +55,11 @@ public final class AccountApi {
     /** The token issued at the account's last sign-in; null when it is not signed in. */
     public String getAccessToken(String accountName) {
         return accountName == null ? null : tokens.get(accountName);
+    }
+
+    /** The account's mailbox type; -1 when it is not signed in. */
+    public int getAccountType(String accountName) {
+        Integer type = accountName == null ? null : types.get(accountName);
+        return type == null ? -1 : type;
     }
 }
