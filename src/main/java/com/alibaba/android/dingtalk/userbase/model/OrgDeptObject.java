@@ -1,8 +1,24 @@
 package com.alibaba.android.dingtalk.userbase.model;
 
+import com.alibaba.android.dingtalk.userbase.idl.OrgDeptModel;
+
 import java.io.Serializable;
 
 /** A department of an org. */
 public class OrgDeptObject implements Serializable {
     public long deptId;
+
+    /** Fills this department from the server's model and answers it; a null model leaves it as it is. */
+    public OrgDeptObject fromIDLModel(OrgDeptModel model) {
+        if (model != null && model.deptId != null) {
+            deptId = model.deptId;
+        }
+        return this;
+    }
+
+    public OrgDeptModel toIDLModel() {
+        OrgDeptModel model = new OrgDeptModel();
+        model.deptId = deptId;
+        return model;
+    }
 }
