@@ -113,8 +113,8 @@ public final class ImmerseCtnrInstance implements INuvaContext, IFragmentCallbac
                             @Override
                             public void onSuccess(final AppLinkInfo appLinkInfo) {//把小程序的appLinkBaseModel转成小程序支持的ImmerseCtnrInstance
 
-                                String dingtalkUrl = appLinkInfo instanceof MiniAppLinkInfo ? ((MiniAppLinkInfo) appLinkInfo).dingtalkUrl : "";
-                                String appId = appLinkInfo instanceof MiniAppLinkInfo ? ((MiniAppLinkInfo) appLinkInfo).appId : "";
+                                String dingtalkUrl = appLinkInfo instanceof MiniAppLinkInfo ? ((MiniAppLinkInfo) appLinkInfo).url : "";
+                                String appId = appLinkInfo instanceof MiniAppLinkInfo ? ((MiniAppLinkInfo) appLinkInfo).miniAppId : "";
 
                                 RuntimeLogger.log(ImmerseCtnrInstance.class.getSimpleName(), "applink openMiniApp succ: url : ", url, "; dingtalkUrl : ", dingtalkUrl);
 
@@ -209,10 +209,10 @@ public final class ImmerseCtnrInstance implements INuvaContext, IFragmentCallbac
                                 String homeUrl = "";
                                 String appId = "";
                                 if (appLinkBaseModel instanceof AppLinkPageInfo) {//小程序内部H5Model
-                                    homeUrl = ((AppLinkPageInfo) appLinkBaseModel).pageUrl;//h5的url
+                                    homeUrl = ((AppLinkPageInfo) appLinkBaseModel).homeUrl;//h5的url
                                     appId = ((AppLinkPageInfo) appLinkBaseModel).appId;
                                 } else if (appLinkBaseModel instanceof AppLinkOpenInfo) {//小程序外部H5Model
-                                    homeUrl = ((AppLinkOpenInfo) appLinkBaseModel).h5Url;//h5的url
+                                    homeUrl = ((AppLinkOpenInfo) appLinkBaseModel).homeUrl;//h5的url
                                     appId = ((AppLinkOpenInfo) appLinkBaseModel).appId;
                                 } else {
                                     callback.onException("", "appLinkBaseModel is not AppLinkInternalH5Model or AppLinkH5Model!");

@@ -30,4 +30,6 @@ public interface IImmerseCtnrDelegate {
     void setTitle(String title);
 
     WebView getImmerseWebView();
+
+    int getCtnrNavBarBackgroundColor();
 }

@@ -2,6 +2,10 @@ package com.alibaba.lightapp.runtime.webview;
 
 import android.content.Context;
 
+import android.net.Uri;
+import android.webkit.ValueCallback;
+
+import com.alibaba.lightapp.runtime.fragment.ImmerseWebViewFragment;
 import com.uc.webview.export.WebView;
 
 import unnamed.UcWebClient;
@@ -16,10 +20,18 @@ public class RimetWebView extends WebView {
 
     /** Told of the web view's own events by its host. */
     public interface IRimetWebViewCallback {
+        void onShowFileChooser(ValueCallback<Uri[]> callback);
+
+        void openFileChooser(ValueCallback<Uri> callback);
+
+        void showChooseFileDialog(boolean showImageChoose, boolean showFileChoose);
+
+        void openCamera();
     }
 
     private boolean offlinePage;
     private IRimetWebViewCallback rimetWebViewCallback;
+    private ImmerseWebViewFragment.IImmerseCtnrController immerseCtnrController;
 
     public RimetWebView(Context context) {
         super(context);
@@ -37,5 +49,10 @@ public class RimetWebView extends WebView {
 
     public void setRimetWebViewCallback(IRimetWebViewCallback callback) {
         this.rimetWebViewCallback = callback;
+    }
+
+    /** The immersive container this page may drive (maximize, close, title). */
+    public void setImmerseCtnrController(ImmerseWebViewFragment.IImmerseCtnrController controller) {
+        this.immerseCtnrController = controller;
     }
 }

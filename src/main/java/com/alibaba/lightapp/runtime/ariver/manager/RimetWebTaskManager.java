@@ -2,6 +2,11 @@ package com.alibaba.lightapp.runtime.ariver.manager;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
 
@@ -9,11 +14,20 @@ import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
 public final class RimetWebTaskManager {
     public static final RimetWebTaskManager INSTANCE = new RimetWebTaskManager();
 
+    private final Map<String, Fragment> keepAliveFragments = new ConcurrentHashMap<>();
+
     private RimetWebTaskManager() {
     }
 
     public Activity getTopActivity() {
         LifecycleMonitor monitor = (LifecycleMonitor) Doraemon.getArtifact(LifecycleMonitor.LIFECYCLE_ARTIFACT);
         return monitor == null ? null : monitor.getForegroundTopActivity();
+    }
+
+    /** Keeps a destroyed page's fragment, with its live web view, under key for reuse. */
+    public void handleDestroyKeepAliveWebFragmentV4(String key, Fragment fragment) {
+        if (key != null && fragment != null) {
+            keepAliveFragments.put(key, fragment);
+        }
     }
 }

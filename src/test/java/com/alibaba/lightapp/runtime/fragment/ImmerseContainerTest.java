@@ -1,0 +1,53 @@
+package com.alibaba.lightapp.runtime.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.rimet.biz.LaunchHomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.FeatureConfig;
+import unnamed.RuntimeNavigator;
+
+/** A web page opened by the navigator with the immersive switch on lands in a container over the host screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ImmerseContainerTest {
+
+    @After
+    public void tearDown() {
+        FeatureConfig.set("lightapp_immerse_enable", null);
+        FeatureConfig.set("ra_6535x_immerse_to_common_android", null);
+    }
+
+    @Test
+    public void pageOpensInContainerWithNavColorAndCheckInEvent() {
+        FeatureConfig.set("lightapp_immerse_enable", true);
+        FeatureConfig.set("ra_6535x_immerse_to_common_android", true);
+        LaunchHomeActivity host = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "https://example.com/page?dd_nav_bgcolor=ff0000");
+        RuntimeNavigator.open(host, bundle, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImmerseWebViewFragment page = (ImmerseWebViewFragment) host.getSupportFragmentManager().findFragmentByTag("ImmerseContainer");
+        assertNotNull(page);
+        assertEquals(0xFFFF0000, page.getImmerseBarView().getDelegateModel().backgroundColor);
+
+        LocalBroadcastManager.getInstance(host).sendBroadcastSync(new Intent("auto_check_in"));
+        String js = shadowOf(page.getImmerseWebView()).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"autoCheckIn\""));
+    }
+}
