@@ -4,6 +4,7 @@ import android.content.Context;
 
 import android.net.Uri;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 
 import com.alibaba.lightapp.runtime.fragment.ImmerseWebViewFragment;
 import com.uc.webview.export.WebView;
@@ -37,6 +38,16 @@ public class RimetWebView extends WebView {
         super(context);
         WebViewUtils.configureWebSettings(context, getSettings());
         setUCClient(new UcWebClient.UcWebClientBuilder().webView(this).build());
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(android.webkit.WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                if (rimetWebViewCallback == null) {
+                    return false;
+                }
+                rimetWebViewCallback.onShowFileChooser(callback);
+                return true;
+            }
+        });
     }
 
     public boolean isOfflinePage() {
