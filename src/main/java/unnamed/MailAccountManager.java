@@ -31,4 +31,9 @@ public final class MailAccountManager {
     public static FolderApi getFolderApi(String accountName) {
         return MultiMailManager.getInstance().getLoginAccountNames().contains(accountName) ? new FolderApi(accountName) : null;
     }
+
+    /** The mail SDK's account API. */
+    public static AccountApi getAccountApi() {
+        return AccountApi.getInstance();
+    }
 }
