@@ -30,6 +30,10 @@ import com.alibaba.dingtalk.flashminutes.idl.model.LightInfoByRoomIdRequest
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesDocModel
 import com.alibaba.dingtalk.flashminutes.idl.model.MoziMinutesDocReqModel
 import com.alibaba.dingtalk.flashminutes.idl.model.PortalTaskModel
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesListAllRequest
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesListAllResponse
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesShareListRequestModel
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesShareListResponseModel
 import com.alibaba.dingtalk.flashminutes.idl.service.FlashMinutesIService
 import com.alibaba.dingtalk.flashminutes.idl.service.InMemoryMinutesServer
 import com.alibaba.wukong.Callback
@@ -117,6 +121,15 @@ class FlashMinutesApi {
 
     fun exportToDingDoc(request: MinutesExportRequestModel, callback: LoadCallback<in MinutesCommonResponseModel>?) =
         service.exportToDingDoc(request, answer(callback))
+
+    fun minutesListAll(request: MinutesListAllRequest, callback: LoadCallback<in MinutesListAllResponse>?) =
+        service.minutesListAll(request, answer(callback))
+
+    fun minutesShareList(request: MinutesShareListRequestModel, callback: LoadCallback<in MinutesShareListResponseModel>?) =
+        service.minutesShareList(request, answer(callback))
+
+    fun deleteMinutes(uuid: String?, taskId: Long?, callback: LoadCallback<in Void?>?) =
+        service.deleteMinutes(uuid, taskId, answer(callback))
 
     private fun <T> answer(callback: LoadCallback<in T>?): Callback<T> = object : Callback<T> {
         override fun onSuccess(result: T) {

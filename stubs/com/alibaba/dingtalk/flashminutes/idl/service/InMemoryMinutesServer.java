@@ -4,6 +4,10 @@
 // from what it keeps. Nothing is transcribed, and a "translation" is the text as it is.
 package com.alibaba.dingtalk.flashminutes.idl.service;
 
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesListAllRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesListAllResponse;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesShareListRequestModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesShareListResponseModel;
 import com.alibaba.dingtalk.flashminutes.idl.model.CheckUserAdminRequest;
 import com.alibaba.dingtalk.flashminutes.idl.model.CheckUserAdminResponse;
 import com.alibaba.dingtalk.flashminutes.idl.model.CreateFlashMinutesRequest;
@@ -684,5 +688,66 @@ public class InMemoryMinutesServer implements FlashMinutesIService {
     @Override
     public void exportToDingDoc(MinutesExportRequestModel request, Callback<MinutesCommonResponseModel> callback) {
         exportToDoc(request, callback);
+    }
+
+    /** The user's own (shared == false) or shared-with-them minutes of the given types, newest first. */
+    private synchronized List<PortalTaskModel> list(boolean shared, List<Integer> bizTypes) {
+        List<PortalTaskModel> rsp = new ArrayList<>();
+        for (Task task : tasks.values()) {
+            boolean mine = task.detail.creatorUid == me();
+            boolean match = shared ? !mine && task.readers.contains(me()) : mine;
+            if (match && (bizTypes == null || bizTypes.contains(task.detail.businessType))) {
+                rsp.add(0, view(task));
+            }
+        }
+        return rsp;
+    }
+
+    private static <T> List<T> page(List<T> all, int offset, Integer pageSize) {
+        int end = Math.min(all.size(), offset + (pageSize == null ? all.size() : pageSize));
+        return offset >= end ? new ArrayList<>() : new ArrayList<>(all.subList(offset, end));
+    }
+
+    @Override
+    public void minutesListAll(MinutesListAllRequest request, Callback<MinutesListAllResponse> callback) {
+        int offset = request.offset == null ? 0 : request.offset;
+        MinutesListAllResponse rsp = new MinutesListAllResponse();
+        rsp.itemList = page(list(false, request.bizTypeList), offset, request.pageSize);
+        rsp.offset = offset + rsp.itemList.size();
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void minutesShareList(MinutesShareListRequestModel request, Callback<MinutesShareListResponseModel> callback) {
+        int offset;
+        try {
+            offset = request.offset == null || request.offset.isEmpty() ? 0 : Integer.parseInt(request.offset);
+        } catch (NumberFormatException e) {
+            fail(callback, "400", "bad offset");
+            return;
+        }
+        List<PortalTaskModel> all = list(true, request.bizTypeList);
+        MinutesShareListResponseModel rsp = new MinutesShareListResponseModel();
+        rsp.itemList = page(all, offset, request.pageSize);
+        rsp.hasMore = offset + rsp.itemList.size() < all.size();
+        rsp.offset = String.valueOf(offset + rsp.itemList.size());
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void deleteMinutes(String uuid, Long taskId, Callback<Void> callback) {
+        synchronized (this) {
+            Task task = find(uuid, taskId, null);
+            if (task == null || task.detail.creatorUid != me()) {
+                task = null;
+            } else {
+                tasks.remove(task.detail.id);
+            }
+            if (task == null) {
+                fail(callback, CODE_NOT_FOUND, "minutes not found");
+                return;
+            }
+        }
+        ok(callback, null);
     }
 }

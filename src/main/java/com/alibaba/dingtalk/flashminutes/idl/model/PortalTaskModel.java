@@ -33,4 +33,18 @@ public class PortalTaskModel implements java.io.Serializable {
     public boolean hasDeleted() {
         return Boolean.TRUE.equals(deleted);
     }
+    /** The list id of the minutes. */
+    public Long id;
+    public String bizId;
+    public Integer bizType;
+    /** The client that records the task. */
+    public Integer clientType;
+    /** Whether the text was found to break the rules. */
+    public Boolean isPunished;
+    public KeywordsInfo keywordsInfo;
+
+    /** The keywords the list shows on a row. */
+    public static class KeywordsInfo implements java.io.Serializable {
+        public List<String> keywords;
+    }
 }

@@ -30,6 +30,10 @@ import com.alibaba.dingtalk.flashminutes.idl.model.LightInfoByRoomIdRequest;
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesDocModel;
 import com.alibaba.dingtalk.flashminutes.idl.model.MoziMinutesDocReqModel;
 import com.alibaba.dingtalk.flashminutes.idl.model.PortalTaskModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesListAllRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesListAllResponse;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesShareListRequestModel;
+import com.alibaba.dingtalk.flashminutes.idl.model.MinutesShareListResponseModel;
 import com.alibaba.wukong.Callback;
 
 import java.util.List;
@@ -96,4 +100,13 @@ public interface FlashMinutesIService {
 
     /** The same, into the app's own documents. */
     void exportToDingDoc(MinutesExportRequestModel request, Callback<MinutesCommonResponseModel> callback);
+
+    /** A page of the signed-in user's own minutes, newest first. */
+    void minutesListAll(MinutesListAllRequest request, Callback<MinutesListAllResponse> callback);
+
+    /** A page of the minutes others shared with the signed-in user, newest first. */
+    void minutesShareList(MinutesShareListRequestModel request, Callback<MinutesShareListResponseModel> callback);
+
+    /** Deletes one of the signed-in user's minutes. */
+    void deleteMinutes(String uuid, Long taskId, Callback<Void> callback);
 }

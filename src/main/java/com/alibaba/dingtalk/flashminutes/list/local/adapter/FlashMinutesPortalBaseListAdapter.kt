@@ -40,13 +40,13 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
      * 会议纪要列表的参数
      */
     @JvmField
-    var leftMargin: FlashMinutesListParams? = null
+    var listParams: FlashMinutesListParams? = null
 
     /**
      * 本地离线录音的任务ID列表
      */
     @JvmField
-    var taskIds: List<Long>? = null
+    var taskIds: List<Long?>? = null
 
     /**
      * 创建item的View
@@ -61,14 +61,14 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
      * Both creation paths go through createItemViewHolder, so every holder is a
      * FlashMinutesPortalItemViewHolder with the same views looked up.
      */
-    final override fun createBaseViewHolder(parent: ViewGroup, viewType: Int): AbstractBaseRecyclerViewAdapter.BaseViewHolder {
+    final override fun createBaseViewHolder(parent: ViewGroup, viewType: Int): AbstractBaseRecyclerViewAdapter.BaseViewHolder<Any> {
         return createItemViewHolder(parent,viewType)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only returns holders built by
         // createItemViewHolder.
-        bindBaseViewHolder(holder as AbstractBaseRecyclerViewAdapter.BaseViewHolder, position)
+        bindBaseViewHolder(holder as AbstractBaseRecyclerViewAdapter.BaseViewHolder<Any>, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -98,7 +98,7 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
             return FlashMinutesViewHolderType.UPLOAD.ordinal
         }
         if (portalTask.businessType == OfflineFlashMinutesBizType.OfflineFlashMinutes.type || portalTask.businessType == OfflineFlashMinutesBizType.Doc.type || portalTask.businessType == OfflineFlashMinutesBizType.FlashMeeting.type) {
-            if(FlashMinutesConfig.isSimplifyStatus){
+            if(FlashMinutesConfig.isSimplifyStatus()){
                 val i = portalTask.status
                 // When simplified status is on, status 4 always shows as ended, before the device
                 // and recorder checks run.
@@ -164,7 +164,7 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
         return viewHolder
     }
 
-    override fun bindBaseViewHolder(holder: AbstractBaseRecyclerViewAdapter.BaseViewHolder, position: Int) {
+    override fun bindBaseViewHolder(holder: AbstractBaseRecyclerViewAdapter.BaseViewHolder<Any>, position: Int) {
         super.bindBaseViewHolder(holder, position)
         // The lookup runs before the holder type check, so a position outside dataList throws even
         // for other holder types.
@@ -179,7 +179,7 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
 
         //加载封面
         //如果违规,显示违规图片
-        if (FlashMinutesConfig.isTextViolation && taskDTO?.isPunished == true) {
+        if (FlashMinutesConfig.isTextViolation() && taskDTO?.isPunished == true) {
             val drawable: Drawable? = ResourceUtils.getDrawable(R.drawable.flash_minutes_violation_list_view)
             portalItemViewHolder.coverView?.setImageDrawable(drawable)
         } else if (OfflineFlashMinutesBizType.isOfflineBizType(taskDTO.businessType) || taskDTO.cover.isNullOrEmpty()) {
@@ -197,8 +197,8 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
                 url,
                 8,
                 false,
-                HashMap(),
-                HashMap(),
+                HashMap<Any, Any>(),
+                HashMap<Any, Any>(),
                 object : ImageMagician.DrawableLoadCallback {
                     override fun onSuccess(drawable: Drawable?) {
                         closeImageView?.setImageDrawable(drawable)
@@ -275,7 +275,7 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
         // The status is compared as text, so the menu stays hidden for status 0 or 1 and otherwise
         // follows showOptionMenu.
         if (taskDTO?.status?.toString() != "1" && taskDTO?.status?.toString() != "0") {
-            val listParams = leftMargin
+            val listParams = this.listParams
             if (listParams != null) {
                 if (listParams.showOptionMenu) {
                     portalItemViewHolder.moreMenuView?.visibility = View.VISIBLE
@@ -297,7 +297,7 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
             ViewUtils.setVisibility(portalItemViewHolder.signatureView, View.GONE)
         }
 
-        if (FlashMinutesConfig.isShowRemainDays) {
+        if (FlashMinutesConfig.isShowRemainDays()) {
             val remainDays = taskDTO?.remainDays
             // -1 hides the label, 0 shows the expired style, a positive count shows the days left;
             // null and other negatives hide it.
@@ -327,18 +327,18 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
                 // Only the loader size and color are set here; live items outside the converting
                 // statuses are not changed.
                 portalItemViewHolder.convertLoadingView?.setSize(ActivityUtils.dpToPx(context, 10.0f))
-                portalItemViewHolder.convertLoadingView?.setTextColor(ResourceUtils.getColor(R.color.ui_common_level3_base_color))
+                portalItemViewHolder.convertLoadingView?.setColor(ResourceUtils.getColor(R.color.ui_common_level3_base_color))
             }
         } else if (taskDTO.businessType == OfflineFlashMinutesBizType.OfflineFlashMinutes.type || taskDTO.businessType == OfflineFlashMinutesBizType.FlashMeeting.type || taskDTO.businessType == OfflineFlashMinutesBizType.Doc.type) {
             if (taskDTO.status == 0 || taskDTO.status == 1) {
-                if(FlashMinutesConfig.isLocalOfflineMemory){
+                if(FlashMinutesConfig.isLocalOfflineMemory()){
 
                     //内存的离线录音，taskIds有任务ID
                     if(taskIds?.contains(taskDTO.taskId) == true){
                         portalItemViewHolder.recordingView?.clearAnimation()
                         ViewUtils.setVisibility(portalItemViewHolder.recordingView, View.GONE)
                         portalItemViewHolder.convertLoadingView?.setSize(ActivityUtils.dpToPx(context, 12.0f))
-                        portalItemViewHolder.convertLoadingView?.setTextColor(ResourceUtils.getColor(R.color.ui_common_level3_base_color))
+                        portalItemViewHolder.convertLoadingView?.setColor(ResourceUtils.getColor(R.color.ui_common_level3_base_color))
                         ViewUtils.setVisibility(portalItemViewHolder.convertLoadingView, View.VISIBLE)
                         portalItemViewHolder.recordStatusView?.text = ResourceUtils.getString(R.string.dt_flash_minutes_live_converting)
                     }else{

@@ -303,7 +303,7 @@ abstract class FlashMinutesPortalBaseListFragment : BaseFragment() {
     }
 
     private fun loadUploadingList() {
-        ThreadGroupManager.getGroup("flash_minutes_normal_thread_group_db").start(object : Runnable {
+        ThreadGroupManager.getThreadGroup("flash_minutes_normal_thread_group_db").start(object : Runnable {
             override fun run() {
                 // This runs on the db thread group. If pendingUploads is null, the run ends before
                 // assigning, so uploadingList keeps its previous contents.
@@ -455,13 +455,13 @@ abstract class FlashMinutesPortalBaseListFragment : BaseFragment() {
                                 ),
                                 Pair<kotlin.String?, kotlin.String?>("minutesId", data.uuid)
                             )
-                            flashMinutesInterface.openOfflineDetail(
+                            flashMinutesInterface.navToFlashMinutesRecord(
                                 context,
                                 props
                             )
                         }
                     } else {
-                        FlashMinutesDetailActivity.Starter.start(
+                        FlashMinutesDetailActivity.start(
                             fragment.getContext(),
                             FlashMinutesDetailParams(
                                 if (data.id != null) data.id.toString() else null,
@@ -549,7 +549,7 @@ abstract class FlashMinutesPortalBaseListFragment : BaseFragment() {
          */
         fun showMoreDialog(fragment: FlashMinutesPortalBaseListFragment, model: PortalTaskModel) {
             ActionSheetDialogBuilder(fragment.getContext(), fragment.getFragmentManager())
-                .show(
+                .buildDialog(
                     model.title,
                     MoreDialogItemClickListener(fragment, model)
                 )

@@ -26,7 +26,7 @@ class FlashMinutesPortalMineListFragment : FlashMinutesPortalBaseListFragment(),
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (FlashMinutesConfig.isDutterLiveList){
+        if (FlashMinutesConfig.isDutterLiveList()){
             val interfaceImpl = LightAppRuntimeReverseInterface.getInterfaceImpl()
             val uniqueChannel = interfaceImpl.getUniqueChannel("flashminutes-select-live")
             uniqueChannel?.subscribe("selectFinish", true, this)
@@ -54,7 +54,7 @@ class FlashMinutesPortalMineListFragment : FlashMinutesPortalBaseListFragment(),
                 }
                 if (pageIndex == 0) {
                     taskModels.clear()
-                    if (FlashMinutesConfig.isListEmptyViewEnabled) {
+                    if (FlashMinutesConfig.isListEmptyViewEnabled()) {
                         // Returning here leaves pageIndex at 0, so the next load still starts from
                         // the first page.
                         if (response.itemList == null || response.itemList!!.isEmpty()) {
@@ -79,10 +79,10 @@ class FlashMinutesPortalMineListFragment : FlashMinutesPortalBaseListFragment(),
 
             override fun onException(code: String?, reason: String?, throwable: Throwable?) {
                 FlashMinutesLogger.log(TAG, "code: $code reason: $reason")
-                onLoadFailed()
+                showLoadFailState()
             }
         }
-        if (FlashMinutesConfig.isPortalShowOrgInfo) {
+        if (FlashMinutesConfig.isPortalShowOrgInfo()) {
             val corpIdFilter = CorpIdFilter()
             corpIdFilter.put("corpId", orgId)
             minutesList.addBeforeFiler(corpIdFilter)

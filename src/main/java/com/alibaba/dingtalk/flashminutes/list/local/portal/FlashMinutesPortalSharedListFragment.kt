@@ -36,7 +36,7 @@ class FlashMinutesPortalSharedListFragment : FlashMinutesPortalBaseListFragment(
                 }
                 if (filterType == "0") { //"0"代表初始状态
                     taskModels.clear()
-                    if (FlashMinutesConfig.isListEmptyViewEnabled) {
+                    if (FlashMinutesConfig.isListEmptyViewEnabled()) {
                         // Returning here skips the hasMore and filterType updates, so the cursor
                         // stays "0" and hasMore keeps its old value.
                         if (response.itemList == null || response.itemList!!.isEmpty()) {
@@ -66,11 +66,11 @@ class FlashMinutesPortalSharedListFragment : FlashMinutesPortalBaseListFragment(
 
             override fun onException(code: String?, reason: String?, throwable: Throwable?) {
                 FlashMinutesLogger.log(TAG, "code: $code reason: $reason")
-                onLoadFailed()
+                showLoadFailState()
             }
         }
         // With org info shown, the corpId filter is attached before the request is sent.
-        if (FlashMinutesConfig.isPortalShowOrgInfo) {
+        if (FlashMinutesConfig.isPortalShowOrgInfo()) {
             val corpIdFilter = CorpIdFilter()
             corpIdFilter.put("corpId", orgId)
             minutesShareList.addBeforeFiler(corpIdFilter)

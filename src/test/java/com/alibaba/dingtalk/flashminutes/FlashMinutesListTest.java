@@ -1,0 +1,84 @@
+package com.alibaba.dingtalk.flashminutes;
+
+import static com.alibaba.dingtalk.flashminutes.FlashMinutesTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.dingtalk.flashminiutesinterface.FlashMinutesInterface;
+import com.alibaba.dingtalk.flashminutes.idl.model.PortalTaskModel;
+import com.alibaba.dingtalk.flashminutes.idl.service.InMemoryMinutesServer;
+import com.alibaba.dingtalk.flashminutes.list.FlashMinutesListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.R;
+
+/** The minutes page's lists "mine" and "shared with me", filled from the minutes server. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashMinutesListTest {
+
+    private static PortalTaskModel minutes(String title, Integer remainDays) {
+        PortalTaskModel model = new PortalTaskModel();
+        model.title = title;
+        model.remainDays = remainDays;
+        model.duration = 65_000L;
+        return model;
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            titles.add(((TextView) row.findViewById(R.id.flash_minutes_title)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tv_duration)).getText());
+        }
+        return titles;
+    }
+
+    @Test
+    public void listsShowOwnAndSharedMinutesNewestFirst() {
+        InMemoryMinutesServer server = FlashMinutesTestSupport.freshServer();
+        server.putMinutes(minutes("weekly", 0));
+        server.putMinutes(minutes("review", 5));
+        InMemoryMinutesServer.Task shared = server.putMinutes(minutes("from a colleague", -1));
+        shared.detail.creatorUid = -42L;
+        shared.readers.add(com.alibaba.wukong.auth.AuthService.getInstance().getOpenId());
+
+        Application app = RuntimeEnvironment.getApplication();
+        FlashMinutesInterface.getInstance().navToFlashMinutesList(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        FlashMinutesListActivity activity =
+                Robolectric.buildActivity(FlashMinutesListActivity.class, intent).setup().get();
+        idle();
+
+        ViewPager pager = activity.findViewById(R.id.flash_minutes_list_pager);
+        RecyclerView mine = pager.getChildAt(0).findViewById(R.id.recycler_view);
+        mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        mine.layout(0, 0, 1080, 1920);
+        assertEquals(List.of("review 01:05", "weekly 01:05"), rows(mine));
+
+        pager.setCurrentItem(1);
+        idle();
+        RecyclerView sharedList = pager.getChildAt(1).findViewById(R.id.recycler_view);
+        sharedList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sharedList.layout(0, 0, 1080, 1920);
+        assertEquals(List.of("from a colleague 01:05"), rows(sharedList));
+    }
+}
