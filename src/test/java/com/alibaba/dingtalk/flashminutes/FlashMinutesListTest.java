@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +55,7 @@ public class FlashMinutesListTest {
     }
 
     @Test
-    public void listsShowOwnAndSharedMinutesNewestFirst() {
+    public void listsShowOwnAndSharedMinutesAndDeleteReloads() {
         InMemoryMinutesServer server = FlashMinutesTestSupport.freshServer();
         server.putMinutes(minutes("weekly", 0));
         server.putMinutes(minutes("review", 5));
@@ -72,6 +76,21 @@ public class FlashMinutesListTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         mine.layout(0, 0, 1080, 1920);
         assertEquals(List.of("review 01:05", "weekly 01:05"), rows(mine));
+
+        // more menu of "review" -> delete in the action sheet -> confirm: deleted on the server,
+        // and the delete broadcast reloads the list
+        mine.getChildAt(0).findViewById(R.id.more_menu).performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("DtBottomSheetDialogFragment");
+        ViewGroup items = (ViewGroup) ((ViewGroup) sheet.getDialog().findViewById(android.R.id.content)).getChildAt(0);
+        items.getChildAt(1).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, server.getTasks().size());
+        mine.layout(0, 0, 1080, 1920);
+        assertEquals(List.of("weekly 01:05"), rows(mine));
 
         pager.setCurrentItem(1);
         idle();
