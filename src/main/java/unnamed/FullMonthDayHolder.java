@@ -159,14 +159,14 @@ public final class FullMonthDayHolder {
             } else {
                 // The icon is hidden when weather is off or the provider has nothing for this
                 // day's timestamp.
-                if (!AppHolder.getWeatherProviderInstance().hasWeather(date.getTimeInMillis())) {
+                if (!AppHolder.getWeatherProviderInstance().hasWeatherOn(date.getTimeInMillis())) {
                     weatherIcon.setVisibility(View.GONE);
                 } else {
                     // The listener captures this bind's date, and each later bind replaces it.
                     weatherIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppHolder.getWeatherProviderInstance().recordClick(date,
+                            AppHolder.getWeatherProviderInstance().hasWeatherRecord(date,
                                 WeatherRecordFrom.FROM_MONTH_LIST);
                         }
                     });

@@ -128,7 +128,7 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppHolder.getWeatherProviderInstance().recordClick(selectedDate,
+                AppHolder.getWeatherProviderInstance().hasWeatherRecord(selectedDate,
                     WeatherRecordFrom.FROM_MONTH_DETAIL);
                 dismiss();
             }
@@ -187,7 +187,7 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
         if (!AppHolder.getWeatherProviderInstance().isWeatherEnabled()) {
             this.headerView.setVisibility(View.GONE);
         } else {
-            if (!AppHolder.getWeatherProviderInstance().hasWeather(timeInMillis)) {
+            if (!AppHolder.getWeatherProviderInstance().hasWeatherOn(timeInMillis)) {
                 // With no weather for the day, the icon and temperature are cleared too, so a
                 // later reopen starts blank.
                 this.headerView.setVisibility(View.GONE);
