@@ -51,8 +51,8 @@ public final class FullMonthListHolder {
                 if (FullMonthListHolder.this.itemClickListener != null) {
                     FullMonthListHolder.this.itemClickListener.onItemClick(view);
                 }
-                if (FullMonthListHolder.this.monthEvent != null && FullMonthListHolder.this.config.eventProvider != null) {
-                    MonthEventsBase.getEventData(FullMonthListHolder.this.monthEvent);
+                if (FullMonthListHolder.this.monthEvent != null && FullMonthListHolder.this.config.adapter != null) {
+                    FullMonthListHolder.this.config.adapter.getEventData(FullMonthListHolder.this.monthEvent);
                 }
             }
         });
