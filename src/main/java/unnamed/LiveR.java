@@ -6,6 +6,13 @@ public final class LiveR {
     private LiveR() {
     }
 
+    public static final class color {
+        private color() {
+        }
+
+        public static final int comment_text_color = R.color.comment_text_color;
+    }
+
     public static final class drawable {
         private drawable() {
         }
@@ -39,6 +46,7 @@ public final class LiveR {
         public static final int dt_lv_live_stop_by_disbanded = R.string.dt_lv_live_stop_by_disbanded;
         public static final int dt_lv_live_stop_by_kicked_out = R.string.dt_lv_live_stop_by_kicked_out;
         public static final int dt_lv_live_stop_by_quit = R.string.dt_lv_live_stop_by_quit;
+        public static final int icon_line_live_cross = R.string.icon_line_live_cross;
         public static final int unknown_error = R.string.unknown_error;
     }
 }

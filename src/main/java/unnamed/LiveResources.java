@@ -115,6 +115,7 @@ public final class LiveResources {
         private LayoutResources() {
         }
 
+        public static final int anchor_more_menu_item = R.layout.anchor_more_menu_item;
         public static final int dialog_linkmic_fans_handle3 = R.layout.dialog_linkmic_fans_handle3;
         public static final int item_anchor_bottom_control = R.layout.item_anchor_bottom_control;
         public static final int live_item_functions = R.layout.live_item_functions;
@@ -202,6 +203,8 @@ public final class LiveResources {
         public static final int dt_live_system_version_low_alaert = R.string.dt_live_system_version_low_alaert;
         public static final int dt_live_toggle_camera_close = R.string.dt_live_toggle_camera_close;
         public static final int dt_live_toggle_camera_open = R.string.dt_live_toggle_camera_open;
+        public static final int dt_live_top_question = R.string.dt_live_top_question;
+        public static final int dt_live_top_question_anchor = R.string.dt_live_top_question_anchor;
         public static final int dt_live_txt_mute = R.string.dt_live_txt_mute;
         public static final int dt_live_video_collaborative_override_other = R.string.dt_live_video_collaborative_override_other;
         public static final int dt_live_you_become_main_screen_hint = R.string.dt_live_you_become_main_screen_hint;
@@ -226,6 +229,7 @@ public final class LiveResources {
         public static final int dt_lv_stop_live = R.string.dt_lv_stop_live;
         public static final int dt_mail_create_team = R.string.dt_mail_create_team;
         public static final int icon_beauty_line = R.string.icon_beauty_line;
+        public static final int icon_question = R.string.icon_question;
         public static final int icon_connection = R.string.icon_connection;
         public static final int icon_live_fill = R.string.icon_live_fill;
         public static final int icon_read_check_line = R.string.icon_read_check_line;

@@ -6,8 +6,10 @@ import static com.alibaba.android.dingtalk.live.LiveTestSupport.launchLiveModule
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.dingtalk.live.anchor.AnchorManager;
@@ -26,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.BeautyPlugin;
 import unnamed.PluginModelHelper;
 import unnamed.PreferenceStore;
+import unnamed.QuestionPlugin;
+import unnamed.R;
 
 /** Job 8: the anchor's more panel and its beauty switch, as the plugin registry gives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +62,7 @@ public class AnchorMorePanelTest {
 
         assertTrue(PluginManager.getInstance().getPlugin(MoreBtnPlugin.AnchorSlot.class).isEmpty());
         List<ILivePlayingActionPlugin> actions = MoreBtnPlugin.loadActions(model(page, pusher, createInfo));
-        assertEquals(1, actions.size());
+        assertEquals(2, actions.size());
         View beauty = actions.get(0).getActionView();
         assertEquals(View.VISIBLE, beauty.getVisibility());
 
@@ -80,5 +85,23 @@ public class AnchorMorePanelTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         List<ILivePlayingActionPlugin> actions = MoreBtnPlugin.loadActions(model(page, new PushInstance(), new CreateLiveInfo()));
         assertEquals(View.GONE, actions.get(0).getActionView().getVisibility());
+    }
+
+    @Test
+    public void questionEntryOpensTheQuestionPageThenIsDone() {
+        launchLiveModule();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicInteger done = new AtomicInteger();
+        ILivePlayingActionPlugin.ActionModel model = model(page, new PushInstance(), new CreateLiveInfo());
+        model.doneListener = done::incrementAndGet;
+        ILivePlayingActionPlugin question = MoreBtnPlugin.loadActions(model).get(1);
+        assertTrue(question instanceof QuestionPlugin);
+
+        question.getActionView().performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        String url = page.getString(R.string.dt_live_top_question_anchor);
+        assertEquals(url, opened.getStringExtra("url"));
+        assertEquals(url, opened.getData().toString());
+        assertEquals(1, done.get());
     }
 }

@@ -1,6 +1,8 @@
 package com.alibaba.android.dingtalk.live.ui.audience;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.alibaba.wukong.Callback;
 import unnamed.ActivityUtils;
 import unnamed.BarrageInputPlugin;
 import unnamed.BarrageSwitchPlugin;
+import unnamed.CloseButtonPlugin;
 import unnamed.FunctionItem;
 import unnamed.LinkMicPlugin;
 import unnamed.LiveEnvironment;
@@ -35,8 +38,8 @@ import unnamed.ToastUtils2;
 
 /**
  * The controls a viewer has over a live playing full screen: the comment bar, the barrage switch,
- * link-mic and the function area along the bottom, the lock button at the side, and stall hints
- * at the top. They are the room's plugins and share its state; a lock hides the bottom bar.
+ * link-mic and the function area along the bottom, the lock button at the side, the rotate button
+ * at the top right, and stall hints at the top. They are the room's plugins and share its state; a lock hides the bottom bar.
  */
 public final class AudienceRoomView implements IEventListener {
     public final LiveRoomState state = new LiveRoomState();
@@ -82,6 +85,11 @@ public final class AudienceRoomView implements IEventListener {
         lockParams.setMarginStart(pad);
         plugins.addPlugin(LockScreenPlugin.class, new LockScreenPlugin(layer, lockParams));
         plugins.addPlugin(ChoppyHintPlugin.class, new ChoppyHintPlugin());
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        closeParams.setMargins(pad, pad, pad, pad);
+        plugins.addPlugin(CloseButtonPlugin.class, new CloseButtonPlugin(layer, closeParams));
     }
 
     private static LinearLayout.LayoutParams spaced(int width, int height, int margin) {
@@ -124,6 +132,11 @@ public final class AudienceRoomView implements IEventListener {
                 break;
             case UI_START_LINK_MIC_CALL:
                 applyForLinkMic();
+                break;
+            case UI_ROTATE_SCREEN_CLICK:
+                boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+                activity.setRequestedOrientation(landscape
+                        ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
             default:
                 break;

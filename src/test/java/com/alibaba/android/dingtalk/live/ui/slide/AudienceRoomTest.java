@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import unnamed.R;
 
@@ -154,5 +156,22 @@ public class AudienceRoomTest {
         idle();
         assertTrue(InMemoryLiveServer.getInstance().getLinkMicApplicants("room").contains("8"));
         assertEquals("Request sent, waiting for the anchor", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rotateButtonShowsOnTapAndTurnsTheScreen() {
+        launchLiveModule();
+        login(8L);
+        SlideLiveActivity page = openLive(9L, true);
+        // hidden (not found among shown views) until a tap on the video
+        ArrayList<View> found = new ArrayList<>();
+        String cross = page.getString(R.string.icon_line_live_cross);
+        page.root.findViewsWithText(found, cross, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.isEmpty());
+
+        page.getRoom().onVideoTapped();
+        page.root.findViewsWithText(found, cross, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
     }
 }

@@ -27,7 +27,7 @@ public final class MoreBtnPlugin {
     }
 
     /** The built-in actions, by plugin name. */
-    static final String[] DEFAULT_ACTIONS = {"live_anchor_plugin_switch_beauty"};
+    static final String[] DEFAULT_ACTIONS = {"live_anchor_plugin_switch_beauty", "live_anchor_plugin_question"};
 
     private MoreBtnPlugin() {
     }
@@ -47,7 +47,9 @@ public final class MoreBtnPlugin {
             }
         }
         for (ILivePlayingActionPlugin action : actions) {
-            // the view first: an action shows its model's state on its view
+            // the model first (an action builds its view from it), then again: an action shows
+            // its model's state on its view
+            action.setActionModel(model);
             action.getActionView();
             action.setActionModel(model);
         }
