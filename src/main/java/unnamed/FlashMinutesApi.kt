@@ -8,6 +8,8 @@ import com.alibaba.dingtalk.flashminutes.idl.model.GenerateTokenResponse
 import com.alibaba.dingtalk.flashminutes.idl.model.HeartbeatRequest
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesResponse
 import com.alibaba.dingtalk.flashminutes.idl.model.PreResponse
+import com.alibaba.dingtalk.flashminutes.idl.model.QueryBizMinutesRequest
+import com.alibaba.dingtalk.flashminutes.idl.model.QueryBizMinutesResponseV2
 import com.alibaba.dingtalk.flashminutes.idl.model.QueryUidMinutesResponse
 import com.alibaba.dingtalk.flashminutes.idl.model.ReConnectRequest
 import com.alibaba.dingtalk.flashminutes.idl.model.ReConnectResponse
@@ -79,6 +81,9 @@ class FlashMinutesApi {
 
     fun queryRecordingMinutes(callback: LoadCallback<in QueryUidMinutesResponse>?) =
         service.queryRecordingMinutes(answer(callback))
+
+    fun queryBizMinutesV3(request: QueryBizMinutesRequest, callback: LoadCallback<in QueryBizMinutesResponseV2>?) =
+        service.queryBizMinutesV3(request, answer(callback))
 
     fun recordError(request: RecordErrorRequest, callback: LoadCallback<in Void?>?) =
         service.recordError(request, answer(callback))

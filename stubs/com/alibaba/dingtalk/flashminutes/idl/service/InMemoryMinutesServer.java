@@ -34,6 +34,9 @@ import com.alibaba.dingtalk.flashminutes.idl.model.CreateFlashMinutesResponse;
 import com.alibaba.dingtalk.flashminutes.idl.model.EndRecordRequest;
 import com.alibaba.dingtalk.flashminutes.idl.model.FlashMinutesEndRequest;
 import com.alibaba.dingtalk.flashminutes.idl.model.FlashTaskDetailV2;
+import com.alibaba.dingtalk.flashminutes.idl.model.FlashUserInfo;
+import com.alibaba.dingtalk.flashminutes.idl.model.QueryBizMinutesRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.QueryBizMinutesResponseV2;
 import com.alibaba.dingtalk.flashminutes.idl.model.GenerateTokenResponse;
 import com.alibaba.dingtalk.flashminutes.idl.model.HeartbeatRequest;
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesResponse;
@@ -53,6 +56,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 public class InMemoryMinutesServer implements FlashMinutesIService {
@@ -175,6 +179,9 @@ public class InMemoryMinutesServer implements FlashMinutesIService {
     private Task newTask() {
         Task task = new Task();
         task.detail.id = nextTaskId++;
+        task.detail.taskId = task.detail.id;
+        task.detail.flashUserInfo = new FlashUserInfo();
+        task.detail.flashUserInfo.uid = me();
         task.detail.uuid = UUID.randomUUID().toString();
         task.detail.status = RECORDING;
         task.detail.creatorUid = me();
@@ -451,6 +458,21 @@ public class InMemoryMinutesServer implements FlashMinutesIService {
         synchronized (this) {
             for (Task task : tasks.values()) {
                 if (task.detail.status != FINISHED && task.detail.creatorUid == me()) {
+                    rsp.details.add(task.detail);
+                }
+            }
+        }
+        ok(callback, rsp);
+    }
+
+    @Override
+    public void queryBizMinutesV3(QueryBizMinutesRequest request, Callback<QueryBizMinutesResponseV2> callback) {
+        QueryBizMinutesResponseV2 rsp = new QueryBizMinutesResponseV2();
+        rsp.details = new ArrayList<>();
+        synchronized (this) {
+            for (Task task : tasks.values()) {
+                if (Objects.equals(request.businessType, task.detail.businessType)
+                        && Objects.equals(request.businessOrder, task.detail.businessOrder)) {
                     rsp.details.add(task.detail);
                 }
             }

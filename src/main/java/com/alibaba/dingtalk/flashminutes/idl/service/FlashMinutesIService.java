@@ -9,6 +9,8 @@ import com.alibaba.dingtalk.flashminutes.idl.model.GenerateTokenResponse;
 import com.alibaba.dingtalk.flashminutes.idl.model.HeartbeatRequest;
 import com.alibaba.dingtalk.flashminutes.idl.model.MinutesResponse;
 import com.alibaba.dingtalk.flashminutes.idl.model.PreResponse;
+import com.alibaba.dingtalk.flashminutes.idl.model.QueryBizMinutesRequest;
+import com.alibaba.dingtalk.flashminutes.idl.model.QueryBizMinutesResponseV2;
 import com.alibaba.dingtalk.flashminutes.idl.model.QueryUidMinutesResponse;
 import com.alibaba.dingtalk.flashminutes.idl.model.ReConnectRequest;
 import com.alibaba.dingtalk.flashminutes.idl.model.ReConnectResponse;
@@ -66,6 +68,9 @@ public interface FlashMinutesIService {
 
     /** The user's tasks being recorded now. */
     void queryRecordingMinutes(Callback<QueryUidMinutesResponse> callback);
+
+    /** The tasks of one business order. */
+    void queryBizMinutesV3(QueryBizMinutesRequest request, Callback<QueryBizMinutesResponseV2> callback);
 
     void recordError(RecordErrorRequest request, Callback<Void> callback);
 

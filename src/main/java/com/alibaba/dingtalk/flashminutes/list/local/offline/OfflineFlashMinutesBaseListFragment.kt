@@ -39,8 +39,8 @@ import unnamed.FlashMinutesLogger
 import unnamed.FlashMinutesRecord
 import unnamed.FlashMinutesTracker2
 import unnamed.LoadCallback
-import unnamed.MoreMenuDialog
-import unnamed.MoreMenuParams
+import unnamed.MoreDialog
+import unnamed.MoreDialogParams
 import unnamed.NightModeHelper
 import unnamed.OfflineFlashMinutesServices
 import unnamed.PermissionHelper
@@ -58,7 +58,7 @@ public abstract class OfflineFlashMinutesBaseListFragment : BaseFragment() {
     private var listParams: FlashMinutesListParams? = null
     public var recyclerView: RecyclerView? = null
         private set
-    private var moreMenuDialog: MoreMenuDialog? = null
+    private var moreMenuDialog: MoreDialog? = null
     private var receiver: BroadcastReceiver? = null
     private val taskDetails: MutableList<FlashTaskDetailV2> = ArrayList()
     /**
@@ -90,7 +90,7 @@ public abstract class OfflineFlashMinutesBaseListFragment : BaseFragment() {
         // onCreate, before the view is built.
         val disableDarkMode = arguments?.getBoolean("disable_dark_mode", false) ?: false
         activity?.let {
-            NightModeHelper.applyDarkModeSetting(disableDarkMode, it)
+            NightModeHelper.applyNightMode(disableDarkMode, it)
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class OfflineFlashMinutesBaseListFragment : BaseFragment() {
     }
 
     public fun isOfflineRecordAllowed(): Boolean {
-        return isRoleAllowed() && RecordStateChecker.isOfflineRecordEnabled()
+        return isRoleAllowed() && RecordStateChecker.checkRecordState(false)
     }
 
     public fun isRoleAllowed(): Boolean {
@@ -175,7 +175,7 @@ public abstract class OfflineFlashMinutesBaseListFragment : BaseFragment() {
             bizType
         }
         request.businessOrder = bizOrder
-        FlashMinutesApi().queryBizMinutesV3(request, object : LoadCallback<QueryBizMinutesResponseV2> {
+        FlashMinutesApi().queryBizMinutesV3(request, object : LoadCallback<QueryBizMinutesResponseV2>() {
             override fun onLoadSuccess(response: QueryBizMinutesResponseV2?) {
                 // The callback can arrive after the activity has finished. The view is then left
                 // untouched.
@@ -346,8 +346,8 @@ public abstract class OfflineFlashMinutesBaseListFragment : BaseFragment() {
 
     private fun showMoreDialog(detail: FlashTaskDetailV2) {
         // The selected position is ignored, so any choice opens the more menu dialog.
-        ActionSheetDialogBuilder(context, fragmentManager).showMenu(detail.title, AdapterView.OnItemClickListener { _, _, _, _ ->
-            val params = MoreMenuParams(
+        ActionSheetDialogBuilder(context, fragmentManager).buildDialog(detail.title, AdapterView.OnItemClickListener { _, _, _, _ ->
+            val params = MoreDialogParams(
                 null,
                 detail.businessType,
                 detail.taskId,
@@ -355,13 +355,13 @@ public abstract class OfflineFlashMinutesBaseListFragment : BaseFragment() {
                 null,
                 true
             )
-            moreMenuDialog = MoreMenuDialog(activity, params, detail.title, Runnable {
+            moreMenuDialog = MoreDialog(activity, params, detail.title, Runnable {
                 val bundle = Bundle().apply {
                     "taskId" to detail.taskId?.toString()
                     "bizOrder" to detail.businessOrder
                     "bizType" to detail.businessType
                 }
-                FlashMinutesBroadcaster.sendBroadcast(bundle)
+                FlashMinutesBroadcaster.sendDeleteEvent(bundle)
             })
             moreMenuDialog?.show()
         })
@@ -382,7 +382,7 @@ public abstract class OfflineFlashMinutesBaseListFragment : BaseFragment() {
 
         override fun run() {
             // A null result leaves the list, the ids and the adapter unchanged.
-            val records = FlashMinutesDataSource().loadUploadingRecords() ?: return
+            val records = FlashMinutesDataSource().getPendingUploads() ?: return
             fragment.flashMinutesList = records
             // The id list is created once and then only appended to, so ids from earlier runs are
             // kept.
@@ -405,7 +405,7 @@ public abstract class OfflineFlashMinutesBaseListFragment : BaseFragment() {
             }
             // Start uploading the first record whose local file is ready and not already uploading
             for (record in fragment.flashMinutesList) {
-                val fileService: IOfflineFlashMinutesLocalFileService = OfflineFlashMinutesServices.getLocalFileService(record.taskId)
+                val fileService: IOfflineFlashMinutesLocalFileService = OfflineFlashMinutesServices.obtainLocalFileService(record.taskId)
                 if (!fileService.hasFile() || !fileService.isUploadTaskFree() || fragment.flashMinutesList.isEmpty()
                     || fileService.getUploadingStatus()
                 ) {
@@ -415,9 +415,9 @@ public abstract class OfflineFlashMinutesBaseListFragment : BaseFragment() {
                 // getUploadingStatus.
                 fileService.setUploadingStatus(true)
                 val serverService: IOfflineFlashMinutesRecordServerService =
-                    OfflineFlashMinutesServices.getRecordServerService(record.taskId, null, 2)
+                    OfflineFlashMinutesServices.obtainRecordServerService(record.taskId)
                 serverService.setTaskId(record.taskId)
-                serverService.setToken(record.token)
+                serverService.setToken(record.title)
                 serverService.startRecord(1)
                 // At most one upload is started per run, and any remaining records wait for a
                 // later run.
