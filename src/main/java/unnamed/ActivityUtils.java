@@ -723,6 +723,10 @@ public final class ActivityUtils {
         showToast(text);
     }
 
+    public static void toast(int resId) {
+        showToast(resId);
+    }
+
     /** Shows the text; duration is ignored, toasts are short. */
     public static void showToast(String text, int duration) {
         showToast(text);

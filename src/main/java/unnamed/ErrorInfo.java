@@ -25,6 +25,11 @@ public class ErrorInfo extends ErrorInfo2 {
         return copy;
     }
 
+    /** The code is read from text; an unreadable code counts as 0. */
+    public static ErrorInfo create(String code, String message) {
+        return from(ErrorInfo2.create(code, message));
+    }
+
     public static ErrorInfo fromParts(String[] parts) {
         return from(ErrorInfo2.create(parts));
     }

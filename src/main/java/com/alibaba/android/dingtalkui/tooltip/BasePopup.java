@@ -23,6 +23,7 @@ public class BasePopup {
     public int popupWidth;
     public int popupHeight;
     public int offsetY;
+    public int offsetX;
     public int horizontalGravity;
     public int verticalGravity = 2;
     public PopupWindow.OnDismissListener onDismissListener;
@@ -87,6 +88,10 @@ public class BasePopup {
     }
 
     private int xOffset() {
+        return gravityXOffset() + offsetX;
+    }
+
+    private int gravityXOffset() {
         int anchorWidth = anchorView.getWidth();
         switch (horizontalGravity) {
             case 1:

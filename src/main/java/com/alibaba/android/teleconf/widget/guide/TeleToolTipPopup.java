@@ -250,7 +250,7 @@ public class TeleToolTipPopup extends BasePopup implements View.OnLayoutChangeLi
 
     @Override
     public void onViewCreated(View view, BasePopup popup) {
-        initViews(view, (TeleToolTipPopup) popup);
+        initViews2(view, (TeleToolTipPopup) popup);
     }
 
     public final TeleToolTipPopup build() {
@@ -554,5 +554,119 @@ public class TeleToolTipPopup extends BasePopup implements View.OnLayoutChangeLi
             // Applies to the whole content view, not just the text.
             v.setOnClickListener(this.clickListener);
         }
+    }
+    // ---------------------------------------------------------------- setters under the names the tips use
+
+    private Integer textColor;
+
+    /** Sets up the content view; subclasses add to it. */
+    public void initViews2(View v, TeleToolTipPopup tooltip) {
+        initViews(v, tooltip);
+        if (textColor != null && textView != null) {
+            textView.setTextColor(textColor);
+        }
+    }
+
+    public final TeleToolTipPopup setAnchorView(View anchor) {
+        this.anchorView = anchor;
+        return this;
+    }
+
+    public final TeleToolTipPopup setAnchor(View anchor) {
+        return setAnchorView(anchor);
+    }
+
+    public final TeleToolTipPopup setPosition(int placement) {
+        return setPlacement(placement);
+    }
+
+    public final TeleToolTipPopup setContent(CharSequence content) {
+        return setText(content);
+    }
+
+    public final TeleToolTipPopup setOffsetX(int x) {
+        this.offsetX = x;
+        return this;
+    }
+
+    public final TeleToolTipPopup setXOffset(int x) {
+        return setOffsetX(x);
+    }
+
+    public final TeleToolTipPopup setOffsetY(int y) {
+        this.offsetY = y;
+        return this;
+    }
+
+    public final TeleToolTipPopup setYOffset(int y) {
+        return setOffsetY(y);
+    }
+
+    public final TeleToolTipPopup setOffset(int y) {
+        return setOffsetY(y);
+    }
+
+    public final TeleToolTipPopup setOnClickListener2(View.OnClickListener listener) {
+        return setOnClickListener(listener);
+    }
+
+    public final TeleToolTipPopup setOnTipClickListener(View.OnClickListener listener) {
+        return setOnClickListener(listener);
+    }
+
+    /** A fixed width in pixels; the text no longer sizes the popup. */
+    public final TeleToolTipPopup setWidth(int width) {
+        this.popupWidth = width;
+        this.autoWidth = false;
+        return this;
+    }
+
+    public final TeleToolTipPopup setContentWidth(int width) {
+        return setWidth(width);
+    }
+
+    /** Only a width in pixels counts; -1 (the screen's) is left to setMaxWidth. */
+    public final TeleToolTipPopup setLayoutWidth(int width) {
+        if (width > 0) {
+            setWidth(width);
+        }
+        return this;
+    }
+
+    public final TeleToolTipPopup setMaxWidth(int width) {
+        if (popupWidth <= 0 || popupWidth > width) {
+            setWidth(width);
+        }
+        return this;
+    }
+
+    public final TeleToolTipPopup setTextColor(int color) {
+        this.textColor = color;
+        if (textView != null) {
+            textView.setTextColor(color);
+        }
+        return this;
+    }
+
+    /** The popup has one look and closes only when told: these leave it as it is. */
+    public final TeleToolTipPopup setStyle(int style) {
+        return this;
+    }
+
+    public final TeleToolTipPopup setArrowStyle(int style) {
+        return this;
+    }
+
+    public final TeleToolTipPopup setDuration(int duration) {
+        return this;
+    }
+
+    public final TeleToolTipPopup disableAutoDismiss() {
+        return this;
+    }
+
+    /** Places a showing popup again, after its anchor or text changed. */
+    public final void refreshLayout() {
+        update();
     }
 }

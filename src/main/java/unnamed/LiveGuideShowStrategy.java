@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.alibaba.android.mozisdk.conf.IConfSession;
+
+/** A tip of a meeting that shows once, under its guide's key. */
+public final class LiveGuideShowStrategy extends GuideShowStrategy {
+
+    public LiveGuideShowStrategy(IConfSession session) {
+        super(1, null, session);
+    }
+}
