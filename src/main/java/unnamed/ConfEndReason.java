@@ -88,4 +88,9 @@ public final class ConfEndReason {
                 return "";
         }
     }
+
+    /** The text of a member's status tag: where the member is. */
+    public static String getMemberTagText(IConfSession session, ConfMember member) {
+        return getStatusText(session, member);
+    }
 }

@@ -68,12 +68,12 @@ public final class ConfPushNotificationBehavior extends ConfBehavior {
                     String content = message.content;
                     ConfLogger.log("ConfPushNotificationDialog", "show message=".concat(String.valueOf(content)));
                     if (ActivityUtils.isActivitySafe(topActivity) && !StringUtils.isEmpty(content)) {
-                        DDAppCompatAlertDialog.Builder builder = DialogUtils.createBuilder(topActivity);
+                        DDAppCompatAlertDialog.Builder builder = DialogBuilders.create(topActivity);
                         boolean holdOnAfterConfClosed = false;
                         // The dialog can't be dismissed by back or an outside tap, only by its
                         // buttons.
                         builder.setCancelable(false);
-                        ConfPageHolder.Hold pageHold = null;
+                        ConfTaskGroup.Token pageHold = null;
                         try {
                             JSONObject object = new JSONObject(content);
                             // A missing "timing" is 0, so the dialog is shown at once.
@@ -106,9 +106,9 @@ public final class ConfPushNotificationBehavior extends ConfBehavior {
                             if (!StringUtils.isEmpty(text)) {
                                 builder.setMessage(text);
                             }
-                            ConfPageHolder pageHolder;
+                            ConfTaskGroup pageHolder;
                             if (holdOnAfterConfClosed) {
-                                pageHolder = ConfPageHolder.get(confSession);
+                                pageHolder = ConfTaskGroup.getInstance(confSession);
                             } else {
                                 pageHolder = null;
                             }

@@ -7,8 +7,13 @@ import com.alibaba.android.mozisdk.framework.extension.ValueExtension;
  */
 public class LocalExtension extends ValueExtension {
 
-    public String getExtension(String key) {
-        return get(key);
+    /** The value kept under key, text or not (see {@link #getObject}). */
+    public Object getExtension(String key) {
+        return getObject(key);
+    }
+
+    public void putExtension(String key, Object value) {
+        put(key, value);
     }
 
     private final java.util.Map<String, Object> objects = new java.util.concurrent.ConcurrentHashMap<>();

@@ -11,4 +11,9 @@ public final class StringHelper {
     public static String concat(String... pieces) {
         return StringUtils3.concat(pieces);
     }
+
+    /** Equal texts; two nulls are equal. */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

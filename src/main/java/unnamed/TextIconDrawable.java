@@ -78,4 +78,8 @@ public class TextIconDrawable extends Drawable {
     public int getOpacity() {
         return PixelFormat.TRANSLUCENT;
     }
+
+    public void setIconColor(int color) {
+        setColor(color);
+    }
 }

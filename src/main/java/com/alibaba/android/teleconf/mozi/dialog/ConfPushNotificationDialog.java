@@ -340,4 +340,9 @@ public final class ConfPushNotificationDialog {
                 ResourceIds3.color.final_common_level1_base_color));
         }
     }
+
+    public static void addJsonButtons(Activity activity, ConfTaskGroup.Token token,
+                                      DDAppCompatAlertDialog.Builder builder, JSONArray buttons) throws JSONException {
+        buildDialogButtons(activity, token, builder, buttons);
+    }
 }

@@ -46,8 +46,8 @@ class CallingMembersManager : BaseComponent(), IConfSession.MemberListener {
     private fun refreshMembers() {
         // The filter is used for its side effect of collecting matches into callingMembers;
         // contains() skips members already present, so repeated refreshes add no duplicates.
-        session.getMemberList(object : Filter{
-            override fun filter(o: Any?): Boolean {
+        session.getMemberList(object : Filter<ConfMember>{
+            override fun filter(o: ConfMember?): Boolean {
                 o as ConfMember
 
                 val calling = isCallingMember(o)

@@ -4,7 +4,7 @@ import com.alibaba.android.mozisdk.conf.ConfMember
 import com.alibaba.android.mozisdk.conf.IConfSession
 import unnamed.MemberNode
 
-internal abstract class AbstractNodeProvider {
+abstract class AbstractNodeProvider {
     interface OnProviderUpdateListener {
         fun onNodeChange(provider: AbstractNodeProvider, needReselect: Boolean)
     }

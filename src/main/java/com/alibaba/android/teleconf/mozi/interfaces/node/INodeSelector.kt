@@ -20,14 +20,14 @@ interface INodeSelector {
     /**
      * Get selected node
      */
-    fun getSelectedNode(): MemberNode?
+    val selectedNode: MemberNode?
 
     /**
      * Set on selected node changed listener
      *
      * @param listener OnSelectedNodeChangedListener
      */
-    fun setOnSelectedNodeChangedListener(listener: OnSelectedNodeChangedListener)
+    fun setOnSelectedNodeChangedListener(listener: OnSelectedNodeChangedListener?)
 
     /**
      * Destroy node selector

@@ -14,6 +14,8 @@ public interface ISettingItemViewStyle extends IStyle {
 
     int getFootnoteColor();
 
+    int getHintColor();
+
     boolean isDividerVisible();
 
     int getBackgroundColor();

@@ -42,4 +42,11 @@ abstract class AbstractVadActingNodeSelector : ISuspendable {
      * Only one listener is held; assigning a new one replaces the previous one.
      */
     var actingNodeChangeListener: OnActingNodeChangeListener? = null
+
+    /** The same listener, under the name the presenter and some selectors use. */
+    var onActingNodeChangeListener: OnActingNodeChangeListener?
+        get() = actingNodeChangeListener
+        set(value) {
+            actingNodeChangeListener = value
+        }
 }
