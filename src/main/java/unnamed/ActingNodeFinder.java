@@ -13,4 +13,8 @@ public final class ActingNodeFinder {
     public static MemberNode findActingNode(IConfSession session, ConfMember member, IMemberNodePriority priority) {
         return MemberNodeUtils.findActingNode(session, member, priority);
     }
+
+    public static MemberNode find(IConfSession session, ConfMember member, IMemberNodePriority priority) {
+        return findActingNode(session, member, priority);
+    }
 }

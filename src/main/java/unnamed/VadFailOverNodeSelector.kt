@@ -29,8 +29,8 @@ class VadFailOverNodeSelector : AbstractVadActingNodeSelector() {
 
     override fun pause(pauseContext: IPauseContext?) {}
 
-    companion object SelfMemberFilter : Filter {
-        override fun filter(o: Any?): Boolean {
+    companion object SelfMemberFilter : Filter<ConfMember> {
+        override fun filter(o: ConfMember?): Boolean {
             // A null input is rejected by the check below, but a non-null object that is not a
             // ConfMember makes this cast throw ClassCastException.
             val member: ConfMember? = o as ConfMember?

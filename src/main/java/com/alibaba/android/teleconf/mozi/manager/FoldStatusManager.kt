@@ -138,8 +138,8 @@ class FoldStatusManager : BaseComponent(),
         private var halfFoldDetected = false
 
         @JvmStatic
-        fun get(session: IConfSession): FoldStatusManager =
-            create(session, FoldStatusManager::class.java) as FoldStatusManager
+        fun get(session: IConfSession?): FoldStatusManager? =
+            create(session, FoldStatusManager::class.java) as FoldStatusManager?
 
         @JvmStatic
         fun isFoldLayoutApplicable(isFoldDevice: Boolean, switchToFourGrid: Boolean): Boolean {
