@@ -26,4 +26,8 @@ public final class ConfMemberUtils {
             }
         });
     }
+
+    public static boolean hasHostRole(ConfMember member) {
+        return ConfTypeUtils.hasHostRole(member);
+    }
 }

@@ -9,4 +9,9 @@ public final class ToastUtils {
     public static void show(int resId) {
         ToastUtils2.show(resId);
     }
+
+    /** The context is not needed: toasts show on the application's. */
+    public static void show(android.content.Context context, int resId) {
+        show(resId);
+    }
 }
