@@ -131,7 +131,7 @@ class AntiFraudPresenter : ValueExtension.ValueChangeListener, TeleNewerGuidePre
         context: Context) : TeleToolTipPopup(context) {
 
         override fun createView(parent: ViewGroup?): View {
-            return LayoutInflater.from(anchorView.context)
+            return LayoutInflater.from(parent?.context)
                 .inflate(TeleConfR.LayoutResources.layout_tele_conf_security_anti_fraud_remind, null)
         }
     }

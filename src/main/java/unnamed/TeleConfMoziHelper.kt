@@ -255,7 +255,7 @@ object TeleConfMoziHelper {
                 }
             })
         BehaviorManager.getInstance().register(ConfBehaviorCallback())
-        FloatManager.InstanceHolder.instance.delegate = ConfFloatController.InstanceHolder.getInstance()
+        FloatManager.InstanceHolder.INSTANCE.delegate = ConfFloatController.InstanceHolder.getInstance()
         val lazyLoadStatisticConfig = GaeaConfigInterface.getBoolean(
             GaeaConfigInterface.getInstance(),
             "conf",
