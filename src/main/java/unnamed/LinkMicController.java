@@ -618,9 +618,13 @@ final class LinkMicController implements LinkMicContract.Presenter, ILiveSession
         if (dataProvider.getActivity() == null) {
             LiveLogger.info("[mcs] LinkMicController-", "onMemberCommand activity = null");
         } else {
-            ApiEventListener l = SpmTracker.wrap(new ApiEventListener() {
+            ApiEventListener l = SpmTracker.wrap(new ApiEventListener<String>() {
                 @Override
-                public final void onFetchOpenconversationSucc(String cid) {
+                public final void onException(String code, String reason) {
+                }
+
+                @Override
+                public final void onDataReceived(String cid) {
                     if (LiveInfoObjectCombineUtils.isValidConversation(cid)) {
                         // Only TERMINATE ends the session, and only after the conversation fetch
                         // succeeds and is valid. Other command types are ignored here.
@@ -632,5 +636,17 @@ final class LinkMicController implements LinkMicContract.Presenter, ILiveSession
             }, ApiEventListener.class, dataProvider.getActivity());
             ContactInterface.getInstance().fetchConversation(conversationId, l);
         }
+    }
+
+    /** Lets go of the client and the pushes the controller watches. */
+    final void release() {
+        releasePushListener();
+        destroyClient();
+    }
+
+    /** Back to idle. */
+    final void reset() {
+        linkMicStatus = 0;
+        confId = null;
     }
 }

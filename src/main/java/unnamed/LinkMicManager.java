@@ -9,7 +9,7 @@ import com.alibaba.android.avbase.utils.SimpleCallBack;
 public final class LinkMicManager implements ILinkMicManager {
   private final LinkMicController controller;
 
-  public LinkMicManager(ILinkMicManager.Config config, ILinkMicManager.DataProvider dataProvider) {
+  public LinkMicManager(ILinkMicManager.LinkMicParams config, ILinkMicManager.DataProvider dataProvider) {
     // All state, including callbacks, status and view, lives in the controller; this class only
     // guards and forwards.
     controller = new LinkMicController(config, dataProvider);

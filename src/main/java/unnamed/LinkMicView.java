@@ -220,7 +220,7 @@ final class LinkMicView implements LinkMicContract.View, LinkMicDialogListener, 
         liveView.setMemberItemViewLongClickListener(new MemberItemLongClickListener(LinkMicView.this));
         liveView.initClient(presenter.getClient());
         liveView.setIsLandscape(dataProvider.isLiveLandscape());
-        liveView.setMemberItemViewClickListener(new MemberItemClickListener(LinkMicView.this));
+        liveView.setMemberItemViewClickListener(new MemberItemTapListener(LinkMicView.this));
         liveView.setLinkMicListener(LinkMicView.this);
         liveViewContainer.addView((View) liveView);
         liveMemberController = new LinkMicMemberController(activity, presenter.getClient(), LinkMicView.this);

@@ -183,4 +183,11 @@ public final class LiveEnvironment {
     public void setRoomState(LiveRoomState state) {
         roomState = state;
     }
+
+    /** The trace of the live being played; null while none is traced. */
+    public com.alibaba.android.dingtalk.live.business.holmes.IHolmesWorker holmesWorker;
+
+    public com.alibaba.android.dingtalk.live.business.holmes.IHolmesWorker getHolmesWorker() {
+        return holmesWorker;
+    }
 }

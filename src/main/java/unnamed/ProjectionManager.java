@@ -8,6 +8,7 @@ public final class ProjectionManager {
     private static final ProjectionManager INSTANCE = new ProjectionManager();
 
     private volatile ProjectionInfo current;
+    private volatile boolean muted;
 
     private ProjectionManager() {
     }
@@ -32,5 +33,18 @@ public final class ProjectionManager {
 
     public void stopProjection() {
         current = null;
+    }
+
+    /** Mutes the device the live is cast to; false when nothing is cast. */
+    public boolean setMute(boolean mute) {
+        if (current == null) {
+            return false;
+        }
+        muted = mute;
+        return true;
+    }
+
+    public boolean isMuted() {
+        return muted;
     }
 }

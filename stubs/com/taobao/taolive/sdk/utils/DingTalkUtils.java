@@ -25,4 +25,9 @@ public final class DingTalkUtils {
         String sign = Integer.toHexString((liveUuid + ":" + key + ":" + authParam + ":" + expires).hashCode());
         return url + (url.contains("?") ? "&" : "?") + "auth_key=" + expires + "-" + authParam + "-" + sign;
     }
+
+    /** The host's toast that a link-mic ended or was refused in the live of the conversation. */
+    public static void showLinkMicRefuseToast(android.app.Activity activity, long conversationId, int resId) {
+        android.widget.Toast.makeText(activity, resId, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

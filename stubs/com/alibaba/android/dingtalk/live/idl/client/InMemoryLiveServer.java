@@ -76,6 +76,9 @@ import com.alibaba.android.dingtalk.live.linkmics.models.LinkMicAddMembersReqMod
 import com.alibaba.android.dingtalk.live.linkmics.models.LinkMicAddMembersRspModel;
 import com.alibaba.android.dingtalk.live.linkmics.models.LinkMicKickMembersReqModel;
 import com.alibaba.android.dingtalk.live.linkmics.models.LinkMicKickMembersRspModel;
+import com.alibaba.android.dingtalk.live.rpc.models.LinkMicConfInfoModel;
+import com.alibaba.android.dingtalk.live.rpc.models.LinkMicConfUserModel;
+import com.alibaba.android.dingtalk.live.rpc.models.push.LinkMicInvitePushModel;
 import com.alibaba.android.dingtalk.live.open.OpenLiveStreamService;
 import com.alibaba.android.dingtalk.live.rpc.model.JoinGroupReqModel;
 import com.alibaba.android.dingtalk.live.rpc.model.calendar.GetStartLiveInfoReqModel;
@@ -575,6 +578,21 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
             set(linkMicMembers, req.uuid).addAll(req.memberUids);
         }
         ok(callback, new LinkMicAddMembersRspModel());
+        for (Long uid : req.memberUids) {
+            pushInvite(req.uuid, uid);
+        }
+    }
+
+    /** The invitation to link reaches the invited user through the link-mic invite push. */
+    private void pushInvite(String uuid, Long uid) {
+        final LinkMicInvitePushModel push = new LinkMicInvitePushModel();
+        push.uuid = uuid;
+        push.confInfo = new LinkMicConfInfoModel();
+        push.confInfo.conferenceId = "mcs-" + uuid;
+        push.confInvitee = new LinkMicConfUserModel();
+        push.confInvitee.userId = String.valueOf(uid);
+        push.confInvitee.attendStatus = 1;
+        ANSWERS.post(() -> unnamed.PushService.invitePush.dispatch(push));
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.android.avbase.data.LiveDetailObject;
 import com.alibaba.android.avbase.event.Event;
 import com.alibaba.android.avbase.event.IEventListener;
+import com.alibaba.android.avbase.linkmic.ILinkMicManager;
 import com.alibaba.android.avbase.plugin.choppyhint.ChoppyHintPlugin;
 import com.alibaba.android.dingtalk.live.linkmics.models.ApplyForLinkMicReqModel;
 import com.alibaba.android.dingtalk.live.linkmics.models.ApplyForLinkMicRspModel;
@@ -25,6 +26,7 @@ import unnamed.BarrageInputPlugin;
 import unnamed.BarrageSwitchPlugin;
 import unnamed.CloseButtonPlugin;
 import unnamed.FunctionItem;
+import unnamed.LinkMicManager;
 import unnamed.LinkMicPlugin;
 import unnamed.LiveEnvironment;
 import unnamed.LiveLogger;
@@ -32,6 +34,7 @@ import unnamed.LiveRoomState;
 import unnamed.LiveRpcFacade;
 import unnamed.LockScreenPlugin;
 import unnamed.McsSupportChecker;
+import unnamed.NumberParser;
 import unnamed.PluginManager;
 import unnamed.R;
 import unnamed.ToastUtils2;
@@ -47,6 +50,8 @@ public final class AudienceRoomView implements IEventListener {
     final Activity activity;
     final RelativeLayout layer;
     final LinearLayout bottomBar;
+    /** The viewer's link into a multi-member link-mic live; null in other rooms. */
+    ILinkMicManager linkMicManager;
 
     public AudienceRoomView(Activity activity, ViewGroup parent, LivePlayObject live, LiveDetailObject detail) {
         this.activity = activity;
@@ -90,6 +95,54 @@ public final class AudienceRoomView implements IEventListener {
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         closeParams.setMargins(pad, pad, pad, pad);
         plugins.addPlugin(CloseButtonPlugin.class, new CloseButtonPlugin(layer, closeParams));
+        if (state.isMultiLinkMic && state.isLocalMultiLinkMic) {
+            linkMicManager = createLinkMicManager();
+        }
+    }
+
+    private ILinkMicManager createLinkMicManager() {
+        ILinkMicManager.LinkMicParams params = new ILinkMicManager.LinkMicParams();
+        params.cid = state.cid;
+        params.uuid = state.liveId;
+        params.conversationId = NumberParser.parseLong(state.cid, 0L);
+        ILinkMicManager manager = new LinkMicManager(params, new ILinkMicManager.DataProvider() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public ViewGroup getLiveViewContainer() {
+                return layer;
+            }
+
+            @Override
+            public boolean isLiveLandscape() {
+                return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            }
+        });
+        manager.addLinkMicCallback(new ILinkMicManager.LinkMicCallback() {
+            @Override
+            public void onInvite() {
+            }
+
+            @Override
+            public void onLinkMicSuccess() {
+                state.linkState.linking = true;
+                plugins.publishEvent(Event.COMMON_LINK_MIC_CHANGED, true);
+            }
+
+            @Override
+            public void onLinkMicEnd() {
+                state.linkState.linking = false;
+                plugins.publishEvent(Event.COMMON_LINK_MIC_CHANGED, false);
+            }
+
+            @Override
+            public void onBeautyChange(boolean on) {
+            }
+        });
+        return manager;
     }
 
     private static LinearLayout.LayoutParams spaced(int width, int height, int margin) {
@@ -131,7 +184,15 @@ public final class AudienceRoomView implements IEventListener {
                 bottomBar.setVisibility(state.screenLocked ? View.GONE : View.VISIBLE);
                 break;
             case UI_START_LINK_MIC_CALL:
-                applyForLinkMic();
+                if (linkMicManager == null) {
+                    applyForLinkMic();
+                } else if (linkMicManager.isLinkMicOn()) {
+                    linkMicManager.showLinkListDialog();
+                } else if (linkMicManager.getLinkMicStatus() == 1) {
+                    linkMicManager.showApplyingDialog();
+                } else {
+                    linkMicManager.showApplyDialog();
+                }
                 break;
             case UI_ROTATE_SCREEN_CLICK:
                 boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -181,6 +242,10 @@ public final class AudienceRoomView implements IEventListener {
     }
 
     public void destroy() {
+        if (linkMicManager != null) {
+            linkMicManager.destroy();
+            linkMicManager = null;
+        }
         plugins.destroy();
         LiveEnvironment.instance.setRoomState(null);
         if (layer.getParent() instanceof ViewGroup) {

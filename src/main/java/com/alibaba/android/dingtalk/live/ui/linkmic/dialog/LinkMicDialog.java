@@ -17,6 +17,8 @@ import unnamed.R;
 public class LinkMicDialog extends Dialog {
 
     protected boolean useCustomParams;
+    /** A tap outside closes the dialog. */
+    public boolean cancelOutside;
     /** Told of the dialog's choices. */
     public LinkMicDialogListener dialogListener;
 
@@ -36,6 +38,7 @@ public class LinkMicDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
+        setCanceledOnTouchOutside(cancelOutside);
         if (useCustomParams) {
             Window window = getWindow();
             WindowManager.LayoutParams params = getWindowLayoutParams(window);

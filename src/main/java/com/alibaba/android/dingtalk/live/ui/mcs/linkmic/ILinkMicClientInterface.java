@@ -49,6 +49,8 @@ public interface ILinkMicClientInterface {
 
     void muteFans(CommandTypeV2 commandTypeV2, List<Long> list);
 
+    void sendMemberCommand(CommandTypeV2 commandTypeV2, String uid);
+
     LiveMember getSelf();
 
     LiveMember getMemberByUid(String str);
