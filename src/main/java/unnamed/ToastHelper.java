@@ -25,4 +25,9 @@ public final class ToastHelper {
     public static void showToast(Context context, String text) {
         show(context, text);
     }
+
+    /** A toast of the app's text resId. */
+    public static void showToast(int resId) {
+        show(AppContextHolder.getInstance().getContext(), resId);
+    }
 }

@@ -15,4 +15,7 @@ public interface IAnchorStrategy {
 
     /** The screen, not the camera, is pushed. */
     boolean isScreencasting();
+
+    /** Screen sharing stops; the camera is pushed again. */
+    void stopScreencast();
 }
