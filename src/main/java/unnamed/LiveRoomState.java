@@ -80,9 +80,9 @@ public final class LiveRoomState {
         return anchorUid;
     }
 
-    /** The topic the room's messages come on: the live's id. */
+    /** The topic the room's messages come on: the live's group conversation, else the live's id. */
     public String getTopic() {
-        return liveId;
+        return cid == null || cid.isEmpty() ? liveId : cid;
     }
 
     /** The anchor turned comments off. */

@@ -153,4 +153,7 @@ public interface Message extends java.io.Serializable {
      * positive when this one is older, negative when newer, 0 for the same message.
      */
     void compareOffset(Message anchor, Message end, com.alibaba.wukong.Callback<Integer> callback);
+
+    /** Sends this message, built by the message builder, into the conversation. */
+    void sendTo(Conversation conversation, com.alibaba.wukong.Callback<Message> callback);
 }

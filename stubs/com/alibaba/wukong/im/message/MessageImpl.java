@@ -333,4 +333,12 @@ public class MessageImpl implements Message {
     public String toString() {
         return "MessageImpl{mid=" + mMid + ", cid=" + mCid + ", createdAt=" + mCreatedAt + "}";
     }
+
+    @Override
+    public void sendTo(Conversation conversation, com.alibaba.wukong.Callback<Message> callback) {
+        mCid = conversation == null ? null : conversation.conversationId();
+        mSenderId = AuthService.getInstance().getOpenId();
+        mCreatorType = CreatorType.SELF;
+        com.alibaba.wukong.im.IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).sendMessage(this, callback);
+    }
 }

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -13,6 +14,7 @@ import com.alibaba.android.avbase.data.LiveDetailObject;
 import com.alibaba.android.avbase.event.Event;
 import com.alibaba.android.avbase.event.IEventListener;
 import com.alibaba.android.avbase.linkmic.ILinkMicManager;
+import com.alibaba.android.dingtalk.live.barrage.input.BarrageInputListener;
 import com.alibaba.android.avbase.plugin.choppyhint.ChoppyHintPlugin;
 import com.alibaba.android.dingtalk.live.linkmics.models.ApplyForLinkMicReqModel;
 import com.alibaba.android.dingtalk.live.linkmics.models.ApplyForLinkMicRspModel;
@@ -22,7 +24,10 @@ import com.alibaba.android.dingtalk.livebase.model.LivePlayObject;
 import com.alibaba.wukong.Callback;
 
 import unnamed.ActivityUtils;
+import unnamed.BarrageInputPanelPlugin;
 import unnamed.BarrageInputPlugin;
+import unnamed.BarrageListPlugin;
+import unnamed.BarrageManager;
 import unnamed.BarrageSwitchPlugin;
 import unnamed.CloseButtonPlugin;
 import unnamed.FunctionItem;
@@ -40,9 +45,10 @@ import unnamed.R;
 import unnamed.ToastUtils2;
 
 /**
- * The controls a viewer has over a live playing full screen: the comment bar, the barrage switch,
- * link-mic and the function area along the bottom, the lock button at the side, the rotate button
- * at the top right, and stall hints at the top. They are the room's plugins and share its state; a lock hides the bottom bar.
+ * The controls a viewer has over a live playing full screen: the comment bar with its input panel
+ * and the comment list over it, the barrage switch, link-mic and the function area along the
+ * bottom, the lock button at the side, the rotate button at the top right, and stall hints at the
+ * top. They are the room's plugins and share its state; a lock hides the bottom bar.
  */
 public final class AudienceRoomView implements IEventListener {
     public final LiveRoomState state = new LiveRoomState();
@@ -69,7 +75,16 @@ public final class AudienceRoomView implements IEventListener {
         bottomBar.setPadding(pad, pad, pad, pad);
         RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, -2);
         barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomBar.setId(View.generateViewId());
         layer.addView(bottomBar, barParams);
+        ViewStub barrageStub = new ViewStub(activity);
+        RelativeLayout.LayoutParams barrageParams = new RelativeLayout.LayoutParams(-1, -2);
+        barrageParams.addRule(RelativeLayout.ABOVE, bottomBar.getId());
+        layer.addView(barrageStub, barrageParams);
+        ViewStub inputStub = new ViewStub(activity);
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, -2);
+        inputParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layer.addView(inputStub, inputParams);
 
         layer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,6 +96,31 @@ public final class AudienceRoomView implements IEventListener {
         plugins.addPlugin(BarrageInputPlugin.class,
                 new BarrageInputPlugin(bottomBar, new LinearLayout.LayoutParams(0, size, 1f)));
         plugins.addPlugin(BarrageSwitchPlugin.class, new BarrageSwitchPlugin(bottomBar, spaced(size, size, pad)));
+        BarrageManager barrage = new BarrageManager();
+        barrage.init(state.liveId, state.getTopic());
+        boolean portrait = activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        plugins.addPlugin(BarrageListPlugin.class, new BarrageListPlugin(barrageStub, barrage, portrait));
+        plugins.addPlugin(BarrageInputPanelPlugin.class, new BarrageInputPanelPlugin(activity, inputStub, new BarrageInputListener() {
+            @Override
+            public void onInputPanelVisibilityChanged(int visibility) {
+                bottomBar.setVisibility(visibility == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+                state.inputShowing = visibility == View.VISIBLE;
+            }
+
+            @Override
+            public void onInputMoveUp(int offset) {
+            }
+
+            @Override
+            public void onSendAction(String content) {
+                // An empty text is not sent.
+                if (content == null || content.isEmpty()) {
+                    ToastUtils2.show(R.string.dt_live_cannot_send_empty_text);
+                } else {
+                    barrage.sendComment(content);
+                }
+            }
+        }));
         plugins.addPlugin(LinkMicPlugin.class, new LinkMicPlugin(activity, bottomBar, spaced(size, size, pad)));
         plugins.addPlugin(FunctionsPlugin.class, new FunctionsPlugin(bottomBar, spaced(-2, size, pad),
                 new FunctionItem(6, activity.getString(R.string.dt_lv_code_level_standard), false)));
