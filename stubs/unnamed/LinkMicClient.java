@@ -1,6 +1,7 @@
 // Stand-in for the link-mic engine's client (the multi-member conference a live's viewers link
 // into): it keeps the members, the layout, the camera, beauty and sharing states it is told and
-// tells its listeners; no media flows, the previews and renders show nothing.
+// tells its listeners, and drops a member the live server's member-status push says was kicked; no
+// media flows, the previews and renders show nothing.
 package unnamed;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.dingtalk.live.linkmics.models.LinkMicKickMembersRspModel;
 import com.alibaba.android.dingtalk.live.rpc.models.GetNewestConfInfoRspModel;
+import com.alibaba.android.dingtalk.live.rpc.models.push.LinkMicMemberStatusPushModel;
 import com.alibaba.android.dingtalk.live.ui.mcs.linkmic.ILinkMicClientInterface;
 import com.alibaba.android.dingtalk.livebase.model.LiveInfoObject;
 import com.alibaba.android.dingtalkbase.utils.IActionListener;
@@ -20,6 +22,7 @@ import com.alibaba.android.mcslive.LiveMember;
 import com.alibaba.android.mcslive.commands.CommandTypeV2;
 import com.alibaba.android.mcslive.data.LiveInfo;
 import com.alibaba.android.mcslive.error.ErrorListener;
+import com.alibaba.android.mcslive.push.IPushEventListener;
 import com.alibaba.android.mcslive.services.ScreencastService;
 import com.alibaba.android.mozisdk.conf.UserAgent;
 import com.alibaba.android.mozisdk.utils.DDCallback;
@@ -76,7 +79,15 @@ public class LinkMicClient implements ILinkMicClientInterface {
         this.cid = cid;
         this.uuid = uuid;
         this.confId = confId;
+        PushService.memberStatusPush.register(kickListener);
     }
+
+    /** A member of this live kicked out (status 4) leaves the conference. */
+    private final IPushEventListener<LinkMicMemberStatusPushModel> kickListener = push -> {
+        if (push != null && push.member != null && push.member.attendStatus == 4 && TextUtils.equals(push.uuid, uuid)) {
+            kick(push.member.userId);
+        }
+    };
 
     @Override
     public void onUniformLiveCreate(LiveInfoObject liveInfoObject, DDCallback<Object> callback) {
@@ -134,6 +145,7 @@ public class LinkMicClient implements ILinkMicClientInterface {
 
     @Override
     public void destroy() {
+        PushService.memberStatusPush.unregister(kickListener);
         members.clear();
         commandListeners.clear();
         memberListeners.clear();

@@ -79,6 +79,7 @@ import com.alibaba.android.dingtalk.live.linkmics.models.LinkMicKickMembersRspMo
 import com.alibaba.android.dingtalk.live.rpc.models.LinkMicConfInfoModel;
 import com.alibaba.android.dingtalk.live.rpc.models.LinkMicConfUserModel;
 import com.alibaba.android.dingtalk.live.rpc.models.push.LinkMicInvitePushModel;
+import com.alibaba.android.dingtalk.live.rpc.models.push.LinkMicMemberStatusPushModel;
 import com.alibaba.android.dingtalk.live.open.OpenLiveStreamService;
 import com.alibaba.android.dingtalk.live.rpc.model.JoinGroupReqModel;
 import com.alibaba.android.dingtalk.live.rpc.model.calendar.GetStartLiveInfoReqModel;
@@ -604,6 +605,13 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
             set(linkMicMembers, req.uuid).remove(req.memberUid);
         }
         ok(callback, new LinkMicKickMembersRspModel());
+        // the conference learns the member was kicked (status 4) through the member-status push
+        final LinkMicMemberStatusPushModel push = new LinkMicMemberStatusPushModel();
+        push.uuid = req.uuid;
+        push.member = new LinkMicConfUserModel();
+        push.member.userId = String.valueOf(req.memberUid);
+        push.member.attendStatus = 4;
+        ANSWERS.post(() -> unnamed.PushService.memberStatusPush.dispatch(push));
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalk.live.idl.client.InMemoryLiveServer;
 import com.alibaba.android.dingtalk.live.idl.models.LiveInfoModel;
 import com.alibaba.android.dingtalk.live.linkmics.models.LinkMicAddMembersReqModel;
+import com.alibaba.android.dingtalk.live.linkmics.models.LinkMicKickMembersReqModel;
 import com.alibaba.android.dingtalk.live.ui.audience.plugins.linkmic.LinkMicWidget;
 import com.alibaba.android.dingtalk.live.ui.linkmic.dialog.LinkMicCallListDialogV2;
 import com.alibaba.android.dingtalk.live.ui.linkmic.dialog.LinkMicHandleDialog3;
@@ -156,6 +157,20 @@ public class ViewerLinkMicTest {
         assertNull(find(page.root, LiveView.class));
         // and the next invitation is taken again from idle
         invite();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        again.findViewById(R.id.tv_accept).performClick();
+        idle();
+        assertNotNull(find(page.root, LiveView.class));
+
+        // the anchor kicks the viewer off the mic: the link ends with a toast
+        LinkMicKickMembersReqModel kick = new LinkMicKickMembersReqModel();
+        kick.uuid = "multi";
+        kick.memberUid = 8L;
+        InMemoryLiveServer.getInstance().kickMembers(kick, null);
+        idle();
+        assertEquals("Link mic ended", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.getRoom().state.linkState.linking);
+        assertNull(find(page.root, LiveView.class));
     }
 }
