@@ -18,4 +18,7 @@ public final class AccountContext {
     public long getUserId() {
         return UserEngine.getInstance().getCurrentUid();
     }
+
+    /** The account service the uid is read from. */
+    public final UserEngine accountService = UserEngine.getInstance();
 }

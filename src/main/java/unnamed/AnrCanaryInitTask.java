@@ -540,7 +540,7 @@ public class AnrCanaryInitTask extends BaseInitTask {
     static void clearANRCanaryBizError() {
         String processName = ProcessUtil.getProcessName();
         // The key matches the one written by saveANRCanaryBizError for this process.
-        SharedPreferenceUtils.remove("key_anr_biz_error" + processName);
+        PreferenceStore.remove("key_anr_biz_error" + processName);
         Logger.log("general", "ANRCanaryInitTask", "clearANRCanaryBizError, process = " + processName);
     }
 
@@ -571,7 +571,7 @@ public class AnrCanaryInitTask extends BaseInitTask {
         // A copy is edited instead of the returned set, because Android SharedPreferences requires
         // that the set from getStringSet not be modified. An identical JSON string collapses into
         // one entry.
-        Set<String> cachedStatistics = SharedPreferenceUtils.getStringSet(key);
+        Set<String> cachedStatistics = PreferenceStore.getStringSet(key);
         Set<String> jsons;
         if (cachedStatistics == null) {
             jsons = new HashSet<>();
@@ -579,7 +579,7 @@ public class AnrCanaryInitTask extends BaseInitTask {
             jsons = new HashSet<>(cachedStatistics);
         }
         jsons.add(jsonStr);
-        SharedPreferenceUtils.putStringSet(key, jsons);
+        PreferenceStore.putStringSet(key, jsons);
         Logger.log("general", "ANRCanaryInitTask", "anrOccur=" + jsonStr + ", process = " + processName);
     }
 
@@ -601,7 +601,7 @@ public class AnrCanaryInitTask extends BaseInitTask {
         String jsonStr = JsonUtils.toJson(bizError);
         String processName = ProcessUtil.getProcessName();
         String key = "key_anr_biz_error" + processName;
-        Set<String> cachedBizErrors = SharedPreferenceUtils.getStringSet(key);
+        Set<String> cachedBizErrors = PreferenceStore.getStringSet(key);
         Set<String> jsons;
         if (cachedBizErrors == null) {
             jsons = new HashSet<>();
@@ -609,7 +609,7 @@ public class AnrCanaryInitTask extends BaseInitTask {
             jsons = new HashSet<>(cachedBizErrors);
         }
         jsons.add(jsonStr);
-        SharedPreferenceUtils.putStringSet(key, jsons);
+        PreferenceStore.putStringSet(key, jsons);
         Logger.log("general", "ANRCanaryInitTask", "saveANRCanaryBizError, process = " + processName);
     }
 
@@ -643,7 +643,7 @@ public class AnrCanaryInitTask extends BaseInitTask {
         }
         String processName = ProcessUtil.getProcessName();
         String key = "key_abort_message" + processName;
-        Set<String> cachedMessages = SharedPreferenceUtils.getStringSet(key);
+        Set<String> cachedMessages = PreferenceStore.getStringSet(key);
         Set<String> messages;
         if (cachedMessages == null) {
             messages = new HashSet<>();
@@ -653,7 +653,7 @@ public class AnrCanaryInitTask extends BaseInitTask {
         // Entries are stored as "message|threadName", for example "abort x|main". The same message
         // from the same thread is kept only once.
         messages.add(abortMessage + "|" + Thread.currentThread().getName());
-        SharedPreferences.Editor editor = SharedPreferenceUtils.getSharedPreferences(null).edit();
+        SharedPreferences.Editor editor = PreferenceStore.open(null).edit();
         editor.putStringSet(key, messages);
         // commit() writes synchronously, so the entry is persisted before this method returns.
         editor.commit();

@@ -357,4 +357,9 @@ public class AnrCanaryStatistics extends StartupTask {
     public static void report() {
         reportHasAnrCanaryInfo();
     }
+
+    /** Reports at once what earlier runs of this process saved (ANRs, biz errors, aborts). */
+    public static void flushCachedStatistics() {
+        new AnrCanaryStatistics().run(new LaunchContext((android.app.Application) Doraemon.getContext().getApplicationContext()));
+    }
 }

@@ -65,4 +65,33 @@ public final class AppConfig3 {
         String value = FeatureConfig.getString(key);
         return value != null ? value : defaultValue;
     }
+
+    /** Percent of lost-thread (dead lock and loop) batches alarmed in release builds. */
+    public static int getLostThreadSample() {
+        return parseInt(getConfig("anr_lost_thread_sample", null, "10"), 10);
+    }
+
+    /** Percent of the ANR canary's viability results reported in release builds. */
+    public static int getViabilitySample() {
+        return parseInt(getConfig("anr_viability_sample", null, "1"), 1);
+    }
+
+    /** The (encoded) hook URL of the lost-thread alarm robot, or null. */
+    public static String getAlarmHookUrl() {
+        return FeatureConfig.getString("anr_alarm_hook_url");
+    }
+
+    /** A config value by key, or defaultValue when none is set. */
+    public static String getConfig(String key, Long orgId, String defaultValue) {
+        String value = FeatureConfig.getString(key);
+        return value != null ? value : defaultValue;
+    }
+
+    private static int parseInt(String text, int defaultValue) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 }

@@ -13,4 +13,7 @@ public final class DateFormats {
 
     private DateFormats() {
     }
+
+    /** When an ANR happened, to the millisecond. Not thread-safe, like the one above. */
+    public static final SimpleDateFormat ANR_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 }

@@ -24,6 +24,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.applicationTasks.add(new MobanTask());
         registry.baseTasks.add(new CpuBoostGroup());
         registry.createTasks.add(new CreateCoreProjectGroup());
+        registry.createTasks.add(new AnrCanaryInitTask());
         registry.createTasks.add(new PreLoginGaeaInitTask());
         registry.createTasks.add(new GaeaServiceInitTask());
         registry.createTasks.add(new HolmesTask());

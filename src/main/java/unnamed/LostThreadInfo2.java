@@ -12,6 +12,7 @@ public final class LostThreadInfo2 {
     public String processName;
     public String summary;
     public String extraInfo;
+    public String detectType;
 
     public String mainThreadState;
     public String mainThreadStack;
@@ -20,7 +21,7 @@ public final class LostThreadInfo2 {
      * Builds the report. Errors aggregate by stack, arg1 holds "background" or "foreground", arg2
      * the process name, and args hold the main thread state and stack.
      */
-    public final BizError toBizError() {
+    public final BizError build() {
         BizError bizError = new BizError();
         bizError.type = "LOST_THREAD";
         bizError.aggregationType = AggregationType.STACK;
@@ -31,6 +32,7 @@ public final class LostThreadInfo2 {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("mainThreadState", mainThreadState);
         hashMap.put("mainThreadStack", mainThreadStack);
+        hashMap.put("detectType", detectType);
         bizError.args = hashMap;
         bizError.detail = extraInfo;
         bizError.throwable = throwable;

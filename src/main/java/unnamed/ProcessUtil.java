@@ -18,4 +18,9 @@ public final class ProcessUtil {
     public static int getCurrentId() {
         return android.os.Process.myPid();
     }
+
+    /** The running process's full name, as the ANR canary reads it. */
+    public static String getProcessName() {
+        return getCurrentProcessName();
+    }
 }

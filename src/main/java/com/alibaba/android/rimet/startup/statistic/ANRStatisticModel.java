@@ -16,4 +16,22 @@ public class ANRStatisticModel {
     public ReasonType reasonType;
     public String reasonSignature;
     public int reasonCode;
+
+    public ANRStatisticModel() {
+    }
+
+    /** An ANR the canary saw. */
+    public ANRStatisticModel(boolean isAppBackground, String curPage, int reasonCode, String occurTime,
+                             ReasonType reasonType, String reasonSignature, boolean fromIdleHandler,
+                             boolean isAppSilent) {
+        this.isANRCanaryEnable = true;
+        this.isAppBackground = isAppBackground;
+        this.curPage = curPage;
+        this.reasonCode = reasonCode;
+        this.occurTime = occurTime;
+        this.reasonType = reasonType;
+        this.reasonSignature = reasonSignature;
+        this.fromIdleHandler = fromIdleHandler;
+        this.isAppSilent = isAppSilent;
+    }
 }
