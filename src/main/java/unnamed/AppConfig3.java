@@ -94,4 +94,14 @@ public final class AppConfig3 {
             return defaultValue;
         }
     }
+
+    /** The long-link SDK's version name, as the config keeps it (encoded), or null. */
+    public static String getSdkVersion() {
+        return FeatureConfig.getString("lwp_sdk_version");
+    }
+
+    /** The long-link SDK's version code, 0 when unknown. */
+    public static int getSdkVersionCode() {
+        return parseInt(FeatureConfig.getString("lwp_sdk_version_code"), 0);
+    }
 }

@@ -32,4 +32,9 @@ public final class AppLog {
     public static void error(String tag, String request, String message, Throwable throwable) {
         Log.e(tag, request + " " + message, throwable);
     }
+
+    /** A line of a module's log, with the action it belongs to (may be null). */
+    public static void log(String module, String action, String message) {
+        Log.i(module, action == null ? message : action + ": " + message);
+    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.alibaba.dingtalk.startup.LaunchContext;
 import com.alibaba.dingtalk.startup.process.Process;
 import com.alibaba.wukong.auth.AuthService;
+import com.selrovel.protocol.LWPSwitch;
 
 import java.util.List;
 
@@ -17,6 +18,8 @@ public class AuthInitTask extends BaseNamedTask {
 
     @Override
     public final void run(LaunchContext launchContext) {
+        LWPSwitch.setSwitchProvider(new LwpSwitchProvider());
+        LwpSwitchProvider.initLwpSwitches();
         AuthService.getInstance().init(launchContext.application);
     }
 

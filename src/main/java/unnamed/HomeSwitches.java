@@ -614,4 +614,9 @@ public final class HomeSwitches {
         return MainModuleInterface.getInstance()
                 .getConfigBoolean("contact", "enable_oa_virtual_todo_entry_android", false);
     }
+
+    /** Whether the home screen has shown in this process. */
+    public static boolean isHomeReady() {
+        return LaunchStatusManager.getInstance().homeShown.get();
+    }
 }

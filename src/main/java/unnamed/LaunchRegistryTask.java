@@ -29,6 +29,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new GaeaServiceInitTask());
         registry.createTasks.add(new HolmesTask());
         registry.createTasks.add(new MonitorInitTask());
+        registry.createTasks.add(new AbortCrashFixTask());
         registry.createTasks.add(new ProviderProjectGroup());
         registry.createTasks.add(new LiveInitTask());
         registry.createTasks.add(new McsRemoteInitTask());

@@ -235,10 +235,10 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
                             @Override
                             public final void run() {
                                 // only refresh when a newer config version arrives
-                                if (LongPreferenceStore.getLong(StringUtils3.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), -1L) < n) {
+                                if (PreferenceStore.getLong(StringUtils3.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), -1L) < n) {
                                     // The version is stored before refreshAladdin runs, so if the
                                     // refresh throws, that version is not retried.
-                                    LongPreferenceStore.putLong(StringUtils3.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), n);
+                                    PreferenceStore.putLong(StringUtils3.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), n);
                                     AppLog.log("general", null, StringUtils3.concat(new Object[] { "Config version", n }));
                                     LWP.refreshAladdin(s3);
                                 }

@@ -38,11 +38,11 @@ public final class MemLeakReportBuilder {
         try {
             // The text body is gzipped, then Base64-encoded, so the payload stays a plain string.
             String content = Base64.encodeBase64String(GzipUtils.gzip(body.buildContent().getBytes()));
-            payload.content = content;
-            payload.identifier = String.valueOf(leakInfo.identifier);
-            payload.label = leakInfo.label;
-            payload.eventId = 61005;
-            payload.sdkTag = "MOTU_REPORTER_SDK_3.0.0_PRIVATE_COMPRESS";
+            payload.message = content;
+            payload.module = String.valueOf(leakInfo.identifier);
+            payload.eventName = leakInfo.label;
+            payload.count = 61005;
+            payload.eventId = "MOTU_REPORTER_SDK_3.0.0_PRIVATE_COMPRESS";
             return payload;
         }
         catch (Exception e) {

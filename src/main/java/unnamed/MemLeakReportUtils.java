@@ -115,15 +115,15 @@ public final class MemLeakReportUtils {
     private static LeakInfo toReportRequest(MemLeakErrorInfo info) {
         final LeakInfo report = new LeakInfo();
         report.aggregationType = AggregationType.CONTENT;
-        report.bizType = info.type;
+        report.label = info.type;
 
         String logId = info.type + "_" + SystemClock.elapsedRealtime();
 
-        report.errorId = logId;
-        report.message = info.leakSize;
+        report.memoryLeakId = logId;
+        report.leakSize = info.leakSize;
         report.extra = null;
         report.retainedInfo = String.format(Locale.getDefault(), "'TotalRetainedHeapBytes: %d / TotalRetainedObjectCount: %d'", info.retainedHeapSize, info.retainedObjectCount);
-        report.leakedClassInfo = String.format(Locale.getDefault(), "'LeakedClass: %s'", (info.leakedClass != null) ? info.leakedClass : "unknown");
+        report.leakedClass = String.format(Locale.getDefault(), "'LeakedClass: %s'", (info.leakedClass != null) ? info.leakedClass : "unknown");
         report.leakTrace = withSeparator(info.leakedTrace);
         report.originUrl = info.originUrl;
         report.shallowSize = info.shallowSize;

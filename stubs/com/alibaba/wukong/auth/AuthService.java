@@ -2,6 +2,7 @@
 // account (open id, domain, tokens, nickname) in memory and in the app's preferences, and answers from it.
 package com.alibaba.wukong.auth;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.CallbackUtils;
 import com.alibaba.wukong.WKManager;
+import com.selrovel.protocol.LWPBootstrap;
 
 public final class AuthService {
 
@@ -44,6 +46,10 @@ public final class AuthService {
         mAccessToken = sp.getString("accessToken", null);
         mRefreshToken = sp.getString("refreshToken", null);
         mInitialized = true;
+        // the long link of the main process
+        if (mContext instanceof Application) {
+            LWPBootstrap.getInstance().init((Application) mContext, mContext);
+        }
         if (mOpenId > 0) {
             WKManager.onSignedIn();
         }

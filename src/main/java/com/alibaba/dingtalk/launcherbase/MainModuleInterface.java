@@ -230,4 +230,9 @@ public class MainModuleInterface extends BasePlugin {
     /** Restarts the app with the given intent; the main module implements it. */
     public void relaunch(Intent intent) {
     }
+
+    /** An alarm that carries the reporting SDK's version as its extra. */
+    public void reportAlarmWithExtra(AlarmMessage message, String extra, int sampleRate) {
+        Log.i(TAG, "alarm, extra " + extra);
+    }
 }
