@@ -81,4 +81,9 @@ public abstract class LoadCallback<T> implements Callback<T> {
     public java.util.List<Object> getBeforeFilters() {
         return beforeFilters;
     }
+
+    /** The builder of the request to send, for a callback to adjust (timeout ...); null keeps the sender's. */
+    public com.selrovel.protocol.core.Request.Builder getRequestBuilder() {
+        return null;
+    }
 }

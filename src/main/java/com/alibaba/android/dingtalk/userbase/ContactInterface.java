@@ -531,4 +531,8 @@ public class ContactInterface extends BasePlugin {
     public void fetchUsers(List<Long> uids, ApiEventListener<List<com.alibaba.android.dingtalk.userbase.model.UserIdentityObject>> listener) {
         noImpl(listener);
     }
+
+    /** Opens the page of the URL on the activity. */
+    public void openUrl(Activity activity, String url) {
+    }
 }

@@ -117,4 +117,9 @@ public class ContactInterfaceImpl extends ContactInterface {
         }
         return 0L;
     }
+
+    @Override
+    public void openUrl(Activity activity, String url) {
+        ((com.alibaba.doraemon.navigator.Navigator) com.alibaba.doraemon.Doraemon.getArtifact("NAVIGATOR")).from(activity).to(url);
+    }
 }

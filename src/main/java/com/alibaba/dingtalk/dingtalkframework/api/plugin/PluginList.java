@@ -64,6 +64,7 @@ final class PluginList {
             "unnamed.JsBridgeService",
             "unnamed.LiveScheduleListDataSource",
             "unnamed.LoginRecordDataSourceImpl",
+            "unnamed.MineHomeTabApp",
             "unnamed.MobanConfigExtension",
             "unnamed.NetworkErrorHeaderPlugin",
             "unnamed.OpenApiNativeBridge",
