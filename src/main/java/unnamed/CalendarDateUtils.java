@@ -20,4 +20,10 @@ public final class CalendarDateUtils {
         return DateUtils.formatDateTime(context, first.getTimeInMillis(), flags) + " - "
                 + DateUtils.formatDateTime(context, last.getTimeInMillis(), flags);
     }
+
+    /** The year and month of the time, as the month page's title shows it. */
+    public static String formatYearMonth(Context context, long timeInMillis) {
+        return DateUtils.formatDateTime(context, timeInMillis,
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_SHOW_YEAR);
+    }
 }

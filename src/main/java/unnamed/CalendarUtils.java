@@ -21,4 +21,10 @@ public final class CalendarUtils {
         calendar.set(year, month, 1);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
+
+    /** Whether both are the same calendar day; false when either is null. */
+    public static boolean isSameDay(java.util.Calendar a, java.util.Calendar b) {
+        return a != null && b != null && a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
 }

@@ -20,7 +20,7 @@ public class DateHelper {
     /**
      * Shared main-thread handler; MainThreadExecutor posts through it.
      */
-    public fun getMainHandler(): Handler = MainLooperHandler.instance()
+    public val mainHandler: Handler get() = MainLooperHandler.instance()
 
     public fun getCurrentLanguage(): String = AndTools.getCurrentLanguage()
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.calendarui.widget.base.HolidayModeEnum;
-import com.alibaba.android.calendarui.widget.base.IconFontTextView;
+import com.alibaba.android.dingtalkbase.iconfont.IconFontTextView;
 import com.alibaba.android.calendarui.widget.base.WeatherRecordFrom;
 import com.alibaba.android.calendarui.widget.monthview.FullMonthCalendarDetailPopupWindowManager;
 import com.alibaba.android.calendarui.widget.monthview.RoundCornerTextView;
@@ -187,7 +187,7 @@ public final class FullMonthDayHolder {
             if (settings.lunarTextColor != null) {
                 lunarText.setTextColor(settings.lunarTextColor);
             }
-            lunarText.setText(AppHolder.getCalendarTextProviderInstance().getLunarText(this.date));
+            lunarText.setText(AppHolder.getCalendarTextProviderInstance().getDateText(this.date));
             lunarText.setSelected(isSelected);
             lunarText.setEnabled(isToday);
             lunarText.setActivated(inThisMonth);
@@ -206,7 +206,7 @@ public final class FullMonthDayHolder {
             }
         }
 
-        if (settings.monthEvents != null) {
+        if (settings.adapter != null) {
             // Work on a clone so zeroing the time leaves the bound date unchanged. The cache is
             // queried with the day's midnight.
             Calendar day = (Calendar) this.date.clone();
@@ -214,8 +214,8 @@ public final class FullMonthDayHolder {
             day.set(Calendar.MINUTE, 0);
             day.set(Calendar.SECOND, 0);
             day.set(Calendar.MILLISECOND, 0);
-            List<MonthEventChip> events = settings.monthEvents.getMonthEventChipsCacheInstance()
-                    .getEventsByDate(Collections.singletonList(day));
+            List<MonthEventChip> events = settings.adapter.getMonthEventChipsCache()
+                    .getChipsForDates(Collections.singletonList(day));
             // Sorted by time so the first three shown are the earliest.
             Collections.sort(events, FullMonthCalendarDetailPopupWindowManager.TIME_COMPARATOR);
             int visibleEventsCount = this.eventCount;
@@ -231,7 +231,7 @@ public final class FullMonthDayHolder {
                 visibleEventsCount = computeVisibleEventCount(
                         settings.cellHeight
                                 - moreText.getMeasuredHeight()
-                                - DisplayUtils.dpToPx(activity, 6.0F));
+                                - ScreenUtils.dpToPx(activity, 6.0F));
                 AppHolder.getHelperInstance();
                 int moreCount = events.size() - visibleEventsCount;
                 moreText.setText(AppHolder.Companion.getApplication().getResources()
@@ -294,10 +294,10 @@ public final class FullMonthDayHolder {
         // or negative heights, still gives 1, never 0. At density 3 the cut points are 267px and
         // 219px.
         if (height
-                >= DisplayUtils.dpToPx(activity, 89.0F)) {
+                >= ScreenUtils.dpToPx(activity, 89.0F)) {
             return 3;
         } else if (height
-                >= DisplayUtils.dpToPx(activity, 73.0F)) {
+                >= ScreenUtils.dpToPx(activity, 73.0F)) {
             return 2;
         } else {
             return 1;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.calendarui.widget.base.WeatherRecordFrom;
-import com.alibaba.android.calendarui.widget.monthview.DDPopupWindow;
+import com.alibaba.android.dingtalkbase.widgets.dialog.DDPopupWindow;
 
 import java.util.Calendar;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
     public final Activity activity;
     private final View contentView;
     public ListView eventList;
-    public MonthDetailAdapter adapter;
+    public FullMonthDetailAdapter adapter;
     private View arrowUp;
     private View arrowDown;
     private View emptyView;
@@ -116,9 +116,9 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
         createText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FullMonthDetailPopupWindow.this.settings.monthEvents != null) {
+                if (FullMonthDetailPopupWindow.this.settings.adapter != null) {
                     MonthViewState settings = FullMonthDetailPopupWindow.this.settings;
-                    MonthEventsBase.checkCalendar(selectedDate);
+                    settings.adapter.checkCalendar(selectedDate);
                 }
                 AppHolder.getTrackerInstance();
                 dismiss();
@@ -137,9 +137,9 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (FullMonthDetailPopupWindow.this.settings.monthEvents != null) {
+                if (FullMonthDetailPopupWindow.this.settings.adapter != null) {
                     MonthViewState settings = FullMonthDetailPopupWindow.this.settings;
-                    MonthEventsBase.checkCalendar(selectedDate);
+                    settings.adapter.checkCalendar(selectedDate);
                 }
                 AppHolder.getTrackerInstance();
                 dismiss();
@@ -148,7 +148,7 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
 
         // A width of zero or less means full screen width. The height is used as given.
         if (width <= 0) {
-            width = DisplayUtils.getScreenWidth(activity);
+            width = ScreenUtils.getScreenWidth(activity);
         }
         setWidth(width);
         setHeight(this.contentHeight);
@@ -196,7 +196,7 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
             } else {
                 this.headerView.setVisibility(View.VISIBLE);
                 AppHolder.getDateHelperInstance();
-                boolean isToday = DayUtils.isToday(this.selectedDate);
+                boolean isToday = AppHolder.getDateHelperInstance().isToday(this.selectedDate);
 
                 if (this.selectedDate != null) {
                     this.headerDayText.setText(String.valueOf(this.selectedDate.get(Calendar.DAY_OF_MONTH)));
@@ -206,7 +206,7 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
                 }
 
                 if (this.selectedDate != null) {
-                    this.headerLunarText.setText(AppHolder.getCalendarTextProviderInstance().getLunarText(this.selectedDate));
+                    this.headerLunarText.setText(AppHolder.getCalendarTextProviderInstance().getDateText(this.selectedDate));
                     AppHolder.getHelperInstance();
                     this.headerLunarText.setTextColor(ResourceUtils
                             .getColor(isToday ? R.color.ui_common_blue1_color : R.color.ui_common_level2_base_color));
@@ -221,7 +221,7 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
 
         if (events == null || events.isEmpty()) {
             AppHolder.getDateHelperInstance();
-            boolean isToday = DayUtils.isToday(this.selectedDate);
+            boolean isToday = AppHolder.getDateHelperInstance().isToday(this.selectedDate);
             if (isToday) {
                 // Today shows the fixed tip. Other days show the formatted date plus a suffix. A
                 // null date leaves the previous text.
@@ -230,7 +230,7 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
                 if (this.selectedDate != null) {
                     AppHolder.getDateHelperInstance();
                     AppHolder.getHelperInstance();
-                    String dateText = CalendarDateUtils.formatDate(
+                    String dateText = CalendarDateUtils.format(
                             (Context) AppHolder.Companion.getApplication(), this.selectedDate.getTimeInMillis());
                     emptyTips.setText(dateText + settings.dateSuffix);
                 }
@@ -241,7 +241,7 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
         } else {
             emptyView.setVisibility(View.GONE);
             eventList.setVisibility(View.VISIBLE);
-            MonthDetailAdapter adapter = this.adapter;
+            FullMonthDetailAdapter adapter = this.adapter;
             // Items are replaced, not appended, on every show.
             adapter.items.clear();
             adapter.items.addAll(events);
@@ -250,7 +250,7 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
 
         int popupX = ViewPositionUtils.getLocationX(this.anchorView);
         int popupWidth = getWidth();
-        int screenWidth = DisplayUtils.getScreenWidth(activity);
+        int screenWidth = ScreenUtils.getScreenWidth(activity);
         // Keeps the popup on screen horizontally. With screen 1080, width 900 and x 300, 1200 >
         // 1080 gives x = 180. A popup wider than the screen is pinned to 0.
         if (popupX + popupWidth > screenWidth) {
@@ -270,7 +270,7 @@ public final class FullMonthDetailPopupWindow extends DDPopupWindow {
         // 685, so an anchor at 690 counts as lower.
         return ViewPositionUtils.getLocationY(this.anchor)
                 > ViewPositionUtils.getLocationY(this.anchorView) + this.anchorView.getHeight() / 2
-                - DisplayUtils.dpToPx(activity, 5.0F);
+                - ScreenUtils.dpToPx(activity, 5.0F);
     }
 
     private int getUpperHalfY() {

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor
  * Runs each task later on the main looper, never inline.
  */
 internal class MainThreadExecutor : Executor {
-    private val mainHandler: Handler = AppHolder.dateHelper.getMainHandler()
+    private val mainHandler: Handler = AppHolder.dateHelper.mainHandler
 
     override fun execute(runnable: Runnable) {
         mainHandler.post(runnable)

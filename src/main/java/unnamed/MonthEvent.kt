@@ -91,4 +91,15 @@ public sealed class MonthEvent {
     public abstract val detailFromTitle: CharSequence?
 
     public abstract val detailStyle: DetailStyle?
+
+    /** Whether the event has ended by now; an event without an end time never has. */
+    public fun isFinished(): Boolean =
+        (endTime?.timeInMillis ?: Long.MAX_VALUE) < System.currentTimeMillis()
+
+    /** Strikes an event through once it has ended. */
+    public fun updateState() {
+        if (this is Event<*>) {
+            shouldShowStrikeThrough = isFinished()
+        }
+    }
 }

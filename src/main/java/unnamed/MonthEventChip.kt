@@ -4,6 +4,6 @@ package unnamed
  * originalEvent is private, yet it is still part of equals and hashCode.
  */
 data class MonthEventChip(
-    var event: MonthEvent? = null,
+    @JvmField var event: MonthEvent? = null,
     private var originalEvent: MonthEvent? = null
 )

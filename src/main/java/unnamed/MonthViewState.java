@@ -15,6 +15,29 @@ public class MonthViewState {
     public int weekStartDay = java.util.Calendar.SUNDAY;
     public String weekStartDayDescription = "";
     public MonthEventsBase<?> adapter;
+    public int arrowOffset;
+    public boolean useCustomDayText;
+    public String customDayText;
+    public Integer dayTextColor;
+    public Integer lunarTextColor;
+    public int selectedDayBgColor;
+    public int todayDayBgColor;
+    public int normalDayBgColor;
+    public int selectedCellBgColor;
+    public int todayCellBgColor;
+    public int normalCellBgColor;
+    public String workText;
+    public int workTextColor;
+    public String restText;
+    public int restTextColor;
+    public String closeIconText;
+    public String addLabel;
+    public String addIconText;
+    public int addTextColor;
+    public Integer createBackgroundRes;
+    public Integer emptyImageRes;
+    public String emptyTipsText;
+    public String dateSuffix;
 
     public void updateWeekStartDayDescription(String description) {
         weekStartDayDescription = description;

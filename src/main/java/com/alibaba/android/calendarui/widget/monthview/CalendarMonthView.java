@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.AppHolder;
 import unnamed.CalendarResources;
 import unnamed.CalendarUIHelper;
-import unnamed.DateFormatter;
+import unnamed.CalendarDateUtils;
 import unnamed.DateHelper;
 import unnamed.FullMonthDayHolder;
 import unnamed.ICalendarDayViewAdapter;
@@ -179,7 +179,7 @@ public final class CalendarMonthView extends ViewGroup {
                 this.monthText.setGravity(17);
                 this.monthText.setIncludeFontPadding(false);
                 AppHolder.getHelperInstance();
-                this.monthText.setTextColor(CalendarUIHelper.getColor(CalendarResources.color.ui_common_blue3_color));
+                this.monthText.setTextColor(AppHolder.getHelperInstance().getColor2(CalendarResources.color.ui_common_blue3_color));
                 this.monthText.setText(String.valueOf(calendar.get(2) + 1));
                 LayoutParams layoutParams = new LayoutParams(-1, -1);
                 addViewInLayout(this.monthText, -1, layoutParams, true);
@@ -214,14 +214,14 @@ public final class CalendarMonthView extends ViewGroup {
                 // listener.
                 if (calendar2 != null) {
                     AppHolder.getDateHelperInstance();
-                    boolean isToday = DateHelper.isToday(calendar2);
+                    boolean isToday = AppHolder.getDateHelperInstance().isToday(calendar2);
                     AppHolder.getDateHelperInstance();
                     boolean isSelected = CalendarUtils.isSameDay(calendar2, calendar);
                     FullMonthCalendarDetailPopupWindowManager popupManager = iCalendarDayViewAdapter.popupManager;
                     AppHolder.getDateHelperInstance();
                     boolean isPopupDate = CalendarUtils.isSameDay(calendar2, popupManager.selectedDate);
-                    if (iCalendarDayViewAdapter.config.eventProvider != null && isSelected && z) {
-                        MonthEventsBase.checkSelectedDate(calendar2);
+                    if (iCalendarDayViewAdapter.config.adapter != null && isSelected && z) {
+                        iCalendarDayViewAdapter.config.adapter.checkSelectedDate(calendar2);
                     }
                     fullMonthDayHolder.bind(i3, i, calendar2, isToday, isSelected, isPopupDate, AppHolder.getHolidayModeProviderInstance().getHolidayMode(calendar2));
                 }
@@ -277,12 +277,12 @@ public final class CalendarMonthView extends ViewGroup {
             this.monthLayer = new TextView(getContext());
             this.monthLayer.setId(CalendarResources.id.calendar_tv_month_layer);
             AppHolder.getHelperInstance();
-            this.monthLayer.setBackgroundColor(CalendarUIHelper.getColor(CalendarResources.color.calendar_base_color_mask));
+            this.monthLayer.setBackgroundColor(AppHolder.getHelperInstance().getColor2(CalendarResources.color.calendar_base_color_mask));
             this.monthLayer.setGravity(17);
             this.monthLayer.setIncludeFontPadding(false);
             this.monthLayer.setTypeface(Typeface.DEFAULT_BOLD);
             AppHolder.getHelperInstance();
-            this.monthLayer.setTextColor(CalendarUIHelper.getColor(CalendarResources.color.ui_common_level1_base_color));
+            this.monthLayer.setTextColor(AppHolder.getHelperInstance().getColor2(CalendarResources.color.ui_common_level1_base_color));
             // Unit 0 is pixels, matching the pixel offset read from the dimension.
             this.monthLayer.setTextSize(0, (float) AppHolder.requireApplication().getResources().getDimensionPixelOffset(CalendarResources.dimen.dp20));
             LayoutParams layoutParams = new LayoutParams(-1, -1);
@@ -292,7 +292,7 @@ public final class CalendarMonthView extends ViewGroup {
         AppHolder.getDateHelperInstance();
         // monthCalendar must be set before this call.
         long timeInMillis = this.monthCalendar.getTimeInMillis();
-        textView.setText(DateFormatter.formatYearMonth(AppHolder.Companion.getApplication(), timeInMillis));
+        textView.setText(CalendarDateUtils.formatYearMonth(AppHolder.Companion.getApplication(), timeInMillis));
         this.monthLayer.setVisibility(0);
     }
 }

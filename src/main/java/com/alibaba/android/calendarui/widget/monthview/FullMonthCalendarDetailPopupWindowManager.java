@@ -89,7 +89,7 @@ public final class FullMonthCalendarDetailPopupWindowManager {
                 AppHolder.getDateHelperInstance();
                 // Reuse needs a popup built for the current language whose content still belongs
                 // to an active activity.
-                if (TextUtils.equals(title, DateHelper.getCurrentLanguage()) && this.popupWindow.getContentView() != null) {
+                if (TextUtils.equals(title, AppHolder.getDateHelperInstance().getCurrentLanguage()) && this.popupWindow.getContentView() != null) {
                     // Walk up the context wrappers (at most ten) to the hosting activity
                     Context context = this.popupWindow.getContentView().getContext();
                     Activity contentActivity = null;
@@ -118,7 +118,7 @@ public final class FullMonthCalendarDetailPopupWindowManager {
             }
             if (!reused) {
                 AppHolder.getDateHelperInstance();
-                FullMonthDetailPopupWindow fullMonthDetailPopupWindow = new FullMonthDetailPopupWindow(activity, i, i2, DateHelper.getCurrentLanguage(), this.config);
+                FullMonthDetailPopupWindow fullMonthDetailPopupWindow = new FullMonthDetailPopupWindow(activity, i, i2, AppHolder.getDateHelperInstance().getCurrentLanguage(), this.config);
                 this.popupWindow = fullMonthDetailPopupWindow;
                 this.popupWindow.setOutsideTouchable(true);
                 this.popupWindow.setTouchable(true);
@@ -134,7 +134,7 @@ public final class FullMonthCalendarDetailPopupWindowManager {
                         FullMonthCalendarDetailPopupWindowManager.this.notifyVisibilityChanged(false);
                         FullMonthCalendarDetailPopupWindowManager.this.justDismissed = true;
                         AppHolder.getDateHelperInstance();
-                        DateHelper.getMainHandler().postDelayed(new Runnable() {
+                        AppHolder.getDateHelperInstance().getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public final void run() {
                                 FullMonthCalendarDetailPopupWindowManager.this.justDismissed = false;
@@ -146,10 +146,10 @@ public final class FullMonthCalendarDetailPopupWindowManager {
             FullMonthDetailPopupWindow window = this.popupWindow;
             long timeInMillis = this.selectedDate.getTimeInMillis();
             // A new adapter is attached on every show, even for a reused popup.
-            window.adapter = new FullMonthDetailAdapter(window.activity, window.config);
+            window.adapter = new FullMonthDetailAdapter(window.activity, window.settings);
             window.adapter.selectedTime = timeInMillis;
             window.adapter.listener = new FullMonthDetailPopupWindowListener(window);
-            window.listView.setAdapter(window.adapter);
+            window.eventList.setAdapter(window.adapter);
             // Sorts the caller's list in place, so the list must be non-null and mutable.
             Collections.sort(list, TIME_COMPARATOR);
             this.popupWindow.show(view, view2, this.selectedDate, list);

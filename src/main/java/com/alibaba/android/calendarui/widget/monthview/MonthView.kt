@@ -52,7 +52,7 @@ class MonthView : IMonthView, RelativeLayout {
             monthPager?.setOnItemClickListener(object : CalendarMonthView.OnItemClickListener {
                 override fun onItemClick(view: View?, item: Calendar) {
                     val monthEventsBase = adapter
-                    val cache = monthEventsBase?.monthEventChipsCacheInstance
+                    val cache = monthEventsBase?.monthEventChipsCache
                     // With no adapter or no chip cache, the popup still opens with an empty event
                     // list.
                     var events: List<MonthEventChip?> = ArrayList()
@@ -60,7 +60,7 @@ class MonthView : IMonthView, RelativeLayout {
                         // Chips are looked up by the start of the tapped day, so the time of day
                         // in item does not change the key.
                         events = cache.getChipsForDates(
-                            Collections.singletonList(item.atStartOfDay),
+                            Collections.singletonList(item.atStartOfDay()),
                         )
                     }
                     detailPopupManager.show(

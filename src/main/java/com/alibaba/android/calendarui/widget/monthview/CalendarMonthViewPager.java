@@ -1,0 +1,56 @@
+package com.alibaba.android.calendarui.widget.monthview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.Calendar;
+
+import unnamed.ICalendarDayViewAdapter;
+import unnamed.MonthViewState;
+
+/**
+ * The month view's pager: while the user swipes, each month shows its year and month over the
+ * grid, and it knows whether the last page change was the user's.
+ */
+public class CalendarMonthViewPager extends CalendarBaseMonthViewPager {
+    private boolean pageChangedByUser;
+
+    public CalendarMonthViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == SCROLL_STATE_DRAGGING) {
+                    pageChangedByUser = true;
+                } else if (state == SCROLL_STATE_IDLE) {
+                    pageChangedByUser = false;
+                }
+            }
+        });
+    }
+
+    public void setup(MonthViewState state, FullMonthCalendarDetailPopupWindowManager popupManager, Calendar selected) {
+        showMonths(state, new ICalendarDayViewAdapter((Activity) getContext(), state, popupManager), selected);
+    }
+
+    public boolean isPageChangedByUser() {
+        return pageChangedByUser;
+    }
+
+    public void onPageScrolling() {
+        for (int i = 0; i < monthViews.size(); i++) {
+            monthViews.valueAt(i).showMonthTitle();
+        }
+    }
+
+    public void onPageScrollFinished() {
+        for (int i = 0; i < monthViews.size(); i++) {
+            CalendarMonthView view = monthViews.valueAt(i);
+            if (view.monthLayer != null) {
+                view.monthLayer.setVisibility(View.GONE);
+            }
+        }
+    }
+}
