@@ -29,6 +29,7 @@ import com.alibaba.android.mozisdk.mozi.idl.models.MoziStopRecordModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserKeyInfo;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeResultModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziUpdateMemberAttributesModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListFunctionDetailsModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListFunctionDetailsResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListLicenseDetailModel;
@@ -38,6 +39,7 @@ import com.alibaba.android.mozisdk.mozi.idl.models.p2p.MoziSendSignalingModel;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfAppService;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfFunctionService;
+import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfMemberAppI;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfOpsService;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziSignalingAppService;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
@@ -50,7 +52,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService, MoziConfAppService,
-        MoziConfFunctionService, MoziSignalingAppService {
+        MoziConfFunctionService, MoziSignalingAppService, MoziConfMemberAppI {
 
     /** A conference as the server keeps it. */
     static final class Conference {
@@ -185,6 +187,10 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 return;
             }
             conf.recording = true;
+            Map<String, String> extension = new LinkedHashMap<>();
+            extension.put("cloudRecordStatus", "1");
+            extension.put("recorder_id", uid);
+            push(extensionPush(conf, extension));
             answer(callback, ok());
         }
     }
@@ -198,6 +204,9 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 return;
             }
             conf.recording = false;
+            Map<String, String> extension = new LinkedHashMap<>();
+            extension.put("cloudRecordStatus", "0");
+            push(extensionPush(conf, extension));
             answer(callback, ok());
         }
     }
@@ -377,6 +386,37 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         answer(callback, ok());
     }
 
+    /** Merges the attributes into the participant's and tells the members. */
+    @Override
+    public void updateMemberAttributes(MoziUpdateMemberAttributesModel model, RequestCallback<MoziConfCommonResult> callback) {
+        Conference conf = running(model == null ? null : model.conferenceId, callback);
+        if (conf == null) {
+            return;
+        }
+        MoziConfUserModel member = null;
+        synchronized (conf) {
+            for (MoziConfUserModel m : conf.members.values()) {
+                if (m.participantId != null && m.participantId.equals(model.participantId)) {
+                    member = m;
+                }
+            }
+            if (member != null && model.attributes != null) {
+                Map<String, String> attributes = new LinkedHashMap<>();
+                if (member.attributes != null) {
+                    attributes.putAll(member.attributes);
+                }
+                attributes.putAll(model.attributes);
+                member.attributes = attributes;
+            }
+        }
+        if (member == null) {
+            fail(callback, "404", "no such participant");
+            return;
+        }
+        answer(callback, ok());
+        push(memberPush(conf));
+    }
+
     /**
      * Phase and state a member's permission gets from a request, its withdrawal, the member taking
      * up what the host granted, the host's grant and the host's refusal.
@@ -456,6 +496,18 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         event.confId = conf.info.conferenceId;
         event.status = 2;
         event.confInfoModel = conf.info;
+        return event;
+    }
+
+    /** Merges the values into the conference's extension and tells the members. */
+    private static ConfPushEvent.ConfStatusPushEvent extensionPush(Conference conf, Map<String, String> values) {
+        synchronized (conf) {
+            Map<String, String> extension = new LinkedHashMap<>(JsonUtils3.parseJsonToMap(conf.info.extInfo));
+            extension.putAll(values);
+            conf.info.extInfo = JsonUtils3.toJsonString(extension);
+        }
+        ConfPushEvent.ConfStatusPushEvent event = infoPush(conf);
+        event.status = 3;
         return event;
     }
 

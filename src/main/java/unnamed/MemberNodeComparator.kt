@@ -8,16 +8,16 @@ import com.alibaba.android.mozisdk.utils.DDCallback
 import com.alibaba.android.teleconf.mozi.setting.data.OnSettingChangedListener
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey
 
-class MemberNodeComparator : MemberNodeManager.NodeComparator(), IConfSession.MemberListener, OnSettingChangedListener {
+class MemberNodeComparator : MemberNodeManager.MemberNodeComparator(), IConfSession.MemberListener, OnSettingChangedListener {
     private var displayLayoutManager: DisplayLayoutManager? = null
     /**
      * Created on first use; onDetach reads it too, so detaching creates it if nothing did before.
      */
-    private val spokeManagerLazy = lazy { SpokeMemberNodeManager(mConfSession) }
+    private val spokeManagerLazy = lazy { SpokeMemberNodeManager(session) }
     private val spokeManager: SpokeMemberNodeManager
         get() = spokeManagerLazy.value
 
-    private val vadSupportedLazy = lazy { isSpeakerModeVadSupported() }
+    private val vadSupportedLazy = lazy { ConfGrayUtils.isSessionConfigEnabled(session) }
     private val isVadSupported: Boolean
         get() = vadSupportedLazy.value
     /**
@@ -27,25 +27,25 @@ class MemberNodeComparator : MemberNodeManager.NodeComparator(), IConfSession.Me
 
     override fun onAttach() {
         super.onAttach()
-        mConfSession.addMemberListener(this)
-        displayLayoutManager = DisplayLayoutManager.getInstance(mConfSession)
+        session.addMemberListener(this)
+        displayLayoutManager = DisplayLayoutManager.getInstance(session)
         if (!isVadSupported) return
-        val setting = SettingFactory.getSetting(mConfSession, TeleSettingKey.SpeakerModeVad) as? SpeakerModeVadSetting
+        val setting = SettingFactory.getSetting(session, TeleSettingKey.SpeakerModeVad) as? SpeakerModeVadSetting
             ?: return
-        vadEnabled = setting.speakerModeVad
+        vadEnabled = setting.getSpeakerModeVad()
         setting.addListener(this)
     }
 
     override fun onDetach() {
         super.onDetach()
-        mConfSession.removeMemberListener(this)
+        session.removeMemberListener(this)
         MemberNodeManager
             .fromSession(spokeManager.confSession)
             ?.removeMemberNodeRangeListener(spokeManager)
         if (!isVadSupported) return
-        val setting = (SettingFactory.getSetting(mConfSession, TeleSettingKey.SpeakerModeVad) as? SpeakerModeVadSetting)
+        val setting = (SettingFactory.getSetting(session, TeleSettingKey.SpeakerModeVad) as? SpeakerModeVadSetting)
             ?: return
-        vadEnabled = setting.speakerModeVad
+        vadEnabled = setting.getSpeakerModeVad()
         setting.removeListener(this)
     }
 
@@ -61,7 +61,7 @@ class MemberNodeComparator : MemberNodeManager.NodeComparator(), IConfSession.Me
         if (key !== TeleSettingKey.SpeakerModeVad) return
         val enabled = value as? Boolean ?: return
         if (enabled == vadEnabled) return
-        info("MemberNodeComparator", "priorSpeaker enabled=$enabled")
+        ConfLogger.i("MemberNodeComparator", "priorSpeaker enabled=$enabled")
         vadEnabled = enabled
         if (!vadEnabled) {
             val oldNodes = spokeManager.spokeNodes.map { it.memberNode }
@@ -91,24 +91,24 @@ class MemberNodeComparator : MemberNodeManager.NodeComparator(), IConfSession.Me
                 if (!member.isSpeaking) return
                 // Speak time is recorded before the visibility check, so on-screen speakers get it
                 // but are not tracked as spoke nodes.
-                setSpeakTime(member)
+                ConfUtils2.markSpeakTime(member)
                 if (displayLayoutManager?.isMemberVisible(member) == true) return
                 // The callback runs before refreshNode for each node, so priority changes made
                 // here are seen by that refresh.
                 refreshMemberNodes(member) { node ->
-                    if (!member.recentlySpoke()) return@refreshMemberNodes
+                    if (!ConfUtils2.isRecentlySpoke(member)) return@refreshMemberNodes
                     val manager = spokeManager
                     val callback = object : DDCallback<SpokeMemberNodeWrapper> {
                         // Receives the node evicted to make room, whose spoke priority was reset,
                         // so its order is refreshed.
                         override fun onSuccess(model: SpokeMemberNodeWrapper?) {
                             model ?: return
-                            info("MemberNodeComparator", "[onMemberStateChange] update removed node priority ${model.memberNode.describeStream()}")
+                            ConfLogger.i("MemberNodeComparator", "[onMemberStateChange] update removed node priority ${ConfUtils2.describeStream(model.memberNode)}")
                             refreshNode(model.memberNode, true)
                         }
                         override fun onFail(error: ErrorInfo2?) = Unit
                     }
-                    if (!SpokeMemberNodeManager.isValidNode(node)) {
+                    if (SpokeMemberNodeManager.isCameraNode(node)) {
                         callback.onFail(ErrorInfo2.create("node not valid"))
                         return@refreshMemberNodes
                     }
@@ -116,24 +116,24 @@ class MemberNodeComparator : MemberNodeManager.NodeComparator(), IConfSession.Me
                     if (existingNode != null) {
                         // Already tracked: if it is off screen, swap its priority with a node on screen
                         if (!manager.displayLayoutManager.isMemberVisible(node.member)) {
-                            info("SpokeMemberNodeManager", "[addMemberNode] not on screen")
-                            val swapNode = manager.findLeastActiveNode(true)
+                            ConfLogger.i("SpokeMemberNodeManager", "[addMemberNode] not on screen")
+                            val swapNode = manager.findEarliestSpokeNode(true)
                             if (swapNode != null) {
                                 // Priority and list slot are swapped together so the list order
                                 // keeps matching priorities; both indices must be found or nothing
                                 // changes.
-                                val index1 = manager.indexOfNode(existingNode)
+                                val index1 = manager.indexOfSpokeNode(existingNode)
                                 if (index1 < 0) {
-                                    info("SpokeMemberNodeManager", "[swapSpokeNode] index1 not valid")
+                                    ConfLogger.i("SpokeMemberNodeManager", "[swapSpokeNode] index1 not valid")
                                 } else {
-                                    val index2 = manager.indexOfNode(swapNode)
+                                    val index2 = manager.indexOfSpokeNode(swapNode)
                                     if (index2 < 0) {
-                                        info("SpokeMemberNodeManager", "[swapSpokeNode] index2 not valid")
+                                        ConfLogger.i("SpokeMemberNodeManager", "[swapSpokeNode] index2 not valid")
                                     } else {
-                                        info("SpokeMemberNodeManager", "[swapSpokeNode] swap node priority1=${existingNode.priority} priority2=${swapNode.priority}")
-                                        val priority = existingNode.priority
-                                        existingNode.priority = swapNode.priority
-                                        swapNode.priority = priority
+                                        ConfLogger.i("SpokeMemberNodeManager", "[swapSpokeNode] swap node priority1=${existingNode.spokePriority} priority2=${swapNode.spokePriority}")
+                                        val priority = existingNode.spokePriority
+                                        existingNode.spokePriority = swapNode.spokePriority
+                                        swapNode.spokePriority = priority
                                         manager.spokeNodes[index1] = swapNode
                                         manager.spokeNodes[index2] = existingNode
                                     }
@@ -145,7 +145,7 @@ class MemberNodeComparator : MemberNodeManager.NodeComparator(), IConfSession.Me
                         callback.onFail(ErrorInfo2.create("not exists"))
                         return@refreshMemberNodes
                     }
-                    info("SpokeMemberNodeManager", "[addSpokeNode] " + node.describeStream())
+                    ConfLogger.i("SpokeMemberNodeManager", "[addSpokeNode] " + ConfUtils2.describeStream(node))
                     var replacedNode: SpokeMemberNodeWrapper? = null
                     // Priorities count down from 5 with at most 5 tracked nodes: an empty list
                     // starts at 5, then 4, 3, 2, 1. A sixth node takes the evicted node's
@@ -153,24 +153,24 @@ class MemberNodeComparator : MemberNodeManager.NodeComparator(), IConfSession.Me
                     var priority = 5
                     if (manager.spokeNodes.size >= 5) {
                         // Full: the least active node gives up its place and priority
-                        val leastActiveNode = manager.findLeastActiveNode(false)
-                        info("SpokeMemberNodeManager", "[removeLeastActiveNode] least active node=" + (leastActiveNode?.memberNode).describeStream())
+                        val leastActiveNode = manager.findEarliestSpokeNode(false)
+                        ConfLogger.i("SpokeMemberNodeManager", "[removeLeastActiveNode] least active node=" + ConfUtils2.describeStream(leastActiveNode?.memberNode))
                         // If no least active node is found, nothing is removed and priority stays
                         // 5.
                         if (leastActiveNode != null) {
                             manager.spokeNodes.remove(leastActiveNode)
-                            setSpokePriority(leastActiveNode.memberNode.member, 0)
+                            ConfUtils2.setSpeakIndex(leastActiveNode.memberNode.member, 0)
                         }
                         if (leastActiveNode != null) {
-                            priority = leastActiveNode.priority
-                            info("SpokeMemberNodeManager", "[addSpokeNode] replaced node priority=$priority node=${leastActiveNode.memberNode.describeStream()}")
+                            priority = leastActiveNode.spokePriority
+                            ConfLogger.i("SpokeMemberNodeManager", "[addSpokeNode] replaced node priority=$priority node=${ConfUtils2.describeStream(leastActiveNode.memberNode)}")
                             replacedNode = leastActiveNode
                         }
                     } else if (manager.spokeNodes.isNotEmpty()) {
-                        priority = manager.spokeNodes.last().priority - 1
+                        priority = manager.spokeNodes.last().spokePriority - 1
                     }
-                    info("SpokeMemberNodeManager", "[addSpokeNode] node priority=$priority")
-                    setSpokePriority(node.member, priority)
+                    ConfLogger.i("SpokeMemberNodeManager", "[addSpokeNode] node priority=$priority")
+                    ConfUtils2.setSpeakIndex(node.member, priority)
                     manager.spokeNodes.add(SpokeMemberNodeWrapper(node, priority))
                     callback.onSuccess(replacedNode)
                 }
@@ -187,7 +187,7 @@ class MemberNodeComparator : MemberNodeManager.NodeComparator(), IConfSession.Me
     }
 
     private fun refreshMemberNodes(member: ConfMember, function: ((MemberNode) -> Unit)?) {
-        mDataCenter.getNode(member).forEach {
+        manager.getNodes(member).forEach {
             function?.invoke(it)
             refreshNode(it, false)
         }
@@ -198,17 +198,17 @@ class MemberNodeComparator : MemberNodeManager.NodeComparator(), IConfSession.Me
      * one.
      */
     private fun refreshNode(node: MemberNode, log: Boolean) {
-        val priorityKey = node.orderPriority
-        val oldPriority = priorityKey.value
-        val newPriority = MemberStatusResolver.resolveAttendState(node).value
-        if (log) info("MemberNodeComparator", "[updateNodePriority] ${node.describeStream()} oldPriority=$oldPriority newPriority=$newPriority")
+        val priorityKey = node.priority
+        val oldPriority = priorityKey.mainPriority
+        val newPriority = MemberStatusResolver.resolveAttendState(node).mainPriority
+        if (log) ConfLogger.i("MemberNodeComparator", "[updateNodePriority] ${ConfUtils2.describeStream(node)} oldPriority=$oldPriority newPriority=$newPriority")
         if (newPriority == oldPriority) return
-        mDataCenter.notifyMemberNodePriorityChanged(node)
+        manager.notifyMemberNodePriorityChanged(node)
     }
 
     override fun compareNodes(o1: MemberNode, o2: MemberNode): Int {
-        // Arguments are swapped, reversing compareWith's order.
-        return o2.orderPriority.compareWith(o1.orderPriority)
+        // Arguments are swapped, reversing compareTo's order.
+        return o2.priority.compareTo(o1.priority)
     }
 
     override fun sortKey(node: MemberNode): MemberNode.PriorityKey {

@@ -116,8 +116,8 @@ class OthersRecordAlertHandler(
         alertShown = true
     }
 
-    internal class UpdateAttributesCallback(private val handler: OthersRecordAlertHandler): RequestCallback() {
-        override fun onLoadSuccess(data: Any?) {
+    internal class UpdateAttributesCallback(private val handler: OthersRecordAlertHandler): RequestCallback<MoziConfCommonResult>() {
+        override fun onLoadSuccess(data: MoziConfCommonResult?) {
             val moziConfCommonResult = data as MoziConfCommonResult?
             DoraemonLogger.logIfNotEmpty("OthersRecordAlertHandler", "OthersRecordAlertHandler.updateMemberAttributes.onLoadSuccess: code = [" + moziConfCommonResult?.code + "], cause = [" + moziConfCommonResult?.cause + "]")
             clearRpcRunning(handler)
@@ -141,7 +141,7 @@ class OthersRecordAlertHandler(
                 val activity = handler.activity
                 // The dialog needs a live activity. Otherwise the fallback runs instead.
                 if (activity != null && ActivityUtils.isActivitySafe(activity)) {
-                    val builder = ConfDialogFactory.createAlertDialogBuilder(activity)
+                    val builder = DialogBuilders.create(activity)
                     builder
                             .setTitle(R.string.dt_conf_record_remind_title)
                             .setMessage(activity.getString(if (serverRecord!!) R.string.dt_conf_cloud_record_remind_content else R.string.dt_conf_local_record_remind_content, nick))

@@ -31,13 +31,13 @@ class SpokeMemberNodeManager(val confSession: IConfSession
         } else {
             ConfLogger.i(
                 "SpokeMemberNodeManager",
-                "[removeSpokeNode] source=$source " + MemberNodeUtils.describeStream(
+                "[removeSpokeNode] source=$source " + ConfUtils2.describeStream(
                     memberNode
                 )
             )
             removeNodeAndReprioritize(memberNode)
             // The speak index is reset even when the node was not in the list.
-            MemberNodeUtils.setSpeakIndex(memberNode.layoutRes, 0)
+            ConfUtils2.setSpeakIndex(memberNode.layoutRes, 0)
         }
     }
 
@@ -74,7 +74,7 @@ class SpokeMemberNodeManager(val confSession: IConfSession
         var speakTime: Long? = null
         for (wrapper: SpokeMemberNodeWrapper in this.spokeNodes) {
             if (!onlyUsersInPage || displayLayoutManager.isMemberVisible(wrapper.memberNode.layoutRes)) {
-                val time: Long = MemberNodeUtils.getSpeakTime(wrapper.memberNode.layoutRes)
+                val time: Long = ConfUtils2.getSpeakTime(wrapper.memberNode.layoutRes)
                 if (speakTime == null || time < speakTime) {
                     speakTime = time
                     spokeNode = wrapper
@@ -88,7 +88,7 @@ class SpokeMemberNodeManager(val confSession: IConfSession
     fun clearSpokeNodes() {
         for (wrapper: SpokeMemberNodeWrapper in this.spokeNodes) {
             // reset the node's speak index
-            MemberNodeUtils.setSpeakIndex(wrapper.memberNode.layoutRes, 0)
+            ConfUtils2.setSpeakIndex(wrapper.memberNode.layoutRes, 0)
         }
         spokeNodes.clear()
     }
@@ -128,7 +128,7 @@ class SpokeMemberNodeManager(val confSession: IConfSession
 
     companion object {
         fun isCameraNode(node: MemberNode): Boolean {
-            return StringHelper.isEqual(node.selectedVideoType, "camera")
+            return StringUtils3.isEqual(node.selectedVideoType, "camera")
         }
     }
 }

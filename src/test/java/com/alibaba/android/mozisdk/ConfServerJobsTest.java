@@ -95,7 +95,7 @@ public class ConfServerJobsTest {
         assertEquals(RecordService.CloudRecordState.Starting, record.getCloudRecordStatus().state);
         ConfTestEngine.idle();
         assertEquals(RecordService.CloudRecordState.Recording, record.getCloudRecordStatus().state);
-        assertEquals(2, states.size());
+        assertEquals(RecordService.CloudRecordState.Recording, states.get(1));
 
         session.getRemoteExtension().put("cloudRecordStopReason", "record_abort");
         assertEquals(RecordService.CloudRecordState.Aborted, record.getCloudRecordStatus().state);

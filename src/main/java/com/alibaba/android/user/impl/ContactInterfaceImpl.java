@@ -117,4 +117,24 @@ public class ContactInterfaceImpl extends ContactInterface {
         }
         return 0L;
     }
+
+    /** The profile this device keeps of the user; without one the request fails. */
+    @Override
+    public void getUserProfile(final long uid, final ApiEventListener listener) {
+        if (listener == null) {
+            return;
+        }
+        final UserProfileExtensionObject profile = UserEngine.getInstance().getUserProfile(uid);
+        unnamed.MainThreadHandler.post(new Runnable() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void run() {
+                if (profile == null) {
+                    listener.onException("404", "no profile of " + uid);
+                } else {
+                    listener.onDataReceived(profile);
+                }
+            }
+        });
+    }
 }

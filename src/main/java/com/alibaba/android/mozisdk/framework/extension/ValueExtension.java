@@ -37,6 +37,10 @@ public class ValueExtension {
             return;
         }
         String old = value == null ? values.remove(key) : values.put(key, value);
+        notifyChange(key, old, value);
+    }
+
+    private void notifyChange(String key, String old, String value) {
         if (old == null ? value == null : old.equals(value)) {
             return;
         }
@@ -48,13 +52,20 @@ public class ValueExtension {
         }
     }
 
-    /** Stores every entry of the map, one change at a time. */
+    /** Stores every entry of the map, then tells of each change, so listeners see the whole update. */
     public void putAll(Map<String, String> map) {
         if (map == null) {
             return;
         }
+        Map<String, String> olds = new java.util.HashMap<>();
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            put(entry.getKey(), entry.getValue());
+            if (entry.getKey() != null) {
+                String value = entry.getValue();
+                olds.put(entry.getKey(), value == null ? values.remove(entry.getKey()) : values.put(entry.getKey(), value));
+            }
+        }
+        for (Map.Entry<String, String> entry : olds.entrySet()) {
+            notifyChange(entry.getKey(), entry.getValue(), map.get(entry.getKey()));
         }
     }
 
