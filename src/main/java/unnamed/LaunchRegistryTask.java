@@ -24,10 +24,12 @@ public final class LaunchRegistryTask implements Runnable {
         registry.applicationTasks.add(new MobanTask());
         registry.baseTasks.add(new CpuBoostGroup());
         registry.createTasks.add(new CreateCoreProjectGroup());
+        registry.createTasks.add(new AnrCanaryInitTask());
         registry.createTasks.add(new PreLoginGaeaInitTask());
         registry.createTasks.add(new GaeaServiceInitTask());
         registry.createTasks.add(new HolmesTask());
         registry.createTasks.add(new MonitorInitTask());
+        registry.createTasks.add(new AbortCrashFixTask());
         registry.createTasks.add(new ProviderProjectGroup());
         registry.createTasks.add(new LiveInitTask());
         registry.createTasks.add(new McsRemoteInitTask());
