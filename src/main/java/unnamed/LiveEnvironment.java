@@ -184,10 +184,30 @@ public final class LiveEnvironment {
         roomState = state;
     }
 
+    /** The state of the live room showing; a scene view opened before its room makes it. */
+    public LiveRoomState getRoomState() {
+        if (roomState == null) {
+            roomState = new LiveRoomState();
+        }
+        return roomState;
+    }
+
     /** The trace of the live being played; null while none is traced. */
     public com.alibaba.android.dingtalk.live.business.holmes.IHolmesWorker holmesWorker;
 
     public com.alibaba.android.dingtalk.live.business.holmes.IHolmesWorker getHolmesWorker() {
         return holmesWorker;
+    }
+
+    /** The scene the live is shown in now; null without one. */
+    public com.alibaba.android.avbase.scene.ILiveScene getLiveScene() {
+        return manager.getCurrentScene();
+    }
+
+    /** The player stalls badly: the live is played again in a new view. */
+    public void handleChoppy() {
+        if (session != null) {
+            session.refreshViewForce();
+        }
     }
 }

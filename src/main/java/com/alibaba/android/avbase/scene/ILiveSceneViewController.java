@@ -1,0 +1,6 @@
+package com.alibaba.android.avbase.scene;
+
+/** Switches the live room between its scene views. */
+public interface ILiveSceneViewController {
+    void trySwitchSceneViewType(LiveSceneViewType type);
+}

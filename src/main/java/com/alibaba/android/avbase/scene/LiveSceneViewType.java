@@ -1,0 +1,6 @@
+package com.alibaba.android.avbase.scene;
+
+/** The views a live room switches between: half screen, the new full screen, portrait full screen. */
+public enum LiveSceneViewType {
+    HALF, FULL_NEW, TYPE_PORTRAIT
+}
