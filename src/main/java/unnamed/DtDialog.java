@@ -82,4 +82,7 @@ public abstract class DtDialog {
         params.cancelable = cancelable;
         return this;
     }
+
+    /** Shows the dialog; null when the screen can no longer take it. */
+    public abstract androidx.fragment.app.DialogFragment show();
 }

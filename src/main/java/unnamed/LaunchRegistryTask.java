@@ -35,6 +35,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());
         registry.createTasks.add(new AuthInitTask());
+        registry.createTasks.add(new TrackInitTask());
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
         registry.createTasks.add(new MessageMultiDBTask());

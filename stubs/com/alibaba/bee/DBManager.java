@@ -62,6 +62,11 @@ public final class DBManager {
         return db(dbPath, entryClass, table).replace(table, null, values);
     }
 
+    public long insertWithOnConflict(String dbPath, Class<?> entryClass, String table, ContentValues values,
+                                     int conflictAlgorithm) {
+        return db(dbPath, entryClass, table).insertWithOnConflict(table, null, values, conflictAlgorithm);
+    }
+
     public long insert(String dbPath, Class<?> entryClass, String table, ContentValues values) {
         return db(dbPath, entryClass, table).insert(table, null, values);
     }

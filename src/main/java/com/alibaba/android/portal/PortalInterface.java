@@ -7,7 +7,7 @@ import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 
 import unnamed.BasePlugin;
-import unnamed.PluginManager;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import unnamed.PortalRequest;
 
 /**
