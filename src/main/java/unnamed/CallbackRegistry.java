@@ -27,4 +27,9 @@ public final class CallbackRegistry {
     public IAPICallback get(String id) {
         return id == null ? null : callbacks.get(id);
     }
+
+    /** Drops every callback still waiting. */
+    public void clear() {
+        callbacks.clear();
+    }
 }

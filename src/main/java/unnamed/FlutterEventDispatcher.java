@@ -48,4 +48,12 @@ public final class FlutterEventDispatcher {
     public void dispatchEvent(String eventName, Map<String, ?> params) {
         dispatch(eventName, params != null ? new JSONObject(params) : null);
     }
+
+    /** Asks the Dart side over the event channel; result hears its answer. */
+    public void invokeMethod(String method, Map<String, Object> arguments, io.flutter.plugin.common.MethodChannel.Result result) {
+        FlutterLog.logApi("FlutterEventDispatcher", "invokeMethod ", method);
+        channel.invokeMethod(method, arguments, result);
+    }
+
+    private final io.flutter.plugin.common.MethodChannel channel = new io.flutter.plugin.common.MethodChannel("dt_flutter_event");
 }

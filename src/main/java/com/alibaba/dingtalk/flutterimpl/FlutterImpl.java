@@ -29,7 +29,7 @@ import unnamed.FlutterEngineManager;
 import unnamed.FlutterEventDispatcher;
 import unnamed.FlutterLog;
 import unnamed.FlutterUriUtils;
-import unnamed.StatisticsReporter;
+import unnamed.StatisticsReporter2;
 
 @RegisterPlugin("module_flutter_impl")
 public class FlutterImpl extends FlutterInterface {
@@ -52,7 +52,7 @@ public class FlutterImpl extends FlutterInterface {
             @Override
             public final void onEngineInitException(String str, String str2) {
                 super.onEngineInitException(str, str2);
-                StatisticsReporter.commitResult("FlutterEnginePreLoadInit", false, TextUtils.isEmpty(str) ? "" : str, TextUtils.isEmpty(str2) ? "" : str2);
+                StatisticsReporter2.commitResult("FlutterEnginePreLoadInit", false, TextUtils.isEmpty(str) ? "" : str, TextUtils.isEmpty(str2) ? "" : str2);
             }
         });
     }
@@ -87,7 +87,7 @@ public class FlutterImpl extends FlutterInterface {
 
                 @Override
                 public final void onEngineInitException(String str, String str2) {
-                    StatisticsReporter.commitPagesLoadFailure(z, pageName, str, str2);
+                    StatisticsReporter2.commitPagesLoadFailure(z, pageName, str, str2);
                 }
             });
             return;
@@ -97,7 +97,7 @@ public class FlutterImpl extends FlutterInterface {
             routeToFlutterPage(context, queryParams, z, false, null);
             return;
         }
-        StatisticsReporter.commitPagesLoadFailure(z, pageName, "ENGINE_INIT_ERROR", "engine_init_error:openFlutterPageByOriginUrl");
+        StatisticsReporter2.commitPagesLoadFailure(z, pageName, "ENGINE_INIT_ERROR", "engine_init_error:openFlutterPageByOriginUrl");
     }
 
     /**
@@ -105,11 +105,11 @@ public class FlutterImpl extends FlutterInterface {
      */
     private static void openFlutterPage(Context context, Uri uri, boolean z, String str, String str2) {
         if (FlutterEngineLoader.initEngineBlocking()) {
-            StatisticsReporter.commitPagesLoadSuccess(z, str);
+            StatisticsReporter2.commitPagesLoadSuccess(z, str);
             DTFlutterRouter.showFlutterDialog(context, uri);
             return;
         }
-        StatisticsReporter.commitPagesLoadFailure(z, str, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
+        StatisticsReporter2.commitPagesLoadFailure(z, str, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
     }
 
     /**
@@ -120,11 +120,11 @@ public class FlutterImpl extends FlutterInterface {
         if (FlutterEngineLoader.initEngineBlocking()) {
             Fragment fragment = FlutterInterface.getInstance().getFlutterFragment(uri.toString());
             if (fragment != null) {
-                StatisticsReporter.commitPagesLoadSuccess(z, str);
+                StatisticsReporter2.commitPagesLoadSuccess(z, str);
                 DTFlutterRouter.showFlutterBottomSheet(context, uri, fragment);
                 return;
             }
-            StatisticsReporter.commitPagesLoadFailure(z, str, "NAV_FLOAT_FLUTTER_PAGE_ERROR", "flutter float mode open error: ".concat(String.valueOf(str2)));
+            StatisticsReporter2.commitPagesLoadFailure(z, str, "NAV_FLOAT_FLUTTER_PAGE_ERROR", "flutter float mode open error: ".concat(String.valueOf(str2)));
             FlutterLog.log(str2 + ":isFloatMode:childFlutterFragment is null");
             // The code passed to the callback, NAV_FLUTTER_PAGE_ERROR, differs from the one
             // recorded in statistics.
@@ -134,7 +134,7 @@ public class FlutterImpl extends FlutterInterface {
             }
             return;
         }
-        StatisticsReporter.commitPagesLoadFailure(z, str, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
+        StatisticsReporter2.commitPagesLoadFailure(z, str, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
     }
 
     /**
@@ -146,11 +146,11 @@ public class FlutterImpl extends FlutterInterface {
         Map<String, Object> decodedQuery = FlutterUriUtils.getDecodedQuery(map, z2);
         DTFlutterRouter.openFlutterPage(context, pageName, FlutterUriUtils.getUniqueId(map), decodedQuery, FlutterUriUtils.isFadeIn(map), new DTFlutterRouter.FlutterPageLoadCallback() {
             public final void onSuccess() {
-                StatisticsReporter.commitPagesLoadSuccess(z, pageName);
+                StatisticsReporter2.commitPagesLoadSuccess(z, pageName);
             }
 
             public final void onFailure(String str, String str2) {
-                StatisticsReporter.commitPagesLoadFailure(z, pageName, str, str2);
+                StatisticsReporter2.commitPagesLoadFailure(z, pageName, str, str2);
                 if (flutterFailBack != null) {
                     flutterFailBack.onFailBack(str, str2);
                 }
@@ -184,7 +184,7 @@ public class FlutterImpl extends FlutterInterface {
 
                 @Override
                 public final void onEngineInitException(String str, String str2) {
-                    StatisticsReporter.commitPagesLoadFailure(z, pageName, str, str2);
+                    StatisticsReporter2.commitPagesLoadFailure(z, pageName, str, str2);
                     if (flutterFailBack != null) {
                         flutterFailBack.onFailBack(str, str2);
                     }
@@ -196,7 +196,7 @@ public class FlutterImpl extends FlutterInterface {
             routeToFlutterPage(context, queryParams, z, true, flutterFailBack);
             return;
         }
-        StatisticsReporter.commitPagesLoadFailure(z, pageName, "ENGINE_INIT_ERROR", "engine_init_error:navFlutterPage");
+        StatisticsReporter2.commitPagesLoadFailure(z, pageName, "ENGINE_INIT_ERROR", "engine_init_error:navFlutterPage");
     }
 
     /**
@@ -216,10 +216,10 @@ public class FlutterImpl extends FlutterInterface {
         boolean z = !FlutterEngineManager.getInstance().initialized.get();
         if (FlutterEngineLoader.initEngineBlocking()) {
             FlutterEventDispatcher.getInstance().dispatchEvent("language_changed", hashMap);
-            StatisticsReporter.commitApiCallSuccess(z, "handleLanguageChanged");
+            StatisticsReporter2.commitApiCallSuccess(z, "handleLanguageChanged");
             return;
         }
-        StatisticsReporter.commitApiCallFailure(z, "handleLanguageChanged", "ENGINE_INIT_ERROR", "engine_init_error");
+        StatisticsReporter2.commitApiCallFailure(z, "handleLanguageChanged", "ENGINE_INIT_ERROR", "engine_init_error");
     }
 
 
@@ -252,13 +252,13 @@ public class FlutterImpl extends FlutterInterface {
         String uniqueId = FlutterUriUtils.getUniqueId(queryParams);
         boolean z2 = !FlutterEngineManager.getInstance().initialized.get();
         if (FlutterEngineLoader.initEngineBlocking()) {
-            StatisticsReporter.commitApiCallSuccess(z2, "getFlutterFragment");
+            StatisticsReporter2.commitApiCallSuccess(z2, "getFlutterFragment");
             FlutterEngineManager.getInstance();
             DTFlutterFragment createFragment = FlutterEngineManager.createFragment(pageName, decodedQuery, uniqueId);
             createFragment.statusBarFetched = z;
             return createFragment;
         }
-        StatisticsReporter.commitApiCallFailure(z2, "getFlutterFragment", "ENGINE_INIT_ERROR", "engine_init_error");
+        StatisticsReporter2.commitApiCallFailure(z2, "getFlutterFragment", "ENGINE_INIT_ERROR", "engine_init_error");
         return null;
     }
 

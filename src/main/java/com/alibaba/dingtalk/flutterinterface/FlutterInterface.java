@@ -14,8 +14,8 @@ public class FlutterInterface {
         return PluginManager.getInstance().getPlugin(FlutterInterface.class);
     }
 
-    public Fragment createFragment(String p0) {
-        return null;
+    public Fragment createFragment(String url) {
+        return getFlutterFragment(url);
     }
 
     public void preloadEngine() {

@@ -46,8 +46,9 @@ public class LightAppRuntimeReverseInterface {
         return channel;
     }
 
+    /** The plugin manager of a Flutter page: the runtime's plain manager, with no plugins of its own. */
     public IPluginManager newFlutterPluginManagerInstance(FlutterPageExecutor executor) {
-        return null;
+        return new IPluginManager();
     }
 
     public void navToCommonWebView(Context context, Bundle args) {
