@@ -6,11 +6,14 @@ import com.alibaba.android.dingtalk.extension.service.IService;
 
 /** A bundle (an extension package) as the host knows it: its id, the application, and the services it may use. */
 public abstract class BundleBase {
-    private final Application context;
+    /** The application (both names are read by bundles). */
+    public final Application context;
+    public final Application application;
     private final String bundleId;
 
     protected BundleBase(Application context, String bundleId) {
         this.context = context;
+        this.application = context;
         this.bundleId = bundleId;
     }
 

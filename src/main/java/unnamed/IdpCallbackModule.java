@@ -36,8 +36,8 @@ public final class IdpCallbackModule extends PluginBase {
 
             NativeApiService nativeApiService = BundleApp.getHostContext().getService(NativeApiService.class);
             ApiRequest apiRequest = new ApiRequest();
-            apiRequest.api = "dd.user.getMainRealmOrgInfo";
-            apiRequest.group = "bamcountrygardenbundle";
+            apiRequest.apiName = "dd.user.getMainRealmOrgInfo";
+            apiRequest.bundleId = "bamcountrygardenbundle";
             nativeApiService.invokeAsync(apiRequest, new ApiCallback() {
                 public void onSuccess(Object o) {
                     ApiResponse apiResponse = (ApiResponse) o;

@@ -24,4 +24,14 @@ public class ApiResponse {
         this.code = code;
         this.data = null;
     }
+
+    public boolean isSuccess() {
+        return type == Type.SUCCESS;
+    }
+
+    /** The data as a map of texts; null when it is none. */
+    @SuppressWarnings("unchecked")
+    public java.util.Map<String, String> getMapResult() {
+        return data instanceof java.util.Map ? (java.util.Map<String, String>) data : null;
+    }
 }

@@ -103,6 +103,7 @@ final class PluginList {
             "unnamed.UserMixServer",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
+            "com.alibaba.android.dingtalk.circle.profession.idl.service.InMemoryCCUserService",
             "com.alibaba.lightapp.runtime.idl.InMemoryOACalendarService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",

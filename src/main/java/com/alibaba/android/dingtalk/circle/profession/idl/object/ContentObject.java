@@ -43,6 +43,8 @@ public class ContentObject implements Serializable {
     public boolean avatarClickable = true;
     public boolean customShowFollow = true;
     public boolean videoPreloaded;
+    /** The data of a list's own head row (e.g. a user page's head), in place of a post. */
+    public transient Object customHeaderData;
 
     /** The post's first ad, or null. */
     public static ContentPendantObject getAdObject(ContentObject post) {
