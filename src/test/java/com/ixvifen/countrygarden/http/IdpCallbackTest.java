@@ -11,6 +11,7 @@ import com.alibaba.android.dingtalk.extension.plugin.JsServicePlugin;
 import com.alibaba.android.dingtalk.extension.service.IService;
 import com.alibaba.android.dingtalk.extension.service.LogService;
 import com.alibaba.android.dingtalk.extension.service.NativeApiService;
+import com.alibaba.android.dingtalk.openapi.user.extensionpoint.EpSettingMenu;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.ixvifen.countrygarden.utils.SPUtils;
 
@@ -29,7 +30,7 @@ import unnamed.CallbackSender;
 import unnamed.IdpJsServerPlugin;
 import unnamed.JsRequest;
 
-/** The SSO bundle's JS API keeps the page's callback URL and asks the host for the staff's org info. */
+/** The SSO bundle's JS API keeps the page's callback URL; it and its settings entry ask the host for the staff's org info. */
 @RunWith(RobolectricTestRunner.class)
 public class IdpCallbackTest {
 
@@ -65,5 +66,12 @@ public class IdpCallbackTest {
         assertEquals("https://idp.example/cb", app.getSharedPreferences(SPUtils.FILE_NAME, 0).getString("callbackurl", null));
         assertEquals("dd.user.getMainRealmOrgInfo", asked.get(0).apiName);
         assertEquals("bamcountrygardenbundle", asked.get(0).bundleId);
+
+        // the bundle's settings entry asks the same
+        EpSettingMenu menu = PluginManager.getInstance().getPlugin("getstaff_menu", EpSettingMenu.class);
+        assertTrue(menu.isVisible());
+        menu.onClick(null);
+        assertEquals("dd.user.getMainRealmOrgInfo", asked.get(1).apiName);
+        assertEquals("bamcountrygardenbundle", asked.get(1).bundleId);
     }
 }
