@@ -56,4 +56,10 @@ public final class ActivityLauncher {
             Logger.log("ActivityLauncher", "no image picker: " + e);
         }
     }
+
+    /** The member picker for an @ (extras: conversation_id, activity_identify, intent_key_at_seed...). */
+    public static void startAtSelect(android.content.Context context, Bundle bundle) {
+        com.alibaba.android.dingtalk.userbase.ContactInterface.getInterfaceImpl()
+                .navToChoosePeople(ActivityUtils.getActivity(context), bundle);
+    }
 }

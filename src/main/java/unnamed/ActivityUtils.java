@@ -995,4 +995,9 @@ public final class ActivityUtils {
     public static boolean isForeground(android.content.Context context) {
         return isForeground();
     }
+
+    /** A message with a title, shown over the current screen (as a toast where none shows). */
+    public static void showMessage(String title, String message) {
+        showToast(TextUtils.isEmpty(title) ? message : title + ": " + message);
+    }
 }

@@ -42,4 +42,14 @@ public final class AtMentionEncoder {
         }
         return out;
     }
+
+    /** The text of an @ mention of name, closed by the space that carries its span. */
+    public static String encode(String name) {
+        return "@" + name + " ";
+    }
+
+    /** Each "@name" of the map's keys written as the mention the map gives for it. */
+    public static String encode(String text, Map<String, String> map) {
+        return StringUtils3.applyAtMap(text, map);
+    }
 }

@@ -205,4 +205,14 @@ public final class ChatTransitionTracker {
             return instance;
         }
     }
+
+    /** The last actions the open chat went through, oldest first (at most 20). */
+    public final java.util.LinkedList<String> records = new java.util.LinkedList<>();
+
+    public synchronized void record(String action) {
+        records.add(action);
+        if (records.size() > 20) {
+            records.removeFirst();
+        }
+    }
 }

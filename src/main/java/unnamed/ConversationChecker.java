@@ -123,4 +123,115 @@ public final class ConversationChecker {
         }
         return out;
     }
+
+    // ---- quotes
+
+    /** The lines a quote of message puts into the input: "sender: text". */
+    public static final class QuoteInfo {
+        public final java.util.List<String> items = new java.util.ArrayList<>();
+    }
+
+    /** Null without a message; a text message gives one line, any other message its kind. */
+    public static QuoteInfo getQuoteInfo(Message message, String userName) {
+        if (message == null || message.messageContent() == null) {
+            return null;
+        }
+        QuoteInfo info = new QuoteInfo();
+        String text = message.messageContent() instanceof com.alibaba.wukong.im.MessageContent.TextContent
+                ? ((com.alibaba.wukong.im.MessageContent.TextContent) message.messageContent()).text()
+                : "[" + message.messageContent().type() + "]";
+        info.items.add(userName + ": " + text);
+        return info;
+    }
+
+    /** Notes on the message that it was quoted in the input of this screen. */
+    public static void markQuoted(Message message, com.alibaba.android.dingtalkim.activities.QuoteManager manager) {
+        if (message != null && manager != null && manager.hasQuote(message)) {
+            message.updateLocalExtras(java.util.Collections.singletonMap("quoted", "1"));
+        }
+    }
+
+    /** The page of a message and its replies is not part of this program: it is only logged. */
+    public static void openMessageDetail(android.app.Activity activity, Message message) {
+        ImLogger.logObjects("ConversationChecker", "message detail of ", message == null ? null : message.messageId());
+    }
+
+    // ---- links and comments
+
+    /** Sends text (with its @ mentions) as a reply to message, in message's conversation. */
+    public static void sendReply(Message replied, com.alibaba.wukong.im.message.MessageBuilderParam param, boolean silent,
+                                 final com.alibaba.android.dingtalkbase.rpc.ApiEventListener<Message> listener) {
+        if (replied == null || param == null || TextUtils.isEmpty(param.text)) {
+            if (listener != null) {
+                listener.onException("101002", "PARAMETER_ERR no message or text");
+            }
+            return;
+        }
+        com.alibaba.wukong.im.message.MessageImpl reply = (com.alibaba.wukong.im.message.MessageImpl)
+                new com.alibaba.wukong.im.MessageBuilder().buildTextMessage(param.text);
+        reply.mContent = new com.alibaba.wukong.im.MessageContent.ReplyMessageContent(replied,
+                new com.alibaba.wukong.im.MessageContent.TextContent(param.text));
+        reply.mCid = replied.conversation() == null ? null : replied.conversation().conversationId();
+        reply.mAtOpenIds = param.atOpenIds;
+        com.alibaba.wukong.im.IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).sendMessage(reply,
+                new com.alibaba.wukong.Callback<Message>() {
+                    @Override
+                    public void onSuccess(Message sent) {
+                        if (listener != null) {
+                            listener.onDataReceived(sent);
+                        }
+                    }
+
+                    @Override
+                    public void onException(String code, String reason) {
+                        if (listener != null) {
+                            listener.onException(code, reason);
+                        }
+                    }
+
+                    @Override
+                    public void onProgress(Message data, int progress) {
+                    }
+                });
+    }
+
+    /** Opens the link of a link message in the app's web view. */
+    public static void openLinkMessage(Message message, android.app.Activity activity) {
+        if (message != null && message.messageContent() instanceof com.alibaba.wukong.im.MessageContent.LinkedContent) {
+            ActivityLauncher.openUrl(activity, ((com.alibaba.wukong.im.MessageContent.LinkedContent) message.messageContent()).url());
+        }
+    }
+
+    public static boolean isLiked(Message message) {
+        return message != null && message.localExtras() != null && "1".equals(message.localExtras().get("liked"));
+    }
+
+    public static void likeMessage(android.app.Activity activity, Message message,
+                                   com.alibaba.android.dingtalkim.adapters.AbsChatViewHolder.OnProcessingListener listener) {
+        setLiked(message, "1", listener);
+    }
+
+    public static void cancelLikeMessage(android.app.Activity activity, Message message,
+                                         com.alibaba.android.dingtalkim.adapters.AbsChatViewHolder.OnProcessingListener listener) {
+        setLiked(message, "0", listener);
+    }
+
+    private static void setLiked(Message message, String liked,
+                                 com.alibaba.android.dingtalkim.adapters.AbsChatViewHolder.OnProcessingListener listener) {
+        if (message == null) {
+            return;
+        }
+        if (listener != null) {
+            listener.onProcessing(true);
+        }
+        message.updateLocalExtras(java.util.Collections.singletonMap("liked", liked));
+        if (listener != null) {
+            listener.onProcessing(false);
+        }
+    }
+
+    /** The comments of a message are shown on its detail page. */
+    public static void openCommentList(android.app.Activity activity, Message message) {
+        openMessageDetail(activity, message);
+    }
 }

@@ -28,4 +28,9 @@ public final class FeatureFlagsImGray {
     public static boolean isOuterGroupCheckEnabled() {
         return ImSwitchUtils.isSwitchEnabled("outer_group_add_member_check_android", false, true);
     }
+
+    /** A recalled link shows a notice instead of opening. */
+    public static boolean isRecallCheckEnabled() {
+        return ImSwitchUtils.isSwitchEnabled("conversation_links_recall_check_android", false, true);
+    }
 }

@@ -62,4 +62,10 @@ public class TelConfInterface {
 
     public void startVideoConference(Activity activity, List<?> users, Bundle extras) {
     }
+
+    public void startConference(Activity activity, List<?> users, Bundle extras) {
+    }
+
+    public void startTeleConference(Activity activity, List<?> users, Bundle extras) {
+    }
 }

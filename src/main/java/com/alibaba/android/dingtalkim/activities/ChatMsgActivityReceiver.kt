@@ -25,7 +25,7 @@ import com.alibaba.wukong.Callback
 import com.amap.api.services.core.PoiItem
 import unnamed.AppContextHolder
 import unnamed.ActivityUtils
-import unnamed.ModuleDiagnosisTool
+import unnamed.SpmTracker as ModuleDiagnosisTool
 import unnamed.IntentExtras
 import unnamed.StringUtils2
 import unnamed.AppResourceIds
@@ -35,8 +35,8 @@ import unnamed.ChosenFilesSender
 import unnamed.ScreenshotCapture
 import unnamed.NameToShowFetcher
 import unnamed.EmotionReplyFailHandler
-import unnamed.FeatureFlags
-import unnamed.AppLogger2
+import unnamed.ImGrayUtil as FeatureFlags
+import unnamed.Logger as AppLogger2
 import unnamed.ChatTransitionTracker
 import unnamed.ResourceUtils
 import unnamed.GroupIdUtils
@@ -257,16 +257,16 @@ internal class ChatMsgActivityReceiver(val activity: ChatMsgActivity) : Broadcas
 						)
 					if (me != null) {
 						val nameScheme =
-							ConversationUtils.getNameScheme(
+							ConversationUtils.getNameSchemeByCategory(
 								activity.conversation,
 								DingtalkBaseConsts.NAME_SCHEME_CATEGORY.AT_CONTENT
 							)
 						val EventCallback =
-							(Doraemon.getArtifact("EVENTBUTLER") as EventButler).newCallback(
+							(Doraemon.getArtifact("EVENTBUTLER") as EventButler).newCallback<Callback<unnamed.NameToShowItem>>(
 								AtCallbackTask(
 									this, me, editText
 								),
-								Callback::class.java,
+								Callback::class.java as Class<Callback<unnamed.NameToShowItem>>,
 								activity
 							)
 						// The display name is fetched asynchronously. Insertion happens through
@@ -345,7 +345,7 @@ internal class ChatMsgActivityReceiver(val activity: ChatMsgActivity) : Broadcas
 						// The card is sent from the "third_msg" thread, not from onReceive.
 						ActivityUtils.obtainThread("third_msg")
 							.start(
-								NamecardSendTask(
+								ThirdPartyMsgSender(
 									this, namecardDo
 								)
 							)
@@ -428,7 +428,7 @@ internal class ChatMsgActivityReceiver(val activity: ChatMsgActivity) : Broadcas
 				val cid = intent.getStringExtra("conversation_id")
 				val corpId =
 					intent.getStringExtra("corp_id")
-				val currCorpId = ConversationUtils.getCorpId(
+				val currCorpId = ConversationUtils.getCorpIdOfConversation(
 					activity.conversation
 				)
 				val isSameCid =

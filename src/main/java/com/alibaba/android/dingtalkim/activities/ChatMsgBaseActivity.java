@@ -9,6 +9,8 @@ public class ChatMsgBaseActivity extends IMBaseActivity {
     private static volatile String openConversationId;
 
     protected Conversation mConversation;
+    /** Picks and menus started from this screen carry this seed back; others are ignored. */
+    public long mMsgMenuSeed;
     private final MessageOptionProvider messageOptionProvider = new MessageOptionProvider();
 
     public Conversation getConversation() {
@@ -30,6 +32,10 @@ public class ChatMsgBaseActivity extends IMBaseActivity {
     protected void onPause() {
         openConversationId = null;
         super.onPause();
+    }
+
+    public long getMenuSeed() {
+        return mMsgMenuSeed;
     }
 
     public MessageOptionProvider getMessageOptionProvider() {

@@ -124,6 +124,8 @@ public class ConversationSettingsActivity extends DingtalkBaseActivity {
         root.addView(rows);
         root.addView(row(R.id.conversation_setting_all_members, R.string.conversation_setting_all_members, new AllMemberClickListener(this)));
         root.addView(row(R.id.conversation_setting_search, R.string.conversation_setting_search, new ConversationSearchClickListener(this)));
+        root.addView(row(R.id.conversation_setting_links, R.string.conversation_setting_links,
+                v -> startActivity(new Intent(this, ConversationLinksActivity.class).putExtra("conversation_id", cid()))));
         setContentView(root);
         LocalBroadcastManager.getInstance(this).registerReceiver(chosenReceiver, new IntentFilter(ACTION_CHOSEN));
         loadConversation();

@@ -32,7 +32,7 @@ import unnamed.VideoRecordResult;
 /**
  * Module entry of the chat module, registered as "module_im". This default answers as a chat
  * module with nothing loaded: lookups give null, false or empty, requests fail with
- * onException("", "no impl"), and navigation does nothing. Text is handed back as given, and a
+ * onException("", "no impl"), and navigation opens only the chat screen. Text is handed back as given, and a
  * single chat's id is built from its two uids.
  */
 @RegisterPlugin("module_im")
@@ -243,12 +243,31 @@ public class IMInterface extends BasePlugin {
     }
 
     public void navToChat(Activity activity, String cid, Bundle bundle, boolean finishSelf) {
+        navToChatPage(activity, cid, bundle, null);
+        if (finishSelf && activity != null) {
+            activity.finish();
+        }
     }
 
     public void navToChat(Activity activity, String cid, IntentRewriter rewriter) {
+        navToChatPage(activity, cid, null, rewriter);
     }
 
+    /** Opens the chat screen of cid, with the bundle's extras, as the rewriter leaves the intent. */
     public void navToChatPage(Activity activity, String cid, Bundle bundle, IntentRewriter rewriter) {
+        if (activity == null || android.text.TextUtils.isEmpty(cid)) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(activity,
+                com.alibaba.android.dingtalkim.activities.ChatMsgActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        intent.putExtra("conversation_id", cid);
+        if (rewriter != null) {
+            intent = rewriter.onIntentRewrite(intent);
+        }
+        activity.startActivity(intent);
     }
 
     public void chooseConversations(Activity activity, Bundle bundle) {

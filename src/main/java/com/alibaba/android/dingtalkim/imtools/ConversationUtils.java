@@ -3013,4 +3013,9 @@ public final class ConversationUtils {
     public static boolean z(Conversation conversation) {
         return conversation != null && !isGroupConversation(conversation);
     }
+
+    /** Whether @ mentions may be written in the chat; a 1:1 chat (type 1) has none. */
+    public static boolean isAtEnabled(Conversation conversation) {
+        return conversation != null && conversation.type() != 1;
+    }
 }

@@ -109,4 +109,8 @@ public class UserIdentityObject implements Parcelable {
             return new UserIdentityObject[size];
         }
     };
+
+    /** Where the pick came from (1: the phone's contacts, whose mobile number comes along). */
+    public int source;
+    public String mobile;
 }

@@ -42,4 +42,13 @@ public final class EmotionUtils {
         }
         return out;
     }
+
+    /**
+     * The text as the input shows it; emotion codes stay as text (the app holds no emotion
+     * images).
+     */
+    public static CharSequence buildSpannable(android.content.Context context, String text, int size,
+                                              boolean animated, boolean clickable) {
+        return new android.text.SpannableString(text == null ? "" : text);
+    }
 }

@@ -1,0 +1,45 @@
+package com.alibaba.android.dingtalkbase.widgets.views;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.alibaba.android.dingtalkbase.widgets.views.emoji.EmojiconEditText;
+
+/** The chat's input bar: the text field and its send button, enabled while there is text. */
+public class InputPanelView extends LinearLayout {
+
+    private final EmojiconEditText editText;
+    private final Button sendButton;
+
+    public InputPanelView(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        editText = new EmojiconEditText(context);
+        addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        sendButton = new Button(context);
+        sendButton.setText(android.R.string.ok);
+        addView(sendButton);
+        refreshSendButton();
+    }
+
+    public EmojiconEditText getSendMessageEditText() {
+        return editText;
+    }
+
+    public Button getSendButton() {
+        return sendButton;
+    }
+
+    /** Puts back text written earlier, with the cursor at its end. */
+    public void setDraftText(CharSequence text) {
+        editText.setText(text);
+        editText.setSelection(editText.length());
+        refreshSendButton();
+    }
+
+    public void refreshSendButton() {
+        sendButton.setEnabled(!TextUtils.isEmpty(editText.getText()));
+    }
+}

@@ -1,0 +1,504 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
+import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
+import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ConversationChecker;
+import unnamed.ImLogger;
+import unnamed.R;
+
+/**
+ * The chat screen of one conversation ("conversation_id"): title, its messages, the input panel
+ * with quotes and @ mentions, and the broadcasts that pickers and other screens send it.
+ */
+public class ChatMsgActivity extends ChatMsgBaseActivity {
+
+    public static final String TAG = "ChatMsgActivity";
+    /** The message menu's "quote" (extras: message, user_name, intent_key_menu_seed). */
+    public static final String ACTION_QUOTE_REPLY = "com.workapp.msg.quote";
+    /** The message menu's "reply" (extras as the quote's, and the reply's options). */
+    public static final String ACTION_MARKDOWN_REPLY = "com.workapp.msg.reply.markdown";
+    /** @ mentions passed on go into the input. */
+    public static final int AT_TARGET_INPUT = 0;
+
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
+    public final Map<Long, String> groupRoleNames = new HashMap<>();
+    public final Map<String, String> mAtUidMap = new HashMap<>();
+    public final HashMap<String, String> mChoosedRoleMap = new HashMap<>();
+    public final ChatEmotionHelper emotionHelper = new ChatEmotionHelper();
+    public final RenderCache renderCache = new RenderCache();
+
+    public List<UserIdentityObject> chosenUserIdentities;
+    public List<com.alibaba.android.dingtalkim.chat.member.model.CustomGroupRole> chosenRoles;
+    public String conversationTitle;
+    public String dynamicAction;
+    public long atSeed;
+    public long sendLocationTaskSeed;
+    public ChatMessageSender messageSender;
+    public ChatAttachmentSender locationHelper;
+    public InputPanelView mInputPanel;
+    public QuoteManager mQuoteManager;
+    public ReplyManager mReplyManager;
+    /** The quick-reply menu over the input; this screen has none. */
+    public android.app.Dialog mReplyMenu;
+    public int mReplyType;
+    public int mAtInfoTarget = AT_TARGET_INPUT;
+    public int mEmotionSize = 20;
+    public View chatRootView;
+    public MessageListView messageList;
+    public View screenshotContent;
+
+    private TextView titleView;
+    private ChatMsgActivityReceiver receiver;
+    private QuoteReplyReceiver quoteReceiver;
+    private MarkdownReplyReceiver markdownReceiver;
+    private boolean active;
+    private boolean capturingScreenshot;
+    private boolean settingRedDot;
+    private String cid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mMsgMenuSeed = System.currentTimeMillis();
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(this);
+        titleView.setId(R.id.chat_title);
+        root.addView(titleView);
+        messageList = new MessageListView(this);
+        messageList.setId(R.id.chat_message_list);
+        messageList.setAdapter(new ArrayAdapter<Message>(this, android.R.layout.simple_list_item_1, new ArrayList<Message>()));
+        root.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        mInputPanel = new InputPanelView(this);
+        root.addView(mInputPanel);
+        chatRootView = root;
+        screenshotContent = messageList;
+        setContentView(root);
+        mQuoteManager = new QuoteManager();
+        mReplyManager = new ReplyManager();
+        receiver = new ChatMsgActivityReceiver(this);
+        quoteReceiver = new QuoteReplyReceiver(this);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
+        broadcasts.registerReceiver(quoteReceiver, new IntentFilter(ACTION_QUOTE_REPLY));
+        markdownReceiver = new MarkdownReplyReceiver(this);
+        broadcasts.registerReceiver(markdownReceiver, new IntentFilter(ACTION_MARKDOWN_REPLY));
+        updateConversation(getIntent().getStringExtra("conversation_id"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        active = true;
+    }
+
+    @Override
+    protected void onPause() {
+        active = false;
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
+        broadcasts.unregisterReceiver(receiver);
+        broadcasts.unregisterReceiver(quoteReceiver);
+        broadcasts.unregisterReceiver(markdownReceiver);
+        super.onDestroy();
+    }
+
+    /** The actions this screen listens for while it shows conversation cid. */
+    private IntentFilter receiverFilter() {
+        IntentFilter filter = new IntentFilter();
+        String[] actions = {"finish_chat", "com.workapp.choose.people.from.group.member", "com.workapp.ding.settings",
+                "com.workapp.conversation.title.CHANGED", "com.workapp.CONVERSATION_ENTERPRISE_CHANGED",
+                "com.workapp.msg.at", "com.workapp.msg.update", "com.workapp.msg.sender.update",
+                "action_emotion_reply_fail", "com.workapp.choose.people.from.contact", "com.workapp.msg.send",
+                "com.workapp.action.poi_info", "com.workapp.org.sync", "com.workapp.org_employee_change",
+                "action_decrypt_msg_in_conversation", chooseFilesAction(), chooseLocationAction(),
+                "intent_key_back_to_chat_msg_activity_show_keyboard", "broad_cast_action_clear_manual",
+                "action_msg_list_scroll_to", "intent_action_multiselect_screenshot",
+                "intent_action_refresh_setting_red_dot", "com.workapp.action.darkthemechange.notify.recreate",
+                "action_group_nick_updated", "exit_chat_activity", "dynamic_emotion_multi_skin_update"};
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        return filter;
+    }
+
+    /** Loads conversation cid (an empty or unknown one closes the screen) and shows it. */
+    public void updateConversation(String conversationId) {
+        if (TextUtils.isEmpty(conversationId)) {
+            if (mConversation == null) {
+                finish();
+            }
+            return;
+        }
+        IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation conversation) {
+                bind(conversation);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                ImLogger.logStrings(TAG, "conversation not loaded: ", code, " ", reason);
+                if (mConversation == null) {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onProgress(Conversation data, int progress) {
+            }
+        }, conversationId);
+    }
+
+    private void bind(Conversation conversation) {
+        if (conversation == null || isDestroyed()) {
+            return;
+        }
+        boolean first = cid == null;
+        mConversation = conversation;
+        cid = conversation.conversationId();
+        messageSender = new ChatMessageSender(conversation);
+        locationHelper = new ChatAttachmentSender(messageSender);
+        conversationTitle = conversation.title();
+        setTitleText(conversationTitle);
+        if (first) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiverFilter());
+        }
+        emotionHelper.listController.refresh();
+    }
+
+    public Conversation getConversation() {
+        return mConversation;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public String getConversationID() {
+        return cid;
+    }
+
+    public InputPanelView getChatInputBar() {
+        return mInputPanel;
+    }
+
+    public RenderCache getRenderCache() {
+        return renderCache;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isCapturingScreenshot() {
+        return capturingScreenshot;
+    }
+
+    public void setCapturingScreenshot(boolean capturing) {
+        capturingScreenshot = capturing;
+    }
+
+    public boolean isSettingRedDotShown() {
+        return settingRedDot;
+    }
+
+    /** A sender is ready once the conversation is loaded and the screen still runs. */
+    public static boolean isSenderReady(ChatMsgActivity activity) {
+        return activity != null && !activity.isDestroyed() && activity.messageSender != null
+                && activity.mConversation != null;
+    }
+
+    /** The span that marks the end of an @ mention in the input. */
+    public static Object getAtSpan() {
+        return new ForegroundColorSpan(0xFF3296FA);
+    }
+
+    public void setTitleText(String title) {
+        titleView.setText(title);
+    }
+
+    /** Reloads the shown messages. */
+    public void refreshWhenActive() {
+        emotionHelper.listController.refresh();
+    }
+
+    public void refreshSettingRedDot() {
+        settingRedDot = mConversation != null && "1".equals(mConversation.localExtras("setting_red_dot"));
+    }
+
+    public void refreshInputState() {
+        mInputPanel.refreshSendButton();
+    }
+
+    public void refreshEmotion() {
+        renderCache.clear();
+    }
+
+    /** A muted member, or a chat left or dissolved, can't send. */
+    public boolean isInputBanned() {
+        return mConversation == null || mConversation.isUserBanWords()
+                || mConversation.status() != Conversation.ConversationStatus.NORMAL;
+    }
+
+    public boolean canShowLocation() {
+        return mConversation != null && !ConversationChecker.isRestricted(mConversation);
+    }
+
+    /** Inserts "@name" for each chosen member and remembers whom the names stand for. */
+    public void onAtIdentitiesChosen() {
+        if (chosenUserIdentities == null) {
+            return;
+        }
+        for (UserIdentityObject identity : chosenUserIdentities) {
+            String name = TextUtils.isEmpty(identity.displayName) ? identity.nick : identity.displayName;
+            insertAt(name);
+            mAtUidMap.put(String.valueOf(identity.uid), name);
+        }
+        refreshInputState();
+    }
+
+    void insertAt(String name) {
+        SpannableString at = new SpannableString("@" + name + " ");
+        at.setSpan(getAtSpan(), at.length() - 1, at.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        Editable text = mInputPanel.getSendMessageEditText().getText();
+        int position = mInputPanel.getSendMessageEditText().getSelectionStart();
+        if (position < 0) {
+            text.append(at);
+        } else {
+            text.insert(position, at);
+        }
+    }
+
+    /** Forgets the @ mentions of an earlier input. */
+    public void clearAtPosition() {
+        if (TextUtils.isEmpty(mInputPanel.getSendMessageEditText().getText())) {
+            mAtUidMap.clear();
+        }
+    }
+
+    /** Readies the input for a send of the given kind (1: a quote or reply). */
+    public void prepareSend(int kind) {
+        mInputPanel.setVisibility(View.VISIBLE);
+    }
+
+    public void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(mInputPanel.getSendMessageEditText().getWindowToken(), 0);
+        }
+    }
+
+    public void showKeyboard() {
+        mInputPanel.getSendMessageEditText().requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(mInputPanel.getSendMessageEditText(), 0);
+        }
+    }
+
+    public void dismissPanels() {
+        hideKeyboard();
+    }
+
+    /** Keeps the unsent input as the conversation's draft. */
+    public void saveDraft() {
+        if (mConversation != null) {
+            mConversation.updateLocalExtras("draft", mInputPanel.getSendMessageEditText().getText().toString());
+        }
+    }
+
+    /** Appends the quoted lines after the input's "quote:" text. */
+    public void appendQuoteItems(List<String> items, String separator) {
+        Editable text = mInputPanel.getSendMessageEditText().getText();
+        for (String item : items) {
+            text.append(item);
+            text.append(separator == null ? "\n" : separator);
+        }
+    }
+
+    /** Puts the @ mentions of a reply (uid -> name) where target says. */
+    public void sendAtInfo(Map<String, String> atInfo, int target) {
+        if (atInfo == null || target != AT_TARGET_INPUT) {
+            return;
+        }
+        for (Map.Entry<String, String> at : atInfo.entrySet()) {
+            insertAt(at.getValue());
+            mAtUidMap.put(at.getKey(), at.getValue());
+        }
+        refreshInputState();
+    }
+
+    /** Sends the input at once, as the reply being written if there is one. */
+    public void sendDirectly() {
+        String text = mInputPanel.getSendMessageEditText().getText().toString();
+        if (!isSenderReady(this) || TextUtils.isEmpty(text)) {
+            return;
+        }
+        com.alibaba.wukong.im.message.MessageBuilderParam param = new com.alibaba.wukong.im.message.MessageBuilderParam();
+        param.text = text;
+        param.atOpenIds = new HashMap<>();
+        for (Map.Entry<String, String> at : mAtUidMap.entrySet()) {
+            param.atOpenIds.put(Long.valueOf(at.getKey()), at.getValue());
+        }
+        com.alibaba.android.dingtalkim.imtools.reply.MarkdownReplyInfo reply = mReplyManager.getReply();
+        if (reply != null) {
+            ConversationChecker.sendReply(reply.message, param, false, null);
+        } else {
+            messageSender.sendTextMessage(param, null);
+        }
+        mReplyManager.clearReply();
+        mAtUidMap.clear();
+        mInputPanel.getSendMessageEditText().setText("");
+    }
+
+    public void reloadOrg() {
+        updateConversation(cid);
+    }
+
+    /** Shown messages that wait to be decrypted. */
+    public int getPendingDecryptCount() {
+        int count = 0;
+        for (int i = 0; i < messageList.getAdapter().getCount(); i++) {
+            Message message = (Message) messageList.getAdapter().getItem(i);
+            if (message.messageContent() != null && message.messageContent().type() == MessageContent.MESSAGE_TYPE_ENCRYPT) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public void sendDecryptEvent(String event) {
+        ImLogger.logStrings(TAG, "decrypt event ", event);
+        emotionHelper.listController.refresh();
+    }
+
+    public String chooseFilesAction() {
+        return "com.workapp.choose.files." + mMsgMenuSeed;
+    }
+
+    public String chooseLocationAction() {
+        return "com.workapp.choose.location." + mMsgMenuSeed;
+    }
+
+    /** A location picked for this chat (map_latitude, map_longitude, poi title) is sent. */
+    public void handleIntentAction(Intent intent) {
+        if (chooseLocationAction().equals(intent.getAction()) && canShowLocation()) {
+            locationHelper.sendLocation(intent.getStringExtra("location_image"), intent.getDoubleExtra("map_latitude", 0),
+                    intent.getDoubleExtra("map_longitude", 0), intent.getStringExtra("poi_title"));
+        }
+    }
+
+    public void showLoadingDialogDelay(int tips, long delayMillis) {
+        showLoadingDialogDelay(delayMillis);
+    }
+
+    public void scrollToBottom() {
+        if (messageList.getAdapter().getCount() > 0) {
+            messageList.setSelection(messageList.getAdapter().getCount() - 1);
+        }
+    }
+
+    public void onGroupNickUpdated() {
+        renderCache.clear();
+        emotionHelper.listController.refresh();
+    }
+
+    public void onEnterpriseGroupChanged(boolean enterpriseGroup) {
+        reloadOrg();
+    }
+
+    /** Another screen closes this chat, telling why. */
+    public void exitWithTips(String tips) {
+        if (!TextUtils.isEmpty(tips)) {
+            unnamed.ActivityUtils.showToast(tips);
+        }
+        finish();
+    }
+
+    private void showMessages(List<Message> messages) {
+        @SuppressWarnings("unchecked")
+        ArrayAdapter<Message> adapter = (ArrayAdapter<Message>) messageList.getAdapter();
+        adapter.clear();
+        adapter.addAll(messages);
+    }
+
+    /** The chat's message list; its start height is what lies above the first shown row. */
+    public static class MessageListView extends ListView {
+        public MessageListView(Context context) {
+            super(context);
+        }
+
+        public int getStartHeight() {
+            View first = getChildAt(0);
+            return first == null ? 0 : Math.max(0, -first.getTop());
+        }
+    }
+
+    /** Reloads the shown messages from the conversation. */
+    public final class ChatEmotionHelper {
+        public final ListController listController = new ListController();
+    }
+
+    public final class ListController {
+        public void refresh() {
+            if (mConversation == null) {
+                return;
+            }
+            mConversation.listPreviousMessages(null, 20, new Callback<List<Message>>() {
+                @Override
+                public void onSuccess(List<Message> messages) {
+                    if (!isDestroyed() && messages != null) {
+                        showMessages(messages);
+                    }
+                }
+
+                @Override
+                public void onException(String code, String reason) {
+                    ImLogger.logStrings(TAG, "messages not loaded: ", code, " ", reason);
+                }
+
+                @Override
+                public void onProgress(List<Message> data, int progress) {
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.alibaba.android.dingtalkim.imtools;
+
+import com.alibaba.android.dingtalkbase.models.dos.namecard.NamecardDo;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageBuilder;
+import com.alibaba.wukong.im.MessageContent;
+import com.alibaba.wukong.im.MessageService;
+import com.alibaba.wukong.im.message.MessageBuilderParam;
+import com.alibaba.wukong.im.message.MessageImpl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.ImLogger;
+
+/** Sends what the chat screen composes into its conversation through the IM engine. */
+public class ChatMessageSender {
+
+    private static final String TAG = "ChatMessageSender";
+
+    /** Told when a message of this sender is kept by the server or fails. */
+    public interface ChatSenderListener {
+        void onSent(Message message);
+
+        void onFailed(String code, String reason);
+    }
+
+    public final Conversation conversation;
+    public ChatSenderListener senderListener;
+
+    public ChatMessageSender(Conversation conversation) {
+        this.conversation = conversation;
+    }
+
+    /** A name card: the person's uid, name, phone (when shared) and avatar. */
+    public void sendNamecard(NamecardDo namecard) {
+        if (namecard == null) {
+            return;
+        }
+        Map<String, String> card = new HashMap<>();
+        card.put("uid", String.valueOf(namecard.uid));
+        card.put("name", namecard.name);
+        if (namecard.phone != null) {
+            card.put("phone", namecard.phone);
+        }
+        if (namecard.avatarMediaId != null) {
+            card.put("avatarMediaId", namecard.avatarMediaId);
+        }
+        sendCustom(card);
+    }
+
+    /** A custom message that carries its fields in its extension. */
+    public void sendCustom(Map<String, String> fields) {
+        send(new MessageContent.CustomMessageContent(null, fields));
+    }
+
+    /** A text message with its @ mentions; extra goes into its extension. */
+    public void sendTextMessage(MessageBuilderParam param, Map<String, String> extra) {
+        if (param == null) {
+            return;
+        }
+        MessageImpl message = (MessageImpl) build(new MessageContent.TextContent(param.text));
+        message.mAtOpenIds = param.atOpenIds;
+        message.mAtCustomRoleIds = param.atCustomRoleIds;
+        if (extra != null) {
+            message.mExtension.putAll(extra);
+        }
+        post(message);
+    }
+
+    private void send(MessageContent content) {
+        post(build(content));
+    }
+
+    private Message build(MessageContent content) {
+        Message message = new MessageBuilder().buildTextMessage(null);
+        MessageImpl impl = (MessageImpl) message;
+        impl.mContent = content;
+        impl.mCid = conversation == null ? null : conversation.conversationId();
+        return message;
+    }
+
+    private void post(Message message) {
+        IMEngine.getIMService(MessageService.class).sendMessage(message, new Callback<Message>() {
+            @Override
+            public void onSuccess(Message sent) {
+                if (senderListener != null) {
+                    senderListener.onSent(sent);
+                }
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                ImLogger.logStrings(TAG, "send failed: ", code, " ", reason);
+                if (senderListener != null) {
+                    senderListener.onFailed(code, reason);
+                }
+            }
+
+            @Override
+            public void onProgress(Message data, int progress) {
+            }
+        });
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/** A picture of the chat's content, of the given height, drawn on the chat's background. */
+public class ScreenshotCapture {
+
+    /** Told when the picture is taken (or could not be). */
+    public interface Listener {
+        void onCaptured(ScreenshotCapture capture);
+    }
+
+    public final Activity activity;
+    public final int height;
+    private final Drawable background;
+    private final Listener listener;
+    public Bitmap result;
+
+    public ScreenshotCapture(Activity activity, int height, Drawable background, Listener listener) {
+        this.activity = activity;
+        this.height = height;
+        this.background = background;
+        this.listener = listener;
+    }
+
+    public void capture(View content) {
+        int width = content.getWidth();
+        if (width > 0 && height > 0) {
+            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(result);
+            if (background != null) {
+                background.setBounds(0, 0, width, height);
+                background.draw(canvas);
+            }
+            content.draw(canvas);
+        }
+        if (listener != null) {
+            listener.onCaptured(this);
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.doraemon.navigator.IntentRewriter;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
+import com.alibaba.wukong.im.message.MessageImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.R;
+
+/** The chat screen, opened through the chat module's navigation, and the broadcasts it takes. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgActivityTest {
+
+    private ConversationImpl group;
+    private ActivityController<ChatMsgActivity> page;
+
+    @Before
+    public void setUp() {
+        ImTestSupport.login(1);
+        group = new ConversationImpl("chat-group-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        group.mTitle = "Team";
+        IMStore.getInstance().putConversation(group);
+    }
+
+    @After
+    public void tearDown() {
+        if (page != null) {
+            page.destroy();
+        }
+    }
+
+    private ChatMsgActivity openChat() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInstance().navToChat(from, group.conversationId(), (IntentRewriter) null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.get();
+    }
+
+    private void send(Intent intent) {
+        LocalBroadcastManager.getInstance(page.get()).sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MessageImpl message(long mid, MessageContent content) {
+        MessageImpl message = new MessageImpl(group.conversationId(), 2, mid, content);
+        message.mMid = mid;
+        IMStore.getInstance().addMessage(message);
+        return message;
+    }
+
+    private String input(ChatMsgActivity chat) {
+        return chat.mInputPanel.getSendMessageEditText().getText().toString();
+    }
+
+    @Test
+    public void quoteNeedsTheMenuSeedAndQuotesOtherMessagesAsText() {
+        ChatMsgActivity chat = openChat();
+        assertEquals("Team", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+        Message text = message(5, new MessageContent.TextContent("hello"));
+
+        send(new Intent(ChatMsgActivity.ACTION_QUOTE_REPLY).putExtra("message", text)
+                .putExtra("user_name", "Bob").putExtra("intent_key_menu_seed", chat.mMsgMenuSeed + 1));
+        assertFalse(chat.mQuoteManager.hasQuote(text));
+
+        send(new Intent(ChatMsgActivity.ACTION_QUOTE_REPLY).putExtra("message", text)
+                .putExtra("user_name", "Bob").putExtra("intent_key_menu_seed", chat.mMsgMenuSeed));
+        assertTrue(chat.mQuoteManager.hasQuote(text));
+        assertEquals("", input(chat));
+
+        Message card = message(6, new MessageContent.CustomMessageContent(null, null));
+        send(new Intent(ChatMsgActivity.ACTION_QUOTE_REPLY).putExtra("message", card)
+                .putExtra("user_name", "Bob").putExtra("intent_key_menu_seed", chat.mMsgMenuSeed));
+        assertEquals(chat.getString(R.string.dt_im_message_quote) + ":Bob: [104]\n", input(chat));
+    }
+
+    @Test
+    public void markdownReplyQuotesTheSenderAndCanGoOutAtOnce() {
+        ChatMsgActivity chat = openChat();
+        Message text = message(7, new MessageContent.TextContent("see you"));
+        Intent reply = new Intent(ChatMsgActivity.ACTION_MARKDOWN_REPLY).putExtra("message", text)
+                .putExtra("user_name", "Bob").putExtra("intent_key_menu_seed", chat.mMsgMenuSeed);
+        send(reply);
+        assertEquals("> Bob: see you", chat.mReplyManager.getReplyText());
+        assertEquals("@Bob ", input(chat));
+
+        send(new Intent(reply).putExtra("extra_from_svc_grp", true).putExtra("extra_reply_directly", true)
+                .putExtra("send_text", "ok"));
+        List<Message> sent = IMStore.getInstance().listAllMessages(group.conversationId());
+        MessageContent.ReplyMessageContent content = (MessageContent.ReplyMessageContent) sent.get(sent.size() - 1).messageContent();
+        assertSame(text, content.repliedMessage());
+        assertEquals(null, chat.mReplyManager.getReply());
+    }
+
+    @Test
+    public void pickedMentionsAndNameCardsReachTheChat() throws Exception {
+        ChatMsgActivity chat = openChat();
+        ArrayList<UserIdentityObject> picked = new ArrayList<>();
+        UserIdentityObject bob = new UserIdentityObject();
+        bob.uid = 22;
+        bob.nick = "Bob";
+        picked.add(bob);
+
+        Intent at = new Intent("com.workapp.choose.people.from.group.member")
+                .putExtra("activity_identify", "ACTIVITY_IDENTIFY_AT")
+                .putParcelableArrayListExtra("choose_user_identities", picked);
+        send(new Intent(at).putExtra("intent_key_at_seed", chat.atSeed + 1));
+        assertEquals("", input(chat));
+        send(new Intent(at).putExtra("intent_key_at_seed", chat.atSeed));
+        assertEquals("@Bob ", input(chat));
+        assertEquals("Bob", chat.mAtUidMap.get("22"));
+
+        send(new Intent("com.workapp.choose.people.from.contact")
+                .putExtra("activity_identify", "ACTIVITY_IDENTIFY_NAME_CARD")
+                .putParcelableArrayListExtra("choose_user_identities", picked));
+        ImTestSupport.waitFor(() -> !IMStore.getInstance().listAllMessages(group.conversationId()).isEmpty());
+        List<Message> sent = IMStore.getInstance().listAllMessages(group.conversationId());
+        MessageContent.CustomMessageContent card = (MessageContent.CustomMessageContent) sent.get(0).messageContent();
+        assertEquals("22", card.extension("uid"));
+        assertEquals("Bob", card.extension("name"));
+    }
+
+    @Test
+    public void titleChangesOfThisChatShowAndTallScreenshotsAreRefused() {
+        ChatMsgActivity chat = openChat();
+        send(new Intent("com.workapp.conversation.title.CHANGED").putExtra("cid", "other").putExtra("conversation_title", "X"));
+        send(new Intent("com.workapp.conversation.title.CHANGED").putExtra("cid", group.conversationId())
+                .putExtra("conversation_title", "Renamed"));
+        assertEquals("Renamed", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+
+        chat.screenshotContent.measure(0, 0);
+        chat.screenshotContent.layout(0, 0, 100, 10000);
+        chat.screenshotContent.measure(android.view.View.MeasureSpec.makeMeasureSpec(100, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(10000, android.view.View.MeasureSpec.EXACTLY));
+        send(new Intent("intent_action_multiselect_screenshot"));
+        assertEquals(chat.getString(R.string.dt_im_screenshot_height_oversize_tips), ShadowToast.getTextOfLatestToast());
+        assertFalse(chat.isCapturingScreenshot());
+
+        send(new Intent("finish_chat"));
+        assertFalse(chat.isFinishing());
+    }
+}

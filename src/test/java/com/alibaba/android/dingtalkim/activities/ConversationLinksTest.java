@@ -1,0 +1,83 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.Member;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
+import com.alibaba.wukong.im.message.MessageImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import unnamed.R;
+import unnamed.UserEngine;
+
+/** The links page of a group, opened from its settings: liking a link and commenting on it. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationLinksTest {
+
+    @Test
+    public void aLinkIsLikedAndCommentedOnFromTheReplyBox() {
+        ImTestSupport.login(1);
+        UserEngine.getInstance().setCurrentUid(1);
+        ConversationImpl group = new ConversationImpl("links-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        group.mOwnerId = 1;
+        group.mMembers.add(new Member(1, Member.RoleType.MASTER));
+        IMStore.getInstance().putConversation(group);
+        MessageImpl link = new MessageImpl(group.conversationId(), 2, 10,
+                new MessageContent.LinkedContent("https://example.org/a", "Plan", "text", null));
+        link.mMid = 10;
+        IMStore.getInstance().addMessage(link);
+        IMStore.getInstance().addMessage(new MessageImpl(group.conversationId(), 2, 11, new MessageContent.TextContent("no link")));
+
+        ActivityController<ConversationSettingsActivity> settingsPage = Robolectric.buildActivity(ConversationSettingsActivity.class,
+                new Intent().putExtra("cid", group.conversationId())).setup();
+        ConversationSettingsActivity settings = settingsPage.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.conversation_setting_links).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        ActivityController<ConversationLinksActivity> linksPage = Robolectric.buildActivity(ConversationLinksActivity.class, open).setup();
+        ConversationLinksActivity page = linksPage.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = page.findViewById(R.id.conversation_links_list);
+        assertEquals(1, list.getAdapter().getCount());
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.conversation_link_like).performClick();
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals(page.getString(R.string.conversation_link_cancel_like),
+                ((TextView) row.findViewById(R.id.conversation_link_like)).getText().toString());
+
+        assertEquals(View.GONE, page.inputPanel.getVisibility());
+        row.findViewById(R.id.conversation_link_comment).performClick();
+        assertEquals(View.VISIBLE, page.inputPanel.getVisibility());
+        page.inputPanel.getSendMessageEditText().setText("agreed");
+        page.inputPanel.getSendButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Message> messages = IMStore.getInstance().listAllMessages(group.conversationId());
+        MessageContent.ReplyMessageContent reply = (MessageContent.ReplyMessageContent) messages.get(messages.size() - 1).messageContent();
+        assertSame(link, reply.repliedMessage());
+        assertEquals(View.GONE, page.inputPanel.getVisibility());
+        linksPage.destroy();
+        settingsPage.destroy();
+    }
+}
