@@ -60,6 +60,11 @@ public final class ActivityLauncher {
     /** The member picker for an @ (extras: conversation_id, activity_identify, intent_key_at_seed...). */
     public static void startAtSelect(android.content.Context context, Bundle bundle) {
         com.alibaba.android.dingtalk.userbase.ContactInterface.getInterfaceImpl()
-                .navToChoosePeople(ActivityUtils.getActivity(context), bundle);
+                .startContactChoose(ActivityUtils.getActivity(context), bundle);
+    }
+
+    /** The people picker (extras: conversation_id, activity_identify, unchecked_users...). */
+    public static void openUserPicker(Activity activity, Bundle args) {
+        com.alibaba.android.dingtalk.userbase.ContactInterface.getInterfaceImpl().startContactChoose(activity, args);
     }
 }

@@ -169,6 +169,9 @@ public interface Conversation extends java.io.Serializable {
     /** Asks the server for the latest state of this conversation. */
     void sync();
 
+    /** Tells the peer of a 1:1 chat that the user types (or stopped). */
+    void sendTypingEvent(TypingCommand command, TypingType type);
+
     /** Unread messages of a special kind (ConvSpecialMsgType: at me, red packet, special). */
     int unreadCountOfSpecialMsg(int type);
 }

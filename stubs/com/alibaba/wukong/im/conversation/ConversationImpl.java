@@ -303,6 +303,14 @@ public class ConversationImpl implements Conversation {
         return key == null ? null : mPermissions.get(key);
     }
 
+    /** The typing events this client sent, oldest first, as the server got them. */
+    public final List<TypingCommand> mTypingEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Override
+    public void sendTypingEvent(TypingCommand command, TypingType type) {
+        mTypingEvents.add(command);
+    }
+
     @Override
     public void updateTag(long tag, Callback<Void> callback) {
         this.mTag = tag;

@@ -65,7 +65,25 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
     public List<com.alibaba.android.dingtalkim.chat.member.model.CustomGroupRole> chosenRoles;
     public String conversationTitle;
     public String dynamicAction;
-    public long atSeed;
+    /** The seed of the last @ picker opened; a pick with another seed is ignored. */
+    public long mAtSeed;
+    public boolean mAtMode;
+    /** 0: text; otherwise emotions are typed as a sequence. */
+    public int mInputMode;
+    public boolean mTypingEnabled = true;
+    public long mLastTypingTime;
+    public long mTypingWindowStart;
+    public Conversation.TypingCommand mTypingCommand;
+    public boolean copyImagePending;
+    public boolean closeOnEmpty;
+    public InputPanelView inputStatusHelper;
+    /** Checks the input as it changes; none is set here. */
+    public InputChecker inputChecker;
+    public final com.alibaba.android.dingtalkim.imtools.fastemotion.FastSendEmotionManager fastEmotionManager =
+            new com.alibaba.android.dingtalkim.imtools.fastemotion.FastSendEmotionManager();
+    public final Handler handler = uiHandler;
+    /** Keeps the input as a draft once it rests for 10 s. */
+    public final Runnable delayedTask = this::saveDraft;
     public long sendLocationTaskSeed;
     public ChatMessageSender messageSender;
     public ChatAttachmentSender locationHelper;
@@ -105,6 +123,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         root.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         mInputPanel = new InputPanelView(this);
         root.addView(mInputPanel);
+        inputStatusHelper = mInputPanel;
+        mInputPanel.setOnTextChangedListener(new InputTextWatcher(this));
         chatRootView = root;
         screenshotContent = messageList;
         setContentView(root);
@@ -216,6 +236,14 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         return cid;
     }
 
+    public long getAtSeed() {
+        return mAtSeed;
+    }
+
+    public ChatMessageSender getChatMessageSender() {
+        return messageSender;
+    }
+
     public InputPanelView getChatInputBar() {
         return mInputPanel;
     }
@@ -266,6 +294,26 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
 
     public void refreshInputState() {
         mInputPanel.refreshSendButton();
+    }
+
+    /** Emotions typed one after another (input mode other than text) are not matched here. */
+    public void onInputSequence(CharSequence s) {
+        ImLogger.logObjects(TAG, "emotion sequence of ", s.length());
+    }
+
+    /** While @ mode is on, typing ends it once the text no longer ends in a mention. */
+    public void onAtTyping() {
+        mAtMode = false;
+    }
+
+    /** An emptied input drops the quote and the reply it was for. */
+    public void onInputCleared() {
+        mQuoteManager.clearQuote();
+        mReplyManager.clearReply();
+    }
+
+    public void onTextAfter(Editable s) {
+        refreshInputState();
     }
 
     public void refreshEmotion() {
@@ -472,9 +520,18 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         }
     }
 
+    public interface InputChecker {
+        void checkInput(Editable s);
+    }
+
     /** Reloads the shown messages from the conversation. */
     public final class ChatEmotionHelper {
         public final ListController listController = new ListController();
+
+        /** Back to text input: the emotion suggestions go. */
+        public void reset() {
+            fastEmotionManager.reset();
+        }
     }
 
     public final class ListController {

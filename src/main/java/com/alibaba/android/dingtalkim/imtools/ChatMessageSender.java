@@ -52,6 +52,13 @@ public class ChatMessageSender {
         sendCustom(card);
     }
 
+    /** A picture (a path or URI of the device, or a web address). */
+    public void sendImage(String imagePath) {
+        Map<String, String> image = new HashMap<>();
+        image.put("imageUrl", imagePath);
+        sendCustom(image);
+    }
+
     /** A custom message that carries its fields in its extension. */
     public void sendCustom(Map<String, String> fields) {
         send(new MessageContent.CustomMessageContent(null, fields));

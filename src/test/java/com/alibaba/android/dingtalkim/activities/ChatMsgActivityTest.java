@@ -107,6 +107,31 @@ public class ChatMsgActivityTest {
     }
 
     @Test
+    public void typingAtOpensThePickerAndASingleChatTellsThePeerAtMostEveryFiveSeconds() {
+        ChatMsgActivity chat = openChat();
+        chat.mInputPanel.getSendMessageEditText().append("hi @");
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertEquals("ACTIVITY_IDENTIFY_AT", picker.getStringExtra("activity_identify"));
+        assertEquals(chat.mAtSeed, picker.getLongExtra("intent_key_at_seed", -1));
+        page.destroy();
+
+        ConversationImpl single = new ConversationImpl("single-" + System.nanoTime(), 1);
+        IMStore.getInstance().putConversation(single);
+        group = single;
+        chat = openChat();
+        chat.fastEmotionManager.emotionMap.put("ok", new ArrayList<Object>(java.util.Collections.nCopies(20, "[OK]")));
+        chat.mInputPanel.getSendMessageEditText().append("ok");
+        chat.mInputPanel.getSendMessageEditText().append("!");
+        assertEquals(java.util.Collections.singletonList(Conversation.TypingCommand.TYPING), single.mTypingEvents);
+        chat.mInputPanel.getSendMessageEditText().setText("ok");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, chat.fastEmotionManager.suggestions.size());
+        chat.mInputPanel.getSendMessageEditText().setText("");
+        assertEquals(Conversation.TypingCommand.CANCEL, single.mTypingEvents.get(single.mTypingEvents.size() - 1));
+        assertEquals(2, single.mTypingEvents.size());
+    }
+
+    @Test
     public void markdownReplyQuotesTheSenderAndCanGoOutAtOnce() {
         ChatMsgActivity chat = openChat();
         Message text = message(7, new MessageContent.TextContent("see you"));
@@ -136,9 +161,9 @@ public class ChatMsgActivityTest {
         Intent at = new Intent("com.workapp.choose.people.from.group.member")
                 .putExtra("activity_identify", "ACTIVITY_IDENTIFY_AT")
                 .putParcelableArrayListExtra("choose_user_identities", picked);
-        send(new Intent(at).putExtra("intent_key_at_seed", chat.atSeed + 1));
+        send(new Intent(at).putExtra("intent_key_at_seed", chat.mAtSeed + 1));
         assertEquals("", input(chat));
-        send(new Intent(at).putExtra("intent_key_at_seed", chat.atSeed));
+        send(new Intent(at).putExtra("intent_key_at_seed", chat.mAtSeed));
         assertEquals("@Bob ", input(chat));
         assertEquals("Bob", chat.mAtUidMap.get("22"));
 

@@ -1,7 +1,9 @@
 package com.alibaba.android.dingtalkbase.widgets.views;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -9,6 +11,15 @@ import com.alibaba.android.dingtalkbase.widgets.views.emoji.EmojiconEditText;
 
 /** The chat's input bar: the text field and its send button, enabled while there is text. */
 public class InputPanelView extends LinearLayout {
+
+    /** Told of each change of the input's text. */
+    public interface OnTextChangedListener {
+        void beforeTextChange(CharSequence s, int start, int count, int after);
+
+        void onTextChange(CharSequence s, int start, int before, int count);
+
+        void afterTextChanged(Editable s);
+    }
 
     private final EmojiconEditText editText;
     private final Button sendButton;
@@ -22,6 +33,30 @@ public class InputPanelView extends LinearLayout {
         sendButton.setText(android.R.string.ok);
         addView(sendButton);
         refreshSendButton();
+    }
+
+    public void setOnTextChangedListener(final OnTextChangedListener listener) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                listener.beforeTextChange(s, start, count, after);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                listener.onTextChange(s, start, before, count);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                listener.afterTextChanged(s);
+            }
+        });
+    }
+
+    /** The send button shows while there is text. */
+    public void setHasText(boolean hasText) {
+        sendButton.setEnabled(hasText);
     }
 
     public EmojiconEditText getSendMessageEditText() {
