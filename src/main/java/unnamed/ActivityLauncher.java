@@ -56,4 +56,15 @@ public final class ActivityLauncher {
             Logger.log("ActivityLauncher", "no image picker: " + e);
         }
     }
+
+    /** The member picker for an @ (extras: conversation_id, activity_identify, intent_key_at_seed...). */
+    public static void startAtSelect(android.content.Context context, Bundle bundle) {
+        com.alibaba.android.dingtalk.userbase.ContactInterface.getInterfaceImpl()
+                .startContactChoose(ActivityUtils.getActivity(context), bundle);
+    }
+
+    /** The people picker (extras: conversation_id, activity_identify, unchecked_users...). */
+    public static void openUserPicker(Activity activity, Bundle args) {
+        com.alibaba.android.dingtalk.userbase.ContactInterface.getInterfaceImpl().startContactChoose(activity, args);
+    }
 }
