@@ -36,4 +36,45 @@ public final class CalendarDataLoader {
             RpcServiceFactory.get(CalendarEventIService.class).listEventBase(request, callback);
         }
     }
+
+    private static CalendarEventIService service() {
+        return RpcServiceFactory.get(CalendarEventIService.class);
+    }
+
+    /** Sends an accept or reject of an invitation. */
+    public void sendResponse(final CalendarRequestBuilder request, final Callback<Void> callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                service().respondEvent(request.build(), callback);
+            }
+        });
+    }
+
+    public void cancelInstance(final CancelCalendarRequest request, final Callback<Void> callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                service().cancelEvent(request.build(), callback);
+            }
+        });
+    }
+
+    public void deleteInstance(final DeleteCalendarRequest request, final Callback<Void> callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                service().deleteEvent(request.build(), callback);
+            }
+        });
+    }
+
+    public void deleteCalendar(final long calendarId, final Callback<Void> callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                service().deleteCalendar(calendarId, callback);
+            }
+        });
+    }
 }

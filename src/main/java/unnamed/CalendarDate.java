@@ -24,4 +24,12 @@ public class CalendarDate implements java.io.Serializable {
     public static CalendarDate fromCalendar(Calendar calendar) {
         return new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
+
+    /** The start of the day, in the device's time zone. */
+    public long getTimeMillis() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day);
+        return calendar.getTimeInMillis();
+    }
 }

@@ -35,4 +35,15 @@ public final class CalendarFeatureSwitch {
     public static boolean isCrossDayEnabled() {
         return prefs().getBoolean("c_setting_cross_day", true);
     }
+
+    private static final CalendarFeatureSwitch INSTANCE = new CalendarFeatureSwitch();
+
+    public static CalendarFeatureSwitch getInstance() {
+        return INSTANCE;
+    }
+
+    /** The user's first day of the week (a Calendar day of week), Sunday unless set. */
+    public int getFirstDayOfWeek() {
+        return prefs().getInt("c_setting_one_week_start_day", java.util.Calendar.SUNDAY);
+    }
 }

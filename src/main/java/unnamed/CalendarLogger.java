@@ -33,4 +33,9 @@ public final class CalendarLogger {
     public static void reportLog(boolean error, String... params) {
         log(error, android.text.TextUtils.join(",", params));
     }
+
+    /** A failed step with its error code and reason. */
+    public static void logFailure(String step, String code, String reason) {
+        log(true, step, ", code=", code, ", reason=", reason);
+    }
 }

@@ -34,4 +34,36 @@ public final class CalendarTracker {
     public static void trackWeatherDetailClick() {
         track("weather_detail_click");
     }
+
+    public static void trackDelete() {
+        track("event_delete");
+    }
+
+    public static void trackDeleteSystemEvent() {
+        track("event_delete_system");
+    }
+
+    public static void trackDeleteDingMeeting() {
+        track("event_delete_ding_meeting");
+    }
+
+    public static void trackDeleteSchedule() {
+        track("event_delete_schedule");
+    }
+
+    public static void trackDeleteCalendarEvent(boolean repeat) {
+        track(repeat ? "event_delete_calendar_repeat" : "event_delete_calendar");
+    }
+
+    public static void trackDeleteConference() {
+        track("event_delete_conference");
+    }
+
+    public static void trackDeleteLive() {
+        track("event_delete_live");
+    }
+
+    public static void trackDeleteVideoConference() {
+        track("event_delete_video_conference");
+    }
 }

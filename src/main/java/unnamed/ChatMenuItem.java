@@ -68,4 +68,13 @@ public class ChatMenuItem {
 
     /** What a tap on an item of an action menu does (the avatar menu: 1 remove, 2 reset, 3 pick). */
     public int actionType;
+
+    /** A menu row with its title resource. */
+    public ChatMenuItem(int id, int titleRes) {
+        this(id, titleRes, null, null, false, 0);
+    }
+
+    public int getId() {
+        return id;
+    }
 }

@@ -18,4 +18,8 @@ public final class StatTracker {
     public static void logEvent(String event) {
         record(event);
     }
+
+    public static void trackClick(String event) {
+        record(event);
+    }
 }

@@ -46,7 +46,14 @@ public class DingtalkMenuAdapter extends BaseAdapter {
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
         // a menu item shows as its text
-        view.setText(String.valueOf(items.get(position)));
+        Object item = items.get(position);
+        if (item instanceof unnamed.ChatMenuItem) {
+            // a chat menu row shows its title and carries its item for the click
+            view.setText(((unnamed.ChatMenuItem) item).title);
+            view.setTag(new unnamed.ChatMenuHolder((unnamed.ChatMenuItem) item));
+        } else {
+            view.setText(String.valueOf(item));
+        }
         return view;
     }
 }

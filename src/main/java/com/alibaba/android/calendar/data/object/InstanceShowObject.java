@@ -18,6 +18,14 @@ public class InstanceShowObject implements Serializable {
     public long instanceEndTimeMillis;
     public boolean allDayEvent;
     public CalendarSharePrivilege privilege;
+    /** Where the event comes from: "ding" for one made from a ding, else the calendar's own. */
+    public String source;
+    /** What kind of event: "meeting", "schedule", "calendar", "conference", "live" or "video_conference". */
+    public String bizType;
+    /** Whether the event is in the user's own calendar (not a subscribed one). */
+    public boolean ownCalendar;
+    /** Whether a repeating event has this occurrence only. */
+    public boolean singleOccurrence;
 
     public String getBizId() {
         return bizId;

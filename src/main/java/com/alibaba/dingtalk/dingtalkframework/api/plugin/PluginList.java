@@ -103,6 +103,7 @@ final class PluginList {
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "com.alibaba.lightapp.runtime.idl.InMemoryOACalendarService",
+            "com.alibaba.android.calendar.data.idl.service.InMemoryCalendarEventService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",

@@ -2,10 +2,23 @@ package com.alibaba.android.calendar.data.idl.service;
 
 import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseListModel;
 import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseRequestModel;
+import com.alibaba.android.calendar.data.idl.model.CalendarEventRequestModel;
 import com.alibaba.wukong.Callback;
 
 /** Server calls of the calendar. */
 public interface CalendarEventIService {
     /** The events of the request's range. */
     void listEventBase(CalendarEventBaseRequestModel request, Callback<CalendarEventBaseListModel> callback);
+
+    /** Accepts or rejects an invitation. */
+    void respondEvent(CalendarEventRequestModel request, Callback<Void> callback);
+
+    /** Cancels occurrences of an event the user organises. */
+    void cancelEvent(CalendarEventRequestModel request, Callback<Void> callback);
+
+    /** Deletes occurrences of an event from the user's calendar. */
+    void deleteEvent(CalendarEventRequestModel request, Callback<Void> callback);
+
+    /** Deletes a whole calendar (an unsubscribed one). */
+    void deleteCalendar(long calendarId, Callback<Void> callback);
 }

@@ -1,0 +1,20 @@
+package com.alibaba.android.calendar.data.idl.model;
+
+/**
+ * A change of one calendar event sent to the server: a response (accept, reject), a cancel or a
+ * delete, of the occurrences that the scope names.
+ */
+public class CalendarEventRequestModel {
+    public static final String ACCEPT = "accept";
+    public static final String REJECT = "reject";
+
+    public String folderId;
+    public String uniqueId;
+    public long recurrenceIdOrStartTime;
+    public String scope;
+    /** accept or reject, for a response. */
+    public String response;
+    /** The reason of a reject or cancel. */
+    public String comment;
+    public boolean notifyParticipants;
+}
