@@ -147,7 +147,7 @@ public final class SegmentTextureFilter
                 }
 
                 @Override
-                public final void onFail(DDError dDError) {
+                public final void onFail(ErrorInfo2 dDError) {
                 }
             });
         }
@@ -433,7 +433,7 @@ public final class SegmentTextureFilter
                                 iDynamicSoManager.checkDynamicSo(SegmentTextureFilter.SO_NAME, new DDCallback() {
 
                                     @Override
-                                    public final void onFail(DDError dDError) {
+                                    public final void onFail(ErrorInfo2 dDError) {
                                         DDLog.error(SegmentTextureFilter.TAG, "checkDynamicSo fail");
                                         SegmentTextureFilter.this.errorMessage = "checkDynamicSo fail";
                                         SegmentTextureFilter.this.initFinished.set(true);
@@ -551,7 +551,7 @@ public final class SegmentTextureFilter
                         }
 
                         @Override
-                        public final void onFail(DDError dDError) {
+                        public final void onFail(ErrorInfo2 dDError) {
                             DDLog.error(SegmentTextureFilter.TAG, "copySegmentModeFile fail ");
                             SegmentTextureFilter.this.errorMessage = "copySegmentModeFile fail ";
                             SegmentTextureFilter.this.initFinished.set(true);

@@ -13,15 +13,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The virtual background of the local camera: whether it is on, which background is chosen and
- * who waits for segmentation to be ready.
+ * who waits for segmentation to be ready (the segmenting camera filter tells them).
  */
 @ServiceEngineRestrict(ServiceEngineRestrict.Scope.ALL)
 public class VirtualBackgroundServiceImpl extends BaseService implements VirtualBackgroundService {
-    protected final List<IVBInitListener> initListeners = new CopyOnWriteArrayList<>();
     protected final List<IVBReviewListener> reviewListeners = new CopyOnWriteArrayList<>();
     protected Context context;
     private volatile boolean enabled;
     private volatile String selectedName;
+    private SegmentTextureFilter segmentFilter;
 
     public VirtualBackgroundServiceImpl() {
     }
@@ -52,20 +52,30 @@ public class VirtualBackgroundServiceImpl extends BaseService implements Virtual
         selectedName = name;
     }
 
-    @Override
-    public void preInitSegment() {
+    /** The camera filter that segments the person and draws the background, made on first use. */
+    protected synchronized SegmentTextureFilter getSegmentFilter() {
+        if (segmentFilter == null) {
+            segmentFilter = new SegmentTextureFilter(context, session);
+        }
+        return segmentFilter;
     }
 
     @Override
+    public void preInitSegment() {
+        getSegmentFilter().initSegment();
+    }
+
+    /** Listeners are kept by the filter on the main thread and told when segmentation is ready or failed. */
+    @Override
     public void addVBInitListener(IVBInitListener listener) {
-        if (listener != null && !initListeners.contains(listener)) {
-            initListeners.add(listener);
+        if (listener != null) {
+            MainThreadHandler.post(new AddInitListenerTask(getSegmentFilter(), listener));
         }
     }
 
     @Override
     public void removeVBInitListener(IVBInitListener listener) {
-        initListeners.remove(listener);
+        MainThreadHandler.post(new RemoveInitListenerTask(getSegmentFilter(), listener));
     }
 
     @Override
