@@ -2,6 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.rimet.biz.lemon.LaunchConfigObserver;
 
@@ -18,5 +24,21 @@ final class HomeDataKeys {
 
     static long getCurrentOrgId() {
         return ContactInterface.getInstance().getCurrentOrgId();
+    }
+
+    /** The ids of the user's orgs other than the current one, each once. */
+    static List<Long> getOtherOrgKey() {
+        List<Long> orgIds = new ArrayList<>();
+        UserProfileExtensionObject profile = ContactInterface.getInstance().getCurrentUserProfileExtension();
+        if (profile == null || profile.orgEmployees == null) {
+            return orgIds;
+        }
+        long currentOrgId = getCurrentOrgId();
+        for (OrgEmployeeExtensionObject employee : profile.orgEmployees) {
+            if (employee != null && employee.orgId != currentOrgId && !orgIds.contains(employee.orgId)) {
+                orgIds.add(employee.orgId);
+            }
+        }
+        return orgIds;
     }
 }

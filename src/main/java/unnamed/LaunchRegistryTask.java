@@ -53,5 +53,6 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new TurboInitTask());
         registry.createTasks.add(new OATodoInitTask());
         registry.createTasks.add(new SecurityGuardPluginPreloadTask());
+        registry.idleTasks.add(new OtherOrgHomeDataUpdateTask());
     }
 }

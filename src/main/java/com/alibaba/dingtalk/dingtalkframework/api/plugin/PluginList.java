@@ -100,6 +100,7 @@ final class PluginList {
             "com.alibaba.android.user.impl.ContactInterfaceImpl",
             "unnamed.MainOrgChangeServer",
             "unnamed.UserMixServer",
+            "com.alibaba.android.user.idl.services.EmpDismissionServer",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "com.alibaba.lightapp.runtime.idl.InMemoryOACalendarService",

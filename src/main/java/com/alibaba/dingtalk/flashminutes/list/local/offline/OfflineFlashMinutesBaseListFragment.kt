@@ -19,7 +19,7 @@ import com.alibaba.dingtalk.flashminutes.engine.offlineflashminutes.OfflineFlash
 import com.alibaba.dingtalk.flashminutes.idl.model.FlashTaskDetailV2
 import com.alibaba.dingtalk.flashminutes.idl.model.QueryBizMinutesRequest
 import com.alibaba.dingtalk.flashminutes.idl.model.QueryBizMinutesResponseV2
-import com.alibaba.dingtalk.flashminutes.list.base.AbstractBottomSheetDialogContainerFragment
+import com.alibaba.android.teleconf.mozi.fragment.AbstractBottomSheetDialogContainerFragment
 import com.alibaba.dingtalk.flashminutes.list.local.FlashMinutesListParams
 import com.alibaba.dingtalk.flashminutes.list.local.adapter.OfflineFlashMinutesBaseListAdapter
 import com.alibaba.dingtalk.flashminutes.list.local.adapter.OfflineFlashMinutesDocListAdapter

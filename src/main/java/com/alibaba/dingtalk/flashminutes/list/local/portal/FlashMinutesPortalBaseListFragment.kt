@@ -21,7 +21,7 @@ import com.alibaba.dingtalk.flashminutes.detail.activity.FlashMinutesDetailActiv
 import com.alibaba.dingtalk.flashminutes.detail.activity.FlashMinutesDetailParams
 import com.alibaba.dingtalk.flashminutes.engine.offlineflashminutes.OfflineFlashMinutesBizType
 import com.alibaba.dingtalk.flashminutes.idl.model.PortalTaskModel
-import com.alibaba.dingtalk.flashminutes.list.base.AbstractBottomSheetDialogContainerFragment
+import com.alibaba.android.teleconf.mozi.fragment.AbstractBottomSheetDialogContainerFragment
 import com.alibaba.dingtalk.flashminutes.list.local.FlashMinutesListParams
 import com.alibaba.dingtalk.flashminutes.list.local.adapter.FlashMinutesPortalBaseListAdapter
 import com.alibaba.dingtalk.flashminutes.list.local.adapter.FlashMinutesPortalCardAdapter
