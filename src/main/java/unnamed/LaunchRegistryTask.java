@@ -57,5 +57,6 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new TurboInitTask());
         registry.createTasks.add(new OATodoInitTask());
         registry.createTasks.add(new SecurityGuardPluginPreloadTask());
+        registry.idleTasks.add(new OtherOrgHomeDataUpdateTask());
     }
 }
