@@ -34,7 +34,9 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new LiveInitTask());
         registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());
+        registry.createTasks.add(new WKTask());
         registry.createTasks.add(new AuthInitTask());
+        registry.createTasks.add(new TrackInitTask());
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
         registry.createTasks.add(new MessageMultiDBTask());
@@ -55,5 +57,6 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new TurboInitTask());
         registry.createTasks.add(new OATodoInitTask());
         registry.createTasks.add(new SecurityGuardPluginPreloadTask());
+        registry.idleTasks.add(new OtherOrgHomeDataUpdateTask());
     }
 }
