@@ -36,6 +36,8 @@ public final class LaunchRegistryTask implements Runnable {
         registry.idleTasks.add(new IdleL2Project());
         registry.createTasks.add(new AuthInitTask());
         registry.createTasks.add(new TrackInitTask());
+        registry.createTasks.add(new NestInitTask());
+        registry.createTasks.add(new LoadLibraryTask());
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
         registry.createTasks.add(new MessageMultiDBTask());

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalkbase.nest.DDNestManager;
-import com.alibaba.android.dingtalkim.impls.IMInterfaceImpl;
+import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.dingtalk.runtimebase.web.WebViewInterface;
 import com.alibaba.dingtalk.startup.LaunchContext;
@@ -88,7 +88,7 @@ public class NestInitTask  extends BaseTask {
                         // "dtmd" urls go straight to the IM module and skip both the main-module
                         // routing and the web fallback.
                         if ("dtmd".equals(uri.getScheme())) {
-                            IMInterfaceImpl.getInstance().openScheme((Context) foregroundTopActivity, uri);
+                            IMInterface.getInstance().openScheme((Context) foregroundTopActivity, uri);
                             return;
                         }
 

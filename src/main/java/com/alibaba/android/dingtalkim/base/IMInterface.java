@@ -272,4 +272,21 @@ public class IMInterface extends BasePlugin {
 
     public void onLogin() {
     }
+
+    /** Opens an IM link (scheme "dtmd") in the app's page that handles it. */
+    public void openScheme(Context context, Uri uri) {
+        if (context == null || uri == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, uri)
+                .setPackage(context.getPackageName());
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.util.Log.w("IMInterface", "no page for " + uri);
+        }
+    }
 }
