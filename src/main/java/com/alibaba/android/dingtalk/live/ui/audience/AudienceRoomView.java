@@ -6,12 +6,15 @@ import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.avbase.data.LiveDetailObject;
 import com.alibaba.android.avbase.event.Event;
 import com.alibaba.android.avbase.event.IEventListener;
+import com.alibaba.android.avbase.linkmic.ILinkMicManager;
+import com.alibaba.android.dingtalk.live.barrage.input.BarrageInputListener;
 import com.alibaba.android.avbase.plugin.choppyhint.ChoppyHintPlugin;
 import com.alibaba.android.dingtalk.live.linkmics.models.ApplyForLinkMicReqModel;
 import com.alibaba.android.dingtalk.live.linkmics.models.ApplyForLinkMicRspModel;
@@ -21,10 +24,14 @@ import com.alibaba.android.dingtalk.livebase.model.LivePlayObject;
 import com.alibaba.wukong.Callback;
 
 import unnamed.ActivityUtils;
+import unnamed.BarrageInputPanelPlugin;
 import unnamed.BarrageInputPlugin;
+import unnamed.BarrageListPlugin;
+import unnamed.BarrageManager;
 import unnamed.BarrageSwitchPlugin;
 import unnamed.CloseButtonPlugin;
 import unnamed.FunctionItem;
+import unnamed.LinkMicManager;
 import unnamed.LinkMicPlugin;
 import unnamed.LiveEnvironment;
 import unnamed.LiveLogger;
@@ -32,14 +39,16 @@ import unnamed.LiveRoomState;
 import unnamed.LiveRpcFacade;
 import unnamed.LockScreenPlugin;
 import unnamed.McsSupportChecker;
+import unnamed.NumberParser;
 import unnamed.PluginManager;
 import unnamed.R;
 import unnamed.ToastUtils2;
 
 /**
- * The controls a viewer has over a live playing full screen: the comment bar, the barrage switch,
- * link-mic and the function area along the bottom, the lock button at the side, the rotate button
- * at the top right, and stall hints at the top. They are the room's plugins and share its state; a lock hides the bottom bar.
+ * The controls a viewer has over a live playing full screen: the comment bar with its input panel
+ * and the comment list over it, the barrage switch, link-mic and the function area along the
+ * bottom, the lock button at the side, the rotate button at the top right, and stall hints at the
+ * top. They are the room's plugins and share its state; a lock hides the bottom bar.
  */
 public final class AudienceRoomView implements IEventListener {
     public final LiveRoomState state = new LiveRoomState();
@@ -47,6 +56,8 @@ public final class AudienceRoomView implements IEventListener {
     final Activity activity;
     final RelativeLayout layer;
     final LinearLayout bottomBar;
+    /** The viewer's link into a multi-member link-mic live; null in other rooms. */
+    ILinkMicManager linkMicManager;
 
     public AudienceRoomView(Activity activity, ViewGroup parent, LivePlayObject live, LiveDetailObject detail) {
         this.activity = activity;
@@ -64,7 +75,16 @@ public final class AudienceRoomView implements IEventListener {
         bottomBar.setPadding(pad, pad, pad, pad);
         RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, -2);
         barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomBar.setId(View.generateViewId());
         layer.addView(bottomBar, barParams);
+        ViewStub barrageStub = new ViewStub(activity);
+        RelativeLayout.LayoutParams barrageParams = new RelativeLayout.LayoutParams(-1, -2);
+        barrageParams.addRule(RelativeLayout.ABOVE, bottomBar.getId());
+        layer.addView(barrageStub, barrageParams);
+        ViewStub inputStub = new ViewStub(activity);
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, -2);
+        inputParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layer.addView(inputStub, inputParams);
 
         layer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,6 +96,31 @@ public final class AudienceRoomView implements IEventListener {
         plugins.addPlugin(BarrageInputPlugin.class,
                 new BarrageInputPlugin(bottomBar, new LinearLayout.LayoutParams(0, size, 1f)));
         plugins.addPlugin(BarrageSwitchPlugin.class, new BarrageSwitchPlugin(bottomBar, spaced(size, size, pad)));
+        BarrageManager barrage = new BarrageManager();
+        barrage.init(state.liveId, state.getTopic());
+        boolean portrait = activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        plugins.addPlugin(BarrageListPlugin.class, new BarrageListPlugin(barrageStub, barrage, portrait));
+        plugins.addPlugin(BarrageInputPanelPlugin.class, new BarrageInputPanelPlugin(activity, inputStub, new BarrageInputListener() {
+            @Override
+            public void onInputPanelVisibilityChanged(int visibility) {
+                bottomBar.setVisibility(visibility == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+                state.inputShowing = visibility == View.VISIBLE;
+            }
+
+            @Override
+            public void onInputMoveUp(int offset) {
+            }
+
+            @Override
+            public void onSendAction(String content) {
+                // An empty text is not sent.
+                if (content == null || content.isEmpty()) {
+                    ToastUtils2.show(R.string.dt_live_cannot_send_empty_text);
+                } else {
+                    barrage.sendComment(content);
+                }
+            }
+        }));
         plugins.addPlugin(LinkMicPlugin.class, new LinkMicPlugin(activity, bottomBar, spaced(size, size, pad)));
         plugins.addPlugin(FunctionsPlugin.class, new FunctionsPlugin(bottomBar, spaced(-2, size, pad),
                 new FunctionItem(6, activity.getString(R.string.dt_lv_code_level_standard), false)));
@@ -90,6 +135,54 @@ public final class AudienceRoomView implements IEventListener {
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         closeParams.setMargins(pad, pad, pad, pad);
         plugins.addPlugin(CloseButtonPlugin.class, new CloseButtonPlugin(layer, closeParams));
+        if (state.isMultiLinkMic && state.isLocalMultiLinkMic) {
+            linkMicManager = createLinkMicManager();
+        }
+    }
+
+    private ILinkMicManager createLinkMicManager() {
+        ILinkMicManager.LinkMicParams params = new ILinkMicManager.LinkMicParams();
+        params.cid = state.cid;
+        params.uuid = state.liveId;
+        params.conversationId = NumberParser.parseLong(state.cid, 0L);
+        ILinkMicManager manager = new LinkMicManager(params, new ILinkMicManager.DataProvider() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public ViewGroup getLiveViewContainer() {
+                return layer;
+            }
+
+            @Override
+            public boolean isLiveLandscape() {
+                return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            }
+        });
+        manager.addLinkMicCallback(new ILinkMicManager.LinkMicCallback() {
+            @Override
+            public void onInvite() {
+            }
+
+            @Override
+            public void onLinkMicSuccess() {
+                state.linkState.linking = true;
+                plugins.publishEvent(Event.COMMON_LINK_MIC_CHANGED, true);
+            }
+
+            @Override
+            public void onLinkMicEnd() {
+                state.linkState.linking = false;
+                plugins.publishEvent(Event.COMMON_LINK_MIC_CHANGED, false);
+            }
+
+            @Override
+            public void onBeautyChange(boolean on) {
+            }
+        });
+        return manager;
     }
 
     private static LinearLayout.LayoutParams spaced(int width, int height, int margin) {
@@ -131,7 +224,15 @@ public final class AudienceRoomView implements IEventListener {
                 bottomBar.setVisibility(state.screenLocked ? View.GONE : View.VISIBLE);
                 break;
             case UI_START_LINK_MIC_CALL:
-                applyForLinkMic();
+                if (linkMicManager == null) {
+                    applyForLinkMic();
+                } else if (linkMicManager.isLinkMicOn()) {
+                    linkMicManager.showLinkListDialog();
+                } else if (linkMicManager.getLinkMicStatus() == 1) {
+                    linkMicManager.showApplyingDialog();
+                } else {
+                    linkMicManager.showApplyDialog();
+                }
                 break;
             case UI_ROTATE_SCREEN_CLICK:
                 boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -181,6 +282,10 @@ public final class AudienceRoomView implements IEventListener {
     }
 
     public void destroy() {
+        if (linkMicManager != null) {
+            linkMicManager.destroy();
+            linkMicManager = null;
+        }
         plugins.destroy();
         LiveEnvironment.instance.setRoomState(null);
         if (layer.getParent() instanceof ViewGroup) {
