@@ -12,12 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.alimei.appwidget.data.DataProviderType;
 import com.alibaba.alimei.appwidget.data.IWidgetDataProvider;
 import com.alibaba.alimei.appwidget.provider.MailListWidgetProvider;
+import com.alibaba.alimei.appwidget.service.MailListWidgetService;
 import com.alibaba.alimei.framework.SDKListener;
 import com.alibaba.alimei.framework.exception.AlimeiSdkException;
 import com.alibaba.alimei.mail.account.MultiMailManager;
@@ -29,6 +33,7 @@ import com.alibaba.android.rimet.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -89,5 +94,15 @@ public class MailListWidgetTest {
         shadowOf(AppWidgetManager.getInstance(app)).createWidget(MailListWidgetProvider.class, R.layout.mail_list_widget);
         MailListWidgetRefresher.sendRefreshBroadcast(app, false);
         assertTrue(refreshSent(app));
+
+        // the placed widget's list gets its rows from the widget service: the mails, then "More"
+        RemoteViewsService.RemoteViewsFactory rows2 = Robolectric.setupService(MailListWidgetService.class)
+                .onGetViewFactory(new Intent());
+        rows2.onDataSetChanged();
+        assertEquals(21, rows2.getCount());
+        View first = rows2.getViewAt(0).apply(app, null);
+        assertEquals("boss", ((TextView) first.findViewById(R.id.mail_from)).getText().toString());
+        assertEquals("mail 24", ((TextView) first.findViewById(R.id.subject)).getText().toString());
+        assertEquals(R.layout.alm_mail_list_more_widget, rows2.getViewAt(20).getLayoutId());
     }
 }

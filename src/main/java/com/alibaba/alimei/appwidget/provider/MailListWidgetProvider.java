@@ -5,6 +5,9 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.RemoteViews;
+
+import com.alibaba.alimei.appwidget.service.MailListWidgetService;
 
 import com.alibaba.alimei.appwidget.data.DataProviderType;
 import com.alibaba.android.rimet.R;
@@ -36,6 +39,10 @@ public class MailListWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // The list's rows come from the widget's RemoteViewsService.
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.mail_list_widget);
+        views.setRemoteAdapter(R.id.mail_list_widget_list, new Intent(context, MailListWidgetService.class));
+        appWidgetManager.updateAppWidget(appWidgetIds, views);
         WidgetDataProviderFactory.getProvider(DataProviderType.MailList).refresh();
     }
 }
