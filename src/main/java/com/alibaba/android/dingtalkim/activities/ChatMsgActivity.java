@@ -484,9 +484,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         }
     }
 
+    /** Names are drawn again, once this screen is in front. */
     public void onGroupNickUpdated() {
         renderCache.clear();
-        emotionHelper.listController.refresh();
+        uiHandler.post(new ActiveCheckRunnable(this));
     }
 
     public void onEnterpriseGroupChanged(boolean enterpriseGroup) {

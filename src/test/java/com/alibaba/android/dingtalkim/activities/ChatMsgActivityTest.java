@@ -193,6 +193,14 @@ public class ChatMsgActivityTest {
         assertEquals(chat.getString(R.string.dt_im_screenshot_height_oversize_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(chat.isCapturingScreenshot());
 
+        message(8, new MessageContent.TextContent("late"));
+        page.pause();
+        send(new Intent("action_group_nick_updated"));
+        assertEquals(0, chat.messageList.getAdapter().getCount());
+        page.resume();
+        send(new Intent("action_group_nick_updated"));
+        assertEquals(1, chat.messageList.getAdapter().getCount());
+
         send(new Intent("finish_chat"));
         assertFalse(chat.isFinishing());
     }
