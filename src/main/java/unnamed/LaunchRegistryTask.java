@@ -24,16 +24,19 @@ public final class LaunchRegistryTask implements Runnable {
         registry.applicationTasks.add(new MobanTask());
         registry.baseTasks.add(new CpuBoostGroup());
         registry.createTasks.add(new CreateCoreProjectGroup());
+        registry.createTasks.add(new AnrCanaryInitTask());
         registry.createTasks.add(new PreLoginGaeaInitTask());
         registry.createTasks.add(new GaeaServiceInitTask());
         registry.createTasks.add(new HolmesTask());
         registry.createTasks.add(new MonitorInitTask());
+        registry.createTasks.add(new AbortCrashFixTask());
         registry.createTasks.add(new ProviderProjectGroup());
         registry.createTasks.add(new LiveInitTask());
         registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());
         registry.createTasks.add(new WKTask());
         registry.createTasks.add(new AuthInitTask());
+        registry.createTasks.add(new TrackInitTask());
         registry.createTasks.add(new PushAuthInitTask());
         registry.createTasks.add(new UserSyncInitTask());
         registry.createTasks.add(new MessageMultiDBTask());
@@ -54,5 +57,6 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new TurboInitTask());
         registry.createTasks.add(new OATodoInitTask());
         registry.createTasks.add(new SecurityGuardPluginPreloadTask());
+        registry.idleTasks.add(new OtherOrgHomeDataUpdateTask());
     }
 }
