@@ -139,4 +139,8 @@ public final class ProfileLogger {
     public static void logError(String tag, String msg, Object[] args) {
         error(tag, msg, args);
     }
+
+    public static void logEvent(String name, String msg) {
+        logEventFormat(name, msg);
+    }
 }

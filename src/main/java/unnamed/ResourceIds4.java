@@ -96,6 +96,26 @@ public final class ResourceIds4 {
         public static final int sns_auth_failed = R.string.sns_auth_failed;
         public static final int sure = R.string.sure;
         public static final int wrong_arguments = R.string.wrong_arguments;
+        public static final int home_contact_my_org = R.string.home_contact_my_org;
+        public static final int icon_branch = R.string.icon_branch;
+        public static final int more = R.string.more;
+        public static final int dt_contact_home_other_subtitle = R.string.dt_contact_home_other_subtitle;
+        public static final int dt_contact_home_other_subtitle_v2 = R.string.dt_contact_home_other_subtitle_v2;
+        public static final int dt_contact_smartDevice = R.string.dt_contact_smartDevice;
+        public static final int icon_hardware = R.string.icon_hardware;
+        public static final int dt_conact_smartDevice_hasNew = R.string.dt_conact_smartDevice_hasNew;
+        public static final int icon_relevance_new = R.string.icon_relevance_new;
+        public static final int dt_union_org_tag_v2 = R.string.dt_union_org_tag_v2;
+        public static final int dt_union_org_tag = R.string.dt_union_org_tag;
+        public static final int dt_contact_dept_main_org = R.string.dt_contact_dept_main_org;
+        public static final int dt_contact_related_main_org = R.string.dt_contact_related_main_org;
+        public static final int dt_contact_dept_partner_org = R.string.dt_contact_dept_partner_org;
+        public static final int dt_ecological_common_dept = R.string.dt_ecological_common_dept;
+        public static final int dt_contact_related_org_note_v2 = R.string.dt_contact_related_org_note_v2;
+        public static final int dt_contact_related_org_note = R.string.dt_contact_related_org_note;
+        public static final int dt_contact_ecological_union_belong_org_root_node_tips = R.string.dt_contact_ecological_union_belong_org_root_node_tips;
+        public static final int dt_upstream_downstream_orgs_related_tips = R.string.dt_upstream_downstream_orgs_related_tips;
+        public static final int dt_contact_ecological_union_root_node_tips = R.string.dt_contact_ecological_union_root_node_tips;
     }
 
     public static class IdResources {
@@ -209,6 +229,12 @@ public final class ResourceIds4 {
         public static final int ui_common_theme_bg_color = R.color.ui_common_theme_bg_color;
         public static final int ui_common_theme_icon_bg_color = R.color.ui_common_theme_icon_bg_color;
         public static final int ui_common_theme_text_color = R.color.ui_common_theme_text_color;
+        public static final int ui_common_level4_base_color = R.color.ui_common_level4_base_color;
+        public static final int ui_common_blue1_color = R.color.ui_common_blue1_color;
+        public static final int ui_common_green1_color = R.color.ui_common_green1_color;
+        public static final int ui_common_orange1_color = R.color.ui_common_orange1_color;
+        public static final int ui_common_orange3_color = R.color.ui_common_orange3_color;
+        public static final int ui_common_line_light_color = R.color.ui_common_line_light_color;
     }
 
     public static class DrawableResources {

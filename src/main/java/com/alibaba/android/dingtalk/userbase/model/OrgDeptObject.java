@@ -7,6 +7,10 @@ import java.io.Serializable;
 /** A department of an org. */
 public class OrgDeptObject implements Serializable {
     public long deptId;
+    /** A department that stands for a collaborating organisation, of which kind (UnionNodeType), with the server's banner text. */
+    public boolean unionNode;
+    public int unionNodeType;
+    public String unionNodeBannerText;
 
     /** Fills this department from the server's model and answers it; a null model leaves it as it is. */
     public OrgDeptObject fromIDLModel(OrgDeptModel model) {

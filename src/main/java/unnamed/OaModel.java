@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/** A row's badge: its style, text and whether it shows. */
+public class OaModel implements Serializable {
+    public int style;
+    public String text;
+    public boolean visible;
+}
