@@ -723,6 +723,10 @@ public final class ActivityUtils {
         showToast(text);
     }
 
+    public static void toast(int resId) {
+        showToast(resId);
+    }
+
     /** Shows the text; duration is ignored, toasts are short. */
     public static void showToast(String text, int duration) {
         showToast(text);
@@ -994,5 +998,10 @@ public final class ActivityUtils {
     /** The app shows a screen (the context is not needed to tell). */
     public static boolean isForeground(android.content.Context context) {
         return isForeground();
+    }
+
+    /** A message with a title, shown over the current screen (as a toast where none shows). */
+    public static void showMessage(String title, String message) {
+        showToast(TextUtils.isEmpty(title) ? message : title + ": " + message);
     }
 }
