@@ -46,4 +46,25 @@ public final class CalendarEventChecks {
     public static boolean isScheduleEvent(InstanceShowObject instance) {
         return instance != null && "schedule".equals(instance.bizType);
     }
+
+    public static boolean isDingEvent(InstanceShowObject instance) {
+        return isDingSourced(instance);
+    }
+
+    public static boolean isSharedCalendar(InstanceShowObject instance) {
+        return instance != null && instance.sharedCalendar;
+    }
+
+    public static boolean isCreator(InstanceShowObject instance) {
+        return instance != null && instance.creator;
+    }
+
+    public static boolean isInvitee(InstanceShowObject instance) {
+        return instance != null && instance.invitee;
+    }
+
+    /** Whether the occurrence has ended by now. */
+    public static boolean isExpired(InstanceShowObject instance) {
+        return instance != null && instance.instanceEndTimeMillis < ActivityUtils.currentTimeMillis();
+    }
 }

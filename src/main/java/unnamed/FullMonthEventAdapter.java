@@ -107,7 +107,7 @@ public final class FullMonthEventAdapter extends BaseAdapter {
 
         // 显示样式
         if (holder.event instanceof ShowEventWrapper) {
-            InstanceShowObject instanceShowObject = ((ShowEventWrapper) holder.event).showObject;
+            InstanceShowObject instanceShowObject = ((ShowEventWrapper) holder.event).instance;
             // A Ding event the user was invited to but did not create, that has not expired and is
             // not free/busy-only in a shared calendar, gets the dot with an extra stroke.
             if (CalendarEventChecks.isDingEvent(instanceShowObject)
@@ -153,7 +153,7 @@ public final class FullMonthEventAdapter extends BaseAdapter {
         }
 
         // 共享
-        holder.indicatorView.setText(holder.event.isShareCalendar() ? StringResolver.getString(R.string.icon_share_new_fill) : "");
+        holder.indicatorView.setText(holder.event.isShareCalendar() ? ResourceUtils.getString(R.string.icon_share_new_fill) : "");
 
         // 是否显示共享日历的文件夹名
         if (!holder.event.isShareCalendar()) {
@@ -226,7 +226,7 @@ public final class FullMonthEventAdapter extends BaseAdapter {
                 holder.timeView.setText(TimeFormatter.format(startMillis));
             } else if (DayUtils.isSameDay(startMillis, holder.dayMillis)) {
                 holder.timeView.setText(StringUtils3.concat(TimeFormatter.format(startMillis), "-",
-                        StringResolver.getString(
+                        ResourceUtils.getString(
                                 R.string.dt_conference_zero_time)));
             } else {
                 holder.timeView.setText(StringUtils3.concat(TimeFormatter.format(holder.dayMillis), "-",

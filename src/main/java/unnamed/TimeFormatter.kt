@@ -14,4 +14,9 @@ object TimeFormatter {
             String.format("%02d:%02d", minutes, rest)
         }
     }
+
+    /** A time of day as "HH:mm". */
+    @JvmStatic
+    fun format(timeMillis: Long): String =
+        java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(java.util.Date(timeMillis))
 }

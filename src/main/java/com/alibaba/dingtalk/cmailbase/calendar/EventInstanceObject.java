@@ -10,6 +10,8 @@ public class EventInstanceObject {
     public long startMillis;
     public long endMillis;
     public int selfAttendeeStatus;
+    /** Whether the organiser asked for an answer. */
+    public boolean responseRequested;
 
     public int getSelfAttendeeStatus() {
         return selfAttendeeStatus;

@@ -26,6 +26,11 @@ public class InstanceShowObject implements Serializable {
     public boolean ownCalendar;
     /** Whether a repeating event has this occurrence only. */
     public boolean singleOccurrence;
+    /** Whether the user created the event, and whether the user is invited to it. */
+    public boolean creator;
+    public boolean invitee;
+    /** Whether the event is in a calendar shared with the user. */
+    public boolean sharedCalendar;
 
     public String getBizId() {
         return bizId;
