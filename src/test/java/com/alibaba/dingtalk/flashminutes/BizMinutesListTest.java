@@ -8,43 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.dingtalkui.activity.BaseUIActivity;
+import com.alibaba.dingtalk.flashminiutesinterface.FlashMinutesInterface;
 import com.alibaba.dingtalk.flashminutes.idl.model.CreateFlashMinutesRequest;
-import com.alibaba.dingtalk.flashminutes.idl.model.FlashTaskDetailV2;
 import com.alibaba.dingtalk.flashminutes.idl.service.InMemoryMinutesServer;
 import com.alibaba.dingtalk.flashminutes.list.local.adapter.OfflineFlashMinutesDocListAdapter;
 import com.alibaba.dingtalk.flashminutes.list.local.offline.OfflineFlashMinutesBaseListFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 /** A business order's minutes list: the server's tasks of that order, and which of them open. */
 @RunWith(RobolectricTestRunner.class)
 public class BizMinutesListTest {
-
-    /** The business bottom sheet that shows the list. */
-    public static class Sheet extends OfflineFlashMinutesBaseListFragment {
-        boolean empty;
-
-        @Override
-        public void showListView(List<? extends FlashTaskDetailV2> details) {
-            setupListView(details);
-        }
-
-        @Override
-        public void showEmptyView() {
-            empty = true;
-        }
-    }
 
     private static void create(InMemoryMinutesServer server, String order, int clientType) {
         CreateFlashMinutesRequest request = new CreateFlashMinutesRequest();
@@ -57,7 +41,7 @@ public class BizMinutesListTest {
     }
 
     @Test
-    public void listsTheOrdersMinutesAndOpensOnlyIdleOnes() {
+    public void listsTheOrdersMinutesAndOpensOnlyIdleOnes() throws Exception {
         InMemoryMinutesServer server = FlashMinutesTestSupport.freshServer();
         FlashMinutesTestSupport.switches(FlashMinutesTestSupport.on("enable_flash_minutes_upload_list_android"));
         create(server, "o1", 5);
@@ -65,17 +49,9 @@ public class BizMinutesListTest {
         create(server, "o2", 5);
         Application app = RuntimeEnvironment.getApplication();
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Sheet sheet = new Sheet();
-        Bundle args = new Bundle();
-        args.putString("bizType", "7");
-        args.putString("bizOrder", "o1");
-        sheet.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sheet).commitNow();
-        idle();
-
+        BaseUIActivity activity = Robolectric.buildActivity(BaseUIActivity.class).setup().get();
+        OfflineFlashMinutesBaseListFragment sheet = open(activity, "o1");
         RecyclerView list = sheet.getRecyclerView();
-        assertTrue(!sheet.empty);
         assertTrue(list.getAdapter() instanceof OfflineFlashMinutesDocListAdapter);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
@@ -86,5 +62,20 @@ public class BizMinutesListTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNotNull(shadowOf(app).getNextStartedActivity());
+
+        // an order without minutes shows the list with no rows
+        assertEquals(0, open(Robolectric.buildActivity(BaseUIActivity.class).setup().get(), "o3")
+                .getRecyclerView().getAdapter().getItemCount());
+    }
+
+    /** Opens the order's sheet as the minutes page does, and gives the list inside it. */
+    private static OfflineFlashMinutesBaseListFragment open(BaseUIActivity activity, String order) throws Exception {
+        boolean[] ok = new boolean[1];
+        JSONObject data = new JSONObject().put("bizType", "7").put("bizOrder", order).put("userRole", "editor");
+        FlashMinutesInterface.getInstance().openMinutesList(activity, data, result -> ok[0] = result.success);
+        idle();
+        assertTrue(ok[0]);
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("OfflineFlashMinutesListBottomDialogFragment");
+        return (OfflineFlashMinutesBaseListFragment) sheet.getChildFragmentManager().getFragments().get(0);
     }
 }
