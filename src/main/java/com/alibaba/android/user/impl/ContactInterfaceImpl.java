@@ -7,6 +7,10 @@ import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.user.login.SignUpWithPwdActivity;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
 
 import unnamed.ProfileRefreshManager;
 import unnamed.SelectOrgManager;
@@ -141,5 +145,26 @@ public class ContactInterfaceImpl extends ContactInterface {
                 }
             }
         });
+    }
+
+    /** The conversation the IM engine keeps under the id: the listener gets its cid. */
+    @Override
+    public void fetchConversation(long conversationId, final ApiEventListener listener) {
+        IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onSuccess(Conversation conversation) {
+                listener.onDataReceived(conversation.conversationId());
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                listener.onException(code, reason);
+            }
+
+            @Override
+            public void onProgress(Conversation data, int progress) {
+            }
+        }, String.valueOf(conversationId));
     }
 }

@@ -30,6 +30,9 @@ import com.alibaba.android.dingtalk.live.ui.linkmic.dialog.LinkMicCallListDialog
 import com.alibaba.android.dingtalk.live.ui.linkmic.dialog.LinkMicHandleDialog3;
 import com.alibaba.android.dingtalk.live.ui.mcs.linkmic.view.LiveView;
 import com.alibaba.android.dingtalk.livebase.LiveInterface;
+import com.alibaba.android.mcslive.commands.CommandTypeV2;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
+import unnamed.LinkMicClient;
 import unnamed.R;
 
 /** Job 9: a viewer of a multi-member link-mic live applies, is invited, links on camera and ends. */
@@ -51,7 +56,7 @@ public class ViewerLinkMicTest {
     private static SlideLiveActivity openMultiLinkLive() {
         LiveInfoModel live = new LiveInfoModel();
         live.liveUuid = "multi";
-        live.cid = "c2";
+        live.cid = "2";
         live.title = "Panel";
         live.status = InMemoryLiveServer.LIVING;
         live.anchorId = 9L;
@@ -170,6 +175,38 @@ public class ViewerLinkMicTest {
         InMemoryLiveServer.getInstance().kickMembers(kick, null);
         idle();
         assertEquals("Link mic ended", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.getRoom().state.linkState.linking);
+        assertNull(find(page.root, LiveView.class));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void anchorTerminateEndsTheLink() throws ReflectiveOperationException {
+        launchLiveModule();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        login(8L);
+        SlideLiveActivity page = openMultiLinkLive();
+        invite();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept).performClick();
+        idle();
+        LinkMicClient client = (LinkMicClient) field(field(field(page.getRoom(), "linkMicManager"), "controller"), "client");
+
+        IMEngine.getIMService(ConversationService.class).mockConversation("2");
+
+        // a terminate for another member leaves the link
+        client.receiveCommand("7", CommandTypeV2.TERMINATE);
+        idle();
+        assertTrue(page.getRoom().state.linkState.linking);
+
+        // the anchor's terminate to this viewer ends it, once the live's conversation is fetched
+        client.receiveCommand("8", CommandTypeV2.TERMINATE);
+        idle();
         assertFalse(page.getRoom().state.linkState.linking);
         assertNull(find(page.root, LiveView.class));
     }
