@@ -11,7 +11,7 @@ import com.selrovel.idl.service.ResultError;
  */
 public abstract class LoadCallback<T> implements Callback<T> {
 
-    private volatile String callUrl;
+    protected volatile String callUrl;
     private volatile Runnable recall;
 
     protected LoadCallback() {
@@ -85,5 +85,17 @@ public abstract class LoadCallback<T> implements Callback<T> {
     /** The builder of the request to send, for a callback to adjust (timeout ...); null keeps the sender's. */
     public com.selrovel.protocol.core.Request.Builder getRequestBuilder() {
         return null;
+    }
+
+    // ---------------------------------------------------------------- hooks of the sender
+
+    /** Called by the sender as the call starts: the service, its method and arguments, and the URL called. */
+    public void onCallStart(Object target, java.lang.reflect.Method method, Object[] args, String url) {
+        this.callUrl = url;
+    }
+
+    /** Asked by the sender before the request to url goes out: false refuses it. */
+    public boolean handleRequest(String url) {
+        return true;
     }
 }
