@@ -79,4 +79,13 @@ public class BarrageInputPanelPlugin extends BasePlugin {
         panel.setVisibility(View.GONE);
         listener.onInputPanelVisibilityChanged(View.GONE);
     }
+
+    /** The back key closes a shown panel; whether it did. */
+    public boolean consumeBackPressed() {
+        if (panel == null || panel.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        hide();
+        return true;
+    }
 }

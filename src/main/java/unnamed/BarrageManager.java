@@ -26,6 +26,8 @@ import java.util.List;
 public class BarrageManager implements IBarragePlugin, MessageListener {
     private String topic;
     private IBarrageView view;
+    /** The room's barrage setting; while it is off, comments that come are not shown. */
+    private LiveRoomState.BarrageSetting config;
 
     @Override
     public void init(String liveId, String topic) {
@@ -65,7 +67,7 @@ public class BarrageManager implements IBarragePlugin, MessageListener {
 
     @Override
     public void onAdded(List<Message> messages, DataType dataType) {
-        if (view == null || messages == null) {
+        if (view == null || messages == null || config != null && !config.enabled) {
             return;
         }
         List<IBarrageData> barrages = new ArrayList<>();
@@ -99,5 +101,9 @@ public class BarrageManager implements IBarragePlugin, MessageListener {
     public void destroy() {
         IMEngine.getIMService(MessageService.class).removeMessageListener(this);
         view = null;
+    }
+
+    public void setBarrageConfig(LiveRoomState.BarrageSetting config) {
+        this.config = config;
     }
 }

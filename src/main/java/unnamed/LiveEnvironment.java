@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.alibaba.android.avbase.barrage.plugin.IBarragePlugin;
 import com.alibaba.android.avbase.scene.LiveType;
 import com.alibaba.android.dingtalk.live.player.ILivePlayer;
 import com.alibaba.android.dingtalk.live.player.ISession;
@@ -209,5 +210,44 @@ public final class LiveEnvironment {
         if (session != null) {
             session.refreshViewForce();
         }
+    }
+
+    /** The viewer is in the slide live page. */
+    private boolean slideActive;
+    /** The barrage of the room shown now. */
+    private IBarragePlugin barragePlugin;
+    /** The live plays in smooth (low) clarity after a stall. */
+    public boolean smoothMode;
+
+    public boolean isSlideLive() {
+        return slideActive;
+    }
+
+    public void setSlideActive(boolean active) {
+        slideActive = active;
+    }
+
+    /** The room's barrage; the group's messages unless a room set another. */
+    public IBarragePlugin getBarragePlugin() {
+        if (barragePlugin == null) {
+            barragePlugin = new LegacyBarragePlugin();
+        }
+        return barragePlugin;
+    }
+
+    public void setBarragePlugin(IBarragePlugin plugin) {
+        barragePlugin = plugin;
+    }
+
+    /** A stall: the live plays again in smooth clarity. */
+    public void switchToSmoothMode() {
+        smoothMode = true;
+        handleChoppy();
+    }
+
+    /** The live plays again in its own clarity. */
+    public void restoreClarity() {
+        smoothMode = false;
+        handleChoppy();
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.pm.ActivityInfo;
 
 import com.alibaba.android.dingtalk.livebase.model.LiveInteractionSettingObject;
+import com.alibaba.android.dingtalk.livebase.model.open.LiveRoomCustomExtensionObject;
 
 /**
  * What a live room knows and its views and plugins share: the live, its settings, the viewer's
@@ -26,6 +27,13 @@ public final class LiveRoomState {
         public boolean statusHidden;
     }
 
+    /** What plays: whether the viewer is linked, the video's size (0 before its first frame). */
+    public static final class PlayInfo {
+        public boolean linkMicOn;
+        public int videoWidth;
+        public int videoHeight;
+    }
+
     /** The viewer's own link-mic. */
     public static final class LinkState {
         public boolean linking;
@@ -39,6 +47,18 @@ public final class LiveRoomState {
     public final BarrageSetting barrageSetting = new BarrageSetting();
     public final HalfState halfState = new HalfState();
     public final LinkState linkState = new LinkState();
+    public final PlayInfo playInfo = new PlayInfo();
+    /** The barrage setting as the barrage plugin reads it. */
+    public final BarrageSetting barrageConfig = barrageSetting;
+    /** The room's comments come as comments rather than group messages. */
+    public boolean useCommentBarrage;
+    public boolean historyMessageEnabled;
+    public LiveRoomCustomExtensionObject customExtension;
+    /** The video may be cropped to fill the screen, and is. */
+    public boolean supportFullFill;
+    public boolean fullFill;
+    /** The live's status: 1 not started yet. */
+    public int liveStatus;
     public final LinkMicInfo linkMicInfo = new LinkMicInfo();
     /** Set when link-mic could not be checked. */
     public LinkMicError linkMicError;
@@ -88,6 +108,23 @@ public final class LiveRoomState {
     /** The anchor turned comments off. */
     public boolean isCommentDisabled() {
         return anchorSettings != null && anchorSettings.disableComment;
+    }
+
+    public boolean isMultiLinkMic() {
+        return isMultiLinkMic;
+    }
+
+    public boolean isHistoryMessageEnabled() {
+        return historyMessageEnabled;
+    }
+
+    public LiveRoomCustomExtensionObject getCustomExtension() {
+        return customExtension;
+    }
+
+    /** The video is wider than high. */
+    public boolean isLandscapeVideo() {
+        return playInfo.videoWidth > playInfo.videoHeight;
     }
 
     public boolean isLinkMicEnabled() {

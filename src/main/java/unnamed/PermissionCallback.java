@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 /** Outcome of a permission request. */
 public abstract class PermissionCallback {
 
@@ -18,4 +20,7 @@ public abstract class PermissionCallback {
     /** The user should be told why the permission is needed before it is asked for again. */
     public void showRation() {
     }
+
+    /** The activity the permissions are asked for, once asked. */
+    protected Activity mActivity;
 }

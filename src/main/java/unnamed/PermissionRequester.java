@@ -126,6 +126,9 @@ public final class PermissionRequester {
     }
 
     public static void requestPermissions(Activity activity, int requestCode, String[] permissions, PermissionCallback callback) {
+        if (callback != null) {
+            callback.mActivity = activity;
+        }
         if (hasPermissions(activity, permissions)) {
             if (callback != null) {
                 callback.grant();

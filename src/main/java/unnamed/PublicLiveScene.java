@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.avbase.barrage.plugin.IBarragePlugin;
 import com.alibaba.android.avbase.data.LiveDetailObject;
 import com.alibaba.android.avbase.scene.ILiveScene;
 import com.alibaba.wukong.Callback;
@@ -12,6 +13,8 @@ import com.alibaba.wukong.Callback;
  */
 public final class PublicLiveScene implements ILiveScene {
     private int dataChanges;
+    private final PluginManager plugins = new PluginManager(LiveEnvironment.INSTANCE.get().getRoomState());
+    private final IBarragePlugin barrage = new LegacyBarragePlugin();
 
     /** The detail of live uuid; forRevert reads it as it was (for lives since ended). */
     @SuppressWarnings({"rawtypes", "unchecked"})
@@ -37,5 +40,15 @@ public final class PublicLiveScene implements ILiveScene {
     @Override
     public boolean useNewFull() {
         return false;
+    }
+
+    @Override
+    public PluginManager getPluginManager() {
+        return plugins;
+    }
+
+    @Override
+    public IBarragePlugin getBarragePlugin() {
+        return barrage;
     }
 }

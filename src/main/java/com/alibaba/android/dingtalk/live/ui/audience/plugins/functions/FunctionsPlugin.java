@@ -16,9 +16,9 @@ import unnamed.LiveRoomState;
  */
 public class FunctionsPlugin extends BasePlugin implements FunctionsWidget.ICallback {
 
-    /** Told when the "more" red dot goes. */
+    /** Tells whether the "more" button keeps its red dot: entries in its menu are still new. */
     public interface RedDotCallback {
-        void onRedDotDismissed();
+        boolean needShowMoreMenuRedDot();
     }
 
     /** The room's more menu: whether it offers filling the screen. */
@@ -59,11 +59,8 @@ public class FunctionsPlugin extends BasePlugin implements FunctionsWidget.ICall
         if (iid == 0) {
             moreMenu.shown = true;
             widget.dismissTip();
-            if (widget.isRedDotVisible()) {
+            if (widget.isRedDotVisible() && (redDotCallback == null || !redDotCallback.needShowMoreMenuRedDot())) {
                 widget.hideRedDot(0);
-                if (redDotCallback != null) {
-                    redDotCallback.onRedDotDismissed();
-                }
             }
         } else if (iid == 6) {
             publishEvent(Event.UI_SHOW_CLARITY_DIALOG, null);
