@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,16 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.PortalEntity;
 import unnamed.PortalManager;
 import unnamed.PortalRequest;
+import unnamed.PortalStateManager;
 import unnamed.PreferenceHelper;
 
 /** The task island from the plugin registry: an entry is stored and the ball shows; a dragged ball snaps to an edge and keeps its place. */
@@ -79,13 +75,12 @@ public class PortalTest {
         assertEquals(1, rows.getCount());
         rows.close();
 
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        PortalFloatView floatView = PortalStateManager.getInstance().getFloatView(app);
         View ball = null;
         for (int i = 0; i < 50 && ball == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-            ball = views.isEmpty() ? null : views.get(views.size() - 1);
+            ball = floatView.ballView == null ? null : floatView.ballView.getView();
         }
         assertTrue(ball != null);
         long now = SystemClock.uptimeMillis();
