@@ -19,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppResources;
+import unnamed.CalendarDataLoader;
 import unnamed.CalendarWidgetDataHolder;
 
 /** The today's-events widget placed on the home screen: taps open only the events it holds. */
@@ -28,13 +31,17 @@ import unnamed.CalendarWidgetDataHolder;
 public class TodayCalendarWidgetTest {
 
     @Test
-    public void updatesAndOpensOnlyTheEventsItHolds() {
+    public void updatesAndOpensOnlyTheEventsItHolds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         shadowOf(manager).createWidget(TodayCalendarWidgetProvider.class,
                 AppResources.layout.calendar_recent_app_widget_layout);
 
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, TodayCalendarWidgetProvider.class));
+        // the update's load from the server ends before the test holds its own events
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        CalendarDataLoader.getInstance().executor.execute(drained);
+        drained.get(5, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
