@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.calendar.data.object.InstanceShowObject;
+import com.alibaba.android.calendar.data.object.MailEvent;
 import com.alibaba.android.calendar.widget.ICalendarViewEvent;
+import com.alibaba.dingtalk.cmailbase.calendar.EventInstanceObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,42 @@ public class FullMonthEventAdapterTest {
         row = adapter.getView(2, row, parent);
         assertEquals("Trip", text(row, R.id.tv_subject));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_merge).getVisibility());
+    }
+
+    @Test
+    public void pendingInvitationsGetARingedDot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        long start = System.currentTimeMillis() + 3600_000L;
+        InstanceShowObject ding = new InstanceShowObject();
+        ding.source = "ding";
+        ding.invitee = true;
+        ding.color = 0xFF0089FF;
+        ding.subject = "Sync";
+        ding.meetingRoom = "Room 5";
+        ding.instanceStartTimeMillis = start;
+        ding.instanceEndTimeMillis = start + 1800_000L;
+        EventInstanceObject mail = new EventInstanceObject();
+        mail.color = 0xFFFF8800;
+        mail.title = "Mail";
+        mail.selfAttendeeStatus = 1;
+        mail.startMillis = start;
+        mail.endMillis = start + 1800_000L;
+        FullMonthEventAdapter adapter = new FullMonthEventAdapter(activity);
+        adapter.dayMillis = start;
+        adapter.events.addAll(Arrays.asList(new ShowEventWrapper(ding, false), new MailEvent(mail, false)));
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("Room 5", text(row, R.id.tv_location));
+        assertEquals(0, dotColor(row));
+        // A mail invitation already answered gets the plain dot in its colour.
+        row = adapter.getView(1, null, parent);
+        assertEquals("Mail", text(row, R.id.tv_subject));
+        assertEquals(0xFFFF8800, dotColor(row));
+    }
+
+    private static int dotColor(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.tv_indicator).getBackground()).getColor().getDefaultColor();
     }
 
     private static String text(View row, int id) {

@@ -12,6 +12,11 @@ public class EventInstanceObject {
     public int selfAttendeeStatus;
     /** Whether the organiser asked for an answer. */
     public boolean responseRequested;
+    /** The event's title, place, colour and whether it takes the whole day. */
+    public String title;
+    public String eventLocation;
+    public int color;
+    public boolean allDay;
 
     public int getSelfAttendeeStatus() {
         return selfAttendeeStatus;

@@ -31,6 +31,10 @@ public class InstanceShowObject implements Serializable {
     public boolean invitee;
     /** Whether the event is in a calendar shared with the user. */
     public boolean sharedCalendar;
+    /** Where the occurrence takes place, its booked room, and the name of its shared calendar. */
+    public String location;
+    public String meetingRoom;
+    public String folderName;
 
     public String getBizId() {
         return bizId;
