@@ -120,7 +120,7 @@ public abstract class BaseCalendarFloatCreator
                 // window's state.
                 onContentClick(v);
                 dismissWindow();
-                if (ReminderMenu.isRemindLaterType(event.remindType))
+                if (ReminderMenu.isRemindLaterType(event.type))
                 {
                     StatTracker.track("popwindow_calendar_remind_content_click");
                 }
@@ -183,7 +183,7 @@ public abstract class BaseCalendarFloatCreator
                 // notification id is cancelled.
                 acknowledge();
                 RepeatConfirmSwitch.cancel(notification.getNotificationId());
-                if (ReminderMenu.isRemindLaterType(notification.remindType))
+                if (ReminderMenu.isRemindLaterType(notification.type))
                 {
                     StatTracker.track("popwindow_calendar_remind_close_click");
                 }
@@ -343,7 +343,7 @@ public abstract class BaseCalendarFloatCreator
     {
         final CalendarNotification notification = event;
 
-        if (notification != null && ReminderMenu.isRemindType(notification.remindType))
+        if (notification != null && ReminderMenu.isRemindType(notification.type))
         {
             long serverTime = ActivityUtils.getServerTime();
             // 开始时间不早于服务器时间
@@ -389,7 +389,7 @@ public abstract class BaseCalendarFloatCreator
                     @Override
                     public void onClick(View v)
                     {
-                        if (ReminderMenu.isRemindLaterType(event.remindType))
+                        if (ReminderMenu.isRemindLaterType(event.type))
                         {
                             StatTracker.track("popwindow_calendar_remind_ok_click");
                         }
@@ -582,7 +582,7 @@ public abstract class BaseCalendarFloatCreator
             {
                 return;
             }
-            if (ReminderMenu.isRemindLaterType(notification.remindType))
+            if (ReminderMenu.isRemindLaterType(notification.type))
             {
                 StatTracker.track("popwindow_calendar_remind_later_click");
             }
@@ -616,26 +616,26 @@ public abstract class BaseCalendarFloatCreator
             if (notification != null)
             {
                 // The menu reads the notification, so it is set before either path runs.
-                laterPopup.notification = notification;
+                laterPopup.event = notification;
                 // Types that are not remind types first let the user pick a delay of one, two or
                 // three hours. The item ids 0, 1 and 2 go to the item click listener. The early
                 // return keeps the direct remindLater call from also running.
-                if (!ReminderMenu.isRemindType(notification.remindType))
+                if (!ReminderMenu.isRemindType(notification.type))
                 {
                     // 选择稍后提醒的时长
-                    laterPopup.initMenu();
+                    laterPopup.initPopupWindow();
                     List<DtDropMenuAdapter.MenuItem> menuItems = new ArrayList<>();
                     menuItems.add(new DtDropMenuAdapter.MenuItem(0, ResourceUtils.getString(R.string.dt_ding_remind_later_one_hour)));
                     menuItems.add(new DtDropMenuAdapter.MenuItem(1, ResourceUtils.getString(R.string.dt_ding_remind_later_two_hour)));
                     menuItems.add(new DtDropMenuAdapter.MenuItem(2, ResourceUtils.getString(R.string.dt_ding_remind_later_three_hour)));
                     DtDropMenuAdapter adapter = new DtDropMenuAdapter(ResourceUtils.appContext, menuItems);
-                    laterPopup.menuWindow.setAdapter(adapter);
-                    laterPopup.menuWindow.setOnItemClickListener(new RemindLaterItemClickListener(laterPopup, item, callback));
-                    laterPopup.menuWindow.setAnchorView(v);
-                    laterPopup.menuWindow.show();
+                    laterPopup.popupWindow.setAdapter(adapter);
+                    laterPopup.popupWindow.setOnItemClickListener(new RemindLaterItemClickListener(laterPopup, item, callback));
+                    laterPopup.popupWindow.setAnchorView(v);
+                    laterPopup.popupWindow.show();
                     return;
                 }
-                laterPopup.remindLater(v, item, callback);
+                laterPopup.showRemindMenu(v, item, callback);
             }
         }
     };

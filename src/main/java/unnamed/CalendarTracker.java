@@ -66,4 +66,12 @@ public final class CalendarTracker {
     public static void trackDeleteVideoConference() {
         track("event_delete_video_conference");
     }
+
+    public static void trackNewCalendarShown() {
+        track("popwindow_calendar_new_show");
+    }
+
+    public static void trackCalendarChangeShown() {
+        track("popwindow_calendar_change_show");
+    }
 }
