@@ -2,6 +2,8 @@ package com.alibaba.dingtalk.flashminutes;
 
 import static com.alibaba.dingtalk.flashminutes.FlashMinutesTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,6 +22,7 @@ import com.alibaba.dingtalk.flashminiutesinterface.FlashMinutesInterface;
 import com.alibaba.dingtalk.flashminutes.idl.model.PortalTaskModel;
 import com.alibaba.dingtalk.flashminutes.idl.service.InMemoryMinutesServer;
 import com.alibaba.dingtalk.flashminutes.list.FlashMinutesListActivity;
+import com.alibaba.dingtalk.flashminutes.list.h5.livelist.FlashMinutesSelectLiveListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.List;
 
 import unnamed.R;
@@ -99,5 +104,38 @@ public class FlashMinutesListTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         sharedList.layout(0, 0, 1080, 1920);
         assertEquals(List.of("from a colleague 01:05"), rows(sharedList));
+    }
+
+    @Test
+    public void importLiveIsRefusedWithoutAnOrgUnlessTheLimitIsOff() {
+        FlashMinutesTestSupport.freshServer();
+        Application app = RuntimeEnvironment.getApplication();
+        FlashMinutesInterface.getInstance().navToFlashMinutesList(app);
+        FlashMinutesListActivity activity = Robolectric.buildActivity(FlashMinutesListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+
+        // the user has no org and the no-org limit is on by default: the "disabled" dialog
+        importLive(activity);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("DtAlertDialogFragment"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        FlashMinutesTestSupport.switches(Map.of("enable_limit_no_org_live_convert_android", false));
+        importLive(activity);
+        assertEquals(FlashMinutesSelectLiveListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** "more" in the title bar, then "import live" in its menu. */
+    private static void importLive(FlashMinutesListActivity activity) {
+        activity.findViewById(R.id.more_button).performClick();
+        idle();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(android.R.id.list);
+        if (menu == null) {
+            menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        }
+        menu.performItemClick(null, 0, 0);
+        idle();
     }
 }

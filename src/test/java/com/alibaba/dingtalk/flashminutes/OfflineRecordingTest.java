@@ -18,12 +18,17 @@ import android.telephony.TelephonyManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.dingtalk.flashminiutesinterface.FlashMinutesInterface;
+import com.alibaba.dingtalk.flashminutes.idl.model.OfflineFlashMinutesTextResult;
+import com.alibaba.dingtalk.flashminutes.idl.model.TranscribeResult;
 import com.alibaba.dingtalk.flashminutes.idl.service.InMemoryMinutesServer;
 import com.alibaba.dingtalk.flashminutes.offline.activity.OfflineFlashMinutesCountDownActivity;
 import com.alibaba.dingtalk.flashminutes.offline.event.IOfflineFlashMinutesEventService;
 import com.alibaba.dingtalk.flashminutes.offline.event.OfflineFlashMinutesEventCode;
 import com.alibaba.dingtalk.flashminutes.offline.server.IOfflineFlashMinutesRecordServerService;
 import com.alibaba.dingtalk.flashminutes.offline.server.heartbeat.IOfflineFlashMinutesReconnect;
+import com.alibaba.wukong.sync.SyncService;
+import com.alibaba.wukong.sync.SyncType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,5 +166,35 @@ public class OfflineRecordingTest {
         idle();
         assertEquals(List.of(OfflineFlashMinutesEventCode.STATUS_CONF_ING, OfflineFlashMinutesEventCode.STATUS_TELE_ING,
                 OfflineFlashMinutesEventCode.STATUS_OK), seen);
+    }
+
+    private static TranscribeResult transcribed(Long taskId, String text) {
+        TranscribeResult result = new TranscribeResult();
+        result.taskId = taskId;
+        result.eventEnum = 4;
+        result.content = "{\"index\":2,\"stableResult\":\"" + text + "\"}";
+        return result;
+    }
+
+    @Test
+    public void pushedTranscriptionOfTheCurrentTaskReachesSubscribers() {
+        FlashMinutesTestSupport.freshServer();
+        // the module's plugin registers the push handler when it is made
+        FlashMinutesInterface.getInstance();
+        IOfflineFlashMinutesRecordServerService session = OfflineFlashMinutesServices.ServiceAccessor.obtainRecordServerService(null, false);
+        session.createOfflineFlashMinutes(biz("Live"));
+        idle();
+        Long taskId = session.getTaskId();
+        List<String> heard = new ArrayList<>();
+        OfflineFlashMinutesServices.ServiceAccessor.obtainSyncResultService()
+                .subscribeTranscribeResult((OfflineFlashMinutesTextResult r) -> heard.add(r.content.stableResult));
+
+        SyncService sync = SyncService.getInstance();
+        sync.push(SyncType.SYNC_B, "doc.transcribe", 86000, List.of(transcribed(taskId + 1, "other")));
+        sync.push(SyncType.SYNC_B, "doc.transcribe", 86000, List.of(transcribed(taskId, "hello"), transcribed(taskId, "more")));
+        idle();
+        assertTrue(heard.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+        assertEquals(List.of("hello"), heard);
     }
 }
