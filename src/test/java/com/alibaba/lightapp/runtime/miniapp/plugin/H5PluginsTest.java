@@ -139,6 +139,21 @@ public class H5PluginsTest {
     }
 
     @Test
+    public void batteryInfoReadsTheStickyBroadcastAndScreenReaderIsOff() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5PageImpl page = page(activity, "1", "https://a.example/");
+        android.content.Intent battery = new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(android.os.BatteryManager.EXTRA_LEVEL, 50);
+        battery.putExtra(android.os.BatteryManager.EXTRA_SCALE, 200);
+        battery.putExtra(android.os.BatteryManager.EXTRA_PLUGGED, 1);
+        activity.sendStickyBroadcast(battery);
+        JSONObject info = call(activity, page, "getBatteryInfo", null);
+        assertEquals(25, info.getIntValue("level"));
+        assertTrue(info.getBooleanValue("isCharging"));
+        assertEquals(Boolean.FALSE, call(activity, page, "isScreenReaderEnabled", null).getBoolean("screenReaderEnabled"));
+    }
+
+    @Test
     public void contactAndAuthGuideRejectBadParams() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         H5PageImpl page = page(activity, "1", "https://a.example/");
