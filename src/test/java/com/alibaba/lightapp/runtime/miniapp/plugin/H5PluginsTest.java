@@ -154,6 +154,20 @@ public class H5PluginsTest {
     }
 
     @Test
+    public void pageTitleThatIsAUrlIsBlanked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5PageImpl page = page(activity, "1", "https://a.example/");
+        activity.setTitle("Old");
+        H5Event url = new H5Event("h5PageReceivedTitle", JSON.parseObject("{title:'https://x'}"), page, activity);
+        H5ServiceUtils.getH5Service().sendEvent(url, new Reply());
+        assertEquals("", url.e.getString("title"));
+        assertEquals("", activity.getTitle().toString());
+        H5Event plain = new H5Event("h5PageReceivedTitle", JSON.parseObject("{title:'Plan'}"), page, activity);
+        H5ServiceUtils.getH5Service().sendEvent(plain, new Reply());
+        assertEquals("Plan", plain.e.getString("title"));
+    }
+
+    @Test
     public void contactAndAuthGuideRejectBadParams() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         H5PageImpl page = page(activity, "1", "https://a.example/");
