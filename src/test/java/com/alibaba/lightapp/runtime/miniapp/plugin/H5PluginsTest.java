@@ -139,6 +139,35 @@ public class H5PluginsTest {
     }
 
     @Test
+    public void batteryInfoReadsTheStickyBroadcastAndScreenReaderIsOff() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5PageImpl page = page(activity, "1", "https://a.example/");
+        android.content.Intent battery = new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(android.os.BatteryManager.EXTRA_LEVEL, 50);
+        battery.putExtra(android.os.BatteryManager.EXTRA_SCALE, 200);
+        battery.putExtra(android.os.BatteryManager.EXTRA_PLUGGED, 1);
+        activity.sendStickyBroadcast(battery);
+        JSONObject info = call(activity, page, "getBatteryInfo", null);
+        assertEquals(25, info.getIntValue("level"));
+        assertTrue(info.getBooleanValue("isCharging"));
+        assertEquals(Boolean.FALSE, call(activity, page, "isScreenReaderEnabled", null).getBoolean("screenReaderEnabled"));
+    }
+
+    @Test
+    public void pageTitleThatIsAUrlIsBlanked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5PageImpl page = page(activity, "1", "https://a.example/");
+        activity.setTitle("Old");
+        H5Event url = new H5Event("h5PageReceivedTitle", JSON.parseObject("{title:'https://x'}"), page, activity);
+        H5ServiceUtils.getH5Service().sendEvent(url, new Reply());
+        assertEquals("", url.e.getString("title"));
+        assertEquals("", activity.getTitle().toString());
+        H5Event plain = new H5Event("h5PageReceivedTitle", JSON.parseObject("{title:'Plan'}"), page, activity);
+        H5ServiceUtils.getH5Service().sendEvent(plain, new Reply());
+        assertEquals("Plan", plain.e.getString("title"));
+    }
+
+    @Test
     public void contactAndAuthGuideRejectBadParams() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         H5PageImpl page = page(activity, "1", "https://a.example/");
