@@ -22,10 +22,6 @@ public abstract class BundleApplication {
     public abstract String getBundleId();
 
     /** The host context of the bundle, as attached; null before. */
-    public BundleBase getHostContextOf() {
-        return hostContext;
-    }
-
     public void attachHostContext(BundleBase hostContext) {
         this.hostContext = hostContext;
     }

@@ -27,10 +27,6 @@ public class QuoteManager {
                 && String.valueOf(quoted.localId()).equals(String.valueOf(message.localId()));
     }
 
-    public Message getQuote() {
-        return quoted;
-    }
-
     public void clearQuote() {
         quoted = null;
     }
