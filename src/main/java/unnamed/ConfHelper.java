@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.alibaba.android.mozisdk.conf.ConfMember;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+
+import java.util.List;
+
+/** Checks on a meeting that the navigator and the member list make. */
+public final class ConfHelper {
+
+    private ConfHelper() {
+    }
+
+    /**
+     * An internal meeting names its organization ("orgId" in its JSON extension): only members of
+     * that organization may join. A meeting without one is open to all.
+     */
+    public static boolean isJoinAllowed(String extInfo) {
+        String orgId = extInfo == null ? null : JsonUtils3.parseJsonToMap(extInfo).get("orgId");
+        if (TextUtils.isEmpty(orgId)) {
+            return true;
+        }
+        List<Long> orgIds = SelectOrgManager.getOrgIdList();
+        if (orgIds != null) {
+            for (Long id : orgIds) {
+                if (id != null && orgId.equals(String.valueOf(id))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The member is the one everybody is made to see in this meeting. */
+    public static boolean isFocused(ConfMember member, IConfSession session) {
+        return session != null && ConfMemberUtils.isFocusMember(member);
+    }
+}
