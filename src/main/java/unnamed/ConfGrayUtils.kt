@@ -160,4 +160,16 @@ public object ConfGrayUtils {
         session.getLocalExtension().put("support_oppo_half_fold_v2_android", oppoHalfFoldEnable)
         return oppoHalfFoldEnable
     }
+
+    /** The running page is the newer one; read once per session like the other session switches. */
+    @JvmStatic
+    public fun isMoziRunningPageEnabled(session: IConfSession?): Boolean {
+        return session != null && getLocalGrayValue(session, "enable_mozi_running_page_android")
+    }
+
+    /** The page keeps its orientation: the device shows it in a magic window. */
+    @JvmStatic
+    public fun isOrientationLocked(context: Context?, session: IConfSession?): Boolean {
+        return isMagicWindowEnabled(context, session)
+    }
 }

@@ -977,4 +977,40 @@ public final class ConferenceFeatureFlags {
     public static boolean isLocalJoinTimeEnabled() {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_local_join_time", false);
     }
+
+    /** The camera on the pre-join page follows the meeting's preset (instead of always on). */
+    public static boolean isCameraPresetFollowEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_camera_preset_follow_android", false);
+    }
+
+    public static boolean isFoldDetectEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_fold_detect_android", false);
+    }
+
+    /** The meeting page keeps its orientation in step with the device's. */
+    public static boolean isOrientationFollowEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_orientation_follow_android", false);
+    }
+
+    /** Missing microphone and camera permissions are asked on a page of their own. */
+    public static boolean isPermissionPageEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_permission_page_android", false);
+    }
+
+    public static boolean isRecreateOnModeChangeEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_recreate_on_mode_change_android", false);
+    }
+
+    public static boolean isReleaseFloatFragmentEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_release_float_fragment_android", false);
+    }
+
+    /** The meeting page may rotate with the device. */
+    public static boolean isRotationEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_conf_rotation_android", false);
+    }
+
+    public static boolean isTransConfToRoomsEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_trans_conf_to_rooms_android", false);
+    }
 }

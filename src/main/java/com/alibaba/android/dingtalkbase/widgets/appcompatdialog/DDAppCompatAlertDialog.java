@@ -132,6 +132,11 @@ public class DDAppCompatAlertDialog extends AlertDialog {
             return dialog;
         }
 
+        /** Whether the dialog the last show() opened is showing. */
+        public boolean isShowing() {
+            return dialog != null && dialog.isShowing();
+        }
+
         /** Dismisses the dialog the last show() opened, if it is showing. */
         public void dismissDialog() {
             if (dialog != null && dialog.isShowing()) {

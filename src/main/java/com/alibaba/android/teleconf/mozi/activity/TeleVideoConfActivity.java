@@ -1035,7 +1035,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
                 // last one.
                 pendingPopToSelect = true;
                 if (preCreateStateListener != null) {
-                    preCreateStateListener.release();
+                    preCreateStateListener.detach();
                 }
                 preCreateStateListener = new ConfStateOneShotListener(session, new Runnable() {
                     @Override
@@ -1485,7 +1485,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
             fragmentManager.unregisterFragmentLifecycleCallbacks(lifecycleCallback);
         }
         if (preCreateStateListener != null) {
-            preCreateStateListener.release();
+            preCreateStateListener.detach();
         }
         if (virtualBackgroundService != null) {
             virtualBackgroundService.removeVBSecurityReviewListener(this);

@@ -148,6 +148,7 @@ class FoldStatusManager : BaseComponent(),
             return isFoldDevice && !(isOppoRom.value && switchToFourGrid)
         }
 
+        @JvmStatic
         fun setDetectStatusListener(listener: OnFoldDetectStatusChangedListener?) {
             detectStatusListener = listener
         }
@@ -158,6 +159,7 @@ class FoldStatusManager : BaseComponent(),
 
         fun getDetectStatusListener(): OnFoldDetectStatusChangedListener? = detectStatusListener
 
+        @JvmStatic
         fun isHalfFoldDetected(): Boolean = halfFoldDetected
 
         fun dispatchDetectStatus(isHalfFolding: Boolean) {
