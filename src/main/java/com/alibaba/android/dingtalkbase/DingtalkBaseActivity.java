@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkbase;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,7 +61,8 @@ public class DingtalkBaseActivity extends AppCompatActivity {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new Dialog(this);
+            // A theme set by the page is a themed context the dialog is made with.
+            loadingDialog = new Dialog(loadingDialogTheme instanceof Context ? (Context) loadingDialogTheme : this);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setContentView(new ProgressBar(this));
             loadingDialog.setCancelable(false);

@@ -1,0 +1,73 @@
+package com.alibaba.android.teleconf.operation;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ActivityUtils;
+import unnamed.PermissionCallback;
+import unnamed.PermissionRequester;
+
+/**
+ * Asks for a call's permissions in one request. The callback gets the ones still refused; for a
+ * refused permission marked required its warning is shown.
+ */
+public class ActivityPermissionChecker {
+
+    public interface PermissionCheckCallback {
+        void onPermissionResult(List<String> denied);
+    }
+
+    private final Activity activity;
+    private final Map<String, String> warnTips = new LinkedHashMap<>();
+    private final List<String> required = new ArrayList<>();
+
+    public ActivityPermissionChecker(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void addPermission(String permission, boolean isRequired, String warnTip) {
+        warnTips.put(permission, warnTip);
+        if (isRequired) {
+            required.add(permission);
+        }
+    }
+
+    public void check(final PermissionCheckCallback callback) {
+        PermissionRequester.requestPermissions(activity, warnTips.keySet().toArray(new String[0]), new PermissionCallback() {
+            @Override
+            public void grant() {
+                report(callback);
+            }
+
+            @Override
+            public void onDenied() {
+                report(callback);
+            }
+
+            @Override
+            public void onNeverAsk() {
+                report(callback);
+            }
+        });
+    }
+
+    private void report(PermissionCheckCallback callback) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : warnTips.keySet()) {
+            if (!PermissionRequester.hasPermission(activity, permission)) {
+                denied.add(permission);
+                if (required.contains(permission) && !TextUtils.isEmpty(warnTips.get(permission))) {
+                    ActivityUtils.showToast(warnTips.get(permission));
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onPermissionResult(denied);
+        }
+    }
+}
