@@ -32,7 +32,7 @@ public class DingtalkBaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = getLayoutId() != 0 ? getLayoutId() : getLayoutResId();
+        int layoutId = getLayoutId() != 0 ? getLayoutId() : getLayoutResId() != 0 ? getLayoutResId() : getLayoutRes();
         return layoutId != 0 ? inflater.inflate(layoutId, container, false) : null;
     }
 
@@ -69,6 +69,11 @@ public class DingtalkBaseFragment extends Fragment {
 
     /** The layout onCreateView inflates when getLayoutId() names none; 0 for none. */
     protected int getLayoutResId() {
+        return 0;
+    }
+
+    /** The layout onCreateView inflates when neither getLayoutId() nor getLayoutResId() names one; 0 for none. */
+    public int getLayoutRes() {
         return 0;
     }
 }

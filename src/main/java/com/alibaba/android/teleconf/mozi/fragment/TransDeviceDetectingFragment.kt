@@ -77,8 +77,12 @@ class TransDeviceDetectingFragment : DingtalkBaseFragment() {
      * to startDetect.
      */
     private val detectCallback = object: SonicRoomDetector.DetectCallback {
-        override fun onRoomDetected(result: SonicRoomDetector.DetectResult2?) {
+        override fun onSuccess(result: SonicRoomDetector.DetectResult2?) {
             onRoomDetected(this@TransDeviceDetectingFragment, result)
+        }
+
+        override fun onFail(errorCode: Int, errorMsg: String?) {
+            goBackToHost(this@TransDeviceDetectingFragment)
         }
     }
 

@@ -1,0 +1,43 @@
+package com.alibaba.android.teleconf.mozi.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
+import com.alibaba.android.teleconf.mozi.fragment.TransDeviceDetectFailFragment;
+import com.alibaba.android.teleconf.mozi.fragment.TransDeviceDetectingFragment;
+import com.alibaba.android.teleconf.mozi.fragment.TransDeviceManualFragment;
+
+/**
+ * Moves the meeting to a room device: first listens for a room nearby; the room's code can be
+ * typed in instead, and when no room is heard the page says so and offers the code.
+ */
+public class TransConfToRoomsActivity extends DingtalkBaseActivity {
+
+    private int hostId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout host = new FrameLayout(this);
+        hostId = View.generateViewId();
+        host.setId(hostId);
+        setContentView(host);
+        show(new TransDeviceDetectingFragment());
+    }
+
+    public void showEnterCodePage() {
+        show(new TransDeviceManualFragment());
+    }
+
+    public void showDetectFailed() {
+        show(new TransDeviceDetectFailFragment());
+    }
+
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(hostId, fragment).commitAllowingStateLoss();
+    }
+}
