@@ -31,4 +31,16 @@ public final class ReflectionUtils {
             return null;
         }
     }
+
+    /** Sets the field of target (null for a static one); a field that is not there is skipped. */
+    public static void setFieldValue(Class<?> clazz, String name, Object target, Object value) {
+        Field field = getField(clazz, name);
+        if (field == null) {
+            return;
+        }
+        try {
+            field.set(target, value);
+        } catch (IllegalAccessException ignored) {
+        }
+    }
 }

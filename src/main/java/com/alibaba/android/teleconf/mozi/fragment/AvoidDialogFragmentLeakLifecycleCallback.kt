@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import unnamed.ConfLogger
-import unnamed.ReflectUtils
+import unnamed.ReflectionUtils
 
 /**
  * 避免因 `mParentFragment` 导致的 DialogFragment 的内存泄漏问题
@@ -23,7 +23,7 @@ class AvoidDialogFragmentLeakLifecycleCallback: BottomSheetDialogFragmentCompat.
             ConfLogger.log(TAG, "onDialogFragmentDestroyed: fragment = [$f]")
 
             if (fragment.getParentFragment() != null) {
-                ReflectUtils.setFieldValue(Fragment::class.java, "mParentFragment", fragment, null)
+                ReflectionUtils.setFieldValue(Fragment::class.java, "mParentFragment", fragment, null)
                 ConfLogger.log(TAG, "onDialogFragmentParentUnlinked: dialog = [$f]")
             }
         }

@@ -17,4 +17,8 @@ public class BottomSheetDialogFragmentCompat extends BottomSheetDialogFragment {
         }
         super.show(manager, tag);
     }
+
+    /** Watches the page's fragments; subclasses act when one of them goes. */
+    public static class LifecycleCallback extends FragmentManager.FragmentLifecycleCallbacks {
+    }
 }
