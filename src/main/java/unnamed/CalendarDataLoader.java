@@ -77,4 +77,24 @@ public final class CalendarDataLoader {
             }
         });
     }
+
+    /** Asks the server to remind of an event again. */
+    public void load(final PopupRequest request, final Callback<Void> callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                service().remindEvent(request.build(), callback);
+            }
+        });
+    }
+
+    /** Marks the notifications of the event's calendar as seen. */
+    public void acknowledge(final String calendarId) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                service().acknowledgeEvent(calendarId, null);
+            }
+        });
+    }
 }

@@ -35,4 +35,34 @@ public final class CalendarFeatureSwitch2 {
     public static boolean isCancelAllScopeEnabled() {
         return config("calendar_cancel_all_scope", true);
     }
+
+    /** A video meeting's window is titled as an event rather than as a meeting. */
+    public static boolean isConferenceEnabled() {
+        return config("calendar_float_conference_as_event", false);
+    }
+
+    /** The floating window shows the repeat rule. */
+    public static boolean isRepeatEnabled() {
+        return config("calendar_float_show_repeat", true);
+    }
+
+    /** A secret event's hidden fields are marked as such in the window. */
+    public static boolean isSecondaryEnabled() {
+        return config("calendar_float_secret_fields", true);
+    }
+
+    /** A video meeting's room code is shown as a meeting code rather than an invite code. */
+    public static boolean isMeetingCodeEnabled() {
+        return config("calendar_float_meeting_code", true);
+    }
+
+    /** A video meeting's window shows its location too. */
+    public static boolean isLocationEnabled() {
+        return config("calendar_float_meeting_location", true);
+    }
+
+    /** The snooze choices of a reminder: a JSON array of minutes ("0" is when the event starts). */
+    public static String getRemindConfig() {
+        return MainModuleInterface.getInstance().getConfigString("calendar", "calendar_remind_later_minutes", "[\"0\",\"5\",\"10\",\"15\"]");
+    }
 }

@@ -38,4 +38,8 @@ public final class CalendarLogger {
     public static void logFailure(String step, String code, String reason) {
         log(true, step, ", code=", code, ", reason=", reason);
     }
+
+    public static void log(String[] pieces) {
+        log(false, (Object[]) pieces);
+    }
 }

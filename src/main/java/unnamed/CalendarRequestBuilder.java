@@ -31,9 +31,9 @@ public final class CalendarRequestBuilder {
 
     public CalendarEventRequestModel build() {
         CalendarEventRequestModel model = new CalendarEventRequestModel();
-        model.folderId = params.folderId;
-        model.uniqueId = params.uniqueId;
-        model.recurrenceIdOrStartTime = params.recurrenceIdOrStartTime;
+        model.folderId = params.calendarId;
+        model.uniqueId = params.eventId;
+        model.recurrenceIdOrStartTime = params.timeParam;
         model.response = response;
         model.scope = scope;
         model.comment = comment;

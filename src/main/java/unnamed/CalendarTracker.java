@@ -74,4 +74,16 @@ public final class CalendarTracker {
     public static void trackCalendarChangeShown() {
         track("popwindow_calendar_change_show");
     }
+
+    public static void track() {
+        track("popwindow_calendar_remind_later");
+    }
+
+    public static void trackRemindLater(String minutes) {
+        track("popwindow_calendar_remind_later_" + minutes);
+    }
+
+    public static void trackRemindLaterMinutes(int minutes, boolean fromWindow) {
+        track((fromWindow ? "popwindow_calendar_remind_later_minutes_" : "calendar_remind_later_minutes_") + minutes);
+    }
 }

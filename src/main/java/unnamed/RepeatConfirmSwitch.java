@@ -10,4 +10,9 @@ public final class RepeatConfirmSwitch {
     public static boolean isEnabled() {
         return MainModuleInterface.getInstance().getConfigBoolean("calendar", "calendar_repeat_confirm_popup", false);
     }
+
+    /** Closes the calendar floating window of the notification, wherever it waits or shows. */
+    public static void cancel(long notificationId) {
+        CalendarFloatWindowUtil.showCalendarWindow(String.valueOf(notificationId));
+    }
 }

@@ -47,8 +47,8 @@ public class CalendarEventActionsTest {
 
         // Rejecting with a 620-character reason sends its first 500 for this occurrence.
         CalendarEventParams params = new CalendarEventParams();
-        params.uniqueId = "e1";
-        params.recurrenceIdOrStartTime = 2000;
+        params.eventId = "e1";
+        params.timeParam = 2000;
         StringBuilder reason = new StringBuilder();
         while (reason.length() < 620) {
             reason.append("reason ");
@@ -62,7 +62,7 @@ public class CalendarEventActionsTest {
         assertEquals("ok", heard.toString());
 
         // A response to an event the server does not keep fails.
-        params.uniqueId = "unknown";
+        params.eventId = "unknown";
         CalendarEventActions.acceptWithNotes(activity, params, "", "one", listener());
         settle();
         assertEquals("ok-1", heard.toString());

@@ -1,7 +1,7 @@
 // Stand-in for the calendar server and its RPC client: keeps in memory the events put into it and
 // the change requests it is sent; lists the kept events of a time range, applies deletes and
 // cancels to them (one occurrence, or the whole series for other scopes) and accepts responses
-// only to events it keeps.
+// and reminder requests only to events it keeps; keeps the calendars whose notifications were seen.
 package com.alibaba.android.calendar.data.idl.service;
 
 import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseListModel;
@@ -18,6 +18,7 @@ public class InMemoryCalendarEventService implements CalendarEventIService {
 
     private final List<CalendarEventBaseModel> events = new ArrayList<>();
     private final List<CalendarEventRequestModel> requests = new ArrayList<>();
+    private final List<String> acknowledged = new ArrayList<>();
 
     /** Adds an event (one occurrence) to the calendar. */
     public synchronized void put(CalendarEventBaseModel event) {
@@ -55,6 +56,24 @@ public class InMemoryCalendarEventService implements CalendarEventIService {
             known = !matching(request).isEmpty();
         }
         answer(known, callback);
+    }
+
+    @Override
+    public void remindEvent(CalendarEventRequestModel request, Callback<Void> callback) {
+        respondEvent(request, callback);
+    }
+
+    @Override
+    public void acknowledgeEvent(String calendarId, Callback<Void> callback) {
+        synchronized (this) {
+            acknowledged.add(calendarId);
+        }
+        answer(calendarId != null, callback);
+    }
+
+    /** The calendars whose notifications were marked seen, oldest first. */
+    public synchronized List<String> getAcknowledged() {
+        return new ArrayList<>(acknowledged);
     }
 
     @Override

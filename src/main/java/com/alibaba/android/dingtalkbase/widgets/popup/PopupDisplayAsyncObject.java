@@ -1,5 +1,8 @@
 package com.alibaba.android.dingtalkbase.widgets.popup;
 
+import android.text.SpannableString;
+import android.view.View;
+
 public class PopupDisplayAsyncObject {
 
     public enum ActionStyle {
@@ -14,15 +17,15 @@ public class PopupDisplayAsyncObject {
     }
 
     public static class ButtonAction {
-        public boolean text;
+        public SpannableString text;
 
         public Object style;
 
-        public boolean clickListener;
+        public View.OnClickListener clickListener;
     }
 
     public static class ContentAction {
-        public boolean clickListener;
+        public View.OnClickListener clickListener;
     }
 
     public static class DetailData {

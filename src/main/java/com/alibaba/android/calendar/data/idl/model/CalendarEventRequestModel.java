@@ -7,6 +7,8 @@ package com.alibaba.android.calendar.data.idl.model;
 public class CalendarEventRequestModel {
     public static final String ACCEPT = "accept";
     public static final String REJECT = "reject";
+    public static final String SNOOZE = "snooze";
+    public static final String REMIND_LATER = "remind_later";
 
     public String folderId;
     public String uniqueId;
@@ -17,4 +19,6 @@ public class CalendarEventRequestModel {
     /** The reason of a reject or cancel. */
     public String comment;
     public boolean notifyParticipants;
+    /** For a reminder: snooze or remind later (the response), after this many minutes. */
+    public int remindMinutes;
 }

@@ -21,4 +21,10 @@ public interface CalendarEventIService {
 
     /** Deletes a whole calendar (an unsubscribed one). */
     void deleteCalendar(long calendarId, Callback<Void> callback);
+
+    /** Asks to be reminded of an event again: snooze a reminder or remind later, in minutes. */
+    void remindEvent(CalendarEventRequestModel request, Callback<Void> callback);
+
+    /** Marks the notifications of an event as seen by the user. */
+    void acknowledgeEvent(String calendarId, Callback<Void> callback);
 }

@@ -1,11 +1,16 @@
 package com.alibaba.android.calendar.popup.floatingwindow.util;
 
 import android.content.Context;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 
 import com.alibaba.android.calendar.base.model.enumeration.EnumCalendarNotificationType;
 
-import java.lang.reflect.InvocationTargetException;
+import unnamed.CalendarNotification;
+import unnamed.SimpleCalendarFloatCreator;
 
 /** Builds the content view of a calendar floating window for one notification. */
 public final class FloatingViewUtil {
@@ -23,43 +28,30 @@ public final class FloatingViewUtil {
         return "\ue6a5";
     }
 
-    /**
-     * Set context (and optionally showType), then build. The notification is the calendar's
-     * unnamed.CalendarNotification, and the view comes from unnamed.SimpleCalendarFloatCreator; both
-     * are found by name, so this utility doesn't depend on the calendar's window classes.
-     */
-    public static class Builder {
-        private static final String CREATOR = "unnamed.SimpleCalendarFloatCreator";
-        private static final String NOTIFICATION = "unnamed.CalendarNotification";
+    /** The notification's title in bold: the window's main line when the title is formatted. */
+    public static SpannableString buildFormattedTitle(CalendarNotification notification) {
+        SpannableString title = new SpannableString(notification.title == null ? "" : notification.title);
+        title.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return title;
+    }
 
+    /** Set context (and optionally showType), then build. */
+    public static class Builder {
         public final EnumCalendarNotificationType type;
-        public final Object notification;
+        public final CalendarNotification notification;
         public Context context;
         public ShowType showType = ShowType.FLOAT;
 
-        public Builder(EnumCalendarNotificationType type, Object notification) {
+        public Builder(EnumCalendarNotificationType type, CalendarNotification notification) {
             this.type = type;
             this.notification = notification;
         }
 
-        /** The window content for the notification: new SimpleCalendarFloatCreator(notification), showType set, createView(context). */
+        /** The window content for the notification. */
         public View build() {
-            try {
-                Object creator = Class.forName(CREATOR).getConstructor(Class.forName(NOTIFICATION)).newInstance(notification);
-                creator.getClass().getField("showType").set(creator, showType);
-                return (View) creator.getClass().getMethod("createView", Context.class).invoke(creator, context);
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
-                }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new IllegalStateException(cause);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("calendar float creator unavailable", e);
-            }
+            SimpleCalendarFloatCreator creator = new SimpleCalendarFloatCreator(notification);
+            creator.showType = showType;
+            return creator.createView(context);
         }
     }
 }

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+/** Opens the calendar's pages from its windows and screens. */
+public final class MailLoginRouter {
+    private static final String CALENDAR_HOME = "dingtalk://dingtalkclient/page/calendar";
+
+    private MailLoginRouter() {
+    }
+
+    /** Opens the calendar home with the intent's extras (targetDateTime: the time to show). */
+    public static void navigate(Activity activity, Intent intent) {
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(CALENDAR_HOME));
+        intent.setPackage(activity.getPackageName());
+        intent.addCategory("com.alibaba.android.rimet.category.UNIFY_JUMP");
+        activity.startActivity(intent);
+    }
+
+    /** Starts the intent from the context, in a new task when the context is not an activity. */
+    public static void navigate(Intent intent, Context context, Bundle options) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent, options);
+    }
+}
