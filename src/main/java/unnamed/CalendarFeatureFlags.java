@@ -20,4 +20,15 @@ public final class CalendarFeatureFlags {
             callback.onException("-1", "event " + eventId + " not found");
         }
     }
+
+    /** Weather needs the device's location. */
+    public static boolean isWeatherAvailable() {
+        return PermissionRequester.hasPermission(ContextUtils.getContext(), "android.permission.ACCESS_FINE_LOCATION")
+                || PermissionRequester.hasPermission(ContextUtils.getContext(), "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    /** The phone calendar can be read. */
+    public static boolean isSystemCalendarAvailable() {
+        return PermissionRequester.hasPermission(ContextUtils.getContext(), "android.permission.READ_CALENDAR");
+    }
 }

@@ -65,4 +65,45 @@ public final class CalendarFeatureSwitch2 {
     public static String getRemindConfig() {
         return MainModuleInterface.getInstance().getConfigString("calendar", "calendar_remind_later_minutes", "[\"0\",\"5\",\"10\",\"15\"]");
     }
+
+    /** The user may read the mail folders, so the mail calendar needs a signed-in mail account. */
+    public static boolean isAlibabaUserReadAliMailFolderEnable() {
+        return config("calendar_mail_folder_read", false);
+    }
+
+    /** The mail calendar comes with the mail account rather than a switch of its own. */
+    public static boolean isMailAccountMode() {
+        return config("calendar_mail_account_mode", false);
+    }
+
+    /** Weather is offered only in the regions where it is supported. */
+    public static boolean isWeatherRegionLimited() {
+        return config("calendar_weather_region_limited", false);
+    }
+
+    public static boolean isAttendanceReminderEnabled() {
+        return config("calendar_attendance_reminder", true);
+    }
+
+    public static boolean isOtherAccountLoginEnabled() {
+        return config("calendar_other_account_login", false);
+    }
+
+    public static boolean isAddWidgetEnabled() {
+        return config("calendar_add_widget", true);
+    }
+
+    /** The cross-day setting is offered. */
+    public static boolean isCrossDayEnabled() {
+        return config("calendar_cross_day_setting", true);
+    }
+
+    public static boolean isForceSyncTipsEnabled() {
+        return config("calendar_force_sync_tips", true);
+    }
+
+    /** A change of the phone-events setting syncs the events again. */
+    public static boolean isSystemEventRefreshEnabled() {
+        return config("calendar_system_event_refresh", true);
+    }
 }

@@ -86,4 +86,16 @@ public final class CalendarTracker {
     public static void trackRemindLaterMinutes(int minutes, boolean fromWindow) {
         track((fromWindow ? "popwindow_calendar_remind_later_minutes_" : "calendar_remind_later_minutes_") + minutes);
     }
+
+    public static void trackSettingPage() {
+        track("setting_page_show");
+    }
+
+    public static void trackAlimeiEnabled() {
+        track("setting_mail_calendar_on");
+    }
+
+    public static void trackAlimeiDisabled() {
+        track("setting_mail_calendar_off");
+    }
 }

@@ -8,4 +8,8 @@ public final class CrossDaySwitch {
     public static boolean isEnabled() {
         return CalendarFeatureSwitch.isCrossDayEnabled();
     }
+
+    public static boolean isDisabled() {
+        return !isEnabled();
+    }
 }

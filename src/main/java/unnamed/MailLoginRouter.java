@@ -29,4 +29,12 @@ public final class MailLoginRouter {
         }
         context.startActivity(intent, options);
     }
+
+    /** Opens the mail sign-in (a deep link of this app). */
+    public static void startLogin(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("dingtalk://dingtalkclient/page/mail_login"));
+        intent.setPackage(activity.getPackageName());
+        intent.addCategory("com.alibaba.android.rimet.category.UNIFY_JUMP");
+        activity.startActivity(intent);
+    }
 }

@@ -42,4 +42,16 @@ public class MailCalendarInterface {
             DELETE_MODE mode, Callback<Void> callback) {
         
     }
+
+    private final java.util.List<unnamed.AccountChangeListener> accountListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addAccountListener(unnamed.AccountChangeListener listener) {
+        if (listener != null && !accountListeners.contains(listener)) {
+            accountListeners.add(listener);
+        }
+    }
+
+    public void removeAccountListener(unnamed.AccountChangeListener listener) {
+        accountListeners.remove(listener);
+    }
 }
