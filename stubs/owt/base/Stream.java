@@ -1,5 +1,7 @@
-// Stand-in for the RTC engine's media stream base: id and source info.
+// Stand-in for the RTC engine's media stream base: id, source info and the executor its channel runs on.
 package owt.base;
+
+import java.util.concurrent.ExecutorService;
 
 public abstract class Stream {
 
@@ -36,5 +38,11 @@ public abstract class Stream {
 
     public StreamSourceInfo getStreamSourceInfo() {
         return streamSourceInfo;
+    }
+
+    private ExecutorService executor;
+
+    public void setExecutor(ExecutorService executor) {
+        this.executor = executor;
     }
 }

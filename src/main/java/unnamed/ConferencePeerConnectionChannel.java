@@ -357,9 +357,9 @@ public final class ConferencePeerConnectionChannel extends PeerConnectionChannel
         // Publisher and subscriber channels report to separate monitors.
         if (this.stateListeners != null) {
             if (this.isPublisher) {
-                this.stateListeners.publishMonitor.onSignalingChange(key, newState);
+                this.stateListeners.publishMonitor.onSignalingStateChanged(key, newState);
             } else {
-                this.stateListeners.subscribeMonitor.onSignalingChange(key, newState);
+                this.stateListeners.subscribeMonitor.onSignalingStateChanged(key, newState);
             }
         }
     }
@@ -375,9 +375,9 @@ public final class ConferencePeerConnectionChannel extends PeerConnectionChannel
                         || newState == PeerConnection.IceConnectionState.COMPLETED) {
                     if (ConferencePeerConnectionChannel.this.stateListeners != null) {
                         if (ConferencePeerConnectionChannel.this.isPublisher) {
-                            ConferencePeerConnectionChannel.this.stateListeners.publishMonitor.onIceConnected(key);
+                            ConferencePeerConnectionChannel.this.stateListeners.publishMonitor.markIceConnected(key);
                         } else {
-                            ConferencePeerConnectionChannel.this.stateListeners.subscribeMonitor.onIceConnected(key);
+                            ConferencePeerConnectionChannel.this.stateListeners.subscribeMonitor.markIceConnected(key);
                         }
                     }
 

@@ -33,7 +33,7 @@ public class McsClient implements RtcClient {
     /** Builds the MCS client over a new engine client with the engine's session config. */
     public McsClient(Context context, RtcClientConfig config, ClientSwitchProvider switchProvider) {
         this(new MoziClient(context, config, switchProvider,
-                new OwtClient(com.alibaba.android.mozisdk.mozi.client.MCS.SingletonHolder.getInstance().createSessionConfig())));
+                newOwtClient(context)));
     }
 
     @Override
@@ -120,5 +120,12 @@ public class McsClient implements RtcClient {
         if (detector != null && listener != null) {
             detector.speakListeners.remove(listener);
         }
+    }
+
+    /** The engine's conference client, with the engine's session config and shared EGL context. */
+    private static OwtClient newOwtClient(Context context) {
+        com.alibaba.android.mozisdk.mozi.client.MCS mcs = com.alibaba.android.mozisdk.mozi.client.MCS.SingletonHolder.getInstance();
+        return new ConferenceClientImpl(context, mcs.createSessionConfig(),
+                mcs.eglBase == null ? null : mcs.eglBase.getEglBaseContext());
     }
 }
