@@ -1004,4 +1004,12 @@ public final class ActivityUtils {
     public static void showMessage(String title, String message) {
         showToast(TextUtils.isEmpty(title) ? message : title + ": " + message);
     }
+
+    /** A search box for the title bar, with the hint resId. */
+    public static SearchView createSearchView(Activity activity, int hintResId) {
+        SearchView searchView = new SearchView(activity);
+        searchView.setQueryHint(activity.getString(hintResId));
+        searchView.setIconifiedByDefault(false);
+        return searchView;
+    }
 }

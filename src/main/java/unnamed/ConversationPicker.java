@@ -33,4 +33,29 @@ public final class ConversationPicker {
             }
         });
     }
+
+    /** Told the chat picked by its id; null when it can't be had. */
+    public interface ConversationPickCallback {
+        void onConversationPicked(com.alibaba.wukong.im.Conversation conversation);
+    }
+
+    /** Looks up the picked chat cid and hands it on. */
+    public static void pick(Activity activity, String cid, final ConversationPickCallback callback) {
+        com.alibaba.wukong.im.IMEngine.getIMService(com.alibaba.wukong.im.ConversationService.class).getConversation(
+                new com.alibaba.wukong.Callback<com.alibaba.wukong.im.Conversation>() {
+                    @Override
+                    public void onSuccess(com.alibaba.wukong.im.Conversation conversation) {
+                        callback.onConversationPicked(conversation);
+                    }
+
+                    @Override
+                    public void onException(String code, String reason) {
+                        callback.onConversationPicked(null);
+                    }
+
+                    @Override
+                    public void onProgress(com.alibaba.wukong.im.Conversation data, int progress) {
+                    }
+                }, cid);
+    }
 }

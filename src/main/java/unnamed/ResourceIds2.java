@@ -152,6 +152,11 @@ public final class ResourceIds2 {
         public static final int remove_conversation_avatar_confirm = R.string.remove_conversation_avatar_confirm;
         public static final int sure = R.string.sure;
         public static final int tip_special = R.string.tip_special;
+        public static final int dt_realm_msg_transfer_dialog_tips = R.string.dt_realm_msg_transfer_dialog_tips;
+        public static final int dt_file_descrpt_dialog_tips = R.string.dt_file_descrpt_dialog_tips;
+        public static final int dt_realm_favorite_trasnfer_tips = R.string.dt_realm_favorite_trasnfer_tips;
+        public static final int dt_file_realm_transfer_warning_tips = R.string.dt_file_realm_transfer_warning_tips;
+        public static final int dt_common_confirm = R.string.dt_common_confirm;
     }
 
     public static final class StyleIds {

@@ -164,4 +164,7 @@ public class DingtalkBaseActivity extends AppCompatActivity {
     public void setContentViewForSetUp(View view) {
         setContentView(view);
     }
+
+    /** The title bar, when the screen has one of its own. */
+    protected com.alibaba.android.dingtalkbase.widgets.DtToolbar mToolbar;
 }

@@ -1581,7 +1581,7 @@ public class MsgForwardActivity extends IMBaseActivity implements AdapterView.On
         }
         // 单聊需要先获取对方头像信息
         if (conversation.conversationId().contains(":")) {
-            long uid = ConversationUtils.getSingleChatPeerUid(conversation);
+            long uid = ConversationUtils.getPeerUid(conversation);
             if (uid > 0) {
                 final Conversation finalConversation = conversation;
                 ApiEventListener upListener = SpmTracker.newCallback(new ApiEventListener() {
@@ -2191,7 +2191,7 @@ public class MsgForwardActivity extends IMBaseActivity implements AdapterView.On
             return;
         }
 
-        String key = ConversationUtils.getSelectKey(conversation.mConversation);
+        String key = ConversationUtils.getConversationKey(conversation.mConversation);
         String rKey = ConversationUtils.getRecipientId(conversation.mConversation);
         if (!conversationAdapter.selectedKeys.contains(key)) {
             MessageRecipientDataObject recipient = MessageRecipientDataObject.fromConversation(conversation);

@@ -276,7 +276,20 @@ public class IMInterface extends BasePlugin {
     public void showRecipients(Activity activity, Bundle bundle) {
     }
 
+    /** Opens the forward page with the bundle's request (what to forward, the mode, the picked chats). */
     public void startForwardActivity(Context context, String title, Bundle bundle) {
+        if (context == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(context,
+                com.alibaba.android.dingtalkim.activities.MsgForwardActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public void openF2fCreateGroup(Activity activity) {

@@ -78,7 +78,7 @@ public class ChatMessageSender {
         post(message);
     }
 
-    private void send(MessageContent content) {
+    public void send(MessageContent content) {
         post(build(content));
     }
 

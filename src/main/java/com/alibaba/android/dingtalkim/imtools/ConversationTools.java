@@ -63,4 +63,21 @@ public final class ConversationTools {
         }
         return sb.toString();
     }
+
+    /** The icon of a chat with these users: their avatars' media ids, joined by ",". */
+    public static String generateWtId(List<UserProfileObject> users, boolean withSelf) {
+        StringBuilder sb = new StringBuilder();
+        if (users != null) {
+            for (UserProfileObject user : users) {
+                if (user == null || TextUtils.isEmpty(user.avatarMediaId)) {
+                    continue;
+                }
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(user.avatarMediaId);
+            }
+        }
+        return sb.toString();
+    }
 }

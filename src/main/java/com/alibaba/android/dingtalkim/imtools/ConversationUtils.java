@@ -3018,4 +3018,14 @@ public final class ConversationUtils {
     public static boolean isAtEnabled(Conversation conversation) {
         return conversation != null && conversation.type() != 1;
     }
+
+    /** The id under which the forward page's receivers hold a chat: its conversation id. */
+    public static String getRecipientId(Conversation conversation) {
+        return conversation == null ? null : conversation.conversationId();
+    }
+
+    /** Whether searches for receivers also show the phone's contacts (cloud config, on by default). */
+    public static boolean isLocalContactEnabled() {
+        return ContactInterface.getInstance().getCloudConfigBoolean("csconfig_local_contact", true);
+    }
 }

@@ -1,0 +1,36 @@
+package com.alibaba.android.dingtalkim.forward;
+
+import android.app.Activity;
+
+import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.android.dingtalkim.imtools.EmotionObjectWrapper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Sends one emotion (its media and name) into the picked chats. */
+public class EmotionSendForwardHandler extends BaseForwardHandler {
+
+    final EmotionObjectWrapper emotion;
+
+    public EmotionSendForwardHandler(EmotionObjectWrapper emotion) {
+        this.emotion = emotion;
+    }
+
+    @Override
+    protected void share(Activity activity, List<Conversation> targets) {
+        if (emotion == null) {
+            return;
+        }
+        for (Conversation target : targets) {
+            Map<String, String> fields = new HashMap<>();
+            fields.put("emotionMediaId", emotion.mediaId);
+            fields.put("emotionName", emotion.name);
+            new ChatMessageSender(target).sendCustom(fields);
+        }
+        onShared(activity, targets);
+    }
+}
+

@@ -1,0 +1,37 @@
+package com.alibaba.android.dingtalkim.forward;
+
+import android.app.Activity;
+
+import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
+import com.alibaba.wukong.im.Conversation;
+import android.text.TextUtils;
+
+import com.alibaba.android.dingtalkim.models.ShareDelegate;
+import com.alibaba.wukong.im.MessageContent;
+
+import java.util.List;
+
+/** Shares what another app hands over through the share SDK: a link card, or its text. */
+public class ShareSdkForwardHandler extends BaseForwardHandler {
+
+    final transient ShareDelegate shareDelegate;
+
+    public ShareSdkForwardHandler(ShareDelegate shareDelegate) {
+        this.shareDelegate = shareDelegate;
+    }
+
+    @Override
+    protected void share(Activity activity, List<Conversation> targets) {
+        for (Conversation target : targets) {
+            ChatMessageSender sender = new ChatMessageSender(target);
+            if (!TextUtils.isEmpty(shareDelegate.url)) {
+                sender.send(new MessageContent.LinkedContent(shareDelegate.url, shareDelegate.title,
+                        shareDelegate.text, shareDelegate.thumbUrl));
+            } else {
+                sender.send(new MessageContent.TextContent(shareDelegate.text));
+            }
+        }
+        onShared(activity, targets);
+    }
+}
+

@@ -1,0 +1,33 @@
+package com.alibaba.android.dingtalkim.forward;
+
+import android.app.Activity;
+
+import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
+import com.alibaba.wukong.im.Conversation;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Invites a chat to a running conference: a message with the conference id and the action. */
+public class TeleConfForwardHandler extends BaseForwardHandler {
+
+    final String conferenceId;
+    final String confAction;
+
+    public TeleConfForwardHandler(String conferenceId, String confAction) {
+        this.conferenceId = conferenceId;
+        this.confAction = confAction;
+    }
+
+    @Override
+    protected void share(Activity activity, List<Conversation> targets) {
+        for (Conversation target : targets) {
+            Map<String, String> fields = new HashMap<>();
+            fields.put("conferenceId", conferenceId);
+            fields.put("confAction", confAction);
+            new ChatMessageSender(target).sendCustom(fields);
+        }
+        onShared(activity, targets);
+    }
+}
+
