@@ -67,4 +67,25 @@ public final class ActivityLauncher {
     public static void openUserPicker(Activity activity, Bundle args) {
         com.alibaba.android.dingtalk.userbase.ContactInterface.getInterfaceImpl().startContactChoose(activity, args);
     }
+
+    /**
+     * The group icon editor, opened with the last custom icon's text, colour and style; it answers
+     * with the local broadcast "intent_action_im_save_edit_group_icon".
+     */
+    public static void openGroupIconEditor(Activity activity, String content, String color, int style) {
+        if (activity == null) {
+            return;
+        }
+        final Bundle args = new Bundle();
+        args.putString("intent_key_icon_content", content);
+        args.putString("intent_key_icon_color", color);
+        args.putInt("intent_key_icon_style", style);
+        ((com.alibaba.doraemon.navigator.Navigator) com.alibaba.doraemon.Doraemon.getArtifact("NAVIGATOR")).from(activity)
+                .to("https://qr.app.example/page/group_icon_editor", new com.alibaba.doraemon.navigator.IntentRewriter() {
+                    @Override
+                    public android.content.Intent onIntentRewrite(android.content.Intent intent) {
+                        return intent.putExtras(args);
+                    }
+                });
+    }
 }

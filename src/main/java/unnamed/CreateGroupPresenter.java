@@ -674,8 +674,8 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
             bundle.putLong("choose_enterprise_oid", this.forceOrgId);
             bundle.putBoolean("hide_org_external", true);
             bundle.putInt("choose_mode", 0);
-            bundle.putInt("count_limit", ConversationUtils.getGroupMemberLimit(null));
-            bundle.putString("title", this.activity.getString(StringIds.create_normal_conversation));
+            bundle.putInt("count_limit", ConversationUtils.getMemberLimit(null));
+            bundle.putString("title", this.activity.getString(ResourceIds2.StringIds.create_normal_conversation));
             bundle.putString("activity_identify", "confirm");
             bundle.putInt("choose_people_action", 0);
             bundle.putParcelableArrayList("seleced_members", members);
@@ -683,7 +683,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
             bundle.putBoolean("filter_myself", false);
             ContactInterface.getInstance().navToChoosePeople(this.activity, bundle);
         } else {
-            ContactInterface.getInstance().navToChooseMembers(this.activity, ConversationUtils.getGroupMemberLimit(null), this.activity.getString(StringIds.create_normal_conversation), "confirm", members);
+            ContactInterface.getInstance().navToChooseMembers(this.activity, ConversationUtils.getMemberLimit(null), this.activity.getString(ResourceIds2.StringIds.create_normal_conversation), "confirm", members);
         }
 
     }
@@ -1157,7 +1157,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
     }
 
     private static void trackClick(String controlName, Map<String, String> properties) {
-        AppMonitor.getTracker().ctrlClicked("Page_Chat_CreateCoolGroup", controlName, properties);
+        AppMonitor.getStatistics().ctrlClicked("Page_Chat_CreateCoolGroup", controlName, properties);
     }
 
     /**
@@ -1636,7 +1636,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
         // The create click is reported before the request is sent, so failed attempts are counted
         // too.
         presenter.reportCreateConversation(params);
-        IMEngine.getIMService(ConversationService.class).createConversationV2(AppMonitor.wrap(new Callback() {
+        IMEngine.getIMService(ConversationService.class).createConversationV2(AppMonitor.wrapCallback(new Callback() {
             @Override
             public final void onSuccess(Object data) {
                 final Conversation conversation = (Conversation) data;
@@ -1645,12 +1645,12 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
                 // either step is tracked, but still completes creation.
                 if (presenter.publicGroup && "internalGroup".equals(presenter.orgSceneType)) {
                     CreateGroupTracker.getInstance().startStep("3");
-                    conversation.genGroupId(AppMonitor.wrap(new Callback() {
+                    conversation.genGroupId(AppMonitor.wrapCallback(new Callback() {
                         @Override
                         public final void onSuccess(Object groupIdResult) {
                             CreateGroupTracker.getInstance().markStep("3");
                             CreateGroupTracker.getInstance().startStep("4");
-                            conversation.updateSearchable(AppMonitor.wrap(new Callback() {
+                            conversation.updateSearchable(AppMonitor.wrapCallback(new Callback() {
                                 @Override
                                 public final void onSuccess(Object searchableResult) {
                                     CreateGroupTracker.getInstance().markStep("4");

@@ -58,6 +58,8 @@ public final class ResourceIds2 {
     public static final class LayoutIds {
         public static final int fragment_im_category_edit_or_create = R.layout.fragment_im_category_edit_or_create;
         public static final int im_item_category_conversation = R.layout.im_item_category_conversation;
+        public static final int activity_create_group_v3 = R.layout.activity_create_group_v3;
+        public static final int view_conversation_setting_name = R.layout.im_view_conversation_setting_name;
     }
 
     public static final class RawIds {

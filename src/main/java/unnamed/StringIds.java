@@ -57,4 +57,6 @@ public final class StringIds {
     public static final int dt_mozi_forbid_screen_share = R.string.dt_mozi_forbid_screen_share;
     public static final int dt_mozi_unmute_authorize_toast = R.string.dt_mozi_unmute_authorize_toast;
     public static final int dt_user_setting_switch_modify_fail = R.string.dt_user_setting_switch_modify_fail;
+    public static final int org_conv = R.string.org_conv;
+    public static final int dt_im_create_group_type_cannot_modify = R.string.dt_im_create_group_type_cannot_modify;
 }

@@ -40,7 +40,7 @@ public interface Conversation extends java.io.Serializable {
     enum GroupIconType {
         AUTOMATIC(0), CUSTOM(1), ENTERPRISE(2);
 
-        private final int value;
+        public final int value;
 
         GroupIconType(int value) {
             this.value = value;
@@ -140,6 +140,10 @@ public interface Conversation extends java.io.Serializable {
     PermissionObject getPermissionObject(String key);
 
     void updateTag(long tag, Callback<Void> callback);
+    /** Gives the group its public group id (kept; the same id when it has one). */
+    void genGroupId(Callback<String> callback);
+    /** Lets the group be found by search (or not). */
+    void updateSearchable(Callback<Void> callback, boolean searchable, boolean notify);
 
     void getMembers(Callback<List<Member>> callback);
 

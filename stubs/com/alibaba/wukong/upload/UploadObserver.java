@@ -4,4 +4,11 @@ package com.alibaba.wukong.upload;
 public interface UploadObserver {
 
     void onUploadFinished(String filePath, String mediaId);
+
+    /** Told a failed upload's code and reason. */
+    default void onUploadFail(String filePath, int code, String reason) {
+    }
+
+    default void updateUploadProgress(String filePath, int progress, int sent, int total) {
+    }
 }

@@ -318,6 +318,27 @@ public class ConversationImpl implements Conversation {
         CallbackUtils.onSuccess(callback, null);
     }
 
+    public String mGroupId;
+    public boolean mSearchable;
+    private static final java.util.concurrent.atomic.AtomicLong GROUP_IDS = new java.util.concurrent.atomic.AtomicLong(10000);
+
+    @Override
+    public void genGroupId(Callback<String> callback) {
+        if (mGroupId == null) {
+            mGroupId = String.valueOf(GROUP_IDS.incrementAndGet());
+        }
+        CallbackUtils.onSuccess(callback, mGroupId);
+    }
+
+    @Override
+    public void updateSearchable(Callback<Void> callback, boolean searchable, boolean notify) {
+        this.mSearchable = searchable;
+        if (notify) {
+            IMStore.getInstance().onConversationChanged(this);
+        }
+        CallbackUtils.onSuccess(callback, null);
+    }
+
     @Override
     public void getMembers(Callback<List<Member>> callback) {
         List<Member> copy;

@@ -335,8 +335,11 @@ public class ContactInterface extends BasePlugin {
         return null;
     }
 
+    /** The users a page handed on under key (see shareUserList); with remove they are handed on once. */
     public List<UserIdentityObject> getSharedUserList(String key, boolean remove) {
-        return null;
+        synchronized (SHARED_USERS) {
+            return remove ? SHARED_USERS.remove(key) : SHARED_USERS.get(key);
+        }
     }
 
     public String getCachedValue(String key) {
@@ -534,5 +537,26 @@ public class ContactInterface extends BasePlugin {
 
     /** Opens the page of the URL on the activity. */
     public void openUrl(Activity activity, String url) {
+    }
+
+    /** Opens the member picker: up to limit people, titled, answering with the identify tag. */
+    public void navToChooseMembers(Activity activity, int limit, String title, String activityIdentify, List members) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("count_limit", limit);
+        bundle.putString("title", title);
+        bundle.putString("activity_identify", activityIdentify);
+        if (members != null) {
+            bundle.putParcelableArrayList("seleced_members", new java.util.ArrayList<>(members));
+        }
+        navToChoosePeople(activity, bundle);
+    }
+
+    private static final java.util.Map<String, List<UserIdentityObject>> SHARED_USERS = new java.util.HashMap<>();
+
+    /** Hands users on to the page that reads them under key (e.g. the picked members of a new group). */
+    public void shareUserList(String key, List<UserIdentityObject> users) {
+        synchronized (SHARED_USERS) {
+            SHARED_USERS.put(key, users == null ? null : new java.util.ArrayList<>(users));
+        }
     }
 }

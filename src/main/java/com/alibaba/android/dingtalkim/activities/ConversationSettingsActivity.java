@@ -346,34 +346,19 @@ public class ConversationSettingsActivity extends DingtalkBaseActivity {
                 conversation.conversationId(), uids);
     }
 
-    /** A group of the chosen people and the signed-in user, named after them; the page then closes. */
+    /**
+     * The chosen people (the peer among them) are handed to the create-group screen, which makes the
+     * group from this chat; the page then closes.
+     */
     void createGroup(List<UserIdentityObject> chosen) {
         if (chosen == null || chosen.isEmpty()) {
             return;
         }
-        List<UserProfileObject> users = new ArrayList<>();
-        Long[] uids = new Long[chosen.size()];
-        for (int i = 0; i < uids.length; i++) {
-            uids[i] = chosen.get(i).uid;
-            users.add(profileOf(uids[i]));
-        }
-        users.add(profileOf(UserEngine.getInstance().getUid()));
-        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
-            @Override
-            public void onSuccess(Conversation conversation) {
-                ImLogger.logStrings(TAG, "group made from the chat: ", conversation.conversationId());
-                finish();
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                ActivityUtils.showToast(code, reason);
-            }
-
-            @Override
-            public void onProgress(Conversation data, int progress) {
-            }
-        }, com.alibaba.android.dingtalkim.imtools.ConversationTools.joinUserNames(users, 3), null, null, Conversation.TYPE_GROUP, uids);
+        com.alibaba.android.dingtalk.userbase.ContactInterface.getInstance()
+                .shareUserList("key_share_data_create_group_select_users_result", chosen);
+        startActivity(new Intent(this, com.alibaba.android.dingtalkim.activities.creategroup.CreateGroupActivityV3.class)
+                .putExtra("conversation_id", getConversation().conversationId()));
+        finish();
     }
 
     /** The added members join the grid. */

@@ -3028,4 +3028,9 @@ public final class ConversationUtils {
     public static boolean isLocalContactEnabled() {
         return ContactInterface.getInstance().getCloudConfigBoolean("csconfig_local_contact", true);
     }
+
+    /** Whether a group of this org type belongs to an org (type 2). */
+    public static boolean isOrgConversationType(long orgType) {
+        return orgType == 2;
+    }
 }

@@ -42,6 +42,7 @@ import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
 import com.alibaba.android.dingtalk.userbase.ContactChooseRequest;
 import com.alibaba.android.user.profile.UserProfileActivity;
+import com.alibaba.android.dingtalkim.activities.creategroup.CreateGroupActivityV3;
 
 import unnamed.BaseChatEntry;
 import unnamed.LoginRpcClient;
@@ -168,17 +169,18 @@ public class ConversationSettingsTest {
         page.findViewById(R.id.new_ll_profile).performClick();
         assertEquals(UserProfileActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        // the people chosen make a group with the user
+        // the people chosen go to the create-group screen, which makes the group from this chat
         ArrayList<UserIdentityObject> chosen = new ArrayList<>(request.selectedUsers);
         UserIdentityObject third = new UserIdentityObject();
         third.uid = 5;
         chosen.add(third);
-        int before = IMStore.getInstance().listConversations().size();
         LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("com.workapp.choose.people.from.contact")
                 .putExtra("activity_identify", request.activityIdentify)
                 .putParcelableArrayListExtra("choose_user_identities", chosen));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, IMStore.getInstance().listConversations().size());
+        Intent create = shadowOf(page).getNextStartedActivity();
+        assertEquals(CreateGroupActivityV3.class.getName(), create.getComponent().getClassName());
+        assertEquals(chat.mCid, create.getStringExtra("conversation_id"));
         assertTrue(page.isFinishing());
     }
 

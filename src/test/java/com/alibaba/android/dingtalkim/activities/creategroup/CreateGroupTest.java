@@ -1,0 +1,113 @@
+package com.alibaba.android.dingtalkim.activities.creategroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.activities.ConversationSettingsActivity;
+import com.alibaba.android.dingtalkim.base.safe.GroupSafeServer;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.Member;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseChatEntry;
+import unnamed.MenuEntry;
+import unnamed.R;
+import unnamed.UserEngine;
+
+/** A group made from a single chat's settings, through the create-group screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateGroupTest {
+
+    private static List<Conversation> groupsFrom(String cid) {
+        List<Conversation> groups = new ArrayList<>();
+        for (Conversation conversation : IMStore.getInstance().listConversations()) {
+            if (cid.equals(conversation.extension("from_cid"))) {
+                groups.add(conversation);
+            }
+        }
+        return groups;
+    }
+
+    @Test
+    public void membersWhoMustConfirmAreInvitedFirstThenTheGroupIsMadeAndOpens() {
+        ImTestSupport.login(1);
+        UserEngine.getInstance().setCurrentUid(1);
+        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject me =
+                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
+        me.uid = 1;
+        me.nick = "me";
+        UserEngine.getInstance().saveProfile(me);
+        GroupSafeServer.keep(8, false, true);
+        ConversationImpl single = new ConversationImpl("1:7", Conversation.TYPE_SINGLE);
+        single.mPeerId = 7;
+        single.mMembers.add(new Member(1, Member.RoleType.MEMBER));
+        single.mMembers.add(new Member(7, Member.RoleType.MEMBER));
+        IMStore.getInstance().putConversation(single);
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseChatEntry entry = (BaseChatEntry) PluginManager.getInstance().getPlugin("im_chat_title_menu_setting", MenuEntry.class);
+        BaseChatEntry.ChatContext context = new BaseChatEntry.ChatContext();
+        context.activity = chat;
+        context.conversation = single;
+        entry.prepare(context);
+        entry.onClick(chat);
+        ConversationSettingsActivity settings = Robolectric.buildActivity(ConversationSettingsActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ArrayList<UserIdentityObject> chosen = new ArrayList<>();
+        for (long uid : new long[] {7, 8}) {
+            UserIdentityObject user = new UserIdentityObject();
+            user.uid = uid;
+            user.nick = "u" + uid;
+            chosen.add(user);
+        }
+        LocalBroadcastManager.getInstance(settings).sendBroadcast(new Intent("com.workapp.choose.people.from.contact")
+                .putExtra("activity_identify", "IDENTIFIY_SINGLE_CHAT_CONVERSATION_SETTING")
+                .putParcelableArrayListExtra("choose_user_identities", chosen));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CreateGroupActivityV3 page = Robolectric.buildActivity(CreateGroupActivityV3.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.member_count, "3"),
+                ((TextView) page.findViewById(R.id.tv_group_member_count)).getText().toString());
+
+        page.findViewById(R.id.btn_create_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(groupsFrom("1:7").isEmpty());
+
+        JSONObject confirmed = new JSONObject();
+        confirmed.put("isPromptNextTime", true);
+        LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("im.create").publish("confirmInvite", false, confirmed);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Conversation> groups = groupsFrom("1:7");
+        assertEquals(1, groups.size());
+        assertEquals(3, groups.get(0).totalMembers());
+        assertTrue(page.isFinishing());
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatMsgActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(groups.get(0).conversationId(), opened.getStringExtra("conversation_id"));
+    }
+}
