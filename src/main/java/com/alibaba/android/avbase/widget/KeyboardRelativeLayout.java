@@ -3,6 +3,7 @@ package com.alibaba.android.avbase.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -27,6 +28,10 @@ public class KeyboardRelativeLayout extends RelativeLayout {
 
     public KeyboardRelativeLayout(Context context) {
         super(context);
+    }
+
+    public KeyboardRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setFullScreen(boolean fullScreen) {

@@ -5,10 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.avbase.data.LiveDetailObject;
+import com.alibaba.android.avbase.scene.ILiveScene;
+import com.alibaba.android.avbase.scene.LiveSceneViewType;
 import com.alibaba.android.avbase.scene.LiveType;
+import com.alibaba.android.dingtalk.live.ui.gesture.GestureRelativeLayout;
 import com.alibaba.android.dingtalk.livebase.model.LiveInfoObject;
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 
@@ -18,32 +24,45 @@ import java.util.List;
 import com.alibaba.android.dingtalk.live.ui.audience.AudienceRoomView;
 
 import unnamed.H5LiveContainer;
+import unnamed.HalfPlayerView;
 import unnamed.LiveContainer;
 import unnamed.LiveEnvironment;
+import unnamed.LiveGrayUtils;
 import unnamed.LiveNavigator;
 import unnamed.LivePlayData;
 import unnamed.LivePlayItem;
+import unnamed.LiveRoomState;
 import unnamed.LiveSceneRegistry;
+import unnamed.PlayerViewCallback;
 import unnamed.PublicLiveContainer;
+import unnamed.R;
 import unnamed.SlideLivePresenter;
 
 /**
  * The page of public lives: extras "liveUuid" (or "liveUuids", a list to swipe through), "url"
  * (its web page), "type", "cid". A live going on plays full screen; a replay opens the replay page,
  * a notice (or a live whose detail cannot be had) its web page. Swiping up or down moves along
- * the list.
+ * the list. With the page's slide switch off, a live first plays in half screen, and back from
+ * full screen comes back to it.
  */
-public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLivePresenter.Navigator {
+public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLivePresenter.Navigator,
+        PlayerViewCallback {
     FrameLayout root;
     LiveContainer container;
     final List<LivePlayItem> items = new ArrayList<>();
     int index;
     AudienceRoomView room;
+    HalfPlayerView half;
+    private View halfRoot;
+    private View playerView;
+    private GestureRelativeLayout roomLayer;
+    private ILiveScene scene;
     private GestureDetector swipe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LiveEnvironment.instance.setSlideActive(LiveGrayUtils.isVideoPlayPageSlideEnabled());
         root = new FrameLayout(this);
         setContentView(root);
         Intent intent = getIntent();
@@ -102,16 +121,80 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
         index = i;
         PublicLiveContainer live = new PublicLiveContainer(this, getApplication());
         replace(live);
-        LiveEnvironment.instance.getManager().setCurrentScene(LiveSceneRegistry.createScene(LiveType.PUBLIC_LIVE));
+        LiveRoomState state = new LiveRoomState();
+        LiveEnvironment.instance.setRoomState(state);
+        scene = LiveSceneRegistry.createScene(LiveType.PUBLIC_LIVE);
+        LiveEnvironment.instance.getManager().setCurrentScene(scene);
         LiveEnvironment.instance.getManager().setActive(true);
         live.startPlay(items.get(i).params);
         LivePlayData data = LiveEnvironment.instance.getManager().getCurrentSession();
-        room = new AudienceRoomView(this, root, items.get(i).params.playObject, data == null ? null : data.liveDetail);
+        AudienceRoomView.fillState(state, items.get(i).params.playObject,
+                data == null || data.liveDetail == null ? null : data.liveDetail.liveInfo);
+        playerView = root.getChildAt(0);
+        if (LiveEnvironment.instance.isSlideLive()) {
+            openRoom();
+        } else {
+            halfRoot = getLayoutInflater().inflate(R.layout.live_layout_half_player, root, false);
+            half = new HalfPlayerView(this, this, halfRoot, (ViewGroup) halfRoot.findViewById(R.id.live_half_container),
+                    scene);
+            trySwitchSceneViewType(LiveSceneViewType.HALF);
+            half.refreshData(items.get(i).params.playObject);
+        }
     }
 
-    /** The viewer's controls over the live playing now; null on a web page. */
+    /** The viewer's controls over the live playing full screen now; null on a web page or in half screen. */
     public AudienceRoomView getRoom() {
         return room;
+    }
+
+    /** The half-screen view of the live; null in the slide page. */
+    public HalfPlayerView getHalf() {
+        return half;
+    }
+
+    private void openRoom() {
+        roomLayer = new GestureRelativeLayout(this);
+        root.addView(roomLayer, new FrameLayout.LayoutParams(-1, -1));
+        room = new AudienceRoomView(this, roomLayer, this, scene);
+        room.onInit();
+    }
+
+    private void closeRoom() {
+        if (room != null) {
+            room.destroy();
+            room = null;
+            root.removeView(roomLayer);
+        }
+    }
+
+    @Override
+    public void trySwitchSceneViewType(LiveSceneViewType type) {
+        if (type == LiveSceneViewType.HALF) {
+            if (half == null) {
+                return;
+            }
+            closeRoom();
+            if (halfRoot.getParent() == null) {
+                root.addView(halfRoot);
+            }
+            half.toHalfScreen(this, playerView);
+            half.onSceneViewChanged(type);
+            half.onScreenHalf();
+        } else if (room == null && half != null) {
+            half.onSceneViewChanged(type);
+            half.onScreenFull(playerView.getParent());
+        }
+    }
+
+    /** The player leaves the half container: it fills the page again, under the room's controls. */
+    @Override
+    public void onScreenFull(ViewParent playerParent) {
+        if (playerParent instanceof ViewGroup) {
+            ((ViewGroup) playerParent).removeView(playerView);
+        }
+        root.addView(playerView, 0, new FrameLayout.LayoutParams(-1, -1));
+        root.removeView(halfRoot);
+        openRoom();
     }
 
     public int getIndex() {
@@ -144,9 +227,10 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
     }
 
     private void replace(LiveContainer next) {
-        if (room != null) {
-            room.destroy();
-            room = null;
+        closeRoom();
+        if (half != null) {
+            half.destroy();
+            half = null;
         }
         if (container != null) {
             container.onDeactivate();
@@ -157,6 +241,13 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
         root.addView(next.createView(root));
         next.onStart();
         next.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (room == null || !room.onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -177,8 +268,9 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
 
     @Override
     protected void onDestroy() {
-        if (room != null) {
-            room.destroy();
+        closeRoom();
+        if (half != null) {
+            half.destroy();
         }
         if (container != null) {
             container.onDeactivate();

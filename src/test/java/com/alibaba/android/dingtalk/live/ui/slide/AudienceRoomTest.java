@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import unnamed.LiveEnvironment;
 import unnamed.R;
 
 /** Jobs 10 and 11: a viewer's controls over a public live: lock, barrage switch, stall hint, link-mic. */
@@ -94,34 +95,34 @@ public class AudienceRoomTest {
         login(8L);
         SlideLiveActivity page = openLive(9L, true);
         AudienceRoomView room = page.getRoom();
-        assertEquals("room", room.state.liveId);
+        assertEquals("room", room.getRoomState().liveId);
 
         // a tap on the video shows the lock button for 3 s, each tap starting the 3 s again
         TextView lock = page.findViewById(R.id.tv_lock_screen);
-        room.onVideoTapped();
+        room.onClick(null);
         assertEquals(View.VISIBLE, lock.getVisibility());
         idleFor(2);
-        room.onVideoTapped();
+        room.onClick(null);
         idleFor(2);
         assertEquals(View.VISIBLE, lock.getVisibility());
         idleFor(2);
         assertEquals(View.GONE, lock.getVisibility());
 
         // locking is published to the room: the bottom bar goes
-        room.onVideoTapped();
+        room.onClick(null);
         lock.performClick();
-        assertTrue(room.state.screenLocked);
+        assertTrue(room.getRoomState().screenLocked);
         assertEquals("Locked", lock.getText().toString());
         BarrageSwitchWidget barrageSwitch = find(page.root, BarrageSwitchWidget.class);
-        assertEquals(View.GONE, ((View) barrageSwitch.getParent()).getVisibility());
-        room.plugins.publishEvent(Event.UI_SCREEN_LOCK_CHANGED, false);
+        assertEquals(View.GONE, page.findViewById(R.id.bottom_container).getVisibility());
+        LiveEnvironment.instance.getLiveScene().publishEvent(Event.UI_SCREEN_LOCK_CHANGED, false);
 
         // the barrage switch toggles barrages in the room's state
         barrageSwitch.performClick();
-        assertFalse(room.state.barrageSetting.enabled);
+        assertFalse(room.getRoomState().barrageSetting.enabled);
         assertEquals("Comments off", ShadowToast.getTextOfLatestToast());
         barrageSwitch.performClick();
-        assertTrue(room.state.barrageSetting.enabled);
+        assertTrue(room.getRoomState().barrageSetting.enabled);
 
         // a stall: "network poor" with a "low resolution" link; an unknown kind shows no text
         room.showChoppyHint(1);
@@ -169,9 +170,13 @@ public class AudienceRoomTest {
         page.root.findViewsWithText(found, cross, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.isEmpty());
 
-        page.getRoom().onVideoTapped();
+        page.getRoom().onClick(null);
         page.root.findViewsWithText(found, cross, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+
+        // in the slide page, back (keyboard down, no link) closes the page
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }

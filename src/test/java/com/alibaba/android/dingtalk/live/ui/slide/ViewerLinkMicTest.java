@@ -138,7 +138,7 @@ public class ViewerLinkMicTest {
         assertTrue(inviteDialog instanceof LinkMicHandleDialog3);
         inviteDialog.findViewById(R.id.tv_accept).performClick();
         idle();
-        assertTrue(page.getRoom().state.linkState.linking);
+        assertTrue(page.getRoom().getRoomState().linkState.linking);
         LiveView liveView = find(page.root, LiveView.class);
         assertNotNull(liveView);
         assertEquals(View.VISIBLE, liveView.getVisibility());
@@ -151,7 +151,7 @@ public class ViewerLinkMicTest {
         list.findViewById(R.id.live_link_end).performClick();
         idle();
         clickText(ShadowDialog.getLatestDialog(), "End");
-        assertFalse(page.getRoom().state.linkState.linking);
+        assertFalse(page.getRoom().getRoomState().linkState.linking);
         assertNull(find(page.root, LiveView.class));
 
         // an invitation left unanswered for 30 s is refused as timed out: no view comes
@@ -175,12 +175,16 @@ public class ViewerLinkMicTest {
         InMemoryLiveServer.getInstance().kickMembers(kick, null);
         idle();
         assertEquals("Link mic ended", ShadowToast.getTextOfLatestToast());
-        assertFalse(page.getRoom().state.linkState.linking);
+        assertFalse(page.getRoom().getRoomState().linkState.linking);
         assertNull(find(page.root, LiveView.class));
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
+        Class<?> type = owner.getClass();
+        while (type.getSuperclass() != null && !java.util.Arrays.stream(type.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
+            type = type.getSuperclass();
+        }
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
     }
@@ -195,19 +199,19 @@ public class ViewerLinkMicTest {
         invite();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept).performClick();
         idle();
-        LinkMicClient client = (LinkMicClient) field(field(field(page.getRoom(), "linkMicManager"), "controller"), "client");
+        LinkMicClient client = (LinkMicClient) field(field(field(page.getRoom(), "multiLinkMicView"), "controller"), "client");
 
         IMEngine.getIMService(ConversationService.class).mockConversation("2");
 
         // a terminate for another member leaves the link
         client.receiveCommand("7", CommandTypeV2.TERMINATE);
         idle();
-        assertTrue(page.getRoom().state.linkState.linking);
+        assertTrue(page.getRoom().getRoomState().linkState.linking);
 
         // the anchor's terminate to this viewer ends it, once the live's conversation is fetched
         client.receiveCommand("8", CommandTypeV2.TERMINATE);
         idle();
-        assertFalse(page.getRoom().state.linkState.linking);
+        assertFalse(page.getRoom().getRoomState().linkState.linking);
         assertNull(find(page.root, LiveView.class));
     }
 }
