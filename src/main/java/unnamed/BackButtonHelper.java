@@ -16,4 +16,8 @@ public final class BackButtonHelper {
         backView.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         backView.setContentDescription(activity.getString(R.string.dt_live_back));
     }
+
+    public static void bind(Activity activity, ImageView backView) {
+        attach(activity, backView);
+    }
 }

@@ -19,6 +19,8 @@ import com.alibaba.wukong.im.MessageService;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.alibaba.android.dingtalk.livebase.model.LiveInteractionSettingObject;
+
 /**
  * The comments of a group live: the text messages of the live's group conversation (its topic),
  * shown as "nick: text" in the barrage list as they come; a comment sent goes to the group.
@@ -42,7 +44,7 @@ public class BarrageManager implements IBarragePlugin, MessageListener {
 
     @Override
     public void sendComment(final String text) {
-        if (TextUtils.isEmpty(topic)) {
+        if (TextUtils.isEmpty(topic) || interactionSetting != null && interactionSetting.disableComment) {
             ToastUtils2.show(R.string.dt_live_comment_disable_tips);
             return;
         }
@@ -105,5 +107,26 @@ public class BarrageManager implements IBarragePlugin, MessageListener {
 
     public void setBarrageConfig(LiveRoomState.BarrageSetting config) {
         this.config = config;
+    }
+
+    /** The comment rows are drawn again in the page's style. */
+    public boolean forceRefreshStyle;
+    private LiveInteractionSettingObject interactionSetting;
+
+    /** The anchor page's comment list. */
+    public void addBarrageView(IBarrageView view) {
+        setBarrageView(view);
+    }
+
+    /** Under load the comment list is left out (degraded) until it is brought back. */
+    public void handleBarrageDegrade(boolean degrade) {
+        if (view != null) {
+            view.degradeBarrage(degrade);
+        }
+    }
+
+    /** The live's interaction setting; with comments disabled none is sent. */
+    public void setInteractionSetting(LiveInteractionSettingObject setting) {
+        interactionSetting = setting;
     }
 }

@@ -8,6 +8,7 @@ import com.alibaba.android.dingtalk.live.idl.client.LiveRoomService;
 import com.alibaba.android.dingtalk.live.idl.client.LiveStreamService;
 import com.alibaba.android.dingtalk.live.idl.client.OnePunchLiveService;
 import com.alibaba.android.dingtalk.live.open.OpenLiveStreamService;
+import com.alibaba.android.dingtalk.live.ui.anchor2.AnchorPresenter;
 
 /** Sets up the live module when the app starts: its settings, and the live server it talks to. */
 public final class LiveBootstrap {
@@ -20,7 +21,7 @@ public final class LiveBootstrap {
         LiveConfigs.reset();
     }
 
-    /** The live and interaction services answer through the live server's client. */
+    /** The live and interaction services answer through the live server's client; anchor pages get their presenter. */
     public static void initComponents() {
         InMemoryLiveServer server = InMemoryLiveServer.getInstance();
         ServiceLocator.register(OnePunchLiveService.class, server);
@@ -29,5 +30,6 @@ public final class LiveBootstrap {
         ServiceLocator.register(LiveStreamService.class, server);
         ServiceLocator.register(OpenLiveStreamService.class, server);
         ServiceLocator.register(InteractionRoomService.class, server);
+        AnchorPresenter.bindPages(AppContextHolder.getInstance().getApplication());
     }
 }

@@ -5,9 +5,10 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.dingtalk.live.ui.mcs.linkmic.view.ILiveView;
+import com.alibaba.android.mcslive.LiveMember;
 
 /** The small window of a picture-in-picture link: a quarter of the width, 16:9, at the bottom end. */
-final class SmallLayoutParamsProvider implements ILiveView.SmallViewLayoutParamsProvider {
+final class SmallLayoutParamsProvider implements ILiveView.SmallLayoutParamsProvider {
     private final LinkMicView view;
     private final Activity activity;
 
@@ -17,9 +18,9 @@ final class SmallLayoutParamsProvider implements ILiveView.SmallViewLayoutParams
     }
 
     @Override
-    public FrameLayout.LayoutParams getLayoutParams() {
+    public FrameLayout.LayoutParams getLayoutParams(boolean isLandscape, LiveMember anchor) {
         int width = ActivityUtils.getScreenWidth(activity) / 4;
-        int height = view.dataProvider.isLiveLandscape() ? width * 9 / 16 : width * 16 / 9;
+        int height = isLandscape ? width * 9 / 16 : width * 16 / 9;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         params.gravity = Gravity.BOTTOM | Gravity.END;
         return params;

@@ -30,4 +30,9 @@ public final class DingTalkUtils {
     public static void showLinkMicRefuseToast(android.app.Activity activity, long conversationId, int resId) {
         android.widget.Toast.makeText(activity, resId, android.widget.Toast.LENGTH_SHORT).show();
     }
+
+    /** The host's toast that the viewer invited to link did not answer (or refused). */
+    public static void showLinkMicTimeoutToast(android.app.Activity activity, long uid, String text) {
+        android.widget.Toast.makeText(activity, text, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

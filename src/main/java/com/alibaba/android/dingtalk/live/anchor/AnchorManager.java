@@ -8,7 +8,14 @@ import com.alibaba.android.dingtalk.live.ui.mcs.linkmic.anchor.IAnchorStrategy;
 import com.alibaba.android.dingtalk.livebase.model.LiveInfoObject;
 import com.taobao.anchor.PushInstance;
 
+import com.alibaba.android.dingtalk.live.rpc.model.StopLiveReqObject;
+import com.alibaba.android.dingtalk.live.ui.anchor2.TimeCountHelper;
+import com.alibaba.android.dingtalk.live.ui.linkmic.LinkMicDialogListener;
+
+import unnamed.AnchorLiveHelper;
 import unnamed.AnchorStatePlugin;
+import unnamed.BarrageManager;
+import unnamed.LiveRpcFacade;
 import unnamed.LiveFloatWindowFrame;
 import unnamed.LiveGrayUtils;
 import unnamed.LiveNavigator;
@@ -35,6 +42,25 @@ public final class AnchorManager {
     public Object statePlugin;
     /** Leaving the anchor page leaves the live in a floating window. */
     public boolean showSmallViewOnExit;
+    /** Set up once by the first anchor page, kept by the later ones. */
+    public AnchorLiveHelper liveHelper;
+    /** The single link-mic session with a viewer while one goes on. */
+    public LinkMicSession linkMicSession;
+    /** The viewer linked on the mic (single link-mic); null without one. */
+    public String peerUserId;
+    /** The viewer invited to link who has not answered yet; 0 without one. */
+    public long invitingUserId;
+    /** The live's comments are left out under load. */
+    public boolean barrageDegraded;
+    /** The anchor page is in front. */
+    public boolean anchorPageActive;
+    private BarrageManager barrageManager;
+    private final TimeCountHelper timeCount = new TimeCountHelper();
+
+    /** A link-mic session and who hears its steps. */
+    public static final class LinkMicSession {
+        public LinkMicDialogListener listener;
+    }
     LiveFloatWindowFrame floatFrame;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable showSmall = new Runnable() {
@@ -129,6 +155,47 @@ public final class AnchorManager {
         }
     }
 
+    public BarrageManager getBarrageManager() {
+        if (barrageManager == null) {
+            barrageManager = new BarrageManager();
+        }
+        return barrageManager;
+    }
+
+    public long getInvitingUserId() {
+        return invitingUserId;
+    }
+
+    public boolean hasInvitingUser() {
+        return invitingUserId > 0L;
+    }
+
+    /** Keys the live takes before its page: none, so far. */
+    public boolean handleKeyDown(int keyCode) {
+        return false;
+    }
+
+    public void setAnchorPageActive(boolean active) {
+        anchorPageActive = active;
+    }
+
+    /** The live's duration ticks from its first call on, told to callback. */
+    public void setTimeCallback(TimeCountHelper.ITimeCallback callback) {
+        timeCount.start(System.currentTimeMillis(), callback);
+    }
+
+    /** The anchor stops the live: the live server ends it, and nothing is pushed any more. */
+    public void stopLive() {
+        if (liveInfo != null) {
+            StopLiveReqObject req = new StopLiveReqObject();
+            req.cid = liveInfo.cid;
+            req.liveUuid = liveInfo.liveUuid;
+            req.unifyLiveType = liveInfo.unifyLiveType;
+            LiveRpcFacade.stopLive(req, null);
+        }
+        release();
+    }
+
     /** Ends the anchor's live on this device: nothing is pushed any more. */
     public void release() {
         LiveLogger.log("AnchorManager-release");
@@ -140,5 +207,12 @@ public final class AnchorManager {
         pusher = null;
         pusherV2 = null;
         liveInfo = null;
+        peerUserId = null;
+        invitingUserId = 0L;
+        timeCount.stop();
+        if (barrageManager != null) {
+            barrageManager.destroy();
+            barrageManager = null;
+        }
     }
 }

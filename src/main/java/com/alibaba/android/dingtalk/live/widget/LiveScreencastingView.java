@@ -63,6 +63,11 @@ public class LiveScreencastingView extends LinearLayout {
         stopView.setVisibility(compact ? GONE : VISIBLE);
     }
 
+    /** In the anchor's small window the view is compact. */
+    public void setSmallMode(boolean small) {
+        setCompactMode(small);
+    }
+
     public void setAudioShareState(int state) {
         audioShareState = state;
         audioView.setText(state == 2 ? R.string.dt_live_sharing_device_audio_on : R.string.dt_live_sharing_device_audio_off);

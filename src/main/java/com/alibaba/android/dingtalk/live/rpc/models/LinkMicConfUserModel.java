@@ -6,4 +6,6 @@ import java.io.Serializable;
 public class LinkMicConfUserModel implements Serializable {
     public String userId;
     public int attendStatus;
+    /** "1" while the user's camera is closed. */
+    public String videoStatus;
 }

@@ -90,7 +90,7 @@ import unnamed.BarrageManager;
 import unnamed.ChatFrame;
 import unnamed.CloudConfigUtils;
 import unnamed.ConfigManager;
-import unnamed.ConversationUtils;
+import unnamed.ConversationUtils2;
 import unnamed.Dimens;
 import unnamed.FloatWindowHelper;
 import unnamed.GlobalPrefs;
@@ -422,9 +422,9 @@ public class AnchorActivity extends DingtalkBaseActivity implements View.OnClick
                         LiveInfoObject liveInfo = AnchorActivity.this.presenter.getLiveInfo();
                         if (liveInfo != null) {
                             if (LiveGrayUtils.useNewFeedbackEntry()) {
-                                ConversationUtils.openFeedback("254", liveInfo.liveUuid, "anchor2-AnchorActivity");
+                                ConversationUtils2.openFeedback("254", liveInfo.liveUuid, "anchor2-AnchorActivity");
                             } else {
-                                ConversationUtils.openFeedback("98", liveInfo.liveUuid, "anchor2-AnchorActivity");
+                                ConversationUtils2.openFeedback("98", liveInfo.liveUuid, "anchor2-AnchorActivity");
                             }
                         }
                         break;

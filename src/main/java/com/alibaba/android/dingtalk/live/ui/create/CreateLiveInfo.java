@@ -25,6 +25,8 @@ public class CreateLiveInfo implements Serializable {
     /** 1 front camera, 0 back. */
     public int cameraId = 1;
     public boolean isBeautyOn;
+    /** The anchor's page shows the comments. */
+    public boolean isBarrageOn = true;
     public LiveCloudEncodeConfig.EncodeInfo liveEncodeInfo;
     public CommerceAbilityObject commerceAbility;
     public OwnerOrgInfoObject ownerOrgInfo;

@@ -3,9 +3,9 @@ package com.alibaba.android.dingtalk.live.ui.mcs.linkmic.anchor;
 /** How the anchor's live is pushed: by the stream pusher or through the link-mic engine. */
 public interface IAnchorStrategy {
 
-    /** Told when a member's video view appears or goes. */
+    /** Told when the view of the live's main picture changes. */
     interface OnLiveMemberRenderViewChangedListener {
-        void onRenderViewChanged(String uid, boolean added);
+        void onMainViewChanged(android.view.View view);
     }
 
     /** Told of the link-mic steps of the anchor's members. */

@@ -20,14 +20,14 @@ public interface ILiveView {
         boolean onMemberItemViewLongClick(LiveMember member);
     }
 
-    /** Where the small window of a picture-in-picture layout goes. */
-    interface SmallViewLayoutParamsProvider {
-        FrameLayout.LayoutParams getLayoutParams();
+    /** Where the small window of a picture-in-picture layout goes, for the live's orientation and its anchor. */
+    interface SmallLayoutParamsProvider {
+        FrameLayout.LayoutParams getLayoutParams(boolean isLandscape, LiveMember anchor);
     }
 
     void initClient(ILinkMicClientInterface client);
 
-    void setSmallLayoutParamsProvider(SmallViewLayoutParamsProvider provider);
+    void setSmallLayoutParamsProvider(SmallLayoutParamsProvider provider);
 
     void setIsLandscape(boolean isLandscape);
 

@@ -48,7 +48,7 @@ public class LiveView extends FrameLayout implements ILiveView, LiveGridAdapter.
     private boolean isLandscape;
     ILiveView.MemberItemViewLongClickListener memberItemViewLongClickListener;
     private ILiveView.MemberItemViewClickListener memberItemViewClickListener;
-    private ILiveView.SmallViewLayoutParamsProvider smallViewLayoutParamsProvider;
+    private ILiveView.SmallLayoutParamsProvider smallViewLayoutParamsProvider;
 
     public LiveView(Context context) {
         super(context);
@@ -170,7 +170,7 @@ public class LiveView extends FrameLayout implements ILiveView, LiveGridAdapter.
         this.presenter = new LiveViewPresenter(this, client);
     }
 
-    public void setSmallLayoutParamsProvider(ILiveView.SmallViewLayoutParamsProvider provider) {
+    public void setSmallLayoutParamsProvider(ILiveView.SmallLayoutParamsProvider provider) {
         this.smallViewLayoutParamsProvider = provider;
     }
 
@@ -267,7 +267,7 @@ public class LiveView extends FrameLayout implements ILiveView, LiveGridAdapter.
                 // Orientation is applied only when the small view is created. setIsLandscape()
                 // does not reach an existing one.
                 this.smallMemberView.setIsLandScape(this.isLandscape);
-                this.addView(this.smallMemberView, this.smallViewLayoutParamsProvider.getLayoutParams());
+                this.addView(this.smallMemberView, this.smallViewLayoutParamsProvider.getLayoutParams(this.isLandscape, member));
             }
 
             // An existing small view is reused. Its listeners are rebound on every call so the
