@@ -187,4 +187,16 @@ public final class GrayConfigKeys {
     private static String lwpString(String key) {
         return GaeaConfigInterface.a(GaeaConfigInterface.b(), "lwp", key, "");
     }
+
+    /** Whether the work tab ignores org employee-change broadcasts (remote config, default off). */
+    public static boolean isOrgEmployeeChangeDisabled() {
+        return GaeaConfigInterface.a(GaeaConfigInterface.b(), Module.GENERAL.getValue(),
+                "work_tab_org_employee_change_disabled_android", false);
+    }
+
+    /** Whether the work tab waits for the jsapi config in exclusive orgs (remote config, default on). */
+    public static boolean isJsapiConfigWaitEnabled() {
+        return GaeaConfigInterface.a(GaeaConfigInterface.b(), Module.GENERAL.getValue(),
+                "work_tab_jsapi_config_wait_android", true);
+    }
 }

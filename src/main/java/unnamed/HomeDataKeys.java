@@ -41,4 +41,8 @@ final class HomeDataKeys {
         }
         return orgIds;
     }
+
+    static boolean isValidOrgId(long orgId) {
+        return orgId > 0;
+    }
 }

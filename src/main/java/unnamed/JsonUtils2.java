@@ -13,4 +13,8 @@ public final class JsonUtils2 {
     public static String toJsonString(Object value) {
         return JsonUtils.toJsonString(value);
     }
+
+    public static String toJson(Object value) {
+        return JsonUtils.toJson(value);
+    }
 }

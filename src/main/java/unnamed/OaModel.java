@@ -7,4 +7,6 @@ public class OaModel implements Serializable {
     public int style;
     public String text;
     public boolean visible;
+    /** False for an ad model that must not show. */
+    public boolean valid;
 }

@@ -3,10 +3,14 @@ package com.alibaba.dingtalk.oabase;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
 import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
+import com.alibaba.dingtalk.oabase.models.OALoadModel;
 import com.alibaba.dingtalk.oabase.models.OrgMicroAPPObject;
 
 import android.content.Context;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
+
+import unnamed.JsonUtils2;
+import unnamed.PreferenceHelper;
 
 /**
  * Entry point of the work (OA) module: orgs, departments and micro apps. Got through
@@ -100,5 +104,21 @@ public class OAInterface {
     /** url with the corp id placeholder "$CORPID$" replaced by corpId. */
     public String replaceCorpIdHolder(String url, String corpId) {
         return url == null || corpId == null ? url : url.replace(CORP_ID_HOLDER, corpId);
+    }
+
+    /** Answers the current org id. */
+    public void fetchCurrentOrgId(Context context, ApiEventListener<Long> listener) {
+        listener.onDataReceived(getCurrentOrgId(context));
+    }
+
+    /** Answers the org's work apps (null when the module has none). */
+    public void fetchDisplayOAData(long orgId, ApiEventListener<OrgMicroAPPObject> listener) {
+        listener.onDataReceived(b(String.valueOf(orgId)));
+    }
+
+    /** What the work tab loaded last, as saved under "oa_load_model_key"; null when nothing is. */
+    public OALoadModel getLastLoadModel(Context context) {
+        String json = PreferenceHelper.getString(context, "oa_load_model_key", null);
+        return json == null ? null : JsonUtils2.fromJson(json, OALoadModel.class);
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,10 +18,13 @@ import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 import com.alibaba.android.rimet.R;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.launcherbase.home.IHomeTabApp;
+import com.alibaba.dingtalk.launcherbase.home.TabAppNotificationModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.HomeTabBase;
+import unnamed.HomeTabHost;
 import unnamed.HomeTabState;
 import unnamed.LaunchStatusManager;
 
@@ -29,9 +33,9 @@ import unnamed.LaunchStatusManager;
  * (R.array.home_tab_plugins, titles in R.array.home_tab_titles), each got from the plugin
  * registry by its plugin name. The selected tab's app shows its content; a tab whose app is not
  * registered shows its title only. The first time the screen has focus, the launch is told the
- * home screen shows.
+ * home screen shows and the tab apps run what they do after entering home.
  */
-public class LaunchHomeActivity extends DingtalkBaseActivity {
+public class LaunchHomeActivity extends DingtalkBaseActivity implements HomeTabHost {
 
     private static final String TAG = "LaunchHomeActivity";
 
@@ -53,6 +57,7 @@ public class LaunchHomeActivity extends DingtalkBaseActivity {
     private int selectedIndex = -1;
     private TextView titleView;
     private FrameLayout contentView;
+    private boolean enteredHome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,6 +164,45 @@ public class LaunchHomeActivity extends DingtalkBaseActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             LaunchStatusManager.getInstance().onHomeShow();
+            if (!enteredHome) {
+                enteredHome = true;
+                for (Tab tab : tabs) {
+                    if (tab.app instanceof HomeTabBase) {
+                        ((HomeTabBase) tab.app).mustDoAfterEnterHome();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setStatusBarVisibility(boolean visible) {
+        if (visible) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    @Override
+    public void notifyCurrentOrgChanged() {
+        for (Tab tab : tabs) {
+            if (tab.app instanceof HomeTabBase) {
+                ((HomeTabBase) tab.app).onCurrentOrgChanged();
+            }
+        }
+    }
+
+    @Override
+    public void refreshTabButton(IHomeTabApp app, String title, TabAppNotificationModel model) {
+        for (Tab tab : tabs) {
+            if (tab.app == app) {
+                String text = TextUtils.isEmpty(title) ? tab.title : title;
+                if (model != null) {
+                    text += model.content == null ? " \u2022" : " (" + model.content + ")";
+                }
+                tab.button.setText(text);
+            }
         }
     }
 
