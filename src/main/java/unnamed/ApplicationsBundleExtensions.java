@@ -32,7 +32,7 @@ public final class ApplicationsBundleExtensions extends BundleExtensions
 
   @Override
   @Slot(value="getApplications", defaultValue=SlotDefaultValue.EMPTY, description="")
-  public final List<BundleApplication> getApplications()
+  public final List<BundleApplication> applications()
   {
     // Returns what the loader yields for "getApplications". The slot declares an empty default.
     return PluginLoader.loadList(this.rawConfig, "getApplications", this, "", BundleApplication.class);

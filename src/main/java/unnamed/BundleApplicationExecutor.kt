@@ -13,7 +13,7 @@ class BundleApplicationExecutor : IBundleApplicationExecutor {
         // A null list runs nothing and records no stats.
         bundles ?: return
         bundles.forEach { application ->
-            val stats = MonitorManager.getInstance().getStats(application.bundleId)
+            val stats = MonitorManager.instance.GetBundleStats(application.bundleId)
             val time = SystemClock.elapsedRealtime()
             BridgeLogger.debug("run onAttachBaseContext:${application.bundleId}")
             // getBundle may create the BundleContext here, which throws if
@@ -27,7 +27,7 @@ class BundleApplicationExecutor : IBundleApplicationExecutor {
     override fun onPreApplicationCreate(bundles: List<BundleApplication>?) {
         bundles ?: return
         bundles.forEach { application ->
-            val stats = MonitorManager.getInstance().getStats(application.bundleId)
+            val stats = MonitorManager.instance.GetBundleStats(application.bundleId)
             val time = SystemClock.elapsedRealtime()
 
             BundleApplication.preCreate(BundleManager.instance.getBundle(application.bundleId))
@@ -38,13 +38,13 @@ class BundleApplicationExecutor : IBundleApplicationExecutor {
     override fun onApplicationCreate(bundles: List<BundleApplication>?) {
         bundles ?: return
         bundles.forEach { application ->
-            val stats = MonitorManager.getInstance().getStats(application.bundleId)
+            val stats = MonitorManager.instance.GetBundleStats(application.bundleId)
             val time = SystemClock.elapsedRealtime()
             BridgeLogger.debug("run onApplicationCreate:${application.bundleId}")
             application.create(BundleManager.instance.getBundle(application.bundleId))
             stats.createTime = SystemClock.elapsedRealtime() - time
         }
         // Reports once, after the last phase, so attach, preCreate and create times are all set.
-        MonitorManager.getInstance().reportAll()
+        MonitorManager.instance.reportAll()
     }
 }

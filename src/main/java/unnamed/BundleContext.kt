@@ -37,19 +37,19 @@ class BundleContext : BundleBase {
 
     val official: Boolean
 
-    val extensions = ArrayList<IExtensionEntry>()
-    val sharedExtensions = ArrayList<IExtensionEntry>()
+    @JvmField val extensions = ArrayList<IExtensionEntry>()
+    @JvmField val sharedExtensions = ArrayList<IExtensionEntry>()
     internal val serviceCache = ConcurrentHashMap<Class<out IService>, IService>()
-    val permissions = ArrayList<String>()
-    val descriptors = ArrayList<PermissionEntry>()
-    val receivers = ArrayList<ReceiverInfo>()
-    val extensionBindings = ArrayList<ExtensionBinding>()
+    @JvmField val permissions = ArrayList<String>()
+    @JvmField val descriptors = ArrayList<PermissionEntry>()
+    @JvmField val receivers = ArrayList<ReceiverInfo>()
+    @JvmField val extensionBindings = ArrayList<ExtensionBinding>()
     val attachments = ArrayList<Any?>()
 
     class ReceiverInfo {
-        var receiver: EventReceiver? = null
-        var permissions = ArrayList<String>()
-        var enabled = false
+        @JvmField var receiver: EventReceiver? = null
+        @JvmField var permissions = ArrayList<String>()
+        @JvmField var enabled = false
     }
 
     constructor(context: Application, id: String, official: Boolean) : super(context, id) {

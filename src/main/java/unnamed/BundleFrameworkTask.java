@@ -131,13 +131,13 @@ public class BundleFrameworkTask extends BaseTask {
                 }
             }
             bundleManager.registerExtensions();
-            BundleEventRegistry.Companion companion = BundleEventRegistry.companion;
+            BundleEventRegistry.Companion companion = BundleEventRegistry.Companion;
             BundleEventRegistry instance = BundleEventRegistry.Companion.getInstance();
             Collection<BundleContext> values = bundleManager.bundles.values();
             instance.register(values);
             List<BundleContext> arrayList3 = new ArrayList<>(bundleManager.bundleList);
             arrayList3.addAll(bundleManager.bundles.values());
-            PermissionStore.Companion companion2 = PermissionStore.companion;
+            PermissionStore.Companion companion2 = PermissionStore.Companion;
             PermissionStore instance2 = PermissionStore.Companion.getInstance();
             Collection<BundleContext> collection1 = arrayList3;
             instance2.load(collection1);

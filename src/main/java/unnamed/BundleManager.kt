@@ -6,15 +6,15 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 class BundleManager private constructor() {
-    var application: Application? = null
+    @JvmField var application: Application? = null
 
-    val bundles = ConcurrentHashMap<String, BundleContext>()
-    val bundleList = ArrayList<BundleContext>()
+    @JvmField val bundles = ConcurrentHashMap<String, BundleContext>()
+    @JvmField val bundleList = ArrayList<BundleContext>()
 
-    var preInitializers: List<BundleInitializer> = ArrayList()
-    var postInitializers: List<BundleInitializer> = ArrayList()
+    @JvmField var preInitializers: List<BundleInitializer> = ArrayList()
+    @JvmField var postInitializers: List<BundleInitializer> = ArrayList()
 
-    var initialized = AtomicBoolean(false)
+    @JvmField var initialized = AtomicBoolean(false)
 
     /**
      * Shared extensions of non-official bundles are appended to serviceEntries. Extensions in
@@ -78,7 +78,7 @@ class BundleManager private constructor() {
 
         @JvmStatic
         fun initRegistry() {
-            LazySingleton.getInstance()
+            LazySingleton.instance
         }
     }
 }

@@ -3,7 +3,8 @@ package unnamed
 import android.content.SharedPreferences
 
 object BundlePermissionStore {
-    private val preferences: SharedPreferences?
+    @JvmStatic
+    val preferences: SharedPreferences?
         get() {
             val context = BundleManager.instance.application
             return context?.getSharedPreferences("_bundle", 0)

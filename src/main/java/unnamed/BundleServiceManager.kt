@@ -89,7 +89,7 @@ class BundleServiceManager : RawConfigHolder {
         } else {
             return if (isSystemService(serviceClass)) {
                 true
-            } else if (!LazySingleton.getInstance().enabled) {
+            } else if (!LazySingleton.instance.enabled) {
                 true
             } else if (bundle.sharedExtensions
                     .any { it.serviceClass.isAssignableFrom(serviceClass) }

@@ -13,7 +13,7 @@ class ExtensionManager {
     internal val rawConfigs = ConcurrentHashMap<String, AbstractConfig>()
     private val listeners = ConcurrentHashMap<String, MutableList<SlotChangeListener>>()
 
-    val groups = ExtensionGroups()
+    @JvmField val groups = ExtensionGroups()
     private val groupListeners = ConcurrentHashMap<String, MutableList<OnGroupChangedListener>>()
 
     fun getExtensionPoint(containerId: String, pointId: String): ExtensionPoint? {
@@ -83,7 +83,7 @@ class ExtensionManager {
         // "a,b,".
         if (!extensionModels.isEmpty()) {
             logParams["containers"] = builder.toString()
-            MonitorManager.getInstance().monitor?.commit("dynamic_extensions", logParams)
+            MonitorManager.instance.monitor?.commit("dynamic_extensions", logParams)
         }
     }
 
@@ -159,7 +159,7 @@ class ExtensionManager {
     }
 
     companion object {
-        var groupStatusKey = "_key_extension_group_status"
+        @JvmField var groupStatusKey = "_key_extension_group_status"
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ExtensionManager() }
 
         @JvmStatic

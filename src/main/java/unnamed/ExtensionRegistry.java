@@ -14,7 +14,7 @@ public final class ExtensionRegistry {
         return INSTANCE;
     }
 
-    public <T> T getService(Class<T> type) {
+    public <T> T getService(Class<? extends T> type) {
         return PluginManager.getInstance().getPlugin(type);
     }
 

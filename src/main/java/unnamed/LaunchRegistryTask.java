@@ -59,6 +59,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new TurboInitTask());
         registry.createTasks.add(new OATodoInitTask());
         registry.createTasks.add(new SecurityGuardPluginPreloadTask());
+        registry.createTasks.add(new BundleFrameworkTask());
         registry.idleTasks.add(new OtherOrgHomeDataUpdateTask());
     }
 }

@@ -10,6 +10,9 @@ class LazySingleton {
 
     private var initialized = true
 
+    val isPending: Boolean
+        get() = pending
+
     companion object {
 
         /**
@@ -19,6 +22,7 @@ class LazySingleton {
         val instanceLazy: Lazy<LazySingleton> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             LazySingleton()
         }
+        @JvmStatic
         val instance: LazySingleton by instanceLazy
     }
 }

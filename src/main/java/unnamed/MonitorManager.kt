@@ -20,6 +20,7 @@ class MonitorManager : RawConfigHolder {
    private val statsByBundle: HashMap<String, BundleStats> = HashMap()
 
    companion object {
+      @JvmStatic
       val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MonitorManager() }
    }
 
@@ -35,6 +36,14 @@ class MonitorManager : RawConfigHolder {
       return statsByBundle.getOrPut(bundleId){
          BundleStats()
       }
+   }
+
+   // service calls counted per bundle, checked once a minute
+   private val invokeStats: HashMap<String, BundleInvokeStat> = HashMap()
+
+   @Synchronized
+   fun getBundleStat(bundleId: String): BundleInvokeStat {
+      return invokeStats.getOrPut(bundleId) { BundleInvokeStat() }
    }
 
    fun reportAll() {

@@ -14,7 +14,7 @@ class PermissionStore  {
 
 
         fun savePermissions(bundleId: String, permission: List<String>) {
-            BundlePermissionStore.preferences?.edit().run {
+            BundlePermissionStore.preferences?.edit()?.run {
                 permission.forEach {
                     // Each permission is stored as 1 under "@P@<bundleId>@<permission>"; apply
                     // writes asynchronously.

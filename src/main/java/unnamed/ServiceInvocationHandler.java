@@ -44,7 +44,7 @@ final class ServiceInvocationHandler implements InvocationHandler {
                 }
                 if (frequentCalls.size() > 0) {
                     frequentCalls.put("id", bundleId);
-                    IBundleMonitor bundleMonitor = monitorManager.bundleMonitor;
+                    IBundleMonitor bundleMonitor = monitorManager.monitor;
                     if (bundleMonitor != null) {
                         bundleMonitor.commitFail("service_invalid_invoke", "1000", "invoke too frequent", frequentCalls);
                     }
@@ -57,7 +57,7 @@ final class ServiceInvocationHandler implements InvocationHandler {
             } else {
                 stat.invokeCounts.put(key, count.intValue() + 1);
             }
-            IBundleMonitor bundleMonitor = monitorManager.bundleMonitor;
+            IBundleMonitor bundleMonitor = monitorManager.monitor;
             if (bundleMonitor != null) {
                 bundleMonitor.monitorInvokeService(bundleId, serviceClassName, methodName, 1);
             }

@@ -14,6 +14,7 @@ abstract class BundleExtensions {
 
     var callbackPermission: ApplicationCallbackPermission? = null
 
+    @JvmField
     var applicationExecutor: IBundleApplicationExecutor? = null
 
     interface ApplicationCallbackPermission {

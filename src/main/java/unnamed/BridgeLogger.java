@@ -1,0 +1,17 @@
+package unnamed;
+
+/** The bundle bridge's log lines, under the tag "bundle_bridge". */
+public final class BridgeLogger {
+    private static final String TAG = "bundle_bridge";
+
+    private BridgeLogger() {
+    }
+
+    public static void log(String... info) {
+        Logger.log(TAG, String.join("", info));
+    }
+
+    public static void debug(String... info) {
+        android.util.Log.d(TAG, String.join("", info));
+    }
+}
