@@ -15,7 +15,10 @@ import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkbase.DingtalkChooseBinder;
 import com.alibaba.android.search.SearchGroupType;
 import com.alibaba.android.search.model.BaseModel;
+import com.alibaba.android.search.assure.header.IAssureHeaderPresenter;
 import com.alibaba.android.search.model.SearchClickLogModel;
+import com.alibaba.android.search.presenter.FunctionSearchContract;
+import com.alibaba.android.search.utils.log.SearchLogConsts;
 import com.alibaba.android.search.widget.SearchResultAdapter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
@@ -50,6 +53,15 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
     protected SearchListener listener;
     protected SearchResultAdapter adapter;
     private TextView emptyView;
+    private View loadingView;
+    /** Where the assure header goes; null on a page without one. */
+    protected ViewGroup assureArea;
+    /** The page's presenter when it is the function page. */
+    protected FunctionSearchContract.Presenter functionPresenter;
+    /** The entry the search was opened from. */
+    protected int logSource;
+    protected int tabCode;
+    protected SearchLogConsts.SearchTypeCode searchType;
 
     protected abstract int getLayoutResId();
 
@@ -86,6 +98,7 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
             arguments = getArguments();
         }
         selectMode = arguments.getInt("select_mode", 0);
+        logSource = arguments.getInt("intent_key_search_entry", 0);
         if (keyword == null) {
             keyword = arguments.getString("keyword");
         }
@@ -99,7 +112,37 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> onResultClick(adapter.getItem(position)));
         emptyView = (TextView) root.findViewById(R.id.search_empty);
+        loadingView = root.findViewById(R.id.search_loading);
+        assureArea = (ViewGroup) root.findViewById(R.id.search_assure_area);
         return root;
+    }
+
+    /** The page's tab and the search type its query logs carry. */
+    protected void initSearchCodes(int tabCode, String typeCode) {
+        this.tabCode = tabCode;
+        for (SearchLogConsts.SearchTypeCode code : SearchLogConsts.SearchTypeCode.values()) {
+            if (code.getValue().equals(typeCode)) {
+                searchType = code;
+            }
+        }
+    }
+
+    /** The tab the page's clicks are logged under. */
+    protected int getFragmentType() {
+        return tabCode;
+    }
+
+    protected void setLoadingVisibility(int visibility) {
+        if (loadingView != null) {
+            loadingView.setVisibility(visibility);
+        }
+    }
+
+    /** Puts the assure header's results at the head of the list. */
+    protected void addAssureHeader(List<BaseModel> modelList, IAssureHeaderPresenter assureHeaderPresenter) {
+        if (modelList != null && assureHeaderPresenter != null) {
+            modelList.addAll(0, assureHeaderPresenter.getAssureModels());
+        }
     }
 
     @Override
@@ -133,15 +176,16 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
             return results;
         }
         if (group == SearchGroupType.ALL) {
-            results.addAll(query(keyword, SearchGroupType.CONTACT));
-            results.addAll(query(keyword, SearchGroupType.MY_GROUP));
-            results.addAll(query(keyword, SearchGroupType.MSG));
+            results.addAll(queryGroup(keyword, SearchGroupType.CONTACT));
+            results.addAll(queryGroup(keyword, SearchGroupType.MY_GROUP));
+            results.addAll(queryGroup(keyword, SearchGroupType.MSG));
             return results;
         }
-        return query(keyword, group);
+        return queryGroup(keyword, group);
     }
 
-    private static List<BaseModel> query(String keyword, SearchGroupType group) {
+    /** The results of the keyword in one group, from what this device keeps. */
+    public static List<BaseModel> queryGroup(String keyword, SearchGroupType group) {
         List<BaseModel> results = new ArrayList<>();
         String key = keyword.toLowerCase(Locale.ROOT);
         switch (group) {
@@ -197,6 +241,7 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
     protected void onResultClick(BaseModel model) {
         SearchClickLogModel log = new SearchClickLogModel();
         log.setValue(SearchResultAdapter.textOf(model));
+        log.setTab(getFragmentType());
         decorateClickLog(log);
         SearchErrorReporter.logClick(log);
         UserIdentityObject user = model.getUserIdentityObject();
