@@ -137,4 +137,8 @@ public final class CalendarFeatureSwitch {
     public static void setHideCancelEnabled(boolean enabled) {
         save("c_setting_hide_cancel", enabled);
     }
+
+    public static long getDefaultDurationMinutes() {
+        return getDefaultDuration();
+    }
 }

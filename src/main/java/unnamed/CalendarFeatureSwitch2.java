@@ -106,4 +106,14 @@ public final class CalendarFeatureSwitch2 {
     public static boolean isSystemEventRefreshEnabled() {
         return config("calendar_system_event_refresh", true);
     }
+
+    /** The schedule page refreshes when the user comes back from an event's detail page. */
+    public static boolean isPageSwitchEnabled() {
+        return config("calendar_page_switch_refresh", true);
+    }
+
+    /** The schedule page's create button opens a panel: a new event or a flash meeting. */
+    public static boolean isCreateMenuEnabled() {
+        return config("calendar_create_menu", true);
+    }
 }

@@ -98,4 +98,64 @@ public final class CalendarTracker {
     public static void trackAlimeiDisabled() {
         track("setting_mail_calendar_off");
     }
+
+    public static void trackBackToday() {
+        track("schedule_back_today");
+    }
+
+    public static void trackCreateCalendarClick() {
+        track("schedule_create_click");
+    }
+
+    public static void trackDiurnalModeEntry() {
+        track("schedule_diurnal_mode_entry");
+    }
+
+    public static void trackFullMonthModeEntry() {
+        track("schedule_full_month_mode_entry");
+    }
+
+    public static void trackIndicatorClick() {
+        track("schedule_indicator_click");
+    }
+
+    public static void trackListModeEntry() {
+        track("schedule_list_mode_entry");
+    }
+
+    public static void trackShareRiskLiftClick() {
+        track("schedule_share_risk_lift_click");
+    }
+
+    public static void trackShareRiskSeeMoreClick() {
+        track("schedule_share_risk_see_more_click");
+    }
+
+    public static void trackShowDrawerClick() {
+        track("schedule_show_drawer_click");
+    }
+
+    public static void trackSwitchToDiurnal() {
+        track("schedule_switch_to_diurnal");
+    }
+
+    public static void trackSwitchToMonth() {
+        track("schedule_switch_to_month");
+    }
+
+    public static void trackSwitchToWeek() {
+        track("schedule_switch_to_week");
+    }
+
+    public static void trackThreeDiurnalCreateClick() {
+        track("schedule_three_diurnal_create_click");
+    }
+
+    public static void trackThreeDiurnalModeEntry() {
+        track("schedule_three_diurnal_mode_entry");
+    }
+
+    public static void trackVerticalFling() {
+        track("schedule_vertical_fling");
+    }
 }

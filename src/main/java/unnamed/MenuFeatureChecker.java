@@ -13,4 +13,10 @@ public final class MenuFeatureChecker {
     public static boolean isMenuEnabled() {
         return MainModuleInterface.getInstance().getConfigBoolean("calendar", "calendar_menu_enable", true);
     }
+
+    /** The schedule page's mode when nothing names one, per the remote config; null when it names none. */
+    public static com.alibaba.android.calendar.enumeration.EnumCalendarMode getDefaultMode() {
+        return com.alibaba.android.calendar.enumeration.EnumCalendarMode.fromViewType(
+                MainModuleInterface.getInstance().getConfigString("calendar", "calendar_default_mode", "diurnal"));
+    }
 }
