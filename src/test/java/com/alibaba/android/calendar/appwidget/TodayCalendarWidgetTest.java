@@ -38,7 +38,8 @@ public class TodayCalendarWidgetTest {
                 AppResources.layout.calendar_recent_app_widget_layout);
 
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, TodayCalendarWidgetProvider.class));
-        // the update's load from the server ends before the test holds its own events
+        // the broadcast is delivered, and its load from the server ends, before the test holds its own events
+        shadowOf(Looper.getMainLooper()).idle();
         FutureTask<Void> drained = new FutureTask<>(() -> null);
         CalendarDataLoader.getInstance().executor.execute(drained);
         drained.get(5, TimeUnit.SECONDS);
