@@ -9,15 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.avbase.widget.ConfirmDialog;
 import com.alibaba.android.dingtalk.live.anchor.AnchorManager;
 import com.alibaba.android.dingtalk.live.idl.client.InMemoryLiveServer;
+import com.alibaba.android.dingtalk.live.rpc.model.CommerceAbilityObject;
 import com.alibaba.android.dingtalk.live.ui.create.CreateLiveActivity;
+import com.alibaba.android.dingtalk.live.ui.create.CreateLiveInfo;
 import com.alibaba.android.dingtalk.livebase.model.LiveInfoObject;
 
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import unnamed.R;
 
@@ -80,5 +86,33 @@ public class AnchorActivityTest {
         idle();
         assertTrue(page.isFinishing());
         assertEquals("Parameter error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void linkMicOfAnUnpaidPlanAsksToPay() {
+        launchLiveModule();
+        login(9L);
+        LiveInfoObject live = new LiveInfoObject();
+        live.title = "Class";
+        live.cid = "c1";
+        live.enableLinkMic = true;
+        CreateLiveInfo createInfo = new CreateLiveInfo();
+        createInfo.commerceAbility = new CommerceAbilityObject();
+        createInfo.commerceAbility.commerceJumpUrl = "https://shop.example/link-mic";
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, AnchorActivity.class.getName())
+                .putExtra("intent_key_live_info_object", live).putExtra("intent_extra_create_live_info", createInfo);
+        AnchorActivity page = Robolectric.buildActivity(AnchorActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(page.isLiving);
+
+        // the paid plan is checked first: a dialog offers to pay, and paying opens the plan's page
+        page.findViewById(R.id.layout_linkmic_call).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay instanceof ConfirmDialog);
+        ArrayList<View> found = new ArrayList<>();
+        pay.getWindow().getDecorView().findViewsWithText(found, "Go to pay", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertEquals("https://shop.example/link-mic", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }
