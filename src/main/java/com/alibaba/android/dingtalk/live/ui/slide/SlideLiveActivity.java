@@ -277,6 +277,7 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
             container.onDestroy();
         }
         LiveEnvironment.instance.getManager().releaseSession();
+        LiveEnvironment.instance.setRoomState(null);
         super.onDestroy();
     }
 }
