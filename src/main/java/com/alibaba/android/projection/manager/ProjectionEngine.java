@@ -79,7 +79,6 @@ import unnamed.FailCloseClickListener;
 import unnamed.FailConfirmClickListener;
 import unnamed.FloatingInfo;
 import unnamed.FloatingWindowManager;
-import unnamed.FocusLogger;
 import unnamed.IpResolver;
 import unnamed.KnowClickListener;
 import unnamed.LogFileWriter;
@@ -1108,7 +1107,7 @@ public final class ProjectionEngine {
         if (this.audioSwitchEnabled && this.currentDevice != null && this.currentDevice.enableAudio != null) {
             detail.audio = this.currentDevice.enableAudio.booleanValue() ? 1 : 0;
         }
-        FocusLogger.log(MODULE, LOG_TAG, "[onStatusCHange]" + new GsonBuilder().create().toJson(statusEvent));
+        Logger.log(MODULE, LOG_TAG, "[onStatusCHange]" + new GsonBuilder().create().toJson(statusEvent));
         this.statusHandler.onStatusChange(new GsonBuilder().create().toJson(statusEvent));
     }
 
@@ -1296,7 +1295,7 @@ public final class ProjectionEngine {
     }
 
     public static void logWithTag(String str, String str2) {
-        FocusLogger.log(MODULE, LOG_TAG, StringUtils3.concat(new String[]{"[", str, "]", str2}));
+        Logger.log(MODULE, LOG_TAG, StringUtils3.concat(new String[]{"[", str, "]", str2}));
         if (!TextUtils.isEmpty(str2) && logBuilder != null) {
             if (logBuilder.length() > 102400) {
                 // Once the buffer passes 102400 chars, the first 10240 chars and the last 1024
@@ -1311,7 +1310,7 @@ public final class ProjectionEngine {
     }
 
     public static void logMessage(String str, String str2) {
-        FocusLogger.log(MODULE, str, str2);
+        Logger.log(MODULE, str, str2);
         if (!TextUtils.isEmpty(str2) && logBuilder != null) {
             if (logBuilder.length() > 102400) {
                 // Same trimming rule as logWithTag, so both writers share one bounded buffer.

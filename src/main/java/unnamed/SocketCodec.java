@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.alibaba.android.projection.idl.model.DeviceInfoModel;
+import com.alibaba.android.projection.idl.model.FocusProjectionInfoModel;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Writes and reads projector messages: a 4-byte length, then the message as UTF-8 JSON
+ * {"type":n,"payload":{...}}. A read payload takes the model of its type.
+ */
+public final class SocketCodec {
+    private static final Gson GSON = new Gson();
+
+    private SocketCodec() {
+    }
+
+    public static void write(SocketRequest request, OutputStream out) throws IOException {
+        JsonObject json = new JsonObject();
+        json.addProperty("type", request.type);
+        if (request.payload != null) {
+            json.add("payload", GSON.toJsonTree(request.payload));
+        }
+        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
+        DataOutputStream data = new DataOutputStream(out);
+        data.writeInt(bytes.length);
+        data.write(bytes);
+        data.flush();
+    }
+
+    /** Null when the stream ends before a whole message. */
+    public static SocketRequest read(InputStream in) throws IOException {
+        DataInputStream data = new DataInputStream(in);
+        int length = data.readInt();
+        if (length <= 0) {
+            return null;
+        }
+        byte[] bytes = new byte[length];
+        data.readFully(bytes);
+        JsonObject json = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+        int type = json.get("type").getAsInt();
+        JsonElement payload = json.get("payload");
+        Class<?> model = type == 5 ? DeviceInfoModel.class : type == 8 ? FocusProjectionInfoModel.class : null;
+        return new SocketRequest(type, payload == null || model == null ? null : GSON.fromJson(payload, model));
+    }
+}
