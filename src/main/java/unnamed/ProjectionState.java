@@ -22,6 +22,11 @@ public final class ProjectionState {
         return INSTANCE;
     }
 
+    /** The projector took the share: it is running. */
+    public void markAccepted() {
+        status = FocusConstants.AppShareStatus.Running;
+    }
+
     public void reset() {
         isOnline = false;
         captureIntent = null;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.alibaba.android.projection.idl.model.DeviceInfoModel;
-import com.alibaba.android.projection.idl.model.FocusProjectionInfoModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Writes and reads projector messages: a 4-byte length, then the message as UTF-8 JSON
- * {"type":n,"payload":{...}}. A read payload takes the model of its type.
+ * {"type":n,"payload":...}. A read device info (type 5) takes its model; other answers are text.
  */
 public final class SocketCodec {
     private static final Gson GSON = new Gson();
@@ -49,7 +48,10 @@ public final class SocketCodec {
         JsonObject json = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
         int type = json.get("type").getAsInt();
         JsonElement payload = json.get("payload");
-        Class<?> model = type == 5 ? DeviceInfoModel.class : type == 8 ? FocusProjectionInfoModel.class : null;
-        return new SocketRequest(type, payload == null || model == null ? null : GSON.fromJson(payload, model));
+        if (payload == null || payload.isJsonNull()) {
+            return new SocketRequest(type, null);
+        }
+        return new SocketRequest(type, type == 5 ? GSON.fromJson(payload, DeviceInfoModel.class)
+                : payload.isJsonPrimitive() ? payload.getAsString() : payload.toString());
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.ActivityUtils;
 import unnamed.AppContextHolder;
 import unnamed.AppPromptManager;
-import unnamed.CodecConfig;
+import unnamed.ProjectionConfig;
 import unnamed.FloatPermissionHelper;
 import unnamed.Logger;
 import unnamed.MainThreadHandler3;
@@ -46,7 +46,7 @@ import unnamed.PrivacyOverlayManager;
 import unnamed.ProjectionRecords;
 import unnamed.PushHandlers;
 import unnamed.R;
-import unnamed.ShareStatusManager;
+import unnamed.ProjectionState;
 
 @RegisterPlugin("module_focus_impl")
 public class FocusInterfaceImpl extends FocusInterface {
@@ -126,7 +126,7 @@ public class FocusInterfaceImpl extends FocusInterface {
             DynamicSoManager.getInstance().load("pwp_client", null);
         // The codec type comes from the "prj_codec_type" preference and falls back to 0 when it is
         // unset.
-        CodecConfig.getInstance().codecType = CodecConfig.fromValue(
+        ProjectionConfig.getInstance().codecType = ProjectionConfig.fromValue(
                 PreferenceHelper.getValue(AppContextHolder.getInstance().getContext(), "prj_codec_type", Integer.valueOf(0)));
     }
 
@@ -168,8 +168,8 @@ public class FocusInterfaceImpl extends FocusInterface {
     @Override
     public boolean isAppSharing() {
         // Preparing counts as sharing, so the privacy rules apply before the peer has accepted.
-        return ShareStatusManager.getInstance().shareStatus == FocusConstants.AppShareStatus.Preparing
-                || ShareStatusManager.getInstance().shareStatus == FocusConstants.AppShareStatus.Running;
+        return ProjectionState.getInstance().status == FocusConstants.AppShareStatus.Preparing
+                || ProjectionState.getInstance().status == FocusConstants.AppShareStatus.Running;
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import unnamed.MainThreadHandler3;
 import unnamed.ProjectionRecords;
-import unnamed.ShareStatusManager;
+import unnamed.ProjectionState;
 import unnamed.SpmTracker;
 
 /**
@@ -48,13 +48,13 @@ final class PwpCallback implements PwpClientCallback {
         params.put("_field_event_id", "2101");
         params.put("log_ding_version", "1.0");
         DoraemonUT.uploadClickProps(null, "succ", params, "a2q0r.11900331.1.succ");
-        ShareStatusManager.getInstance().markAccepted();
+        ProjectionState.getInstance().markAccepted();
         // Cancelled first so the timeout cannot report a failure after acceptance. The session id
         // is sent before the status becomes Running.
         MainThreadHandler3.getInstance().removeCallbacks(engine.localTimeoutTask); // 取消等待计时
         engine.setSessionId();
         MainThreadHandler3.getInstance().post(new ProjectionAcceptedRunnable(this));
-        engine.updateShareStatus(FocusConstants.AppShareStatus.Running);
+        ProjectionEngine.updateStatus(engine, FocusConstants.AppShareStatus.Running);
         engine.prepareState = ProjectionEngine.AppSharePrepareState.Prepare_ShareComplete;
         engine.waitForShareComplete();
     }
@@ -75,19 +75,19 @@ final class PwpCallback implements PwpClientCallback {
     public final void onServerStopProjection() {
         ProjectionEngine.logMessage("ProjectionEngine", "onStopProjection");
         // false marks a server-initiated stop. Heartbeat timeout and disconnect pass true.
-        engine.handleProjectionStopped(false);
+        ProjectionEngine.onProjectionStopped(engine, false);
     }
 
     public final void onHeartbeatTimeout() {
         ProjectionEngine.logMessage("ProjectionEngine", "onHeartbeatTimeout");
-        engine.handleProjectionStopped(true);
+        ProjectionEngine.onProjectionStopped(engine, true);
     }
 
     public final void onServerDisconnect(boolean isAppxwServerType) {
         ProjectionEngine.logMessage("ProjectionEngine", "onServerDisconnect");
         // In online mode a server disconnect does not stop the projection.
         if (!engine.onlineMode) {
-            engine.handleProjectionStopped(true);
+            ProjectionEngine.onProjectionStopped(engine, true);
         }
     }
 

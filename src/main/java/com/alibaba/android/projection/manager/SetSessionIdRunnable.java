@@ -26,7 +26,7 @@ final class SetSessionIdRunnable implements Runnable {
         if (!TextUtils.isEmpty(engine.sessionId)) {
             // The reply must be a String or null, or this cast throws. A null reply is logged as
             // "null".
-            String result = (String) engine.sendMsgToPeer(
+            String result = (String) ProjectionEngine.requestDevice(engine,
                     device, new SocketRequest(8,
                             new FocusProjectionInfoModel(engine.sessionId))
             );

@@ -1,4 +1,4 @@
-package unnamed;
+package com.alibaba.android.projection.utils;
 
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
