@@ -1,0 +1,15 @@
+// Stand-in for the projection share server's cast-code lookup (see ShareApi): no projector is
+// registered, so every code is unknown.
+package unnamed;
+
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
+import com.alibaba.android.projection.idl.model.QueryShareInfoParam;
+
+public final class ShareInfoApi {
+    private ShareInfoApi() {
+    }
+
+    public static void queryShareInfo(QueryShareInfoParam param, ApiEventListener<Object> listener) {
+        listener.onException("404", "share code " + (param == null ? null : param.shareCode) + " not found");
+    }
+}
