@@ -4,4 +4,6 @@ package ali.mmpc.pwp;
 public class NetworkInfo {
     public NetworkType senderNetworkType = NetworkType.NetworkType_unknown;
     public NetworkType receiverNetworkType = NetworkType.NetworkType_unknown;
+    public int senderRssi;
+    public int receiverRssi;
 }
