@@ -48,4 +48,18 @@ public final class ConversationTagInfo {
         info.tagColor = json.getString("color");
         return info;
     }
+
+    /** The tag's name as shown. */
+    public String getTagName() {
+        return getDisplayText();
+    }
+
+    /** The tag's colour; 0 when it has none that can be read. */
+    public int getColor() {
+        try {
+            return tagColor == null ? 0 : android.graphics.Color.parseColor(tagColor);
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
+    }
 }

@@ -118,7 +118,7 @@ public class GroupTagFromContextService extends ConversationTagBase {
         sceneContextRequest.sceneType = SceneContextType.GROUP_TAG;
         sceneContextRequest.converter = this.configConverter;
         sceneContextRequest.dataStrategy = new CompositeDataStrategy();
-        SceneContextManager.InstanceHolder.getInstance().querySceneData(sceneContextRequest, new QueryCallback() {
+        SceneContextManager.InstanceHolder.getInstance().querySceneData(sceneContextRequest, new SceneContextManager.QueryCallback() {
             @Override
             public final void onSuccess(Object o) {
                 SceneContextObjectWrapper<List<GroupTagConfig>> sceneContextObjectWrapper2 = (SceneContextObjectWrapper<List<GroupTagConfig>>) o;
@@ -153,7 +153,7 @@ public class GroupTagFromContextService extends ConversationTagBase {
         sceneContextRequest.converter = this.configParser;
         // The strategies are listed as local cache, conversation-id lookup, then remote.
         sceneContextRequest.dataStrategy = new CompositeDataStrategy(new DataStrategy[]{this.cacheStrategy, new ConversationIdStrategy(str2), this.fallbackStrategy});
-        SceneContextManager.InstanceHolder.getInstance().querySceneData(sceneContextRequest, new QueryCallback() {
+        SceneContextManager.InstanceHolder.getInstance().querySceneData(sceneContextRequest, new SceneContextManager.QueryCallback() {
             @Override
             public final void onSuccess(Object o) {
                 SceneContextObjectWrapper<GroupTagConfig> sceneContextObjectWrapper2 = (SceneContextObjectWrapper<GroupTagConfig>) o;

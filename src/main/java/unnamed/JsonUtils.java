@@ -176,4 +176,8 @@ public final class JsonUtils {
         }
         return false;
     }
+
+    public static <T> T parseObject(JSONObject json, Class<T> type) {
+        return json == null ? null : parseObject(json.toJSONString(), type);
+    }
 }

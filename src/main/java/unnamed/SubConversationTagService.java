@@ -75,7 +75,7 @@ public final class SubConversationTagService extends ConversationTagBase {
         } else if (dingtalkConversation.mConversationMap != null && dingtalkConversation.mExtension != null) {
             HashMap<String, String> hashMap = dingtalkConversation.mExtension;
             ConversationTagInfo conversationTagInfo = null;
-            if (ConversationUtils.isGroupTagExtension(hashMap)) {
+            if (ConversationUtils.hasGroupTagConfig(hashMap)) {
                 conversationTagInfo = GroupTagFactory.getInstance().getConfigFromMap(hashMap);
             }
             if (conversationTagInfo == null) {

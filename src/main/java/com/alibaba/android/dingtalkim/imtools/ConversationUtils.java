@@ -3033,4 +3033,51 @@ public final class ConversationUtils {
     public static boolean isOrgConversationType(long orgType) {
         return orgType == 2;
     }
+
+    /** Whether the chat carries an org's group tag config. */
+    public static boolean isGroupTagConversation(Conversation conversation) {
+        return conversation != null && hasGroupTagConfig(conversation.extension());
+    }
+
+    /** The tags a mask bit stands for, bit 0 first. */
+    private static final List<Class<? extends GroupTag>> MASK_TAGS = java.util.Arrays.asList(
+            CooperationGroupTag.class, IndustryMeetingGroupTag.class, IndustryGroupTag.class, ServiceGroupTag.class,
+            ChannelGroupTag.class, ManageGroupTag.class, SpecialBizGroupTag.class, InternalGroupTag.class,
+            AllMemberGroupTag.class, DepartmentGroupTag.class);
+
+    /** The chat's tags (getGroupTagConfigs) as a mask of MASK_TAGS bits. */
+    public static int getTagMask(Conversation conversation) {
+        return conversation == null ? 0 : getTagMaskFromMap(conversation.tag(), conversation.extension());
+    }
+
+    public static int getTagMaskFromMap(long tag, Map<String, String> map) {
+        int mask = 0;
+        for (GroupTagConfig config : getGroupTagConfigsFromMap(tag, map)) {
+            for (int i = 0; i < MASK_TAGS.size(); i++) {
+                if (config != null && config == GroupTagConfigRegistry.getConfig(MASK_TAGS.get(i))) {
+                    mask |= 1 << i;
+                }
+            }
+        }
+        return mask;
+    }
+
+    /** A tag-4 chat that does not show the default tags: its tags and the special business tag. */
+    public static int getSpecialTagMask(Conversation conversation) {
+        return conversation == null ? 0 : getSpecialTagMaskFromMap(conversation.tag(), conversation.extension());
+    }
+
+    public static int getSpecialTagMaskFromMap(long tag, Map<String, String> map) {
+        return getTagMaskFromMap(tag, map) | 1 << MASK_TAGS.indexOf(SpecialBizGroupTag.class);
+    }
+
+    public static List<GroupTagConfig> getTagConfigsOfMask(int mask) {
+        List<GroupTagConfig> configs = new ArrayList<>();
+        for (int i = 0; i < MASK_TAGS.size(); i++) {
+            if ((mask & 1 << i) != 0) {
+                configs.add(GroupTagConfigRegistry.getConfig(MASK_TAGS.get(i)));
+            }
+        }
+        return configs;
+    }
 }

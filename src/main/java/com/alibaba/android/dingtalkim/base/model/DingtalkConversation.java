@@ -4,6 +4,7 @@ import com.alibaba.android.dingtalk.userbase.model.UserIconObject;
 import com.alibaba.wukong.im.Conversation;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ public class DingtalkConversation implements Serializable {
     public Conversation mConversation;
     /** Fields of a conversation not loaded from the engine, keyed "cid", "tag" ... */
     public Map<String, String> mConversationMap;
-    public Map<String, String> mExtension;
+    public HashMap<String, String> mExtension;
     public List<UserIconObject> mediaIdList;
     public String title;
     public int displayType;

@@ -1,0 +1,118 @@
+package com.alibaba.android.dingtalkim.grouptag;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.dingtalkim.context.SceneContextType;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.GroupTagConfigRegistry;
+import unnamed.InternalGroupTag;
+import unnamed.SceneContextServer;
+
+/** Group tags drawn on a chat row by the unified tag service. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTagTest {
+
+    @After
+    public void tearDown() throws Exception {
+        GaeaConfigInterface.getInstance().setMockConfig(null);
+        clearConfigCache();
+    }
+
+    private static void clearConfigCache() throws Exception {
+        java.lang.reflect.Method reader = GaeaConfigInterface.class.getDeclaredMethod("reader");
+        reader.setAccessible(true);
+        ((IGaeaConfigMultiproc) reader.invoke(GaeaConfigInterface.getInstance())).clearMemoryCache();
+    }
+
+    private static ConversationImpl group(String cid, long tag, String tagCodes) {
+        ConversationImpl conversation = new ConversationImpl(cid + System.nanoTime(), Conversation.TYPE_GROUP);
+        conversation.mTag = tag;
+        conversation.mExtension.put("tagCodes", tagCodes);
+        IMStore.getInstance().putConversation(conversation);
+        return conversation;
+    }
+
+    private static List<CharSequence> tagsOf(LinearLayout layout) {
+        List<CharSequence> names = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            names.add(layout.getChildAt(i).getContentDescription());
+        }
+        return names;
+    }
+
+    @Test
+    public void sceneTagsOfTheChatAreDrawnAndAChatWithoutThemFallsBackToItsOwnTags() {
+        ImTestSupport.login(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConversationImpl scene = group("scene-", 0, "x");
+        SceneContextServer.getInstance().keep(SceneContextType.GROUP_TAG, scene.mCid, null,
+                "[{\"tagName\":\"Alpha\",\"color\":-16776961},{\"tagName\":\"\"}]");
+        LinearLayout sceneRow = new LinearLayout(activity);
+        GroupTagUnifyService.getInstance().bindConversationTags(activity, sceneRow, scene);
+        assertEquals(View.VISIBLE, sceneRow.getVisibility());
+        assertEquals(java.util.Collections.singletonList("Alpha"), tagsOf(sceneRow));
+
+        ConversationImpl internal = group("internal-", 2, "x");
+        LinearLayout internalRow = new LinearLayout(activity);
+        GroupTagUnifyService.getInstance().bindConversationTags(activity, internalRow, internal);
+        assertEquals(java.util.Collections.singletonList(
+                GroupTagConfigRegistry.getConfig(InternalGroupTag.class).getTagName()), tagsOf(internalRow));
+    }
+
+    @Test
+    public void upgradedLookupAsksEachTagCodeAndKeepsTheirOrder() throws Exception {
+        clearConfigCache();
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.equals("group_tag_context_upgrade_android");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return key.equals("group_tag_context_upgrade_android") || defValue;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        ImTestSupport.login(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConversationImpl chat = group("codes-", 0, "a, ,b,");
+        SceneContextServer.getInstance().keep(SceneContextType.GROUP_TAG_V2, "a", null, "{\"tagName\":\"A\"}");
+        SceneContextServer.getInstance().keep(SceneContextType.GROUP_TAG_V2, "b", chat.mCid, "{\"tagName\":\"B\"}");
+        final LinearLayout row = new LinearLayout(activity);
+        GroupTagUnifyService.getInstance().bindConversationTags(activity, row, chat);
+        ImTestSupport.waitFor(() -> row.getChildCount() == 2);
+        List<CharSequence> expected = new ArrayList<>();
+        expected.add("A");
+        expected.add("B");
+        assertEquals(expected, tagsOf(row));
+    }
+}
