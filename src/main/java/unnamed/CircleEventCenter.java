@@ -11,6 +11,8 @@ public final class CircleEventCenter {
     private static final CircleEventCenter INSTANCE = new CircleEventCenter();
 
     private final List<ICircleUpdateMonitorCallback> callbacks = new CopyOnWriteArrayList<>();
+    /** Whether the device was online at the last network change. */
+    public volatile boolean networkConnected = true;
 
     private CircleEventCenter() {
     }
@@ -35,5 +37,23 @@ public final class CircleEventCenter {
                 callback.onUserFollowStatusChanged((UserFollowStatusEvent) event);
             }
         }
+        for (ICircleUpdateMonitorCallback callback : callbacks) {
+            if (!(callback instanceof CircleEventListener)) {
+                continue;
+            }
+            CircleEventListener listener = (CircleEventListener) callback;
+            if (event instanceof PostCommentEvent) {
+                listener.onPostCommentEvent((PostCommentEvent) event);
+            } else if (event instanceof PostEvent) {
+                listener.onPostEvent((PostEvent) event);
+            } else if (event instanceof ForecastUpdateEvent) {
+                listener.onForecastUpdateEvent((ForecastUpdateEvent) event);
+            }
+        }
+    }
+
+    /** Pauses every circle video. */
+    public void pauseAll() {
+        VideoPlayerManager.getInstance().pauseAll();
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -15,7 +17,7 @@ public final class CircleRequestParams {
     private CircleRequestParams() {
     }
 
-    /** The avatar image of the URL; extras go along with the page. */
+    /** The page of the URL (an avatar image, ...); extras go along with the page. */
     public static void openAvatar(Activity activity, String url, Bundle extras) {
         if (activity == null || TextUtils.isEmpty(url)) {
             return;
@@ -43,5 +45,32 @@ public final class CircleRequestParams {
         if (activity != null) {
             ContactInterface.getInstance().a(activity, ActivityUtils.getCurrentUid(), false);
         }
+    }
+
+    /** Opens the url. */
+    public static void openUrl(Activity activity, String url) {
+        openAvatar(activity, url, null);
+    }
+
+    /** Where the circle screen of the context was opened from ("from" extra). */
+    public static String getFrom(Context context) {
+        return extra(context, "from");
+    }
+
+    /** The request id the circle screen of the context was opened with ("req" extra). */
+    public static String getReq(Context context) {
+        return extra(context, "req");
+    }
+
+    /** The tracking page of the circle screen of the context ("page_key" extra, else the circle's). */
+    public static String getPageKey(Context context) {
+        String key = extra(context, "page_key");
+        return key == null ? CircleTracker.PAGE : key;
+    }
+
+    private static String extra(Context context, String name) {
+        Activity activity = ActivityUtils.getActivity(context);
+        Intent intent = activity == null ? null : activity.getIntent();
+        return intent == null ? null : intent.getStringExtra(name);
     }
 }

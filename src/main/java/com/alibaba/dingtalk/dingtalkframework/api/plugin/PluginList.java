@@ -105,6 +105,7 @@ final class PluginList {
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "com.alibaba.android.dingtalk.circle.profession.idl.service.InMemoryCCUserService",
+            "com.alibaba.android.dingtalk.circle.profession.idl.service.InMemoryCCContentService",
             "com.alibaba.lightapp.runtime.idl.InMemoryOACalendarService",
             "com.alibaba.android.calendar.data.idl.service.InMemoryCalendarEventService",
             "unnamed.AnchorMoreSlot",

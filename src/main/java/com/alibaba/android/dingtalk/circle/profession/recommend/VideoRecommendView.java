@@ -888,8 +888,8 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
         // only when shared players are enabled and the host has none.
         VideoPreloader preloader = BaseCircleActivity.getVideoPlayer(getContext());
         if (AdConfig.isSharedPlayerEnabled() && preloader == null
-                && config != null && config.playerProvider != null) {
-            preloader = config.playerProvider.getVideoPlayer();
+                && config != null && config.videoPlayerHolder != null) {
+            preloader = config.videoPlayerHolder.getVideoPlayer();
         }
         if (preloader != null) {
             preloader.preload(videos);

@@ -14,6 +14,8 @@ public class CircleContentDetailObject implements Serializable {
     }
 
     public int contentType;
+    /** A circle's name, when this is an entry of a circle list. */
+    public String name;
     public VideoContent videoContent;
     public CircleListContent circleListContent;
 }

@@ -10,6 +10,8 @@ import java.util.Map;
  */
 public class ContentObject implements Serializable {
     public static class Author implements Serializable {
+        public long uid;
+        public boolean followed;
         public AdsRecordTrackingKeyObject adsRecordTrackingKey;
     }
 
@@ -27,6 +29,7 @@ public class ContentObject implements Serializable {
     }
 
     public static class RecommendReason implements Serializable {
+        public String text;
         public int textSize;
     }
 
@@ -39,6 +42,7 @@ public class ContentObject implements Serializable {
     public ContentTemplate contentTemplate;
     public RecommendReason recommendReason;
     public List<ContentPendantObject> adsModel;
+    public List<CCCommentObject> comments;
     public boolean adsLoaded;
     public boolean avatarClickable = true;
     public boolean customShowFollow = true;
