@@ -104,4 +104,9 @@ public final class AppConfig3 {
     public static int getSdkVersionCode() {
         return parseInt(FeatureConfig.getString("lwp_sdk_version_code"), 0);
     }
+
+    /** The hot patch's downgrade config (JSON: "downgrading_all", "downgrading_versions"); null when none. */
+    public static String getDowngradeConfig() {
+        return FeatureConfig.getString("hotpatch_downgrade_config");
+    }
 }

@@ -60,6 +60,9 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new OATodoInitTask());
         registry.createTasks.add(new SecurityGuardPluginPreloadTask());
         registry.createTasks.add(new BundleFrameworkTask());
+        registry.createTasks.add(new WindowCallbackCrashFixTask());
+        registry.createTasks.add(new FlutterInitTask());
         registry.idleTasks.add(new OtherOrgHomeDataUpdateTask());
+        registry.idleTasks.add(new HotPatchTask());
     }
 }

@@ -37,9 +37,9 @@ public class OpenApiNativeBridge extends OpenApiBridge {
     }
 
     public final ApiResponse processSync(String bundleId, final ApiRequest request) {
-        final OpenApi api = findApi(request.api, true);
+        final OpenApi api = findApi(request.apiName, true);
         if (api == null) {
-            BundleLog.error("no supported sync api found: " + request.api);
+            BundleLog.error("no supported sync api found: " + request.apiName);
             return new ApiResponse(ApiResponse.Type.ERROR, 1001);
         }
         else {
@@ -48,17 +48,17 @@ public class OpenApiNativeBridge extends OpenApiBridge {
     }
 
     public final void processAsync(final String bundleId, final ApiRequest request, final ApiCallback<ApiResponse> callback) {
-        final OpenApi api = findApi(request.api, false);
+        final OpenApi api = findApi(request.apiName, false);
         if (api == null) {
-            callback.onException("1001", "no supported async api found: " + request.api);
+            callback.onException("1001", "no supported async api found: " + request.apiName);
         }
         else {
-            this.authHandler.auth(bundleId, Collections.singletonList(request.api), new ApiCallback<List<ApiAuthInfo>>() {
+            this.authHandler.auth(bundleId, Collections.singletonList(request.apiName), new ApiCallback<List<ApiAuthInfo>>() {
                 @Override
                 public final void onSuccess(final List<ApiAuthInfo> list) {
                     ApiAuthInfo result = null;
                     for (final ApiAuthInfo info : list) {
-                        if (TextUtils.equals(request.api, info.name)) {
+                        if (TextUtils.equals(request.apiName, info.name)) {
                             result = info;
                             break;
                         }
@@ -67,7 +67,7 @@ public class OpenApiNativeBridge extends OpenApiBridge {
                         callback.onException("1002", "auth info is invalid!");
                     }
                     else if (!result.validateResult) {
-                        callback.onException("1005", "has no permission for api " + request.api);
+                        callback.onException("1005", "has no permission for api " + request.apiName);
                     }
                     else {
                         api.process(bundleId, request, callback);

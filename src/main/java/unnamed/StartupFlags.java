@@ -11,4 +11,9 @@ public final class StartupFlags {
     public static boolean isHolmesEnabled() {
         return FeatureConfig.getBoolean(HOLMES_KEY, false);
     }
+
+    /** Whether the window-callback crash fix is skipped (a feature switch, off unless set). */
+    public static boolean isSkipWindowFix() {
+        return FeatureConfig.getBoolean("startup_skip_window_fix", false);
+    }
 }

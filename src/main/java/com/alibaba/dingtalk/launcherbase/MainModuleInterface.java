@@ -235,4 +235,8 @@ public class MainModuleInterface extends BasePlugin {
     public void reportAlarmWithExtra(AlarmMessage message, String extra, int sampleRate) {
         Log.i(TAG, "alarm, extra " + extra);
     }
+
+    public void reportAlarm(AlarmMessage message, String type, int sampleRate) {
+        sendAlarm(message, type, sampleRate);
+    }
 }

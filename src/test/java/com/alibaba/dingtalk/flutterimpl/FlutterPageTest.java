@@ -16,6 +16,8 @@ import com.alibaba.dingtalk.flutterimpl.container.DTFlutterActivity;
 import com.alibaba.dingtalk.flutterimpl.container.DTFlutterDialogFragment;
 import com.alibaba.dingtalk.flutterimpl.container.DTFlutterFragment;
 import com.alibaba.dingtalk.flutterinterface.FlutterInterface;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.statistics.Statistics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,9 @@ public class FlutterPageTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FlutterInterface flutter = FlutterInterface.getInstance();
         assertTrue(flutter instanceof FlutterImpl);
+        // the start's Flutter task registered the engine and page statistic points
+        Statistics statistics = (Statistics) Doraemon.getArtifact("STATISTICS");
+        assertTrue(statistics.isRegistered("Flutter_Hummer", "FlutterPagesLoad"));
 
         flutter.openFlutterPageByOriginUrl(host, Uri.parse("dingtalk://dingtalkclient/page/flutter?f_page=calendar_home&f_unique_id=7"));
         assertTrue(FlutterEngineManager.getInstance().initialized.get());

@@ -115,19 +115,19 @@ public class Exclusive extends OpenApi {
             return;
         }
 
-        RealmInterface.getInstance().fetchConfigMap(new ApiEventListener<Map>() {
+        RealmInterface.getInstance().fetchConfigMap(new ApiEventListener<Map<String, String>>() {
             @Override
             public void onException(String errorCode, String reason) {
                 callback.onException(errorCode, reason);
             }
 
             @Override
-            public void onProgress(Map object, int progess) {
+            public void onProgress(Map<String, String> object, int progess) {
 
             }
 
             @Override
-            public void onDataReceived(Map configMap) {
+            public void onDataReceived(Map<String, String> configMap) {
                 // A null or empty config map is answered with an empty map rather than an error.
                 if (configMap == null || configMap.isEmpty()) {
                     Map<String, String> bindMap = new HashMap<String, String>(0);
