@@ -39,4 +39,9 @@ public final class LogUtils {
     public static void info(String tag, String format, Object... args) {
         Logger.info(tag, format, args);
     }
+
+    /** An unexpected state, logged with its stack. */
+    public static void reportException(String tag, Throwable e) {
+        android.util.Log.e(tag, "reported exception", e);
+    }
 }

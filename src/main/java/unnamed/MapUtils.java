@@ -101,4 +101,9 @@ public final class MapUtils
         }
         return map;
     }
+
+    /** The same map as buildMap. */
+    public static java.util.Map<String, String> of(Object... keysAndValues) {
+        return buildMap(keysAndValues);
+    }
 }

@@ -27,4 +27,11 @@ public final class SearchErrorReporter {
             SearchTracker.getInstance().click("search_back_click", fields(model));
         }
     }
+
+    /** A click on the page itself (its return button). */
+    public static void logPageClick(SearchClickLogModel model) {
+        if (model != null) {
+            SearchTracker.getInstance().click("search_page_click", fields(model));
+        }
+    }
 }

@@ -1,8 +1,15 @@
 package unnamed;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+
+import com.alibaba.android.dingtalk.search.base.model.MsgNarrowModel;
+import com.alibaba.android.search.fragment.BaseGlobalSearchFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Ties the host's keyword field to the search page: at start-up the field gets the hint of the ALL
@@ -60,5 +67,31 @@ public class SearchHelper {
 
     private void updateHint(EditText input) {
         input.setHint(allTab ? R.string.dt_search_hint_all : R.string.dt_search_hint_tab);
+    }
+
+    /** The custom-search entry: the page's current tab searches its keyword again. */
+    public static void openCustomSearch(BaseGlobalSearchFragment fragment) {
+        if (fragment != null && fragment.getPresenter() != null) {
+            fragment.getPresenter().attachFragment();
+        }
+    }
+
+    /** The message filters a launch names ("msg_filter_start_time", "_end_time", "_uids", "_cids"). */
+    public static MsgNarrowModel parseNarrowModel(Activity activity, Bundle bundle) {
+        MsgNarrowModel model = new MsgNarrowModel();
+        if (bundle == null) {
+            return model;
+        }
+        model.setTimeSpan(bundle.getLong("msg_filter_start_time", 0L), bundle.getLong("msg_filter_end_time", 0L));
+        long[] uids = bundle.getLongArray("msg_filter_uids");
+        if (uids != null) {
+            List<Long> list = new ArrayList<>();
+            for (long uid : uids) {
+                list.add(uid);
+            }
+            model.setUids(list);
+        }
+        model.setCids(bundle.getStringArrayList("msg_filter_cids"));
+        return model;
     }
 }

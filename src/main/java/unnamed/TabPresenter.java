@@ -3,12 +3,15 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
+import com.alibaba.android.search.SearchGroupType;
 import com.alibaba.android.search.model.idl.objects.SearchEntryObject;
 import com.alibaba.android.search.template.tab.TabContract;
 import com.alibaba.android.search.utils.log.SearchLogConsts;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The tabs of the global search page. The tab list is the search-entry config's constant tabs and
@@ -44,6 +47,124 @@ public class TabPresenter implements TabContract.Presenter {
         currentTab = start.getTab();
         view.updateTabView(entries);
         view.switchFragment(start, false);
+    }
+
+    /**
+     * The category search page's presenter (the older page): it lists the tabs the show flag
+     * names, keeps the result count each tab's list reports and hands itself to the view.
+     */
+    public TabPresenter(DingtalkBaseActivity activity, com.alibaba.android.search.presenter.TabContract.View view, int tabShowFlag) {
+        this.activity = activity;
+        this.view = null;
+        this.showFlag = tabShowFlag;
+        this.featureFlags = 0;
+        new CategoryTabs(view, tabShowFlag);
+    }
+
+    /** The category tabs and their show-flag bits, in strip order. */
+    private static final SearchGroupType[] CATEGORY_TABS = {SearchGroupType.ALL, SearchGroupType.CONTACT,
+            SearchGroupType.MY_GROUP, SearchGroupType.MSG, SearchGroupType.FUNCTION, SearchGroupType.EXTERNAL_CONTACT,
+            SearchGroupType.DEPT, SearchGroupType.LABEL};
+    private static final int[] CATEGORY_FLAGS = {0x1, 0x2, 0x4, 0x8, 0x40, 0x10, 0x20, 0x20000};
+
+    /** All category tabs but the label tab, which a launch asks for. */
+    public static int getDefaultTabFlag() {
+        return 0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40;
+    }
+
+    public static int removeTabFlag(int flag, int tabFlag) {
+        return flag & ~tabFlag;
+    }
+
+    private static final class CategoryTabs implements com.alibaba.android.search.presenter.TabContract.Presenter {
+        private final com.alibaba.android.search.presenter.TabContract.View view;
+        private final List<SearchTab> tabs = new ArrayList<>();
+        private final Map<SearchGroupType, Integer> counts = new HashMap<>();
+        private SearchGroupType current = SearchGroupType.ALL;
+        private String keyword;
+
+        CategoryTabs(com.alibaba.android.search.presenter.TabContract.View view, int tabShowFlag) {
+            this.view = view;
+            for (int i = 0; i < CATEGORY_TABS.length; i++) {
+                if ((tabShowFlag & CATEGORY_FLAGS[i]) != 0) {
+                    SearchLogConsts.SearchTabCode code = SearchLogConsts.toTabCode(CATEGORY_TABS[i]);
+                    tabs.add(new SearchTab(CATEGORY_TABS[i], code != null && code.getGroupType() == CATEGORY_TABS[i]
+                            ? SearchMoreEntryUtilV4.tabName(code.getValue()) : CATEGORY_TABS[i].name()));
+                }
+            }
+            view.setPresenter(this);
+            view.updateTabView(tabs);
+            view.switchFragment(current, false);
+        }
+
+        @Override
+        public SearchGroupType getCurrentSelectedTab() {
+            return current;
+        }
+
+        @Override
+        public void setCurrentSelectedTab(SearchGroupType tab) {
+            current = tab;
+        }
+
+        @Override
+        public int getTabPosition(SearchGroupType tab) {
+            for (int i = 0; tab != null && i < tabs.size(); i++) {
+                if (tab.name().equals(tabs.get(i).typeName)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        @Override
+        public boolean containsTab(SearchGroupType tab) {
+            return getTabPosition(tab) >= 0;
+        }
+
+        @Override
+        public int getTabResultCount(SearchGroupType tab) {
+            Integer count = counts.get(tab);
+            return count == null ? 0 : count;
+        }
+
+        @Override
+        public void clearCount() {
+            counts.clear();
+        }
+
+        @Override
+        public void switchTab(SearchGroupType tab) {
+            view.switchTab(tab);
+        }
+
+        @Override
+        public void attachFragment() {
+            view.switchFragment(current, false);
+        }
+
+        @Override
+        public void setTabResultCount(SearchGroupType tab, int count) {
+            counts.put(tab, count);
+            view.updateCount(tab, count);
+        }
+
+        @Override
+        public void setKeyword(String keyword) {
+            this.keyword = keyword;
+        }
+
+        @Override
+        public void pause() {
+        }
+
+        @Override
+        public void resume() {
+        }
+
+        @Override
+        public void destroy() {
+        }
     }
 
     /** The flag with the given bits cleared. */

@@ -214,7 +214,12 @@ public final class SearchParams {
         return getSwitch("skip_friend_search_after_timeout_android", false);
     }
 
-    public static boolean isTabAutoHideEnabled() {
+    /** The global search page shows the tab strip over per-tab containers (else the category tabs). */
+    public static boolean isSearchV4Enabled() {
+        return getSwitch("search_v4_enable_android", true);
+    }
+
+    public static boolean isTabAutoHideEnabled(android.content.Context context) {
         return getSwitch("tab_auto_hide_enabled_android", false);
     }
 

@@ -9,6 +9,9 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.alibaba.android.dingtalk.search.base.BaseSearchLogConsts;
+import com.alibaba.android.search.SearchParams;
+import com.alibaba.android.search.fragment.BaseGlobalSearchFragment;
+import com.alibaba.android.search.fragment.GlobalSearchFragmentV3;
 import com.alibaba.android.search.fragment.GlobalSearchFragmentV4;
 
 import unnamed.R;
@@ -19,19 +22,20 @@ import unnamed.R;
  */
 public class GlobalSearchActivity extends BaseSearchActivity {
 
-    GlobalSearchFragmentV4 searchFragment;
+    BaseGlobalSearchFragment searchFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_global_search);
+        setContentView(R.layout.activity_global_search_host);
         Bundle args = launchArgs(getIntent());
         if (!args.containsKey("intent_key_search_entry")) {
             args.putInt("intent_key_search_entry", BaseSearchLogConsts.SearchEntryCode.HP.getValue());
         }
-        searchFragment = (GlobalSearchFragmentV4) getSupportFragmentManager().findFragmentById(R.id.global_search_body);
+        searchFragment = (BaseGlobalSearchFragment) getSupportFragmentManager().findFragmentById(R.id.global_search_body);
         if (searchFragment == null) {
-            searchFragment = new GlobalSearchFragmentV4();
+            // The tab strip page, or the older category-tab page when the switch turns it off.
+            searchFragment = SearchParams.isSearchV4Enabled() ? new GlobalSearchFragmentV4() : new GlobalSearchFragmentV3();
             searchFragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.global_search_body, searchFragment).commitNow();
         }
@@ -88,6 +92,9 @@ public class GlobalSearchActivity extends BaseSearchActivity {
 
     @Override
     public void onBackPressed() {
+        if (searchFragment.handleBackPress()) {
+            return;
+        }
         searchFragment.onReturnClick();
         super.onBackPressed();
     }

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalkbase.DingtalkBaseFragment;
+import com.alibaba.android.search.utils.log.SearchLogConsts;
+
+import unnamed.SearchSessionCache;
 
 /**
  * The body of the global search page. The host activity hands it the keyword as the user types
@@ -20,6 +23,11 @@ public abstract class BaseGlobalSearchFragment extends DingtalkBaseFragment {
     protected String recFactor;
     protected Object searchListener;
     protected Object searchContext;
+    /** The launch arguments as the category page reads them. */
+    protected Bundle extras = new Bundle();
+    protected Object searchCallback;
+    /** The shown tab's page is ready. */
+    protected boolean currentFragmentInitFinish;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,6 +35,7 @@ public abstract class BaseGlobalSearchFragment extends DingtalkBaseFragment {
         if (getArguments() != null) {
             launchArgs = getArguments();
         }
+        extras = launchArgs;
     }
 
     @Override
@@ -44,22 +53,90 @@ public abstract class BaseGlobalSearchFragment extends DingtalkBaseFragment {
         return ContactInterface.getInstance().getCurrentUserProfileExtension() != null;
     }
 
-    public abstract boolean shouldShowTitle();
+    /** Whether the host shows a title; the category page shows none. */
+    public boolean shouldShowTitle() {
+        return false;
+    }
 
-    protected abstract void onTabChanged(int position);
+    protected void onTabChanged(int position) {
+    }
 
-    public abstract boolean handleIntent(Intent intent);
+    /** A new launch intent; the category page reads its query. */
+    public boolean handleIntent(Intent intent) {
+        return handleQueryIntent(intent);
+    }
 
-    public abstract void switchTab(int tab);
+    /** Opens the tab of a tab code. */
+    public void switchTab(int tab) {
+        com.alibaba.android.search.presenter.TabContract.Presenter tabPresenter = getPresenter();
+        SearchLogConsts.SearchTabCode code = SearchLogConsts.SearchTabCode.valueOf(tab);
+        if (tabPresenter != null && code != null && code.getGroupType() != null) {
+            tabPresenter.switchTab(code.getGroupType());
+        }
+    }
 
-    public abstract void onReturnClick();
+    /** The host's back or return button: the click is logged. */
+    public void onReturnClick() {
+        logReturnClick();
+    }
 
     public abstract void setKeyword(String keyword);
 
-    public abstract boolean isSearchContainerReady();
+    public boolean isSearchContainerReady() {
+        return currentFragmentInitFinish;
+    }
 
-    public abstract void onKeywordInput(String keyword);
+    /** The keyword as the user types it. */
+    public void onKeywordInput(String keyword) {
+        handleKeyword(keyword);
+    }
 
     @Deprecated
-    public abstract com.alibaba.android.search.presenter.TabContract.Presenter presenter();
+    public com.alibaba.android.search.presenter.TabContract.Presenter presenter() {
+        return getPresenter();
+    }
+
+    // The category page (V3) answers these under its own names.
+
+    public void handleKeyword(String keyword) {
+        setKeyword(keyword);
+    }
+
+    /** True when the page used the back press itself. */
+    public boolean handleBackPress() {
+        return false;
+    }
+
+    public boolean handleQueryIntent(Intent intent) {
+        return false;
+    }
+
+    public void logReturnClick() {
+    }
+
+    public boolean isAllTabActive() {
+        return false;
+    }
+
+    public com.alibaba.android.search.presenter.TabContract.Presenter getPresenter() {
+        return null;
+    }
+
+    protected void setFilterVisibility(int visibility) {
+    }
+
+    protected boolean isLabelTabShown() {
+        return false;
+    }
+
+    protected boolean isGroupImproved() {
+        return false;
+    }
+
+    /** Starts the page's cached session data over, under the host activity's key. */
+    protected void initCacheDataList() {
+        if (getActivity() != null) {
+            SearchSessionCache.reset(String.valueOf(getActivity().hashCode()));
+        }
+    }
 }

@@ -18,6 +18,7 @@ import com.alibaba.android.search.model.BaseModel;
 import com.alibaba.android.search.assure.header.IAssureHeaderPresenter;
 import com.alibaba.android.search.model.SearchClickLogModel;
 import com.alibaba.android.search.presenter.FunctionSearchContract;
+import com.alibaba.android.search.presenter.TabContract;
 import com.alibaba.android.search.utils.log.SearchLogConsts;
 import com.alibaba.android.search.widget.SearchResultAdapter;
 import com.alibaba.wukong.im.Conversation;
@@ -62,6 +63,25 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
     protected int logSource;
     protected int tabCode;
     protected SearchLogConsts.SearchTypeCode searchType;
+    /** Shown inside the category search page (which shows its own title). */
+    public boolean embedded;
+    /** The category search page's tab presenter, when the list is one of its tabs. */
+    protected TabContract.Presenter tabPresenter;
+    /** The hosting page's search callback. */
+    protected Object searchCallback;
+
+    public void setTabPresenter(TabContract.Presenter tabPresenter) {
+        this.tabPresenter = tabPresenter;
+    }
+
+    public void setSearchCallback(Object searchCallback) {
+        this.searchCallback = searchCallback;
+    }
+
+    /** Nothing is listed. */
+    public boolean isResultEmpty() {
+        return adapter == null || adapter.results.isEmpty();
+    }
 
     protected abstract int getLayoutResId();
 
@@ -159,6 +179,9 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
             adapter.results.addAll(modelList);
         }
         adapter.notifyDataSetChanged();
+        if (tabPresenter != null && getSearchGroupType() != null) {
+            tabPresenter.setTabResultCount(getSearchGroupType(), adapter.results.size());
+        }
         if (emptyView != null) {
             emptyView.setVisibility(adapter.results.isEmpty() && !TextUtils.isEmpty(keyword) ? View.VISIBLE : View.GONE);
         }

@@ -5,7 +5,7 @@ import com.alibaba.android.search.SearchGroupType;
 import unnamed.R;
 
 /** The contact tab: kept profiles whose name has the keyword (the local contacts when the arguments say so). */
-public class ContactDetailSearchFragment extends BaseSearchFragment {
+public class ContactDetailSearchFragment extends ContactSearchFragment {
 
     @Override
     protected int getLayoutResId() {

@@ -5,7 +5,7 @@ import com.alibaba.android.search.SearchGroupType;
 import unnamed.R;
 
 /** The department tab: no organisation departments are kept on this device, so it finds none. */
-public class DeptDetailSearchFragment extends BaseSearchFragment {
+public class DeptDetailSearchFragment extends DeptSearchFragment {
 
     @Override
     protected int getLayoutResId() {

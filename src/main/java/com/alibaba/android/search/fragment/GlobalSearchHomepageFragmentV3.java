@@ -6,13 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.dingtalkbase.DingtalkBaseFragment;
 
 import unnamed.ActivityUtils;
 import unnamed.R;
 
 /** A search tab's page before anything is typed: what the tab searches. */
-public class GlobalSearchHomepageFragmentV3 extends DingtalkBaseFragment {
+public class GlobalSearchHomepageFragmentV3 extends BaseSearchHomepageFragment {
 
     public int tabCode;
     private int logSource;

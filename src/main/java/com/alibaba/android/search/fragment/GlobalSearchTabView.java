@@ -684,7 +684,7 @@ final class GlobalSearchTabView implements TabContract.View {
         MainThreadHandler3.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                View itemView = tabScrollView.getItemView(type.getValue());
+                View itemView = tabScrollView.getItemView(tabAdapter.getTabPosition(type));
                 if (itemView == null) {
                     return;
                 }

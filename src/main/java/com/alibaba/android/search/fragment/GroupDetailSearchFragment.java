@@ -5,7 +5,7 @@ import com.alibaba.android.search.SearchGroupType;
 import unnamed.R;
 
 /** The group tab: groups whose name has the keyword. */
-public class GroupDetailSearchFragment extends BaseSearchFragment {
+public class GroupDetailSearchFragment extends GroupSearchFragment {
 
     @Override
     protected int getLayoutResId() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.dingtalk.search.base.model.MsgNarrowModel;
 import com.alibaba.android.search.SearchGroupType;
 import com.alibaba.android.search.model.BaseModel;
 import com.alibaba.wukong.im.Conversation;
@@ -30,13 +31,28 @@ import unnamed.R;
  * ("action_msg_result_update"). A search started inside the page (not by the container) goes to
  * the container through the callback.
  */
-public class MsgDetailSearchFragment extends BaseSearchFragment {
+public class MsgDetailSearchFragment extends MsgSearchFragment {
 
     public interface Callback {
         void onMsgSearch(String keyword);
     }
 
     public Callback callback;
+
+    /** Told when the list is loaded, with or without results. */
+    public interface IViewCallback {
+        void onLoadListFinished(boolean hasData);
+    }
+
+    public IViewCallback viewCallback;
+
+    @Override
+    public void showResults(List<BaseModel> modelList) {
+        super.showResults(modelList);
+        if (viewCallback != null) {
+            viewCallback.onLoadListFinished(!adapter.results.isEmpty());
+        }
+    }
 
     @Override
     protected int getLayoutResId() {
@@ -89,8 +105,19 @@ public class MsgDetailSearchFragment extends BaseSearchFragment {
             }
         }
         List<String> cids = arguments.getStringArrayList("msg_filter_cids");
-        boolean mutedOnly = arguments.getBoolean("msg_filter_mute", false);
-        boolean merge = arguments.getBoolean("msg_filter_merge", false);
+        // The category search page hands its filters over as a narrow model.
+        Object narrow = arguments.getSerializable("intent_key_search_narrow");
+        if (narrow instanceof MsgNarrowModel) {
+            MsgNarrowModel model = (MsgNarrowModel) narrow;
+            from = model.getFromTime() > 0 ? startOfDay(model.getFromTime()) : Long.MIN_VALUE;
+            to = model.getEndTime() > 0 ? endOfDay(model.getEndTime()) : Long.MAX_VALUE;
+            if (model.getUids() != null) {
+                senders.addAll(model.getUids());
+            }
+            cids = model.getCids();
+        }
+        boolean mutedOnly = arguments.getBoolean("msg_filter_mute", arguments.getBoolean("intent_key_search_msg_filter_disturb", false));
+        boolean merge = arguments.getBoolean("msg_filter_merge", arguments.getBoolean("intent_key_search_msg_merge", false));
 
         int count = 0;
         Map<String, List<Message>> byConversation = new LinkedHashMap<>();

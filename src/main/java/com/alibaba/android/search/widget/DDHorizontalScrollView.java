@@ -90,4 +90,9 @@ public class DDHorizontalScrollView extends HorizontalScrollView {
             }
         });
     }
+
+    /** The same as scrollToPosition. */
+    public void scrollToItem(int position) {
+        scrollToPosition(position);
+    }
 }

@@ -27,6 +27,10 @@ public abstract class IMsgSearchFilterView extends LinearLayout {
         void onCollapsed();
 
         void onExpanded();
+
+        /** The bar asks to be folded. */
+        default void onRequestCollapse() {
+        }
     }
 
     /** Which promotion the bar may show: the organisation, channel and place. */
@@ -87,4 +91,44 @@ public abstract class IMsgSearchFilterView extends LinearLayout {
     public abstract void setNarrowModel(MsgNarrowModel model);
 
     public abstract void setPayWallParams(PayWallParams params);
+
+    /** Folds the bar: the page hears of it. */
+    public void collapse() {
+        notifyCollapsed();
+    }
+
+    public void expand() {
+        notifyExpanded();
+    }
+
+    public void reset(boolean invokeCallback) {
+        resetFilters(invokeCallback);
+    }
+
+    /** The start of the time filter, 0 for none. */
+    public long getFilterTimeSpan() {
+        return getFilterStartTimeSpan();
+    }
+
+    public boolean isExpanded() {
+        return getVisibility() == VISIBLE;
+    }
+
+    /** Muted conversations are searched too. */
+    public boolean isMuteEnabled() {
+        return false;
+    }
+
+    /** Results are merged by conversation. */
+    public boolean isMergeEnabled() {
+        return false;
+    }
+
+    public boolean isFilterDisturb() {
+        return isMuteEnabled();
+    }
+
+    public boolean isMergeMsg() {
+        return isMergeEnabled();
+    }
 }

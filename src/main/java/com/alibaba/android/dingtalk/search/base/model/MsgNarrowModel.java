@@ -35,4 +35,30 @@ public class MsgNarrowModel implements Serializable {
     public List<String> getCids() {
         return cids;
     }
+
+    public void setUids(List<Long> uids) {
+        this.uids = uids;
+    }
+
+    public void setCids(List<String> cids) {
+        this.cids = cids;
+    }
+
+    public void setFromTime(long fromTime) {
+        this.fromTime = fromTime;
+    }
+
+    public void setTimeSpan(long fromTime, long endTime) {
+        this.fromTime = fromTime;
+        this.endTime = endTime;
+    }
+
+    /** A sender, a conversation or a start time is set. */
+    public boolean hasSearchCondition() {
+        return (uids != null && !uids.isEmpty()) || (cids != null && !cids.isEmpty()) || fromTime > 0;
+    }
+
+    public boolean isEmpty() {
+        return !hasSearchCondition() && endTime <= 0;
+    }
 }
