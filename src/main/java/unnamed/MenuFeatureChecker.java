@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
+
+/** Remote switch: the calendar's pages put their entries in the action bar menu. */
+public final class MenuFeatureChecker {
+    private static final MenuFeatureChecker INSTANCE = new MenuFeatureChecker();
+
+    public static MenuFeatureChecker getInstance() {
+        return INSTANCE;
+    }
+
+    public static boolean isMenuEnabled() {
+        return MainModuleInterface.getInstance().getConfigBoolean("calendar", "calendar_menu_enable", true);
+    }
+
+    /** The schedule page's mode when nothing names one, per the remote config; null when it names none. */
+    public static com.alibaba.android.calendar.enumeration.EnumCalendarMode getDefaultMode() {
+        return com.alibaba.android.calendar.enumeration.EnumCalendarMode.fromViewType(
+                MainModuleInterface.getInstance().getConfigString("calendar", "calendar_default_mode", "diurnal"));
+    }
+}
