@@ -9,55 +9,55 @@ public final class CategoryTitles {
      */
     public static String getCategoryTitle(long cateId) {
         if (cateId == 0L) {
-            return ResourceStrings.getText(R.string.dt_im_category_default_title);
+            return ResourceUtils.getString(R.string.dt_im_category_default_title);
         }
 
         if (cateId == 1L) {
-            return ResourceStrings.getText(R.string.dt_im_category_top_title);
+            return ResourceUtils.getString(R.string.dt_im_category_top_title);
         }
 
         if (cateId == 2L) {
-            return ResourceStrings.getText(R.string.dt_conversation_single_chat);
+            return ResourceUtils.getString(R.string.dt_conversation_single_chat);
         }
 
         if (cateId == 3L) {
-            return ResourceStrings.getText(R.string.dt_im_category_mtm_title);
+            return ResourceUtils.getString(R.string.dt_im_category_mtm_title);
         }
 
         if (cateId == 4L) {
-            return ResourceStrings.getText(R.string.dt_im_category_work_title);
+            return ResourceUtils.getString(R.string.dt_im_category_work_title);
         }
 
         if (cateId == 5L) {
-            return ResourceStrings.getText(R.string.dt_conversation_function_chat);
+            return ResourceUtils.getString(R.string.dt_conversation_function_chat);
         }
 
         if (cateId == 6L) {
-            return ResourceStrings.getText(R.string.dt_im_category_not_disturb_title);
+            return ResourceUtils.getString(R.string.dt_im_category_not_disturb_title);
         }
 
         if (cateId == 7L) {
-            return ResourceStrings.getText(R.string.dt_im_category_pin_title);
+            return ResourceUtils.getString(R.string.dt_im_category_pin_title);
         }
 
         if (cateId == 8L) {
-            return ResourceStrings.getText(R.string.dt_im_category_notification_title);
+            return ResourceUtils.getString(R.string.dt_im_category_notification_title);
         }
 
         if (cateId == 10L) {
-            return ResourceStrings.getText(R.string.dt_im_category_unread_title);
+            return ResourceUtils.getString(R.string.dt_im_category_unread_title);
         }
 
         if (cateId == 11L) {
-            return ResourceStrings.getText(R.string.dt_im_category_at_title);
+            return ResourceUtils.getString(R.string.dt_im_category_at_title);
         }
 
         if (cateId == 12L) {
-            return ResourceStrings.getText(R.string.dt_im_category_focus_title);
+            return ResourceUtils.getString(R.string.dt_im_category_focus_title);
         }
 
         if (cateId == 13L) {
-            return ResourceStrings.getText(R.string.dt_im_category_redpacket_title);
+            return ResourceUtils.getString(R.string.dt_im_category_redpacket_title);
         }
 
         return "";

@@ -173,8 +173,18 @@ public class IMInterface extends BasePlugin {
 
     // ---- messages ----
 
+    /** A chat's message by id, as the IM engine keeps it. */
     public void getMessage(String conversationId, long messageId, ApiEventListener<Message> listener) {
-        noImpl(listener);
+        Message message = com.alibaba.wukong.im.IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class)
+                .getMessageFromMemory(conversationId, messageId);
+        if (listener == null) {
+            return;
+        }
+        if (message != null) {
+            listener.onDataReceived(message);
+        } else {
+            listener.onException("101004", "no message " + messageId + " in " + conversationId);
+        }
     }
 
     public void getMessages(List<Long> messageIds, ApiEventListener<List<Message>> listener) {

@@ -94,7 +94,6 @@ public class MsgForwardTest {
         IMStore.getInstance().addMessage(message);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle request = new Bundle();
-        request.putSerializable("message", message);
         request.putString("message_id", "41");
         request.putString("conversation_id", source.mCid);
         request.putInt("intent_key_im_forward_mode", 2);
