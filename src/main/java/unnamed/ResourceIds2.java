@@ -58,6 +58,8 @@ public final class ResourceIds2 {
     public static final class LayoutIds {
         public static final int fragment_im_category_edit_or_create = R.layout.fragment_im_category_edit_or_create;
         public static final int im_item_category_conversation = R.layout.im_item_category_conversation;
+        public static final int activity_create_group_v3 = R.layout.activity_create_group_v3;
+        public static final int view_conversation_setting_name = R.layout.im_view_conversation_setting_name;
     }
 
     public static final class RawIds {
@@ -152,6 +154,11 @@ public final class ResourceIds2 {
         public static final int remove_conversation_avatar_confirm = R.string.remove_conversation_avatar_confirm;
         public static final int sure = R.string.sure;
         public static final int tip_special = R.string.tip_special;
+        public static final int dt_realm_msg_transfer_dialog_tips = R.string.dt_realm_msg_transfer_dialog_tips;
+        public static final int dt_file_descrpt_dialog_tips = R.string.dt_file_descrpt_dialog_tips;
+        public static final int dt_realm_favorite_trasnfer_tips = R.string.dt_realm_favorite_trasnfer_tips;
+        public static final int dt_file_realm_transfer_warning_tips = R.string.dt_file_realm_transfer_warning_tips;
+        public static final int dt_common_confirm = R.string.dt_common_confirm;
     }
 
     public static final class StyleIds {
