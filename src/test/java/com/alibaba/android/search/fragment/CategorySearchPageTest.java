@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.search.SearchGroupType;
 import com.alibaba.android.search.activity.GlobalSearchActivity;
+import com.alibaba.android.search.devtools.RecommendDevActivity;
+import com.alibaba.android.search.service.SearchConfigCenter;
 import com.alibaba.android.search.model.BaseModel;
 import com.alibaba.android.search.widget.SearchResultAdapter;
 import com.alibaba.android.search.widget.DDHorizontalScrollView;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.R;
 import unnamed.SearchTabAdapter;
+import unnamed.UserEngine;
 
 /** With the tab-strip page switched off, the search page is the category page (V3). */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +109,31 @@ public class CategorySearchPageTest {
         // Back on a result page is the page's own: the search stays open.
         activity.onBackPressed();
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void countsAreCappedAndTheDebugCommandOpensOnlyForListedUsers() {
+        v4Off();
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GlobalSearchFragmentV3 page = (GlobalSearchFragmentV3) activity.getSupportFragmentManager().findFragmentById(R.id.global_search_body);
+        DDHorizontalScrollView tabs = activity.findViewById(R.id.lv_tabs);
+        SearchTabAdapter adapter = (SearchTabAdapter) tabs.getAdapter();
+
+        page.presenter.setTabResultCount(SearchGroupType.CONTACT, 150);
+        page.presenter.setTabResultCount(SearchGroupType.MY_GROUP, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("(99+)", count(tabs, adapter, SearchGroupType.CONTACT).getText().toString());
+        assertEquals(View.GONE, count(tabs, adapter, SearchGroupType.MY_GROUP).getVisibility());
+
+        page.setKeyword(":debugRec");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        SearchConfigCenter.getInstance().debugUserIds = java.util.Collections.singletonList(UserEngine.getInstance().getCurrentUid());
+        page.setKeyword("");
+        page.setKeyword(":debugRec");
+        assertEquals(RecommendDevActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SearchConfigCenter.getInstance().debugUserIds = null;
     }
 }
