@@ -18,10 +18,15 @@ import android.telephony.TelephonyManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.rimet.RimetDDContext;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
 import com.alibaba.dingtalk.flashminiutesinterface.FlashMinutesInterface;
 import com.alibaba.dingtalk.flashminutes.idl.model.OfflineFlashMinutesTextResult;
 import com.alibaba.dingtalk.flashminutes.idl.model.TranscribeResult;
 import com.alibaba.dingtalk.flashminutes.idl.service.InMemoryMinutesServer;
+import com.alibaba.dingtalk.flashminutes.offline.audiorecord.IAudioRecordManagerService;
+import com.alibaba.dingtalk.flashminutes.offline.offlinerecord.callback.IOfflineFlashMinutesLocalFileService;
 import com.alibaba.dingtalk.flashminutes.offline.activity.OfflineFlashMinutesCountDownActivity;
 import com.alibaba.dingtalk.flashminutes.offline.event.IOfflineFlashMinutesEventService;
 import com.alibaba.dingtalk.flashminutes.offline.event.OfflineFlashMinutesEventCode;
@@ -36,12 +41,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AppContextHolder;
+import unnamed.AudioRecordListener;
+import unnamed.FlashMinutesDataSource;
+import unnamed.FlashMinutesRecord;
 import unnamed.OfflineFlashMinutesServices;
 import unnamed.R;
 import unnamed.ReconnectCallback;
@@ -196,5 +209,90 @@ public class OfflineRecordingTest {
         assertTrue(heard.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
         assertEquals(List.of("hello"), heard);
+    }
+
+    /** An Ogg page of size bytes: the 27-byte header, one segment, and the payload filled with fill. */
+    private static byte[] page(int size, int fill) {
+        byte[] page = new byte[size];
+        Arrays.fill(page, (byte) fill);
+        System.arraycopy("OggS".getBytes(), 0, page, 0, 4);
+        Arrays.fill(page, 4, 26, (byte) 0);
+        page[26] = 1;
+        page[27] = (byte) (size - 28);
+        return page;
+    }
+
+    private static byte[] join(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void recordedPagesGoOutWholeAndTheEmptiedUploadEndsTheSession() throws Exception {
+        InMemoryMinutesServer server = FlashMinutesTestSupport.freshServer();
+        IOfflineFlashMinutesRecordServerService session = OfflineFlashMinutesServices.ServiceAccessor.obtainRecordServerService(null, false);
+        session.createOfflineFlashMinutes(biz("Notes"));
+        idle();
+        IOfflineFlashMinutesEventService events = OfflineFlashMinutesServices.ServiceAccessor.obtainEventService(null, false);
+        events.sendEvent(OfflineFlashMinutesEventCode.STATUS_CREATE_TOKEN);
+        idle();
+        InMemoryMinutesServer.Task task = server.getTasks().get(0);
+        IAudioRecordManagerService recorder = OfflineFlashMinutesServices.ServiceAccessor.obtainAudioRecordManager();
+        assertTrue(recorder.isRecording());
+        // the test plays the microphone: frames go to the listeners the recorder was started with
+        java.lang.reflect.Field field = recorder.getClass().getDeclaredField("listeners");
+        field.setAccessible(true);
+        AudioRecordListener device = ((List<AudioRecordListener>) field.get(recorder)).get(0);
+
+        byte[] a = page(120, 1), b = page(130, 2), c = page(50, 3), d = page(60, 4), e = page(40, 5), f = page(30, 6);
+        // 300 bytes: pages of 120 and 130 go out, bytes 250-299 (the last page) wait for the next frame
+        device.onFrameRecorded(false, 1, join(a, b, c));
+        device.onFrameRecorded(false, 2, join(d, Arrays.copyOf(e, 10)));
+        List<Object> sent = task.fragments.get(task.openRecordId);
+        assertEquals(List.of(Base64.getEncoder().encodeToString(join(a, b))), sent);
+        // within the second nothing more is sent (the recorder reads the wall clock); then the kept and new whole pages go out together
+        Thread.sleep(1000);
+        device.onFrameRecorded(false, 3, join(Arrays.copyOfRange(e, 10, 40), f));
+        assertEquals(Base64.getEncoder().encodeToString(join(c, d, e)), sent.get(1));
+
+        // the local upload: 3 of 12 files uploaded is 0.25, and with no file left the minutes end
+        Long taskId = task.detail.id;
+        FlashMinutesRecord row = new FlashMinutesRecord();
+        row.taskId = taskId;
+        row.startTime = 12;
+        row.endTime = 3;
+        new FlashMinutesDataSource().saveFlashMinutes(row);
+        IOfflineFlashMinutesLocalFileService files = OfflineFlashMinutesServices.ServiceAccessor.obtainLocalFileService(taskId);
+        List<Float> progress = Collections.synchronizedList(new ArrayList<>());
+        files.registerPercentageCallback(progress::add);
+        files.setUploadingStatus(true);
+        events.sendEvent(OfflineFlashMinutesEventCode.STATUS_UPLOAD_DATA_DONE);
+        FlashMinutesTestSupport.await(() -> Integer.valueOf(InMemoryMinutesServer.FINISHED).equals(task.detail.status));
+        assertEquals(List.of(0.25f), progress);
+        assertEquals((Integer) InMemoryMinutesServer.FINISHED, task.detail.status);
+    }
+
+    @Test
+    public void loggingOutEndsTheRunningMinutes() {
+        InMemoryMinutesServer server = FlashMinutesTestSupport.freshServer();
+        ((LifecycleMonitor) Doraemon.getArtifact(LifecycleMonitor.LIFECYCLE_ARTIFACT)).attach(app);
+        // the account receiver is held process-wide: register it with this test's application
+        RimetDDContext launchContext = (RimetDDContext) AppContextHolder.getInstance().appContext;
+        launchContext.unRegisterAccountReceiver();
+        launchContext.registerAccountReceiver();
+        IOfflineFlashMinutesRecordServerService session = OfflineFlashMinutesServices.ServiceAccessor.obtainRecordServerService(null, false);
+        session.createOfflineFlashMinutes(biz("Weekly"));
+        idle();
+        OfflineFlashMinutesServices.ServiceAccessor.obtainEventService(null, false).sendEvent(OfflineFlashMinutesEventCode.STATUS_CREATE_TOKEN);
+        idle();
+        InMemoryMinutesServer.Task task = server.getTasks().get(0);
+
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("com.alibaba.wukong.auth.LOGOUT"));
+        idle();
+        assertEquals((Integer) InMemoryMinutesServer.FINISHED, task.detail.status);
+        assertTrue(session != OfflineFlashMinutesServices.ServiceAccessor.obtainRecordServerService(null, false));
     }
 }

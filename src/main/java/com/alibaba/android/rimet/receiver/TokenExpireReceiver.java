@@ -16,6 +16,7 @@ import com.alibaba.android.rimet.R;
 import com.alibaba.android.rimet.RimetDDContext;
 import com.alibaba.android.rimet.realm.RealmInterface;
 import com.alibaba.dingtalk.cmailbase.mail.MailInterface;
+import com.alibaba.dingtalk.flashminiutesinterface.FlashMinutesInterface;
 import com.alibaba.dingtalk.telebase.TelConfInterface;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
@@ -76,6 +77,7 @@ public class TokenExpireReceiver extends BroadcastReceiver {
             ContactInterface.getInstance().reportLoginStatus("fail", TextUtils.isEmpty(kickOutMsg) ? this.context.getString(R.string.account_has_logout) : kickOutMsg);
             ((RimetDDContext) AppContextHolder.getInstance().appContext).unregisterXpn();
             LiveInterface.getInstance().onLogout();
+            FlashMinutesInterface.getInstance().onLogout();
             AccountInterface.getInstance().onLogout();
             ((RimetDDContext) AppContextHolder.getInstance().appContext).clearLocalCache();
             if (isForeground) {
@@ -112,6 +114,7 @@ public class TokenExpireReceiver extends BroadcastReceiver {
             ContactInterface.getInstance().reportLoginStatus("fail", kickOutMsg);
             ((RimetDDContext) AppContextHolder.getInstance().appContext).unregisterXpn();
             LiveInterface.getInstance().onLogout();
+            FlashMinutesInterface.getInstance().onLogout();
             AccountInterface.getInstance().onLogout();
             AccountInterface.getInstance().onKickOut();
             ((RimetDDContext) AppContextHolder.getInstance().appContext).clearLocalCache();
