@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.WindowManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,14 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.List;
+import java.util.Stack;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import dingtalk.alipay.mobile.h5container.api.H5BridgeContext;
 import dingtalk.alipay.mobile.h5container.api.H5Event;
+import dingtalk.alipay.mobile.h5container.api.H5Session;
 import dingtalk.alipay.mobile.nebula.util.H5ServiceUtils;
 import dingtalk.alipay.mobile.nebulacore.core.H5PageImpl;
 import dingtalk.alipay.mobile.nebulacore.core.H5SessionImpl;
+import unnamed.BasePlugin3;
+import unnamed.JsApiRegistry;
 import unnamed.LoadCallback;
 import unnamed.ServiceLocator;
 
@@ -239,5 +247,56 @@ public class H5PluginsTest {
         File[] saved = unnamed.FileUtil.getSaveDir(activity).listFiles();
         assertEquals(1, saved.length);
         assertEquals(3, saved[0].length());
+    }
+
+    @Test
+    public void chooseDistrictRepliesAtOnceAndThePickedRegionReachesThePage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5PageImpl page = page(activity, "1", "https://a.example/");
+        assertTrue(call(activity, page, "chooseDistrict", "{region:'330100'}").getBooleanValue("success"));
+        // the page's listener for the event, as the container hands it page events
+        final List<JSONObject> heard = new CopyOnWriteArrayList<>();
+        H5ServiceUtils.getH5Service().addPlugin(new BasePlugin3() {
+            @Override
+            public void onPrepare(JsApiRegistry registry) {
+                registry.addAction("sendDistrictEvent");
+            }
+
+            @Override
+            public boolean handleEvent(H5Event event, H5BridgeContext context) {
+                heard.add(event.e);
+                return true;
+            }
+        });
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("selector_region")
+                .putExtra("region_key", "330100").putExtra("tempCode", "330106"));
+        assertEquals("330106", heard.get(0).getString("regionCode"));
+        assertEquals("330100", heard.get(0).getString("region"));
+    }
+
+    @Test
+    public void debugConsoleSinksItsSessionAndForwardsConsoleMessagesToThePage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Stack<H5Session> sessions = H5ServiceUtils.getH5Service().getSessions();
+        sessions.clear();
+        H5SessionImpl app = new H5SessionImpl("app");
+        H5SessionImpl console = new H5SessionImpl("YOUR_VCONSOLE_APP_ID-1");
+        sessions.push(app);
+        sessions.push(console);
+        H5PageImpl page = page(activity, "1", "https://a.example/");
+        call(activity, page, "shouldShowConsoleBtn", null);
+        assertEquals(console, sessions.peek());
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertEquals(List.of(console, app), List.copyOf(sessions));
+
+        // the page's web content gets the console's message as the object it holds
+        final List<String> toWeb = new CopyOnWriteArrayList<>();
+        page.setBridge((name, data, callback) -> toWeb.add(name + " " + data.toJSONString()));
+        assertTrue(H5ServiceUtils.getH5Service().sendEvent(new H5Event("sendMsgFromVConsoleToAppx",
+                JSON.parseObject("{content:'{\"a\":1}'}"), page, activity), new Reply()));
+        for (int i = 0; i < 100 && toWeb.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("sendMsgFromVConsoleToAppx {\"a\":1}"), toWeb);
     }
 }
