@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.dingtalk.search.base.model.MsgNarrowModel;
 import com.alibaba.android.search.SearchGroupType;
 import com.alibaba.android.search.model.BaseModel;
+import com.alibaba.android.search.model.MsgModel;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.Message;
@@ -151,7 +152,8 @@ public class MsgDetailSearchFragment extends MsgSearchFragment {
                     }
                     list.add(message);
                 } else {
-                    BaseModel model = new BaseModel(BaseModel.ModelType.Message);
+                    MsgModel model = new MsgModel();
+                    model.setMessageType(message.messageContent().type());
                     model.title = text;
                     model.setModifyTime(message.createdAt());
                     results.add(model);
@@ -161,7 +163,8 @@ public class MsgDetailSearchFragment extends MsgSearchFragment {
         if (merge) {
             for (Map.Entry<String, List<Message>> entry : byConversation.entrySet()) {
                 Conversation conversation = conversations.get(entry.getKey());
-                BaseModel model = new BaseModel(BaseModel.ModelType.Message);
+                MsgModel model = new MsgModel();
+                model.setMerge(true);
                 String title = conversation.title() == null ? entry.getKey() : conversation.title();
                 model.title = entry.getValue().size() == 1
                         ? title + ": " + ((MessageContent.TextContent) entry.getValue().get(0).messageContent()).text()
