@@ -25,6 +25,7 @@ import com.taobao.anchor.PushInstance;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ActivityLifecycleAdapter;
 import unnamed.LinkMicClient;
 import unnamed.LiveLogger;
 import unnamed.LiveNavigator;
@@ -59,40 +60,12 @@ public final class AnchorPresenter implements AnchorContract.Presenter {
             return;
         }
         bound = application;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
                 if (activity instanceof AnchorContract.View) {
                     new AnchorPresenter((AnchorContract.View) activity);
                 }
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
             }
         });
     }
