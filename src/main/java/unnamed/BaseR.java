@@ -17,4 +17,12 @@ public final class BaseR {
         public static final int new_tv_avatar_oto = R.id.new_tv_avatar_oto;
         public static final int new_tv_user_name = R.id.new_tv_user_name;
     }
+
+    public static final class string {
+        public static final int and_sticky = R.string.and_sticky;
+    }
+
+    public static final class drawable {
+        public static final int bg_top_barrage = R.drawable.bg_top_barrage;
+    }
 }

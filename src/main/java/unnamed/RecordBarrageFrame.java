@@ -83,7 +83,7 @@ public final class RecordBarrageFrame {
         this.settings = settings;
         this.settingsCallback = settingsCallback;
 
-        isOptimized = AbTestUtils.isGaeGrayFeatureOpen("optimize_record_barrage_frame");
+        isOptimized = LiveGrayUtils.isGaeGrayFeatureOpen("optimize_record_barrage_frame");
         if (isOptimized) {
             pageSize = 100;
         }
@@ -347,7 +347,7 @@ public final class RecordBarrageFrame {
         int type = message.type;
         if (type == 20021) {
             // interaction settings changed
-            settings = InteractionSettingParser.parse(message.data);
+            settings = InteractionSettingConverter.convert(message.data);
             // A null parse result leaves settings null, so nothing counts as disabled and no UI
             // update or reload happens.
             if (settings != null) {
@@ -377,7 +377,7 @@ public final class RecordBarrageFrame {
                 String content = object.optString("content");
                 long commentTime = object.optLong("commentTime");
                 long fromUserId = object.optLong("fromUserId");
-                if (UserSession.getInstance().getUid() == fromUserId) {
+                if (UserEngine.getInstance().getCurrentUid() == fromUserId) {
                     LiveLogger.log("RecordBarrageFrame-handlePowerMessage: self");
                     return;
                 }

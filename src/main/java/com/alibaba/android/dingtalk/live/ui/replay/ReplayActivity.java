@@ -95,7 +95,7 @@ import java.util.List;
 
 import unnamed.BarrageController;
 import unnamed.MessageStyleConfig;
-import unnamed.MessageHub;
+import unnamed.DataNotifier;
 import unnamed.PlayPermission;
 import unnamed.ExtensionInfo;
 import unnamed.TitleData;
@@ -734,7 +734,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 frame.recyclerView.removeOnScrollListener(frame.scrollListener);
             }
             if (frame.dataChangedListener != null) {
-                MessageHub.instance.unregister(frame.dataChangedListener);
+                DataNotifier.instance.removeListener(frame.dataChangedListener);
                 frame.dataChangedListener = null;
             }
         }
@@ -1064,7 +1064,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 // back to null.
                 if (barrageFrame.dataChangedListener == null) {
                     barrageFrame.dataChangedListener = new RecordBarrageFrame$8(barrageFrame);
-                    MessageHub.instance.register(barrageFrame.dataChangedListener);
+                    DataNotifier.instance.addListener(barrageFrame.dataChangedListener);
                 }
                 this.barrageController.degradeListener = new ReplayActivity$11(this);
                 // A forced hide that arrived before this frame existed is applied again here.
@@ -2280,7 +2280,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
     }
 
     static void access$20100(ReplayActivity activity) {
-        ReplayManager.saveProgress(activity.liveUuid, activity.currentPosition);
+        ReplayManager.saveHistoryProgress(activity.liveUuid, activity.currentPosition);
     }
 
     static void access$20200(ReplayActivity activity) {
