@@ -125,7 +125,7 @@ import unnamed.AnchorInfo;
 import unnamed.LiveEnvironment;
 import unnamed.ProjectionManager;
 import unnamed.LiveDegradeController;
-import unnamed.ScreenWakeHelper;
+import unnamed.LiveNavigator;
 import unnamed.AnchorRelationStatusConverter;
 import unnamed.LiveConfig;
 import unnamed.DefaultPlayerPlugin;
@@ -642,7 +642,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         AnchorManager.getInstance().reset();
         LiveRecordsCache.getInstance().clear();
         ReplayPreloader.cancel();
-        ScreenWakeHelper.setKeepScreenOn(true);
+        ActivityUtils.setKeepScreenOn(this, true);
         // The native library loads asynchronously. The isAlive check keeps a load that finishes
         // after the activity is gone from touching destroyed views.
         LiveDynamicSoUtils.ensureLoaded(this, new LiveDynamicSoUtils.LoadCallback() {
@@ -2248,7 +2248,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                     ActivityUtils.showToast(R.string.dt_live_need_portrait_tip);
                     return;
                 }
-                InputHelper.openUrl(activity, jumpUrl);
+                LiveNavigator.openUrl(activity, jumpUrl);
             }
         }
     }
