@@ -95,7 +95,7 @@ import java.util.List;
 
 import unnamed.BarrageController;
 import unnamed.MessageStyleConfig;
-import unnamed.MessageHub;
+import unnamed.DataNotifier;
 import unnamed.PlayPermission;
 import unnamed.ExtensionInfo;
 import unnamed.TitleData;
@@ -125,7 +125,7 @@ import unnamed.AnchorInfo;
 import unnamed.LiveEnvironment;
 import unnamed.ProjectionManager;
 import unnamed.LiveDegradeController;
-import unnamed.ScreenWakeHelper;
+import unnamed.LiveNavigator;
 import unnamed.AnchorRelationStatusConverter;
 import unnamed.LiveConfig;
 import unnamed.DefaultPlayerPlugin;
@@ -642,7 +642,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         AnchorManager.getInstance().reset();
         LiveRecordsCache.getInstance().clear();
         ReplayPreloader.cancel();
-        ScreenWakeHelper.setKeepScreenOn(true);
+        ActivityUtils.setKeepScreenOn(this, true);
         // The native library loads asynchronously. The isAlive check keeps a load that finishes
         // after the activity is gone from touching destroyed views.
         LiveDynamicSoUtils.ensureLoaded(this, new LiveDynamicSoUtils.LoadCallback() {
@@ -734,7 +734,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 frame.recyclerView.removeOnScrollListener(frame.scrollListener);
             }
             if (frame.dataChangedListener != null) {
-                MessageHub.instance.unregister(frame.dataChangedListener);
+                DataNotifier.instance.removeListener(frame.dataChangedListener);
                 frame.dataChangedListener = null;
             }
         }
@@ -1064,7 +1064,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 // back to null.
                 if (barrageFrame.dataChangedListener == null) {
                     barrageFrame.dataChangedListener = new RecordBarrageFrame$8(barrageFrame);
-                    MessageHub.instance.register(barrageFrame.dataChangedListener);
+                    DataNotifier.instance.addListener(barrageFrame.dataChangedListener);
                 }
                 this.barrageController.degradeListener = new ReplayActivity$11(this);
                 // A forced hide that arrived before this frame existed is applied again here.
@@ -2248,7 +2248,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                     ActivityUtils.showToast(R.string.dt_live_need_portrait_tip);
                     return;
                 }
-                InputHelper.openUrl(activity, jumpUrl);
+                LiveNavigator.openUrl(activity, jumpUrl);
             }
         }
     }
@@ -2280,7 +2280,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
     }
 
     static void access$20100(ReplayActivity activity) {
-        ReplayManager.saveProgress(activity.liveUuid, activity.currentPosition);
+        ReplayManager.saveHistoryProgress(activity.liveUuid, activity.currentPosition);
     }
 
     static void access$20200(ReplayActivity activity) {
