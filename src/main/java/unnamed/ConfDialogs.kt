@@ -26,7 +26,7 @@ object ConfDialogs {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         // callback is handed to openCamera. Cancelling, by button or back,
                         // dismisses without ever notifying callback.
-                        ConfViewActionHelper.openCamera(confSession, activity as Activity, activity.supportFragmentManager, callback)
+                        ConfViewActionHelper.openCameraWithConfirm(confSession, activity as Activity, activity.supportFragmentManager, callback)
                         builder.dismiss()
                     }
                 })

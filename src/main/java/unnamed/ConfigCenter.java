@@ -31,4 +31,21 @@ public final class ConfigCenter {
     public static boolean isWebViewForceDarkEnabled() {
         return FeatureConfig.getBoolean("f_webview_force_dark", false);
     }
+
+    /** The app-wide setting of key, or null when none is set. */
+    public Entry get(String key) {
+        String value = FeatureConfig.getString(key);
+        return value == null ? null : new Entry(key, value);
+    }
+
+    /** One app-wide setting. */
+    public static final class Entry {
+        public final String key;
+        public final String value;
+
+        Entry(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+    }
 }

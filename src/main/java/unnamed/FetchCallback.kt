@@ -33,7 +33,7 @@ class FetchCallback : DDCallback<Any> {
      * Behavior:
      * - Logs the error via [DDLog.c] with module tag [TAG].
      */
-    override fun onFail(error: RequestError?) {
+    override fun onFail(error: ErrorInfo2?) {
         // Failures leave the timestamp unchanged, so the next new conference tries again.
         DDLog.c(TAG, "fetch common config failed: " + error?.code + " " + error?.message)
     }

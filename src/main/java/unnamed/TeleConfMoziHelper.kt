@@ -396,7 +396,7 @@ object TeleConfMoziHelper {
         // the lazy load task. Eager mode marks the module loaded now and initializes it further
         // down.
         if (lazyLoadStatisticConfig) {
-            ConfStatisticsLoader.reportPreviousAbort()
+            McsAbortStatistic.reportPreviousAbort()
         } else {
             StatisticsModuleCompat.setLoaded(true)
         }
@@ -712,7 +712,7 @@ object TeleConfMoziHelper {
         commonConfigManager.mergeConfig(
             ConfigCenter.getInstance().get("getCommonConfig")?.value
         )
-        ConfEngine.InstanceHolder.getInstance().addConfListener(TeleCommonConfigManager.NewConfListener)
+        ConfEngine.InstanceHolder.getInstance().addConfListener(NewConfListener)
         val lBridge = LifecycleBridge
         LifecycleBridge.record("init")
         val lifecycleMonitor = Doraemon.getArtifact(
@@ -868,8 +868,7 @@ object TeleConfMoziHelper {
         val contentIntent = PendingIntent.getActivity(
             context,
             NotificationBuilders.requestCode,
-            TeleConfNavigator.getInstance()
-                .buildVideoConfIntent(context, session),
+            TeleConfNavigator.buildVideoConfIntent(context, session),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         builder.setContentIntent(contentIntent)

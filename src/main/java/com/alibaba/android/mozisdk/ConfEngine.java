@@ -151,6 +151,17 @@ public class ConfEngine {
         task.load();
     }
 
+    /** As addLazyLoadTask; a first task is queued ahead of the ones already waiting. */
+    public void addLazyLoadTask(LazyLoadTask task, boolean first) {
+        synchronized (lazyLoadTasks) {
+            if (!lazyLoaded) {
+                lazyLoadTasks.add(first ? 0 : lazyLoadTasks.size(), task);
+                return;
+            }
+        }
+        task.load();
+    }
+
     /** Starts the media process ahead of the first call; the engine here runs in-process. */
     public void warmUpProcess() {
         DDLog.d(TAG, "warmUpProcess");

@@ -235,6 +235,11 @@ public abstract class LiveInterface extends BasePlugin {
         return isAnchorLiving();
     }
 
+    /** An incoming call may ring during a live unless the user is hosting it. */
+    public boolean isCallAllowedDuringLive() {
+        return !isAnchorLiving();
+    }
+
     /** The user is in a live, hosting or watching. */
     public boolean isInLive() {
         return isAnchorLiving() || isLivePlaying();

@@ -6,4 +6,7 @@ package com.alibaba.android.mozisdk.utils;
 public interface IDynamicSoManager {
     /** Makes sure the library is present; the callback tells whether it can be loaded. */
     void checkDynamicSo(String soName, DDCallback callback);
+
+    /** As checkDynamicSo, for several libraries at once. */
+    void checkDynamicSoList(java.util.List<String> soList, DDCallback callback);
 }
