@@ -3,10 +3,11 @@ package unnamed;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
-/** Whether the app holds the microphone and camera permissions a meeting needs. */
+/** Whether the app holds the microphone and camera permissions a meeting needs, and may draw its float window. */
 public final class FloatPermissionUtils {
 
     private FloatPermissionUtils() {
@@ -18,5 +19,14 @@ public final class FloatPermissionUtils {
 
     public static boolean hasCameraPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The app may draw over other apps. */
+    public static boolean hasFloatPermission(Context context) {
+        return context != null && Settings.canDrawOverlays(context);
+    }
+
+    public static boolean canShowFloatWindow(Context context) {
+        return hasFloatPermission(context);
     }
 }
