@@ -9,4 +9,8 @@ public final class AdLogger {
     public static void log(String tag, String msg) {
         LogUtils.log(tag, msg);
     }
+
+    public static void error(String msg) {
+        LogUtils.log("ad", msg);
+    }
 }

@@ -18,4 +18,8 @@ public final class AppMonitor {
     public static <T> T wrapCallback(Object callback, Class<T> type, Object owner) {
         return SpmTracker.wrap(callback, type, owner);
     }
+
+    public static SpmTracker getInstance() {
+        return SpmTracker.getInstance();
+    }
 }

@@ -199,4 +199,9 @@ public final class GrayConfigKeys {
         return GaeaConfigInterface.a(GaeaConfigInterface.b(), Module.GENERAL.getValue(),
                 "work_tab_jsapi_config_wait_android", true);
     }
+
+    /** Whether a user with no org is moved to the circle feed sub tab after a day. */
+    public static boolean isEduTeacherEnabled() {
+        return FeatureConfig.getBoolean("gray_edu_teacher", false);
+    }
 }

@@ -645,7 +645,7 @@ public class HomeCooperateContainerApp extends BaseHomeTabApp {
 
         // While offline, the method posts itself to the main thread again and returns, so the
         // header action and badge are left unchanged until a pass finds the network connected.
-        if (!NetworkStatus.isConnected()) {
+        if (!NetworkUtil.isConnected()) {
             MainThreadHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {

@@ -619,4 +619,10 @@ public final class HomeSwitches {
     public static boolean isHomeReady() {
         return LaunchStatusManager.getInstance().homeShown.get();
     }
+
+    /** Whether the cooperate tab shows the org header above its sub apps (remote config, default off). */
+    public static boolean isCooperationHeaderEnabled() {
+        return GaeaConfigInterface.isEnabled(GaeaConfigInterface.getInstance(), "home",
+                "cooperation_header_enable_android", false);
+    }
 }

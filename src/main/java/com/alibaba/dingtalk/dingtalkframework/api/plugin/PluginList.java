@@ -28,6 +28,7 @@ final class PluginList {
             "com.dingtalk.android.mobanplugin.realm.RealmConversationFilterPlugin",
             "unnamed.AuthLoginOverrideUrlHandler",
             "unnamed.AvScheduleListViewHolderBinder",
+            "unnamed.CircleTradeTabApp",
             "unnamed.BeautyPlugin",
             "unnamed.BundleApp",
             "unnamed.CalendarEntrancePlugin",
