@@ -559,4 +559,11 @@ public class ContactInterface extends BasePlugin {
             SHARED_USERS.put(key, users == null ? null : new java.util.ArrayList<>(users));
         }
     }
+
+    private volatile ICustomEntryConfigInterceptor customEntryConfigInterceptor;
+
+    /** The realm's interceptor of the custom entry config; null: none. */
+    public void setCustomEntryConfigInterceptor(ICustomEntryConfigInterceptor interceptor) {
+        customEntryConfigInterceptor = interceptor;
+    }
 }
