@@ -1,5 +1,6 @@
 package com.alibaba.android.rimet.biz;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,6 +24,7 @@ import com.alibaba.dingtalk.launcherbase.home.TabAppNotificationModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BaseHomeTabApp;
 import unnamed.HomeTabBase;
 import unnamed.HomeTabHost;
 import unnamed.HomeTabState;
@@ -202,6 +204,28 @@ public class LaunchHomeActivity extends DingtalkBaseActivity implements HomeTabH
                     text += model.content == null ? " \u2022" : " (" + model.content + ")";
                 }
                 tab.button.setText(text);
+            }
+        }
+    }
+
+    /** A new start intent goes to every tab app. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        for (Tab tab : tabs) {
+            if (tab.app instanceof HomeTabBase) {
+                ((HomeTabBase) tab.app).handleIntent(intent);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (Tab tab : tabs) {
+            if (tab.app instanceof BaseHomeTabApp) {
+                ((BaseHomeTabApp) tab.app).onResume();
             }
         }
     }
