@@ -13,11 +13,6 @@ public final class CalendarCacheWriter {
     private CalendarCacheWriter() {
     }
 
-    /** The cached phone events: id, title, start and end millis. */
-    public static synchronized List<String[]> getSystemEvents() {
-        return new ArrayList<>(SYSTEM_EVENTS);
-    }
-
     public static synchronized void clearSystemEventCache() {
         SYSTEM_EVENTS.clear();
     }

@@ -14,10 +14,6 @@ public class MtopResponse {
         this.bytedata = bytedata;
     }
 
-    public String getRetCode() {
-        return retCode;
-    }
-
     public byte[] getBytedata() {
         return bytedata;
     }

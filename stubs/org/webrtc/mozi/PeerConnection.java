@@ -92,10 +92,6 @@ public class PeerConnection {
         return localDescription;
     }
 
-    public SessionDescription getRemoteDescription() {
-        return remoteDescription;
-    }
-
     public SignalingState signalingState() {
         return signalingState;
     }
