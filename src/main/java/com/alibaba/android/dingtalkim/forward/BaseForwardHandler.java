@@ -12,10 +12,12 @@ import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlert
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.android.dingtalkim.base.model.MessageRecipientDataObject;
 import com.alibaba.android.dingtalkim.forward.statistic.ForwardStatisticImpl;
+import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.MessageContent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -181,6 +183,14 @@ public abstract class BaseForwardHandler implements Serializable {
                 }
             }, contact.displayName, null, null, Conversation.TYPE_SINGLE, contact.uid);
         }
+    }
+
+    /** Sends one content into every chat, then ends the share. */
+    protected void sendToAll(Activity activity, List<Conversation> targets, MessageContent content) {
+        for (Conversation target : targets) {
+            new ChatMessageSender(target).send(content);
+        }
+        onShared(activity, targets);
     }
 
     /** Ends a share: the statistics are told, "sent" shows and the forward page closes. */

@@ -2,8 +2,8 @@ package com.alibaba.android.dingtalkim.forward;
 
 import android.app.Activity;
 
-import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.android.dingtalkim.imtools.EmotionObjectWrapper;
 
 import java.util.HashMap;
@@ -24,13 +24,10 @@ public class EmotionSendForwardHandler extends BaseForwardHandler {
         if (emotion == null) {
             return;
         }
-        for (Conversation target : targets) {
-            Map<String, String> fields = new HashMap<>();
-            fields.put("emotionMediaId", emotion.mediaId);
-            fields.put("emotionName", emotion.name);
-            new ChatMessageSender(target).sendCustom(fields);
-        }
-        onShared(activity, targets);
+        Map<String, String> fields = new HashMap<>();
+        fields.put("emotionMediaId", emotion.mediaId);
+        fields.put("emotionName", emotion.name);
+        sendToAll(activity, targets, new MessageContent.CustomMessageContent(null, fields));
     }
 }
 

@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkim.forward;
 
 import android.app.Activity;
 
-import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.wukong.im.Conversation;
 import android.content.Intent;
 
@@ -44,10 +43,7 @@ public class ForwardCombineHandler extends BaseForwardHandler {
             com.alibaba.android.dingtalkim.forward.statistic.ForwardStatisticImpl.instance.onFail("1001", "no message to combine");
             return;
         }
-        for (Conversation target : targets) {
-            new ChatMessageSender(target).send(new MessageContent.MultiMessageContent(contents));
-        }
-        onShared(activity, targets);
+        sendToAll(activity, targets, new MessageContent.MultiMessageContent(contents));
     }
 }
 

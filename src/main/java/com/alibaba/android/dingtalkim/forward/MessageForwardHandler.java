@@ -2,8 +2,8 @@ package com.alibaba.android.dingtalkim.forward;
 
 import android.app.Activity;
 
-import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.Message;
 
 import java.util.List;
@@ -67,10 +67,7 @@ public class MessageForwardHandler extends BaseForwardHandler {
             com.alibaba.android.dingtalkim.forward.statistic.ForwardStatisticImpl.instance.onFail("1001", "no source message");
             return;
         }
-        for (Conversation target : targets) {
-            new ChatMessageSender(target).send(srcMessage.messageContent());
-        }
-        onShared(activity, targets);
+        sendToAll(activity, targets, srcMessage.messageContent());
     }
 }
 

@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkim.forward;
 
 import android.app.Activity;
 
-import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.android.dingtalkim.base.model.MiniAppDo;
 import com.alibaba.wukong.im.MessageContent;
@@ -20,11 +19,8 @@ public class MiniAppForwardHandler extends BaseForwardHandler {
 
     @Override
     protected void share(Activity activity, List<Conversation> targets) {
-        for (Conversation target : targets) {
-            new ChatMessageSender(target).send(new MessageContent.LinkedContent(miniApp.url, miniApp.title,
-                    miniApp.desc, miniApp.iconUrl));
-        }
-        onShared(activity, targets);
+        sendToAll(activity, targets, new MessageContent.LinkedContent(miniApp.url, miniApp.title,
+                miniApp.desc, miniApp.iconUrl));
     }
 }
 

@@ -2,7 +2,6 @@ package com.alibaba.android.dingtalkim.forward;
 
 import android.app.Activity;
 
-import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.wukong.im.Conversation;
 import android.text.TextUtils;
 
@@ -22,16 +21,9 @@ public class ShareSdkForwardHandler extends BaseForwardHandler {
 
     @Override
     protected void share(Activity activity, List<Conversation> targets) {
-        for (Conversation target : targets) {
-            ChatMessageSender sender = new ChatMessageSender(target);
-            if (!TextUtils.isEmpty(shareDelegate.url)) {
-                sender.send(new MessageContent.LinkedContent(shareDelegate.url, shareDelegate.title,
-                        shareDelegate.text, shareDelegate.thumbUrl));
-            } else {
-                sender.send(new MessageContent.TextContent(shareDelegate.text));
-            }
-        }
-        onShared(activity, targets);
+        sendToAll(activity, targets, !TextUtils.isEmpty(shareDelegate.url)
+                ? new MessageContent.LinkedContent(shareDelegate.url, shareDelegate.title, shareDelegate.text, shareDelegate.thumbUrl)
+                : new MessageContent.TextContent(shareDelegate.text));
     }
 }
 

@@ -2,8 +2,8 @@ package com.alibaba.android.dingtalkim.forward;
 
 import android.app.Activity;
 
-import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceLinkDo;
 
 import java.util.HashMap;
@@ -33,15 +33,12 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
 
     @Override
     protected void share(Activity activity, List<Conversation> targets) {
-        for (Conversation target : targets) {
-            Map<String, String> fields = new HashMap<>();
-            fields.put("spaceId", spaceLink.linkSpaceId);
-            fields.put("fileId", spaceLink.linkFileId);
-            fields.put("fileName", spaceLink.fileName);
-            fields.put("fileType", spaceLink.fileType);
-            new ChatMessageSender(target).sendCustom(fields);
-        }
-        onShared(activity, targets);
+        Map<String, String> fields = new HashMap<>();
+        fields.put("spaceId", spaceLink.linkSpaceId);
+        fields.put("fileId", spaceLink.linkFileId);
+        fields.put("fileName", spaceLink.fileName);
+        fields.put("fileType", spaceLink.fileType);
+        sendToAll(activity, targets, new MessageContent.CustomMessageContent(null, fields));
     }
 }
 

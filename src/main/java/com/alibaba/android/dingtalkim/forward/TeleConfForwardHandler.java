@@ -2,8 +2,8 @@ package com.alibaba.android.dingtalkim.forward;
 
 import android.app.Activity;
 
-import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.MessageContent;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,13 +21,10 @@ public class TeleConfForwardHandler extends BaseForwardHandler {
 
     @Override
     protected void share(Activity activity, List<Conversation> targets) {
-        for (Conversation target : targets) {
-            Map<String, String> fields = new HashMap<>();
-            fields.put("conferenceId", conferenceId);
-            fields.put("confAction", confAction);
-            new ChatMessageSender(target).sendCustom(fields);
-        }
-        onShared(activity, targets);
+        Map<String, String> fields = new HashMap<>();
+        fields.put("conferenceId", conferenceId);
+        fields.put("confAction", confAction);
+        sendToAll(activity, targets, new MessageContent.CustomMessageContent(null, fields));
     }
 }
 

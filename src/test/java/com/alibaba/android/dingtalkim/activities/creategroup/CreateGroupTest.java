@@ -59,6 +59,11 @@ public class CreateGroupTest {
                 new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
         me.uid = 1;
         me.nick = "me";
+        com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject job =
+                new com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject();
+        job.orgId = 100;
+        job.orgName = "Acme";
+        me.orgEmployees = java.util.Collections.singletonList(job);
         UserEngine.getInstance().saveProfile(me);
         GroupSafeServer.keep(8, false, true);
         ConversationImpl single = new ConversationImpl("1:7", Conversation.TYPE_SINGLE);
@@ -93,6 +98,7 @@ public class CreateGroupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.member_count, "3"),
                 ((TextView) page.findViewById(R.id.tv_group_member_count)).getText().toString());
+        assertEquals("Acme", ((TextView) page.findViewById(R.id.tv_enterprise_belong_to_name)).getText().toString());
 
         page.findViewById(R.id.btn_create_group).performClick();
         shadowOf(Looper.getMainLooper()).idle();
