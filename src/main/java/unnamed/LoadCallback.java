@@ -39,6 +39,11 @@ public abstract class LoadCallback<T> implements Callback<T> {
 
     /** A failure caught while sending or reading: reported as onException with the cause's text. */
     public void handleCaught(ResultError error, Throwable cause) {
+        caughtImpl(error, cause);
+    }
+
+    /** The usual handling of a caught failure, for a callback that overrides handleCaught. */
+    protected void caughtImpl(ResultError error, Throwable cause) {
         String reason = cause == null ? null : cause.getMessage();
         onException(error == null ? null : String.valueOf(error), reason, cause);
     }

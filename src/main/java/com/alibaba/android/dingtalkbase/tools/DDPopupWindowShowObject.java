@@ -3,7 +3,12 @@ package com.alibaba.android.dingtalkbase.tools;
 import android.app.Activity;
 import com.alibaba.android.dingtalkbase.widgets.dialog.DDPopupWindow;
 
+/** One popup window for the float window queue: its type and business id (its key), its data and its creator. */
 public class DDPopupWindowShowObject {
+
+    public enum SHOW_TYPE {
+        DING_GENERAL_REMIND
+    }
 
     public static class WindowCreator {
         public DDPopupWindow createPopupWindow(Activity activity, DDPopupWindow popupWindow) {
@@ -19,13 +24,11 @@ public class DDPopupWindowShowObject {
         }
     }
 
-    public Object showType;
+    public SHOW_TYPE showType;
 
-    public static Object SHOW_TYPE;
-
-    public Object bizId;
+    public String bizId;
 
     public Object data;
 
-    public Object windowCreator;
+    public WindowCreator windowCreator;
 }

@@ -109,6 +109,7 @@ final class PluginList {
             "com.alibaba.android.dingtalk.circle.profession.idl.service.InMemoryCCContentService",
             "com.alibaba.lightapp.runtime.idl.InMemoryOACalendarService",
             "com.alibaba.android.calendar.data.idl.service.InMemoryCalendarEventService",
+            "com.alibaba.android.ding.data.idl.service.InMemoryDingService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",

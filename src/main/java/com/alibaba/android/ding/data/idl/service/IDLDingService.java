@@ -1,5 +1,6 @@
 package com.alibaba.android.ding.data.idl.service;
 
+import com.alibaba.android.ding.base.objects.idl.DingCommentModel;
 import com.alibaba.wukong.Callback;
 
 /** The DING server's comment calls. */
@@ -8,4 +9,7 @@ public interface IDLDingService {
     void listDingCommentByType(Long dingId, int type, Boolean forward, Long cursor, int size, Callback<?> callback);
 
     void removeDingComment(long dingId, long commentId, Callback<?> callback);
+
+    /** Sends a comment; the callback gets the server's SendCommentModel. */
+    void sendDingComment(DingCommentModel model, Callback<?> callback);
 }

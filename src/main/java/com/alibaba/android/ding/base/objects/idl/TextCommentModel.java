@@ -1,0 +1,6 @@
+package com.alibaba.android.ding.base.objects.idl;
+
+/** The text of a text comment. */
+public class TextCommentModel {
+    public String textContent;
+}

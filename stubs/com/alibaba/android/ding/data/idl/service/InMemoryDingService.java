@@ -1,0 +1,92 @@
+// Stand-in for the DING server's comment calls and their RPC client: keeps the comments it is sent per
+// DING (giving each an id and a time), lists them a page at a time from a cursor, and removes them.
+package com.alibaba.android.ding.data.idl.service;
+
+import com.alibaba.android.ding.base.objects.idl.DingCommentModel;
+import com.alibaba.android.ding.data.idl.SendCommentModel;
+import com.alibaba.wukong.Callback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class InMemoryDingService implements IDLDingService {
+
+    /** ding id -> its comments, oldest first. */
+    private final Map<Long, List<DingCommentModel>> comments = new HashMap<>();
+    private long lastCommentId;
+
+    /**
+     * Comments of a type (0: all) after the cursor when forward, else before it (a cursor of 0 or
+     * less: from the newest), at most size, oldest first.
+     */
+    @Override
+    public void listDingCommentByType(Long dingId, int type, Boolean forward, Long cursor, int size, Callback<?> callback) {
+        List<DingCommentModel> page = new ArrayList<>();
+        long from = cursor == null ? 0L : cursor;
+        boolean ahead = forward != null && forward;
+        synchronized (this) {
+            List<DingCommentModel> all = comments.get(dingId);
+            if (all != null) {
+                for (DingCommentModel comment : all) {
+                    boolean ofType = type == 0 || (comment.commentContentModel != null
+                            && comment.commentContentModel.type != null && comment.commentContentModel.type == type);
+                    boolean inRange = ahead ? comment.commentId > from : (from <= 0 || comment.commentId < from);
+                    if (ofType && inRange) {
+                        page.add(comment);
+                    }
+                }
+            }
+        }
+        if (page.size() > size) {
+            page = ahead ? page.subList(0, size) : page.subList(page.size() - size, page.size());
+        }
+        ((Callback) callback).onSuccess(new ArrayList<>(page));
+    }
+
+    @Override
+    public void removeDingComment(long dingId, long commentId, Callback<?> callback) {
+        boolean removed = false;
+        synchronized (this) {
+            List<DingCommentModel> all = comments.get(dingId);
+            if (all != null) {
+                for (Iterator<DingCommentModel> it = all.iterator(); it.hasNext(); ) {
+                    if (it.next().commentId == commentId) {
+                        it.remove();
+                        removed = true;
+                    }
+                }
+            }
+        }
+        if (removed) {
+            ((Callback) callback).onSuccess(null);
+        } else {
+            callback.onException("404", "comment not found");
+        }
+    }
+
+    @Override
+    public void sendDingComment(DingCommentModel model, Callback<?> callback) {
+        if (model == null || model.dingId == null) {
+            callback.onException("101002", "PARAMETER_ERR no ding");
+            return;
+        }
+        SendCommentModel result = new SendCommentModel();
+        synchronized (this) {
+            model.commentId = ++lastCommentId;
+            model.createAt = System.currentTimeMillis();
+            List<DingCommentModel> all = comments.get(model.dingId);
+            if (all == null) {
+                all = new ArrayList<>();
+                comments.put(model.dingId, all);
+            }
+            all.add(model);
+            result.commentId = model.commentId;
+            result.createAt = model.createAt;
+        }
+        ((Callback) callback).onSuccess(result);
+    }
+}
