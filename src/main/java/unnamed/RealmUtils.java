@@ -424,4 +424,9 @@ public final class RealmUtils {
         long peerUid = ConversationUtils.getPeerUid(conversation);
         return peerUid == 3124529440L;
     }
+
+    /** A screenshot may be edited unless forwarding out of its chat is limited. */
+    public static boolean canEdit(boolean forwardLimited) {
+        return !forwardLimited;
+    }
 }

@@ -14,11 +14,17 @@ public class ScreenshotCapture {
         void onCaptured(ScreenshotCapture capture);
     }
 
+    /** Draws the picture when it is first shown. */
+    public interface PendingTask {
+        Bitmap generate();
+    }
+
     public final Activity activity;
     public final int height;
     private final Drawable background;
     private final Listener listener;
     public Bitmap result;
+    public PendingTask pendingTask;
 
     public ScreenshotCapture(Activity activity, int height, Drawable background, Listener listener) {
         this.activity = activity;
@@ -41,5 +47,10 @@ public class ScreenshotCapture {
         if (listener != null) {
             listener.onCaptured(this);
         }
+    }
+
+    /** The picture taken; one is taken whether or not the screenshot view's box is checked. */
+    public Bitmap getBitmap(boolean checked) {
+        return result;
     }
 }

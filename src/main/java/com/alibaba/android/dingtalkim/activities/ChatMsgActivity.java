@@ -559,4 +559,31 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
             });
         }
     }
+
+    public com.alibaba.android.dingtalkim.chat.screenshot.ScreenshotView screenshotView;
+    public final ScreenshotHelper screenshotHelper = new ScreenshotHelper();
+
+    /** Puts the (hidden) screenshot view over the chat. */
+    public void initScreenshotView() {
+        screenshotView = new com.alibaba.android.dingtalkim.chat.screenshot.ScreenshotView(this);
+        screenshotView.setVisibility(View.GONE);
+        screenshotView.listener = new ScreenshotListener(this);
+        ((ViewGroup) findViewById(android.R.id.content)).addView(screenshotView,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** The chat's Realm check is done: the screenshot shows, and can be edited unless the chat is a Realm one. */
+    public static void onRealmChecked(ChatMsgActivity activity, unnamed.ScreenshotCapture capture, boolean realmConversation) {
+        activity.uiHandler.post(new ScreenshotShowRunnable(activity, capture, realmConversation));
+    }
+
+    /** Readies the chat for its screenshot: the keyboard goes. */
+    public final class ScreenshotHelper {
+        public void onScreenshotStart() {
+            InputMethodManager input = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (input != null) {
+                input.hideSoftInputFromWindow(chatRootView.getWindowToken(), 0);
+            }
+        }
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -203,5 +204,31 @@ public class ChatMsgActivityTest {
 
         send(new Intent("finish_chat"));
         assertFalse(chat.isFinishing());
+    }
+
+    private View screenshot(ChatMsgActivity chat) {
+        chat.screenshotContent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        chat.screenshotContent.layout(0, 0, 100, 4000);
+        LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("intent_action_multiselect_screenshot"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat.screenshotView;
+    }
+
+    @Test
+    public void aScreenshotShowsOverTheChatAndARealmChatsCannotBeEdited() {
+        ChatMsgActivity chat = openChat();
+        View view = screenshot(chat);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(4000, chat.screenshotView.screenshot.result.getHeight());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.btn_edit).getVisibility());
+        assertFalse(chat.isCapturingScreenshot());
+
+        group = new ConversationImpl("__V_REALM__", Conversation.TYPE_GROUP);
+        IMStore.getInstance().putConversation(group);
+        page.destroy();
+        view = screenshot(openChat());
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.btn_edit).getVisibility());
     }
 }
