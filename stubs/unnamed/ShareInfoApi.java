@@ -12,4 +12,9 @@ public final class ShareInfoApi {
     public static void queryShareInfo(QueryShareInfoParam param, ApiEventListener<Object> listener) {
         listener.onException("404", "share code " + (param == null ? null : param.shareCode) + " not found");
     }
+
+    /** A projector's verification code: no projector is registered, so no code matches. */
+    public static void checkVerifyCode(String shareCode, String verifyCode, ApiEventListener listener) {
+        listener.onException("404", "share code " + shareCode + " not found");
+    }
 }

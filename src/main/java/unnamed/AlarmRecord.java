@@ -3,8 +3,9 @@ package unnamed;
 import java.util.Map;
 
 /** An alarm the base SDK raises: its id, error code and arguments. */
-final class AlarmRecord {
-    String alarmId;
-    int errorCode;
-    Map<String, String> args;
+public final class AlarmRecord {
+    public String alarmId;
+    public int errorCode;
+    public Map<String, String> args;
+    public String reason;
 }

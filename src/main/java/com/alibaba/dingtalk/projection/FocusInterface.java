@@ -16,6 +16,9 @@ public class FocusInterface {
     }
 
     public static class StatusHandler {
+        /** The share's status as JSON: the cast code and its detail (type, status, audio). */
+        public void onStatusChange(String statusJson) {
+        }
     }
 
     public static FocusInterface getInstance() {

@@ -3,6 +3,8 @@ package com.alibaba.dingtalk.telebase;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
 
 public class TeleP2pProjectionInterface {
 
@@ -38,5 +40,9 @@ public class TeleP2pProjectionInterface {
 
     public void startProjection(Activity p0, String p1) {
         
+    }
+
+    public void startCapture(Intent data, Notification notification, boolean audio) {
+
     }
 }

@@ -286,8 +286,8 @@ public class FocusInterfaceImpl extends FocusInterface {
         if (engine.localTimeoutTask != null) {
             MainThreadHandler3.getInstance().removeCallbacks(engine.localTimeoutTask);
         }
-        if (engine.pendingTask != null) {
-            MainThreadHandler3.getInstance().removeCallbacks(engine.pendingTask);
+        if (engine.onlineTimeoutTask != null) {
+            MainThreadHandler3.getInstance().removeCallbacks(engine.onlineTimeoutTask);
         }
         // A running share survives detach and moves to the floating window. Any other state is
         // torn down.
@@ -314,20 +314,20 @@ public class FocusInterfaceImpl extends FocusInterface {
                     engine.pwpClient.terminate();
                     engine.pwpClient = null;
                 }
-                if (!TextUtils.isEmpty(engine.logPath)) {
+                if (!TextUtils.isEmpty(engine.nativeLogDir)) {
                     // When a log path exists but no module is set, the upload uses the module name
                     // "mmpc_pwp".
-                    if (TextUtils.isEmpty(engine.logModule)) {
-                        engine.logModule = "mmpc_pwp";
+                    if (TextUtils.isEmpty(engine.logTag)) {
+                        engine.logTag = "mmpc_pwp";
                     }
-                    NativeLogUploader.upload(engine.logPath, engine.logModule);
+                    NativeLogUploader.upload(engine.nativeLogDir, engine.logTag);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // Exceptions during release are only printed. started is cleared even when release
+                // Exceptions during release are only printed. initialized is cleared even when release
                 // fails part way.
-                engine.started = false;
+                engine.initialized = false;
             }
         } else if (engine.shareStatus == FocusConstants.AppShareStatus.Running
                 || engine.shareStatus == FocusConstants.AppShareStatus.Preparing) {

@@ -37,7 +37,7 @@ public class FocusAlarmManager {
     private FocusAlarmManager() {
         enabled = true;
         report = new AlarmRecord();
-        report.module = "focus";
+        report.alarmId = "focus";
     }
 
     /**
@@ -54,13 +54,13 @@ public class FocusAlarmManager {
             return;
 
         if (report != null) {
-            report.code = alarmType.value();
+            report.errorCode = alarmType.value();
             report.reason = alarmType.reason();
-            if (report.params == null)
-                report.params = new HashMap<>();
+            if (report.args == null)
+                report.args = new HashMap<>();
             else
-                report.params.clear();
-            report.params.putAll(extras);
+                report.args.clear();
+            report.args.putAll(extras);
             AlarmReporter.getInstance().report(report);
         }
     }

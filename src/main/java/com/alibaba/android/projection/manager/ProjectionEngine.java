@@ -149,10 +149,11 @@ public final class ProjectionEngine {
     private OnlineProjectionHelper onlineProjection;
     private TeleP2pProjectionInterface p2pProjection;
     AppSharePrepareState prepareState = AppSharePrepareState.Prepare_Idle;
-    long startTime;
+    public long startTime;
     boolean onlineMode = false;
     String sessionId;
     public String logTag;
+    public boolean switchOn, switchOff, enableVideoShare;
 
     public Runnable onlineTimeoutTask = new Runnable() {
         @Override
@@ -443,7 +444,7 @@ public final class ProjectionEngine {
             return;
         }
         logMessage(LOG_TAG, "init");
-        this.hasLocationPermission = PermissionRequester.hasPermissions(AppContextHolder.getInstance().getContext(), "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        this.hasLocationPermission = PermissionRequester.hasPermissions(AppContextHolder.getInstance().getContext(), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
         // Flag defaults are false for timeout-recent, net-config, rooms orientation and p2p, and
         // true for the rest.
         this.timeoutRecentEnabled = MainModuleInterface.getInstance().getConfigBoolean("sdevice", "config_timeout_recent", false);
@@ -1202,9 +1203,9 @@ public final class ProjectionEngine {
         FocusAlarmManager.AlarmInfo alarmInfo = new FocusAlarmManager.AlarmInfo();
         alarmInfo.alarmType = FocusAlarmManager.AlarmType.TYPE_PRJ_LOCAL_FAIL;
         // An empty sessionId is sent as "" instead of null.
-        alarmInfo.sessionId = TextUtils.isEmpty(this.sessionId) ? "" : this.sessionId;
-        alarmInfo.startTime = this.startTime;
-        alarmInfo.errorDesc = str;
+        alarmInfo.id = TextUtils.isEmpty(this.sessionId) ? "" : this.sessionId;
+        alarmInfo.time = this.startTime;
+        alarmInfo.expType = str;
         FocusAlarmManager.getInstance().submitAlarm(alarmInfo);
     }
 
@@ -1496,6 +1497,20 @@ public final class ProjectionEngine {
         PreferenceHelper.putString("focus_key_projection_recents", dDStringBuilder.toString());
     }
 
+    // 页面回到前台: 悬浮窗收起
+    public static void resume() {
+        FloatingWindowManager.getInstance().hide();
+    }
+
+    // 把会话 id 告诉投屏设备
+    final void setSessionId() {
+        ActivityUtils.getThread(LOG_TAG).start(new SetSessionIdRunnable(this, this.currentDevice));
+    }
+
+    final void setLocalShareApp(Long devUid) {
+        createOnlineProjection(devUid.longValue(), this.shareInfo != null ? this.shareInfo.confId : null);
+    }
+
     static void refreshFloatingInfo(ProjectionEngine engine) {
         engine.updateFloatingInfo(false);
     }
@@ -1642,7 +1657,7 @@ public final class ProjectionEngine {
     static void showInputVerCode(ProjectionEngine engine, String code) {
         logWithTag("showInputVerCode", "start");
         VerfCodeHelper helper = new VerfCodeHelper(engine.activity);
-        helper.check(code, new VerfCodeCallback(engine, helper));
+        helper.check(code, new VerifyCodeListener(engine, helper));
     }
 
     static void onProjectionStopped(ProjectionEngine engine, boolean isError) {

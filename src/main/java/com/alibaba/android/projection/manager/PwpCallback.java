@@ -56,7 +56,7 @@ final class PwpCallback implements PwpClientCallback {
         MainThreadHandler3.getInstance().post(new ProjectionAcceptedRunnable(this));
         ProjectionEngine.updateStatus(engine, FocusConstants.AppShareStatus.Running);
         engine.prepareState = ProjectionEngine.AppSharePrepareState.Prepare_ShareComplete;
-        engine.waitForShareComplete();
+        ProjectionEngine.uploadShareSuccess(engine);
     }
 
     public final void onRejectProjection() {

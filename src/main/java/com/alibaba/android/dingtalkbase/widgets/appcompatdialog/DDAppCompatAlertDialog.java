@@ -174,5 +174,9 @@ public class DDAppCompatAlertDialog extends AlertDialog {
             dismissListeners.add(listener);
             return this;
         }
+
+        public AlertDialog showDialog() {
+            return show();
+        }
     }
 }

@@ -1,0 +1,21 @@
+package com.alibaba.android.projection.manager;
+
+import android.content.DialogInterface;
+
+import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
+
+/** Closes the disconnect notice. */
+final class DisconnectDismissListener implements DialogInterface.OnClickListener {
+    final ProjectionEngine engine;
+    final DDAppCompatAlertDialog.Builder builder;
+
+    DisconnectDismissListener(ProjectionEngine engine, DDAppCompatAlertDialog.Builder builder) {
+        this.engine = engine;
+        this.builder = builder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        builder.dismissDialog();
+    }
+}
