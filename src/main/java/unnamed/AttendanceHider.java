@@ -54,4 +54,9 @@ public final class AttendanceHider {
             session.getRemoteExtension().put(EXTENSION, value);
         }
     }
+
+    /** The host's choice as the meeting extension to send: its key and value. */
+    public static kotlin.Pair<String, String> getConfExtensionPair() {
+        return new kotlin.Pair<>(EXTENSION, toExtValue(getSetting()));
+    }
 }

@@ -13,7 +13,7 @@ import com.alibaba.android.teleconf.mozi.`object`.McsUserInfo
  */
 class ConfAlertController(private var confSession: IConfSession?, private val rootView: View?, val enableLargeScreenUnify: Boolean) {
 
-    class UserNickCallback : DDCallback {
+    class UserNickCallback : DDCallback<Any> {
         override fun onSuccess(data: Any?) {
             (data as McsUserInfo?)?.let {
                 NotifyManager.getInstance().notifyMemberStateChanged(it.nick)
@@ -21,10 +21,10 @@ class ConfAlertController(private var confSession: IConfSession?, private val ro
         }
 
         override fun onFail(failure: ErrorInfo2) {
-            DDLog.logError(TAG, ConcatUtils.concat(arrayOf("get user profile failed, ", ErrorInfo2.describe(failure))))
+            DDLog.logError(TAG, StringConcatUtils.concat(arrayOf("get user profile failed, ", ErrorInfo2.describe(failure))))
         }
     }
-    class ActiveUserCallback : DDCallback {
+    class ActiveUserCallback : DDCallback<Any> {
         override fun onSuccess(data: Any?) {
             (data as McsUserInfo?)?.let {
                 NotifyManager.getInstance().notifyMemberJoined(it.nick)
@@ -32,10 +32,10 @@ class ConfAlertController(private var confSession: IConfSession?, private val ro
         }
 
         override fun onFail(failure: ErrorInfo2) {
-            DDLog.logError(TAG, ConcatUtils.concat(arrayOf("get user profile failed, ", ErrorInfo2.describe(failure))))
+            DDLog.logError(TAG, StringConcatUtils.concat(arrayOf("get user profile failed, ", ErrorInfo2.describe(failure))))
         }
     }
-    class AttendStateCallback(private val controller: ConfAlertController, private val event: ConfMember.StateChangeEvent) : DDCallback {
+    class AttendStateCallback(private val controller: ConfAlertController, private val event: ConfMember.StateChangeEvent) : DDCallback<Any> {
         override fun onSuccess(data: Any?) {
             val user = data as McsUserInfo?
             if (user != null && !ConfUtils.isAttendNotifyDisabled(controller.confSession)) {
@@ -49,7 +49,7 @@ class ConfAlertController(private var confSession: IConfSession?, private val ro
             }
         }
         override fun onFail(failure: ErrorInfo2) {
-            DDLog.logError(TAG, ConcatUtils.concat(arrayOf("get user profile failed, ", ErrorInfo2.describe(failure))))
+            DDLog.logError(TAG, StringConcatUtils.concat(arrayOf("get user profile failed, ", ErrorInfo2.describe(failure))))
         }
     }
 

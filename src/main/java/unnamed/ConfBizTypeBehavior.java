@@ -48,7 +48,7 @@ public final class ConfBizTypeBehavior extends ConfBehavior implements IConfSess
                 if (this.session.getSessionConfig().getProperty(SessionConfig.GrayKey.ENABLE_CONF_AUTO_MUTE)) {
                     // A mute type of 6 is sent when the preference was never set.
                     map.put("mute_on_join",
-                            String.valueOf(BooleanPrefs.getInt("member_attend_conf_auto_mute_type",
+                            String.valueOf(PreferenceHelper.getInt("member_attend_conf_auto_mute_type",
                                     6)));
                 }
                 Pair<String, String> pair = AttendanceHider.getConfExtensionPair();
