@@ -1012,4 +1012,19 @@ public final class ActivityUtils {
         searchView.setIconifiedByDefault(false);
         return searchView;
     }
+
+    /**
+     * Gives the window's decor view the theme's window background again (the running page clears
+     * it for its video surfaces), so a page sliding in over the video has a backdrop.
+     */
+    public static void applyDecorOverlay(Activity activity, View decorView) {
+        if (activity == null || decorView == null) {
+            return;
+        }
+        android.content.res.TypedArray a = activity.obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        android.graphics.drawable.Drawable background = a.getDrawable(0);
+        a.recycle();
+        decorView.setBackground(background != null ? background
+                : new android.graphics.drawable.ColorDrawable(android.graphics.Color.BLACK));
+    }
 }

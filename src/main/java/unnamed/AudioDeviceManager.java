@@ -80,12 +80,17 @@ public final class AudioDeviceManager {
     public volatile AbstractAudioDevice currentDevice;
 
     private final Context context;
+    /** The detectors of the devices that come and go (a Bluetooth headset). */
+    public final List<com.alibaba.android.mozisdk.audio.AbstractAudioDeviceDetector> detectors = new CopyOnWriteArrayList<>();
     private final List<AudioDeviceListener> listeners = new CopyOnWriteArrayList<>();
     private final List<AudioDeviceChangeListener> changeListeners = new CopyOnWriteArrayList<>();
 
     private AudioDeviceManager(Context context) {
         this.context = context;
         this.currentDevice = context == null ? null : new SpeakerAudioDevice(context);
+        if (context != null) {
+            detectors.add(new BluetoothDeviceDetector(context));
+        }
     }
 
     public static AudioDeviceManager getInstance() {

@@ -37,4 +37,17 @@ public final class ConfHelper {
     public static boolean isFocused(ConfMember member, IConfSession session) {
         return session != null && ConfMemberUtils.isFocusMember(member);
     }
+
+    /**
+     * The session reached its running page: the error of an earlier failed join (kept in its local
+     * extension for the join-failure tips) no longer applies.
+     */
+    public static void resetSessionState(IConfSession session) {
+        if (session == null || session.getLocalExtension() == null) {
+            return;
+        }
+        session.getLocalExtension().put("k_local_ext_error_code", null);
+        session.getLocalExtension().put("k_local_ext_error_message", null);
+        session.getLocalExtension().put("k_local_ext_error_tips", null);
+    }
 }

@@ -19,7 +19,7 @@ import android.view.View;
 public final class ContextUtils {
 
     private static final int LARGE_SCREEN_DP = 600;
-    private static int lastRotation = Surface.ROTATION_0;
+    private static boolean lastRotated;
 
     private ContextUtils() {
     }
@@ -98,14 +98,14 @@ public final class ContextUtils {
         return isLargeScreen(context);
     }
 
-    /** The display rotation, one of Surface.ROTATION_*. */
-    public static int getRotation(Activity activity) {
-        return activity.getWindowManager().getDefaultDisplay().getRotation();
+    /** The display is turned from its natural orientation (a rotation other than Surface.ROTATION_0). */
+    public static boolean getRotation(Activity activity) {
+        return activity.getWindowManager().getDefaultDisplay().getRotation() != Surface.ROTATION_0;
     }
 
-    /** Remembers the rotation last seen by the conference page. */
-    public static void setRotation(Activity activity, int rotation) {
-        lastRotation = rotation;
+    /** Remembers whether the display was turned when the conference page last looked. */
+    public static void setRotation(Activity activity, boolean rotated) {
+        lastRotated = rotated;
     }
 
     /** With followSensor the page turns with the device; else it stays as it is now. */
