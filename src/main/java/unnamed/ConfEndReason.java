@@ -64,6 +64,10 @@ public final class ConfEndReason {
         return session != null && session.getState() == IConfSession.ConfState.Ended ? getEndText(session) : "";
     }
 
+    public static String getEndReason(IConfSession session) {
+        return getReason(session);
+    }
+
     /** The server's tips about a failed join or create; empty when there are none. */
     public static String getFailureTips(IConfSession session) {
         String tips = session == null || session.getLocalExtension() == null

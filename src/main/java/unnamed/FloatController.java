@@ -24,4 +24,9 @@ public abstract class FloatController {
     public int getStickyState() {
         return 0;
     }
+
+    /** The meeting screen is back from picture-in-picture: the window standing in for it goes. */
+    public void onExitFloat() {
+        hide();
+    }
 }
