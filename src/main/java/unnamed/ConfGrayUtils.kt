@@ -172,4 +172,8 @@ public object ConfGrayUtils {
     public fun isOrientationLocked(context: Context?, session: IConfSession?): Boolean {
         return isMagicWindowEnabled(context, session)
     }
+
+    /** The user hosts the meeting. */
+    @JvmStatic
+    public fun isHost(session: IConfSession?): Boolean = session?.self?.isHost == true
 }

@@ -4,13 +4,12 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.utils.DDCallback;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 
 /**
  * The screen watermark of a meeting: the host turns it on or off for everybody. It goes to the
- * meeting as its "screen_watermark" extension ("1" on), with "screen_watermark_source" telling who
- * asked (1 a security group's meeting, 2 the host's settings).
+ * meeting as its "screen_share_watermark" extension ("1" on); source tells who asked (1 a
+ * security group's meeting, 2 the host's settings) for the log.
  */
 public final class ConfWatermarkHelper {
 
@@ -21,14 +20,13 @@ public final class ConfWatermarkHelper {
         if (session == null) {
             return;
         }
-        Map<String, String> extensions = new HashMap<>();
-        extensions.put("screen_watermark", enabled ? "1" : "0");
-        extensions.put("screen_watermark_source", String.valueOf(source));
+        Logger.log("ConfWatermarkHelper", "watermark " + enabled + " from " + source);
+        String value = enabled ? "1" : "0";
         ControlService control = session.getAPI(ControlService.class);
         if (control != null) {
-            control.updateConfExtensionsNoAuth(extensions, callback);
+            control.updateConfExtensionsNoAuth(Collections.singletonMap("screen_share_watermark", value), callback);
         } else if (session.getRemoteExtension() != null) {
-            session.getRemoteExtension().putAll(extensions);
+            session.getRemoteExtension().put("screen_share_watermark", value);
             if (callback != null) {
                 callback.onSuccess(null);
             }

@@ -1013,4 +1013,24 @@ public final class ConferenceFeatureFlags {
     public static boolean isTransConfToRoomsEnabled() {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_trans_conf_to_rooms_android", false);
     }
+
+    /** The device is an OPPO Find N2 (model PGU110), a foldable whose half fold the page handles. */
+    public static boolean isOppoFindN2() {
+        return RomUtils.isOppo() && "PGU110".equalsIgnoreCase(android.os.Build.MODEL);
+    }
+
+    /** The running page's lifecycle fix (its parts follow the fragment's view lifecycle). */
+    public static boolean isLifecycleFixEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "fix_running_page_lifecycle_android", false);
+    }
+
+    /** The running page uses the narrow phone layout of its toolbar. */
+    public static boolean isPhoneLayoutEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_running_phone_layout_android", true);
+    }
+
+    /** The running page is laid out for a tablet: the device has a large screen. */
+    public static boolean isTabletLayoutEnabled() {
+        return ContextUtils.isTablet(AppContextHolder.getContext());
+    }
 }

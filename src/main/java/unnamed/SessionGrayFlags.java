@@ -177,4 +177,10 @@ public final class SessionGrayFlags {
                 (session.getSessionConfig().getProperty(SessionConfig.GrayKey.USE_REFACTOR_VIRTUAL_BG_SERVICE)
                         || session.getMcsClient() != null && session.getMcsClient().getClient().isMultiProcess());
     }
+
+    /** Meetings may be broadcast live (the live entry, countdown and layout sync of the running page). */
+    public static boolean isLiveEnabled() {
+        return com.alibaba.android.dingtalk.config.base.GaeaConfigInterface.getBoolean(
+                com.alibaba.android.dingtalk.config.base.GaeaConfigInterface.getInstance(), "conf", "enable_conf_live_android", true);
+    }
 }

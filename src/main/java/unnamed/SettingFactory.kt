@@ -20,5 +20,8 @@ class SettingFactory {
             return BeanContext.getBean2(IGetSettingProvider::class.java)?.getSettingImpl(session)
                 ?.getSetting(session, key)
         }
+
+        @JvmStatic
+        fun getSetting2(session: IConfSession?, key: TeleSettingKey): BaseTeleSetting<*>? = getSetting(session, key)
     }
 }

@@ -20,7 +20,7 @@ import unnamed.R;
  * bar with a close button, in the meeting's dark theme (or the light one when the page allows).
  * Subclasses pick the background, whether the sheet opens expanded and whether it can be dragged.
  */
-public abstract class AbstractFixedThemeBottomSheetDialogContainerFragment extends BottomSheetDialogFragmentCompat {
+public abstract class AbstractFixedThemeBottomSheetDialogContainerFragment extends BottomSheetDialogFragmentCompat implements IDialogFragmentControl {
 
     /** Height types of getDialogHeightType: as high as the content, or the whole screen. */
     public static final int HEIGHT_WRAP = 0;

@@ -41,6 +41,14 @@ class LargeScreenController : BaseComponent() {
             }
         }
 
+    fun setUserInteractionEnable(enable: Boolean) {
+        userInteractionEnabled = enable
+    }
+
+    fun setSpeakerModeVadEnable(enable: Boolean) {
+        speakerModeVadEnabled = enable
+    }
+
     companion object {
         @JvmStatic
         fun getInstance(session: IConfSession?): LargeScreenController? {

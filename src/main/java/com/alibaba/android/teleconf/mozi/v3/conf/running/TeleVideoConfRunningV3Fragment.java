@@ -99,7 +99,7 @@ import unnamed.DialogBuilders;
 import unnamed.DisplayModeController;
 import unnamed.DisplayUpdateParam;
 import unnamed.EventTracker2;
-import unnamed.HideNotJoinedSetting;
+import unnamed.HideNotJoinedMemberSetting;
 import unnamed.LargeScreenGestureListener;
 import unnamed.LazyUtils;
 import unnamed.LiveLayoutSettings;
@@ -413,7 +413,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 		if (useMemberNodeManagerV2) {
 		    registerMemberListener();
 		} else {
-		    HideNotJoinedSetting hideNotJoinedSetting = (HideNotJoinedSetting) SettingFactory.getSetting2(
+		    HideNotJoinedMemberSetting hideNotJoinedSetting = (HideNotJoinedMemberSetting) SettingFactory.getSetting2(
 			    session, TeleSettingKey.HideNotJoinedMember);
 		    if (hideNotJoinedSetting != null) {
 			hideNotJoinedSetting.addListener(this);
@@ -441,11 +441,11 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 		    callingMembersHelper = new DisplayModeController(session);
 		    DisplayModeController helper = callingMembersHelper;
 		    MemberNodeManager nodeManager = helper.getMemberNodeManager();
-		    helper.memberNodeCount = nodeManager != null ? nodeManager.size() : 0;
-		    helper.callingState = helper.computeCallingState();
+		    helper.setMemberCount(nodeManager != null ? nodeManager.size() : 0);
+		    helper.setCallingMembersActive(helper.hasCallingMembers());
 		    CallingMembersManager callingMembersManager = helper.getCallingMembersManager();
 		    if (callingMembersManager != null) {
-			callingMembersManager.addCallingMembersChangeListener(
+			callingMembersManager.addChangeListener(
 				(CallingMembersManager.CallingMembersChangeListener) helper);
 		    }
 		    MemberNodeManager rangeManager = helper.getMemberNodeManager();
@@ -487,7 +487,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 		    ConfMember speaker = MemberRoleUtils.getSpeaker(session);
 		    if (speaker != null) {
 			long speakerStartTime = MemberRoleUtils.getSpeakerStartTime(session);
-			long screenStartTime = session.getConfInfo().screenShareStartTime;
+			long screenStartTime = session.getConfInfo().startTime;
 			DDLog.d(LTAG, "Running speakerStartTime:$speakerStartTime, screenStartTime:$screenStartTime");
 			// When both a screen share and a speaker exist, the one that started later takes
 			// focus. For example, speaker start 200 and screen start 100 focuses the speaker.
@@ -535,7 +535,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 
 		    if (ConferenceFeatureFlags.isLiveStatusFetchOptEnabled()) {
 			if (session.getConfInfo() != null) {
-			    int liveStatus = session.getConfInfo().liveStatus;
+			    int liveStatus = session.getConfInfo().roleType;
 			    DDLog.d(LTAG, "initDisplayAndFocus liveStatus=" + liveStatus);
 			    // An invalid status from conference info is logged and not applied.
 			    if (!ConfLiveManager.isValidLiveStatus(Integer.valueOf(liveStatus))) {
@@ -556,11 +556,11 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 			liveManager.fetchLiveStatus();
 		    }
 		    // The listener list is created lazily and liveManager is added only once.
-		    if (displayLayoutManager.layoutListeners == null) {
-			displayLayoutManager.layoutListeners = new ArrayList<>();
+		    if (displayLayoutManager.listeners == null) {
+			displayLayoutManager.listeners = new ArrayList<>();
 		    }
-		    if (!displayLayoutManager.layoutListeners.contains(liveManager)) {
-			displayLayoutManager.layoutListeners.add(liveManager);
+		    if (!displayLayoutManager.listeners.contains(liveManager)) {
+			displayLayoutManager.listeners.add(liveManager);
 		    }
 		}
 	    }
@@ -977,7 +977,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	    DisplayModeController helper = callingMembersHelper;
 	    CallingMembersManager callingMembersManager = helper.getCallingMembersManager();
 	    if (callingMembersManager != null) {
-		callingMembersManager.removeCallingMembersChangeListener(
+		callingMembersManager.removeChangeListener(
 			(CallingMembersManager.CallingMembersChangeListener) helper);
 	    }
 	    MemberNodeManager nodeManager = helper.getMemberNodeManager();
@@ -1004,7 +1004,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 
 	if (!useMemberNodeManagerV2) {
 	    if (ConferenceFeatureFlags.isNotJoinedMemberHidden()) {
-		HideNotJoinedSetting hideNotJoinedSetting = (HideNotJoinedSetting) SettingFactory.getSetting2(
+		HideNotJoinedMemberSetting hideNotJoinedSetting = (HideNotJoinedMemberSetting) SettingFactory.getSetting2(
 			session, TeleSettingKey.HideNotJoinedMember);
 		if (hideNotJoinedSetting != null) {
 		    hideNotJoinedSetting.removeListener(this);
