@@ -4,6 +4,9 @@ import com.alibaba.android.mozisdk.conf.service.ServiceEngineRestrict;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.live.ConfLiveService;
 import com.alibaba.android.mozisdk.conf.live.LiveStatusChangeObserver;
+import com.alibaba.android.mozisdk.mozi.idl.models.live.MoziConfLiveSettingModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.live.MoziStartLiveRequestModel;
+import com.alibaba.android.mozisdk.utils.DDCallback;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,6 +35,66 @@ public class ConfLiveServiceImpl extends BaseService implements ConfLiveService 
     @Override
     public void removeLiveStatusChangeObserver(LiveStatusChangeObserver observer) {
         observers.remove(observer);
+    }
+
+    /** The broadcast as the conference server keeps it. */
+    private int liveStatus;
+    private String liveId;
+    private MoziConfLiveSettingModel settings;
+    private static int nextLiveId;
+
+    @Override
+    public void startLive(MoziStartLiveRequestModel request, DDCallback<String> callback) {
+        if (request.liveId != null && request.liveId.equals(liveId)) {
+            // resumed
+        } else if (liveId == null) {
+            liveId = "live_" + (++nextLiveId);
+        }
+        if (request.liveSetting != null) {
+            settings = request.liveSetting;
+        }
+        setStatus(1);
+        if (callback != null) {
+            callback.onSuccess(liveId);
+        }
+    }
+
+    @Override
+    public void stopLive(String liveId, DDCallback<Boolean> callback) {
+        boolean live = this.liveId != null && this.liveId.equals(liveId) && liveStatus > 0 && liveStatus < 100;
+        if (live) {
+            setStatus(100);
+        }
+        if (callback != null) {
+            callback.onSuccess(live);
+        }
+    }
+
+    @Override
+    public void updateSettings(String liveId, MoziConfLiveSettingModel update, DDCallback<Boolean> callback) {
+        if (settings == null) {
+            settings = new MoziConfLiveSettingModel();
+        }
+        if (update.enableUrlPublic != null) settings.enableUrlPublic = update.enableUrlPublic;
+        if (update.enableChat != null) settings.enableChat = update.enableChat;
+        if (update.title != null) settings.title = update.title;
+        if (update.resolution != null) settings.resolution = update.resolution;
+        if (callback != null) {
+            callback.onSuccess(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public int getLiveStatus() {
+        return liveStatus;
+    }
+
+    private void setStatus(int status) {
+        liveStatus = status;
+        LiveStatusEvent event = new LiveStatusEvent(status);
+        for (LiveStatusChangeObserver o : observers) {
+            o.onLiveStatusChange(event);
+        }
     }
 
     @Override

@@ -18,4 +18,15 @@ class LiveInfo2 {
     var license: LiveLicense? = null
     @JvmField
     var url: String? = null
+    /** The conference's live broadcast: its id and status (see ConfLiveManager). */
+    @JvmField
+    var liveId: String? = null
+    @JvmField
+    var liveStatus: Int? = null
+    /** The link shared for the live is the subtitle line. */
+    val link: String?
+        get() = subtitle
+    var settings: LiveSettings?
+        get() = layout
+        set(value) { layout = value }
 }

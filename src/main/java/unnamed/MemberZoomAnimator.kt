@@ -387,9 +387,9 @@ class MemberZoomAnimator : BaseComponent(), Animator.AnimatorListener {
 
             // 目标视图的动画信息
             val subscribeOptionProvider = if (memberNode is VadMemberNode) {
-                SubscribeOptionProvider(SubscribeScene.LECTURE_MAIN_WINDOW, SubscribeScene.LECTURE_SUB_WINDOW)
+                SubscribeOptionProvider(KeyPath.LECTURE, KeyPath.MAIN_WINDOW)
             } else {
-                SubscribeOptionProvider(SubscribeScene.MAIN_WINDOW_UNIQUE_VIDEO)
+                SubscribeOptionProvider(KeyPath.UNIQUE_GRID)
             }
             subscribeOptionProvider.setResolutionLevel(SubscribeOption.ResolutionLevel.High)
             subscribeOptionProvider.resolve()

@@ -79,7 +79,7 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
                 }
                 // The local member's own node is bound without subscribe options; remote members
                 // subscribe with the UNIQUE_GRID profile.
-                memberItemView?.bindNode(node, if (node.member.isSelf()) null else SubscribeOptionProvider(StreamProfileDefaults.UNIQUE_GRID))
+                memberItemView?.bindNode(node, if (node.member.isSelf()) null else SubscribeOptionProvider(KeyPath.UNIQUE_GRID))
                 memberItemView?.activate()
                 memberItemView?.bindDecorMember()
                 memberItemView?.setVisibility(View.VISIBLE)

@@ -195,6 +195,7 @@ public final class ResourceIds3 {
 
     public static final class StringIds {
         public static final int TL_arrow_minimize_fill_24 = R.string.TL_arrow_minimize_fill_24;
+        public static final int TL_beauty_24 = R.string.TL_beauty_24;
         public static final int TL_camera_fill_24 = R.string.TL_camera_fill_24;
         public static final int TL_flash_meeting_24 = R.string.TL_flash_meeting_24;
         public static final int TL_gallery_24 = R.string.TL_gallery_24;

@@ -18,7 +18,7 @@ public final class TransConfMenu implements IMenu {
                            .setMenu(ConfMenu.Menu.TransConf)
                            .setTitle(R.string.icon_device_outlined)
                            .setDescription(R.string.dt_conf_to_room_app_name)
-                           .item;
+                           .menuItem;
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class VirtualBgMenu extends AbstractConfMenuItem {
                            .setMenu(ConfMenu.Menu.VirtualBg)
                            .setTitle(R.string.TL_person_virtualbackground_24)
                            .setDescription(R.string.dt_conf_virtual)
-                           .item;
+                           .menuItem;
   }
 
   @Override

@@ -224,6 +224,10 @@ public class ConfEngine {
         return currentSession;
     }
 
+    public IConfSession getCurrentConference() {
+        return currentSession;
+    }
+
     public IConfSession getSession() {
         return currentSession;
     }

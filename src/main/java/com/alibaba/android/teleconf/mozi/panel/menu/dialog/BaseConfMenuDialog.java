@@ -78,7 +78,7 @@ abstract class BaseConfMenuDialog extends DDDialog {
         // from.
         pagerAdapter = new MenuPagerAdapter(getItemWidth(), items, new ConfMenu.OnItemClickListener() {
             @Override
-            public void onItemClick(int menu) {
+            public void onItemClick(ConfMenu.Menu menu) {
                 if (listener != null) {
                     listener.onItemClick(menu);
                 }
