@@ -24,7 +24,7 @@ class SafeMenuTabView : AbstractTeleConfView() {
 		}
 		val imageTextView: TextView = rootView.findViewById<TextView>(R.id.tv_icon)
 		val descTextView: TextView = rootView.findViewById<TextView>(R.id.tv_label)
-		val menuData: TeleNewerMenuData? =
+		val menuData: MenuItemData? =
 			ConfMenu.getMenuData(menu, initContext.confSession)
 		// Without menu data the labels keep the layout's text.
 		if (menuData != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.android.mozisdk.conf.subtitle.SubtitleInfo;
+
 import com.alibaba.android.mozisdk.conf.service.ServiceEngineRestrict;
 import com.alibaba.android.mozisdk.conf.ConfCommand;
 import com.alibaba.android.mozisdk.conf.IConfSession;
@@ -24,6 +26,8 @@ public class SubtitleServiceImpl extends BaseService implements SubtitleService 
     private volatile String speakLanguage;
     private volatile String listenLanguage;
     private volatile String lastNotify;
+    /** The subtitle config the conference server gave; none until it gives one. */
+    private volatile SubtitleInfo config;
 
     public SubtitleServiceImpl() {
     }
@@ -129,5 +133,23 @@ public class SubtitleServiceImpl extends BaseService implements SubtitleService 
     @Override
     public void removeSubtitleCommandObserver(SubtitleCommandObserver observer) {
         commandObservers.remove(observer);
+    }
+
+    /** The conference server's subtitle config for this conference. */
+    public void setSubtitleConfig(SubtitleInfo info) {
+        this.config = info;
+    }
+
+    @Override
+    public void getSubtitleConfigInfo(DDCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        SubtitleInfo info = config;
+        if (info != null) {
+            callback.onSuccess(info);
+        } else {
+            callback.onFail(new ErrorInfo2(-1, "no subtitle config"));
+        }
     }
 }

@@ -59,13 +59,13 @@ class VadLargeNodeSelectorProxy : ValueExtension.ValueChangeListener, AbstractVa
         for (selector in getSelectors()) {
             val newNode = selector.getActingNode()
             // While joining, a fail-over node is taken even if its member is not active
-            val actingNode = (if (joiningConfUi && selector.nodeType == VadModeNodeType.FailOver) {
+            val actingNode = (if (joiningConfUi && selector.getNodeType() == VadModeNodeType.FailOver) {
                 newNode
             } else {
                 newNode?.takeIf { it.layoutRes?.attendState == ConfMember.AttendState.Active }
             }) ?: continue
-            if (nodeType != selector.nodeType || activeNode != actingNode) {
-                nodeType = selector.nodeType
+            if (nodeType != selector.getNodeType() || activeNode != actingNode) {
+                nodeType = selector.getNodeType() ?: VadModeNodeType.Default
                 activeNode = actingNode
                 selected = true
             }
@@ -76,7 +76,7 @@ class VadLargeNodeSelectorProxy : ValueExtension.ValueChangeListener, AbstractVa
 
         // If no selector gives a node, the previous choice stays and nothing is sent.
         if (selected) {
-            Logger3.log(TAG, "onVadActingMemberChanged: Selected node = [${activeNode?.layoutRes?.uid}], type = [${nodeType.nameString}], impl = [$activeNode]")
+            Logger3.log(TAG, "onVadActingMemberChanged: Selected node = [${activeNode?.layoutRes?.uid}], type = [${nodeType.name}], impl = [$activeNode]")
             listener?.onVadActingNodeChanged(nodeType, activeNode)
         }
     }

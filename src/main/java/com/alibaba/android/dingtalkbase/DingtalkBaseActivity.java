@@ -75,6 +75,14 @@ public class DingtalkBaseActivity extends AppCompatActivity {
         }
     }
 
+    /** The loading dialog, for a step the message (a string resource) names. */
+    public void showLoadingDialog(int messageId) {
+        showLoadingDialog();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.setTitle(messageId);
+        }
+    }
+
     /** Shows the loading dialog after delayMillis, unless it is dismissed before. */
     public void showLoadingDialogDelay(long delayMillis) {
         handler.removeCallbacks(showLoading);

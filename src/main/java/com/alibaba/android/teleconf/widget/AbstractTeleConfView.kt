@@ -47,6 +47,6 @@ abstract class AbstractTeleConfView : IViewProvider {
         /**
          * 视图初始化上下文信息
          */
-        val initContext: InitContext
+        val initContext: InitContext?
     }
 }

@@ -44,4 +44,7 @@ public interface SubtitleService extends ApiService {
     void addSubtitleCommandObserver(SubtitleCommandObserver observer);
 
     void removeSubtitleCommandObserver(SubtitleCommandObserver observer);
+
+    /** Answers the conference's {@link SubtitleInfo}. */
+    void getSubtitleConfigInfo(DDCallback callback);
 }

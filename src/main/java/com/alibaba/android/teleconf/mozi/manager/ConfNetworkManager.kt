@@ -235,7 +235,7 @@ class ConfNetworkManager : BaseComponent(),
             val needResume = FloatManager.getInstance()
                 .isFloatingShown() || context !is TeleVideoConfActivity
             if (needResume) {
-                TeleConfNavigator.getInstance()
+                TeleConfNavigator
                     .resumeCurrentConf(context ?: AppContextHolder.getInstance().context)
             }
         }

@@ -129,7 +129,8 @@ open class MoziVideoConfRunningControlFragment : DingtalkBaseFragment(), IConfSe
         return parent
     }
 
-    override fun getInitContext(): InitContext? {
+    override val initContext: InitContext?
+        get() {
         // Null until attached. rootView must already be set by onCreateView.
         val context = context ?: return null
         return InitContext(context, this, rootView, childFragmentManager, session)

@@ -13,8 +13,7 @@ import kotlin.jvm.JvmStatic
  */
 class MoziVideoConfShareMoreActionContainerFragment :
     AbstractBottomSheetDialogContainerFragment(), InitContextProvider {
-    override val contentViewId: Int
-        get() = 1
+    override fun getContainerType(): Int = 1
 
     override fun createContentFragment(): Fragment {
         // Missing arguments default to false.
@@ -30,11 +29,12 @@ class MoziVideoConfShareMoreActionContainerFragment :
         }
     }
 
-    override fun getInitContext(): InitContext? {
+    override val initContext: InitContext?
+        get() {
         // Delegates to the parent fragment. It returns null when there is no parent, and the cast
         // fails if the parent is not an InitContextProvider.
         val parent = parentFragment as InitContextProvider?
-        return parent?.getInitContext()
+        return parent?.initContext
     }
 
     companion object {

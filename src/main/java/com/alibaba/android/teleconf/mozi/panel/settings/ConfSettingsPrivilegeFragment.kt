@@ -33,7 +33,7 @@ import unnamed.PrivilegeItemView
 import unnamed.PrivilegeLicenseHelper
 import unnamed.R
 import unnamed.TeleConfViewRegistry
-import unnamed.addViewSafely
+import unnamed.BottomSheetUtils
 
 open class ConfSettingsPrivilegeFragment : AbstractMoziVideoConfRunningSettingFragment(),
     ITrackFragment {
@@ -268,7 +268,7 @@ open class ConfSettingsPrivilegeFragment : AbstractMoziVideoConfRunningSettingFr
             fragment.forEachSettingItem { settingItem ->
                 settingItem.initView(initContext)
                 (settingItem as? IStyleableView)?.setStyle(itemStyle)
-                fragment.itemsContainer.addViewSafely(settingItem.view?.also { itemView ->
+                BottomSheetUtils.addViewSafely(fragment.itemsContainer, settingItem.view?.also { itemView ->
                     val pl = itemView.paddingLeft + itemPadding
                     val pt = itemView.paddingTop
                     val pr = itemView.paddingRight + itemPadding //调整间距至16

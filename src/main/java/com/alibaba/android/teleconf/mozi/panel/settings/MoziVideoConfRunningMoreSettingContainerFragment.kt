@@ -13,8 +13,7 @@ class MoziVideoConfRunningMoreSettingContainerFragment : AbstractBottomSheetDial
         return ResourceIds3.drawable.tele_ui_bg_bottom_sheet_settings
     }
 
-    override val containerType: Int
-        get() = 2
+    override fun getContainerType(): Int = 2
 
     override fun isExpandable(): Boolean {
         return false

@@ -47,7 +47,7 @@ import unnamed.MusicModeSettingView
 import unnamed.NoiseMusicSettingItem
 import unnamed.NoiseReductionSettingItem
 import unnamed.ParticipantsSettingItem
-import unnamed.PreDrawListeners
+import unnamed.OneShotPreDrawListener
 import unnamed.PrivilegeLicenseHelper
 import unnamed.R
 import unnamed.SectionNoTextView
@@ -56,7 +56,7 @@ import unnamed.TeleConfViewRegistry
 import unnamed.ThemeColors
 import unnamed.ThemeItemView
 import unnamed.UnmuteAudioSettingItemView
-import unnamed.ViewAttachHelper
+import unnamed.BottomSheetUtils
 import unnamed.WatermarkItemView
 
 /**
@@ -262,11 +262,11 @@ open class MoziVideoConfRunningMoreSettingFragment : DingtalkBaseFragment(),
                 )
             }
 
-            ViewAttachHelper.addViewSafely(itemLayout, it.view)
+            BottomSheetUtils.addViewSafely(itemLayout, it.view)
         }
 
         (arguments?.getSerializable("video_conf_setting_scroll") as? Class<*>)?.let {
-            PreDrawListeners.attach(
+            OneShotPreDrawListener.attach(
                 scrollView,
                 ScrollToItemTask(scrollView, this@MoziVideoConfRunningMoreSettingFragment, it, scrollView)
             )

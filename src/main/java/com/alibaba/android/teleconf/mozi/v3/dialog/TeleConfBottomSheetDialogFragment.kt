@@ -13,9 +13,9 @@ import com.alibaba.android.teleconf.mozi.fragment.AbstractFixedThemeBottomSheetD
 import unnamed.TeleConfResources
 
 class TeleConfBottomSheetDialogFragment : DingtalkBaseFragment() {
-    private var items: List<TeleConfBottomSheetItemBuilder> = emptyList()
-    private var dialog: DialogInterface? = null
-    private var clickListener: DialogInterface.OnClickListener? = null
+    var items: List<TeleConfBottomSheetItemBuilder> = emptyList()
+    var dialog: DialogInterface? = null
+    var clickListener: DialogInterface.OnClickListener? = null
     /**
      * Must be called before onViewCreated. The adapter is built from items only there, so later
      * calls do not change a list that is already shown.

@@ -23,7 +23,7 @@ import unnamed.AppResources
 import unnamed.AssertUtils
 import unnamed.DecoupledCameraActionHelper
 import unnamed.MainHandler
-import unnamed.ScaleControllers
+import unnamed.ScaleControllerFactory
 import unnamed.SnapshotManager
 import unnamed.UiDimens
 
@@ -218,7 +218,7 @@ class SnapshotCountdownFragment : DingtalkBaseFragment(), SnapshotTask.OnStateCh
         )
         localStreamView.setDecorViewStyle(2)
         localStreamView.bindNode(memberNodeManager?.getMasterNode(session.getSelf()), null)
-        localStreamView.render.setScaleController(ScaleControllers.createFillScaleController())
+        localStreamView.render.setScaleController(ScaleControllerFactory.createFillScaleController())
 
         //最上面的倒计时
         previewCountdown = 6 //初始为6

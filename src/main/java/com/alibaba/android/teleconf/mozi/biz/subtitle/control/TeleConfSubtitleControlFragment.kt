@@ -128,7 +128,7 @@ class TeleConfSubtitleControlFragment : BottomSheetDialogFragmentCompat(),
                 // is no session or no service. It is set before the listener is attached, so this
                 // initial value never triggers activation.
                 switchView.setChecked(if (api != null) api.isSubtitleActive else false)
-                switchView.setOnCheckedChangeListener(this)
+                switchView.setOnCheckedChangeListener(this as DtSwitchView.OnCheckedChangeListener)
                 subtitleSwitch = switchView
             } else {
                 val switchView = it.findViewById<ToggleButton>(R.id.tg_conf_meeting_subtitle)
@@ -272,7 +272,7 @@ class TeleConfSubtitleControlFragment : BottomSheetDialogFragmentCompat(),
                             }
                         })
                     } else {
-                        subtitlePresenter.closeSubtitle(null)
+                        subtitlePresenter.closeSubtitle {}
                     }
                 }
             }
