@@ -28,4 +28,9 @@ public final class AbTestManager {
     public static boolean isSimpleCacheEnabled() {
         return LiveGrayUtils.isGaeGrayFeatureEnabledByDefault("live_config_simple_cache_android");
     }
+
+    /** The "live going on" mark may animate. */
+    public static boolean isAnimationSupported() {
+        return LiveGrayUtils.isGaeGrayFeatureEnabledByDefault("enable_live_going_animation_android");
+    }
 }

@@ -3,7 +3,10 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.avbase.barrage.BarrageAdapter;
+import com.alibaba.android.avbase.barrage.BarrageViewHolderFactory;
 import com.alibaba.android.avbase.barrage.IBarrageData;
 
 import java.util.List;
@@ -13,6 +16,21 @@ public final class BarrageController {
 
     public final BarrageAdapter adapter = new BarrageAdapter();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The list the adapter feeds, when one was given. */
+    public final RecyclerView recyclerView;
+    public BarrageViewHolderFactory.IViewFactory viewFactory;
+
+    public BarrageController() {
+        this(null);
+    }
+
+    public BarrageController(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public void setViewFactory(BarrageViewHolderFactory.IViewFactory viewFactory) {
+        this.viewFactory = viewFactory;
+    }
 
     public void addData(final List<IBarrageData> data, long delayMillis, final BarrageAdapter.DataOperateCallBack callBack) {
         if (delayMillis <= 0) {

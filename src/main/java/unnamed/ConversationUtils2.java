@@ -202,4 +202,9 @@ public final class ConversationUtils2 {
             ((TextView) view).setTextColor(ResourceUtils.getColor(colorRes));
         }
     }
+
+    /** A live may be cast to a device only while it carries no watermark. */
+    public static boolean isProjectionAllowed(boolean waterMaskEnabled) {
+        return !waterMaskEnabled;
+    }
 }

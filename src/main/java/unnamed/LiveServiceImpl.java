@@ -3,12 +3,14 @@ package unnamed;
 import com.alibaba.android.dingtalk.live.idl.client.LiveRecordService;
 import com.alibaba.android.dingtalk.live.idl.client.LiveStreamService;
 import com.alibaba.android.dingtalk.live.idl.models.GetLiveInfoReqModel;
+import com.alibaba.android.dingtalk.live.idl.models.SendLiveTextMsgRspModel;
 import com.alibaba.android.dingtalk.live.rpc.model.JoinGroupReqModel;
 import com.alibaba.android.dingtalk.livebase.model.ListLiveRecordsReqObject;
 import com.alibaba.android.dingtalk.livebase.model.ListLiveRecordsRspObject;
 import com.alibaba.android.dingtalk.livebase.model.ListLiveViewersReqObject;
 import com.alibaba.android.dingtalk.livebase.model.ListLiveViewersRspObject;
 import com.alibaba.android.dingtalk.livebase.model.LiveDynamicMsgObject;
+import com.alibaba.android.dingtalk.livebase.model.LiveInfoObject;
 import com.alibaba.android.dingtalk.livebase.model.LiveStatisticsObject;
 import com.alibaba.wukong.Callback;
 
@@ -75,5 +77,13 @@ public final class LiveServiceImpl {
 
     public void joinGroup(JoinGroupReqModel req, Callback<Void> callback) {
         streams().joinGroup(req, LiveRpcFacade.wrapCallback(callback));
+    }
+
+    public void getLiveInfo(String cid, String liveUuid, Callback<LiveInfoObject> callback) {
+        streams().getLiveInfo(cid, liveUuid, new LiveInfoConvertCallback(LiveRpcFacade.wrapCallback(callback)));
+    }
+
+    public void sendLiveTextMsg(String cid, String liveUuid, String text, Callback<SendLiveTextMsgRspModel> callback) {
+        streams().sendLiveTextMsg(cid, liveUuid, text, new SendLiveTextMsgConvertCallback(LiveRpcFacade.wrapCallback(callback)));
     }
 }

@@ -47,4 +47,9 @@ public final class ProjectionManager {
     public boolean isMuted() {
         return muted;
     }
+
+    /** Whether the cast SDK was set up; nothing in this program sets it up. */
+    public boolean hasInit() {
+        return false;
+    }
 }

@@ -45,6 +45,7 @@ import com.alibaba.android.dingtalk.live.idl.models.ListSharedCidsRspModel;
 import com.alibaba.android.dingtalk.live.idl.models.LiveDetailModel;
 import com.alibaba.android.dingtalk.live.idl.models.LiveDynamicMsgModel;
 import com.alibaba.android.dingtalk.live.idl.models.LiveInfoModel;
+import com.alibaba.android.dingtalk.live.idl.models.SendLiveTextMsgRspModel;
 import com.alibaba.android.dingtalk.live.idl.models.LiveInteractionSettingModel;
 import com.alibaba.android.dingtalk.live.idl.models.LiveStatistics;
 import com.alibaba.android.dingtalk.live.idl.models.OpenLiveDetailModel;
@@ -117,6 +118,8 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
     private final Map<String, String> groupLiveSwitches = new HashMap<>();
     private final Map<String, EnterInteractionRoomRspModel> rooms = new HashMap<>();
     private final Map<String, List<InteractCommentModel>> comments = new HashMap<>();
+    /** The comments viewers sent into each live, by uuid. */
+    private final Map<String, List<String>> liveTexts = new HashMap<>();
     private final Set<Long> groupMembersJoined = new LinkedHashSet<>();
     private final List<PermissionInfo> unmetRequirements = new ArrayList<>();
     private final Map<String, String> playSettings = new HashMap<>();
@@ -795,6 +798,48 @@ public final class InMemoryLiveServer implements OnePunchLiveService, LiveRoomSe
             }
         }
         ok(callback, out);
+    }
+
+    @Override
+    public void getLiveInfo(String cid, String liveUuid, Callback<LiveInfoModel> callback) {
+        LiveInfoModel live;
+        synchronized (this) {
+            live = lives.get(liveUuid);
+        }
+        if (live == null) {
+            fail(callback, "404", "live not found");
+            return;
+        }
+        ok(callback, live);
+    }
+
+    @Override
+    public void sendLiveTextMsg(String cid, String liveUuid, String text, Callback<SendLiveTextMsgRspModel> callback) {
+        SendLiveTextMsgRspModel rsp = new SendLiveTextMsgRspModel();
+        synchronized (this) {
+            if (!lives.containsKey(liveUuid)) {
+                rsp = null;
+            } else {
+                List<String> texts = liveTexts.get(liveUuid);
+                if (texts == null) {
+                    texts = new ArrayList<>();
+                    liveTexts.put(liveUuid, texts);
+                }
+                texts.add(text);
+                rsp.msgId = (long) texts.size();
+            }
+        }
+        if (rsp == null) {
+            fail(callback, "404", "live not found");
+            return;
+        }
+        ok(callback, rsp);
+    }
+
+    /** The comments sent into live uuid, in order. */
+    public synchronized List<String> getLiveTexts(String liveUuid) {
+        List<String> texts = liveTexts.get(liveUuid);
+        return texts == null ? new ArrayList<String>() : new ArrayList<>(texts);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.alibaba.android.dingtalk.live.idl.client;
 
 import com.alibaba.android.dingtalk.live.idl.models.GetLiveInfoReqModel;
+import com.alibaba.android.dingtalk.live.idl.models.SendLiveTextMsgRspModel;
+import com.alibaba.android.dingtalk.live.idl.models.LiveInfoModel;
 import com.alibaba.android.dingtalk.live.idl.models.GetLiveInfoRspModel;
 import com.alibaba.android.dingtalk.live.idl.models.GroupLivePraiseStatusReqModel;
 import com.alibaba.android.dingtalk.live.idl.models.GroupLivePraiseStatusRspModel;
@@ -29,4 +31,10 @@ public interface LiveStreamService {
     void joinGroup(JoinGroupReqModel req, Callback<Void> callback);
 
     void setGroupLivePraiseStatus(GroupLivePraiseStatusReqModel req, Callback<GroupLivePraiseStatusRspModel> callback);
+
+    /** The live uuid of conversation cid, with its play address. */
+    void getLiveInfo(String cid, String liveUuid, Callback<LiveInfoModel> callback);
+
+    /** A viewer's comment sent into the live uuid of conversation cid. */
+    void sendLiveTextMsg(String cid, String liveUuid, String text, Callback<SendLiveTextMsgRspModel> callback);
 }

@@ -34,8 +34,8 @@ final class ReplayActivity$17 implements FunctionMenuDialog.IMenuItemListener {
                 TrackingHelper.track("More-Share");
                 // A sharePermission of 0 forbids sharing. A value of 1 passes true as the flag,
                 // and any other nonzero value shares with false.
-                if (this.this$0.sharePermission != 0) {
-                    ConversationUtils2.share(this.this$0, this.this$0.publicLandingUrl, this.this$0.title, this.this$0.coverUrl, this.this$0.sharePermission == 1, true);
+                if (this.this$0.publicType != 0) {
+                    ConversationUtils2.share(this.this$0, this.this$0.publicLandingUrl, this.this$0.title, this.this$0.coverUrl, this.this$0.publicType == 1, true);
                     break;
                 } else {
                     ToastUtils2.show(LiveResources.StringResources.dt_lv_live_setting_share_no_permission);
@@ -63,7 +63,7 @@ final class ReplayActivity$17 implements FunctionMenuDialog.IMenuItemListener {
             case 6:
                 TrackingHelper.track("More-Backgroud-Play");
                 if (!this.this$0.isProjecting()) {
-                    ReplayActivity.toggleBackgroundPlay();
+                    ReplayActivity.handleAllowBackgroundPlay();
                     break;
                 } else {
                     ToastUtils2.show(LiveResources.StringResources.dt_live_bg_play_disable_projection);

@@ -639,13 +639,13 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         if (LiveEnvironment.instanceHolder.getInstance().isEnabled()) {
             LiveEnvironment.instanceHolder.getInstance().setEnabled(false);
         }
-        AnchorManager.getInstance().reset();
+        AnchorManager.getInstance().release();
         LiveRecordsCache.getInstance().clear();
         ReplayPreloader.cancel();
         ActivityUtils.setKeepScreenOn(this, true);
         // The native library loads asynchronously. The isAlive check keeps a load that finishes
         // after the activity is gone from touching destroyed views.
-        LiveDynamicSoUtils.ensureLoaded(this, new LiveDynamicSoUtils.LoadCallback() {
+        LiveDynamicSoUtils.checkDynamicSoWithLoading(this, new LiveDynamicSoUtils.DynamicSoLoadCallbackAdapter() {
             @Override
             public final void onSuccess(Object result) {
                 if (ActivityUtils.isAlive(ReplayActivity.this)) {
@@ -727,8 +727,8 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         RecordBarrageFrame frame = this.barrageController;
         if (frame != null) {
             frame.liveId = null;
-            frame.loading = false;
-            frame.loadedAll = false;
+            frame.isRequesting = false;
+            frame.isLoading = false;
             frame.conversation = null;
             if (frame.recyclerView != null) {
                 frame.recyclerView.removeOnScrollListener(frame.scrollListener);

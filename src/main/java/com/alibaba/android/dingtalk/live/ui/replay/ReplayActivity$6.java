@@ -1,0 +1,40 @@
+package com.alibaba.android.dingtalk.live.ui.replay;
+
+import com.alibaba.android.avbase.idl.model.EnterInteractionRoomRspModel;
+import com.alibaba.android.avbase.idl.model.ListRoomActivePluginsRspModel;
+import com.alibaba.android.avbase.plugin.interaction.IInteractionRoomCallback;
+
+import unnamed.LiveLogger;
+
+/**
+ * The replay's interaction room: a room whose config turns the barrage off hides it; the nick the
+ * viewer has in the room is kept for comments echoed locally.
+ */
+final class ReplayActivity$6 implements IInteractionRoomCallback {
+    final ReplayActivity this$0;
+
+    ReplayActivity$6(ReplayActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final void onEnterRoomSuccess(EnterInteractionRoomRspModel room) {
+        if (room != null && room.configModel != null && Boolean.FALSE.equals(room.configModel.enableBarrage)) {
+            ReplayActivity.access$19900(this.this$0, true);
+        }
+    }
+
+    @Override
+    public final void onGetInteractionNick(String nick) {
+        this.this$0.replayData.nickname = nick;
+    }
+
+    @Override
+    public final void onGetInteractionPluginInfo(ListRoomActivePluginsRspModel plugins) {
+    }
+
+    @Override
+    public final void onError(String code, String reason, String roomId) {
+        LiveLogger.log("ReplayActivity-interactionRoom error: ", code, reason, roomId);
+    }
+}
