@@ -34,4 +34,9 @@ public final class LogUtils2 {
         }
         Log.e(tag, String.valueOf(text), error);
     }
+
+    /** A failure with a note. */
+    public static void log(String tag, Throwable error, String text) {
+        Log.e(tag, String.valueOf(text), error);
+    }
 }

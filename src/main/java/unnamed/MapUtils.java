@@ -106,4 +106,11 @@ public final class MapUtils
     public static java.util.Map<String, String> of(Object... keysAndValues) {
         return buildMap(keysAndValues);
     }
+
+    /** Copies the source's entries into the target; a null map on either side copies nothing. */
+    public static <K, V> void putAll(Map<K, V> target, Map<? extends K, ? extends V> source) {
+        if (target != null && source != null) {
+            target.putAll(source);
+        }
+    }
 }

@@ -34,4 +34,19 @@ public final class SearchErrorReporter {
             SearchTracker.getInstance().click("search_page_click", fields(model));
         }
     }
+
+    /** A click log sent after the click's own work, on the main thread's next turn. */
+    public static void reportClick(final SearchClickLogModel model) {
+        MainHandler.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                logClick(model);
+            }
+        });
+    }
+
+    /** A click log sent at once. */
+    public static void reportClickDirect(SearchClickLogModel model) {
+        logClick(model);
+    }
 }

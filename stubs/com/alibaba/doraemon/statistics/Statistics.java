@@ -145,4 +145,14 @@ public class Statistics {
             Log.d(TAG, key);
         }
     }
+
+    /** A manually reported showing of a control, counted as "exposure:page/event". */
+    public void exposureManual(String page, String event, Map<String, String> args) {
+        count("exposure:" + page + "/" + event);
+    }
+
+    /** A click on a control, counted as "click:page/event". */
+    public void ctrlClicked(String page, String event, Map<String, String> args) {
+        count("click:" + page + "/" + event);
+    }
 }

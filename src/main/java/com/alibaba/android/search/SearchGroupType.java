@@ -17,7 +17,12 @@ public enum SearchGroupType {
     MEETING_ROOM(12),
     RECENT_FILE(13),
     RECOMMEND(14),
-    RECOMMEND_PLUS(15);
+    RECOMMEND_PLUS(15),
+    DING(16),
+    MAIL(17),
+    SPACE(18),
+    HUB_CARD(19),
+    ASSURE(20);
 
     private final int value;
 

@@ -219,6 +219,11 @@ public final class SearchParams {
         return getSwitch("search_v4_enable_android", true);
     }
 
+    /** The global search page shows the sectioned all-results page in place of its tabs. */
+    public static boolean isAllSearchPageEnabled() {
+        return getSwitch("search_all_page_enable_android", false);
+    }
+
     public static boolean isTabAutoHideEnabled(android.content.Context context) {
         return getSwitch("tab_auto_hide_enabled_android", false);
     }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.android.dingtalk.search.base.BaseSearchLogConsts;
 import com.alibaba.android.search.SearchParams;
+import com.alibaba.android.search.fragment.AllSearchFragment;
 import com.alibaba.android.search.fragment.BaseGlobalSearchFragment;
 import com.alibaba.android.search.fragment.GlobalSearchFragmentV3;
 import com.alibaba.android.search.fragment.GlobalSearchFragmentV4;
@@ -18,11 +19,13 @@ import unnamed.R;
 
 /**
  * The global search page: a keyword field over the tabbed search body. Launch extras or link
- * parameters ("keyword"/"kw", "tab") go to the body, which searches at once.
+ * parameters ("keyword"/"kw", "tab") go to the body, which searches at once. When the config turns
+ * the all-results page on, the body is that sectioned page instead of the tabs.
  */
 public class GlobalSearchActivity extends BaseSearchActivity {
 
     BaseGlobalSearchFragment searchFragment;
+    AllSearchFragment allSearchFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,6 +35,12 @@ public class GlobalSearchActivity extends BaseSearchActivity {
         if (!args.containsKey("intent_key_search_entry")) {
             args.putInt("intent_key_search_entry", BaseSearchLogConsts.SearchEntryCode.HP.getValue());
         }
+        EditText input = (EditText) findViewById(R.id.global_search_input);
+        String keyword = args.getString("keyword", args.getString("kw"));
+        if (SearchParams.isAllSearchPageEnabled()) {
+            openAllSearchPage(input, keyword, args);
+            return;
+        }
         searchFragment = (BaseGlobalSearchFragment) getSupportFragmentManager().findFragmentById(R.id.global_search_body);
         if (searchFragment == null) {
             // The tab strip page, or the older category-tab page when the switch turns it off.
@@ -39,8 +48,6 @@ public class GlobalSearchActivity extends BaseSearchActivity {
             searchFragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.global_search_body, searchFragment).commitNow();
         }
-        EditText input = (EditText) findViewById(R.id.global_search_input);
-        String keyword = args.getString("keyword", args.getString("kw"));
         if (keyword != null) {
             input.setText(keyword);
         }
@@ -59,6 +66,35 @@ public class GlobalSearchActivity extends BaseSearchActivity {
             }
         });
         // The launch keyword and tab reach the body through its arguments; it opens on them.
+    }
+
+    /** The sectioned all-results page on the keyword; a new keyword searches its sections again. */
+    private void openAllSearchPage(EditText input, String keyword, Bundle args) {
+        args.putString("keyword", keyword);
+        allSearchFragment = (AllSearchFragment) getSupportFragmentManager().findFragmentById(R.id.global_search_body);
+        if (allSearchFragment == null) {
+            allSearchFragment = new AllSearchFragment();
+            allSearchFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.global_search_body, allSearchFragment).commitNow();
+        }
+        if (keyword != null) {
+            input.setText(keyword);
+        }
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                allSearchFragment.setKeyword(s.toString());
+                allSearchFragment.refreshSubFragments();
+            }
+        });
     }
 
     /**
@@ -87,11 +123,18 @@ public class GlobalSearchActivity extends BaseSearchActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (searchFragment == null) {
+            return;
+        }
         searchFragment.handleIntent(new Intent(intent).replaceExtras(launchArgs(intent)));
     }
 
     @Override
     public void onBackPressed() {
+        if (searchFragment == null) {
+            super.onBackPressed();
+            return;
+        }
         if (searchFragment.handleBackPress()) {
             return;
         }

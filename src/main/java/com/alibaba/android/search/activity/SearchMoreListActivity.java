@@ -11,8 +11,9 @@ import unnamed.R;
 
 /**
  * All results of a keyword on a page of their own ("search more"): extras "keyword",
- * "intent_key_search_entry" and "tab" (the function tab gets its detail page; without a tab,
- * every group).
+ * "intent_key_search_entry" and "tab" or, from the search_more.html link, the result group
+ * "intent_key_search_group_type" (the function tab gets its detail page; without either, every
+ * group).
  */
 public class SearchMoreListActivity extends BaseSearchActivity {
 
@@ -27,6 +28,15 @@ public class SearchMoreListActivity extends BaseSearchActivity {
         }
         if (getSupportFragmentManager().findFragmentById(R.id.search_more_body) == null) {
             int tab = args.getInt("tab", SearchLogConsts.SearchTabCode.ALL.getValue());
+            if (!args.containsKey("tab")) {
+                // The search_more.html link names the result group instead of the tab.
+                int group = args.getInt("intent_key_search_group_type", -1);
+                for (SearchLogConsts.SearchTabCode code : SearchLogConsts.SearchTabCode.values()) {
+                    if (code.getGroupType() != null && code.getGroupType().getValue() == group) {
+                        tab = code.getValue();
+                    }
+                }
+            }
             args.putInt("tab", tab);
             AbsSearchFragment fragment = tab == SearchLogConsts.SearchTabCode.FUNCTION.getValue()
                     ? new FunctionDetailSearchFragment() : new SearchTabSectionListFragment();

@@ -14,6 +14,9 @@ import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkbase.DingtalkChooseBinder;
 import com.alibaba.android.search.SearchGroupType;
+import com.alibaba.android.search.consts.SubPager;
+import com.alibaba.android.search.listener.FragmentListener;
+import com.alibaba.android.search.presenter.BaseSearchContract;
 import com.alibaba.android.search.model.BaseModel;
 import com.alibaba.android.search.assure.header.IAssureHeaderPresenter;
 import com.alibaba.android.search.model.SearchClickLogModel;
@@ -122,7 +125,9 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
         if (keyword == null) {
             keyword = arguments.getString("keyword");
         }
-        adapter = new SearchResultAdapter();
+        if (adapter == null) {
+            adapter = new SearchResultAdapter();
+        }
     }
 
     @Override
@@ -134,6 +139,13 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
         emptyView = (TextView) root.findViewById(R.id.search_empty);
         loadingView = root.findViewById(R.id.search_loading);
         assureArea = (ViewGroup) root.findViewById(R.id.search_assure_area);
+        if (fragmentListener != null) {
+            // A section of the all-results page shows only while it has results.
+            root.setVisibility(View.GONE);
+        }
+        if (sectionData != null) {
+            root.post(() -> setData(sectionData));
+        }
         return root;
     }
 
@@ -184,6 +196,14 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
         }
         if (emptyView != null) {
             emptyView.setVisibility(adapter.results.isEmpty() && !TextUtils.isEmpty(keyword) ? View.VISIBLE : View.GONE);
+        }
+        if (fragmentListener != null && getView() != null) {
+            boolean visible = !adapter.results.isEmpty();
+            getView().setVisibility(visible ? View.VISIBLE : View.GONE);
+            SubPager pager = SubPager.fromSearchGroupType(getSearchGroupType());
+            if (pager != null) {
+                fragmentListener.onVisible(pager, visible, this);
+            }
         }
     }
 
@@ -303,6 +323,43 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
     public void refreshChooseState() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The all-results page holding this list as one of its sections; null elsewhere. */
+    protected FragmentListener fragmentListener;
+    protected Object resultListener;
+    public Object pageListener;
+    /** The section's presenter on the all-results page. */
+    protected BaseSearchContract.Presenter presenter;
+    /** Results the all-results page handed over; shown once the view is there. */
+    private List<BaseModel> sectionData;
+
+    public void setFragmentListener(FragmentListener fragmentListener) {
+        this.fragmentListener = fragmentListener;
+    }
+
+    public void setResultListener(Object resultListener) {
+        this.resultListener = resultListener;
+    }
+
+    public void setPresenter(BaseSearchContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /** Shows the results the page hands over; a section without results hides. */
+    public void setData(List<BaseModel> models) {
+        sectionData = models;
+        if (adapter != null && getView() != null) {
+            showResults(models);
+        }
+    }
+
+    /** Searches again, on the keyword the page last put into the shared arguments. */
+    public void refreshSubFragments() {
+        keyword = arguments.getString("keyword", keyword);
+        if (!TextUtils.isEmpty(keyword)) {
+            search(keyword);
         }
     }
 }

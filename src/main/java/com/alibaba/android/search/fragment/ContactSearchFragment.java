@@ -1,5 +1,19 @@
 package com.alibaba.android.search.fragment;
 
-/** The result list of the category search page's contact tab. */
-public abstract class ContactSearchFragment extends BaseSearchFragment {
+import com.alibaba.android.search.SearchGroupType;
+
+import unnamed.R;
+
+/** The contact results: a section of the all-results page, and the base of the contact tab's list. */
+public class ContactSearchFragment extends BaseSearchFragment {
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.search_result_list;
+    }
+
+    @Override
+    protected SearchGroupType getSearchGroupType() {
+        return SearchGroupType.CONTACT;
+    }
 }

@@ -1,6 +1,9 @@
 package com.alibaba.android.search.presenter;
 
+import com.alibaba.android.search.model.BaseModel;
 import com.alibaba.android.search.model.SearchQueryLogModel;
+
+import java.util.List;
 
 /** A search section: its presenter runs queries, its view shows results. */
 public interface BaseSearchContract {
@@ -11,6 +14,9 @@ public interface BaseSearchContract {
         SearchQueryLogModel getQueryLog();
 
         boolean isLoading();
+
+        /** The results shown so far. */
+        List<BaseModel> getDataList();
     }
 
     interface View {

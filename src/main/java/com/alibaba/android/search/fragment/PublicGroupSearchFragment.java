@@ -1,0 +1,19 @@
+package com.alibaba.android.search.fragment;
+
+import com.alibaba.android.search.SearchGroupType;
+
+import unnamed.R;
+
+/** The public-group section of the all-results page. */
+public class PublicGroupSearchFragment extends BaseSearchFragment {
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.search_result_list;
+    }
+
+    @Override
+    protected SearchGroupType getSearchGroupType() {
+        return SearchGroupType.PUBLIC_GROUP;
+    }
+}
