@@ -74,4 +74,69 @@ public final class AlertManager {
     private static String id(String key, String confId) {
         return key + "#" + confId;
     }
+
+    // The device calendar's reminders (system events): the events read from the phone calendar are
+    // looked through for the one an alarm was set for, which is shown, and the next alarm is set.
+
+    /** The alert type of a device calendar event. */
+    static final int TYPE_SYSTEM_EVENT = -2;
+
+    /** When no reminder is ahead, the phone calendar is looked at again this much later. */
+    static final long NEXT_CHECK_DELAY = 30 * 60_000L;
+
+    /** Reads the phone calendar's events again and sets the alarm for the next reminder. */
+    public static void startSystemEventCheck() {
+        CalendarCacheWriter.rebuildSystemEventCache();
+        queryAlert(TYPE_SYSTEM_EVENT, 0L);
+    }
+
+    /** An alarm fired for the event bizId: it is shown if it is among the events, and the next alarm is set. */
+    public static void queryAlert(int type, long bizId) {
+        new AlertQueryCallback(INSTANCE, type, bizId).onSuccess(CalendarCacheWriter.getSystemEvents());
+    }
+
+    static com.alibaba.android.calendar.system.event.SystemCalendarInstance findMatchSystemCalendarInstanceObject(
+            int type, long bizId, java.util.List<com.alibaba.android.calendar.system.event.SystemCalendarInstance> instances) {
+        if (type != TYPE_SYSTEM_EVENT || instances == null) {
+            return null;
+        }
+        for (com.alibaba.android.calendar.system.event.SystemCalendarInstance instance : instances) {
+            if (instance.getEventId() == bizId) {
+                return instance;
+            }
+        }
+        return null;
+    }
+
+    /** The event whose reminder comes next after now, or null. */
+    static com.alibaba.android.calendar.system.event.SystemCalendarInstance findNextAlertSystemCalendarInstanceObject(
+            java.util.List<com.alibaba.android.calendar.system.event.SystemCalendarInstance> instances) {
+        if (instances == null) {
+            return null;
+        }
+        long now = System.currentTimeMillis();
+        com.alibaba.android.calendar.system.event.SystemCalendarInstance next = null;
+        for (com.alibaba.android.calendar.system.event.SystemCalendarInstance instance : instances) {
+            if (instance.getAlertTime() > now && (next == null || instance.getAlertTime() < next.getAlertTime())) {
+                next = instance;
+            }
+        }
+        return next;
+    }
+
+    /** Queues the event's reminder window with the unified float-window manager. */
+    static void showAlarm(AlertManager manager, com.alibaba.android.calendar.system.event.SystemCalendarInstance instance) {
+        com.alibaba.android.dingtalkbase.unifyfloatwindow.DDUnifyFloatWindowShowObject showObject =
+                new com.alibaba.android.dingtalkbase.unifyfloatwindow.DDUnifyFloatWindowShowObject();
+        showObject.showType = com.alibaba.android.dingtalkbase.unifyfloatwindow.DDUnifyFloatWindowShowObject.SHOW_TYPE.CALENDAR;
+        showObject.tag = "system_event_" + instance.getEventId();
+        showObject.bizId = String.valueOf(instance.getEventId());
+        showObject.data = instance;
+        showObject.callback = new SystemAlertWindowTask(instance, showObject);
+        UnifyFloatWindowManager.getInstance().preShowFloatWindow(showObject);
+    }
+
+    static void scheduleNextCheck() {
+        AlarmManagerHelper.getInstance().setAlarm(NEXT_CHECK_DELAY, 0, 0L);
+    }
 }

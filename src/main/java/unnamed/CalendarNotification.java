@@ -40,6 +40,13 @@ public class CalendarNotification {
     public Map<String, String> updateFields = new HashMap<>();
     public PopupDisplayAsyncObject.ContentAction primaryAction;
     public List<PopupDisplayAsyncObject.ButtonAction> buttons;
+    /** A reminder of the app's own alert or of a device calendar event, not a push. */
+    public boolean fromAlert;
+    public long eventId;
+    public String eventIdText;
+    public long remindTime;
+    public Object avatarInfo;
+    public PopupDisplayAsyncObject.DetailData detailInfo;
 
     public long getNotificationId() {
         return notificationId;

@@ -158,4 +158,8 @@ public final class CalendarTracker {
     public static void trackVerticalFling() {
         track("schedule_vertical_fling");
     }
+
+    public static void trackSystemAlertShown() {
+        track("system_alert_shown");
+    }
 }

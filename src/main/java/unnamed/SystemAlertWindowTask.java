@@ -58,7 +58,7 @@ public final class SystemAlertWindowTask extends DDUnifyFloatWindowShowObject.Sh
             // remindTime is the current time when the popup is displayed, not a stored reminder
             // time.
             notification.remindTime = ActivityUtils.getCurrentTime();
-            notification.allDay = event.isAllDay();
+            notification.isAllDay = event.isAllDay();
         }
         if (notification == null) {
             return;

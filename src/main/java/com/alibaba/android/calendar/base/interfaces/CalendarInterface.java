@@ -10,10 +10,13 @@ import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.AlarmManagerHelper;
+import unnamed.AlertManager;
+
 /**
  * Module entry of the calendar, registered as "module_calendar". This default knows no
- * schedule: a refresh tells every listener there is none, the calendar page does not open, and
- * the system-event reminder has nothing to start.
+ * schedule: a refresh tells every listener there is none, the calendar page does not open; the
+ * system-event reminder shows the phone calendar's reminders.
  */
 @RegisterPlugin("module_calendar")
 public class CalendarInterface extends BasePlugin {
@@ -43,9 +46,12 @@ public class CalendarInterface extends BasePlugin {
     public void openCalendar(Context context, Bundle bundle) {
     }
 
+    /** The phone calendar's reminders show as windows, each at its time. */
     public void startSystemEventReminder() {
+        AlertManager.startSystemEventCheck();
     }
 
     public void stopSystemEventReminder() {
+        AlarmManagerHelper.getInstance().cancelAlarm(0);
     }
 }

@@ -9,9 +9,6 @@ public class PopupDisplayAsyncObject {
         WHITE_BUTTON;
     }
 
-    public static class AsyncResult {
-    }
-
     public static class AvatarData {
         public Object avatarInfo;
     }
@@ -31,7 +28,7 @@ public class PopupDisplayAsyncObject {
     public static class DetailData {
     }
 
-    public AsyncResult avatarResult;
+    public unnamed.AsyncResult avatarResult;
 
-    public AsyncResult detailResult;
+    public unnamed.AsyncResult detailResult;
 }
