@@ -26,6 +26,6 @@ public final class ConfigurableStaffIdMenu extends GetStaffIdMenu implements Raw
         if (rawConfig == null) {
             return null;
         }
-        return rawConfig.getInt("sort", ReflectionCaller.defaultSortIndex(this));
+        return rawConfig.getInt("sort", PluginLoader.getDefaultSort(this));
     }
 }

@@ -4,7 +4,7 @@ import com.alibaba.dingtalk.dingtalkframework.api.condition.ConditionFunctionCom
 import com.alibaba.dingtalk.dingtalkframework.api.config.ConfigAction
 
 // 自定义的config 使用扩展点配置
-class OverrideConfig(mClassName:String ,mValuesModel:ExtensionItem):AbstractConfig() {
+class OverrideConfig(private val mClassName:String ,mValuesModel:ExtensionItem):AbstractConfig() {
 
 	//首先需要判断 是否存在 该slotId
 	override fun hasKey(slotId: String): Boolean {

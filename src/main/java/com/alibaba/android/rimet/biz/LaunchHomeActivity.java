@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseHomeTabApp;
+import unnamed.HomeLifecycleDispatcher;
 import unnamed.HomeTabBase;
 import unnamed.HomeTabHost;
 import unnamed.HomeTabState;
@@ -91,6 +92,13 @@ public class LaunchHomeActivity extends DingtalkBaseActivity implements HomeTabH
         if (!tabs.isEmpty()) {
             selectTab(0);
         }
+        HomeLifecycleDispatcher.getInstance().onActivityCreate(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        HomeLifecycleDispatcher.getInstance().onActivityResult(requestCode);
     }
 
     /** The tab app registered under pluginName, attached and created; null when there is none. */
@@ -248,6 +256,7 @@ public class LaunchHomeActivity extends DingtalkBaseActivity implements HomeTabH
                 tab.app.onDestroy();
             }
         }
+        HomeLifecycleDispatcher.getInstance().onActivityDestroy();
         super.onDestroy();
     }
 }

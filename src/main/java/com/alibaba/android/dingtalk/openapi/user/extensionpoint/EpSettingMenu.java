@@ -31,4 +31,9 @@ public abstract class EpSettingMenu {
     public abstract boolean isVisible();
 
     public abstract void onClick(View view);
+
+    /** Where the entry goes among the others; null leaves it where the list puts it. */
+    public Integer getSortIndex() {
+        return null;
+    }
 }
