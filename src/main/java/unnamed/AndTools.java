@@ -20,4 +20,13 @@ public final class AndTools {
     public static int dpToPxInt(Context context, float dp) {
         return Math.round(dpToPx(context, dp));
     }
+
+    /** The app's version name; a null context means the application's. */
+    public static String getVerName(Context context) {
+        return ActivityUtils.getVersionName(context != null ? context : AppContextHolder.getContext());
+    }
+
+    public static boolean isAppForeground(Context context) {
+        return ActivityUtils.isForeground();
+    }
 }

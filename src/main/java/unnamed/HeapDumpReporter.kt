@@ -50,8 +50,8 @@ object HeapDumpReporter {
                     c("heap_dump")
                     a(uploadFile.absolutePath)
                 },
-                object : UploadListener {
-                    override fun onSuccess(result: Any?) {
+                object : UploadListener<UploadResult2> {
+                    override fun onSuccess(result: UploadResult2?) {
                         // A null result skips onUploadSuccess, but the files are still deleted
                         // below.
                         val uploadResult = result as UploadResult2?
@@ -197,9 +197,9 @@ object HeapDumpReporter {
      * paths, threads, fds, unreachable array. Each committed record is followed by a 250 ms sleep,
      * so 8 GC paths alone take at least 2 s.
      */
-    fun reportLeaks(heapReportInfo: HeapReportInfo?, url: String) {
+    fun reportLeaks(heapReportInfo: HeapReportInfo?, url: String?) {
         if (heapReportInfo != null) {
-            ThreadHelper.getExecutor("HeapDumpReporter").start(Runnable {
+            ActivityUtils.getExecutor("HeapDumpReporter").start(Runnable {
                 for (gcPath in heapReportInfo.getGcPaths()) {
                     MemLeakReportUtils.reportGcPathLeak(gcPath, url)
                     val dumpReason = heapReportInfo.getRunningInfo().dumpReason

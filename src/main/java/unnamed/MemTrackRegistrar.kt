@@ -42,4 +42,14 @@ object MemTrackRegistrar {
         // again.
         registered = true
     }
+
+    /** Whether HeapDumpReporter has registered each of its leak points in this process. */
+    @Volatile
+    var leaksRegistered = false
+    @Volatile
+    var threadLeaksRegistered = false
+    @Volatile
+    var fdLeaksRegistered = false
+    @Volatile
+    var unreachableArrayLeaksRegistered = false
 }

@@ -41,4 +41,9 @@ public final class ZipUtil {
         }
         out.closeEntry();
     }
+
+    /** Zips the file or folder at {@code sourcePath} into {@code zipPath}. */
+    public static void compress(String sourcePath, String zipPath) throws IOException {
+        zipBuffer(zipPath, new File(sourcePath));
+    }
 }
