@@ -1,6 +1,7 @@
 package com.alibaba.android.moziapp.ui;
 
 import com.alibaba.android.mozisdk.conf.ConfStream;
+import com.alibaba.android.mozisdk.conf.IConfRender;
 import com.alibaba.android.mozisdk.conf.SubscribeOption;
 import com.alibaba.android.mozisdk.framework.provider.Provider;
 
@@ -17,4 +18,6 @@ public interface INodeItemView {
     void activate();
 
     void deactivate();
+
+    IConfRender getRender();
 }

@@ -153,7 +153,7 @@ public class MoziMemberItemView extends FrameLayout implements INodeItemView {
         setRadiusArray(radius);
 
         backgroundColor = themeProvider != null ?
-            themeProvider.getItemViewBackgroundColor(getContext(), R.color.bg_mozi_item_view) : R.color.bg_mozi_item_view;
+            themeProvider.getItemViewBackgroundColor(getContext(), R.color.bg_mozi_item_view) : getResources().getColor(R.color.bg_mozi_item_view);
         backgroundView = new View(getContext());
         backgroundView.setBackgroundColor(backgroundColor);
         addView(backgroundView);
