@@ -142,6 +142,6 @@ public class FocusInterface {
     }
 
     public boolean isProjecting() {
-        return false;
+        return isAppSharing();
     }
 }

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectionTest {
     private final List<String> statuses = new ArrayList<>();
+    private final List<Boolean> projecting = new ArrayList<>();
     private ActivityController<FocusProjectionActivity> page;
 
     private FocusInterface openPage() {
@@ -45,6 +46,7 @@ public class ProjectionTest {
             @Override
             public void onStatusChange(String statusJson) {
                 statuses.add(statusJson);
+                projecting.add(FocusInterface.getInstance().isProjecting());
             }
         });
         page = Robolectric.buildActivity(FocusProjectionActivity.class,
@@ -67,7 +69,7 @@ public class ProjectionTest {
         focus.recordEvent("12345", null);
         confirmDownload();
         assertTrue(statuses.get(statuses.size() - 1).contains("\"idle\""));
-        assertTrue(!focus.isAppSharing());
+        assertTrue(!focus.isProjecting());
 
         // the library can be had now: it loads, and an empty code is refused before anything is sent
         Field loaded = DynamicSoManager.class.getDeclaredField("loaded");
@@ -76,6 +78,7 @@ public class ProjectionTest {
         libraries.add("pwp_client");
         libraries.add("yuvlibrary");
         statuses.clear();
+        projecting.clear();
         focus.recordEvent("", null);
         confirmDownload();
         assertEquals("Input projection code", ShadowToast.getTextOfLatestToast());
@@ -85,10 +88,12 @@ public class ProjectionTest {
         focus.recordEvent("1234567", null);
         ShadowLooper.idleMainLooper();
         assertTrue(statuses.get(0).contains("\"preparing\"") && statuses.get(0).contains("1234567"));
+        assertTrue(projecting.get(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProjectionFailDialog && dialog.isShowing());
         assertTrue(statuses.get(statuses.size() - 1).contains("\"idle\""));
         assertEquals(null, focus.getDeviceCastCode());
+        assertTrue(!projecting.get(projecting.size() - 1));
     }
 
     private static void confirmDownload() {
