@@ -79,7 +79,7 @@ class CallingBreatheNoticeView : CallingNoticeView() {
             repeatCount = ValueAnimator.INFINITE
         }
 
-        presenter.create(initContext.confSession, voiceHintView)
+        presenter.create(initContext.confSession ?: return, voiceHintView)
     }
 
     override fun resume(resumeContext: IResumeContext?) {

@@ -189,4 +189,13 @@ object DeviceUtils {
 	/** A device whose screen changes size while it runs: foldables and tablets. */
 	@JvmStatic
 	fun isSpecialDevice(): Boolean = isMultiWindowDevice() || isTablet()
+
+	/** The screen's width in pixels (the app's context when none is given). */
+	@JvmStatic
+	fun getScreenWidth(context: android.content.Context?): Int =
+		(context ?: AppContextHolder.getContext()).resources.displayMetrics.widthPixels
+
+	@JvmStatic
+	fun dp2px(context: android.content.Context?, dp: Float): Int =
+		Math.round(dp * (context ?: AppContextHolder.getContext()).resources.displayMetrics.density)
 }

@@ -11,12 +11,14 @@ import com.alibaba.android.teleconf.moban.interfaces.IUpdateParam
  */
 class DisplayUpdateParam : IUpdateParam {
 
+    @JvmField
     var confSession: IConfSession? = null
 
     var member: ConfMember? = null
 
     var memberNode: MemberNode? = null
 
+    @JvmField
     var displayMode: DisplayModeManager.DisplayMode? = null
 
     var filterMediaId: String? = null

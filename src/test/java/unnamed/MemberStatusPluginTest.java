@@ -47,7 +47,7 @@ public class MemberStatusPluginTest {
         mic.initialize(new AbstractTeleConfView.InitContext(activity, null, tile, null, session));
         ConfMember self = session.getSelf();
         DisplayUpdateParam param = new DisplayUpdateParam();
-        param.setConfSession(session);
+        param.confSession = session;
         param.setMember(self);
         ((IUpdatable) mic).update(param);
         ((ISuspendable) mic).resume(null);

@@ -60,4 +60,54 @@ public abstract class BaseMvpFragment<P> extends DingtalkBaseFragment {
         bindViews();
         return rootView;
     }
+
+    /** The fragment's view is gone, or it no longer has its activity. */
+    public boolean isDestroyedOrDetached() {
+        return isDetached() || isRemoving() || getActivity() == null || getView() == null;
+    }
+
+    /** Whether the page is still there to be updated. */
+    public boolean isActive() {
+        return !isDestroyedOrDetached();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (presenter instanceof unnamed.BasePresenter2) {
+            ((unnamed.BasePresenter2<Object>) presenter).attachView(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (presenter instanceof unnamed.BasePresenter2) {
+            ((unnamed.BasePresenter2<?>) presenter).resume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (presenter instanceof unnamed.BasePresenter2) {
+            ((unnamed.BasePresenter2<?>) presenter).pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (presenter instanceof unnamed.BasePresenter2) {
+            ((unnamed.BasePresenter2<?>) presenter).detachView();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (presenter instanceof unnamed.BasePresenter2) {
+            ((unnamed.BasePresenter2<?>) presenter).destroy();
+        }
+        super.onDestroy();
+    }
 }

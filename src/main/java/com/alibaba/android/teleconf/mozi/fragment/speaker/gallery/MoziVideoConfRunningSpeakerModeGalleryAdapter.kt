@@ -218,7 +218,7 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapter() : RecyclerView.Adapter<Rec
         return if (!useMemberNodes)
             items.size
         else
-            memberNodeManager?.size ?: 0
+            memberNodeManager?.size() ?: 0
     }
 
     override fun getItemId(position: Int): Long {
