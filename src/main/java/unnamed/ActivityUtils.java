@@ -75,6 +75,11 @@ public final class ActivityUtils {
         return isActivityAlive(activity);
     }
 
+    /** A context is valid when it is an activity still alive. */
+    public static boolean isActivityValid(android.content.Context context) {
+        return context instanceof Activity && isActivityAlive((Activity) context);
+    }
+
     public static boolean isActivityActive(Activity activity) {
         return isActivityAlive(activity);
     }
