@@ -6,6 +6,8 @@ import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -27,6 +29,7 @@ public class GestureFrameLayout extends FrameLayout {
 
     public final MediaPlayGestureController gestureController = new MediaPlayGestureController();
     private final GestureDetector detector;
+    private final ScaleGestureDetector scaleDetector;
     private View.OnClickListener singleTap;
     private IDoubleTapListener doubleTapListener;
     private MediaPlayGestureController.IAdjustListener adjustListener;
@@ -49,6 +52,26 @@ public class GestureFrameLayout extends FrameLayout {
     public GestureFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureController.transformEnabled = true;
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                TextureView view = MediaPlayGestureController.textureView;
+                if (!gesturesEnabled || !gestureController.transformEnabled || view == null) {
+                    return false;
+                }
+                // from the video's own size up to three times it
+                float scale = Math.max(1.0F, Math.min(3.0F, view.getScaleX() * detector.getScaleFactor()));
+                view.setScaleX(scale);
+                view.setScaleY(scale);
+                if (!transformed) {
+                    transformed = true;
+                    if (transformListener != null) {
+                        transformListener.onTransform();
+                    }
+                }
+                return true;
+            }
+        });
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -182,6 +205,9 @@ public class GestureFrameLayout extends FrameLayout {
 
     public void setVideoKit(IVideoKit kit) {
         videoKit = kit;
+        if (kit != null && kit.getMediaRenderView() instanceof TextureView) {
+            MediaPlayGestureController.bindTextureView((TextureView) kit.getMediaRenderView());
+        }
     }
 
     /** The replay whose video this frame shows. */
@@ -221,13 +247,8 @@ public class GestureFrameLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getPointerCount() > 1 && gesturesEnabled && gestureController.transformEnabled && !transformed) {
-            transformed = true;
-            if (transformListener != null) {
-                transformListener.onTransform();
-            }
-        }
-        boolean handled = detector.onTouchEvent(event);
+        scaleDetector.onTouchEvent(event);
+        boolean handled = event.getPointerCount() > 1 || detector.onTouchEvent(event);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             endGesture();
