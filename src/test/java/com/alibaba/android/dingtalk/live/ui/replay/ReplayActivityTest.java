@@ -7,13 +7,16 @@ import static com.alibaba.android.dingtalk.live.LiveTestSupport.launchLiveModule
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.android.avbase.plugin.title.TitleWidget;
+import com.alibaba.android.avbase.widget.menu.FunctionMenuDialog;
 import com.alibaba.android.dingtalk.live.idl.client.InMemoryLiveServer;
 import com.alibaba.android.dingtalk.live.idl.models.LiveInfoModel;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -30,7 +34,7 @@ import unnamed.ChannelConfig;
 import unnamed.LiveNavigator;
 import unnamed.R;
 
-/** Job 16: a replay opened by its uuid fetches its live, shows its title and takes comments. */
+/** Job 16: a replay opened by its uuid fetches its live, shows its title, takes comments and opens its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayActivityTest {
 
@@ -74,6 +78,12 @@ public class ReplayActivityTest {
         replay.findViewById(R.id.tv_send).performClick();
         await(() -> !InMemoryLiveServer.getInstance().getLiveTexts("r1").isEmpty());
         assertEquals(Collections.singletonList("hello"), InMemoryLiveServer.getInstance().getLiveTexts("r1"));
+        // the function menu opens over the replay
+        replay.findViewById(R.id.tv_function_menu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof FunctionMenuDialog && menu.isShowing());
+        menu.dismiss();
+
         // leaving the screen ends the replay
         controller.pause().stop().destroy();
         assertNull(ReplayManager.InstanceHolder.getInstance().liveUuid);
