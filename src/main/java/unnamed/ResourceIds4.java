@@ -203,6 +203,7 @@ public final class ResourceIds4 {
         public static final int view_login_conf_entry = R.id.view_login_conf_entry;
         public static final int view_permission = R.id.view_permission;
         public static final int view_permission_layout = R.id.view_permission_layout;
+        public static final int bottom_divider = R.id.bottom_divider;
     }
 
     public static class LayoutResources {
@@ -244,6 +245,8 @@ public final class ResourceIds4 {
         public static final int bg_select_org_dark = R.drawable.bg_select_org_dark;
         public static final int login_bg = R.drawable.login_bg;
         public static final int small_home_up_indicator = R.drawable.small_home_up_indicator;
+        public static final int ui_common_cell_fg_z1 = R.drawable.ui_common_cell_fg_z1;
+        public static final int ui_common_cell_fg_z1_v2 = R.drawable.ui_common_cell_fg_z1_v2;
     }
 
     public static final class strings extends StringResources {

@@ -52,7 +52,14 @@ public final class UserNavigator {
     public static void openInvitePage(Activity activity, final long orgId, final long deptId, final String source, int requestCode,
                                       final String spm, com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject node,
                                       final boolean canManage) {
-        ((com.alibaba.doraemon.navigator.Navigator) com.alibaba.doraemon.Doraemon.getArtifact("NAVIGATOR")).from(activity)
+        openInvite(activity, orgId, deptId, source, requestCode, spm, node, canManage);
+    }
+
+    /** The invite page from any context; the request code counts only from an activity. */
+    public static void openInvite(android.content.Context context, final long orgId, final long deptId, final String source, int requestCode,
+                                  final String spm, com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject node,
+                                  final boolean canManage) {
+        ((com.alibaba.doraemon.navigator.Navigator) com.alibaba.doraemon.Doraemon.getArtifact("NAVIGATOR")).from(context)
                 .forResult(requestCode).to("https://qr.app.example/page/org_invite.html", new IntentRewriter() {
                     @Override
                     public Intent onIntentRewrite(Intent intent) {

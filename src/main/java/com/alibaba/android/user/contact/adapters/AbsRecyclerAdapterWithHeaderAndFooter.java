@@ -109,6 +109,10 @@ public abstract class AbsRecyclerAdapterWithHeaderAndFooter<T, VH> extends Recyc
         }
         final T item = getItem(position);
         bindViewHolder(holder, item);
+        if (onItemClickListener == null) {
+            // The row keeps the click handling its holder gave it.
+            return;
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,6 +37,8 @@ public class ContactHomeTabApp implements IHomeTabApp {
 
     @Override
     public void onAttach(DingtalkBaseActivity activity) {
+        // A new home gets a page of its own, not the one of an earlier home.
+        fragment = null;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.alibaba.android.user.contact.homepage.v3.model;
 
+import com.alibaba.android.dingtalk.userbase.config.ContactPageConfig;
+
 /** One row of the contact home list; its item type picks the row's view. */
 public abstract class BaseHomeViewModel {
 
@@ -10,4 +12,15 @@ public abstract class BaseHomeViewModel {
     }
 
     public abstract ItemType getItemType();
+
+    /** What the contact page shows, handed over by the list on each bind. */
+    private ContactPageConfig pageConfig;
+
+    public ContactPageConfig getPageConfig() {
+        return pageConfig;
+    }
+
+    public void setPageConfig(ContactPageConfig pageConfig) {
+        this.pageConfig = pageConfig;
+    }
 }

@@ -96,13 +96,13 @@ public class HomeContactRecyclerAdapter extends AbsRecyclerAdapterWithHeaderAndF
                 View view = LayoutInflater.from(activity).inflate(OrgInfoViewHolder.getLayoutResId(), parent, false);
                 vh = new OrgInfoViewHolder(view);
                 setCellBackground(view);
-                // The expand listener exists only in the new style. The rows to toggle start just
-                // after the title's position, hence pos + 1.
+                // The expand listener exists only in the new style. setBranchVisible starts at the
+                // title's own position, where it reads the org id of the rows to toggle.
                 if (StyleUtils.isNewStyle()) {
                     ((OrgInfoViewHolder) vh).nodeExpandListener = new OrgNodeExpandListener() {
                         @Override
                         public void onNodeExpand(int pos, boolean isExpand) {
-                            setBranchVisible(pos + 1, isExpand);
+                            setBranchVisible(pos, isExpand);
                         }
                     };
                 }
