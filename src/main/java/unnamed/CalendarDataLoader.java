@@ -43,58 +43,33 @@ public final class CalendarDataLoader {
 
     /** Sends an accept or reject of an invitation. */
     public void sendResponse(final CalendarRequestBuilder request, final Callback<Void> callback) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                service().respondEvent(request.build(), callback);
-            }
-        });
+        executor.execute(() -> service().respondEvent(request.build(), callback));
     }
 
     public void cancelInstance(final CancelCalendarRequest request, final Callback<Void> callback) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                service().cancelEvent(request.build(), callback);
-            }
-        });
+        executor.execute(() -> service().cancelEvent(request.build(), callback));
     }
 
     public void deleteInstance(final DeleteCalendarRequest request, final Callback<Void> callback) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                service().deleteEvent(request.build(), callback);
-            }
-        });
+        executor.execute(() -> service().deleteEvent(request.build(), callback));
     }
 
     public void deleteCalendar(final long calendarId, final Callback<Void> callback) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                service().deleteCalendar(calendarId, callback);
-            }
-        });
+        executor.execute(() -> service().deleteCalendar(calendarId, callback));
     }
 
     /** Asks the server to remind of an event again. */
     public void load(final PopupRequest request, final Callback<Void> callback) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                service().remindEvent(request.build(), callback);
-            }
-        });
+        executor.execute(() -> service().remindEvent(request.build(), callback));
     }
 
     /** Marks the notifications of the event's calendar as seen. */
     public void acknowledge(final String calendarId) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                service().acknowledgeEvent(calendarId, null);
-            }
-        });
+        executor.execute(() -> service().acknowledgeEvent(calendarId, null));
+    }
+
+    /** Runs the task on the loader's thread. */
+    public void submit(Runnable task) {
+        executor.execute(task);
     }
 }

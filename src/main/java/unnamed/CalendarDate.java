@@ -25,6 +25,11 @@ public class CalendarDate implements java.io.Serializable {
         return new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
+    /** The day of the calendar; null for none. */
+    public static CalendarDate of(Calendar calendar) {
+        return calendar == null ? null : fromCalendar(calendar);
+    }
+
     /** The start of the day, in the device's time zone. */
     public long getTimeMillis() {
         Calendar calendar = Calendar.getInstance();

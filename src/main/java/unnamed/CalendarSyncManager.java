@@ -19,4 +19,34 @@ public final class CalendarSyncManager {
     public void syncSystemEvents() {
         CalendarCacheWriter.rebuildSystemEventCache();
     }
+
+    /** Hears the folders (calendars) reload; the schedule page's drawer sets it. */
+    public com.alibaba.android.calendar.data.listener.OnFolderDataChangeListener folderDataChangeListener;
+    /** The drawer that shows the folders, while it is open. */
+    public Object drawerCallback;
+    /** Others' calendars the user follows, reloaded in the user's language. */
+    public final java.util.List<Object> otherFolders = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private void folderDataChanged() {
+        if (folderDataChangeListener != null) {
+            folderDataChangeListener.onFolderDataChanged();
+        }
+    }
+
+    /** The mail account's calendars load again. */
+    public void reloadMailFolders() {
+        folderDataChanged();
+    }
+
+    public void reloadFolders(boolean force) {
+        folderDataChanged();
+    }
+
+    public void reloadFolderSettings() {
+        folderDataChanged();
+    }
+
+    public void reloadOtherFolders() {
+        folderDataChanged();
+    }
 }

@@ -34,4 +34,21 @@ public final class CalendarTimeUtils {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
         return format.format(new Date(start)) + "-" + format.format(new Date(end));
     }
+
+    public static long toDayStartMillis(long millis) {
+        return getDayStart(millis);
+    }
+
+    public static long getDayStartMillis(Calendar calendar) {
+        return getDayStart(calendar.getTimeInMillis());
+    }
+
+    public static long getTodayMillis() {
+        return getDayStart(System.currentTimeMillis());
+    }
+
+    /** Whether the time is today. */
+    public static boolean isSameDay(long millis) {
+        return getDayStart(millis) == getTodayMillis();
+    }
 }

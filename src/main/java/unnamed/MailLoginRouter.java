@@ -37,4 +37,24 @@ public final class MailLoginRouter {
         intent.addCategory("com.alibaba.android.rimet.category.UNIFY_JUMP");
         activity.startActivity(intent);
     }
+
+    /** Opens the creation page for an event on the day, lasting the default duration from its start. */
+    public static void routeToCreateSchedule(Activity activity, CalendarDate date) {
+        if (activity == null || date == null) {
+            return;
+        }
+        com.alibaba.android.ding.base.objects.DingCreateInfo.Builder builder = new com.alibaba.android.ding.base.objects.DingCreateInfo.Builder();
+        builder.setStartTime(date.getTimeMillis());
+        builder.setEndTime(date.getTimeMillis() + CalendarFeatureSwitch.getDefaultDurationMinutes() * 60000L);
+        startPage(activity, CreateIntentBuilder.build(activity, builder.createInfo));
+    }
+
+    /** Starts a page of this app; a page the app does not hold is only logged. */
+    public static void startPage(Activity activity, Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            CalendarLogger.log(false, "[MailLoginRouter] no page for ", String.valueOf(intent));
+        }
+    }
 }

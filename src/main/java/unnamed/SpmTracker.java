@@ -306,4 +306,22 @@ public final class SpmTracker {
     public void uploadClickPropsWithSpmD(String page, String name, Map<String, String> props, String spmD) {
         record("click", page, ".", name, " ", props, " spm-d=", spmD);
     }
+
+    private volatile com.alibaba.doraemon.navigator.PageSwitchListener pageSwitchListener;
+
+    public static SpmTracker getInstance(android.content.Context context) {
+        return INSTANCE;
+    }
+
+    /** Hears each page the app navigates to, by its URL. */
+    public void setPageSwitchListener(com.alibaba.doraemon.navigator.PageSwitchListener listener) {
+        this.pageSwitchListener = listener;
+    }
+
+    public void onPageSwitch(String url) {
+        com.alibaba.doraemon.navigator.PageSwitchListener listener = pageSwitchListener;
+        if (listener != null) {
+            listener.onPageSwitch(url);
+        }
+    }
 }

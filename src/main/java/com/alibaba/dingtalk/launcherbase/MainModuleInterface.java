@@ -239,4 +239,24 @@ public class MainModuleInterface extends BasePlugin {
     public void reportAlarm(AlarmMessage message, String type, int sampleRate) {
         sendAlarm(message, type, sampleRate);
     }
+
+    /** Opens the page of the URL from the context (the page-switch listener hears it); no page for it is only logged. */
+    public void navigate(android.content.Context context, android.net.Uri uri, android.os.Bundle extras) {
+        if (context == null || uri == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, uri);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        unnamed.SpmTracker.getInstance().onPageSwitch(uri.toString());
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.util.Log.w(TAG, "no page for " + uri);
+        }
+    }
 }

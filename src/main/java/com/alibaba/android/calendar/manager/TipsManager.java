@@ -32,4 +32,26 @@ public final class TipsManager {
     public static void setWeatherGuideShown() {
         prefs().edit().putBoolean(KEY_WEATHER_GUIDE, true).apply();
     }
+
+    /** The schedule page's tips on screen: creating, switching modes, folders, weather. */
+    public boolean createTipsShowing;
+    public boolean switchModeTipsShowing;
+    public boolean folderTipsShowing;
+    public boolean weatherTipsShowing;
+
+    public void setCreateTipsShowing(boolean showing) {
+        createTipsShowing = showing;
+    }
+
+    public void setSwitchModeTipsShowing(boolean showing) {
+        switchModeTipsShowing = showing;
+    }
+
+    public void setFolderTipsShowing(boolean showing) {
+        folderTipsShowing = showing;
+    }
+
+    public void setWeatherTipsShowing(boolean showing) {
+        weatherTipsShowing = showing;
+    }
 }

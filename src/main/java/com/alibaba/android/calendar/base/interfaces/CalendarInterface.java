@@ -15,8 +15,8 @@ import unnamed.AlertManager;
 
 /**
  * Module entry of the calendar, registered as "module_calendar". This default knows no
- * schedule: a refresh tells every listener there is none, the calendar page does not open; the
- * system-event reminder shows the phone calendar's reminders.
+ * schedule: a refresh tells every listener there is none. The calendar opens on the schedule
+ * page, and the system-event reminder shows the phone calendar's reminders.
  */
 @RegisterPlugin("module_calendar")
 public class CalendarInterface extends BasePlugin {
@@ -43,7 +43,16 @@ public class CalendarInterface extends BasePlugin {
         }
     }
 
+    /** Opens the calendar home (the schedule page) with the bundle as its arguments. */
     public void openCalendar(Context context, Bundle bundle) {
+        android.content.Intent intent = new android.content.Intent(context, com.alibaba.android.calendar.activity.ScheduleListActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** The phone calendar's reminders show as windows, each at its time. */

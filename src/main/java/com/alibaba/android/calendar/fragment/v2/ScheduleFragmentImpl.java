@@ -276,7 +276,7 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
 
         // These providers are installed in onCreate, which runs before onCreateView builds any
         // calendar widget.
-        AppHolder.setApplication(AppContextHolder.getInstance().getContext());
+        AppHolder.setApplication(AppContextHolder.getInstance().getApplication());
         AppHolder.setCalendarTextProvider(new LunarFestivalTextProvider());
         AppHolder.setFontProvider(new IconFontTypefaceProvider());
         AppHolder.setHolidayModeProvider(new DefaultHolidayModeProvider());

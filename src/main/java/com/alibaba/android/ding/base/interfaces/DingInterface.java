@@ -57,7 +57,7 @@ public class DingInterface extends BasePlugin {
     }
 
     /** The footer of the schedule list, null when there is none. */
-    public View createSolicitudeFooterView(Context context) {
+    public com.alibaba.android.ding.base.objects.ISolicitudeFooterView createSolicitudeFooterView(Context context) {
         return null;
     }
 

@@ -126,8 +126,14 @@ public class DDAppCompatAlertDialog extends AlertDialog {
 
         private AlertDialog dialog;
 
+        /** Told when the dialog is dismissed, besides the listeners added. */
+        public DialogInterface.OnDismissListener onDismissListener;
+
         @Override
         public AlertDialog show() {
+            if (onDismissListener != null && !dismissListeners.contains(onDismissListener)) {
+                addOnDismissListener(onDismissListener);
+            }
             dialog = super.show();
             return dialog;
         }
