@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.alibaba.android.dingtalkui.dialog.DtInputDialogFragment;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * 修改昵称的 DialogBuilder
  */
-public final class ChangeNicknameDialogBuilder extends DialogBuilder {
+public final class ChangeNicknameDialogBuilder extends DtInputDialogFragment.Builder {
     public ChangeNicknameDialogBuilder(Context context, FragmentManager fm) {
         super(context, fm);
     }

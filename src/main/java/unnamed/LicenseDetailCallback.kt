@@ -10,7 +10,7 @@ import com.alibaba.android.mozisdk.utils.RequestCallback
 class LicenseDetailCallback(
         private val tag: String,
         private val callback: DDCallback<PrivilegeDetails>
-) : RequestCallback() {
+) : RequestCallback<Any>() {
     override fun onLoadSuccess(o: Any?) {
         val model = o as MoziListLicenseDetailResultModel?
         PrivilegeLogger.log(tag, "listLicenseDetail success")
