@@ -46,7 +46,7 @@ class ScreenShareClickListener : View.OnClickListener {
             val fragment = pluginContext.fragment
 
             if (context == null || fragment == null) {
-                var msg = MoziUtils.getString(R.string.dt_conf_start_phone_screenshare_failed)
+                var msg = ResourceUtils.getString(R.string.dt_conf_start_phone_screenshare_failed)
                 NotifyManager.getInstance().commonStringNotify(msg)
                 return@Runnable
             }
@@ -77,7 +77,7 @@ class ScreenShareClickListener : View.OnClickListener {
                     }
                 }
             } catch (t: Throwable) {
-                var msg = MoziUtils.getString(R.string.dt_conf_start_phone_screenshare_failed)
+                var msg = ResourceUtils.getString(R.string.dt_conf_start_phone_screenshare_failed)
                 NotifyManager.getInstance().commonStringNotify(msg)
             }
         }
