@@ -320,7 +320,7 @@ open class MoziVideoConfRunningControlFragment : DingtalkBaseFragment(), IConfSe
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (controlPanel.isLayoutEnabled) {
+        if (controlPanel.isLayoutEnabled()) {
             controlPanel.confSession?.self?.removeStateChangeListener(controlPanel)
         }
         // Releases and unregisters everything this fragment registered. The keyboard listener sits
