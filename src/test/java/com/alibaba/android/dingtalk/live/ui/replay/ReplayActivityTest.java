@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.android.avbase.plugin.title.TitleWidget;
@@ -73,7 +74,13 @@ public class ReplayActivityTest {
         await(() -> "Weekly talk".contentEquals(title.getTitleText()));
         assertEquals("Weekly talk", title.getTitleText().toString());
 
+        // a muted viewer's tap on the input opens nothing
+        ReplayManager.InstanceHolder.getInstance().enterType = 1;
         replay.findViewById(R.id.tv_barrage_input).performClick();
+        assertEquals(View.GONE, replay.findViewById(R.id.layout_comment_edit).getVisibility());
+        ReplayManager.InstanceHolder.getInstance().enterType = 0;
+        replay.findViewById(R.id.tv_barrage_input).performClick();
+        assertEquals(View.VISIBLE, replay.findViewById(R.id.layout_comment_edit).getVisibility());
         ((EditText) replay.findViewById(R.id.et_comment)).setText("hello");
         replay.findViewById(R.id.tv_send).performClick();
         await(() -> !InMemoryLiveServer.getInstance().getLiveTexts("r1").isEmpty());
