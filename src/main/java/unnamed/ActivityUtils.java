@@ -75,6 +75,11 @@ public final class ActivityUtils {
         return isActivityAlive(activity);
     }
 
+    /** A context is valid when it is an activity still alive. */
+    public static boolean isActivityValid(android.content.Context context) {
+        return context instanceof Activity && isActivityAlive((Activity) context);
+    }
+
     public static boolean isActivityActive(Activity activity) {
         return isActivityAlive(activity);
     }
@@ -1011,5 +1016,20 @@ public final class ActivityUtils {
         searchView.setQueryHint(activity.getString(hintResId));
         searchView.setIconifiedByDefault(false);
         return searchView;
+    }
+
+    /**
+     * Gives the window's decor view the theme's window background again (the running page clears
+     * it for its video surfaces), so a page sliding in over the video has a backdrop.
+     */
+    public static void applyDecorOverlay(Activity activity, View decorView) {
+        if (activity == null || decorView == null) {
+            return;
+        }
+        android.content.res.TypedArray a = activity.obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        android.graphics.drawable.Drawable background = a.getDrawable(0);
+        a.recycle();
+        decorView.setBackground(background != null ? background
+                : new android.graphics.drawable.ColorDrawable(android.graphics.Color.BLACK));
     }
 }
