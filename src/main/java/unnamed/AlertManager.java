@@ -132,7 +132,8 @@ public final class AlertManager {
         showObject.tag = "system_event_" + instance.getEventId();
         showObject.bizId = String.valueOf(instance.getEventId());
         showObject.data = instance;
-        showObject.callback = new SystemAlertWindowTask(instance, showObject);
+        showObject.callback = CalendarFloatWindowManager.Companion.getInstance()
+                .watched(showObject.bizId, new SystemAlertWindowTask(instance, showObject));
         UnifyFloatWindowManager.getInstance().preShowFloatWindow(showObject);
     }
 

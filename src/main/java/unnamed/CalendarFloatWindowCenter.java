@@ -38,6 +38,7 @@ public final class CalendarFloatWindowCenter {
             CalendarLogger.log(false, "[CalendarFloatWindowCenter] unknown notification type=", type);
             return;
         }
+        showObject.callback = CalendarFloatWindowManager.Companion.getInstance().watched(showObject.bizId, showObject.callback);
         UnifyFloatWindowManager.getInstance().preShowFloatWindow(showObject);
     }
 }

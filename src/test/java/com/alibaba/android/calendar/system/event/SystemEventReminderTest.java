@@ -115,14 +115,19 @@ public class SystemEventReminderTest {
         Intent ring = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(5L, ring.getLongExtra(SystemEventAlarmReceiver.EXTRA_EVENT_ID, 0));
 
-        // It rings: event 5's window shows, and the next alarm is set.
+        // It rings: event 5's window shows (the calendar windows' listeners hear it), and the next alarm is set.
+        List<String> heard = new java.util.ArrayList<>();
+        com.alibaba.android.calendar.popup.OnCalendarFloatWindowChangeListener ear = (key, shown) -> heard.add(key + "=" + shown);
+        unnamed.CalendarFloatWindowManager.Companion.getInstance().listeners.add(ear);
         alarms.getScheduledAlarms().clear();
         new SystemEventAlarmReceiver().onReceive(app, ring);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         View window = shown("system_event_5");
         assertNotNull(window);
         assertTrue(hasText(window, "Dentist"));
+        assertEquals(java.util.Collections.singletonList("5=true"), heard);
         assertNotNull(alarms.getNextScheduledAlarm());
         UnifyFloatWindowManager.getInstance().clearAllWindows();
+        unnamed.CalendarFloatWindowManager.Companion.getInstance().listeners.remove(ear);
     }
 }
