@@ -180,5 +180,9 @@ public class DDAppCompatAlertDialog extends AlertDialog {
             dismissListeners.add(listener);
             return this;
         }
+
+        public AlertDialog showDialog() {
+            return show();
+        }
     }
 }
