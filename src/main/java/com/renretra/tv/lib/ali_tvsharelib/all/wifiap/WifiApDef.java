@@ -4,7 +4,7 @@ import android.net.wifi.WifiManager;
 
 import com.renretra.tv.lib.ali_tvsharelib.all.utils.LogEx;
 
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.ReflectUtil;
 
 /**
@@ -49,9 +49,9 @@ public final class WifiApDef {
     private static int wifiApStateFailed = 14;
 
     static {
-        // AppContextHolder2.appContext must be set before this class is first touched. If it is
-        // null, class initialization fails.
-        wifiManager = (WifiManager) AppContextHolder2.appContext.getApplicationContext().getSystemService("wifi");
+        // The app context must be set before this class is first touched. If it is null, class
+        // initialization fails.
+        wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getApplicationContext().getSystemService("wifi");
 
         // Each field has its own try, so one missing field leaves the other lookups untouched and
         // keeps only its own default.
