@@ -71,7 +71,7 @@ object ConfBizUtils {
 		model.functionId = bizFunction.getKey()
 		// Each query gets a fresh random request id.
 		model.requestId = UUID.randomUUID().toString()
-		functionService.queryAlertInfo(model, object : RequestCallback() {
+		functionService.queryAlertInfo(model, object : RequestCallback<Any>() {
 			override fun onLoadSuccess(data: Any?) {
 				val resultModel: MoziQueryAlertInfoResultModel? = data as MoziQueryAlertInfoResultModel?
 				if (resultModel == null) {

@@ -101,9 +101,9 @@ class FullScreenBackView : IconTextTitleView(),
         // focus.
         val exitFullscreenVisibleFor71OfSpeaker = currentMode == DisplayModeManager.DisplayMode.Gallery
                 && currentLayoutMode == LayoutMode.Speaker && (if (!useLocalFocus) {
-                    SpeakerModeLocalFocusManager.getInstance(session)?.focusedNode != null
+                    session?.let { SpeakerModeLocalFocusManager.getInstance(it) }?.focusedNode != null
                 } else {
-                    LocalFocusManager.get(session)?.focusedNode != null
+                    session?.let { LocalFocusManager.get(it) }?.focusedNode != null
                 })
 
         if (isCollaBoratorMode || exitFullscreenVisibleFor71 || exitFullscreenVisibleFor71OfSpeaker) {

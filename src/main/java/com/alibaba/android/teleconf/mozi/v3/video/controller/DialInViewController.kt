@@ -39,12 +39,10 @@ class DialInViewController(
         val showDialIn = dialInEnabled ||
                 confSession.confBusinessService?.getFunctionDetailModel(ConfBizFunction.DialIn.key)?.status == 0
                 && ConfUtils.isSelfHost(confSession, true)
-        // This return comes before the lateinit views are set, so no render method may run on this
-        // path.
+        // Without dial-in the lateinit views stay unset, so no render method may run on this path.
         if (!showDialIn) {
             dialInView.visibility = View.GONE
-            return
-        }
+        } else {
 
         dialInView.visibility = View.VISIBLE
         llNumbers = dialInView.findViewById(ResourceIds3.id.view_dial_in_phone_numbers)
@@ -68,6 +66,7 @@ class DialInViewController(
         renderStatus(status)
         if (dialInEnabled) {
             updateStatus(Status.Collapsed)
+        }
         }
     }
 
