@@ -186,13 +186,13 @@ class LargeScreenFragment : DingtalkBaseFragment(), DisplayLayoutProvider,
         this.fullScreenController?.userInteractionEnabled?.also(this::onUserInteractionEnable)
         this.largeScreenNodeSelector?.also {
             it.addListener(this)
-            it.setScreenEnabled(DefaultScreenHolder.getDefaultScreen(), true)
+            it.setHasScreen(DefaultScreenHolder.getDefaultScreen(), true)
         }
         this.localFocusManager?.also {
             it.addFocusListener(this)
         }
         // started is already true here, otherwise applySelectedNode would return early.
-        applySelectedNode(largeScreenNodeSelector?.getNodeForScreen(DefaultScreenHolder.getDefaultScreen()))
+        applySelectedNode(largeScreenNodeSelector?.getScreenNode(DefaultScreenHolder.getDefaultScreen()))
         // VAD runs only while started; onStop turns it off.
         setSpeakerVadEnabled(fullScreenController?.speakerModeVadEnabled ?: false)
         // Set only with conf live, but onStop clears it unconditionally.
@@ -230,7 +230,7 @@ class LargeScreenFragment : DingtalkBaseFragment(), DisplayLayoutProvider,
         // Mirrors onStart: stops listening and disables the default screen.
         this.largeScreenNodeSelector?.also {
             it.removeListener(this)
-            it.setScreenEnabled(DefaultScreenHolder.getDefaultScreen(), false)
+            it.setHasScreen(DefaultScreenHolder.getDefaultScreen(), false)
         }
         this.localFocusManager?.also {
             it.removeFocusListener(this)
