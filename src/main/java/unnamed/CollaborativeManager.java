@@ -67,17 +67,6 @@ public class CollaborativeManager extends BaseComponent implements ICollaborativ
             }
         }
 
-        /** A page opened locally; while the sharer forces following, the view stays on his page. */
-        public void navigateTo(String url) {
-            if (forceFollow && !isSharer()) {
-                showForceFollowToastTime = System.currentTimeMillis();
-                return;
-            }
-            history.add(url);
-            following = isSharer();
-            notifyHistory();
-        }
-
         public void startFollowing() {
             following = true;
             init();

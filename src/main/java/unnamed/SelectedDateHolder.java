@@ -10,8 +10,4 @@ public final class SelectedDateHolder {
     public static void setSelectedDate(long millis) {
         selectedDate = millis;
     }
-
-    public static long getSelectedDate() {
-        return selectedDate;
-    }
 }
