@@ -12,22 +12,22 @@ import com.alibaba.android.teleconf.mozi.manager.MCSViewState
  */
 class CallingViewController : MCSViewState.ViewStateListener {
     @JvmField
-    var bannerContainer: ViewGroup? = null
+    var liveRecordContainer: ViewGroup? = null
     @JvmField
-    var noticeContainer: ViewGroup? = null
+    var callingContainer: ViewGroup? = null
 
     @JvmField
     var callingNoticeView: CallingNoticeView? = null
 
-    val liveRecordNotice by lazy {
+    val liveRecordNoticeView by lazy {
         LiveRecordNoticeView()
     }
 
     @JvmField
-    var confSession: IConfSession? = null
+    var session: IConfSession? = null
 
     // 隐藏状态下是否仍保留通知视图
-    val keepNoticeVisible by lazy {
+    val isExpanded by lazy {
         // Read once on first use and cached for the lifetime of this controller.
         ActivityUtils.shouldKeepNotice()
     }
@@ -35,18 +35,18 @@ class CallingViewController : MCSViewState.ViewStateListener {
     override fun onStateChange(viewState: MCSViewState) {
         if (viewState.isVisible) {
             // 如果是显示状态
-            bannerContainer?.visibility = View.VISIBLE
-            liveRecordNotice.resume(null)
-            noticeContainer?.visibility = View.VISIBLE
+            liveRecordContainer?.visibility = View.VISIBLE
+            liveRecordNoticeView.resume(null)
+            callingContainer?.visibility = View.VISIBLE
             callingNoticeView?.resume(null)
         } else {
             // 如果是隐藏状态
-            bannerContainer?.visibility = View.GONE
-            liveRecordNotice.pause(null)
-            // When keepNoticeVisible is true, the calling notice stays shown and keeps animating
+            liveRecordContainer?.visibility = View.GONE
+            liveRecordNoticeView.pause(null)
+            // When isExpanded is true, the calling notice stays shown and keeps animating
             // while the banner and the live/record notice are hidden and paused.
-            if (!keepNoticeVisible) {
-                noticeContainer?.visibility = View.GONE
+            if (!isExpanded) {
+                callingContainer?.visibility = View.GONE
                 callingNoticeView?.pause(null)
             }
         }

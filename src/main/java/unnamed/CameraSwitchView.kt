@@ -91,7 +91,7 @@ abstract class CameraSwitchView : AbstractTeleConfView() ,
                 selector.addListener(this)
                 // Seeded from the current node, since changes made before the listener was added
                 // are not delivered.
-                largeNode = selector.getNode(LargeScreenNodeSelector.Screen.Screen1)
+                largeNode = selector.getScreenNode(LargeScreenNodeSelector.Screen.Screen1)
             } else {
                 val manager: MoziRunningLargeNodeManager = MoziRunningLargeNodeManager.getInstance(session) ?: return
                 manager.addListener(this)

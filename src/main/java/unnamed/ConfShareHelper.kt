@@ -7,6 +7,7 @@ import com.alibaba.android.teleconf.mozi.dialog.ShareConfSelectDialogWrapper
 import java8.util.function.ToLongFunction
 
 // 会议共享工具方法
+object ConfShareHelper {
 
 /**
  * 根据优先级对成员列表进行排序
@@ -184,4 +185,5 @@ fun showShareDialog(activity: Activity, session: IConfSession?) {
     ShareConfSelectDialogWrapper.show(
         activity, session
     )
+}
 }

@@ -1033,4 +1033,39 @@ public final class ConferenceFeatureFlags {
     public static boolean isTabletLayoutEnabled() {
         return ContextUtils.isTablet(AppContextHolder.getContext());
     }
+
+    /** A member tile offers its screen share. */
+    public static boolean isScreenShareEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_member_screen_share_android", false);
+    }
+
+    /** Member nicks are checked for sensitive words before they show. */
+    public static boolean isNickSensitiveEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_nick_sensitive_android", false);
+    }
+
+    /** A member's nick in the meeting stands before the profile nick. */
+    public static boolean isChangeNicknameOptEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_change_nickname_opt_android", false);
+    }
+
+    /** Member tiles take the new layout of their decor. */
+    public static boolean isNewLayoutEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_member_decor_new_layout_android", false);
+    }
+
+    /** A tile shows its member's status in the centre. */
+    public static boolean isCenterStatusEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_member_center_status_android", false);
+    }
+
+    /** The layout switch counts members through the member checks. */
+    public static boolean isMemberCountOptEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_member_count_opt_android", false);
+    }
+
+    /** On a tablet, leaving asks in a popup at the button. */
+    public static boolean isLeavePopupEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_leave_conf_popup_android", false);
+    }
 }

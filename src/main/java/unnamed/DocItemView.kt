@@ -23,25 +23,25 @@ class DocItemView : AbstractTeleConfView() {
 
     override fun initView(initContext: InitContext) {
         super.initView(initContext)
-        contentView = getRootView().findViewById(R.id.content_view)
+        contentView = rootView.findViewById(R.id.content_view)
     }
 
     fun bindNode(docNode: MemberNode) {
         if (featureEnabledLazy.value) {
             // Compact devices and tablets get the large item width, other devices the small one.
             // Both add the item gap, and the height is always the small item width.
-            getRootView().layoutParams = if (isCompact || ContextUtils.isTablet(getRootView().context)) {
+            rootView.layoutParams = if (isCompact || ContextUtils.isTablet(rootView.context)) {
                 FrameLayout.LayoutParams(
-                    MoziVideoConfRunningSpeakerModeGalleryContentFragment.getLargeItemWidth() + Dimens.itemGap,
-                    MoziVideoConfRunningSpeakerModeGalleryContentFragment.getSmallItemWidth()
+                    MoziVideoConfRunningSpeakerModeGalleryContentFragment.largeItemWidth + Dimens.itemGap,
+                    MoziVideoConfRunningSpeakerModeGalleryContentFragment.smallItemWidth
                 )
             } else {
                 FrameLayout.LayoutParams(
-                    MoziVideoConfRunningSpeakerModeGalleryContentFragment.getSmallItemWidth() + Dimens.itemGap,
-                    MoziVideoConfRunningSpeakerModeGalleryContentFragment.getSmallItemWidth()
+                    MoziVideoConfRunningSpeakerModeGalleryContentFragment.smallItemWidth + Dimens.itemGap,
+                    MoziVideoConfRunningSpeakerModeGalleryContentFragment.smallItemWidth
                 )
             }
-            getRootView().setPadding(Dimens.sidePadding, 0, Dimens.sidePadding, 0)
+            rootView.setPadding(Dimens.sidePadding, 0, Dimens.sidePadding, 0)
         }
         // Other node types leave the content view unchanged. Before initView, contentView is null
         // and nothing is bound.

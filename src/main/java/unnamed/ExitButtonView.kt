@@ -33,8 +33,8 @@ class ExitButtonView : AbstractTeleConfView(), ConfMember.StateChangeListener,
         }
     }
 
-    override val layoutRes: Int
-        get() = ResourceIds3.LayoutResources.teleconf_layout_mozi_video_conf_title_text_btn
+    override fun getLayoutRes(): Int =
+        ResourceIds3.LayoutResources.teleconf_layout_mozi_video_conf_title_text_btn
 
     override fun resume(resumeContext: IResumeContext?) {
         if (useStateListener) {

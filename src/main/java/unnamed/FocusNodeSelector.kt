@@ -41,18 +41,18 @@ class FocusNodeSelector : AbstractVadActingNodeSelector(),
         // listener removed even if the gray check would answer differently by then.
         localFocusEnabled = ConfGrayUtils.isLargeScreenUnified(session)
         if (localFocusEnabled) {
-            SpeakerModeLocalFocusManager.get(session)?.addListener(this)
+            SpeakerModeLocalFocusManager.getInstance(session)?.addListener(this)
         }
-        SpeakerModeRemoteFocusManager.get(session)?.addListener(this)
+        SpeakerModeRemoteFocusManager.getInstance(session)?.addListener(this)
         // Reads the current focus right away, so focus set before the listeners were added is
         // picked up.
         refreshFocusNode()
     }
 
     override fun pause(pauseContext: IPauseContext?) {
-        SpeakerModeRemoteFocusManager.get(session)?.removeListener(this)
+        SpeakerModeRemoteFocusManager.getInstance(session)?.removeListener(this)
         if (localFocusEnabled) {
-            SpeakerModeLocalFocusManager.get(session)?.removeListener(this)
+            SpeakerModeLocalFocusManager.getInstance(session)?.removeListener(this)
         }
     }
 
@@ -67,13 +67,13 @@ class FocusNodeSelector : AbstractVadActingNodeSelector(),
     private fun refreshFocusNode() {
         if (localFocusEnabled) {
             // 本地焦点优先，没有时使用远端焦点
-            val node = SpeakerModeLocalFocusManager.get(session)?.focusedNode
-                ?: SpeakerModeRemoteFocusManager.get(session)?.focusedNode
+            val node = SpeakerModeLocalFocusManager.getInstance(session)?.focusedNode
+                ?: SpeakerModeRemoteFocusManager.getInstance(session)?.focusedNode
             // If the local focus is a CollaborativeNode, it is not null, so there is no fallback
             // to the remote focus: the selection becomes null.
             updateNode(node?.takeIf { it !is CollaborativeNode })
         } else {
-            updateNode(SpeakerModeRemoteFocusManager.get(session)?.focusedNode?.takeIf {
+            updateNode(SpeakerModeRemoteFocusManager.getInstance(session)?.focusedNode?.takeIf {
                 it !is CollaborativeNode
             })
         }

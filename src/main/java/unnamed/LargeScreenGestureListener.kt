@@ -6,14 +6,14 @@ import com.alibaba.android.mozisdk.conf.IConfSession
 import com.alibaba.android.teleconf.mozi.fragment.speaker.shared.SpeakerModeSharedData
 import com.alibaba.android.teleconf.mozi.manager.MCSViewState
 
-class LargeScreenGestureListener : AbstractMemberItemPresenter() {
+internal class LargeScreenGestureListener : AbstractMemberItemPresenter() {
     private var isLargeScreenMode = false
 
     companion object
 
-    override fun setSession(session: IConfSession?) {
-        super.setSession(session)
-        // Captured once per setSession. onDoubleTap re-reads the flag on every tap instead.
+    override fun bindSession(session: IConfSession?) {
+        super.bindSession(session)
+        // Captured once per bindSession. onDoubleTap re-reads the flag on every tap instead.
         isLargeScreenMode = ConfGrayUtils.isFocusInteractionEnabled(session)
     }
 

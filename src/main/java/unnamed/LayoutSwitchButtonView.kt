@@ -24,14 +24,14 @@ class LayoutSwitchButtonView : AbstractTeleConfView(), IConfSession.MemberListen
     private val layoutSetting: PageLayoutModeItem?
         get() = SettingFactory.getSetting(session, TeleSettingKey.PageLayoutMode) as? PageLayoutModeItem
 
-    override val layoutRes: Int
-        get() = ResourceIds3.LayoutResources.teleconf_layout_mozi_video_conf_title_icon_btn
+    override fun getLayoutRes(): Int =
+        ResourceIds3.LayoutResources.teleconf_layout_mozi_video_conf_title_icon_btn
 
     override fun initView(initContext: AbstractTeleConfView.InitContext) {
         super.initView(initContext)
         session = initContext.confSession
         iconTextView = rootView.findViewById(ResourceIds3.IdResources.tv_icon)
-        foldable = ConfGrayUtils.isFoldSupported(initContext.confSession)
+        foldable = ConfGrayUtils.isHalfFoldEnabled(initContext.confSession)
         rootView.setOnClickListener {
             // Rapid repeat taps are ignored, so one tap opens one popup.
             if (!ViewUtils2.isFastDoubleClick()) {

@@ -34,7 +34,7 @@ class MinimizeButtonView : AbstractTeleConfView(), DisplayModeManager.DisplayMod
      * lifetime.
      */
     private val localFocusFlag: Lazy<Boolean> = lazy {
-        ConfGrayUtils.isLargeScreen(session)
+        ConfGrayUtils.isLargeScreenUnified(session)
     }
 
     public override fun initView(initContext: AbstractTeleConfView.InitContext) {
@@ -52,8 +52,8 @@ class MinimizeButtonView : AbstractTeleConfView(), DisplayModeManager.DisplayMod
         collaborativeManager = CollaborativeManager.getInstance(session)
     }
 
-    override val layoutRes: Int
-        get() = ResourceIds3.LayoutResources.teleconf_layout_mozi_video_conf_title_icon_btn
+    override fun getLayoutRes(): Int =
+        ResourceIds3.LayoutResources.teleconf_layout_mozi_video_conf_title_icon_btn
 
     override fun resume(resumeContext: IResumeContext?) {
         DisplayModeManager.getInstance(session)?.addListener(this)

@@ -14,12 +14,12 @@ class MoreButtonView : IconTextTitleView() {
         iconTextView = rootView.findViewById<TextView>(ResourceIds3.IdResources.tv_icon)
         iconTextView.text = StringResources.getString(ResourceIds3.StringIds.icon_more)
         // Read once, so later changes are not picked up by the click handler.
-        largeScreen = ConfGrayUtils.isLargeScreen(initContext.confSession)
+        largeScreen = ConfGrayUtils.isLargeScreenUnified(initContext.confSession)
         rootView.setOnClickListener {
             // Large screens take the member on Screen1; others take the running large node's
             // member. Either may be null and is passed on as null.
             val largeNode = if (largeScreen)
-                LargeScreenNodeSelector.get(initContext.confSession)?.getNode(LargeScreenNodeSelector.Screen.Screen1)
+                LargeScreenNodeSelector.getInstance(initContext.confSession)?.getScreenNode(LargeScreenNodeSelector.Screen.Screen1)
             else
                 MoziRunningLargeNodeManager.get(initContext.confSession)?.largeNode
 
@@ -28,6 +28,6 @@ class MoreButtonView : IconTextTitleView() {
         }
     }
 
-    override val layoutRes: Int
-        get() = ResourceIds3.LayoutResources.teleconf_layout_mozi_video_conf_title_icon_btn
+    override fun getLayoutRes(): Int =
+        ResourceIds3.LayoutResources.teleconf_layout_mozi_video_conf_title_icon_btn
 }

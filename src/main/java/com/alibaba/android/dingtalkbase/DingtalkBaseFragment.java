@@ -19,6 +19,10 @@ public class DingtalkBaseFragment extends Fragment {
     /** The arguments, never null once onCreate has run. */
     protected Bundle fragmentArgs;
 
+    /** The view onCreateView inflated (subclasses read it under either name). */
+    protected View mFragmentView;
+    protected View mRootView;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,7 +37,9 @@ public class DingtalkBaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layoutId = getLayoutId() != 0 ? getLayoutId() : getLayoutResId() != 0 ? getLayoutResId() : getLayoutRes();
-        return layoutId != 0 ? inflater.inflate(layoutId, container, false) : null;
+        mFragmentView = layoutId != 0 ? inflater.inflate(layoutId, container, false) : null;
+        mRootView = mFragmentView;
+        return mFragmentView;
     }
 
     /** Whether the fragment took the back press. */

@@ -172,7 +172,7 @@ class LargeScreenFragment : DingtalkBaseFragment(), DisplayLayoutProvider,
         videoPresenter = PhoneDocLayoutController().also { it.init(this.activity, this.container, this.session) }
         screenCastPresenter = SpeakerDocLayoutController().also { it.init(this.activity, this.container, this.session) }
 
-        largeNodeGestureListener.init(this.session)
+        largeNodeGestureListener.bindSession(this.session)
         // Null when the parent does not implement IFullScreenConsumer.
         largeNodeGestureListener.fullScreenConsumer = parentFragment as? IFullScreenConsumer
     }

@@ -40,6 +40,10 @@ class LargeScreenNodeSelector : BaseComponent(), IConfSession.MemberListener,
         listeners.remove(listener)
     }
 
+    fun addListener(listener: OnLargeNodeChangeListener) = addOnLargeNodeChangeListener(listener)
+
+    fun removeListener(listener: OnLargeNodeChangeListener) = removeOnLargeNodeChangeListener(listener)
+
     /**
      * Providers are kept in descending priority. A new one goes after providers of equal priority
      * and before the first lower one. Example: priorities [20, 15, 10] plus a 15 gives [20, 15,
@@ -276,5 +280,8 @@ class LargeScreenNodeSelector : BaseComponent(), IConfSession.MemberListener,
         operator fun get(confSession: IConfSession): LargeScreenNodeSelector {
             return obtain(confSession, LargeScreenNodeSelector::class.java) as LargeScreenNodeSelector
         }
+
+        @JvmStatic
+        fun getInstance(confSession: IConfSession?): LargeScreenNodeSelector? = confSession?.let { get(it) }
     }
 }

@@ -66,7 +66,7 @@ import unnamed.ThemeColors
 import unnamed.StatusPanel
 import unnamed.StatusPanelImpl
 import unnamed.R
-import unnamed.EventTrackerProvider
+import com.google.common.base.Optional as EventTrackerProvider
 
 open class MoziMemberDecorView @JvmOverloads constructor(
     context: Context,
@@ -266,7 +266,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
     final override fun setMember(session: IConfSession?, member: ConfMember?) {
         // `foldable` decides whether the fold-status listener is removed and added, so it is set
         // before either runs.
-        foldable = ConfGrayUtils.isFoldAdaptEnabled(this.session)
+        foldable = ConfGrayUtils.isHalfFoldEnabled(this.session)
         // Listeners are removed before the super call because removeListeners works on the current
         // `session`, which the super call may replace. Removing afterwards would target the new
         // session and leave the old one holding this view.
@@ -284,7 +284,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
     }
 
     final override fun setMemberNode(session: IConfSession?, memberNode: MemberNode?) {
-        foldable = ConfGrayUtils.isFoldAdaptEnabled(session)
+        foldable = ConfGrayUtils.isHalfFoldEnabled(session)
         if (newLayoutEnabled) {
             removeListeners()
             super.setMemberNode(session, memberNode)

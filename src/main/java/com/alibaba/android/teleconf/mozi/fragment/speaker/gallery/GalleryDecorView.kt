@@ -10,7 +10,7 @@ import unnamed.VadActingMemberUtils
 
 class GalleryDecorView(context: Context) : MoziMemberDecorView(context), VoiceActiveDetectService.OnActiveChangeListener {
 
-    override fun isMemberSpeaking(): Boolean {
+    override val isMemberSpeaking: Boolean get() {
         val session = session
         val member = member
         if (session != null && member != null) {

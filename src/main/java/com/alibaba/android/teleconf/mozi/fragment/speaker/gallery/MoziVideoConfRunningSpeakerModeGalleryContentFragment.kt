@@ -57,8 +57,8 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragment : DingtalkBaseFragme
 
     companion object {
 
-        private val smallItemWidth = ActivityUtils.dp2px(Doraemon.getContext(), 112F)
-        private val largeItemWidth = ActivityUtils.dp2px(Doraemon.getContext(), 200F)
+        val smallItemWidth = ActivityUtils.dp2px(Doraemon.getContext(), 112F)
+        val largeItemWidth = ActivityUtils.dp2px(Doraemon.getContext(), 200F)
 
         /**
          * Percentage (capped at 100) of the item's width that lies inside the recycler bounds.
@@ -140,7 +140,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragment : DingtalkBaseFragme
         super.onActivityCreated(savedInstanceState)
 
         session = ConfEngine.getInstance().getConfSession()
-        foldable = ConfGrayUtils.isFoldScreenAdapted(session)
+        foldable = ConfGrayUtils.isHalfFoldEnabled(session)
         localFocusEnabled = ConfGrayUtils.isLocalFocusEnabled(session)
         previewEnabled = ConfGrayUtils.isGestureEnabled(session)
 

@@ -54,7 +54,7 @@ class SpeakerModeRemoteFocusManager : BaseComponent(), AllWatchListener, IConfSe
 
     companion object {
         @JvmStatic
-        fun getInstance(session: IConfSession): SpeakerModeRemoteFocusManager? =
+        fun getInstance(session: IConfSession?): SpeakerModeRemoteFocusManager? =
             findManager(session, SpeakerModeRemoteFocusManager::class.java) as SpeakerModeRemoteFocusManager?
     }
 

@@ -130,7 +130,7 @@ class MoziVideoConfRunningSpeakerModeVadFragment : DingtalkBaseFragment(),
         memberView.setDecorViewStyle(2)
         memberView.getRender()?.setScaleController(ScaleControllers.createAdaptiveScaleController())
 
-        gestureListener.setSession(confSession)
+        gestureListener.bindSession(confSession)
         gestureListener.fullScreenConsumer = parentFragment as? IFullScreenConsumer
 
         vadVideoView = PhoneDocLayoutController()
