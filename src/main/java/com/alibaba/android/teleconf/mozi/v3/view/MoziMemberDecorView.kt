@@ -310,7 +310,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
         session?.remoteExtension?.removeValueChangeListener(this)
         session?.removeConfStateListener(this)
         if (foldable) {
-            FoldStatusManager.get(session)?.removeListener(this)
+            FoldStatusManager.get(session)?.removeFoldStatusListener(this)
         }
     }
 
@@ -319,7 +319,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
         session?.remoteExtension?.addValueChangeListener(this)
         session?.addConfStateListener(this)
         if (foldable) {
-            FoldStatusManager.get(session)?.addListener(this)
+            FoldStatusManager.get(session)?.addFoldStatusListener(this)
         }
     }
 

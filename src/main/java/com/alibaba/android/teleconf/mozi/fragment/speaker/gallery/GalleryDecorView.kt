@@ -12,14 +12,14 @@ class GalleryDecorView(context: Context) : MoziMemberDecorView(context), VoiceAc
 
     override val isMemberSpeaking: Boolean get() {
         val session = session
-        val member = member
+        val member = memberNode
         if (session != null && member != null) {
             // Only a member showing camera video can be highlighted as speaking; any other
             // selected video type always returns false.
             if (member.selectedVideoType != "camera") {
                 return false
             }
-            return VadActingMemberUtils.getActiveSpeaker(session) == member.confMember
+            return VadActingMemberUtils.getActiveSpeaker(session) == member.member
         }
         return false
     }

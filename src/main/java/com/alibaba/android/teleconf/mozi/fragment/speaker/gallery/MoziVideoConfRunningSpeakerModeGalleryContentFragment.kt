@@ -141,7 +141,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragment : DingtalkBaseFragme
 
         session = ConfEngine.getInstance().getConfSession()
         foldable = ConfGrayUtils.isHalfFoldEnabled(session)
-        localFocusEnabled = ConfGrayUtils.isLocalFocusEnabled(session)
+        localFocusEnabled = ConfGrayUtils.isFocusInteractionEnabled(session)
         previewEnabled = ConfGrayUtils.isGestureEnabled(session)
 
         // Without a context, initContext is left unset. recyclerView!! throws if the view was not

@@ -22,7 +22,7 @@ class SpeakerModeLocalFocusManager : BaseComponent(), MemberNodeManager.MemberNo
 
     companion object {
         @JvmStatic
-        fun getInstance(session: IConfSession): SpeakerModeLocalFocusManager? =
+        fun getInstance(session: IConfSession?): SpeakerModeLocalFocusManager? =
             findManager(session, SpeakerModeLocalFocusManager::class.java) as SpeakerModeLocalFocusManager?
     }
 

@@ -285,7 +285,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
             // stopped. The listener is removed in onStop.
             FoldStatusManager.get(confSession)?.let {
                 onFoldStatusChanged(it.isHalfFolding)
-                it.addListener(this)
+                it.addFoldStatusListener(this)
             }
         }
     }
@@ -296,7 +296,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         if (!useLargeScreenSelector) {
             SpeakerModeLocalFocusManager.getInstance(confSession)?.addListener(this)
         } else {
-            LocalFocusManager.get(confSession)?.addListener(this)
+            LocalFocusManager.get(confSession)?.addFocusListener(this)
         }
         SpeakerModeLocalFocusManager.getInstance(confSession)?.addListener(this)
         refreshPinnedMember()
@@ -309,14 +309,14 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         if (!useLargeScreenSelector) {
             SpeakerModeLocalFocusManager.getInstance(confSession)?.removeListener(this)
         } else {
-            LocalFocusManager.get(confSession)?.removeListener(this)
+            LocalFocusManager.get(confSession)?.removeFocusListener(this)
         }
     }
 
     override fun onStop() {
         super.onStop()
         if (isFoldable) {
-            FoldStatusManager.get(confSession)?.removeListener(this)
+            FoldStatusManager.get(confSession)?.removeFoldStatusListener(this)
         }
     }
 
@@ -407,7 +407,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         } else {
             val selector = LargeScreenNodeSelector.getInstance(confSession) ?: return
             focusedNode?.getLayoutRes()?.removeStateChangeListener(this)
-            focusedNode = selector.getNode(DEFAULT_SCREEN)
+            focusedNode = selector.getScreenNode(DEFAULT_SCREEN)
             focusedNode?.getLayoutRes()?.addStateChangeListener(this)
         }
         refreshStatusContainer()
@@ -430,7 +430,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
             manager.largeNode is CollaborativeNode
         } else {
             val manager = LargeScreenNodeSelector.getInstance(confSession) ?: return
-            manager.getNode(DEFAULT_SCREEN) is CollaborativeNode
+            manager.getScreenNode(DEFAULT_SCREEN) is CollaborativeNode
         }
         if (isCollaborativeNode) {
             statusContainer?.visibility = View.GONE
@@ -453,7 +453,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         val member: MemberNode? = if (!useLargeScreenSelector) {
             MoziRunningLargeNodeManager.getInstance(confSession)?.largeNode
         } else {
-            LargeScreenNodeSelector.getInstance(confSession)?.getNode(DEFAULT_SCREEN)
+            LargeScreenNodeSelector.getInstance(confSession)?.getScreenNode(DEFAULT_SCREEN)
         }
         if (member == null) {
             statusContainer?.visibility = View.GONE
