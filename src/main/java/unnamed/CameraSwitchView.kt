@@ -93,8 +93,8 @@ abstract class CameraSwitchView : AbstractTeleConfView() ,
                 // are not delivered.
                 largeNode = selector.getScreenNode(LargeScreenNodeSelector.Screen.Screen1)
             } else {
-                val manager: MoziRunningLargeNodeManager = MoziRunningLargeNodeManager.getInstance(session) ?: return
-                manager.addListener(this)
+                val manager: MoziRunningLargeNodeManager = MoziRunningLargeNodeManager.get(session) ?: return
+                manager.addOnLargeNodeChangedListener(this)
                 largeNode = manager.largeNode
             }
         }
@@ -112,8 +112,8 @@ abstract class CameraSwitchView : AbstractTeleConfView() ,
             val selector: LargeScreenNodeSelector = LargeScreenNodeSelector.getInstance(session) ?: return
             selector.removeListener(this)
         } else {
-            val manager: MoziRunningLargeNodeManager = MoziRunningLargeNodeManager.getInstance(session) ?: return
-            manager.removeListener(this)
+            val manager: MoziRunningLargeNodeManager = MoziRunningLargeNodeManager.get(session) ?: return
+            manager.removeOnLargeNodeChangedListener(this)
         }
     }
 

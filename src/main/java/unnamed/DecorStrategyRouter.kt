@@ -10,7 +10,7 @@ import com.alibaba.android.teleconf.mozi.v3.conf.running.DecorContentStrategy
  * 装饰内容策略路由
  * @param confSession 会议Session，用于判断当前的代理给哪个装饰内容策略
  */
-class DecorStrategyRouter(private val confSession: IConfSession) : DecorContentStrategy {
+class DecorStrategyRouter(private val confSession: IConfSession?) : DecorContentStrategy {
     private val focusManager by lazy { LocalFocusManager.get(confSession) }
     private val defaultStrategy by lazy {
         RunningDecorStrategy()

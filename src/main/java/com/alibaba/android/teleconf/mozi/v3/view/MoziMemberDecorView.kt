@@ -325,7 +325,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
 
     private fun updateChildren(session: IConfSession?, member: ConfMember?, memberNode: MemberNode?) {
         val updateParam = DisplayUpdateParam()
-        updateParam.session = session
+        updateParam.confSession = session
         updateParam.member = member
         updateParam.memberNode = memberNode
         updateParam.decorStyle = this.decorStyle

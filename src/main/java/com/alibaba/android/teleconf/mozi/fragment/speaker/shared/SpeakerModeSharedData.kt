@@ -14,7 +14,7 @@ class SpeakerModeSharedData : BaseComponent() {
 
     companion object {
         @JvmStatic
-        fun getInstance(session: IConfSession): SpeakerModeSharedData? =
+        fun getInstance(session: IConfSession?): SpeakerModeSharedData? =
             findManager(session, SpeakerModeSharedData::class.java) as SpeakerModeSharedData?
     }
 

@@ -226,7 +226,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         // refreshStatusContainer branch on the same flag, so the listener is removed from the same
         // source it was added to.
         if (!useLargeScreenSelector) {
-            val oldManager = MoziRunningLargeNodeManager.getInstance(confSession)
+            val oldManager = MoziRunningLargeNodeManager.get(confSession)
             oldManager?.addOnLargeNodeChangedListener(this)
         } else {
             val newManager = LargeScreenNodeSelector.getInstance(confSession)
@@ -343,7 +343,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         focusedNode?.getLayoutRes()?.removeStateChangeListener(this)
         focusedNode = null
         if (!useLargeScreenSelector) {
-            MoziRunningLargeNodeManager.getInstance(confSession)?.removeOnLargeNodeChangedListener(this)
+            MoziRunningLargeNodeManager.get(confSession)?.removeOnLargeNodeChangedListener(this)
         } else {
             LargeScreenNodeSelector.getInstance(confSession)?.removeOnLargeNodeChangeListener(this)
         }
@@ -400,7 +400,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
      */
     private fun refreshLargeNode() {
         if (!useLargeScreenSelector) {
-            val manager = MoziRunningLargeNodeManager.getInstance(confSession) ?: return
+            val manager = MoziRunningLargeNodeManager.get(confSession) ?: return
             focusedNode?.getLayoutRes()?.removeStateChangeListener(this)
             focusedNode = manager.largeNode
             focusedNode?.getLayoutRes()?.addStateChangeListener(this)
@@ -426,7 +426,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
             return
         }
         val isCollaborativeNode = if (!useLargeScreenSelector) {
-            val manager = MoziRunningLargeNodeManager.getInstance(confSession) ?: return
+            val manager = MoziRunningLargeNodeManager.get(confSession) ?: return
             manager.largeNode is CollaborativeNode
         } else {
             val manager = LargeScreenNodeSelector.getInstance(confSession) ?: return
@@ -451,7 +451,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
             return
         }
         val member: MemberNode? = if (!useLargeScreenSelector) {
-            MoziRunningLargeNodeManager.getInstance(confSession)?.largeNode
+            MoziRunningLargeNodeManager.get(confSession)?.largeNode
         } else {
             LargeScreenNodeSelector.getInstance(confSession)?.getScreenNode(DEFAULT_SCREEN)
         }
@@ -715,7 +715,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         }
         var showForGalleryMode = DisplayMode.Gallery == displayModeManager.getCurrentMode()
         val showForHost = confSession?.getSelf()?.isHost(true) == true
-        val pageLayoutMode = SettingFactory.INSTANCE.getSetting(confSession, TeleSettingKey.PageLayoutMode) as? PageLayoutModeItem
+        val pageLayoutMode = SettingFactory.getSetting(confSession, TeleSettingKey.PageLayoutMode) as? PageLayoutModeItem
         // With no layout setting, pageLayoutMode is null and speaker layout counts as off.
         // FourGrid is the fallback passed in.
         val isSpeakerMode = LayoutMode.Speaker == pageLayoutMode?.getLayoutMode(LayoutMode.FourGrid)

@@ -195,7 +195,7 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
                     // Both notice containers share one confNoticeManager. The session is only
                     // filled in when it is still empty, so an existing session is never replaced.
                     if (manager.session == null) {
-                        manager.session = initContext.session
+                        manager.session = initContext.confSession
                     }
                     manager.liveRecordNoticeView.initView(initContext)
                     it.addView(manager.liveRecordNoticeView.view)
@@ -215,7 +215,7 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
                         fragmentManager,
                         this@MoziVideoConfRunningTopFloatFragment.session)
                     if (manager.session == null) {
-                        manager.session = initContext.session
+                        manager.session = initContext.confSession
                     }
                     manager.callingNoticeView = CallingNoticeView.newInstance(
                         if (manager.isExpanded) CallingNoticeView.OnCallingShowType.EXPAND
@@ -256,7 +256,7 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
         // releaseListeners takes the same branch to unregister. largeScreenUnify is only set in
         // onActivityCreated, so registration and removal always use the same manager.
         if (!largeScreenUnify) {
-            MoziRunningLargeNodeManager.getInstance(session)?.addListener(this)
+            MoziRunningLargeNodeManager.get(session)?.addOnLargeNodeChangedListener(this)
         } else {
             LargeScreenNodeSelector.getInstance(session)?.addListener(this)
         }
@@ -295,7 +295,7 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
             }
             displayModeManager?.addListener(this)
             largeScreenNodeSelector?.addListener(this)
-            largeScreenNodeSelector?.setScreenEnabled(ViewDimens.P2P_SMALL_SCREEN, isOneToOne)
+            largeScreenNodeSelector?.setHasScreen(ViewDimens.P2P_SMALL_SCREEN, isOneToOne())
             refresh()
         }
         speakerModeGallery?.resume(null)
@@ -325,7 +325,7 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
             }
             displayModeManager?.removeListener(this)
             largeScreenNodeSelector?.removeListener(this)
-            largeScreenNodeSelector?.setScreenEnabled(ViewDimens.P2P_SMALL_SCREEN, false)
+            largeScreenNodeSelector?.setHasScreen(ViewDimens.P2P_SMALL_SCREEN, false)
             pendingRefresh = false
             refresh()
         }
@@ -385,7 +385,7 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
         MCSViewState.getInstance(session)?.removeListener(this)
         DisplayModeManager.getInstance(session)?.removeListener(this)
         if (!largeScreenUnify) {
-            MoziRunningLargeNodeManager.getInstance(session)?.removeListener(this)
+            MoziRunningLargeNodeManager.get(session)?.removeOnLargeNodeChangedListener(this)
         } else {
             LargeScreenNodeSelector.getInstance(session)?.removeListener(this)
         }
@@ -400,14 +400,14 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
         // large node's member calls onStateChange. If the manager or selector is missing, this
         // returns early and also skips updateVisibility.
         if (!largeScreenUnify) {
-            val largeNodeManager = MoziRunningLargeNodeManager.getInstance(session) ?: return
+            val largeNodeManager = MoziRunningLargeNodeManager.get(session) ?: return
             currentNode?.member?.removeStateChangeListener(this)
-            currentNode = largeNodeManager.node
+            currentNode = largeNodeManager.largeNode
             currentNode?.member?.addStateChangeListener(this)
         } else {
             val selector = LargeScreenNodeSelector.getInstance(session) ?: return
             currentNode?.member?.removeStateChangeListener(this)
-            currentNode = selector.selectNode(defaultScreen)
+            currentNode = selector.getScreenNode(defaultScreen)
             currentNode?.member?.addStateChangeListener(this)
         }
         updateVisibility()
@@ -419,11 +419,11 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
         // This local value shadows the currentNode field. The joining check below reads the field,
         // which refreshLargeNodeTarget keeps on the same node.
         val currentNode = if (!largeScreenUnify) {
-            val largeNodeManager = MoziRunningLargeNodeManager.getInstance(session) ?: return
-            largeNodeManager.node
+            val largeNodeManager = MoziRunningLargeNodeManager.get(session) ?: return
+            largeNodeManager.largeNode
         } else {
             val selector = LargeScreenNodeSelector.getInstance(session) ?: return
-            selector.selectNode(defaultScreen)
+            selector.getScreenNode(defaultScreen)
         }
         if (currentNode is CollaborativeNode) {
             switchCameraContainer?.visibility = View.GONE

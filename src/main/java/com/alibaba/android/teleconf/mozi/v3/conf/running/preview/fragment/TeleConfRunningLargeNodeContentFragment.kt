@@ -169,8 +169,8 @@ open class TeleConfRunningLargeNodeContentFragment : DingtalkBaseFragment(), Vie
             memberView.setDecorViewStyle(2)
             memberView.render?.setScaleController(ScaleControllers.createAdaptiveScaleController())
             memberView.bindNode(selectedNode, optionDataProvider)
-            val manager: MoziRunningLargeNodeManager? = MoziRunningLargeNodeManager.getInstance(session)
-            manager?.setLargeNode(selectedNode)
+            val manager: MoziRunningLargeNodeManager? = MoziRunningLargeNodeManager.get(session)
+            manager?.largeNode = selectedNode
             Logger3.info(TAG, "refreshView: selectedNode = [" + selectedNode.member?.getUid() + ']')
             // Set after binding, so displayLayoutProvider reports the node that is actually
             // rendered.
@@ -228,7 +228,7 @@ open class TeleConfRunningLargeNodeContentFragment : DingtalkBaseFragment(), Vie
     override fun onDestroyView() {
         super.onDestroyView()
         // The large node is cleared on every view teardown, regardless of the flag.
-        MoziRunningLargeNodeManager.getInstance(confSession)?.setLargeNode(null)
+        MoziRunningLargeNodeManager.get(confSession)?.largeNode = null
         if (isFixMemoryLeak) {
             onDestroyNodeSelector()
             // Dropping these references stops the fragment from holding the destroyed view
