@@ -43,13 +43,13 @@ class GroupPhotoRemindPresenter : GroupPhotoManager.OnGroupPhotoChangeListener, 
 
     override fun destroy() {
         // Undoes the listener added in show(); with no manager for the session this does nothing.
-        GroupPhotoManager.createForSession(confSession)?.removeListener(this)
+        GroupPhotoManager.getInstance(confSession)?.removeListener(this)
     }
 
     override fun dismiss(markExpose: Boolean) = Unit
 
     override fun show() {
-        GroupPhotoManager.createForSession(confSession)?.run {
+        GroupPhotoManager.getInstance(confSession)?.run {
             addListener(this@GroupPhotoRemindPresenter)
             // Replays the current state once on subscribe, flagged as not a real change so a
             // remind the user closed stays hidden.
@@ -151,7 +151,7 @@ class GroupPhotoRemindPresenter : GroupPhotoManager.OnGroupPhotoChangeListener, 
                         setSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 // 点击跳转浏览
-                                if (GroupPhotoManager.createForSession(getConfSession(this@GroupPhotoRemindPresenter)) != null) {
+                                if (GroupPhotoManager.getInstance(getConfSession(this@GroupPhotoRemindPresenter)) != null) {
                                     GroupPhotoDetailLauncher.launch(aView.context)
                                     close()
                                 }

@@ -29,7 +29,7 @@ open class GroupPhotoSettingItem : AbstractNavSettingView(),
      * The result may be null, so every use checks it.
      */
     private val groupPhotoManager: GroupPhotoManager? by lazy {
-        GroupPhotoManager.createForSession(session)
+        GroupPhotoManager.getInstance(session)
     }
 
     final override fun getLayoutRes(): Int {

@@ -24,7 +24,7 @@ import unnamed.WatermarkUtils
 class TeleConfWatermarkFragment : DingtalkBaseFragment(), View.OnClickListener {
 
     private val watermarkSwitch: DtSwitchView? by lazy {
-        rootView?.findViewById(ResourceIds3.id.fl_watermark_switch)
+        view?.findViewById(ResourceIds3.id.fl_watermark_switch)
     }
 
     /**
@@ -55,7 +55,7 @@ class TeleConfWatermarkFragment : DingtalkBaseFragment(), View.OnClickListener {
                 isClickable = false
             }
 
-            rootView?.findViewById<View>(ResourceIds3.id.fl_watermark).apply {
+            view?.findViewById<View>(ResourceIds3.id.fl_watermark).apply {
                 // The tip is stored in the row's tag because onClick casts the tag to String. The
                 // global tip takes precedence when both kinds of enforcement apply.
                 this?.tag = getString(if (admin) ResourceIds3.string.df_conf_global_watermark_tips
