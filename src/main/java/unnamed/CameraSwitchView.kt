@@ -91,10 +91,10 @@ abstract class CameraSwitchView : AbstractTeleConfView() ,
                 selector.addListener(this)
                 // Seeded from the current node, since changes made before the listener was added
                 // are not delivered.
-                largeNode = selector.getNode(LargeScreenNodeSelector.Screen.Screen1)
+                largeNode = selector.getScreenNode(LargeScreenNodeSelector.Screen.Screen1)
             } else {
-                val manager: MoziRunningLargeNodeManager = MoziRunningLargeNodeManager.getInstance(session) ?: return
-                manager.addListener(this)
+                val manager: MoziRunningLargeNodeManager = MoziRunningLargeNodeManager.get(session) ?: return
+                manager.addOnLargeNodeChangedListener(this)
                 largeNode = manager.largeNode
             }
         }
@@ -112,8 +112,8 @@ abstract class CameraSwitchView : AbstractTeleConfView() ,
             val selector: LargeScreenNodeSelector = LargeScreenNodeSelector.getInstance(session) ?: return
             selector.removeListener(this)
         } else {
-            val manager: MoziRunningLargeNodeManager = MoziRunningLargeNodeManager.getInstance(session) ?: return
-            manager.removeListener(this)
+            val manager: MoziRunningLargeNodeManager = MoziRunningLargeNodeManager.get(session) ?: return
+            manager.removeOnLargeNodeChangedListener(this)
         }
     }
 

@@ -29,7 +29,7 @@ open class GroupPhotoSettingItem : AbstractNavSettingView(),
      * The result may be null, so every use checks it.
      */
     private val groupPhotoManager: GroupPhotoManager? by lazy {
-        GroupPhotoManager.createForSession(session)
+        GroupPhotoManager.getInstance(session)
     }
 
     final override fun getLayoutRes(): Int {
@@ -183,7 +183,7 @@ open class GroupPhotoSettingItem : AbstractNavSettingView(),
         }
     }
 
-    override fun onGroupPhotoStateChange(oldState: State, nowState: State) {
+    override fun onGroupPhotoStateChange(oldState: State?, nowState: State?) {
         refreshViews()
     }
 

@@ -66,7 +66,7 @@ import unnamed.ThemeColors
 import unnamed.StatusPanel
 import unnamed.StatusPanelImpl
 import unnamed.R
-import unnamed.EventTrackerProvider
+import com.google.common.base.Optional as EventTrackerProvider
 
 open class MoziMemberDecorView @JvmOverloads constructor(
     context: Context,
@@ -266,7 +266,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
     final override fun setMember(session: IConfSession?, member: ConfMember?) {
         // `foldable` decides whether the fold-status listener is removed and added, so it is set
         // before either runs.
-        foldable = ConfGrayUtils.isFoldAdaptEnabled(this.session)
+        foldable = ConfGrayUtils.isHalfFoldEnabled(this.session)
         // Listeners are removed before the super call because removeListeners works on the current
         // `session`, which the super call may replace. Removing afterwards would target the new
         // session and leave the old one holding this view.
@@ -284,7 +284,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
     }
 
     final override fun setMemberNode(session: IConfSession?, memberNode: MemberNode?) {
-        foldable = ConfGrayUtils.isFoldAdaptEnabled(session)
+        foldable = ConfGrayUtils.isHalfFoldEnabled(session)
         if (newLayoutEnabled) {
             removeListeners()
             super.setMemberNode(session, memberNode)
@@ -310,7 +310,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
         session?.remoteExtension?.removeValueChangeListener(this)
         session?.removeConfStateListener(this)
         if (foldable) {
-            FoldStatusManager.get(session)?.removeListener(this)
+            FoldStatusManager.get(session)?.removeFoldStatusListener(this)
         }
     }
 
@@ -319,13 +319,13 @@ open class MoziMemberDecorView @JvmOverloads constructor(
         session?.remoteExtension?.addValueChangeListener(this)
         session?.addConfStateListener(this)
         if (foldable) {
-            FoldStatusManager.get(session)?.addListener(this)
+            FoldStatusManager.get(session)?.addFoldStatusListener(this)
         }
     }
 
     private fun updateChildren(session: IConfSession?, member: ConfMember?, memberNode: MemberNode?) {
         val updateParam = DisplayUpdateParam()
-        updateParam.session = session
+        updateParam.confSession = session
         updateParam.member = member
         updateParam.memberNode = memberNode
         updateParam.decorStyle = this.decorStyle

@@ -226,7 +226,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         // refreshStatusContainer branch on the same flag, so the listener is removed from the same
         // source it was added to.
         if (!useLargeScreenSelector) {
-            val oldManager = MoziRunningLargeNodeManager.getInstance(confSession)
+            val oldManager = MoziRunningLargeNodeManager.get(confSession)
             oldManager?.addOnLargeNodeChangedListener(this)
         } else {
             val newManager = LargeScreenNodeSelector.getInstance(confSession)
@@ -285,7 +285,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
             // stopped. The listener is removed in onStop.
             FoldStatusManager.get(confSession)?.let {
                 onFoldStatusChanged(it.isHalfFolding)
-                it.addListener(this)
+                it.addFoldStatusListener(this)
             }
         }
     }
@@ -296,7 +296,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         if (!useLargeScreenSelector) {
             SpeakerModeLocalFocusManager.getInstance(confSession)?.addListener(this)
         } else {
-            LocalFocusManager.get(confSession)?.addListener(this)
+            LocalFocusManager.get(confSession)?.addFocusListener(this)
         }
         SpeakerModeLocalFocusManager.getInstance(confSession)?.addListener(this)
         refreshPinnedMember()
@@ -309,14 +309,14 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         if (!useLargeScreenSelector) {
             SpeakerModeLocalFocusManager.getInstance(confSession)?.removeListener(this)
         } else {
-            LocalFocusManager.get(confSession)?.removeListener(this)
+            LocalFocusManager.get(confSession)?.removeFocusListener(this)
         }
     }
 
     override fun onStop() {
         super.onStop()
         if (isFoldable) {
-            FoldStatusManager.get(confSession)?.removeListener(this)
+            FoldStatusManager.get(confSession)?.removeFoldStatusListener(this)
         }
     }
 
@@ -343,7 +343,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         focusedNode?.getLayoutRes()?.removeStateChangeListener(this)
         focusedNode = null
         if (!useLargeScreenSelector) {
-            MoziRunningLargeNodeManager.getInstance(confSession)?.removeOnLargeNodeChangedListener(this)
+            MoziRunningLargeNodeManager.get(confSession)?.removeOnLargeNodeChangedListener(this)
         } else {
             LargeScreenNodeSelector.getInstance(confSession)?.removeOnLargeNodeChangeListener(this)
         }
@@ -400,14 +400,14 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
      */
     private fun refreshLargeNode() {
         if (!useLargeScreenSelector) {
-            val manager = MoziRunningLargeNodeManager.getInstance(confSession) ?: return
+            val manager = MoziRunningLargeNodeManager.get(confSession) ?: return
             focusedNode?.getLayoutRes()?.removeStateChangeListener(this)
             focusedNode = manager.largeNode
             focusedNode?.getLayoutRes()?.addStateChangeListener(this)
         } else {
             val selector = LargeScreenNodeSelector.getInstance(confSession) ?: return
             focusedNode?.getLayoutRes()?.removeStateChangeListener(this)
-            focusedNode = selector.getNode(DEFAULT_SCREEN)
+            focusedNode = selector.getScreenNode(DEFAULT_SCREEN)
             focusedNode?.getLayoutRes()?.addStateChangeListener(this)
         }
         refreshStatusContainer()
@@ -426,11 +426,11 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
             return
         }
         val isCollaborativeNode = if (!useLargeScreenSelector) {
-            val manager = MoziRunningLargeNodeManager.getInstance(confSession) ?: return
+            val manager = MoziRunningLargeNodeManager.get(confSession) ?: return
             manager.largeNode is CollaborativeNode
         } else {
             val manager = LargeScreenNodeSelector.getInstance(confSession) ?: return
-            manager.getNode(DEFAULT_SCREEN) is CollaborativeNode
+            manager.getScreenNode(DEFAULT_SCREEN) is CollaborativeNode
         }
         if (isCollaborativeNode) {
             statusContainer?.visibility = View.GONE
@@ -451,9 +451,9 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
             return
         }
         val member: MemberNode? = if (!useLargeScreenSelector) {
-            MoziRunningLargeNodeManager.getInstance(confSession)?.largeNode
+            MoziRunningLargeNodeManager.get(confSession)?.largeNode
         } else {
-            LargeScreenNodeSelector.getInstance(confSession)?.getNode(DEFAULT_SCREEN)
+            LargeScreenNodeSelector.getInstance(confSession)?.getScreenNode(DEFAULT_SCREEN)
         }
         if (member == null) {
             statusContainer?.visibility = View.GONE
@@ -715,7 +715,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         }
         var showForGalleryMode = DisplayMode.Gallery == displayModeManager.getCurrentMode()
         val showForHost = confSession?.getSelf()?.isHost(true) == true
-        val pageLayoutMode = SettingFactory.INSTANCE.getSetting(confSession, TeleSettingKey.PageLayoutMode) as? PageLayoutModeItem
+        val pageLayoutMode = SettingFactory.getSetting(confSession, TeleSettingKey.PageLayoutMode) as? PageLayoutModeItem
         // With no layout setting, pageLayoutMode is null and speaker layout counts as off.
         // FourGrid is the fallback passed in.
         val isSpeakerMode = LayoutMode.Speaker == pageLayoutMode?.getLayoutMode(LayoutMode.FourGrid)
