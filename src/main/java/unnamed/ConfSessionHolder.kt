@@ -2,6 +2,7 @@ package unnamed
 
 import com.alibaba.android.mozisdk.conf.IConfSession
 import com.alibaba.android.mozisdk.utils.DDCallback
+import com.alibaba.android.teleconf.mozi.`object`.McsUserInfo
 import com.alibaba.android.teleconf.mozi.v3.incoming.TeleIncomingViewState
 
 class ConfSessionHolder(@JvmField var session: IConfSession?) {
@@ -9,15 +10,15 @@ class ConfSessionHolder(@JvmField var session: IConfSession?) {
     /**
      * Failures are only logged; on success only the uid is passed to TeleUserManager.
      */
-    class UserProfileCallback : DDCallback<UserInfo> {
+    class UserProfileCallback : DDCallback<McsUserInfo> {
         override fun onFail(errorInfo: ErrorInfo2?) {
-            TeleLogger.log(
+            TeleLog.log(
                 "TeleRunningMemberStateCenterV3",
                 "get user profile failed, ${ErrorInfo2.describe(errorInfo)}"
             )
         }
 
-        override fun onSuccess(user: UserInfo) {
+        override fun onSuccess(user: McsUserInfo) {
             TeleUserManager.getInstance().updateUser(user.uid)
         }
     }

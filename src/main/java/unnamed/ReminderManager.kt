@@ -19,6 +19,7 @@ class ReminderManager : BaseComponent() {
 		}
 	}
 
+	@JvmField
 	var reminderView: TeleReminderViewV2? = null
 
 	/**

@@ -9,7 +9,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
 
-public final class SipPasswordDialogBuilder extends DialogBuilder {
+import com.alibaba.android.dingtalkui.dialog.DtInputDialogFragment;
+
+public final class SipPasswordDialogBuilder extends DtInputDialogFragment.Builder {
     public SipPasswordDialogBuilder(Context context, FragmentManager fm) {
         super(context, fm);
     }

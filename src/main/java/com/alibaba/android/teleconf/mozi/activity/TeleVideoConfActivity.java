@@ -45,7 +45,6 @@ import com.alibaba.android.teleconf.base.type.OrientationHandler;
 import com.alibaba.android.teleconf.listeners.OnFragmentCallback;
 import com.alibaba.android.teleconf.moban.interfaces.ViewPluginContext;
 import com.alibaba.android.teleconf.mozi.biz.beautify.BeautifyViewContext;
-import com.alibaba.android.teleconf.mozi.biz.beautify.TeleBeautifyFragment;
 import com.alibaba.android.teleconf.mozi.biz.videoeffect.TeleVideoEffectFragment;
 import com.alibaba.android.teleconf.mozi.biz.videoeffect.VideoEffectType;
 import com.alibaba.android.teleconf.mozi.fragment.AvoidDialogFragmentLeakLifecycleCallback;
@@ -1759,8 +1758,8 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
                                 ResourceIds3.AnimResources.conf_slide_buttom_in,
                                 ResourceIds3.AnimResources.conf_slide_buttom_out
                         );
-                        TeleBeautifyFragment beautifyFragment =
-                                TeleBeautifyFragment.newInstance(TeleVideoConfActivity.this);
+                        TeleVideoEffectFragment beautifyFragment =
+                                TeleVideoEffectFragment.newInstance(TeleVideoConfActivity.this, TeleVideoEffectFragment.SKIN_TAB_INDEX);
                         if (forwardPush) {
                             transaction.replace(
                                     ResourceIds3.IdResources.tele_video_fragment_host,

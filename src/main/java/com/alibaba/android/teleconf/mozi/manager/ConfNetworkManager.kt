@@ -224,8 +224,8 @@ class ConfNetworkManager : BaseComponent(),
         private const val TAG = "ConfNetworkManager"
 
         @JvmStatic
-        fun get(session: IConfSession): ConfNetworkManager =
-            create(session, ConfNetworkManager::class.java) as ConfNetworkManager
+        fun get(session: IConfSession?): ConfNetworkManager? =
+            create(session, ConfNetworkManager::class.java) as ConfNetworkManager?
 
         private fun ensureForegroundContext() {
             val lifecycle = Doraemon.getArtifact(

@@ -31,8 +31,8 @@ import unnamed.ChatRoomSettingItem
 import unnamed.ClassicAudioSettingItem
 import unnamed.CollectLogSettingItemView
 import unnamed.AttendanceRemindSettingItem
-import unnamed.ConfFeatureFlags
-import unnamed.ConfFunctionGate
+import unnamed.ConferenceFeatureFlags as ConfFeatureFlags
+import unnamed.ConfBizUtils as ConfFunctionGate
 import unnamed.ConfSessionUtils
 import unnamed.ConfUtils
 import unnamed.DeviceSettingItem

@@ -118,7 +118,7 @@ class MoziVideoConfRunningSettingFragment : DingtalkBaseFragment(), View.OnClick
 
             // 云录制
             if (SessionGrayFlags.isMemberNodeBucketEnabled(conf)) {
-                if (ConfBizUtils.isCallingMembersNoticeOptEnabled(conf, ConfBizFunction.CloudRecord)) add(CloudRecordSettingItemView())
+                if (ConfBizUtils.isFunctionAvailable(conf, ConfBizFunction.CloudRecord)) add(CloudRecordSettingItemView())
             } else if (conf?.confBusinessService?.isFunctionEnabled("enable_conf_to_cloudrecording") == true) add(CloudRecordSettingItemView())
 
             // 会议摘要
@@ -126,7 +126,7 @@ class MoziVideoConfRunningSettingFragment : DingtalkBaseFragment(), View.OnClick
 
             // 发集体照
             if (SessionGrayFlags.isMemberNodeBucketEnabled(conf)) {
-                if (ConfBizUtils.isCallingMembersNoticeOptEnabled(conf, ConfBizFunction.GroupPhoto)) add(GroupPhotoSettingItem())
+                if (ConfBizUtils.isFunctionAvailable(conf, ConfBizFunction.GroupPhoto)) add(GroupPhotoSettingItem())
             } else {
                 // The "!= false" check treats a missing business service as enabled here, while
                 // cloud record above uses "== true" and needs an explicit true.

@@ -24,7 +24,7 @@ import com.alibaba.dingtalk.sharebase.model.ShareTitleInfoModel
 import com.alibaba.doraemon.utils.StringUtils
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
-import unnamed.ActivityUtils2
+import unnamed.ActivityUtils as ActivityUtils2
 import unnamed.BottomSheetUtils
 import unnamed.ErrorInfo2
 import unnamed.EventTracker2
