@@ -20,6 +20,7 @@ import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey
 import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode
 import com.alibaba.android.teleconf.mozi.v3.conf.collaborative.manager.ICollaborativeManager
 import com.alibaba.android.teleconf.widget.AbstractTeleConfView
+import unnamed.EventTracker2 as TrackPoint
 
 class MinimizeButtonView : AbstractTeleConfView(), DisplayModeManager.DisplayModeListener,
     IStoppable, ISuspendable, IUpdatable, OnSettingChangedListener, ICollaborativeManager.ModeChangeListener {

@@ -94,8 +94,8 @@ class LocalFocusManager : BaseComponent(), IConfSession.MemberListener {
         private const val TAG = "LocalFocusNodeManager"
 
         @JvmStatic
-        fun get(session: IConfSession): LocalFocusManager =
-            create(session, LocalFocusManager::class.java) as LocalFocusManager
+        fun get(session: IConfSession?): LocalFocusManager? =
+            create(session, LocalFocusManager::class.java) as LocalFocusManager?
     }
 
 }

@@ -50,8 +50,8 @@ class MoziRunningLargeNodeManager : BaseComponent() {
         private const val TAG = "MoziRunningLargeNodeManager"
 
         @JvmStatic
-        operator fun get(session: IConfSession): MoziRunningLargeNodeManager {
-            return obtain(session, MoziRunningLargeNodeManager::class.java) as MoziRunningLargeNodeManager
+        operator fun get(session: IConfSession?): MoziRunningLargeNodeManager? {
+            return obtain(session, MoziRunningLargeNodeManager::class.java) as MoziRunningLargeNodeManager?
         }
     }
 }
