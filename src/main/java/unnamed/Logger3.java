@@ -19,4 +19,8 @@ public final class Logger3 {
     public static void logInfo(String tag, String msg) {
         Logger.logInfo(tag, msg);
     }
+
+    public static void logFormat(String tag, String format, Object... args) {
+        Logger.log(tag, String.format(format, args));
+    }
 }
