@@ -4,6 +4,7 @@ import android.content.DialogInterface
 
 import androidx.fragment.app.FragmentActivity
 
+import com.alibaba.android.dingtalkbase.mvp.base.BasePresenter
 import com.alibaba.android.dingtalkbase.mvp.core.BaseAppView
 import com.alibaba.android.dingtalkui.dialog.DtDialogItemBuilder
 import com.alibaba.android.dingtalkui.dialog.DtListDialogFragment
@@ -21,7 +22,7 @@ import com.alibaba.android.teleconf.theme.TeleThemeListDialogFragmentBuilder
 internal class SubtitlePresenter(private val session: IConfSession?) : BasePresenter<BaseAppView>(), ITeleConfSubtitlePresenter {
     private var subtitleService: SubtitleService? = session?.getAPI(SubtitleService::class.java)
 
-    override fun activeSubtitle(listenerLanguage: String, speakLanguage: String, callback: ((Boolean) -> Unit)?) {
+    override fun activeSubtitle(listenerLanguage: String, speakLanguage: String, callback: (Boolean) -> Unit) {
         // Returns without invoking callback when there is no service or subtitles are already
         // active.
         val subtitleService1 = subtitleService ?: return
@@ -131,7 +132,7 @@ internal class SubtitlePresenter(private val session: IConfSession?) : BasePrese
         }
     }
 
-    override fun closeSubtitle(callback: ((Boolean) -> Unit)?) {
+    override fun closeSubtitle(callback: (Boolean) -> Unit) {
         val subtitleService1 = subtitleService ?: return
         if (subtitleService1.isSubtitleActive.not()) return
         Logger3.log("TeleConfSubtitlePresenter", "closeSubtitle")
@@ -149,7 +150,7 @@ internal class SubtitlePresenter(private val session: IConfSession?) : BasePrese
         })
     }
 
-    override fun changeSpeakLanguage(targetLanguage: String, callback: ((Boolean) -> Boolean)?) {
+    override fun changeSpeakLanguage(targetLanguage: String, callback: (Boolean) -> Boolean) {
         val subtitleService1 = subtitleService ?: return
         if (subtitleService1.isSubtitleActive.not()) return
         val prevLanguage = subtitleService1.currentSpeakLanguage
@@ -176,7 +177,7 @@ internal class SubtitlePresenter(private val session: IConfSession?) : BasePrese
         })
     }
 
-    override fun changeListenLanguage(targetLanguage: String, callback: ((Boolean) -> Boolean)?) {
+    override fun changeListenLanguage(targetLanguage: String, callback: (Boolean) -> Boolean) {
         val subtitleService1 = subtitleService ?: return
         if (subtitleService1.isSubtitleActive.not()) return
         val prevLanguage = subtitleService1.currentListenLanguage
@@ -211,8 +212,8 @@ internal class SubtitlePresenter(private val session: IConfSession?) : BasePrese
     companion object {
         private fun notifyError(errorInfo: ErrorInfo2?) {
             // Uses the server's message when it is non-empty, otherwise a generic failure string.
-            if (errorInfo != null && !StringUtils3.isEmpty(errorInfo.errorMessage)) {
-                NotifyManager.getInstance().commonStringNotify(errorInfo.errorMessage)
+            if (errorInfo != null && !StringUtils3.isEmpty(errorInfo.message)) {
+                NotifyManager.getInstance().commonStringNotify(errorInfo.message)
             } else {
                 NotifyManager.getInstance().commonStringNotify(StringResources.getString(R.string.conf_txt_video_action_fail_toast))
             }

@@ -152,4 +152,9 @@ public class SubtitleServiceImpl extends BaseService implements SubtitleService 
             callback.onFail(new ErrorInfo2(-1, "no subtitle config"));
         }
     }
+
+    @Override
+    public void setCurrentListenLanguage(String language) {
+        listenLanguage = language;
+    }
 }

@@ -47,4 +47,6 @@ public interface SubtitleService extends ApiService {
 
     /** Answers the conference's {@link SubtitleInfo}. */
     void getSubtitleConfigInfo(DDCallback callback);
+
+    void setCurrentListenLanguage(String language);
 }
