@@ -30,7 +30,7 @@ public final class MemberMenuItem extends AbstractConfMenuItem {
         // The invite flow opens only when invite is wanted and the context is an Activity. In
         // every other case, a non-Activity context included, the manage dialog opens.
         if (ConfUtils.shouldOpenInvite(session) && (context instanceof Activity)) {
-            new ConfInviteMemberOperation((Activity) context, session).a(null);
+            new ConfInviteMemberOperation((Activity) context, session).execute(null);
         } else {
             TeleConfManageDialogFragmentV4.show(initContext.fragmentManager, (String) null);
         }

@@ -64,6 +64,8 @@ public final class ResourceIds3 {
     }
 
     public static final class IdResources {
+        public static final int conf_member_section_title = R.id.conf_member_section_title;
+        public static final int conf_member_section_arrow = R.id.conf_member_section_arrow;
         public static final int beautify_panel_list = R.id.beautify_panel_list;
         public static final int collaborative_follow = R.id.collaborative_follow;
         public static final int collaborative_more = R.id.collaborative_more;
@@ -171,6 +173,7 @@ public final class ResourceIds3 {
     }
 
     public static final class LayoutResources {
+        public static final int layout_conf_member_section = R.layout.layout_conf_member_section;
         public static final int activity_tele_video_conf_mozi = R.layout.activity_tele_video_conf_mozi;
         public static final int fragment_conf_manage_mozi_v5 = R.layout.fragment_conf_manage_mozi_v5;
         public static final int fragment_conf_qrcode_share = R.layout.fragment_conf_qrcode_share;

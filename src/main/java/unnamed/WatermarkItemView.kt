@@ -113,7 +113,7 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
         getRootView().visibility = visibility
 
         // Either the global or the conference watermark counts as enabled.
-        val selfControlled = WatermarkHelper.isGlobalWatermarkEnabled(activity) || WatermarkHelper.isConfWatermarkEnabled(session)
+        val selfControlled = WatermarkUtils.isGlobalWatermarkEnforced(activity) || WatermarkUtils.isSecurityGroupWatermarkEnforced(session)
         val desc = if (selfControlled) {
             StringIds.dt_conf_mozi_device_open_message
         } else {
@@ -162,13 +162,13 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
         }
         val ctxActivity = context
 
-        val globalWatermarkEnable = WatermarkHelper.isGlobalWatermarkEnabled(ctxActivity)
+        val globalWatermarkEnable = WatermarkUtils.isGlobalWatermarkEnforced(ctxActivity)
 
-        val phoneWatermarkEnable = WatermarkHelper.isConfWatermarkEnabled(session)
+        val phoneWatermarkEnable = WatermarkUtils.isSecurityGroupWatermarkEnforced(session)
         // True only when the conference watermark is on and the group type equals 1.
         val phoneWatermarkEnableBySecurity = (
             phoneWatermarkEnable &&
-                WatermarkHelper.getWatermarkGroupType(session) == 1
+                WatermarkUtils.getWatermarkType(session) == 1
             )
 
         try {

@@ -1,0 +1,72 @@
+package com.alibaba.android.teleconf.mozi.operation
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.dingtalk.userbase.ContactChooseRequest
+import com.alibaba.android.dingtalk.userbase.ContactInterface
+import com.alibaba.android.mozisdk.conf.IConfSession
+import unnamed.ConfMemberChecks
+import unnamed.ConfUtils
+import unnamed.InviteState
+import unnamed.MemberCountLimitLoader
+
+/**
+ * Invites people into the running conference: the invite type is picked, the server's member
+ * count limit is checked, then the contact picker opens for that many more people.
+ */
+class ConfInviteMemberOperation(private val activity: Activity?, private val session: IConfSession?) {
+
+    interface IGetMemberCountLimit {
+        fun init(session: IConfSession?, inviteParams: InviteState?)
+        fun getMemberCountLimit(callback: Callback?)
+
+        interface Callback {
+            fun onSuccess()
+            fun onFailed()
+        }
+    }
+
+    /** extras, when given, are handed on to the contact picker with the request. */
+    fun execute(extras: Bundle?) {
+        val activity = activity as? FragmentActivity ?: return
+        if (session == null || activity.isFinishing) {
+            return
+        }
+        ConfInviteMemberTypeSelectDialog.show(activity, object : ConfInviteMemberTypeSelectDialog.InviteActionSelectCallback {
+            override fun onSelected(itemType: Int) {
+                // Position 0 is the sheet's header; 1 invites from contacts, 2 by phone.
+                if (itemType == 1 || itemType == 2) {
+                    checkLimitAndChoose(activity, itemType == 2, extras)
+                }
+            }
+
+            override fun onCancel() {
+            }
+        })
+    }
+
+    private fun checkLimitAndChoose(activity: Activity, byPhone: Boolean, extras: Bundle?) {
+        val inviteState = InviteState()
+        inviteState.memberIds = ConfMemberChecks.getMembers(session, true)?.mapNotNull { it.getUid() }
+        val loader: IGetMemberCountLimit = MemberCountLimitLoader()
+        loader.init(session, inviteState)
+        loader.getMemberCountLimit(object : IGetMemberCountLimit.Callback {
+            override fun onSuccess() {
+                val request = ContactChooseRequest.Builder()
+                    .setFrom(if (byPhone) "conf_invite_pstn" else "conf_invite")
+                    .setMultiSelect(true)
+                    .setLimit(inviteState.totalCount)
+                    .setNotifyByBroadcast(true)
+                    .setActivityIdentify(ConfUtils.getConfId(session))
+                    .request
+                val args = if (extras != null) Bundle(extras) else Bundle()
+                args.putSerializable("intent_key_contact_choose_request", request)
+                ContactInterface.getInterfaceImpl().startContactChoose(activity, args)
+            }
+
+            override fun onFailed() {
+            }
+        })
+    }
+}
