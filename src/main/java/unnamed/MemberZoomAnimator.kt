@@ -12,6 +12,7 @@ import com.alibaba.android.moziapp.ui.MoziMemberItemView
 import com.alibaba.android.mozisdk.conf.ConfStream
 import com.alibaba.android.mozisdk.conf.IConfRender
 import com.alibaba.android.mozisdk.conf.IConfSession
+import com.alibaba.android.mozisdk.conf.RenderListenerHost
 import com.alibaba.android.mozisdk.conf.RenderState
 import com.alibaba.android.mozisdk.conf.SubscribeOption
 import com.alibaba.android.mozisdk.framework.provider.Provider
@@ -134,7 +135,7 @@ class MemberZoomAnimator : BaseComponent(), Animator.AnimatorListener {
         private val runnable: Runnable,
         private val zoomer: MemberZoomAnimator,
         private val animator: ObjectAnimator
-    ) : IConfRender.RenderListener {
+    ) : RenderListenerHost.RenderListener {
 
         override fun onRenderStateChange(renderState: RenderState) {
             if (renderState == RenderState.Rendering) {
@@ -362,7 +363,7 @@ class MemberZoomAnimator : BaseComponent(), Animator.AnimatorListener {
                     session
                 )
             ) {
-                newInstance(session, MemberZoomAnimator::class.java)
+                BaseComponent.obtain(session, MemberZoomAnimator::class.java)
             } else {
                 null
             }

@@ -24,9 +24,11 @@ public final class ResourceIds7 {
     public static final class id {
         public static final int tool_tip_close = R.id.tool_tip_close;
         public static final int tool_tip_text = R.id.tool_tip_text;
+        public static final int tool_tip_action = R.id.tool_tip_action;
     }
 
     public static final class layout {
         public static final int _ui_tool_tip_view = R.layout._ui_tool_tip_view;
+        public static final int layout_tele_tool_tip_action = R.layout.layout_tele_tool_tip_action;
     }
 }

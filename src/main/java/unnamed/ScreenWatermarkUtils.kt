@@ -2,35 +2,29 @@ package unnamed
 
 import android.app.Activity
 import com.alibaba.android.mozisdk.conf.IConfSession
-import java.util.WeakHashMap
 
 /**
- * The watermark over remote screen shares: on when the meeting's watermark is on. Each tile that
- * shows one reports it under its own key; a screen counts as marked while any of its tiles does.
+ * The watermark over a shared screen on the meeting page: on when the meeting's watermark is,
+ * unless the app's own watermark already covers the page. The tiles report when theirs shows.
  */
 object ScreenWatermarkUtils {
 
-    private val shownTiles = WeakHashMap<Activity, MutableSet<Int>>()
+    private const val TAG = "ScreenWatermarkUtils"
+
+    /** Keys of the tiles now showing a watermark. */
+    private val shownKeys = HashSet<Int>()
 
     @JvmStatic
-    fun isEnabled(session: IConfSession?): Boolean = WatermarkUtils.isSecurityGroupWatermarkEnforced(session)
+    fun isEnabled(session: IConfSession?): Boolean = WatermarkHelper.isConfWatermarkEnabled(session)
 
-    /** No watermark is drawn without a live screen. */
     @JvmStatic
-    fun isDisabledFor(activity: Activity?): Boolean = activity == null || activity.isFinishing
+    fun isDisabledFor(activity: Activity?): Boolean = WatermarkHelper.isGlobalWatermarkEnabled(activity)
 
     @JvmStatic
     fun notifyWatermarkChanged(activity: Activity?, session: IConfSession?, key: Int, shown: Boolean) {
-        if (activity == null) {
-            return
-        }
-        synchronized(shownTiles) {
-            val tiles = shownTiles.getOrPut(activity) { HashSet() }
-            val before = tiles.isNotEmpty()
-            if (shown) tiles.add(key) else tiles.remove(key)
-            if (before != tiles.isNotEmpty()) {
-                Logger.log("ScreenWatermarkUtils", "watermark " + (if (tiles.isNotEmpty()) "shown" else "hidden"))
-            }
+        val changed = if (shown) shownKeys.add(key) else shownKeys.remove(key)
+        if (changed) {
+            Logger3.info(TAG, "watermark tiles: " + shownKeys.size)
         }
     }
 }

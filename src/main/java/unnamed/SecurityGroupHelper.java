@@ -11,6 +11,6 @@ public final class SecurityGroupHelper {
 
     /** Turns the meeting's watermark on or off on behalf of the group (source as ConfWatermarkHelper's). */
     public static void configure(IConfSession session, boolean watermark, int source, DDCallback callback) {
-        WatermarkUtils.setWatermarkEnabled(session, watermark, source, callback);
+        ConfWatermarkHelper.setWatermarkEnabled(session, watermark, source, callback);
     }
 }

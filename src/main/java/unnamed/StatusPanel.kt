@@ -6,10 +6,12 @@ import com.alibaba.android.teleconf.moban.interfaces.ISuspendable
 import com.alibaba.android.teleconf.moban.interfaces.IUpdatable
 
 /**
- * The row of a member's status marks (host, mic, name) shown on a member tile or under the large
- * view; updated with a DisplayUpdateParam for the member shown.
+ * The status row on a member's tile (host mark, mic mark, name): built once, then updated with
+ * the member shown and resumed and paused with the tile.
  */
 interface StatusPanel : ISuspendable, IUpdatable {
+
     fun init(context: Context)
+
     fun getView(): View?
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import com.alibaba.android.teleconf.moban.interfaces.IPauseContext
@@ -14,58 +15,58 @@ import com.alibaba.android.teleconf.widget.AbstractTeleConfView
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager
 
 /**
- * The status row built from the registered status plugins, one new instance of each per panel (a
- * panel shows one member). A plugin's mark is added in the plugins' order once it has a view.
+ * A row of the common status plugins, one new instance of each per tile. A plugin's view joins
+ * the row, in the plugins' order, once the plugin has made it.
  */
-class StatusPanelImpl : StatusPanel, OnDecorViewStyleChangedListener {
+class StatusPanelImpl : StatusPanel, OnDecorViewStyleChangedListener, AbstractTeleConfLazyView.OnViewReadyListener {
 
     private var panel: LinearLayout? = null
+
     private val plugins = ArrayList<AbstractTeleConfLazyView>()
 
     override fun init(context: Context) {
-        val layout = LinearLayout(context).apply {
-            orientation = LinearLayout.HORIZONTAL
-        }
+        val layout = LinearLayout(context)
+        layout.orientation = LinearLayout.HORIZONTAL
+        layout.gravity = Gravity.CENTER_VERTICAL
         panel = layout
         for (name in PLUGIN_NAMES) {
-            val plugin = PluginManager.getInstance().getPluginClass(name)?.newInstance() as? AbstractTeleConfLazyView ?: continue
-            plugin.viewReadyListener = AbstractTeleConfLazyView.OnViewReadyListener { addMark(it) }
+            val plugin = PluginManager.getInstance().getPluginClass(name)
+                ?.getDeclaredConstructor()?.newInstance() as? AbstractTeleConfLazyView ?: continue
+            plugin.viewReadyListener = this
             plugin.initialize(AbstractTeleConfView.InitContext(context, null, layout, null, null))
             plugins.add(plugin)
         }
     }
 
-    private fun addMark(plugin: AbstractTeleConfLazyView) {
+    override fun getView(): View? = panel
+
+    override fun onViewReady(plugin: AbstractTeleConfLazyView) {
         val layout = panel ?: return
-        val view = plugin.getView() ?: return
-        if (view.parent != null) {
-            return
-        }
-        // Placed after the marks of the plugins before it that are already shown.
+        val view = plugin.view ?: return
+        if (view.parent != null) return
+        // Placed after the views of the plugins before it.
         var index = 0
-        for (other in plugins) {
-            if (other === plugin) break
-            if (other.getView()?.parent === layout) index++
+        for (p in plugins) {
+            if (p === plugin) break
+            if (p.view?.parent === layout) index++
         }
         layout.addView(view, index)
     }
 
-    override fun getView(): View? = panel
-
     override fun update(updateParam: IUpdateParam?) {
-        plugins.forEach { (it as? IUpdatable)?.update(updateParam) }
+        for (p in plugins) (p as? IUpdatable)?.update(updateParam)
     }
 
     override fun resume(resumeContext: IResumeContext?) {
-        plugins.forEach { (it as? ISuspendable)?.resume(resumeContext) }
+        for (p in plugins) (p as? ISuspendable)?.resume(resumeContext)
     }
 
     override fun pause(pauseContext: IPauseContext?) {
-        plugins.forEach { (it as? ISuspendable)?.pause(pauseContext) }
+        for (p in plugins) (p as? ISuspendable)?.pause(pauseContext)
     }
 
     override fun onDecorViewStyleChanged(viewStyle: Int) {
-        plugins.forEach { (it as? OnDecorViewStyleChangedListener)?.onDecorViewStyleChanged(viewStyle) }
+        for (p in plugins) (p as? OnDecorViewStyleChangedListener)?.onDecorViewStyleChanged(viewStyle)
     }
 
     companion object {

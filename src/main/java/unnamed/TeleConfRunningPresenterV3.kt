@@ -60,8 +60,8 @@ class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View
      */
     private val confHelper: Lazy<RecordAlertManager?> = lazy {
         val confSession = this.session
-        if (RecordAlertManager.isEnabled(confSession)) {
-            RecordAlertManager.obtain(confSession, RecordAlertManager::class.java)
+        if (RecordAlertManager.isRecordPrivacyEnabled(confSession)) {
+            BaseComponent.obtain(confSession, RecordAlertManager::class.java)
         } else {
             null
         }
@@ -532,11 +532,11 @@ class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View
                             if (ConfUtils.isGalleryModeAllowed(helper.confSession) && memberCount > 2) {
                                 DisplayModeManager.getInstance(helper.confSession)?.setDisplayMode(DisplayModeManager.DisplayMode.Gallery)
                                 // The helper's needShowAlert value decides between focusing a
-                                // screencast node picked by MemberNodeSelector and focusing the
+                                // screencast node picked by ActingNodeFinder and focusing the
                                 // member itself.
                                 if (helper.needShowAlert.value) {
                                     FocusManager.getInstance(helper.confSession)
-                                        ?.setFocusedNode(MemberNodeSelector.select(helper.confSession, event.member, ScreencastNodePriority()))
+                                        ?.setFocusedNode(ActingNodeFinder.findActingNode(helper.confSession, event.member, DefaultMemberNodePriority()))
                                 } else {
                                     FocusManager.getInstance(helper.confSession)?.setFocusedMember(event.member)
                                 }
@@ -761,8 +761,8 @@ class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View
         private const val MEMBER_NODE_BIZ_SCREENCAST = "memebr_node_biz_screencast"
     }
 
-    private object ScreencastPublishFilter : Filter {
-        override fun filter(member: Any?): Boolean {
+    private object ScreencastPublishFilter : Filter<ConfMember> {
+        override fun filter(member: ConfMember?): Boolean {
             // Matches only members that are publishing a screen and are Active. A non-null
             // argument that is not a ConfMember throws on the cast.
             return (member as ConfMember?)?.publishState == ConfMember.PublishState.ScreenPublished &&

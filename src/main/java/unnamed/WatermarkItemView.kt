@@ -113,7 +113,7 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
         getRootView().visibility = visibility
 
         // Either the global or the conference watermark counts as enabled.
-        val selfControlled = WatermarkUtils.isGlobalWatermarkEnforced(activity) || WatermarkUtils.isSecurityGroupWatermarkEnforced(session)
+        val selfControlled = WatermarkHelper.isGlobalWatermarkEnabled(activity) || WatermarkHelper.isConfWatermarkEnabled(session)
         val desc = if (selfControlled) {
             StringIds.dt_conf_mozi_device_open_message
         } else {
@@ -162,13 +162,13 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
         }
         val ctxActivity = context
 
-        val globalWatermarkEnable = WatermarkUtils.isGlobalWatermarkEnforced(ctxActivity)
+        val globalWatermarkEnable = WatermarkHelper.isGlobalWatermarkEnabled(ctxActivity)
 
-        val phoneWatermarkEnable = WatermarkUtils.isSecurityGroupWatermarkEnforced(session)
+        val phoneWatermarkEnable = WatermarkHelper.isConfWatermarkEnabled(session)
         // True only when the conference watermark is on and the group type equals 1.
         val phoneWatermarkEnableBySecurity = (
             phoneWatermarkEnable &&
-                WatermarkUtils.getWatermarkType(session) == 1
+                WatermarkHelper.getWatermarkGroupType(session) == 1
             )
 
         try {

@@ -396,7 +396,7 @@ class MoziVideoConfRunningSettingFragment : DingtalkBaseFragment(), View.OnClick
                 // Otherwise a dialog whose action opens the redirect URL is shown.
                 if (SessionGrayFlags.isMemberNodeBucketEnabled(session) || SubtitleUtils.isSubtitleAvailable(session)) {
                     TeleConfSubtitleControlFragment.show2(activity?.supportFragmentManager)
-                } else context?.let { SubtitleDialogs.showSubtitleDialog(it, CopyTextRunnable(this)) }
+                } else context?.let { SubtitleDialogs.showOpenGuide(it, CopyTextRunnable(this)) }
                 (parentFragment as? DialogFragment)?.dismissAllowingStateLoss()
             }
         }
