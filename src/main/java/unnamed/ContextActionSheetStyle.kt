@@ -16,8 +16,7 @@ class ContextActionSheetStyle(
      */
     private val enabledFlag by lazy(StyleFlagSupplier)
 
-    fun isFlagEnabled(): Boolean {
-        return enabledFlag
-    }
+    val isFlagEnabled: Boolean
+        get() = enabledFlag
 
 }

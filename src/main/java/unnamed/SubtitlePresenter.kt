@@ -96,7 +96,7 @@ internal class SubtitlePresenter(private val session: IConfSession?) : BasePrese
                             .setId(3)
                             .setContentText(R.string.dt_common_cancel)
             )
-            val dialogBuilder = if (SkinUtils.isSkinEnabled()) {
+            val dialogBuilder = if (SkinUtils.isMultiSkinSupported()) {
                 // Both builders need a FragmentActivity, so the cast fails for any other activity.
                 TeleThemeListDialogFragmentBuilder(proxyView.activity, (proxyView.activity as FragmentActivity).supportFragmentManager)
             } else {

@@ -105,4 +105,8 @@ public class DtActionSheetItemBuilder {
     public boolean isShowDivider() {
         return showDivider;
     }
+
+    public boolean hasFootnoteText() {
+        return footnoteText != null && footnoteText.length() > 0;
+    }
 }

@@ -14,4 +14,7 @@ public interface BaseAppView {
     void showToast(int resId);
 
     void showToast(String message);
+
+    /** The activity the screen is shown in. */
+    android.app.Activity getActivity();
 }
