@@ -1,14 +1,20 @@
 package unnamed;
 
+import android.view.ViewGroup;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.android.moziapp.fragment.PageManager;
+import com.alibaba.android.moziapp.fragment.VideoConfPageFragment;
+import com.alibaba.android.moziapp.ui.INodeItemView;
 import com.alibaba.android.mozisdk.ConfEngine;
 import com.alibaba.android.mozisdk.conf.ConfStream;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.SubscribeOption;
 import com.alibaba.android.mozisdk.framework.provider.Provider;
 import com.alibaba.android.mozisdk.utils.DDLog;
+
+import java.util.List;
 
 /**
  * Controls one page of the video conference grid for the page fragment that shows it: where
@@ -41,6 +47,30 @@ public class PageController {
 
     public void onShow() {
         active = true;
+        if (fragment instanceof VideoConfPageFragment && page != null) {
+            showNodes((VideoConfPageFragment) fragment);
+        }
+    }
+
+    /**
+     * Gives each node of the page a tile on the page's grid, and takes off the tiles of nodes that
+     * left the page.
+     */
+    private void showNodes(VideoConfPageFragment pageFragment) {
+        ViewGroup grid = pageFragment.gridLayout;
+        for (int i = grid.getChildCount() - 1; i >= 0; i--) {
+            INodeItemView itemView = ActivityCasts.safeCast(grid.getChildAt(i), INodeItemView.class);
+            if (itemView != null && !page.nodes.contains(itemView.getNode())) {
+                itemView.deactivate();
+                grid.removeViewAt(i);
+            }
+        }
+        List<MemberNode> shown = pageFragment.getMemberNodes();
+        for (Object node : page.nodes) {
+            if (!shown.contains(node)) {
+                pageFragment.addMemberView(session, (MemberNode) node, getSubscribeOptionProvider(page));
+            }
+        }
     }
 
     /**

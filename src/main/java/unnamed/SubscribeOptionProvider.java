@@ -12,7 +12,7 @@ import com.alibaba.android.mozisdk.framework.provider.Provider;
 public class SubscribeOptionProvider implements Provider<ConfStream, SubscribeOption> {
     private final String layoutKey;
     private final String windowKey;
-    private SubscribeOption.ResolutionLevel resolutionLevel;
+    public SubscribeOption.ResolutionLevel resolutionLevel;
     private boolean largeScreen;
 
     public SubscribeOptionProvider(String layoutKey) {

@@ -33,9 +33,9 @@ import java.util.List;
 
 import unnamed.ActivityCasts;
 import unnamed.ConfAssert;
-import unnamed.ConfNode;
 import unnamed.FixedGridLayout;
 import unnamed.GridLayout;
+import unnamed.MemberNode;
 import unnamed.PageController;
 import unnamed.R;
 import unnamed.RenderOptions;
@@ -54,12 +54,12 @@ public class VideoConfPageFragment extends FragmentDelegate implements RegionLay
     public ScrollStateObserver<?> scrollStateObserver;
     private GridLayout layoutStrategy = new FixedGridLayout(2, 2);
     private PageController pageController;
-    public PageManager.Page<ConfNode> page;
+    public PageManager.Page<MemberNode> page;
     private GestureDetector gestureDetector;
     private boolean useFrameBundleRender;
     private IConfSession session;
 
-    public VideoConfPageFragment(PageManager.Page<ConfNode> page) {
+    public VideoConfPageFragment(PageManager.Page<MemberNode> page) {
         this.page = page;
     }
 
@@ -237,12 +237,12 @@ public class VideoConfPageFragment extends FragmentDelegate implements RegionLay
     }
 
     @Override
-    public final void onPause() {
+    public final void onResume() {
         if (pageController != null) {
             pageController.onShow();
         }
 
-        super.onPause();
+        super.onResume();
 
         int count = gridLayout.getChildCount();
         for (int i = 0; i < count; i++) {
@@ -266,8 +266,8 @@ public class VideoConfPageFragment extends FragmentDelegate implements RegionLay
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void onPause() {
+        super.onPause();
 
         if (pageController != null) {
             pageController.active = false;
@@ -322,7 +322,7 @@ public class VideoConfPageFragment extends FragmentDelegate implements RegionLay
         }
 
         INodeItemView itemView = ActivityCasts.safeCast(gridLayout.getChildAt(container), INodeItemView.class);
-        ConfNode node = null;
+        MemberNode node = null;
         if (itemView != null) {
             node = itemView.getNode();
         }
@@ -346,10 +346,10 @@ public class VideoConfPageFragment extends FragmentDelegate implements RegionLay
         return layoutStrategy;
     }
 
-    public final List<ConfNode> getMemberNodes() {
+    public final List<MemberNode> getMemberNodes() {
         // Nodes are listed in child order. Non-node children and views without a node are skipped,
         // so an empty grid gives an empty list.
-        List<ConfNode> nodes = new LinkedList<>();
+        List<MemberNode> nodes = new LinkedList<>();
         int count = gridLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             INodeItemView itemView = ActivityCasts.safeCast(gridLayout.getChildAt(i), INodeItemView.class);
@@ -361,11 +361,11 @@ public class VideoConfPageFragment extends FragmentDelegate implements RegionLay
         return nodes;
     }
 
-    protected PageController createPageController(VideoConfPageFragment fragment, PageManager.Page<ConfNode> page) {
+    protected PageController createPageController(VideoConfPageFragment fragment, PageManager.Page<MemberNode> page) {
         return new PageController(fragment, page);
     }
 
-    public final INodeItemView addMemberView(IConfSession session, ConfNode info, Provider<ConfStream, SubscribeOption> subscribeOptionProvider) {
+    public final INodeItemView addMemberView(IConfSession session, MemberNode info, Provider<ConfStream, SubscribeOption> subscribeOptionProvider) {
         INodeItemView nodeItemView = null;
         // A null session or node adds nothing and returns null.
         if(session == null || info == null){
@@ -421,13 +421,13 @@ public class VideoConfPageFragment extends FragmentDelegate implements RegionLay
 
     public interface GridCallback {
 
-        void onMemberClick(View view, ConfNode node);
+        void onMemberClick(View view, MemberNode node);
 
         void onBackgroundClick();
 
-        void onMemberLongPress(View view, ConfNode node);
+        void onMemberLongPress(View view, MemberNode node);
 
-        void onMemberDoubleClick(View view, ConfNode node);
+        void onMemberDoubleClick(View view, MemberNode node);
     }
 
     @Override

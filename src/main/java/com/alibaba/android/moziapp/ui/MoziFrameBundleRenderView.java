@@ -3,7 +3,6 @@ package com.alibaba.android.moziapp.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.widget.FrameLayout;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -11,6 +10,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
 import com.alibaba.android.mozisdk.mozi.client.render.IFrameRender;
+import com.alibaba.android.mozisdk.mozi.client.render.frame.BundleEglRenderer;
+import com.alibaba.android.mozisdk.mozi.client.render.frame.McsVideoFrameBundleRender;
 
 import org.webrtc.mozi.EglBase;
 
@@ -19,7 +20,7 @@ import org.webrtc.mozi.EglBase;
  * context, the frame dispatcher and the render; the view releases the render when the page is
  * destroyed.
  */
-public class MoziFrameBundleRenderView extends FrameLayout {
+public class MoziFrameBundleRenderView extends McsVideoFrameBundleRender {
 
     private static final String TAG = "MoziFrameBundleRenderView";
 
@@ -27,11 +28,8 @@ public class MoziFrameBundleRenderView extends FrameLayout {
     public McsClientInterface.FrameDispatcher frameDispatcher;
     public boolean activateWhenUse;
     public IFrameRender render;
-    /**
-     * The render's EGL renderer (an unnamed.FrameBundleEglRender); held untyped so this view does
-     * not depend on the render engine's classes, and released by name.
-     */
-    public Object eglRenderer;
+    /** The render's EGL renderer, released when the page is destroyed. */
+    public BundleEglRenderer eglRenderer;
 
     private LifecycleOwner lifecycleOwner;
     private final LifecycleEventObserver lifecycleObserver = new LifecycleEventObserver() {
@@ -50,10 +48,6 @@ public class MoziFrameBundleRenderView extends FrameLayout {
 
     public MoziFrameBundleRenderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MoziFrameBundleRenderView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setLifecycleOwner(LifecycleOwner owner) {
@@ -76,11 +70,7 @@ public class MoziFrameBundleRenderView extends FrameLayout {
 
     private void releaseRender() {
         if (eglRenderer != null) {
-            try {
-                eglRenderer.getClass().getMethod("release2").invoke(eglRenderer);
-            } catch (ReflectiveOperationException e) {
-                log("release renderer failed: " + e);
-            }
+            eglRenderer.release2();
         }
         removeAllViews();
         render = null;

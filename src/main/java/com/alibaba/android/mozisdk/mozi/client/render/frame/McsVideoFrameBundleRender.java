@@ -1,6 +1,7 @@
 package com.alibaba.android.mozisdk.mozi.client.render.frame;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -10,5 +11,9 @@ import android.widget.FrameLayout;
 public class McsVideoFrameBundleRender extends FrameLayout {
     public McsVideoFrameBundleRender(Context context) {
         super(context);
+    }
+
+    public McsVideoFrameBundleRender(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
