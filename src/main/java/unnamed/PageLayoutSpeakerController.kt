@@ -25,13 +25,13 @@ class PageLayoutSpeakerController
      * Lazily-created [CollaborativeManager] for the given session.
      */
 
-    private val collaborativeManager = create { CollaborativeManager.getInstance(confSession) }
+    private val collaborativeManager = lazy { CollaborativeManager.getInstance(confSession) }
 
     /**
      * Lazily-created [AllWatchSessionExtra] for the given session.
      */
 
-    private val allWatchManager = create { AllWatchSessionExtra.fromSession(confSession) }
+    private val allWatchManager = lazy { AllWatchSessionExtra.fromSession(confSession) }
 
 
     /**
