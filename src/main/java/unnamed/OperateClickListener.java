@@ -169,7 +169,7 @@ final class OperateClickListener implements DialogInterface.OnClickListener {
                         List users = Collections.singletonList(targetMember.getAgent());
                         List titles = Collections.singletonList(permissionInfo.label);
                         List details = Collections.singletonList(permissionInfo.detail);
-                        permissionService.invitePermission(users, titles, details, new AgreeSpeakCallback());
+                        permissionService.invitePermission(users, titles, details, new AgreeApplySpeakCallback());
                     }
 
                     return;
@@ -187,7 +187,7 @@ final class OperateClickListener implements DialogInterface.OnClickListener {
                         List users = Collections.singletonList(targetMember.getAgent());
                         List titles = Collections.singletonList(permissionInfo.label);
                         List details = Collections.singletonList(permissionInfo.detail);
-                        permissionService.rejectRequestPermission(users, titles, details, new RejectSpeakCallback());
+                        permissionService.rejectRequestPermission(users, titles, details, new RejectApplySpeakCallback());
                     }
 
                     return;
@@ -221,7 +221,7 @@ final class OperateClickListener implements DialogInterface.OnClickListener {
                     PermissionService permissionService = (PermissionService)confSession.getAPI(PermissionService.class);
                     // The title list holds the permission key once, not one label per member.
                     List perms = Collections.singletonList("dingtalk_speaker_permission");
-                    permissionService.rejectRequestPermission(agents, perms, details, new RejectAllSpeakCallback());
+                    permissionService.rejectRequestPermission(agents, perms, details, new RejectAllApplysCallback());
                 }
                 return;
             case 20:
