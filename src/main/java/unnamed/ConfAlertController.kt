@@ -11,7 +11,7 @@ import com.alibaba.android.teleconf.mozi.`object`.McsUserInfo
 /**
  * Conference alert dialogs and member join/leave notices.
  */
-class ConfAlertController(private var confSession: IConfSession?, private val rootView: View?, val enableLargeScreenUnify: Boolean) {
+class ConfAlertController(var confSession: IConfSession?, val rootView: View?, val enableLargeScreenUnify: Boolean) {
 
     class UserNickCallback : DDCallback<Any> {
         override fun onSuccess(data: Any?) {

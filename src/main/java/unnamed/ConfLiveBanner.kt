@@ -27,6 +27,14 @@ class ConfLiveBanner : LiveStatusChangeObserver {
      */
     private val liveEnabled by lazy { ConferenceFeatureFlags.isLiveViewManagerMemLeakFixEnabled() }
     private var animationController: GoingAnimationController? = null
+    private val dimensions by lazy { Dimensions(containerView.resources.displayMetrics.density) }
+
+    /** Sizes in pixels: the divider's width, the divider's height and the label's margin, the dot and the gaps. */
+    private class Dimensions(density: Float) {
+        val dividerSize = Math.round(density)
+        val dotSize = Math.round(8 * density)
+        val gapSize = Math.round(6 * density)
+    }
 
     /**
      * Container mode: the indicator is built on first show and added to or removed from parent as

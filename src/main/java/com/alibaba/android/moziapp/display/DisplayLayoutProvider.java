@@ -20,4 +20,9 @@ public interface DisplayLayoutProvider {
      * 获取当前布局
      */
     DisplayLayoutManager.Layout getLayout();
+
+    /** The provider's rank among several; 0 unless a provider says otherwise. */
+    default int getDisplayLayoutPriority() {
+        return 0;
+    }
 }

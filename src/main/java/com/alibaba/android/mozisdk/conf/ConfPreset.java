@@ -22,4 +22,15 @@ public class ConfPreset {
     public void setCameraOpen(boolean open) {
         this.cameraOpen = open;
     }
+
+    /** The audio output to join with; null keeps the session's own choice. */
+    private AudioType audioType;
+
+    public AudioType getAudioType() {
+        return audioType;
+    }
+
+    public void setAudioType(AudioType type) {
+        this.audioType = type;
+    }
 }

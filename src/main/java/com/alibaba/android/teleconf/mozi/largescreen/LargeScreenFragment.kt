@@ -36,7 +36,7 @@ import unnamed.KeyPath
 import unnamed.MemberNode
 import unnamed.PhoneDocLayoutController
 import unnamed.R
-import unnamed.ScaleControllers
+import unnamed.ScaleControllerFactory
 import unnamed.SessionGrayFlags
 import unnamed.SpeakerDocLayoutController
 import unnamed.SpeakerNodeProvider
@@ -241,8 +241,8 @@ class LargeScreenFragment : DingtalkBaseFragment(), DisplayLayoutProvider,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        this.videoPresenter?.destroy()
-        this.screenCastPresenter?.destroy()
+        this.videoPresenter?.release()
+        this.screenCastPresenter?.release()
         largeNodeGestureListener.fullScreenConsumer = null
         this.container = null
         this.memberItemView = null
@@ -315,8 +315,8 @@ class LargeScreenFragment : DingtalkBaseFragment(), DisplayLayoutProvider,
                 }
                 subscribeOption.setResolutionLevel(SubscribeOption.ResolutionLevel.High)
                 subscribeOption.prepare()
-                it.bindMember(node, subscribeOption)
-                it.render.setScaleController(ScaleControllers.createAdaptiveScaleController())
+                it.bindNode(node, subscribeOption)
+                it.render.setScaleController(ScaleControllerFactory.createAdaptiveScaleController())
                 it.activate()
                 it.visibility = View.VISIBLE
             }

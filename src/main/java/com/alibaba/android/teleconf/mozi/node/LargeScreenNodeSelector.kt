@@ -87,6 +87,10 @@ class LargeScreenNodeSelector : BaseComponent(), IConfSession.MemberListener,
         return provider
     }
 
+    /** findProvider, typed as the class asked for. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : AbstractNodeProvider> getProvider(clazz: Class<T>): T? = findProvider(clazz) as T?
+
     fun setHasScreen(screen: Screen, hasScreen: Boolean) {
         // Nothing happens if the screen is already in the requested state.
         if (screenNodes.containsKey(screen) == hasScreen) {

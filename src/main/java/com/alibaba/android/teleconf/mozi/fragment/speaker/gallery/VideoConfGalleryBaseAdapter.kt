@@ -23,7 +23,7 @@ abstract class VideoConfGalleryBaseAdapter : RecyclerView.Adapter<RecyclerView.V
     var itemClickListener: OnItemClickListener? = null
     protected lateinit var mInitContext: AbstractTeleConfView.InitContext
 
-    protected var memberNodeManager: MemberNodeManager? = null
+    var memberNodeManager: MemberNodeManager? = null
     protected var isAttached: Boolean = false
     protected var longClickListener: View.OnLongClickListener? = null
 

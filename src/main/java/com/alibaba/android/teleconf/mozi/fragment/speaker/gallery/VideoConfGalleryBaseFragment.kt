@@ -47,7 +47,7 @@ abstract class VideoConfGalleryBaseFragment : DingtalkBaseFragment(),
                 val parentRect = Rect()
                 mRecyclerView.getGlobalVisibleRect(parentRect)
 
-                val allNodes: List<MemberNode> = mVideoRecyclerAdapter.memberNodes
+                val allNodes: List<MemberNode> = mVideoRecyclerAdapter.items
 
                 // With no visible items both positions are NO_POSITION (-1), so the loop runs once
                 // and the bounds check skips it.
@@ -165,13 +165,13 @@ abstract class VideoConfGalleryBaseFragment : DingtalkBaseFragment(),
         // list obtained here.
         if (SessionGrayFlags.isMemberNodeBucketEnabled(session)) {
             MemberNodeManager.fromSession(session)?.let { memberNodeManager ->
-                mVideoRecyclerAdapter.dataCenter = memberNodeManager
+                mVideoRecyclerAdapter.memberNodeManager = memberNodeManager
                 mVideoRecyclerAdapter.notifyDataSetChanged()
             }
         } else {
             MemberNodeManager.fromSession(session)?.let {
                 it.memberNodes?.let { nodes ->
-                    mVideoRecyclerAdapter.memberNodes = nodes
+                    mVideoRecyclerAdapter.items = nodes
                     mVideoRecyclerAdapter.notifyDataSetChanged()
                 }
             }
@@ -188,14 +188,14 @@ abstract class VideoConfGalleryBaseFragment : DingtalkBaseFragment(),
         // 订阅成员数据变化通知
         MemberNodeManager.fromSession(session)?.addMemberNodeRangeListener(this)
 
-        mVideoRecyclerAdapter.onVisibilityChanged(mRecyclerView, true)
+        mVideoRecyclerAdapter.setAttached(mRecyclerView, true)
     }
 
     override fun onPause() {
         super.onPause()
         // 取消成员数据变化通知
         MemberNodeManager.fromSession(session)?.removeMemberNodeRangeListener(this)
-        mVideoRecyclerAdapter.onVisibilityChanged(mRecyclerView, false)
+        mVideoRecyclerAdapter.setAttached(mRecyclerView, false)
     }
 
     override fun onDestroyView() {

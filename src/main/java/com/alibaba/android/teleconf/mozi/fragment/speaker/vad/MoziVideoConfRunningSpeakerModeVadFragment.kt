@@ -30,7 +30,7 @@ import unnamed.Logger3
 import unnamed.MemberNode
 import unnamed.PhoneDocLayoutController
 import unnamed.R
-import unnamed.ScaleControllers
+import unnamed.ScaleControllerFactory
 import unnamed.SessionGrayFlags
 import unnamed.SpeakerDocLayoutController
 import unnamed.SpeakerModeVadPresenter
@@ -128,15 +128,15 @@ class MoziVideoConfRunningSpeakerModeVadFragment : DingtalkBaseFragment(),
         memberView.initSession(this.confSession)
         memberView.setRenderScaleEnabled(true)
         memberView.setDecorViewStyle(2)
-        memberView.getRender()?.setScaleController(ScaleControllers.createAdaptiveScaleController())
+        memberView.getRender()?.setScaleController(ScaleControllerFactory.createAdaptiveScaleController())
 
         gestureListener.bindSession(confSession)
         gestureListener.fullScreenConsumer = parentFragment as? IFullScreenConsumer
 
         vadVideoView = PhoneDocLayoutController()
-        vadVideoView!!.attach(activity, rootLayout, confSession)
+        vadVideoView!!.init(activity, rootLayout, confSession)
         screenCastView = SpeakerDocLayoutController()
-        screenCastView!!.attach(activity, rootLayout, confSession)
+        screenCastView!!.init(activity, rootLayout, confSession)
 
         presenter.onActivityCreated()
     }
@@ -185,7 +185,7 @@ class MoziVideoConfRunningSpeakerModeVadFragment : DingtalkBaseFragment(),
     private fun updateLayout() {
         val node = memberNode
         val manager = MoziRunningLargeNodeManager.get(confSession)
-        manager?.setMemberNode(node)
+        manager?.largeNode = node
 
         if (videoConfLiveEnabled && node != null) {
             val displayLayoutManager = DisplayLayoutManager.getInstance(confSession)
@@ -271,7 +271,7 @@ class MoziVideoConfRunningSpeakerModeVadFragment : DingtalkBaseFragment(),
         super.onDestroyView()
 
         val manager = MoziRunningLargeNodeManager.get(confSession)
-        manager?.setMemberNode(null)
+        manager?.largeNode = null
         // The node is always cleared here, whatever the release flag says.
         if (releaseOnViewDestroy) releaseViews()
     }

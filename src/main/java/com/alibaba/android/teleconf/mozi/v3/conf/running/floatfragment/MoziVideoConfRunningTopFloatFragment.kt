@@ -38,7 +38,7 @@ import unnamed.DisplayUpdateParam
 import unnamed.MemberNode
 import unnamed.P2pSmallWindowManager
 import unnamed.R
-import unnamed.ScaleControllers
+import unnamed.ScaleControllerFactory
 import unnamed.SessionGrayFlags
 import unnamed.SpeakerModeGalleryFragmentManager
 import unnamed.ViewDimens
@@ -152,9 +152,9 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
                 // Without it, adaptive scaling is used.
                 if (this@manager.isDisplayFlagEnabled()) {
                     render.setRotateByOrientation(true)
-                    render.setScaleController(ScaleControllers.createFillScaleController())
+                    render.setScaleController(ScaleControllerFactory.createFillScaleController())
                 } else {
-                    render.setScaleController(ScaleControllers.createAdaptiveScaleController())
+                    render.setScaleController(ScaleControllerFactory.createAdaptiveScaleController())
                 }
                 render.setZOrderMediaOverlay(true)
                 setOnClickListener(P2pSmallWindowManager.MemberItemClickListener(this, this@manager, this@MoziVideoConfRunningTopFloatFragment.session))

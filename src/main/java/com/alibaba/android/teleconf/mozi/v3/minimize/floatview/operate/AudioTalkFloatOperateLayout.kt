@@ -14,11 +14,11 @@ import com.alibaba.doraemon.androidutils.HandlerUtils
 
 import unnamed.AppResources
 import unnamed.AudioConfHelper
-import unnamed.AudioDeviceSwitcher
+import unnamed.AudioDeviceManager
 import unnamed.ConfPresetHolder
-import unnamed.DDError
+import unnamed.ErrorInfo2
 import unnamed.ErrorCode
-import unnamed.LazyFactory
+import unnamed.lazyU
 import unnamed.StringUtils3
 import unnamed.ViewAttachHelper
 
@@ -26,11 +26,11 @@ class AudioTalkFloatOperateLayout @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null) : LinearLayout(context, attrs), IConfSession.ConfStateListener, IFloatOperateContainer {
 
-    private val callOperateLayout by LazyFactory.create {
+    private val callOperateLayout by lazyU {
         findViewById<FloatCallOperateLayout>(AppResources.IdRes.call_operate_layout)
     }
 
-    private val durationView by LazyFactory.create {
+    private val durationView by lazyU {
         findViewById<TextView>(AppResources.IdRes.duration_text)
     }
 
@@ -56,7 +56,7 @@ class AudioTalkFloatOperateLayout @JvmOverloads constructor(
             val confPresetHolder = ConfPresetHolder()
             // Joins with the current audio device and the camera off.
             confPresetHolder.setPreset(ConfPreset().apply {
-                setAudioType(AudioDeviceSwitcher.getInstance().getAudioType())
+                setAudioType(AudioDeviceManager.getInstance().getAudioType())
                 setCameraOpen(false)
             })
             it.accept(confPresetHolder, AcceptCallback(this))
@@ -165,8 +165,8 @@ class AudioTalkFloatOperateLayout @JvmOverloads constructor(
             layout.updateViewState()
         }
 
-        override fun onFail(failure: DDError) {
-            DDLog.b(TAG, StringUtils3.concat("user accept failed: ", DDError.describe(failure)))
+        override fun onFail(failure: ErrorInfo2) {
+            DDLog.b(TAG, StringUtils3.concat("user accept failed: ", ErrorInfo2.describe(failure)))
         }
     }
 

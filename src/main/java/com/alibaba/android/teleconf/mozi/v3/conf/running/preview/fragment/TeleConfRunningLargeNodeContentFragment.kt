@@ -28,7 +28,7 @@ import unnamed.MemberNodeRange
 import unnamed.ConferenceFeatureFlags
 import unnamed.Logger3
 import unnamed.ResourceIds3
-import unnamed.ScaleControllers
+import unnamed.ScaleControllerFactory
 import unnamed.SessionGrayFlags
 import unnamed.SubscribeOptionProvider
 
@@ -167,7 +167,7 @@ open class TeleConfRunningLargeNodeContentFragment : DingtalkBaseFragment(), Vie
             memberView.initSession(session)
             memberView.setRenderScaleEnabled(true)
             memberView.setDecorViewStyle(2)
-            memberView.render?.setScaleController(ScaleControllers.createAdaptiveScaleController())
+            memberView.render?.setScaleController(ScaleControllerFactory.createAdaptiveScaleController())
             memberView.bindNode(selectedNode, optionDataProvider)
             val manager: MoziRunningLargeNodeManager? = MoziRunningLargeNodeManager.get(session)
             manager?.largeNode = selectedNode
@@ -233,7 +233,7 @@ open class TeleConfRunningLargeNodeContentFragment : DingtalkBaseFragment(), Vie
             onDestroyNodeSelector()
             // Dropping these references stops the fragment from holding the destroyed view
             // hierarchy.
-            mContentView = null
+            mFragmentView = null
             memberView = null
         }
     }
