@@ -48,7 +48,7 @@ public class AudioTalkFloatView(context: Context, confSession: IConfSession?) : 
         this.view = inflate
         this.animationLayout = (view.findViewById(ResourceIds3.IdResources.lyt_anim_parent_view) as TeleVideoAnimationFrameLayout)
         // Avatar of the first non-self member; on failure the view's default avatar stays.
-        ConfMemberCallbacks.fetchMember(confSession?.getMember(MemberFilter), object : DDCallback {
+        ConfMemberCallbacks.fetchMember(confSession?.getMember(MemberFilter), object : DDCallback<Any> {
             public override fun onSuccess(o: Any?) {
                 val obj: McsUserInfo? = o as McsUserInfo?
                 (view.findViewById(ResourceIds3.IdResources.icon_user_avatar) as AvatarImageView).setAvatar(obj?.nick, obj?.avatar)
@@ -109,8 +109,8 @@ public class AudioTalkFloatView(context: Context, confSession: IConfSession?) : 
 
     companion object {
         // Matches every member except the local user
-        private val MemberFilter: Filter = object : Filter {
-            public override fun filter(o: Any?): Boolean {
+        private val MemberFilter: Filter<ConfMember> = object : Filter<ConfMember> {
+            public override fun filter(o: ConfMember?): Boolean {
                 // Every element must be a ConfMember; any other type throws ClassCastException.
                 return !(o as ConfMember).isSelf
             }

@@ -4,14 +4,18 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.utils.DDCallback;
 
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The screen watermark of a meeting: the host turns it on or off for everybody. It goes to the
- * meeting as its "screen_share_watermark" extension ("1" on); source tells who asked (1 a
- * security group's meeting, 2 the host's settings) for the log.
+ * meeting as its "screen_share_watermark" extension ("1" on), with who asked as
+ * "screen_share_watermark_source" (1 a security group's meeting, 2 the host's settings).
  */
 public final class ConfWatermarkHelper {
+
+    static final String KEY = "screen_share_watermark";
+    static final String KEY_SOURCE = "screen_share_watermark_source";
 
     private ConfWatermarkHelper() {
     }
@@ -21,12 +25,15 @@ public final class ConfWatermarkHelper {
             return;
         }
         Logger.log("ConfWatermarkHelper", "watermark " + enabled + " from " + source);
-        String value = enabled ? "1" : "0";
+        Map<String, String> values = new HashMap<>();
+        values.put(KEY_SOURCE, String.valueOf(source));
+        values.put(KEY, enabled ? "1" : "0");
         ControlService control = session.getAPI(ControlService.class);
         if (control != null) {
-            control.updateConfExtensionsNoAuth(Collections.singletonMap("screen_share_watermark", value), callback);
+            control.updateConfExtensionsNoAuth(values, callback);
         } else if (session.getRemoteExtension() != null) {
-            session.getRemoteExtension().put("screen_share_watermark", value);
+            session.getRemoteExtension().put(KEY_SOURCE, values.get(KEY_SOURCE));
+            session.getRemoteExtension().put(KEY, values.get(KEY));
             if (callback != null) {
                 callback.onSuccess(null);
             }

@@ -24,4 +24,7 @@ class DisplayUpdateParam : IUpdateParam {
     var filterMediaId: String? = null
 
     var selectedIndex: Int? = null
+
+    /** The decor style of the tile being updated. */
+    var decorStyle: Int? = null
 }

@@ -12,7 +12,7 @@ public final class WatermarkConfig extends ConfigBase {
 
     public final int getWatermarkValue(final String string) {
         if (this.configMap != null) {
-            return BoolUtils.parseIntOrDefault(this.configMap.get(string), 0);
+            return NumberParser.parseIntOrDefault(this.configMap.get(string), 0);
         }
         return 0;
     }

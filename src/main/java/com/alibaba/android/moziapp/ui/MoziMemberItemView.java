@@ -598,7 +598,7 @@ public class MoziMemberItemView extends FrameLayout implements INodeItemView {
     /**
      * Create render view.
      */
-    private IConfRender createRender() {
+    private IConfMemberRender createRender() {
         // The render is created only once, on the first bindNode or getRender. useFrameRender,
         // renderPolicy and scrollStateObserver are read only here, so their setters must be called
         // before that point to take effect.
@@ -779,7 +779,7 @@ public class MoziMemberItemView extends FrameLayout implements INodeItemView {
      * Get render object for more user defined interaction with render.
      */
     @Override
-    public IConfRender getRender() {
+    public IConfMemberRender getRender() {
         // This creates the render lazily, and it returns null when no session is bound.
         return createRender();
     }

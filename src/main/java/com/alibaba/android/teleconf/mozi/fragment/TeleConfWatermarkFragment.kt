@@ -15,7 +15,8 @@ import unnamed.EventTracker2
 import unnamed.Logger3
 import unnamed.NotifyManager
 import unnamed.ResourceIds3
-import unnamed.WatermarkUtils
+import unnamed.ConfWatermarkHelper
+import unnamed.WatermarkHelper
 
 /**
  * Screen watermark switch for the current session. The switch is locked when the watermark is
@@ -38,11 +39,11 @@ class TeleConfWatermarkFragment : DingtalkBaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val confSession = ConfEngine.getInstance().getCurrentSession()
-        val admin: Boolean = WatermarkUtils.isGlobalWatermarkEnforced(activity)
-        val disableGroupWatermark: Boolean = WatermarkUtils.isSecurityGroupWatermarkEnforced(confSession)
+        val admin: Boolean = WatermarkHelper.isGlobalWatermarkEnabled(activity)
+        val disableGroupWatermark: Boolean = WatermarkHelper.isConfWatermarkEnabled(confSession)
         // The switch is locked only when group enforcement comes with type 1. Group enforcement
         // with any other type still shows as checked but stays clickable.
-        val groupEnabled = disableGroupWatermark && WatermarkUtils.getWatermarkType(confSession) == 1
+        val groupEnabled = disableGroupWatermark && WatermarkHelper.getWatermarkGroupType(confSession) == 1
 
         watermarkSwitch?.apply {
             setChecked(admin || disableGroupWatermark)
@@ -112,7 +113,7 @@ class TeleConfWatermarkFragment : DingtalkBaseFragment(), View.OnClickListener {
                     vv.setChecked(!vv.isSwitchOn())
                     EventTracker2.trackClick("a21hs.b67456575", if (vv.isSwitchOn()) "openScreenWatermark" else "closeScreenWatermark", null)
                     Logger3.info(TAG, "toggle watermark: ${vv.isSwitchOn()}")
-                    WatermarkUtils.setWatermarkEnabled(ConfEngine.getInstance().getCurrentSession(), vv.isSwitchOn(), 2, WatermarkToggleCallback(vv, this))
+                    ConfWatermarkHelper.setWatermarkEnabled(ConfEngine.getInstance().getCurrentSession(), vv.isSwitchOn(), 2, WatermarkToggleCallback(vv, this))
                 }
             }
         }

@@ -532,7 +532,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
         get() {
             // No node is treated as a screen-cast node.
             val node = memberNode ?: return true
-            return StringUtils4.isEqual(node.renderMode, "screen-cast")
+            return StringUtils4.isEqual(node.selectedVideoType, "screen-cast")
         }
 
     /**
@@ -691,7 +691,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
         if (member == null) {
             return
         }
-        if (screenShareAllowed && !member.isSelf && member.attendState == ConfMember.AttendState.Active
+        if (screenShareEnabled && !member.isSelf && member.attendState == ConfMember.AttendState.Active
             && member.publishState == ConfMember.PublishState.ScreenPublished && isScreenCastNode
         ) {
             val viewToHide: View
@@ -743,7 +743,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
         // sharer the screen itself is the content.
         val memberNode = this.memberNode ?: return
         val member: ConfMember = memberNode.member ?: return
-        var screenShare = "screen-cast" == this.memberNode?.renderMode
+        var screenShare = "screen-cast" == this.memberNode?.selectedVideoType
         screenShare = screenShare && member.publishState == ConfMember.PublishState.ScreenPublished
         hideFullScreenMask()
 
@@ -984,7 +984,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
         ) {
             val node = v.memberNode ?: return
             val member: ConfMember = node.member ?: return
-            val screenShare: Boolean = "screen-cast" == v.memberNode?.renderMode
+            val screenShare: Boolean = "screen-cast" == v.memberNode?.selectedVideoType
             val isScreen = member.publishState == ConfMember.PublishState.ScreenPublished
             // The avatar is hidden only for the local member sharing on a screen-cast node outside
             // style 2.

@@ -387,10 +387,10 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         statusPanel = StatusPanelImpl().also {
             val context = context
             if (context != null) {
-                it.initView(context)
+                it.init(context)
             }
         }
-        statusContainer?.addView(statusPanel?.getPanelView() as View?)
+        statusContainer?.addView(statusPanel?.getView() as View?)
     }
 
     /**

@@ -27,6 +27,7 @@ import com.alibaba.android.teleconf.widget.AbstractTeleConfView
 import unnamed.ActivityUtils
 import unnamed.CallingViewController
 import unnamed.CameraSwitchImageView
+import unnamed.CollaborativeItemClickListener
 import unnamed.CollaborativeManager
 import unnamed.CollaborativeNode
 import unnamed.ConferenceFeatureFlags
@@ -35,6 +36,7 @@ import unnamed.ConfLightingView
 import unnamed.DecorStrategyRouter
 import unnamed.Dimens
 import unnamed.DisplayUpdateParam
+import unnamed.MemberItemClickListener
 import unnamed.MemberNode
 import unnamed.P2pSmallWindowManager
 import unnamed.R
@@ -157,11 +159,11 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
                     render.setScaleController(ScaleControllerFactory.createAdaptiveScaleController())
                 }
                 render.setZOrderMediaOverlay(true)
-                setOnClickListener(P2pSmallWindowManager.MemberItemClickListener(this, this@manager, this@MoziVideoConfRunningTopFloatFragment.session))
+                setOnClickListener(MemberItemClickListener(this, this@manager, this@MoziVideoConfRunningTopFloatFragment.session))
             }
             collaborativeItemView?.apply {
                 setBackground(null)
-                setOnClickListener(P2pSmallWindowManager.CollaborativeItemClickListener(this, this@manager))
+                setOnClickListener(CollaborativeItemClickListener(this, this@manager))
             }
         }
 
@@ -217,7 +219,7 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
                     if (manager.session == null) {
                         manager.session = initContext.confSession
                     }
-                    manager.callingNoticeView = CallingNoticeView.newInstance(
+                    manager.callingNoticeView = CallingNoticeView.create(
                         if (manager.isExpanded) CallingNoticeView.OnCallingShowType.EXPAND
                         else CallingNoticeView.OnCallingShowType.NORMAL)
                     manager.callingNoticeView?.let { noticeView ->
@@ -365,8 +367,8 @@ class MoziVideoConfRunningTopFloatFragment : DingtalkBaseFragment(),
         }
         if (hasRecording) {
             confNoticeManager.liveRecordNoticeView.apply {
-                liveNoticeHelper.release()
-                recordNoticeHelper.destroy()
+                liveBanner.stop()
+                recordingManager.unregisterStateListener()
             }
         }
     }
