@@ -17,9 +17,9 @@ import com.alibaba.android.teleconf.mozi.fragment.speaker.gallery.GalleryAnimato
  * measured height, and at 0 it shrinks by expand minus collapse height.
  */
 class ExpandCollapseController(
-    private val contentLayout: View,
-    private val expandContentContainer: View,
-    private val collapseContentContainer: View,
+    val contentLayout: View,
+    val expandContentContainer: View,
+    val collapseContentContainer: View,
     towBarIconBar: View,
     towBarIconArrow: View,
     private val towBarHeight: Int,
@@ -34,7 +34,8 @@ class ExpandCollapseController(
     private var ready = false
     private var disabled = false
     private var animator: ValueAnimator? = null
-    private var progress = 1.0f
+    var progress = 1.0f
+        private set
     private var contentHeight: Int? = null
     private var expandHeight: Int? = null
     private var collapseHeight: Int? = null
@@ -47,7 +48,7 @@ class ExpandCollapseController(
      * Each of the three listeners records its view's height only on the first layout, so later
      * relayouts do not overwrite it.
      */
-    private val contentLayoutListener = object: OnGlobalLayoutListener{
+    val contentLayoutListener = object: OnGlobalLayoutListener{
         override fun onGlobalLayout() {
             if (contentHeight == null) {
                 contentHeight = contentLayout.measuredHeight
@@ -64,7 +65,7 @@ class ExpandCollapseController(
         }
 
     }
-    private val expandLayoutListener = object: OnGlobalLayoutListener{
+    val expandLayoutListener = object: OnGlobalLayoutListener{
         override fun onGlobalLayout() {
             if (expandHeight == null) {
                 expandHeight = expandContentContainer.measuredHeight
@@ -75,7 +76,7 @@ class ExpandCollapseController(
             }
         }
     }
-    private val collapseLayoutListener = object: OnGlobalLayoutListener{
+    val collapseLayoutListener = object: OnGlobalLayoutListener{
         override fun onGlobalLayout() {
             if (collapseHeight == null) {
                 collapseHeight = collapseContentContainer.measuredHeight
@@ -87,7 +88,7 @@ class ExpandCollapseController(
         }
     }
 
-    private var startProgress = 0f
+    var startProgress = 0f
 
     init {
         iconBar = towBarIconBar
@@ -215,7 +216,24 @@ class ExpandCollapseController(
     }
 
 
+    /** Off once the page goes: an ending animation no longer reports the gallery's height. */
+    var isActive: Boolean
+        get() = !disabled
+        set(value) {
+            disabled = !value
+        }
+
+    /** Set while animating: the animation stops at its next frame. */
+    var pendingCancel = false
+
+    fun isAnimating(): Boolean = animator != null
+
     override fun onAnimationUpdate(animation: ValueAnimator?) {
+        if (pendingCancel) {
+            pendingCancel = false
+            cancelAnimation()
+            return
+        }
         // A missing or non-Float animated value counts as 0.
         setProgress(animation?.animatedValue as? Float ?: 0f)
         updateViews()

@@ -12,6 +12,10 @@ public interface ShareService extends ApiService {
         public String shareTitle;
         public String shareDesc;
         public String pstnRoomCode;
+        /** The invitation text that is copied to share the meeting. */
+        public String shareMsg;
+        /** The phone numbers to dial in by. */
+        public java.util.List<String> dialInNumbers;
     }
 
     /** Share info with the status of joining by token. */

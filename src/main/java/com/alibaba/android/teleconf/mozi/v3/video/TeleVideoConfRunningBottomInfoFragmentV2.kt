@@ -154,7 +154,7 @@ class TeleVideoConfRunningBottomInfoFragmentV2 : BottomSheetDialogFragmentCompat
                 if (getAvatarEnable() == false) {
                    return
                 }
-                hostAvatar.loadAvatar(info.nick, info.avatar)
+                hostAvatar.setAvatar(info.nick, info.avatar)
             }
         }))
         layoutHost.setOnClickListener(HostProfileClickListener())

@@ -25,8 +25,8 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapter() : RecyclerView.Adapter<Rec
 
     private var speakerMode: Boolean = false
     private val items: MutableList<MemberNode> = mutableListOf()
-    private var clickListener: View.OnClickListener? = null
-    private var longClickListener: View.OnLongClickListener? = null
+    var clickListener: View.OnClickListener? = null
+    var longClickListener: View.OnLongClickListener? = null
     var itemClickListener: OnItemClickListener? = null
 
     /**
@@ -48,6 +48,12 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapter() : RecyclerView.Adapter<Rec
                 true
             }
         }
+    }
+
+    /** The nodes shown when the adapter does not read the node manager. */
+    fun setItems(nodes: List<MemberNode>) {
+        items.clear()
+        items.addAll(nodes)
     }
 
     /**

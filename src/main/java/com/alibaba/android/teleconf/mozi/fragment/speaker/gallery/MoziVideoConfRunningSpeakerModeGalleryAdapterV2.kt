@@ -20,34 +20,34 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapterV2 : VideoConfGalleryBaseAdap
     init {
         // Ids are node hash codes, so two equal nodes would share one id.
         setHasStableIds(true)
-        if (!isGestureEnabled()) {
-            itemClickListener = View.OnClickListener {
+        if (!isFocusInteractionEnabled) {
+            clickListener = View.OnClickListener {
                 val holder: RecyclerView.ViewHolder = it.tag as RecyclerView.ViewHolder
                 // The position can be NO_POSITION (-1) while the item is being removed; it is
                 // passed on unchanged.
                 val position: Int = holder.adapterPosition
-                onItemClickListener?.onItemClick(it, position)
+                itemClickListener?.onItemClick(it, position)
             }
-            itemLongClickListener = View.OnLongClickListener {
+            longClickListener = View.OnLongClickListener {
                 val holder: RecyclerView.ViewHolder = it.tag as RecyclerView.ViewHolder
                 val position: Int = holder.adapterPosition
-                onItemClickListener?.onItemLongClick(it, position)
+                itemClickListener?.onItemLongClick(it, position)
                 return@OnLongClickListener true
             }
         }
     }
 
-    override fun initialize(initContext: AbstractTeleConfView.InitContext) {
-        super.initialize(initContext)
-        if (isGestureEnabled()) {
+    override fun initView(initContext: AbstractTeleConfView.InitContext) {
+        super.initView(initContext)
+        if (isFocusInteractionEnabled) {
             //清除listener
-            itemClickListener = null
-            itemLongClickListener = null
+            clickListener = null
+            longClickListener = null
         }
     }
 
-    override fun onActiveChanged(recyclerView: RecyclerView, isActive: Boolean) {
-        super.onActiveChanged(recyclerView, isActive)
+    override fun setAttached(recyclerView: RecyclerView, isActive: Boolean) {
+        super.setAttached(recyclerView, isActive)
         // This reaches only attached children; holders attached later pick up the state in
         // onViewAttachedToWindow.
         for (i in 0 until recyclerView.childCount) {
@@ -63,12 +63,12 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapterV2 : VideoConfGalleryBaseAdap
         val holder = when (viewType) {
             VIEW_TYPE_COLLABORATIVE_DOC -> {
                 DocItemView().apply {
-                    initView(initContext)
+                    initView(mInitContext)
                 }.let { DocViewHolder(it) }
             }
             else -> {
                 SpeakerGalleryMemberView().apply {
-                    initView(initContext)
+                    initView(mInitContext)
                     // The compact flag is applied only when the view is created, not on rebind.
                     isCompactLayout = isCompactLayout()
                 }.let { MemberViewHolder(it) }
@@ -78,17 +78,17 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapterV2 : VideoConfGalleryBaseAdap
         // before any listener is attached.
         holder.itemView.tag = holder
 
-        if (isGestureEnabled()) {
+        if (isFocusInteractionEnabled) {
             val context = holder.itemView.context
             val gestureListener = TouchGestureListener(holder, this)
             val gestureDetector = GestureDetector(context, gestureListener)
             holder.itemView.setOnTouchListener(GestureTouchListener(gestureDetector))
         } else {
-            holder.itemView.setOnClickListener(itemClickListener)
+            holder.itemView.setOnClickListener(clickListener)
             // Skipped when null, because setting a long-click listener also marks the view
             // long-clickable.
-            if (itemLongClickListener != null) {
-                holder.itemView.setOnLongClickListener(itemLongClickListener)
+            if (longClickListener != null) {
+                holder.itemView.setOnLongClickListener(longClickListener)
             }
         }
 
@@ -109,7 +109,7 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapterV2 : VideoConfGalleryBaseAdap
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (useNodeManager()) {
+        if (isNodeBucketEnabled) {
             // A missing node leaves the holder's previous content in place.
             val memberNode: MemberNode = memberNodeManager?.getNodeAt(position) ?: return
             if (holder is MemberViewHolder) {
@@ -118,7 +118,7 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapterV2 : VideoConfGalleryBaseAdap
                 holder.bindDoc(memberNode)
             }
         }else{
-            val node = dataList.getOrNull(position) ?: return
+            val node = items.getOrNull(position) ?: return
             if (holder is MemberViewHolder) {
                 holder.bindMember(node)
             } else if (holder is DocViewHolder) {
@@ -136,12 +136,12 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapterV2 : VideoConfGalleryBaseAdap
 
     override fun getItemCount(): Int {
         // A null manager gives an empty list.
-        return if (!useNodeManager()) dataList.size else memberNodeManager?.size() ?: 0
+        return if (!isNodeBucketEnabled) items.size else memberNodeManager?.size() ?: 0
     }
 
     override fun getItemViewType(position: Int): Int {
-        if(!useNodeManager()){
-            val data = dataList[position]
+        if(!isNodeBucketEnabled){
+            val data = items[position]
             return when {
                 data is CollaborativeNode -> VIEW_TYPE_COLLABORATIVE_DOC
                 else -> VIEW_TYPE_MEMBER
@@ -156,14 +156,14 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapterV2 : VideoConfGalleryBaseAdap
     }
 
     override fun getItemId(position: Int): Long {
-        if(!useNodeManager()){
-            return dataList[position].hashCode().toLong()
+        if(!isNodeBucketEnabled){
+            return items[position].hashCode().toLong()
         }
         // With no manager or no node at this position, the id is 0.
         return memberNodeManager?.getNodeAt(position)?.hashCode()?.toLong() ?: 0
     }
 
-    inner class MemberViewHolder(private val memberView: SpeakerGalleryMemberView) : RecyclerView.ViewHolder(memberView.view) {
+    inner class MemberViewHolder(private val memberView: SpeakerGalleryMemberView) : RecyclerView.ViewHolder(memberView.rootView) {
         /**
          * Pauses regardless of isPlaying.
          */
@@ -173,7 +173,7 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapterV2 : VideoConfGalleryBaseAdap
 
         fun updatePlayback() {
             // isPlaying is read from the enclosing adapter.
-            if (isPlaying) {
+            if (isAttached) {
                 (memberView as ISuspendable).resume(null)
             } else {
                 (memberView as ISuspendable).pause(null)
@@ -181,11 +181,11 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapterV2 : VideoConfGalleryBaseAdap
         }
 
         fun bindMember(memberNode: MemberNode) {
-            memberView.memberNode = memberNode
+            memberView.setMemberNode(memberNode)
         }
     }
 
-    inner class DocViewHolder(private val docView: DocItemView) : RecyclerView.ViewHolder(docView.view) {
+    inner class DocViewHolder(private val docView: DocItemView) : RecyclerView.ViewHolder(docView.rootView) {
         fun bindDoc(docNode: MemberNode) {
             // Nodes that are not collaborative are ignored, leaving the view unbound.
             if (docNode is CollaborativeNode) {
@@ -207,17 +207,17 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapterV2 : VideoConfGalleryBaseAdap
          * also fires a click.
          */
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-            adapter.onItemClickListener?.onItemClick(holder.itemView, getPosition())
+            adapter.itemClickListener?.onItemClick(holder.itemView, getPosition())
             return true
         }
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            adapter.onItemClickListener?.onItemDoubleClick(holder.itemView, getPosition())
+            adapter.itemClickListener?.onItemDoubleClick(holder.itemView, getPosition())
             return true
         }
 
         override fun onLongPress(e: MotionEvent) {
-            adapter.onItemClickListener?.onItemLongClick(holder.itemView, getPosition())
+            adapter.itemClickListener?.onItemLongClick(holder.itemView, getPosition())
         }
 
         /**

@@ -142,28 +142,28 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragment : DingtalkBaseFragme
         session = ConfEngine.getInstance().getConfSession()
         foldable = ConfGrayUtils.isHalfFoldEnabled(session)
         localFocusEnabled = ConfGrayUtils.isFocusInteractionEnabled(session)
-        previewEnabled = ConfGrayUtils.isGestureEnabled(session)
+        previewEnabled = ConfGrayUtils.isFocusInteractionEnabled(session)
 
         // Without a context, initContext is left unset. recyclerView!! throws if the view was not
         // inflated.
         context?.let { context ->
-            adapter.initContext = AbstractTeleConfView.InitContext(
+            adapter.mInitContext = AbstractTeleConfView.InitContext(
                 context,
                 this,
                 recyclerView!!,
                 childFragmentManager,
                 session
             )
-            adapter.useMemberNodes = SessionGrayFlags.isMemberNodeManagerEnabled(adapter.initContext.confSession)
-            adapter.useGestures = ConfGrayUtils.isGestureEnabled(adapter.initContext.confSession)
+            adapter.useMemberNodes = SessionGrayFlags.isMemberNodeBucketEnabled(adapter.mInitContext.confSession)
+            adapter.useGestures = ConfGrayUtils.isFocusInteractionEnabled(adapter.mInitContext.confSession)
             if (adapter.useGestures) {
                 // Disable item possible clicks in VideoRecyclerAdapter when use gesture
                 adapter.clickListener = null
                 adapter.longClickListener = null
             }
-            val parent = adapter.initContext.parent
+            val parent = adapter.mInitContext.parent
             // A data host is attached only when the parent is a RecyclerView.
-            if (parent is RecyclerView && SessionGrayFlags.isDataHostEnabled(adapter.initContext.confSession)) {
+            if (parent is RecyclerView && SessionGrayFlags.isStreamLoadStrategyEnabled(adapter.mInitContext.confSession)) {
                 adapter.dataHost = StreamOptions(parent)
             }
         }
@@ -188,7 +188,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragment : DingtalkBaseFragme
         adapter.itemClickListener = ItemClickListener()
         // With member nodes enabled, the adapter reads the manager directly. Otherwise it receives
         // a copy of the node list through setItems.
-        if (SessionGrayFlags.isMemberNodeManagerEnabled(session)) {
+        if (SessionGrayFlags.isMemberNodeBucketEnabled(session)) {
             val manager = getMemberNodeManager()
             if (manager != null) {
                 adapter.memberNodeManager = manager
@@ -431,7 +431,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragment : DingtalkBaseFragme
             }
         }
         // The provider is cleared only when the display-layout flag is on for this session.
-        if (SessionGrayFlags.isDisplayLayoutEnabled(session)) {
+        if (SessionGrayFlags.isMemoryLeakFixEnabled(session)) {
             DisplayLayoutManager.getInstance(session)?.setLayoutProvider(null)
         }
     }
@@ -482,7 +482,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragment : DingtalkBaseFragme
                     CallInviter.invite(context, ConfEngine.getInstance().getConfSession(), member, getPageSpmCnt())
                 }
             } else {
-                DoubleTapHintManager.getInstance(session)?.hideHint()
+                DoubleTapHintManager.getInstance(session)?.showDoubleTapHint()
                 toggleFullScreen(null)
             }
         }

@@ -65,7 +65,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
     private var isLargeTabletUnifyEnabled = false
     private var doubleClickAnimator: MemberZoomAnimator? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_tele_video_conf_running_speaker_mode_gallery_content
@@ -76,7 +76,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
         rootLayout = view.findViewById(R.id.layout_root)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
         recyclerView.run {
-            setRecyclerView(this)
+            mRecyclerView = this
         }
         // foldSupport is still false here because it is set in onActivityCreated, so the fold
         // check is skipped; onStart applies the padding again with the fold status.
@@ -86,29 +86,29 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        foldSupport = ConfGrayUtils.isHalfFoldEnabled(confSession)
-        isLargeTabletUnifyEnabled = ConfGrayUtils.isLargeScreenUnified(confSession)
-        isFocusInteractionEnabled = ConfGrayUtils.isFocusInteractionEnabled(confSession)
+        foldSupport = ConfGrayUtils.isHalfFoldEnabled(session)
+        isLargeTabletUnifyEnabled = ConfGrayUtils.isLargeScreenUnified(session)
+        isFocusInteractionEnabled = ConfGrayUtils.isFocusInteractionEnabled(session)
         if (isFocusInteractionEnabled) {
-            doubleClickAnimator = MemberZoomAnimator.createIfSupported(confSession)
+            doubleClickAnimator = MemberZoomAnimator.createIfSupported(session)
         }
     }
 
-    override fun setupGallery() {
-        adapter = MoziVideoConfRunningSpeakerModeGalleryAdapterV2()
-        adapter.initialize(
+    override fun onSessionReady() {
+        mVideoRecyclerAdapter = MoziVideoConfRunningSpeakerModeGalleryAdapterV2()
+        mVideoRecyclerAdapter.initView(
                 AbstractTeleConfView.InitContext(context!!,
                         this,
-                        recyclerView,
+                        mRecyclerView,
                         childFragmentManager,
-                        confSession
+                        session
                 )
         )
-        layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        mLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-        recyclerView.layoutManager = layoutManager
-        recyclerView.adapter = adapter
-        adapter.itemClickListener = GalleryItemClickListener()
+        mRecyclerView.layoutManager = mLayoutManager
+        mRecyclerView.adapter = mVideoRecyclerAdapter
+        mVideoRecyclerAdapter.itemClickListener = GalleryItemClickListener()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -139,7 +139,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
             if (foldSupport) {
                 // If no FoldStatusManager exists for the session, the device is treated as half
                 // folded and gets normal padding.
-                val halfFolding = FoldStatusManager.get(confSession)?.isHalfFolding ?: true
+                val halfFolding = FoldStatusManager.get(session)?.isHalfFolding ?: true
                 // 半折时使用普通 padding
                 if (halfFolding) {
                     rootLayout?.setPadding(Dimens.normalPadding, Dimens.normalPadding, Dimens.normalPadding, Dimens.normalPadding)
@@ -155,7 +155,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
     override fun onStart() {
         super.onStart()
         if (foldSupport) {
-            FoldStatusManager.get(confSession)?.run {
+            FoldStatusManager.get(session)?.run {
                 // Applies the current fold status before registering, so the padding is correct
                 // without waiting for the first change event.
                 onFoldStatusChanged(isHalfFolding)
@@ -171,25 +171,25 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
         if (mStopRenderWhenSpeakerGalleryNotVisible) {
             // Each listener added here is removed in onPause, so callbacks only arrive while the
             // fragment is resumed.
-            SpeakerModeSharedData.getInstance(confSession)?.addListener(this)
+            SpeakerModeSharedData.getInstance(session)?.addListener(this)
         }
-        MemberNodeManager.fromSession(confSession)?.addMemberNodeRangeListener(this)
-        adapter.onActiveChanged(recyclerView, true)
+        MemberNodeManager.fromSession(session)?.addMemberNodeRangeListener(this)
+        mVideoRecyclerAdapter.setAttached(mRecyclerView, true)
     }
 
     override fun onPause() {
         super.onPause()
         if (mStopRenderWhenSpeakerGalleryNotVisible) {
-            SpeakerModeSharedData.getInstance(confSession)?.removeListener(this)
+            SpeakerModeSharedData.getInstance(session)?.removeListener(this)
         }
-        MemberNodeManager.fromSession(confSession)?.removeMemberNodeRangeListener(this)
-        adapter.onActiveChanged(recyclerView, false)
+        MemberNodeManager.fromSession(session)?.removeMemberNodeRangeListener(this)
+        mVideoRecyclerAdapter.setAttached(mRecyclerView, false)
     }
 
     override fun onStop() {
         super.onStop()
         if (foldSupport) {
-            FoldStatusManager.get(confSession)?.run {
+            FoldStatusManager.get(session)?.run {
                 removeFoldStatusListener(this@MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2)
             }
         }
@@ -200,10 +200,10 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
     }
 
     override fun onGalleryVisibilityChanged(visible: Boolean) {
-        adapter.onActiveChanged(recyclerView, visible)
+        mVideoRecyclerAdapter.setAttached(mRecyclerView, visible)
         // Live state is refreshed only when the gallery becomes visible, not when it is hidden.
-        if (isLiveMode() && visible) {
-            refreshLiveState()
+        if (isConfLiveEnabled() && visible) {
+            updateDisplayLayout()
         }
     }
 
@@ -211,11 +211,11 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
         super.onDestroy()
         // The live observer is removed only when the session is still in live mode at destroy
         // time.
-        if (isLiveMode()) {
-            ConfLiveManager.get(confSession)?.removeObserver(this)
+        if (isConfLiveEnabled()) {
+            ConfLiveManager.get(session)?.removeObserver(this)
         }
-        if (SessionGrayFlags.isMemoryLeakFixEnabled(confSession)) {
-            DisplayLayoutManager.getInstance(confSession)?.setLayoutProvider(null)
+        if (SessionGrayFlags.isMemoryLeakFixEnabled(session)) {
+            DisplayLayoutManager.getInstance(session)?.setLayoutProvider(null)
         }
 
     }
@@ -229,7 +229,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
             // Without focus interaction, a tap invites the member or sets the focus; with it, a
             // tap shows the double-tap hint and toggles full screen.
             if (!isFocusInteractionEnabled) {
-                val memberNode = MemberNodeManager.fromSession(confSession)?.getNodeAt(position)
+                val memberNode = MemberNodeManager.fromSession(session)?.getNodeAt(position)
 
                 if (memberNode == null) {
                     ConfAssert.check(false, "GalleryContentFragment#ItemClickNull")
@@ -253,7 +253,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
                 return
             }
 
-            DoubleTapHintManager.getInstance(confSession)?.showDoubleTapHint()
+            DoubleTapHintManager.getInstance(session)?.showDoubleTapHint()
             // Null asks the parent to toggle full screen instead of forcing a state.
             toggleFullScreen(null)
         }
@@ -262,9 +262,9 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
             // 协作画布节点
             if (memberNode is CollaborativeNode) {
                 if (!isLargeTabletUnifyEnabled) {
-                    CollaborativeManager.getInstance(confSession)?.setMode(2)
+                    CollaborativeManager.getInstance(session)?.setMode(2)
                 } else {
-                    LocalFocusManager.get(confSession)?.setFocusedNode(memberNode)
+                    LocalFocusManager.get(session)?.setFocusedNode(memberNode)
                 }
             } else {
                 // Regular members that are not active are never focused.
@@ -272,11 +272,11 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
                     if (!isLargeTabletUnifyEnabled) {
                         // Sets the local speaker-mode focus first, then the shared focus that is
                         // synced to remote participants.
-                        SpeakerModeLocalFocusManager.getInstance(confSession)?.setFocusedNode(memberNode)
+                        SpeakerModeLocalFocusManager.getInstance(session)?.setFocusedNode(memberNode)
                         //同步指定(远端)
-                        FocusManager.getInstance(confSession)?.setFocusedNode(memberNode)
+                        FocusManager.getInstance(session)?.setFocusedNode(memberNode)
                     } else {
-                        LocalFocusManager.get(confSession)?.setFocusedNode(memberNode)
+                        LocalFocusManager.get(session)?.setFocusedNode(memberNode)
                     }
                 }
             }
@@ -286,7 +286,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
             if (!isFocusInteractionEnabled) {
                 return
             }
-            val memberNode = MemberNodeManager.fromSession(confSession)?.getNodeAt(position)
+            val memberNode = MemberNodeManager.fromSession(session)?.getNodeAt(position)
             if (memberNode == null) {
                 ConfAssert.check(false, "GalleryContentFragment#ItemDoubleClickNull")
                 return
@@ -301,9 +301,9 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
 
             // 有动画时在动画结束后执行，否则直接执行
             doubleClickAnimator?.run {
-                // The animator runs the task itself when its animation ends; confSession!! throws
+                // The animator runs the task itself when its animation ends; session!! throws
                 // if the session is null.
-                show(itemView, memberNode, VideoSubscribeFactory.createLargeScreenSubscription(confSession!!, memberNode), enterFullScreenTask)
+                show(itemView, memberNode, VideoSubscribeFactory.createLargeScreenSubscription(session!!, memberNode), enterFullScreenTask)
             } ?: run {
                 enterFullScreenTask.run()
             }
@@ -312,8 +312,8 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
         override fun onItemLongClick(itemView: View, position: Int) {
             // Falls back to the local data list when the session has no node manager or no node at
             // this position.
-            val memberNode = MemberNodeManager.fromSession(confSession)?.getNodeAt(position)
-                    ?: CollectionUtils6.getItem(dataList, position)
+            val memberNode = MemberNodeManager.fromSession(session)?.getNodeAt(position)
+                    ?: CollectionUtils6.getItem(mVideoRecyclerAdapter.items, position)
 
             // Long press on a collaborative canvas node does nothing.
             if (memberNode is CollaborativeNode) {

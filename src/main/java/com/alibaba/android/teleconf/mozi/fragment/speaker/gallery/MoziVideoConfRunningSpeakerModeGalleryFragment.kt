@@ -219,7 +219,7 @@ class MoziVideoConfRunningSpeakerModeGalleryFragment : DingtalkBaseFragment(),
         if (isTransparent) {
             contentView?.setBackgroundColor(Color.TRANSPARENT)
             towBarHotArea?.setBackgroundColor(Color.TRANSPARENT)
-            expandCollapseController?.updateProgress(1f)
+            expandCollapseController?.setProgress(1f)
             towBarHotArea?.visibility = View.GONE
         } else {
             contentView?.setBackgroundColor(
@@ -290,7 +290,7 @@ class MoziVideoConfRunningSpeakerModeGalleryFragment : DingtalkBaseFragment(),
             updateTabBarBackground()
         }
         createExpandCollapseController()
-        expandCollapseController?.updateProgress(1f)
+        expandCollapseController?.setProgress(1f)
     }
 
     override fun onStart() {
@@ -380,16 +380,16 @@ class MoziVideoConfRunningSpeakerModeGalleryFragment : DingtalkBaseFragment(),
         // 移除各容器上的布局监听
         expandCollapseController?.let {
             ExpandCollapseController.removeLayoutListener(
-                it.mContentLayout.viewTreeObserver,
+                it.contentLayout.viewTreeObserver,
                 it.contentLayoutListener
             )
             ExpandCollapseController.removeLayoutListener(
-                it.mExpandContentContainer.viewTreeObserver,
-                it.expandContainerListener
+                it.expandContentContainer.viewTreeObserver,
+                it.expandLayoutListener
             )
             ExpandCollapseController.removeLayoutListener(
-                it.mCollapseContentContainer.viewTreeObserver,
-                it.collapseContainerListener
+                it.collapseContentContainer.viewTreeObserver,
+                it.collapseLayoutListener
             )
         }
     }
@@ -399,7 +399,7 @@ class MoziVideoConfRunningSpeakerModeGalleryFragment : DingtalkBaseFragment(),
 
         expandCollapseController?.let {
             // Snaps to the nearest end, e.g. 0.6 gives 1f and 0.4 gives 0f.
-            it.updateProgress(if (it.progress >= 0.5f) 1f else 0f)
+            it.setProgress(if (it.progress >= 0.5f) 1f else 0f)
             it.isActive = false
             // A running animation is marked for cancel instead of left running on an inactive
             // controller.

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.mozisdk.conf.MemberNodeManager
 import com.alibaba.android.teleconf.widget.AbstractTeleConfView
+import unnamed.ActivityUtils
 import unnamed.ConfGrayUtils
 import unnamed.MemberNode
 import unnamed.SessionGrayFlags
@@ -83,6 +84,9 @@ abstract class VideoConfGalleryBaseAdapter : RecyclerView.Adapter<RecyclerView.V
                 itemClickListener?.onItemClick(v, position)
             }
         } else null
+
+    /** Tiles take the compact layout on a compact screen. */
+    protected fun isCompactLayout(): Boolean = ActivityUtils.isCompactLayout()
 
     override fun getItemCount(): Int {
         // With the manager enabled but not yet set, the list is reported as empty.

@@ -109,7 +109,7 @@ abstract class VideoConfGalleryBaseFragment : DingtalkBaseFragment(),
     protected lateinit var mVideoRecyclerAdapter: VideoConfGalleryBaseAdapter
     protected lateinit var mLayoutManager: LinearLayoutManager
 
-    private var session: IConfSession? = null
+    protected var session: IConfSession? = null
     private var members = mutableListOf<MemberNode>()
     private var scrollListenerAttached = false
 

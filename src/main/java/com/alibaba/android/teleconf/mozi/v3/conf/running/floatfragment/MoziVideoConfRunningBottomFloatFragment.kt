@@ -83,7 +83,7 @@ import unnamed.StreamUtils
 /**
  * 底部浮动区渲染
  */
-@RegisterContainer(value = ["dt_mozi_video_conf_running_float_action_panel"])
+@RegisterContainer(value = "dt_mozi_video_conf_running_float_action_panel")
 open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
     View.OnClickListener,
     DisplayModeManager.DisplayModeListener,
