@@ -26,4 +26,9 @@ public final class TraceLog {
     public String getModule() {
         return module;
     }
+
+    /** Marks a point of a traced flow in the app log. */
+    public static void mark(String point) {
+        LogManager.info("trace", point);
+    }
 }

@@ -40,18 +40,18 @@ class GroupPhotoLauncher {
                                 }
 
                                 override fun onFail(code: ErrorInfo2?) {
-                                    code?.errorMessage()?.let {
+                                    code?.message?.let {
                                         NotifyManager.getInstance()
                                             .commonStringNotify(it)
                                     }
                                 }
                             }
                             // 合照请求进行中时不重复发起
-                            if (!groupPhotoManager.mMerging) {
+                            if (!groupPhotoManager.startPending) {
                                 // Starting while still Collecting is unexpected. This path asserts
-                                // and returns before mMerging is set, so a later confirm can try
+                                // and returns before startPending is set, so a later confirm can try
                                 // again.
-                                if (groupPhotoManager.mState == GroupPhotoManager.State.Collecting) {
+                                if (groupPhotoManager.state == GroupPhotoManager.State.Collecting) {
                                     AssertUtils.assertTrue(
                                         false,
                                         "GroupPhotoManager.mergeGroupPhoto: unexpected"
@@ -60,18 +60,18 @@ class GroupPhotoLauncher {
                                 }
                                 // Set before the request is sent, so further confirms skip the
                                 // block while it stays true.
-                                groupPhotoManager.mMerging = true
+                                groupPhotoManager.startPending = true
                                 // The start time is taken before the call and handed to the
                                 // handler together with the callback.
                                 val elapsedRealtime = SystemClock.elapsedRealtime()
-                                val groupPhotoApi = groupPhotoManager.getGroupPhotoApi()
+                                val groupPhotoApi = groupPhotoManager.rpc
                                 val model = MoziStartGroupPhotoModel()
                                 // Each start uses a freshly generated request id.
                                 model.requestId = RpcHelper.generateRequestIdV3()
                                 model.conferenceId = groupPhotoManager.mConfSession.confId
                                 groupPhotoApi.startGroupPhoto(
                                     model,
-                                    GroupPhotoManager.StartGroupPhotoHandler(
+                                    GroupPhotoManager.StartCallback(
                                         groupPhotoManager,
                                         elapsedRealtime,
                                         callback

@@ -63,7 +63,8 @@ class SnapshotManager : BaseComponent(), SnapshotTask.OnStateChangeListener {
     companion object {
         private const val TAG = "SnapshotManager"
 
-        private val zeroIds = lazy {
+        @JvmField
+        val validStatuses = lazy {
             listOf(0)
         }
 
@@ -71,7 +72,7 @@ class SnapshotManager : BaseComponent(), SnapshotTask.OnStateChangeListener {
         fun obtain(bizSession: IConfSession?): SnapshotManager? {
             // Returns null whenever the flag is off, even if a manager is registered.
             if (!SessionGrayFlags.isGroupPhotoResponseEnabled(bizSession)) return null
-            return lookupSession(bizSession, SnapshotManager::class.java) as SnapshotManager?
+            return BaseComponent.obtain(bizSession, SnapshotManager::class.java)
         }
     }
 

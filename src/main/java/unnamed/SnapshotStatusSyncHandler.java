@@ -31,7 +31,7 @@ public final class SnapshotStatusSyncHandler extends SyncDataHandler<MoziSnapsho
         ThreadUtils2.post(new Runnable() {
             @Override
             public void run() {
-                final SnapshotManager manager = SnapshotManager.getInstance(ConfEngine.Companion.getInstance().getActiveSession());
+                final SnapshotManager manager = SnapshotManager.obtain(ConfEngine.Companion.getInstance().getActiveSession());
                 if (manager == null) {
                     return;
                 }

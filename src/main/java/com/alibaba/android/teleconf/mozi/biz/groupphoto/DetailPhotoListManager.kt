@@ -75,7 +75,7 @@ class DetailPhotoListManager constructor(onResultUpdateListeners: DetailPhotoLis
     class LoadMoreCallback constructor(
         private val manager: DetailPhotoListManager,
         private val request: MoziQueryUserImagesModel
-    ) : LoadCallback() {
+    ) : LoadCallback<Any>() {
 
         override fun onLoadSuccess(arg: Any?) {
             val result: MoziQueryUserImagesResultModel = arg as MoziQueryUserImagesResultModel

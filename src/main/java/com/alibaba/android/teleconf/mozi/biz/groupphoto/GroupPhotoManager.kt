@@ -145,7 +145,7 @@ class GroupPhotoManager: BaseComponent() {
             request.requestId = RpcHelper.generateRequestIdV3()
             request.conferenceId = mConfSession.confId
             request.photographerId = mConfSession.self.uid
-            rpc.queryLastGroupPhoto(request, object : RequestCallback() {
+            rpc.queryLastGroupPhoto(request, object : RequestCallback<Any>() {
                 override fun onLoadSuccess(arg: Any?) {
                     val result = arg as MoziQueryLastGroupPhotoResult
                     syncPending = false
@@ -239,7 +239,7 @@ class GroupPhotoManager: BaseComponent() {
     class CreateImageCallback constructor(
         private val manager: GroupPhotoManager,
         private val state: State
-    ) : LoadCallback() {
+    ) : LoadCallback<Any>() {
 
         override fun onLoadSuccess(arg: Any?) {
             val result: MoziCreateGroupPhotoImageResultModel = arg as MoziCreateGroupPhotoImageResultModel
@@ -262,7 +262,7 @@ class GroupPhotoManager: BaseComponent() {
         private val manager: GroupPhotoManager,
         private val startTime: Long,
         private val callback: DDCallback<Any>
-    ) : RequestCallback() {
+    ) : RequestCallback<Any>() {
 
         override fun onLoadSuccess(arg: Any?) {
             val result: MoziStartGroupPhotoResultModel = arg as MoziStartGroupPhotoResultModel

@@ -180,7 +180,7 @@ class SnapshotTask(
         /**
          * Both the success and exception paths delete the local snapshot.
          */
-        private class UploadCallback(private val resultCallback: ResultCallback2, private val mediaId: String, private val size: Int) : UploadListener {
+        private class UploadCallback(private val resultCallback: ResultCallback2, private val mediaId: String, private val size: Int) : UploadListener<Any> {
 
             override fun onProgress(current: Long, total: Long, percent: Int) {
 
@@ -190,7 +190,7 @@ class SnapshotTask(
                 // A null result is allowed here and is treated as a failure below.
                 val result = resultObj as UploadResult2?
                 SnapshotUploader.deleteSnapshot(mediaId)
-                val refId = result?.getMediaId()
+                val refId = result?.mediaId
                 // A missing or empty ref id is reported as status 2, since uploadSnapshotInfo
                 // treats an empty id as failure.
                 if (refId == null || refId.isEmpty()) {

@@ -87,7 +87,7 @@ class DetailContentGridAdapter(private val groupPhotoManager: GroupPhotoManager,
             }
             is PhotoViewHolder -> {
                 // Photo rows start at position 1, so position 1 maps to image index 0.
-                val userImage = CollectionUtils6.getOrNull(resultManager.getUserImageList(), position - 1)
+                val userImage = CollectionUtils6.getOrNull(resultManager.userImageInfoList, position - 1)
                 val uid = userImage?.uid
                 val nick = userImage?.nick
                 val imgMediaId = userImage?.mediaId
@@ -145,7 +145,7 @@ class DetailContentGridAdapter(private val groupPhotoManager: GroupPhotoManager,
                     // The token continues from the last page received.
                     request.nextToken = resultManager.nextToken
                     resultManager.appService.queryUserImages(request,
-                          com.alibaba.android.teleconf.mozi.biz.groupphoto.LoadMoreCallback(request))
+                          com.alibaba.android.teleconf.mozi.biz.groupphoto.DetailPhotoListManager.LoadMoreCallback(resultManager, request))
                 }
             }
             is GroupPhotoFooterHolder -> {

@@ -107,22 +107,22 @@ class DetailFragment : DingtalkBaseFragment(),
                 val spanCount = contentAdapter!!.spanCount
 
                 // Merge the collected photos into one image, unless a merge is already running
-                if (!manager.isMerging) {
+                if (!manager.createPending) {
                     if (manager.state.serial < GroupPhotoManager.State.Collected.serial) {
                         ConfAssert.assertTrue(false, "GroupPhotoManager.mergeGroupPhoto: unexpected")
                     } else {
-                        val confId = manager.confSession?.confId
+                        val confId = manager.getSession()?.confId
                         val groupPhotoId = manager.groupPhotoInfo?.groupPhotoId
                         val title = manager.groupPhotoInfo?.title
                         if (confId != null && groupPhotoId != null && title != null) {
                             // isMerging is set before the state changes to Merging, so a second
                             // tap while the request is in flight does not send another merge.
-                            manager.isMerging = true
+                            manager.createPending = true
                             // The state is captured before switching to Merging, so the handler
                             // receives the state the merge started from, either Collected or
                             // Merged.
                             val sourceState = manager.state
-                            manager.updateState(GroupPhotoManager.State.Merging)
+                            manager.setState(GroupPhotoManager.State.Merging)
                             val model = MoziCreateGroupPhotoImageModel()
                             model.requestId = RpcHelper.generateRequestIdV3()
                             model.conferenceId = confId
@@ -135,9 +135,9 @@ class DetailFragment : DingtalkBaseFragment(),
                                 2 -> "portrait_2"
                                 else -> "portrait_3"
                             }
-                            manager.getRpcService().createGroupPhotoImage(
+                            manager.rpc.createGroupPhotoImage(
                                 model,
-                                GroupPhotoManager.MergeRequestHandler(manager, sourceState)
+                                GroupPhotoManager.CreateImageCallback(manager, sourceState)
                             )
                         } else {
                             ConfAssert.assertTrue(false, "GroupPhotoManager.mergeGroupPhoto: invalid params")
