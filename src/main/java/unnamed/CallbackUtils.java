@@ -22,4 +22,13 @@ public final class CallbackUtils {
             callback.onFail(error);
         }
     }
+
+    /** Hands value to the callback: an error as a failure, anything else as the result. */
+    public static void invokeCallback(DDCallback<?> callback, Object value) {
+        if (value instanceof ErrorInfo2) {
+            notifyFail(callback, (ErrorInfo2) value);
+        } else {
+            notifySuccess(callback, value);
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /** What a snapshot capture makes: its local id, size in pixels, capture type, encoding and quality. */
 public class CaptureOptions {
-    public String id;
+    public int id;
     public int width;
     public int height;
     public int type;

@@ -10,13 +10,13 @@ import com.alibaba.android.teleconf.sdk.idl.MoziGroupPhotoInfoModel
  */
 class GroupPhotoDownloader(val groupPhotoInfo: MoziGroupPhotoInfoModel) {
 
-    private var filePath: String? = null
+    var filePath: String? = null
 
     /**
      * Reports a finished download to the callback with successValue, and a failed one with an
      * ErrorInfo.
      */
-    class DownloadListener(private val downloader: GroupPhotoDownloader, private val url: String, private val callback: DDCallback<Any>, private val successValue: String, private val dirPath: String): FileDownloaderTask.DownloadTaskListener {
+    class DownloadListener(private val downloader: GroupPhotoDownloader, private val url: String, private val callback: DDCallback<String>, private val successValue: String, private val dirPath: String): FileDownloaderTask.DownloadTaskListener {
         override fun onTaskStart() {
             DDLog.d(LOG_TAG, "download onTaskStart:$url")
         }

@@ -94,7 +94,7 @@ class GroupPhotoRemindPresenter : GroupPhotoManager.OnGroupPhotoChangeListener, 
             // one.
             OneShotPreDrawListener.add(anchorView!!) {
                 positionPopup(popup)
-                if (theTip.isValid) {
+                if (theTip.isReady) {
                     guideTip = theTip
                 }
             }
@@ -144,9 +144,9 @@ class GroupPhotoRemindPresenter : GroupPhotoManager.OnGroupPhotoChangeListener, 
             disableAutoWidth()
             setMaxWidth(popupWidth)
             setAnchorView(aView)
-            setText(SpannableStringBuilder(getString(R.string.dt_conf_group_photo_success_tips))
+            setText(SpannableStringBuilder(ResourceUtils.getString(R.string.dt_conf_group_photo_success_tips))
                     .append("   ")
-                    .append(SpannableString(getString(R.string.dt_conf_group_photo_success_detail)).apply {
+                    .append(SpannableString(ResourceUtils.getString(R.string.dt_conf_group_photo_success_detail)).apply {
                         setSpan(ForegroundColorSpan(ResourceUtils.getColor(R.color.ui_common_blue1_color)), 0, length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                         setSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {

@@ -183,7 +183,7 @@ open class GroupPhotoSettingItem : AbstractNavSettingView(),
         }
     }
 
-    override fun onGroupPhotoStateChange(oldState: State?, nowState: State?) {
+    override fun onGroupPhotoStateChange(oldState: State, nowState: State) {
         refreshViews()
     }
 

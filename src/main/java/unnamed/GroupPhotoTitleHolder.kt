@@ -22,10 +22,10 @@ class GroupPhotoTitleHolder(itemView: View, private val groupPhotoManager: Group
      * Every edit writes the whole title back to the manager's photo info. Edits are dropped while
      * that info is null.
      */
-    private val titleInput = itemView.findViewById<EditText>(R.id.conf_title).also {
+    val titleInput = itemView.findViewById<EditText>(R.id.conf_title).also {
         it.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                groupPhotoManager.groupPhotoInfo?.title = titleInput.text.toString()
+                groupPhotoManager.groupPhotoInfo?.title = it.text.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int,
@@ -37,8 +37,8 @@ class GroupPhotoTitleHolder(itemView: View, private val groupPhotoManager: Group
             }
         })
     }
-    private val timeView = itemView.findViewById<TextView>(R.id.conf_time)
-    private val countView = itemView.findViewById<TextView>(R.id.member_count)
+    val timeView = itemView.findViewById<TextView>(R.id.conf_time)
+    val countView = itemView.findViewById<TextView>(R.id.member_count)
 
     var title: String? = null
     var timestamp: Long? = null
@@ -49,6 +49,6 @@ class GroupPhotoTitleHolder(itemView: View, private val groupPhotoManager: Group
          * One instance is shared by all holders. SimpleDateFormat is not thread-safe, so format on
          * one thread only.
          */
-        private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     }
 }

@@ -46,7 +46,7 @@ class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * The holder can be rebound to another user before the profile arrives, so the avatar is shown
      * only if the uid still matches holder.userId.
      */
-    private class UserProfileListener(private val holder: PhotoViewHolder, private val userIdStr: String?) : ApiEventListener<Any> {
+    class UserProfileListener(private val holder: PhotoViewHolder, private val userIdStr: String?) : ApiEventListener<Any> {
         override fun onDataReceived(data: Any?) {
             val profile = data as UserProfileObject?
             if (profile != null && profile.uid == holder.userId) {

@@ -19,7 +19,7 @@ class SnapshotCountdownController(
 
     var snapshotEnabled: Boolean = false
 
-    private val groupPhotoManager = GroupPhotoManager.createForSession(confSession)
+    private val groupPhotoManager = GroupPhotoManager.getInstance(confSession)
     /**
      * May be null; then registering and unregistering do nothing.
      */
@@ -66,8 +66,8 @@ class SnapshotCountdownController(
 
                 countdownDialog = SnapshotCountdownContainerFragment().apply {
                     show(
-                        fragmentManager,
-                        SnapshotCountdownContainerFragment.fragmentTag()
+                        this@SnapshotCountdownController.fragmentManager,
+                        SnapshotCountdownContainerFragment.TAG
                     )
                 }
             }

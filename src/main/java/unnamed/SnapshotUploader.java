@@ -42,7 +42,7 @@ public final class SnapshotUploader {
     }
 
     public static void capture(final CaptureOptions options, final Callback<UploadResult> callback) {
-        final String id = options.id;
+        final String id = String.valueOf(options.id);
         PENDING.put(id, EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {

@@ -177,4 +177,12 @@ public class DingtalkBaseActivity extends AppCompatActivity {
 
     /** The title bar, when the screen has one of its own. */
     protected com.alibaba.android.dingtalkbase.widgets.DtToolbar mToolbar;
+
+    /** The loading dialog with the message as its title. */
+    public void showLoadingDialog(String message) {
+        showLoadingDialog();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.setTitle(message);
+        }
+    }
 }

@@ -213,7 +213,7 @@ class GroupPhotoManager: BaseComponent() {
     }
 
     interface OnGroupPhotoChangeListener {
-        fun onGroupPhotoStateChange(oldState: State?, nowState: State?)
+        fun onGroupPhotoStateChange(oldState: State, nowState: State)
     }
 
     /**

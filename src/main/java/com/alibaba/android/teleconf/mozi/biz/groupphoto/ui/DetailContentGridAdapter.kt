@@ -35,7 +35,7 @@ class DetailContentGridAdapter(private val groupPhotoManager: GroupPhotoManager,
     /**
      * Recomputed from the image count whenever results are inserted or cleared.
      */
-    private var spanCount: Int = 1
+    var spanCount: Int = 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -119,7 +119,7 @@ class DetailContentGridAdapter(private val groupPhotoManager: GroupPhotoManager,
                 val cornerFlags = booleanArrayOf(isLeftEdge && isTopEdge, isRightEdge && isTopEdge, isLeftEdge && isBottomEdge, isRightEdge && isBottomEdge)
                 val (topLeft, topRight, bottomLeft, bottomRight) = cornerFlags
                 // Two radii per corner, clockwise from the top-left corner
-                holder.frameLayout.setCornerRadiusPx(floatArrayOf(
+                holder.frameLayout.cornerRadiusPx = (floatArrayOf(
                       if (topLeft) cornerRadius else 0f, if (topLeft) cornerRadius else 0f,
                       if (topRight) cornerRadius else 0f, if (topRight) cornerRadius else 0f,
                       if (bottomRight) cornerRadius else 0f, if (bottomRight) cornerRadius else 0f,
@@ -219,6 +219,6 @@ class DetailContentGridAdapter(private val groupPhotoManager: GroupPhotoManager,
          * Half the screen width.
          */
         val columnWidth = Dimens.screenWidth / 2
-        private val cornerRadius = Dimens.cornerRadius
+        private val cornerRadius = Dimens.cornerRadius.toFloat()
     }
 }

@@ -37,7 +37,7 @@ class DetailFragment : DingtalkBaseFragment(),
     DetailPhotoListManager.OnResultUpdateListener,
     GroupPhotoManager.OnGroupPhotoChangeListener {
     private val groupPhotoManagerLazy = lazy {
-        GroupPhotoManager.createForSession(resolveConfSession())
+        GroupPhotoManager.getInstance(resolveConfSession())
     }
 
     private val resultManagerLazy = lazy {
@@ -71,7 +71,7 @@ class DetailFragment : DingtalkBaseFragment(),
             text = getString(ResourceIds3.string.dt_conf_mozi_refresh)
             setOnClickListener {
                 groupPhotoManager?.run {
-                    GroupPhotoLauncher.launch(emptyView.context, this)
+                    GroupPhotoLauncher.show(emptyView.context, this)
                 }
             }
         }
@@ -82,7 +82,7 @@ class DetailFragment : DingtalkBaseFragment(),
 
         retakeButton.setOnClickListener {
             groupPhotoManager?.run {
-                GroupPhotoLauncher.launch(
+                GroupPhotoLauncher.show(
                     retakeButton.context,
                     this
                 )
@@ -221,12 +221,12 @@ class DetailFragment : DingtalkBaseFragment(),
     override fun onResume() {
         super.onResume()
         // Snapshots are enabled only while the fragment is resumed.
-        conferenceTabs?.isSnapshotEnabled = true
+        conferenceTabs?.snapshotEnabled = true
     }
 
     override fun onPause() {
         super.onPause()
-        conferenceTabs?.isSnapshotEnabled = false
+        conferenceTabs?.snapshotEnabled = false
     }
 
     override fun onStop() {
@@ -394,13 +394,13 @@ class DetailFragment : DingtalkBaseFragment(),
         val mediaId = downloader.groupPhotoInfo.mediaId
         // A download starts only for a media id different from the last one requested. Otherwise
         // nothing is started here.
-        if (downloader.lastMediaId != mediaId) {
+        if (downloader.filePath != mediaId) {
             if (mediaId == null) {
                 ConfAssert.assertTrue(false, "MergedPhotoDownloadManager.downloadResultImage: unexpected")
                 return
             }
-            val fileName = GroupPhotoManager.getFileName(mediaId)
-            val saveDir = GroupPhotoManager.getSaveDir()
+            val fileName = GroupPhotoManager.mediaFileName(mediaId)
+            val saveDir = GroupPhotoManager.sharedDataDir()
             val localPath = GroupPhotoManager.getLocalPath(downloader.groupPhotoInfo)
             // An existing local copy is returned through the callback without touching the
             // network.
@@ -417,12 +417,12 @@ class DetailFragment : DingtalkBaseFragment(),
                 )
                 return
             }
-            // lastMediaId is recorded only when a download actually starts, so the early returns
+            // filePath is recorded only when a download actually starts, so the early returns
             // above leave it unchanged and a later attempt can retry.
-            downloader.lastMediaId = mediaId
+            downloader.filePath = mediaId
             val url = MediaIdManager.convertToUrl(mediaId)
             val dirPath = saveDir.path
-            val listener = GroupPhotoDownloader.DownloadListener(downloader, fileName, callback, localPath, dirPath)
+            val listener = GroupPhotoDownloader.DownloadListener(downloader, fileName, callback, localPath!!, dirPath)
             FileDownloaderTask(listener).start(url, dirPath, fileName, null, null)
         }
     }

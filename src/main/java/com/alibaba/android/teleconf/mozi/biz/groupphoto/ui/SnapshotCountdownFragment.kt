@@ -25,7 +25,7 @@ import unnamed.DecoupledCameraActionHelper
 import unnamed.MainHandler
 import unnamed.ScaleControllerFactory
 import unnamed.SnapshotManager
-import unnamed.UiDimens
+import unnamed.Dimens
 
 class SnapshotCountdownFragment : DingtalkBaseFragment(), SnapshotTask.OnStateChangeListener {
 
@@ -81,7 +81,7 @@ class SnapshotCountdownFragment : DingtalkBaseFragment(), SnapshotTask.OnStateCh
         // These are read once at construction; snapshotTask stays the task that was running then,
         // even if the manager starts another.
         session = ConfEngine.getInstance().currentSession
-        cameraHelper = DecoupledCameraActionHelper.createHelper(session, DecoupledCameraActionHelper::class.java)
+        cameraHelper = DecoupledCameraActionHelper.createHelper(session, DecoupledCameraActionHelper::class.java) as DecoupledCameraActionHelper?
         snapshotManager = SnapshotManager.obtain(session)
         snapshotTask = snapshotManager?.runningTask
         memberNodeManager = MemberNodeManager.fromSession(session)
@@ -134,7 +134,7 @@ class SnapshotCountdownFragment : DingtalkBaseFragment(), SnapshotTask.OnStateCh
                         val s = session ?: return
                         val newPreviewOpenState = !s.isCameraOpen
                         cameraHelper?.let {
-                            it.confSession.toggleCamera(
+                            it.getSession().toggleCamera(
                                 newPreviewOpenState,
                                 ConfMember.StateCause.LocalOnly
                             )
@@ -157,9 +157,9 @@ class SnapshotCountdownFragment : DingtalkBaseFragment(), SnapshotTask.OnStateCh
 
     private fun updateUi() {
         val state = snapshotTask?.state ?: return
-        val stateSn = SnapshotTask.getSerialNumber(state)
+        val stateSn = with(SnapshotTask) { state.serialNumber }
         //标题
-        if (stateSn < SnapshotTask.getSerialNumber(SnapshotTask.State.Resulting)) {
+        if (stateSn < with(SnapshotTask) { SnapshotTask.State.Resulting.serialNumber }) {
             titleView.text = getString(AppResources.Ids.dt_conf_group_photo_snapshot_title)
         } else {
             titleView.text = getString(AppResources.Ids.dt_conf_group_photo_snapshot_title_end)
@@ -214,7 +214,7 @@ class SnapshotCountdownFragment : DingtalkBaseFragment(), SnapshotTask.OnStateCh
         localStreamView.setRenderScaleEnabled(false)
         localStreamView.setRoundCorner(true)
         localStreamView.setRadiusSize(
-            UiDimens.CORNER_RADIUS
+            Dimens.cornerRadius
         )
         localStreamView.setDecorViewStyle(2)
         localStreamView.bindNode(memberNodeManager?.getMasterNode(session.getSelf()), null)
@@ -242,15 +242,15 @@ class SnapshotCountdownFragment : DingtalkBaseFragment(), SnapshotTask.OnStateCh
         cameraHelper?.let {
             // enterCount must go 0 to 1 here and back to 0 in onStop; any other value means two
             // pages are driving the same helper.
-            it.enterCount++
-            AssertUtils.assertTrue(it.enterCount == 1, "ConfDecoupledCameraActionHelper: Parallel operation from pages")
+            it.mode++
+            AssertUtils.assertTrue(it.mode == 1, "ConfDecoupledCameraActionHelper: Parallel operation from pages")
             // The camera state on entry is saved so onStop can restore it with toggleCamera.
-            it.savedCameraOpen = it.confSession.isCameraOpen
-            it.savedCameraOpen?.let { open ->
-                it.applyCameraState(false, open)
+            it.cachedVideoEnabled = it.getSession().isCameraOpen
+            it.cachedVideoEnabled?.let { open ->
+                it.updateCameraState(false, open)
             }
-            if (it.confSession.isCameraOpen) {
-                it.confSession.switchCamera(true)
+            if (it.getSession().isCameraOpen) {
+                it.getSession().switchCamera(true)
             }
         }
     }
@@ -284,11 +284,11 @@ class SnapshotCountdownFragment : DingtalkBaseFragment(), SnapshotTask.OnStateCh
         }
         //恢复进入时的摄像头状态
         cameraHelper?.let {
-            it.enterCount--
-            AssertUtils.assertTrue(it.enterCount == 0, "ConfDecoupledCameraActionHelper: Parallel operation from pages")
-            it.savedCameraOpen?.let { open ->
-                it.applyCameraState(true, open)
-                it.confSession.toggleCamera(open, ConfMember.StateCause.Rule)
+            it.mode--
+            AssertUtils.assertTrue(it.mode == 0, "ConfDecoupledCameraActionHelper: Parallel operation from pages")
+            it.cachedVideoEnabled?.let { open ->
+                it.updateCameraState(true, open)
+                it.getSession().toggleCamera(open, ConfMember.StateCause.Rule)
             }
         }
     }

@@ -1,0 +1,53 @@
+package com.alibaba.android.teleconf.base.ui;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+/**
+ * A centred dialog that holds one content fragment (createContentFragment), getDialogWidth wide;
+ * it can be cancelled by back or an outside tap only when isCancelable says so.
+ */
+public abstract class AbstractDialogContainerFragment extends DialogFragment {
+
+    protected abstract Fragment createContentFragment();
+
+    public int getDialogWidth() {
+        return WindowManager.LayoutParams.WRAP_CONTENT;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(isCancelable());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.setId(View.generateViewId());
+        if (savedInstanceState == null) {
+            Fragment content = createContentFragment();
+            if (content != null) {
+                getChildFragmentManager().beginTransaction().replace(root.getId(), content).commitAllowingStateLoss();
+            }
+        }
+        return root;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(getDialogWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
+        }
+    }
+}
