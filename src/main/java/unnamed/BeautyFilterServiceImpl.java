@@ -37,4 +37,16 @@ public class BeautyFilterServiceImpl extends BaseService implements BeautyFilter
     public Object getBeautyFilterConfig(BeautyFilterOption option) {
         return option == null ? null : (usePresetConfig ? presetConfig : userConfig).get(option);
     }
+
+    @Override
+    public void updateBeautyFilterConfig(BeautyFilterOption option, Object value) {
+        if (option == null) {
+            return;
+        }
+        if (value == null) {
+            userConfig.remove(option);
+        } else {
+            userConfig.put(option, value);
+        }
+    }
 }

@@ -23,4 +23,8 @@ public final class Logger3 {
     public static void logFormat(String tag, String format, Object... args) {
         Logger.log(tag, String.format(format, args));
     }
+
+    public static void info(String tag, String format, Object... args) {
+        logFormat(tag, format, args);
+    }
 }

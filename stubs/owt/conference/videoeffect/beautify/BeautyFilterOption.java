@@ -2,4 +2,5 @@
 package owt.conference.videoeffect.beautify;
 
 public interface BeautyFilterOption {
+    String name();
 }

@@ -13,4 +13,7 @@ public interface BeautyFilterConfigService extends ApiService {
 
     /** Current value of a beauty parameter or switch. */
     Object getBeautyFilterConfig(BeautyFilterOption option);
+
+    /** Sets a beauty parameter or switch of the user's settings; null clears it. */
+    void updateBeautyFilterConfig(BeautyFilterOption option, Object value);
 }

@@ -36,7 +36,7 @@ import unnamed.ConfUtils2
 import unnamed.ConferenceFeatureFlags
 import unnamed.DialogBuilders
 import unnamed.Logger3
-import unnamed.MemberVideoRender
+import unnamed.SelfPreviewHelper
 import unnamed.ResourceIds3.ColorIds
 import unnamed.ResourceIds3.IdResources
 import unnamed.ResourceIds3.LayoutResources
@@ -91,7 +91,7 @@ class TeleVideoEffectFragment : DingtalkBaseFragment(), View.OnClickListener, Se
         view?.findViewById<TeleCustomViewPager>(IdResources.video_effect_list_pager)
     }
     private val localPreviewer by lazy {
-        MemberVideoRender.create(context, viewContext.confSession, true, true)
+        SelfPreviewHelper.create(context, viewContext.confSession, true, true)
     }
     private var mPendingCloseCamera = false
     private val beautifyPresenter by lazy {

@@ -1,8 +1,6 @@
 package com.alibaba.android.teleconf.mozi.biz.videoeffect;
 
-/**
- * The effects of the video effect page: beauty (skin and filters) and the virtual background.
- */
+/** The kinds of video effect the effect page sets: beauty (skin and filter) and the virtual background. */
 public enum VideoEffectType {
     Beautify,
     VirtualBg
