@@ -332,7 +332,7 @@ public abstract class CategorySessionList extends SessionPage implements HomeSes
     public void onPageShow(int position) {
         ((LinearLayoutManager) recyclerView.getLayoutManager()).setRecycleChildrenOnDetach(false);
         // Pairs with the unregister in onPageHide.
-        LocalBroadcastManager.getInstance(ApplicationHolder.getInstance().getContext())
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext())
             .registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -343,7 +343,7 @@ public abstract class CategorySessionList extends SessionPage implements HomeSes
         if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() <= 0) {
             ((LinearLayoutManager) recyclerView.getLayoutManager()).setRecycleChildrenOnDetach(true);
         }
-        LocalBroadcastManager.getInstance(ApplicationHolder.getInstance().getContext())
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext())
             .unregisterReceiver(broadcastReceiver);
     }
 
@@ -437,7 +437,7 @@ public abstract class CategorySessionList extends SessionPage implements HomeSes
         ArrayList<DingtalkConversation> conversations = new ArrayList<DingtalkConversation>();
 
         // Process empty tip
-        if (CollectionChecks.isEmpty(orgConversations)) {
+        if (CollectionChecker.isEmpty(orgConversations)) {
             EmptyTipConversation emptyTipConversation = new EmptyTipConversation();
             emptyTipConversation.setEmptyTipCallback(this);
             conversations.add(emptyTipConversation);

@@ -59,4 +59,6 @@ public final class StringIds {
     public static final int dt_user_setting_switch_modify_fail = R.string.dt_user_setting_switch_modify_fail;
     public static final int org_conv = R.string.org_conv;
     public static final int dt_im_create_group_type_cannot_modify = R.string.dt_im_create_group_type_cannot_modify;
+    public static final int dt_im_category_org_header_guide_text = R.string.dt_im_category_org_header_guide_text;
+    public static final int dt_im_category_org_footer_guide_text = R.string.dt_im_category_org_footer_guide_text;
 }

@@ -311,4 +311,36 @@ public class ConversationService {
             mStore.addMessage(m);
         }
     }
+
+    /** The kept conversations that the category server holds in the category, most recent first. */
+    public void listConversationsByCategoryIdV2(com.alibaba.wukong.im.category.CategoryObject category,
+                                                Callback<QueryConversationResObject> callback) {
+        if (category == null) {
+            CallbackUtils.onException(callback, CODE_PARAM_ERR, "PARAMETER_ERR invalid category");
+            return;
+        }
+        QueryConversationResObject result = new QueryConversationResObject();
+        result.conversations = new ArrayList<>();
+        for (Conversation c : mStore.listConversations()) {
+            Long categoryId = com.alibaba.wukong.idl.im.client.CategoryServer.getInstance().categoryOf(c.conversationId());
+            if ((categoryId != null && categoryId == category.id) || inSystemCategory(c, category.id)) {
+                result.conversations.add(c);
+            }
+        }
+        CallbackUtils.onSuccess(callback, result);
+    }
+
+    /** The engine's own categories, by rule: single chats, groups, muted, unread, @me, special, red packets. */
+    private static boolean inSystemCategory(Conversation c, long categoryId) {
+        switch ((int) categoryId) {
+            case 2: return c.type() == Conversation.TYPE_SINGLE;
+            case 3: return c.type() == Conversation.TYPE_GROUP;
+            case 6: return !c.isNotificationEnabled();
+            case 10: return c.unreadMessageCount() > 0;
+            case 11: return c.unreadCountOfSpecialMsg(com.alibaba.wukong.im.categoryv2.msg.ConvSpecialMsgType.AT) > 0;
+            case 12: return c.unreadCountOfSpecialMsg(com.alibaba.wukong.im.categoryv2.msg.ConvSpecialMsgType.SPECIAL_TYPE) > 0;
+            case 13: return c.unreadCountOfSpecialMsg(com.alibaba.wukong.im.categoryv2.msg.ConvSpecialMsgType.RED_PACKET) > 0;
+            default: return false;
+        }
+    }
 }

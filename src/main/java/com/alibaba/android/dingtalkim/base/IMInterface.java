@@ -46,6 +46,11 @@ public class IMInterface extends BasePlugin {
         void filter(List<Conversation> conversations);
 
         void filterDisplay(List<DingtalkConversation> conversations);
+
+        /** True while the list should not take in conversation changes. */
+        default boolean disableUpdate() {
+            return false;
+        }
     }
 
     /** A message picked from favorites to be forwarded. */

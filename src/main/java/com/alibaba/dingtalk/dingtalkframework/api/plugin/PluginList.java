@@ -10,6 +10,7 @@ final class PluginList {
     static final String[] PLUGIN_CLASS_NAMES = {
             "com.alibaba.android.dingtalk.live.LiveInterfaceImpl",
             "com.alibaba.android.dingtalkim.menu.IMChatMenuListPlugin",
+            "com.alibaba.android.dingtalkim.session.SessionHomeTabApp",
             "com.alibaba.android.portal.PortalInterface",
             "com.alibaba.android.portal.PortalInterfaceImpl",
             "com.alibaba.android.projection.impls.FocusInterfaceImpl",
