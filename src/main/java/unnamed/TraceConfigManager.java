@@ -8,6 +8,7 @@ import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
 import com.alibaba.android.rtlocation.lwp.TrajectoryIService;
 import com.alibaba.android.rtlocationinterface.models.AppInfo;
+import com.alibaba.android.rtlocationinterface.models.StartTraceResultModel;
 import com.alibaba.android.rtlocationinterface.models.StopTraceResultModel;
 import com.alibaba.android.rtlocationinterface.models.UserTraceTaskConfig;
 
@@ -300,6 +301,27 @@ public final class TraceConfigManager {
      */
     public static boolean isTaskStartedWithinDay() {
         return ActivityUtils.currentTime() - PreferenceStore.getLong(null, "pref_latest_trace_task_start_time") < 86400000L;
+    }
+
+    /** Starts an app's trace on the server; a successful reply replaces the task list and starts tracing. */
+    public final void startAppTrace(String corpId, String appAgentId, String appName, ApiEventListener<StartTraceResultModel> listener) {
+        this.trajectoryService = ServiceFactory.getService(TrajectoryIService.class);
+        this.trajectoryService.startAppTraceByJSAPI(corpId, appAgentId, appName, new StartTraceCallback(this, listener));
+    }
+
+    /** Asks the server for one app's trace task. */
+    public final void fetchAppTraceTask(String corpId, String appAgentId, ApiEventListener<UserTraceTaskConfig> listener) {
+        this.trajectoryService = ServiceFactory.getService(TrajectoryIService.class);
+        this.trajectoryService.getAppTraceTaskInfo(corpId, appAgentId, new AppTraceTaskCallback(this, listener));
+    }
+
+    /** Drops every app's trace locally, stops device tracking and tells the server. */
+    public final void stopAllAppTrace() {
+        this.taskList.clear();
+        PreferenceStore.remove(null, "pref_trace_task_list");
+        LocationManager.InstanceHolder.instance.stopTracking();
+        this.trajectoryService = ServiceFactory.getService(TrajectoryIService.class);
+        this.trajectoryService.stopAllAppTraceByJSAPI(this.userTraceId, new StopAllTraceCallback(this));
     }
 
     /**

@@ -110,6 +110,7 @@ final class PluginList {
             "com.alibaba.lightapp.runtime.idl.InMemoryOACalendarService",
             "com.alibaba.android.calendar.data.idl.service.InMemoryCalendarEventService",
             "com.alibaba.android.ding.data.idl.service.InMemoryDingService",
+            "com.alibaba.android.rtlocation.lwp.InMemoryTrajectoryService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",
