@@ -111,6 +111,7 @@ final class PluginList {
             "com.alibaba.android.calendar.data.idl.service.InMemoryCalendarEventService",
             "com.alibaba.android.ding.data.idl.service.InMemoryDingService",
             "com.alibaba.android.rtlocation.lwp.InMemoryTrajectoryService",
+            "com.alibaba.android.ding.task.service.InMemoryTaskService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",
