@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalkbase.iconfont.IconFontTextView;
+import com.alibaba.android.user.manager.header.HeaderType;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.navigator.Navigator;
 

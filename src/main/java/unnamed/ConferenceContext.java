@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The conference a client observer reports for. */
+public interface ConferenceContext {
+    String getConfId();
+}
