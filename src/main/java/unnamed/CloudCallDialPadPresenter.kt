@@ -13,7 +13,7 @@ class CloudCallDialPadPresenter : BasePresenter2<BaseAppView>() {
      */
     val confSessionLazy = lazyU { ConfEngine.getInstance().currentSession }
 
-    class DtmfCallback : RequestCallback() {
+    class DtmfCallback : RequestCallback<Any>() {
 
         override fun onLoadSuccess(data: Any?) {
             // The result may be null, in which case the code logs as null.
