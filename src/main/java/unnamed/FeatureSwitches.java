@@ -58,4 +58,9 @@ public final class FeatureSwitches {
     public static boolean isIconCacheDisabled() {
         return FeatureConfig.isEnabled("org_identity_icon_cache_disabled_android", false);
     }
+
+    /** A friend request refused for want of certification offers the certification page. */
+    public static boolean isCertificationGuideEnabled() {
+        return FeatureConfig.isEnabled("contact_certification_guide_android", true);
+    }
 }

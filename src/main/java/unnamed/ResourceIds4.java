@@ -116,6 +116,9 @@ public final class ResourceIds4 {
         public static final int dt_contact_ecological_union_belong_org_root_node_tips = R.string.dt_contact_ecological_union_belong_org_root_node_tips;
         public static final int dt_upstream_downstream_orgs_related_tips = R.string.dt_upstream_downstream_orgs_related_tips;
         public static final int dt_contact_ecological_union_root_node_tips = R.string.dt_contact_ecological_union_root_node_tips;
+        public static final int dt_contact_certified_getCertified = R.string.dt_contact_certified_getCertified;
+        public static final int dt_i_know = R.string.dt_i_know;
+        public static final int dt_sure_to_add_friend = R.string.dt_sure_to_add_friend;
     }
 
     public static class IdResources {
