@@ -112,6 +112,8 @@ final class PluginList {
             "com.alibaba.android.calendar.data.idl.service.InMemoryCalendarEventService",
             "com.alibaba.android.ding.data.idl.service.InMemoryDingService",
             "com.alibaba.android.teleconf.sdk.idl.InMemoryGroupPhotoServer",
+            "com.alibaba.android.rtlocation.lwp.InMemoryTrajectoryService",
+            "com.alibaba.android.ding.task.service.InMemoryTaskService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",
