@@ -1032,4 +1032,9 @@ public final class ActivityUtils {
         decorView.setBackground(background != null ? background
                 : new android.graphics.drawable.ColorDrawable(android.graphics.Color.BLACK));
     }
+
+    /** Runs the task on the shared background worker. */
+    public static void execute(Runnable task) {
+        getThreadPool("default").start(task);
+    }
 }

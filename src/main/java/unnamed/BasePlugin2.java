@@ -14,4 +14,12 @@ public abstract class BasePlugin2 extends BasePlugin {
     public BasePlugin2(boolean flag) {
         this.flag = flag;
     }
+
+    /** Called once with the application when the module is set up at start. */
+    public void init(android.app.Application application) {
+    }
+
+    /** Called once when the application is created, after init. */
+    public void onApplicationCreate() {
+    }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.alibaba.wukong.sync.SyncDataHandler;
+import com.alibaba.wukong.sync.SyncEventListener;
+import com.alibaba.wukong.sync.SyncService;
+import com.alibaba.wukong.sync.SyncType;
 
 public abstract class BaseSyncHandler<T> extends SyncDataHandler<T> {
 
@@ -9,4 +12,8 @@ public abstract class BaseSyncHandler<T> extends SyncDataHandler<T> {
         super("1", type, cls);
     }
 
+    /** Listens to the stream the handlers receive on ("1"), e.g. for its too-long events. */
+    public static void register(SyncEventListener listener) {
+        SyncService.getInstance().addStreamEventListener(SyncType.SYNC_A, "1", listener);
+    }
 }

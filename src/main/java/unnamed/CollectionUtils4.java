@@ -46,4 +46,32 @@ public final class CollectionUtils4 {
         }
         return null;
     }
+
+    /** The items joined with "," (null: ""), as toList reads them back. */
+    public static String joinToString(Collection<?> c) {
+        if (c == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Object o : c) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(o);
+        }
+        return sb.toString();
+    }
+
+    /** The non-empty items of a ","-joined text; only String items are read. */
+    public static <T> List<T> toList(String text, Class<T> type) {
+        List<T> list = new java.util.ArrayList<>();
+        if (text != null && type == String.class) {
+            for (String item : text.split(",")) {
+                if (!item.trim().isEmpty()) {
+                    list.add(type.cast(item.trim()));
+                }
+            }
+        }
+        return list;
+    }
 }

@@ -5,5 +5,5 @@ class ExtensionContainer(val containerId: String) {
      * Assigned by injectContainers. removeBundle removes containers by this value.
      */
     var bundleId: String? = null
-    val extensionPoints = HashMap<String, ExtensionPoint>(2)
+    @JvmField val extensionPoints = HashMap<String, ExtensionPoint>(2)
 }

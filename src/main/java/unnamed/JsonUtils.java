@@ -180,4 +180,8 @@ public final class JsonUtils {
     public static <T> T parseObject(JSONObject json, Class<T> type) {
         return json == null ? null : parseObject(json.toJSONString(), type);
     }
+
+    public static <T> T fromJson(String json, TypeReference<T> type) {
+        return parseObject(json, type);
+    }
 }

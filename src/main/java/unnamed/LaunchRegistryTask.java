@@ -32,6 +32,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new AbortCrashFixTask());
         registry.createTasks.add(new ProviderProjectGroup());
         registry.createTasks.add(new LiveInitTask());
+        registry.createTasks.add(new RealmModuleInitTask());
         registry.createTasks.add(new McsRemoteInitTask());
         registry.idleTasks.add(new IdleL2Project());
         registry.createTasks.add(new WKTask());

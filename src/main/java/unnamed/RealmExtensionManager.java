@@ -58,7 +58,7 @@ public final class RealmExtensionManager {
      * before the task runs, so a failed run is not retried for that version.
      */
     public final void syncFromDatabase() {
-        long version = RealmLogger.getLatestVersion();
+        long version = VariantLogger.getLatestVersion();
         if (version != 0L && this.lastSyncVersion != version) {
             this.lastSyncVersion = version;
             ActivityUtils.createTask("realm_extension_point", 1).start(new Runnable() {
@@ -101,7 +101,7 @@ public final class RealmExtensionManager {
         // last request at 10000 ms and a call at 12500 ms gives 2500 < 3000, so the call is
         // ignored.
         if (SystemClock.elapsedRealtime() - lastRequestTime < 3000L) {
-            RealmLogger.log("variant", "request too frequent, ignore");
+            VariantLogger.log("variant", "request too frequent, ignore");
             return;
         }
         // Stamped before sending, so a request that later fails still blocks retries for 3 s.
@@ -131,13 +131,13 @@ public final class RealmExtensionManager {
     public final void handleVariableModelResult(final VariableModuleResultModel model) {
         if (model != null && model.version != null) {
             //check version
-            long lastVersion = PreferenceUtils.getLong(null, "realm_variable_model_version");
+            long lastVersion = PreferenceStore.getLong(null, "realm_variable_model_version");
             // A version string that does not parse is treated as 0.
-            final long version = BoolUtils.parseLongOrDefault(model.version, 0L);
+            final long version = NumberParser.parseLongOrDefault(model.version, 0L);
             // The stored version is written only after the background write. Results checked
             // before then are all compared against the older value.
             if (version <= lastVersion) {
-                RealmLogger.log("variant", "version lower, ignore data, last=" + lastVersion + ", cur=" + version);
+                VariantLogger.log("variant", "version lower, ignore data, last=" + lastVersion + ", cur=" + version);
                 return;
             }
             ActivityUtils.createTask("realm_extension_point", 1).start(new Runnable() {
@@ -161,8 +161,8 @@ public final class RealmExtensionManager {
                     if (expectCount != actualCount) {
                         message = StringUtils2.concat(new String[]{"replaceAll", " FAILED!!!! replace extension: success size  ",
                                 String.valueOf(actualCount), " & expect=", String.valueOf(expectCount)});
-                        RealmLogger.log("variant", message);
-                        RealmCleanupTask.report("variant_update", "10000");
+                        VariantLogger.log("variant", message);
+                        VariantTracker.track("variant_update", "10000");
                         // Yes, you will get crash here~
                         if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
                             throw new RuntimeException(message);
@@ -172,27 +172,27 @@ public final class RealmExtensionManager {
                             }
                         }
                     } else {
-                        RealmCleanupTask.report("app_update");
+                        VariantTracker.track("app_update");
                         message = StringUtils2.concat(new String[]{"replaceAll", " replace extension success ", String.valueOf(actualCount)});
-                        RealmLogger.log("variant", message);
+                        VariantLogger.log("variant", message);
                     }
 
                     boolean success = successCount.get() == expectCount;
                     // the version is only recorded once every entity was saved
                     if (success) {
-                        PreferenceUtils.putLong(null, "realm_variable_model_version", version);
+                        PreferenceStore.putLong(null, "realm_variable_model_version", version);
                         // Containers are built from the server model, not from rows read back. If
                         // the package check fails, the new rows and version stay stored, nothing
                         // is injected, and the previous bundle remains.
-                        if (RealmLogger.isValidPackages(model.availablePackageIds)) {
+                        if (VariantLogger.isPackageAvailable(model.availablePackageIds)) {
                             Map containers = buildContainerMap(model.variableModuleList);
                             mergeContainerConfig(containers);
                             updateContainers(containers);
                         } else {
-                            RealmLogger.log("variant", "pacakge invalid for variable");
+                            VariantLogger.log("variant", "pacakge invalid for variable");
                         }
                     } else {
-                        RealmLogger.log("variant", "save variant model failed");
+                        VariantLogger.log("variant", "save variant model failed");
                     }
                 }
             });
@@ -219,9 +219,9 @@ public final class RealmExtensionManager {
                     if (realmExtensionEntity != null) {
                         // Every row from one write holds the same joined package list, so this
                         // check gives the same answer for each row.
-                        boolean valid = RealmLogger.isValidPackages(CollectionUtils4.toList(realmExtensionEntity.validPkgList, String.class));
+                        boolean valid = VariantLogger.isPackageAvailable(CollectionUtils4.toList(realmExtensionEntity.validPkgList, String.class));
                         if (!valid) {
-                            RealmLogger.log("current package is not valid for exclusive variable");
+                            VariantLogger.log("current package is not valid for exclusive variable");
                             return null;
                         }
 
@@ -264,7 +264,7 @@ public final class RealmExtensionManager {
         if (variableModuleResultModel != null && variableModuleResultModel.variableModuleList != null) {
             // 设为可见package
             String packageIds = CollectionUtils4.joinToString(variableModuleResultModel.availablePackageIds);
-            RealmLogger.log("app", "[availablePackageId] toRealmExtensionEntity" + packageIds);
+            VariantLogger.log("app", "[availablePackageId] toRealmExtensionEntity" + packageIds);
 
             List allEntities = new ArrayList();
             for (VariableModuleDetailModel variableModuleDetailModel : variableModuleResultModel.variableModuleList) {
@@ -275,7 +275,7 @@ public final class RealmExtensionManager {
                             realmExtensionEntity.extensionPointId = variableModuleDetailModel.extensionPointId;
                             realmExtensionEntity.appId = variableModuleAppModel.appId;
                             // A type that does not parse is stored as 0.
-                            realmExtensionEntity.type = BoolUtils.parseIntOrDefault(variableModuleAppModel.type, 0);
+                            realmExtensionEntity.type = NumberParser.parseIntOrDefault(variableModuleAppModel.type, 0);
                             realmExtensionEntity.actionUrl = variableModuleAppModel.actionUrl;
                             realmExtensionEntity.iconUrl = variableModuleAppModel.iconUrl;
                             if (variableModuleAppModel.name != null) {
@@ -305,7 +305,7 @@ public final class RealmExtensionManager {
      */
     private static void appendDetailToContainers(Map<String, ExtensionContainer> containers, final VariableModuleDetailModel variableModuleDetailModel) {
         if (variableModuleDetailModel.appDetailList != null && !TextUtils.isEmpty(variableModuleDetailModel.extensionPointId)) {
-            RealmLogger.log("variant", "extension point id: " + variableModuleDetailModel.extensionPointId);
+            VariantLogger.log("variant", "extension point id: " + variableModuleDetailModel.extensionPointId);
             String[] splits;
             String extensionPointId;
             if (TextUtils.equals(variableModuleDetailModel.extensionPointId, "home_extensions$more_menus")) {
@@ -323,7 +323,7 @@ public final class RealmExtensionManager {
             // is rejected.
             splits = extensionPointId.split("\\$");
             if (splits.length < 2) {
-                RealmLogger.log("Variable: illegal extensionPointId: " + variableModuleDetailModel.extensionPointId);
+                VariantLogger.log("Variable: illegal extensionPointId: " + variableModuleDetailModel.extensionPointId);
                 return;
             }
 
@@ -341,7 +341,7 @@ public final class RealmExtensionManager {
                 // "prototype_shortcuts".
                 extensionPoint = new ExtensionPoint(pointId, "prototype_" + pointId);
                 container.extensionPoints.put(pointId, extensionPoint);
-                RealmLogger.log("variant", "append container: " + containerId);
+                VariantLogger.log("variant", "append container: " + containerId);
             }
 
             for (VariableModuleAppModel abModel : variableModuleDetailModel.appDetailList) {
@@ -367,7 +367,7 @@ public final class RealmExtensionManager {
                             item.properties.put("i18nName", JsonUtils.toJson(abModel.i18nName));
                         }
 
-                        if (RealmGrayKeys.isIconfontEnabled() && !TextUtils.isEmpty(abModel.iconfont)) {
+                        if (VariantFeatureSwitch.isIconfontEnabled() && !TextUtils.isEmpty(abModel.iconfont)) {
                             item.properties.put("iconfontName", abModel.iconfont);
                         }
 
@@ -377,7 +377,7 @@ public final class RealmExtensionManager {
                     }
 
                     extensionPoint.items.add(item);
-                    RealmLogger.log("variant", containerId + " append app: " + item.extensionId);
+                    VariantLogger.log("variant", containerId + " append app: " + item.extensionId);
                 }
             }
         }
@@ -434,7 +434,7 @@ public final class RealmExtensionManager {
             }
 
         } else {
-            RealmLogger.log("variant", "map is empty, no need to merge ads config");
+            VariantLogger.log("variant", "map is empty, no need to merge ads config");
         }
     }
 
@@ -443,11 +443,11 @@ public final class RealmExtensionManager {
      * variable extension point instead of leaving old ones injected.
      */
     static void updateContainers(Map<String, ExtensionContainer> containers) {
-        ExtensionPointManager.getInstance().removeBundle("realm_extension_point");
+        ExtensionManager.getInstance().removeBundle("realm_extension_point");
         if (containers != null && !containers.isEmpty()) {
-            ExtensionPointManager.getInstance().injectContainers("realm_extension_point", containers.values());
+            ExtensionManager.getInstance().injectContainers("realm_extension_point", containers.values());
         } else {
-            RealmLogger.log("variant", "container empty, clean config");
+            VariantLogger.log("variant", "container empty, clean config");
         }
 
     }

@@ -15,6 +15,10 @@ public final class UserRealmManager {
     public int userRealmType = Integer.MIN_VALUE;
     public boolean customTabValid = false;
     public long lastMainOrgId = 0L;
+    /** The user whose realm this is; 0 after logout. */
+    public long uid = 0L;
+    /** Set when the login went through a realm, so the realm data is asked for after it. */
+    public boolean loginRealm = false;
 
     public final void setUserRealmType(int type) {
         VariantLogger.log(StringUtils3.join("set user realm type:", String.valueOf(type)));

@@ -12,7 +12,7 @@ import java.util.List;
  * Receives pushed variable-module results and hands each one to handleVariableModelResult, reached
  * through InstanceHolder.instance.
  */
-public final class VariableModuleSyncReceiver extends SyncReceiverBase<VariableModuleResultModel> {
+public final class VariableModuleSyncReceiver extends BaseSyncHandler<VariableModuleResultModel> {
     static final class InstanceHolder {
         static VariableModuleSyncReceiver instance = new VariableModuleSyncReceiver();
 
@@ -38,7 +38,7 @@ public final class VariableModuleSyncReceiver extends SyncReceiverBase<VariableM
         if (models == null) {
             return;
         }
-        RealmLogger.log("variant", "receive sync event.");
+        VariantLogger.log("variant", "receive sync event.");
         Iterator iterator = models.iterator();
 
         // Each model is version-checked on its own. Null models are passed on and ignored there.
@@ -56,7 +56,7 @@ public final class VariableModuleSyncReceiver extends SyncReceiverBase<VariableM
             }
 
             if (RealmInterface.getInstance().isOnline()) {
-                RealmLogger.log("variant", "receive toolong2.");
+                VariantLogger.log("variant", "receive toolong2.");
                 RealmExtensionManager.InstanceHolder.instance.fetchVariableModules(0L);
             }
 

@@ -1,4 +1,4 @@
-// Stand-in for the outside SDK class com.selrovel.idl.FieldId: the type only (its callers still need members that are not written yet).
+// Stand-in for the outside SDK class com.selrovel.idl.FieldId: the type only and its field number.
 package com.selrovel.idl;
 
 import java.lang.annotation.Retention;
@@ -6,4 +6,5 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface FieldId {
+    int value();
 }

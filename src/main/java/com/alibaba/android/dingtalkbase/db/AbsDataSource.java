@@ -10,7 +10,7 @@ public abstract class AbsDataSource {
     private static final String DATABASE_NAME = "rimet_main.db";
     private static final String DATABASE_NAME_V2 = "rimet_main_v2.db";
 
-    protected final DBManager mDBManager = DBManager.getInstance();
+    public final DBManager mDBManager = DBManager.getInstance();
 
     /** The database of this source. */
     public String getDatabaseName() {

@@ -72,8 +72,8 @@ import unnamed.ApplicationPackages;
 import unnamed.SkinManager;
 import unnamed.ExtensionManager;
 import unnamed.RealmGlobalConfigManager;
-import unnamed.GlobalConfigCallback;
-import unnamed.GlobalConfigCompensateCallback;
+import unnamed.GlobalPushCallback;
+import unnamed.CompensatePushCallback;
 import unnamed.UserRealmManager;
 import unnamed.RealmModelStore;
 import unnamed.RealmBootstrapTask;
@@ -163,7 +163,7 @@ public class RealmImpl extends RealmInterface {
         RealmInitTaskC.register(RealmInitTaskC.getInstance().handler);
         RealmInitTaskD.register(RealmInitTaskD.getInstance().handler);
         RealmInitTaskB.register(RealmInitTaskB.getInstance().handler);
-        VariableModuleSyncReceiver.register(VariableModuleSyncReceiver.getInstance().handler);
+        VariableModuleSyncReceiver.register(VariableModuleSyncReceiver.getInstance().syncListener);
         RealmBootstrapTask.register(RealmBootstrapTask.getInstance().handler);
 
         SplashSyncHandler splashSyncHandler = SplashSyncHandler.getInstance();
@@ -180,13 +180,13 @@ public class RealmImpl extends RealmInterface {
             VariantLogger.log("@onApplicationCreate...");
             RealmStrategyCenter.Holder.INSTANCE.loadStrategies();
         }
-        UserRealmManager.Holder.INSTANCE.uid = UserEngine.getInstance().getCurrentUid();
+        UserRealmManager.InstanceHolder.instance.uid = UserEngine.getInstance().getCurrentUid();
 
-        RealmModelStore.Holder.INSTANCE.init();
-        RealmAppManager.Holder.INSTANCE.load();
-        RealmExtensionManager.Holder.INSTANCE.prepare();
+        RealmModelStore.InstanceHolder.instance.init();
+        RealmAppManager.InstanceHolder.instance.load();
+        RealmExtensionManager.InstanceHolder.instance.syncFromDatabase();
 
-        RealmThemeManager themeManager = RealmThemeManager.Holder.INSTANCE;
+        RealmThemeManager themeManager = RealmThemeManager.InstanceHolder.instance;
         RealmStrategyManager.getInstance().init();
         // Logged-in users get the default realm's theme when hasRealm is true, otherwise the
         // stored skin org's theme. Logged-out users only preload the logo on the "skin" thread,
@@ -208,7 +208,7 @@ public class RealmImpl extends RealmInterface {
         // The change listener is attached only after the initial theme load above.
         themeManager.resourceStore.listener = new ThemeChangeListener(themeManager);
 
-        RealmConfigStore configStore = RealmConfigStore.Holder.INSTANCE;
+        RealmConfigStore configStore = RealmConfigStore.InstanceHolder.instance;
         RealmStrategyManager.getInstance().init();
         RealmThemeColorManager themeColorManager = RealmThemeColorManager.getInstance();
         RealmStrategyManager.getInstance().init();
@@ -253,7 +253,7 @@ public class RealmImpl extends RealmInterface {
                 if (realmIService != null) {
                     long version = PreferenceStore.getLong(null, "g_realm_version");
                     VariantLogger.log("global", StringUtils.concat(new String[]{"init & pushGlobalByVersion: ", String.valueOf(version)}));
-                    realmIService.pushGlobalByVersion(version, new GlobalConfigCallback(orgManager));
+                    realmIService.pushGlobalByVersion(version, new GlobalPushCallback(orgManager));
                 }
             }
             // request the latest sync data again if it has not been loaded yet
@@ -264,19 +264,19 @@ public class RealmImpl extends RealmInterface {
                 VariantLogger.log("global", "compensate, request global to get latest sync data");
                 EnterpriseRealmIService realmIService = RpcServiceFactory.get(EnterpriseRealmIService.class);
                 if (realmIService != null) {
-                    realmIService.pushGlobalByVersion(0L, new GlobalConfigCompensateCallback(orgManager));
+                    realmIService.pushGlobalByVersion(0L, new CompensatePushCallback(orgManager));
                 }
             }
         }
 
-        RealmExtensionManager extManager = RealmExtensionManager.Holder.INSTANCE;
+        RealmExtensionManager extManager = RealmExtensionManager.InstanceHolder.instance;
         if (RealmInterface.getInstance().isOnline()) {
             long explicitVersion = PreferenceStore.getLong(null, "realm_variable_model_version");
             // A stored version of 0 means no variable modules were synced, so all of them are
             // requested. Any other version skips the request here.
             if (explicitVersion == 0) {
                 VariantLogger.log("variant", "version 0, requestAllVariableModules");
-                extManager.requestAllVariableModules(explicitVersion);
+                extManager.fetchVariableModules(explicitVersion);
             }
         }
 
@@ -286,16 +286,16 @@ public class RealmImpl extends RealmInterface {
 
     @Override
     public final void clear() {
-        RealmAppManager.Holder.INSTANCE.load();
-        UserRealmManager.Holder.INSTANCE.uid = VariantLogger.getCurrentUid();
+        RealmAppManager.InstanceHolder.instance.load();
+        UserRealmManager.InstanceHolder.instance.uid = VariantLogger.getCurrentUid();
 
-        RealmExtensionManager extManager = RealmExtensionManager.Holder.INSTANCE;
+        RealmExtensionManager extManager = RealmExtensionManager.InstanceHolder.instance;
         // All variable modules are requested again from version 0 for a login realm or an online
         // user.
-        if (UserRealmManager.Holder.INSTANCE.loginRealm || RealmInterface.getInstance().isOnline()) {
-            extManager.prepare();
+        if (UserRealmManager.InstanceHolder.instance.loginRealm || RealmInterface.getInstance().isOnline()) {
+            extManager.syncFromDatabase();
             VariantLogger.log("variant", "login, requestAllVariableModules");
-            extManager.requestAllVariableModules(0L);
+            extManager.fetchVariableModules(0L);
         }
 
         RealmEnterpriseConfigManager configManager = RealmEnterpriseConfigManager.Holder.INSTANCE;
@@ -303,8 +303,8 @@ public class RealmImpl extends RealmInterface {
             ContactInterface.getInstance().setCustomEntryConfigInterceptor(configManager.entryConfigInterceptor);
         }
 
-        if (UserRealmManager.Holder.INSTANCE.loginRealm) {
-            RealmGlobalConfigManager.getInstance().requestGlobal(null);
+        if (UserRealmManager.InstanceHolder.instance.loginRealm) {
+            RealmGlobalConfigManager.getInstance().requestGlobalConfig(null);
             SplashSyncHandler.getInstance().request();
             RealmBootstrapTask.getInstance().request();
         }
@@ -316,12 +316,12 @@ public class RealmImpl extends RealmInterface {
 
     @Override
     public final void init2() {
-        RealmModelStore.Holder.INSTANCE.reset();
+        RealmModelStore.InstanceHolder.instance.reset();
 
-        UserRealmManager realmManager = UserRealmManager.Holder.INSTANCE;
-        realmManager.realmType = Integer.MIN_VALUE;
+        UserRealmManager realmManager = UserRealmManager.InstanceHolder.instance;
+        realmManager.userRealmType = Integer.MIN_VALUE;
         realmManager.loginRealm = false;
-        realmManager.setRealmType(0);
+        realmManager.setUserRealmType(0);
         PreferenceHelper.putBoolean("pref_key_is_domain_user", false);
         // These keys join the current uid with a fixed suffix, so uid 123 gives
         // "123sp_realm_lwp_org". They must be written before uid is zeroed below, or the reset
@@ -337,16 +337,16 @@ public class RealmImpl extends RealmInterface {
         ContactInterface.getInstance().setCustomEntryConfigInterceptor((ICustomEntryConfigInterceptor) null);
 
         OrgModelManager.Companion.getInstance().clear();
-        RealmExtensionManager.Holder.INSTANCE.version = 0L;
+        RealmExtensionManager.InstanceHolder.instance.lastSyncVersion = 0L;
 
         VariantLogger.log("variant", "logout, remove dynamic extensions");
         // Extensions registered under "realm_extension_point" are removed so the next user starts
         // without them.
-        ExtensionManager.getInstance().removeDynamicExtensions("realm_extension_point");
+        ExtensionManager.getInstance().removeBundle("realm_extension_point");
 
         RealmLifecycleHelper.onLogout();
 
-        RealmConfigStore configStore = RealmConfigStore.Holder.INSTANCE;
+        RealmConfigStore configStore = RealmConfigStore.InstanceHolder.instance;
         // Values are blanked in place through the entry rather than removed. The map keeps its
         // keys, and nothing changes its structure while it is being iterated.
         for (Map.Entry<String, String> entry : configStore.values.entrySet()) {
@@ -367,7 +367,7 @@ public class RealmImpl extends RealmInterface {
                 RealmEnterpriseConfigManager configManager = RealmEnterpriseConfigManager.Holder.INSTANCE;
                 boolean isSuperRealm = RealmInterface.getInstance().isReady();
                 if (isSuperRealm) {
-                    UserRealmManager realmManager = UserRealmManager.Holder.INSTANCE;
+                    UserRealmManager realmManager = UserRealmManager.InstanceHolder.instance;
                     EntRealmModel entRealmModel = UserRealmManager.getMainRealmModel();
                     if (entRealmModel != null && entRealmModel.entRealmOrgModels != null) {
                         ContactInterface.getInstance().setCustomEntryConfigInterceptor(configManager.entryConfigInterceptor);
@@ -392,7 +392,7 @@ public class RealmImpl extends RealmInterface {
                 //初始化超级皮肤
                 RealmSuperSkinManager skinManager = RealmSuperSkinManager.Holder.INSTANCE;
                 if (VariantLogger.isSuperRealmUser()) {
-                    UserRealmManager realmManager = UserRealmManager.Holder.INSTANCE;
+                    UserRealmManager realmManager = UserRealmManager.InstanceHolder.instance;
                     EntRealmModel entRealmModel = UserRealmManager.getMainRealmModel();
                     EntRealmOrgModel entOrgModel = null;
                     if (entRealmModel != null && entRealmModel.entRealmOrgModels != null) {
@@ -432,7 +432,7 @@ public class RealmImpl extends RealmInterface {
                 OrgEmployeeExtensionObject myOrg = ContactInterface.getInstance().getMainOrgEmployee();
                 if (myOrg != null) {
                     long defaultOrgId = ContactInterface.getInstance().getCurrentOrgId(myOrg.orgId);
-                    RealmThemeManager.Holder.INSTANCE.loadTheme(defaultOrgId);
+                    RealmThemeManager.InstanceHolder.instance.loadTheme(defaultOrgId);
                     RealmThemeColorManager.getInstance().loadThemeColor(defaultOrgId);
                 }
 
@@ -523,23 +523,23 @@ public class RealmImpl extends RealmInterface {
     @Override
     public final void onModelsResult(long orgId, EntRealmModelsResult modelsResult) {
         VariantLogger.log("save realm models by external.");
-        UserRealmManager.Holder.INSTANCE.saveRealmModels(null, orgId, modelsResult);
+        UserRealmManager.InstanceHolder.instance.applyRealmModels(null, orgId, modelsResult);
     }
 
     @Override
     public final boolean isOnline() {
         // Any positive realm type counts as online; init2 resets it to 0.
-        return UserRealmManager.Holder.INSTANCE.getRealmType() > 0;
+        return UserRealmManager.InstanceHolder.instance.getUserRealmType() > 0;
     }
 
     @Override
     public final boolean isReady() {
-        return VariantLogger.isSuperRealm(UserRealmManager.Holder.INSTANCE.getRealmType());
+        return VariantLogger.isSuperRealm(UserRealmManager.InstanceHolder.instance.getUserRealmType());
     }
 
     @Override
     public final boolean isLegacyMode() {
-        return VariantLogger.isExclusiveRealm(UserRealmManager.Holder.INSTANCE.getRealmType());
+        return VariantLogger.isExclusiveRealm(UserRealmManager.InstanceHolder.instance.getUserRealmType());
     }
 
     @Override
@@ -555,7 +555,7 @@ public class RealmImpl extends RealmInterface {
     public final boolean isRealmEnabled(long orgId) {
         if (orgId == 0) return false;
 
-        RealmModelStore modelStore = RealmModelStore.Holder.INSTANCE;
+        RealmModelStore modelStore = RealmModelStore.InstanceHolder.instance;
         EntRealmModel entRealmModel = modelStore.getRealmModel(orgId);
         return entRealmModel != null && entRealmModel.realmType != null
                 && VariantLogger.isSuperRealm(entRealmModel.realmType.intValue());
@@ -565,7 +565,7 @@ public class RealmImpl extends RealmInterface {
     public final boolean isLegacyEnabled(long orgId) {
         if (orgId == 0) return false;
 
-        RealmModelStore modelStore = RealmModelStore.Holder.INSTANCE;
+        RealmModelStore modelStore = RealmModelStore.InstanceHolder.instance;
         EntRealmModel entRealmModel = modelStore.getRealmModel(orgId);
         return entRealmModel != null && entRealmModel.realmType != null
                 && VariantLogger.isExclusiveRealm(entRealmModel.realmType.intValue());
@@ -581,7 +581,7 @@ public class RealmImpl extends RealmInterface {
         boolean result = isLegacyEnabled(orgId);
         if (!result) return false;
 
-        EntRealmOrgModel entRealmModel = RealmModelStore.Holder.INSTANCE.getRealmOrgModel(orgId);
+        EntRealmOrgModel entRealmModel = RealmModelStore.InstanceHolder.instance.getRealmOrgModel(orgId);
         boolean pkgSupport = entRealmModel != null && VariantLogger.isPackageAvailable(entRealmModel.availablePackageIds);
         if (!pkgSupport) {
             VariantLogger.log("[BPaas] exclusive design invalid for current pkg, disable custom tab for org " + orgId);
@@ -595,7 +595,7 @@ public class RealmImpl extends RealmInterface {
     public final boolean isJoined(long orgId) {
         if (orgId == 0) return false;
 
-        RealmModelStore modelStore = RealmModelStore.Holder.INSTANCE;
+        RealmModelStore modelStore = RealmModelStore.InstanceHolder.instance;
         EntRealmModel entRealmModel = modelStore.getRealmModel(orgId);
         return entRealmModel != null && entRealmModel.realmType != null && entRealmModel.realmType.intValue() > 0;
     }
@@ -603,7 +603,7 @@ public class RealmImpl extends RealmInterface {
 
     @Override
     public final EntRealmModel getCurrentRealm() {
-        RealmModelStore modelStore = RealmModelStore.Holder.INSTANCE;
+        RealmModelStore modelStore = RealmModelStore.InstanceHolder.instance;
         return modelStore.getMainRealmModel();
     }
 
@@ -611,7 +611,7 @@ public class RealmImpl extends RealmInterface {
     public final void onRealmChanged(long orgId) {
         if (orgId == 0) return;
 
-        RealmThemeManager.Holder.INSTANCE.loadTheme(orgId);
+        RealmThemeManager.InstanceHolder.instance.loadTheme(orgId);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class RealmImpl extends RealmInterface {
         if (!RealmInterface.getInstance().isPinned(orgId)) {
             return false;
         }
-        if (!RealmAppManager.Holder.INSTANCE.hasValidApps(orgId)) {
+        if (!RealmAppManager.InstanceHolder.instance.hasValidApps(orgId)) {
             VariantLogger.log("app", StringUtils.concat(new String[]{"isOrgCustomTab: no valid app models"}));
             return false;
         }
@@ -650,7 +650,7 @@ public class RealmImpl extends RealmInterface {
 
     @Override
     public final void putConfig(Map<String, String> configMap) {
-        UserRealmManager manager = UserRealmManager.Holder.INSTANCE;
+        UserRealmManager manager = UserRealmManager.InstanceHolder.instance;
         long lwpOrgId = PreferenceStore.getLong("PreferenceForAppStart", "sp_realm_lwp_org");
         // The "app-realm-orgId" header is added only when a non-zero org is stored; its value is
         // the decimal id, for example "12345".
@@ -683,7 +683,7 @@ public class RealmImpl extends RealmInterface {
 
     @Override
     public final void requestStatus(ApiEventListener<Boolean> listener) {
-        RealmGlobalConfigManager.getInstance().requestGlobal(listener);
+        RealmGlobalConfigManager.getInstance().requestGlobalConfig(listener);
     }
 
     @Override
@@ -707,11 +707,11 @@ public class RealmImpl extends RealmInterface {
         if (!RealmInterface.getInstance().isReady()) return 0;
         // Until auth is initialized and the model store is ready, the org id cached in start-up
         // preferences is returned instead of the live model.
-        if (!AuthService.getInstance().isInitialized() || !RealmModelStore.Holder.INSTANCE.isReady()) {
-            UserRealmManager realmManager = UserRealmManager.Holder.INSTANCE;
+        if (!AuthService.getInstance().isInitialized() || !RealmModelStore.InstanceHolder.instance.isReady()) {
+            UserRealmManager realmManager = UserRealmManager.InstanceHolder.instance;
             return PreferenceStore.getLong("PreferenceForAppStart", "sp_main_realm_flag_orgid");
         }
-        UserRealmManager realmManager = UserRealmManager.Holder.INSTANCE;
+        UserRealmManager realmManager = UserRealmManager.InstanceHolder.instance;
         EntRealmModel entRealmModel = UserRealmManager.getMainRealmModel();
         if (entRealmModel == null || CollectionUtils.isEmpty(entRealmModel.entRealmOrgModels)) {
             return 0;
@@ -733,7 +733,7 @@ public class RealmImpl extends RealmInterface {
         if (orgId <= 0) return false;
         if (!RealmInterface.getInstance().isReady()) return false;
 
-        UserRealmManager realmManager = UserRealmManager.Holder.INSTANCE;
+        UserRealmManager realmManager = UserRealmManager.InstanceHolder.instance;
         EntRealmModel entRealmModel = UserRealmManager.getMainRealmModel();
         if (entRealmModel == null || CollectionUtils.isEmpty(entRealmModel.entRealmOrgModels)) {
             return false;
@@ -749,7 +749,7 @@ public class RealmImpl extends RealmInterface {
 
     @Override
     public final void requestOrgFlag(final long orgId, final ApiEventListener<Boolean> listener) {
-        RealmAppManager.Holder.INSTANCE.refreshApps(orgId, new ApiEventListener() {
+        RealmAppManager.InstanceHolder.instance.refreshApps(orgId, new ApiEventListener() {
             @Override
             public void onProgress(Object data, int progress) {
             }
@@ -862,7 +862,7 @@ public class RealmImpl extends RealmInterface {
                 // No current realm org is reported as -1, not 0. The listener is called on the
                 // "EXCLUSIVE_INFO" thread and must not be null.
                 ss.mainOrgId = (orgId <= 0) ? -1L : orgId;
-                ss.realmOrgIds = RealmModelStore.Holder.INSTANCE.getRealmOrgIdList();
+                ss.realmOrgIds = RealmModelStore.InstanceHolder.instance.getRealmOrgIdList();
                 listener.onDataReceived(ss);
             }
         });
@@ -874,7 +874,7 @@ public class RealmImpl extends RealmInterface {
         // the store's first argument picks the section read.
         String ret = defaultValue;
         if (isReady()) {
-            RealmConfigStore store = RealmConfigStore.Holder.INSTANCE;
+            RealmConfigStore store = RealmConfigStore.InstanceHolder.instance;
             ret = store.getString(type, key, defaultValue);
         }
         return ret;
@@ -884,7 +884,7 @@ public class RealmImpl extends RealmInterface {
     public final String getStringOrDefault(String key, String defaultValue) {
         String value = defaultValue;
         if (isReady()) {
-            RealmConfigStore store = RealmConfigStore.Holder.INSTANCE;
+            RealmConfigStore store = RealmConfigStore.InstanceHolder.instance;
             value = store.getString(4, key, defaultValue);
         }
         return value;
@@ -894,7 +894,7 @@ public class RealmImpl extends RealmInterface {
     public final int getIntOrDefault(String key, int defaultValue) {
         int value = defaultValue;
         if (isReady()) {
-            RealmConfigStore store = RealmConfigStore.Holder.INSTANCE;
+            RealmConfigStore store = RealmConfigStore.InstanceHolder.instance;
             value = store.getInt(1, key, defaultValue);
         }
         return value;
@@ -904,7 +904,7 @@ public class RealmImpl extends RealmInterface {
     public final String getStringValue(String key) {
         String value = null;
         if (isReady()) {
-            RealmConfigStore store = RealmConfigStore.Holder.INSTANCE;
+            RealmConfigStore store = RealmConfigStore.InstanceHolder.instance;
             value = store.getString(3, key, null);
         }
         return value;
@@ -914,7 +914,7 @@ public class RealmImpl extends RealmInterface {
     public final boolean getBooleanOrDefault(String key, boolean defaultValue) {
         boolean value = defaultValue;
         if (isReady()) {
-            RealmConfigStore store = RealmConfigStore.Holder.INSTANCE;
+            RealmConfigStore store = RealmConfigStore.InstanceHolder.instance;
             value = store.getBoolean(key, defaultValue);
         }
         return value;
@@ -924,7 +924,7 @@ public class RealmImpl extends RealmInterface {
     public final int readInt(String key, int defaultValue) {
         int value = defaultValue;
         if (isReady()) {
-            RealmConfigStore store = RealmConfigStore.Holder.INSTANCE;
+            RealmConfigStore store = RealmConfigStore.InstanceHolder.instance;
             value = store.getInt(3, key, defaultValue);
         }
         return value;
@@ -1038,7 +1038,7 @@ public class RealmImpl extends RealmInterface {
             RealmStrategyCenter manager = RealmStrategyCenter.Holder.INSTANCE;
             Callback<RealmStrategyModel> listener = new Callback<RealmStrategyModel>() {
                 @Override
-                public void onProgress(Object idntifier, int progress) {
+                public void onProgress(RealmStrategyModel idntifier, int progress) {
 
                 }
 
@@ -1104,7 +1104,7 @@ public class RealmImpl extends RealmInterface {
 
     @Override
     public final void fetchAppOrg(final long orgId, final ApiEventListener<RealmAppOrgModel> listener) {
-        RealmAppManager.Holder.INSTANCE.loadApps(orgId, new LoadCallback() {
+        RealmAppManager.InstanceHolder.instance.loadApps(orgId, new LoadCallback() {
             @Override
             public void onLoadSuccess(Object result) {
                 RealmAppResult appResult = (RealmAppResult) result;
@@ -1382,13 +1382,13 @@ public class RealmImpl extends RealmInterface {
     @Override
     public final void setEnabled(boolean enable) {
         // clear() reads this flag to decide whether to request global, splash and bootstrap data.
-        UserRealmManager.Holder.INSTANCE.loginRealm = enable;
+        UserRealmManager.InstanceHolder.instance.loginRealm = enable;
         VariantLogger.log(StringUtils.concat(new String[]{"set login realm flag@", String.valueOf(enable)}));
     }
 
     @Override
     public final Bitmap loadBitmap(long orgId, String name) {
-        RealmThemeManager manager = RealmThemeManager.Holder.INSTANCE;
+        RealmThemeManager manager = RealmThemeManager.InstanceHolder.instance;
         // orgId 0 stands for the org whose theme is currently loaded.
         if (orgId == 0) {
             orgId = manager.currentOrgId;

@@ -1,0 +1,115 @@
+package com.alibaba.android.rimet.realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.android.rimet.realm.model.EntRealmModel;
+import com.alibaba.android.rimet.realm.model.EntRealmModelsResult;
+import com.alibaba.android.rimet.realm.model.EntRealmOrgModel;
+import com.alibaba.android.rimet.realm.variant.idl.VariableModuleAppModel;
+import com.alibaba.android.rimet.realm.variant.idl.VariableModuleAppNameModel;
+import com.alibaba.android.rimet.realm.variant.idl.VariableModuleDetailModel;
+import com.alibaba.android.rimet.realm.variant.idl.VariableModuleResultModel;
+import com.alibaba.wukong.sync.SyncService;
+import com.alibaba.wukong.sync.SyncType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.ExtensionManager;
+import unnamed.ExtensionPoint;
+import unnamed.PreferenceStore;
+
+/** The exclusive realm module as the start sets it up: realm data and extension points pushed on the sync stream. */
+@RunWith(RobolectricTestRunner.class)
+public class RealmModuleTest {
+
+    private static void push(int type, Object model) {
+        SyncService.getInstance().push(SyncType.SYNC_A, "1", type, Collections.singletonList(model));
+    }
+
+    private static EntRealmModelsResult realm(int type, long orgId) {
+        EntRealmOrgModel org = new EntRealmOrgModel();
+        org.orgId = orgId;
+        org.orgFlag = 1;
+        EntRealmModel model = new EntRealmModel();
+        model.realmType = type;
+        model.entRealmOrgModels = Collections.singletonList(org);
+        EntRealmModelsResult result = new EntRealmModelsResult();
+        result.entRealmModels = Collections.singletonList(model);
+        result.mainOrgId = orgId;
+        return result;
+    }
+
+    @After
+    public void logout() {
+        RealmInterface.getInstance().init2();
+    }
+
+    @Test
+    public void pushedVariableModulesBecomeTheRealmExtensionPointsUntilLogout() throws Exception {
+        RealmInterface realm = RealmInterface.getInstance();
+        assertFalse(realm.isOnline());
+        push(43003, realm(1, 100L));
+        assertTrue(realm.isOnline());
+
+        VariableModuleAppModel app = new VariableModuleAppModel();
+        app.appId = "mail";
+        app.type = 1;
+        app.actionUrl = "https://mail.workchat.example";
+        app.name = new VariableModuleAppNameModel();
+        app.name.zhName = "Mail";
+        VariableModuleDetailModel detail = new VariableModuleDetailModel();
+        detail.extensionPointId = "home_extensions$quick_action_menus";
+        detail.appDetailList = Collections.singletonList(app);
+        VariableModuleResultModel modules = new VariableModuleResultModel();
+        modules.version = "3";
+        modules.availablePackageIds = Arrays.asList(1L);
+        modules.variableModuleList = Collections.singletonList(detail);
+        push(43012, modules);
+
+        ExtensionPoint point = null;
+        for (int i = 0; i < 250 && point == null; i++) {
+            Thread.sleep(20);
+            point = ExtensionManager.getInstance().getExtensionPoint("dt_shortcut_container", "shortcuts");
+        }
+        assertNotNull(point);
+        assertEquals(3L, PreferenceStore.getLong(null, "realm_variable_model_version"));
+        assertEquals("mail", point.items.get(0).extensionId);
+        assertEquals("https://mail.workchat.example", point.items.get(0).properties.get("actionUrl"));
+        assertNotNull(realm.getRawConfig("dt_shortcut_container"));
+
+        realm.init2();
+        assertFalse(realm.isOnline());
+        assertNull(ExtensionManager.getInstance().getExtensionPoint("dt_shortcut_container", "shortcuts"));
+    }
+
+    @Test
+    public void superRealmAnswersItsFlaggedOrgAndPushedConfig() {
+        RealmInterface realm = RealmInterface.getInstance();
+        assertEquals(0L, realm.getCurrentRealmId());
+        assertEquals(7, realm.getIntOrDefault("sport", 7));
+
+        push(43003, realm(4, 200L));
+        Map<String, String> config = new HashMap<>();
+        config.put("sport", "1");
+        push(43008, config);
+
+        assertTrue(realm.isReady());
+        assertFalse(realm.isLegacyMode());
+        assertEquals(200L, realm.getCurrentRealmId());
+        assertTrue(realm.isTrainee(200L));
+        assertFalse(realm.isTrainee(201L));
+        assertEquals(1, realm.getIntOrDefault("sport", 7));
+    }
+}
