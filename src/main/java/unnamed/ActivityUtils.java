@@ -1032,4 +1032,8 @@ public final class ActivityUtils {
         decorView.setBackground(background != null ? background
                 : new android.graphics.drawable.ColorDrawable(android.graphics.Color.BLACK));
     }
+
+    public static void showToastMessage(Context context, String text) {
+        showToast(text);
+    }
 }

@@ -84,4 +84,17 @@ public final class AnalyticsTracker {
             statistics().commitRateFail(module, point, arg(action, args), errorCode, reason);
         }
     }
+
+    /** A flow of module/point started. */
+    public static void start(String module, String point) {
+        traceStart(module, point, "start");
+    }
+
+    public static void success(String module, String point, Map args) {
+        commitSuccess(module, point, args);
+    }
+
+    public static void fail(String module, String point, String errorCode, String reason) {
+        commitFail(module, point, errorCode, reason);
+    }
 }

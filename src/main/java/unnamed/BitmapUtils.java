@@ -239,4 +239,19 @@ public final class BitmapUtils {
 
     return inSampleSize;
   }
+
+  /** One tile of the contact watermark: the user's name and the end of the uid in the colour. */
+  public static Bitmap createWaterMarkBitmap(android.content.Context context,
+      com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject profile, long uid, int color) {
+    com.alibaba.android.dingtalkbase.widgets.WaterDrawable mark = new com.alibaba.android.dingtalkbase.widgets.WaterDrawable(context);
+    mark.enabled = true;
+    mark.uid = uid;
+    mark.textColor = color;
+    mark.setUserProfile(profile);
+    int side = (int) (200 * context.getResources().getDisplayMetrics().density);
+    Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+    mark.setBounds(0, 0, side, side);
+    mark.draw(new android.graphics.Canvas(bitmap));
+    return bitmap;
+  }
 }

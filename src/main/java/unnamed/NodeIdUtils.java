@@ -12,4 +12,26 @@ public final class NodeIdUtils {
     public static long getDepartmentId(OrgNodeItemObject node) {
         return node == null || node.deptObject == null ? 0L : node.deptObject.deptId;
     }
+
+    /** A department standing for an external group (of a union). */
+    public static boolean isExternalDept(com.alibaba.android.dingtalk.userbase.model.OrgDeptObject dept) {
+        return dept != null && dept.unionNode && dept.unionNodeType >= 4 && dept.unionNodeType <= 6;
+    }
+
+    /** A department standing for a partner organisation (of an ecological union). */
+    public static boolean isPartnerDept(com.alibaba.android.dingtalk.userbase.model.OrgDeptObject dept) {
+        return dept != null && dept.unionNode && dept.unionNodeType == 3;
+    }
+
+    public static boolean isHiddenDept(com.alibaba.android.dingtalk.userbase.model.OrgDeptObject dept) {
+        return dept != null && dept.hidden;
+    }
+
+    public static boolean isResidentDept(com.alibaba.android.dingtalk.userbase.model.OrgDeptObject dept) {
+        return dept != null && dept.resident;
+    }
+
+    public static boolean isLabelLocked(OrgNodeItemObject node) {
+        return node != null && node.labelObject != null && node.labelObject.locked;
+    }
 }

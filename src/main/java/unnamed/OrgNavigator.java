@@ -10,9 +10,9 @@ import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.doraemon.navigator.Navigator;
 
 /** Opens an organisation's pages: its detail and its management. */
-public final class OrgNavigator {
+public final class OrgNavigator implements com.alibaba.android.user.contact.organization.base.INavigatorInterface {
 
-    private OrgNavigator() {
+    public OrgNavigator() {
     }
 
     private static void open(Activity activity, String url, final long orgId, final String orgName) {
@@ -36,5 +36,17 @@ public final class OrgNavigator {
         if (org != null && org.getOrgObject() != null) {
             open(activity, RouteConstants.ORG_MANAGE_URL, org.getOrgId(), org.getName());
         }
+    }
+
+    /** Opens the member list of a department of the organisation, in the same scene. */
+    public static void toDept(Activity activity, long orgId, com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject node, int sceneMode) {
+        Intent intent = new Intent(activity, com.alibaba.android.user.contact.organization.v2.UserContactActivityV2.class);
+        intent.putExtra("display_enterprise_oid", orgId);
+        intent.putExtra("node", node);
+        intent.putExtra("choose_mode", sceneMode);
+        if (node != null && node.deptObject != null) {
+            intent.putExtra("title", node.deptObject.deptName);
+        }
+        activity.startActivity(intent);
     }
 }

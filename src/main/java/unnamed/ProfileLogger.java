@@ -143,4 +143,9 @@ public final class ProfileLogger {
     public static void logEvent(String name, String msg) {
         logEventFormat(name, msg);
     }
+
+    /** A message kept for the log upload. */
+    public static void upload(String msg) {
+        log(msg);
+    }
 }

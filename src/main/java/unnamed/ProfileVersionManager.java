@@ -65,4 +65,23 @@ public final class ProfileVersionManager {
             }
         }
     }
+
+    private final java.util.List<com.alibaba.android.dingtalkbase.event.EventCenterAPI.EventListener> eventListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Told of profile and organisation events ("com.workapp.org.setting.update" with the new settings). */
+    public void registerListener(com.alibaba.android.dingtalkbase.event.EventCenterAPI.EventListener listener) {
+        if (listener != null) {
+            eventListeners.add(listener);
+        }
+    }
+
+    public void unregisterListener(com.alibaba.android.dingtalkbase.event.EventCenterAPI.EventListener listener) {
+        eventListeners.remove(listener);
+    }
+
+    public void notifyEvent(String event, Object args) {
+        for (com.alibaba.android.dingtalkbase.event.EventCenterAPI.EventListener listener : eventListeners) {
+            listener.onEvent(this, event, args);
+        }
+    }
 }

@@ -116,6 +116,27 @@ public final class ResourceIds4 {
         public static final int dt_contact_ecological_union_belong_org_root_node_tips = R.string.dt_contact_ecological_union_belong_org_root_node_tips;
         public static final int dt_upstream_downstream_orgs_related_tips = R.string.dt_upstream_downstream_orgs_related_tips;
         public static final int dt_contact_ecological_union_root_node_tips = R.string.dt_contact_ecological_union_root_node_tips;
+        public static final int add_staff_title = R.string.add_staff_title;
+        public static final int dt_common_i_know = R.string.dt_common_i_know;
+        public static final int dt_contact_invite_ecological_org_tips = R.string.dt_contact_invite_ecological_org_tips;
+        public static final int dt_contact_label_manager_not_set = R.string.dt_contact_label_manager_not_set;
+        public static final int dt_contact_label_no_label = R.string.dt_contact_label_no_label;
+        public static final int dt_contact_manager_invite_colleagues_join = R.string.dt_contact_manager_invite_colleagues_join;
+        public static final int dt_contact_manager_invite_ecological_join = R.string.dt_contact_manager_invite_ecological_join;
+        public static final int dt_contact_select_all_label_title = R.string.dt_contact_select_all_label_title;
+        public static final int dt_contact_set_resident = R.string.dt_contact_set_resident;
+        public static final int dt_contact_set_resident_des = R.string.dt_contact_set_resident_des;
+        public static final int dt_empty_dept_invite_member = R.string.dt_empty_dept_invite_member;
+        public static final int dt_picker_auto_select_users_tips = R.string.dt_picker_auto_select_users_tips;
+        public static final int empty_no_dept = R.string.empty_no_dept;
+        public static final int empty_no_people = R.string.empty_no_people;
+        public static final int icon_addperson = R.string.icon_addperson;
+        public static final int icon_empty_ding = R.string.icon_empty_ding;
+        public static final int icon_more = R.string.icon_more;
+        public static final int load_error_retry = R.string.load_error_retry;
+        public static final int loading = R.string.loading;
+        public static final int org_team_member = R.string.org_team_member;
+        public static final int add_2_group_success = R.string.add_2_group_success;
     }
 
     public static class IdResources {
@@ -204,6 +225,23 @@ public final class ResourceIds4 {
         public static final int view_permission = R.id.view_permission;
         public static final int view_permission_layout = R.id.view_permission_layout;
         public static final int bottom_divider = R.id.bottom_divider;
+        public static final int active_invite_view = R.id.active_invite_view;
+        public static final int checkbox = R.id.checkbox;
+        public static final int divider_union_org_des = R.id.divider_union_org_des;
+        public static final int footer_loading_view = R.id.footer_loading_view;
+        public static final int layout_invite_member = R.id.layout_invite_member;
+        public static final int layout_invite_member_divider = R.id.layout_invite_member_divider;
+        public static final int list_empty_view = R.id.list_empty_view;
+        public static final int list_view = R.id.list_view;
+        public static final int ll_list_container = R.id.ll_list_container;
+        public static final int ll_union_org_des = R.id.ll_union_org_des;
+        public static final int ll_union_org_icon = R.id.ll_union_org_icon;
+        public static final int ll_union_org_text = R.id.ll_union_org_text;
+        public static final int org_invite_member_entry = R.id.org_invite_member_entry;
+        public static final int progress_bar = R.id.progress_bar;
+        public static final int rl_progress = R.id.rl_progress;
+        public static final int tv_empty = R.id.tv_empty;
+        public static final int tv_invite_member = R.id.tv_invite_member;
     }
 
     public static class LayoutResources {
@@ -217,6 +255,9 @@ public final class ResourceIds4 {
         public static final int layout_header_empty = R.layout.layout_header_empty;
         public static final int layout_select_org = R.layout.layout_select_org;
         public static final int teleconf_layout_mozi_video_conf_setting_switch = R.layout.teleconf_layout_mozi_video_conf_setting_switch;
+        public static final int footer_view = R.layout.footer_view;
+        public static final int fragment_enterprise_contact_new = R.layout.fragment_enterprise_contact_new;
+        public static final int header_org_all_check = R.layout.header_org_all_check;
     }
 
     public static class ColorResources {
@@ -236,6 +277,8 @@ public final class ResourceIds4 {
         public static final int ui_common_orange1_color = R.color.ui_common_orange1_color;
         public static final int ui_common_orange3_color = R.color.ui_common_orange3_color;
         public static final int ui_common_line_light_color = R.color.ui_common_line_light_color;
+        public static final int ui_common_fg_z1_color = R.color.ui_common_fg_z1_color;
+        public static final int ui_common_stamp_color = R.color.ui_common_stamp_color;
     }
 
     public static class DrawableResources {

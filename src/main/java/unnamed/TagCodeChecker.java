@@ -11,4 +11,9 @@ public final class TagCodeChecker {
     public static boolean isSupportedCode(int tagCode) {
         return tagCode == 12 || tagCode == 13;
     }
+
+    /** The picker's action 2 chooses a department's managers. */
+    public static boolean isDeptChooseAction(int chooseAction) {
+        return chooseAction == 2;
+    }
 }

@@ -125,6 +125,7 @@ public final class UserEngine {
     public void saveOrgSettings(long orgId, OrganizationSettingsObject settings) {
         if (settings != null) {
             orgSettings.put(orgId, settings);
+            ProfileVersionManager.getInstance().notifyEvent("com.workapp.org.setting.update", settings);
         }
     }
 

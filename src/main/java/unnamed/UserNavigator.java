@@ -88,4 +88,77 @@ public final class UserNavigator {
                     }
                 });
     }
+
+    /** The employee record of the organisation in the profile; null when it has none. */
+    public static com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject findOrgEmployee(UserProfileExtensionObject profile, long orgId) {
+        if (profile == null || profile.orgEmployees == null) {
+            return null;
+        }
+        com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject found = null;
+        for (com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject employee : profile.orgEmployees) {
+            if (employee != null && employee.orgId == orgId) {
+                found = employee;
+            }
+        }
+        return found;
+    }
+
+    private static com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject myEmployee(long orgId) {
+        return findOrgEmployee(UserEngine.getInstance().getUserProfile(), orgId);
+    }
+
+    /** The signed-in user created the organisation (its level 1). */
+    public static boolean isOrgCreator(long orgId) {
+        com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject employee = myEmployee(orgId);
+        return employee != null && employee.orgLevel == 1;
+    }
+
+    public static boolean isOrgAdmin(long orgId) {
+        com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject employee = myEmployee(orgId);
+        return employee != null && employee.mIsAdmin;
+    }
+
+    public static boolean canManageDept(com.alibaba.android.dingtalk.userbase.model.OrgPermissionObject permission) {
+        return permission != null && permission.canManager;
+    }
+
+    public static boolean isDeptManagerNode(com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject node) {
+        return node != null && node.nodeType == com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject.NodeType.EMPLOYEE
+                && node.employeeObject != null && node.employeeObject.isDeptManager;
+    }
+
+    private static boolean any(java.util.List<com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject> nodes,
+                               com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject.NodeType type, boolean managerOnly) {
+        if (nodes != null) {
+            for (com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject node : nodes) {
+                if (node != null && node.nodeType == type && (!managerOnly || isDeptManagerNode(node))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasMembers(java.util.List<com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject> nodes) {
+        return any(nodes, com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject.NodeType.EMPLOYEE, false);
+    }
+
+    public static boolean hasDeptManager(java.util.List<com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject> nodes) {
+        return any(nodes, com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject.NodeType.EMPLOYEE, true);
+    }
+
+    public static boolean hasNoDept(java.util.List<com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject> nodes) {
+        return !any(nodes, com.alibaba.android.dingtalk.userbase.model.OrgNodeItemObject.NodeType.DEPT, false);
+    }
+
+    /** A realm organisation whose config turns inviting off. */
+    public static boolean isInviteDisabled(long orgId) {
+        com.alibaba.android.rimet.realm.RealmInterface realm = com.alibaba.android.rimet.realm.RealmInterface.getInstance();
+        return realm.isRealmOrg(orgId) && !realm.getBooleanConfig("show_invite", true);
+    }
+
+    /** The user turned the contact watermark off for themself. */
+    public static boolean isWaterMarkHidden() {
+        return SwitchConfig.getInstance().getBoolean("contact_watermark_hidden", false);
+    }
 }

@@ -384,4 +384,13 @@ public class RealmInterface extends BasePlugin2 {
     public boolean isDebugEnabled() {
         return true;
     }
+
+    /** The organisation is one of the realm's. */
+    public boolean isRealmOrg(long orgId) {
+        return listRealmIds().contains(orgId);
+    }
+
+    public boolean getBooleanConfig(String key, boolean def) {
+        return def;
+    }
 }

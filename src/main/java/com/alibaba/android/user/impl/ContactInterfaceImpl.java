@@ -101,8 +101,13 @@ public class ContactInterfaceImpl extends ContactInterface {
         if (activity == null) {
             return;
         }
-        android.content.Intent intent = new android.content.Intent(activity,
-                com.alibaba.android.user.contact.activities.ContactChooseActivity.class);
+        // The organisation's structure ("OrgContactFragment") opens its member list.
+        Object asked = args == null ? null : args.getSerializable("intent_key_contact_choose_request");
+        boolean orgStructure = asked instanceof com.alibaba.android.dingtalk.userbase.ContactChooseRequest
+                && "OrgContactFragment".equals(((com.alibaba.android.dingtalk.userbase.ContactChooseRequest) asked).from);
+        android.content.Intent intent = new android.content.Intent(activity, orgStructure
+                ? com.alibaba.android.user.contact.organization.v2.UserContactActivityV2.class
+                : com.alibaba.android.user.contact.activities.ContactChooseActivity.class);
         if (args != null) {
             intent.putExtras(args);
         }

@@ -25,4 +25,12 @@ public class OrgDeptObject implements Serializable {
         model.deptId = deptId;
         return model;
     }
+
+    public String deptName;
+    /** The organisation the department belongs to. */
+    public long orgId;
+    /** Hidden from the member list of those outside it. */
+    public boolean hidden;
+    /** A residents' department (of a community organisation). */
+    public boolean resident;
 }

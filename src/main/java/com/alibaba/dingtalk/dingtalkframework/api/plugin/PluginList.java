@@ -103,6 +103,7 @@ final class PluginList {
             "unnamed.MainOrgChangeServer",
             "unnamed.UserMixServer",
             "com.alibaba.android.user.idl.services.EmpDismissionServer",
+            "com.alibaba.android.user.idl.services.OrgInviteServer",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
             "com.alibaba.dingtalk.cspace.idl.service.InMemoryCSpaceService",
             "com.alibaba.android.dingtalk.circle.profession.idl.service.InMemoryCCUserService",

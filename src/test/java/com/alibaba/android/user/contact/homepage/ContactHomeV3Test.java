@@ -24,7 +24,7 @@ import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.OrgInfoObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.rimet.biz.LaunchHomeActivity;
-import com.alibaba.android.user.contact.activities.ContactChooseActivity;
+import com.alibaba.android.user.contact.organization.v2.UserContactActivityV2;
 import com.alibaba.android.user.contact.homepage.v3.holder.InvalidViewHolder;
 import com.alibaba.android.user.contact.homepage.v3.view.HomeContactRecyclerAdapter;
 
@@ -111,10 +111,10 @@ public class ContactHomeV3Test {
         assertEquals(6, list.getAdapter().getItemCount());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().startsWith("Gamma"));
 
-        // The structure entry opens the single-select people picker titled with the organisation.
+        // The structure entry opens the organisation's member list, titled with the organisation.
         list.getChildAt(1).performClick();
         Intent picker = shadowOf(home).getNextStartedActivity();
-        assertEquals(ContactChooseActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(UserContactActivityV2.class.getName(), picker.getComponent().getClassName());
         ContactChooseRequest request = (ContactChooseRequest) picker.getSerializableExtra("intent_key_contact_choose_request");
         assertEquals("Gamma", request.title);
         assertFalse(request.multiSelect);

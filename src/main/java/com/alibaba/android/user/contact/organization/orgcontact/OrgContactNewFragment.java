@@ -84,6 +84,7 @@ import unnamed.CollectionUtils2;
 import unnamed.ContactFeatures;
 import unnamed.CreateDeptGuide;
 import unnamed.EventTracker;
+import unnamed.ContactHeaderManager;
 import unnamed.HeaderManager;
 import unnamed.LoadCallback;
 import unnamed.ListScrollHandler;
@@ -436,7 +437,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
                 this.inviteMemberEntry.bind(params);
             }
         }
-        this.headerManager = new HeaderManager(getActivity(), this.listView);
+        this.headerManager = new ContactHeaderManager(getActivity(), this.listView);
         this.unionOrgDesView = rootView.findViewById(ResourceIds4.id.ll_union_org_des);
         this.unionOrgDivider = rootView.findViewById(ResourceIds4.id.divider_union_org_des);
         this.unionOrgIconView = (IconFontTextView) rootView.findViewById(ResourceIds4.id.ll_union_org_icon);
