@@ -172,4 +172,10 @@ public class ContactInterfaceImpl extends ContactInterface {
             }
         }, String.valueOf(conversationId));
     }
+
+    /** The signed-in user's employee record of the organisation. */
+    @Override
+    public OrgEmployeeExtensionObject getOrgEmployeeExtension(long orgId) {
+        return unnamed.UserNavigator.findOrgEmployee(getCurrentUserProfileExtension(), orgId);
+    }
 }

@@ -16,22 +16,27 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalk.userbase.model.OrgDeptObject;
 import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
+import com.alibaba.android.dingtalk.userbase.model.OrgInfoObject;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.user.contact.homepage.v3.model.branch.BranchStructureModel;
 import com.alibaba.android.user.contact.organization.orgcontact.OrgContactNewFragment;
 import com.alibaba.android.user.contact.organization.v2.UserContactActivityV2;
+import com.alibaba.android.user.idl.services.OrgInviteServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.ChosenHelper;
 import unnamed.R;
 import unnamed.UserEngine;
 
@@ -105,5 +110,39 @@ public class OrgContactTest {
         LocalBroadcastManager.getInstance(sales).sendBroadcastSync(result.putExtra("activity_identify", OrgContactNewFragment.class.getName() + "_7"));
         assertEquals(List.of("Alice", "Carol"), rows(sales));
         assertTrue(ShadowToast.showedToast(sales.getString(R.string.add_2_group_success)));
+    }
+
+    private static UserContactActivityV2 open(int sceneMode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserContactActivityV2.class)
+                .putExtra("display_enterprise_oid", 200L).putExtra("choose_mode", sceneMode).putExtra("orerate_org", 2);
+        UserContactActivityV2 activity = Robolectric.buildActivity(UserContactActivityV2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void pickingSelectsEveryMemberAndQuittingOpensTheHrPage() {
+        UserEngine.getInstance().setCurrentUid(1L);
+        OrgEmployeeExtensionObject me = employ(1L, "Me", 0, null);
+        me.orgStaffId = "s1";
+        me.orgDetail = new OrgInfoObject();
+        me.orgDetail.corpId = "c1";
+        me.orgId = 200L;
+        employ(2L, "Alice", 0, null).orgId = 200L;
+
+        // scene 0 offers select-all above the rows; it chooses every member shown
+        UserContactActivityV2 picker = open(0);
+        ListView list = picker.findViewById(R.id.list_view);
+        assertEquals(2, list.getHeaderViewsCount());
+        list.getAdapter().getView(1, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, new ChosenHelper(picker).selection.getChooseResult().size());
+
+        // quitting asks the HR server for the employee's page and opens it
+        OrgInviteServer.putWithdrawPage("c1", "s1", "https://hr.example/withdraw");
+        UserContactActivityV2 org = open(2);
+        OrgContactNewFragment page = (OrgContactNewFragment) org.getSupportFragmentManager().findFragmentById(R.id.user_contact_container);
+        page.onOptionsItemSelected(new RoboMenuItem(6));
+        assertEquals("https://hr.example/withdraw", shadowOf(org).getNextStartedActivity().getDataString());
     }
 }
