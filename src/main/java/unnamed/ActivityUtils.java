@@ -1037,4 +1037,8 @@ public final class ActivityUtils {
     public static void execute(Runnable task) {
         getThreadPool("default").start(task);
     }
+
+    public static void showToastMessage(Context context, String text) {
+        showToast(text);
+    }
 }
