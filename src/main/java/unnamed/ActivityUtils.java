@@ -1032,4 +1032,13 @@ public final class ActivityUtils {
         decorView.setBackground(background != null ? background
                 : new android.graphics.drawable.ColorDrawable(android.graphics.Color.BLACK));
     }
+
+    /** Runs the task on the shared background worker. */
+    public static void execute(Runnable task) {
+        getThreadPool("default").start(task);
+    }
+
+    public static void showToastMessage(Context context, String text) {
+        showToast(text);
+    }
 }

@@ -83,7 +83,7 @@ import unnamed.StreamUtils
 /**
  * 底部浮动区渲染
  */
-@RegisterContainer(value = ["dt_mozi_video_conf_running_float_action_panel"])
+@RegisterContainer(value = "dt_mozi_video_conf_running_float_action_panel")
 open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
     View.OnClickListener,
     DisplayModeManager.DisplayModeListener,
@@ -387,10 +387,10 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         statusPanel = StatusPanelImpl().also {
             val context = context
             if (context != null) {
-                it.initView(context)
+                it.init(context)
             }
         }
-        statusContainer?.addView(statusPanel?.getPanelView() as View?)
+        statusContainer?.addView(statusPanel?.getView() as View?)
     }
 
     /**
