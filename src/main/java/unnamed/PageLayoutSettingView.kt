@@ -1,8 +1,6 @@
 package unnamed
 
-import androidx.fragment.app.Fragment
-import com.alibaba.android.teleconf.mozi.dialog.LayoutModeSwitchContentFragment
-import com.alibaba.android.teleconf.mozi.fragment.AbstractBottomSheetDialogContainerFragment
+import com.alibaba.android.teleconf.mozi.dialog.LayoutModeSwitchDialog
 import com.alibaba.android.teleconf.mozi.setting.OnSettingItemClickListener
 import com.alibaba.android.teleconf.mozi.setting.SettingItemId
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey
@@ -22,7 +20,7 @@ class PageLayoutSettingView : AbstractNavSettingView() {
         rootView.setOnClickListener {
             val manager = fragmentManager
             if (manager != null && !manager.isStateSaved) {
-                LayoutSwitchContainerFragment().show(manager, "LayoutModeSwitch")
+                LayoutModeSwitchDialog().show(manager, "LayoutModeSwitch")
             }
             (initContext.fragment as? OnSettingItemClickListener)?.onSettingItemClick(SettingItemId.PageLayout)
         }
@@ -41,10 +39,5 @@ class PageLayoutSettingView : AbstractNavSettingView() {
             LayoutMode.FourGrid, LayoutMode.NineGrid -> StringResources.getString(R.string.TL_grid_24)
             else -> ""
         }
-    }
-
-    /** The sheet the layout picker sits in; the picker closes it when the device half-folds. */
-    class LayoutSwitchContainerFragment : AbstractBottomSheetDialogContainerFragment() {
-        override fun createContentFragment(): Fragment = LayoutModeSwitchContentFragment()
     }
 }

@@ -35,6 +35,9 @@ import com.alibaba.android.teleconf.mozi.fragment.speaker.shared.SpeakerModeLoca
 import com.alibaba.android.teleconf.mozi.manager.LocalFocusManager
 import com.alibaba.android.teleconf.mozi.v3.conf.running.IFullScreenConsumer
 import com.alibaba.android.teleconf.mozi.v3.conf.running.TeleConfRunningContractV3
+import unnamed.ConfAlertController.ActiveUserCallback
+import unnamed.ConfAlertController.AttendStateCallback
+import unnamed.ConfAlertController.UserNickCallback
 
 class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View>(), TeleConfRunningContractV3.Presenter, IConfSession.ConfStateListener, IConfSession.MediaStateListener, IConfSession.MemberListener, ScreencastService.ScreencastObserver, MemberNodeManager.MemberNodeRangeListener, ValueExtension.ValueChangeListener, ValueExtension.ValueListener, SubtitleService.SubtitleStateObserver, SubtitleService.SubtitleCommandObserver, AudioDeviceListener, AllWatchListener {
     /**
@@ -356,7 +359,7 @@ class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View
 
         // Only members already Active on add are looked up, and only when the helper's strategy
         // returns false.
-        if (member?.attendState == ConfMember.AttendState.Active && !viewHelper!!.getStrategy()) {
+        if (member?.attendState == ConfMember.AttendState.Active && !viewHelper!!.useStrategy()) {
             member.let {
                 ConfMemberCallbacks.fetchMemberInfo(it, ActiveUserCallback())
             }
@@ -380,7 +383,7 @@ class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View
                         if (!event.member.isSelf()) {
                             if (event.member.attendState == ConfMember.AttendState.Active
                                 || event.member.attendState == ConfMember.AttendState.Leaved) {
-                                if (!helper.getStrategy()) {
+                                if (!helper.useStrategy()) {
                                     ConfMemberCallbacks.fetchMemberInfo(event.member, AttendStateCallback(helper, event))
                                 }
                             }
@@ -656,7 +659,7 @@ class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View
             if (helper != null && FocusManager.getInstance(helper.confSession)?.getFocusNode() == removedMemberNode) {
                 DDLog.c("TeleRunningMemberStateCenterV3", "[TeleRunningMemberStateCenterV3] handleMemberNodeRemoveForFocusManager: ${removedMemberNode?.member?.uid} - ${removedMemberNode?.getSelectedVideoType()}")
                 FocusManager.getInstance(helper.confSession)?.refreshFocusNode()
-                if (!helper.enableLargeScreen) {
+                if (!helper.enableLargeScreenUnify) {
                     SpeakerModeLocalFocusManager.getInstance(helper.confSession)?.setFocusedNode(null)
                 }
             }

@@ -44,18 +44,18 @@ class UnmuteAudioSettingItemView: SwitchSettingItemView(), IConfSession.MediaSta
     /**
      * Paired with pause, so media-flag changes refresh the switch only between resume and pause.
      */
-    override fun resume(resumeContext: IResumeContext) {
+    override fun resume(resumeContext: IResumeContext?) {
         super.resume(resumeContext)
         session?.addMediaStateListener(this)
         updateSwitchState(session)
     }
 
-    override fun update(updateParam: IUpdateParam) {
+    override fun update(updateParam: IUpdateParam?) {
         super.update(updateParam)
         updateSwitchState(session)
     }
 
-    override fun pause(pauseContext: IPauseContext) {
+    override fun pause(pauseContext: IPauseContext?) {
         super.pause(pauseContext)
         session?.removeMediaStateListener(this)
     }

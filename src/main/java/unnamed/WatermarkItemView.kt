@@ -53,7 +53,7 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
         useV2Layout = SessionGrayFlags.isBizFunctionConfigEnabled(context.confSession)
         super.initView(context)
 
-        val rootView = getRootView()
+        val rootView = rootView
 
         rootView.setOnClickListener(this)
 
@@ -86,7 +86,7 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
     override fun setStyle(style: IStyle) {
         val itemStyle = style as? ISettingItemViewStyle?
         if (itemStyle != null) {
-            getRootView().setBackgroundColor(itemStyle.backgroundColor)
+            rootView.setBackgroundColor(itemStyle.backgroundColor)
         }
     }
 
@@ -110,7 +110,7 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
         // The whole row is hidden unless the local user is host.
         val selfHost = ConfUtils.isSelfHost(session, true)
         val visibility = if (selfHost) View.VISIBLE else View.GONE
-        getRootView().visibility = visibility
+        rootView.visibility = visibility
 
         // Either the global or the conference watermark counts as enabled.
         val selfControlled = WatermarkHelper.isGlobalWatermarkEnabled(activity) || WatermarkHelper.isConfWatermarkEnabled(session)

@@ -88,6 +88,10 @@ public interface IConfSession {
 
         default void onConfMediaFlagChange(int oldFlag, int newFlag) {
         }
+
+        /** The meeting's audio route (speaker, earpiece...) changed, and why. */
+        default void onAudioTypeChange(AudioType audioType, ConfMember.StateCause cause) {
+        }
     }
 
     interface ConfChangeListener {
