@@ -1,5 +1,12 @@
-// Stand-in for the outside SDK class com.taobao.taopai.clip.TPClipManager: the type only (its callers still need members that are not written yet).
+// Stand-in for the outside recorder SDK's class com.taobao.taopai.clip.TPClipManager: the clip manager of a project
 package com.taobao.taopai.clip;
 
+import com.taobao.taopai.business.project.Project;
+
 public class TPClipManager {
+    public final Project project;
+
+    public TPClipManager(Project project) {
+        this.project = project;
+    }
 }

@@ -1,5 +1,14 @@
-// Stand-in for the outside SDK class com.taobao.taopai.business.common.BaseActivity: the type only (its callers still need members that are not written yet).
+// Stand-in for the outside recorder SDK's class com.taobao.taopai.business.common.BaseActivity: the SDK screens' base activity and its parameters
 package com.taobao.taopai.business.common;
 
-public class BaseActivity {
+import androidx.appcompat.app.AppCompatActivity;
+import com.taobao.taopai.business.common.model.TaopaiParams;
+
+public class BaseActivity extends AppCompatActivity {
+    private final TaopaiParams params = new TaopaiParams();
+
+    /** The recording parameters of this screen. */
+    public TaopaiParams getTaopaiParams() {
+        return params;
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the outside SDK class com.taobao.tixel.api.function.Function: the type only (its callers still need members that are not written yet).
+// Stand-in for the outside recorder SDK's interface com.taobao.tixel.api.function.Function: a function of one argument
 package com.taobao.tixel.api.function;
 
-public class Function<T, U> {
+public interface Function<T, U> {
+    U apply(T t);
 }

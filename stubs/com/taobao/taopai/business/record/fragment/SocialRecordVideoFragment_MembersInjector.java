@@ -1,5 +1,24 @@
-// Stand-in for the outside SDK class com.taobao.taopai.business.record.fragment.SocialRecordVideoFragment_MembersInjector: the type only (its callers still need members that are not written yet).
+// Stand-in for the outside recorder SDK's class com.taobao.taopai.business.record.fragment.SocialRecordVideoFragment_MembersInjector: sets the injected members of the recording fragment
 package com.taobao.taopai.business.record.fragment;
 
-public class SocialRecordVideoFragment_MembersInjector {
+import com.taobao.taopai.business.media.MusicPlayerManager;
+import com.taobao.taopai.business.record.RecorderModel;
+import com.taobao.taopai.clip.TPClipManager;
+
+public final class SocialRecordVideoFragment_MembersInjector {
+
+    private SocialRecordVideoFragment_MembersInjector() {
+    }
+
+    public static void injectMClipManager(SocialRecordVideoFragment instance, TPClipManager value) {
+        instance.mClipManager = value;
+    }
+
+    public static void injectMMusicManager(SocialRecordVideoFragment instance, MusicPlayerManager value) {
+        instance.mMusicManager = value;
+    }
+
+    public static void injectModelRecorder(SocialRecordVideoFragment instance, RecorderModel value) {
+        instance.modelRecorder = value;
+    }
 }

@@ -1,0 +1,16 @@
+package unnamed;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+/** Dagger's double-checked provider under another name: the first value got is kept. */
+public final class CachedProviders {
+
+    private CachedProviders() {
+    }
+
+    public static <T> Provider<T> cache(Provider<T> delegate) {
+        return DoubleCheck.provider(delegate);
+    }
+}

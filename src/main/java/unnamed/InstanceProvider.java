@@ -1,0 +1,16 @@
+package unnamed;
+
+import dagger.internal.InstanceFactory;
+
+import javax.inject.Provider;
+
+/** Dagger's instance factory under another name: a provider of one given (non-null) value. */
+public final class InstanceProvider {
+
+    private InstanceProvider() {
+    }
+
+    public static <T> Provider<T> of(T instance) {
+        return InstanceFactory.create(instance);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside recorder SDK's class com.taobao.taopai.business.SocialRecordVideoActivityV2: the social recording screen
+package com.taobao.taopai.business;
+
+import com.taobao.taopai.business.common.BaseActivity;
+import com.taobao.taopai.business.media.MusicPlayerManager;
+import com.taobao.taopai.business.record.RecorderModel;
+import com.taobao.taopai.clip.TPClipManager;
+import com.taobao.taopai.social.viewbinding.RecordBinding;
+
+public class SocialRecordVideoActivityV2 extends BaseActivity {
+    public TPClipManager mClipManager;
+    public MusicPlayerManager mMusicManager;
+    public RecorderModel modelRecorder;
+    public RecordBinding mRecordBinding;
+}
