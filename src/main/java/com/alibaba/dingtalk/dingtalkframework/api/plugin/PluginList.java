@@ -10,6 +10,7 @@ final class PluginList {
     static final String[] PLUGIN_CLASS_NAMES = {
             "com.alibaba.android.dingtalk.live.LiveInterfaceImpl",
             "com.alibaba.android.dingtalkim.menu.IMChatMenuListPlugin",
+            "com.alibaba.android.dingtalkim.session.SessionHomeTabApp",
             "com.alibaba.android.portal.PortalInterface",
             "com.alibaba.android.portal.PortalInterfaceImpl",
             "com.alibaba.android.projection.impls.FocusInterfaceImpl",
@@ -111,6 +112,9 @@ final class PluginList {
             "com.alibaba.lightapp.runtime.idl.InMemoryOACalendarService",
             "com.alibaba.android.calendar.data.idl.service.InMemoryCalendarEventService",
             "com.alibaba.android.ding.data.idl.service.InMemoryDingService",
+            "com.alibaba.android.teleconf.sdk.idl.InMemoryGroupPhotoServer",
+            "com.alibaba.android.rtlocation.lwp.InMemoryTrajectoryService",
+            "com.alibaba.android.ding.task.service.InMemoryTaskService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",

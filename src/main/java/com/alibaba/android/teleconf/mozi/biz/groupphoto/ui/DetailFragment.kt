@@ -37,7 +37,7 @@ class DetailFragment : DingtalkBaseFragment(),
     DetailPhotoListManager.OnResultUpdateListener,
     GroupPhotoManager.OnGroupPhotoChangeListener {
     private val groupPhotoManagerLazy = lazy {
-        GroupPhotoManager.createForSession(resolveConfSession())
+        GroupPhotoManager.getInstance(resolveConfSession())
     }
 
     private val resultManagerLazy = lazy {
@@ -71,7 +71,7 @@ class DetailFragment : DingtalkBaseFragment(),
             text = getString(ResourceIds3.string.dt_conf_mozi_refresh)
             setOnClickListener {
                 groupPhotoManager?.run {
-                    GroupPhotoLauncher.launch(emptyView.context, this)
+                    GroupPhotoLauncher.show(emptyView.context, this)
                 }
             }
         }
@@ -82,7 +82,7 @@ class DetailFragment : DingtalkBaseFragment(),
 
         retakeButton.setOnClickListener {
             groupPhotoManager?.run {
-                GroupPhotoLauncher.launch(
+                GroupPhotoLauncher.show(
                     retakeButton.context,
                     this
                 )
@@ -107,22 +107,22 @@ class DetailFragment : DingtalkBaseFragment(),
                 val spanCount = contentAdapter!!.spanCount
 
                 // Merge the collected photos into one image, unless a merge is already running
-                if (!manager.isMerging) {
+                if (!manager.createPending) {
                     if (manager.state.serial < GroupPhotoManager.State.Collected.serial) {
                         ConfAssert.assertTrue(false, "GroupPhotoManager.mergeGroupPhoto: unexpected")
                     } else {
-                        val confId = manager.confSession?.confId
+                        val confId = manager.getSession()?.confId
                         val groupPhotoId = manager.groupPhotoInfo?.groupPhotoId
                         val title = manager.groupPhotoInfo?.title
                         if (confId != null && groupPhotoId != null && title != null) {
                             // isMerging is set before the state changes to Merging, so a second
                             // tap while the request is in flight does not send another merge.
-                            manager.isMerging = true
+                            manager.createPending = true
                             // The state is captured before switching to Merging, so the handler
                             // receives the state the merge started from, either Collected or
                             // Merged.
                             val sourceState = manager.state
-                            manager.updateState(GroupPhotoManager.State.Merging)
+                            manager.setState(GroupPhotoManager.State.Merging)
                             val model = MoziCreateGroupPhotoImageModel()
                             model.requestId = RpcHelper.generateRequestIdV3()
                             model.conferenceId = confId
@@ -135,9 +135,9 @@ class DetailFragment : DingtalkBaseFragment(),
                                 2 -> "portrait_2"
                                 else -> "portrait_3"
                             }
-                            manager.getRpcService().createGroupPhotoImage(
+                            manager.rpc.createGroupPhotoImage(
                                 model,
-                                GroupPhotoManager.MergeRequestHandler(manager, sourceState)
+                                GroupPhotoManager.CreateImageCallback(manager, sourceState)
                             )
                         } else {
                             ConfAssert.assertTrue(false, "GroupPhotoManager.mergeGroupPhoto: invalid params")
@@ -221,12 +221,12 @@ class DetailFragment : DingtalkBaseFragment(),
     override fun onResume() {
         super.onResume()
         // Snapshots are enabled only while the fragment is resumed.
-        conferenceTabs?.isSnapshotEnabled = true
+        conferenceTabs?.snapshotEnabled = true
     }
 
     override fun onPause() {
         super.onPause()
-        conferenceTabs?.isSnapshotEnabled = false
+        conferenceTabs?.snapshotEnabled = false
     }
 
     override fun onStop() {
@@ -394,13 +394,13 @@ class DetailFragment : DingtalkBaseFragment(),
         val mediaId = downloader.groupPhotoInfo.mediaId
         // A download starts only for a media id different from the last one requested. Otherwise
         // nothing is started here.
-        if (downloader.lastMediaId != mediaId) {
+        if (downloader.filePath != mediaId) {
             if (mediaId == null) {
                 ConfAssert.assertTrue(false, "MergedPhotoDownloadManager.downloadResultImage: unexpected")
                 return
             }
-            val fileName = GroupPhotoManager.getFileName(mediaId)
-            val saveDir = GroupPhotoManager.getSaveDir()
+            val fileName = GroupPhotoManager.mediaFileName(mediaId)
+            val saveDir = GroupPhotoManager.sharedDataDir()
             val localPath = GroupPhotoManager.getLocalPath(downloader.groupPhotoInfo)
             // An existing local copy is returned through the callback without touching the
             // network.
@@ -417,12 +417,12 @@ class DetailFragment : DingtalkBaseFragment(),
                 )
                 return
             }
-            // lastMediaId is recorded only when a download actually starts, so the early returns
+            // filePath is recorded only when a download actually starts, so the early returns
             // above leave it unchanged and a later attempt can retry.
-            downloader.lastMediaId = mediaId
+            downloader.filePath = mediaId
             val url = MediaIdManager.convertToUrl(mediaId)
             val dirPath = saveDir.path
-            val listener = GroupPhotoDownloader.DownloadListener(downloader, fileName, callback, localPath, dirPath)
+            val listener = GroupPhotoDownloader.DownloadListener(downloader, fileName, callback, localPath!!, dirPath)
             FileDownloaderTask(listener).start(url, dirPath, fileName, null, null)
         }
     }
