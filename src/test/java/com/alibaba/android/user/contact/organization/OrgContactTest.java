@@ -97,6 +97,8 @@ public class OrgContactTest {
         Intent dept = shadowOf(org).getNextStartedActivity();
         UserContactActivityV2 sales = Robolectric.buildActivity(UserContactActivityV2.class, dept).setup().get();
         assertEquals(List.of("Alice"), rows(sales));
+        // the admin sees the set-manager guide above a department that has members but no manager
+        assertEquals(2, ((ListView) sales.findViewById(R.id.list_view)).getHeaderViewsCount());
 
         UserIdentityObject carol = new UserIdentityObject();
         carol.uid = 4L;
