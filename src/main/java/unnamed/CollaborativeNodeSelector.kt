@@ -33,8 +33,8 @@ class CollaborativeNodeSelector : AbstractVadActingNodeSelector(), ICollaborativ
         return VadModeNodeType.Focus
     }
 
-    override fun setSession(session: IConfSession?) {
-        super.setSession(session)
+    override fun bindSession(session: IConfSession?) {
+        super.bindSession(session)
         // Seeds the node as soon as the session is set. A missing manager clears it. The presenter
         // sets the session before the change listener, so this seed starts no selection.
         setActingNode(CollaborativeManager.getManager(this.session)?.currentNode)

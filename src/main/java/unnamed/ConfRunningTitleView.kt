@@ -80,18 +80,18 @@ class ConfRunningTitleView : AbstractTeleConfView(), IConfSession.MemberListener
         arrowView = rootView.findViewById(R.id.conf_running_arrow)
         durationView = rootView.findViewById(R.id.conf_duration_text)
 
-        durationPadding = DpConverter.dpToPx(rootView.context, 4.0f)
+        durationPadding = ActivityUtils.dp2px(rootView.context, 4.0f)
         if (ConferenceFeatureFlags.isScreenshareLoadingOverlapFixEnabled()) {
             durationPadding += 1
         }
 
-        minDurationWidth = DpConverter.dpToPx(rootView.context, 32.0f)
+        minDurationWidth = ActivityUtils.dp2px(rootView.context, 32.0f)
         durationView.width = minDurationWidth
 
         statusTagContainer = rootView.findViewById(R.id.conf_status_tags_container)
         // The session may be null here. It is passed on as is.
-        RecordingViewManager.attach(statusTagBinder, statusTagContainer, session)
-        ConfLiveBanner.attachContainer(statusTagPresenter, statusTagContainer, session)
+        statusTagBinder.attachTo(statusTagContainer, session)
+        statusTagPresenter.attachToContainer(statusTagContainer, session)
 
         session?.confInfo?.subject?.let { subject ->
             titleView.text = subject
@@ -138,7 +138,7 @@ class ConfRunningTitleView : AbstractTeleConfView(), IConfSession.MemberListener
                             .setAnchor(anchorView)
                             .setPosition(5)
                             .setText(ResourceUtils.getString(R.string.dt_conf_info_share_guide_title))
-                            .setOffset(DeviceUtils.dpToPx(anchorView.context, 8.0f))
+                            .setOffset(ActivityUtils.dp2px(anchorView.context, 8.0f))
                             .setOnCloseListener(object : TeleToolTipPopup.OnCloseListener {
                                 override fun onClose() {
                                     hideShareGuide(false)
@@ -207,7 +207,7 @@ class ConfRunningTitleView : AbstractTeleConfView(), IConfSession.MemberListener
         if (guide != null && guide.isShowing()) {
             guide.dismiss()
             if (force) {
-                guide.markConsumed()
+                guide.markDone()
                 return
             }
             if (finishing) {

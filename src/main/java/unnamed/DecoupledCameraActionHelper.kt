@@ -29,9 +29,9 @@ class DecoupledCameraActionHelper : BaseComponent() {
                 null,
                 arrayOf(8)
             )
-            param.changeValues = LinkedHashMap()
+            param.valueMap = LinkedHashMap()
             // status 8: 2 when the camera is enabled, 1 when disabled
-            param.changeValues[8] = if (enabled) 2 else 1
+            param.valueMap[8] = if (enabled) 2 else 1
             session.reportSelfStatus(param)
 
             val publishService = session.publishService
@@ -50,11 +50,12 @@ class DecoupledCameraActionHelper : BaseComponent() {
 
     companion object {
         @JvmStatic
-        fun createHelper(
+        @Suppress("UNCHECKED_CAST")
+        fun <T : BaseComponent> createHelper(
             session: IConfSession?,
-            clazz: Class<out BaseComponent?>?
-        ): BaseComponent? {
-            return BaseComponent.create(session, clazz)
+            clazz: Class<T>?
+        ): T? {
+            return BaseComponent.create(session, clazz) as T?
         }
     }
 }

@@ -15,7 +15,7 @@ class DocItemView : AbstractTeleConfView() {
     /**
      * Read once at construction, not on each bind.
      */
-    private val isCompact = DeviceUtils.isCompact()
+    private val isCompact = ActivityUtils.isCompactLayout()
 
     override fun getLayoutRes(): Int {
         return R.layout.layout_speaker_mode_gallery_doc_item

@@ -9,6 +9,7 @@ import com.alibaba.android.teleconf.moban.interfaces.IPauseContext
 import com.alibaba.android.teleconf.moban.interfaces.IResumeContext
 import com.alibaba.android.teleconf.moban.interfaces.ISuspendable
 import com.alibaba.android.teleconf.widget.AbstractTeleConfView
+import unnamed.EventTracker2 as TrackPoint
 
 class ExitButtonView : AbstractTeleConfView(), ConfMember.StateChangeListener,
     IConfSession.ConfChangeListener, IConfSession.MemberListener, ISuspendable {

@@ -7,7 +7,7 @@ import com.alibaba.android.teleconf.widget.AbstractTeleConfLazyView
 
 class GuestControlBar : AbstractTeleConfLazyView(), DDCallback<Any> {
 
-	companion object
+	companion object {}
 
 	override fun inflateView() {
 		super.inflateView()

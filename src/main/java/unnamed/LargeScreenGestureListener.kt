@@ -9,7 +9,7 @@ import com.alibaba.android.teleconf.mozi.manager.MCSViewState
 internal class LargeScreenGestureListener : AbstractMemberItemPresenter() {
     private var isLargeScreenMode = false
 
-    companion object
+    companion object {}
 
     override fun bindSession(session: IConfSession?) {
         super.bindSession(session)

@@ -16,9 +16,9 @@ class LiveLinkSettingItemView : AbstractActionSettingView() {
             )
         )
         val context1 = context.context
-        titleView.text = context1.getString(StringIds.dt_conf_live_link)
-        actionView.text = context1.getString(StringIds.and_copy_to_clipboard)
-        actionView.setOnClickListener{
+        title.text = context1.getString(StringIds.dt_conf_live_link)
+        action.text = context1.getString(StringIds.and_copy_to_clipboard)
+        action.setOnClickListener{
             ConfLiveHelper.logButtonClick("ClickCopyURL")
             // The manager is looked up at click time. If it is missing, the click does nothing.
             val liveManager = ConfLiveManager.getInstance(context.confSession)

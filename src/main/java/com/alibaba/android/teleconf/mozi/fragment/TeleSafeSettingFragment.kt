@@ -8,18 +8,17 @@ import com.alibaba.android.mozisdk.SessionConfig
 import com.alibaba.android.mozisdk.conf.IConfSession
 import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction
 import com.alibaba.android.teleconf.mozi.panel.settings.MoziVideoConfRunningMoreSettingFragment
-import com.alibaba.android.teleconf.mozi.setting.item.IConfViewFactory
-import com.alibaba.android.teleconf.mozi.setting.item.IConfViewHolder
 import com.alibaba.android.teleconf.mozi.setting.item.SectionItemView
+import com.alibaba.android.teleconf.widget.AbstractTeleConfView
 import unnamed.ChangeNicknameSettingItem
 import unnamed.ConferenceFeatureFlags
 import unnamed.ConfBizUtils
 import unnamed.ConfGrayUtils
 import unnamed.ConfUtils
-import unnamed.DanmakuSettingItem
+import unnamed.ChatDanmakuSettingItemView
 import unnamed.InternalConfSettingItem
 import unnamed.LockMeetingSettingView
-import unnamed.ParticipantRightsSettingItem
+import unnamed.ParticipantsSettingItem
 import unnamed.PauseParticipantView
 import unnamed.ResourceIds3
 import unnamed.SessionGrayFlags
@@ -42,7 +41,7 @@ class TeleSafeSettingFragment : MoziVideoConfRunningMoreSettingFragment() {
      */
     init {
 
-        val list: MutableList<IConfViewFactory<out View?, out IConfViewHolder<out View?>?>> = ArrayList()
+        val list: MutableList<AbstractTeleConfView> = ArrayList()
         val session: IConfSession? = ConfEngine.getInstance().getCurrentSession()
         val visible: SectionItemView.VisibleCondition = SessionVisibleCondition(session)
         val waterMaskOnSafeEnabled = ConferenceFeatureFlags.isWaterMaskOnSafeEnabled()
@@ -72,13 +71,13 @@ class TeleSafeSettingFragment : MoziVideoConfRunningMoreSettingFragment() {
             }
 
             list.add(SectionItemView(ResourceIds3.string.dt_conf_mozi_participants_right_new, visible))
-            list.add(ParticipantRightsSettingItem())
+            list.add(ParticipantsSettingItem())
             // A missing or non-true property hides the item.
             if (session?.getSessionConfig()?.getProperty(SessionConfig.GrayKey.CHANGE_NICKNAME_ENABLE) == true) {
                 list.add(ChangeNicknameSettingItem())
             }
             if (ConferenceFeatureFlags.isTeleConfDanmakuEnabled()) {
-                list.add(DanmakuSettingItem())
+                list.add(ChatDanmakuSettingItemView())
             }
 
             if (ConfUtils.isSelfHost(session, true) && session?.getSessionConfig()?.getProperty(SessionConfig.GrayKey.USE_ENABLE_SELF_UNMUTE_FLAG) == true) {
@@ -90,7 +89,7 @@ class TeleSafeSettingFragment : MoziVideoConfRunningMoreSettingFragment() {
             }
         }
         // Assigned even when the list is empty.
-        adapter = TeleConfViewRegistry(list)
+        itemAdapter = TeleConfViewRegistry(list)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
