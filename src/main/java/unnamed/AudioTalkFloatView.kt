@@ -128,7 +128,7 @@ public class AudioTalkFloatView(context: Context, confSession: IConfSession?) : 
             startDurationTimer()
             userControlIcon.visibility = View.GONE
             micIcon.visibility = View.VISIBLE
-            MicIconHelper.bindSession(micIcon, session)
+            micIcon.bindSession(session)
             micIcon.refreshIcon()
             val micSession: IConfSession? = session
             // session is non-null here because its state just matched Running.
