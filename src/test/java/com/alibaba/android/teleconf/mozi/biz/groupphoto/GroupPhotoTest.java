@@ -1,0 +1,99 @@
+package com.alibaba.android.teleconf.mozi.biz.groupphoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.EngineConfig;
+import com.alibaba.android.mozisdk.SessionConfig;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.service.confrpc.RpcHelper;
+import com.alibaba.android.teleconf.sdk.idl.MoziCreateGroupPhotoImageModel;
+import com.alibaba.android.teleconf.sdk.idl.MoziQueryUserImagesModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import unnamed.GroupPhotoLauncher;
+import unnamed.GroupPhotoStatusSyncHandler;
+import unnamed.SnapshotManager;
+import unnamed.SnapshotStatusSyncHandler;
+
+/** Group photo: the host starts it, the server asks for a snapshot, the upload collects it, the merge ends it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupPhotoTest {
+
+    @Test
+    public void aStartedGroupPhotoCollectsTheLocalSnapshotAndMerges() throws Exception {
+        ConfTestEngine.init("5001");
+        ConfTestEngine.GRAYS.put(EngineConfig.GrayKey.REGISTER_GROUP_PHOTO_RELATED_PUSH_HANDLERS.key(), "true");
+        ConfTestEngine.GRAYS.put(SessionConfig.GrayKey.GROUP_PHOTO_INITIATE_ENABLED.key(), "true");
+        ConfTestEngine.GRAYS.put(SessionConfig.GrayKey.GROUP_PHOTO_RESPONSE_ENABLED.key(), "true");
+        new SnapshotStatusSyncHandler();
+        new GroupPhotoStatusSyncHandler();
+        IConfSession session = ConfTestEngine.call("photo");
+        GroupPhotoManager manager = GroupPhotoManager.getInstance(session);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        GroupPhotoLauncher.show(activity, manager);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(GroupPhotoManager.State.Collecting, manager.state);
+        SnapshotManager snapshots = SnapshotManager.obtain(session);
+        assertEquals(SnapshotTask.State.Previewing, snapshots.runningTask.getState());
+
+        // The countdown ends: the shutter takes the local frame, which is uploaded and reported.
+        snapshots.runningTask.advanceState();
+        for (int i = 0; i < 100 && manager.state != GroupPhotoManager.State.Collected; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(GroupPhotoManager.State.Collected, manager.state);
+        assertEquals(Integer.valueOf(1), manager.groupPhotoInfo.groupPhotoCount);
+
+        DetailPhotoListManager photos = new DetailPhotoListManager(new DetailPhotoListManager.OnResultUpdateListener() {
+            @Override
+            public void onResultInserted(int startIndex, int count) {
+            }
+
+            @Override
+            public void onResultCleared() {
+            }
+        });
+        photos.initGroupPhotoInfo(manager.groupPhotoInfo);
+        MoziQueryUserImagesModel query = new MoziQueryUserImagesModel();
+        query.conferenceId = session.getConfId();
+        query.groupPhotoId = manager.groupPhotoInfo.groupPhotoId;
+        photos.getAppService().queryUserImages(query, new DetailPhotoListManager.LoadMoreCallback(photos, query));
+        idle();
+        assertEquals(1, photos.getUserImageCount());
+        assertEquals("5001", photos.getUserImageInfoList().get(0).uid);
+        assertNull(photos.getNextToken());
+
+        MoziCreateGroupPhotoImageModel merge = new MoziCreateGroupPhotoImageModel();
+        merge.requestId = RpcHelper.generateRequestIdV3();
+        merge.conferenceId = session.getConfId();
+        merge.groupPhotoId = manager.groupPhotoInfo.groupPhotoId;
+        merge.title = "Team";
+        manager.getRpc().createGroupPhotoImage(merge, new GroupPhotoManager.CreateImageCallback(manager, manager.state));
+        idle();
+        assertEquals(GroupPhotoManager.State.Merged, manager.state);
+        assertNotNull(manager.groupPhotoInfo.mediaId);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
