@@ -888,4 +888,11 @@ public class MoziMemberItemView extends FrameLayout implements INodeItemView {
     public void setRenderOrientationChangeListener(OnRenderOrientationChangeListener orientationChangeListener) {
         this.orientationChangeListener = orientationChangeListener;
     }
+
+    /** Binds the decor view to the shown member again, after its style changed. */
+    public void refreshDecorView() {
+        if (decorView != null && node != null) {
+            decorView.bindNode(session, node);
+        }
+    }
 }

@@ -184,5 +184,11 @@ public class DDAppCompatAlertDialog extends AlertDialog {
         public AlertDialog showDialog() {
             return show();
         }
+
+        /** The activity the dialog would show in is finishing (or the context is no activity's). */
+        public boolean isActivityFinishing() {
+            android.app.Activity activity = unnamed.ActivityCasts.findActivity(getContext(), android.app.Activity.class);
+            return activity == null || activity.isFinishing();
+        }
     }
 }

@@ -332,7 +332,7 @@ class TeleVideoEffectFragment : DingtalkBaseFragment(), View.OnClickListener, Se
         if (isPublish) {
             val params = ConfParamHolder(null, arrayOf(8))
             val valueMap = ArrayMap<Int, Int>()
-            params.changeValues = valueMap
+            params.valueMap = valueMap
             valueMap[8] = if (mute) 2 else 1
             confSession.reportSelfStatus(params)
 

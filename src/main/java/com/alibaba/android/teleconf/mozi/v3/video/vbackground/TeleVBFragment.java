@@ -79,7 +79,7 @@ import unnamed.UserVBCard;
 import unnamed.VirtualBgCard;
 import unnamed.VirtualBgErrorReporter;
 import unnamed.VirtualBgFiles;
-import unnamed.VirtualBgHelper;
+import unnamed.VirtualBgPrefs;
 import unnamed.VirtualBgImageSaver;
 import unnamed.ViewUtils2;
 
@@ -169,7 +169,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
 
         // This must run after confSession is taken from the host, because the flag is read from
         // that session.
-        isVirtualBgAllowed = SessionGrayFlags.isVirtualBgAllowed(confSession);
+        isVirtualBgAllowed = SessionGrayFlags.isVirtualBgRefactorEnabled(confSession);
 
         if (getActivity() instanceof ConfPageCallback) {
             confPageCallback = (ConfPageCallback) getActivity();
@@ -181,18 +181,18 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
             confSession.addConfStateListener(this);
             ConfMember self = confSession.getSelf();
             previewItemView.initSession(confSession);
-            MemberNodeManager memberNodeMgr = MemberNodeManager.getInstance(confSession);
+            MemberNodeManager memberNodeMgr = MemberNodeManager.fromSession(confSession);
             boolean bindCamera = false;
             if (memberNodeMgr != null) {
-                List<MemberNode> memberNodes = memberNodeMgr.getMemberNodes(self);
+                List<MemberNode> memberNodes = memberNodeMgr.getNodes(self);
                 MemberNode selfCamera;
                 if (memberNodes != null && memberNodes.size() > 0) {
                     for (MemberNode memberNode : memberNodes) {
                         // Only the first member node whose source type is the camera is bound. The
                         // preview stays hidden if none is found.
-                        if (Stream.StreamSourceInfo.VideoSourceInfo.CAMERA.type.equals(memberNode.getSourceType())) {
+                        if (Stream.StreamSourceInfo.VideoSourceInfo.CAMERA.type.equals(memberNode.getSelectedVideoType())) {
                             selfCamera = memberNode;
-                            previewItemView.bindMemberNode(selfCamera, new SubscribeOptionProvider2(null));
+                            previewItemView.bindNode(selfCamera, new SubscribeOptionProvider2(null));
                             previewItemView.setVisibility(View.VISIBLE);
                             bindCamera = true;
                             break;
@@ -234,7 +234,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
         // page is resumed. The review listener uses the same gray key in both places so adds and
         // removes stay paired.
         super.onResume();
-        previewItemView.onPageResume();
+        previewItemView.activate();
         if (confSession != null) {
             // The preview is restarted on every resume because previewItemView pauses its render
             // in onPause.
@@ -253,7 +253,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        previewItemView.onPagePause();
+        previewItemView.deactivate();
         if (confSession != null) {
             VirtualBackgroundService service = confSession.getAPI(VirtualBackgroundService.class);
             if (service != null) {
@@ -361,7 +361,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
                         dialog.dismiss();
                     }
                 });
-                if (!builder.isHostFinishing()) {
+                if (!builder.isActivityFinishing()) {
                     builder.show();
                 }
             }
@@ -412,7 +412,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
             trackArgs.put("bgImagePath", String.valueOf(virtualBgCard.getImagePath()));
         }
         EventTracker2.trackSpmClick(this.getPageSpmCnt(), "virtual_background_set", trackArgs);
-        DDLog.debug(TAG, StringUtils.getAppendString("BTN_VIRTUAL_BACKGROUND_ITEM trackArgs:", JsonUtils3.toJson(trackArgs)));
+        DDLog.debug(TAG, StringUtils.getAppendString("BTN_VIRTUAL_BACKGROUND_ITEM trackArgs:", JsonUtils3.toJsonString(trackArgs)));
     }
 
     /**
@@ -442,10 +442,10 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
         }
 
         service.setSelectedVirtualBg(path);
-        if (SessionGrayFlags.shouldSaveVirtualBg(confSession)) {
+        if (SessionGrayFlags.isVirtualBgFixEnabled(confSession)) {
             // The saved background gets the same path the service received, so NONE is stored as
             // an empty string too.
-            VirtualBgHelper.saveSelectedBg(AppContextHolder.getInstance().getContext(), path);
+            VirtualBgPrefs.setImageName(AppContextHolder.getInstance().getContext(), path);
         }
         // The preference holds the card name, not the path, for every card type.
         PreferenceHelper.putString("user_set_virtual_bg_image_name", virtualBgCard.name);
@@ -487,7 +487,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
                                 // With the detached-fragment flag off, the dialog always offers to
                                 // choose again. With it on, that happens only while the fragment
                                 // has an activity; otherwise the button is a plain confirm.
-                                final boolean isReChoice = !ConferenceFeatureFlags.isDetachedFragmentFixEnabled() || this.getActivity() != null;
+                                final boolean isReChoice = !ConferenceFeatureFlags.isVbGetStringCrashFixEnabled() || this.getActivity() != null;
                                 builder.setMessage(this.getContext().getString(R.string.dt_conf_virtual_imgpix_outof_max))
                                         .setPositiveButton(this.getContext().getString(isReChoice ? R.string.dt_conf_virtual_rechoice
                                                 : R.string.dt_common_sure), new DialogInterface.OnClickListener() {
@@ -496,7 +496,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
                                                 if (isReChoice) {
                                                     // The album is not reopened if the host activity is
                                                     // no longer alive.
-                                                    if (ConferenceFeatureFlags.isActivityAliveCheckEnabled()) {
+                                                    if (ConferenceFeatureFlags.isVbRechoiceNpeFixEnabled()) {
                                                         boolean alive = ActivityUtils.isActivityAlive(TeleVBFragment.this.getActivity());
                                                         if (!alive) {
                                                             DDLog.debug(TAG, "showTooBigPicPrompt reChoice Activity not active!");
@@ -511,7 +511,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
                                         dialog.dismiss();
                                     }
                                 });
-                                if (!builder.isHostFinishing()) {
+                                if (!builder.isActivityFinishing()) {
                                     builder.show();
                                 }
                             } else {
@@ -523,7 +523,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
                                             dialog.dismiss();
                                         }
                                     });
-                                    if (!builder.isHostFinishing()) {
+                                    if (!builder.isActivityFinishing()) {
                                         builder.show();
                                     }
                                 }
@@ -601,7 +601,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
         bundle.putBoolean("album_single", true);
         // With the flag on, the label comes from ResourceUtils. Fragment.getString throws once the
         // fragment is detached from its activity.
-        if (ConferenceFeatureFlags.isDetachedFragmentFixEnabled()) {
+        if (ConferenceFeatureFlags.isVbGetStringCrashFixEnabled()) {
             bundle.putString("intent_key_send_btn_name", ResourceUtils.getString(R.string.sure));
         } else {
             bundle.putString("intent_key_send_btn_name", this.getString(R.string.sure));
@@ -704,7 +704,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
                 dialog.dismiss();
             }
         });
-        if (!builder.isHostFinishing()) {
+        if (!builder.isActivityFinishing()) {
             builder.show();
         }
     }

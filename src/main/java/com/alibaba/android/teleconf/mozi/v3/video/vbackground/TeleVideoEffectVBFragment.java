@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +31,6 @@ import com.alibaba.android.teleconf.mozi.v3.conf.running.ConfPageCallback;
 import com.alibaba.android.teleconf.mozi.v3.conf.running.IBackPressConsumer;
 import com.alibaba.android.teleconf.mozi.v3.video.vbackground.model.TeleVBCardType;
 import com.alibaba.android.teleconf.mozi.v3.video.vbackground.model.TeleVBViewModel;
-import com.alibaba.android.teleconf.mozi.v3.video.vbackground.v2.TeleVBAdapterV2;
-import com.alibaba.android.teleconf.mozi.v3.video.vbackground.v2.TeleVBAdapterV2$1;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
 import com.selrovel.protocol.util.StringUtils;
@@ -56,30 +55,30 @@ import unnamed.NotifyManager;
 import unnamed.PreferenceHelper;
 import unnamed.ResourceIds3;
 import unnamed.ResourceUtils;
-import unnamed.SelectedVirtualBgStore;
+import unnamed.VirtualBgPrefs;
 import unnamed.SessionGrayFlags;
 import unnamed.StringUtils4;
-import unnamed.TeleVBCardData;
-import unnamed.TeleVBCustomCardData;
-import unnamed.TeleVBDownloadCardData;
-import unnamed.TeleVBSectionCard;
+import unnamed.VirtualBgCard;
+import unnamed.UserVBCard;
+import unnamed.PictureVBCard;
+import unnamed.DefaultVBCards;
 import unnamed.ViewUtils2;
-import unnamed.VirtualBgFileUtils;
-import unnamed.VirtualBgImageUtils;
-import unnamed.VirtualBgMonitor;
-import unnamed.tbx;
-import unnamed.tcd;
-import unnamed.tcf;
-import unnamed.tfj;
+import unnamed.VirtualBgFiles;
+import unnamed.VirtualBgImageSaver;
+import unnamed.VirtualBgErrorReporter;
+import unnamed.AsyncHelper;
+import unnamed.ObservableHelper;
+import unnamed.IoScheduler;
+import unnamed.MainThreadScheduler;
 
 public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
         implements View.OnClickListener, IVBInitListener, IVBReviewListener,
-                IBackPressConsumer, IVirtualBackgroundHost.ActivityResultListener, TeleVBAdapterV2.OnCardRemoveListener,
-                TeleVBAdapterV2.OnItemClickListener {
+                IBackPressConsumer, IVirtualBackgroundHost.ActivityResultListener, TeleVBAdapter.OnCardRemoveListener,
+                TeleVBAdapter.OnItemClickListener {
     private static final String TAG = "TeleVBFragment";
     private ConfPageCallback pageCallback;
     private RecyclerView recyclerView;
-    TeleVBAdapterV2 adapter;
+    TeleVBAdapter adapter;
     TeleVBViewModel viewModel;
     private boolean closeEnabled;
     private IConfSession confSession;
@@ -111,7 +110,7 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
         super.onViewCreated(view, savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(TeleVBViewModel.class);
         recyclerView = view.findViewById(ResourceIds3.IdResources.beautify_panel_list);
-        adapter = new TeleVBAdapterV2();
+        adapter = new TeleVBAdapter();
 
         // Cards scroll horizontally. SpacingItemDecoration adds a dp2 gap after each card and a
         // dp6 gap after the last one.
@@ -134,7 +133,12 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
         }
         // The card list is filled by the observer attached here. loadCards must run after observe
         // so the first result is delivered to the adapter.
-        this.viewModel.cards.observe(this, new TeleVideoEffectVBFragment$1(this));
+        this.viewModel.cards.observe(this, new Observer<List<VirtualBgCard>>() {
+            @Override
+            public void onChanged(List<VirtualBgCard> cards) {
+                adapter.setCards(cards);
+            }
+        });
         this.viewModel.loadCards(this.getContext());
         // confSession stays null when the host activity is not an IVirtualBackgroundHost. In that
         // case selectCard only shows a failure toast and the service listeners are never added.
@@ -146,7 +150,7 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
             this.pageCallback = (ConfPageCallback)this.getActivity();
         }
         // Decides whether applyBackground runs at once or is deferred into an Action run by the
-        // tbx chain in selectCard.
+        // background chain in selectCard.
         this.sessionReady = SessionGrayFlags.isVirtualBgRefactorEnabled(this.confSession);
     }
 
@@ -227,14 +231,14 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
         return false;
     }
 
-    public void onItemClick(TeleVBCardData card) {
+    public void onItemClick(VirtualBgCard card) {
         // NONE, INNER_PIC and USER_CUSTOM_PIC cards are selectable. ADD_MENU opens the album or
         // the limit dialog. Any other type only reaches the tracking at the end.
         if (card.getType() != TeleVBCardType.NONE && card.getType() != TeleVBCardType.INNER_PIC && card.getType() != TeleVBCardType.USER_CUSTOM_PIC) {
             if (card.getType() == TeleVBCardType.ADD_MENU) {
                 // At 12 or more custom cards, tapping add shows the limit dialog instead of
                 // opening the album.
-                boolean isCardsFull = TeleVBAdapterV2.getCustomCardCount() >= 12;
+                boolean isCardsFull = TeleVBAdapter.getUserCardCount() >= 12;
                 if (!isCardsFull) {
                     EventTracker2.trackClick("add");
                     this.openAlbum();
@@ -252,25 +256,25 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
                 }
             }
         } else {
-            TeleVBAdapterV2 cardAdapter = this.adapter;
+            TeleVBAdapter cardAdapter = this.adapter;
             boolean isSelect = false;
-            if (card instanceof TeleVBDownloadCardData) {
-                TeleVBDownloadCardData cardItemData = (TeleVBDownloadCardData)card;
+            if (card instanceof PictureVBCard) {
+                PictureVBCard cardItemData = (PictureVBCard)card;
                 if (!cardItemData.downloaded) {
                     // a picture that is not downloaded yet starts its download instead of being selected
                     if (!cardItemData.downloading) {
                         EventTracker2.trackClick("downloadPicture");
                         cardItemData.downloading = true;
-                        VirtualBgFileUtils.downloadPicture(cardItemData.bgImageName, cardItemData.downloadUrl, new TeleVBAdapterV2$1(cardAdapter, cardItemData));
+                        VirtualBgFiles.download(cardItemData.name, cardItemData.url, cardAdapter.createDownloadCallback(cardItemData));
                         cardAdapter.notifyDataSetChanged();
                     }
                     isSelect = false;
                 } else {
-                    cardAdapter.selectByName(card.bgImageName);
+                    cardAdapter.selectCard(card.name);
                     isSelect = true;
                 }
             } else {
-                cardAdapter.selectByName(card.bgImageName);
+                cardAdapter.selectCard(card.name);
                 isSelect = true;
             }
             // Only a selected card is applied. A card still downloading stays unapplied until it
@@ -293,17 +297,17 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
         EventTracker2.trackPageClick(this.getPageSpmCnt(), "virtual_background_item", trackArgs);
     }
 
-    public final void selectCard(final TeleVBCardData card) {
+    public final void selectCard(final VirtualBgCard card) {
         // Without a session the toast is shown and the method returns before the set event is
         // tracked.
         if (confSession != null) {
             if (sessionReady) {
                 applyBackground(card);
             } else {
-                // The captured card is applied only once the tbx chain completes the Action.
+                // The captured card is applied only once the background chain completes the Action.
                 // Tracking below runs immediately, so it may be logged before the background
                 // changes.
-                tbx.a().a(tfj.b()).a(new Action() {
+                ObservableHelper.complete().observeOn(IoScheduler.background()).subscribe(new Action() {
                     @Override
                     public final void run() {
                         TeleVideoEffectVBFragment.this.applyBackground(card);
@@ -317,7 +321,7 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
         HashMap<String, String> trackArgs = new HashMap<>();
         if (card != null) {
             trackArgs.put("type", String.valueOf(card.getType()));
-            trackArgs.put("bgImageName", String.valueOf(card.bgImageName));
+            trackArgs.put("bgImageName", String.valueOf(card.name));
             trackArgs.put("bgImagePath", String.valueOf(card.getImagePath()));
         }
 
@@ -325,8 +329,8 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
         DDLog.d(TAG, StringUtils.getAppendString("BTN_VIRTUAL_BACKGROUND_ITEM trackArgs:", JsonUtils3.toJsonString(trackArgs)));
     }
 
-    private void applyBackground(TeleVBCardData card) {
-        DDLog.d(TAG, "set BgImageName = " + card.bgImageName);
+    private void applyBackground(VirtualBgCard card) {
+        DDLog.d(TAG, "set BgImageName = " + card.name);
         // Nothing is set when the resolved name or path is empty. In that case neither the service
         // nor the stored preference changes.
         if (confSession != null) {
@@ -335,7 +339,7 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
                 // picture cards are applied by path, the others by name
                 String name;
                 if (card.getType() != TeleVBCardType.USER_CUSTOM_PIC  &&  card.getType() != TeleVBCardType.INNER_PIC) {
-                    name = card.bgImageName;
+                    name = card.name;
                 } else {
                     name = card.getImagePath();
                 }
@@ -349,12 +353,12 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
                     // With the fix flag on, the same value given to the service is also persisted.
                     // For NONE that value is the empty string.
                     if(SessionGrayFlags.isVirtualBgFixEnabled(confSession)) {
-                        SelectedVirtualBgStore.save(AppContextHolder.getInstance().getContext(), name);
+                        VirtualBgPrefs.setImageName(AppContextHolder.getInstance().getContext(), name);
                     }
                     // The preference always stores bgImageName, even for picture cards whose
                     // service value is the file path.
-                    PreferenceHelper.putString("user_set_virtual_bg_image_name", card.bgImageName);
-                    DDLog.d(TAG, "setSelectedVirtualBg:" + card.bgImageName);
+                    PreferenceHelper.putString("user_set_virtual_bg_image_name", card.name);
+                    DDLog.d(TAG, "setSelectedVirtualBg:" + card.name);
                 }
             }
         }
@@ -377,7 +381,7 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
                         return;
                     }
 
-                    if (VirtualBgFileUtils.isSupportedFormat(imagePath)) {
+                    if (VirtualBgFiles.isSupportedImage(imagePath)) {
                         Point imageSize = BitmapUtils.getImageSize(imagePath);
                         // A zero or negative size means the image could not be measured, so the
                         // load-failed toast is shown.
@@ -420,26 +424,26 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
                             // The callable copies the image into the virtual background directory
                             // with sampling, and the consumer adds the card from the returned
                             // path. An empty path adds nothing.
-                            tcd.a(new Callable() {
+                            AsyncHelper.fromCallable(new Callable() {
                                 public final Object call() throws Exception {
-                                    String extName = VirtualBgImageUtils.getExtName(imagePath);
+                                    String extName = VirtualBgImageSaver.getExtName(imagePath);
                                     DDLog.d(TeleVideoEffectVBFragment.TAG, "set BgImageName extName = " + extName + ", imagePath = " + imagePath);
-                                    String savePath = VirtualBgFileUtils.getSaveDir(TeleVideoEffectVBFragment.this.getContext()) + VirtualBgFileUtils.buildFileName(extName);
+                                    String savePath = VirtualBgFiles.getBgDir(TeleVideoEffectVBFragment.this.getContext()) + VirtualBgFiles.createFileName(extName);
                                     DDLog.i(TeleVideoEffectVBFragment.TAG, "set BgImageName savePath = " + savePath);
-                                    String newImagePath = VirtualBgImageUtils.saveWithSampling(imagePath, savePath, TeleVideoEffectVBFragment.this.getContext());
+                                    String newImagePath = VirtualBgImageSaver.saveWithSampling(imagePath, savePath, TeleVideoEffectVBFragment.this.getContext());
                                     DDLog.i(TeleVideoEffectVBFragment.TAG, "set BgImageName savePath = " + newImagePath + " with sampling");
                                     return newImagePath;
                                 }
-                            }).b(tfj.a()).a(tcf.a()).a(new Consumer() {
+                            }).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new Consumer() {
                                 public final void accept(Object result) throws Exception {
                                     String filePath = (String)result;
                                     if (!TextUtils.isEmpty(filePath)) {
-                                        TeleVBCardData card = TeleVBViewModel.createCustomCard(filePath);
+                                        VirtualBgCard card = TeleVBViewModel.createUserCard(filePath);
                                         // The first custom card is preceded by a section card.
                                         // onRemove drops that section card again when the last
                                         // custom card is deleted.
-                                        if (TeleVBAdapterV2.getCustomCardCount() == 0) {
-                                            TeleVideoEffectVBFragment.this.adapter.addCard(TeleVBSectionCard.create(), false);
+                                        if (TeleVBAdapter.getUserCardCount() == 0) {
+                                            TeleVideoEffectVBFragment.this.adapter.addCard(DefaultVBCards.create(), false);
                                         }
                                         TeleVideoEffectVBFragment.this.adapter.addCard(card, true);
                                         // A newly added picture is selected and applied
@@ -447,7 +451,11 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
                                         TeleVideoEffectVBFragment.this.selectCard(card);
                                     }
                                 }
-                            }, new TeleVideoEffectVBFragment$12(this));
+                            }, new Consumer() {
+                                public final void accept(Object error) {
+                                    ActivityUtils.showToast(ResourceIds3.StringIds.dt_conf_virtual_load_failed);
+                                }
+                            });
                         } else {
                             ActivityUtils.showToast(ResourceIds3.StringIds.dt_conf_virtual_load_failed);
                         }
@@ -545,7 +553,7 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
                 DtToastTool.show(ResourceUtils.getString(ResourceIds3.StringIds.dt_conf_virtual_load_failed), 0);
             }
 
-            VirtualBgMonitor.reportInitResult(-1, reason);
+            VirtualBgErrorReporter.report(-1, reason);
             HashMap<String, String> args = new HashMap<>();
             if (!TextUtils.isEmpty(reason)) {
                 args.put("msg", reason);
@@ -554,40 +562,40 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
         }
     }
 
-    public void onRemove(final int position, final TeleVBCustomCardData card) {
+    public void onRemove(final int position, final UserVBCard card) {
         // The card is deleted only after the user confirms. Cancel just dismisses the dialog.
         DDAppCompatAlertDialog.Builder builder = DialogBuilders.createBuilder(this.getContext());
         builder.setMessage(this.getContext().getString(ResourceIds3.StringIds.dt_conf_virtual_delete_question)).setPositiveButton(this.getContext().getString(ResourceIds3.StringIds.dt_conf_virtual_delete), new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                DDLog.i(TeleVideoEffectVBFragment.TAG, " delete card path = " + card.filePath);
-                TeleVBAdapterV2 adapter = TeleVideoEffectVBFragment.this.adapter;
+                DDLog.i(TeleVideoEffectVBFragment.TAG, " delete card path = " + card.localPath);
+                TeleVBAdapter adapter = TeleVideoEffectVBFragment.this.adapter;
                 // The card leaves the static card list before its file is deleted. It stays
                 // removed even if the file deletion fails.
-                TeleVBCardData deleteCard = TeleVBAdapterV2.cards.remove(position);
+                VirtualBgCard deleteCard = TeleVBAdapter.cards.remove(position);
                 // removing the selected card selects the first one instead
                 if (deleteCard.selected) {
                     // onItemClick applies the new first card. The else branch only needs a redraw
                     // because the selection is unchanged.
-                    TeleVBAdapterV2.cards.get(0).selected = true;
+                    TeleVBAdapter.cards.get(0).selected = true;
                     if (adapter.itemClickListener != null) {
-                        adapter.itemClickListener.onItemClick(TeleVBAdapterV2.cards.get(0));
+                        adapter.itemClickListener.onItemClick(TeleVBAdapter.cards.get(0));
                     }
                 } else {
                     adapter.notifyDataSetChanged();
                 }
 
-                if (TeleVBAdapterV2.getCustomCardCount() == 0) {
-                    TeleVideoEffectVBFragment.this.adapter.removeSectionCard();
+                if (TeleVBAdapter.getUserCardCount() == 0) {
+                    TeleVideoEffectVBFragment.this.adapter.removeDefaultCard();
                 }
 
                 // An empty path or a missing file returns false. The failure toast then reports
                 // only the file outcome, since the card is already gone.
-                tcd.a(new Callable() {
+                AsyncHelper.fromCallable(new Callable() {
                     public final Object call() throws Exception {
-                        if (!TextUtils.isEmpty(card.filePath)) {
-                            File file = new File(card.filePath);
-                            DDLog.d(TeleVideoEffectVBFragment.TAG, "delete BgImageName = " + card.filePath + ", getAbsolutePath() = " + file.getAbsolutePath());
+                        if (!TextUtils.isEmpty(card.localPath)) {
+                            File file = new File(card.localPath);
+                            DDLog.d(TeleVideoEffectVBFragment.TAG, "delete BgImageName = " + card.localPath + ", getAbsolutePath() = " + file.getAbsolutePath());
                             if (file.exists()) {
                                 return com.alibaba.wireless.security.aopsdk.replace.java.io.File.delete(file);
                             }
@@ -595,7 +603,7 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
 
                         return false;
                     }
-                }).b(tfj.a()).a(tcf.a()).a(new Consumer() {
+                }).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new Consumer() {
                     public final void accept(Object deleted) throws Exception {
                         if ((Boolean)deleted) {
                             ActivityUtils.showToast(ResourceIds3.StringIds.dt_common_delete);
@@ -604,7 +612,11 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
                         }
 
                     }
-                }, new TeleVideoEffectVBFragment$9(TeleVideoEffectVBFragment.this));
+                }, new Consumer() {
+                    public final void accept(Object error) {
+                        ActivityUtils.showToast(ResourceIds3.StringIds.dt_conf_virtual_card_delete_dialog_fail);
+                    }
+                });
             }
         }).setNegativeButton(this.getContext().getString(ResourceIds3.StringIds.dt_common_cancel), new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {

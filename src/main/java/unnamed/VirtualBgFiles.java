@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.alibaba.android.dingtalkbase.tools.FileDownloaderTask;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.UUID;
+
+/** The folder the virtual background pictures are kept in, their names, and fetching built-in ones. */
+public final class VirtualBgFiles {
+
+    private VirtualBgFiles() {
+    }
+
+    /** The folder, ending with a separator. */
+    public static String getBgDir(Context context) {
+        File dir = new File(context.getFilesDir(), "virtual_bg");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getPath() + File.separator;
+    }
+
+    public static String createFileName(String extName) {
+        return "user_" + UUID.randomUUID() + (extName == null || extName.isEmpty() ? "" : "." + extName);
+    }
+
+    /** JPEG and PNG pictures can be used. */
+    public static boolean isSupportedImage(String path) {
+        String ext = VirtualBgImageSaver.getExtName(path).toLowerCase(Locale.ROOT);
+        return ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png");
+    }
+
+    /** Fetches a built-in picture into the folder under its name. */
+    public static void download(String name, String url, FileDownloaderTask.DownloadTaskListener listener) {
+        new FileDownloaderTask(listener).start(url, getBgDir(AppContextHolder.getInstance().getContext()), name, null, null);
+    }
+}
