@@ -76,7 +76,7 @@ public final class GroupPhotoMenuItem extends BizMenuItem {
         if (groupPhotoManager.state.getSerial() >= GroupPhotoManager.State.Collecting.getSerial()) {
             GroupPhotoDetailLauncher.launch(context);
         } else {
-            GroupPhotoLauncher.show5(context, groupPhotoManager);
+            GroupPhotoLauncher.show(context, groupPhotoManager);
         }
     }
 

@@ -36,7 +36,7 @@ public final class VirtualBgMenu extends AbstractConfMenuItem {
     if (context instanceof IVirtualBackgroundSelect) {
       ((IVirtualBackgroundSelect)context).openVirtualBackgroundPage(true, null);
     }
-    ConfStatistics.track("a21hs.b61281006", "setVirtualBackground", ConfStatistics.buildArgs(session));
+    EventTracker2.track("a21hs.b61281006", "setVirtualBackground", EventTracker2.buildPageArgs(session));
     DDLog.d("VirtualBgMenu", "BTN_VIRTUAL_BACKGROUND_ENTER");
   }
 }
