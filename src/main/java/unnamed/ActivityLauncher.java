@@ -88,4 +88,11 @@ public final class ActivityLauncher {
                     }
                 });
     }
+
+    /** The app's notification settings. */
+    public static void openNotifyManage(Activity activity) {
+        if (activity != null) {
+            activity.startActivity(CategoryHelper.notificationSettings(activity));
+        }
+    }
 }

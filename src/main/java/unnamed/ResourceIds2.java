@@ -60,6 +60,7 @@ public final class ResourceIds2 {
         public static final int im_item_category_conversation = R.layout.im_item_category_conversation;
         public static final int activity_create_group_v3 = R.layout.activity_create_group_v3;
         public static final int view_conversation_setting_name = R.layout.im_view_conversation_setting_name;
+        public static final int session_item_category_span = R.layout.session_item_category_span;
     }
 
     public static final class RawIds {

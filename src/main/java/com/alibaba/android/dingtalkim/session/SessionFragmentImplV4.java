@@ -2,20 +2,28 @@ package com.alibaba.android.dingtalkim.session;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.dingtalkim.adapters.SessionItemListener;
+import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.android.rimet.R;
 import com.alibaba.dingtalk.im.openservice.extensionpoint.EpHomeEntrance;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.CategoryServiceV2;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.QueryConversationResObject;
 import com.alibaba.wukong.im.category.CategoryObject;
 
 import java.util.ArrayList;
@@ -23,17 +31,23 @@ import java.util.List;
 
 import unnamed.AllSessionCategory;
 import unnamed.BaseEntrancePlugin;
+import unnamed.CategoryFoldHelper;
 import unnamed.CategoryTitles;
 import unnamed.ConversationPage;
+import unnamed.ImGrayUtil;
 import unnamed.OrgSessionCategory;
+import unnamed.SessionListAdapter;
 import unnamed.SessionPage;
+import unnamed.SessionViewHolder;
 
 /**
  * The home screen's conversation list page: its top bar ("kit bar") shows the visible entrances
  * (alerts, calendar, documents, service desk...), one title each; under it the categories' bar
- * and the pager that shows one category's page at a time (all conversations first).
+ * and the pager that shows one category's page at a time (all conversations first). In efficient
+ * mode "all" is one list grouped by category, whose title rows fold their conversations away
+ * when swiped.
  */
-public class SessionFragmentImplV4 extends Fragment {
+public class SessionFragmentImplV4 extends Fragment implements ISessionHost, SessionItemListener {
     /** The organisation category's id. */
     private static final long CATEGORY_ORG = 9L;
 
@@ -43,6 +57,7 @@ public class SessionFragmentImplV4 extends Fragment {
     private FrameLayout pageHolder;
     private final SessionPage.PageContext pageContext = new SessionPage.PageContext();
     private ConversationPage currentPage;
+    private SessionListAdapter groupedAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +78,7 @@ public class SessionFragmentImplV4 extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        showCategory(null);
+        showAll();
         loadCategories();
     }
 
@@ -125,7 +140,13 @@ public class SessionFragmentImplV4 extends Fragment {
                     return;
                 }
                 categoryBar.removeAllViews();
-                addCategoryButton(getString(R.string.im_session_category_all), null);
+                TextView all = addCategoryButton(getString(R.string.im_session_category_all), null);
+                all.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showAll();
+                    }
+                });
                 if (categories != null) {
                     for (CategoryObject category : categories) {
                         String title = category.type == 0 ? category.title : CategoryTitles.getCategoryTitle(category.id);
@@ -136,7 +157,7 @@ public class SessionFragmentImplV4 extends Fragment {
         });
     }
 
-    private void addCategoryButton(String title, final CategoryObject category) {
+    private TextView addCategoryButton(String title, final CategoryObject category) {
         TextView button = new TextView(categoryBar.getContext());
         button.setText(title);
         button.setPadding(16, 8, 16, 8);
@@ -147,14 +168,12 @@ public class SessionFragmentImplV4 extends Fragment {
             }
         });
         categoryBar.addView(button);
+        return button;
     }
 
     /** The pager turns to the category's page (null: all conversations); the old page is released. */
     public ConversationPage showCategory(CategoryObject category) {
-        if (currentPage != null) {
-            currentPage.onPageHidden(0);
-            currentPage.onDestroy();
-        }
+        releasePage();
         ConversationPage page;
         if (category == null) {
             page = new AllSessionCategory(null, null);
@@ -175,5 +194,147 @@ public class SessionFragmentImplV4 extends Fragment {
 
     public ConversationPage getCurrentPage() {
         return currentPage;
+    }
+
+    private void releasePage() {
+        if (currentPage != null) {
+            currentPage.onPageHidden(0);
+            currentPage.onDestroy();
+            currentPage = null;
+        }
+        groupedAdapter = null;
+    }
+
+    /** All conversations: grouped by category in efficient mode, else the all-conversations page. */
+    public void showAll() {
+        if (isEfficientMode()) {
+            showGroupedList();
+        } else {
+            showCategory(null);
+        }
+    }
+
+    @Override
+    public SessionViewHolder.LayoutPreloadManager getLayoutPreloadManager() {
+        return null;
+    }
+
+    @Override
+    public boolean isEfficientMode() {
+        return ImGrayUtil.isCategoryExpandEnabled();
+    }
+
+    /** The list grouped by category: each category's title row, then its conversations. */
+    public SessionListAdapter showGroupedList() {
+        releasePage();
+        final ListView list = new ListView(getActivity());
+        final SessionListAdapter adapter = new SessionListAdapter(getActivity(), this, this);
+        adapter.showCategories = true;
+        adapter.setListView(list);
+        list.setAdapter(adapter);
+        list.setOnTouchListener(new SwipeFoldListener(list));
+        groupedAdapter = adapter;
+        pageHolder.removeAllViews();
+        pageHolder.addView(list, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        IMEngine.getIMService(CategoryServiceV2.class).listCategory(false, true, new Callback<List<CategoryObject>>() {
+            @Override
+            public void onSuccess(List<CategoryObject> categories) {
+                loadGroups(adapter, categories == null ? new ArrayList<CategoryObject>() : categories);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                loadGroups(adapter, new ArrayList<CategoryObject>());
+            }
+
+            @Override
+            public void onProgress(List<CategoryObject> data, int progress) {
+            }
+        });
+        return adapter;
+    }
+
+    private void loadGroups(final SessionListAdapter adapter, final List<CategoryObject> categories) {
+        final List<DingtalkConversation> rows = new ArrayList<>();
+        for (CategoryObject category : categories) {
+            DingtalkConversation span = new DingtalkConversation();
+            span.displayType = 4;
+            span.categoryType = category.id;
+            span.categoryTitle = category.type == 0 ? category.title : CategoryTitles.getCategoryTitle(category.id);
+            rows.add(span);
+            final Callback<QueryConversationResObject> collect = new Callback<QueryConversationResObject>() {
+                @Override
+                public void onSuccess(QueryConversationResObject result) {
+                    if (result != null && result.conversations != null) {
+                        for (Conversation conversation : result.conversations) {
+                            DingtalkConversation row = DingtalkConversation.castToDisplay(conversation, true);
+                            row.categoryType = rows.get(rows.size() - 1).categoryType;
+                            rows.add(row);
+                        }
+                    }
+                }
+
+                @Override
+                public void onException(String code, String reason) {
+                }
+
+                @Override
+                public void onProgress(QueryConversationResObject data, int progress) {
+                }
+            };
+            IMEngine.getIMService(ConversationService.class).listConversationsByCategoryIdV2(category, collect);
+        }
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.setConversationList(rows);
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public void switchFoldState(long categoryType, boolean fold, Callback<Void> callback) {
+        CategoryFoldHelper.getInstance().setFolded(categoryType, fold);
+        if (groupedAdapter != null) {
+            groupedAdapter.startExpandFold(categoryType, !fold, callback);
+        } else {
+            callback.onSuccess(null);
+        }
+    }
+
+    /** A horizontal swipe over a row is handed to its holder (a category row folds or unfolds). */
+    private static final class SwipeFoldListener implements View.OnTouchListener {
+        private final ListView list;
+        private final int touchSlop;
+        private float downX;
+        private float downY;
+
+        SwipeFoldListener(ListView list) {
+            this.list = list;
+            this.touchSlop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop();
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                downX = event.getX();
+                downY = event.getY();
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                float dx = Math.abs(event.getX() - downX);
+                if (dx > touchSlop && dx > Math.abs(event.getY() - downY)) {
+                    int position = list.pointToPosition((int) downX, (int) downY);
+                    View row = position < 0 ? null : list.getChildAt(position - list.getFirstVisiblePosition());
+                    if (row != null && row.getTag() instanceof SessionViewHolder) {
+                        return ((SessionViewHolder) row.getTag()).onSwipeFold(dx);
+                    }
+                }
+            }
+            return false;
+        }
     }
 }

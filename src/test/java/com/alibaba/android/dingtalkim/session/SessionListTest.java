@@ -17,6 +17,11 @@ import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.category.CategoryObject;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.wukong.im.CategoryServiceV2;
+import com.alibaba.wukong.im.IMEngine;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +30,60 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CategoryFoldHelper;
 import unnamed.ConversationPage;
+import unnamed.SessionListAdapter;
+import unnamed.SessionViewHolder;
 
 /** The home screen's messages tab: the conversation list by category. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionListTest {
+
+    /** Efficient mode on: categories expand and fold, without animation. */
+    private static final class Efficient implements GaeaConfigInterface.MockConfig {
+        @Override
+        public boolean isEnable() {
+            return true;
+        }
+
+        @Override
+        public boolean contains(String model, String key) {
+            return key.equals("category_expand_enable_android") || key.equals("category_expandable_anim_disable_android");
+        }
+
+        @Override
+        public boolean getBooleanValue(String model, String key, boolean defValue) {
+            return true;
+        }
+
+        @Override
+        public String getStringValue(String model, String key, String defValue) {
+            return defValue;
+        }
+    }
+
+    /** Switch values read as constants are cached: each test starts from the switches it sets. */
+    private static void setSwitches(GaeaConfigInterface.MockConfig config) throws Exception {
+        java.lang.reflect.Method reader = GaeaConfigInterface.class.getDeclaredMethod("reader");
+        reader.setAccessible(true);
+        ((com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc) reader.invoke(GaeaConfigInterface.getInstance()))
+                .clearMemoryCache();
+        GaeaConfigInterface.getInstance().setMockConfig(config);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setSwitches(null);
+    }
+
+    private static SessionFragmentImplV4 openMessagesTab() {
+        LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
+        ViewGroup tabBar = home.findViewById(R.id.home_tab_bar);
+        TextView messages = (TextView) tabBar.getChildAt(tabBar.getChildCount() - 1);
+        assertEquals("Messages", messages.getText().toString());
+        messages.performClick();
+        return (SessionFragmentImplV4) home.getSupportFragmentManager().findFragmentByTag("home_session_tabApp");
+    }
 
     private static CategoryObject category(long id) {
         CategoryObject category = new CategoryObject();
@@ -54,6 +108,7 @@ public class SessionListTest {
 
     @Test
     public void messagesTabListsConversationsAndEachCategoryShowsItsRowsOrItsTip() throws Exception {
+        setSwitches(null);
         ImTestSupport.login(7101L);
         IMStore.getInstance().clear();
         ConversationImpl alpha = new ConversationImpl("session-alpha", Conversation.TYPE_GROUP);
@@ -66,13 +121,8 @@ public class SessionListTest {
         beta.mLastModify = 3000L;
         IMStore.getInstance().putConversation(beta);
 
-        LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
-        ViewGroup tabBar = home.findViewById(R.id.home_tab_bar);
-        TextView messages = (TextView) tabBar.getChildAt(tabBar.getChildCount() - 1);
-        assertEquals("Messages", messages.getText().toString());
-        messages.performClick();
-        final SessionFragmentImplV4 fragment = (SessionFragmentImplV4) home.getSupportFragmentManager()
-                .findFragmentByTag("home_session_tabApp");
+        final SessionFragmentImplV4 fragment = openMessagesTab();
+        android.app.Activity home = fragment.getActivity();
 
         // all conversations, the most recently changed first
         final ConversationPage all = fragment.getCurrentPage();
@@ -99,5 +149,69 @@ public class SessionListTest {
         ImTestSupport.waitFor(() -> special.conversations.size() == 1 && special.getRealConversations().isEmpty());
         List<String> tips = texts(special.recyclerView, R.id.v7_session_tip_action);
         assertEquals(home.getString(R.string.dt_im_category_empty_action_text_special_attention), tips.get(0));
+    }
+
+    @Test
+    public void inEfficientModeAllIsGroupedByCategoryAndASwipedCategoryFoldsItsChatsIntoAnUnreadCount() throws Exception {
+        setSwitches(new Efficient());
+        ImTestSupport.login(7102L);
+        IMStore.getInstance().clear();
+        ConversationImpl design = new ConversationImpl("fold-design", Conversation.TYPE_GROUP);
+        design.mTitle = "Design";
+        design.mUnreadCount = 3;
+        IMStore.getInstance().putConversation(design);
+        final ImTestSupport.Result<CategoryObject> team = new ImTestSupport.Result<>();
+        IMEngine.getIMService(CategoryServiceV2.class).createCategory("FoldTeam", team);
+        ImTestSupport.waitFor(() -> team.done);
+        final ImTestSupport.Result<List<String>> moved = new ImTestSupport.Result<>();
+        List<String> cids = new ArrayList<>();
+        cids.add("fold-design");
+        IMEngine.getIMService(CategoryServiceV2.class).moveConversations(team.value.id, cids, new ArrayList<String>(), moved);
+        ImTestSupport.waitFor(() -> moved.done);
+
+        final SessionFragmentImplV4 fragment = openMessagesTab();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(2);
+        final android.widget.ListView grouped = (android.widget.ListView) pager.getChildAt(0);
+        final SessionListAdapter adapter = (SessionListAdapter) grouped.getAdapter();
+        ImTestSupport.waitFor(() -> adapter.getCount() >= 2);
+        grouped.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grouped.layout(0, 0, 480, 800);
+        int span = -1;
+        for (int i = 0; i < grouped.getChildCount(); i++) {
+            TextView title = grouped.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && "FoldTeam".equals(title.getText().toString())) {
+                span = i;
+            }
+        }
+        assertTrue(span >= 0);
+        assertEquals("Design", ((TextView) grouped.getChildAt(span + 1).findViewById(R.id.v7_session_title)).getText().toString());
+
+        // a swipe over the title row folds the category (a swipe of most of the width does not):
+        // its chat goes, its unread count shows
+        SessionViewHolder holder = (SessionViewHolder) grouped.getChildAt(span).getTag();
+        assertTrue(!holder.onSwipeFold(400f));
+        assertTrue(holder.onSwipeFold(100f));
+        shadowIdle();
+        assertTrue(CategoryFoldHelper.getInstance().isFolded(holder.boundConversation));
+        int count = adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            com.alibaba.android.dingtalkim.base.model.DingtalkConversation row =
+                    (com.alibaba.android.dingtalkim.base.model.DingtalkConversation) adapter.getItem(i);
+            assertTrue(row.mConversation == null || !"fold-design".equals(row.mConversation.conversationId()));
+        }
+        grouped.layout(0, 0, 480, 800);
+        View spanRow = grouped.getChildAt(span);
+        assertEquals("3", ((TextView) spanRow.findViewById(R.id.category_unread)).getText().toString());
+        assertEquals(View.VISIBLE, spanRow.findViewById(R.id.category_unread).getVisibility());
+
+        // a swipe over the folded title unfolds it again
+        assertTrue(((SessionViewHolder) spanRow.getTag()).onSwipeFold(10f));
+        shadowIdle();
+        assertTrue(adapter.getCount() > count);
+    }
+
+    private static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
