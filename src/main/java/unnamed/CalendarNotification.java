@@ -72,4 +72,7 @@ public class CalendarNotification {
     public boolean isDisplayLocation() {
         return displayLocation;
     }
+
+    /** False for an alert's notification: it can't be changed from the window. */
+    public boolean editable = true;
 }

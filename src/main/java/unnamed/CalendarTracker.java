@@ -162,4 +162,16 @@ public final class CalendarTracker {
     public static void trackSystemAlertShown() {
         track("system_alert_shown");
     }
+
+    public static void trackAlertShown() {
+        track("alert_popup_shown");
+    }
+
+    public static void trackRemindShown() {
+        track("remind_popup_shown");
+    }
+
+    public static void trackDefaultShown() {
+        track("default_popup_shown");
+    }
 }
