@@ -138,4 +138,13 @@ public class ErrorInfo2 {
     public String toString() {
         return "code=" + code + ", message=" + message;
     }
+
+    /** The code as text, as a callback's onException takes it. */
+    public String errorCode() {
+        return String.valueOf(code);
+    }
+
+    public String errorMessage() {
+        return message;
+    }
 }

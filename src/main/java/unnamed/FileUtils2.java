@@ -24,4 +24,15 @@ public final class FileUtils2 {
             }
         }
     }
+
+    /** Copies the file at from to to, replacing what to held. */
+    public static void copyFile(String from, String to) throws IOException {
+        writeStream(new File(to), new java.io.FileInputStream(from));
+    }
+
+    /** Deletes the file at path; true when it is gone. */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return !file.exists() || file.delete();
+    }
 }

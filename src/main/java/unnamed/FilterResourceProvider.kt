@@ -42,7 +42,7 @@ object FilterResourceProvider {
                 }
             }
 
-            override fun onProgress(p0: Any?, p1: Int) {
+            override fun onProgress(p0: String?, p1: Int) {
                 listener?.let {
                     ThreadUtils2.runOnUiThread {
                         it.onProgress(p0, p1)
