@@ -44,6 +44,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.createTasks.add(new UserSyncInitTask());
         registry.createTasks.add(new MessageMultiDBTask());
         registry.postTasks.add(new OOMStatisticTask());
+        registry.postTasks.add(new com.alibaba.android.rimet.statistic.MemoryStatisticTask());
         registry.idleTasks.add(new CpuAbiStatistics());
         registry.idleTasks.add(new SyncLaunchSwitchTask());
         registry.idleTasks.add(new OperationSplashInitTask());
