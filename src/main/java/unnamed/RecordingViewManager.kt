@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
+import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -111,7 +112,7 @@ class RecordingViewManager : IConfSession.MemberListener, RecordService.OnCloudR
             val hostRecordingScreenTip = TextView(context).apply {
                 text = context.getString(StringIds.dt_mozi_host_recording_screen_tip)
                 setTextColor(
-                    ThemeUtils.getThemeColor(context, AttrResources.tele_ui_attr_common_level2_base,
+                    ThemeColors.getThemeColor(context, AttrResources.tele_ui_attr_common_level2_base,
                                   ColorResources.ui_common_level2_white_text_color)
                 )
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
@@ -198,7 +199,7 @@ class RecordingViewManager : IConfSession.MemberListener, RecordService.OnCloudR
                 init {
                     setLayoutColor(ResourceUtils.getColor(ColorResources.conf_cloud_record_tip_background_color))
                     setShadowColor(Color.TRANSPARENT)
-                    setLayoutRadius(ActivityUtils.dpToPx(popupContext, 8f))
+                    setLayoutRadius(ActivityUtils.dpToPx(context, 8f))
                 }
 
                 override fun createView(container: ViewGroup): View {
@@ -379,7 +380,7 @@ class RecordingViewManager : IConfSession.MemberListener, RecordService.OnCloudR
                         containerView.addView(recordingView, 0, lpContainer)
                         val dirver = View(context).apply {
                             setBackgroundColor(
-                                ThemeUtils.getThemeColor(context, AttrResources.tele_ui_attr_common_level4_base, ColorResources.ui_common_level4_base_color)
+                                ThemeColors.getThemeColor(context, AttrResources.tele_ui_attr_common_level4_base, ColorResources.ui_common_level4_base_color)
                             )
                         }
                         val dividerLp = LinearLayout.LayoutParams(Dimens.dividerWidth, Dimens.smallSpacing).apply {
@@ -446,7 +447,7 @@ class RecordingViewManager : IConfSession.MemberListener, RecordService.OnCloudR
             }
             createTipPopup()
             val recorderUid = recordService?.getCloudRecordStatus()?.recorderUid
-            if (StringHelper.isEmpty(recorderUid)) {
+            if (TextUtils.isEmpty(recorderUid)) {
                 return
             }
             // Texts and the 4000 ms hide timer are refreshed on every call, even while the popup
@@ -496,7 +497,7 @@ class RecordingViewManager : IConfSession.MemberListener, RecordService.OnCloudR
         } else if (newStatus.state == RecordService.CloudRecordState.Aborted) {
             CloudRecordDialogs.showCloudRecordAbortDialog(
                 context as Activity,
-                AppStrings.getString(StringIds.dt_conf_cloud_record_abort_message),
+                ResourceUtils.getString(StringIds.dt_conf_cloud_record_abort_message),
                 object : DDCallback<Any?> {
                     override fun onSuccess(result: Any?) {
                         // Confirming the abort dialog starts a new cloud recording.

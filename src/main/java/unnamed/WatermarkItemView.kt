@@ -129,7 +129,7 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
             v?.id == IdResources.fl_watermark -> {
                 watermarkRedDotTips.visibility = View.GONE
 
-                ConfTracker.commitEvent("a21hs.b67393872", "openScreenWatermarkSet", null)
+                EventTracker2.track("a21hs.b67393872", "openScreenWatermarkSet", null)
 
                 ConfFeatureHelper.dismissRedDotTips()
 
