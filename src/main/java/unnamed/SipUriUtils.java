@@ -85,4 +85,15 @@ public final class SipUriUtils {
         }
         return null;
     }
+
+    /**
+     * The uid of a member given as a SIP uri ("sip:name;uid=42@host" gives "42", or "" when the uri
+     * has none); a plain uid is returned as it is.
+     */
+    public static String parseUid(String uid) {
+        if (!containsSipUri(uid)) {
+            return uid;
+        }
+        return extractUid(extractSipUser(uid));
+    }
 }

@@ -64,12 +64,12 @@ class TeleConfRunningPresenter : BasePresenter2<TeleConfRunningContract.View>(),
         fullscreenReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 if ("toggle_fullscreen" == intent.action) {
-                    mProxyView.toggleFullScreen()
+                    proxyView.toggleFullScreen()
                 }
             }
         }
         val filter = IntentFilter("toggle_fullscreen")
-        LocalBroadcastManager.getInstance(mProxyView.activity)
+        LocalBroadcastManager.getInstance(proxyView.activity)
             .registerReceiver(fullscreenReceiver as BroadcastReceiver, filter)
         val limitCameraClosed: Boolean = ConfFeatureUtils.isCameraDowngrade(session)
         if (limitCameraClosed) {
@@ -95,7 +95,7 @@ class TeleConfRunningPresenter : BasePresenter2<TeleConfRunningContract.View>(),
         session?.screencastService?.removeScreencastObserver(this)
         session?.remoteExtension?.removeValueListener(this)
         if (fullscreenReceiver != null) {
-            LocalBroadcastManager.getInstance(mProxyView.activity).unregisterReceiver(fullscreenReceiver!!)
+            LocalBroadcastManager.getInstance(proxyView.activity).unregisterReceiver(fullscreenReceiver!!)
         }
     }
 
@@ -143,7 +143,7 @@ class TeleConfRunningPresenter : BasePresenter2<TeleConfRunningContract.View>(),
         if (recordingController == null) {
             recordingController = RunningMemberStateCenter(
                 session,
-                mProxyView.fragmentView
+                proxyView.fragmentView
             )
         }
     }
@@ -160,14 +160,14 @@ class TeleConfRunningPresenter : BasePresenter2<TeleConfRunningContract.View>(),
     }
 
     override fun onMemberAdd(member: ConfMember?) {
-        mProxyView.updateDisplayMode()
+        proxyView.updateDisplayMode()
 
         ensureRecordingController()
         recordingController?.onMemberAttend(member)
     }
 
     override fun onMemberRemove(member: ConfMember?) {
-        mProxyView.updateDisplayMode()
+        proxyView.updateDisplayMode()
     }
 
     override fun onMemberStateChange(stateChangeEvent: ConfMember.StateChangeEvent?) {
@@ -175,18 +175,18 @@ class TeleConfRunningPresenter : BasePresenter2<TeleConfRunningContract.View>(),
         if (stateChangeEvent?.member != null) {
             ensureRecordingController()
             recordingController?.onMemberEvent(stateChangeEvent)
-            mProxyView.refreshScreenShareFocus()
+            proxyView.refreshScreenShareFocus()
         }
     }
 
     override fun onScreencastChange(isScreencasting: Boolean) {
-        mProxyView.refreshLocalScreenSharingTips()
+        proxyView.refreshLocalScreenSharingTips()
     }
 
     override fun onValueChange(key: String?, value: String?) {
         // 白板配置变化
         if ("whiteBoardEnable" == key || "whiteBoardUrl" == key) {
-            mProxyView.updateConfExtension(session)
+            proxyView.updateConfExtension(session)
         }
     }
 
@@ -199,7 +199,7 @@ class TeleConfRunningPresenter : BasePresenter2<TeleConfRunningContract.View>(),
             if (session?.self != null && (session == null || session?.getEndedCode() != 0)) {
                 NotifyManager.getInstance().commonStringNotify(ConfEndReason.getEndedTip(session))
             }
-            mProxyView.activity?.finish()
+            proxyView.activity?.finish()
         }
     }
 
@@ -207,9 +207,9 @@ class TeleConfRunningPresenter : BasePresenter2<TeleConfRunningContract.View>(),
      * 会议媒体状态变化
      */
     override fun onConfMediaFlagChange(oldFrag: Int, newFlag: Int) {
-        if (mProxyView.activity != null) {
+        if (proxyView.activity != null) {
             // The notice is posted to the UI thread. Nothing is posted when the activity is gone.
-            mProxyView.activity.runOnUiThread(Runnable {
+            proxyView.activity.runOnUiThread(Runnable {
                 // 媒体标志最低位变化时提示
                 if ((oldFrag and 0x01) != (newFlag and 0x01)) {
                     if (session != null && session!!.self != null) {

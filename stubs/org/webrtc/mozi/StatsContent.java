@@ -1,13 +1,12 @@
 // Stand-in for the RTC engine's stats record: module, event type and attributes.
 package org.webrtc.mozi;
 
-import java.util.HashMap;
-import java.util.Map;
+import org.json.JSONObject;
 
 public class StatsContent {
     private final String module;
     private final String eventType;
-    private final Map<String, Object> attrs = new HashMap<>();
+    private final JSONObject attrs = new JSONObject();
 
     public StatsContent(String module, String eventType) {
         this.module = module;
@@ -22,7 +21,7 @@ public class StatsContent {
         return eventType;
     }
 
-    public Map<String, Object> getAttrs() {
+    public JSONObject getAttrs() {
         return attrs;
     }
 }
