@@ -197,7 +197,7 @@ class TeleConfRunningPresenter : BasePresenter2<TeleConfRunningContract.View>(),
         if (newState == IConfSession.ConfState.Ended) {
             // 会议结束默认的提示
             if (session?.self != null && (session == null || session?.getEndedCode() != 0)) {
-                NotifyManager.getInstance().commonStringNotify(ConfEndReason.getEndedTip(session))
+                NotifyManager.getInstance().commonStringNotify(ConfEndReason.getEndText(session))
             }
             proxyView.activity?.finish()
         }
@@ -216,7 +216,7 @@ class TeleConfRunningPresenter : BasePresenter2<TeleConfRunningContract.View>(),
                         val notifyManager = NotifyManager.getInstance()
                         val enabled = (newFlag and 0x01) != 0
                         session!!.self.isHost(true)
-                        notifyManager.notifyMediaFlagChange(enabled)
+                        notifyManager.notifyHostState(enabled)
                     }
                 }
             })
