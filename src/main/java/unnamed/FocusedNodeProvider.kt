@@ -91,31 +91,31 @@ class FocusedNodeProvider : AbstractNodeProvider(), AllWatchListener,
         memberNodeManager.addBizMemberNodeChangeListener(this)
         // Must mirror the branch in detach(), or the listener or receiver is never removed.
         if (allWatchMode) {
-            val extra = AllWatchSessionExtra.fromSession(getConfSession())
+            val extra = AllWatchSessionExtra.fromSession(confSession)
             if (extra != null) {
                 extra.addAllWatchListener(this)
             }
         } else {
-            getConfSession().registerCommandReceiver(allWatchReceiver)
+            confSession.registerCommandReceiver(allWatchReceiver)
         }
     }
 
-    override fun detach() {
-        super.detach()
+    override fun onRelease() {
+        super.onRelease()
         collaborateManager.removeCollaborativeChangedListener(this)
         localFocusManager.removeFocusListener(this)
         memberNodeManager.removeBizMemberNodeChangeListener(this)
         if (allWatchMode) {
-            val extra = AllWatchSessionExtra.fromSession(getConfSession())
+            val extra = AllWatchSessionExtra.fromSession(confSession)
             if (extra != null) {
                 extra.removeAllWatchListener(this)
             }
         } else {
-            getConfSession().unregisterCommandReceiver(allWatchReceiver)
+            confSession.unregisterCommandReceiver(allWatchReceiver)
         }
     }
 
-    override fun provideNodes(expectedSize: Int, selectedNodes: List<MemberNode>): List<MemberNode> {
+    override fun selectNodes(expectedSize: Int, selectedNodes: List<MemberNode>): List<MemberNode> {
         if (focusedNodes.isEmpty()) {
             Logger3.log("FocusedNodeProvider", "[provideNodes] no focused node")
             return emptyList()
@@ -243,9 +243,9 @@ class FocusedNodeProvider : AbstractNodeProvider(), AllWatchListener,
             if (allWatchMode && newNode != null && !TextUtils.isEmpty(speakerUid)) {
                 val talker = newNode.member
                 if (talker?.uid == speakerUid) {
-                    val mConfInfo: ConfInfo = getConfSession().confInfo
+                    val mConfInfo: ConfInfo = confSession.confInfo
                     if (mConfInfo.startTime > 0L) {
-                        val mConfInfo1: ConfInfo = getConfSession().confInfo
+                        val mConfInfo1: ConfInfo = confSession.confInfo
                         screenStartTime = mConfInfo1.startTime
                         Logger3.log("FocusedNodeProvider", "onBizMemberNodeChange screenStartTime:" + screenStartTime)
                     }
@@ -258,7 +258,7 @@ class FocusedNodeProvider : AbstractNodeProvider(), AllWatchListener,
     // </editor-fold>
 
     // <editor-fold desc="基础事件监听">
-    override fun onMemberNodeRemove(removedNode: MemberNode) {
+    override fun onNodeRemoved(removedNode: MemberNode) {
         // Only nodes of the all-watch member are tracked here. A notify is sent even when the list
         // did not change.
         if (allWatchMember != null && removedNode.member == allWatchMember) {
@@ -268,7 +268,7 @@ class FocusedNodeProvider : AbstractNodeProvider(), AllWatchListener,
         }
     }
 
-    override fun onMemberNodeAdd(addedNode: MemberNode) {
+    override fun onNodeAdded(addedNode: MemberNode) {
         if (allWatchMember != null && addedNode.member == allWatchMember) {
             Logger3.log("FocusedNodeProvider", "[onMemberNodeAdd] allWatchMember has new node=" + ConfUtils2.describeStream(addedNode))
             handleMemberNodeAdded(16, addedNode, null)
@@ -278,7 +278,7 @@ class FocusedNodeProvider : AbstractNodeProvider(), AllWatchListener,
     // </editor-fold>
 
     // <editor-fold desc="MemberStateChanged">
-    override fun onMemberStateChanged(event: ConfMember.StateChangeEvent) {
+    override fun onMemberStateChange(event: ConfMember.StateChangeEvent) {
         if (event.member == null) return
         if (event.type == ConfMember.StateType.Attend) {
             /* 非ACTIVE成员的焦点流移除 */
@@ -300,13 +300,11 @@ class FocusedNodeProvider : AbstractNodeProvider(), AllWatchListener,
     }
     // </editor-fold>
 
-    override fun getProviderName(): String {
-        return "FocusedNodeProvider"
-    }
+    override val providerName: String
+        get() = "FocusedNodeProvider"
 
-    override fun getProviderType(): Int {
-        return 8
-    }
+    override val priority: Int
+        get() = 8
 
     companion object {
         fun logNodeChange(method: String, oldNode: MemberNode?, newNode: MemberNode?) {
@@ -416,7 +414,7 @@ class FocusedNodeProvider : AbstractNodeProvider(), AllWatchListener,
             var nodeEntry = if (index >= 0) focusedNodes[index] else null
             if (nodeEntry != null) {
                 nodeEntry.addFlags(type)
-                nodeEntry.resetTimestamp()
+                TimedNodeEntry.resetTimestamp(nodeEntry)
                 Logger3.log("FocusedNodeProvider", "[handleMemberNodeAdded] node=" + ConfUtils2.describeStream(memberNode) + " at " + index + "}")
                 // An entry already at the front gets new flags and a new timestamp but reports no
                 // change.
