@@ -1,0 +1,55 @@
+package com.alibaba.android.teleconf.mozi.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.dingtalkui.widget.DtSwitchView;
+import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ConfWatermarkHelper;
+import unnamed.R;
+
+/**
+ * The meeting's screen watermark page: the switch shows the meeting's watermark; turned on by a
+ * security group's meeting it is locked, turned on by the host it stays free to turn off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatermarkPageTest {
+
+    @Test
+    public void switchFollowsTheMeetingAndLocksForASecurityGroup() {
+        ConfTestEngine.init("1001");
+        IConfSession session = ConfTestEngine.call("weekly");
+
+        ConfWatermarkHelper.setWatermarkEnabled(session, true, 1, null);
+        ConfTestEngine.idle();
+        DtSwitchView locked = open();
+        assertTrue(locked.isSwitchOn());
+        assertFalse(locked.isEnabled());
+
+        ConfWatermarkHelper.setWatermarkEnabled(session, true, 2, null);
+        ConfTestEngine.idle();
+        DtSwitchView free = open();
+        assertTrue(free.isSwitchOn());
+        assertTrue(free.isEnabled());
+
+        ConfWatermarkHelper.setWatermarkEnabled(session, false, 2, null);
+        ConfTestEngine.idle();
+        assertFalse(open().isSwitchOn());
+    }
+
+    private static DtSwitchView open() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TeleConfWatermarkFragment page = new TeleConfWatermarkFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.getView().findViewById(R.id.fl_watermark_switch);
+    }
+}
