@@ -240,8 +240,8 @@ class SnapshotCountdownFragment : DingtalkBaseFragment(), SnapshotTask.OnStateCh
         }
         //记录进入时的摄像头状态
         cameraHelper?.let {
-            // enterCount must go 0 to 1 here and back to 0 in onStop; any other value means two
-            // pages are driving the same helper.
+            // The helper's mode (its count of pages) must go 0 to 1 here and back to 0 in onStop;
+            // any other value means two pages are driving the same helper.
             it.mode++
             AssertUtils.assertTrue(it.mode == 1, "ConfDecoupledCameraActionHelper: Parallel operation from pages")
             // The camera state on entry is saved so onStop can restore it with toggleCamera.
