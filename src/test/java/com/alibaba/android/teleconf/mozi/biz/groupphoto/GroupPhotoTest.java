@@ -16,6 +16,7 @@ import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.confrpc.RpcHelper;
 import com.alibaba.android.teleconf.sdk.idl.MoziCreateGroupPhotoImageModel;
+import com.alibaba.android.teleconf.sdk.idl.MoziGroupPhotoInfoModel;
 import com.alibaba.android.teleconf.sdk.idl.MoziQueryUserImagesModel;
 
 import org.junit.Test;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,15 +39,19 @@ import unnamed.SnapshotStatusSyncHandler;
 @RunWith(RobolectricTestRunner.class)
 public class GroupPhotoTest {
 
-    @Test
-    public void aStartedGroupPhotoCollectsTheLocalSnapshotAndMerges() throws Exception {
-        ConfTestEngine.init("5001");
+    private static IConfSession start(String uid) {
+        ConfTestEngine.init(uid);
         ConfTestEngine.GRAYS.put(EngineConfig.GrayKey.REGISTER_GROUP_PHOTO_RELATED_PUSH_HANDLERS.key(), "true");
         ConfTestEngine.GRAYS.put(SessionConfig.GrayKey.GROUP_PHOTO_INITIATE_ENABLED.key(), "true");
         ConfTestEngine.GRAYS.put(SessionConfig.GrayKey.GROUP_PHOTO_RESPONSE_ENABLED.key(), "true");
+        return ConfTestEngine.call("photo");
+    }
+
+    @Test
+    public void aStartedGroupPhotoCollectsTheLocalSnapshotAndMerges() throws Exception {
         new SnapshotStatusSyncHandler();
         new GroupPhotoStatusSyncHandler();
-        IConfSession session = ConfTestEngine.call("photo");
+        IConfSession session = start("5001");
         GroupPhotoManager manager = GroupPhotoManager.getInstance(session);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
@@ -91,6 +99,39 @@ public class GroupPhotoTest {
         idle();
         assertEquals(GroupPhotoManager.State.Merged, manager.state);
         assertNotNull(manager.groupPhotoInfo.mediaId);
+    }
+
+    @Test
+    public void staleOrForeignUpdatesAreDroppedAndAnUncollectedPhotoFailsWhenItsTimeIsUp() {
+        IConfSession session = start("5002");
+        GroupPhotoManager manager = GroupPhotoManager.getInstance(session);
+        manager.updateGroupPhotoInfo(info(session, "p1", 0, 3L), false, true);
+        assertEquals(GroupPhotoManager.State.Collecting, manager.state);
+
+        manager.updateGroupPhotoInfo(info(session, "p1", 1, 2L), false, true);
+        manager.updateGroupPhotoInfo(info(session, "p1", 1, 3L), false, true);
+        manager.updateGroupPhotoInfo(info(session, "p2", 1, 4L), false, true);
+        MoziGroupPhotoInfoModel otherConference = info(session, "p1", 1, 5L);
+        otherConference.conferenceId = "other";
+        manager.updateGroupPhotoInfo(otherConference, false, true);
+        manager.updateGroupPhotoInfo(info(session, "p1", 1, null), false, true);
+        assertEquals(GroupPhotoManager.State.Collecting, manager.state);
+
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(GroupPhotoManager.State.Failed, manager.state);
+        assertNull(manager.groupPhotoInfo);
+    }
+
+    private static MoziGroupPhotoInfoModel info(IConfSession session, String id, int status, Long version) {
+        MoziGroupPhotoInfoModel info = new MoziGroupPhotoInfoModel();
+        info.conferenceId = session.getConfId();
+        info.photographerId = session.getSelf().getUid();
+        info.groupPhotoId = id;
+        info.startTime = 1L;
+        info.effectiveDuration = 60L;
+        info.status = status;
+        info.version = version;
+        return info;
     }
 
     private static void idle() {
