@@ -11,6 +11,8 @@ import java.util.UUID;
 /** The folder the virtual background pictures are kept in, their names, and fetching built-in ones. */
 public final class VirtualBgFiles {
 
+    private static final String USER_PREFIX = "user_";
+
     private VirtualBgFiles() {
     }
 
@@ -24,7 +26,12 @@ public final class VirtualBgFiles {
     }
 
     public static String createFileName(String extName) {
-        return "user_" + UUID.randomUUID() + (extName == null || extName.isEmpty() ? "" : "." + extName);
+        return USER_PREFIX + UUID.randomUUID() + (extName == null || extName.isEmpty() ? "" : "." + extName);
+    }
+
+    /** A picture the user added (built-in pictures are kept beside them under their own names). */
+    public static boolean isUserFile(File file) {
+        return file.getName().startsWith(USER_PREFIX);
     }
 
     /** JPEG and PNG pictures can be used. */

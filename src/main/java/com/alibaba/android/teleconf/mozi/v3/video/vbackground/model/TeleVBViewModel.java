@@ -33,7 +33,7 @@ public class TeleVBViewModel extends ViewModel {
         List<VirtualBgCard> list = new ArrayList<>();
         list.add(new VirtualBgCard(TeleVBCardType.NONE, TeleVBCardType.NONE.getCardName()));
         list.add(new VirtualBgCard(TeleVBCardType.ADD_MENU, TeleVBCardType.ADD_MENU.getCardName()));
-        File[] files = context == null ? null : new File(VirtualBgFiles.getBgDir(context)).listFiles();
+        File[] files = context == null ? null : new File(VirtualBgFiles.getBgDir(context)).listFiles(VirtualBgFiles::isUserFile);
         if (files != null && files.length > 0) {
             Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
             list.add(DefaultVBCards.create());
