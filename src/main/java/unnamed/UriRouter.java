@@ -12,7 +12,12 @@ public final class UriRouter {
     private UriRouter() {
     }
 
+    /** A link asking for the new panel ("newPanel=true") opens in an immersive sheet over the screen. */
     public static void route(FragmentActivity activity, Uri uri) {
+        if ("true".equals(uri.getQueryParameter("newPanel"))) {
+            new com.alibaba.android.dingtalkim.views.immerse.ImmerseContainerViewWrapper().show(activity, uri);
+            return;
+        }
         ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity).to(uri.toString());
     }
 }

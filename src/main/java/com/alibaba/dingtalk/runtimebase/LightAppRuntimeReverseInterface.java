@@ -72,7 +72,11 @@ public class LightAppRuntimeReverseInterface {
         }
     }
 
+    /** Makes the immersive container of extras' url; listener (a Callback of the delegate) hears it. */
+    @SuppressWarnings("unchecked")
     public Object getImmerseCtnrDelegate(FragmentActivity activity, Bundle extras, Object listener) {
+        com.alibaba.lightapp.runtime.fragment.ImmerseCtnrInstance.createInstance(activity, extras,
+                (com.alibaba.wukong.Callback<com.alibaba.lightapp.runtime.immerse.IImmerseCtnrDelegate>) listener);
         return null;
     }
 

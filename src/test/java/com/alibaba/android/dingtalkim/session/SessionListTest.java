@@ -130,6 +130,11 @@ public class SessionListTest {
         List<String> titles = texts(all.recyclerView, R.id.v7_session_title);
         assertEquals("Beta", titles.get(0));
         assertTrue(titles.contains("Alpha"));
+        // a tap on a row opens its chat
+        all.recyclerView.getChildAt(0).performClick();
+        android.content.Intent chat = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("com.alibaba.android.dingtalkim.activities.ChatMsgActivity", chat.getComponent().getClassName());
+        assertEquals("session-beta", chat.getStringExtra("conversation_id"));
 
         // "@ me": the chat with an unread @ is shown with its label, then the category's tip
         final ConversationPage atMe = fragment.showCategory(category(11L));
