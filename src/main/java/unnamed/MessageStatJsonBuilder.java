@@ -22,7 +22,7 @@ public final class MessageStatJsonBuilder {
 
             Conversation conversation = message.conversation();
             if (conversation != null) {
-                boolean isSingleConv = ConversationUtils.g(conversation.conversationId());
+                boolean isSingleConv = ConversationUtils.isMultiUserId(conversation.conversationId());
                 if (isSingleConv) {
                     long peerId = conversation.getPeerId();
                     JSONArray receivers = new JSONArray();

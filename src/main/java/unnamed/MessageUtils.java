@@ -214,4 +214,9 @@ public final class MessageUtils {
         return conversation != null && normal(message) && !isEncryptedMessage(message)
                 && !"1".equals(conversation.extension("disableSave"));
     }
+
+    /** A card that tracks its own clicks says so in its extension; the app reports the others. */
+    public static boolean isClickTrackable(Message message) {
+        return flag(message, "card_click_track");
+    }
 }

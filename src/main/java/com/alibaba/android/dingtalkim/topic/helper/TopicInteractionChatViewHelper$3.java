@@ -41,7 +41,7 @@ public final class TopicInteractionChatViewHelper$3 extends GestureDetector.Simp
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        ChatTransitionTracker.INSTANCE.onFling();
+        ChatTransitionTracker.getInstance().record("onFling");
         UrlReporter.report("chat_topic_interaction_flying", 1.0d);
         // Returns the superclass result, which is false for SimpleOnGestureListener, so the fling
         // is only recorded and not consumed.

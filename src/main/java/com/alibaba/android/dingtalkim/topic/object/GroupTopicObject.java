@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.NumberParser;
-import unnamed.MessageConverter;
+import unnamed.MessageModelConverter;
 
 /**
  * 群话题
@@ -111,7 +111,7 @@ public class GroupTopicObject implements Serializable {
         }
         // The message is converted with the current user's uid, whereas replies pass the reply
         // author's uid.
-        Message message = MessageConverter.toMessage(model.contentMessage, UserEngineInterface.getInstance().getCurrentUid(), null);
+        Message message = MessageModelConverter.toMessage(model.contentMessage, UserEngineInterface.getInstance().getCurrentUid(), null);
         obj.mMessage = IMInterface.getInstance().toDtMessageModel(message, conversationId);
 
         return obj;

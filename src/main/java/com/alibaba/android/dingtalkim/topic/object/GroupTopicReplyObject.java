@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.NumberParser;
-import unnamed.MessageConverter;
+import unnamed.MessageModelConverter;
 
 /**
  * 群话题回复
@@ -72,7 +72,7 @@ public class GroupTopicReplyObject implements Serializable {
         }
         // Requires model.uid to be non-null, because longValue() unboxes it directly, unlike the
         // safeLong call above. The reply author's uid is passed as the sender.
-        Message message = MessageConverter.toMessage(model.contentMessage, model.uid.longValue(), null);
+        Message message = MessageModelConverter.toMessage(model.contentMessage, model.uid.longValue(), null);
         obj.mMessage = IMInterface.getInstance().toDtMessageModel(message, conversationId);
 
         obj.mRecall = NumberParser.safeBoolean(model.recall, false);
