@@ -28,10 +28,9 @@ public final class RealmModelStore {
 
     /** Loads the stored models of the current user. */
     public void init() {
-        long uid = VariantLogger.getUid();
-        String json = uid == 0L ? null : PreferenceStore.getString(null, key(uid), null);
+        String json = PreferenceStore.getString(null, key(VariantLogger.getUid()), null);
         models = json == null ? null : JsonUtils.fromJson(json, EntRealmModelsResult.class);
-        ready = uid != 0L;
+        ready = true;
     }
 
     public void reset() {
@@ -48,6 +47,18 @@ public final class RealmModelStore {
         ready = true;
         PreferenceStore.putString(null, key(uid), result == null ? null : JsonUtils.toJson(result));
         VariantLogger.log(StringUtils3.join("save realm models @", String.valueOf(uid)));
+        // the main realm's flagged org, read at the next start before the models are loaded
+        EntRealmModel main = getMainRealmModel();
+        long flagOrgId = 0L;
+        if (main != null && main.entRealmOrgModels != null) {
+            for (EntRealmOrgModel org : main.entRealmOrgModels) {
+                if (org != null && org.getOrgFlag() == 1) {
+                    flagOrgId = NumberParser.toLong(org.orgId, 0L);
+                    break;
+                }
+            }
+        }
+        UserRealmManager.saveMainRealmOrgId(flagOrgId);
     }
 
     /** The realm whose orgs hold the main org id, else the first one. */

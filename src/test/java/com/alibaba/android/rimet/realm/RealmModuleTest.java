@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.android.rimet.realm.idl.EntRealmGlobalModelResult;
+import com.alibaba.android.rimet.realm.idl.EnterpriseRealmServer;
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.rimet.realm.model.EntRealmModel;
 import com.alibaba.android.rimet.realm.model.EntRealmModelsResult;
 import com.alibaba.android.rimet.realm.model.EntRealmOrgModel;
@@ -53,6 +56,7 @@ public class RealmModuleTest {
 
     @After
     public void logout() {
+        EnterpriseRealmServer.publish(null);
         RealmInterface.getInstance().init2();
     }
 
@@ -111,5 +115,43 @@ public class RealmModuleTest {
         assertTrue(realm.isTrainee(200L));
         assertFalse(realm.isTrainee(201L));
         assertEquals(1, realm.getIntOrDefault("sport", 7));
+    }
+
+    @Test
+    public void realmLoginTakesTheServersGlobalConfigAndThrottlesTheNextRequest() {
+        EntRealmGlobalModelResult global = new EntRealmGlobalModelResult();
+        global.version = "5";
+        global.entRealmModelsResult = realm(5, 300L);
+        global.entRealmConfigResult = new HashMap<>();
+        global.entRealmConfigResult.put("sport", "1");
+        EnterpriseRealmServer.publish(global);
+
+        RealmInterface realm = RealmInterface.getInstance();
+        realm.setEnabled(true);
+        realm.clear();
+
+        assertTrue(realm.isOnline());
+        assertTrue(realm.isLegacyMode());
+        assertEquals(300L, realm.getCurrentRealmId());
+        assertEquals(1, realm.getIntOrDefault("sport", 7));
+        assertEquals(5L, PreferenceStore.getLong(null, "g_realm_version"));
+
+        final String[] error = new String[1];
+        realm.requestStatus(new ApiEventListener<Boolean>() {
+            @Override
+            public void onDataReceived(Boolean data) {
+                error[0] = "ok";
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                error[0] = reason;
+            }
+
+            @Override
+            public void onProgress(Boolean data, int progress) {
+            }
+        });
+        assertEquals("too fast", error[0]);
     }
 }

@@ -97,6 +97,8 @@ final class PluginList {
             "com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer",
             "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
             "com.alibaba.android.rimet.tab.idl.HomeTabServer",
+            "com.alibaba.android.rimet.realm.idl.EnterpriseRealmServer",
+            "com.alibaba.android.rimet.realm.variant.idl.VariableModuleServer",
             "unnamed.PayGroupApiImpl",
             "com.alibaba.wukong.idl.im.client.MessageAggregationServer",
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
