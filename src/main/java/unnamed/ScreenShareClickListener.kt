@@ -20,7 +20,7 @@ class ScreenShareClickListener : View.OnClickListener {
         this.pluginContext = pluginContext
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         val sdk = pluginContext.confSession
         val ss = sdk?.screencastService
         // The button toggles: a click while casting stops the cast and nothing else runs.
