@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
@@ -74,7 +73,7 @@ public class LightAppRuntimeReverseInterface {
 
     /** Makes the immersive container of extras' url; listener (a Callback of the delegate) hears it. */
     @SuppressWarnings("unchecked")
-    public Object getImmerseCtnrDelegate(FragmentActivity activity, Bundle extras, Object listener) {
+    public Object getImmerseCtnrDelegate(Activity activity, Bundle extras, Object listener) {
         com.alibaba.lightapp.runtime.fragment.ImmerseCtnrInstance.createInstance(activity, extras,
                 (com.alibaba.wukong.Callback<com.alibaba.lightapp.runtime.immerse.IImmerseCtnrDelegate>) listener);
         return null;

@@ -25,7 +25,7 @@ import com.uc.webview.export.WebView;
 
 import unnamed.ActivityUtils;
 import unnamed.BottomSheetHelper;
-import unnamed.HandlerUtils;
+import unnamed.MainThreadHandler;
 import unnamed.ImLogger;
 import unnamed.ImSwitchUtils;
 import unnamed.LightAppSwitchUtils;
@@ -231,7 +231,7 @@ public class ImmerseContainerViewV2 extends BaseLifecycleObserverWrapper impleme
             }
             Activity activity = view.activity;
             ToastHelper.showToast(activity, activity.getString(R.string.dt_common_page_load_fail));
-            HandlerUtils.getMainHandler().postDelayed(new ImmerseContainerViewV2$6(view), 2000L);
+            MainThreadHandler.getMainHandler().postDelayed(new ImmerseContainerViewV2$6(view), 2000L);
         }
     }
 }
