@@ -5,6 +5,7 @@ import com.alibaba.android.dingtalkim.chat.navbar.ChatTemplateContract
 import com.alibaba.android.dingtalkim.chat.template.ChatTemplateObj
 import com.alibaba.android.dingtalkim.chat.template.configs.NavBarConfigObj
 import com.alibaba.wukong.im.Conversation
+import unnamed.ChatTemplateApi.QueryCallback
 
 class ChatTemplatePresenterImpl(private val view: ChatTemplateContract.View) : ChatTemplateContract.Presenter {
     companion object{
