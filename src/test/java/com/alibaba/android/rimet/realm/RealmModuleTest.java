@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalkim.session.filter.BaseConversationFilter;
 import com.alibaba.android.rimet.realm.idl.EntRealmGlobalModelResult;
 import com.alibaba.android.rimet.realm.idl.EnterpriseRealmServer;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
@@ -16,6 +18,9 @@ import com.alibaba.android.rimet.realm.variant.idl.VariableModuleAppModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleAppNameModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleDetailModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleResultModel;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
 import com.alibaba.wukong.sync.SyncService;
 import com.alibaba.wukong.sync.SyncType;
 
@@ -54,8 +59,15 @@ public class RealmModuleTest {
         return result;
     }
 
+    private static Conversation single(long peerUid) {
+        ConversationImpl conversation = new ConversationImpl(peerUid + ":1", Conversation.TYPE_SINGLE);
+        conversation.mPeerId = peerUid;
+        return conversation;
+    }
+
     @After
     public void logout() {
+        GaeaConfigInterface.getInstance().setMockConfig(null);
         EnterpriseRealmServer.publish(null);
         RealmInterface.getInstance().init2();
     }
@@ -153,5 +165,42 @@ public class RealmModuleTest {
             }
         });
         assertEquals("too fast", error[0]);
+    }
+
+    @Test
+    public void onlineRealmHidesTheSessionsItsConfigDisables() {
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.equals("realm_function_switch_enable_android") || key.equals("realm_wallet_switch_enable_android");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return true;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        BaseConversationFilter filter = (BaseConversationFilter) PluginManager.getInstance().getPlugin("realm_session_filter_plugin");
+        assertFalse(filter.isFilter(single(20986L)));
+
+        push(43003, realm(4, 500L));
+        Map<String, String> config = new HashMap<>();
+        config.put("disable_wallet", "1");
+        config.put("disable_sessions", "{\"uidList\":[777]}");
+        push(43008, config);
+
+        assertTrue(filter.isFilter(single(20986L)));
+        assertTrue(filter.isFilter(single(777L)));
+        assertFalse(filter.isFilter(single(778L)));
     }
 }
