@@ -37,23 +37,36 @@ public final class StatisticsTrigger {
         HandlerThread thread = new HandlerThread("statistics-trigger");
         thread.start();
         mHandler = new Handler(thread.getLooper());
-        LifecycleMonitor monitor = (LifecycleMonitor) Doraemon.getArtifact(LifecycleMonitor.LIFECYCLE_ARTIFACT);
-        if (monitor != null) {
-            monitor.registerAppStateListener(new APPStateListener() {
-                @Override
-                public void onEnterForeground() {
-                    for (OnTriggerListener l : mListeners) {
-                        l.onEnterForeground();
-                    }
-                }
+        follow();
+    }
 
-                @Override
-                public void onEnterBackground() {
-                    for (OnTriggerListener l : mListeners) {
-                        l.onEnterBackground();
-                    }
-                }
-            });
+    private final APPStateListener mForward = new APPStateListener() {
+        @Override
+        public void onEnterForeground() {
+            for (OnTriggerListener l : mListeners) {
+                l.onEnterForeground();
+            }
+        }
+
+        @Override
+        public void onEnterBackground() {
+            for (OnTriggerListener l : mListeners) {
+                l.onEnterBackground();
+            }
+        }
+    };
+    private LifecycleMonitor mMonitor;
+
+    /** Follows the running application's monitor; an application started afresh in-process drops the old one's listeners. */
+    private synchronized void follow() {
+        LifecycleMonitor monitor = (LifecycleMonitor) Doraemon.getArtifact(LifecycleMonitor.LIFECYCLE_ARTIFACT);
+        if (monitor != null && monitor != mMonitor) {
+            if (mMonitor != null) {
+                mMonitor.unregisterAppStateListener(mForward);
+                mListeners.clear();
+            }
+            mMonitor = monitor;
+            monitor.registerAppStateListener(mForward);
         }
     }
 
@@ -73,6 +86,7 @@ public final class StatisticsTrigger {
     }
 
     public void addTriggerListener(OnTriggerListener listener) {
+        follow();
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
         }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.android.dingtalkui.activity.BaseUIActivity;
 import com.alibaba.dingtalk.flashminiutesinterface.FlashMinutesInterface;
 import com.alibaba.dingtalk.flashminiutesinterface.IFlashMinutesConfDocInfo;
 import com.alibaba.dingtalk.flashminiutesinterface.IFlashMinutesVideoInfo;
@@ -19,14 +20,17 @@ import com.alibaba.dingtalk.flashminutes.idl.model.PortalTaskModel;
 import com.alibaba.dingtalk.flashminutes.idl.service.InMemoryMinutesServer;
 import com.alibaba.dingtalk.flashminutes.offline.event.OfflineFlashMinutesEventCode;
 import com.alibaba.dingtalk.flashminutes.offline.server.IOfflineFlashMinutesRecordServerService;
+import com.alibaba.dingtalk.runtimebase.web.WebViewWrapper;
 import com.alibaba.wukong.auth.AuthService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,5 +129,32 @@ public class FlashMinutesModuleTest {
         idle();
         assertEquals((Integer) InMemoryMinutesServer.FINISHED, server.getTasks().get(0).detail.status);
         assertNotSame(session, OfflineFlashMinutesServices.ServiceAccessor.obtainRecordServerService(null, false));
+    }
+
+    @Test
+    public void theMeetingPagePanelLoadsOnceForTheMinutesHostAndRetitlesItsTabs() throws Exception {
+        Activity host = Robolectric.buildActivity(BaseUIActivity.class).setup().get();
+        List<FlashMinutesInterface.JSAPIResult> results = new ArrayList<>();
+        JSONObject panel = new JSONObject("{\"tabs\":[{\"key\":\"notes\",\"title\":\"Notes\"}]}");
+        module.startBottomPanel(host, "https://other.example/panel", new WebViewWrapper());
+        module.loadPanel(host, panel, results::add);
+        idle();
+        assertTrue(results.isEmpty());
+
+        module.startBottomPanel(host, "https://minutes.example/panel", new WebViewWrapper());
+        module.loadPanel(host, panel, results::add);
+        module.loadPanel(host, panel, results::add);
+        module.setTabTitle(host, new JSONObject("{\"key\":\"notes\",\"title\":\"\"}"), results::add);
+        module.setTabTitle(host, new JSONObject("{\"key\":\"notes\",\"title\":\"Summary\"}"), results::add);
+        idle();
+        assertEquals(4, results.size());
+        assertTrue(results.get(0).success);
+        assertTrue(!results.get(1).success && !results.get(2).success);
+        assertTrue(results.get(3).success);
+
+        module.stopBottomPanel(host);
+        module.loadPanel(host, panel, results::add);
+        idle();
+        assertEquals(4, results.size());
     }
 }
