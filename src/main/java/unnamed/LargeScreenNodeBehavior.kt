@@ -15,7 +15,7 @@ class LargeScreenNodeBehavior : ConfBehavior() {
   override fun setSession(confSession: IConfSession) {
     super.setSession(confSession)
 
-    val largeScreenNodeSelector = LargeScreenNodeSelector.fromSession(confSession)
+    val largeScreenNodeSelector = LargeScreenNodeSelector.getInstance(confSession)
     if (largeScreenNodeSelector != null) {
       val providers = mutableListOf<AbstractNodeProvider>()
 
@@ -42,7 +42,7 @@ class LargeScreenNodeBehavior : ConfBehavior() {
       providers.add(selfNodeProvider)
       fallbackNodeProvider?.let(providers::add)
 
-      largeScreenNodeSelector.setProviders(providers)
+      largeScreenNodeSelector.addNodeProviders(providers)
 
       // Both listener registrations are undone in terminate().
       confSession.addMemberListener(largeScreenNodeSelector)
@@ -57,7 +57,7 @@ class LargeScreenNodeBehavior : ConfBehavior() {
 
     // Looked up from the session again; if there is none, nothing was registered and nothing is
     // undone.
-    val largeScreenNodeSelector = LargeScreenNodeSelector.fromSession(session)
+    val largeScreenNodeSelector = LargeScreenNodeSelector.getInstance(session)
     largeScreenNodeSelector ?: return
     // Providers are released and cleared before the listeners are removed.
     for (provider in largeScreenNodeSelector.providers) {
