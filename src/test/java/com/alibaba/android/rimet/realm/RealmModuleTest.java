@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalkim.session.filter.BaseConversationFilter;
+import com.alibaba.android.rimet.realm.idl.EntRealmGlobalModelResult;
+import com.alibaba.android.rimet.realm.idl.EnterpriseRealmServer;
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.rimet.realm.model.EntRealmModel;
 import com.alibaba.android.rimet.realm.model.EntRealmModelsResult;
 import com.alibaba.android.rimet.realm.model.EntRealmOrgModel;
@@ -13,6 +18,9 @@ import com.alibaba.android.rimet.realm.variant.idl.VariableModuleAppModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleAppNameModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleDetailModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleResultModel;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
 import com.alibaba.wukong.sync.SyncService;
 import com.alibaba.wukong.sync.SyncType;
 
@@ -51,8 +59,16 @@ public class RealmModuleTest {
         return result;
     }
 
+    private static Conversation single(long peerUid) {
+        ConversationImpl conversation = new ConversationImpl(peerUid + ":1", Conversation.TYPE_SINGLE);
+        conversation.mPeerId = peerUid;
+        return conversation;
+    }
+
     @After
     public void logout() {
+        GaeaConfigInterface.getInstance().setMockConfig(null);
+        EnterpriseRealmServer.publish(null);
         RealmInterface.getInstance().init2();
     }
 
@@ -111,5 +127,80 @@ public class RealmModuleTest {
         assertTrue(realm.isTrainee(200L));
         assertFalse(realm.isTrainee(201L));
         assertEquals(1, realm.getIntOrDefault("sport", 7));
+    }
+
+    @Test
+    public void realmLoginTakesTheServersGlobalConfigAndThrottlesTheNextRequest() {
+        EntRealmGlobalModelResult global = new EntRealmGlobalModelResult();
+        global.version = "5";
+        global.entRealmModelsResult = realm(5, 300L);
+        global.entRealmConfigResult = new HashMap<>();
+        global.entRealmConfigResult.put("sport", "1");
+        EnterpriseRealmServer.publish(global);
+
+        RealmInterface realm = RealmInterface.getInstance();
+        realm.setEnabled(true);
+        realm.clear();
+
+        assertTrue(realm.isOnline());
+        assertTrue(realm.isLegacyMode());
+        assertEquals(300L, realm.getCurrentRealmId());
+        assertEquals(1, realm.getIntOrDefault("sport", 7));
+        assertEquals(5L, PreferenceStore.getLong(null, "g_realm_version"));
+
+        final String[] error = new String[1];
+        realm.requestStatus(new ApiEventListener<Boolean>() {
+            @Override
+            public void onDataReceived(Boolean data) {
+                error[0] = "ok";
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                error[0] = reason;
+            }
+
+            @Override
+            public void onProgress(Boolean data, int progress) {
+            }
+        });
+        assertEquals("too fast", error[0]);
+    }
+
+    @Test
+    public void onlineRealmHidesTheSessionsItsConfigDisables() {
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.equals("realm_function_switch_enable_android") || key.equals("realm_wallet_switch_enable_android");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return true;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        BaseConversationFilter filter = (BaseConversationFilter) PluginManager.getInstance().getPlugin("realm_session_filter_plugin");
+        assertFalse(filter.isFilter(single(20986L)));
+
+        push(43003, realm(4, 500L));
+        Map<String, String> config = new HashMap<>();
+        config.put("disable_wallet", "1");
+        config.put("disable_sessions", "{\"uidList\":[777]}");
+        push(43008, config);
+
+        assertTrue(filter.isFilter(single(20986L)));
+        assertTrue(filter.isFilter(single(777L)));
+        assertFalse(filter.isFilter(single(778L)));
     }
 }
