@@ -12,8 +12,9 @@ public abstract class BaseSyncHandler<T> extends SyncDataHandler<T> {
         super("1", type, cls);
     }
 
-    /** Listens to the stream the handlers receive on ("1"), e.g. for its too-long events. */
+    /** Listens to the stream the handlers receive on ("1"), e.g. for its too-long events; once per listener. */
     public static void register(SyncEventListener listener) {
+        SyncService.getInstance().removeStreamEventListener(listener);
         SyncService.getInstance().addStreamEventListener(SyncType.SYNC_A, "1", listener);
     }
 }

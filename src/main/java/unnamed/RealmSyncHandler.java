@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.rimet.realm.idl.EnterpriseRealmIService;
 import com.alibaba.wukong.sync.SyncAck;
 import com.alibaba.wukong.sync.SyncEventListener;
 
@@ -7,7 +8,7 @@ import java.util.List;
 
 /**
  * A receiver of one part of the realm's global config, pushed on the sync stream. When the server
- * holds more than a push carries, the whole global config is asked for again.
+ * holds more than a push carries, it is asked to push the global config newer than the stored one.
  */
 public abstract class RealmSyncHandler<T> extends BaseSyncHandler<T> {
 
@@ -17,7 +18,11 @@ public abstract class RealmSyncHandler<T> extends BaseSyncHandler<T> {
             if (ack != null) {
                 ack.success();
             }
-            RealmGlobalConfigManager.getInstance().requestGlobalConfig(null);
+            EnterpriseRealmIService service = ServiceProvider.getService(EnterpriseRealmIService.class);
+            if (service != null) {
+                service.pushGlobalByVersion(PreferenceStore.getLong(null, "g_realm_version"),
+                        new GlobalPushCallback(RealmGlobalConfigManager.getInstance()));
+            }
         }
     };
 

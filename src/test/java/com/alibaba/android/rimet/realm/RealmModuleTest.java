@@ -18,17 +18,23 @@ import com.alibaba.android.rimet.realm.variant.idl.VariableModuleAppModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleAppNameModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleDetailModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleResultModel;
+import com.alibaba.android.rimet.realm.variant.idl.VariableModuleServer;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
 import com.alibaba.wukong.sync.SyncService;
 import com.alibaba.wukong.sync.SyncType;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -72,13 +78,7 @@ public class RealmModuleTest {
         RealmInterface.getInstance().init2();
     }
 
-    @Test
-    public void pushedVariableModulesBecomeTheRealmExtensionPointsUntilLogout() throws Exception {
-        RealmInterface realm = RealmInterface.getInstance();
-        assertFalse(realm.isOnline());
-        push(43003, realm(1, 100L));
-        assertTrue(realm.isOnline());
-
+    private static VariableModuleResultModel modules(String version) {
         VariableModuleAppModel app = new VariableModuleAppModel();
         app.appId = "mail";
         app.type = 1;
@@ -89,16 +89,30 @@ public class RealmModuleTest {
         detail.extensionPointId = "home_extensions$quick_action_menus";
         detail.appDetailList = Collections.singletonList(app);
         VariableModuleResultModel modules = new VariableModuleResultModel();
-        modules.version = "3";
+        modules.version = version;
         modules.availablePackageIds = Arrays.asList(1L);
         modules.variableModuleList = Collections.singletonList(detail);
-        push(43012, modules);
+        return modules;
+    }
 
+    private static ExtensionPoint awaitShortcuts() throws InterruptedException {
         ExtensionPoint point = null;
         for (int i = 0; i < 250 && point == null; i++) {
             Thread.sleep(20);
             point = ExtensionManager.getInstance().getExtensionPoint("dt_shortcut_container", "shortcuts");
         }
+        return point;
+    }
+
+    @Test
+    public void pushedVariableModulesBecomeTheRealmExtensionPointsUntilLogout() throws Exception {
+        RealmInterface realm = RealmInterface.getInstance();
+        assertFalse(realm.isOnline());
+        push(43003, realm(1, 100L));
+        assertTrue(realm.isOnline());
+
+        push(43012, modules("3"));
+        ExtensionPoint point = awaitShortcuts();
         assertNotNull(point);
         assertEquals(3L, PreferenceStore.getLong(null, "realm_variable_model_version"));
         assertEquals("mail", point.items.get(0).extensionId);
@@ -202,5 +216,19 @@ public class RealmModuleTest {
         assertTrue(filter.isFilter(single(20986L)));
         assertTrue(filter.isFilter(single(777L)));
         assertFalse(filter.isFilter(single(778L)));
+    }
+
+    @Test
+    public void aTooLongSyncFetchesTheServersVariableModules() throws Exception {
+        VariableModuleServer.publish(modules("9"));
+        try {
+            push(43003, realm(1, 100L));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            SyncService.getInstance().pushTooLong(SyncType.SYNC_A, "1");
+            assertNotNull(awaitShortcuts());
+            assertEquals(9L, PreferenceStore.getLong(null, "realm_variable_model_version"));
+        } finally {
+            VariableModuleServer.publish(null);
+        }
     }
 }
