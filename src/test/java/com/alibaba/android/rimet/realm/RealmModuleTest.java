@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalkim.session.filter.BaseConversationFilter;
 import com.alibaba.android.rimet.realm.idl.EntRealmGlobalModelResult;
 import com.alibaba.android.rimet.realm.idl.EnterpriseRealmServer;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
@@ -16,14 +18,23 @@ import com.alibaba.android.rimet.realm.variant.idl.VariableModuleAppModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleAppNameModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleDetailModel;
 import com.alibaba.android.rimet.realm.variant.idl.VariableModuleResultModel;
+import com.alibaba.android.rimet.realm.variant.idl.VariableModuleServer;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
 import com.alibaba.wukong.sync.SyncService;
 import com.alibaba.wukong.sync.SyncType;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -54,19 +65,20 @@ public class RealmModuleTest {
         return result;
     }
 
+    private static Conversation single(long peerUid) {
+        ConversationImpl conversation = new ConversationImpl(peerUid + ":1", Conversation.TYPE_SINGLE);
+        conversation.mPeerId = peerUid;
+        return conversation;
+    }
+
     @After
     public void logout() {
+        GaeaConfigInterface.getInstance().setMockConfig(null);
         EnterpriseRealmServer.publish(null);
         RealmInterface.getInstance().init2();
     }
 
-    @Test
-    public void pushedVariableModulesBecomeTheRealmExtensionPointsUntilLogout() throws Exception {
-        RealmInterface realm = RealmInterface.getInstance();
-        assertFalse(realm.isOnline());
-        push(43003, realm(1, 100L));
-        assertTrue(realm.isOnline());
-
+    private static VariableModuleResultModel modules(String version) {
         VariableModuleAppModel app = new VariableModuleAppModel();
         app.appId = "mail";
         app.type = 1;
@@ -77,16 +89,30 @@ public class RealmModuleTest {
         detail.extensionPointId = "home_extensions$quick_action_menus";
         detail.appDetailList = Collections.singletonList(app);
         VariableModuleResultModel modules = new VariableModuleResultModel();
-        modules.version = "3";
+        modules.version = version;
         modules.availablePackageIds = Arrays.asList(1L);
         modules.variableModuleList = Collections.singletonList(detail);
-        push(43012, modules);
+        return modules;
+    }
 
+    private static ExtensionPoint awaitShortcuts() throws InterruptedException {
         ExtensionPoint point = null;
         for (int i = 0; i < 250 && point == null; i++) {
             Thread.sleep(20);
             point = ExtensionManager.getInstance().getExtensionPoint("dt_shortcut_container", "shortcuts");
         }
+        return point;
+    }
+
+    @Test
+    public void pushedVariableModulesBecomeTheRealmExtensionPointsUntilLogout() throws Exception {
+        RealmInterface realm = RealmInterface.getInstance();
+        assertFalse(realm.isOnline());
+        push(43003, realm(1, 100L));
+        assertTrue(realm.isOnline());
+
+        push(43012, modules("3"));
+        ExtensionPoint point = awaitShortcuts();
         assertNotNull(point);
         assertEquals(3L, PreferenceStore.getLong(null, "realm_variable_model_version"));
         assertEquals("mail", point.items.get(0).extensionId);
@@ -153,5 +179,56 @@ public class RealmModuleTest {
             }
         });
         assertEquals("too fast", error[0]);
+    }
+
+    @Test
+    public void onlineRealmHidesTheSessionsItsConfigDisables() {
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.equals("realm_function_switch_enable_android") || key.equals("realm_wallet_switch_enable_android");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return true;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        BaseConversationFilter filter = (BaseConversationFilter) PluginManager.getInstance().getPlugin("realm_session_filter_plugin");
+        assertFalse(filter.isFilter(single(20986L)));
+
+        push(43003, realm(4, 500L));
+        Map<String, String> config = new HashMap<>();
+        config.put("disable_wallet", "1");
+        config.put("disable_sessions", "{\"uidList\":[777]}");
+        push(43008, config);
+
+        assertTrue(filter.isFilter(single(20986L)));
+        assertTrue(filter.isFilter(single(777L)));
+        assertFalse(filter.isFilter(single(778L)));
+    }
+
+    @Test
+    public void aTooLongSyncFetchesTheServersVariableModules() throws Exception {
+        VariableModuleServer.publish(modules("9"));
+        try {
+            push(43003, realm(1, 100L));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            SyncService.getInstance().pushTooLong(SyncType.SYNC_A, "1");
+            assertNotNull(awaitShortcuts());
+            assertEquals(9L, PreferenceStore.getLong(null, "realm_variable_model_version"));
+        } finally {
+            VariableModuleServer.publish(null);
+        }
     }
 }
