@@ -4,6 +4,7 @@ import com.alibaba.android.mozisdk.conf.service.ServiceEngineRestrict;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.CaptureService;
 import com.alibaba.android.mozisdk.mozi.client.RtcClient;
+import com.alibaba.android.mozisdk.mozi.client.capture.MoziCapturer;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 @ServiceEngineRestrict(ServiceEngineRestrict.Scope.ALL)
 public class CaptureServiceImpl extends BaseService implements CaptureService {
-    private final Map<String, Object> capturers = new ConcurrentHashMap<>();
+    private final Map<String, MoziCapturer> capturers = new ConcurrentHashMap<>();
     private RtcClient rtcClient;
     private boolean beautifyEnabled;
 
@@ -26,7 +27,7 @@ public class CaptureServiceImpl extends BaseService implements CaptureService {
     }
 
     @Override
-    public Object getCapturer(String videoType) {
+    public MoziCapturer getCapturer(String videoType) {
         return videoType == null ? null : capturers.get(videoType);
     }
 

@@ -12,7 +12,8 @@ import android.view.Window;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.dingtalkui.activity.BaseUIActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import java.util.Map;
  * Base of the app's screens: a loading dialog, per-screen properties, status bar color, and the
  * page name, spm and args that page tracking reads (null unless a screen supplies them).
  */
-public class DingtalkBaseActivity extends AppCompatActivity {
+public class DingtalkBaseActivity extends BaseUIActivity {
 
     protected ActionBar mActionBar;
 
@@ -122,17 +123,10 @@ public class DingtalkBaseActivity extends AppCompatActivity {
         return immersiveStatusBarInitSuccess;
     }
 
+    @Override
     public void setImmersiveStatusBarBackgroundColor(int color, boolean lightText) {
-        Window window = getWindow();
-        if (window == null) {
-            return;
-        }
-        window.setStatusBarColor(color);
-        View decor = window.getDecorView();
-        int flags = decor.getSystemUiVisibility();
-        decor.setSystemUiVisibility(lightText ? flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                : flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        immersiveStatusBarInitSuccess = true;
+        super.setImmersiveStatusBarBackgroundColor(color, lightText);
+        immersiveStatusBarInitSuccess = getWindow() != null;
     }
 
     /** The id of the view that stands under an immersive status bar; none by default. */

@@ -1,11 +1,13 @@
 package com.alibaba.android.mozisdk.conf.service;
 
+import com.alibaba.android.mozisdk.mozi.client.capture.MoziCapturer;
+
 /**
  * Local capture of the session (camera, screen) and its beauty switch.
  */
 public interface CaptureService extends ApiService {
     /** The capturer of the given video type ("camera" ...), or null. */
-    Object getCapturer(String videoType);
+    MoziCapturer getCapturer(String videoType);
 
     boolean isBeatifyEnabled();
 

@@ -327,7 +327,7 @@ class TeleVideoEffectFragment : DingtalkBaseFragment(), View.OnClickListener, Se
         }
         confSession.captureService?.let {
             val capturer = it.getCapturer("camera")
-            capturer?.getLocalStream()?.toggleVideo(mute)
+            capturer?.getLocalStream()?.setVideoEnabled(mute)
         }
         if (isPublish) {
             val params = ConfParamHolder(null, arrayOf(8))

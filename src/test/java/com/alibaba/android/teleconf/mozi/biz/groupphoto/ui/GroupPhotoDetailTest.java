@@ -1,0 +1,79 @@
+package com.alibaba.android.teleconf.mozi.biz.groupphoto.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.EngineConfig;
+import com.alibaba.android.mozisdk.SessionConfig;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.teleconf.mozi.biz.groupphoto.GroupPhotoManager;
+import com.alibaba.android.teleconf.sdk.idl.MoziGroupPhotoInfoModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.GroupPhotoDetailLauncher;
+import unnamed.GroupPhotoStatusSyncHandler;
+import unnamed.ResourceIds3;
+import unnamed.SnapshotStatusSyncHandler;
+
+/** The detail page opened by its launcher shows a collected photo, retakes it with a countdown, and closes when the conference ends. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupPhotoDetailTest {
+
+    @Test
+    public void theDetailPageShowsTheCollectedPhotoRetakesWithACountdownAndClosesAtTheEnd() {
+        new SnapshotStatusSyncHandler();
+        new GroupPhotoStatusSyncHandler();
+        ConfTestEngine.init("5101");
+        ConfTestEngine.GRAYS.put(EngineConfig.GrayKey.REGISTER_GROUP_PHOTO_RELATED_PUSH_HANDLERS.key(), "true");
+        ConfTestEngine.GRAYS.put(SessionConfig.GrayKey.GROUP_PHOTO_INITIATE_ENABLED.key(), "true");
+        ConfTestEngine.GRAYS.put(SessionConfig.GrayKey.GROUP_PHOTO_RESPONSE_ENABLED.key(), "true");
+        IConfSession session = ConfTestEngine.call("detail");
+        GroupPhotoManager manager = GroupPhotoManager.getInstance(session);
+        MoziGroupPhotoInfoModel info = new MoziGroupPhotoInfoModel();
+        info.conferenceId = session.getConfId();
+        info.photographerId = session.getSelf().getUid();
+        info.groupPhotoId = "p1";
+        info.startTime = 1L;
+        info.effectiveDuration = 60L;
+        info.status = 1;
+        info.version = 1L;
+        manager.updateGroupPhotoInfo(info, false, true);
+        assertEquals(GroupPhotoManager.State.Collected, manager.state);
+
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GroupPhotoDetailLauncher.launch(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        GroupPhotoDetailActivity activity = Robolectric.buildActivity(GroupPhotoDetailActivity.class, intent).setup().get();
+        ConfTestEngine.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(ResourceIds3.id.recycler).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(ResourceIds3.id.share).getVisibility());
+
+        // Retake: the host confirms, and the page shows the countdown while the snapshot previews.
+        activity.findViewById(ResourceIds3.id.retake).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ConfTestEngine.idle();
+        assertEquals(GroupPhotoManager.State.Collecting, manager.state);
+        Fragment detail = activity.getSupportFragmentManager().findFragmentByTag("content");
+        assertNotNull(detail.getChildFragmentManager().findFragmentByTag(SnapshotCountdownContainerFragment.getTAG()));
+
+        session.leave();
+        ConfTestEngine.idle();
+        assertTrue(activity.isFinishing());
+    }
+}
