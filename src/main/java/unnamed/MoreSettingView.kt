@@ -38,7 +38,7 @@ class MoreSettingView : AbstractNavSettingView() {
             override fun onClick(v: View?) {
                 // Opens the more-settings container, then reports SettingItemId.More to the host
                 // fragment if it listens.
-                MoziVideoConfRunningMoreSettingContainerFragment.show(fragmentManager, null)
+                MoziVideoConfRunningMoreSettingContainerFragment.showSettings(fragmentManager, null)
                 val fragment = initContext.fragment
                 if (fragment is OnSettingItemClickListener) {
                     fragment.onSettingItemClick(SettingItemId.More)

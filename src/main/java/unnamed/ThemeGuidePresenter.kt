@@ -121,7 +121,7 @@ class ThemeGuidePresenter: TeleNewerGuidePresenter {
                 // Opens settings at the theme item. closeGuide then dismisses the tip and records
                 // exposure.
                 val ft = (popup.context as AppCompatActivity).supportFragmentManager
-                MoziVideoConfRunningMoreSettingContainerFragment.launcher.showSettings(ft, ThemeItemView::class.java)
+                MoziVideoConfRunningMoreSettingContainerFragment.showSettings(ft, ThemeItemView::class.java)
                 closeGuide()
             }
         })

@@ -32,7 +32,7 @@ class MoziVideoConfRunningMoreSettingContainerFragment : AbstractBottomSheetDial
 
     companion object Launcher {
 
-        fun showSettings(fragmentManager: FragmentManager?, firstScroll: Class<out AbstractTeleConfView>) {
+        fun showSettings(fragmentManager: FragmentManager?, firstScroll: Class<out AbstractTeleConfView>?) {
             // With no fragment manager, the sheet is not shown and no error is raised.
             fragmentManager ?: return
 
