@@ -107,8 +107,8 @@ object BottomSheetUtils {
     }
 
     @JvmStatic
-    fun replaceSelfWithView(self: View, view: View?) {
-        if (view == null) {
+    fun replaceSelfWithView(self: View?, view: View?) {
+        if (self == null || view == null) {
             return
         }
 

@@ -53,8 +53,8 @@ class ConfAlertController(var confSession: IConfSession?, val rootView: View?, v
         }
     }
 
-    private val skipCheck = SessionGrayFlags.isVideoConfLiveEnabled()
-    private val needShowAlert = lazyU { ConfGrayUtils.isMemberChantToNodeEnabled(this.confSession) || SessionGrayFlags.isCancelAllSeeHimEnabled(confSession) }
+    val skipCheck = SessionGrayFlags.isVideoConfLiveEnabled()
+    val needShowAlert = lazyU { ConfGrayUtils.isMemberChantToNodeEnabled(this.confSession) || SessionGrayFlags.isCancelAllSeeHimEnabled(confSession) }
     private var memberThreshold = ConferenceFeatureFlags.getEntryConfToastLimit()
     private var dialog: AlertDialog? = null
 

@@ -7,6 +7,8 @@ import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.dingtalkbase.utils.PermissionCheckUtil;
+
 /** Whether the app holds the microphone and camera permissions a meeting needs, and may draw its float window. */
 public final class FloatPermissionUtils {
 
@@ -28,5 +30,11 @@ public final class FloatPermissionUtils {
 
     public static boolean canShowFloatWindow(Context context) {
         return hasFloatPermission(context);
+    }
+
+    /** Tells listener whether the app may write to shared storage. */
+    public static void checkStoragePermission(Context context, PermissionCheckUtil.OnPermissionCheckListener listener) {
+        listener.onPermissionGranted(ContextCompat.checkSelfPermission(context,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 }

@@ -28,6 +28,6 @@ public final class InviteMenuItem extends AbstractConfMenuItem {
         // The click is tracked before the invite operation starts.
         EventTracker2.trackClick("a21hs.b61281006", "invite", null);
         // Needs an Activity context; with any other Context the cast throws ClassCastException.
-        new ConfInviteMemberOperation((Activity) context, session).a(null);
+        new ConfInviteMemberOperation((Activity) context, session).execute(null);
     }
 }

@@ -82,4 +82,9 @@ public class DingtalkBaseFragment extends Fragment {
     public int getLayoutRes() {
         return 0;
     }
+
+    /** Whether the fragment is detached or its activity is gone, so its views may not be touched. */
+    public boolean isFragmentInvalid() {
+        return !unnamed.ActivityUtils.isFragmentValid(this);
+    }
 }

@@ -20,7 +20,7 @@ import unnamed.BaseFocusListener
 import unnamed.CollaborativeManager
 import unnamed.CollaborativeNode
 import unnamed.MemberNode
-import unnamed.MemberNodePriority
+import unnamed.DefaultMemberNodePriority
 import unnamed.MemberRoleUtils
 import unnamed.MemberTimestamp
 import unnamed.SessionGrayFlags
@@ -165,7 +165,7 @@ class SpeakerModeRemoteFocusManager : BaseComponent(), AllWatchListener, IConfSe
 
     private fun updateFocus() {
         val member = resolveFocusedMember()
-        val node = ActingNodeFinder.findNode(session, member, MemberNodePriority())
+        val node = ActingNodeFinder.findActingNode(session, member, DefaultMemberNodePriority())
         setFocusedNode(node)
     }
 

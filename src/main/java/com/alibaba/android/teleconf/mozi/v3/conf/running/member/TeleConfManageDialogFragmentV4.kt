@@ -199,9 +199,9 @@ class TeleConfManageDialogFragmentV4 : BottomSheetDialogFragmentCompat(), View.O
                 root.findViewById<DtSearchButton>(ResourceIds3.IdResources.conf_member_search_btn).apply {
                     visibility = View.VISIBLE
                     if (ThemeColors.isDarkMode(context)) {
-                        ViewUtils2.applyDarkStyle(this)
+                        ViewUtils2.applyDarkButtonStyle(this)
                     } else {
-                        ViewUtils2.applyLightStyle(this)
+                        ViewUtils2.applyLightButtonStyle(this)
                     }
                     setOnClickListener(this@TeleConfManageDialogFragmentV4)
                 }
@@ -413,13 +413,13 @@ class TeleConfManageDialogFragmentV4 : BottomSheetDialogFragmentCompat(), View.O
 
     override fun onColChanged(cash: CollaborativeNode?, collaborationId: CollaborativeNode?) {
         if (cash != null) {
-            cash.getMember()?.let {
+            cash.member?.let {
                 eventController?.addEvent(MemberEvent(OP.CHANGE, it))
             }
         }
         if (collaborationId != null) {
-            collaborationId.getMember()?.let { member ->
-                if (member != cash?.getMember()) {
+            collaborationId.member?.let { member ->
+                if (member != cash?.member) {
                     eventController?.addEvent(MemberEvent(OP.CHANGE, member))
                 }
             }
