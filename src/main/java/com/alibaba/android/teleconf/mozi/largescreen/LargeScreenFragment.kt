@@ -314,7 +314,7 @@ class LargeScreenFragment : DingtalkBaseFragment(), DisplayLayoutProvider,
                     SubscribeOptionProvider(KeyPath.UNIQUE_GRID)
                 }
                 subscribeOption.setResolutionLevel(SubscribeOption.ResolutionLevel.High)
-                subscribeOption.prepare()
+                subscribeOption.markLargeScreen()
                 it.bindNode(node, subscribeOption)
                 it.render.setScaleController(ScaleControllerFactory.createAdaptiveScaleController())
                 it.activate()
