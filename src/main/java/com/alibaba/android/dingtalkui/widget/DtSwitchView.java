@@ -9,7 +9,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * The app's on/off switch. Its state is also readable as the field {@link #checked}; a change,
- * by the user or by setChecked, goes to its OnCheckedChangeListener.
+ * by the user or by setChecked, goes to its OnCheckedChangeListener. A tap flips it, unless a click
+ * listener is set: that listener then sets the state itself.
  */
 public class DtSwitchView extends SwitchCompat {
 
@@ -19,6 +20,8 @@ public class DtSwitchView extends SwitchCompat {
 
     /** The current state, kept equal to isChecked(). */
     public boolean checked;
+
+    private boolean clickSetsState;
 
     public DtSwitchView(Context context) {
         super(context);
@@ -32,6 +35,19 @@ public class DtSwitchView extends SwitchCompat {
     public void setChecked(boolean checked) {
         this.checked = checked;
         super.setChecked(checked);
+    }
+
+    @Override
+    public void setOnClickListener(View.OnClickListener listener) {
+        super.setOnClickListener(listener);
+        clickSetsState = listener != null;
+    }
+
+    @Override
+    public void toggle() {
+        if (!clickSetsState) {
+            super.toggle();
+        }
     }
 
     public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {

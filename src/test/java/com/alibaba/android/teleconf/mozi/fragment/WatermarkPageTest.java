@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ConfWatermarkHelper;
 import unnamed.R;
+import unnamed.WatermarkHelper;
 
 /**
  * The meeting's screen watermark page: the switch shows the meeting's watermark; turned on by a
@@ -25,7 +26,7 @@ import unnamed.R;
 public class WatermarkPageTest {
 
     @Test
-    public void switchFollowsTheMeetingAndLocksForASecurityGroup() {
+    public void switchFollowsTheMeetingLocksForASecurityGroupAndATapSetsIt() {
         ConfTestEngine.init("1001");
         IConfSession session = ConfTestEngine.call("weekly");
 
@@ -43,7 +44,13 @@ public class WatermarkPageTest {
 
         ConfWatermarkHelper.setWatermarkEnabled(session, false, 2, null);
         ConfTestEngine.idle();
-        assertFalse(open().isSwitchOn());
+        DtSwitchView off = open();
+        assertFalse(off.isSwitchOn());
+
+        off.performClick();
+        ConfTestEngine.idle();
+        assertTrue(off.isSwitchOn());
+        assertTrue(WatermarkHelper.isConfWatermarkEnabled(session));
     }
 
     private static DtSwitchView open() {
