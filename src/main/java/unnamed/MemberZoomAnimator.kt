@@ -357,7 +357,7 @@ class MemberZoomAnimator : BaseComponent(), Animator.AnimatorListener {
 
     companion object {
         @JvmStatic
-        fun createIfSupported(session: IConfSession): MemberZoomAnimator? {
+        fun createIfSupported(session: IConfSession?): MemberZoomAnimator? {
             // Requires API 24 and the per-session feature check. Otherwise callers get null.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && ConfGrayUtils.isLocalFocusAnimationEnabled(
                     session

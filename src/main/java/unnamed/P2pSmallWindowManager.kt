@@ -36,15 +36,15 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
         MemberNodeManager.fromSession(session)
     }
 
-    private val largeScreenNodeSelector: Lazy<LargeScreenNodeSelector?> = lazy {
+    val largeScreenNodeSelector: LargeScreenNodeSelector? by lazy {
         LargeScreenNodeSelector.get(session)
     }
 
     private val nodeProvider: Lazy<AbstractNodeProvider?> = lazy {
-        getLargeScreenNodeSelector()?.getProvider(P2pNodeProvider::class.java)
+        largeScreenNodeSelector?.getProvider(P2pNodeProvider::class.java)
     }
 
-    private val displayModeManager: Lazy<DisplayModeManager> = lazy {
+    val displayModeManager: DisplayModeManager by lazy {
         DisplayModeManager.getInstance(session)
     }
     private val displayLayoutManager: Lazy<DisplayLayoutManager> = lazy {
@@ -65,7 +65,7 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
         if (session != null && isOneToOne() &&
             !(foldAware && FoldStatusManager.get(session)?.isHalfFolding == true)
         ) {
-            val node = getLargeScreenNodeSelector()?.getNode(ViewDimens.P2P_SMALL_SCREEN)
+            val node = largeScreenNodeSelector?.getNode(ViewDimens.P2P_SMALL_SCREEN)
             // No node for the small screen: both views are hidden and rendering stops.
             if (node == null) {
                 collaborativeItemView?.setVisibility(View.GONE)
@@ -115,13 +115,13 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
     }
 
     fun isOneToOne(): Boolean {
-        return getDisplayModeManager().getCurrentMode() == DisplayModeManager.DisplayMode.OneToOne
+        return displayModeManager.getCurrentMode() == DisplayModeManager.DisplayMode.OneToOne
     }
 
     override fun onDisplayModeChange(displayMode: DisplayModeManager.DisplayMode?) {
         // Enable or disable the small screen before refreshing so the node read in `refresh`
         // matches the new mode.
-        getLargeScreenNodeSelector()?.let {
+        largeScreenNodeSelector?.let {
             it.setScreenEnabled(ViewDimens.P2P_SMALL_SCREEN, isOneToOne())
         }
         refresh()
@@ -142,7 +142,7 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
         val members = mutableListOf<DisplayMember>()
         val displayMember =
             DisplayMemberUtils.toDisplayMember(
-                session, getLargeScreenNodeSelector()?.getNode(ViewDimens.P2P_SMALL_SCREEN)
+                session, largeScreenNodeSelector?.getNode(ViewDimens.P2P_SMALL_SCREEN)
             )
         displayMember?.let {
             members.add(displayMember)
@@ -203,14 +203,6 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
 
     private fun isSmallWindowSupported(): Boolean {
         return smallWindowSupported.value
-    }
-
-    fun getLargeScreenNodeSelector(): LargeScreenNodeSelector? {
-        return largeScreenNodeSelector.value
-    }
-
-    fun getDisplayModeManager(): DisplayModeManager {
-        return displayModeManager.value
     }
 
     fun isDisplayFlagEnabled(): Boolean {

@@ -58,7 +58,7 @@ class SpeakerGalleryMemberView :
     @JvmField
     var scrollStateObserver: StreamOptions? = null
 
-    private val isCompactLayout = ActivityUtils.isCompactLayout()
+    var isCompactLayout = ActivityUtils.isCompactLayout()
 
     private val autoOrientationEnabled: Lazy<Boolean> =
         lazy {

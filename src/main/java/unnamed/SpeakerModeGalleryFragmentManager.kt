@@ -46,9 +46,9 @@ class SpeakerModeGalleryFragmentManager(
     var isFoldDevice = false
 
     private var lastOrientation: Int? = null
-    lateinit var mContext: Context
+    lateinit var context: Context
     lateinit var galleryContainer: ViewGroup
-    lateinit var mParentFragment: Fragment
+    lateinit var parentFragment: Fragment
     private var isFullScreen = false
 
     private fun getLayoutSetting(): PageLayoutModeItem? {
@@ -59,7 +59,7 @@ class SpeakerModeGalleryFragmentManager(
     }
 
     /**
-     * mContext, galleryContainer' siblings mContext and mParentFragment must be set before this
+     * context, galleryContainer' siblings context and parentFragment must be set before this
      * call, since applyLayoutMode reads them. Every registration here is undone in pause. Both
      * branches apply the layout once, so the gallery matches the current state right after resume.
      */
@@ -116,7 +116,7 @@ class SpeakerModeGalleryFragmentManager(
     private fun applyLayoutMode(mode: LayoutMode?) {
         // Child fragment transactions need the parent to be attached, so events that arrive while
         // it is detached are ignored.
-        if (!mParentFragment.isAdded) {
+        if (!parentFragment.isAdded) {
             return
         }
         val isGalleryVisible =
@@ -147,7 +147,7 @@ class SpeakerModeGalleryFragmentManager(
         // On tablets the gallery depends on the landscape flag; other devices always pass this
         // check.
         val isShowInLandscape = when {
-            ActivityNavigator.isTablet(mContext) -> {
+            ActivityNavigator.isTablet(context) -> {
                 isLandscapeSupported()
             }
             else -> true
@@ -182,7 +182,7 @@ class SpeakerModeGalleryFragmentManager(
             !isSharingCollaborativeFull && isMultiMembers && inSpeakerMode
         // check orientation
         // is landscape supported is tablet only
-        val notTablet = !ActivityNavigator.isTablet(mContext)
+        val notTablet = !ActivityNavigator.isTablet(context)
         var res = if (cond && (isLandscapeSupported() || notTablet)) {
             true
         } else false
@@ -235,27 +235,27 @@ class SpeakerModeGalleryFragmentManager(
             }
             LargeScreenController.getInstance(session)?.configChangedListener?.onFullScreen(!visible)
             isFullScreen = visible
-            if(mParentFragment.childFragmentManager.findFragmentByTag(targetTag) != null) {
-                mParentFragment.childFragmentManager.beginTransaction().apply {
+            if(parentFragment.childFragmentManager.findFragmentByTag(targetTag) != null) {
+                parentFragment.childFragmentManager.beginTransaction().apply {
                     if(visible) show(getGalleryFragment()) else hide(getGalleryFragment())
                 }.commitAllowingStateLoss()
             } else if(visible) {
-                mParentFragment.childFragmentManager.beginTransaction()
+                parentFragment.childFragmentManager.beginTransaction()
                     .replace(R.id.layout_speaker_mode_gallery, getGalleryFragment(), targetTag)
                     .commitAllowingStateLoss()
             }
 
         } else {
             if (visible) {
-                if (mParentFragment.childFragmentManager.findFragmentByTag(targetTag) == null) {
-                    mParentFragment.childFragmentManager.beginTransaction()
+                if (parentFragment.childFragmentManager.findFragmentByTag(targetTag) == null) {
+                    parentFragment.childFragmentManager.beginTransaction()
                         .replace(R.id.layout_speaker_mode_gallery, getGalleryFragment(), targetTag)
                         .commitAllowingStateLoss()
                 }
             } else {
                 val target =
-                    mParentFragment.childFragmentManager.findFragmentByTag(targetTag) ?: return
-                mParentFragment.childFragmentManager.beginTransaction().remove(target).commitAllowingStateLoss()
+                    parentFragment.childFragmentManager.findFragmentByTag(targetTag) ?: return
+                parentFragment.childFragmentManager.beginTransaction().remove(target).commitAllowingStateLoss()
             }
         }
     }

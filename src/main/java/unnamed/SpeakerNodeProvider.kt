@@ -26,7 +26,7 @@ class SpeakerNodeProvider : AbstractNodeProvider(),
         }
     }
 
-    private fun toggleVadService(enabled: Boolean) {
+    fun toggleVadService(enabled: Boolean) {
         if (enabled) {
             // Outside Running nothing starts but vadActive stays true; onStateChange retries once
             // the session reaches Running.

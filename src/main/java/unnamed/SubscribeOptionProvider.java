@@ -14,6 +14,7 @@ public class SubscribeOptionProvider implements Provider<ConfStream, SubscribeOp
     private final String windowKey;
     public SubscribeOption.ResolutionLevel resolutionLevel;
     private boolean largeScreen;
+    private SubscribeOption prepared;
 
     public SubscribeOptionProvider(String layoutKey) {
         this(layoutKey, KeyPath.DEFAULT_THIRD);
@@ -26,16 +27,23 @@ public class SubscribeOptionProvider implements Provider<ConfStream, SubscribeOp
 
     public void setResolutionLevel(SubscribeOption.ResolutionLevel level) {
         this.resolutionLevel = level;
+        this.prepared = null;
+    }
+
+    /** Builds the camera option now, before the bind, so the first subscription asks it at once. */
+    public void prepare() {
+        prepared = provide(null);
     }
 
     /** Streams shown on the large screen keep their size when the render resizes. */
     public void markLargeScreen() {
         this.largeScreen = true;
+        this.prepared = null;
     }
 
     /** The option for a camera stream at this place. */
     public SubscribeOption resolve() {
-        return provide(null);
+        return prepared != null ? prepared : provide(null);
     }
 
     @Override
