@@ -37,7 +37,7 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
     }
 
     val largeScreenNodeSelector: LargeScreenNodeSelector? by lazy {
-        LargeScreenNodeSelector.get(session)
+        LargeScreenNodeSelector.getInstance(session)
     }
 
     private val nodeProvider: Lazy<AbstractNodeProvider?> = lazy {
@@ -65,7 +65,7 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
         if (session != null && isOneToOne() &&
             !(foldAware && FoldStatusManager.get(session)?.isHalfFolding == true)
         ) {
-            val node = largeScreenNodeSelector?.getNode(ViewDimens.P2P_SMALL_SCREEN)
+            val node = largeScreenNodeSelector?.getScreenNode(ViewDimens.P2P_SMALL_SCREEN)
             // No node for the small screen: both views are hidden and rendering stops.
             if (node == null) {
                 collaborativeItemView?.setVisibility(View.GONE)
@@ -122,7 +122,7 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
         // Enable or disable the small screen before refreshing so the node read in `refresh`
         // matches the new mode.
         largeScreenNodeSelector?.let {
-            it.setScreenEnabled(ViewDimens.P2P_SMALL_SCREEN, isOneToOne())
+            it.setHasScreen(ViewDimens.P2P_SMALL_SCREEN, isOneToOne())
         }
         refresh()
     }
@@ -142,7 +142,7 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
         val members = mutableListOf<DisplayMember>()
         val displayMember =
             DisplayMemberUtils.toDisplayMember(
-                session, largeScreenNodeSelector?.getNode(ViewDimens.P2P_SMALL_SCREEN)
+                session, largeScreenNodeSelector?.getScreenNode(ViewDimens.P2P_SMALL_SCREEN)
             )
         displayMember?.let {
             members.add(displayMember)

@@ -141,7 +141,7 @@ class SpeakerModeGalleryFragmentManager(
         // Needs at least 3. A pending call adds one, so 2 nodes plus calling members gives 3.
         val isMultiMembers = getMemberCount() > 2
         val isSharingCollaborativeFull = CollaborativeManager.getInstance(session)?.let {
-            it.isSharing && it.isFull
+            it.isSharing && it.isCollaborativeMode
         } == true
         val isNotLocalFocused = hasNoLocalFocus()
         // On tablets the gallery depends on the landscape flag; other devices always pass this
@@ -174,7 +174,7 @@ class SpeakerModeGalleryFragmentManager(
      */
     private fun calcVisibilityOfGallery(mode: LayoutMode?): Boolean {
         val isSharingCollaborativeFull = CollaborativeManager.getInstance(session)?.let {
-            it.isSharing && it.isFull
+            it.isSharing && it.isCollaborativeMode
         } == true
         val isMultiMembers = getMemberCount() > 2
         val inSpeakerMode = mode == LayoutMode.Speaker

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.android.teleconf.mozi.node.LargeScreenNodeSelector;
+
 /**
  * Sizes (px) of the running page's bars and offsets, and the large-screen slot of the one-to-one
  * small window.
@@ -7,7 +9,7 @@ package unnamed;
 public final class ViewDimens {
 
     /** The slot of LargeScreenNodeSelector that the peer's small window shows. */
-    public static final int P2P_SMALL_SCREEN = 1;
+    public static final LargeScreenNodeSelector.Screen P2P_SMALL_SCREEN = LargeScreenNodeSelector.Screen.Screen2;
 
     public static int titleBarHeight = DpUtils.dpToPx(null, 48);
     public static int shareBarHeight = DpUtils.dpToPx(null, 40);
