@@ -16,6 +16,22 @@ public final class DXLogger {
         Log.e(tag, join(pieces));
     }
 
+    public static void verbose(String tag, Object... pieces) {
+        Log.v(tag, join(pieces));
+    }
+
+    public static void debug(String tag, Object... pieces) {
+        Log.d(tag, join(pieces));
+    }
+
+    public static void info(String tag, Object... pieces) {
+        Log.i(tag, join(pieces));
+    }
+
+    public static void warn(String tag, Object... pieces) {
+        Log.w(tag, join(pieces));
+    }
+
     private static String join(Object... pieces) {
         StringBuilder line = new StringBuilder();
         for (Object piece : pieces) {

@@ -28,7 +28,7 @@ public final class RedPacketLinkChecker {
                                     "/create_redpacket".equalsIgnoreCase(uri.getPath()));
             if (isRedPacketLink) {
                 //检查开关
-                boolean isSwitchOn = RealmInterface.getInstance().getInt("red_packet", 0) == 0;
+                boolean isSwitchOn = RealmInterface.getInstance().getIntOrDefault("red_packet", 0) == 0;
                 if (!isSwitchOn) {
                     return true;
                 }

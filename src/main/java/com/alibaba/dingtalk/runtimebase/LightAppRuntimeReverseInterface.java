@@ -112,4 +112,16 @@ public class LightAppRuntimeReverseInterface {
 
     public void stopStepCount(Application application) {
     }
+
+    /** Opens page (path and query) of the mini app appId through the mini app runtime. */
+    public void openMiniApp(Context context, String appId, Bundle extras, String page) {
+        String url = "dingtalk://dingtalkclient/action/open_mini_app?miniAppId=" + android.net.Uri.encode(appId)
+                + "&page=" + android.net.Uri.encode(page);
+        com.alibaba.lightapp.runtime.miniapp.MiniappRuntime.getInstance().openMiniApp(context, url, extras,
+                new com.alibaba.lightapp.runtime.miniapp.MiniappRuntime.HandleMiniAppCallback() {
+                    @Override
+                    public void openMiniResult(com.alibaba.lightapp.runtime.miniapp.MiniappRuntime.OpenResult openResult) {
+                    }
+                });
+    }
 }
