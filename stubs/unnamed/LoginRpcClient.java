@@ -415,4 +415,65 @@ public final class LoginRpcClient {
             }
         });
     }
+
+    // ---- further login calls ----
+
+    /** Password login by the account's email address. */
+    public void loginByEmailPwd(String email, String password, String loginSource, String tmpCode, ApiEventListener listener) {
+        Account found = null;
+        for (Account account : accounts.values()) {
+            if (email != null && email.equalsIgnoreCase(account.email)) {
+                found = account;
+            }
+        }
+        if (found == null) {
+            fail(listener, ERR_NOT_REGISTERED, "not registered");
+        } else {
+            login(found.mobile, password, loginSource, tmpCode, listener);
+        }
+    }
+
+    /** Login as one of the accounts an identity card verified; this server keeps no identity cards, so none is. */
+    public void loginBySelectUser(String contactId, String uid, String identityCardNo, String loginSource, java.util.List<String> uidList,
+                                  String sende, ApiEventListener listener) {
+        fail(listener, ERR_WRONG, "identity not verified");
+    }
+
+    /** Reports the account's phone lost; the identity card must be verified, and this server keeps none. */
+    public void reportForLost(String uid, String identityCardNo, com.alibaba.android.dingtalk.userbase.idl.SecureModel secureModel,
+                              ApiEventListener listener) {
+        fail(listener, ERR_WRONG, "identity not verified");
+    }
+
+    /** Login with a temporary token the server issued (see issueToken). */
+    public void loginByTempToken(String tempToken, String tokenType, long expire, String tokenList, ApiEventListener listener) {
+        loginByToken(tempToken, listener);
+    }
+
+    /** The page where a registered number goes on to reset its password. */
+    public void queryLoginFactor(com.alibaba.android.dingtalk.userbase.idl.FactorModel factor,
+                                 com.alibaba.android.dingtalk.userbase.idl.SecureModel secure, ApiEventListener listener) {
+        Account account = factor == null ? null : getAccount(factor.mobile);
+        if (account == null) {
+            fail(listener, ERR_NOT_REGISTERED, "not registered");
+            return;
+        }
+        com.alibaba.android.dingtalk.userbase.idl.FactorResultModel result = new com.alibaba.android.dingtalk.userbase.idl.FactorResultModel();
+        result.nextLink = "https://qr.app.example/page/find_password.html?mobile=" + android.net.Uri.encode(account.mobile);
+        answer(listener, result);
+    }
+
+    /** The signed-in account's face login setting; this server turns face login on for no account. */
+    public void getFaceId(ApiEventListener listener) {
+        answer(listener, new com.alibaba.android.dingtalk.userbase.model.FaceIdObject());
+    }
+
+    /** Checks that the face id is one this server issued and has not used yet. */
+    public void checkFaceId(String zimId, int action, int version, ApiEventListener listener) {
+        if (zimId == null || !tokens.containsKey(zimId)) {
+            fail(listener, ERR_WRONG, "verification failed");
+        } else {
+            answer(listener, null);
+        }
+    }
 }

@@ -12,4 +12,9 @@ public final class AppKeyProvider {
         Context context = AppContextHolder.getContext();
         return context == null ? "" : context.getPackageName();
     }
+
+    /** The key of the signed-in account beside the app's: its uid. */
+    public static String getSecondaryKey() {
+        return String.valueOf(UserEngine.getInstance().getCurrentUid());
+    }
 }

@@ -32,7 +32,14 @@ import java.util.Map;
  * Missing input is reported through the listener with a code such as 123001 or 123002.
  */
 public final class AuthorizationProvider implements AuthorizationAPI {
+    private static final AuthorizationProvider API = new AuthorizationProvider();
+
     private LoginIService loginService;
+
+    /** The sign-in calls, shared by the login pages. */
+    public static AuthorizationAPI getApi() {
+        return API;
+    }
 
     public AuthorizationProvider() {
         // The service can be null here; getLoginService tries again later.
@@ -45,13 +52,13 @@ public final class AuthorizationProvider implements AuthorizationAPI {
             throw new IllegalArgumentException("check has password listener is null");
         }
         getLoginService();
-        this.loginService.hasPwd(new DocLoadCallback<Boolean>() {
+        this.loginService.hasPwd(new LoadCallback<Boolean>() {
             public final void onLoadSuccess(Boolean result) {
                 boolean needInit = false;
                 ApiEventListener apiEventListener = listener;
                 // A null result counts as false. The listener gets the inverse of hasPwd, so true
                 // means initialization is needed.
-                if (!BoolUtils.toBoolean(result, false)) {
+                if (!NumberParser.parseBoolean(result, false)) {
                     needInit = true;
                 }
                 apiEventListener.onDataReceived(Boolean.valueOf(needInit));
@@ -76,11 +83,11 @@ public final class AuthorizationProvider implements AuthorizationAPI {
         // answer is passed through unchanged.
         boolean isUseNewCheckPwd = FeatureSwitch.isEnabled(ResourceIds4.StringResources.is_use_new_check_pwd, false);
         if (isUseNewCheckPwd) {
-            this.loginService.hasPwd(new DocLoadCallback<Boolean>() {
+            this.loginService.hasPwd(new LoadCallback<Boolean>() {
                 public final void onLoadSuccess(Boolean result) {
                     boolean needInit = false;
                     ApiEventListener apiEventListener = listener;
-                    if (!BoolUtils.toBoolean(result, false)) {
+                    if (!NumberParser.parseBoolean(result, false)) {
                         needInit = true;
                     }
                     apiEventListener.onDataReceived(Boolean.valueOf(needInit));
@@ -101,7 +108,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                 }
             });
         } else {
-            this.loginService.needInit(contactId, new DocLoadCallback<Boolean>() {
+            this.loginService.needInit(contactId, new LoadCallback<Boolean>() {
                 public final void onLoadSuccess(Boolean result) {
                     listener.onDataReceived(result);
                     AuthLogger.log("LwpOAuthProvider", "needInit suc", new Object[0]);
@@ -128,18 +135,18 @@ public final class AuthorizationProvider implements AuthorizationAPI {
             });
         } else {
             getLoginService();
-            DocLoadCallback<String> sendVerifyCodeCallback;
+            LoadCallback<String> sendVerifyCodeCallback;
             // Both callback variants turn an empty sms into error 12304 with a null reason. The
             // first one also records stats keyed on busType: 14 counts as Register, 1 or 15 as
             // Login, and other values are not tracked. It also marks timing points.
             if (BaxiaEnabledCheck.isEnabled()) {
                 AuthLogger.mark("send_verify_code_bx_request");
-                sendVerifyCodeCallback = new BaxiaLoadListener<String>() {
+                sendVerifyCodeCallback = new LoadCallback<String>() {
                     public final void onLoadSuccess(String sms) {
                         if (busType == 14) {
-                            LoginStatTracker.trackSuccess("Login", "Register", "SendSms", (Map<String, String>) null);
+                            AnalyticsTracker.trackSuccess("Login", "Register", "SendSms", (Map<String, String>) null);
                         } else if (busType == 1 || busType == 15) {
-                            LoginStatTracker.trackSuccess("Login", "Login", "SendSms", (Map<String, String>) null);
+                            AnalyticsTracker.trackSuccess("Login", "Login", "SendSms", (Map<String, String>) null);
                         }
                         AuthLogger.mark("send_verify_code_bx_request_succ");
                         // A success with an empty payload is reported as an error, so listeners
@@ -155,9 +162,9 @@ public final class AuthorizationProvider implements AuthorizationAPI {
 
                     public final void onException(String errorCode, String reason, Throwable exception) {
                         if (busType == 14) {
-                            LoginStatTracker.trackFail("Login", "Register", "SendSms", errorCode, reason);
+                            AnalyticsTracker.trackFailure("Login", "Register", "SendSms", errorCode, reason);
                         } else if (busType == 1 || busType == 15) {
-                            LoginStatTracker.trackFail("Login", "Login", "SendSms", errorCode, reason);
+                            AnalyticsTracker.trackFailure("Login", "Login", "SendSms", errorCode, reason);
                         }
                         AuthLogger.mark("send_verify_code_bx_request_fail");
                         AuthLogger.log("LwpOAuthProvider", "sendVerifyCode fail:%s %s", new Object[]{errorCode, reason});
@@ -166,7 +173,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                     }
                 };
             } else {
-                sendVerifyCodeCallback = new DocLoadCallback<String>() {
+                sendVerifyCodeCallback = new LoadCallback<String>() {
                     public final void onLoadSuccess(String sms) {
                         if (TextUtils.isEmpty(sms)) {
                             AuthLogger.log("LwpOAuthProvider", "sendVerifyCode suc.sms is null", new Object[0]);
@@ -202,7 +209,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
     @Override
     public final void loginWithPwd(final String traceId, final String contactId, final String password, String loginSource, final String tmpCode, final ApiEventListener<LoginResultModel> loginResultListener, final ApiEventListener<UserProfileExtensionObject> listener) {
         // Sub-trace "3" is begun before any input check. Only the server callbacks below end it.
-        LoginSubTracer.getInstance().beginSub(traceId, "3");
+        StatisticsTracker.getInstance().beginSub(traceId, "3");
         if (listener == null) {
             throw new IllegalArgumentException("login with password listener is null");
         } else if (TextUtils.isEmpty(contactId) || TextUtils.isEmpty(password)) {
@@ -217,7 +224,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
             // the input goes to the plain password endpoint. The flag also picks the stat event
             // name.
             final boolean isMailLogin = FeatureSwitch.isEnabled(ResourceIds4.StringResources.is_support_mail_login, false) && AccountTypeUtil.isEmail(contactId);
-            ApiEventListener<LoginResultModel> loginWithPwdCallback = new ApiEventListener<LoginResultModel>() {
+            ApiEventListener<LoginResultModel> loginWithPwdCallback = new ApiEventListener() {
                 // The order of checks decides the error code. verify2nd wins over tmpCode. A
                 // tmpCode whose verifyChannel is "faceid" (any case) gives 11066, and any other
                 // tmpCode gives 11044. The server value is passed as the reason string. Only a
@@ -225,29 +232,29 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                 public final void onDataReceived(Object obj) {
                     LoginResultModel loginResult = (LoginResultModel) obj;
                     if (loginResult == null) {
-                        LoginStatTracker.trackFail("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "12303", "result is null");
-                        LoginSubTracer.getInstance().endSub(traceId, "3", "302");
+                        AnalyticsTracker.trackFailure("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "12303", "result is null");
+                        StatisticsTracker.getInstance().endSub(traceId, "3", "302");
                         AuthLogger.log("LwpOAuthProvider", "dt login suc. result null", new Object[0]);
                         listener.onException("12303", null);
                     } else if (!TextUtils.isEmpty(loginResult.verify2nd)) {
-                        LoginStatTracker.trackFail("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "11067", "verify2nd");
+                        AnalyticsTracker.trackFailure("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "11067", "verify2nd");
                         listener.onException("11067", loginResult.verify2nd);
                     } else if (!TextUtils.isEmpty(loginResult.tmpCode) && "faceid".equalsIgnoreCase(loginResult.verifyChannel)) {
-                        LoginStatTracker.trackFail("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "11066", "faceid tmpCode");
-                        LoginSubTracer.getInstance().endSub(traceId, "3");
+                        AnalyticsTracker.trackFailure("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "11066", "faceid tmpCode");
+                        StatisticsTracker.getInstance().endSub(traceId, "3");
                         listener.onException("11066", loginResult.tmpCode);
                     } else if (!TextUtils.isEmpty(loginResult.tmpCode)) {
-                        LoginStatTracker.trackFail("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "11044", "tmpCode");
-                        LoginSubTracer.getInstance().endSub(traceId, "3");
+                        AnalyticsTracker.trackFailure("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "11044", "tmpCode");
+                        StatisticsTracker.getInstance().endSub(traceId, "3");
                         listener.onException("11044", loginResult.tmpCode);
                     } else if (loginResult.userProfileExtensionModel == null) {
-                        LoginStatTracker.trackFail("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "12303", "UserProfileExtensionModel is null");
+                        AnalyticsTracker.trackFailure("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "12303", "UserProfileExtensionModel is null");
                         AuthLogger.log("LwpOAuthProvider", "dt login suc. UserProfileExtensionModel null", new Object[0]);
-                        LoginSubTracer.getInstance().endSub(traceId, "3", "302");
+                        StatisticsTracker.getInstance().endSub(traceId, "3", "302");
                         listener.onException("12303", null);
                     } else {
-                        LoginStatTracker.trackSuccess("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", (Map<String, String>) null);
-                        LoginSubTracer.getInstance().endSub(traceId, "3");
+                        AnalyticsTracker.trackSuccess("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", (Map<String, String>) null);
+                        StatisticsTracker.getInstance().endSub(traceId, "3");
                         ((Statistics) Doraemon.getArtifact("STATISTICS")).commitRateSuccess("DD", "login");
                         // The raw result reaches this listener before the realm steps and the
                         // final login handling in onLoginSuccess run.
@@ -262,9 +269,9 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                 }
 
                 public final void onException(String errorCode, String reason) {
-                    LoginStatTracker.trackFail("Login", "Login", isMailLogin ? "ServerLoginByMailPwd" : "ServerLoginByPwd", errorCode, reason);
-                    LoginSubTracer.getInstance().endSub(traceId, "3", errorCode);
-                    AuthLogger.log("LwpOAuthProvider", StringConcat.concat("loginWithPwd failed and code = ", errorCode, " reason = ", reason), new Object[0]);
+                    AnalyticsTracker.trackFailure("Login", "Login", isMailLogin ? "ServerLoginByMailPwd" : "ServerLoginByPwd", errorCode, reason);
+                    StatisticsTracker.getInstance().endSub(traceId, "3", errorCode);
+                    AuthLogger.log("LwpOAuthProvider", StringUtils3.concat("loginWithPwd failed and code = ", errorCode, " reason = ", reason), new Object[0]);
                     ((Statistics) Doraemon.getArtifact("STATISTICS")).commitRateFail("DD", "login", errorCode, "");
                     listener.onException(errorCode, reason);
                     reportLoginFail(2, contactId, errorCode);
@@ -273,9 +280,9 @@ public final class AuthorizationProvider implements AuthorizationAPI {
             // The choice between the email-password and plain password endpoints was fixed by
             // isMailLogin above.
             if (isMailLogin) {
-                LoginRemoteClient.getInstance().loginByEmailPwd(contactId, password, loginSource, tmpCode, loginWithPwdCallback);
+                LoginRpcClient.getInstance().loginByEmailPwd(contactId, password, loginSource, tmpCode, loginWithPwdCallback);
             } else {
-                LoginRemoteClient.getInstance().login(contactId, password, loginSource, tmpCode, loginWithPwdCallback);
+                LoginRpcClient.getInstance().login(contactId, password, loginSource, tmpCode, loginWithPwdCallback);
             }
         }
     }
@@ -303,7 +310,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
             });
         } else {
             getLoginService();
-            this.loginService.checkVerifyCode(contactId, verifyNum, scene, new DocLoadCallback<Void>() {
+            this.loginService.checkVerifyCode(contactId, verifyNum, scene, new LoadCallback<Void>() {
                 public final void onException(String errorCode, String reason, Throwable throwable) {
                     listener.onException(errorCode, reason);
                     AuthLogger.log("LwpOAuthProvider", "checkVerifyCode fail:%s %s", new Object[]{errorCode, reason});
@@ -330,7 +337,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                 }
             });
         } else {
-            this.loginService.showUsersForVerify(traceId, identityCardNo, new DocLoadCallback<UserListModel>() {
+            this.loginService.showUsersForVerify(traceId, identityCardNo, new LoadCallback<UserListModel>() {
                 public final void onException(String errorCode, String reason, Throwable throwable) {
                     if (listener != null) {
                         listener.onException(errorCode, reason);
@@ -369,7 +376,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                 }
             });
         } else {
-            ApiEventListener<LoginResultModel> LoginBySelectUserCallback = new ApiEventListener<LoginResultModel>() {
+            ApiEventListener<LoginResultModel> LoginBySelectUserCallback = new ApiEventListener() {
                 public final void onDataReceived(Object obj) {
                     LoginResultModel loginResult = (LoginResultModel) obj;
                     if (listener != null) {
@@ -381,8 +388,8 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                         } else if (loginResult.userProfileExtensionModel == null) {
                             listener.onException("12303", null);
                         } else {
-                            LoginStatTracker.trackSuccess("Login", "Login", "ServerLoginByContactList", (Map<String, String>) null);
-                            new LoginResultHandler().handleLoginResult(loginResult, contactId, loginSource, listener);
+                            AnalyticsTracker.trackSuccess("Login", "Login", "ServerLoginByContactList", (Map<String, String>) null);
+                            new WukongLoginHelper().login2(loginResult, contactId, loginSource, listener);
                         }
                     }
                 }
@@ -391,13 +398,13 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                 }
 
                 public final void onException(String errorCode, String reason) {
-                    LoginStatTracker.trackFail("Login", "Login", "ServerLoginByContactList", errorCode, reason);
+                    AnalyticsTracker.trackFailure("Login", "Login", "ServerLoginByContactList", errorCode, reason);
                     if (listener != null) {
                         listener.onException(errorCode, reason);
                     }
                 }
             };
-            LoginRemoteClient.getInstance().loginBySelectUser(contactId, uid, identityCardNo, loginSource, uidList, sende, LoginBySelectUserCallback);
+            LoginRpcClient.getInstance().loginBySelectUser(contactId, uid, identityCardNo, loginSource, uidList, sende, LoginBySelectUserCallback);
         }
     }
 
@@ -436,7 +443,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                 }
             });
         } else {
-            LoginRemoteClient.getInstance().reportForLost(uid, identityCardNo, secureModel, listener);
+            LoginRpcClient.getInstance().reportForLost(uid, identityCardNo, secureModel, listener);
         }
     }
 
@@ -465,28 +472,28 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                 }
             });
         } else {
-            ApiEventListener<LoginResultModel> loginResultApiEventListener = new ApiEventListener<LoginResultModel>() {
+            ApiEventListener<LoginResultModel> loginResultApiEventListener = new ApiEventListener() {
                 public final void onDataReceived(Object obj) {
                     LoginResultModel loginResult = (LoginResultModel) obj;
                     // Sub-trace "6" is ended before the result is inspected, so every server reply
                     // closes it.
-                    LoginSubTracer.getInstance().endSub(traceId, "6");
+                    StatisticsTracker.getInstance().endSub(traceId, "6");
                     if (loginResult == null) {
                         AuthLogger.log("LwpOAuthProvider", "dt tokenLogin suc. result null", new Object[0]);
-                        LoginStatTracker.trackFail("Login", "Login", "ServerLoginBySms", "-1", "result is null");
+                        AnalyticsTracker.trackFailure("Login", "Login", "ServerLoginBySms", "-1", "result is null");
                         callback.onException("12303", null);
                     } else if (!TextUtils.isEmpty(loginResult.verify2nd)) {
-                        LoginStatTracker.trackFail("Login", "Login", "ServerLoginBySms", "11067", "verify2nd");
+                        AnalyticsTracker.trackFailure("Login", "Login", "ServerLoginBySms", "11067", "verify2nd");
                         callback.onException("11067", loginResult.verify2nd);
                     } else if (!TextUtils.isEmpty(loginResult.tmpCode)) {
-                        LoginStatTracker.trackFail("Login", "Login", "ServerLoginBySms", "11044", "tmpCode");
+                        AnalyticsTracker.trackFailure("Login", "Login", "ServerLoginBySms", "11044", "tmpCode");
                         callback.onException("11044", loginResult.tmpCode);
                     } else if (loginResult.userProfileExtensionModel == null) {
-                        LoginStatTracker.trackFail("Login", "Login", "ServerLoginBySms", "12303", "UserProfileExtensionModel is null");
+                        AnalyticsTracker.trackFailure("Login", "Login", "ServerLoginBySms", "12303", "UserProfileExtensionModel is null");
                         AuthLogger.log("LwpOAuthProvider", "dt tokenLogin suc. UserProfileExtensionModel null", new Object[0]);
                         callback.onException("12303", null);
                     } else {
-                        LoginStatTracker.trackSuccess("Login", "Login", "ServerLoginBySms", (Map<String, String>) null);
+                        AnalyticsTracker.trackSuccess("Login", "Login", "ServerLoginBySms", (Map<String, String>) null);
                         AuthLogger.log("LwpOAuthProvider", "dt tokenLogin suc", new Object[0]);
                         if (callback2 != null) {
                             callback2.onDataReceived(loginResult);
@@ -499,8 +506,8 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                 }
 
                 public final void onException(String errorCode, String reason) {
-                    LoginStatTracker.trackFail("Login", "Login", "ServerLoginBySms", errorCode, reason);
-                    LoginSubTracer.getInstance().endSub(traceId, "6");
+                    AnalyticsTracker.trackFailure("Login", "Login", "ServerLoginBySms", errorCode, reason);
+                    StatisticsTracker.getInstance().endSub(traceId, "6");
                     callback.onException(errorCode, reason);
                     reportLoginFail(1, mobile, errorCode);
                 }
@@ -512,7 +519,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
             SmsLoginModel model = new SmsLoginModel();
             model.smsToken = smsToken;
             model.identify = idfModel;
-            LoginRemoteClient.getInstance().loginBySmsV2(model, loginSource, loginResultApiEventListener);
+            LoginRpcClient.getInstance().loginBySmsV2(model, loginSource, loginResultApiEventListener);
         }
     }
 
@@ -529,7 +536,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
         } else {
             getLoginService();
             AuthLogger.log("LwpOAuthProvider", "loginService tempTokenLogin begin", new Object[0]);
-            ApiEventListener<LoginResultModel> tempLoginCallback = new ApiEventListener<LoginResultModel>() {
+            ApiEventListener<LoginResultModel> tempLoginCallback = new ApiEventListener() {
                 public final void onDataReceived(Object obj) {
                     LoginResultModel loginResult = (LoginResultModel) obj;
                     if (loginResult == null) {
@@ -547,7 +554,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                         AuthLogger.log("LwpOAuthProvider", "dt tempTokenLogin suc", new Object[0]);
                         // Success uses uid as the identifier and "login" as the source, skipping
                         // the realm steps in onLoginSuccess.
-                        new LoginResultHandler().handleLoginResult(loginResult, uid, "login", listener);
+                        new WukongLoginHelper().login2(loginResult, uid, "login", listener);
                     }
                 }
 
@@ -560,7 +567,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                     reportLoginFail(2, uid, errorCode);
                 }
             };
-            LoginRemoteClient.getInstance().loginByTempToken(tempToken, tokenType, expire, tokens, tempLoginCallback);
+            LoginRpcClient.getInstance().loginByTempToken(tempToken, tokenType, expire, tokens, tempLoginCallback);
         }
     }
 
@@ -573,17 +580,17 @@ public final class AuthorizationProvider implements AuthorizationAPI {
         // finish the login, and onException aborts it. The one exception is IdP identification,
         // which is handed the continuation to call later.
         ApiEventListener<Object> doLoginListener = new LoginContinuationListener(this, traceId, loginResult, mobile, loginSource, listener);
-        if (loginResult != null && BoolUtils.toBoolean(loginResult.inActiveToActive, false)) {
+        if (loginResult != null && NumberParser.parseBoolean(loginResult.inActiveToActive, false)) {
             MainModuleInterface.onInactiveAccountActivated();
         }
         // This is applied before any branch, so a login whose result has no realm flag (null
         // counts as false) disables realm for later calls.
-        RealmInterface.getInstance().setEnabled(BoolUtils.toBoolean(loginResult.realm, false));
+        RealmInterface.getInstance().setEnabled(NumberParser.parseBoolean(loginResult.realm, false));
         // On a realm login with no IdP identified yet, identification runs first and owns the
         // continuation. This method returns without finishing the login.
-        if (BoolUtils.toBoolean(loginResult.realm, false) && !RealmAuthenticator.Holder.INSTANCE.idpIdentified) {
+        if (NumberParser.parseBoolean(loginResult.realm, false) && !RealmAuthenticator.Holder.INSTANCE.idpIdentified) {
             AuthLogger.log("realm", "AuthProvider::identifyIDPBeforeAuth", new Object[0]);
-            RealmAuthenticator.Holder.INSTANCE.identifyIDPBeforeAuth(traceId, mobile, loginResult, isNeedUps, LoginUtils.parseLoginType(loginSource), doLoginListener);
+            RealmAuthenticator.Holder.INSTANCE.identifyIdpBeforeAuth(traceId, mobile, loginResult, isNeedUps, LoginUtils.parseLoginType(loginSource), doLoginListener);
             return;
         }
         // Once an IdP is identified, realm headers are injected before the login is finished. This
@@ -592,7 +599,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
             AuthLogger.log("realm", "AuthProvider::injectRealmHeaderBeforeAuth", new Object[0]);
             RealmAuthenticator authenticator = RealmAuthenticator.Holder.INSTANCE;
             if (authenticator.idpResult == null) {
-                AuthLogger.log("realm", LogText.join(new String[]{" injectRealmHeaderBeforeAuth failed, idp result null"}), new Object[0]);
+                AuthLogger.log("realm", StringUtils3.join(new String[]{" injectRealmHeaderBeforeAuth failed, idp result null"}), new Object[0]);
                 // With no IdP result there is no realm access code to send, so the login is
                 // aborted with a null code and reason.
                 doLoginListener.onException(null, null);

@@ -142,9 +142,9 @@ public final class FaceLoginPresenter implements FaceLoginContract.Presenter {
         // A value of -1 is sent as the history id on every request.
         faceIdInitRequest.historyId = -1l;
         Context context = AppContextHolder.getInstance().getContext();
-        faceIdInitRequest.umidToken = UmidTokenProvider.getToken(context);
+        faceIdInitRequest.umidToken = UmidUtils.getUmidToken(context);
 
-        LoginRpcHelper.getInstance().faceIdInitV3(faceIdInitRequest, o);
+        LoginRpcClient.getInstance().faceIdInitV3(faceIdInitRequest, o);
     }
 
     @Override
@@ -266,7 +266,7 @@ public final class FaceLoginPresenter implements FaceLoginContract.Presenter {
                             }
                         };
                         checkFaceIdEvent = SpmTracker.wrap(checkFaceIdEvent, ApiEventListener.class, activity);
-                        LoginRpcHelper.getInstance().checkFaceId(zimId, action, ZimVersion.V2.getVersion(), checkFaceIdEvent);
+                        LoginRpcClient.getInstance().checkFaceId(zimId, action, ZimVersion.V2.getVersion(), checkFaceIdEvent);
                     }
                     return true;
                 } else {
@@ -321,7 +321,7 @@ public final class FaceLoginPresenter implements FaceLoginContract.Presenter {
                 ApiEventListener.class,
                 this.activity);
 
-        LoginRpcHelper.getInstance().getFaceId(o);
+        LoginRpcClient.getInstance().getFaceId(o);
     }
 
     @Override
@@ -404,16 +404,16 @@ public final class FaceLoginPresenter implements FaceLoginContract.Presenter {
                 RealmInterface.getInstance().setEnabled(NumberParser.parseBoolean(model.realm, false));
                 // Realm identification runs only once per RealmAuthenticator instance. After that,
                 // the login goes straight to doLogin.
-                if (NumberParser.parseBoolean(model.realm, false) && !RealmAuthenticator.Holder.INSTANCE.identified) {
+                if (NumberParser.parseBoolean(model.realm, false) && !RealmAuthenticator.Holder.INSTANCE.idpIdentified) {
                     ProfileLogger.log("realm", "faceLogin::identifyIDPBeforeAuth");
-                    RealmAuthenticator.Holder.INSTANCE.identifyIDPBeforeAuth(trackId, zimId, model, true, "login", doLoginListener);
+                    RealmAuthenticator.Holder.INSTANCE.identifyIdpBeforeAuth(trackId, zimId, model, true, "login", doLoginListener);
                 } else {
                     doLoginListener.onDataReceived(null);
                 }
             }
         };
         o = SpmTracker.wrap(o, ApiEventListener.class, this.activity);
-        LoginRpcHelper.getInstance().loginByFaceIdV2(zimId, account, protectedData, ZimVersion.V2.getVersion(), 0, o);
+        LoginRpcClient.getInstance().loginByFaceIdV2(zimId, account, protectedData, ZimVersion.V2.getVersion(), 0, o);
     }
 
     @Override

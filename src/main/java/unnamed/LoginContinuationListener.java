@@ -27,7 +27,7 @@ final class LoginContinuationListener implements ApiEventListener<Object> {
 
     public final void onDataReceived(Object data) {
         // The received data is ignored; only the values captured at construction are used.
-        new LoginResultHandler().doLogin(this.traceId, this.loginResult, this.mobile, this.loginSource, this.listener);
+        new WukongLoginHelper().doLogin(this.traceId, this.loginResult, this.mobile, this.loginSource, this.listener);
     }
 
     public final void onProgress(Object data, int progress) {

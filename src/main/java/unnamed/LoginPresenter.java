@@ -83,7 +83,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
      * Elapsed-realtime milliseconds of the last accepted doLogin; 0 before the first one.
      */
     private long lastLoginTime = 0;
-    private FaceLoginHelper faceLoginHelper;
+    private FaceLoginView faceLoginHelper;
 
     final SignUpPwdV2Contract.View view;
 
@@ -182,7 +182,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
         SecureModel secure = new SecureModel();
         secure.entrance = "findpassword";
         secure.wirelessUserAction = SecurityHelper.getUserAction();
-        secure.pdmUmidToken = SecurityHelper.getUmidToken(AppContextHolder.getInstance().getContext());
+        secure.pdmUmidToken = UmidUtils.getUmidToken(AppContextHolder.getInstance().getContext());
         LoginRpcClient.getInstance().queryLoginFactor(factor, secure, listener);
     }
 
@@ -284,11 +284,11 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
         // Later calls only replace statisticId, so the helper keeps the activity it was created
         // with.
         if (faceLoginHelper == null) {
-            faceLoginHelper = new FaceLoginHelper((DingtalkBaseActivity) activity, statisticId);
+            faceLoginHelper = new FaceLoginView((DingtalkBaseActivity) activity, statisticId);
         } else {
-            faceLoginHelper.statisticId = statisticId;
+            faceLoginHelper.trackId = statisticId;
         }
-        AnalyticsTracker.trackBegin("Login", "Login", "pwd_face");
+        AnalyticsTracker.traceStart("Login", "Login", "pwd_face");
         view.showLoading();
         final String faceIdErr = errStr;
         ApiEventListener listener = new ApiEventListener() {
@@ -337,7 +337,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
         stat.startOffLineDurationStatistics("login");
         stat.startDurationStatistics("DD", "login", "totalTime");
         view.showSendingDialog();
-        ProfileLogger.trackClick(activity, "loginpage_login_click");
+        ProfileLogger.logClick(activity, "loginpage_login_click");
         ProfileLogger.log("SignUpWithPwdV2Activity", "loginWithPwd begin");
 
         stat.startOffLineSubDurationStatistics("login", "login_with_Pwd");
@@ -347,7 +347,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
             view.dismissSendingDialog();
             return;
         }
-        AnalyticsTracker.trackBegin("Login", "Login", "pwd");
+        AnalyticsTracker.traceStart("Login", "Login", "pwd");
 
         final Context applicationContext = activity.getApplicationContext();
         // The API call and simulator detection run on a worker thread. Only the application
@@ -381,7 +381,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
 
                         Map<String, String> data1 = new HashMap<>();
                         data1.put("country_id", areaCode);
-                        data1.put("phone", SecurityHelper.mask(phone));
+                        data1.put("phone", DataMasker.mask(phone));
                         DoraemonUT.uploadClickPropsWithSpmD(null, "LoginSucc", data1, "LoginSucc");
 
                         handleLoginSuccess(activity, userProfile);
@@ -402,7 +402,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
 
                         Map<String, String> data = new HashMap<>();
                         data.put("country_id", areaCode);
-                        data.put("phone", SecurityHelper.mask(phone));
+                        data.put("phone", DataMasker.mask(phone));
                         data.put("reason", errorCode);
                         DoraemonUT.uploadClickPropsWithSpmD(null, "LoginFail", data, "LoginFail");
 
@@ -447,7 +447,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
                             }).setMessage(TextUtils.isEmpty(msg) ? ResourceUtils.getString(R.string.login_device_security_tip)
                                             : msg).show();
                         } else if ("11044".equals(errorCode)) {
-                            ProfileLogger.trackClick(activity, "login_contact_confirm_popup_click");
+                            ProfileLogger.logClick(activity, "login_contact_confirm_popup_click");
                             new DDAppCompatAlertDialog.Builder(activity).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     StatisticsTracker.getInstance().commitSuccess(trackId);
@@ -463,7 +463,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
                                             return intent;
                                         }
                                     });
-                                    ProfileLogger.trackClick(activity, "login_contact_confirm_ok_click");
+                                    ProfileLogger.logClick(activity, "login_contact_confirm_ok_click");
                                 }
                             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -480,7 +480,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
                                     builder.dismiss();
                                     DoraemonUT.uploadClickPropsWithSpmD(null, "facerec", null, "facerec");
                                     LoginPresenter.this.loginByFace(activity, account, msg);
-                                    ProfileLogger.trackClick(activity, "login_faceid_confirm_ok_click");
+                                    ProfileLogger.logClick(activity, "login_faceid_confirm_ok_click");
                                 }
                             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -491,7 +491,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
                             StatisticsTracker.getInstance().commitUserFailed(trackId, "402");
                             HashMap<String, String> datas = new HashMap<>();
                             datas.put("country_id", areaCode);
-                            datas.put("phone", SecurityHelper.mask(phone));
+                            datas.put("phone", DataMasker.mask(phone));
                             LoginEventTracker.trackPageEvent(view.getPageName(), view.getPageSpmCnt(),
                                     "notRegister", datas);
 
@@ -501,7 +501,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
                                     builder.dismiss();
                                     view.navigateToSignUp("pwd_login_error_11011");
                                     LoginEventTracker.trackAction("login");
-                                    ProfileLogger.trackClick(activity, "login_unregister_confirm_click");
+                                    ProfileLogger.logClick(activity, "login_unregister_confirm_click");
                                 }
                             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -518,7 +518,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
                             // Only recorded; no dialog is shown for this code.
                             StatisticsTracker.getInstance().commitUserFailed(trackId, "11100");
                         } else if (RealmInterface.getInstance().isExclusiveMode() && "402043".equals(errorCode)) {
-                            ProfileLogger.logModule("exclusive", "update", "version lower than server request, start upgrade");
+                            ProfileLogger.logTagged("exclusive", "update", "version lower than server request, start upgrade");
                             ExclusiveInterface.getInstance().startUpgrade(msg);
                         } else if ("11024".equals(errorCode)) {
                             StatisticsTracker.getInstance().commitUserFailed(trackId, "401");
@@ -606,7 +606,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
             stat.endOffLineSubDurationStatistics("login", "init_searcher"); //初始化搜索索引
 
             RealmAuthenticator.Holder.INSTANCE.onLogin();
-            SessionInitializer.getInstance().init(AppContextHolder.getInstance().getContext());
+            PostLoginInitializer.getInstance().init();
             AppContextHolder.getInstance().sessionManager.loginSuccess();
 
             LoginUidReporter.report(profile.uid);
@@ -638,7 +638,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
                     MailInterface.getInstance().onLogin(profile);
 
                     // 登录拉取数据和配置
-                    LoginDataLoader.getInstance().load();
+                    PostLoginPreloader.getInstance().preload();
                     LoginConfigLoader.getInstance().load();
                 }
             });
@@ -667,7 +667,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
                         });
                     } else if (BaxiaEnabledCheck.isEnabled() && (LoginPresenter.this.loginResult != null) && LoginPresenter
                             .this.loginResult.inActiveToActive) {
-                        InactiveLoginHandler.handle(activity, LoginPresenter.this.loginResult, profile);
+                        AccountActivator.activate(activity, LoginPresenter.this.loginResult, profile);
                     } else if (profile.isDataComplete) {
                         // Conversations are listed only when the first org employee entry is
                         // org-authenticated.
@@ -719,7 +719,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
                             ProfileLogger.log("SignUpWithPwdV2Activity", "loginWithPwd suc. person not complete");
                         }
                     }
-                    AnalyticsTracker.trackEnd("Login", "Login", null);
+                    AnalyticsTracker.success("Login", "Login", null);
                 }
             });
         } else {
@@ -731,7 +731,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
         IMInterface.getInstance().onLogin();
 
         DeviceStatusTracker.getInstance().track(DeviceStatusTracker.LOGIN);
-        ProfileLogger.trackClickWithArgs(activity, "login_device_mainpage", "is_simulator=%s",
+        ProfileLogger.logClick("login_device_mainpage", "is_simulator=%s",
                 LoginUtils.isSimulator(activity));
         view.onLoginEnd();
     }
@@ -741,7 +741,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
      */
     private void navigateAfterLogin(final Activity activity, boolean isLogin, String orgName, boolean isEnterprise, boolean isBindedMobile) {
         view.dismissSendingDialog();
-        LoginNavigator.navigate(activity, isLogin, orgName, isEnterprise, isBindedMobile);
+        EditProfileNavigator.openEditProfile(activity, isLogin, orgName, isEnterprise, isBindedMobile);
     }
 
     @Override

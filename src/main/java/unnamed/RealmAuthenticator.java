@@ -56,4 +56,19 @@ public final class RealmAuthenticator {
     public static boolean isAuthorized() {
         return RealmInterface.getInstance().getBooleanOrDefault("realm_user_authorized", false);
     }
+
+    /** The realm's identity provider identified the account; its answer. */
+    public volatile boolean idpIdentified;
+    public volatile com.alibaba.android.rimet.realm.model.EntIDPResult idpResult;
+
+    /** The signed-in account is in a realm. */
+    public static boolean isRealmEnabled() {
+        return RealmInterface.getInstance().isRealmEnabled(UserEngine.getInstance().getCurrentUid());
+    }
+
+    /** A login completed: its identification is used up, the next login identifies again. */
+    public void onLogin() {
+        idpIdentified = false;
+        idpResult = null;
+    }
 }

@@ -18,4 +18,13 @@ public final class RefGuard {
     public static void check(Object reference) {
         checkNotNull(reference);
     }
+
+    /** The reference itself, checked not to be null. */
+    public static <T> T guard(T reference) {
+        return checkNotNull(reference);
+    }
+
+    /** Nothing is held between checks, so there is nothing to reset. */
+    public static void reset() {
+    }
 }

@@ -73,6 +73,8 @@ public final class ResourceIds4 {
         public static final int is_addfriend_hide_create_group = R.string.is_addfriend_hide_create_group;
         public static final int is_addfriend_hide_join_group = R.string.is_addfriend_hide_join_group;
         public static final int is_phone_sim_auth_support = R.string.is_phone_sim_auth_support;
+        public static final int is_use_new_check_pwd = R.string.is_use_new_check_pwd;
+        public static final int is_support_mail_login = R.string.is_support_mail_login;
         public static final int is_shield_mvp_function = R.string.is_shield_mvp_function;
         public static final int is_support_alipay_login = R.string.is_support_alipay_login;
         public static final int is_support_new_user_register = R.string.is_support_new_user_register;

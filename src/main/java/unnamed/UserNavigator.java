@@ -161,4 +161,13 @@ public final class UserNavigator {
     public static boolean isWaterMarkHidden() {
         return SwitchConfig.getInstance().getBoolean("contact_watermark_hidden", false);
     }
+
+    /** The uid whose face login is on, or "" for none. */
+    public static void setFaceUid(String uid) {
+        PreferenceHelper.putString("face_login_uid", uid);
+    }
+
+    public static void clearFaceState() {
+        setFaceUid("");
+    }
 }

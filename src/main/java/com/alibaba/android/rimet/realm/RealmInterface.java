@@ -393,4 +393,9 @@ public class RealmInterface extends BasePlugin2 {
     public boolean getBooleanConfig(String key, boolean def) {
         return def;
     }
+
+    /** The user belongs to an exclusive org. */
+    public boolean isExclusiveMode() {
+        return com.alibaba.android.rimet.exclusive.ExclusiveInterface.isExclusive();
+    }
 }

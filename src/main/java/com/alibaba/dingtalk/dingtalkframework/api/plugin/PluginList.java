@@ -105,6 +105,7 @@ final class PluginList {
             "com.alibaba.android.user.impl.ContactInterfaceImpl",
             "unnamed.MainOrgChangeServer",
             "unnamed.UserMixServer",
+            "unnamed.LoginServiceServer",
             "com.alibaba.android.user.idl.services.EmpDismissionServer",
             "com.alibaba.android.user.idl.services.OrgInviteServer",
             "com.alibaba.dingtalk.cspace.SpaceInterfaceImpl",
