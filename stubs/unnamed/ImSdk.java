@@ -28,6 +28,7 @@ public final class ImSdk {
     private final MsgAggregationDatabase aggregationDatabase = new MsgAggregationDatabase();
     private final MessageCache messageCache = new MessageCache();
     private final MessageRpc messageRpc = new MessageRpc();
+    private final ConversationRpc entranceRpcClient = new ConversationRpc();
 
     private ImSdk() {
     }
@@ -188,5 +189,10 @@ public final class ImSdk {
                 }
             }
         }
+    }
+
+    /** The conversation RPC client that fetches entrance conversations. */
+    public ConversationRpc getEntranceRpcClient() {
+        return entranceRpcClient;
     }
 }

@@ -15,6 +15,7 @@ import com.alibaba.android.dingtalk.userbase.idl.LoginResultModel;
 import com.alibaba.android.dingtalk.userbase.idl.SmsLoginModel;
 import com.alibaba.android.dingtalk.userbase.idl.UserProfileExtensionModel;
 import com.alibaba.android.dingtalk.userbase.model.FaceIdInitObject;
+import com.alibaba.android.dingtalk.userbase.model.UpstreamTokenObject;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 
 import java.security.SecureRandom;
@@ -414,5 +415,20 @@ public final class LoginRpcClient {
                 listener.onException(code, reason);
             }
         });
+    }
+
+    /**
+     * A token for an upstream SMS: the code the user texts to the server in place of one received.
+     * No upstream SMS reaches this server, so no login with it ever succeeds.
+     */
+    public void getUpstreamToken(String countryCode, String mobile, ApiEventListener listener) {
+        if (TextUtils.isEmpty(mobile)) {
+            fail(listener, "11001", "mobile empty");
+            return;
+        }
+        UpstreamTokenObject object = new UpstreamTokenObject();
+        object.upToken = UUID.randomUUID().toString();
+        object.upCode = String.valueOf(100000 + random.nextInt(900000));
+        answer(listener, object);
     }
 }

@@ -1041,4 +1041,9 @@ public final class ActivityUtils {
     public static void showToastMessage(Context context, String text) {
         showToast(text);
     }
+
+    /** Whether the app shows an activity; the context is the app's. */
+    public static boolean isAppInForeground(Context context) {
+        return isAppInForeground();
+    }
 }

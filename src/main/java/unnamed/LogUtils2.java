@@ -39,4 +39,9 @@ public final class LogUtils2 {
     public static void log(String tag, Throwable error, String text) {
         Log.e(tag, String.valueOf(text), error);
     }
+
+    /** A note of the search page's own. */
+    public static void log(String text) {
+        Log.i("search", String.valueOf(text));
+    }
 }

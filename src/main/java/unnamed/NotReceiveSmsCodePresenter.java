@@ -39,7 +39,7 @@ public final class NotReceiveSmsCodePresenter implements NotReceiveSmsCodeContra
 
     @Override
     public void initSendSms(String countryCode, String mobile) {
-        LoginRpcHelper.getInstance().getUpstreamToken(countryCode, mobile, new ApiEventListener<UpstreamTokenObject>() {
+        LoginRpcClient.getInstance().getUpstreamToken(countryCode, mobile, new ApiEventListener<UpstreamTokenObject>() {
             @Override
             public void onDataReceived(UpstreamTokenObject upstreamTokenIdlModel) {
                 // An invalid or null token is only logged, and it is still passed to the view.

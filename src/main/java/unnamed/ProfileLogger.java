@@ -148,4 +148,9 @@ public final class ProfileLogger {
     public static void upload(String msg) {
         log(msg);
     }
+
+    /** A failure with its message only. */
+    public static void error(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
 }

@@ -28,8 +28,8 @@ class RecommendCache {
 				listener.onDataReceived(cachedList)
 				return
             }
-            val loadCallback = object : ResultConverter<RecommendResponseModelList>(listener) {
-				override fun convert(t: Any?): RecommendResponseObjectList? {
+            val loadCallback = object : ResultConverter<RecommendResponseModelList?, RecommendResponseObjectList?>(listener) {
+				override fun convert(t: RecommendResponseModelList?): RecommendResponseObjectList? {
                     val fromIdl = RecommendResponseObjectList.fromIdl(t as RecommendResponseModelList?)
                     // Null or empty results still reach the listener but are not cached, so the
                     // next call queries the service again.
