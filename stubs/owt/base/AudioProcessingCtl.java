@@ -56,4 +56,11 @@ public class AudioProcessingCtl implements IAudioProcessCtl {
     public void enableLighting(boolean enable, String dumpDir, boolean async) {
         lighting = enable;
     }
+
+    /** The client audio config last pushed, as JSON text. */
+    public String clientAudioConfig;
+
+    public void updateClientAudioConfig(String config, boolean async) {
+        clientAudioConfig = config;
+    }
 }

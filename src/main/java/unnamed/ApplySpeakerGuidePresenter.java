@@ -116,7 +116,7 @@ public final class ApplySpeakerGuidePresenter implements TeleNewerGuidePresenter
         popup.anchorView = anchorView;
         int margin = ActivityUtils.dp2px(anchorView.getContext(), 8.0F);
         // Shifts the popup by 8dp, for example -16px at density 2.0.
-        popup.yOffset = -margin;
+        popup.offsetY = -margin;
 
         popup.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -128,11 +128,11 @@ class AutoMuteGuidePresenter : IConfSession.MemberListener, TeleNewerGuidePresen
         if (memberCount <= MAX_MEMBER_COUNT_THRESHOLD) {
             return false
         }
-        // Counts the guide flags stored as TRUE in the session's local extension. With 2 or more
+        // Counts the guide flags stored as "true" in the session's local extension. With 2 or more
         // already open, this guide is not shown.
         var openedCount = 0
         for (key in GuideFlagKeys.keys) {
-            if (java.lang.Boolean.TRUE == session?.localExtension?.get(key)) {
+            if ("true" == session?.localExtension?.get(key)) {
                 openedCount++
             }
         }

@@ -35,7 +35,7 @@ class CloudRecordPresenter : TeleNewerGuidePresenter {
                         && !ConfFeatureHelper.isRestrictedMode()
                         && ConfUtils.isSelfHost(this, true)
                         && ConfExtensionKeys.RECORD_GUIDE_KEYS.count {
-                    localExtension?.get(it) == true
+                    localExtension?.get(it) == "true"
                 } < 2
             }
         }

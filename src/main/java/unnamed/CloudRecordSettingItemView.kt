@@ -41,7 +41,7 @@ open class CloudRecordSettingItemView: AbstractNavSettingView(), RecordService.O
         titleView.text = StringResources.resolve(StringIds.dt_conf_start_cloud_record)
         hintView.text = StringResources.resolve(StringIds.dt_conf_cloud_record_desciption)
         hintView.visibility = View.VISIBLE
-        cloudRecordHelper = CloudRecordHelper()
+        cloudRecordHelper = CloudRecordHelper
         // The red dot stays until a permitted click calls markCloudRecordUsed.
         if (ConfFeatureHelper.isCloudRecordSuppressed()) {
             redDotView.visibility = View.GONE

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.alibaba.android.moziapp.extra.DisplayLayoutManager;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.live.ConfLiveService;
 import com.alibaba.android.mozisdk.conf.live.LiveStatusChangeObserver;
@@ -25,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * status, settings, link), the host's agreement, start/stop through the session's live service,
  * and the observers of its status. One per session, made only while live is enabled.
  */
-public class ConfLiveManager implements LiveStatusChangeObserver {
+public class ConfLiveManager implements LiveStatusChangeObserver, DisplayLayoutManager.OnDisplayChangeListener {
     private static final String TAG = "LiveManager";
     /** The live terms, the same page the live module's create screen opens. */
     private static final String AGREEMENT_URL =
@@ -204,6 +205,14 @@ public class ConfLiveManager implements LiveStatusChangeObserver {
     public void onLiveStatusChange(LiveStatusEvent event) {
         if (event != null) {
             updateLiveStatus(event.status);
+        }
+    }
+
+    /** While live, the broadcast takes the meeting's new layout and members. */
+    @Override
+    public void onDisplayChange(DisplayLayoutManager.Layout layout, List<DisplayMember> allMembers) {
+        if (isLiving()) {
+            send(ConfLiveHelper.getCurrentLayoutInfo(session), null);
         }
     }
 

@@ -38,6 +38,9 @@ class ConfSessionHolder(@JvmField var session: IConfSession?) {
 
     fun isIncomingAccept(state: Int): Boolean = states.contains(state)
 
+    /** A minimized meeting floats as an incoming call while it is still ringing. */
+    fun isFloatIncomingEnable(): Boolean = session?.state == IConfSession.ConfState.Incoming
+
     fun addOnStateChangeListener(listener: TeleIncomingViewState.ViewStateListener) {
         stateListeners.addIfAbsent(listener)
     }

@@ -73,7 +73,7 @@ private fun createPriorityComparator(
             return@ToLongFunction if (ConfUtils.isMemberExcluded(
                     member
                 )
-                || useSpecialRoles && SpecialRoleHelper.isSpecialRole(member, session)
+                || useSpecialRoles && MemberRoleUtils.isSpecialRole(member)
             ) {
                 7L
             } else if (ConfMemberChecks.isSpectator(member)) {

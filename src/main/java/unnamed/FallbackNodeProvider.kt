@@ -3,6 +3,7 @@ package unnamed
 import com.alibaba.android.mozisdk.conf.MemberNodeManager
 import com.alibaba.android.mozisdk.utils.Filter
 import com.alibaba.android.teleconf.mozi.node.AbstractNodeProvider
+import unnamed.ConfUtils2.describeStream
 
 class FallbackNodeProvider : AbstractNodeProvider() {
 
@@ -13,7 +14,7 @@ class FallbackNodeProvider : AbstractNodeProvider() {
     /**
      * Caches the self node once one is found; while none is found, each call searches again.
      */
-    override fun provideNode(): MemberNode? {
+    override fun currentNode(): MemberNode? {
         if (node == null) {
             val nodeManager = MemberNodeManager.fromSession(confSession)
             node = nodeManager?.findNode(SelfNodeFilter)
@@ -26,15 +27,15 @@ class FallbackNodeProvider : AbstractNodeProvider() {
         return node
     }
 
-    override val name: String
+    override val providerName: String
         get() = TAG
     override val priority: Int
         get() = 1
 
-    override fun onMemberNodeAdd(addedNode: MemberNode) {
+    override fun onNodeAdded(addedNode: MemberNode) {
         // Only the first non-self node is adopted, and only while none is held; later additions
         // never replace it.
-        if (node == null && !addedNode.getMember().isSelf) {
+        if (node == null && !addedNode.member.isSelf) {
             node = addedNode
 
             Logger3.log(
@@ -42,11 +43,11 @@ class FallbackNodeProvider : AbstractNodeProvider() {
                 "[onMemberNodeAdd] node=${describeStream(node)}"
             )
 
-            notifyProviderUpdated()
+            notifyUpdate(true)
         }
     }
 
-    override fun onMemberNodeRemove(removedNode: MemberNode) {
+    override fun onNodeRemoved(removedNode: MemberNode) {
         // Removing any other node keeps the held one and sends no update.
         if (node != null && node == removedNode) {
             node = null
@@ -56,14 +57,14 @@ class FallbackNodeProvider : AbstractNodeProvider() {
                 "[onMemberNodeRemove]"
             )
 
-            notifyProviderUpdated()
+            notifyUpdate(true)
         }
     }
 
-    private object SelfNodeFilter : Filter {
-        override fun filter(o: Any?): Boolean {
+    private object SelfNodeFilter : Filter<MemberNode> {
+        override fun filter(o: MemberNode?): Boolean {
             val node = o as MemberNode
-            val member = node.getMember()
+            val member = node.member
             return member.isSelf
         }
     }

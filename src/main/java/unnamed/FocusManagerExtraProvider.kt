@@ -6,7 +6,7 @@ import com.alibaba.android.tele.customize.sessionextra.ITypedExtraProvider
 
 class FocusManagerExtraProvider : ITypedExtraProvider {
 
-    override fun isOwnType(type: Class<*>?): Boolean {
+    override fun isOwnType(type: Class<*>): Boolean {
         // Matches FocusManager and its subclasses; a null type never matches.
         return if (type == null) false else FocusManager::class.java.isAssignableFrom(type)
     }

@@ -11,7 +11,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public abstract class ItemViewFactory implements PreCreateItem {
 
-    private final Queue<Object> views = new ConcurrentLinkedQueue<>();
+    /** Held while the ready views are cleared. */
+    public final Object lock = new Object();
+    public final Queue<Object> views = new ConcurrentLinkedQueue<>();
 
     public abstract Object createView(Context context);
 
@@ -40,5 +42,10 @@ public abstract class ItemViewFactory implements PreCreateItem {
     @Override
     public int getCreateDelay() {
         return 0;
+    }
+
+    /** Drops the ready views; the factory makes new ones when asked again. */
+    public void release() {
+        views.clear();
     }
 }

@@ -61,7 +61,7 @@ class LargeScreenNodeBehavior : ConfBehavior() {
     largeScreenNodeSelector ?: return
     // Providers are released and cleared before the listeners are removed.
     for (provider in largeScreenNodeSelector.providers) {
-      provider.release()
+      provider.onRelease()
     }
     largeScreenNodeSelector.providers.clear()
 

@@ -21,4 +21,8 @@ abstract class SwitchSettingItemView: SettingItemView() {
         super.initView(initContext)
         switchView = rootView.findViewById(IdResources.v_switch)
     }
+
+    /** The row's cell, tapped to take a hint (such as the red dot) away. */
+    protected val hintView: android.view.View
+        get() = cellView
 }

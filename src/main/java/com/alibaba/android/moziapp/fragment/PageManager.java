@@ -18,6 +18,8 @@ public class PageManager {
         /** Number of nodes on the page. */
         public int count;
         public final List<T> nodes = new ArrayList<>();
+        /** The active field index that the page's tiles subscribe with. */
+        public int layoutInfo;
 
         public Page(int index) {
             this.index = index;

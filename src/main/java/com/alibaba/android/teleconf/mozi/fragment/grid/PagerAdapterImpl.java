@@ -9,7 +9,7 @@ import com.alibaba.android.moziapp.fragment.FragmentDelegate;
 import com.alibaba.android.moziapp.fragment.LargeConfPage;
 import com.alibaba.android.moziapp.fragment.VideoConfPageFragment;
 
-import unnamed.Casts;
+import unnamed.ActivityCasts;
 
 final class PagerAdapterImpl extends PagerAdapter {
     final VideoConfGridBaseFragment owner;
@@ -29,7 +29,7 @@ final class PagerAdapterImpl extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // Pages are matched by their delegate's view. Any object that is not a FragmentDelegate
         // never matches.
-        FragmentDelegate delegate = Casts.safeCast(object, FragmentDelegate.class);
+        FragmentDelegate delegate = ActivityCasts.safeCast(object, FragmentDelegate.class);
         return delegate != null && delegate.view == view;
     }
 
@@ -56,7 +56,7 @@ final class PagerAdapterImpl extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        FragmentDelegate delegate = Casts.safeCast(object, FragmentDelegate.class);
+        FragmentDelegate delegate = ActivityCasts.safeCast(object, FragmentDelegate.class);
         if (delegate != null) {
             container.removeView(delegate.view);
             delegate.destroy();
@@ -70,7 +70,7 @@ final class PagerAdapterImpl extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         //noinspection unchecked
-        VideoConfPageFragment fragment = (VideoConfPageFragment) Casts.safeCast(object, owner.getFragmentClass());
+        VideoConfPageFragment fragment = (VideoConfPageFragment) ActivityCasts.safeCast(object, owner.getFragmentClass());
         // Pages whose index is now at or past the count are dropped. For example, when the count
         // goes from 5 to 3, pages 3 and 4 are removed and pages 0–2 stay.
         LargeConfPage page = (LargeConfPage) fragment.page;

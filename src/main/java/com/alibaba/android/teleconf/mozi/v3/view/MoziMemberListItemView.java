@@ -259,7 +259,7 @@ public class MoziMemberListItemView extends FrameLayout implements View.OnClickL
             // The sheet shares this Point object, not a copy, so it sees the last recorded
             // touch-down.
             options.anchor = touchPoint;
-            ConfMemberOperateHelper.showMemberOperations(
+            ConfMemberOperateHelper.showMemberOptions(
                     context,
                     hostFragmentManager,
                     this.session,

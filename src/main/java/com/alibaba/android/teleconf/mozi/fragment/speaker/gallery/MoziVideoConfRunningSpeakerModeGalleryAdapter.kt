@@ -24,7 +24,7 @@ class MoziVideoConfRunningSpeakerModeGalleryAdapter() : RecyclerView.Adapter<Rec
     var useGestures: Boolean = false
 
     private var speakerMode: Boolean = false
-    private val items: MutableList<MemberNode> = mutableListOf()
+    val items: MutableList<MemberNode> = mutableListOf()
     var clickListener: View.OnClickListener? = null
     var longClickListener: View.OnLongClickListener? = null
     var itemClickListener: OnItemClickListener? = null

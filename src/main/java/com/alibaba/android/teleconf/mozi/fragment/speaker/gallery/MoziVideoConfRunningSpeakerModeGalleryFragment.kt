@@ -236,7 +236,7 @@ class MoziVideoConfRunningSpeakerModeGalleryFragment : DingtalkBaseFragment(),
      * Placeholder until onActivityCreated sets the scaled system slop.
      */
     private var touchSlop = Integer.MAX_VALUE
-    private val galleryFragment = LazyUtils.lazy {
+    private val galleryFragment = LazyUtils.lazy<DingtalkBaseFragment> {
         if (ConferenceFeatureFlags.isExtendGalleryFragmentEnabled()) {
             MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2()
         } else {

@@ -1194,7 +1194,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	if (focusInteractionEnabled) {
 	    // The views passed in here are cleared in onStop, and any running animation is cancelled
 	    // there.
-	    zoomAnimator = MemberZoomAnimator.create(session);
+	    zoomAnimator = MemberZoomAnimator.createIfSupported(session);
 	    if (zoomAnimator != null) {
 		zoomAnimator.setContainerView(conferenceContainer);
 		zoomAnimator.setLayoutContainer(contentHost);
@@ -1346,7 +1346,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	}
 
 	if (focusInteractionEnabled) {
-	    MemberZoomAnimator zoomAnimator = MemberZoomAnimator.create(session);
+	    MemberZoomAnimator zoomAnimator = MemberZoomAnimator.createIfSupported(session);
 	    if (zoomAnimator != null) {
 		zoomAnimator.setLayoutContainer(null);
 		zoomAnimator.setContainerView(null);
@@ -1684,16 +1684,16 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 		    request.liveId = liveManager.liveInfo.liveId;
 		    request.layoutSetting = ConfLiveManager.toLayoutSettingModel(layoutSettings);
 		    MoziConfLiveSettingModel moziConfLiveSettingModel = new MoziConfLiveSettingModel();
-		    // Without liveSettings, every setting field in the request is left null rather than
+		    // Without layout settings, every setting field in the request is left null rather than
 		    // defaulted.
-		    moziConfLiveSettingModel.enableUrlPublic = liveManager.liveInfo.liveSettings != null
-			    ? Boolean.valueOf(liveManager.liveInfo.liveSettings.enableUrlPublic) : null;
-		    moziConfLiveSettingModel.enableChat = liveManager.liveInfo.liveSettings != null
-			    ? Boolean.valueOf(liveManager.liveInfo.liveSettings.enableChat) : null;
-		    moziConfLiveSettingModel.title = liveManager.liveInfo.liveSettings != null
-			    ? liveManager.liveInfo.liveSettings.title : null;
-		    moziConfLiveSettingModel.resolution = liveManager.liveInfo.liveSettings != null
-			    ? liveManager.liveInfo.liveSettings.resolution : null;
+		    moziConfLiveSettingModel.enableUrlPublic = liveManager.liveInfo.layout != null
+			    ? Boolean.valueOf(liveManager.liveInfo.layout.getEnableUrlPublic()) : null;
+		    moziConfLiveSettingModel.enableChat = liveManager.liveInfo.layout != null
+			    ? Boolean.valueOf(liveManager.liveInfo.layout.getEnableChat()) : null;
+		    moziConfLiveSettingModel.title = liveManager.liveInfo.layout != null
+			    ? liveManager.liveInfo.layout.getTitle() : null;
+		    moziConfLiveSettingModel.resolution = liveManager.liveInfo.layout != null
+			    ? liveManager.liveInfo.layout.getResolution() : null;
 		    request.liveSetting = moziConfLiveSettingModel;
 		    liveManager.getLiveService().startLive(request, new ConfLiveManager$StartLiveHandler(liveManager));
 		}

@@ -4,9 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Content of the minimized conference float window (a video tile, a call timer ...).
+ * Content of the minimized conference float window (a video tile, a call timer ...). It hears
+ * the float window's attach and drag events; by default it does nothing with them.
  */
-public abstract class AbstractFloatContentView {
+public abstract class AbstractFloatContentView implements View.OnAttachStateChangeListener, TeleConfFloatView.DragListener {
 
     /** Lets the content ask the float session for actions. */
     public interface FloatCallback {
@@ -28,6 +29,11 @@ public abstract class AbstractFloatContentView {
     private boolean showing;
 
     public abstract TeleFloatStyle getFloatStyle();
+
+    /** The content view, made for the float window that holds it. */
+    public View createContentView(ViewGroup parent) {
+        return getView(parent);
+    }
 
     /** The content view, created in the given parent. */
     public View getView(ViewGroup parent) {
@@ -76,5 +82,33 @@ public abstract class AbstractFloatContentView {
             hide();
         }
         floatCallback = null;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View v) {
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+    }
+
+    @Override
+    public void onStartDrag() {
+    }
+
+    @Override
+    public void onStopDrag() {
+    }
+
+    @Override
+    public void onStickyPositionChange(int stickyPosition) {
+    }
+
+    @Override
+    public void onAnimationStart(int stickyPosition, int stickyState) {
+    }
+
+    @Override
+    public void onAnimationFinish(int stickyPosition, int stickyState) {
     }
 }

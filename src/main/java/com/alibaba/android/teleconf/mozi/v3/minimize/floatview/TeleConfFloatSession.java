@@ -14,24 +14,21 @@ import com.alibaba.android.webconf.audio.activity.FlashConfActivity;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
 
-import unnamed.AbstractFloatViewFactory;
-import unnamed.ArgumentChecks;
-import unnamed.AudioFloatContentView;
+import unnamed.AudioTalkFloatView;
 import unnamed.ConfSessionHolder;
 import unnamed.ConfUtils;
 import unnamed.EventTracker2;
+import unnamed.FlashConfFloatView;
 import unnamed.FlashConfHelper;
-import unnamed.FloatStyleMatcher;
+import unnamed.FlashConfUtils;
 import unnamed.IncomingFloatContentView;
-import unnamed.LayoutFloatContentView;
 import unnamed.MainThreadHandler2;
-import unnamed.MatchedFloatContentView;
-import unnamed.MatchedVideoFloatContentView;
+import unnamed.ObjectChecks;
 import unnamed.ResourceIds3;
-import unnamed.ScreencastFloatContentView;
+import unnamed.ScreenShareFloatView;
 import unnamed.SpmTracker;
 import unnamed.TeleConfNavigator;
-import unnamed.VideoFloatStyleMatcher;
+import unnamed.VideoFloatView;
 
 public final class TeleConfFloatSession implements IConfSession.ConfStateListener, AbstractFloatContentView.FloatCallback {
     private Context themedContext;
@@ -59,35 +56,29 @@ public final class TeleConfFloatSession implements IConfSession.ConfStateListene
         // applied to this float view.
         this.themedContext = new ContextThemeWrapper(context, ThemeHelper.isDarkMode() ? ResourceIds3.style.TeleTheme_Dark : ResourceIds3.style.TeleTheme_Light);
         this.confSession = iConfSession;
-        new AbstractFloatViewFactory();
         Context context2 = this.themedContext;
         IConfSession iConfSession2 = this.confSession;
-        ArgumentChecks.checkNotNull(context2, "context");
-        ArgumentChecks.checkNotNull(iConfSession2, "confSession");
+        ObjectChecks.checkNotNull(context2, "context");
+        ObjectChecks.checkNotNull(iConfSession2, "confSession");
         ConfSessionHolder.Companion holderCompanion = ConfSessionHolder.Companion;
         AbstractFloatContentView floatContentView;
         // Pick the content view matching the current conference state
         if (ConfSessionHolder.Companion.getInstance(iConfSession2).isFloatIncomingEnable()) {
             floatContentView = new IncomingFloatContentView(context2, iConfSession2);
-        } else if (FloatStyleMatcher.matches(iConfSession2)) {
-            floatContentView = new MatchedFloatContentView(context2, iConfSession2);
+        } else if (FlashConfUtils.isFlashConf(iConfSession2)) {
+            floatContentView = new FlashConfFloatView(context2, iConfSession2);
         } else {
             ScreencastService screencastService = iConfSession2.getScreencastService();
             if (screencastService != null && screencastService.isScreencasting()) {
-                floatContentView = new ScreencastFloatContentView(context2, iConfSession2);
+                floatContentView = new ScreenShareFloatView(context2, iConfSession2);
             } else if (ConfUtils.isAudioTalk(iConfSession2)) {
                 if (GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_new_audio_floating_window_style_android", false)) {
-                    floatContentView = new LayoutFloatContentView(context2, iConfSession2, ResourceIds3.layout.layout_audio_talk_float_v4);
+                    floatContentView = new VideoFloatView(context2, iConfSession2, ResourceIds3.layout.layout_audio_talk_float_v4);
                 } else {
-                    floatContentView = new AudioFloatContentView(context2, iConfSession2);
+                    floatContentView = new AudioTalkFloatView(context2, iConfSession2);
                 }
             } else {
-                VideoFloatStyleMatcher.Companion matcherCompanion = VideoFloatStyleMatcher.Companion;
-                if (VideoFloatStyleMatcher.Companion.matches(iConfSession2)) {
-                    floatContentView = new MatchedVideoFloatContentView(context2, iConfSession2);
-                } else {
-                    floatContentView = new LayoutFloatContentView(context2, iConfSession2, ResourceIds3.layout.layout_video_conf_float_v4);
-                }
+                floatContentView = new VideoFloatView(context2, iConfSession2, ResourceIds3.layout.layout_video_conf_float_v4);
             }
         }
         this.contentView = floatContentView;

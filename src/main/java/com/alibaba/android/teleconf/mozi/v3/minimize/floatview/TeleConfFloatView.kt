@@ -48,6 +48,11 @@ class TeleConfFloatView(
     private var downY = 0f
     private var dragging = false
 
+    /** The content hears when this window is added to the screen and taken off it. */
+    fun setOnAttachStateChangeListener(listener: View.OnAttachStateChangeListener) {
+        addOnAttachStateChangeListener(listener)
+    }
+
     fun setContentView(view: View?) {
         removeAllViews()
         view?.let { addView(it) }

@@ -70,7 +70,7 @@ import unnamed.BaseDocLayoutController;
 import unnamed.TeleResources;
 import unnamed.ThemeColors;
 import unnamed.VideoSubscribeFactory;
-import unnamed.ViewPool;
+import unnamed.ItemViewFactory;
 
 public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
       implements LargeMemberNodePageManager.PageCountListener,
@@ -198,12 +198,12 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
                 this.viewPreCreateFactory = new ViewPreCreateFactory(getActivity());
                 ViewPreCreateFactory factory = this.viewPreCreateFactory;
                 MemberItemViewFactory itemViewFactory = new MemberItemViewFactory();
-                if (factory.isAvailable()) {
-                    factory.prepareHandler();
-                    synchronized (factory.lock) {
+                if (factory.checkEnabled()) {
+                    factory.initHandler();
+                    synchronized (factory.cacheLock) {
                         // Creator key 1000 must match the message sent below and the pool looked
                         // up in onDestroy.
-                        factory.creators.append(1000, itemViewFactory);
+                        factory.viewCache.append(1000, itemViewFactory);
                     }
                     factory.handler.sendEmptyMessageDelayed(1000, 0L);
                 }
@@ -237,7 +237,7 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
                     @Override
                     public final boolean isViewFromObject(View view, Object object) {
                         FragmentDelegate fragmentDelegate = (FragmentDelegate) ActivityCasts.safeCast(object, FragmentDelegate.class);
-                        return fragmentDelegate != null && fragmentDelegate.contentView == view;
+                        return fragmentDelegate != null && fragmentDelegate.view == view;
                     }
 
                     @Override
@@ -250,12 +250,12 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
                             PageManager.Page page = LargeVideoConfDynamicGridModeFragment.this.pageManager.getPage(position);
                             inflate = new VideoConfDynamicGridFragment(page) {
                                 @Override
-                                public final GridLayout getGridLayout() {
+                                public final GridLayout getLayoutStrategy() {
                                     return LargeVideoConfDynamicGridModeFragment.this.getPageFactory().getLayout(ConfEngine.Companion.getInstance().getCurrentSession());
                                 }
 
                                 @Override
-                                public final boolean isInteractionEnabled() {
+                                public final boolean shouldHandleTap() {
                                     return LargeVideoConfDynamicGridModeFragment.this.enableGrid;
                                 }
                             };
@@ -282,17 +282,17 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
                                     }
                                 }
                             };
-                            inflate.gridCallback = LargeVideoConfDynamicGridModeFragment.this;
+                            inflate.callback = LargeVideoConfDynamicGridModeFragment.this;
                             // When the context flag is on, this uses the Activity saved in
                             // onAttach, which stays null if that context was not an Activity.
-                            inflate.attach(LargeVideoConfDynamicGridModeFragment.this.useHostActivity ? LargeVideoConfDynamicGridModeFragment.this.hostActivity : LargeVideoConfDynamicGridModeFragment.this.getActivity());
+                            inflate.setHostActivity(LargeVideoConfDynamicGridModeFragment.this.useHostActivity ? LargeVideoConfDynamicGridModeFragment.this.hostActivity : LargeVideoConfDynamicGridModeFragment.this.getActivity());
                             LargeVideoConfDynamicGridModeFragment.this.fragmentCache.put(position, inflate);
                         }
-                        inflate.prepare();
-                        if (inflate.contentView.getParent() != null) {
-                            ((ViewGroup) inflate.contentView.getParent()).removeView(inflate.contentView);
+                        inflate.create();
+                        if (inflate.view.getParent() != null) {
+                            ((ViewGroup) inflate.view.getParent()).removeView(inflate.view);
                         }
-                        container.addView(inflate.contentView, -1, -1);
+                        container.addView(inflate.view, -1, -1);
                         return inflate;
                     }
 
@@ -300,7 +300,7 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
                     public final void destroyItem(ViewGroup container, int position, Object object) {
                         FragmentDelegate fragmentDelegate = (FragmentDelegate) ActivityCasts.safeCast(object, FragmentDelegate.class);
                         if (fragmentDelegate != null) {
-                            container.removeView(fragmentDelegate.contentView);
+                            container.removeView(fragmentDelegate.view);
                             fragmentDelegate.destroy();
                         }
                         // Dropping the cache entry and releasing the page means a later
@@ -325,7 +325,7 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
         // onStop.
         if (this.enableGrid) {
             this.mediaController = new SpeakerDocLayoutController();
-            this.zoomHelper = MemberZoomAnimator.create(this.session);
+            this.zoomHelper = MemberZoomAnimator.createIfSupported(this.session);
             // The V2 layout anchors the controller to the pager's wrapper instead of the pager
             // itself.
             if (layoutV2Flag.getValue().booleanValue()) {
@@ -345,7 +345,7 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
         this.resumed = true;
         VideoConfDynamicGridFragment videoConfDynamicGridFragment = this.activeFragment;
         if (videoConfDynamicGridFragment != null) {
-            videoConfDynamicGridFragment.onActive();
+            videoConfDynamicGridFragment.resume();
         }
         DisplayModeManager instance = DisplayModeManager.getInstance(ConfEngine.Companion.getInstance().getCurrentSession());
         if (instance != null) {
@@ -371,7 +371,7 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
         this.resumed = false;
         VideoConfDynamicGridFragment videoConfDynamicGridFragment = this.activeFragment;
         if (videoConfDynamicGridFragment != null) {
-            videoConfDynamicGridFragment.onInactive();
+            videoConfDynamicGridFragment.pause();
         }
         if (this.enableGrid) {
             this.mediaController.pause(null);
@@ -503,8 +503,8 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
         // registered in onActivityCreated.
         ViewPreCreateFactory viewPreCreateFactory2 = this.viewPreCreateFactory;
         if (viewPreCreateFactory2 != null) {
-            if (viewPreCreateFactory2.isAvailable()) {
-                ViewPool viewPool = viewPreCreateFactory2.getViewPool(1000);
+            if (viewPreCreateFactory2.checkEnabled()) {
+                ItemViewFactory viewPool = (ItemViewFactory) viewPreCreateFactory2.getHolder(1000);
                 if (viewPool != null) {
                     synchronized (viewPool.lock) {
                         viewPool.views.clear();
@@ -676,7 +676,7 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
                 this.pageManager.setGridCount(getPageFactory().getGridCount(this.session));
                 VideoConfDynamicGridFragment videoConfDynamicGridFragment = this.activeFragment;
                 if (videoConfDynamicGridFragment != null) {
-                    videoConfDynamicGridFragment.onLayoutModeChanged();
+                    videoConfDynamicGridFragment.refreshLayout();
                 }
             }
         }
@@ -705,19 +705,19 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
 
     /**
      * Setting the same page again does nothing. The old page is deactivated and the new one
-     * prepared at once, but onActive runs only while resumed; onResume activates it later
+     * prepared at once, but it is resumed only while this fragment is; onResume resumes it later
      * otherwise.
      */
     private void setActiveFragment(VideoConfDynamicGridFragment videoConfDynamicGridFragment) {
         if (this.activeFragment != videoConfDynamicGridFragment) {
             VideoConfDynamicGridFragment videoConfDynamicGridFragment2 = this.activeFragment;
             if (videoConfDynamicGridFragment2 != null) {
-                videoConfDynamicGridFragment2.onInactive();
+                videoConfDynamicGridFragment2.pause();
             }
             this.activeFragment = videoConfDynamicGridFragment;
             VideoConfDynamicGridFragment videoConfDynamicGridFragment3 = this.activeFragment;
             if (videoConfDynamicGridFragment3 != null) {
-                videoConfDynamicGridFragment3.prepare();
+                videoConfDynamicGridFragment3.create();
             }
             if (!this.resumed) {
                 DDLog.d("VideoConfDynamicGridModeFragment", "setActiveFragment but not resumed " + hashCode());
@@ -725,7 +725,7 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
             }
             VideoConfDynamicGridFragment videoConfDynamicGridFragment4 = this.activeFragment;
             if (videoConfDynamicGridFragment4 != null) {
-                videoConfDynamicGridFragment4.onActive();
+                videoConfDynamicGridFragment4.resume();
             }
         }
     }

@@ -67,7 +67,7 @@ public class LargeVideoConfDynamicGridModeFragmentV2 extends VideoConfGridBaseFr
     private final Lazy<Boolean> useNewLayout = LazyUtils.lazy(ConferenceFeatureFlags::isPadFeatureV2Enabled);
 
     @Override
-    public final int getLayoutId2() {
+    public final int getLayoutId() {
         return useNewLayout.getValue() ? ResourceIds3.layout.fragment_tele_video_conf_running_horizontal_pager_v2
                 : ResourceIds3.layout.fragment_tele_video_conf_running_horizontal_pager;
     }
@@ -114,7 +114,7 @@ public class LargeVideoConfDynamicGridModeFragmentV2 extends VideoConfGridBaseFr
         // on stop.
         if (supportsFullScreenGrid) {
             this.pageController = new SpeakerDocLayoutController();
-            transitionHelper = MemberZoomAnimator.create(confSession);
+            transitionHelper = MemberZoomAnimator.createIfSupported(confSession);
             if (useNewLayout.getValue()) {
                 // The new layout hosts the controller in the pager container, the old one directly
                 // in the ViewPager. Both are looked up in initViews.
@@ -276,7 +276,7 @@ public class LargeVideoConfDynamicGridModeFragmentV2 extends VideoConfGridBaseFr
         if (node instanceof CollaborativeNode) { //屏幕共享长按暂不弹菜单
             return;
         }
-        ConfMemberOperateHelper.showOperateMenu(getContext(), getFragmentManager(), ConfEngine.Companion.getInstance().getCurrentSession(), node.member, getPageSpmCnt());
+        ConfMemberOperateHelper.showMemberOptions(getContext(), getFragmentManager(), ConfEngine.Companion.getInstance().getCurrentSession(), node.member, getPageSpmCnt());
     }
 
     @Override
@@ -344,8 +344,8 @@ public class LargeVideoConfDynamicGridModeFragmentV2 extends VideoConfGridBaseFr
     }
 
     @Override
-    public final int getLayoutId() {
-        // Returns the cell count per page from the active grid policy, not a layout resource.
+    public final int getPageSize() {
+        // Returns the cell count per page from the active grid policy.
         return updateDots().getGridCount(confSession);
     }
 
@@ -405,7 +405,7 @@ public class LargeVideoConfDynamicGridModeFragmentV2 extends VideoConfGridBaseFr
                 return null;
             }
         };
-        fragment.gridCallback = this;
+        fragment.callback = this;
         fragment.setHostActivity(attachToActivity ? activity : getActivity());
         return fragment;
     }
