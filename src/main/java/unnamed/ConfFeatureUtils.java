@@ -76,4 +76,17 @@ public final class ConfFeatureUtils {
         return session != null && session.getRemoteExtension() != null
                 && "1".equals(session.getRemoteExtension().get("screen_share_forbidden"));
     }
+
+    /**
+     * Whether the camera is kept off for a weak device: the device evaluator rates it 2 or more
+     * (the level at which joining turns speed mode on and the camera off) and the camera preset is off.
+     */
+    public static boolean isCameraDowngrade(IConfSession session) {
+        if (session == null || session.getConfPreset() == null) {
+            return false;
+        }
+        com.alibaba.android.mozisdk.conf.deviceevaluator.DeviceEvaluatorService evaluator =
+                session.getAPI(com.alibaba.android.mozisdk.conf.deviceevaluator.DeviceEvaluatorService.class);
+        return evaluator != null && evaluator.getCurrentPerformanceLevel() >= 2 && !session.getConfPreset().isCameraOpen();
+    }
 }

@@ -48,5 +48,19 @@ public final class LiveR {
         public static final int dt_lv_live_stop_by_quit = R.string.dt_lv_live_stop_by_quit;
         public static final int icon_line_live_cross = R.string.icon_line_live_cross;
         public static final int unknown_error = R.string.unknown_error;
+        public static final int dt_conf_you_have_been_set_to_host_by_host_leave = R.string.dt_conf_you_have_been_set_to_host_by_host_leave;
+        public static final int dt_conf_be_host_by_leave = R.string.dt_conf_be_host_by_leave;
+        public static final int dt_conf_live_ding_agreement = R.string.dt_conf_live_ding_agreement;
+        public static final int dt_conf_live_continue = R.string.dt_conf_live_continue;
+        public static final int dt_conf_live_user_agreement_description_dialog = R.string.dt_conf_live_user_agreement_description_dialog;
+        public static final int dt_conf_live_cmd_stop = R.string.dt_conf_live_cmd_stop;
+        public static final int dt_conf_live_agree_and_continue = R.string.dt_conf_live_agree_and_continue;
+    }
+
+    public static final class layout {
+        private layout() {
+        }
+
+        public static final int layout_conf_live_become_host_tip = R.layout.layout_conf_live_become_host_tip;
     }
 }

@@ -5,22 +5,25 @@ import com.alibaba.android.mozisdk.conf.ConfMember
 import com.alibaba.android.mozisdk.conf.IConfSession
 import com.alibaba.android.mozisdk.conf.MemberNodeManager
 import com.alibaba.android.teleconf.mozi.node.AbstractNodeProvider
+import unnamed.ConfUtils2.isScreenCastStream
+import unnamed.TeleLog.info
 
 class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener {
+    private var currentNode: MemberNode? by this::node
     private var memberNodeManager: MemberNodeManager? = null
     private lateinit var focusManager: FocusManager
-    override fun onInit(confSession: IConfSession) {
-        super.onInit(confSession)
+    override fun attach(confSession: IConfSession) {
+        super.attach(confSession)
         memberNodeManager = MemberNodeManager.fromSession(confSession)
-        focusManager = FocusManager.get(confSession)
+        focusManager = FocusManager.getInstance(confSession)
         focusManager.addFocusNodeListener(this)
     }
 
     /**
      * focusManager is lateinit, so calling this before onInit throws.
      */
-    override fun release() {
-        super.release()
+    override fun onRelease() {
+        super.onRelease()
         focusManager.removeFocusNodeListener(this)
     }
 
@@ -28,7 +31,7 @@ class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener
      * Picks a candidate lazily on the first call; afterwards the same node is returned until a
      * removal, state change or focus change replaces it.
      */
-    override fun provide(): MemberNode? {
+    override fun currentNode(): MemberNode? {
         if (currentNode == null) {
             currentNode = findCandidateNode()
             info(getName(), "[provide] " + currentNode.describeStream() + " is provided")
@@ -50,8 +53,8 @@ class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener
     /**
      * An added node only fills an empty slot; a current node is never displaced here.
      */
-    override fun onMemberNodeAdd(addedNode: MemberNode) {
-        super.onMemberNodeAdd(addedNode)
+    override fun onNodeAdded(addedNode: MemberNode) {
+        super.onNodeAdded(addedNode)
         if (currentNode != null) {
             return
         }
@@ -66,8 +69,8 @@ class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener
      * Only removal of the current node matters; a replacement is searched and listeners are
      * notified even when none is found.
      */
-    override fun onMemberNodeRemove(removedNode: MemberNode) {
-        super.onMemberNodeRemove(removedNode)
+    override fun onNodeRemoved(removedNode: MemberNode) {
+        super.onNodeRemoved(removedNode)
         if (currentNode != removedNode) {
             return
         }
@@ -99,11 +102,14 @@ class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener
         return memberNodeManager?.findNode { node -> !isEligible(node) }
     }
 
-    override fun getName(): String {
+    override val providerName: String
+        get() = getName()
+
+    fun getName(): String {
         return "OtherNodeProvider"
     }
 
-    override fun getPriority(): Int {
+    override val priority: Int get() {
         return 6
     }
 

@@ -110,7 +110,7 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
             memberItemView?.setVisibility(View.GONE)
             memberItemView?.deactivate()
             collaborativeItemView?.setVisibility(View.GONE)
-            getNodeProvider()?.setActive(false)
+            getNodeProvider()?.enabled = false
         }
     }
 
@@ -188,7 +188,7 @@ class P2pSmallWindowManager(): DisplayLayoutProvider, DisplayModeManager.Display
     fun onSmallItemClicked(node: MemberNode?) {
         Logger3.log("P2pModeSmallWindowManager", "small item view clicked, node=" + ConfUtils2.describeStream(node))
         getNodeProvider()?.let {
-            it.setActive(true)
+            it.enabled = true
         }
         memberNodeManager.value?.setNodeByKey("memebr_node_biz_p2p", node)
     }

@@ -183,4 +183,8 @@ public final class SessionGrayFlags {
         return com.alibaba.android.dingtalk.config.base.GaeaConfigInterface.getBoolean(
                 com.alibaba.android.dingtalk.config.base.GaeaConfigInterface.getInstance(), "conf", "enable_conf_live_android", true);
     }
+    /** The meeting info panel shows the phone numbers to dial in by. */
+    public static boolean isDialInEnabled(IConfSession session) {
+        return session != null && session.getSessionConfig().getProperty(SessionConfig.GrayKey.ENABLE_DIAL_IN);
+    }
 }

@@ -5,16 +5,18 @@ import com.alibaba.android.mozisdk.conf.IConfSession
 import com.alibaba.android.mozisdk.conf.MemberNodeManager
 import com.alibaba.android.mozisdk.conf.service.VoiceActiveDetectService
 import com.alibaba.android.teleconf.mozi.node.AbstractNodeProvider
+import unnamed.TeleLog.info
 
 class SpeakerNodeProvider : AbstractNodeProvider(),
     IConfSession.ConfStateListener,
     VoiceActiveDetectService.OnActiveChangeListener {
+    private var currentNode: MemberNode? by this::node
     private var vadActive = false
     /**
      * Resolved on first access, which needs the session, so only after onInit; a null result is
      * cached too.
      */
-    private val vadService: VoiceActiveDetectService? by lazy { getConfSession().getAPI(VoiceActiveDetectService::class.java) }
+    private val vadService: VoiceActiveDetectService? by lazy { confSession.getAPI(VoiceActiveDetectService::class.java) }
     /**
      * Toggles only on a real change, so the listener is not added twice or removed when it was
      * never added.
@@ -30,7 +32,7 @@ class SpeakerNodeProvider : AbstractNodeProvider(),
         if (enabled) {
             // Outside Running nothing starts but vadActive stays true; onStateChange retries once
             // the session reaches Running.
-            if (getConfSession().getState() == IConfSession.ConfState.Running) {
+            if (confSession.getState() == IConfSession.ConfState.Running) {
                 val vadService = vadService
                 if (vadService == null) return
                 if (!vadService.isServiceAvailable()) return
@@ -47,28 +49,30 @@ class SpeakerNodeProvider : AbstractNodeProvider(),
         }
     }
 
-    override fun onInit(confSession: IConfSession) {
-        super.onInit(confSession)
+    override fun attach(confSession: IConfSession) {
+        super.attach(confSession)
         confSession.addConfStateListener(this)
     }
 
-    override fun release() {
-        super.release()
-        getConfSession().removeConfStateListener(this)
+    override fun onRelease() {
+        super.onRelease()
+        confSession.removeConfStateListener(this)
     }
 
-    override fun onActive() {
+    override fun onBeforeSelect() {
         updateVadState(true)
     }
 
-    override fun onInactive() {
+    override fun onSkipSelect() {
         updateVadState(false)
     }
 
-    override fun onEnableChange(enabled: Boolean) {
-        super.onEnableChange(enabled)
-        updateVadState(enabled)
-    }
+    override var enabled: Boolean
+        get() = super.enabled
+        set(enabled) {
+            super.enabled = enabled
+            updateVadState(enabled)
+        }
 
     override fun onActiveMemberChange(old: ConfMember?, now: ConfMember?, source: String?) {
         if (now != null) {
@@ -79,23 +83,23 @@ class SpeakerNodeProvider : AbstractNodeProvider(),
             // Only the "vad" source gets a VadMemberNode; other sources use the member's master
             // node, which may be null.
             currentNode = if ("vad" == source) {
-                VadMemberNode(getConfSession(), now, source)
+                VadMemberNode(confSession, now, source)
             } else {
-                MemberNodeManager.fromSession(getConfSession())?.getMasterNode(now)
+                MemberNodeManager.fromSession(confSession)?.getMasterNode(now)
             }
             notifyNodeChanged(this)
             info(getName(), "[onActiveMemberChange] create new vad node")
         } else {
             // Cleared without notifyNodeChanged; the provider is marked unavailable instead.
             currentNode = null
-            setNodeAvailable(false)
+            notifyUpdate(false)
             info(getName(), "[onActiveMemberChange] speaker is null")
         }
     }
 
-    override fun onMemberChange(member: ConfMember) {
-        super.onMemberChange(member)
-        val sessionMembers = getConfSession().sessionMembers
+    override fun onMemberRemove(member: ConfMember) {
+        super.onMemberRemove(member)
+        val sessionMembers = confSession.sessionMembers
         // With two or fewer session members the speaker node is dropped on every member change.
         if (sessionMembers.size <= 2) {
             currentNode = null
@@ -121,11 +125,14 @@ class SpeakerNodeProvider : AbstractNodeProvider(),
         }
     }
 
-    override fun getName(): String {
+    override val providerName: String
+        get() = getName()
+
+    fun getName(): String {
         return "SpeakerNodeProvider"
     }
 
-    override fun getPriority(): Int {
+    override val priority: Int get() {
         return 7
     }
 

@@ -112,7 +112,7 @@ class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View
         }
         session?.localExtension?.a(this)
         if (isAllWatchEnabled()) {
-            AllWatchSessionExtra.AllWatchCompanion.fromSession(session)?.addAllWatchListener(this)
+            AllWatchSessionExtra.fromSession(session)?.addAllWatchListener(this)
         } else {
             // Only created when all-watch is off. unregisterAllWatch relies on this, since
             // commandReceiver stays null on the all-watch path.
@@ -191,7 +191,7 @@ class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View
 
     private fun unregisterAllWatch() {
         if (isAllWatchEnabled()) {
-            AllWatchSessionExtra.AllWatchCompanion.fromSession(session)?.removeAllWatchListener(this)
+            AllWatchSessionExtra.fromSession(session)?.removeAllWatchListener(this)
         } else {
             commandReceiver?.let {
                 session?.unregisterCommandReceiver(it)
@@ -312,7 +312,7 @@ class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View
             val tmp = session?.localExtension?.b("open_mic_fail_server")
             session?.localExtension?.a("open_mic_fail_server", "")
 
-            when (tmp?.toLowerCase()) {
+            when (tmp?.lowercase()) {
                 "limit_on_join" -> {
                     // Skipped when an auto-mute toast was just shown for this join.
                     if (!isAutoMute) {

@@ -3,7 +3,7 @@ package unnamed
 /**
  * 带有时间属性的节点 or 参会人信息实体,可以按照时间属性排序
  */
-class TimedNodeEntry (val memberNode: MemberNode, private var flags:Int, private var timestamp: Long) : Comparable<TimedNodeEntry> {
+class TimedNodeEntry (val memberNode: MemberNode, private var flags:Int, var timestamp: Long) : Comparable<TimedNodeEntry> {
 
     companion object {
 

@@ -86,4 +86,13 @@ public final class MemberNodeHelper {
         List<MemberNode> nodes = getNodes(member);
         return nodes.isEmpty() ? new MemberNode(session, member, false) : nodes.get(0);
     }
+    /** The member's screen-cast node, or null (none, or no member). */
+    public static MemberNode b(ConfMember member) {
+        for (MemberNode node : getNodes(member)) {
+            if (unnamed.ConfUtils2.isScreenCastStream(node)) {
+                return node;
+            }
+        }
+        return null;
+    }
 }

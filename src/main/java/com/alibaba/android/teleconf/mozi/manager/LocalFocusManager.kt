@@ -43,7 +43,7 @@ class LocalFocusManager : BaseComponent(), IConfSession.MemberListener {
         notifyFocusChange(old, focusedNode)
     }
 
-    fun clearMemberNodeFocus(memberNode: MemberNode): Boolean {
+    fun clearMemberNodeFocus(memberNode: MemberNode?): Boolean {
         Logger3.info(
             TAG, "[clearMemberNodeFocus] clearedNode=" + ConfUtils2.describeStream(memberNode) +
                     " focusedNode=" + ConfUtils2.describeStream(focusedNode)

@@ -362,6 +362,15 @@ class TeleVideoConfQRCodeShareDialogFragment : AbstractBottomSheetDialogContaine
             input.readByte() == 1.toByte()
         )
 
+        /**
+         * From the running page's share info (link, share title and text, room code, topic, start
+         * time as text): the card shows the topic and room code; the page knows no schedule.
+         */
+        constructor(
+            confLink: String?, shareTitle: String?, shareDesc: String?, confRoomCode: String?,
+            confTopic: String?, confTime: String?
+        ) : this(confLink, 0L, 0L, confRoomCode, confTopic, false)
+
         override fun describeContents(): Int = 0
 
         /**
