@@ -35,4 +35,30 @@ public final class FileUtils2 {
         File file = new File(path);
         return !file.exists() || file.delete();
     }
+    /**
+     * Writes the text (UTF-8) to the file unless the file already holds exactly it; true when the
+     * file now holds the text, false for a null text or a failed write.
+     */
+    public static boolean writeIfChanged(String path, String text) {
+        if (path == null || text == null) {
+            return false;
+        }
+        File file = new File(path);
+        byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        try {
+            if (file.isFile() && java.util.Arrays.equals(java.nio.file.Files.readAllBytes(file.toPath()), bytes)) {
+                return true;
+            }
+            File parent = file.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(bytes);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

@@ -23,7 +23,7 @@ class MoreButtonView : IconTextTitleView() {
             else
                 MoziRunningLargeNodeManager.get(initContext.confSession)?.largeNode
 
-            ConfMemberOperateHelper.show(initContext.context, initContext.fragmentManager, initContext.confSession,
+            ConfMemberOperateHelper.showMemberOptions(initContext.context, initContext.fragmentManager, initContext.confSession,
                 largeNode?.member, ConfMemberOperateHelper.ShowOptions().apply { showRotate = true })
         }
     }

@@ -3,6 +3,7 @@ package unnamed
 import com.alibaba.android.mozisdk.conf.IConfSession
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey
 import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode
+import unnamed.LazyUtils.create
 
 class PageLayoutFeature : ConfBehavior() {
     /** The current conference session from the base class. */
@@ -28,7 +29,7 @@ class PageLayoutFeature : ConfBehavior() {
         if (isFeatureEnabled) {
             PageLayoutSpeakerController(
                 confSession,
-                TeleSettingManager.getSetting(confSession, TeleSettingKey.PageLayoutMode) as PageLayoutModeItem
+                SettingFactory.getSetting(confSession, TeleSettingKey.PageLayoutMode) as PageLayoutModeItem
             )
         } else {
             null
@@ -50,7 +51,7 @@ class PageLayoutFeature : ConfBehavior() {
                 confSession
             ) && ConfUtils.isSupportedConfType(session)
         ) {
-            (TeleSettingManager.getSetting(confSession, TeleSettingKey.PageLayoutMode) as? PageLayoutModeItem)?.setLayoutMode(
+            (SettingFactory.getSetting(confSession, TeleSettingKey.PageLayoutMode) as? PageLayoutModeItem)?.setLayoutMode(
                 LayoutMode.Speaker
             )
 

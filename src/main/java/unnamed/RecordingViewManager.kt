@@ -125,7 +125,7 @@ class RecordingViewManager : IConfSession.MemberListener, RecordService.OnCloudR
     private fun bindSession(session: IConfSession?) {
         this.session = session
         recordService = session?.getAPI(RecordService::class.java)
-        recordTextHelper = CloudRecordHelper()
+        recordTextHelper = CloudRecordHelper
         if (!hasContainer) {
             bindClickListener()
         }
@@ -160,7 +160,7 @@ class RecordingViewManager : IConfSession.MemberListener, RecordService.OnCloudR
                     if (recordTextHelper != null) CloudRecordHelper.getCloudRecordControlMessage(this.recordService, session) else null
                 EventTracker.trackEvent("clickRecording")
                 EventTracker.trackEvent("endRecord")
-                CloudRecordDialogs.showCloudRecordControlDialog(this.context as Activity, hostContent, object : DDCallback<Any?> {
+                ConfUtils.showCloudRecordControlDialog(this.context as Activity, hostContent, object : DDCallback<Any?> {
                     // Confirming in the dialog stops the cloud recording. Declining only records
                     // the event.
                     override fun onSuccess(result: Any?) {
@@ -495,7 +495,7 @@ class RecordingViewManager : IConfSession.MemberListener, RecordService.OnCloudR
                 StringIds.conf_txt_timeout_warn_network_error
             )
         } else if (newStatus.state == RecordService.CloudRecordState.Aborted) {
-            CloudRecordDialogs.showCloudRecordAbortDialog(
+            ConfUtils.showCloudRecordAbortDialog(
                 context as Activity,
                 ResourceUtils.getString(StringIds.dt_conf_cloud_record_abort_message),
                 object : DDCallback<Any?> {

@@ -58,13 +58,13 @@ class RunningMemberStateCenter(
                 if (member.publishState == ConfMember.PublishState.ScreenPublished) { // 屏幕共享时提示共享者昵称
                     ConfMemberCallbacks.fetchUserProfile(event.member, ScreenNickCallback())
                     if (ConfUtils.isDisplayModeEnabled(session)) {
-                        DisplayModeManager.getInstance(session)?.displayMode =
-                            DisplayModeManager.DisplayMode.Gallery
+                        DisplayModeManager.getInstance(session)?.setDisplayMode(
+                            DisplayModeManager.DisplayMode.Gallery)
                         // With either flag on, focus goes to the node from ActingNodeFinder
                         // instead of directly to the sharing member.
                         if (useFocusLazy.value) {
                             FocusManager.getInstance(session)
-                                ?.ensureFocusedMember(
+                                ?.setFocusedNode(
                                     ActingNodeFinder.findActingNode(
                                         session,
                                         event.member,

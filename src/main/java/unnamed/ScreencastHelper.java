@@ -328,4 +328,8 @@ public final class ScreencastHelper {
             }
         }
     }
+    /** After the meeting's screen share ends or is refused: the page's window security comes back. */
+    public static void onScreencastStopped(Activity activity, com.alibaba.android.mozisdk.conf.IConfSession session) {
+        ScreenShareHelper.restore(activity);
+    }
 }

@@ -95,7 +95,7 @@ class ShareTabView : AbstractTeleConfView(), ScreencastService.ScreencastObserve
 
                 // When sharing is restricted, only the host may continue. A missing session or
                 // self member counts as not host and shows the forbidden tip.
-                if (isShareFromMemberFixEnabled && ConfFeatureUtils.isShareRestricted(initContext.confSession)) {
+                if (isShareFromMemberFixEnabled && ConfFeatureUtils.isScreenShareRestricted(initContext.confSession)) {
                     val session = initContext.confSession
                     if (session == null) {
                         NotifyManager.getInstance().commonNotify(R.string.dt_mozi_share_forbidden_tips)

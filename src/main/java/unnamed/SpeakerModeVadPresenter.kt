@@ -12,6 +12,7 @@ import com.alibaba.android.teleconf.mozi.fragment.speaker.vad.SpeakerModeContrac
 import com.alibaba.android.teleconf.mozi.fragment.speaker.vad.selector.OnVadActingMemberChangeListener
 import com.alibaba.android.teleconf.mozi.fragment.speaker.vad.selector.VadModeNodeType
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey
+import unnamed.ConfUtils.isSpeedModeOn
 
 /**
  * Follows the node chosen by selectorProxy, shows the view that fits that node, and turns voice
@@ -35,13 +36,13 @@ class SpeakerModeVadPresenter(private val view: SpeakerModeContract.VadView) : C
         // Each selector needs the session before its first resume, because resume and
         // getActingNode read it.
         selectorProxy.getSelectors().forEach {
-            it.session = session
+            it.bindSession(session)
         }
         selectorProxy.listener = this
 
         session?.getAPI(VoiceActiveDetectService::class.java)?.also {
             it.setDetectSubscribeOption(SubscribeOption(false, true).apply {
-                keyPath = KeyPath.Builder().setFirst(KeyPath.CAMERA).setSecond(KeyPath.LECTURE).setThird(KeyPath.MAIN_WINDOW).build()
+                keyPath = KeyPath.KeyPathBuilder().setFirst(KeyPath.CAMERA).setSecond(KeyPath.LECTURE).setThird(KeyPath.MAIN_WINDOW).build()
             })
         }
     }
@@ -88,12 +89,12 @@ class SpeakerModeVadPresenter(private val view: SpeakerModeContract.VadView) : C
     /**
      * A null member is ignored, so the previous node and type stay.
      */
-    override fun onVadActingNodeChanged(nodeType: VadModeNodeType, member: MemberNode?) {
+    override fun onVadActingNodeChanged(nodeType: VadModeNodeType?, member: MemberNode?) {
         member ?: run {
             ConfLog.log("SpeakerModeVadPresenter", "onVadActingMemberChange: member = [null]")
             return
         }
-        this.nodeType = nodeType
+        nodeType?.let { this.nodeType = it }
         // The state listener follows the node, so only the current node's member refreshes the
         // view.
         if (memberNode != member) {
@@ -131,7 +132,7 @@ class SpeakerModeVadPresenter(private val view: SpeakerModeContract.VadView) : C
      */
     private fun setDetectEnabled(enabled: Boolean) {
         (SettingFactory.getSetting(session, TeleSettingKey.SpeakerModeVad) as? SpeakerModeVadSetting)?.also {
-            if (it.isSpeakerModeVad) {
+            if (it.getSpeakerModeVad()) {
                 session?.getAPI(VoiceActiveDetectService::class.java)?.setDetectEnable(enabled)
             }
         }
@@ -147,7 +148,7 @@ class SpeakerModeVadPresenter(private val view: SpeakerModeContract.VadView) : C
         }
         val abilityEnable = session?.getAPI(VoiceActiveDetectService::class.java)?.isServiceAvailable ?: false
         (SettingFactory.getSetting(session, TeleSettingKey.SpeakerModeVad) as? SpeakerModeVadSetting)?.apply {
-            isSpeakerModeVad = abilityEnable
+            set(abilityEnable)
         }
         if (!abilityEnable) {
             view.alertVadServiceUnavailable()

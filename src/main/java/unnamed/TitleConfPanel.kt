@@ -8,10 +8,10 @@ import com.alibaba.android.mozisdk.conf.IConfSession
 /**
  * 标题面板
  */
-class TitleConfPanel(confSession: IConfSession, containerLayout: ViewGroup, fragmentManager: FragmentManager, fragmentTag: String) :
+internal class TitleConfPanel(confSession: IConfSession, containerLayout: ViewGroup, fragmentManager: FragmentManager, fragmentTag: String) :
         AbstractConfPanel(confSession, containerLayout, fragmentManager, fragmentTag) {
     /**
      * Read through the strategy on each access, not cached.
      */
-    override val bottomControlFragment2: Fragment? get() = strategy.getTitleFragment()
+    override fun getBottomControlFragment2(): Fragment? = strategy.getTitleFragment()
 }

@@ -22,9 +22,9 @@ class UnmuteAudioSettingItemView: SwitchSettingItemView(), IConfSession.MediaSta
             override fun onClick(v: View?) {
                 // The event name is chosen from the state before the toggle and the request.
                 if (session?.confInfo?.isRecording == true) {
-                    EventTracker.track(trackPageName, "allowUnmuteSelf", null)
+                    EventTracker.track(updateExtra, "allowUnmuteSelf", null)
                 } else {
-                    EventTracker.track(trackPageName, "preventUnmuteSelf", null)
+                    EventTracker.track(updateExtra, "preventUnmuteSelf", null)
                 }
 
                 // The switch flips before the request finishes. On failure it is rebuilt from the

@@ -30,7 +30,7 @@ class VideoSubscribeFactory {
             val isHost = if (ConfGrayUtils.isLargeScreenUnified(confSession)) {
                 LargeScreenNodeSelector.getInstance(confSession)?.getScreenNode(LargeScreenNodeSelector.Screen.Screen1)
             } else {
-                MoziRunningLargeNodeManager.getInstance(confSession)?.largeNode
+                MoziRunningLargeNodeManager.get(confSession)?.largeNode
             } == memberNode
             val ret = SubscribeOptionProvider(KeyPath.LECTURE, if (isHost) KeyPath.MAIN_WINDOW else KeyPath.SLIDE_WINDOW)
             ret.setResolutionLevel(if (isHost) SubscribeOption.ResolutionLevel.High else SubscribeOption.ResolutionLevel.Low)

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 public final class ZipUtil {
@@ -45,5 +46,29 @@ public final class ZipUtil {
     /** Zips the file or folder at {@code sourcePath} into {@code zipPath}. */
     public static void compress(String sourcePath, String zipPath) throws IOException {
         zipBuffer(zipPath, new File(sourcePath));
+    }
+    /** Unzips {@code zipPath} into the folder {@code destDir}; an entry may not leave the folder. */
+    public static void unzip(String zipPath, String destDir) throws IOException {
+        File dest = new File(destDir);
+        String destPath = dest.getCanonicalPath() + File.separator;
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                File file = new File(dest, entry.getName());
+                if (!file.getCanonicalPath().startsWith(destPath)) {
+                    throw new IOException("zip entry outside the folder: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        }
     }
 }

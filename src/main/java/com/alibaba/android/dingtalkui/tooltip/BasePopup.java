@@ -179,4 +179,10 @@ public class BasePopup {
     public PopupWindow getPopupWindow() {
         return popupWindow;
     }
+
+    /** Shows the popup at the given anchor, which it keeps for later updates. */
+    public void show(View anchor) {
+        anchorView = anchor;
+        show();
+    }
 }

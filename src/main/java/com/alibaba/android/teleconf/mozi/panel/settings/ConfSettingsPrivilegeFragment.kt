@@ -23,7 +23,7 @@ import com.alibaba.android.teleconf.widget.AbstractTeleConfView
 
 import unnamed.ActivityUtils
 import unnamed.ConfBizUtils
-import unnamed.ConfRoleUtils
+import unnamed.ConfUtils2
 import unnamed.ErrorInfo
 import unnamed.Logger
 import unnamed.PageTracker
@@ -244,13 +244,13 @@ open class ConfSettingsPrivilegeFragment : AbstractMoziVideoConfRunningSettingFr
             val itemPadding = ActivityUtils.dpToPx(context, 16f)
 
             // 添加开通指引
-            data.guide?.let { guide ->
+            data.privilegeGuide?.let { guide ->
                 if (guide.message.isNullOrEmpty().not()) {
                     val guideView = PrivilegeGuideView(context)
                     guideView.setGuide(guide)
                     // Only the host gets a bound upgrade action; others see the guide text only.
-                    if (ConfRoleUtils.isHostOf(fragment.session, true)) {
-                        guideView.bindAction(data.action, "video_ding_meeting_information")
+                    if (ConfUtils2.isHostOf(fragment.session, true)) {
+                        guideView.bindAction(data.privilegeAction, "video_ding_meeting_information")
                     }
                     val layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -137,11 +137,11 @@ class MoziVideoConfRunningLiveSettingsFragment : AbstractMoziVideoConfRunningSet
 
     private fun bindViews(view: ViewGroup) {
         val parentFrg = this.parentFragment
-        // The orientation fix applies only under this flag and only when hosted by the fixed-theme
-        // bottom sheet container.
+        // The sheet takes the settings' scroll view only under this flag and only when hosted by
+        // the fixed-theme bottom sheet container.
         if (ConferenceFeatureFlags.isConfToLiveDialogScrollFixEnabled() && parentFrg is AbstractFixedThemeBottomSheetDialogContainerFragment) {
             val dialogFrg = parentFrg
-            dialogFrg.fixLegacyOrientationBug(view.findViewById(IdResources.scroll_view))
+            dialogFrg.setScrollView(view.findViewById(IdResources.scroll_view))
         }
         val isBizFunctionEnabled = SessionGrayFlags.isBizFunctionConfigEnabled(
             this.confSession

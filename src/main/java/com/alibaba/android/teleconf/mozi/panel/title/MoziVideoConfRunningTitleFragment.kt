@@ -248,7 +248,7 @@ class MoziVideoConfRunningTitleFragment :
         }
 
 
-        mControlHelper.bindContainers(leftButtonArea, rightButtonArea, confSession)
+        mControlHelper.attachContainers(leftButtonArea, rightButtonArea, confSession)
 
         return contentView
     }
@@ -325,8 +325,8 @@ class MoziVideoConfRunningTitleFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         if (ConferenceFeatureFlags.isMemLeakFix0728Enabled()) {
-            mCenterView.getStatusTagBinder().unbind()
-            mCenterView.getStatusTagPresenter().release()
+            mCenterView.statusTagBinder.unregisterStateListener()
+            mCenterView.statusTagPresenter.stop()
         }
 
         // Removal is skipped when joiningConfUi is off, because no listener was added then.

@@ -78,7 +78,7 @@ class TeleConfBottomSheetDialogFragment : DingtalkBaseFragment() {
         // The list is attached to the container only when this fragment is hosted by that
         // container type.
         if (parentFragment is AbstractFixedThemeBottomSheetDialogContainerFragment) {
-            parentFragment.attachContentView(recyclerListView)
+            parentFragment.bindScrollView(recyclerListView)
         }
     }
 

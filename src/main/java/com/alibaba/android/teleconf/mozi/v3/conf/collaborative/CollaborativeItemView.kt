@@ -6,13 +6,20 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.alibaba.android.moziapp.ui.INodeItemView
+import com.alibaba.android.mozisdk.conf.ConfStream
+import com.alibaba.android.mozisdk.conf.IConfRender
+import com.alibaba.android.mozisdk.conf.SubscribeOption
+import com.alibaba.android.mozisdk.framework.provider.Provider
 import unnamed.CollaborativeNode
+import unnamed.MemberNode
 
 /**
  * The tile of a shared document among the members' tiles: the document's title and who shares it.
+ * It shows no video, so it has no render and nothing to activate.
  */
 class CollaborativeItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs) {
+    FrameLayout(context, attrs), INodeItemView {
 
     private val titleView = TextView(context).apply {
         gravity = Gravity.CENTER
@@ -33,5 +40,15 @@ class CollaborativeItemView @JvmOverloads constructor(context: Context, attrs: A
         titleView.text = if (sharer.isEmpty()) title else "$title\n$sharer"
     }
 
-    fun getNode(): CollaborativeNode? = node
+    override fun getNode(): CollaborativeNode? = node
+
+    override fun bindNode(node: MemberNode?, subscribeProvider: Provider<ConfStream, SubscribeOption>?) {
+        setCollaborativeNode(node as? CollaborativeNode)
+    }
+
+    override fun activate() {}
+
+    override fun deactivate() {}
+
+    override fun getRender(): IConfRender? = null
 }
