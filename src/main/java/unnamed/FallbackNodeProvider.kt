@@ -26,15 +26,15 @@ class FallbackNodeProvider : AbstractNodeProvider() {
         return node
     }
 
-    override val name: String
-        get() = TAG
+    override fun getName(): String =
+        TAG
     override val priority: Int
         get() = 1
 
     override fun onMemberNodeAdd(addedNode: MemberNode) {
         // Only the first non-self node is adopted, and only while none is held; later additions
         // never replace it.
-        if (node == null && !addedNode.getMember().isSelf) {
+        if (node == null && !addedNode.member.isSelf) {
             node = addedNode
 
             Logger3.log(
@@ -60,10 +60,10 @@ class FallbackNodeProvider : AbstractNodeProvider() {
         }
     }
 
-    private object SelfNodeFilter : Filter {
-        override fun filter(o: Any?): Boolean {
+    private object SelfNodeFilter : Filter<MemberNode> {
+        override fun filter(o: MemberNode?): Boolean {
             val node = o as MemberNode
-            val member = node.getMember()
+            val member = node.member
             return member.isSelf
         }
     }

@@ -12,7 +12,7 @@ class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener
     override fun onInit(confSession: IConfSession) {
         super.onInit(confSession)
         memberNodeManager = MemberNodeManager.fromSession(confSession)
-        focusManager = FocusManager.get(confSession)
+        focusManager = FocusManager.getInstance(confSession)
         focusManager.addFocusNodeListener(this)
     }
 
@@ -103,7 +103,7 @@ class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener
         return "OtherNodeProvider"
     }
 
-    override fun getPriority(): Int {
+    override val priority: Int get() {
         return 6
     }
 

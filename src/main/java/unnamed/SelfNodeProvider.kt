@@ -20,7 +20,7 @@ class SelfNodeProvider : AbstractNodeProvider() {
         return "SelfNodeProvider"
     }
 
-    override fun getPriority(): Int {
+    override val priority: Int get() {
         return 5
     }
 

@@ -125,7 +125,7 @@ class SpeakerNodeProvider : AbstractNodeProvider(),
         return "SpeakerNodeProvider"
     }
 
-    override fun getPriority(): Int {
+    override val priority: Int get() {
         return 7
     }
 
