@@ -26,15 +26,15 @@ class FallbackNodeProvider : AbstractNodeProvider() {
         return node
     }
 
-    override fun getName(): String =
-        TAG
+    override val name: String
+        get() = TAG
     override val priority: Int
         get() = 1
 
     override fun onMemberNodeAdd(addedNode: MemberNode) {
         // Only the first non-self node is adopted, and only while none is held; later additions
         // never replace it.
-        if (node == null && !addedNode.member.isSelf) {
+        if (node == null && !addedNode.getMember().isSelf) {
             node = addedNode
 
             Logger3.log(
@@ -60,10 +60,10 @@ class FallbackNodeProvider : AbstractNodeProvider() {
         }
     }
 
-    private object SelfNodeFilter : Filter<MemberNode> {
-        override fun filter(o: MemberNode?): Boolean {
+    private object SelfNodeFilter : Filter {
+        override fun filter(o: Any?): Boolean {
             val node = o as MemberNode
-            val member = node.member
+            val member = node.getMember()
             return member.isSelf
         }
     }

@@ -12,7 +12,7 @@ class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener
     override fun onInit(confSession: IConfSession) {
         super.onInit(confSession)
         memberNodeManager = MemberNodeManager.fromSession(confSession)
-        focusManager = FocusManager.getInstance(confSession)
+        focusManager = FocusManager.get(confSession)
         focusManager.addFocusNodeListener(this)
     }
 
@@ -103,7 +103,7 @@ class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener
         return "OtherNodeProvider"
     }
 
-    override val priority: Int get() {
+    override fun getPriority(): Int {
         return 6
     }
 

@@ -20,7 +20,7 @@ class SelfNodeProvider : AbstractNodeProvider() {
         return "SelfNodeProvider"
     }
 
-    override val priority: Int get() {
+    override fun getPriority(): Int {
         return 5
     }
 

@@ -125,7 +125,7 @@ class SpeakerNodeProvider : AbstractNodeProvider(),
         return "SpeakerNodeProvider"
     }
 
-    override val priority: Int get() {
+    override fun getPriority(): Int {
         return 7
     }
 

@@ -2,9 +2,7 @@ package com.alibaba.android.teleconf.mozi.node
 
 import com.alibaba.android.mozisdk.conf.ConfMember
 import com.alibaba.android.mozisdk.conf.IConfSession
-import unnamed.ConfUtils2
 import unnamed.MemberNode
-import unnamed.TeleLog
 
 abstract class AbstractNodeProvider {
     interface OnProviderUpdateListener {
@@ -15,7 +13,6 @@ abstract class AbstractNodeProvider {
      * Set only through attach; any access before attach throws
      * UninitializedPropertyAccessException.
      */
-    @get:JvmName("confSessionValue")
     lateinit var confSession: IConfSession
         private set
 
@@ -33,52 +30,24 @@ abstract class AbstractNodeProvider {
         set(enabled) {
             if (enabled != field) {
                 field = enabled
-                onEnableChange(enabled)
                 notifyUpdate(true)
             }
         }
     private var nodes: List<MemberNode> = emptyList()
 
-    internal open val providerName: String
-        get() = getName()
-
-    /** The node this provider offers; the same field as [node]. */
-    var currentNode: MemberNode?
-        get() = node
-        set(value) { node = value }
+    internal abstract val providerName: String
 
     open fun attach(confSession: IConfSession) {
         this.confSession = confSession
-        onInit(confSession)
     }
-
-    open fun onInit(confSession: IConfSession) {}
-
-    fun getConfSession(): IConfSession = confSession
-
-    open fun getName(): String = javaClass.simpleName
 
     /**
      * Return the selected current memberNode.
      *
      */
     protected open fun currentNode(): MemberNode? {
-        return provide()
+        return node
     }
-
-    open fun provide(): MemberNode? = provideNode()
-
-    open fun provideNode(): MemberNode? = node
-
-    /** Turns the provider on or off, e.g. by the one-to-one small window. */
-    fun setActive(active: Boolean) {
-        enabled = active
-        if (active) onActive() else onInactive()
-    }
-
-    open fun onActive() {}
-    open fun onInactive() {}
-    open fun onEnableChange(enabled: Boolean) {}
 
     /**
      * Select count size nodes from current provider.
@@ -101,12 +70,9 @@ abstract class AbstractNodeProvider {
      */
     open fun onBeforeSelect() {}
     open fun onSkipSelect() {}
-    open fun onNodeAdded(addedNode: MemberNode) { onMemberNodeAdd(addedNode) }
-    open fun onNodeRemoved(removedNode: MemberNode) { onMemberNodeRemove(removedNode) }
-    open fun onMemberNodeAdd(addedNode: MemberNode) {}
-    open fun onMemberNodeRemove(removedNode: MemberNode) {}
-    open fun onMemberRemove(member: ConfMember) { onMemberChange(member) }
-    open fun onMemberChange(member: ConfMember) {}
+    open fun onNodeAdded(addedNode: MemberNode) {}
+    open fun onNodeRemoved(removedNode: MemberNode) {}
+    open fun onMemberRemove(member: ConfMember) {}
 
     /**
      * On member state changed
@@ -127,16 +93,8 @@ abstract class AbstractNodeProvider {
         }
     }
 
-    protected fun notifyProviderUpdated() = notifyUpdate(true)
-
-    /** A node that is no longer available makes the selector choose again. */
-    protected fun setNodeAvailable(available: Boolean) {
-        if (!available) notifyUpdate(true)
-    }
-
-    protected fun info(tag: String, msg: String) = TeleLog.info(tag, msg)
-
-    open fun release() = onRelease()
+    /** Called by the large-screen behaviour when the session ends. */
+    fun release() = onRelease()
 
     open fun onRelease() {}
 
@@ -148,14 +106,5 @@ abstract class AbstractNodeProvider {
         protected fun notifyNodeChanged(provider: AbstractNodeProvider) {
             provider.notifyUpdate(true)
         }
-
-        @JvmStatic
-        protected fun describeStream(node: MemberNode?): String = ConfUtils2.describeStream(node)
-
-        @JvmName("describeNodeStream")
-        protected fun MemberNode?.describeStream(): String = ConfUtils2.describeStream(this)
-
-        @JvmStatic
-        protected fun isScreenCastStream(node: MemberNode?): Boolean = ConfUtils2.isScreenCastStream(node)
     }
 }
