@@ -93,9 +93,6 @@ abstract class AbstractNodeProvider {
         }
     }
 
-    /** Called by the large-screen behaviour when the session ends. */
-    fun release() = onRelease()
-
     open fun onRelease() {}
 
     companion object {
