@@ -7,10 +7,12 @@ import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface;
 import com.alibaba.android.dingtalkbase.models.dos.oa.OADo;
 import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
 import com.alibaba.android.dingtalkim.chat.guidetip.NotificationGuideManager;
+import com.alibaba.android.dingtalkim.chatlist.LoadCallback;
 import com.alibaba.android.dingtalkim.chatlist.OnDataChangeListener;
 import com.alibaba.android.dingtalkim.chatlist.OnDataPeekListener;
 import com.alibaba.android.dingtalkim.chatlist.OnDatePreloadListener;
 import com.alibaba.android.dingtalkim.chatlist.OnLoadInterceptor;
+import com.alibaba.android.dingtalkim.chatlist.PendingTask;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.monitor.BizType;
 import com.alibaba.doraemon.trace.Trace;
@@ -948,7 +950,7 @@ public final class ChatMessageList {
     private List<Message> appendMessages(List<Message> inputMessages, boolean appendHeader, Message conMessage, boolean useInsertCache) {
         if (!messageCache.isEmpty() && ConversationChecker.isSupported(conversation)) {
             conversation.conversationId();
-            DisplayUserCache.Companion.getInstance().record(false, "isLoadPre:" + appendHeader, conversation, inputMessages);
+            DisplayUserCache.Companion.getInstance().preloadMessages(false, "isLoadPre:" + appendHeader, conversation, inputMessages);
         }
 
         MessageListPreprocessor.process(conversation, inputMessages);

@@ -234,4 +234,17 @@ public final class ConversationChecker {
     public static void openCommentList(android.app.Activity activity, Message message) {
         openMessageDetail(activity, message);
     }
+
+    /** Checks that loaded messages belong to conversation; strays are reported. */
+    public static void onMessagesLoaded(Conversation conversation, java.util.List<Message> messages) {
+        if (conversation == null || messages == null) {
+            return;
+        }
+        for (Message message : messages) {
+            if (message != null && !com.alibaba.android.dingtalkim.imtools.ConversationUtils.isSameMessageConversation(message, conversation)) {
+                ImLogger.reportError("ConversationChecker", StringUtils3.concat(conversation.conversationId(),
+                        " holds message ", String.valueOf(message.messageId()), " of another conversation"));
+            }
+        }
+    }
 }

@@ -18,4 +18,22 @@ public final class MessageConverter {
         }
         return out;
     }
+
+    /** Set by {@link MessageConverterLoader}: repeated texts fold into one row. */
+    static volatile boolean combineEnabled;
+
+    /** Parses each message's display body once, so the list's rows read it from the cache. */
+    public static void convertMessages(com.alibaba.wukong.im.Conversation conversation, java.util.List<Message> messages) {
+        for (Message message : messages) {
+            MsgDisplayTypeResolver.parseBody(message);
+        }
+    }
+
+    /** Folds repeated texts among the new rows when folding is on. */
+    public static void mergeMessages(com.alibaba.wukong.im.Conversation conversation, Message neighbor, Message conMessage,
+                                     java.util.ArrayList<Message> newMessages, boolean appendHeader) {
+        if (combineEnabled) {
+            CombineMessageUtils.combine(newMessages);
+        }
+    }
 }

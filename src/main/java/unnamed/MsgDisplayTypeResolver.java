@@ -61,4 +61,14 @@ public final class MsgDisplayTypeResolver {
         message.putMemoryCache(CACHE_BODY, body);
         return body;
     }
+
+    /** The parsed display body cached on message, or null. */
+    public static Object getContent(Message message) {
+        return message == null ? null : message.getMemoryCache(CACHE_BODY);
+    }
+
+    /** Drops the cached body, so a changed message is parsed again. */
+    public static void resetContent(Message message) {
+        message.putMemoryCache(CACHE_BODY, null);
+    }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** A request still under way that its owner may cancel. */
+public interface PendingRequest<T> {
+
+    void cancel();
+}
