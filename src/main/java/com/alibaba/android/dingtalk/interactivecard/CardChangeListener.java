@@ -1,0 +1,6 @@
+package com.alibaba.android.dingtalk.interactivecard;
+
+/** Told of each card the data center adds or updates. */
+public interface CardChangeListener {
+    void onCardChanged(CardInfo cardInfo);
+}

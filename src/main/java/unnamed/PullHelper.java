@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Helper of the card data center's pulls; the data center holds none yet. */
+public final class PullHelper {
+}
