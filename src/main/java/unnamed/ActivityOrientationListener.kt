@@ -8,7 +8,7 @@ import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity
 class ActivityOrientationListener(private val activity: TeleVideoConfActivity) :
     OrientationEventListener(activity, 3) {
 
-    var rotationEnabled = false
+    @JvmField var rotationEnabled = false
     private var lastRotation: Int
 
     override fun onOrientationChanged(orientation: Int) {

@@ -254,7 +254,7 @@ public final class CollaborativeShareInfoBar implements View.OnClickListener, Va
 
             // In speaker mode, a tap focuses the current document locally and switches to gallery
             // display instead of opening the share view.
-            SpeakerModeLocalFocusManager.getInstance(this.session).setFocus(this.controller.getCurrentInfo());
+            SpeakerModeLocalFocusManager.getInstance(this.session).setFocusedNode(this.controller.getCurrentInfo());
             DisplayModeManager displayModeManager = DisplayModeManager.getInstance(this.session);
             if (displayModeManager != null) {
                 displayModeManager.setDisplayMode(DisplayModeManager.DisplayMode.Gallery);
@@ -412,7 +412,7 @@ public final class CollaborativeShareInfoBar implements View.OnClickListener, Va
             }
             // When you share yourself, the stop button shows; everyone else sees the follow state
             // without a toast.
-            if (info.sharer != null && info.sharer.isSelf()) {
+            if (info.member != null && info.member.isSelf()) {
                 // 自己共享文档
                 showStopSharingButton();
             } else {

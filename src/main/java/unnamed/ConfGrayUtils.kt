@@ -176,4 +176,12 @@ public object ConfGrayUtils {
     /** The user hosts the meeting. */
     @JvmStatic
     public fun isHost(session: IConfSession?): Boolean = session?.self?.isHost == true
+
+    /** The meeting shows the speaker layout (its page layout setting is Speaker). */
+    @JvmStatic
+    public fun isSpeakerMode(session: IConfSession?): Boolean {
+        val item = SettingFactory.getSetting2(session, com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey.PageLayoutMode) as? PageLayoutModeItem
+        return item?.getLayoutMode(com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode.Unknown) ==
+            com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode.Speaker
+    }
 }

@@ -76,7 +76,7 @@ public final class ConfMemberOperateHelper {
                         String sensitiveNick = nick;
                         // With the flag on, a non-empty in-conference nickname wins over the
                         // profile; the profile's sensitive nick is the fallback.
-                        if (ConferenceFeatureFlags.isNickSensitive()) {
+                        if (ConferenceFeatureFlags.isNickSensitiveEnabled()) {
                             sensitiveNick = targetMember != null && !TextUtils.isEmpty(targetMember.getAgent().userNick) ? targetMember.getAgent().userNick : userInfo.getSensitiveNick();
                         }
 

@@ -1068,4 +1068,19 @@ public final class ConferenceFeatureFlags {
     public static boolean isLeavePopupEnabled() {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_leave_conf_popup_android", false);
     }
+
+    /** The shared-document bar takes the new sharing look. */
+    public static boolean isNewSharingUiEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_new_sharing_ui_android", false);
+    }
+
+    /** The shared-document bar shows the document's icon. */
+    public static boolean isSharingIconEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_sharing_icon_android", false);
+    }
+
+    /** The shared-document bar's guide tips are turned off. */
+    public static boolean isGuideTipsDisabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "disable_sharing_guide_tips_android", false);
+    }
 }

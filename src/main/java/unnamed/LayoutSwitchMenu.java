@@ -40,14 +40,14 @@ public final class LayoutSwitchMenu extends AbstractConfMenuItem {
                            .setMenu(ConfMenu.Menu.SwitchLayout)
                            .setTitle(textId)
                            .setDescription(R.string.dt_conf_switch_view_mode)
-                           .item;
+                           .menuItem;
   }
 
   @Override
   public final void handleAction(IConfSession session,
                                  Context context,
                                  AbstractTeleConfView.InitContext initContext) {
-    ConfStatistics.track("Meetings_Room", "setLayout", null);
+    EventTracker2.track("Meetings_Room", "setLayout", null);
     LayoutModeSwitchDialog dialog = new LayoutModeSwitchDialog();
     // The tag identifies this dialog inside the fragment manager.
     dialog.show(initContext.fragmentManager, "LAYOUT_MODE_SWITCH_DIALOG");

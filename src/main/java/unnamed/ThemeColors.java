@@ -118,4 +118,17 @@ public final class ThemeColors {
     public static int getDrawableRes(Context context, int themedRes, int plainRes) {
         return resolveDrawable(context, themedRes, plainRes);
     }
+
+    /**
+     * The colour a view's attributes or the theme give the TeleTheme attribute at themeIndex, else
+     * defaultColor.
+     */
+    public static int getThemeColor(Context context, android.util.AttributeSet attrs, int themeIndex, int defaultColor) {
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TeleTheme);
+        try {
+            return array.getColor(themeIndex, defaultColor);
+        } finally {
+            array.recycle();
+        }
+    }
 }

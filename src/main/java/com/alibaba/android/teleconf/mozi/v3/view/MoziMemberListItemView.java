@@ -357,8 +357,8 @@ public class MoziMemberListItemView extends FrameLayout implements View.OnClickL
                     if (useLottie && micStatusView.lottieView != null && Build.VERSION.SDK_INT >= 16) {
                         micStatusView.lottieView.setVisibility(View.VISIBLE);
                         micStatusView.slashIconView.setVisibility(View.GONE);
-                        if (!micStatusView.lottieView.c()) {
-                            micStatusView.lottieView.a();
+                        if (!micStatusView.lottieView.isAnimating()) {
+                            micStatusView.lottieView.playAnimation();
                         }
                     } else {
                         if (micStatusView.lottieView != null) {
@@ -375,8 +375,8 @@ public class MoziMemberListItemView extends FrameLayout implements View.OnClickL
                     // micOnColor or micOffColor.
                     if (micStatusView.lottieView != null) {
                         micStatusView.lottieView.setVisibility(View.GONE);
-                        if (micStatusView.lottieView.c()) {
-                            micStatusView.lottieView.d();
+                        if (micStatusView.lottieView.isAnimating()) {
+                            micStatusView.lottieView.cancelAnimation();
                         }
                     }
 
