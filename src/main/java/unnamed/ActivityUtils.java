@@ -71,6 +71,11 @@ public final class ActivityUtils {
         return isActivityAlive(activity);
     }
 
+    /** A fragment is valid while it is added and its activity alive. */
+    public static boolean isValid(Fragment fragment) {
+        return fragment != null && fragment.isAdded() && isActivityAlive(fragment.getActivity());
+    }
+
     public static boolean isActivityValid(Activity activity) {
         return isActivityAlive(activity);
     }

@@ -32,6 +32,13 @@ public class CaptureServiceImpl extends BaseService implements CaptureService {
     }
 
     @Override
+    public void addCapturer(MoziCapturer capturer) {
+        if (capturer != null) {
+            capturers.put(capturer.getVideoType(), capturer);
+        }
+    }
+
+    @Override
     public boolean isBeatifyEnabled() {
         return beautifyEnabled;
     }

@@ -36,6 +36,17 @@ public final class ConfFeatureUtils {
                 && session.getSessionConfig().getPropertyString(SessionConfig.GrayKey.LOCAL_BAD_NETWORK_TIME_OUT) != null;
     }
 
+    /** A session that is already over can't be used (e.g. joined as it ended). */
+    public static boolean isUnavailable(IConfSession session) {
+        return session == null || session.getState() == IConfSession.ConfState.Ended;
+    }
+
+    /** Members may unmute themselves: the host did not force everyone muted. */
+    public static boolean isSelfUnmuteEnabled(IConfSession session) {
+        return session != null && session.getConfInfo() != null
+                && (session.getConfInfo().mediaFlag & ConfFlags.MEDIA_FORCE_MUTE) == 0;
+    }
+
     /** Whether the self member holds the mic right the host granted ("mic_granted" is "1"). */
     public static boolean isMicGranted(IConfSession session) {
         ConfMember self = session == null ? null : session.getSelf();

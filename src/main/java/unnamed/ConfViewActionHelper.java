@@ -64,7 +64,7 @@ public final class ConfViewActionHelper {
             MicControlUtils.toggleMicWithCause(session, false, ConfMember.StateCause.Self, MemberState.createSelf());
         } else {
             EventTracker2.track("cancel_mute_self");
-            if (ConfHostChecks.canUnmuteSelf(session)) {
+            if (ConfFeatureUtils.canOpenMic(session)) {
                 MicControlUtils.toggleMicWithCause(session, true, ConfMember.StateCause.Self, MemberState.createSelf());
             } else if (session.getSessionConfig().getProperty(SessionConfig.GrayKey.APPLAY_SPEAKER_ENABLE)) {
                 SpeakerPermissionManager.create(session).applySpeak();
@@ -174,7 +174,7 @@ public final class ConfViewActionHelper {
                         // The checkbox is preset only under the USE_ENABLE_SELF_UNMUTE_FLAG gray
                         // key. It is checked when self-unmute is currently not enabled.
                         if (enable_unmute_self) {
-                            boolean unmuteSelf = !ConfHostChecks.isSelfUnmuteEnabled(session);
+                            boolean unmuteSelf = !ConfFeatureUtils.isSelfUnmuteEnabled(session);
                             checkBox.setChecked(unmuteSelf);
                         }
 
@@ -305,14 +305,14 @@ public final class ConfViewActionHelper {
     }
 
     /**
-     * Sends the value ConfHostChecks.isSelfUnmuteEnabled reports as it stands. On failure it shows
+     * Sends the value ConfFeatureUtils.isSelfUnmuteEnabled reports as it stands. On failure it shows
      * a toast and also forwards the error to callback.
      */
     public static void setSelfUnmuteEnabled(IConfSession confSession ,final DDCallback callback) {
         if ((confSession == null) || (confSession.getAPI(ControlService.class) == null)) {
             return;
         }
-        boolean enable  = ConfHostChecks.isSelfUnmuteEnabled(confSession);
+        boolean enable  = ConfFeatureUtils.isSelfUnmuteEnabled(confSession);
         confSession.getAPI(ControlService.class).enableUnmuteSelf(enable, new DDCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
@@ -331,7 +331,7 @@ public final class ConfViewActionHelper {
      * Flips the current forbidden state and never shows a toast.
      */
     public static void toggleScreenShare(IConfSession confSession) {
-        boolean forbidShare = !ConfHostChecks.isScreenShareForbidden(confSession);
+        boolean forbidShare = !ConfFeatureUtils.isScreenShareRestricted(confSession);
         setScreenShareEnabled(confSession, forbidShare, false);
 
     }
@@ -556,7 +556,7 @@ public final class ConfViewActionHelper {
         MoziAddMembersModel moziAddMembersModel = new MoziAddMembersModel();
         moziAddMembersModel.conferenceId = conferenceId;
 
-        MoziConfUserModel addedMember = ConfUserModelConverter.fromMember(confMember);
+        MoziConfUserModel addedMember = ModelConverter.agentToUserModel(confMember.getAgent());
         if(addedMember == null){
             addedMember = new MoziConfUserModel();
         }

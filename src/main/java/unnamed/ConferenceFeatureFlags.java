@@ -21,6 +21,11 @@ public final class ConferenceFeatureFlags {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "suspend_window_security_before_screencast", false);
     }
 
+    /** Joining fetches the conference's join info first (the new join flow). */
+    public static boolean isNewConfFlowEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_new_conf_flow_android", false);
+    }
+
     public static boolean isTransToRoomsEnabled() {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_trans_to_rooms", false);
     }

@@ -132,6 +132,11 @@ public final class NotifyManager {
         notifyRes(R.string.conf_ui_notice_unmute_not_allowed);
     }
 
+    /** forced: everyone's mic was opened; otherwise everyone may open it again. */
+    public void notifyUnmuteAll(boolean forced) {
+        notifyRes(forced ? R.string.conf_ui_notice_unmute_all_forced : R.string.conf_ui_notice_unmute_all_asked);
+    }
+
     public void notifyWiredHeadsetInUse() {
         notifyRes(R.string.conf_ui_notice_wired_headset);
     }

@@ -23,6 +23,11 @@ public final class SessionGrayFlags {
         return session.getSessionConfig().getProperty(SessionConfig.GrayKey.ENABLE_MEMBER_NODE_BUCKET);
     }
 
+    /** Projection start and stop run posted to the main thread (gray key of the current session). */
+    public static boolean shouldSwitchThread(IConfSession session) {
+        return session != null && session.getSessionConfig().getProperty(SessionConfig.GrayKey.OPT_PROJECTION_SWITCH_THREAD);
+    }
+
     public static boolean isStreamLoadStrategyEnabled(IConfSession session) {
         if (session == null) {
             return false;

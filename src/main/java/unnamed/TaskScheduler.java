@@ -60,4 +60,15 @@ public class TaskScheduler {
             executor = null;
         }
     }
+
+    /** Runs the task once after the delay (ms). */
+    public final synchronized ScheduledFuture schedule(Runnable task, final long delay) {
+        if (null == task) {
+            return null;
+        }
+        if (null == executor) {
+            executor = Executors.newScheduledThreadPool(2);
+        }
+        return executor.schedule(task, delay, TimeUnit.MILLISECONDS);
+    }
 }

@@ -56,6 +56,20 @@ public class ActivityPermissionChecker {
         });
     }
 
+    /** As check, but the callback gets the permissions that are granted. */
+    public void checkPermissions(final PermissionCheckCallback callback) {
+        check(new PermissionCheckCallback() {
+            @Override
+            public void onPermissionResult(List<String> denied) {
+                List<String> granted = new ArrayList<>(warnTips.keySet());
+                granted.removeAll(denied);
+                if (callback != null) {
+                    callback.onPermissionResult(granted);
+                }
+            }
+        });
+    }
+
     private void report(PermissionCheckCallback callback) {
         List<String> denied = new ArrayList<>();
         for (String permission : warnTips.keySet()) {

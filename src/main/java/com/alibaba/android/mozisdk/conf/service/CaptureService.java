@@ -9,6 +9,9 @@ public interface CaptureService extends ApiService {
     /** The capturer of the given video type ("camera" ...), or null. */
     MoziCapturer getCapturer(String videoType);
 
+    /** Adds a capturer under its video type. */
+    void addCapturer(MoziCapturer capturer);
+
     boolean isBeatifyEnabled();
 
     void setBeautifyEnabled(boolean enabled);

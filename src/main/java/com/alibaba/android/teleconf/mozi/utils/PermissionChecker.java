@@ -15,6 +15,10 @@ public final class PermissionChecker {
     private PermissionChecker() {
     }
 
+    public static void check(Activity activity, PermissionCallback callback) {
+        checkCameraPermission(activity, callback);
+    }
+
     public static void checkCameraPermission(final Activity activity, final PermissionCallback callback) {
         PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, new unnamed.PermissionCallback() {
             @Override

@@ -8,4 +8,9 @@ import com.alibaba.android.mozisdk.mozi.client.MoziLocalStream;
 public interface MoziCapturer {
     /** The local stream fed by this capturer, or null before it is published. */
     MoziLocalStream getLocalStream();
+
+    /** The video type the session keeps it under. */
+    default String getVideoType() {
+        return "camera";
+    }
 }
