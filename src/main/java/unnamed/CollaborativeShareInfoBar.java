@@ -285,7 +285,7 @@ public final class CollaborativeShareInfoBar implements View.OnClickListener, Va
             args.putBoolean("is_sharer", isSharer);
             args.putBoolean("is_force_follow", isForceFollow);
             moreAction.setArguments(args);
-            moreAction.collaborativeManager = this.controller;
+            moreAction.setController(this.controller);
             moreAction.show(this.activity.getSupportFragmentManager(), "CollaborativeMoreActionBottomDialogFragment");
         } else if (view == this.shareIcon) {
             // This branch is reached only while updateBackButton has attached the listener, that

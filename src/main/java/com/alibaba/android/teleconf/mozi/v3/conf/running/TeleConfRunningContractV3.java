@@ -7,7 +7,8 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 /** The running page of a video meeting and its presenter. */
 public interface TeleConfRunningContractV3 {
 
-    interface View {
+    /** The page also takes its content's full-screen toggles (IFullScreenConsumer). */
+    interface View extends IFullScreenConsumer {
         Activity getActivity();
 
         android.view.View getFragmentView();
