@@ -77,7 +77,7 @@ class SpeakerGalleryMemberView :
             setMemberDecorView(GalleryDecorView(initContext.context))
             setDecorViewStyle(0)
             setRoundCorner(true)
-            setRadiusSize(itemRadius)
+            setRadiusSize(itemRadius.toInt())
         }
 
         val moziMemberDecorView = memberItemView?.decorView as MoziMemberDecorView
@@ -94,13 +94,13 @@ class SpeakerGalleryMemberView :
             rootView.layoutParams =
                 if (isCompactLayout || ContextUtils.isLargeDisplay(rootView.context)) {
                     FrameLayout.LayoutParams(
-                        MoziVideoConfRunningSpeakerModeGalleryContentFragment.getLargeItemWidth() + Dimens.widthOffset,
-                        MoziVideoConfRunningSpeakerModeGalleryContentFragment.getSmallItemWidth()
+                        MoziVideoConfRunningSpeakerModeGalleryContentFragment.largeItemWidth + Dimens.widthOffset,
+                        MoziVideoConfRunningSpeakerModeGalleryContentFragment.smallItemWidth
                     )
                 } else {
                     FrameLayout.LayoutParams(
-                        MoziVideoConfRunningSpeakerModeGalleryContentFragment.getSmallItemWidth() + Dimens.widthOffset,
-                        MoziVideoConfRunningSpeakerModeGalleryContentFragment.getSmallItemWidth()
+                        MoziVideoConfRunningSpeakerModeGalleryContentFragment.smallItemWidth + Dimens.widthOffset,
+                        MoziVideoConfRunningSpeakerModeGalleryContentFragment.smallItemWidth
                     )
                 }
 
@@ -142,7 +142,7 @@ class SpeakerGalleryMemberView :
         // Unregister uses the same two lazy flags, so add and remove always hit the same source
         // once the flags are fixed.
         if (!streamTag) {
-            MoziRunningLargeNodeManager.getInstance(session)?.addListener(this)
+            MoziRunningLargeNodeManager.get(session)?.addOnLargeNodeChangedListener(this)
         } else {
             LargeScreenNodeSelector.getInstance(session)?.addListener(this)
         }
@@ -156,7 +156,7 @@ class SpeakerGalleryMemberView :
         memberNode: MemberNode?
     ) {
         if (!streamTag) {
-            MoziRunningLargeNodeManager.getInstance(session)?.removeListener(this)
+            MoziRunningLargeNodeManager.get(session)?.removeOnLargeNodeChangedListener(this)
         } else {
             LargeScreenNodeSelector.getInstance(session)?.removeListener(this)
         }
@@ -209,9 +209,9 @@ class SpeakerGalleryMemberView :
         memberItemView?.initSession(session)
         memberItemView?.setScrollStateObserver(scrollStateObserver)
         val node = if (streamTag) {
-            LargeScreenNodeSelector.getInstance(session)?.getNode(screen)
+            LargeScreenNodeSelector.getInstance(session)?.getScreenNode(screen)
         } else {
-            MoziRunningLargeNodeManager.getInstance(session)?.largeNode
+            MoziRunningLargeNodeManager.get(session)?.largeNode
         }
 
         // True only when this item's node is the large node for the active source. Null nodes

@@ -139,7 +139,7 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
 
                     gotoConfWatemarkPage(context, watermark)
                 } else {
-                    TeleConfWatermarkDialogFragment.show3(this.fragmentManager)
+                    TeleConfWatermarkDialogFragment.show(this.fragmentManager)
                 }
             }
         }
@@ -157,7 +157,7 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
         val session = ConfEngine.getInstance().getCurrentSession()
         if (session == null) {
             Logger3.info("TeleConfFlutter", "gotoConfWatemarkPage, confSession is null , so return origin")
-            TeleConfWatermarkDialogFragment.show3(this.fragmentManager)
+            TeleConfWatermarkDialogFragment.show(this.fragmentManager)
             return
         }
         val ctxActivity = context
@@ -269,7 +269,7 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
         if (session != null) {
             WatermarkEventManager.getInstance(session)?.unsubscribe()
         }
-        TeleConfWatermarkDialogFragment.show3(this.fragmentManager)
+        TeleConfWatermarkDialogFragment.show(this.fragmentManager)
     }
 
     /**

@@ -108,4 +108,15 @@ public class MCSViewState extends BaseComponent {
             listeners.remove(listener);
         }
     }
+
+    /** The shared document's info bar is showing. */
+    public boolean shareBarShown;
+
+    public final void setShareBarShown(boolean shareBarShown) {
+        if (this.shareBarShown == shareBarShown) {
+            return;
+        }
+        this.shareBarShown = shareBarShown;
+        notifyListeners();
+    }
 }

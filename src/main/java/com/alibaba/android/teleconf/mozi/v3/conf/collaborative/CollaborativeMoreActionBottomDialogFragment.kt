@@ -241,4 +241,6 @@ class CollaborativeMoreActionBottomDialogFragment : DtBottomDialogFragment(), Vi
             }
         }
     }
+
+    companion object
 }

@@ -56,6 +56,11 @@ class TelCollaborativeFragment : AbstractCollaborativeDocFragment(), ICollaborat
         super.onDestroyView()
     }
 
+    /** The running page lets the document page go: it stops following the share. */
+    fun release() {
+        CollaborativeManager.getInstance(ConfEngine.getInstance().currentSession)?.removeListener(this)
+    }
+
     override fun onColChanged(oldNode: CollaborativeNode?, newNode: CollaborativeNode?) {
         show(newNode)
     }

@@ -16,6 +16,10 @@ public interface ICollaborativeManager {
     /** Told when the shared document changes (null when none is shared). */
     interface CollaborativeChangedListener {
         void onColChanged(CollaborativeNode oldNode, CollaborativeNode newNode);
+
+        /** The state of the shared document changed (browsing, editing); most listeners ignore it. */
+        default void onNewCollaborativeInfo(State state) {
+        }
     }
 
     /** Told when the browsing history of the shared document changes. */
