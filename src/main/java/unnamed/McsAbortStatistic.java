@@ -357,8 +357,8 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
                             // Battery level and charging stay -1 while the switch is off. Charging
                             // is 1 or 0 otherwise.
                             if (abortStatisticEnabled) {
-                                state.batteryLevel = BatteryUtils.getBatteryLevel(AppContextHolder.getInstance().getContext());
-                                state.charging = BatteryUtils.isCharging(AppContextHolder.getInstance().getContext()) ? 1 : 0;
+                                state.batteryLevel = DeviceStatsUtils.getBatteryLevel(AppContextHolder.getInstance().getContext());
+                                state.charging = DeviceStatsUtils.isCharging(AppContextHolder.getInstance().getContext()) ? 1 : 0;
                             }
                             pushState();
                         }
@@ -415,7 +415,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
         // The battery level is captured once, at session start, to compare with the per-tick
         // level.
         if (GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "increase_battery_stats", false)) {
-            state.startBatteryLevel = BatteryUtils.getBatteryLevel(AppContextHolder.getInstance().getContext());
+            state.startBatteryLevel = DeviceStatsUtils.getBatteryLevel(AppContextHolder.getInstance().getContext());
         }
     }
 
@@ -529,7 +529,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
                 if (!StringUtils3.isEmpty(curAppVersion) && !StringUtils3.isEmpty(lastAppVersion)) {
                     if (!curAppVersion.equals(lastAppVersion)) {
                         DDLog.d(TAG, "App version changed, last abort is normal behavior.");
-                        StatReporter.commit("mcs_android",
+                        AppMonitorReporter.commit("mcs_android",
                                 "mcs_abort_app_version_changed",
                                 DimensionValueSet.create(),
                                 MeasureValueSet.create());
@@ -665,7 +665,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
         dimensions.setValue("proc_kill_symbol", killHistory == null ? "" : killHistory.callerSymbol);
         dimensions.setValue("proc_kill_java_symbol", killHistory == null ? "" : killHistory.callerJavaSymbol);
 
-        StatReporter.commit("mcs_android",
+        AppMonitorReporter.commit("mcs_android",
                 "mcs_abort",
                 dimensions,
                 measures);
@@ -746,12 +746,12 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
             }
         }
         map.put("conf_collaborate_share", String.valueOf(collapse));
-        map.put("conf_float_view", String.valueOf(FloatManager.Holder.INSTANCE.isInited()));
+        map.put("conf_float_view", String.valueOf(FloatManager.InstanceHolder.INSTANCE.delegate != null));
 
         int floatViewState = -1;
         // This stays -1 unless the edge-sticky flag is on.
         if (ConferenceFeatureFlags.isFloatWindowEdgeStickyEnabled()) {
-            floatViewState = FloatManager.Holder.INSTANCE.floatWindow.getEdgeState();
+            floatViewState = FloatManager.InstanceHolder.INSTANCE.delegate.getStickyState();
         }
         map.put("conf_float_view_state", String.valueOf(floatViewState));
         map.put("conf_cur_time", String.valueOf(abortState.currentTime));

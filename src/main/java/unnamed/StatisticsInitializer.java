@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Starts the meeting statistics: the module counts as loaded (reporting a meeting the app was
- * killed in last time comes with McsAbortStatistic, which is not in the build yet).
+ * Starts the meeting statistics: the module counts as loaded, and a meeting the app was killed in
+ * last time is reported.
  */
 public final class StatisticsInitializer {
 
@@ -17,5 +17,6 @@ public final class StatisticsInitializer {
         }
         initialized = true;
         StatisticsModuleCompat.setLoaded(true);
+        McsAbortStatistic.reportPreviousAbort();
     }
 }

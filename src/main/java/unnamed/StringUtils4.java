@@ -4,4 +4,9 @@ package unnamed;
 public final class StringUtils4 extends StringUtils3 {
     private StringUtils4() {
     }
+
+    /** Equal strings, both null included. */
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

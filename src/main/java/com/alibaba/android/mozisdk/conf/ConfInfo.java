@@ -239,6 +239,8 @@ public final class ConfInfo {
 
     public String bizType;
     public String subBizType;
+    /** The detail of the conference's business (kept with its statistics). */
+    public String bizDetail;
     public String extInfo;
     public String liveUuid;
     public java.util.Map<String, String> licenseMap;
