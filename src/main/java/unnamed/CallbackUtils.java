@@ -31,4 +31,12 @@ public final class CallbackUtils {
             notifySuccess(callback, value);
         }
     }
+
+    public static void success(DDCallback callback, Object data) {
+        notifySuccess(callback, data);
+    }
+
+    public static void fail(DDCallback<?> callback, ErrorInfo2 error) {
+        notifyFail(callback, error);
+    }
 }

@@ -136,7 +136,7 @@ public final class ConfModeOptions {
                             break;
                         case TYPE_EDU:
                             ConfSlotHost host = ConfSlotHost.getInstance();
-                            if (ViewSlotUtils.hasView(SlotInvoker.invoke(host.slotContext,
+                            if (ViewSlotUtils.hasView(PluginLoader.loadSlot(host.slotContext,
                                     "slot_tele_conf_create_online_class_entry", host, "view",
                                     VirtualView.class, false))) {
                                 option = new OnlineClassModeOption();

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.alibaba.android.mozisdk.utils.DDCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The conference server's plain-text calls by method name. The server side here is in memory: it
+ * answers a method with the response last stored for it, and fails a method it has none for.
+ */
+public final class ConfRpcClient {
+
+    private static final ConfRpcClient INSTANCE = new ConfRpcClient();
+
+    private final Map<String, String> responses = new HashMap<>();
+
+    public static ConfRpcClient getInstance() {
+        return INSTANCE;
+    }
+
+    /** Stores the server's response to a method. */
+    public synchronized void putResponse(String method, String response) {
+        responses.put(method, response);
+    }
+
+    public void request(String method, DDCallback<String> callback) {
+        String response;
+        boolean known;
+        synchronized (this) {
+            known = responses.containsKey(method);
+            response = responses.get(method);
+        }
+        if (known) {
+            CallbackUtils.notifySuccess(callback, response);
+        } else {
+            CallbackUtils.notifyFail(callback, new ErrorInfo2(-1, "unknown method " + method));
+        }
+    }
+}
