@@ -33,4 +33,9 @@ public final class CalendarResources {
     public static final class dimen {
         public static final int dp20 = R.dimen.dp20;
     }
+
+    public static final class string {
+        public static final int calendar_today = R.string.calendar_today;
+        public static final int calendar_tomorrow = R.string.calendar_tomorrow;
+    }
 }

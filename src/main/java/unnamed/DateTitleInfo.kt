@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alibaba.android.teleplugin.home.video.entity.AvScheduleListItemType
+import com.alibaba.doraemon.performance.CalendarProxy
 
 import java.util.Calendar
 

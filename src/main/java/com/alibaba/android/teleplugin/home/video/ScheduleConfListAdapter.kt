@@ -14,7 +14,7 @@ import com.alibaba.android.teleplugin.home.video.recycler.viewholder.NullViewHol
 
 import unnamed.AvScheduleListItem
 import unnamed.AvScheduleListViewHolderManager
-import unnamed.ReflectionCaller
+import unnamed.PluginLoader
 
 /**
  * Rows, view types and binding all come from items and AvScheduleListViewHolderManager. This
@@ -61,7 +61,7 @@ class ScheduleConfListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewHolderCreatorMap = viewHolderRegistry.creatorMap.value
+        val viewHolderCreatorMap = viewHolderRegistry.creatorMap
         // A missing creator map or an unregistered view type yields NullViewHolder instead of
         // throwing.
         return (viewHolderCreatorMap?.get(viewType)?.create(IRecyclerViewHolderCreator.CreatorParams(parent))
@@ -75,7 +75,7 @@ class ScheduleConfListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     override fun getItemViewType(position: Int): Int {
         // Each item carries its own view type, which needs a registered creator to get a real
         // holder.
-        return items[position].viewType
+        return items[position].getViewType()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -85,7 +85,7 @@ class ScheduleConfListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         // The binder is looked up through the manager's config by the field name
         // "viewHolderBinder" on every bind. When the lookup yields null, the holder is left
         // unbound.
-        val binder: IRecyclerViewHolderBinder? = ReflectionCaller.getField(
+        val binder: IRecyclerViewHolderBinder? = PluginLoader.loadSlot(
                 _config,
                 "viewHolderBinder", viewHolderManager, "", IRecyclerViewHolderBinder::class.java, false)
         binder?.bind(holder, data)

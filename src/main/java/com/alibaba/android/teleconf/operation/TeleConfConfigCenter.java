@@ -1,0 +1,21 @@
+package com.alibaba.android.teleconf.operation;
+
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+
+import unnamed.NumberParser;
+
+/** The conference module's remote settings. */
+public final class TeleConfConfigCenter {
+
+    private static final TeleConfConfigCenter INSTANCE = new TeleConfConfigCenter();
+
+    public static TeleConfConfigCenter getInstance() {
+        return INSTANCE;
+    }
+
+    /** The configured largest number of members of a meeting; 0 when none is configured. */
+    public int getMaxMemberCount() {
+        return (int) NumberParser.parseLong(GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(),
+                "conf", "conf_max_member_count", "0"), 0L);
+    }
+}

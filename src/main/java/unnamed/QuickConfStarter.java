@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.alibaba.android.mozisdk.conf.ConfPreset;
+import com.alibaba.android.teleconf.mozi.activity.CreateConfIntent;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.dingtalk.telebase.models.TelQuickStartSource;
+
+/** Starts a meeting at once, from an empty list's button or a call log. */
+public final class QuickConfStarter {
+
+    private static final QuickConfStarter INSTANCE = new QuickConfStarter();
+
+    public static QuickConfStarter getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Opens the meeting screen's create page; the source and the tag of the page that asked are
+     * handed on as the start source.
+     */
+    public void startQuickConf(Activity activity, int maxMemberCount, TelQuickStartSource source, String sourceTag) {
+        if (activity == null || maxMemberCount <= 0) {
+            return;
+        }
+        CreateConfIntent intent = new CreateConfIntent();
+        intent.startSource = source == null ? sourceTag : source.name().toLowerCase() + ":" + sourceTag;
+        intent.confPreset = new ConfPreset();
+        intent.needPreCreate = true;
+        TeleVideoConfActivity.startCreate(activity, intent);
+    }
+}
