@@ -117,9 +117,9 @@ internal object TeleFeedbackManager : IFeedbackSession.OnStateChangeListener, IF
             this.uid = uid.toString()
             this.feedBackId = feedBackId
         }
-        service.querySatisfactionConfig(model, object : LoadCallback() {
+        service.querySatisfactionConfig(model, object : LoadCallback<SatisfactionResponse?>() {
 
-            override fun onLoadSuccess(o: Any?) {
+            override fun onLoadSuccess(o: SatisfactionResponse?) {
                 val response = o as SatisfactionResponse?
                 if (response == null) {
                     FeedbackLogger.log("TeleFeedbackManagerV2", "Net work error with null response.")
@@ -261,7 +261,7 @@ internal object TeleFeedbackManager : IFeedbackSession.OnStateChangeListener, IF
                     // the field.
                     val title = dataCenter.dataConfig.submitTips
                     dismissCurrentFeedback()
-                    val activity = ActivityTracker.getTopActivity()
+                    val activity = ActivityProvider.getTopActivity()
                     if (activity is FragmentActivity && ActivityUtils.isSafeToShowDialog(activity)) {
                         FeedbackEndDialogContainerFragment().apply {
                             arguments = Bundle().apply {
@@ -281,7 +281,7 @@ internal object TeleFeedbackManager : IFeedbackSession.OnStateChangeListener, IF
 
 
     fun showFeedback(feedBackId: String, userCallback: FeedbackCallback?) {
-        val activity = ActivityTracker.getTopActivity()
+        val activity = ActivityProvider.getTopActivity()
         if (activity == null) {
             // Reset before reporting, so the failure leaves no open session.
             resetData()

@@ -30,4 +30,12 @@ public final class ToastHelper {
     public static void showToast(int resId) {
         show(AppContextHolder.getInstance().getContext(), resId);
     }
+
+    /** A toast of text on the app's context, for duration (Toast.LENGTH_SHORT or LENGTH_LONG). */
+    public static void show(CharSequence text, int duration) {
+        Context context = ResourceUtils.getContext();
+        if (context != null && text != null && text.length() > 0) {
+            Toast.makeText(context, text, duration).show();
+        }
+    }
 }
