@@ -219,4 +219,21 @@ public final class MessageUtils {
     public static boolean isClickTrackable(Message message) {
         return flag(message, "card_click_track");
     }
+
+    /** The text the row view shows for its markdown message: the first text view's text. */
+    public static CharSequence getMarkdownText(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CharSequence text = getMarkdownText(group.getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -24,6 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
+import com.alibaba.android.dingtalkim.plugin.host.IChatMsgHost;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -44,7 +45,7 @@ import unnamed.R;
  * The chat screen of one conversation ("conversation_id"): title, its messages, the input panel
  * with quotes and @ mentions, and the broadcasts that pickers and other screens send it.
  */
-public class ChatMsgActivity extends ChatMsgBaseActivity {
+public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost {
 
     public static final String TAG = "ChatMsgActivity";
     /** The message menu's "quote" (extras: message, user_name, intent_key_menu_seed). */
@@ -98,6 +99,12 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
     public View chatRootView;
     public MessageListView messageList;
     public View screenshotContent;
+    public View menuContainer;
+    public MessageAdapter messageAdapter;
+    public ChatListLayout chatListLayout;
+    public ChatMsgActionMenu msgActionMenu;
+    /** Drags a message out of the chat; this sample has none, so it stays null. */
+    public MsgDragHelper msgDragHelper;
 
     private TextView titleView;
     private ChatMsgActivityReceiver receiver;
@@ -119,13 +126,18 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         root.addView(titleView);
         messageList = new MessageListView(this);
         messageList.setId(R.id.chat_message_list);
-        messageList.setAdapter(new ArrayAdapter<Message>(this, android.R.layout.simple_list_item_1, new ArrayList<Message>()));
-        root.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        messageAdapter = new MessageAdapter(this);
+        messageList.setAdapter(messageAdapter);
+        messageList.setOnItemLongClickListener(new ChatMsgActivityItemLongClickListener(this));
+        chatListLayout = new ChatListLayout(this, messageList);
+        root.addView(chatListLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        msgActionMenu = new ChatMsgActionMenu(this);
         mInputPanel = new InputPanelView(this);
         root.addView(mInputPanel);
         inputStatusHelper = mInputPanel;
         mInputPanel.setOnTextChangedListener(new InputTextWatcher(this));
         chatRootView = root;
+        menuContainer = root;
         screenshotContent = messageList;
         setContentView(root);
         mQuoteManager = new QuoteManager();
@@ -503,10 +515,39 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
     }
 
     private void showMessages(List<Message> messages) {
-        @SuppressWarnings("unchecked")
-        ArrayAdapter<Message> adapter = (ArrayAdapter<Message>) messageList.getAdapter();
-        adapter.clear();
-        adapter.addAll(messages);
+        messageAdapter.clear();
+        messageAdapter.addAll(messages);
+    }
+
+    /** True while the reply action sheet shows over the chat. */
+    public boolean isActionSheetShowing() {
+        return mReplyMenu != null && mReplyMenu.isShowing();
+    }
+
+    /** The chat's rows, one message each. */
+    public static class MessageAdapter extends ArrayAdapter<Message> {
+        public MessageAdapter(Context context) {
+            super(context, android.R.layout.simple_list_item_1, new ArrayList<Message>());
+        }
+
+        public Message getMessage(int position) {
+            return getItem(position);
+        }
+    }
+
+    /** The frame of the message list. */
+    public static class ChatListLayout extends android.widget.FrameLayout {
+        public final MessageListView listView;
+
+        public ChatListLayout(Context context, MessageListView listView) {
+            super(context);
+            this.listView = listView;
+            addView(listView);
+        }
+    }
+
+    public interface MsgDragHelper {
+        void startDrag(View view, Message message);
     }
 
     /** The chat's message list; its start height is what lies above the first shown row. */

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.alibaba.android.dingtalkim.imtools.reply.MarkdownReplyUtils
 import com.alibaba.android.dingtalkim.plugininterface.IMsgItemViewClickEventInterceptor
 import com.alibaba.wukong.im.Message
-import unnamed.CombinedCardUtils
+import unnamed.CombineMessageUtils
 import unnamed.ImGrayUtil
 import unnamed.ImLogger
 import unnamed.MenuContext
@@ -64,7 +64,7 @@ internal class ChatMsgActivityItemLongClickListener
      */
     private fun onItemLongClick(parent: AdapterView<*>, message: Message, anchor: View, isSelect: Boolean, position: Int): Boolean {
         //有相同自定义消息的插件拦截，回调插件进行后续操作
-        val container = NavigatorRegistry.Holder.getInstance().instance
+        val container = NavigatorRegistry.NavigatorHolder.getInstance().container
         // The interceptor plugin is looked up on every long click. If it handles the message, no
         // menu is shown and the event is consumed.
         val interceptor = PluginLoader.loadPlugin(
@@ -108,7 +108,7 @@ internal class ChatMsgActivityItemLongClickListener
             // to the clicked view.
             val contentContainer = view.findViewById<View>(ResourceIds2.ViewIds.chatting_content_view_stub)
             context.anchorView = contentContainer ?: anchor
-        } else if (CombinedCardUtils.isCombinedCard(message)) {
+        } else if (CombineMessageUtils.isCombined(message)) {
             // Combined cards anchor on their card view, falling back to the clicked view.
             val childView = view.findViewById<View>(ResourceIds2.ViewIds.combined_card_view)
             context.anchorView = childView ?: anchor

@@ -231,4 +231,30 @@ public class ChatMsgActivityTest {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.btn_edit).getVisibility());
     }
+
+    @Test
+    public void longPressOnATextShowsItsMenuWithCopyWhileASystemMessageGetsNone() {
+        MessageImpl system = message(7, new MessageContent.TextContent("joined"));
+        system.mCreatorType = Message.CreatorType.SYSTEM;
+        message(8, new MessageContent.TextContent("hello"));
+        ChatMsgActivity chat = openChat();
+        android.widget.ListView list = chat.chatListLayout.listView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, chat.messageAdapter.getCount());
+        int sys = chat.messageAdapter.getPosition(system);
+
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(sys), sys, sys));
+        assertFalse(chat.msgActionMenu.isShowing());
+
+        int text = 1 - sys;
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(text), text, text));
+        assertTrue(chat.msgActionMenu.isShowing());
+        List<Integer> ids = new ArrayList<>();
+        for (unnamed.ChatMenuItem item : chat.msgActionMenu.getItems()) {
+            ids.add(item.id);
+        }
+        assertTrue(ids.contains(com.alibaba.android.dingtalkim.menu.ChatMenusGenerator.Menus.MENU_ID_COPY_TEXT));
+    }
 }

@@ -48,4 +48,10 @@ public final class MarkdownReplyUtils {
             info.atInfoMap.putAll(atInfo);
         }
     }
+
+    /** The text of a reply message, or null for other messages. */
+    public static String getReplyText(Message message) {
+        MessageContent content = message == null ? null : message.messageContent();
+        return content instanceof MessageContent.ReplyMessageContent ? ((MessageContent.ReplyMessageContent) content).replyText() : null;
+    }
 }
