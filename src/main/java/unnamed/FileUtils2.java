@@ -61,4 +61,9 @@ public final class FileUtils2 {
             return false;
         }
     }
+
+    /** True when path names a file that exists. */
+    public static boolean isFileExists(String path) {
+        return !android.text.TextUtils.isEmpty(path) && new File(path).isFile();
+    }
 }

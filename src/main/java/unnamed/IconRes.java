@@ -14,4 +14,7 @@ public class IconRes {
     public IconRes(Drawable drawable) {
         this.drawable = drawable;
     }
+
+    /** A recent emotion shown as the icon, or null. */
+    public com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionGridView.EmotionItem emotion;
 }

@@ -4,9 +4,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.dingtalkim.menu.ChatMenusGenerator;
+import com.alibaba.android.dingtalkim.views.menu.MenuAdapter;
 import com.alibaba.wukong.im.Message;
 
 import java.util.ArrayList;
@@ -17,7 +20,7 @@ import unnamed.MenuContext;
 
 /**
  * The long-press menu of a chat message: the items the menu plugins give for the message, shown
- * in a popup over the chat. A tap on an item closes it.
+ * as a grid of menu cells in a popup over the chat. A tap on an item closes it.
  */
 public class ChatMsgActionMenu {
     private final ChatMsgActivity activity;
@@ -35,15 +38,11 @@ public class ChatMsgActionMenu {
         if (items.isEmpty() || container == null) {
             return;
         }
-        LinearLayout row = new LinearLayout(activity);
-        for (ChatMenuItem item : items) {
-            TextView text = new TextView(activity);
-            text.setText(item.title != null ? item.title : item.titleRes != 0 ? activity.getString(item.titleRes) : "");
-            text.setPadding(24, 16, 24, 16);
-            text.setOnClickListener(v -> dismiss());
-            row.addView(text);
-        }
-        popup = new PopupWindow(row, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setBackgroundColor(0xE6333333);
+        grid.setLayoutManager(new GridLayoutManager(activity, Math.min(items.size(), 5)));
+        grid.setAdapter(new MenuAdapter(activity, items, item -> dismiss()));
+        popup = new PopupWindow(grid, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         View anchor = context != null && context.anchorView != null ? context.anchorView : container;
         popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
     }

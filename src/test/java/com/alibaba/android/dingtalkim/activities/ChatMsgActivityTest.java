@@ -256,5 +256,13 @@ public class ChatMsgActivityTest {
             ids.add(item.id);
         }
         assertTrue(ids.contains(com.alibaba.android.dingtalkim.menu.ChatMenusGenerator.Menus.MENU_ID_COPY_TEXT));
+        android.widget.PopupWindow popup = shadowOf(chat.getApplication()).getLatestPopupWindow();
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) popup.getContentView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 400);
+        View cell = grid.getChildAt(0);
+        assertEquals(chat.msgActionMenu.getItems().get(0).title, ((TextView) cell.findViewById(R.id.tv)).getText().toString());
+        cell.performClick();
+        assertFalse(chat.msgActionMenu.isShowing());
     }
 }

@@ -26,7 +26,7 @@ import unnamed.FileUtils2;
 import unnamed.IconRes;
 import unnamed.ImGrayUtil;
 import unnamed.ImLogger;
-import unnamed.MediaUtil2;
+import unnamed.MediaIdUtils;
 import unnamed.MenuIconHelper;
 import unnamed.ResourceIds2;
 import unnamed.ResourceUtils;
@@ -143,7 +143,7 @@ public class MenuViewHolder extends BaseMenuViewHolder {
                     this.itemView.setOnLongClickListener(null);
                 }
             } else if (extra instanceof ChatMenuConfigObject) {
-                final String url = MediaUtil2.mediaIdToUrl(((ChatMenuConfigObject)extra).getIconMediaId(true));
+                final String url = MediaIdUtils.toUrl(((ChatMenuConfigObject)extra).getIconMediaId(true));
                 ImLogger.logStrings("MenuViewHolder", new String[] { "menu ext config url:", url });
                 this.imageMagician.setImageDrawable(iconView, url, null, 9, false, false, null, null);
                 this.itemView.setOnLongClickListener(null);
