@@ -25,6 +25,20 @@ class MonthEventChipsCache {
         return chips
     }
 
+    /** Keeps each chip under every day its event covers, in place of the chips held before. */
+    public fun replaceAll(chips: List<MonthEventChip>) {
+        chipsByDay.clear()
+        for (chip in chips) {
+            val start = chip.event?.startTime ?: continue
+            val end = chip.event?.endTime ?: start
+            val day = start.atStartOfDay()
+            do {
+                chipsByDay.getOrPut(day.timeInMillis) { CopyOnWriteArrayList() }.add(chip)
+                day.add(Calendar.DAY_OF_MONTH, 1)
+            } while (day.timeInMillis < end.timeInMillis)
+        }
+    }
+
     public fun isInRange(startTime: Long, endTime: Long): Boolean {
         return startTime >= minTimeMillis && endTime <= maxTimeMillis
     }

@@ -15,4 +15,12 @@ internal class MonthEventChipsLoader(
      */
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private val uiExecutor = MainThreadExecutor()
+
+    /** Makes the events' chips on the worker, keeps them in the cache, then runs onLoaded on main. */
+    fun submit(events: List<MonthEvent>, onLoaded: () -> Unit) {
+        executor.execute {
+            monthEventChipsCache.replaceAll(monthEventChipsFactory.createChips(events))
+            uiExecutor.execute { onLoaded() }
+        }
+    }
 }

@@ -45,6 +45,17 @@ public abstract class MonthEventsBase<T> {
         throw RuntimeException("You called submitList() on MonthView's adapter, but didn't implement onCreateEntity(). Please do so to convert the submitted elements to MonthViewEntity objects.")
     }
 
+    /**
+     * Turns the elements into events with onCreateEntity; their chips replace the cached ones and
+     * the month view is refreshed.
+     */
+    public fun submitList(elements: List<T>) {
+        val events = elements.map { onCreateEntity(it) }
+        monthEventsProcessor.submit(events) { monthView?.refresh(false) }
+    }
+
+    public open fun onCreateEntity(item: T): MonthEvent = throwOnSubmitList()
+
     public fun checkCalendar(calendar: Calendar) {
     }
 

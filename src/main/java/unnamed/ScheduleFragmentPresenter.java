@@ -71,6 +71,29 @@ public final class ScheduleFragmentPresenter implements ScheduleFragmentContract
         }
     };
 
+    /** The full-month grid's events: every loaded event a chip on its days. */
+    static final class FullMonthAdapter extends MonthEventsBase<ScheduleEvent> implements ICalendarDayViewAdapter {
+        @Override
+        public int getEventCount(CalendarDate date) {
+            return getDayEvents(date.getTimeMillis()).size();
+        }
+
+        @Override
+        public MonthEvent onCreateEntity(ScheduleEvent item) {
+            MonthEvent.Event<ScheduleEvent> event = new MonthEvent.Event<>();
+            event.setId(item.model.uniqueId);
+            event.setTitle(item.model.subject);
+            event.setStartTime(CalendarHelper.createCalendar());
+            event.getStartTime().setTimeInMillis(item.model.startTime);
+            event.setEndTime(CalendarHelper.createCalendar());
+            event.getEndTime().setTimeInMillis(item.model.endTime);
+            event.setData(item);
+            return event;
+        }
+    }
+
+    private final FullMonthAdapter fullMonthAdapter = new FullMonthAdapter();
+
     public ScheduleFragmentPresenter(ScheduleFragmentContract.View view, Bundle arguments) {
         this.view = view;
         this.arguments = arguments;
@@ -163,7 +186,7 @@ public final class ScheduleFragmentPresenter implements ScheduleFragmentContract
 
     @Override
     public void initFullMonthCalendarDayViewAdapter() {
-        view.setFullMonthViewAdapter(dayViewAdapter);
+        view.setFullMonthViewAdapter(fullMonthAdapter);
         view.refreshOneWeekStartDay(getCalendarOneWeekStartDay());
     }
 
@@ -214,9 +237,7 @@ public final class ScheduleFragmentPresenter implements ScheduleFragmentContract
         if (date == null) {
             return;
         }
-        CalendarDate first = new CalendarDate(date.year, date.month, 1);
-        long start = first.getTimeMillis() - 7 * 86_400_000L;
-        load(start, start + 49 * 86_400_000L);
+        load(CalendarEventActions.getMonthStartMillis(date), CalendarEventActions.getMonthEndMillis(date));
     }
 
     /** Asks the calendar server for the range's events; the answer is shown on the main thread. */
@@ -285,6 +306,13 @@ public final class ScheduleFragmentPresenter implements ScheduleFragmentContract
             return;
         }
         view.dismissProgressBar();
+        List<ScheduleEvent> loaded = new ArrayList<>();
+        synchronized (DAY_EVENTS) {
+            for (List<ScheduleEvent> events : DAY_EVENTS.values()) {
+                loaded.addAll(events);
+            }
+        }
+        fullMonthAdapter.submitList(loaded);
         view.refreshMonthAndWeekView();
         view.refreshFullMonthView();
         view.refreshDiurnalView();

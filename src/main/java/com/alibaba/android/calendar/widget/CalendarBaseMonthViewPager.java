@@ -78,7 +78,7 @@ public class CalendarBaseMonthViewPager extends ViewPager {
     }
 
     /** The page that holds the day. */
-    int pageOf(CalendarDate date) {
+    protected int pageOf(CalendarDate date) {
         return CENTER + (date.year - anchor.year) * 12 + date.month - anchor.month;
     }
 
@@ -138,7 +138,8 @@ public class CalendarBaseMonthViewPager extends ViewPager {
         }
     }
 
-    void onDayTapped(CalendarDate date, View cell) {
+    /** A day tapped on a page: the listeners hear it as the user's. */
+    protected void onDayTapped(CalendarDate date, View cell) {
         selected = date;
         if (clickSwitchesMonth && pageOf(date) != getCurrentItem()) {
             setCurrentItem(pageOf(date), true);

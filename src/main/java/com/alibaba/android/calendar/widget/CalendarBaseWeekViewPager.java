@@ -34,7 +34,7 @@ public class CalendarBaseWeekViewPager extends CalendarBaseMonthViewPager {
     }
 
     @Override
-    int pageOf(CalendarDate date) {
+    protected int pageOf(CalendarDate date) {
         long weeks = Math.round((weekStart(date).getTimeInMillis() - weekStart(anchor).getTimeInMillis()) / (7 * 86_400_000d));
         return CENTER + (int) weeks;
     }

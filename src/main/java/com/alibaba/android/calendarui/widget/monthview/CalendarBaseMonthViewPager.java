@@ -7,20 +7,26 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.calendar.enumeration.EnumCalendarOneWeekStartDay;
+import com.alibaba.android.calendar.widget.CalendarMonthViewPager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import unnamed.CalendarDate;
 import unnamed.ICalendarDayViewAdapter;
+import unnamed.MonthEventsBase;
 import unnamed.MonthViewState;
 
 /**
  * Pages through months, one CalendarMonthView a page, around the month it was set up with; keeps
- * the current page and the selected date.
+ * the current page and the selected date. It is the schedule page's full-month pager: the page's
+ * calls (its adapter, reset, selection, refresh, taps) reach these months, and an adapter that is
+ * a MonthEventsBase goes on to the hosting MonthView.
  */
-public class CalendarBaseMonthViewPager extends ViewPager {
+public class CalendarBaseMonthViewPager extends CalendarMonthViewPager {
     public enum REFRESH_MODE {
         CURRENT_PAGE,
         ALL_PAGES
@@ -100,10 +106,55 @@ public class CalendarBaseMonthViewPager extends ViewPager {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(cell, item);
                 }
+                onDayTapped(CalendarDate.fromCalendar(item), cell);
             }
         });
         view.fillDays(selectedDate, false);
         return view;
+    }
+
+    @Override
+    public void setICalendarDayViewAdapter(com.alibaba.android.calendar.widget.ICalendarDayViewAdapter adapter) {
+        super.setICalendarDayViewAdapter(adapter);
+        if (adapter instanceof MonthEventsBase && getParent() instanceof MonthView) {
+            ((MonthView) getParent()).setAdapter((MonthEventsBase<?>) adapter);
+        }
+    }
+
+    /** Shows the date's month again, the week starting on the given day. */
+    @Override
+    public void reset(CalendarDate date, EnumCalendarOneWeekStartDay startDay) {
+        if (date == null) {
+            return;
+        }
+        if (startDay != null) {
+            viewState.weekStartDay = startDay.getValue();
+        }
+        showMonths(viewState, dayViewAdapter, toCalendar(date));
+    }
+
+    @Override
+    public void setSelectedDate(CalendarDate date, boolean notify, boolean smoothScroll) {
+        if (date != null) {
+            selectedDate = toCalendar(date);
+        }
+        super.setSelectedDate(date, notify, smoothScroll);
+    }
+
+    @Override
+    protected int pageOf(CalendarDate date) {
+        return MONTHS_AROUND + (date.year - firstMonth.get(Calendar.YEAR)) * 12 + date.month - firstMonth.get(Calendar.MONTH);
+    }
+
+    @Override
+    public void refresh(com.alibaba.android.calendar.widget.CalendarBaseMonthViewPager.REFRESH_MODE mode) {
+        refresh(REFRESH_MODE.CURRENT_PAGE);
+    }
+
+    private static Calendar toCalendar(CalendarDate date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(date.getTimeMillis());
+        return calendar;
     }
 
     /** Six weeks of days from the week start on or before the first of the month. */

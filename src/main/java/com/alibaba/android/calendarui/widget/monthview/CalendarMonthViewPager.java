@@ -31,8 +31,22 @@ public class CalendarMonthViewPager extends CalendarBaseMonthViewPager {
         });
     }
 
-    public void setup(MonthViewState state, FullMonthCalendarDetailPopupWindowManager popupManager, Calendar selected) {
+    public void setup(MonthViewState state, final FullMonthCalendarDetailPopupWindowManager popupManager, Calendar selected) {
         showMonths(state, new ICalendarDayViewAdapter((Activity) getContext(), state, popupManager), selected);
+        // The shown day-detail popup is the schedule page's, which back and hiding the page close.
+        // Listeners hear "visible" before the popup is built, so it is handed on a pass later.
+        popupManager.addVisibilityListener(new FullMonthCalendarDetailPopupWindowManager.VisibilityListener() {
+            @Override
+            public void onVisibilityChanged(final boolean visible) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        com.alibaba.android.calendar.manager.FullMonthCalendarDetailPopupWindowManager.Companion.getInstance()
+                                .popupWindow = visible ? popupManager.popupWindow : null;
+                    }
+                });
+            }
+        });
     }
 
     public boolean isPageChangedByUser() {

@@ -4,16 +4,20 @@ import android.content.Context;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.alibaba.android.calendar.widget.CalendarWeekDayBar;
 
 import java.util.Calendar;
 
 import unnamed.MonthViewState;
 import unnamed.R;
 
-/** The row of weekday names over the month grid, starting on the configured first day. */
-public class MonthViewCalendarWeekDayBar extends LinearLayout {
+/**
+ * The row of weekday names over the month grid, starting on the configured first day; on the
+ * schedule page it is the full-month weekday bar.
+ */
+public class MonthViewCalendarWeekDayBar extends CalendarWeekDayBar {
 
     public MonthViewCalendarWeekDayBar(Context context, AttributeSet attrs) {
         super(context, attrs);

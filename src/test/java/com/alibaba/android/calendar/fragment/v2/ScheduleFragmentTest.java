@@ -16,6 +16,8 @@ import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseModel;
 import com.alibaba.android.calendar.data.idl.service.CalendarEventIService;
 import com.alibaba.android.calendar.data.idl.service.InMemoryCalendarEventService;
 import com.alibaba.android.calendar.enumeration.EnumCalendarMode;
+import com.alibaba.android.calendarui.widget.monthview.FullMonthCalendarDetailPopupWindowManager;
+import com.alibaba.android.calendarui.widget.monthview.MonthView;
 import com.alibaba.android.ding.base.objects.DingCreateInfo;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +33,8 @@ import java.util.concurrent.TimeUnit;
 import unnamed.CalendarDataLoader;
 import unnamed.CalendarTimeUtils;
 import unnamed.CreateIntentBuilder;
+import unnamed.FullMonthDayHolder;
+import unnamed.FullMonthDetailPopupWindow;
 import unnamed.R;
 import unnamed.ServiceLocator;
 
@@ -103,12 +108,47 @@ public class ScheduleFragmentTest {
         assertEquals(today + 3_600_000L, info.endTime);
         assertEquals(View.GONE, activity.findViewById(R.id.create_option_menu_root).getVisibility());
 
-        // The full-month mode by its type name: the month grid marks today's event.
+        // The full-month mode by its type name: the month view's grid shows today's event in
+        // today's cell, and tapping the day opens its detail popup with the event.
         ScheduleListActivity month = Robolectric.buildActivity(ScheduleListActivity.class,
                 new Intent().putExtra("type", "full_month")).setup().get();
         settle();
-        assertEquals(View.VISIBLE, month.findViewById(R.id.calendar_full_month_pager).getVisibility());
+        View pager = month.findViewById(R.id.calendar_full_month_pager);
+        assertTrue(pager.getParent() instanceof MonthView);
+        assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(View.GONE, month.findViewById(R.id.header_back).getVisibility());
-        assertTrue(hasText(month.findViewById(R.id.calendar_full_month_pager), "\u2022"));
+        View todayCell = null;
+        for (int i = 0; i < 50 && todayCell == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            todayCell = cellWith((ViewGroup) pager, "Standup");
+        }
+        assertNotNull(todayCell);
+        todayCell.performClick();
+        Field manager = MonthView.class.getDeclaredField("detailPopupManager");
+        manager.setAccessible(true);
+        FullMonthDetailPopupWindow popup = ((FullMonthCalendarDetailPopupWindowManager) manager.get(pager.getParent())).popupWindow;
+        assertTrue(popup.isShowing());
+        assertEquals(1, popup.adapter.getCount());
+        assertTrue(hasText(popup.adapter.getView(0, null, popup.eventList), "Standup"));
+        // Back closes the popup first, and leaves the page open.
+        shadowOf(Looper.getMainLooper()).idle();
+        month.onBackPressed();
+        assertTrue(!popup.isShowing());
+        assertTrue(!month.isFinishing());
+    }
+
+    /** The shown page's day cell whose text has the given text. */
+    private static View cellWith(ViewGroup pager, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) pager.getChildAt(i);
+            for (int j = 0; page.getLeft() == pager.getScrollX() && j < page.getChildCount(); j++) {
+                View cell = page.getChildAt(j);
+                if (cell.getTag() instanceof FullMonthDayHolder && hasText(cell, text)) {
+                    return cell;
+                }
+            }
+        }
+        return null;
     }
 }
