@@ -180,4 +180,15 @@ public final class LaunchUtils {
     public static void openWebPage(Activity activity, String url) {
         ActivityLauncher.openUrl(activity, url);
     }
+
+    /** Asks the user, on the activity of the tapped entry, to confirm the current activity; null or finishing shows nothing. */
+    public static void showConfirm(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(R.string.startup_current_activity_confirm)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
 }

@@ -20,6 +20,7 @@ import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalkbase.iconfont.IconFontTextView;
 import com.alibaba.android.dingtalkim.session.header.model.PushTaskHeaderObject;
 import com.alibaba.android.dingtalkui.dark.ThemeHelper;
+import com.alibaba.android.user.manager.header.HeaderType;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.selrovel.protocol.media.MediaIdManager;
