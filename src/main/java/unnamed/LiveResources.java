@@ -109,6 +109,18 @@ public final class LiveResources {
         public static final int tv_title = R.id.tv_title;
         public static final int v_barrage_container = R.id.v_barrage_container;
         public static final int view_top_background = R.id.view_top_background;
+        public static final int layout_group_live_setting = R.id.layout_group_live_setting;
+        public static final int layout_uniform_live_setting = R.id.layout_uniform_live_setting;
+        public static final int view_share_setting = R.id.view_share_setting;
+        public static final int view_segment_clarity = R.id.view_segment_clarity;
+        public static final int view_save_replay = R.id.view_save_replay;
+        public static final int view_disable_praise = R.id.view_disable_praise;
+        public static final int view_comment_setting = R.id.view_comment_setting;
+        public static final int view_comment_sync_setting = R.id.view_comment_sync_setting;
+        public static final int layout_clarity = R.id.layout_clarity;
+        public static final int view_allow_link_mic = R.id.view_allow_link_mic;
+        public static final int view_water_mask_setting = R.id.view_water_mask_setting;
+        public static final int view_live_rights = R.id.view_live_rights;
     }
 
     public static final class LayoutResources {
@@ -236,6 +248,12 @@ public final class LiveResources {
         public static final int is_live_enabled = R.string.is_live_enabled;
         public static final int is_live_record_enabled = R.string.is_live_record_enabled;
         public static final int unknown_error = R.string.unknown_error;
+        public static final int dt_live_already_enable_global_water_mask = R.string.dt_live_already_enable_global_water_mask;
+        public static final int dt_live_commerce_version_basic = R.string.dt_live_commerce_version_basic;
+        public static final int dt_live_commerce_version_enterprise = R.string.dt_live_commerce_version_enterprise;
+        public static final int dt_live_commerce_version_time = R.string.dt_live_commerce_version_time;
+        public static final int dt_lv_live_setting_clarity_high = R.string.dt_lv_live_setting_clarity_high;
+        public static final int dt_lv_live_setting_clarity_standard = R.string.dt_lv_live_setting_clarity_standard;
     }
 
     public static final class anim {

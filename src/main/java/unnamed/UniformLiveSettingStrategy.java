@@ -55,7 +55,7 @@ public final class UniformLiveSettingStrategy implements
         // effect on an existing instance.
         this.enableGlobalWaterMark = RealmInterface.getInstance()
                 .getBooleanOrDefault("enterprise_global_water_mark", false);
-        this.commerceEnabled = LiveGrayUtils.enableVideoCommerceV2;
+        this.commerceEnabled = LiveGrayUtils.commerceV2Enabled;
     }
 
     @Override
