@@ -14,6 +14,7 @@ import com.alibaba.android.dingtalkui.widget.DtSwitchView;
 
 import unnamed.R;
 import unnamed.ShareSettingStrategy;
+import unnamed.UniformLiveSettingStrategy;
 
 /**
  * The live settings page: who may watch (all or group members only), whether the audience may
@@ -44,7 +45,9 @@ public class LiveSettingFragment extends DingtalkBaseFragment {
             initial = new SettingObject(living, liveInfo == null || liveInfo.publicType == 1, true, disableThumbup);
         }
         root = inflater.inflate(R.layout.live_fragment_setting, container, false);
-        strategy = new ShareSettingStrategy(this, living);
+        // a live of the uniform kind has the uniform page, which writes its changes into liveInfo
+        strategy = liveInfo != null && liveInfo.isUniformLive()
+                ? new UniformLiveSettingStrategy(living ? "living" : "create") : new ShareSettingStrategy(this, living);
         strategy.initView(root);
         strategy.bindData(initial, liveInfo,
                 (CommerceAbilityObject) args.getSerializable("intent_extra_commerce_ability"), null);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 
 /**
- * A settings row with a switch. A user toggle is reported to the check listener; an "interactive"
+ * A settings row: its title (android:text) and a switch. A user toggle is reported to the check listener; an "interactive"
  * (locked) row keeps its switch still and reports taps to the item listener instead. A row with a
  * red-dot key shows the dot until it is first tapped.
  */
@@ -34,6 +34,12 @@ public class SettingSwitchItemView extends LinearLayout {
 
     public SettingSwitchItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(android.view.Gravity.CENTER_VERTICAL);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        android.widget.TextView title = new android.widget.TextView(context);
+        title.setText(a.getText(0));
+        a.recycle();
+        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         redDot = new View(context);
         redDot.setBackgroundColor(0xFFFF5219);
         redDot.setVisibility(GONE);
