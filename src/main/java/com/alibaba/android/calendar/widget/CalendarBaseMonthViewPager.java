@@ -157,6 +157,14 @@ public class CalendarBaseMonthViewPager extends ViewPager {
         }
     }
 
+    /** A day selected on a page that another grid draws: the select listener hears it. */
+    protected void onDaySelected(boolean byUser, CalendarDate date) {
+        selected = date;
+        if (itemSelectListener != null) {
+            itemSelectListener.onItemSelect(byUser, date);
+        }
+    }
+
     private final class DayPagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
+import unnamed.CalendarDate;
 import unnamed.ICalendarDayViewAdapter;
 import unnamed.MonthViewState;
 
@@ -26,6 +27,14 @@ public class CalendarMonthViewPager extends CalendarBaseMonthViewPager {
                     pageChangedByUser = true;
                 } else if (state == SCROLL_STATE_IDLE) {
                     pageChangedByUser = false;
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // Runs after the page change listener has moved the selected date onto the page.
+                if (selectedDate != null && monthViews.get(position) != null) {
+                    onDaySelected(pageChangedByUser, CalendarDate.fromCalendar(selectedDate));
                 }
             }
         });

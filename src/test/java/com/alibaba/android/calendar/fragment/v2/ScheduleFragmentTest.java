@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.android.calendar.activity.ScheduleListActivity;
 import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseModel;
 import com.alibaba.android.calendar.data.idl.service.CalendarEventIService;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +81,17 @@ public class ScheduleFragmentTest {
         CalendarEventIService shared = ServiceLocator.getService(CalendarEventIService.class);
         InMemoryCalendarEventService server = new InMemoryCalendarEventService();
         server.put(event);
+        // An event on the 15th of next month, which the grid shows once the user pages there.
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(today);
+        next.add(Calendar.MONTH, 1);
+        next.set(Calendar.DAY_OF_MONTH, 15);
+        CalendarEventBaseModel review = new CalendarEventBaseModel();
+        review.uniqueId = "e2";
+        review.subject = "Review";
+        review.startTime = next.getTimeInMillis() + 14 * 3_600_000L;
+        review.endTime = review.startTime + 3_600_000L;
+        server.put(review);
         ServiceLocator.register(CalendarEventIService.class, server);
         try {
             checkTheHome(today);
@@ -117,12 +131,7 @@ public class ScheduleFragmentTest {
         assertTrue(pager.getParent() instanceof MonthView);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(View.GONE, month.findViewById(R.id.header_back).getVisibility());
-        View todayCell = null;
-        for (int i = 0; i < 50 && todayCell == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            todayCell = cellWith((ViewGroup) pager, "Standup");
-        }
+        View todayCell = awaitCell((ViewGroup) pager, "Standup");
         assertNotNull(todayCell);
         todayCell.performClick();
         Field manager = MonthView.class.getDeclaredField("detailPopupManager");
@@ -136,6 +145,28 @@ public class ScheduleFragmentTest {
         month.onBackPressed();
         assertTrue(!popup.isShowing());
         assertTrue(!month.isFinishing());
+
+        // The user pages to next month: its events are loaded and its grid shows them.
+        ViewPager monthPager = (ViewPager) pager;
+        int shown = monthPager.getCurrentItem();
+        monthPager.beginFakeDrag();
+        monthPager.fakeDragBy(-monthPager.getWidth() * 0.6f);
+        monthPager.endFakeDrag();
+        settle();
+        assertEquals(shown + 1, monthPager.getCurrentItem());
+        // No frames are drawn here, so the pager's scroll is finished by hand.
+        monthPager.computeScroll();
+        assertNotNull(awaitCell(monthPager, "Review"));
+    }
+
+    private static View awaitCell(ViewGroup pager, String text) throws Exception {
+        View cell = null;
+        for (int i = 0; i < 50 && cell == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            cell = cellWith(pager, text);
+        }
+        return cell;
     }
 
     /** The shown page's day cell whose text has the given text. */
