@@ -27,6 +27,10 @@ public final class EventTracker2 {
         SpmTracker.getInstance().ctrlClicked(page, event, args);
     }
 
+    public static void sendEvent(String page, String event, Map<String, String> args) {
+        track(page, event, args);
+    }
+
     public static void trackClick(String event) {
         track(event);
     }

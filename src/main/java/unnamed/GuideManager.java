@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.alibaba.android.dingtalkui.tooltip.BasePopup;
 import com.alibaba.android.teleconf.widget.guide.TeleToolTipPopup;
 
 import java.util.Map;
@@ -64,8 +65,8 @@ public final class GuideManager {
         return manager.createGuide(popup, priority, key, null);
     }
 
-    public static GuideHandle register(GuideManager manager, TeleToolTipPopup popup, int priority, String key) {
-        return manager.createGuide(popup, priority, key, null);
+    public static GuideHandle register(GuideManager manager, BasePopup popup, int priority, String key) {
+        return manager.createGuide((TeleToolTipPopup) popup, priority, key, null);
     }
 
     public static GuideHandle show(GuideManager manager, TeleToolTipPopup popup, int priority, String key) {

@@ -33,4 +33,15 @@ public class ConfPreset {
     public void setAudioType(AudioType type) {
         this.audioType = type;
     }
+
+    /** The camera to open: front (the default) or back. */
+    private boolean cameraFront = true;
+
+    public boolean isCameraFront() {
+        return cameraFront;
+    }
+
+    public void setCameraFront(boolean front) {
+        this.cameraFront = front;
+    }
 }
