@@ -89,4 +89,9 @@ public final class ConfFeatureUtils {
                 session.getAPI(com.alibaba.android.mozisdk.conf.deviceevaluator.DeviceEvaluatorService.class);
         return evaluator != null && evaluator.getCurrentPerformanceLevel() >= 2 && !session.getConfPreset().isCameraOpen();
     }
+
+    /** A session that is there and knows its own member. */
+    public static boolean isValidSession(IConfSession session) {
+        return session != null && session.getSelf() != null;
+    }
 }

@@ -6,10 +6,6 @@ import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode
 import unnamed.LazyUtils.create
 
 class PageLayoutFeature : ConfBehavior() {
-    /** The current conference session from the base class. */
-    private val confSession: IConfSession
-        get() = this.getSession()
-
     /**
      * Whether this feature is enabled for the current conference.
      *

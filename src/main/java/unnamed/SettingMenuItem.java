@@ -25,6 +25,6 @@ public final class SettingMenuItem extends AbstractConfMenuItem {
     @Override
     public final void handleAction(IConfSession session, Context context, AbstractTeleConfView.InitContext initContext) {
         // The second argument is always null from this entry.
-        MoziVideoConfRunningMoreSettingContainerFragment.Companion.showSettings(initContext.fragmentManager, null);
+        MoziVideoConfRunningMoreSettingContainerFragment.Launcher.showSettings(initContext.fragmentManager, null);
     }
 }

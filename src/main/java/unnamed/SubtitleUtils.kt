@@ -90,6 +90,7 @@ object SubtitleUtils {
     /**
      * 会话开启了SessionGrayFlags开关时按功能配置判断，否则按老逻辑判断。
      */
+    @JvmStatic
     fun isSubtitleOpen(confSession: IConfSession?): Boolean {
         val result: Boolean
         // With the flag on, the order is: function detail status, then the function model's
@@ -123,6 +124,7 @@ object SubtitleUtils {
         return result
     }
 
+    @JvmStatic
     fun isSubtitleAvailable(confSession: IConfSession?): Boolean {
         val result =
             getSubtitleInfo(confSession)?.isServiceAvailable == true
@@ -130,6 +132,7 @@ object SubtitleUtils {
         return result
     }
 
+    @JvmStatic
     fun getRedirectUrl(confSession: IConfSession?): String? {
         return getSubtitleInfo(confSession)?.redirectURL
     }
