@@ -21,6 +21,11 @@ public final class ConferenceFeatureFlags {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "suspend_window_security_before_screencast", false);
     }
 
+    /** Joining fetches the conference's join info first (the new join flow). */
+    public static boolean isNewConfFlowEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_new_conf_flow_android", false);
+    }
+
     public static boolean isTransToRoomsEnabled() {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_trans_to_rooms", false);
     }
@@ -1067,5 +1072,20 @@ public final class ConferenceFeatureFlags {
     /** On a tablet, leaving asks in a popup at the button. */
     public static boolean isLeavePopupEnabled() {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_leave_conf_popup_android", false);
+    }
+
+    /** The shared-document bar takes the new sharing look. */
+    public static boolean isNewSharingUiEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_new_sharing_ui_android", false);
+    }
+
+    /** The shared-document bar shows the document's icon. */
+    public static boolean isSharingIconEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_sharing_icon_android", false);
+    }
+
+    /** The shared-document bar's guide tips are turned off. */
+    public static boolean isGuideTipsDisabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "disable_sharing_guide_tips_android", false);
     }
 }
