@@ -140,6 +140,7 @@ public final class ResourceIds {
 
         public static final int conf_txt_status_no_connect = R.string.conf_txt_status_no_connect;
         public static final int dt_tele_call_outgoing = R.string.dt_tele_call_outgoing;
+        public static final int dt_tele_call_incoming = R.string.dt_tele_call_incoming;
     }
 
     public static final class color {
