@@ -1,6 +1,8 @@
 package com.alibaba.android.teleconf.operation;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -56,18 +58,54 @@ public class ActivityPermissionChecker {
         });
     }
 
+    /** As check, but the callback gets the permissions that are granted. */
+    public void checkPermissions(final PermissionCheckCallback callback) {
+        check(new PermissionCheckCallback() {
+            @Override
+            public void onPermissionResult(List<String> denied) {
+                List<String> granted = new ArrayList<>(warnTips.keySet());
+                granted.removeAll(denied);
+                if (callback != null) {
+                    callback.onPermissionResult(granted);
+                }
+            }
+        });
+    }
+
     private void report(PermissionCheckCallback callback) {
         List<String> denied = new ArrayList<>();
         for (String permission : warnTips.keySet()) {
             if (!PermissionRequester.hasPermission(activity, permission)) {
                 denied.add(permission);
                 if (required.contains(permission) && !TextUtils.isEmpty(warnTips.get(permission))) {
-                    ActivityUtils.showToast(warnTips.get(permission));
+                    showTip(warnTips.get(permission));
                 }
             }
         }
         if (callback != null) {
             callback.onPermissionResult(denied);
+        }
+    }
+
+    /** The warning of a refused required permission while it shows, so the page can close it. */
+    public TipDialog tipDialog;
+
+    private void showTip(String tip) {
+        if (!ActivityUtils.isValid(activity)) {
+            ActivityUtils.showToast(tip);
+            return;
+        }
+        tipDialog = new TipDialog(new AlertDialog.Builder(activity)
+                .setMessage(tip)
+                .setPositiveButton(android.R.string.ok, null)
+                .show());
+    }
+
+    public static final class TipDialog {
+        public final Dialog builder;
+
+        TipDialog(Dialog builder) {
+            this.builder = builder;
         }
     }
 }

@@ -61,4 +61,8 @@ public final class ConfMediaPermissionUtils {
             callback.onPermissionDenied();
         }
     }
+
+    public static void requestMediaPermission(Activity activity, IConfSession session, boolean needVideo, PermissionCallback callback) {
+        checkSessionPermission(activity, session, needVideo, callback);
+    }
 }
