@@ -1088,4 +1088,8 @@ public final class ConferenceFeatureFlags {
     public static boolean isGuideTipsDisabled() {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "disable_sharing_guide_tips_android", false);
     }
+
+    public static boolean isAttendTipsEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "conf_attend_tips_enabled", true);
+    }
 }

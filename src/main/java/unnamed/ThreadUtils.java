@@ -35,4 +35,9 @@ public final class ThreadUtils extends MainThreadHandler {
     public static void runAsync(Runnable task) {
         ThreadUtils2.execute(task);
     }
+
+    /** Runs the task on a worker thread. */
+    public static void run(Runnable task) {
+        android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+    }
 }

@@ -30,7 +30,7 @@ public class ConversationService {
     }
 
     /** Answers the first kept conversation among the given ids. */
-    public void getConversation(Callback<Conversation> callback, String... cids) {
+    public void getConversation(Callback<? super Conversation> callback, String... cids) {
         if (cids == null || cids.length == 0) {
             CallbackUtils.onException(callback, CODE_PARAM_ERR, "PARAMETER_ERR invalid cid");
             return;

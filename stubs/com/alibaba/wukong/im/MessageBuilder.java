@@ -58,4 +58,20 @@ public class MessageBuilder {
         m.mStatus = Message.MessageStatus.OFFLINE;
         return m;
     }
+
+    /**
+     * A text message made on this client for showing only: localId as its id, sent by senderId,
+     * stamped createdAt (now when negative).
+     */
+    public Message buildTextMessage(String localId, long senderId, long createdAt, String text) {
+        MessageImpl m = newMessage(new MessageContent.TextContent(text));
+        try {
+            m.mMid = Long.parseLong(localId);
+        } catch (NumberFormatException e) {
+            m.mMid = 0L;
+        }
+        m.mSenderId = senderId;
+        m.mCreatedAt = createdAt < 0 ? System.currentTimeMillis() : createdAt;
+        return m;
+    }
 }

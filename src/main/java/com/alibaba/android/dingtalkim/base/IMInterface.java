@@ -203,6 +203,10 @@ public class IMInterface extends BasePlugin {
     public void sendTextMessage(Conversation conversation, String text) {
     }
 
+    /** Readies the IM module before a page uses it (nothing to do without one). */
+    public void prepare() {
+    }
+
     public IMsgViewHolder getMsgViewHolder(Activity activity, int messageType) {
         return null;
     }

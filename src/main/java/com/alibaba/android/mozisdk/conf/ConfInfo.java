@@ -280,4 +280,8 @@ public final class ConfInfo {
     public final boolean isClassRoom() {
         return StringUtil.isEqual(confName, "class_room");
     }
+
+    public String getExtInfo() {
+        return extInfo;
+    }
 }

@@ -690,8 +690,7 @@ class TeleDanmakuFragment : DingtalkBaseFragment(), View.OnClickListener,
          * the key is absent.
          */
         private fun parseConversationId(confInfoExt: String): String? {
-            return JsonUtils3.parseJsonToMap(confInfoExt)
-                ["chat_conversation_id"] as String?
+            return JsonUtils3.parseJsonToMap(confInfoExt)["chat_conversation_id"] as String?
         }
 
         private fun fetchInMeetingChat(
@@ -715,7 +714,7 @@ class TeleDanmakuFragment : DingtalkBaseFragment(), View.OnClickListener,
             params.scheme = "dingtalk://dingtalkclient/page/link?url=https://www.dingtalk.com"
             chatService.getInMeetingChat(
                 params,
-                object : LoadCallback<MoziGetInMeetingChatResultModel?> {
+                object : LoadCallback<MoziGetInMeetingChatResultModel?>() {
                     override fun onLoadSuccess(result: MoziGetInMeetingChatResultModel?) {
                         // Success needs all three: a non-null result, code 200 and a non-blank
                         // conversationId. Anything else goes to onException, so callers' onSuccess

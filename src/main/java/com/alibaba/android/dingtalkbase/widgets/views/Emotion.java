@@ -17,6 +17,21 @@ public class Emotion {
                 return normalSize != null ? normalSize : this;
             }
         }
+
+        /** One cell of an emotion grid: its kind (0 an emotion) and the emotion. */
+        public static class GridItemModel {
+            public final int type;
+            public final Object emotion;
+
+            public GridItemModel(int type, Object emotion) {
+                this.type = type;
+                this.emotion = emotion;
+            }
+        }
+
+        public interface OnEmotionClickListener {
+            void onEmotionClick(GridItemModel emotion);
+        }
     }
 
     /** Offers an emotion's skins over it; a tap picks one. */
@@ -49,6 +64,78 @@ public class Emotion {
                 }
             });
             popup.showAsDropDown(anchor);
+        }
+    }
+
+    /** A grid of emotions, each shown by its text; a tap tells the listener. */
+    public static class EmotionListView extends androidx.recyclerview.widget.RecyclerView {
+
+        private final java.util.List<EmotionGridView.GridItemModel> data = new java.util.ArrayList<>();
+        private EmotionGridView.OnEmotionClickListener listener;
+
+        public EmotionListView(android.content.Context context) {
+            this(context, null);
+        }
+
+        public EmotionListView(android.content.Context context, android.util.AttributeSet attrs) {
+            super(context, attrs);
+            setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(context, 6));
+            setAdapter(new Adapter<ViewHolder>() {
+                @Override
+                public ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+                    android.widget.TextView text = new android.widget.TextView(parent.getContext());
+                    text.setGravity(android.view.Gravity.CENTER);
+                    return new ViewHolder(text) {
+                    };
+                }
+
+                @Override
+                public void onBindViewHolder(ViewHolder holder, int position) {
+                    final EmotionGridView.GridItemModel item = data.get(position);
+                    Object emotion = item.emotion;
+                    ((android.widget.TextView) holder.itemView).setText(
+                            emotion instanceof com.alibaba.android.dingtalkbase.widgets.EmotionParser.EmotionItem
+                                    ? ((com.alibaba.android.dingtalkbase.widgets.EmotionParser.EmotionItem) emotion).text
+                                    : String.valueOf(emotion));
+                    holder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
+                        @Override
+                        public void onClick(android.view.View v) {
+                            if (listener != null) {
+                                listener.onEmotionClick(item);
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public int getItemCount() {
+                    return data.size();
+                }
+            });
+        }
+
+        public void setEmotionClickListener(EmotionGridView.OnEmotionClickListener listener) {
+            this.listener = listener;
+        }
+
+        /** columns per row; the gaps between cells in pixels. */
+        public void setGridLayout(int columns, final int horizontalSpacing, final int verticalSpacing) {
+            setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(getContext(), columns));
+            addItemDecoration(new ItemDecoration() {
+                @Override
+                public void getItemOffsets(android.graphics.Rect outRect, android.view.View view,
+                                           androidx.recyclerview.widget.RecyclerView parent, State state) {
+                    outRect.set(0, 0, horizontalSpacing / 2, verticalSpacing / 2);
+                }
+            });
+        }
+
+        public void setData(java.util.List<EmotionGridView.GridItemModel> items) {
+            data.clear();
+            if (items != null) {
+                data.addAll(items);
+            }
+            getAdapter().notifyDataSetChanged();
         }
     }
 }
