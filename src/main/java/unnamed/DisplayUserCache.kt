@@ -366,7 +366,7 @@ class DisplayUserCache {
         ) : Callback<Map<Long, String>?> {
             override fun onSuccess(data: Map<Long, String>?) {
                 val t = SystemClock.uptimeMillis() - startTime - elapsed
-                ChatTransitionTracker.getInstance()
+                ChatTransitionTracker
                     .commitUserCacheProfilerCost(uncachedUids.size, elapsed, t)
                 ImLogger.logInfo(
                     TAG,
@@ -454,7 +454,7 @@ class DisplayUserCache {
         ) : Callback<Map<Long, String>?> {
             override fun onSuccess(data: Map<Long, String>?) {
                 val t = SystemClock.uptimeMillis() - startTime - elapsed
-                ChatTransitionTracker.getInstance()
+                ChatTransitionTracker
                     .commitUserCacheProfilerCost(uncachedUids.size, elapsed, t)
                 ImLogger.logInfo(
                     TAG,
@@ -493,7 +493,7 @@ class DisplayUserCache {
          * This cache is shared by every instance and the listeners. It is an LRU keyed by uid
          * holding up to 2048 entries, so older users can be evicted and then refetched.
          */
-        private val userCache = LruCache<Long, IMDisplayUserCache>(2048)
+        internal val userCache = LruCache<Long, IMDisplayUserCache>(2048)
         private val combineManager =
             RpcCombineManager<MutableList<Long>, MutableList<UserProfileObject>>(
                 4,
@@ -634,7 +634,7 @@ class DisplayUserCache {
             // A request size of zero reports 0 to avoid dividing by zero. For example, 3 hits out
             // of 4 requests gives 0.75.
             val rate = if (0 == requestSize) 0.0f else (resultSize * 1.0f) / requestSize
-            ChatTransitionTracker.getInstance().commitRate(eventName, rate, memberCount)
+            ChatTransitionTracker.commitRate(eventName, rate, memberCount)
         }
 
         fun buildFetchResult(
@@ -677,7 +677,7 @@ class DisplayUserCache {
             val conversation = dtConversation.mConversation
             val uid = UserEngineInterface.getInterfaceImpl().getCurrentUid()
             val profile = UserEngineInterface.getInterfaceImpl().getCurrentUserProfile()
-            val schemeSimplify = ConversationUtils.getConversationNameScheme(conversation)
+            val schemeSimplify = ConversationUtils.getNameSchemeSimplify(conversation)
             // An existing entry for the current user is left untouched. The current user's own
             // nick is used as the alias.
             if (userCache[uid] == null && profile != null) { // 构造用户信息
@@ -694,7 +694,7 @@ class DisplayUserCache {
                 val user = IMDisplayUserCache(peerUid).also {
                     userCache.put(peerUid, it)
                 }
-                val name = icon.name
+                val name = icon.nick
                 // The name is stored per naming scheme when the entry uses the scheme cache,
                 // otherwise per conversation.
                 if (user.useSchemeCache) {
@@ -704,9 +704,9 @@ class DisplayUserCache {
                         name
                     )
                 } else {
-                    user.conversationNames.put(conversation.conversationId(), name)
+                    user.nickCache.put(conversation.conversationId(), name)
                 }
-                user.nick = icon.name
+                user.nick = icon.nick
                 user.avatarMediaId = icon.mediaId
             }
         }

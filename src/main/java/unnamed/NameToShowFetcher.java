@@ -3,7 +3,10 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.NameInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserEmployeeInfoObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.CallbackUtils;
@@ -66,5 +69,121 @@ public final class NameToShowFetcher {
     private static boolean usesGroupNick(DingtalkBaseConsts.NAME_SCHEME scheme) {
         DingtalkBaseConsts.NAME_SCHEME_SIMPLIFY simple = DingtalkBaseConsts.NAME_SCHEME_SIMPLIFY.transform(scheme);
         return simple != null && simple != DingtalkBaseConsts.NAME_SCHEME_SIMPLIFY.ALIAS_OVER_NICK;
+    }
+
+    /** The uids of the employee records (records without a uid are skipped). */
+    public static void collectUids(List<UserEmployeeInfoObject> employeeInfos, ArrayList<Long> collectedUids) {
+        if (employeeInfos == null) {
+            return;
+        }
+        for (UserEmployeeInfoObject info : employeeInfos) {
+            if (info != null && info.uid > 0 && !collectedUids.contains(info.uid)) {
+                collectedUids.add(info.uid);
+            }
+        }
+    }
+
+    /**
+     * Names of the uids: those with an employee record in the org (collectedUids) are named in the
+     * org, the others without it; answered together in the order of uids.
+     */
+    public static void fetchByCollectedUids(final String cid, long orgId, final List<Long> uids, final ArrayList<Long> collectedUids,
+                                            final DingtalkBaseConsts.NAME_SCHEME_SIMPLIFY scheme,
+                                            final Callback<List<NameToShowItem>> callback) {
+        final List<Long> others = new ArrayList<>();
+        for (Long uid : uids) {
+            if (!collectedUids.contains(uid)) {
+                others.add(uid);
+            }
+        }
+        NameInterface.getInstance().fetchNameToShow(cid, orgId, collectedUids, scheme, new Callback<List<NameToShowItem>>() {
+            @Override
+            public void onSuccess(final List<NameToShowItem> inOrg) {
+                if (others.isEmpty()) {
+                    CallbackUtils.onSuccess(callback, inOrg);
+                    return;
+                }
+                NameInterface.getInstance().fetchNameToShow(cid, 0L, others, scheme, new Callback<List<NameToShowItem>>() {
+                    @Override
+                    public void onSuccess(List<NameToShowItem> outside) {
+                        List<NameToShowItem> all = new ArrayList<>();
+                        for (Long uid : uids) {
+                            NameToShowItem item = find(collectedUids.contains(uid) ? inOrg : outside, uid);
+                            if (item != null) {
+                                all.add(item);
+                            }
+                        }
+                        CallbackUtils.onSuccess(callback, all);
+                    }
+
+                    @Override
+                    public void onException(String code, String reason) {
+                        CallbackUtils.onException(callback, code, reason);
+                    }
+
+                    @Override
+                    public void onProgress(List<NameToShowItem> data, int progress) {
+                    }
+                });
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                CallbackUtils.onException(callback, code, reason);
+            }
+
+            @Override
+            public void onProgress(List<NameToShowItem> data, int progress) {
+            }
+        });
+    }
+
+    private static NameToShowItem find(List<NameToShowItem> items, long uid) {
+        if (items != null) {
+            for (NameToShowItem item : items) {
+                if (item != null && item.uid == uid) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Names from the fetched employee records; without records (or on failure) the plain names. */
+    public static final class FetchEmployeeCallback implements ApiEventListener<List<UserEmployeeInfoObject>> {
+        private final String cid;
+        private final long orgId;
+        private final List<Long> uids;
+        private final DingtalkBaseConsts.NAME_SCHEME_SIMPLIFY scheme;
+        private final Callback<List<NameToShowItem>> callback;
+
+        public FetchEmployeeCallback(String cid, long orgId, List<Long> uids, DingtalkBaseConsts.NAME_SCHEME_SIMPLIFY scheme,
+                                     Callback<List<NameToShowItem>> callback) {
+            this.cid = cid;
+            this.orgId = orgId;
+            this.uids = uids;
+            this.scheme = scheme;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onDataReceived(List<UserEmployeeInfoObject> employeeInfos) {
+            ArrayList<Long> collected = new ArrayList<>();
+            collectUids(employeeInfos, collected);
+            if (collected.isEmpty()) {
+                NameInterface.getInstance().fetchNameToShow(cid, orgId, uids, scheme, callback);
+            } else {
+                fetchByCollectedUids(cid, orgId, uids, collected, scheme, callback);
+            }
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            NameInterface.getInstance().fetchNameToShow(cid, orgId, uids, scheme, callback);
+        }
+
+        @Override
+        public void onProgress(List<UserEmployeeInfoObject> data, int progress) {
+        }
     }
 }

@@ -29,7 +29,7 @@ public class DisplayUserCacheTest {
         assertEquals(7, user.getUid());
         assertEquals("Teacher Li", user.getDisplayName(new ConversationImpl("g1", Conversation.TYPE_GROUP)));
         assertNull(user.getDisplayName(new ConversationImpl("g2", Conversation.TYPE_GROUP)));
-        assertFalse(user.getStale());
+        assertFalse(user.stale);
 
         user.mergeTriple("g1", new Triple<>("Other", "Nick2", "@media"));
         user.mergeTriple("g2", new Triple<>("In g2", null, null));
@@ -37,6 +37,6 @@ public class DisplayUserCacheTest {
         assertEquals("In g2", user.getDisplayName(new ConversationImpl("g2", Conversation.TYPE_GROUP)));
         assertEquals("Li", user.getNick());
         assertEquals("@media", user.getAvatarMediaId());
-        assertTrue(user.getStale());
+        assertTrue(user.stale);
     }
 }

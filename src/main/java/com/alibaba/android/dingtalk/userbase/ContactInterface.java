@@ -566,4 +566,10 @@ public class ContactInterface extends BasePlugin {
     public void setCustomEntryConfigInterceptor(ICustomEntryConfigInterceptor interceptor) {
         customEntryConfigInterceptor = interceptor;
     }
+
+    /** The users' employee records in the org, from the contact server (batch size per request). */
+    public void fetchEmployeeInfos(List<Long> uids, long orgId, int batchSize, boolean forceRemote,
+                                   ApiEventListener<List<UserEmployeeInfoObject>> listener) {
+        noImpl(listener);
+    }
 }

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
+import com.alibaba.wukong.im.Conversation;
+
+/** A message sender as the chat shows it: uid, name in the chat, profile. */
+public class SenderInfo extends SenderMessageItem {
+    public long uid;
+    public String name;
+    public String avatarMediaId;
+    public UserProfileObject profile;
+
+    public SenderInfo(long uid) {
+        this.uid = uid;
+    }
+
+    /** From the display-user cache: its name in the chat, its nick and avatar. */
+    public SenderInfo(IMDisplayUserCache cache, Conversation conversation) {
+        this(cache.getUid());
+        name = cache.getDisplayName(conversation);
+        if (name == null || name.isEmpty()) {
+            name = cache.getNick();
+        }
+        avatarMediaId = cache.getAvatarMediaId();
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
+import com.alibaba.android.dingtalkbase.utils.RpcCombineManager;
+import com.alibaba.android.dingtalkim.chat.member.MemberService;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.GroupNickService;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Chat members: loaded from the device into the member service, they name the senders of a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCacheTest {
+
+    @Test
+    public void loadedMembersNameTheChatsSendersAndNickChangesMarkThemStale() {
+        IMEngine.getIMService(GroupNickService.class).setGroupNick("g9", 7, "Teacher Li", null);
+        Map<Long, ?> loaded = MemberPreloader.Companion.getInstance().loadMembers("g9", Arrays.asList(7L, 8L));
+        assertEquals("[7]", loaded.keySet().toString());
+        assertEquals(1, MemberService.getInstance().queryFromMemory("g9", Arrays.asList(7L, 8L)).size());
+
+        UserProfileExtensionObject wang = new UserProfileExtensionObject();
+        wang.uid = 8;
+        wang.nick = "Wang";
+        UserEngine.getInstance().saveProfile(wang, 8);
+        DisplayUserCache cache = DisplayUserCache.Companion.getInstance();
+        cache.registerListeners();
+        final Conversation chat = new ConversationImpl("g9", Conversation.TYPE_GROUP);
+        final List<String> answers = new ArrayList<>();
+        final List<IMDisplayUserCache> shown = new ArrayList<>();
+        cache.getUserData(chat, new ArrayList<>(Arrays.asList(7L, 8L)), new Callback<List<IMDisplayUserCache>>() {
+            @Override
+            public void onProgress(List<IMDisplayUserCache> users, int progress) {
+                answers.add(users.size() + ":" + users.get(0).getDisplayName(chat));
+                shown.addAll(users);
+            }
+
+            @Override
+            public void onSuccess(List<IMDisplayUserCache> users) {
+                answers.add(users.size() + ":" + users.get(1).getDisplayName(chat));
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                answers.add(code);
+            }
+        });
+        // The member held in memory answers at once; the other is fetched from the contacts.
+        assertEquals("[1:Teacher Li]", answers.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1:Teacher Li, 2:Wang]", answers.toString());
+
+        IMEngine.getIMService(GroupNickService.class).setGroupNick("g9", 7, "Head Li", null);
+        assertTrue(shown.get(0).stale);
+    }
+
+    @Test
+    public void requestsCloseTogetherGoOutAsOneCall() {
+        final List<List<String>> calls = new ArrayList<>();
+        RpcCombineManager<String, Integer> manager = new RpcCombineManager<>(4, 100L, true);
+        manager.setCombineCallback((keys, callback) -> {
+            calls.add(keys);
+            Map<String, Integer> lengths = new HashMap<>();
+            for (String key : keys) {
+                lengths.put(key, key.length());
+            }
+            callback.onSuccess(lengths);
+        });
+        final List<Integer> answers = new ArrayList<>();
+        Callback<Integer> collect = new Callback<Integer>() {
+            @Override
+            public void onSuccess(Integer value) {
+                answers.add(value);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Integer value, int progress) {
+            }
+        };
+        manager.request("a", collect);
+        manager.request("bb", collect);
+        manager.request("a", collect);
+        assertTrue(calls.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("[[a, bb]]", calls.toString());
+        assertEquals("[1, 2, 1]", answers.toString());
+    }
+}
