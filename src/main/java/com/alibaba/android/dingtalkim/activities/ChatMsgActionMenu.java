@@ -1,0 +1,65 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.dingtalkim.menu.ChatMenusGenerator;
+import com.alibaba.android.dingtalkim.views.menu.MenuAdapter;
+import com.alibaba.wukong.im.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ChatMenuItem;
+import unnamed.MenuContext;
+
+/**
+ * The long-press menu of a chat message: the items the menu plugins give for the message, shown
+ * as a grid of menu cells in a popup over the chat. A tap on an item closes it.
+ */
+public class ChatMsgActionMenu {
+    private final ChatMsgActivity activity;
+    private final List<ChatMenuItem> items = new ArrayList<>();
+    private PopupWindow popup;
+
+    public ChatMsgActionMenu(ChatMsgActivity activity) {
+        this.activity = activity;
+    }
+
+    public void show(View container, Message message, MenuContext context) {
+        dismiss();
+        items.clear();
+        items.addAll(ChatMenusGenerator.buildMenus(activity, activity.getConversation(), message, context, null));
+        if (items.isEmpty() || container == null) {
+            return;
+        }
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setBackgroundColor(0xE6333333);
+        grid.setLayoutManager(new GridLayoutManager(activity, Math.min(items.size(), 5)));
+        grid.setAdapter(new MenuAdapter(activity, items, item -> dismiss()));
+        popup = new PopupWindow(grid, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        View anchor = context != null && context.anchorView != null ? context.anchorView : container;
+        popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+    }
+
+    public boolean isShowing() {
+        return popup != null && popup.isShowing();
+    }
+
+    /** The items of the menu last shown. */
+    public List<ChatMenuItem> getItems() {
+        return items;
+    }
+
+    public void dismiss() {
+        if (popup != null) {
+            popup.dismiss();
+            popup = null;
+        }
+    }
+}
