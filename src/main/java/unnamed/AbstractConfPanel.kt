@@ -12,8 +12,8 @@ import com.alibaba.android.teleconf.mozi.manager.LocalFocusManager
 internal abstract class AbstractConfPanel(
         protected val confSession: IConfSession,
         private val containerLayout: ViewGroup,
-        protected val fragmentManager: FragmentManager,
-        protected val fragmentTag: String
+        @JvmField val fragmentManager: FragmentManager,
+        @JvmField val fragmentTag: String
 ): FoldStatusManager.OnFoldStatusChangedListener, LocalFocusManager.OnLocalFocusedNodeChangeListener {
     private val strategyLazy = lazy { DecorStrategyRouter(confSession) }
     /**
@@ -28,14 +28,14 @@ internal abstract class AbstractConfPanel(
         focusManager.addFocusListener(this)
     }
 
-    fun showFragment(transaction: FragmentTransaction) {
+    fun show(transaction: FragmentTransaction) {
         // Stored so that fold and focus callbacks reuse the caller's last intent. isHiddenByState
-        // is only re-checked on the next showFragment.
+        // is only re-checked on the next show.
         shouldShow = !isHiddenByState()
         updateFragment(transaction)
     }
 
-    fun hideFragment(transaction: FragmentTransaction) {
+    fun hide(transaction: FragmentTransaction) {
         shouldShow = false
         updateFragment(transaction)
     }
@@ -48,7 +48,7 @@ internal abstract class AbstractConfPanel(
     /**
      * True only when a fragment is attached under the tag and the last request was to show it.
      */
-    fun isFragmentShown(): Boolean = fragmentManager.findFragmentByTag(fragmentTag) != null && shouldShow
+    fun isShown(): Boolean = fragmentManager.findFragmentByTag(fragmentTag) != null && shouldShow
 
     private fun updateFragment(transaction: FragmentTransaction?) {
         // Refreshed before the transaction, even when it ends up hidden or removed.

@@ -61,7 +61,6 @@ public final class CloudRecordMenuItem extends BizMenuItem {
         }
         final RecordService recordService = session.getAPI(RecordService.class);
         if (recordService != null) {
-            new CloudRecordHelper();
             // When the permission check returns true, the action ends here.
             if (CloudRecordHelper.checkRecordPermission(recordService, session)) {
                 return;

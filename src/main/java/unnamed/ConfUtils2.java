@@ -818,4 +818,9 @@ public class ConfUtils2 {
     public static boolean hasConfInfoVOrXFlag(IConfSession session) {
         return hasConfInfoVFlag(session) || hasConfInfoXFlag(session);
     }
+
+    /** Only a one-on-one talk has a remote member to show before the meeting runs. */
+    public static boolean shouldUseRemoteMember(IConfSession confSession) {
+        return isTalk(confSession);
+    }
 }

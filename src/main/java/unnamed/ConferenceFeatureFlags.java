@@ -1088,4 +1088,9 @@ public final class ConferenceFeatureFlags {
     public static boolean isGuideTipsDisabled() {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "disable_sharing_guide_tips_android", false);
     }
+
+    /** The float window picks its member from the session's member list. */
+    public static boolean useSessionMembers() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_float_session_members_android", false);
+    }
 }

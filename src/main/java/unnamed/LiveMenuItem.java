@@ -55,12 +55,12 @@ public final class LiveMenuItem extends BizMenuItem {
             // A ready manager shows the live panel at once. Otherwise prepare runs first and the
             // panel shows only on success; failures are silent.
             if (liveManager.isReady()) {
-                MoziVideoConfRunningLiveContainerFragment.Companion.show4(initContext.fragmentManager);
+                MoziVideoConfRunningLiveContainerFragment.Companion.show(initContext.fragmentManager);
             } else {
                 liveManager.prepare(context, new DDCallback() {
                     @Override 
                     public final void onSuccess(Object obj) {
-                        MoziVideoConfRunningLiveContainerFragment.Companion.show4(initContext.fragmentManager);
+                        MoziVideoConfRunningLiveContainerFragment.Companion.show(initContext.fragmentManager);
                     }
 
                     @Override 

@@ -32,7 +32,7 @@ public final class MemberMenuItem extends AbstractConfMenuItem {
         if (ConfUtils.shouldOpenInvite(session) && (context instanceof Activity)) {
             new ConfInviteMemberOperation((Activity) context, session).execute(null);
         } else {
-            TeleConfManageDialogFragmentV4.show(initContext.fragmentManager, (String) null);
+            TeleConfManageDialogFragmentV4.Companion.show(initContext.fragmentManager, (String) null);
         }
     }
 }

@@ -882,6 +882,7 @@ object TeleConfMoziHelper {
     /**
      * Share-screen notifications reuse the conference builder with fixed title and body strings.
      */
+    @JvmStatic
     fun buildShareScreenNotification(context: Context?, session: IConfSession?): Notification {
         return buildConfNotification(
             context, ResourceUtils.getString(

@@ -111,7 +111,7 @@ public class FloatMemberView extends MoziMemberItemView implements IConfSession.
             } else {
                 selector.removeListener(this);
             }
-            selector.setScreenActive(LargeScreenNodeSelector.Screen.Screen3, z);
+            selector.setHasScreen(LargeScreenNodeSelector.Screen.Screen3, z);
         }
     }
 
@@ -163,7 +163,7 @@ public class FloatMemberView extends MoziMemberItemView implements IConfSession.
                 bindMember(this.floatMember, subscribeOptionProvider);
                 return;
             }
-            bindMember(this.floatMember, (SubscribeOption) null);
+            bindMember(this.floatMember, null);
         }
     }
 

@@ -302,7 +302,7 @@ public class LargeVideoConfDynamicGridModeFragmentV2 extends VideoConfGridBaseFr
                 runnable.run();
             } else {
                 transitionHelper.show(anchorView, node,
-                        VideoSubscribeFactory.createSubscription(((VideoConfDynamicGridFragment) currentFragment).page.nodes), runnable);
+                        VideoSubscribeFactory.createSubscription(((VideoConfDynamicGridFragment) currentFragment).page.layoutInfo), runnable);
             }
         }
     }

@@ -598,7 +598,6 @@ class TeleConfManageDialogFragmentV4 : BottomSheetDialogFragmentCompat(), View.O
             view.layoutParams.height = height
         }
 
-        @JvmStatic
         fun show(fragmentManager: FragmentManager?, tag: String?) {
             showDialog(fragmentManager, tag, null)
         }
