@@ -1089,6 +1089,10 @@ public final class ConferenceFeatureFlags {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "disable_sharing_guide_tips_android", false);
     }
 
+    public static boolean isAttendTipsEnabled() {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "conf_attend_tips_enabled", true);
+    }
+
     /** The float window picks its member from the session's member list. */
     public static boolean useSessionMembers() {
         return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_float_session_members_android", false);

@@ -1,6 +1,8 @@
 package com.alibaba.android.teleconf.operation;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -76,12 +78,34 @@ public class ActivityPermissionChecker {
             if (!PermissionRequester.hasPermission(activity, permission)) {
                 denied.add(permission);
                 if (required.contains(permission) && !TextUtils.isEmpty(warnTips.get(permission))) {
-                    ActivityUtils.showToast(warnTips.get(permission));
+                    showTip(warnTips.get(permission));
                 }
             }
         }
         if (callback != null) {
             callback.onPermissionResult(denied);
+        }
+    }
+
+    /** The warning of a refused required permission while it shows, so the page can close it. */
+    public TipDialog tipDialog;
+
+    private void showTip(String tip) {
+        if (!ActivityUtils.isValid(activity)) {
+            ActivityUtils.showToast(tip);
+            return;
+        }
+        tipDialog = new TipDialog(new AlertDialog.Builder(activity)
+                .setMessage(tip)
+                .setPositiveButton(android.R.string.ok, null)
+                .show());
+    }
+
+    public static final class TipDialog {
+        public final Dialog builder;
+
+        TipDialog(Dialog builder) {
+            this.builder = builder;
         }
     }
 }
