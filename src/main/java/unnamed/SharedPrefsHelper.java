@@ -12,8 +12,10 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 public final class SharedPrefsHelper {
 
     static final String FILE = "tele_conf_prefs";
-    /** The picked theme; also set on the session's local extension so open rows refresh. */
+    /** The picked theme. */
     public static final String KEY_PREFER_THEME = "tele_conf_prefer_theme";
+    /** The session's local extension key under which a theme pick is told, so open rows refresh. */
+    public static final String KEY_EVENT_THEME_CHANGE = "key_event_theme_change";
     public static final String THEME_APP = "app";
 
     private SharedPrefsHelper() {
@@ -52,7 +54,7 @@ public final class SharedPrefsHelper {
     public static void setPreferTheme(Context context, IConfSession session, String name) {
         getPreferences(context, FILE).edit().putString(KEY_PREFER_THEME, name).apply();
         if (session != null && session.getLocalExtension() != null) {
-            session.getLocalExtension().put(KEY_PREFER_THEME, name);
+            session.getLocalExtension().put(KEY_EVENT_THEME_CHANGE, name);
         }
     }
 }
