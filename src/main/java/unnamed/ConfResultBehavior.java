@@ -43,8 +43,8 @@ public final class ConfResultBehavior extends ConfBehavior {
                     public final void run() {
                         Activity topActivity = getForegroundActivity();
                         if (ActivityUtils.isActivitySafe(topActivity) && ConfEndNotice.shouldShow(a)) {
-                            DDAppCompatAlertDialog.Builder builder = DialogUtils.createBuilder(topActivity);
-                            builder.setMessage(ConfTextUtils.getEndMessage(a)).setPositiveButton(R.string.dt_common_i_know, new ConfEndNotice$1(builder)).show();
+                            DDAppCompatAlertDialog.Builder builder = DialogBuilders.createBuilder(topActivity);
+                            builder.setMessage(ConfEndReason.getEndText(a)).setPositiveButton(R.string.dt_common_i_know, new ConfEndNotice$1(builder)).show();
                         }
                     }
                 }, 1000L);

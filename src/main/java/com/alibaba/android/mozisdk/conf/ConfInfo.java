@@ -161,6 +161,11 @@ public final class ConfInfo {
         return title;
     }
 
+    /** A meeting (not a call or a cloud call) has a result page with its detail after it ends. */
+    public final boolean hasResultPage() {
+        return !isCallType() && !isCloudCall();
+    }
+
     public final boolean isCallType() {
         return isAudioCall() || isSingleTalk();
     }
