@@ -17,15 +17,16 @@ public final class QuickConfStarter {
     }
 
     /**
-     * Opens the meeting screen's create page; the source and the tag of the page that asked are
-     * handed on as the start source.
+     * Opens the meeting screen's create page; the tag of the page that asked is handed on as the
+     * start source. The create page has no member picker here, so the member limit and the entry
+     * kind are not used yet.
      */
     public void startQuickConf(Activity activity, int maxMemberCount, TelQuickStartSource source, String sourceTag) {
-        if (activity == null || maxMemberCount <= 0) {
+        if (activity == null) {
             return;
         }
         CreateConfIntent intent = new CreateConfIntent();
-        intent.startSource = source == null ? sourceTag : source.name().toLowerCase() + ":" + sourceTag;
+        intent.startSource = sourceTag;
         intent.confPreset = new ConfPreset();
         intent.needPreCreate = true;
         TeleVideoConfActivity.startCreate(activity, intent);

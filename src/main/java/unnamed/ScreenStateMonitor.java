@@ -21,9 +21,4 @@ public final class ScreenStateMonitor {
     public synchronized void onActivityStopped(int key) {
         visiblePages.remove(key);
     }
-
-    /** Whether any conference page is on screen. */
-    public synchronized boolean isAnyPageVisible() {
-        return !visiblePages.isEmpty();
-    }
 }
