@@ -183,7 +183,7 @@ public final class ChatTransitionTracker {
 
     }
 
-    public static void commitRate(String module, float rate, int memberCount) {
+    public void commitRate(String module, float rate, int memberCount) {
         UrlReporter.commitCount(module, "rate:" + rate + ";memberCount:" + memberCount, 1.0D);
     }
 
@@ -191,7 +191,7 @@ public final class ChatTransitionTracker {
         UrlReporter.commitCount("chat_user_cache_member_cost", "uidSize:" + uidSize + ";loadCount:" + loadCount + ";memberCount:" + memberCount + ";cost:" + cost, 1.0D);
     }
 
-    public static void commitUserCacheProfilerCost(int uidSize, long profileCost, long nameCost) {
+    public void commitUserCacheProfilerCost(int uidSize, long profileCost, long nameCost) {
         UrlReporter.commitCount("chat_user_cache_profiler_cost", "uidSize:" + uidSize + ";profileCost:" + profileCost + ";nameCost:" + nameCost, 1.0D);
     }
 

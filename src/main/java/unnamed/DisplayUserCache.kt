@@ -677,7 +677,7 @@ class DisplayUserCache {
             val conversation = dtConversation.mConversation
             val uid = UserEngineInterface.getInterfaceImpl().getCurrentUid()
             val profile = UserEngineInterface.getInterfaceImpl().getCurrentUserProfile()
-            val schemeSimplify = ConversationUtils.getConversationNameScheme(conversation)
+            val schemeSimplify = ConversationUtils.getNameSchemeSimplify(conversation)
             // An existing entry for the current user is left untouched. The current user's own
             // nick is used as the alias.
             if (userCache[uid] == null && profile != null) { // 构造用户信息
@@ -694,7 +694,7 @@ class DisplayUserCache {
                 val user = IMDisplayUserCache(peerUid).also {
                     userCache.put(peerUid, it)
                 }
-                val name = icon.name
+                val name = icon.nick
                 // The name is stored per naming scheme when the entry uses the scheme cache,
                 // otherwise per conversation.
                 if (user.useSchemeCache) {
@@ -704,9 +704,9 @@ class DisplayUserCache {
                         name
                     )
                 } else {
-                    user.conversationNames.put(conversation.conversationId(), name)
+                    user.nameCache.put(conversation.conversationId(), name)
                 }
-                user.nick = icon.name
+                user.nick = icon.nick
                 user.avatarMediaId = icon.mediaId
             }
         }

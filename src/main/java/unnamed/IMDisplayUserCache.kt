@@ -31,13 +31,14 @@ class IMDisplayUserCache {
     var uid: Long = 0
     var nick: String? = null
     var avatarMediaId: String? = null
+    @JvmField
     var stale = false
 
     /**
      * Read once per instance, so a changed switch affects only instances created later. It decides
      * whether scheme names or plain nicks are read and written.
      */
-    private val useSchemeCache = ImGrayUtil.isNameManagerSimplify()
+    val useSchemeCache = ImGrayUtil.isNameManagerSimplify()
     /**
      * key: conversationId
      * value: nick of specific conversation
@@ -48,7 +49,7 @@ class IMDisplayUserCache {
      * key: conversationId
      * value: nick
      */
-    private val nameCache = LruCache<String, String>(128)
+    val nameCache = LruCache<String, String>(128)
     private val schemeCache =
         LruCache<String, LruCache<NAME_SCHEME_SIMPLIFY, String>>(128)
     val seenUsers:MutableMap<String,Boolean> = mutableMapOf()

@@ -104,7 +104,7 @@ public final class SenderInfoFetcher {
 
             // Partial and final cache data are both forwarded as onSuccess. Callers on this path
             // may get onSuccess more than once, first with an incomplete result.
-            IMDisplayUserCacheManager.Companion.getInstance().getUserData(conversation, uidList, new Callback<List<IMDisplayUserCache>>() {
+            DisplayUserCache.Companion.getInstance().getUserData(conversation, uidList, new Callback<List<IMDisplayUserCache>>() {
                 @Override
                 public void onProgress(List<IMDisplayUserCache> cacheList, int progress) {
                     ImLogger.logObjects("SendInfoFetcher", new Object[]{"return part of data: ", cacheList});
