@@ -366,7 +366,7 @@ class DisplayUserCache {
         ) : Callback<Map<Long, String>?> {
             override fun onSuccess(data: Map<Long, String>?) {
                 val t = SystemClock.uptimeMillis() - startTime - elapsed
-                ChatTransitionTracker.getInstance()
+                ChatTransitionTracker
                     .commitUserCacheProfilerCost(uncachedUids.size, elapsed, t)
                 ImLogger.logInfo(
                     TAG,
@@ -454,7 +454,7 @@ class DisplayUserCache {
         ) : Callback<Map<Long, String>?> {
             override fun onSuccess(data: Map<Long, String>?) {
                 val t = SystemClock.uptimeMillis() - startTime - elapsed
-                ChatTransitionTracker.getInstance()
+                ChatTransitionTracker
                     .commitUserCacheProfilerCost(uncachedUids.size, elapsed, t)
                 ImLogger.logInfo(
                     TAG,
@@ -493,7 +493,7 @@ class DisplayUserCache {
          * This cache is shared by every instance and the listeners. It is an LRU keyed by uid
          * holding up to 2048 entries, so older users can be evicted and then refetched.
          */
-        private val userCache = LruCache<Long, IMDisplayUserCache>(2048)
+        internal val userCache = LruCache<Long, IMDisplayUserCache>(2048)
         private val combineManager =
             RpcCombineManager<MutableList<Long>, MutableList<UserProfileObject>>(
                 4,
@@ -634,7 +634,7 @@ class DisplayUserCache {
             // A request size of zero reports 0 to avoid dividing by zero. For example, 3 hits out
             // of 4 requests gives 0.75.
             val rate = if (0 == requestSize) 0.0f else (resultSize * 1.0f) / requestSize
-            ChatTransitionTracker.getInstance().commitRate(eventName, rate, memberCount)
+            ChatTransitionTracker.commitRate(eventName, rate, memberCount)
         }
 
         fun buildFetchResult(
@@ -704,7 +704,7 @@ class DisplayUserCache {
                         name
                     )
                 } else {
-                    user.nameCache.put(conversation.conversationId(), name)
+                    user.nickCache.put(conversation.conversationId(), name)
                 }
                 user.nick = icon.nick
                 user.avatarMediaId = icon.mediaId

@@ -43,7 +43,7 @@ class IMDisplayUserCache {
      * key: conversationId
      * value: nick of specific conversation
      */
-    private val nickCache = LruCache<String, String>(128)
+    val nickCache = LruCache<String, String>(128)
 
     /**
      * key: conversationId
