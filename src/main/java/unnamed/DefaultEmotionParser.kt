@@ -9,7 +9,7 @@ class DefaultEmotionParser private constructor() {
     class Model(val emotionGridItemModels: List<Emotion.EmotionGridView.GridItemModel>)
 
     fun getDefaultModel(): Model = Model(TEXTS.map {
-        Emotion.EmotionGridView.GridItemModel(0, EmotionParser.EmotionItem(it, 0))
+        Emotion.EmotionGridView.GridItemModel(0, EmotionParser.EmotionItem(it))
     })
 
     companion object {

@@ -3,12 +3,8 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The business side of a feedback request: the server's settings (JSON) with the caller's biz id and extension. */
+/** The business side of a feedback request, which the server sends as JSON. */
 public class FeedbackBizConfig {
-
-    public JSONObject settings;
-    public String bizId;
-    public String extension;
 
     /** Null for empty or invalid JSON. */
     public static FeedbackBizConfig parse(String bizInfo, String bizId, String extension) {
@@ -16,11 +12,8 @@ public class FeedbackBizConfig {
             return null;
         }
         try {
-            FeedbackBizConfig config = new FeedbackBizConfig();
-            config.settings = new JSONObject(bizInfo);
-            config.bizId = bizId;
-            config.extension = extension;
-            return config;
+            new JSONObject(bizInfo);
+            return new FeedbackBizConfig();
         } catch (JSONException e) {
             return null;
         }

@@ -22,14 +22,12 @@ public class FeedbackSession implements IFeedbackSession {
     }
 
     private final String feedbackId;
-    private final FeedbackBizConfig bizConfig;
     private final DataCenter dataCenter;
     private OnStateChangeListener stateChangeListener;
     private State state = State.Init;
 
     public FeedbackSession(String feedbackId, FeedbackBizConfig bizConfig, FeedbackContent content) {
         this.feedbackId = feedbackId;
-        this.bizConfig = bizConfig;
         this.dataCenter = new DataCenter(content);
     }
 
@@ -43,16 +41,8 @@ public class FeedbackSession implements IFeedbackSession {
         return dataCenter.getDataConfig().title;
     }
 
-    public FeedbackBizConfig getBizConfig() {
-        return bizConfig;
-    }
-
     public DataCenter getDataCenter() {
         return dataCenter;
-    }
-
-    public State getState() {
-        return state;
     }
 
     public OnStateChangeListener getStateChangeListener() {

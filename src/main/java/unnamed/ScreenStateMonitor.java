@@ -1,24 +1,20 @@
 package unnamed;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-/** Which conference pages are on screen, by the key each page passes (its hash code). */
+/**
+ * Hears when conference pages come on and go off screen, by the key each page passes (its hash
+ * code). Nothing in this program asks it yet, so it keeps nothing.
+ */
 public final class ScreenStateMonitor {
 
     private static final ScreenStateMonitor INSTANCE = new ScreenStateMonitor();
-
-    private final Set<Integer> visiblePages = new LinkedHashSet<>();
 
     public static ScreenStateMonitor getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void onActivityResumed(int key) {
-        visiblePages.add(key);
+    public void onActivityResumed(int key) {
     }
 
-    public synchronized void onActivityStopped(int key) {
-        visiblePages.remove(key);
+    public void onActivityStopped(int key) {
     }
 }
