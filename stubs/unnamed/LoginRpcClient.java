@@ -451,7 +451,7 @@ public final class LoginRpcClient {
         loginByToken(tempToken, listener);
     }
 
-    /** The page where a registered number goes on to reset its password. */
+    /** A registered number's login factors; this server names no further page (nextLink stays unset). */
     public void queryLoginFactor(com.alibaba.android.dingtalk.userbase.idl.FactorModel factor,
                                  com.alibaba.android.dingtalk.userbase.idl.SecureModel secure, ApiEventListener listener) {
         Account account = factor == null ? null : getAccount(factor.mobile);
@@ -460,7 +460,6 @@ public final class LoginRpcClient {
             return;
         }
         com.alibaba.android.dingtalk.userbase.idl.FactorResultModel result = new com.alibaba.android.dingtalk.userbase.idl.FactorResultModel();
-        result.nextLink = "https://qr.app.example/page/find_password.html?mobile=" + android.net.Uri.encode(account.mobile);
         answer(listener, result);
     }
 
@@ -484,7 +483,7 @@ public final class LoginRpcClient {
      */
     public void getUpstreamToken(String countryCode, String mobile, ApiEventListener listener) {
         if (TextUtils.isEmpty(mobile)) {
-            fail(listener, "11001", "mobile empty");
+            fail(listener, ERR_WRONG, "mobile empty");
             return;
         }
         UpstreamTokenObject object = new UpstreamTokenObject();

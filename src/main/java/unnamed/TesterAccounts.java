@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 /**
  * Accounts for automatic test runs: monkey runs (the system's monkey drives the app) and tester
- * runs (switched on by the "tester_mode" preference). An account is kept in a preference as
+ * runs (switched on by the "tester_mode" preference). An account is kept (the tester's in a preference,
+ * the monkey default in the asset monkey_account_for_default.txt) as
  * "number:password" and handed out as an Account whose name is the number and type the password.
  */
 public final class TesterAccounts {
@@ -26,7 +27,12 @@ public final class TesterAccounts {
     }
 
     public static Account getMonkeyAccount() {
-        return parse(PreferenceHelper.getString("monkey_account", ""));
+        // The default monkey account ships as an asset (GaeaConfigMultiprocImpl checks it exists).
+        try (java.io.InputStream in = AppContextHolder.getContext().getAssets().open("monkey_account_for_default.txt")) {
+            return parse(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().trim());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static Account parse(String value) {

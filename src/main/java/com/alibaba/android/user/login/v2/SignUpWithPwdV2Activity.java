@@ -20,7 +20,7 @@ import unnamed.ResourceIds4;
 import unnamed.StatisticsTracker;
 
 /**
- * The password login page (opened as https://qr.dingtalk.com/login_pwd_global.html): the number
+ * The password login page (opened by its login_pwd_global page link): the number
  * and password go to the LoginPresenter, which logs in and tells this page what to show.
  */
 public class SignUpWithPwdV2Activity extends UserBaseActivity implements SignUpPwdV2Contract.View {
