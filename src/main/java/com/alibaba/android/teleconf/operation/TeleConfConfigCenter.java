@@ -18,4 +18,9 @@ public final class TeleConfConfigCenter {
         return (int) NumberParser.parseLong(GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(),
                 "conf", "conf_max_member_count", "0"), 0L);
     }
+
+    /** The conversation whose extension lists the user's ongoing meetings; empty when none is configured. */
+    public static String getConfManagerCid() {
+        return GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(), "conf", "conf_manager_cid", "");
+    }
 }

@@ -2,5 +2,5 @@ package com.alibaba.dingtalk.telebase.models;
 
 public class TeleConfHeaderObject {
 
-    public Object mCid;
+    public String mCid;
 }
