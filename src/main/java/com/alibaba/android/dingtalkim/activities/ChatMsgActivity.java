@@ -14,15 +14,19 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
+import com.alibaba.android.dingtalkim.chatcontext.ui.TopMenuManager;
+import com.alibaba.android.dingtalkim.chatlist.OnDataChangeListener;
 import com.alibaba.android.dingtalkim.imtools.ChatMessageSender;
 import com.alibaba.android.dingtalkim.plugin.host.IChatMsgHost;
 import com.alibaba.wukong.Callback;
@@ -37,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.ChatMessageList;
 import unnamed.ConversationChecker;
 import unnamed.ImLogger;
 import unnamed.R;
@@ -105,6 +110,18 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     public ChatMsgActionMenu msgActionMenu;
     /** Drags a message out of the chat; this sample has none, so it stays null. */
     public MsgDragHelper msgDragHelper;
+    public ChatMessageList chatMessageList;
+    public final ChatViewModel chatViewModel = new ChatViewModel();
+    /** The view model hears the list's scroll state only when this is set. */
+    public boolean trackScrollState;
+    public int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+    /** The pinned menus above the chat; this sample has none, so it stays null. */
+    public TopMenuManager topMenuManager;
+    /** Set when a refresh came while the list moved: it runs once the list rests. */
+    public boolean refreshOnScrollIdle;
+    public boolean isLoadingMore;
+    public boolean canLoadMore = true;
+    private final OnDataChangeListener listListener = new ListListener();
 
     private TextView titleView;
     private ChatMsgActivityReceiver receiver;
@@ -129,6 +146,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         messageAdapter = new MessageAdapter(this);
         messageList.setAdapter(messageAdapter);
         messageList.setOnItemLongClickListener(new ChatMsgActivityItemLongClickListener(this));
+        messageList.setOnScrollListener(new ChatMsgActivityScrollListener(this));
+        // A chat shows its newest messages first, at the bottom.
+        messageList.setStackFromBottom(true);
         chatListLayout = new ChatListLayout(this, messageList);
         root.addView(chatListLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         msgActionMenu = new ChatMsgActionMenu(this);
@@ -226,6 +246,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         boolean first = cid == null;
         mConversation = conversation;
         cid = conversation.conversationId();
+        if (first) {
+            chatMessageList = new ChatMessageList(this, conversation, this::isDestroyed);
+        }
         messageSender = new ChatMessageSender(conversation);
         locationHelper = new ChatAttachmentSender(messageSender);
         conversationTitle = conversation.title();
@@ -539,10 +562,24 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     public static class ChatListLayout extends android.widget.FrameLayout {
         public final MessageListView listView;
 
+        /** Pulling at the top loads older messages while this is set. */
+        public boolean preLoadEnabled = true;
+        /** The last message shows in full: new rows keep the list at its bottom. */
+        public boolean bottomMode;
+
         public ChatListLayout(Context context, MessageListView listView) {
             super(context);
             this.listView = listView;
             addView(listView);
+        }
+
+        public void setPreLoadEnabled(boolean enabled) {
+            preLoadEnabled = enabled;
+        }
+
+        public void setBottomMode(boolean bottom) {
+            bottomMode = bottom;
+            listView.setTranscriptMode(bottom ? AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL : AbsListView.TRANSCRIPT_MODE_DISABLED);
         }
     }
 
@@ -578,26 +615,102 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
 
     public final class ListController {
         public void refresh() {
-            if (mConversation == null) {
+            if (chatMessageList != null) {
+                chatMessageList.refreshMessages(listListener, 0, null);
+            }
+        }
+    }
+
+    /** Shows the message list as it changes and ends the loading state when a load ends. */
+    private final class ListListener implements OnDataChangeListener {
+        @Override
+        public void onLoadStart(int operation, Object tag) {
+        }
+
+        @Override
+        public void onLoadComplete(int operation, Object tag, boolean hasNewFromOthers) {
+            resetLoading(ChatMsgActivity.this);
+        }
+
+        @Override
+        public void onLoadError(int operation, String errorCode, String reason, Object tag) {
+            ImLogger.logStrings(TAG, "messages not loaded: ", errorCode, " ", reason);
+            resetLoading(ChatMsgActivity.this);
+        }
+
+        @Override
+        public void beforeDataChange(int operation, Object tag) {
+        }
+
+        @Override
+        public void onDataChange(int operation, int index, Object tag) {
+            if (isDestroyed() || chatMessageList == null) {
                 return;
             }
-            mConversation.listPreviousMessages(null, 20, new Callback<List<Message>>() {
-                @Override
-                public void onSuccess(List<Message> messages) {
-                    if (!isDestroyed() && messages != null) {
-                        showMessages(messages);
-                    }
-                }
+            int first = messageList.getFirstVisiblePosition();
+            int before = messageAdapter.getCount();
+            showMessages(chatMessageList.getMessages());
+            if (index >= 0) {
+                messageList.setSelection(index);
+            } else if (operation == 1) {
+                // An older page went in above: the rows that showed stay where they were.
+                messageList.setSelection(first + messageAdapter.getCount() - before);
+            }
+        }
 
-                @Override
-                public void onException(String code, String reason) {
-                    ImLogger.logStrings(TAG, "messages not loaded: ", code, " ", reason);
-                }
+        @Override
+        public void onCancel(int operation, Object tag) {
+            resetLoading(ChatMsgActivity.this);
+        }
+    }
 
-                @Override
-                public void onProgress(List<Message> data, int progress) {
-                }
-            });
+    /** Holds what the chat's views watch: the list's scroll state. */
+    public static final class ChatViewModel {
+        public final MutableLiveData<Integer> scrollState = new MutableLiveData<>();
+    }
+
+    /** The list is about to change its scroll state: once it starts moving the keyboard goes. */
+    public static void updateScrollState(ChatMsgActivity activity) {
+        InputMethodManager input = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (activity.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && input != null) {
+            input.hideSoftInputFromWindow(activity.chatRootView.getWindowToken(), 0);
+        }
+    }
+
+    public static void refreshAfterScroll(ChatMsgActivity activity, String reason) {
+        ImLogger.logStrings(TAG, "refresh after scroll: ", reason);
+        activity.messageAdapter.notifyDataSetChanged();
+    }
+
+    /** At the top of a loaded list, with loading allowed, the older page is asked for. */
+    public static void checkLoadMore(ChatMsgActivity activity) {
+        if (!activity.isLoadingMore && activity.canLoadMore && activity.chatListLayout.preLoadEnabled
+                && activity.chatMessageList != null && activity.chatMessageList.initialLoaded
+                && activity.messageAdapter.getCount() > 0 && activity.messageList.getFirstVisiblePosition() == 0) {
+            loadTopPage(activity);
+        }
+    }
+
+    public static void loadTopPage(ChatMsgActivity activity) {
+        if (activity.chatMessageList == null || activity.isLoadingMore) {
+            return;
+        }
+        activity.isLoadingMore = true;
+        activity.chatMessageList.loadPreviousMessages(activity.listListener, 0, "load_pre");
+    }
+
+    public static void resetLoading(ChatMsgActivity activity) {
+        activity.isLoadingMore = false;
+    }
+
+    public static void showTip(ChatMsgActivity activity, int textRes) {
+        android.widget.Toast.makeText(activity, textRes, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** Loads the newest page again, only senderId's messages when it is not 0. */
+    public void reloadMessages(long senderId, long fromTime, boolean keepPosition, long anchorId) {
+        if (chatMessageList != null) {
+            chatMessageList.refreshMessages(listListener, senderId, null);
         }
     }
 

@@ -74,14 +74,14 @@ internal class ChatMsgActivityScrollListener(private val activity:
         }
 
         val messageManager = activity.chatMessageList
-        if (messageManager != null && messageManager.messageList != null && messageManager.messageList!!.size > 0 &&
+        if (messageManager != null && messageManager.messages != null && messageManager.messages!!.size > 0 &&
                 activity.chatListLayout != null && activity.chatListLayout.listView != null) {
             val listView = activity.chatListLayout.listView
             val v = listView.getChildAt(listView.childCount - 1)
 
             //最后一条消息是否可见
             val lastUnreadVisible = listView.lastVisiblePosition ==
-                    messageManager.messageList!!.size +
+                    messageManager.messages!!.size +
                     listView.headerViewsCount + listView.footerViewsCount - 1
 
             //如果最后的消息可见

@@ -26,7 +26,7 @@ internal class LoadToAnchorCallback
     /**
      * 持有外部类的引用
      */
-    private val activity: ChatMsgActivity,
+    internal val activity: ChatMsgActivity,
     /**
      * 消息的位置
      */
@@ -40,7 +40,7 @@ internal class LoadToAnchorCallback
      */
     private val useAnchorV2: Boolean,
     private val refreshWhenMissing: Boolean
-) : Callback {
+) : Callback<Any> {
     // Shows the error dialog, then re-enables pull-to-load and clears the loading state so the
     // list does not stay locked after a failed fetch.
     override fun onException(s: String?, s1: String?) {
@@ -86,7 +86,7 @@ internal class LoadToAnchorCallback
             if (useAnchorV2) {
                 val manager = activity.chatMessageList
                 //停止正在进行的请求
-                if (manager.isSuspended) {
+                if (manager.suspended) {
                     ImLogger.logAnchor("loadToAnchorV2 cancel.")
                     // A suspended list has its pending requests cancelled first.
                     manager.cancelPendingRequests()
@@ -94,7 +94,7 @@ internal class LoadToAnchorCallback
 
                 // Suspension is checked again after cancelling; if it is still set, or there is no
                 // conversation, no jump is made.
-                if (manager.isSuspended || manager.conversation == null || message == null) {
+                if (manager.suspended || manager.conversation == null || message == null) {
                     return
                 }
 
@@ -112,12 +112,12 @@ internal class LoadToAnchorCallback
                     } else {
                         // The loading-anchor flag is set before the page around the anchor is
                         // fetched.
-                        manager.setLoadingAnchor(true)
+                        manager.setSuspended(true)
                         //消息不在列表中, 则二次拉取
                         manager.loadNextPageAroundAnchor(message, listener, "jump")
                     }
                 } else /* 当前列表没有数据, 则一次拉取 */ {
-                    manager.setLoadingAnchor(true)
+                    manager.setSuspended(true)
                     ImLogger.logAnchor("loadToAnchorV2() , loadPageWitchAnchorIn")
                     manager.loadNextPageAroundAnchor(message, listener, "jump")
                 }

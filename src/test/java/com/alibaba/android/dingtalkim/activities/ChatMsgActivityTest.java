@@ -265,4 +265,27 @@ public class ChatMsgActivityTest {
         cell.performClick();
         assertFalse(chat.msgActionMenu.isShowing());
     }
+
+    @Test
+    public void theNewestPageShowsAndRestingAtTheTopLoadsTheOlderPageAboveIt() {
+        for (int i = 1; i <= 45; i++) {
+            message(100 + i, new MessageContent.TextContent("m" + i));
+        }
+        ChatMsgActivity chat = openChat();
+        assertEquals(20, chat.messageAdapter.getCount());
+        assertEquals("m26", ((MessageContent.TextContent) chat.messageAdapter.getMessage(0).messageContent()).text());
+        android.widget.ListView list = chat.chatListLayout.listView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+
+        list.setSelection(0);
+        list.layout(0, 0, 480, 800);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, chat.messageAdapter.getCount());
+        assertEquals("m6", ((MessageContent.TextContent) chat.messageAdapter.getMessage(0).messageContent()).text());
+        assertFalse(chat.isLoadingMore);
+    }
 }
