@@ -41,4 +41,15 @@ public final class MessageKey {
             }
         }
     }
+
+    private final java.util.Map<String, Object> extras = new java.util.HashMap<>();
+
+    /** A value the fold's row keeps for itself (shown lines, animation state, senders). */
+    public Object getExtra(String key) {
+        return extras.get(key);
+    }
+
+    public void putExtra(String key, Object value) {
+        extras.put(key, value);
+    }
 }

@@ -542,6 +542,17 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         messageAdapter.addAll(messages);
     }
 
+    private final Map<String, Object> properties = new HashMap<>();
+
+    /** A value the chat's rows share while the screen lives. */
+    public Object getProperty(String key) {
+        return properties.get(key);
+    }
+
+    public void setProperty(String key, Object value) {
+        properties.put(key, value);
+    }
+
     /** True while the reply action sheet shows over the chat. */
     public boolean isActionSheetShowing() {
         return mReplyMenu != null && mReplyMenu.isShowing();
