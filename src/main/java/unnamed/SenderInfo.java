@@ -9,6 +9,8 @@ public class SenderInfo extends SenderMessageItem {
     public String name;
     public String avatarMediaId;
     public UserProfileObject profile;
+    /** The name a nick plugin gave the sender, shown in place of name. */
+    public String nick;
 
     public SenderInfo(long uid) {
         this.uid = uid;
@@ -22,5 +24,10 @@ public class SenderInfo extends SenderMessageItem {
             name = cache.getNick();
         }
         avatarMediaId = cache.getAvatarMediaId();
+    }
+
+    /** The name to show in the chat: the plugin's nick when set, else the name. */
+    public String getDisplayName(String cid) {
+        return nick != null && !nick.isEmpty() ? nick : name;
     }
 }

@@ -198,13 +198,13 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
         // Captured before the fetch so the callbacks can tell whether the holder now shows a
         // different message.
         final long mid = getMessageId();
-        SenderInfoFetcher.fetch(conversation, uids, new ApiCallbackAdapter<SenderInfoResult>() {
+        SenderInfoFetcher.getSenderInfoOfUidList(conversation, uids, new ApiCallbackAdapter<SenderInfoResult>() {
             @Override
             public void onSuccess(final SenderInfoResult result) {
                 if (result == null)
                     return;
 
-                if (result.hasMore) {
+                if (!result.complete) {
                     keepAlive();
                 }
 
@@ -217,7 +217,7 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
                 final SpannableStringBuilder newBuilder = new SpannableStringBuilder(builder);
                 EpMsgUserNick nickPlugin = clickListener != null ? clickListener.nickPlugin : null;
                 // Index 0 starts the sequential nick resolution over all sender infos.
-                bindNickAt(nickPlugin, MessageListProvider.toOpenMessage(TopicSampleEmotionsViewHolder.this.message), result, 0,
+                bindNickAt(nickPlugin, MessageConverter.convert(TopicSampleEmotionsViewHolder.this.message), result, 0,
                         new Callback<Void>() {
                     @Override
                     public void onSuccess(Void data) {
@@ -280,12 +280,12 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
         // callback. Null entries are skipped inside the loop without a call. Without a plugin or a
         // list, it reports success at once and no nick is set. The first failure stops the chain
         // and goes to callback.onException; later entries are not processed.
-        while (nickPlugin != null && result.senderInfos != null) {
-            if (index >= result.senderInfos.size()) {
+        while (nickPlugin != null && result.items != null) {
+            if (index >= result.items.size()) {
                 callback.onSuccess(null);
                 return;
             }
-            final SenderInfo senderInfo = result.senderInfos.get(index++);
+            final SenderInfo senderInfo = result.items.get(index++);
             if (senderInfo != null) {
                 final EpMsgUserNick p = nickPlugin;
                 final com.alibaba.dingtalk.im.openservice.model.Message msg = m;
@@ -447,9 +447,9 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
     private void appendNicknames(SenderInfoResult result, SpannableStringBuilder builder) {
         // result is null after a failed fetch. The row then keeps the emotion and count, and gets
         // only the "..." rule below.
-        if (result != null && !CollectionUtils5.isEmpty((Collection) result.senderInfos)) {
-            for (int i = 0, total = result.senderInfos.size(); i < total; ++i) {
-                SenderInfo info = result.senderInfos.get(i);
+        if (result != null && !CollectionUtils5.isEmpty((Collection) result.items)) {
+            for (int i = 0, total = result.items.size(); i < total; ++i) {
+                SenderInfo info = result.items.get(i);
                 if (info == null || info.getDisplayName(this.conversation.conversationId()) == null)
                     continue;
 
@@ -487,7 +487,7 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
                     builder.append(activity.getString(ResourceIds2.string.dt_common_comma));
             }
         }
-        ImLogger.logInfo(null, new Object[]{"onGetDisplayName appendNick=", new StringBuilder(builder)});
+        ImLogger.logObjects(null, new Object[]{"onGetDisplayName appendNick=", new StringBuilder(builder)});
         // more people than the listed uids
         if (this.sampleEmotions != null && this.sampleEmotions.uids != null
                 && this.sampleEmotions.uids.size() < this.sampleEmotions.count) {

@@ -51,4 +51,9 @@ public final class EmotionUtils {
                                               boolean animated, boolean clickable) {
         return new android.text.SpannableString(text == null ? "" : text);
     }
+
+    /** An emotion's code ("[smile]") as shown in a line of text of the given size (the code itself, as above). */
+    public static CharSequence getEmotionText(android.content.Context context, String emotionCode, float size, boolean animated) {
+        return buildSpannable(context, emotionCode, Math.round(size), animated, false);
+    }
 }
