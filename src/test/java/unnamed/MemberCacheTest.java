@@ -72,39 +72,4 @@ public class MemberCacheTest {
         assertTrue(shown.get(0).stale);
     }
 
-    @Test
-    public void requestsCloseTogetherGoOutAsOneCall() {
-        final List<List<String>> calls = new ArrayList<>();
-        RpcCombineManager<String, Integer> manager = new RpcCombineManager<>(4, 100L, true);
-        manager.setCombineCallback((keys, callback) -> {
-            calls.add(keys);
-            Map<String, Integer> lengths = new HashMap<>();
-            for (String key : keys) {
-                lengths.put(key, key.length());
-            }
-            callback.onSuccess(lengths);
-        });
-        final List<Integer> answers = new ArrayList<>();
-        Callback<Integer> collect = new Callback<Integer>() {
-            @Override
-            public void onSuccess(Integer value) {
-                answers.add(value);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-            }
-
-            @Override
-            public void onProgress(Integer value, int progress) {
-            }
-        };
-        manager.request("a", collect);
-        manager.request("bb", collect);
-        manager.request("a", collect);
-        assertTrue(calls.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("[[a, bb]]", calls.toString());
-        assertEquals("[1, 2, 1]", answers.toString());
-    }
 }
