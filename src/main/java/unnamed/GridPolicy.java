@@ -57,16 +57,16 @@ public abstract class GridPolicy {
     public static class DefaultGridPolicy extends GridPolicy {
         @Override
         public int getGridCount(IConfSession iConfSession) {
-            // Nine only when the client config does not forbid the nine grid. A null session or
-            // null client config gives four.
-            return (iConfSession == null || iConfSession.getClientConfig() == null || iConfSession.getClientConfig().isForbidNineGrid) ? 4 : 9;
+            // Nine only when the conf info reports nine-grid support. A null session or null conf
+            // info gives four.
+            return (iConfSession == null || iConfSession.getConfInfo() == null || !iConfSession.getConfInfo().supportsNineGrid()) ? 4 : 9;
         }
 
         @Override
         public GridLayout getLayout(IConfSession iConfSession) {
             // Must stay consistent with getGridCount: a 3x3 layout goes with 9, a single layout
             // with 4.
-            return (iConfSession == null || iConfSession.getClientConfig() == null || iConfSession.getClientConfig().isForbidNineGrid) ? new SingleGridLayout() : new FixedGridLayout(3, 3);
+            return (iConfSession == null || iConfSession.getConfInfo() == null || !iConfSession.getConfInfo().supportsNineGrid()) ? new SingleGridLayout() : new FixedGridLayout(3, 3);
         }
     }
 

@@ -289,4 +289,15 @@ public final class ConfInfo {
     public String getExtInfo() {
         return extInfo;
     }
+
+    /**
+     * The meeting may use the nine grid unless the client config of its session forbids it; a
+     * missing session or client config does not forbid it.
+     */
+    public boolean supportsNineGrid() {
+        IConfSession session = ConfEngine.getInstance().getCurrentSession();
+        com.alibaba.android.mozisdk.conf.config.ClientConfig config =
+                session != null && session.getConfInfo() == this ? session.getClientConfig() : null;
+        return config == null || !config.isForbidNineGrid;
+    }
 }

@@ -14,6 +14,7 @@ import com.alibaba.android.webconf.audio.activity.FlashConfActivity;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
 
+import unnamed.AbstractFloatViewFactory;
 import unnamed.AudioTalkFloatView;
 import unnamed.ConfSessionHolder;
 import unnamed.ConfUtils;
@@ -23,11 +24,13 @@ import unnamed.FlashConfHelper;
 import unnamed.FlashConfUtils;
 import unnamed.IncomingFloatContentView;
 import unnamed.MainThreadHandler2;
+import unnamed.MatchedVideoFloatContentView;
 import unnamed.ObjectChecks;
 import unnamed.ResourceIds3;
 import unnamed.ScreenShareFloatView;
 import unnamed.SpmTracker;
 import unnamed.TeleConfNavigator;
+import unnamed.VideoFloatStyleMatcher;
 import unnamed.VideoFloatView;
 
 public final class TeleConfFloatSession implements IConfSession.ConfStateListener, AbstractFloatContentView.FloatCallback {
@@ -56,6 +59,7 @@ public final class TeleConfFloatSession implements IConfSession.ConfStateListene
         // applied to this float view.
         this.themedContext = new ContextThemeWrapper(context, ThemeHelper.isDarkMode() ? ResourceIds3.style.TeleTheme_Dark : ResourceIds3.style.TeleTheme_Light);
         this.confSession = iConfSession;
+        new AbstractFloatViewFactory();
         Context context2 = this.themedContext;
         IConfSession iConfSession2 = this.confSession;
         ObjectChecks.checkNotNull(context2, "context");
@@ -78,7 +82,12 @@ public final class TeleConfFloatSession implements IConfSession.ConfStateListene
                     floatContentView = new AudioTalkFloatView(context2, iConfSession2);
                 }
             } else {
-                floatContentView = new VideoFloatView(context2, iConfSession2, ResourceIds3.layout.layout_video_conf_float_v4);
+                VideoFloatStyleMatcher.Companion matcherCompanion = VideoFloatStyleMatcher.Companion;
+                if (VideoFloatStyleMatcher.Companion.matches(iConfSession2)) {
+                    floatContentView = new MatchedVideoFloatContentView(context2, iConfSession2);
+                } else {
+                    floatContentView = new VideoFloatView(context2, iConfSession2, ResourceIds3.layout.layout_video_conf_float_v4);
+                }
             }
         }
         this.contentView = floatContentView;
