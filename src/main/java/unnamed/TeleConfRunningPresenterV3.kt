@@ -84,6 +84,7 @@ class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View
 
     private var enableLargeScreenUnify = false
 
+    @JvmField
     var fixLifecycle = false
 
     override fun init(

@@ -42,8 +42,10 @@ class ConfNetworkManager : BaseComponent(),
     private var lwpConnectedState: Boolean? = null
     private var signalHeartbeatConnected: Boolean? = null
     private var disconnectRunnable: Runnable? = null
+    @JvmField
     var disconnectNotified = false
     private val networkListeners = mutableListOf<NetworkStatusListener>()
+    @JvmField
     val disconnectedListeners = mutableListOf<ConfDisconnectedListener>()
 
     override fun onSessionBound(confSession: IConfSession) {
