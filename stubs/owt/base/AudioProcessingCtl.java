@@ -57,10 +57,6 @@ public class AudioProcessingCtl implements IAudioProcessCtl {
         lighting = enable;
     }
 
-    /** The client audio config last pushed, as JSON text. */
-    public String clientAudioConfig;
-
     public void updateClientAudioConfig(String config, boolean async) {
-        clientAudioConfig = config;
     }
 }

@@ -1,17 +1,16 @@
 package unnamed;
 
 /**
- * The state of the sensitive (recording, calling) apps last noted for a meeting instance, e.g.
- * "pause_..." when the meeting was paused for one. "None" when nothing was noted.
+ * The state of the sensitive (recording, calling) apps last noted, as the lifecycle tracker keeps
+ * it. "None" when nothing was noted.
  */
 public final class SensitiveAppStateHelper {
-    private static final String KEY_PREFIX = "sensitive_app_state_";
 
     private SensitiveAppStateHelper() {
     }
 
     public static String getState(String instanceId) {
-        String state = PreferenceHelper.getString(AppContextHolder.getInstance().getContext(), KEY_PREFIX + instanceId, "");
+        String state = SensitiveLifecycleTracker.getSensitiveAppState();
         return StringUtils4.isEmpty(state) ? "None" : state;
     }
 }

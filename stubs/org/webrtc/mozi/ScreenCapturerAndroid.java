@@ -3,15 +3,11 @@
 package org.webrtc.mozi;
 
 public class ScreenCapturerAndroid implements VideoCapturer {
-    private volatile boolean capturing;
-
     @Override
     public void startCapture(int width, int height, int framerate) {
-        capturing = true;
     }
 
     @Override
     public void stopCapture() {
-        capturing = false;
     }
 }

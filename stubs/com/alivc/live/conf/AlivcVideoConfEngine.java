@@ -1,5 +1,5 @@
 // Stand-in for the previous video-conference engine's SDK (com.alivc.live.conf), which no registry
-// serves: the engine keeps its listeners and takes external frames; it encodes and sends nothing.
+// serves: it takes listeners and external frames and encodes and sends nothing.
 package com.alivc.live.conf;
 
 import android.content.Context;
@@ -22,30 +22,19 @@ public class AlivcVideoConfEngine {
     public interface ErrorListener {
     }
 
-    private final Context context;
-    private CallBackListener callBackListener;
-    private CollectStatusListener collectStatusListener;
-    private NotifyListener notifyListener;
-    private ErrorListener errorListener;
-
     public AlivcVideoConfEngine(Context context) {
-        this.context = context;
     }
 
     public void setVideoConfCallBackListener(CallBackListener listener) {
-        callBackListener = listener;
     }
 
     public void setVideoConfCollectStatusListener(CollectStatusListener listener) {
-        collectStatusListener = listener;
     }
 
     public void setVideoConfNotifyListener(NotifyListener listener) {
-        notifyListener = listener;
     }
 
     public void setVideoConfErrorListener(ErrorListener listener) {
-        errorListener = listener;
     }
 
     public void pushExternalVideoFrame(AlivcVideoConfConstants.AlivcRawDataFrame frame,
@@ -53,9 +42,5 @@ public class AlivcVideoConfEngine {
     }
 
     public void destroy() {
-        callBackListener = null;
-        collectStatusListener = null;
-        notifyListener = null;
-        errorListener = null;
     }
 }
