@@ -57,10 +57,7 @@ public class AudioProcessingCtl implements IAudioProcessCtl {
         lighting = enable;
     }
 
-    /** The client audio config last pushed, as JSON text. */
-    public String clientAudioConfig;
-
+    /** The engine takes the client audio config (JSON text); this stand-in has no audio to apply it to. */
     public void updateClientAudioConfig(String config, boolean async) {
-        clientAudioConfig = config;
     }
 }
