@@ -57,6 +57,7 @@ public class AudioProcessingCtl implements IAudioProcessCtl {
         lighting = enable;
     }
 
+    /** The engine takes the client audio config (JSON text); this stand-in has no audio to apply it to. */
     public void updateClientAudioConfig(String config, boolean async) {
     }
 }
