@@ -17,6 +17,7 @@ class SnapshotCountdownController(
     private val fragmentManager: FragmentManager,
     private val confSession: IConfSession) : SnapshotTask.OnStateChangeListener {
 
+    @JvmField
     var snapshotEnabled: Boolean = false
 
     private val groupPhotoManager = GroupPhotoManager.getInstance(confSession)

@@ -59,6 +59,7 @@ object TeleConfMoziHelper {
 
     private var initialized = false
 
+    @JvmStatic
     @Synchronized
     fun init(context: Context) {
         // Init is idempotent and serialized by @Synchronized. The flag is set only after every
@@ -810,6 +811,7 @@ object TeleConfMoziHelper {
     /**
      * True whenever the engine holds a current session, whatever its state.
      */
+    @JvmStatic
     fun hasActiveConf(): Boolean {
         return null != ConfEngine.InstanceHolder.getInstance().getCurrentSession()
     }

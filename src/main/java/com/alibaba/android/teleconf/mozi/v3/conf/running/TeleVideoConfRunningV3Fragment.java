@@ -352,7 +352,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	    BeanContext.InstanceHolder.getInstance().register(AbstractMemberItemPresenter.class,
 		    new LargeScreenGestureListener());
 	    BeanContext.InstanceHolder.getInstance().register(IBackAction.class,
-		    BackActionHandler.INSTANCE);
+		    BackActionHandler.Companion);
 	    pauseLargeScreen();
 	    LargeScreenController controller = LargeScreenController.getInstance(session);
 	    if (controller != null) {
