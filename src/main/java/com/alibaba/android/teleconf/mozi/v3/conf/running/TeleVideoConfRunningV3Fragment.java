@@ -1297,8 +1297,8 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	    if (networkManager.disconnectNotified) {
 		scheduleDisconnectDialog();
 	    }
-	    if (!networkManager.listeners.contains(this)) {
-		networkManager.listeners.add(this);
+	    if (!networkManager.disconnectedListeners.contains(this)) {
+		networkManager.disconnectedListeners.add(this);
 	    }
 	}
 	SharedPrefsHelper.getPreferences(getContext(), "pref");
@@ -1329,7 +1329,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	}
 
 	if (networkManager != null) {
-	    networkManager.listeners.remove(this);
+	    networkManager.disconnectedListeners.remove(this);
 	}
 	if (!isPhoneLayout.getValue()) {
 	    setLandscapeLocked();
