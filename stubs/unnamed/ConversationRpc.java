@@ -23,27 +23,32 @@ public final class ConversationRpc {
             if (m == null || m.conversationId == null) {
                 continue;
             }
-            ConversationImpl conv = IMStore.getInstance().getConversation(m.conversationId);
-            if (conv == null) {
-                conv = new ConversationImpl(m.conversationId, m.type == null ? Conversation.TYPE_SINGLE : m.type);
-            }
-            if (m.title != null) {
-                conv.mTitle = m.title;
-            }
-            if (m.icon != null) {
-                conv.mIcon = m.icon;
-            }
-            if (m.entranceId != null) {
-                conv.mEntranceId = m.entranceId;
-            }
-            if (m.lastModify != null) {
-                conv.mLastModify = Math.max(conv.mLastModify, m.lastModify);
-            }
-            if (m.extension != null) {
-                conv.mExtension.putAll(m.extension);
-            }
-            out.add(conv);
+            out.add(fromModel(m));
         }
         return out;
+    }
+
+    /** The kept conversation the model describes (a new one if none is kept), updated from the model's set fields. */
+    static ConversationImpl fromModel(ConversationModel m) {
+        ConversationImpl conv = IMStore.getInstance().getConversation(m.conversationId);
+        if (conv == null) {
+            conv = new ConversationImpl(m.conversationId, m.type == null ? Conversation.TYPE_SINGLE : m.type);
+        }
+        if (m.title != null) {
+            conv.mTitle = m.title;
+        }
+        if (m.icon != null) {
+            conv.mIcon = m.icon;
+        }
+        if (m.entranceId != null) {
+            conv.mEntranceId = m.entranceId;
+        }
+        if (m.lastModify != null) {
+            conv.mLastModify = Math.max(conv.mLastModify, m.lastModify);
+        }
+        if (m.extension != null) {
+            conv.mExtension.putAll(m.extension);
+        }
+        return conv;
     }
 }

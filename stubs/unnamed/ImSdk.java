@@ -100,25 +100,7 @@ public final class ImSdk {
                     conv = (ConversationImpl) o;
                 } else if (o instanceof ConversationModel) {
                     ConversationModel m = (ConversationModel) o;
-                    conv = im.getConversation(m.conversationId);
-                    if (conv == null) {
-                        conv = new ConversationImpl(m.conversationId, m.type == null ? Conversation.TYPE_SINGLE : m.type);
-                    }
-                    if (m.title != null) {
-                        conv.mTitle = m.title;
-                    }
-                    if (m.icon != null) {
-                        conv.mIcon = m.icon;
-                    }
-                    if (m.entranceId != null) {
-                        conv.mEntranceId = m.entranceId;
-                    }
-                    if (m.lastModify != null) {
-                        conv.mLastModify = Math.max(conv.mLastModify, m.lastModify);
-                    }
-                    if (m.extension != null) {
-                        conv.mExtension.putAll(m.extension);
-                    }
+                    conv = ConversationRpc.fromModel(m);
                 }
                 if (conv != null) {
                     im.putConversation(conv);
