@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.teleconf.mozi.behavior.BehaviorManager;
 
 import java.util.List;
 
@@ -49,5 +50,10 @@ public final class ConfHelper {
         session.getLocalExtension().put("k_local_ext_error_code", null);
         session.getLocalExtension().put("k_local_ext_error_message", null);
         session.getLocalExtension().put("k_local_ext_error_tips", null);
+    }
+
+    /** A session made ahead of its call (pre-create) gets its behaviors now, before it is current. */
+    public static void register(IConfSession session) {
+        BehaviorManager.getInstance().attach(session);
     }
 }

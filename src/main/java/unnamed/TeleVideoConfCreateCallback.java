@@ -79,7 +79,7 @@ public final class TeleVideoConfCreateCallback implements DDCallback {
     // resume and pause skip it.
     if (!ConfUtils.isUnifyUiConf(presenter.session)) {
       // Create local renderer and start preview
-      presenter.localRender = MemberVideoRender.create(presenter.view.getContext(), blankConf);
+      presenter.localRender = SelfPreviewHelper.create(presenter.view.getContext(), blankConf);
       if (presenter.useAspectFill) {
         presenter.localRender.setScaleType(IConfRender.ScaleType.SCALE_ASPECT_FILL, IConfRender.ScaleType.SCALE_ASPECT_FILL);
       }

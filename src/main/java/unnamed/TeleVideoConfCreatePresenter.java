@@ -21,7 +21,7 @@ public final class TeleVideoConfCreatePresenter implements BasePresenter, AudioD
 
 
   public IConfSession session;
-  public MemberVideoRender localRender;
+  public SelfPreviewHelper localRender;
   final TeleVideoConfCreateMvpViewV2 view;
   final boolean defaultCameraOff;
   public final CreateConfRequest request;

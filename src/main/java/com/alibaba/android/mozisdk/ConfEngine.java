@@ -348,4 +348,21 @@ public class ConfEngine {
             }
         });
     }
+
+    /**
+     * A blank session for a meeting being set up (the pre-create page): made but not current and
+     * not called yet; activateBlankConf later makes it current.
+     */
+    public void createBlankConf(CreateConfRequest request, DDCallback callback) {
+        ensureInit();
+        IConfSession session = newSession(request.getType());
+        if (callback == null) {
+            return;
+        }
+        if (session == null) {
+            callback.onFail(ErrorInfo2.of("no conference session available"));
+        } else {
+            callback.onSuccess(session);
+        }
+    }
 }

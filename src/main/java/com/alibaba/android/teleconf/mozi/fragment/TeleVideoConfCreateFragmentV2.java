@@ -2,23 +2,33 @@ package com.alibaba.android.teleconf.mozi.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.android.mozisdk.ConfEngine;
+import com.alibaba.android.mozisdk.audio.AbstractAudioDevice;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
-import com.alibaba.android.mozisdk.utils.DDCallback;
 import com.alibaba.android.teleconf.moban.interfaces.ViewPluginContext;
 import com.alibaba.android.teleconf.mozi.activity.CreateConfIntent;
+import com.alibaba.android.teleconf.mozi.presenter.TeleVideoConfCreateMvpViewV2;
 
+import unnamed.AudioDeviceManager;
+import unnamed.ConfActionCallback;
+import unnamed.ConfUtils;
 import unnamed.ErrorInfo;
 import unnamed.NotifyManager;
 import unnamed.R;
+import unnamed.TeleVideoConfCreateCallback;
+import unnamed.TeleVideoConfCreatePresenter;
 
 /**
- * Before starting a meeting: its title, the microphone to start with, and "start", which makes
+ * Before starting a meeting: its title, the microphone to start with, the camera's preview, and
+ * "start". The presenter prepares a blank session when the page opens; "start" activates it, makes
  * the call and hands the meeting screen on to the running page.
  */
-public class TeleVideoConfCreateFragmentV2 extends TeleConfCallPageFragment implements ViewPluginContext.IActivityAction {
+public class TeleVideoConfCreateFragmentV2 extends TeleConfCallPageFragment
+        implements ViewPluginContext.IActivityAction, TeleVideoConfCreateMvpViewV2 {
 
     /** The meeting screen, told once the call is made. */
     public interface FragmentCallback {
@@ -28,7 +38,7 @@ public class TeleVideoConfCreateFragmentV2 extends TeleConfCallPageFragment impl
     private CreateConfRequest request;
     private CreateConfIntent intent;
     private FragmentCallback callback;
-    private IConfSession session;
+    private TeleVideoConfCreatePresenter presenter;
 
     public static TeleVideoConfCreateFragmentV2 newInstance(CreateConfRequest request, CreateConfIntent intent) {
         TeleVideoConfCreateFragmentV2 fragment = new TeleVideoConfCreateFragmentV2();
@@ -46,10 +56,78 @@ public class TeleVideoConfCreateFragmentV2 extends TeleConfCallPageFragment impl
         }
     }
 
-    /** No session before the call is made; then the one started. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        new TeleVideoConfCreatePresenter(this, request);
+        AudioDeviceManager.getInstance().addAudioDeviceListener(presenter);
+        if (request != null) {
+            ConfEngine.getInstance().createBlankConf(request, new TeleVideoConfCreateCallback(presenter));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.resume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        presenter.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void setPresenter(TeleVideoConfCreatePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public boolean isActive() {
+        return !isDetached() && !isRemoving() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    @Override
+    public void finish() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onBlankConfCreated(IConfSession session) {
+        refreshMic();
+    }
+
+    @Override
+    public void refreshCameraBtn(boolean unifyUi, boolean cameraOpen) {
+        if (statusView != null) {
+            statusView.setText(cameraOpen ? R.string.conf_ui_notice_camera_on : R.string.conf_ui_notice_camera_off);
+        }
+    }
+
+    @Override
+    public void refreshSpeakerBtn(AbstractAudioDevice device) {
+    }
+
+    @Override
+    public void addPreviewRender(View renderView) {
+        if (renderView != null && getView() instanceof ViewGroup && renderView.getParent() == null) {
+            ((ViewGroup) getView()).addView(renderView, 0);
+        }
+    }
+
+    /** The blank session prepared for the page (null until it is made); then the one started. */
     @Override
     public IConfSession getConfSession() {
-        return session;
+        return presenter == null ? null : presenter.session;
     }
 
     @Override
@@ -82,13 +160,19 @@ public class TeleVideoConfCreateFragmentV2 extends TeleConfCallPageFragment impl
 
     @Override
     protected void onMainAction() {
-        if (request == null || session != null) {
+        IConfSession session = getConfSession();
+        if (request == null || session == null || session.getState() != IConfSession.ConfState.Init) {
             return;
         }
-        ConfEngine.getInstance().createConf(request, new DDCallback<IConfSession>() {
+        // Once "start" is pressed, leaving the page no longer ends the session.
+        session.getLocalExtension().putValue("KEY_CREATE_PAGE_CLICKED_JOINING", "1");
+        ConfUtils.activateAndMakeCall(session, request, new ConfActionCallback() {
             @Override
-            public void onSuccess(IConfSession result) {
-                session = ConfEngine.getInstance().getCurrentSession();
+            public void onActivated() {
+            }
+
+            @Override
+            public void onSuccess(Object result) {
                 if (callback != null) {
                     callback.showRunningFromPreCreate(request);
                 }
