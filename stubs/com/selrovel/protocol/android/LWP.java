@@ -92,7 +92,7 @@ public final class LWP {
 
     public static NetworkListener.NetworkState getNetworkState(Object unused) {
         NetworkListener.NetworkState state = new NetworkListener.NetworkState();
-        state.lwpConnectState = sConnected && !sPaused ? 0 : 1;
+        state.lwpConnectState = sConnected && !sPaused ? 1 : 0;
         state.networkAvailable = sConnected;
         return state;
     }

@@ -7,7 +7,7 @@ public interface NetworkListener {
         ACTION_CONNECTED, ACTION_DISCONNECTED, ACTION_DETECTED_RTT, ACTION_DETECTED_FAIL
     }
 
-    /** The long link's state: lwpConnectState 0 = connected, 1 = not connected. */
+    /** The long link's state: lwpConnectState 1 = connected, 0 = not connected (as the chat header and the feedback manager read it). */
     class NetworkState {
         public int lwpConnectState;
         public boolean networkAvailable;

@@ -26,7 +26,7 @@ public final class IPCShareProxy {
         return new LwpAgent() {
             @Override
             public boolean isConnected() {
-                return LWP.getNetworkState(null).lwpConnectState == 0;
+                return LWP.getNetworkState(null).lwpConnectState == 1;
             }
         };
     }

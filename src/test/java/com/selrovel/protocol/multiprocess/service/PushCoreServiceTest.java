@@ -30,11 +30,11 @@ public class PushCoreServiceTest {
 
         app.sendBroadcast(ipcCall("pause", Process.myUid() + 1));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, LWP.getNetworkState(null).lwpConnectState);
+        assertEquals(1, LWP.getNetworkState(null).lwpConnectState);
 
         app.sendBroadcast(ipcCall("pause", Process.myUid()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, LWP.getNetworkState(null).lwpConnectState);
+        assertEquals(0, LWP.getNetworkState(null).lwpConnectState);
     }
 
     private static Intent ipcCall(String method, int uid) {
