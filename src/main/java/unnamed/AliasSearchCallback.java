@@ -32,22 +32,22 @@ final class AliasSearchCallback extends ContactSearchTask {
                 // and the same step runs again.
                 if (data == null || data.size() < this.presenter.pageSize) {
                     this.presenter.searchStep = 1;
-                    SearchContactPresenter.access$13200(this.presenter);
-                    this.presenter.resetPaging();
+                    this.presenter.pageStart = 0;
+                    this.presenter.resetPageIfNeeded();
                 } else {
                     SearchContactPresenter searchContactPresenter = this.presenter;
-                    searchContactPresenter.offset += this.presenter.pageSize;
+                    searchContactPresenter.pageStart += this.presenter.pageSize;
                 }
-                SearchContactPresenter.access$35200(this.presenter, data, getKeyWord(), getQueryLog());
+                this.presenter.processAliasResult(data, getKeyWord(), getQueryLog());
                 Object[] objArr = new Object[3];
-                objArr[0] = Integer.valueOf(this.presenter.offset);
-                objArr[1] = Integer.valueOf(this.presenter.resultCount);
+                objArr[0] = Integer.valueOf(this.presenter.pageStart);
+                objArr[1] = Integer.valueOf(this.presenter.loadedCount);
                 objArr[2] = Integer.valueOf(this.presenter.searchStep);
                 LogUtils2.log("search", "[Contact]searchAlias %d %d %d", objArr);
                 // Exceeding maxResultCount ends the whole search instead of loading more.
-                if (this.presenter.resultCount > this.presenter.maxResultCount) {
-                    SearchContactPresenter.access$13900(this.presenter);
-                    this.presenter.finishSearch();
+                if (this.presenter.loadedCount > this.presenter.pageLimit) {
+                    this.presenter.loadedCount = 0;
+                    this.presenter.finishLoading();
                     return;
                 }
                 this.presenter.onLoadByPage();

@@ -91,7 +91,7 @@ public class AssurePresenter implements IAssureSearchPresenter {
         if (assurePresenter instanceof AssurePresenter) {
             AssurePresenter owner = (AssurePresenter) assurePresenter;
             // The save runs on a named background thread, off the caller's thread.
-            TaskThreads.named("AssureKeyWordPresenter")
+            ActivityUtils.obtainThread("AssureKeyWordPresenter")
                     .start(new AssureKeyWordPresenter$2(presenter, prefixModels, owner));
         }
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.alibaba.android.search.assure.IAssureSearchPresenter;
-import com.alibaba.android.search.impls.SearchInterfaceImpl;
+import com.alibaba.android.dingtalk.search.base.SearchInterface;
 
 public final class AssurePresenterProvider {
     private AssurePresenterProvider() {}
@@ -10,7 +10,7 @@ public final class AssurePresenterProvider {
      * Returns null while assure search is disabled, so callers must check for null.
      */
     public static synchronized IAssureSearchPresenter getAssurePresenter() {
-        if (!SearchInterfaceImpl.getInstance().isAssureSearchEnabled()) {
+        if (!SearchInterface.getInstance().isAssureSearchEnabled()) {
             return null;
         }
         return ServiceManager.getInstance().getService(AssurePresenter.class);

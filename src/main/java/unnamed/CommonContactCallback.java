@@ -32,22 +32,22 @@ final class CommonContactCallback extends ContactSearchTask {
             // this step repeats.
             if (data == null || data.size() < this.presenter.pageSize) {
                 this.presenter.searchStep = 2;
-                SearchContactPresenter.access$14600(this.presenter);
-                this.presenter.resetPaging();
+                this.presenter.pageStart = 0;
+                this.presenter.resetPageIfNeeded();
             } else {
                 SearchContactPresenter searchContactPresenter = this.presenter;
-                searchContactPresenter.offset += this.presenter.pageSize;
+                searchContactPresenter.pageStart += this.presenter.pageSize;
             }
-            SearchContactPresenter.access$35300(this.presenter, getKeyWord(), getQueryLog(), data, ContactSource.CommonContact);
+            this.presenter.processUserProfileMaps(getKeyWord(), getQueryLog(), data, ContactSource.CommonContact);
             Object[] objArr = new Object[3];
-            objArr[0] = Integer.valueOf(this.presenter.offset);
-            objArr[1] = Integer.valueOf(this.presenter.resultCount);
+            objArr[0] = Integer.valueOf(this.presenter.pageStart);
+            objArr[1] = Integer.valueOf(this.presenter.loadedCount);
             objArr[2] = Integer.valueOf(this.presenter.searchStep);
             LogUtils2.log("search", "[Contact]searchCommonContacts %d %d %d", objArr);
             // Exceeding maxResultCount ends the whole search.
-            if (this.presenter.resultCount > this.presenter.maxResultCount) {
-                SearchContactPresenter.access$19300(this.presenter);
-                this.presenter.finishSearch();
+            if (this.presenter.loadedCount > this.presenter.pageLimit) {
+                this.presenter.loadedCount = 0;
+                this.presenter.finishLoading();
                 return;
             }
             this.presenter.onLoadByPage();

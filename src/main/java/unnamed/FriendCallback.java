@@ -30,29 +30,29 @@ final class FriendCallback extends ContactSearchTask {
             // offset are left unchanged, so the remote callback decides what happens next.
             if (data == null || data.isEmpty()) {
                 LogUtils2.log("search", "[Contact] init remote friend search", new Object[0]);
-                SearchContactPresenter.access$35400(this.presenter);
+                this.presenter.searchRemoteFriends();
                 return;
             }
             // A short page moves the search to step 12 and resets paging. A full page adds
             // pageSize to the offset so this step repeats, e.g. 0 to 20 with pageSize 20.
             if (data == null || data.size() < this.presenter.pageSize) {
                 this.presenter.searchStep = 12;
-                SearchContactPresenter.access$19800(this.presenter);
-                this.presenter.resetPaging();
+                this.presenter.pageStart = 0;
+                this.presenter.resetPageIfNeeded();
             } else {
                 SearchContactPresenter searchContactPresenter = this.presenter;
-                searchContactPresenter.offset += this.presenter.pageSize;
+                searchContactPresenter.pageStart += this.presenter.pageSize;
             }
-            SearchContactPresenter.access$35300(this.presenter, getKeyWord(), getQueryLog(), data, ContactSource.Friend);
+            this.presenter.processUserProfileMaps(getKeyWord(), getQueryLog(), data, ContactSource.Friend);
             Object[] objArr = new Object[3];
-            objArr[0] = Integer.valueOf(this.presenter.offset);
-            objArr[1] = Integer.valueOf(this.presenter.resultCount);
+            objArr[0] = Integer.valueOf(this.presenter.pageStart);
+            objArr[1] = Integer.valueOf(this.presenter.loadedCount);
             objArr[2] = Integer.valueOf(this.presenter.searchStep);
             LogUtils2.log("search", "[Contact]searchFriends %d %d %d", objArr);
             // Exceeding maxResultCount ends the whole search instead of loading more.
-            if (this.presenter.resultCount > this.presenter.maxResultCount) {
-                SearchContactPresenter.access$20500(this.presenter);
-                this.presenter.finishSearch();
+            if (this.presenter.loadedCount > this.presenter.pageLimit) {
+                this.presenter.loadedCount = 0;
+                this.presenter.finishLoading();
                 return;
             }
             this.presenter.onLoadByPage();

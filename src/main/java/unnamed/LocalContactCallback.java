@@ -28,26 +28,26 @@ final class LocalContactCallback extends ContactSearchTask {
         }
         if ("local_contact".equals(type) && isSearchKeyValid()) {
             // A null or short page ends this source: the step advances and paging resets before
-            // access$15900 is called. A full page adds pageSize to the offset, e.g. 20 to 40 with
+            // pageStart goes back to 0. A full page adds pageSize to the offset, e.g. 20 to 40 with
             // pageSize 20, and this step runs again.
             if (data == null || data.size() < this.presenter.pageSize) {
                 this.presenter.searchStep = 9;
-                this.presenter.resetPaging();
-                SearchContactPresenter.access$15900(this.presenter);
+                this.presenter.resetPageIfNeeded();
+                this.presenter.pageStart = 0;
             } else {
                 SearchContactPresenter searchContactPresenter = this.presenter;
-                searchContactPresenter.offset += this.presenter.pageSize;
+                searchContactPresenter.pageStart += this.presenter.pageSize;
             }
-            SearchContactPresenter.access$35600(this.presenter, getKeyWord(), getQueryLog(), data);
+            this.presenter.processLocalContacts(getKeyWord(), getQueryLog(), data);
             Object[] objArr = new Object[3];
-            objArr[0] = Integer.valueOf(this.presenter.offset);
-            objArr[1] = Integer.valueOf(this.presenter.resultCount);
+            objArr[0] = Integer.valueOf(this.presenter.pageStart);
+            objArr[1] = Integer.valueOf(this.presenter.loadedCount);
             objArr[2] = Integer.valueOf(this.presenter.searchStep);
             LogUtils2.log("search", "[Contact]searchLocalContacts %d %d %d", objArr);
             // Exceeding maxResultCount ends the whole search instead of loading the next page.
-            if (this.presenter.resultCount > this.presenter.maxResultCount) {
-                SearchContactPresenter.access$16800(this.presenter);
-                this.presenter.finishSearch();
+            if (this.presenter.loadedCount > this.presenter.pageLimit) {
+                this.presenter.loadedCount = 0;
+                this.presenter.finishLoading();
                 return;
             }
             this.presenter.onLoadByPage();

@@ -25,19 +25,19 @@ final class NonRelationCallback extends SingleResultCallback {
             if (conversations == null || conversations.isEmpty()) {
                 LogUtils2.log("search", "[Contact]conversations empty", new Object[0]);
                 this.presenter.searchStep = 4;
-                this.presenter.resetPaging();
+                this.presenter.resetPageIfNeeded();
                 this.presenter.onLoadByPage();
                 return;
             }
             for (Conversation conversation : conversations) {
                 // Only normal-status conversations of type 1 with tag 0, 4 or 9 add their peer id
-                // to access$36300.
+                // to nonRelationUids.
                 if (conversation != null && conversation.status() == Conversation.ConversationStatus.NORMAL && conversation.type() == 1 && (conversation.tag() == 0 || conversation.tag() == 4 || conversation.tag() == 9)) {
-                    SearchContactPresenter.access$36300().add(conversation.getPeerId());
+                    SearchContactPresenter.nonRelationUids.add(conversation.getPeerId());
                 }
             }
             // This path continues with searchNonRelation, not onLoadByPage.
-            this.presenter.searchNonRelation();
+            this.presenter.doSearchNonRelationContacts();
         }
     }
 
@@ -47,7 +47,7 @@ final class NonRelationCallback extends SingleResultCallback {
         // When the view is active, an exception is handled the same way as an empty result.
         if (this.presenter.view.isActive()) {
             this.presenter.searchStep = 4;
-            this.presenter.resetPaging();
+            this.presenter.resetPageIfNeeded();
             this.presenter.onLoadByPage();
         }
     }

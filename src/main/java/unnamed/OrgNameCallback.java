@@ -32,22 +32,22 @@ final class OrgNameCallback extends ContactSearchTask {
             // repeats.
             if (data == null || data.size() < this.presenter.pageSize) {
                 this.presenter.searchStep = 3;
-                this.presenter.resetPaging();
-                SearchContactPresenter.access$17200(this.presenter);
+                this.presenter.resetPageIfNeeded();
+                this.presenter.pageStart = 0;
             } else {
                 SearchContactPresenter searchContactPresenter = this.presenter;
-                searchContactPresenter.offset += this.presenter.pageSize;
+                searchContactPresenter.pageStart += this.presenter.pageSize;
             }
-            SearchContactPresenter.access$35300(this.presenter, getKeyWord(), getQueryLog(), data, ContactSource.OrgNameSearch);
+            this.presenter.processUserProfileMaps(getKeyWord(), getQueryLog(), data, ContactSource.OrgNameSearch);
             Object[] objArr = new Object[3];
-            objArr[0] = Integer.valueOf(this.presenter.offset);
-            objArr[1] = Integer.valueOf(this.presenter.resultCount);
+            objArr[0] = Integer.valueOf(this.presenter.pageStart);
+            objArr[1] = Integer.valueOf(this.presenter.loadedCount);
             objArr[2] = Integer.valueOf(this.presenter.searchStep);
             LogUtils2.log("search", "[Contact]searchFriendsByOrgName %d %d %d", objArr);
             // Exceeding maxResultCount ends the whole search.
-            if (this.presenter.resultCount > this.presenter.maxResultCount) {
-                SearchContactPresenter.access$18000(this.presenter);
-                this.presenter.finishSearch();
+            if (this.presenter.loadedCount > this.presenter.pageLimit) {
+                this.presenter.loadedCount = 0;
+                this.presenter.finishLoading();
                 return;
             }
             this.presenter.onLoadByPage();

@@ -25,22 +25,22 @@ final class RecommendRunnable implements Runnable {
     public void run() {
         // Any other type skips the merge, but the rest still runs.
         if ("wukong_user".equals(this.type)) {
-            SearchContactPresenter.access$34800(this.callback.presenter, this.list);
+            this.callback.presenter.processAliasRecommendResult(this.list);
         } else if ("task_recommend_contact".equals(this.type)) {
-            SearchContactPresenter.access$34900(this.callback.presenter, this.list);
+            this.callback.presenter.processRecommendResult(this.list);
         }
         // Everything below runs only while recommendState is 2.
-        if (this.callback.presenter.recommendState == 2) {
+        if (this.callback.presenter.recommendCallbackCount == 2) {
             int listsize = 0;
-            if (SearchParams.isRecommendIntimacyEnabled() && !SearchContactPresenter.access$36200().isEmpty()) {
+            if (SearchParams.isRecommendIntimacyEnabled() && !SearchContactPresenter.recommendObjects.isEmpty()) {
                 // if the first entry is the current user, move its next occurrence to the front
-                if (this.callback.presenter.currentUid > 0 && SearchContactPresenter.access$36200().size() > 0) {
-                    UserIntimacyPushObject first = (UserIntimacyPushObject) SearchContactPresenter.access$36200().get(0);
-                    if (first.uid == this.callback.presenter.currentUid) {
+                if (UserEngine.getInstance().getCurrentUid() > 0 && SearchContactPresenter.recommendObjects.size() > 0) {
+                    UserIntimacyPushObject first = (UserIntimacyPushObject) SearchContactPresenter.recommendObjects.get(0);
+                    if (first.uid == UserEngine.getInstance().getCurrentUid()) {
                         int intimacyFirstIndex = -1;
-                        for (int i = 0; i < SearchContactPresenter.access$36200().size(); i++) {
-                            UserIntimacyPushObject next = (UserIntimacyPushObject) SearchContactPresenter.access$36200().get(i);
-                            if (!(next == null || next == first || next.uid != this.callback.presenter.currentUid)) {
+                        for (int i = 0; i < SearchContactPresenter.recommendObjects.size(); i++) {
+                            UserIntimacyPushObject next = (UserIntimacyPushObject) SearchContactPresenter.recommendObjects.get(i);
+                            if (!(next == null || next == first || next.uid != UserEngine.getInstance().getCurrentUid())) {
                                 intimacyFirstIndex = i;
                                 break;
                             }
@@ -48,54 +48,54 @@ final class RecommendRunnable implements Runnable {
                         // set(0, remove(i)) overwrites the original first entry, so the list
                         // shrinks by one. For example, [me, a, me] becomes [me, a].
                         if (intimacyFirstIndex > 0) {
-                            SearchContactPresenter.access$36200().set(0, SearchContactPresenter.access$36200().remove(intimacyFirstIndex));
+                            SearchContactPresenter.recommendObjects.set(0, SearchContactPresenter.recommendObjects.remove(intimacyFirstIndex));
                         }
                     }
                 }
                 SearchContactPresenter searchContactPresenter = this.callback.presenter;
-                List recommendList = SearchContactPresenter.access$36200();
+                List recommendList = SearchContactPresenter.recommendObjects;
                 String keyWord = this.callback.getKeyWord();
                 SearchQueryLogModel queryLog = this.callback.getQueryLog();
                 // listsize stays 0 when intimacy is disabled or the list is empty, which leads to
                 // the remote fallback below.
-                listsize = SearchContactPresenter.access$15300(searchContactPresenter, recommendList, keyWord, queryLog, false);
+                listsize = searchContactPresenter.processRecommendContacts(recommendList, keyWord, queryLog, false);
                 Object[] objArr = new Object[3];
-                objArr[0] = Integer.valueOf(this.callback.presenter.offset);
-                objArr[1] = Integer.valueOf(SearchContactPresenter.access$36200().size());
+                objArr[0] = Integer.valueOf(this.callback.presenter.pageStart);
+                objArr[1] = Integer.valueOf(SearchContactPresenter.recommendObjects.size());
                 objArr[2] = Integer.valueOf(this.callback.presenter.searchStep);
                 LogUtils2.log("search", "[Contact]searchRecommendContacts %d %d %d", objArr);
             }
             if (SearchParams.isRecommendPagingEnabled()) {
-                SearchContactPresenter.access$32400(this.callback.presenter);
-                SearchContactPresenter.access$32600(this.callback.presenter);
+                this.callback.presenter.hasMoreRecommend = false;
+                this.callback.presenter.hasMoreRemote = false;
             }
             // When loading more or paging, the code only advances the offset by pageSize.
-            if (this.callback.presenter.isLoadingMore || this.callback.presenter.isPaging) {
+            if (this.callback.presenter.hasMoreRecommend || this.callback.presenter.hasMoreRemote) {
                 SearchContactPresenter searchContactPresenter2 = this.callback.presenter;
-                searchContactPresenter2.offset += this.callback.presenter.pageSize;
-            } else if (listsize <= 0 || (this.callback.presenter.currentUid > 0 && listsize == 1)) {
+                searchContactPresenter2.pageStart += this.callback.presenter.pageSize;
+            } else if (listsize <= 0 || (UserEngine.getInstance().getCurrentUid() > 0 && listsize == 1)) {
                 LogUtils2.log("search", "[Contact]Empty contact recommends, remote search", new Object[0]);
-                this.callback.presenter.searchRemoteRecommend();
+                this.callback.presenter.searchRemoteRecommendContact();
                 return;
             } else {
                 this.callback.presenter.searchStep = 0;
-                SearchContactPresenter.access$33300(this.callback.presenter);
-                this.callback.presenter.resetPaging();
+                this.callback.presenter.pageStart = 0;
+                this.callback.presenter.resetPageIfNeeded();
             }
             // With paging enabled, the search restarts at step 0 with the cursor reset to "0".
             if (SearchParams.isRecommendPagingEnabled()) {
                 this.callback.presenter.searchStep = 0;
-                SearchContactPresenter.access$33800(this.callback.presenter);
-                this.callback.presenter.pageCursor = "0";
-                this.callback.presenter.resetPaging();
+                this.callback.presenter.pageStart = 0;
+                this.callback.presenter.cursor = "0";
+                this.callback.presenter.resetPageIfNeeded();
                 this.callback.presenter.onLoadByPage();
-            } else if (this.callback.presenter.resultCount > this.callback.presenter.maxResultCount) {
-                SearchContactPresenter.access$34100(this.callback.presenter);
-                this.callback.presenter.finishSearch();
+            } else if (this.callback.presenter.loadedCount > this.callback.presenter.pageLimit) {
+                this.callback.presenter.loadedCount = 0;
+                this.callback.presenter.finishLoading();
             } else {
                 this.callback.presenter.onLoadByPage();
             }
-            SearchContactPresenter.access$35000(this.callback.presenter);
+            this.callback.presenter.markRecommendSearched();
         }
     }
 }

@@ -39,27 +39,27 @@ final class RemoteFriendCallback extends SingleResultCallback {
             SearchContactPresenter searchContactPresenter = this.presenter;
             String keyWord = getKeyWord();
             SearchQueryLogModel queryLog = getQueryLog();
-            // A null result passes a null list to access$35500.
+            // A null result passes a null list to processContactItems.
             if (result != null) {
                 list = result.items;
             } else {
                 list = null;
             }
-            SearchContactPresenter.access$35500(searchContactPresenter, keyWord, queryLog, list, ContactSource.Friend);
+            searchContactPresenter.processContactItems(keyWord, queryLog, list, ContactSource.Friend);
             // Unlike the local friend source, this result is never paged: it always moves to step
             // 12 and resets paging.
             this.presenter.searchStep = 12;
-            this.presenter.resetPaging();
-            SearchContactPresenter.access$20900(this.presenter);
+            this.presenter.resetPageIfNeeded();
+            this.presenter.pageStart = 0;
             Object[] objArr = new Object[3];
-            objArr[0] = Integer.valueOf(this.presenter.offset);
-            objArr[1] = Integer.valueOf(this.presenter.resultCount);
+            objArr[0] = Integer.valueOf(this.presenter.pageStart);
+            objArr[1] = Integer.valueOf(this.presenter.loadedCount);
             objArr[2] = Integer.valueOf(this.presenter.searchStep);
             LogUtils2.log("search", "[Contact]searchRemoteFriend %d %d %d", objArr);
             // Exceeding maxResultCount ends the whole search.
-            if (this.presenter.resultCount > this.presenter.maxResultCount) {
-                SearchContactPresenter.access$21600(this.presenter);
-                this.presenter.finishSearch();
+            if (this.presenter.loadedCount > this.presenter.pageLimit) {
+                this.presenter.loadedCount = 0;
+                this.presenter.finishLoading();
                 return;
             }
             this.presenter.onLoadByPage();
@@ -92,7 +92,7 @@ final class RemoteFriendCallback extends SingleResultCallback {
         // view is active.
         if (this.presenter.view.isActive()) {
             this.presenter.searchStep = 12;
-            this.presenter.resetPaging();
+            this.presenter.resetPageIfNeeded();
             this.presenter.onLoadByPage();
         }
     }

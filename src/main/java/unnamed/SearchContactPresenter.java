@@ -26,7 +26,7 @@ import com.alibaba.android.search.SearchParams;
 import com.alibaba.android.search.api.ISearchAPI;
 import com.alibaba.android.search.assure.IAssureSearchPresenter;
 import com.alibaba.android.search.fragment.ContactDetailSearchFragment;
-import com.alibaba.android.search.impls.SearchInterfaceImpl;
+import com.alibaba.android.dingtalk.search.base.SearchInterface;
 import com.alibaba.android.search.model.BaseModel;
 import com.alibaba.android.search.model.LocalContactModel;
 import com.alibaba.android.search.model.RecommendContactModel;
@@ -377,7 +377,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     if (this.chooseOid > 0L && SearchParams.isRemoteRecommendInOrg()) {
                         hasMoreRecommend = false;
                         hasMoreRemote = false;
-                        SearchLogger.log("search", "[Contact]mChooseOid > 0, remote search", new Object[0]);
+                        LogUtils2.log("search", "[Contact]mChooseOid > 0, remote search", new Object[0]);
                         searchRemoteRecommendContact();
                         return;
                     }
@@ -405,7 +405,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                                         .newCallback(nonRelation, ApiEventListener.class, activity);
                             }
                             IMInterface.getInstance().listConversations(listener);
-                            SearchLogger.log("search", "[Contact]listConversations", new Object[0]);
+                            LogUtils2.log("search", "[Contact]listConversations", new Object[0]);
                             return;
                         }
                         doSearchNonRelationContacts();
@@ -437,7 +437,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         }
                         ((List) null).add(clickedItem.userIntimacyPushObject);
                         clickedUid = clickedItem.userIntimacyPushObject.uid;
-                        SearchLogger.log("search", "[Contact]found click history", new Object[0]);
+                        LogUtils2.log("search", "[Contact]found click history", new Object[0]);
                     }
                     searchStep = STEP_ME;
                     onLoadByPage();
@@ -519,7 +519,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
             return;
         }
         SearchBaselineUtils.begin("qt_remote_rec_contact");
-        BaseSearchApiListener recommend = new BaseSearchApiListener(this, getKeyWord(),
+        SingleResultCallback recommend = new SingleResultCallback(this, getKeyWord(),
                 SearchLogConsts.SearchTypeCode.RECOMMEND_CONTACT.getValue(), 60101, getQueryLog()) {
             @Override
             public final void onDataReceived(Object data) {
@@ -545,7 +545,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         SearchContactPresenter.this.pageStart = 0;
                         SearchContactPresenter.this.cursor = "0";
                     }
-                    SearchLogger.log("search", "[Contact]searchRemoteRecommendContact %d %d %d",
+                    LogUtils2.log("search", "[Contact]searchRemoteRecommendContact %d %d %d",
                             new Object[]{Integer.valueOf(SearchContactPresenter.this.pageStart),
                                     Integer.valueOf(SearchContactPresenter.this.loadedCount),
                                     Integer.valueOf(SearchContactPresenter.this.searchStep)});
@@ -587,7 +587,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     ext.put("type", SearchLogConsts.SearchTypeCode.RECOMMEND_CONTACT.getValue());
                     SearchErrorReporter.reportError(ext);
                 }
-                SearchLogger.log("search", "[Contact]remote contact recommend search exception %s %s",
+                LogUtils2.log("search", "[Contact]remote contact recommend search exception %s %s",
                         new Object[]{code, reason});
                 // After an error the chain continues with alias search, but only while the view is
                 // active.
@@ -602,7 +602,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
 
             @Override
             public final void onLocalException(String code, String reason) {
-                SearchLogger.log("search", "[Contact]remote contact recommend search local exception %s %s",
+                LogUtils2.log("search", "[Contact]remote contact recommend search local exception %s %s",
                         new Object[]{code, reason});
             }
 
@@ -641,7 +641,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
      */
     final void doSearchNonRelationContacts() {
         System.currentTimeMillis();
-        BaseSearchTaskListener nonRelation = new BaseSearchTaskListener(this, getKeyWord(),
+        ContactSearchTask nonRelation = new ContactSearchTask(this, getKeyWord(),
                 SearchLogConsts.SearchTypeCode.NON_RELATION_O2O.getValue(), 65106, getQueryLog()) {
             @Override
             public final void onNewDataCome(String task, List<Map<String, String>> list) {
@@ -671,7 +671,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 }
                 if (list != null) {
                     Iterator<Map<String, String>> iterator = list.iterator();
-                    long currentUid = AccountHelper.getInstance().getCurrentUid();
+                    long currentUid = UserEngine.getInstance().getCurrentUid();
                     while (iterator.hasNext()) {
                         Map<String, String> map = iterator.next();
                         // Null entries are left in the list.
@@ -687,7 +687,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 }
                 SearchContactPresenter.this.processUserProfileMaps(getKeyWord(), getQueryLog(), list,
                         ContactSource.NonRelationO2O);
-                SearchLogger.log("search", "[Contact]doSearchNonRelationContacts %d %d %d",
+                LogUtils2.log("search", "[Contact]doSearchNonRelationContacts %d %d %d",
                         new Object[]{Integer.valueOf(SearchContactPresenter.this.pageStart),
                                 Integer.valueOf(SearchContactPresenter.this.loadedCount),
                                 Integer.valueOf(SearchContactPresenter.this.searchStep)});
@@ -757,7 +757,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
      */
     private void searchLocalEmployeeCaches(List<Long> oids) {
         SystemClock.elapsedRealtime();
-        SearchTaskListener main = new BaseSearchTaskListener(this, getKeyWord(),
+        SearchTaskListener main = new ContactSearchTask(this, getKeyWord(),
                 SearchLogConsts.SearchTypeCode.LOCAL_EMPLOYEE_CACHE.getValue(), 65109, getQueryLog()) {
             @Override
             public final void onNewDataCome(String task, List<Map<String, String>> list) {
@@ -811,7 +811,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 } else {
                     presenter.view.update(presenter.dataList);
                 }
-                SearchLogger.log("search", "[Contact]searchLocalEmployeeCaches %d %d %d",
+                LogUtils2.log("search", "[Contact]searchLocalEmployeeCaches %d %d %d",
                         new Object[]{Integer.valueOf(SearchContactPresenter.this.pageStart),
                                 Integer.valueOf(SearchContactPresenter.this.loadedCount),
                                 Integer.valueOf(SearchContactPresenter.this.searchStep)});
@@ -860,7 +860,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
             for (UserIntimacyPushObject obj : objects) {
                 if (obj != null && obj.uid > 0L) {
                     if (!isRemote && !obj.matchHightlightKeyword(keyword)) {
-                        SearchLogger.log("search_rec", "abandon mismatch keyword", new Object[0]);
+                        LogUtils2.log("search_rec", "abandon mismatch keyword", new Object[0]);
                         if (queryLog != null) {
                             SearchQueryLogModel cloneLog = queryLog.cloneLog();
                             cloneLog.setErrorCode("-406");
@@ -965,7 +965,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                                     ext.put("message", "updateUserIntimacy exception");
                                     ext.put("exception", StringUtils3.getStackTrace(e));
                                     SearchErrorReporter.reportException("-403", "updateUserIntimacy exception", ext);
-                                    SearchLogger.log("search", "[Contact]updateUserIntimacy exception %s ",
+                                    LogUtils2.log("search", "[Contact]updateUserIntimacy exception %s ",
                                             new Object[]{StringUtils3.getStackTrace(e)});
                                     return;
                                 }
@@ -974,7 +974,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
 
                         @Override
                         public final void onException(String code, String reason) {
-                            SearchLogger.log("search", "[Contact]getNewUserIntimacyPushModelData exception %s %s",
+                            LogUtils2.log("search", "[Contact]getNewUserIntimacyPushModelData exception %s %s",
                                     new Object[]{code, reason});
                         }
 
@@ -1130,7 +1130,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     user.orgInfo.orgName = TextTruncator.truncate(user.orgInfo.orgName, keyword, 40);
                 }
                 if (!TextUtils.isEmpty(user.extension)) {
-                    user.extensionMap = (HashMap) JsonParser.toMap(user.extension);
+                    user.extensionMap = (HashMap) JsonParser.parseMap(user.extension);
                 }
                 boolean containsKey = ((Map) null).containsKey(user.uid);
                 if (!containsKey) {
@@ -1156,7 +1156,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     }
                     ((Map) null).put(user.uid, from);
                     ((List) null).add(model);
-                    SearchLogger.log("search", "add mUnFullMatchDataList:%s,%s",
+                    LogUtils2.log("search", "add mUnFullMatchDataList:%s,%s",
                             new Object[]{Integer.valueOf(((List) null).size()), from});
                     continue;
                 }
@@ -1210,7 +1210,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
         // recall-mode node, is left unchanged.
         FeatureConfig.getInstance();
         if (FeatureConfig.isEnabled("f_search_low_credibility_rec_reorder", true)) {
-            SearchLogger.log("search", "[Contact]appending low credibility contacts %d",
+            LogUtils2.log("search", "[Contact]appending low credibility contacts %d",
                     new Object[]{Integer.valueOf(((List) null).size())});
             if (orgNodeItemWrapperObject != null && orgNodeItemWrapperObject.orgNodeItemObjectList != null) {
                 // first node returned in recall mode
@@ -1228,7 +1228,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     recallIndex++;
                 }
                 if (recallIndex >= 0) {
-                    SearchLogger.log("search", "processOrgContacts.recallIndex=%s",
+                    LogUtils2.log("search", "processOrgContacts.recallIndex=%s",
                             new Object[]{Integer.valueOf(recallIndex)});
                     if (SearchParams.isInsertLowCredibilityBeforeRecall()) {
                         if (((List) null).size() > 0) {
@@ -1404,7 +1404,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
     final void appendUnFullMatchModel(List<BaseModel> models) {
         if (((List) null).size() > 0) {
             boolean needPost = true;
-            SearchLogger.log("search", "appendUnFullMatchModel:%s",
+            LogUtils2.log("search", "appendUnFullMatchModel:%s",
                     new Object[]{Integer.valueOf(((List) null).size())});
             // On the main thread the models are appended inline. From any other thread,
             // AppendModelsRunnable is posted to the main thread.
@@ -1609,7 +1609,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
      * snapshot is merged, and only the cut-down list is refreshed.
      */
     private void showRecommendWithSnapshot(final List<BaseModel> models) {
-        if (SearchInterfaceImpl.getInstance().isAssureSearchEnabled()
+        if (SearchInterface.getInstance().isAssureSearchEnabled()
                 && ContactDetailSearchFragment.isContactDetailPage(activity)) {
             IAssureSearchPresenter assureSearchPresenter = AssurePresenterProvider.getAssurePresenter();
             if (assureSearchPresenter == null) {
@@ -1641,7 +1641,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
     }
 
     private void updateRecommendWithSnapshot(final List<BaseModel> models) {
-        if (SearchInterfaceImpl.getInstance().isAssureSearchEnabled()
+        if (SearchInterface.getInstance().isAssureSearchEnabled()
                 && ContactDetailSearchFragment.isContactDetailPage(activity)) {
             IAssureSearchPresenter assureSearchPresenter = AssurePresenterProvider.getAssurePresenter();
             if (assureSearchPresenter == null) {
@@ -1676,7 +1676,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
      * cut-down list.
      */
     final void refreshWithSnapshot() {
-        if (SearchInterfaceImpl.getInstance().isAssureSearchEnabled()
+        if (SearchInterface.getInstance().isAssureSearchEnabled()
                 && ContactDetailSearchFragment.isContactDetailPage(activity)) {
             IAssureSearchPresenter assureSearchPresenter = AssurePresenterProvider.getAssurePresenter();
             if (assureSearchPresenter == null) {
@@ -1757,7 +1757,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         .append(String.valueOf(model.getWeight())).append("] ");
             }
         }
-        SearchLogger.log("search_rec", builder.toString(), new Object[0]);
+        LogUtils2.log("search_rec", builder.toString(), new Object[0]);
     }
 
     @Override
@@ -1874,7 +1874,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
     static void cacheRemoteRecommend(OrgNodeItemWrapperObject wrapperObject) {
         if (wrapperObject != null && wrapperObject.orgNodeItemObjectList != null
                 && wrapperObject.orgNodeItemObjectList.size() > 0) {
-            SearchLogger.log("search", "[Contact]lowCredibilityThreshold %f", new Object[]{Float.valueOf(0.0F)});
+            LogUtils2.log("search", "[Contact]lowCredibilityThreshold %f", new Object[]{Float.valueOf(0.0F)});
             List<UserIntimacyPushObject> pushObjects = new ArrayList<>();
             for (OrgNodeItemObject nodeItemObject : wrapperObject.orgNodeItemObjectList) {
                 if (SearchUtils.isValidOrgNode(nodeItemObject)) {
@@ -1944,7 +1944,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         loadedCount++;
                     } else {
                         ((List) null).add(model);
-                        SearchLogger.log("search", "add mUnFullMatchDataList:%s,%s",
+                        LogUtils2.log("search", "add mUnFullMatchDataList:%s,%s",
                                 new Object[]{Integer.valueOf(((List) null).size()), ContactSource.Alias});
                     }
                     ProfileLoader loader = new ProfileLoader(user);
@@ -2037,7 +2037,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         }
                         ((Map) null).put(user.uid, from);
                         ((List) null).add(model);
-                        SearchLogger.log("search", "add mUnFullMatchDataList:%s,%s",
+                        LogUtils2.log("search", "add mUnFullMatchDataList:%s,%s",
                                 new Object[]{Integer.valueOf(((List) null).size()), from});
                         continue;
                     }
@@ -2124,7 +2124,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 } else {
                     ((Map) null).put(contact.uid, ContactSource.LocalContact);
                     ((List) null).add(model);
-                    SearchLogger.log("search", "add mUnFullMatchDataList:%s,%s",
+                    LogUtils2.log("search", "add mUnFullMatchDataList:%s,%s",
                             new Object[]{Integer.valueOf(((List) null).size()), ContactSource.LocalContact});
                 }
                 if (contact.uid > 0L && model instanceof LocalContactModel) {
@@ -2248,7 +2248,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
     void refreshClickedProfile(UserIntimacyPushObject clickedObject) {
         if (clickedObject != null) {
             ContactInterface.getInstance().getOrgUserProfile(clickedObject.uid, clickedObject.orgId,
-                    new UserProfileTaskListener(this, clickedObject));
+                    new UserProfileListener(this, clickedObject));
         }
     }
 
@@ -2366,4 +2366,11 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
             ContactInterface.getInstance().getUserProfile(uid, eventListener);
         }
     }
+
+    /** The recommended contacts' intimacy entries gathered for the running keyword (click history, me, alias and recommend answers). */
+    static final List<UserIntimacyPushObject> recommendObjects = Collections.synchronizedList(new ArrayList<UserIntimacyPushObject>());
+    /** The peers of the user's single chats, for the non-relation step. */
+    static final Set<Long> nonRelationUids = Collections.newSetFromMap(new ConcurrentHashMap<Long, Boolean>());
+    /** The results held back as not-full matches, shown after the full ones. */
+    final List<BaseModel> unFullMatchModels = Collections.synchronizedList(new ArrayList<BaseModel>());
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alibaba.android.search.model.SearchClickLogModel;
+import com.alibaba.android.search.model.SearchQueryLogModel;
 
 import java.util.Map;
 
@@ -48,5 +49,63 @@ public final class SearchErrorReporter {
     /** A click log sent at once. */
     public static void reportClickDirect(SearchClickLogModel model) {
         logClick(model);
+    }
+
+    private static Map<String, String> queryFields(SearchQueryLogModel log, String type, Object... more) {
+        Map<String, String> map = MapUtils.buildMap(more);
+        map.put("type", type);
+        if (log != null) {
+            map.put("uuid", log.getUUID());
+            map.put("keyword", log.getKeyword());
+            map.put("entry", String.valueOf(log.getEntry()));
+            if (log.getErrorCode() != null) {
+                map.put("code", log.getErrorCode());
+                map.put("message", log.getErrorMsg());
+            }
+        }
+        return map;
+    }
+
+    /** How many results one search type gave the query. */
+    public static void commitResultLog(SearchQueryLogModel log, String type, int count, boolean isRemote) {
+        AnalyticsTracker.track("Search", "search_result", "commit",
+                queryFields(log, type, "count", count, "remote", isRemote));
+    }
+
+    /** As commitResultLog, with the time the lookup took. */
+    public static void commitQueryLog(SearchQueryLogModel log, String type, int count, long cost, boolean isRemote) {
+        AnalyticsTracker.track("Search", "search_result", "commit",
+                queryFields(log, type, "count", count, "cost", cost, "remote", isRemote));
+    }
+
+    /** A search type's request failed for the query. */
+    public static void commitErrorLog(SearchQueryLogModel log, String type, String code, String message) {
+        report(log, type, code, message);
+    }
+
+    public static void report(SearchQueryLogModel log, String type, String code, String message) {
+        AnalyticsTracker.track("Search", "search_error", "fail",
+                queryFields(log, type, "code", code, "message", message));
+    }
+
+    /** A failure without a query log: its code, message and type. */
+    public static void report(Map<String, String> fields) {
+        AnalyticsTracker.track("Search", "search_error", "fail", fields);
+    }
+
+    public static void reportError(Map<String, String> fields) {
+        report(fields);
+    }
+
+    public static void reportException(String code, String message, Map<String, String> fields) {
+        Map<String, String> map = MapUtils.buildMap("code", code, "message", message);
+        if (fields != null) {
+            map.putAll(fields);
+        }
+        report(map);
+    }
+
+    public static void reportMessage(String message) {
+        report(MapUtils.buildMap("message", message));
     }
 }

@@ -33,14 +33,14 @@ final class SearchMeCallback extends SingleResultCallback {
         commitQueryLog(list, false);
         if (this.presenter.view.isActive() && isSearchKeyValid()) {
             // Only a non-null result, and only when a context exists, gets the explain text and is
-            // added to the access$36200 list.
+            // added to recommendObjects.
             if (!(Doraemon.getContext() == null || object == null)) {
                 object.searchExtra2OrgModel = new SearchExtra2OrgModel();
                 object.searchExtra2OrgModel.explain = String.format(Doraemon.getContext().getString(SearchR.string.dt_me_chat_explain), new Object[]{getKeyWord()});
                 // The explain text is cut to 40 around the keyword.
                 object.searchExtra2OrgModel.explain = TextTruncator.truncate(object.searchExtra2OrgModel.explain, getKeyWord(), 40);
                 object.searchCallbackMode = "recal";
-                SearchContactPresenter.access$36200().add(object);
+                SearchContactPresenter.recommendObjects.add(object);
             }
             Object[] objArr = new Object[1];
             objArr[0] = Integer.valueOf(object == null ? 0 : 1);

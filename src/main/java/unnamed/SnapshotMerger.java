@@ -70,4 +70,24 @@ public class SnapshotMerger implements IAssureHeaderPresenter {
             assureArea.removeAllViews();
         }
     }
+
+    /** Leaves out of models the results that the assured snapshot already shows. */
+    public static void merge(List<BaseModel> models, java.util.Collection snapshot) {
+        if (models == null || snapshot == null || snapshot.isEmpty()) {
+            return;
+        }
+        Set<String> ids = new HashSet<>();
+        for (Object item : snapshot) {
+            if (item instanceof BaseModel && ((BaseModel) item).getId() != null) {
+                ids.add(((BaseModel) item).getId());
+            }
+        }
+        synchronized (models) {
+            for (int i = models.size() - 1; i >= 0; i--) {
+                if (models.get(i) != null && ids.contains(models.get(i).getId())) {
+                    models.remove(i);
+                }
+            }
+        }
+    }
 }

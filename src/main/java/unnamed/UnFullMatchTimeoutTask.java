@@ -12,6 +12,6 @@ final class UnFullMatchTimeoutTask implements Runnable {
     @Override
     public void run() {
         LogUtils2.log("search", "postAppendUnFullMatchModel timeout:%s", new Object[]{Integer.valueOf(((List) null).size())});
-        SearchContactPresenter.access$30500(this.presenter);
+        this.presenter.appendUnFullMatchModel(null);
     }
 }

@@ -57,9 +57,9 @@ final class UserProfileListener implements ApiEventListener {
                     }
                 }
             }
-            this.presenter.view.update(this.presenter.searchResults);
+            this.presenter.view.update(this.presenter.dataList);
             if (this.presenter.view instanceof ContactSearchContract.View) {
-                ((ContactSearchContract.View) this.presenter.view).updateAllFragment(SearchGroupType.RECOMMEND, this.presenter.recommendResults);
+                ((ContactSearchContract.View) this.presenter.view).updateAllFragment(SearchGroupType.RECOMMEND, this.presenter.recommendModels);
             }
         }
     }
@@ -68,9 +68,9 @@ final class UserProfileListener implements ApiEventListener {
     public void onException(String code, String reason) {
         // A failed fetch still refreshes both lists, so the view shows the current data.
         if (this.presenter.view != null && this.presenter.view.isActive()) {
-            this.presenter.view.update(this.presenter.searchResults);
+            this.presenter.view.update(this.presenter.dataList);
             if (this.presenter.view instanceof ContactSearchContract.View) {
-                ((ContactSearchContract.View) this.presenter.view).updateAllFragment(SearchGroupType.RECOMMEND, this.presenter.recommendResults);
+                ((ContactSearchContract.View) this.presenter.view).updateAllFragment(SearchGroupType.RECOMMEND, this.presenter.recommendModels);
             }
         }
     }

@@ -572,4 +572,9 @@ public class ContactInterface extends BasePlugin {
                                    ApiEventListener<List<UserEmployeeInfoObject>> listener) {
         noImpl(listener);
     }
+
+    /** The user's profile with the employee records of the organisation. */
+    public void getOrgUserProfile(long uid, long orgId, ApiEventListener listener) {
+        fetchUserProfile(uid, orgId, listener);
+    }
 }

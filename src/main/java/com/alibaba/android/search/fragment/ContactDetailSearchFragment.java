@@ -25,4 +25,9 @@ public class ContactDetailSearchFragment extends ContactSearchFragment {
     public static boolean isAvailable(Activity activity) {
         return ActivityUtils.isActivityAlive(activity);
     }
+
+    /** The activity shows the contact tab's own page (the search-more page of a group). */
+    public static boolean isContactDetailPage(Activity activity) {
+        return activity instanceof com.alibaba.android.search.activity.SearchMoreListActivity && isAvailable(activity);
+    }
 }

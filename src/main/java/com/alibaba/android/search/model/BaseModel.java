@@ -172,4 +172,14 @@ public class BaseModel {
     public void setLogDe(boolean de) {
         itemLogModel.de = de;
     }
+
+    private final java.util.Set<com.alibaba.android.search.ContactSource> contactSources =
+            java.util.EnumSet.noneOf(com.alibaba.android.search.ContactSource.class);
+
+    /** The contact was also found from source. */
+    public void addContactSource(com.alibaba.android.search.ContactSource source) {
+        if (source != null) {
+            contactSources.add(source);
+        }
+    }
 }

@@ -75,4 +75,15 @@ public class SearchQueryLogModel implements Cloneable {
             throw new IllegalStateException(e);
         }
     }
+
+    private long queryTime;
+
+    /** When the query was sent (0 before). */
+    public long getQueryTime() {
+        return queryTime;
+    }
+
+    public void setQueryTime(long queryTime) {
+        this.queryTime = queryTime;
+    }
 }

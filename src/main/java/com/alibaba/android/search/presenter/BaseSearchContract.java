@@ -20,5 +20,10 @@ public interface BaseSearchContract {
     }
 
     interface View {
+        /** The page is still shown: answers that come later are dropped. */
+        boolean isActive();
+
+        /** Shows the results (null: none). */
+        void update(List<BaseModel> models);
     }
 }

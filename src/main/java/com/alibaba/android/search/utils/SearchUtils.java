@@ -142,4 +142,9 @@ public final class SearchUtils {
     public static boolean isUnionSearchEnabled() {
         return getSwitch("union_search_enable_android", false);
     }
+
+    /** How a keyword must match to count in full: a single character the whole text, longer ones its start. */
+    public static int getMatchMode(String keyword) {
+        return keyword != null && keyword.length() <= 1 ? MATCH_MODE_EQUALS : MATCH_MODE_EQUALS + 1;
+    }
 }

@@ -62,7 +62,7 @@ public final class SearchLogConsts {
         FUNCTION("function"),
         LOCAL_CONTACT("local_contact"),
         LOCAL_EMPLOYEE_CACHE("local_employee_cache"),
-        M("m"),
+        Me("me"),
         NON_RELATION_O2O("non_relation_o2o"),
         ORG_CONTACT("org_contact"),
         RECOMMEND_CONTACT("recommend_contact"),
