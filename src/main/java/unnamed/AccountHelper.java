@@ -23,4 +23,9 @@ public final class AccountHelper {
         }
         return null;
     }
+
+    /** The signed-in user's uid. */
+    public static long getCurrentUid() {
+        return UserEngine.getInstance().getCurrentUid();
+    }
 }

@@ -45,20 +45,20 @@ public final class ConfNoiseSuppressBehavior extends ConfBehavior {
                     throw sneakyThrow(e);
                 }
                 // The model path is pushed to the audio config off the calling thread.
-                ThreadUtils.runAsync((Runnable) new NoiseSuppressController.AudioConfigUpdater(a, jSONObject));
+                ThreadUtils.runAsync((Runnable) new AudioConfigUpdater(a, jSONObject));
             }
             // With the music-mode flag on, settings are applied in release through
             // applyNoiseSettings instead of here.
             if (!this.session.getSessionConfig().getProperty(SessionConfig.GrayKey.ENHANCE_NOISE_MUSIC_MODE_ENABLE)) {
-                TeleSetting setting = TeleSettingManager.INSTANCE.getSetting(a, TeleSettingKey.NoiseSuppression);
-                ValueTeleSetting valueSetting = !(setting instanceof ValueTeleSetting) ? null : (ValueTeleSetting) setting;
+                BaseTeleSetting<?> setting = SettingFactory.getSetting(a, TeleSettingKey.NoiseSuppression);
+                ValueTeleSetting<NoiseSuppressionConfig> valueSetting = !(setting instanceof ValueTeleSetting) ? null : (ValueTeleSetting<NoiseSuppressionConfig>) setting;
                 NoiseSuppressionConfig config;
                 // Falls back to a default config when the setting is missing, of another type, or
                 // has no value.
                 if (valueSetting == null || (config = valueSetting.getValue(new NoiseSuppressionConfig())) == null) {
                     config = new NoiseSuppressionConfig();
                 }
-                NoiseSuppressController.applyNoiseSuppression(config.mode, config.level);
+                NoiseSuppressController.applyNoiseSuppression(config.noiseSuppressEnabled, config.musicModeEnabled);
             }
         }
     }
@@ -71,37 +71,37 @@ public final class ConfNoiseSuppressBehavior extends ConfBehavior {
             IConfSession confSession = this.session;
             // Each missing piece (flag, access info, config, AudioModelConfig, mediaId) is logged
             // and ends the download check.
-            if (!ConferenceFeatureFlags.isNoiseSuppressEnabled()) {
-                BizLogger.log("mozi_conf", "[mozi] ConfNoiseSuppressBehavior", "noise suppress not enable");
+            if (!ConferenceFeatureFlags.isTeleConfNoiseSuppressEnabled()) {
+                Logger.log("mozi_conf", "[mozi] ConfNoiseSuppressBehavior", "noise suppress not enable");
             } else {
-                AudioAccessInfo accessInfo = JsonParser.parse(confSession.getAccessInfo(), AudioAccessInfo.class);
+                AudioAccessInfo accessInfo = JsonUtils.fromJson(confSession.getAccessInfo(), AudioAccessInfo.class);
                 if (accessInfo != null) {
                     String config = accessInfo.config;
                     if (TextUtils.isEmpty(config)) {
-                        BizLogger.log("mozi_conf", "[mozi] ConfNoiseSuppressBehavior", "config empty");
+                        Logger.log("mozi_conf", "[mozi] ConfNoiseSuppressBehavior", "config empty");
                     } else {
                         String audioModelConfig = JsonUtils.getString(config, "AudioModelConfig");
                         if (TextUtils.isEmpty(audioModelConfig)) {
-                            BizLogger.log("mozi_conf", "[mozi] ConfNoiseSuppressBehavior", "audioModelConfig empty");
+                            Logger.log("mozi_conf", "[mozi] ConfNoiseSuppressBehavior", "audioModelConfig empty");
                         } else {
                             String mediaId = JsonUtils.getString(audioModelConfig, "mediaId");
                             if (TextUtils.isEmpty(mediaId)) {
-                                BizLogger.log("mozi_conf", "[mozi] ConfNoiseSuppressBehavior", "mediaId empty");
+                                Logger.log("mozi_conf", "[mozi] ConfNoiseSuppressBehavior", "mediaId empty");
                             } else {
                                 // The saved media id marks which model was last downloaded; an
                                 // empty default never matches a non-empty mediaId.
-                                String savedMediaId = PreferenceUtilsV2.getStr(null, "pref_key_noise_suppress_model_auth_media_id", "");
+                                String savedMediaId = PreferenceStore.getString(null, "pref_key_noise_suppress_model_auth_media_id", "");
                                 boolean sameMediaId = TextUtils.equals(mediaId, savedMediaId);
                                 if (sameMediaId) {
                                     NoiseSuppressController.logEvent("checkLocalModelMediaIdSame: isSame");
                                 }
                                 // Download again when the media id changed or the local model is missing
-                                if (!sameMediaId || !NoiseSuppressController.fileExists(NoiseSuppressController.getModelFilePath())) {
+                                if (!sameMediaId || !NoiseSuppressController.isModelFileValid(NoiseSuppressController.getModelFilePath())) {
                                     String url = MediaIdManager.convertToUrl(mediaId);
                                     // Each download goes to a fresh subdirectory named with the
                                     // current millisecond time, such as base + millis + "/".
-                                    String downloadDir = controller.modelBaseDir + String.valueOf(System.currentTimeMillis()) + "/";
-                                    if (!NoiseSuppressController.fileExists(downloadDir)) {
+                                    String downloadDir = controller.getFilesPath() + String.valueOf(System.currentTimeMillis()) + "/";
+                                    if (!NoiseSuppressController.isModelFileValid(downloadDir)) {
                                         if (StringUtils.isEmpty(downloadDir)) {
                                             NoiseSuppressController.logEvent("Model file path blank.");
                                         } else {
@@ -122,7 +122,7 @@ public final class ConfNoiseSuppressBehavior extends ConfBehavior {
                                     // The latch starts at 3 and is handed to the listener, which
                                     // does the counting.
                                     CountDownLatch latch = new CountDownLatch(3);
-                                    FileDownloaderTask.DownloadTaskListener listener = (FileDownloaderTask.DownloadTaskListener) new NoiseSuppressController.ModelDownloadListener(controller,
+                                    FileDownloaderTask.DownloadTaskListener listener = (FileDownloaderTask.DownloadTaskListener) new ModelDownloadListener(controller,
                                             mediaId, latch, url, downloadDir);
                                     NoiseSuppressController.logEvent("downloadFile.start: countDown=[" + latch.getCount() + "]");
                                     new FileDownloaderTask(listener).download(url, downloadDir, "audio_models.zip", null, null);

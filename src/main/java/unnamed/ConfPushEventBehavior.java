@@ -35,7 +35,7 @@ public final class ConfPushEventBehavior extends ConfBehavior implements ConfPus
                 // Other migrate types are only logged; only "cluster_migrate" shows the dialog,
                 // with the server's execution delay.
                 if ("cluster_migrate".equals(confMigrateRoomPushEvent.type)) {
-                    MigrateDialogHelper.showMigrate(TeleConfTools.getForegroundActivity(), this.session, confMigrateRoomPushEvent.confId, confMigrateRoomPushEvent.execDelay);
+                    MigrateDialogHelper.showMigrateDialog(TeleConfTools.getForegroundActivity(), this.session, confMigrateRoomPushEvent.confId, confMigrateRoomPushEvent.execDelay);
                 }
             }
         }

@@ -823,4 +823,9 @@ public class ConfUtils2 {
     public static boolean shouldUseRemoteMember(IConfSession confSession) {
         return isTalk(confSession);
     }
+
+    /** A state value is set once it is not 0. */
+    public static boolean isSet(int state) {
+        return state != 0;
+    }
 }

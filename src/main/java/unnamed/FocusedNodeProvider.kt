@@ -45,6 +45,8 @@ class FocusedNodeProvider : AbstractNodeProvider(), AllWatchListener,
     private var allWatchMode = false
     /* 会议信息中的发言人uid，只在首次收到其屏幕共享时使用 */
     private var speakerUid: String? = null
+    /** 1 once released; until then MemberPresenceFilter takes no node, so attach focuses none from the list. */
+    internal var state = 0
 
     override fun attach(confSession: IConfSession) {
         super.attach(confSession)
@@ -102,6 +104,7 @@ class FocusedNodeProvider : AbstractNodeProvider(), AllWatchListener,
 
     override fun onRelease() {
         super.onRelease()
+        state = 1
         collaborateManager.removeCollaborativeChangedListener(this)
         localFocusManager.removeFocusListener(this)
         memberNodeManager.removeBizMemberNodeChangeListener(this)

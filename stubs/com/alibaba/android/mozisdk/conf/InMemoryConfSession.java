@@ -247,8 +247,9 @@ public class InMemoryConfSession implements IConfSession {
             fail(callback, "session already started");
             return;
         }
-        changeState(ConfState.Creating);
+        // The conference is known (its info set) before its first state is told.
         start(ConfCause.Call, request.getType(), UUID.randomUUID().toString(), request.getBizType(), request.getPreset());
+        changeState(ConfState.Creating);
         confInfo.subject = request.getConfTitle();
         caller = self;
         for (String uid : request.getCalleeList()) {
@@ -269,8 +270,8 @@ public class InMemoryConfSession implements IConfSession {
             return;
         }
         ConfCause joinCause = state == ConfState.Incoming ? ConfCause.Incoming : ConfCause.Join;
-        changeState(ConfState.Joining);
         start(joinCause, request.getConfType(), request.getConfId(), request.getBizType(), request.getPreset());
+        changeState(ConfState.Joining);
         confInfo.subject = request.getConfTitle();
         if (request.getCallerId() != null) {
             caller = createRemote(request.getCallerId());

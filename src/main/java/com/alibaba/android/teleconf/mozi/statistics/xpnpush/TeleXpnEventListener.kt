@@ -1,0 +1,6 @@
+package com.alibaba.android.teleconf.mozi.statistics.xpnpush
+
+/** Told when a vendor push (XPN) about a meeting was recorded. */
+interface TeleXpnEventListener {
+    fun onReceiveXpnMessage()
+}
