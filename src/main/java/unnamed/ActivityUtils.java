@@ -262,9 +262,9 @@ public final class ActivityUtils {
     }
 
     /** Converts a text size in sp to px. */
-    public static float convertTextSize(Context context, float sp) {
+    public static int convertTextSize(Context context, float sp) {
         Context c = context != null ? context : AppContextHolder.getInstance().getContext();
-        return sp * c.getResources().getDisplayMetrics().scaledDensity;
+        return (int) (sp * c.getResources().getDisplayMetrics().scaledDensity);
     }
 
     private static DisplayMetrics metrics(Context context) {

@@ -38,6 +38,8 @@ public class AssureDbManager extends AbsDataSource {
             values.put(SearchAssureEntry.KEYWORD, args[0]);
             values.put(SearchAssureEntry.SEARCH_ID, args[1]);
             values.put(SearchAssureEntry.CLICK_AT_MILLS, now);
+            // the server numbers the kinds from 1 in the enum's order
+            values.put(SearchAssureEntry.TYPE, model.getType().ordinal() + 1);
             mDBManager.insert(getDatabaseName(), SearchAssureEntry.class, SearchAssureEntry.TABLE_NAME, values);
         }
     }

@@ -41,7 +41,7 @@ public final class CommentConfigStore {
         public ContextCommentConfig(String key, int arrayResId, int stringResId) {
             this.loading = new AtomicBoolean(false);
             this.context = ResourceUtils.context;
-            if(TextUtils.isEmpty(key) && DebugUtils.isDebuggable()) {
+            if(TextUtils.isEmpty(key) && DeviceUtil.isDebuggable()) {
                 throw new RuntimeException("ContextCommentConfigReq key empty");
             }
             this.arrayResId = arrayResId;

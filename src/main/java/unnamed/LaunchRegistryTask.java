@@ -20,6 +20,7 @@ public final class LaunchRegistryTask implements Runnable {
         if (application == null || !registry.idleTasks.getTasks().isEmpty()) {
             return;
         }
+        registry.applicationTasks.add(new ConfigTask());
         registry.applicationTasks.add(new CrashSafeModeGroup());
         registry.applicationTasks.add(new MobanTask());
         registry.baseTasks.add(new CpuBoostGroup());

@@ -8,7 +8,7 @@ import com.alibaba.wukong.sync.SyncType;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Registers the notification recall handler and its stream listener with the sync service, in the main process. */
+/** Registers the notification recall and push-token reset handlers and the recall stream listener with the sync service, in the main process. */
 public class NotificationSyncInitTask extends BaseNamedTask {
 
     private static final AtomicBoolean REGISTERED = new AtomicBoolean();
@@ -24,6 +24,7 @@ public class NotificationSyncInitTask extends BaseNamedTask {
             return;
         }
         SyncService.getInstance().registerSyncDataHandler(new NotificationRecallSyncHandler());
+        SyncService.getInstance().registerSyncDataHandler(DeviceTokenResetSyncHandler.getInstance());
         SyncService.getInstance().addStreamEventListener(SyncType.SYNC_A, "66", new NotificationSyncListener());
     }
 

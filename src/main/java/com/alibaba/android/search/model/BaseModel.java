@@ -22,7 +22,9 @@ public class BaseModel {
         OrgContactChooseSingle,
         OrgContactChooseMulti,
         RecallSearchTip,
-        Message
+        Message,
+        Group,
+        Function
     }
 
     /** What the result log records for one item. */
@@ -38,6 +40,8 @@ public class BaseModel {
     private final ModelType modelType;
     /** What a result that stands for no user shows (a group's or a message's text). */
     public String title;
+    /** The id of a result that stands for no user (a group's conversation id, a function's id). */
+    public String searchId;
     private final ItemLogModel itemLogModel = new ItemLogModel();
     private UserIdentityObject userIdentityObject;
     private OrgNodeItemObject orgNodeItemObject;
@@ -57,9 +61,9 @@ public class BaseModel {
         return modelType;
     }
 
-    /** The result's id: its user's uid as text, null when it has no user. */
+    /** The result's id: its user's uid as text, else its searchId. */
     public String getId() {
-        return userIdentityObject == null ? null : String.valueOf(userIdentityObject.uid);
+        return userIdentityObject == null ? searchId : String.valueOf(userIdentityObject.uid);
     }
 
     public long getUid() {

@@ -1,7 +1,10 @@
 // Stand-in for the DING server's comment calls and their RPC client: keeps the comments it is sent per
-// DING (giving each an id and a time), lists them a page at a time from a cursor, and removes them.
+// DING (giving each an id and a time), lists them a page at a time from a cursor, and removes them;
+// the common configs published to it are answered by key when newer than the asker's version, and
+// the DING ids confirmed to it are kept.
 package com.alibaba.android.ding.data.idl.service;
 
+import com.alibaba.android.ding.base.objects.DingCommonConfigObject;
 import com.alibaba.android.ding.base.objects.idl.DingCommentModel;
 import com.alibaba.android.ding.data.idl.SendCommentModel;
 import com.alibaba.wukong.Callback;
@@ -18,6 +21,10 @@ public class InMemoryDingService implements IDLDingService {
     /** ding id -> its comments, oldest first. */
     private final Map<Long, List<DingCommentModel>> comments = new HashMap<>();
     private long lastCommentId;
+    /** The DING ids confirmed as received. */
+    private final java.util.Set<Long> confirmedDingIds = new java.util.HashSet<>();
+    /** config key -> the latest config published under it. */
+    private final Map<String, DingCommonConfigObject> commonConfigs = new HashMap<>();
 
     /**
      * Comments of a type (0: all) after the cursor when forward, else before it (a cursor of 0 or
@@ -88,5 +95,33 @@ public class InMemoryDingService implements IDLDingService {
             result.createAt = model.createAt;
         }
         ((Callback) callback).onSuccess(result);
+    }
+
+    /** Keeps config as the latest of key (the server's admin side). */
+    public synchronized void publishCommonConfig(String key, DingCommonConfigObject config) {
+        commonConfigs.put(key, config);
+    }
+
+    @Override
+    public void getCommonConfig(String key, long version, Callback<?> callback) {
+        DingCommonConfigObject config;
+        synchronized (this) {
+            config = commonConfigs.get(key);
+        }
+        ((Callback) callback).onSuccess(config != null && config.version > version ? config : null);
+    }
+
+    @Override
+    public void batchConfirmDing(List<Long> dingIds, Callback<?> callback) {
+        synchronized (this) {
+            if (dingIds != null) {
+                confirmedDingIds.addAll(dingIds);
+            }
+        }
+        ((Callback) callback).onSuccess(null);
+    }
+
+    public synchronized boolean isDingConfirmed(long dingId) {
+        return confirmedDingIds.contains(dingId);
     }
 }

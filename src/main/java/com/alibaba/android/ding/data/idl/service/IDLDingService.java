@@ -12,4 +12,10 @@ public interface IDLDingService {
 
     /** Sends a comment; the callback gets the server's SendCommentModel. */
     void sendDingComment(DingCommentModel model, Callback<?> callback);
+
+    /** The common config of key when the server holds a newer one than version; null otherwise. */
+    void getCommonConfig(String key, long version, Callback<?> callback);
+
+    /** Confirms that the DINGs of these ids were received. */
+    void batchConfirmDing(java.util.List<Long> dingIds, Callback<?> callback);
 }

@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalk.live.idl.models;
+
+import java.io.Serializable;
+
+/** The server's answer to ending a subscription to a live's channel. */
+public class PMUnSubscribeRspModel implements Serializable {
+}
