@@ -131,4 +131,40 @@ public final class ActivityNavigator {
     public static void navigate(DingtalkBaseActivity activity, boolean portrait, boolean reversePortrait, boolean landscape) {
         setOrientation(activity, portrait, reversePortrait, landscape);
     }
+
+    /**
+     * The call records among messages: each message whose extension holds a callType, read from
+     * the extension keys named as the record's fields. Other
+     * messages are skipped; null gives an empty list.
+     */
+    public static java.util.List<com.alibaba.android.teleconf.data.ConfRecordItem> toRecordItems(java.util.List<com.alibaba.wukong.im.Message> messages) {
+        java.util.List<com.alibaba.android.teleconf.data.ConfRecordItem> items = new java.util.ArrayList<>();
+        if (messages == null) {
+            return items;
+        }
+        for (com.alibaba.wukong.im.Message message : messages) {
+            if (message == null || message.extension("callType") == null) {
+                continue;
+            }
+            com.alibaba.android.teleconf.data.ConfRecordItem item = new com.alibaba.android.teleconf.data.ConfRecordItem();
+            item.msgId = message.messageId();
+            item.recordId = message.extension("recordId");
+            item.recordKey = message.extension("recordKey");
+            if (item.recordKey == null) {
+                item.recordKey = item.recordId != null ? item.recordId : String.valueOf(item.msgId);
+            }
+            item.mConfTitle = message.extension("mConfTitle");
+            item.callerId = NumberParser.parseLong(message.extension("callerId"), 0L);
+            item.callerNick = message.extension("callerNick");
+            item.callerNumber = message.extension("callerNumber");
+            item.callType = (int) NumberParser.parseLong(message.extension("callType"), 0L);
+            item.recordStatus = (int) NumberParser.parseLong(message.extension("recordStatus"), 0L);
+            item.status = (int) NumberParser.parseLong(message.extension("status"), 0L);
+            item.beginTime = NumberParser.parseLong(message.extension("beginTime"), message.createdAt());
+            item.lastTime = NumberParser.parseLong(message.extension("lastTime"), 0L);
+            item.targetUids = message.extension("targetUids");
+            items.add(item);
+        }
+        return items;
+    }
 }

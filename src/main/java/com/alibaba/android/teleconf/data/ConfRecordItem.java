@@ -1,6 +1,5 @@
 package com.alibaba.android.teleconf.data;
 
-import java.util.List;
 
 /**
  * One call or meeting in the call records: who called (id, nick, number), its kind, when, how it
@@ -22,7 +21,8 @@ public class ConfRecordItem {
     public int status;
     public long beginTime;
     public long lastTime;
-    public List<Long> targetUids;
+    /** The other party of a one-to-one call (a uid). */
+    public String targetUids;
     public boolean isExternal;
     public boolean isSelfCanVisitExternal;
 }

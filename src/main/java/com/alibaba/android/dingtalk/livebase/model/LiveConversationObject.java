@@ -9,4 +9,6 @@ public class LiveConversationObject implements Serializable {
     public String title;
     public String anchorNickname;
     public long startTime;
+    /** 0 the live itself; other types are entries that point to it. */
+    public int type;
 }

@@ -306,7 +306,7 @@ class ConfHomeListAdapter(private val mPresenter: ConfHomePresenter) : RecyclerV
             val item = items[i]
             if (item is DateTitleInfo) {
                 return VIEW_TYPE_DATE_TITLE
-            } else if (item.status == 1) {
+            } else if (item.getStatus() == 1) {
                 return VIEW_TYPE_RUNNING
             }
             return VIEW_TYPE_SCHEDULE
