@@ -27,6 +27,12 @@ public final class MsgDisplayTypeResolver {
         if (type == MessageContent.MESSAGE_TYPE_TEXT) {
             return mine ? MsgDisplayType.ToText : MsgDisplayType.FromText;
         }
+        if (type == MessageContent.MESSAGE_TYPE_AUDIO) {
+            return mine ? MsgDisplayType.ToAudio : MsgDisplayType.FromAudio;
+        }
+        if (type == MessageContent.MESSAGE_TYPE_VIDEO) {
+            return mine ? MsgDisplayType.ToVideo : MsgDisplayType.FromVideo;
+        }
         if (type == MessageContent.MESSAGE_TYPE_LINKED) {
             boolean noMenu = "1".equals(message.extension("no_menu"));
             return mine ? (noMenu ? MsgDisplayType.ToNoMenuLink : MsgDisplayType.ToLink)

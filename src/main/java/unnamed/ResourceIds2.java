@@ -61,6 +61,10 @@ public final class ResourceIds2 {
         public static final int activity_create_group_v3 = R.layout.activity_create_group_v3;
         public static final int view_conversation_setting_name = R.layout.im_view_conversation_setting_name;
         public static final int session_item_category_span = R.layout.session_item_category_span;
+        public static final int chatting_item_from = R.layout.chatting_item_from;
+        public static final int chatting_item_to = R.layout.chatting_item_to;
+        public static final int chatting_item_from_video = R.layout.chatting_item_from_video;
+        public static final int chatting_item_to_video = R.layout.chatting_item_to_video;
     }
 
     public static final class RawIds {

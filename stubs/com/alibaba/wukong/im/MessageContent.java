@@ -236,4 +236,32 @@ public abstract class MessageContent implements java.io.Serializable {
             return mText;
         }
     }
+
+    public static final int MESSAGE_TYPE_VIDEO = 103;
+
+    /** A video: where it is, its cover picture and its length in milliseconds. */
+    public static class VideoContent extends MessageContent {
+        private final String mUrl;
+        private final String mPicUrl;
+        private final long mDuration;
+
+        public VideoContent(String url, String picUrl, long duration) {
+            super(MESSAGE_TYPE_VIDEO);
+            this.mUrl = url;
+            this.mPicUrl = picUrl;
+            this.mDuration = duration;
+        }
+
+        public String url() {
+            return mUrl;
+        }
+
+        public String picUrl() {
+            return mPicUrl;
+        }
+
+        public long duration() {
+            return mDuration;
+        }
+    }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
-import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +35,6 @@ import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -542,6 +540,11 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         messageAdapter.addAll(messages);
     }
 
+    @Override
+    public void onMessagesChanged() {
+        messageAdapter.notifyDataSetChanged();
+    }
+
     private final Map<String, Object> properties = new HashMap<>();
 
     /** A value the chat's rows share while the screen lives. */
@@ -558,10 +561,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         return mReplyMenu != null && mReplyMenu.isShowing();
     }
 
-    /** The chat's rows, one message each. */
-    public static class MessageAdapter extends ArrayAdapter<Message> {
+    /** The chat's rows, one message each, drawn by their holders. */
+    public static class MessageAdapter extends com.alibaba.android.dingtalkim.adapters.ChatItemAdapter {
         public MessageAdapter(Context context) {
-            super(context, android.R.layout.simple_list_item_1, new ArrayList<Message>());
+            super(context);
         }
 
         public Message getMessage(int position) {

@@ -58,4 +58,21 @@ public class ChatMsgBaseActivity extends IMBaseActivity {
             }
         }
     }
+
+    private final com.alibaba.android.dingtalkim.models.VoiceTranslateManager voiceTranslateManager =
+            new com.alibaba.android.dingtalkim.models.VoiceTranslateManager();
+    private final com.alibaba.android.dingtalkim.models.MessagesSelectManager messagesSelectManager =
+            new com.alibaba.android.dingtalkim.models.MessagesSelectManager();
+
+    public com.alibaba.android.dingtalkim.models.VoiceTranslateManager getVoiceTranslateManager() {
+        return voiceTranslateManager;
+    }
+
+    public com.alibaba.android.dingtalkim.models.MessagesSelectManager getMessagesSelectManager() {
+        return messagesSelectManager;
+    }
+
+    /** The shown messages changed (e.g. one got its text): their rows are drawn again. */
+    public void onMessagesChanged() {
+    }
 }

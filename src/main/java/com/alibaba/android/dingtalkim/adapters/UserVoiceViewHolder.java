@@ -145,11 +145,11 @@ public abstract class UserVoiceViewHolder extends AbsCommentMsgHolder {
             this.translateTipView.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(View view) {
                     // A tap before any bind has no message or host, so it is ignored.
-                    if (UserVoiceViewHolder.this.hostActivity != null && UserVoiceViewHolder.this.boundMessage != null) {
+                    if (UserVoiceViewHolder.this.hostActivity != null && UserVoiceViewHolder.this.currentMessage != null) {
                         new VoiceToTextHandler().handle(
                                 UserVoiceViewHolder.this.hostActivity,
-                                UserVoiceViewHolder.this.boundMessage.conversation(),
-                                UserVoiceViewHolder.this.boundMessage, 0, null, null);
+                                UserVoiceViewHolder.this.currentMessage.conversation(),
+                                UserVoiceViewHolder.this.currentMessage, 0, null, null);
                     }
                 }
             });
@@ -232,7 +232,7 @@ public abstract class UserVoiceViewHolder extends AbsCommentMsgHolder {
         // player.
         String prefix = isSelfSent ? "UserVoiceToViewHolder" : "UserVoiceFromViewHolder";
         this.voicePlayerView.setVoiceData(smsgId, path, volumeList, duration, bizParam, trackParam,
-                AudioUtils.buildMessageParams(prefix, this.boundMessage));
+                AudioUtils.buildMessageParams(prefix, this.currentMessage));
 
         // The holder is reused across messages, so views left from a previous translation are
         // hidden before the new state is applied.
@@ -406,8 +406,8 @@ public abstract class UserVoiceViewHolder extends AbsCommentMsgHolder {
      */
     private void setTranslateTipVisible(boolean visible) {
         if (this.translateTipView != null) {
-            if (visible && this.boundMessage != null) {
-                visible = !this.boundMessage.isClicked();
+            if (visible && this.currentMessage != null) {
+                visible = !this.currentMessage.isClicked();
             }
             if (visible && this.hostActivity instanceof ChatMsgBaseActivity) {
                 MessagesSelectManager messageSelectManager = ((ChatMsgBaseActivity) this.hostActivity).getMessagesSelectManager();

@@ -7,6 +7,8 @@ public enum MsgDisplayType {
     FromNoMenuLink, ToNoMenuLink,
     FromSpace, ToSpace,
     FromEncryptedFile, ToEncryptedFile,
+    FromAudio, ToAudio,
+    FromVideo, ToVideo,
     FromOther, ToOther,
     System
 }

@@ -1,0 +1,97 @@
+package com.alibaba.android.dingtalkim.adapters;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.TextView;
+
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.Message;
+
+import unnamed.ResourceIds2.ViewIds;
+import unnamed.ResourceUtils;
+
+/**
+ * A row of a message that a user sent or received: the row's frame ({@link #getLayoutId}) with the
+ * content of its kind put into the frame's stub ({@link #getStubLayoutId}), and a sending state
+ * on the sender's side.
+ */
+public abstract class AbsUserMsgHolder extends AbsChatViewHolder {
+
+    /** True for the signed-in user's own messages (drawn on the right). */
+    protected final boolean isOutgoing;
+    protected final boolean isSendSide;
+    protected Conversation conversation;
+    /** The bound message's sending state ({@link Message.MessageStatus#typeValue()}). */
+    protected int messageFlag;
+    protected TextView senderNameView;
+    private View statusProgress;
+
+    protected AbsUserMsgHolder(boolean isOutgoing) {
+        this.isOutgoing = isOutgoing;
+        this.isSendSide = isOutgoing;
+    }
+
+    /** The layout of the row's content, put into the frame's stub. */
+    protected abstract int getStubLayoutId();
+
+    @Override
+    protected void initViews(Activity activity, View view) {
+        ViewStub stub = (ViewStub) view.findViewById(ViewIds.chatting_content_view_stub);
+        if (stub != null) {
+            stub.setLayoutResource(getStubLayoutId());
+            stub.inflate();
+        }
+        this.senderNameView = (TextView) view.findViewById(unnamed.R.id.chatting_title);
+        this.statusProgress = view.findViewById(ViewIds.chatting_status_progress);
+        adjustLayout();
+    }
+
+    /** Sizes the row's parts to the screen; the bubble's own kinds narrow it further. */
+    protected void adjustLayout() {
+    }
+
+    @Override
+    public void bindView(Activity activity, long currentUid, Message message, int position) {
+        super.bindView(activity, currentUid, message, position);
+        this.conversation = message.conversation();
+        this.messageFlag = message.status() == null ? 0 : message.status().typeValue();
+        if (this.statusProgress != null) {
+            this.statusProgress.setVisibility(isOutgoing && message.status() == Message.MessageStatus.SENDING ? View.VISIBLE : View.GONE);
+        }
+        onBindMessage(activity, message, position);
+    }
+
+    /** Binds the row's content to message; by default through {@link #bindMessage}. */
+    protected void onBindMessage(Activity activity, Message message, int position) {
+        bindMessage(activity, message, position);
+    }
+
+    protected void bindMessage(Activity activity, Message message, int position) {
+    }
+
+    /** The sender's name as the row shows it ("" where it shows none). */
+    public String getSenderName() {
+        return getTextOf(this.senderNameView);
+    }
+
+    public String getAccessibilityText() {
+        return getSenderName();
+    }
+
+    protected static String getTextOf(TextView view) {
+        return view == null || view.getText() == null ? "" : view.getText().toString();
+    }
+
+    protected String getResString(int resId) {
+        return ResourceUtils.getString(resId);
+    }
+
+    protected int getResColor(int resId) {
+        return ResourceUtils.getColor(resId);
+    }
+
+    protected int getDimenPixel(int resId) {
+        return ResourceUtils.getDimensionPixelSize(resId);
+    }
+}

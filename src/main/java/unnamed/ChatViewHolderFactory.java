@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.alibaba.android.dingtalkim.adapters.AbsChatViewHolder;
+import com.alibaba.android.dingtalkim.adapters.UserVideoFromViewHolder;
+import com.alibaba.android.dingtalkim.adapters.UserVideoToViewHolder;
+import com.alibaba.android.dingtalkim.adapters.UserVoiceFromViewHolder;
+import com.alibaba.android.dingtalkim.adapters.UserVoiceToViewHolder;
+import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
+import com.alibaba.wukong.im.Message;
+
+/** Makes the row holder that draws a message of a display type; null for kinds without one. */
+public final class ChatViewHolderFactory {
+
+    private ChatViewHolderFactory() {
+    }
+
+    public static AbsChatViewHolder create(Message message, MsgDisplayType type) {
+        if (type == null) {
+            return null;
+        }
+        switch (type) {
+            case FromAudio:
+                return new UserVoiceFromViewHolder();
+            case ToAudio:
+                return new UserVoiceToViewHolder();
+            case FromVideo:
+                return new UserVideoFromViewHolder();
+            case ToVideo:
+                return new UserVideoToViewHolder();
+            default:
+                return null;
+        }
+    }
+}

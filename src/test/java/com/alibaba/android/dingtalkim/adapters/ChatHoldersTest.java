@@ -1,0 +1,127 @@
+package com.alibaba.android.dingtalkim.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.doraemon.navigator.IntentRewriter;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
+import com.alibaba.wukong.im.message.MessageImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import unnamed.AudioToTextServer;
+import unnamed.R;
+
+/** Messages in the open chat's list, each drawn by the holder of its kind. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHoldersTest {
+
+    private ConversationImpl group;
+    private ActivityController<ChatMsgActivity> page;
+
+    @Before
+    public void setUp() {
+        ImTestSupport.login(1);
+        group = new ConversationImpl("holders-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        IMStore.getInstance().putConversation(group);
+    }
+
+    @After
+    public void tearDown() {
+        if (page != null) {
+            page.destroy();
+        }
+    }
+
+    private MessageImpl message(long sender, long mid, MessageContent content) {
+        MessageImpl message = new MessageImpl(group.conversationId(), sender, mid, content);
+        message.mMid = mid;
+        IMStore.getInstance().addMessage(message);
+        return message;
+    }
+
+    private ChatMsgActivity openChat() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInstance().navToChat(from, group.conversationId(), (IntentRewriter) null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.get();
+    }
+
+    /** The row that shows message, laid out as the list draws it. */
+    private View row(ChatMsgActivity chat, Message message) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = chat.messageList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(chat.messageAdapter.getPosition(message) - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void aVoiceShowsItsLengthAndItsTextOnceTurnedIntoText() throws Exception {
+        String url = "voice-" + System.nanoTime();
+        Message voice = message(2, 5, new MessageContent.AudioContent(url, 4200, Arrays.asList(1, 2), null));
+        ChatMsgActivity chat = openChat();
+        View view = row(chat, voice);
+        assertTrue(view.getTag() instanceof UserVoiceFromViewHolder);
+        assertEquals("5\"", ((TextView) view.findViewById(R.id.voice_play_view)).getText().toString());
+
+        // The server holds no text for it: the try fails and the row offers the tip.
+        chat.getVoiceTranslateManager().translate(chat, "test", voice, voice, null, true);
+        chat.onMessagesChanged();
+        View tip = row(chat, voice).findViewById(R.id.tv_voice_translate_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+
+        AudioToTextServer.getInstance().publish(url, "see you at ten");
+        tip.performClick();
+        View again = row(chat, voice);
+        TextView text = again.findViewById(R.id.chatting_content_translate_tv);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals("see you at ten", text.getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_voice_translate_tip).getVisibility());
+    }
+
+    @Test
+    public void aVideoShowsItsLengthAndTheSendersSideItsSendingState() {
+        Message received = message(2, 6, new MessageContent.VideoContent("v1", null, 7000));
+        MessageImpl sent = message(1, 7, new MessageContent.VideoContent("v2", null, 65000));
+        sent.mStatus = Message.MessageStatus.SENDING;
+        ChatMsgActivity chat = openChat();
+
+        View from = row(chat, received);
+        assertTrue(from.getTag() instanceof UserVideoFromViewHolder);
+        assertEquals("0:07", ((TextView) from.findViewById(R.id.chatting_video_duration_tv)).getText().toString());
+        assertEquals(View.GONE, from.findViewById(R.id.chatting_video_status_tv).getVisibility());
+
+        View to = row(chat, sent);
+        assertTrue(to.getTag() instanceof UserVideoToViewHolder);
+        assertEquals("1:05", ((TextView) to.findViewById(R.id.chatting_video_duration_tv)).getText().toString());
+        assertEquals(chat.getString(R.string.im_holders_video_sending),
+                ((TextView) to.findViewById(R.id.chatting_video_status_tv)).getText().toString());
+    }
+}
