@@ -27,4 +27,20 @@ public final class Logger3 {
     public static void info(String tag, String format, Object... args) {
         logFormat(tag, format, args);
     }
+
+    public static void logInfo(String tag, String format, Object... args) {
+        Logger.logInfo(tag, String.format(format, args));
+    }
+
+    public static void log(String tag, String format, Object... args) {
+        logFormat(tag, format, args);
+    }
+
+    public static void logDebug(String tag, String format, Object... args) {
+        logFormat(tag, format, args);
+    }
+
+    public static void logWithModule(String module, String tag, String msg) {
+        Logger.log(module + "/" + tag, msg);
+    }
 }

@@ -324,4 +324,28 @@ public final class SpmTracker {
             listener.onPageSwitch(url);
         }
     }
+
+    /**
+     * callback as a type: each call is posted to the main thread and reaches callback only while
+     * activity is alive.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T wrapUiCallback(final T callback, Class<T> type, final Activity activity) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(callback, args);
+                    }
+                    MainThreadHandler.getHandler().post(() -> {
+                        if (ActivityUtils.isActivityAlive(activity)) {
+                            try {
+                                method.invoke(callback, args);
+                            } catch (ReflectiveOperationException e) {
+                                throw new IllegalStateException(e);
+                            }
+                        }
+                    });
+                    return null;
+                });
+    }
 }

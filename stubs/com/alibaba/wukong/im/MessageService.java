@@ -36,6 +36,10 @@ public class MessageService {
         CallbackUtils.onSuccess(callback, null);
     }
 
+    public void removeMessages(Callback<Void> callback, String cid, Long... messageIds) {
+        removeMessages(callback, cid, messageIds == null ? null : java.util.Arrays.asList(messageIds));
+    }
+
     /** Keeps a message sent by this client and answers it once kept. */
     public void sendMessage(Message message, Callback<Message> callback) {
         if (!(message instanceof MessageImpl) || ((MessageImpl) message).mCid == null) {

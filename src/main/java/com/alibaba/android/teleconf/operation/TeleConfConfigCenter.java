@@ -23,4 +23,11 @@ public final class TeleConfConfigCenter {
     public static String getConfManagerCid() {
         return GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(), "conf", "conf_manager_cid", "");
     }
+
+    /** Keeps when the meeting of confState last asked for quality feedback. */
+    public void saveFeedbackTime(String confState, long confQualityTime) {
+        if (confState != null) {
+            unnamed.PreferenceStore.putLong("conf_feedback_time_" + confState, confQualityTime);
+        }
+    }
 }

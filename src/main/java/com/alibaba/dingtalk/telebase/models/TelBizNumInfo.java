@@ -2,5 +2,5 @@ package com.alibaba.dingtalk.telebase.models;
 
 public class TelBizNumInfo {
 
-    public Object mBeValid;
+    public boolean mBeValid;
 }

@@ -1,6 +1,7 @@
 package com.alibaba.android.teleconf.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +32,8 @@ import unnamed.R;
 /**
  * The meetings home opened by its intent: with no records only the missed-calls row and the empty
  * row (its quick-meeting button) show; the records of the call-record conversation show as
- * history under today's title, and a long press deletes one after the confirm.
+ * history under today's title, the missed-calls row opens the call records page, and a long press
+ * deletes a record after the confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHomeListTest {
@@ -78,6 +80,10 @@ public class MeetingHomeListTest {
         // missed calls, today's title, nothing scheduled, history title, two records
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Missed calls (1)", title(list, 0));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent records = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(TeleConfHomeBaseActivity.PAGE_CALL_RECORDS, records.getIntExtra(TeleConfHomeBaseActivity.EXTRA_PAGE, 0));
+        assertEquals("rec", records.getStringExtra("conversation_id"));
         assertEquals("Meeting history", title(list, 3));
         assertEquals("Call with 7", title(list, 4));
         assertEquals("Weekly sync", title(list, 5));

@@ -355,7 +355,7 @@ public class TeleVoipRecordListFragment extends TeleConfRecordAbstractFragment i
                             }
 
                             @Override
-                            public void onError(int pI, String pS) {
+                            public void onException(String pI, String pS) {
                                 ActivityUtils.showToast(ResIds.string.dt_conference_record_delete_fail);
                             }
 
