@@ -22,4 +22,19 @@ public final class TranslateApi {
         result.provider = "none";
         ApiEventNotifier.notifyDataReceived(listener, result);
     }
+
+    /** A translated message: the text it was sent with and the translation it shows. */
+    public static unnamed.TranslateResult getTranslatedResult(android.app.Activity activity, com.alibaba.wukong.im.Message message, String shown) {
+        unnamed.TranslateResult result = new unnamed.TranslateResult();
+        result.text = message.extension("msg_trans_original");
+        result.translation = shown;
+        return result;
+    }
+
+    /** A message not translated: its text as it is, with no translation. */
+    public static unnamed.TranslateResult getOriginalResult(android.app.Activity activity, com.alibaba.wukong.im.Message message, String shown) {
+        unnamed.TranslateResult result = new unnamed.TranslateResult();
+        result.text = shown;
+        return result;
+    }
 }

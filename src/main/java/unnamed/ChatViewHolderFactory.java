@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.alibaba.android.dingtalkim.adapters.AbsChatViewHolder;
+import com.alibaba.android.dingtalkim.adapters.UserTextFromViewHolder;
+import com.alibaba.android.dingtalkim.adapters.UserTextToViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVideoFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVideoToViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVoiceFromViewHolder;
@@ -19,6 +21,10 @@ public final class ChatViewHolderFactory {
             return null;
         }
         switch (type) {
+            case FromText:
+                return new UserTextFromViewHolder();
+            case ToText:
+                return new UserTextToViewHolder();
             case FromAudio:
                 return new UserVoiceFromViewHolder();
             case ToAudio:

@@ -236,4 +236,14 @@ public final class MessageUtils {
         }
         return null;
     }
+
+    /** A message that was translated keeps its original text under "msg_trans_original". */
+    public static boolean hasTranslation(Message message) {
+        return message != null && !android.text.TextUtils.isEmpty(message.extension("msg_trans_original"));
+    }
+
+    /** Link cards show for plain messages only, not for encrypted or burn-after-reading ones. */
+    public static boolean isLinkCardEnabled(Message message) {
+        return message != null && message.messageType() == Message.MessageType.NORMAL;
+    }
 }

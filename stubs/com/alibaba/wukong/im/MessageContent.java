@@ -264,4 +264,15 @@ public abstract class MessageContent implements java.io.Serializable {
             return mDuration;
         }
     }
+
+    private final Map<String, String> mAttachmentExtension = new HashMap<>();
+
+    /** What the content's attachment carries under key (e.g. its link cards). */
+    public String attachmentExtension(String key) {
+        return mAttachmentExtension.get(key);
+    }
+
+    public void putAttachmentExtension(String key, String value) {
+        mAttachmentExtension.put(key, value);
+    }
 }

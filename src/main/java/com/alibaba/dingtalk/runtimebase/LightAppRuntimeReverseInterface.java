@@ -50,10 +50,20 @@ public class LightAppRuntimeReverseInterface {
         return new IPluginManager();
     }
 
+    /** Opens the page of args' "url" in the common web view. */
     public void navToCommonWebView(Context context, Bundle args) {
+        android.content.Intent intent = new android.content.Intent(context, com.alibaba.lightapp.runtime.activity.CommonWebViewActivity.class);
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public void navToCommonWebView(Activity activity, Bundle args) {
+        navToCommonWebView((Context) activity, args);
     }
 
     public void navToNoLoginCommonWebView(Activity activity, Bundle args) {

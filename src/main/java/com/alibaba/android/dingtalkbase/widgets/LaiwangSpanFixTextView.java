@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class LaiwangSpanFixTextView extends AppCompatTextView {
 
     public interface OnUrlSpanClickListener {
-        /** span: the link's UrlSpanInfo. */
-        boolean onClick(Object span);
+        /** span: the tapped link. */
+        boolean onClick(unnamed.UrlSpanInfo span);
     }
 
     private OnUrlSpanClickListener urlSpanClickListener;

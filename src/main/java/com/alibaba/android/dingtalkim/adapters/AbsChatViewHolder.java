@@ -59,4 +59,8 @@ public abstract class AbsChatViewHolder {
         this.hostActivity = activity;
         setMessage(message);
     }
+
+    /** The row leaves its message for another: what it held for the old one goes. */
+    protected void onRecycle() {
+    }
 }

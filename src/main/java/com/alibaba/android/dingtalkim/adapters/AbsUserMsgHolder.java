@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 
+import unnamed.R;
 import unnamed.ResourceIds2.ViewIds;
 import unnamed.ResourceUtils;
 
@@ -93,5 +94,58 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder {
 
     protected int getDimenPixel(int resId) {
         return ResourceUtils.getDimensionPixelSize(resId);
+    }
+
+    /** How the chat draws its rows: its bubbles' look. */
+    protected final ChatContext chatContext = new ChatContext();
+
+    public static final class ChatContext {
+        public final BubbleConfig bubbleConfig = new BubbleConfig();
+    }
+
+    /** The chat's bubble look: the default unless a theme customised it. */
+    public static final class BubbleConfig {
+        private boolean customized;
+
+        public boolean isCustomized() {
+            return customized;
+        }
+
+        public void setCustomized(boolean customized) {
+            this.customized = customized;
+        }
+    }
+
+    private final Runnable highlightEnd = this::stopHighlight;
+
+    /** Marks the row for a moment, as when the chat scrolls to its message. */
+    public void startHighlight() {
+        itemView.setBackgroundColor(getResColor(R.color.ui_common_blue3_color));
+        itemView.removeCallbacks(highlightEnd);
+        itemView.postDelayed(highlightEnd, 1500);
+    }
+
+    protected void stopHighlight() {
+        itemView.removeCallbacks(highlightEnd);
+        itemView.setBackground(null);
+    }
+
+    /** What a screen reader says for the row. */
+    public String getAccessibilityDescription() {
+        return getAccessibilityText();
+    }
+
+    /** The text the row shows ("" for rows of no text). */
+    public String getDisplayText() {
+        return "";
+    }
+
+    public TextView getContentTextView() {
+        return null;
+    }
+
+    /** The widest the row's content may be. */
+    protected int getContentWidth() {
+        return getDimenPixel(R.dimen.chat_item_max_width);
     }
 }

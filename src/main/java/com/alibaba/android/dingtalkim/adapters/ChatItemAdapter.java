@@ -64,6 +64,9 @@ public class ChatItemAdapter extends ArrayAdapter<Message> {
         if (shown != null && holderCache.get(shown.messageId()) == holder) {
             holderCache.remove(shown.messageId());
         }
+        if (shown != null && shown != message) {
+            holder.onRecycle();
+        }
         holder.bindView((Activity) getContext(), IMEngine.getUid(), message, position);
         holderCache.put(message.messageId(), holder);
         return convertView;

@@ -124,4 +124,38 @@ public class ChatHoldersTest {
         assertEquals(chat.getString(R.string.im_holders_video_sending),
                 ((TextView) to.findViewById(R.id.chatting_video_status_tv)).getText().toString());
     }
+
+    @Test
+    public void emotionsAloneAreDrawnLargeWithoutABubbleAndOnlyAManagerEditsAnAnnouncement() {
+        Message emotions = message(2, 8, new MessageContent.TextContent("[Smile][Wink]"));
+        Message words = message(2, 9, new MessageContent.TextContent("hi [Smile]"));
+        MessageImpl toAll = message(1, 10, new MessageContent.TextContent("@0 meeting at ten"));
+        toAll.mAtOpenIds = new java.util.HashMap<>();
+        toAll.mAtOpenIds.put(0L, "all");
+        ChatMsgActivity chat = openChat();
+
+        View large = row(chat, emotions);
+        assertTrue(large.getTag() instanceof UserTextFromViewHolder);
+        assertEquals(48f, ((TextView) large.findViewById(R.id.chatting_content_tv)).getTextSize(), 0f);
+        assertEquals(null, large.findViewById(R.id.ll_container).getBackground());
+        View plain = row(chat, words);
+        assertTrue(((TextView) plain.findViewById(R.id.chatting_content_tv)).getTextSize() != 48f);
+        assertTrue(plain.findViewById(R.id.ll_container).getBackground() != null);
+
+        View own = row(chat, toAll);
+        assertTrue(own.getTag() instanceof UserTextToViewHolder);
+        assertEquals("@all meeting at ten", ((TextView) own.findViewById(R.id.chatting_content_tv)).getText().toString());
+        assertEquals(View.VISIBLE, own.findViewById(R.id.chatting_at_all_convert_layout).getVisibility());
+        own.findViewById(R.id.chatting_at_all_2_announcement).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(chat.getString(R.string.dt_im_only_group_owner_and_admin_can_edit_announcement),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(chat).getNextStartedActivity());
+
+        group.mMembers.add(new com.alibaba.wukong.im.Member(1, com.alibaba.wukong.im.Member.RoleType.ADMIN));
+        own.findViewById(R.id.chatting_at_all_2_announcement).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf(chat).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("cid=" + group.conversationId() + "&msgId=10"));
+    }
 }

@@ -56,4 +56,12 @@ public final class EmotionUtils {
     public static CharSequence getEmotionText(android.content.Context context, String emotionCode, float size, boolean animated) {
         return buildSpannable(context, emotionCode, Math.round(size), animated, false);
     }
+
+    /** True when text is made of emotion codes only (spaces aside). */
+    public static boolean isPureEmotion(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return false;
+        }
+        return EMOTION.matcher(text).replaceAll("").trim().isEmpty();
+    }
 }

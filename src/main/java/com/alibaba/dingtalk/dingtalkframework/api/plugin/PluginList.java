@@ -94,6 +94,7 @@ final class PluginList {
     static final String[] IMPL_CLASS_NAMES = {
             "com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer",
             "com.alibaba.android.dingtalkim.base.safe.GroupSafeServer",
+            "com.alibaba.android.dingtalkim.announcement.idl.service.BlackboardServer",
             "com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer",
             "com.alibaba.android.dingtalkim.chat.paygroup.idl.PayGroupServer",
             "com.alibaba.android.rimet.tab.idl.HomeTabServer",
