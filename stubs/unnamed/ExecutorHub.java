@@ -1,4 +1,5 @@
-// Stand-in for the IM engine's thread pools: one pool of background threads for its calls and tasks.
+// Stand-in for the IM engine's thread pools: one pool of background threads for its calls and tasks; its
+// RPC calls, which the in-memory server answers at once, run on the calling thread.
 package unnamed;
 
 import java.util.concurrent.Executor;
@@ -28,5 +29,9 @@ public final class ExecutorHub {
 
     public Executor taskExecutor() {
         return executor;
+    }
+
+    public Executor getRpcExecutor() {
+        return Runnable::run;
     }
 }

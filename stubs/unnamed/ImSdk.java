@@ -1,18 +1,26 @@
 // Stand-in for the IM engine's internals as the app's IM code reaches them: the engine's local store
 // (its conf values and the conversations it keeps, in the in-memory IMStore), its category pieces, its
-// message cache and message RPC, and the aggregation table.
+// message cache and message RPC, the aggregation table, and its message store with the server's message
+// pages (both on IMStore: the server holds every message the store keeps).
 package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.CallbackUtils;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.idl.im.models.ConversationModel;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.base.WKException;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
+import com.alibaba.wukong.im.message.MessageImpl;
+import com.alibaba.wukong.im.message.PaginationMessageObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class ImSdk {
@@ -29,6 +37,8 @@ public final class ImSdk {
     private final MessageCache messageCache = new MessageCache();
     private final MessageRpc messageRpc = new MessageRpc();
     private final ConversationRpc entranceRpcClient = new ConversationRpc();
+    private final MessageStore messageStore = new MessageStore();
+    private final RemoteFetcher remoteFetcher = new RemoteFetcher();
 
     private ImSdk() {
     }
@@ -161,6 +171,27 @@ public final class ImSdk {
             notifyChanged(changed);
         }
 
+        public ConversationImpl queryByCid(String cid) {
+            return IMStore.getInstance().getConversation(cid);
+        }
+
+        /** The time of the oldest message the server holds for the conversation. */
+        public void updateServerEarliestMsgTime(String cid, long time) {
+            setConf("server_earliest_" + cid, time);
+        }
+
+        public void updateLastMessage(String cid, MessageImpl message) {
+            ConversationImpl conversation = queryByCid(cid);
+            if (conversation != null && message != null) {
+                conversation.mLastMessage = message;
+                notifyChanged(Collections.<Conversation>singletonList(conversation));
+            }
+        }
+
+        public void updateConversationLastMsg(String cid, MessageImpl message) {
+            updateLastMessage(cid, message);
+        }
+
         public void notifyChanged(List<Conversation> conversations) {
             if (conversations == null) {
                 return;
@@ -176,5 +207,81 @@ public final class ImSdk {
     /** The conversation RPC client that fetches entrance conversations. */
     public ConversationRpc getEntranceRpcClient() {
         return entranceRpcClient;
+    }
+
+    public MessageStore getMessageStore() {
+        return messageStore;
+    }
+
+    public RemoteFetcher getRemoteFetcher() {
+        return remoteFetcher;
+    }
+
+    /** The engine's local messages of each conversation, oldest first. */
+    public static final class MessageStore {
+
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public List<MessageImpl> loadLocal(String cid, MessageImpl cursor, int count, boolean forward) {
+            return (List) IMStore.getInstance().listMessages(cid, cursor, false, forward, count);
+        }
+
+        /** The local messages next to the anchor; the store has no gaps to skip. */
+        public List<MessageImpl> loadLocalIgnoreGap(String cid, MessageImpl anchor, int count, boolean forward, boolean ignoreGap) {
+            return loadLocal(cid, anchor, count, forward);
+        }
+
+        /** Keeps the server's messages that are not kept yet; answers the page as kept, oldest first. */
+        public List<MessageImpl> mergeRemote(String cid, MessageImpl anchor, List<MessageImpl> remote, boolean forward, boolean updateCache) {
+            List<MessageImpl> page = new ArrayList<>();
+            if (remote == null) {
+                return page;
+            }
+            List<MessageImpl> fresh = new ArrayList<>();
+            for (MessageImpl m : remote) {
+                MessageImpl kept = m == null ? null : IMStore.getInstance().getMessage(cid, m.messageId());
+                if (kept != null) {
+                    page.add(kept);
+                } else if (m != null) {
+                    fresh.add(m);
+                    page.add(m);
+                }
+            }
+            IMStore.getInstance().addMessages(fresh, com.alibaba.wukong.im.MessageListener.DataType.NORMAL);
+            Collections.sort(page, IMStore.MESSAGE_ORDER);
+            return page;
+        }
+
+        /** The store keeps every message of the server, so its oldest one is always the earliest: nothing to mark. */
+        public void markEarliest(String cid, MessageImpl message, int reason) {
+        }
+
+        public void saveMessage(String cid, MessageImpl message, boolean notify) throws WKException {
+            if (message == null) {
+                throw new WKException("no message");
+            }
+            if (IMStore.getInstance().getMessage(cid, message.messageId()) == null) {
+                IMStore.getInstance().addMessage(message);
+            }
+        }
+    }
+
+    /** The server's message pages: up to count messages next to the anchor, and whether more lie beyond. */
+    public static final class RemoteFetcher {
+
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public void fetchRemote(String cid, MessageImpl anchor, boolean forward, int count, Callback callback) {
+            if (IMStore.getInstance().getConversation(cid) == null) {
+                CallbackUtils.onException(callback, "130044", "conversation not found");
+                return;
+            }
+            List<Message> found = IMStore.getInstance().listMessages(cid, anchor, false, forward, count + 1);
+            PaginationMessageObject page = new PaginationMessageObject();
+            page.mHasMore = found.size() > count;
+            if (page.mHasMore) {
+                found = forward ? found.subList(0, count) : found.subList(1, found.size());
+            }
+            page.setMessageList(found);
+            CallbackUtils.onSuccess(callback, page);
+        }
     }
 }

@@ -289,7 +289,7 @@ public final class ConversationMessageFetcher {
                                     ConvMissTracker.getInstance().clearMissMark(conversationId);
                                 }
                             } else if (!result2.timeout) {
-                                String rpcErrCode = result2.errorCode;
+                                String rpcErrCode = result2.code;
                                 boolean needComplete;
                                 // Error 130050 (local-first only) or 130047 (only when its retry
                                 // flag is on) fills the page from local storage. Filled messages

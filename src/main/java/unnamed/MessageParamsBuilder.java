@@ -13,4 +13,9 @@ public final class MessageParamsBuilder {
 
         return ParamsProcessor.process(message, msgParams);
     }
+
+    /** The params of an IM media request for message: the message, its auth code and extension. */
+    public static Map<String, String> build(Message message, String authCode, Map<String, String> extension) {
+        return CallbackChecks.buildParams("IM", CallbackChecks.buildMessageParams(message), authCode, extension);
+    }
 }

@@ -236,4 +236,29 @@ public final class MessageUtils {
         }
         return null;
     }
+
+    /** A played voice is read; one whose sender asked to know gets its click as well. */
+    public static void markVoiceRead(Message message) {
+        if (AudioMessageUtils.isClickMessage(message)) {
+            message.viewMessage();
+        } else {
+            message.read();
+        }
+    }
+
+    /** A voice that was dealt with elsewhere: recalled. */
+    public static boolean isHandledAudio(Message message) {
+        return message != null && message.recallStatus() != 0;
+    }
+
+    /** A voice still on its way (not sent yet). */
+    public static boolean isPendingAudio(Message message) {
+        return message != null && message.status() != Message.MessageStatus.SENT;
+    }
+
+    /** A voice message that may play on after the one before it. */
+    public static boolean isAutoPlayCandidate(Message message) {
+        return message != null && (message.messageContent() instanceof MessageContent.AudioContent
+                || message.messageContent() instanceof MessageContent.EncryptAudioContent);
+    }
 }

@@ -64,6 +64,7 @@ public final class ResourceIds2 {
     }
 
     public static final class RawIds {
+        public static final int audio_send_voice = R.raw.audio_send_voice;
     }
 
     public static final class StringIds {

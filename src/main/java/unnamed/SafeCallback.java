@@ -6,6 +6,10 @@ import com.alibaba.wukong.Callback;
 public abstract class SafeCallback<T> implements Callback<T> {
 
     @Override
+    public void onSuccess(T data) {
+    }
+
+    @Override
     public void onProgress(T data, int progress) {
     }
 

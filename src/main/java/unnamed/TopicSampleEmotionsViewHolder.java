@@ -106,7 +106,7 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
      * @param object TopicSampleEmotionsObject
      * @param builder SpannableStringBuilder
      */
-    private void appendEmotion(EmotionSpanDrawable span, TopicSampleEmotionsObject object,
+    public void appendEmotion(EmotionSpanDrawable span, TopicSampleEmotionsObject object,
             SpannableStringBuilder builder) {
         // A null drawable leaves the row as bind cleared it.
         if (span == null) {

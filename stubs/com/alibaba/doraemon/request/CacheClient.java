@@ -4,9 +4,9 @@ package com.alibaba.doraemon.request;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.cache.Cache;
 
-public final class CacheClient {
+public class CacheClient {
 
-    private CacheClient() {
+    protected CacheClient() {
     }
 
     public static Cache getCache() {

@@ -1,5 +1,6 @@
 // Stand-in for the IM engine's conversation implementation: the state of one chat kept by the
-// in-memory engine (IMStore); message queries are answered from the messages the engine keeps.
+// in-memory engine (IMStore); message queries are answered from the messages the engine keeps (pages
+// through the app's message fetcher).
 package com.alibaba.wukong.im.conversation;
 
 import com.alibaba.wukong.Callback;
@@ -354,6 +355,18 @@ public class ConversationImpl implements Conversation {
                               Callback<List<Message>> callback) {
         if (count <= 0) {
             CallbackUtils.onException(callback, "101002", "PARAMETER_ERR invalid count");
+            return;
+        }
+        if (!inclusive) {
+            // A page next to the cursor: the local messages, topped up from the server when short.
+            com.alibaba.wukong.im.FetchMessageParam param = new com.alibaba.wukong.im.FetchMessageParam();
+            param.conversation = this;
+            param.cursorMessage = cursor;
+            param.isForward = forward;
+            param.withRpc = true;
+            param.updateCache = true;
+            param.count = count;
+            unnamed.ConversationMessageFetcher.fetchMessages(param, (Callback) callback);
             return;
         }
         CallbackUtils.onSuccess(callback, IMStore.getInstance().listMessages(mCid, cursor, inclusive, forward, count));

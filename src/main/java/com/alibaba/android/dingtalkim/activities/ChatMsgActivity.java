@@ -123,6 +123,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     public boolean canLoadMore = true;
     private final OnDataChangeListener listListener = new ListListener();
 
+    /** The plus menu's "video": records a video message. */
+    public android.widget.Button videoButton;
     private TextView titleView;
     private ChatMsgActivityReceiver receiver;
     private QuoteReplyReceiver quoteReceiver;
@@ -156,6 +158,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         root.addView(mInputPanel);
         inputStatusHelper = mInputPanel;
         mInputPanel.setOnTextChangedListener(new InputTextWatcher(this));
+        videoButton = new android.widget.Button(this);
+        videoButton.setText(R.string.im_chat_video_button);
+        videoButton.setOnClickListener(v -> com.alibaba.android.dingtalkim.models.VideoPlayManager.getInstance().startVideoRecording(this));
+        mInputPanel.addView(videoButton);
         chatRootView = root;
         menuContainer = root;
         screenshotContent = messageList;

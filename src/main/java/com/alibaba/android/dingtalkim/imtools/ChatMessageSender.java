@@ -12,6 +12,7 @@ import com.alibaba.wukong.im.message.MessageBuilderParam;
 import com.alibaba.wukong.im.message.MessageImpl;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.ImLogger;
@@ -28,11 +29,38 @@ public class ChatMessageSender {
         void onFailed(String code, String reason);
     }
 
+    /** The chat this sender sends into. */
+    public static final class ChatInfo {
+        public final Conversation conversation;
+
+        ChatInfo(Conversation conversation) {
+            this.conversation = conversation;
+        }
+    }
+
     public final Conversation conversation;
+    public final ChatInfo chatInfo;
     public ChatSenderListener senderListener;
 
     public ChatMessageSender(Conversation conversation) {
         this.conversation = conversation;
+        this.chatInfo = new ChatInfo(conversation);
+    }
+
+    /** A recorded voice file of durationMs, with its volume samples. */
+    public void sendAudioFile(String path, int durationMs, List<Integer> volumes) {
+        send(new MessageContent.AudioContent(path, durationMs, volumes, null));
+    }
+
+    /** A voice message sent while it is still recorded; its stream controller ends it. */
+    public void sendStreamingAudio(Message message, boolean chatMode, String recordId) {
+        ((MessageImpl) message).mCid = conversation == null ? null : conversation.conversationId();
+        post(message);
+    }
+
+    /** A recording cut off (by a call, ...) is sent as far as it went, by its record id. */
+    public void sendInterruptedAudio(String recordId, long duration, List<Integer> volumes) {
+        send(new MessageContent.AudioContent(recordId, duration, volumes, null));
     }
 
     /** A name card: the person's uid, name, phone (when shared) and avatar. */

@@ -60,10 +60,11 @@ import unnamed.AppContextHolder;
 import unnamed.AccelerometerHelper;
 import unnamed.AudioMessageUtils;
 import unnamed.AudioStatsBuilder;
-import unnamed.AudioUrlBuilder;
+import unnamed.AudioUrlUtils;
 import unnamed.AudioUtils;
 import unnamed.CallbackChecks;
 import unnamed.CallbackWrapper;
+import unnamed.ConversationChecker;
 import unnamed.DeviceIds;
 import unnamed.DeviceUtils;
 import unnamed.EncryptedAudioDownloader;
@@ -82,7 +83,7 @@ import unnamed.SafeCallback;
 import unnamed.SpmTracker;
 import unnamed.StringUtils3;
 import unnamed.NumberParser;
-import unnamed.ThemeUtils;
+import unnamed.ThemeColors;
 import unnamed.ViewBackgroundUtils;
 
 /**
@@ -205,7 +206,7 @@ public final class ChatVoiceController implements SensorEventListener {
                             ShapeDrawable bgDrawable = new ShapeDrawable(roundRectShape);
                             bgDrawable.getPaint().setColor(color.intValue());
                             ViewBackgroundUtils.setBackground(voiceButton, bgDrawable);
-                        } else if (ThemeUtils.isV2Theme()) {
+                        } else if (ThemeColors.isNewTheme()) {
                             voiceButton.setBackgroundResource(ResourceIds2.DrawableIds.input_panel_voice_btn_pressed_v2);
                         } else {
                             voiceButton.setBackgroundResource(ResourceIds2.DrawableIds.input_panel_voice_btn_pressed);
@@ -214,7 +215,7 @@ public final class ChatVoiceController implements SensorEventListener {
                     }
                     Map<String, String> params = new HashMap<String, String>();
                     if (chatActivity != null && null != chatActivity.getConversation()) {
-                        String chatType = ConversationUtils.isSingleChat(chatActivity.getConversation().conversationId()) ? "oto" : "mtm";
+                        String chatType = ConversationUtils.isMultiUserId(chatActivity.getConversation().conversationId()) ? "oto" : "mtm";
                         params.put("chat_type", chatType);
                     }
                     SpmTracker.getTracker().ctrlClicked("chat_voice_button_longclick", params);
@@ -262,7 +263,7 @@ public final class ChatVoiceController implements SensorEventListener {
         // Proximity listening is skipped for the listed device code. With the pad flag on, it is
         // also skipped on pads. sensorManager then stays null, so registerSensor and
         // unregisterSensor return early.
-        if ("36241121811227".equals(DeviceIds.getDeviceCode(AppContextHolder.getInstance().getContext(), true))
+        if ("36241121811227".equals(DeviceIds.getDeviceId(AppContextHolder.getInstance().getContext(), true))
                 || (DeviceUtils.isPad((Context) activity) && ImGrayUtil.isDisableProximitySensorOnPad())) {
             Logger.log("im", null,
                     "Pad device, disable listening for Proximity Sensor events.");
@@ -591,7 +592,7 @@ public final class ChatVoiceController implements SensorEventListener {
         // from the local file path. Any other content reports an exception to the callback.
         if (message.messageContent() instanceof AudioContent) {
             AudioContent audioContent = (AudioContent) message.messageContent();
-            VoicePlayer.getInstance().playFrom(String.valueOf(message.messageId()), AudioUrlBuilder.buildUrl(audioContent, message),
+            VoicePlayer.getInstance().playFrom(String.valueOf(message.messageId()), AudioUrlUtils.getPlayUrlWithAuthOpt(audioContent, message),
                     currentPos, (int) audioContent.duration(), null, CallbackChecks.buildParams(
                     "IM", CallbackChecks.buildMessageParams(message), audioContent.getAuthCode(), message.extension()),
                     AudioUtils.INSTANCE.buildCommonParams("OnSensorChange"));
@@ -841,8 +842,8 @@ public final class ChatVoiceController implements SensorEventListener {
             return false;
         }
         Conversation conversation = messageSender.chatInfo.conversation;
-        ParamsProcessor.init();
-        return ParamsProcessor.isRestricted(conversation);
+        ParamsProcessor.getInstance();
+        return ConversationChecker.isRestricted(conversation);
     }
 
     private boolean scrollToNextUnreadAudio(String msgIdStr, boolean readBySelfOrSender) {
@@ -919,7 +920,7 @@ public final class ChatVoiceController implements SensorEventListener {
                     StringUtils3.join(new String[]{"playVoice start next, messageId:", String.valueOf(message.messageId())}));
             Map<String, String> params = MessageParamsBuilder.build(message, audioContent.getAuthCode(), message.extension());
             String url = ImSwitchUtils.isAudioAuthUrlObtainOptEnabled()
-                    ? AudioUrlBuilder.buildUrl(audioContent, message) : AudioUrlBuilder.buildLegacyUrl(audioContent, message);
+                    ? AudioUrlUtils.getPlayUrlWithAuthOpt(audioContent, message) : AudioUrlUtils.getPlayUrl(audioContent, message);
             VoicePlayer.getInstance().play(String.valueOf(message.messageId()), url, params);
         }
     }

@@ -300,7 +300,7 @@ public class VideoPlayManager {
                 boolean videoSendEncodeOpt = ImGrayUtil.isVideoSendEncodeOpt();
                 if (videoSendEncodeOpt){
                     sb.append("&").append("use_encode_mode").append("=").append(2);
-                    int videoSendffCrf = ImGrayUtil.getVideoSendFfCrf();
+                    String videoSendffCrf = ImGrayUtil.getVideoSendFfCrf();
                     sb.append("&").append("ff_crf").append("=").append(videoSendffCrf);
                 }
             }

@@ -8,6 +8,7 @@ import com.alibaba.doraemon.image.ImageMagician;
 
 import unnamed.DrawableCache;
 import unnamed.EmotionSpanDrawable;
+import unnamed.TopicSampleEmotionsViewHolder;
 import unnamed.WrappedDrawable;
 import unnamed.WrappedDrawableImpl;
 import unnamed.WrappedDrawableState;
@@ -17,13 +18,13 @@ import unnamed.WrappedDrawableState;
  * with the builder and position it was created for.
  */
 final class EmotionLoadCallback implements ImageMagician.DrawableLoadCallback {
-    final TopicInteractionAdapter.ItemHolder adapter;
+    final TopicSampleEmotionsViewHolder adapter;
     final String key;
     final TopicSampleEmotionsObject emotion;
     final SpannableStringBuilder builder;
     final int position;
 
-    EmotionLoadCallback(TopicInteractionAdapter.ItemHolder adapter, String key, TopicSampleEmotionsObject emotion, SpannableStringBuilder builder, int position) {
+    EmotionLoadCallback(TopicSampleEmotionsViewHolder adapter, String key, TopicSampleEmotionsObject emotion, SpannableStringBuilder builder, int position) {
         this.adapter = adapter;
         this.key = key;
         this.emotion = emotion;
@@ -59,6 +60,6 @@ final class EmotionLoadCallback implements ImageMagician.DrawableLoadCallback {
         // The cache stores the drawable under key without the span wrapper. Only the displayed
         // copy is wrapped in an EmotionSpanDrawable.
         EmotionSpanDrawable resizedDrawable = new EmotionSpanDrawable(drawable);
-        TopicInteractionAdapter.ItemHolder.access$11700(adapter, resizedDrawable, emotion, builder, position);
+        adapter.appendEmotion(resizedDrawable, emotion, builder);
     }
 }
