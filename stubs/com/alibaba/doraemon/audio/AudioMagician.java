@@ -1,5 +1,5 @@
-// Stand-in for the Doraemon audio engine (player/recorder device): a plain stand-in that plays and records
-// nothing, so it is never busy.
+// Stand-in for the Doraemon audio engine (player/recorder device): a plain stand-in that plays nothing and
+// records silence (the device has no microphone here), so it is never busy.
 package com.alibaba.doraemon.audio;
 
 public class AudioMagician {
@@ -19,12 +19,25 @@ public class AudioMagician {
         return 0;
     }
 
-    /** Starts recording into a cache file and answers its path; nothing is captured here. */
+    private String recordingPath;
+
+    /** Starts recording into a cache file and answers its path. */
     public String startRecord() {
-        return new java.io.File(System.getProperty("java.io.tmpdir"), "audio_" + System.nanoTime() + ".ogg").getPath();
+        recordingPath = new java.io.File(System.getProperty("java.io.tmpdir"), "audio_" + System.nanoTime() + ".ogg").getPath();
+        return recordingPath;
     }
 
+    /** Ends the recording: its file holds a tenth of a second of silence (8 kHz, 16 bit). */
     public void stopRecord() {
+        if (recordingPath == null) {
+            return;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(recordingPath)) {
+            out.write(new byte[1600]);
+        } catch (java.io.IOException e) {
+            // the cache file can't be written: the recording stays empty
+        }
+        recordingPath = null;
     }
 
     /** Deletes a recording's cache file. */

@@ -121,6 +121,19 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     public boolean canLoadMore = true;
     private final OnDataChangeListener listListener = new ListListener();
 
+    /** What the user was mentioned by ("at", "at_group_role", "at_all", "special", "announce"), or null. */
+    public String atType;
+    /** The mentioned role's name, for an "at_group_role" mention. */
+    public String atGroupRoleText;
+    /** Messages that came while the chat was closed, told once its first page shows. */
+    private int unreadAtOpen;
+    /** The tip above the messages; a tap goes to its message. */
+    public TextView unreadTipView;
+    /** Hold to record a voice message, release to send it. */
+    public android.widget.Button voiceButton;
+    public com.alibaba.android.dingtalkim.views.VoiceRecordView voiceRecordView;
+    public com.alibaba.android.dingtalkim.imtools.ChatVoiceController voiceController;
+    private android.os.PowerManager.WakeLock earpieceLock;
     /** The plus menu's "video": records a video message. */
     public android.widget.Button videoButton;
     private TextView titleView;
@@ -141,6 +154,16 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         titleView = new TextView(this);
         titleView.setId(R.id.chat_title);
         root.addView(titleView);
+        unreadTipView = new TextView(this);
+        unreadTipView.setVisibility(View.GONE);
+        unreadTipView.setOnClickListener(v -> {
+            int index = messageAdapter.getPosition((Message) v.getTag());
+            if (index >= 0) {
+                messageList.setSelection(index);
+            }
+            v.setVisibility(View.GONE);
+        });
+        root.addView(unreadTipView);
         messageList = new MessageListView(this);
         messageList.setId(R.id.chat_message_list);
         messageAdapter = new MessageAdapter(this);
@@ -160,10 +183,16 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         videoButton.setText(R.string.im_chat_video_button);
         videoButton.setOnClickListener(v -> com.alibaba.android.dingtalkim.models.VideoPlayManager.getInstance().startVideoRecording(this));
         mInputPanel.addView(videoButton);
+        voiceButton = new android.widget.Button(this);
+        voiceButton.setText(R.string.im_chat_voice_button);
+        mInputPanel.addView(voiceButton);
         chatRootView = root;
         menuContainer = root;
         screenshotContent = messageList;
         setContentView(root);
+        voiceRecordView = new com.alibaba.android.dingtalkim.views.VoiceRecordView(this);
+        ((ViewGroup) findViewById(android.R.id.content)).addView(voiceRecordView,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mQuoteManager = new QuoteManager();
         mReplyManager = new ReplyManager();
         receiver = new ChatMsgActivityReceiver(this);
@@ -193,6 +222,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         broadcasts.unregisterReceiver(receiver);
         broadcasts.unregisterReceiver(quoteReceiver);
         broadcasts.unregisterReceiver(markdownReceiver);
+        if (voiceController != null) {
+            voiceController.release();
+        }
         super.onDestroy();
     }
 
@@ -251,10 +283,21 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         mConversation = conversation;
         cid = conversation.conversationId();
         if (first) {
+            unreadAtOpen = conversation.unreadMessageCount();
+            atType = conversation.hasUnreadAtMeMessage() ? "at"
+                    : conversation.unreadCountOfSpecialMsg(com.alibaba.wukong.im.categoryv2.msg.ConvSpecialMsgType.SPECIAL_TYPE) > 0 ? "special" : null;
             chatMessageList = new ChatMessageList(this, conversation, this::isDestroyed);
         }
         messageSender = new ChatMessageSender(conversation);
         locationHelper = new ChatAttachmentSender(messageSender);
+        if (voiceController == null) {
+            // The record view is taken from this screen when the voice button is pressed.
+            voiceController = com.alibaba.android.dingtalkim.imtools.ChatVoiceController.create(this, messageList, messageAdapter,
+                    voiceButton, null, messageSender, new VoiceListener());
+            voiceController.init();
+        } else {
+            voiceController.messageSender = messageSender;
+        }
         conversationTitle = conversation.title();
         setTitleText(conversationTitle);
         if (first) {
@@ -265,6 +308,98 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
 
     public Conversation getConversation() {
         return mConversation;
+    }
+
+    /** Shows the tip above the messages: title, leading to message. */
+    public void showNotification(String title, Message message) {
+        unreadTipView.setText(title);
+        unreadTipView.setTag(message);
+        unreadTipView.setVisibility(View.VISIBLE);
+    }
+
+    /** Where the user was mentioned, as a message and how many messages lie between it and the newest. */
+    public static final class CompareResult {
+        public final int offset;
+        public final Message message;
+
+        public CompareResult(int offset, Message message) {
+            this.offset = offset;
+            this.message = message;
+        }
+    }
+
+    /** Finds the oldest mention of the user among the last count messages and its offset from newest. */
+    void getMessageAndCompareOffset(final Message newest, int count, final Callback<Object> callback) {
+        mConversation.listPreviousMessages(null, count, new Callback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                for (final Message message : messages) {
+                    if (message.isAt()) {
+                        message.compareOffset(newest, null, new Callback<Integer>() {
+                            @Override
+                            public void onSuccess(Integer offset) {
+                                callback.onSuccess(new CompareResult(offset == null ? 0 : Math.abs(offset), message));
+                            }
+
+                            @Override
+                            public void onException(String code, String reason) {
+                                callback.onException(code, reason);
+                            }
+
+                            @Override
+                            public void onProgress(Integer data, int progress) {
+                            }
+                        });
+                        return;
+                    }
+                }
+                callback.onException("not_found", "no mention among the unread messages");
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                callback.onException(code, reason);
+            }
+
+            @Override
+            public void onProgress(List<Message> data, int progress) {
+            }
+        });
+    }
+
+    public com.alibaba.android.dingtalkim.base.chat.IVoiceRecordView getVoiceRecordView() {
+        return voiceRecordView;
+    }
+
+    /** The voice controller's hooks: while a voice plays at the ear the screen goes dark. */
+    private final class VoiceListener implements com.alibaba.android.dingtalkim.imtools.ChatVoiceController.ChatVoiceListener {
+        @Override
+        public void scrollToBottom() {
+            ChatMsgActivity.this.scrollToBottom();
+        }
+
+        @Override
+        public void releaseScreenLock() {
+            if (earpieceLock != null && earpieceLock.isHeld()) {
+                earpieceLock.release();
+            }
+        }
+
+        @Override
+        public void acquireScreenLock() {
+            if (earpieceLock == null) {
+                android.os.PowerManager power = (android.os.PowerManager) getSystemService(Context.POWER_SERVICE);
+                earpieceLock = power.newWakeLock(android.os.PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG);
+            }
+            if (!earpieceLock.isHeld()) {
+                earpieceLock.acquire();
+            }
+        }
+
+        @Override
+        public Conversation getConversation() {
+            return mConversation;
+        }
     }
 
     public String getCid() {
@@ -634,6 +769,10 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     }
 
     public final class ListController {
+        public ChatMsgActivity getActivity() {
+            return ChatMsgActivity.this;
+        }
+
         public void refresh() {
             if (chatMessageList != null) {
                 chatMessageList.refreshMessages(listListener, 0, null);
@@ -650,6 +789,11 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         @Override
         public void onLoadComplete(int operation, Object tag, boolean hasNewFromOthers) {
             resetLoading(ChatMsgActivity.this);
+            if (unreadAtOpen > 0) {
+                int count = unreadAtOpen;
+                unreadAtOpen = 0;
+                new UnreadCheckStep(emotionHelper.listController, count).run();
+            }
         }
 
         @Override

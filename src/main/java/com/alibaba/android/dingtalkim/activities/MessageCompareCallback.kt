@@ -15,7 +15,7 @@ internal class MessageCompareCallback(
     private val read: Int,
     private val count: Int,
     private val message: Message
-) : Callback {
+) : Callback<Any> {
 
     override fun onProgress(data: Any?, progress: Int) {}
 

@@ -59,4 +59,11 @@ public abstract class AbsChatViewHolder {
         this.hostActivity = activity;
         setMessage(message);
     }
+
+    /** The read countdown of the row's message; rows that show one draw it. */
+    protected com.alibaba.android.dingtalkim.imtools.MessageCountDownManager.CountDownInfo countDown;
+
+    public void bindCountDown(com.alibaba.android.dingtalkim.imtools.MessageCountDownManager.CountDownInfo countDown) {
+        this.countDown = countDown;
+    }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.views;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -64,7 +65,7 @@ public class VoiceRecordView extends FrameLayout implements IVoiceRecordView {
         }
         recorder = (AudioMagician) Doraemon.getArtifact(AudioMagician.AUDIO_ARTIFACT);
         recordPath = recorder.startRecord();
-        startTime = System.currentTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
         recording = true;
         if (l != null) {
             l.onVoiceRecordBegin(new File(recordPath).getName());
@@ -125,6 +126,6 @@ public class VoiceRecordView extends FrameLayout implements IVoiceRecordView {
         recording = false;
         recorder.stopRecord();
         setVisibility(View.GONE);
-        return (int) ((System.currentTimeMillis() - startTime) / 1000);
+        return (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
     }
 }
