@@ -63,4 +63,11 @@ public abstract class AbsChatViewHolder {
     /** The row leaves its message for another: what it held for the old one goes. */
     protected void onRecycle() {
     }
+
+    /** The read countdown of the row's message; rows that show one draw it. */
+    protected com.alibaba.android.dingtalkim.imtools.MessageCountDownManager.CountDownInfo countDown;
+
+    public void bindCountDown(com.alibaba.android.dingtalkim.imtools.MessageCountDownManager.CountDownInfo countDown) {
+        this.countDown = countDown;
+    }
 }
