@@ -220,7 +220,8 @@ public class ControlServiceImpl extends BaseService implements ControlService {
                 if (onAccepted != null && result != null && result.code != null && result.code == 200) {
                     onAccepted.run();
                 }
-                CallbackUtils2.notifySuccess(callback, result);
+                // Only a rename's caller reads the server's result; the other commands' callers take Void.
+                CallbackUtils2.notifySuccess(callback, type == CMD_NICKNAME ? result : null);
             }
 
             @Override

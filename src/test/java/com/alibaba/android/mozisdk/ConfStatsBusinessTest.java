@@ -54,6 +54,9 @@ public class ConfStatsBusinessTest {
 
     @Test
     public void statisticRecordsUploadInBatchesAfterAQuietPeriodOrAtFifty() throws Exception {
+        // Records left by earlier meetings of this process go out first, with one more record.
+        ClientEventReporter.getInstance().success(ClientEventReporter.getInstance().createFlowById("c0", "app_join_conf"));
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         final List<JSONArray> uploads = new ArrayList<>();
         ServiceLocator.register(MoziConfOpsService.class, new MoziConfOpsService() {
             @Override

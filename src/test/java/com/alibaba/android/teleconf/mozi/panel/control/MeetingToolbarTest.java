@@ -1,0 +1,113 @@
+package com.alibaba.android.teleconf.mozi.panel.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.AudioType;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AlirtcConfSession;
+import unnamed.AudioDeviceManager;
+
+/** The running page's toolbar and title buttons: mic, camera, sound output, leaving and ending. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingToolbarTest {
+
+    @Test
+    public void micAndCameraTabsCloseWhatTheySayAndTheMicReopens() throws InterruptedException {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        View page = screen.getWindow().getDecorView();
+        IConfSession session = MeetingScreen.session();
+        assertTrue(session.isMicOpen());
+
+        MeetingScreen.tap(page, "Silence");
+        assertFalse(session.isMicOpen());
+        MeetingScreen.tap(page, "Unmute");
+        assertFalse("a second tap within 1.5 s is dropped", session.isMicOpen());
+        Thread.sleep(1600);
+        MeetingScreen.tap(page, "Unmute");
+        assertTrue(session.isMicOpen());
+        assertNotNull(MeetingScreen.withText(page, "Silence"));
+
+        assertTrue(session.isCameraOpen());
+        MeetingScreen.tap(page, "Stop video");
+        assertFalse(session.isCameraOpen());
+        assertNotNull(MeetingScreen.withText(page, "Start video"));
+    }
+
+    @Test
+    public void speakerButtonMovesTheSoundToTheEarpieceAndBack() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        View page = screen.getWindow().getDecorView();
+        assertEquals(AudioType.Speaker, AudioDeviceManager.getInstance().getCurrentAudioType());
+
+        View speaker = MeetingScreen.withText(page, "Speaker");
+        MeetingScreen.tap(page, "Speaker");
+        assertEquals(AudioType.Receiver, AudioDeviceManager.getInstance().getCurrentAudioType());
+        assertEquals("Sound now plays on: Receiver", ShadowToast.getTextOfLatestToast());
+        ((View) speaker.getParent()).performClick();
+        ConfTestEngine.idle();
+        assertEquals(AudioType.Speaker, AudioDeviceManager.getInstance().getCurrentAudioType());
+    }
+
+    @Test
+    public void theHostEndsTheMeetingForAllWhileAGuestLeavesAtOnce() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        AlirtcConfSession guest = MeetingScreen.OTHERS.get(0);
+        IConfSession host = MeetingScreen.session();
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "End meeting");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertNotNull(MeetingScreen.withText(choice.getWindow().getDecorView(), "Leave meeting"));
+        MeetingScreen.tap(choice.getWindow().getDecorView(), "End meeting");
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Ended, host.getState());
+        assertEquals(IConfSession.ConfState.Ended, guest.getState());
+
+        screen = MeetingScreen.asGuest("weekly");
+        IConfSession self = MeetingScreen.session();
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Leave meeting");
+        assertEquals(IConfSession.ConfState.Running, self.getState());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Ended, self.getState());
+        assertEquals(IConfSession.ConfState.Running, MeetingScreen.OTHERS.get(0).getState());
+    }
+
+    @Test
+    public void theTitleOpensTheMeetingsInfoPanel() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "weekly");
+        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(info, "weekly"));
+        assertNotNull(MeetingScreen.withText(info, "Copy the meeting info"));
+        assertNotNull(MeetingScreen.withText(info, "Share"));
+    }
+
+    @Test
+    public void theShareTabOffersTheScreenAndAsksForTheCaptureConsent() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Share screen");
+        View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(choice, "Share a document"));
+        MeetingScreen.tap(choice, "Share screen");
+        Intent consent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.systemui", consent.getComponent().getPackageName());
+    }
+}

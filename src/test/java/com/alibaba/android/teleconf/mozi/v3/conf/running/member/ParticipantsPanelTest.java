@@ -1,0 +1,87 @@
+package com.alibaba.android.teleconf.mozi.v3.conf.running.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import unnamed.AlirtcConfSession;
+import unnamed.ConfFlags;
+
+/** The participants panel: its list, the host's mute-all, and the host's actions on one member. */
+@RunWith(RobolectricTestRunner.class)
+public class ParticipantsPanelTest {
+
+    @Test
+    public void theHostMutesEveryoneAfterConfirming() throws InterruptedException {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2");
+        final AlirtcConfSession g1 = MeetingScreen.OTHERS.get(0);
+        final AlirtcConfSession g2 = MeetingScreen.OTHERS.get(1);
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(panel, "nickg1"));
+        assertNotNull(MeetingScreen.withText(panel, "nickg2"));
+
+        MeetingScreen.tap(panel, "Mute all");
+        assertTrue(g1.isMicOpen());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(android.R.id.button1).performClick();
+        waitFor(() -> ConfFlags.isAllMuted(g1.getConfInfo().mediaFlag) && ConfFlags.isAllMuted(g2.getConfInfo().mediaFlag));
+        assertTrue(MeetingScreen.session().isMicOpen());
+    }
+
+    @Test
+    public void theHostMutesAndRemovesOneMemberWhileAGuestCannot() throws InterruptedException {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2");
+        final AlirtcConfSession g1 = MeetingScreen.OTHERS.get(0);
+        AlirtcConfSession g2 = MeetingScreen.OTHERS.get(1);
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        MeetingScreen.tap(panel, "nickg1");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mute");
+        waitFor(() -> !g1.isMicOpen());
+        assertTrue(g2.isMicOpen());
+
+        MeetingScreen.tap(panel, "nickg1");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm.findViewById(android.R.id.button1) != null) {
+            confirm.findViewById(android.R.id.button1).performClick();
+        }
+        waitFor(() -> g1.getState() == IConfSession.ConfState.Ended);
+        assertEquals(IConfSession.ConfState.Running, g2.getState());
+
+        screen = MeetingScreen.asGuest("weekly");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(2)");
+        panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNull(MeetingScreen.withText(panel, "Mute all"));
+        MeetingScreen.tap(panel, "Host");
+        assertNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove"));
+    }
+
+    /** Control commands reach the members' sessions on the worker pool. */
+    private static void waitFor(BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 200 && !check.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ConfTestEngine.idle();
+        }
+        assertTrue(check.getAsBoolean());
+    }
+}
