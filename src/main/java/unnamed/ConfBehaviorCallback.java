@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * The behaviors every meeting gets, by class name (a class not in the build is skipped): status
  * broadcasts, the speaker route, results, server-pushed dialogs and events, control requests,
- * anti-fraud warnings, fold detection, speed mode, abort statistics and the like.
+ * anti-fraud warnings, fold detection, speed mode, abort statistics, holding the background
+ * watchdog back during the meeting and the like.
  */
 public final class ConfBehaviorCallback implements BehaviorManager.BehaviorFactory {
 
@@ -35,6 +36,7 @@ public final class ConfBehaviorCallback implements BehaviorManager.BehaviorFacto
             "unnamed.MicStateBehavior",
             "unnamed.SessionSettingBehavior",
             "unnamed.VadReportBehavior",
+            "unnamed.EudemonInterceptBehavior",
     };
 
     @Override

@@ -50,8 +50,9 @@ public class PreferenceStore {
         return getLong(null, key, def);
     }
 
+    /** "" when unset: the meeting module's model path reads it as a non-null string. */
     public static String getString(String key) {
-        return getString(null, key, null);
+        return getString(null, key, "");
     }
 
     public static String getString(String key, String def) {
