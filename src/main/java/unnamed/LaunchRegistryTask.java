@@ -47,6 +47,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.postTasks.add(new OOMStatisticTask());
         registry.postTasks.add(new com.alibaba.android.rimet.statistic.MemoryStatisticTask());
         registry.idleTasks.add(new CpuAbiStatistics());
+        registry.idleTasks.add(new Statics64Task());
         registry.idleTasks.add(new SyncLaunchSwitchTask());
         registry.idleTasks.add(new OperationSplashInitTask());
         registry.idleTasks.add(new com.alibaba.lightapp.runtime.H5ContainerInitTask());

@@ -18,7 +18,7 @@ import unnamed.LaunchRegistry;
 import unnamed.LaunchTask;
 import unnamed.PreferenceStore;
 
-/** The device ABI statistic that the idle phase of the start commits. */
+/** The device ABI and running-architecture statistics that the idle phase of the start commits. */
 @RunWith(RobolectricTestRunner.class)
 public class CpuAbiStatisticsTest {
 
@@ -43,5 +43,24 @@ public class CpuAbiStatisticsTest {
         PreferenceStore.putLong(null, "cpu_abi_last_statistic_time", System.currentTimeMillis() - 86400001L);
         task.run(new LaunchContext(app));
         assertEquals(before + 2, statistics.getCount("commit:launch/CpuAbiStatics"));
+    }
+
+    @Test
+    public void architectureStatisticIsCommittedOncePerInstall() {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchTask task = null;
+        for (LaunchTask t : LaunchRegistry.getInstance().idleTasks.getTasks()) {
+            if ("64Statics".equals(t.getName())) {
+                task = t;
+            }
+        }
+        assertNotNull(task);
+        Statistics statistics = (Statistics) Doraemon.getArtifact(Statistics.STATISTICS_ARTIFACT);
+        PreferenceStore.putString(null, "last_fetch_build_ud", "0");
+        int before = statistics.getCount("commit:run_arch/cpu");
+
+        task.run(new LaunchContext(app));
+        task.run(new LaunchContext(app));
+        assertEquals(before + 1, statistics.getCount("commit:run_arch/cpu"));
     }
 }
