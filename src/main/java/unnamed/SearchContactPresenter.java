@@ -26,7 +26,7 @@ import com.alibaba.android.search.SearchParams;
 import com.alibaba.android.search.api.ISearchAPI;
 import com.alibaba.android.search.assure.IAssureSearchPresenter;
 import com.alibaba.android.search.fragment.ContactDetailSearchFragment;
-import com.alibaba.android.dingtalk.search.base.SearchInterface;
+import com.alibaba.android.search.impls.SearchInterfaceImpl;
 import com.alibaba.android.search.model.BaseModel;
 import com.alibaba.android.search.model.LocalContactModel;
 import com.alibaba.android.search.model.RecommendContactModel;
@@ -1609,7 +1609,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
      * snapshot is merged, and only the cut-down list is refreshed.
      */
     private void showRecommendWithSnapshot(final List<BaseModel> models) {
-        if (SearchInterface.getInstance().isAssureSearchEnabled()
+        if (SearchInterfaceImpl.getInstance().isAssureSearchEnabled()
                 && ContactDetailSearchFragment.isContactDetailPage(activity)) {
             IAssureSearchPresenter assureSearchPresenter = AssurePresenterProvider.getAssurePresenter();
             if (assureSearchPresenter == null) {
@@ -1641,7 +1641,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
     }
 
     private void updateRecommendWithSnapshot(final List<BaseModel> models) {
-        if (SearchInterface.getInstance().isAssureSearchEnabled()
+        if (SearchInterfaceImpl.getInstance().isAssureSearchEnabled()
                 && ContactDetailSearchFragment.isContactDetailPage(activity)) {
             IAssureSearchPresenter assureSearchPresenter = AssurePresenterProvider.getAssurePresenter();
             if (assureSearchPresenter == null) {
@@ -1676,7 +1676,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
      * cut-down list.
      */
     final void refreshWithSnapshot() {
-        if (SearchInterface.getInstance().isAssureSearchEnabled()
+        if (SearchInterfaceImpl.getInstance().isAssureSearchEnabled()
                 && ContactDetailSearchFragment.isContactDetailPage(activity)) {
             IAssureSearchPresenter assureSearchPresenter = AssurePresenterProvider.getAssurePresenter();
             if (assureSearchPresenter == null) {

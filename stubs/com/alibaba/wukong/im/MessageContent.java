@@ -236,4 +236,43 @@ public abstract class MessageContent implements java.io.Serializable {
             return mText;
         }
     }
+
+    public static final int MESSAGE_TYPE_VIDEO = 103;
+
+    /** A video: where it is, its cover picture and its length in milliseconds. */
+    public static class VideoContent extends MessageContent {
+        private final String mUrl;
+        private final String mPicUrl;
+        private final long mDuration;
+
+        public VideoContent(String url, String picUrl, long duration) {
+            super(MESSAGE_TYPE_VIDEO);
+            this.mUrl = url;
+            this.mPicUrl = picUrl;
+            this.mDuration = duration;
+        }
+
+        public String url() {
+            return mUrl;
+        }
+
+        public String picUrl() {
+            return mPicUrl;
+        }
+
+        public long duration() {
+            return mDuration;
+        }
+    }
+
+    private final Map<String, String> mAttachmentExtension = new HashMap<>();
+
+    /** What the content's attachment carries under key (e.g. its link cards). */
+    public String attachmentExtension(String key) {
+        return mAttachmentExtension.get(key);
+    }
+
+    public void putAttachmentExtension(String key, String value) {
+        mAttachmentExtension.put(key, value);
+    }
 }

@@ -2,22 +2,22 @@ package com.alibaba.android.search.assure;
 
 import com.alibaba.android.search.assure.model.AssureModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps a pick's prefix models under their keyword presenter, off the caller's thread. */
-public final class AssureKeyWordPresenter$2 implements Runnable {
-    final AssureKeyWordPresenter presenter;
-    final List<AssureModel> models;
-    final IAssureSearchPresenter owner;
+import unnamed.AssureAreaWriter;
+import unnamed.AssurePresenter;
 
-    public AssureKeyWordPresenter$2(AssureKeyWordPresenter presenter, List<AssureModel> models, IAssureSearchPresenter owner) {
-        this.presenter = presenter;
-        this.models = models;
-        this.owner = owner;
+/** Saves the prefix models of a keyword's picked result through the assure area's writer. */
+public final class AssureKeyWordPresenter$2 implements Runnable {
+    private final List<AssureModel> prefixModels;
+
+    public AssureKeyWordPresenter$2(AssureKeyWordPresenter presenter, List<AssureModel> prefixModels, AssurePresenter owner) {
+        this.prefixModels = prefixModels;
     }
 
     @Override
     public void run() {
-        presenter.save(models);
+        AssureAreaWriter.getInstance().saveAssureModels(new ArrayList<>(prefixModels));
     }
 }

@@ -5,15 +5,15 @@ import com.alibaba.android.search.assure.model.AssureModel;
 
 import java.util.Collection;
 
-/** Keeps what the user picked for a keyword, so that the keyword finds it first next time. */
+/** Keeps the results the user picked per keyword, so the keyword and its prefixes find them first. */
 public interface IAssureSearchPresenter {
-    /** Keeps the pick under the keyword (and the keyword's prefixes). */
+
     void addToAssureArea(String keyWord, AssureModel assureModel);
 
     void remove(String keyWord, long sendType);
 
-    /** The picks kept for the keyword, handed to the listener. */
-    void getSnapshot(String keyWord, ISupplyListener<Collection<AssureModel>> listener);
+    /** The models kept for keyWord, handed to action. */
+    void getSnapshot(String keyWord, ISupplyListener<Collection<AssureModel>> action);
 
     void onDestroy();
 }

@@ -1,15 +1,14 @@
 package com.alibaba.android.search.model;
 
-/** A group found by the search. */
+/** A group conversation found by search; its id is the conversation's id. */
 public class GroupModel extends BaseModel {
-    private boolean return2Recommend = true;
 
-    public GroupModel(ModelType modelType) {
-        super(modelType);
+    public GroupModel() {
+        super(ModelType.Group);
     }
 
-    /** Picking the group puts it back among the recommendations. */
+    /** A group the user picked may be offered again among the recommendations. */
     public boolean shouldReturn2Recommend() {
-        return return2Recommend;
+        return true;
     }
 }
