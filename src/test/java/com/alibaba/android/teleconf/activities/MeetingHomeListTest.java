@@ -39,7 +39,7 @@ import unnamed.R;
 public class MeetingHomeListTest {
 
     private static MessageImpl record(String title, int callType, int recordStatus, long callerId, long time) {
-        MessageImpl m = new MessageImpl("rec", callerId, time, new MessageContent.TextContent(title));
+        MessageImpl m = new MessageImpl("rec-home", callerId, time, new MessageContent.TextContent(title));
         m.mExtension.put("callType", String.valueOf(callType));
         m.mExtension.put("recordStatus", String.valueOf(recordStatus));
         m.mExtension.put("mConfTitle", title);
@@ -73,17 +73,17 @@ public class MeetingHomeListTest {
         EmptyItemView emptyView = (EmptyItemView) ((ViewGroup) empty.findViewHolderForAdapterPosition(1).itemView).getChildAt(0);
         assertEquals("Start a quick meeting", ((TextView) emptyView.findViewById(R.id.bt_create_conf)).getText().toString());
 
-        IMStore.getInstance().putConversation(new ConversationImpl("rec", Conversation.TYPE_SINGLE));
+        IMStore.getInstance().putConversation(new ConversationImpl("rec-home", Conversation.TYPE_SINGLE));
         record("Weekly sync", 0, 0, 1, 1000L);
         record("Call with 7", 2, 1, 7, 2000L);
-        RecyclerView list = open("rec");
+        RecyclerView list = open("rec-home");
         // missed calls, today's title, nothing scheduled, history title, two records
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Missed calls (1)", title(list, 0));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent records = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
         assertEquals(TeleConfHomeBaseActivity.PAGE_CALL_RECORDS, records.getIntExtra(TeleConfHomeBaseActivity.EXTRA_PAGE, 0));
-        assertEquals("rec", records.getStringExtra("conversation_id"));
+        assertEquals("rec-home", records.getStringExtra("conversation_id"));
         assertEquals("Meeting history", title(list, 3));
         assertEquals("Call with 7", title(list, 4));
         assertEquals("Weekly sync", title(list, 5));
@@ -93,6 +93,6 @@ public class MeetingHomeListTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals(1, IMStore.getInstance().listMessages("rec", null, false, false, 10).size());
+        assertEquals(1, IMStore.getInstance().listMessages("rec-home", null, false, false, 10).size());
     }
 }

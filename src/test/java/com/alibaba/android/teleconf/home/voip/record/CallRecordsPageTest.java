@@ -36,7 +36,7 @@ import unnamed.R;
 public class CallRecordsPageTest {
 
     private static void record(String key, String title, int callType, int recordStatus, long time) {
-        MessageImpl m = new MessageImpl("rec", 7, time, new MessageContent.TextContent(title));
+        MessageImpl m = new MessageImpl("rec-calls", 7, time, new MessageContent.TextContent(title));
         m.mExtension.put("recordKey", key);
         m.mExtension.put("mConfTitle", title);
         m.mExtension.put("callType", String.valueOf(callType));
@@ -61,17 +61,17 @@ public class CallRecordsPageTest {
     @Test
     public void tabsListTheCallsByPeerAndOpeningThePageClearsUnread() {
         ImTestSupport.login(1);
-        IMStore.getInstance().putConversation(new ConversationImpl("rec", Conversation.TYPE_SINGLE));
+        IMStore.getInstance().putConversation(new ConversationImpl("rec-calls", Conversation.TYPE_SINGLE));
         record("p7", "Ann", 2, 0, 1000L);
         record("p7", "Ann", 2, 1, 2000L);
         record("p8", "Bob", 2, 0, 3000L);
         record("m1", "Weekly sync", 0, 0, 4000L);
-        Conversation conversation = IMStore.getInstance().getConversation("rec");
+        Conversation conversation = IMStore.getInstance().getConversation("rec-calls");
         assertEquals(4, conversation.unreadMessageCount());
 
         Intent intent = new Intent()
                 .putExtra(TeleConfHomeBaseActivity.EXTRA_PAGE, TeleConfHomeBaseActivity.PAGE_CALL_RECORDS)
-                .putExtra("conversation_id", "rec");
+                .putExtra("conversation_id", "rec-calls");
         TeleConfHomeBaseActivity activity = Robolectric.buildActivity(TeleConfHomeBaseActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(0, conversation.unreadMessageCount());
