@@ -29,14 +29,18 @@ class ConfHistoryPresenter(private val view: IConfHomeView, private val conversa
         fetcher.loadConversation(view.activity, null, conversationId)
     }
 
-    /** The next older page, unless one is loading or the first page was the last. */
+    /**
+     * The next older page, unless one is loading or the first page was the last. The list asks
+     * while binding a row, so the fetch is posted to run after the list's layout.
+     */
     fun loadMore() {
         val conv = conversation ?: return
-        if (loading || cursor == null) {
+        val from = cursor ?: return
+        if (loading) {
             return
         }
         loading = true
-        fetcher.loadPrevMessages(conv, cursor, view.activity)
+        MainThreadHandler.getHandler().post { fetcher.loadPrevMessages(conv, from, view.activity) }
     }
 
     fun delete(record: ConfRecordItem) {

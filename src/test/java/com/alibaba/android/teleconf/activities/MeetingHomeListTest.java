@@ -39,7 +39,11 @@ import unnamed.R;
 public class MeetingHomeListTest {
 
     private static MessageImpl record(String title, int callType, int recordStatus, long callerId, long time) {
-        MessageImpl m = new MessageImpl("rec-home", callerId, time, new MessageContent.TextContent(title));
+        return record("rec-home", title, callType, recordStatus, callerId, time);
+    }
+
+    private static MessageImpl record(String cid, String title, int callType, int recordStatus, long callerId, long time) {
+        MessageImpl m = new MessageImpl(cid, callerId, time, new MessageContent.TextContent(title));
         m.mExtension.put("callType", String.valueOf(callType));
         m.mExtension.put("recordStatus", String.valueOf(recordStatus));
         m.mExtension.put("mConfTitle", title);
@@ -94,5 +98,21 @@ public class MeetingHomeListTest {
         ShadowLooper.idleMainLooper();
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(1, IMStore.getInstance().listMessages("rec-home", null, false, false, 10).size());
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheHistoryLoadsTheOlderPage() {
+        ImTestSupport.login(1);
+        IMStore.getInstance().putConversation(new ConversationImpl("rec-paged", Conversation.TYPE_SINGLE));
+        for (int i = 0; i < 105; i++) {
+            record("rec-paged", "Meeting " + i, 0, 0, 1, 1000L + i);
+        }
+        RecyclerView list = open("rec-paged");
+        // missed calls, today's title, nothing scheduled, history title, the newest page of 100
+        assertEquals(104, list.getAdapter().getItemCount());
+        list.scrollToPosition(103);
+        list.layout(0, 0, 720, 4000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(109, list.getAdapter().getItemCount());
     }
 }
