@@ -7,6 +7,7 @@ import com.alibaba.android.dingtalkim.adapters.UserVideoFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVideoToViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVoiceFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVoiceToViewHolder;
+import com.alibaba.android.dingtalkim.adapters.combinedholder.sendergrid.CombinedTextGridViewHolder;
 import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 import com.alibaba.wukong.im.Message;
 
@@ -25,6 +26,8 @@ public final class ChatViewHolderFactory {
                 return new UserTextFromViewHolder();
             case ToText:
                 return new UserTextToViewHolder();
+            case CombinedText:
+                return new CombinedTextGridViewHolder();
             case FromAudio:
                 return new UserVoiceFromViewHolder();
             case ToAudio:

@@ -104,7 +104,7 @@ public final class MessageUtils {
 
     /** Messages that are left out of repeated-text folding. */
     public static boolean isExcluded(Message message) {
-        return !normal(message) || !message.atOpenIds().isEmpty() || flag(message, "no_combine");
+        return !normal(message) || (message.atOpenIds() != null && !message.atOpenIds().isEmpty()) || flag(message, "no_combine");
     }
 
     public static String getText(Message message) {

@@ -24,6 +24,9 @@ public final class MsgDisplayTypeResolver {
         boolean mine = message.senderId() == IMEngine.getUid();
         MessageContent content = message.messageContent();
         int type = content == null ? 0 : content.type();
+        if (type == MessageContent.MESSAGE_TYPE_TEXT && CombineMessageUtils.isCombined(message)) {
+            return MsgDisplayType.CombinedText;
+        }
         if (type == MessageContent.MESSAGE_TYPE_TEXT) {
             return mine ? MsgDisplayType.ToText : MsgDisplayType.FromText;
         }

@@ -65,6 +65,7 @@ public final class ResourceIds2 {
         public static final int chatting_item_to = R.layout.chatting_item_to;
         public static final int chatting_item_from_video = R.layout.chatting_item_from_video;
         public static final int chatting_item_to_video = R.layout.chatting_item_to_video;
+        public static final int view_combined_msg_grid = R.layout.view_combined_msg_grid;
     }
 
     public static final class RawIds {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.alibaba.wukong.im.Message;
+
+import java.util.List;
+
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.wukong.im.Conversation;
 
@@ -11,6 +15,8 @@ public class SenderInfo extends SenderMessageItem {
     public UserProfileObject profile;
     /** The name a nick plugin gave the sender, shown in place of name. */
     public String nick;
+    /** The sender's other messages in the fold shown. */
+    public List<Message> messages;
 
     public SenderInfo(long uid) {
         this.uid = uid;

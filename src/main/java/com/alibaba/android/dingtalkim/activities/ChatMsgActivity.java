@@ -538,6 +538,12 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     private void showMessages(List<Message> messages) {
         messageAdapter.clear();
         messageAdapter.addAll(messages);
+        // Only the newest fold, at the bottom of the chat, offers "+1".
+        for (int i = 0; i < messages.size(); i++) {
+            if (unnamed.CombineMessageUtils.isCombined(messages.get(i))) {
+                messages.get(i).putMemoryCache("key_plus_one_message_tag", String.valueOf(i == messages.size() - 1));
+            }
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ public enum MsgDisplayType {
     FromEncryptedFile, ToEncryptedFile,
     FromAudio, ToAudio,
     FromVideo, ToVideo,
+    CombinedText,
     FromOther, ToOther,
     System
 }

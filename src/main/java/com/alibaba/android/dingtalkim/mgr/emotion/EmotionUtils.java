@@ -64,4 +64,8 @@ public final class EmotionUtils {
         }
         return EMOTION.matcher(text).replaceAll("").trim().isEmpty();
     }
+
+    public static boolean isEmotionOnly(String text) {
+        return isPureEmotion(text);
+    }
 }

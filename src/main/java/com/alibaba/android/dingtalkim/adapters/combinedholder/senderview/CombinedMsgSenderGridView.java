@@ -174,16 +174,16 @@ public class CombinedMsgSenderGridView extends FrameLayout {
         // In fixed-height mode only complete cached data is shown, otherwise it fetches. In the
         // other mode partial or empty data shows at once and a fetch follows if it is incomplete.
         if (fixedHeightMode) {
-            if (senderInfo == null || senderInfo.senderItems == null || !senderInfo.completed) {
+            if (senderInfo == null || senderInfo.items == null || !senderInfo.complete) {
                 fetchSenderInfo(allMessages, displayMessages);
             } else {
-                applySenderInfo(displayMessages, senderInfo.senderItems, true);
+                applySenderInfo(displayMessages, senderInfo.items, true);
             }
         } else {
             boolean complete;
-            if (senderInfo != null && senderInfo.senderItems != null) {
-                applySenderInfo(displayMessages, senderInfo.senderItems, senderInfo.completed);
-                complete = senderInfo.completed;
+            if (senderInfo != null && senderInfo.items != null) {
+                applySenderInfo(displayMessages, senderInfo.items, senderInfo.complete);
+                complete = senderInfo.complete;
             } else {
                 applySenderInfo(displayMessages, Collections.EMPTY_LIST, false);
                 complete = false;
@@ -234,7 +234,7 @@ public class CombinedMsgSenderGridView extends FrameLayout {
      * Pairs each sender item with the displayed message from the same sender. info.message is
      * replaced only on a match, but info.messages is always reassigned.
      */
-    private void applySenderInfo(List<Message> messages, List<SenderMessageItem> senderInfos, boolean completed) {
+    private void applySenderInfo(List<Message> messages, List<SenderInfo> senderInfos, boolean completed) {
         Map<Long, Message> map = new HashMap<>();
         for (Message msg : messages) {
             if (msg != null) {
@@ -243,11 +243,11 @@ public class CombinedMsgSenderGridView extends FrameLayout {
         }
         for (SenderInfo info : senderInfos) {
             if (info != null) {
-                Message message = map.get(info.senderId);
+                Message message = map.get(info.uid);
                 if (message != null) {
                     info.message = message;
                 }
-                info.messages = senderMessages.get(info.senderId);
+                info.messages = senderMessages.get(info.uid);
             }
         }
         // Animation runs only outside fixed-height mode, with data present, and while the view
@@ -271,7 +271,7 @@ public class CombinedMsgSenderGridView extends FrameLayout {
      * In fixed-height mode without keepWrapHeight the height is left as it is, and only the items
      * change.
      */
-    private void updateGridHeight(List<Message> messages, List<SenderMessageItem> senderInfos, boolean fullData, boolean animate) {
+    private void updateGridHeight(List<Message> messages, List<SenderInfo> senderInfos, boolean fullData, boolean animate) {
         if (!fixedHeightMode) {
             int lines = viewModel.getCachedLines(sessionKey);
             // A cached value of 0 means nothing is cached yet, so the count is estimated from the
@@ -295,7 +295,7 @@ public class CombinedMsgSenderGridView extends FrameLayout {
      * senders are known, e.g. 8 items for 10 messages gives 0.8.
      */
     private static boolean shouldWrapContent(List<Message> messages,
-                                             List<SenderMessageItem> senderInfos, boolean fullData) {
+                                             List<SenderInfo> senderInfos, boolean fullData) {
         if (fullData) {
             return true;
         }
@@ -332,10 +332,10 @@ public class CombinedMsgSenderGridView extends FrameLayout {
                     // 若view已经被detach则不做处理
                     return;
                 }
-                List<SenderMessageItem> infos = senderInfo != null && senderInfo.senderItems != null
-                        ? senderInfo.senderItems : Collections.<SenderMessageItem>emptyList();
+                List<SenderInfo> infos = senderInfo != null && senderInfo.items != null
+                        ? senderInfo.items : Collections.<SenderInfo>emptyList();
                 // A null result counts as incomplete.
-                boolean wrapContent = senderInfo != null && senderInfo.completed;
+                boolean wrapContent = senderInfo != null && senderInfo.complete;
                 applySenderInfo(msgs, infos, wrapContent);
             }
 
@@ -366,7 +366,7 @@ public class CombinedMsgSenderGridView extends FrameLayout {
      * per-message counts of the current user's messages.
      */
     public int getMySendCount() {
-        List<Message> messages = sessionKey.getMessages();
+        List<Message> messages = sessionKey.getItems();
         long myId = UserEngineInterface.getInstance().getCurrentUserId();
         int myCount = 0;
         for (Message message : messages) {

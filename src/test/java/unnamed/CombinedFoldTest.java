@@ -1,0 +1,90 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.adapters.combinedholder.sendergrid.CombinedTextGridViewHolder;
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.doraemon.navigator.IntentRewriter;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
+import com.alibaba.wukong.im.message.MessageImpl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** Repeated texts in the open chat fold into one row: the count, a mark per sender, and "+1". */
+@RunWith(RobolectricTestRunner.class)
+public class CombinedFoldTest {
+
+    private ActivityController<ChatMsgActivity> page;
+
+    @After
+    public void tearDown() {
+        MessageConverter.combineEnabled = false;
+        if (page != null) {
+            page.destroy();
+        }
+    }
+
+    @Test
+    public void repeatedTextsFoldIntoOneRowAndPlusOneSendsTheTextAgain() throws Exception {
+        ImTestSupport.login(1);
+        ConversationImpl group = new ConversationImpl("fold-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        IMStore.getInstance().putConversation(group);
+        MessageConverterLoader.ensureLoaded();
+        MessageConverter.combineEnabled = true;
+        for (long[] m : new long[][]{{2, 5}, {3, 6}, {2, 7}}) {
+            MessageImpl message = new MessageImpl(group.conversationId(), m[0], m[1], new MessageContent.TextContent("lunch?"));
+            message.mMid = m[1];
+            IMStore.getInstance().addMessage(message);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInstance().navToChat(from, group.conversationId(), (IntentRewriter) null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatMsgActivity chat = page.get();
+
+        assertEquals(1, chat.messageAdapter.getCount());
+        ListView list = chat.messageList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        View row = list.getChildAt(0);
+        assertTrue(row.getTag() instanceof CombinedTextGridViewHolder);
+        assertEquals(IconNumberFormatter.format(3), ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(2, ((RecyclerView) row.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("lunch?", ((TextView) row.findViewById(R.id.chatting_content_tv)).getText().toString());
+
+        View plusOne = row.findViewById(R.id.combined_plus_one);
+        assertEquals(View.VISIBLE, plusOne.getVisibility());
+        plusOne.performClick();
+        ImTestSupport.waitFor(() -> IMStore.getInstance().listAllMessages(group.conversationId()).size() == 4);
+        List<Message> all = IMStore.getInstance().listAllMessages(group.conversationId());
+        Message again = all.get(all.size() - 1);
+        assertEquals("lunch?", MessageUtils.getText(again));
+        assertEquals("true", again.extension("fromPlusOne"));
+    }
+}
