@@ -1,11 +1,15 @@
 package com.alibaba.android.dingtalkim.activities;
 
-import com.alibaba.wukong.Callback;
+import com.alibaba.android.dingtalkim.chat.screenshot.MultiInputProcessQueue;
 
-import unnamed.RealmUtils;
 import unnamed.ScreenshotCapture;
+import unnamed.ScreenshotItem;
 
-/** Captures the chat's content once it is drawn for the screenshot, then shows it once the chat's Realm check is done. */
+/**
+ * Captures the chat's content once it is drawn for the screenshot and hands the picture to the
+ * screenshot's output queue: saved into the screenshot cache, then shown once the chat's Realm
+ * check is done.
+ */
 final class ScreenshotCaptureTask implements Runnable {
     private final ChatMsgActivityReceiver receiver;
     private final ScreenshotCapture capture;
@@ -20,21 +24,9 @@ final class ScreenshotCaptureTask implements Runnable {
         final ChatMsgActivity activity = receiver.getActivity();
         capture.capture(activity.screenshotContent);
         activity.setCapturingScreenshot(false);
-        // A failed check counts as a non-Realm chat.
-        RealmUtils.isRealmConversation(activity.getConversation(), new Callback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean realmConversation) {
-                ChatMsgActivity.onRealmChecked(activity, capture, realmConversation != null && realmConversation);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                ChatMsgActivity.onRealmChecked(activity, capture, false);
-            }
-
-            @Override
-            public void onProgress(Boolean data, int progress) {
-            }
-        });
+        MultiInputProcessQueue queue = new MultiInputProcessQueue(
+                new ScreenshotOutputProcessor(new ScreenshotHandler(receiver, capture)));
+        queue.input(new ScreenshotItem(capture.result, 0));
+        queue.complete();
     }
 }

@@ -40,9 +40,9 @@ private val handler: ScreenshotHandler) : MultiInputProcessQueue.OutputProcessor
     // Both callback paths reach onRealmChecked, and a failed check counts as non-realm.
     override fun onComplete() {
         //检查是否为 realm 会话
-        RealmUtils.checkRealmConversation(handler.outer.activity.conversation,
-                object : Callback {
-                    override fun onSuccess(o: Any?) {
+        RealmUtils.isRealmConversation(handler.outer.activity.conversation,
+                object : Callback<Boolean> {
+                    override fun onSuccess(o: Boolean?) {
                         // A null result counts as false.
                         val realmConversation = o as Boolean?
                         onTaskComplete(realmConversation ?: false)
@@ -51,12 +51,12 @@ private val handler: ScreenshotHandler) : MultiInputProcessQueue.OutputProcessor
                     override fun onException(s: String?, s1: String?) {
                         ImLogger.logObjects(ChatMsgActivity.TAG,
                                 StringUtils3
-                                        .joinStrings("screenshot isRealmConversation failed,",
+                                        .join("screenshot isRealmConversation failed,",
                                                 s, s1))
                         onTaskComplete(false)
                     }
 
-                    override fun onProgress(o: Any?, i: Int) {}
+                    override fun onProgress(o: Boolean?, i: Int) {}
 
                     private fun onTaskComplete(realmConversation: Boolean) {
                         ChatMsgActivity.onRealmChecked(

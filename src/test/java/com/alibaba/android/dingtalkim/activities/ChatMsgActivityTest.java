@@ -221,6 +221,7 @@ public class ChatMsgActivityTest {
         View view = screenshot(chat);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(4000, chat.screenshotView.screenshot.result.getHeight());
+        assertTrue(new java.io.File(chat.getCacheDir(), "screenshot").list().length > 0);
         assertEquals(View.VISIBLE, view.findViewById(R.id.btn_edit).getVisibility());
         assertFalse(chat.isCapturingScreenshot());
 
