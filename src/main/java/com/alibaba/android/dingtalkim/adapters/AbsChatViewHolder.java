@@ -60,6 +60,10 @@ public abstract class AbsChatViewHolder {
         setMessage(message);
     }
 
+    /** The row leaves its message for another: what it held for the old one goes. */
+    protected void onRecycle() {
+    }
+
     /** The read countdown of the row's message; rows that show one draw it. */
     protected com.alibaba.android.dingtalkim.imtools.MessageCountDownManager.CountDownInfo countDown;
 
