@@ -37,4 +37,9 @@ public final class AppLog {
     public static void log(String module, String action, String message) {
         Log.i(module, action == null ? message : action + ": " + message);
     }
+
+    /** A caught failure and where it happened. */
+    public static void exception(String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
+    }
 }

@@ -171,7 +171,7 @@ public class EasPushManager {
             AliEasSDK.setLogger(new EasLogger());
             AliEasSDK.setLogLevel(3);
             AliEasSDK.setThreadFactory(new EasThreadFactory());
-            AliEasSDK.setHttpClient(new EasHttpClient());
+            AliEasSDK.setHttpClient(new EasHttpClientImpl());
             // The account and network interfaces are set before startAllPushServices below, which
             // is the first place a push service is started.
             AliEasSDK.setAccountListener(new AccountListenerImpl());

@@ -27,4 +27,8 @@ public final class NativeLibLoader {
     public static void load(String name) {
         System.loadLibrary(name);
     }
+
+    public static void loadLibrary(String name) {
+        load(name);
+    }
 }

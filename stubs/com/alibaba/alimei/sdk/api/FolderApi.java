@@ -5,6 +5,9 @@ package com.alibaba.alimei.sdk.api;
 import com.alibaba.alimei.framework.SDKListener;
 import com.alibaba.alimei.sdk.model.FolderModel;
 
+import java.util.Collections;
+import java.util.List;
+
 public final class FolderApi {
 
     /** The folder type of an inbox. */
@@ -22,5 +25,14 @@ public final class FolderApi {
         inbox.name = "Inbox";
         inbox.type = TYPE_INBOX;
         listener.onSuccess(inbox);
+    }
+
+    /** The folders whose new mails are pushed: the inbox. */
+    public List<FolderModel> queryMailPushFolders() {
+        FolderModel inbox = new FolderModel();
+        inbox.serverId = MailApi.INBOX;
+        inbox.name = "Inbox";
+        inbox.type = TYPE_INBOX;
+        return Collections.singletonList(inbox);
     }
 }

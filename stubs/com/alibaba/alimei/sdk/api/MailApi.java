@@ -1,13 +1,16 @@
 // Stand-in for the mail SDK's mail API and the mail server, client and server together: it keeps in
 // memory the mail groups made and the mails sent between accounts (a mail to a group reaches each
-// member), and prepares replies from the mails an account holds.
+// member), and prepares replies from the mails an account holds. A mail reaching an account tells its
+// Exchange push service that the inbox changed; a sync hands the account's new mails to the mail observers.
 package com.alibaba.alimei.sdk.api;
 
 import android.text.TextUtils;
 
+import com.alibaba.alimei.eas.jni.AliEasSDK;
 import com.alibaba.alimei.framework.SDKListener;
 import com.alibaba.alimei.framework.exception.AlimeiSdkException;
 import com.alibaba.alimei.sdk.model.AddressModel;
+import com.alibaba.alimei.sdk.model.MailGroupModel;
 import com.alibaba.alimei.sdk.model.MailSnippetModel;
 import com.alibaba.alimei.sdk.model.ReplyMailModel;
 
@@ -17,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+
+import unnamed.AppContextProvider;
 
 public final class MailApi {
 
@@ -33,6 +38,8 @@ public final class MailApi {
 
     private static final Map<String, List<String>> GROUPS = new HashMap<>();
     private static final Map<String, Map<String, Mail>> BOXES = new HashMap<>();
+    /** The mails each account's client has synced already. */
+    private static final Map<String, java.util.Set<String>> SYNCED = new HashMap<>();
     private static final AtomicLong IDS = new AtomicLong(1);
 
     private final String accountName;
@@ -69,6 +76,7 @@ public final class MailApi {
         mail.subject = subject;
         mail.time = System.currentTimeMillis();
         String serverId = "m" + IDS.getAndIncrement();
+        List<String> changed = new ArrayList<>();
         synchronized (MailApi.class) {
             List<AddressModel> all = new ArrayList<>(mail.to);
             all.addAll(mail.cc);
@@ -81,7 +89,14 @@ public final class MailApi {
                         BOXES.put(box, mails);
                     }
                     mails.put(serverId, mail);
+                    changed.add(box);
                 }
+            }
+        }
+        for (String box : changed) {
+            AliEasSDK.PushService push = AliEasSDK.getPushService(box, false);
+            if (push != null) {
+                push.onFoldersChanged(java.util.Collections.singletonList(INBOX));
             }
         }
         listener.onSuccess(serverId);
@@ -139,5 +154,38 @@ public final class MailApi {
             }
         }
         listener.onSuccess(snippets);
+    }
+
+    /**
+     * Fetches the folder's mails that this account's client has not synced yet and tells the mail
+     * observers of them (reason 3 when a push asked for the sync, else 1).
+     */
+    public void startSyncNewMails(String folderServerId, boolean fromPush) {
+        List<MailSnippetModel> added = new ArrayList<>();
+        synchronized (MailApi.class) {
+            Map<String, Mail> mails = BOXES.get(accountName);
+            if (!INBOX.equals(folderServerId) || mails == null) {
+                return;
+            }
+            java.util.Set<String> synced = SYNCED.get(accountName);
+            if (synced == null) {
+                synced = new java.util.HashSet<>();
+                SYNCED.put(accountName, synced);
+            }
+            for (Map.Entry<String, Mail> entry : mails.entrySet()) {
+                if (synced.add(entry.getKey())) {
+                    MailSnippetModel snippet = new MailSnippetModel();
+                    snippet.serverId = entry.getKey();
+                    snippet.account = accountName;
+                    snippet.subject = entry.getValue().subject;
+                    snippet.timeStamp = entry.getValue().time;
+                    snippet.from = entry.getValue().from;
+                    added.add(snippet);
+                }
+            }
+        }
+        if (!added.isEmpty()) {
+            AppContextProvider.notifyChanged(new MailGroupModel(accountName, fromPush ? 3 : 1, added));
+        }
     }
 }
