@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -19,7 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
 
 import unnamed.LoginRpcClient;
 import unnamed.R;
@@ -78,5 +85,73 @@ public class NewUserLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("This number is not registered.", dialogMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Turns the bottom Alipay entry's config on (or drops the mock) with the config cache cleared. */
+    private static void alipayEntry(boolean on) throws Exception {
+        java.lang.reflect.Method reader = GaeaConfigInterface.class.getDeclaredMethod("reader");
+        reader.setAccessible(true);
+        ((IGaeaConfigMultiproc) reader.invoke(GaeaConfigInterface.getInstance())).clearMemoryCache();
+        GaeaConfigInterface.getInstance().setMockConfig(!on ? null : new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.equals("login_alipay_entry_enable_android");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return key.equals("login_alipay_entry_enable_android") || defValue;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+    }
+
+    @Test
+    public void otherEntriesOpenTheirPagesAndAlipayAsksForPrivacyFirst() throws Exception {
+        String host = "https://qr.app.example/page/";
+        alipayEntry(true);
+        try {
+            NewUserLoginActivity activity = open();
+            ShadowActivity page = shadowOf(activity);
+            activity.phoneInput.setText("13800138000");
+            activity.findViewById(R.id.login_new_user).performClick();
+            Intent register = page.getNextStartedActivity();
+            assertEquals(host + "register.html", register.getDataString());
+            assertEquals("13800138000", register.getStringExtra("phone"));
+            assertEquals("+86", register.getStringExtra("areaCode"));
+
+            View oidc = activity.findViewById(R.id.tv_oidc_login);
+            assertEquals(View.VISIBLE, oidc.getVisibility());
+            oidc.performClick();
+            assertEquals(host + "oidc_login.html", page.getNextStartedActivity().getDataString());
+
+            // without the conference and student switches the list is report loss and cancel
+            activity.findViewById(R.id.login_more).performClick();
+            ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(2, items.getAdapter().getCount());
+            assertEquals(activity.getString(R.string.login_report_loss_title), items.getAdapter().getItem(0).toString());
+            items.performItemClick(null, 0, 0);
+            assertEquals(host + "report_loss.html", page.getNextStartedActivity().getDataString());
+
+            // Alipay asks for the privacy agreement first, then finds no Alipay SDK
+            activity.findViewById(R.id.if_alipay_login).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.dt_login_privacy_content), dialogMessage());
+            assertNull(ShadowToast.getTextOfLatestToast());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("no alipay sdk(404)", ShadowToast.getTextOfLatestToast());
+        } finally {
+            alipayEntry(false);
+        }
     }
 }
