@@ -92,7 +92,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
     private int searchKindFlag;
     String cursor;
     int searchStep;
-    List<BaseModel> recommendModels;
+    List<BaseModel> recommendModels = Collections.synchronizedList(new ArrayList<BaseModel>());
     int recommendCallbackCount;
     boolean hasMoreRecommend;
     boolean hasMoreRemote;
@@ -164,23 +164,23 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
     public void clear() {
         super.clear();
         cursor = "0";
-        ((Map) null).clear();
+        resultSources.clear();
         recommendModels.clear();
-        ((List) null).clear();
-        ((Set) null).clear();
+        recommendObjects.clear();
+        nonRelationUids.clear();
         view.update(null);
         hasRecallTip = false;
         recallTipIndex = -1;
         clickedUid = -1L;
-        ((List) null).clear();
+        cutDownList.clear();
         orgShowText = null;
         searchTips = null;
         recommendTimedOut = false;
         orgCursorCount = 0;
-        ((List) null).clear();
+        lowCredibilityNodes.clear();
         matchMode = -1;
-        ((Map) null).clear();
-        ((List) null).clear();
+        resultSources.clear();
+        unFullMatchModels.clear();
     }
 
     /**
@@ -201,22 +201,22 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
         } else {
             searchStep = STEP_CLICK_HISTORY;
         }
-        ((Map) null).clear();
+        resultSources.clear();
         recommendModels.clear();
-        ((List) null).clear();
-        ((Set) null).clear();
+        recommendObjects.clear();
+        nonRelationUids.clear();
         hasRecallTip = false;
         recallTipIndex = -1;
         clickedUid = -1L;
-        ((List) null).clear();
-        ((List) null).clear();
+        cutDownList.clear();
+        lowCredibilityNodes.clear();
         recommendTimedOut = false;
         orgCursorCount = 0;
-        ((List) null).clear();
+        orgCursors.clear();
         clickedUid = 0L;
         matchMode = -1;
-        ((Map) null).clear();
-        ((List) null).clear();
+        resultSources.clear();
+        unFullMatchModels.clear();
     }
 
     /**
@@ -232,12 +232,12 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
             // because STEP_LOW_CREDIBILITY should already have flushed them.
             case STEP_DONE:
                 loading = false;
-                if (((List) null).size() > 0) {
+                if (unFullMatchModels.size() > 0) {
                     SearchConfigCenter.getInstance();
                     if (SearchConfigCenter.isReportEnabled()) {
                         SearchErrorReporter.reportMessage(StringUtils3.format(new String[]{
                                 "[Contact]search finish,but mUnFullMatchDataList.size >0,size=%s",
-                                String.valueOf(((List) null).size())}));
+                                String.valueOf(unFullMatchModels.size())}));
                     }
                 }
                 finishLoading();
@@ -351,7 +351,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     // counts those requests.
                     if (SearchParams.isOrgCursorRecordEnabled()) {
                         orgCursorCount++;
-                        ((List) null).add(cursor);
+                        orgCursors.add(cursor);
                     }
                     return;
                 }
@@ -370,7 +370,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     hasMoreRecommend = true;
                     hasMoreRemote = true;
                     if (!recommendIncluded) {
-                        ((List) null).clear();
+                        recommendObjects.clear();
                     }
                     // Remote recommend inside a chosen org replaces the two local requests, so
                     // neither reports further pages.
@@ -396,7 +396,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     FeatureConfig.getInstance();
                     // The feature switch defaults to on when no value is configured.
                     if (FeatureConfig.isEnabled("f_search_non_relation_contacts", true)) {
-                        if (((Set) null).isEmpty()) {
+                        if (nonRelationUids.isEmpty()) {
                             ApiEventListener nonRelation = new NonRelationCallback(this, this, getKeyWord(),
                                     SearchLogConsts.SearchTypeCode.NON_RELATION_O2O.getValue(), getQueryLog());
                             ApiEventListener listener = nonRelation;
@@ -420,7 +420,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 // With click history included, the step moves on without resetPageIfNeeded(). Only
                 // the disabled path resets paging.
                 if (recommendIncluded) {
-                    ((List) null).clear();
+                    recommendObjects.clear();
                     clickedUid = -1L;
                     long startTime = SystemClock.elapsedRealtime();
                     SearchHistoryManager.HistoryItem clickedItem = SearchHistoryManager.getInstance()
@@ -435,7 +435,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         if (SearchParams.shouldCleanClickedOrgProfile()) {
                             clickedItem.userIntimacyPushObject.cleanOrgProfile();
                         }
-                        ((List) null).add(clickedItem.userIntimacyPushObject);
+                        recommendObjects.add(clickedItem.userIntimacyPushObject);
                         clickedUid = clickedItem.userIntimacyPushObject.uid;
                         LogUtils2.log("search", "[Contact]found click history", new Object[0]);
                     }
@@ -452,11 +452,11 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 // reordering, and the run then always ends.
                 appendUnFullMatchModel(null);
                 FeatureConfig.getInstance();
-                if (FeatureConfig.isEnabled("f_search_low_credibility_rec_reorder") && !((List) null).isEmpty()) {
+                if (FeatureConfig.isEnabled("f_search_low_credibility_rec_reorder") && !lowCredibilityNodes.isEmpty()) {
                     OrgNodeItemWrapperObject wrapperObject = new OrgNodeItemWrapperObject();
-                    wrapperObject.orgNodeItemObjectList = new ArrayList<>(((List) null).size());
-                    wrapperObject.orgNodeItemObjectList.addAll(null);
-                    ((List) null).clear();
+                    wrapperObject.orgNodeItemObjectList = new ArrayList<>(lowCredibilityNodes.size());
+                    wrapperObject.orgNodeItemObjectList.addAll(lowCredibilityNodes);
+                    lowCredibilityNodes.clear();
                     processOrgContacts(getKeyWord(), getQueryLog(), wrapperObject);
                 }
                 searchStep = STEP_DONE;
@@ -532,7 +532,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 if (SearchContactPresenter.this.view.isActive() && isSearchKeyValid()) {
                     SearchContactPresenter.this.handleSearchTips(wrapperObject);
                     cacheRemoteRecommend(wrapperObject);
-                    SearchContactPresenter.this.processRecommendContacts((List) null, getKeyWord(), getQueryLog(), true);
+                    SearchContactPresenter.this.processRecommendContacts(recommendObjects, getKeyWord(), getQueryLog(), true);
                     // A full page keeps the step and advances both pageStart and cursor, for
                     // example pageStart 0 to 20 with pageSize 20. The last page moves on to alias
                     // search from offset 0.
@@ -678,7 +678,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         if (map != null) {
                             long uid = NumberUtils.parseLong(map.get("uid"), 0L);
                             // keep only strangers from the conversation list, never the current user
-                            if (uid > 0L && ((Set) null).contains(uid) && currentUid != uid) {
+                            if (uid > 0L && nonRelationUids.contains(uid) && currentUid != uid) {
                                 continue;
                             }
                             iterator.remove();
@@ -791,8 +791,8 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         UserIntimacyPushObject object = UserIntimacyPushObject.fromLocalEmployeeMaps(list.get(i));
                         // Uids that are already listed are skipped and do not count toward
                         // loadedCount.
-                        if (object != null && object.uid > 0L && !((Map) null).containsKey(object.uid)) {
-                            ((Map) null).put(object.uid, ContactSource.LocalEmployee);
+                        if (object != null && object.uid > 0L && !resultSources.containsKey(object.uid)) {
+                            resultSources.put(object.uid, ContactSource.LocalEmployee);
                             BaseModel model = BaseModelFactory.createLocalEmployeeModel(modelType, object, keyWord);
                             if (queryLog != null) {
                                 model.setLogUUID(queryLog.getUUID());
@@ -855,7 +855,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
             long decayPeriod = RecommendWeightConfig.getDecayPeriod();
             double minWeight = RecommendWeightConfig.getMinWeight();
             Map<Long, ContactSource> resultMap = new ConcurrentHashMap<>();
-            resultMap.putAll(null);
+            resultMap.putAll(resultSources);
             List<Long> uids = new ArrayList<>();
             for (UserIntimacyPushObject obj : objects) {
                 if (obj != null && obj.uid > 0L) {
@@ -932,7 +932,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
             // Recommendations are either merged into the main list or kept in their own group,
             // depending on configuration.
             if (!SearchParams.isSeparateRecommendGroup()) {
-                ((Map) null).putAll(resultMap);
+                resultSources.putAll(resultMap);
                 dataList.addAll(models);
                 this.view.update(dataList);
                 showRecommendWithSnapshot(dataList);
@@ -1132,7 +1132,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 if (!TextUtils.isEmpty(user.extension)) {
                     user.extensionMap = (HashMap) JsonParser.parseMap(user.extension);
                 }
-                boolean containsKey = ((Map) null).containsKey(user.uid);
+                boolean containsKey = resultSources.containsKey(user.uid);
                 if (!containsKey) {
                     BaseModel model = BaseModelFactory.createProfileModel(from, modelType, user, keyword);
                     model.addContactSource(from);
@@ -1149,15 +1149,15 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                                 new String[]{user.nick, user.alias}, keyword));
                     }
                     if (success) {
-                        ((Map) null).put(user.uid, from);
+                        resultSources.put(user.uid, from);
                         models.add(model);
                         loadedCount++;
                         continue;
                     }
-                    ((Map) null).put(user.uid, from);
-                    ((List) null).add(model);
+                    resultSources.put(user.uid, from);
+                    unFullMatchModels.add(model);
                     LogUtils2.log("search", "add mUnFullMatchDataList:%s,%s",
-                            new Object[]{Integer.valueOf(((List) null).size()), from});
+                            new Object[]{Integer.valueOf(unFullMatchModels.size()), from});
                     continue;
                 }
                 // 同一人已在结果中，补充搜索来源
@@ -1168,8 +1168,8 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         item.addContactSource(from);
                     }
                 }
-                for (; i < ((List) null).size(); i++) {
-                    BaseModel item = (BaseModel) ((List) null).get(i);
+                for (; i < unFullMatchModels.size(); i++) {
+                    BaseModel item = (BaseModel) unFullMatchModels.get(i);
                     if (item != null && item.getUserIdentityObject() != null
                             && item.getUserIdentityObject().uid == user.uid) {
                         item.addContactSource(from);
@@ -1211,7 +1211,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
         FeatureConfig.getInstance();
         if (FeatureConfig.isEnabled("f_search_low_credibility_rec_reorder", true)) {
             LogUtils2.log("search", "[Contact]appending low credibility contacts %d",
-                    new Object[]{Integer.valueOf(((List) null).size())});
+                    new Object[]{Integer.valueOf(lowCredibilityNodes.size())});
             if (orgNodeItemWrapperObject != null && orgNodeItemWrapperObject.orgNodeItemObjectList != null) {
                 // first node returned in recall mode
                 int recallIndex = 0;
@@ -1231,15 +1231,15 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     LogUtils2.log("search", "processOrgContacts.recallIndex=%s",
                             new Object[]{Integer.valueOf(recallIndex)});
                     if (SearchParams.isInsertLowCredibilityBeforeRecall()) {
-                        if (((List) null).size() > 0) {
-                            orgNodeItemWrapperObject.orgNodeItemObjectList.addAll(recallIndex, null);
-                            ((List) null).clear();
+                        if (lowCredibilityNodes.size() > 0) {
+                            orgNodeItemWrapperObject.orgNodeItemObjectList.addAll(recallIndex, lowCredibilityNodes);
+                            lowCredibilityNodes.clear();
                             return;
                         }
                         return;
                     }
                     List<OrgNodeItemObject> nodeList = orgNodeItemWrapperObject.orgNodeItemObjectList;
-                    ((List) null).addAll(nodeList.subList(recallIndex, nodeList.size()));
+                    lowCredibilityNodes.addAll(nodeList.subList(recallIndex, nodeList.size()));
                     // Nodes are removed from the end backwards so that lower indexes stay valid.
                     // For 4 nodes with recallIndex 2, index 3 is removed and then index 2.
                     for (int i = orgNodeItemWrapperObject.orgNodeItemObjectList.size() - 1; i >= recallIndex; i--) {
@@ -1268,7 +1268,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
             List<BaseModel> models = new ArrayList<>();
             for (OrgNodeItemObject obj : wrapperObject.orgNodeItemObjectList) {
                 if (SearchUtils.isValidOrgNode(obj)) {
-                    int size = ((List) null).size();
+                    int size = unFullMatchModels.size();
                     int i = 0;
                     if (size > 0) {
                         // Held-back not-full matches are flushed into the page just before the
@@ -1296,7 +1296,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         }
                     }
                     if (obj.userProfileObject != null) {
-                        if (!((Map) null).containsKey(obj.userProfileObject.uid)) {
+                        if (!resultSources.containsKey(obj.userProfileObject.uid)) {
                             BaseModel model = BaseModelFactory.createOrgModel(modelType, obj, keyword);
                             if (queryLog != null) {
                                 model.setLogUUID(queryLog.getUUID());
@@ -1326,14 +1326,14 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                             loadedCount++;
                             if (obj.userProfileObject.uid > 0L) {
                                 model.setLogValue(String.valueOf(obj.userProfileObject.uid));
-                                ((Map) null).put(obj.userProfileObject.uid, ContactSource.UserProfile);
+                                resultSources.put(obj.userProfileObject.uid, ContactSource.UserProfile);
                             }
                             continue;
                         }
                         // A uid that is already listed from another source gets this org node
                         // attached to its first entry that has none yet. Employee-sourced entries
                         // and De nodes are left alone.
-                        if (((Map) null).get(obj.userProfileObject.uid) != ContactSource.Employee
+                        if (resultSources.get(obj.userProfileObject.uid) != ContactSource.Employee
                                 && !SearchUtils.isDeNode(obj)) {
                             for (; i < dataList.size(); i++) {
                                 BaseModel item = dataList.get(i);
@@ -1347,8 +1347,8 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         }
                         continue;
                     }
-                    if (obj.employeeObject != null && !((Map) null).containsKey(obj.employeeObject.uid)) {
-                        if (!((Map) null).containsKey(obj.userProfileObject.uid)) {
+                    if (obj.employeeObject != null && !resultSources.containsKey(obj.employeeObject.uid)) {
+                        if (!resultSources.containsKey(obj.userProfileObject.uid)) {
                             BaseModel model = BaseModelFactory.createOrgModel(modelType, obj, keyword);
                             if (queryLog != null) {
                                 model.setLogUUID(queryLog.getUUID());
@@ -1373,7 +1373,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                             loadedCount++;
                             if (obj.employeeObject.uid > 0L) {
                                 model.setLogValue(String.valueOf(obj.employeeObject.uid));
-                                ((Map) null).put(obj.employeeObject.uid, ContactSource.Employee);
+                                resultSources.put(obj.employeeObject.uid, ContactSource.Employee);
                             }
                             continue;
                         }
@@ -1402,10 +1402,10 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
      * 保存不完全命中的model到展示列表中
      */
     final void appendUnFullMatchModel(List<BaseModel> models) {
-        if (((List) null).size() > 0) {
+        if (unFullMatchModels.size() > 0) {
             boolean needPost = true;
             LogUtils2.log("search", "appendUnFullMatchModel:%s",
-                    new Object[]{Integer.valueOf(((List) null).size())});
+                    new Object[]{Integer.valueOf(unFullMatchModels.size())});
             // On the main thread the models are appended inline. From any other thread,
             // AppendModelsRunnable is posted to the main thread.
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -1581,8 +1581,8 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
             synchronized (recommendModels) {
                 for (BaseModel item : recommendModels) {
                     if (item instanceof RecommendContactModel
-                            && !((Map) null).containsKey(((RecommendContactModel) item).getUid())) {
-                        ((Map) null).put(((RecommendContactModel) item).getUid(), ContactSource.Recommend);
+                            && !resultSources.containsKey(((RecommendContactModel) item).getUid())) {
+                        resultSources.put(((RecommendContactModel) item).getUid(), ContactSource.Recommend);
                         if (!dataList.contains(item)) {
                             dataList.add(item);
                         }
@@ -1713,8 +1713,8 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
         if (hasRecallTip) {
             rawCount++;
         }
-        if (((List) null).size() < rawCount) {
-            ((List) null).clear();
+        if (cutDownList.size() < rawCount) {
+            cutDownList.clear();
             List<BaseModel> truncatedModels;
             // The copy is taken under dataList's lock, so a concurrent append cannot change the
             // slice while it is copied.
@@ -1728,7 +1728,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     && truncatedModels.get(recallTipIndex) instanceof RecallSearchTipModel) {
                 truncatedModels.remove(recallTipIndex);
             }
-            ((List) null).addAll(truncatedModels);
+            cutDownList.addAll(truncatedModels);
             if (view instanceof ContactSearchContract.View) {
                 ((ContactSearchContract.View) view).updateAllFragment(SearchGroupType.CONTACT, null);
             }
@@ -1787,7 +1787,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
     final boolean hasRoomForMore() {
         // False while matchMode is unset (-1) or once the held-back list reaches the configured
         // maximum. After that, every result counts as a full match.
-        return matchMode >= 0 && ((List) null).size() < SearchParams.getMaxUnFullMatchCount().intValue();
+        return matchMode >= 0 && unFullMatchModels.size() < SearchParams.getMaxUnFullMatchCount().intValue();
     }
 
     /**
@@ -1831,7 +1831,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     if (object != null && object.uid > 0L
                             && !TextUtils.equals(object.type, SearchLogConsts.SearchTypeCode.FRIEND.getValue())) {
                         object.alias = aliasMap.get(object.uid);
-                        ((List) null).add(object);
+                        recommendObjects.add(object);
                     }
                 }
             }
@@ -1854,7 +1854,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 UserIntimacyPushObject object = UserRecommendEntry.fromMap(map);
                 if (object != null && object.uid > 0L
                         && !TextUtils.equals(object.type, SearchLogConsts.SearchTypeCode.FRIEND.getValue())) {
-                    ((List) null).add(object);
+                    recommendObjects.add(object);
                 }
             }
         }
@@ -1885,12 +1885,12 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         FeatureConfig.getInstance();
                         if (FeatureConfig.isEnabled("f_search_low_credibility_rec_reorder")) {
                             if (nodeItemObject.searchCredibility < 0.0) {
-                                ((List) null).add(nodeItemObject);
+                                lowCredibilityNodes.add(nodeItemObject);
                                 continue;
                             }
                             pushObject.setHighCredibility(true);
                         }
-                        ((List) null).add(pushObject);
+                        recommendObjects.add(pushObject);
                     }
                 }
             }
@@ -1927,10 +1927,10 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     } else {
                         fullMatch = true;
                     }
-                    if (((Map) null).containsKey(Long.valueOf(user.uid)) || SearchUtils.isFilteredUid(user.uid)) {
+                    if (resultSources.containsKey(Long.valueOf(user.uid)) || SearchUtils.isFilteredUid(user.uid)) {
                         continue;
                     }
-                    ((Map) null).put(user.uid, ContactSource.Alias);
+                    resultSources.put(user.uid, ContactSource.Alias);
                     BaseModel model = BaseModelFactory.createAliasProfileModel(modelType, user, keyword);
                     if (queryLog != null) {
                         model.setLogUUID(queryLog.getUUID());
@@ -1943,9 +1943,9 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         models.add(model);
                         loadedCount++;
                     } else {
-                        ((List) null).add(model);
+                        unFullMatchModels.add(model);
                         LogUtils2.log("search", "add mUnFullMatchDataList:%s,%s",
-                                new Object[]{Integer.valueOf(((List) null).size()), ContactSource.Alias});
+                                new Object[]{Integer.valueOf(unFullMatchModels.size()), ContactSource.Alias});
                     }
                     ProfileLoader loader = new ProfileLoader(user);
                     if (model != null) {
@@ -2017,7 +2017,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     }
                     user.nick = TextTruncator.truncate(user.nick, keyword, 40);
                     int i = 0;
-                    boolean containsKey = ((Map) null).containsKey(user.uid);
+                    boolean containsKey = resultSources.containsKey(user.uid);
                     if (!containsKey) {
                         BaseModel model = BaseModelFactory.createProfileModel(from, modelType, user, keyword);
                         model.addContactSource(from);
@@ -2030,15 +2030,15 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         model.setLogSearchType(ContactSource.getSearchLogType(from));
                         model.setLogValue(String.valueOf(user.uid));
                         if (fullMatch) {
-                            ((Map) null).put(user.uid, from);
+                            resultSources.put(user.uid, from);
                             models.add(model);
                             loadedCount++;
                             continue;
                         }
-                        ((Map) null).put(user.uid, from);
-                        ((List) null).add(model);
+                        resultSources.put(user.uid, from);
+                        unFullMatchModels.add(model);
                         LogUtils2.log("search", "add mUnFullMatchDataList:%s,%s",
-                                new Object[]{Integer.valueOf(((List) null).size()), from});
+                                new Object[]{Integer.valueOf(unFullMatchModels.size()), from});
                         continue;
                     }
                     for (int j = 0; j < dataList.size(); j++) {
@@ -2048,8 +2048,8 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                             existing.addContactSource(from);
                         }
                     }
-                    for (; i < ((List) null).size(); i++) {
-                        BaseModel existing = (BaseModel) ((List) null).get(i);
+                    for (; i < unFullMatchModels.size(); i++) {
+                        BaseModel existing = (BaseModel) unFullMatchModels.get(i);
                         if (existing != null && existing.getUserIdentityObject() != null
                                 && existing.getUserIdentityObject().uid == user.uid) {
                             existing.addContactSource(from);
@@ -2086,7 +2086,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 contact.name = TextTruncator.truncate(contact.name, keyword, 40);
                 contact.phoneNumber = TextTruncator.truncate(contact.phoneNumber, keyword, 40);
                 if (contact.uid > 0L) {
-                    if (((Map) null).containsKey(contact.uid)) {
+                    if (resultSources.containsKey(contact.uid)) {
                         for (int j = 0; j < dataList.size(); j++) {
                             BaseModel existing = dataList.get(j);
                             if (existing != null && existing.getUserIdentityObject() != null
@@ -2096,9 +2096,9 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         }
                         continue;
                     }
-                    if (!fullMatch && ((Map) null).containsKey(contact.uid)) {
-                        for (int j = 0; j < ((List) null).size(); j++) {
-                            BaseModel existing = (BaseModel) ((List) null).get(j);
+                    if (!fullMatch && resultSources.containsKey(contact.uid)) {
+                        for (int j = 0; j < unFullMatchModels.size(); j++) {
+                            BaseModel existing = (BaseModel) unFullMatchModels.get(j);
                             if (existing != null && existing.getUserIdentityObject() != null
                                     && existing.getUserIdentityObject().uid == contact.uid) {
                                 existing.addContactSource(ContactSource.LocalContact);
@@ -2119,13 +2119,13 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     loadedCount++;
                     if (contact.uid > 0L) {
                         model.setLogValue(String.valueOf(contact.uid));
-                        ((Map) null).put(contact.uid, ContactSource.LocalContact);
+                        resultSources.put(contact.uid, ContactSource.LocalContact);
                     }
                 } else {
-                    ((Map) null).put(contact.uid, ContactSource.LocalContact);
-                    ((List) null).add(model);
+                    resultSources.put(contact.uid, ContactSource.LocalContact);
+                    unFullMatchModels.add(model);
                     LogUtils2.log("search", "add mUnFullMatchDataList:%s,%s",
-                            new Object[]{Integer.valueOf(((List) null).size()), ContactSource.LocalContact});
+                            new Object[]{Integer.valueOf(unFullMatchModels.size()), ContactSource.LocalContact});
                 }
                 if (contact.uid > 0L && model instanceof LocalContactModel) {
                     LocalContactModel localContactModel = (LocalContactModel) model;
@@ -2302,7 +2302,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                                             break;
                                         }
                                     }
-                                    Iterator unFullMatchIterator = ((List) null).iterator();
+                                    Iterator unFullMatchIterator = unFullMatchModels.iterator();
                                     while (unFullMatchIterator.hasNext()) {
                                         BaseModel next = (BaseModel) unFullMatchIterator.next();
                                         if (next != null && TextUtils.equals(next.getId(), String.valueOf(remote.uid))) {
@@ -2373,4 +2373,12 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
     static final Set<Long> nonRelationUids = Collections.newSetFromMap(new ConcurrentHashMap<Long, Boolean>());
     /** The results held back as not-full matches, shown after the full ones. */
     final List<BaseModel> unFullMatchModels = Collections.synchronizedList(new ArrayList<BaseModel>());
+    /** Where each listed user came from, by uid. */
+    final Map<Long, ContactSource> resultSources = new ConcurrentHashMap<>();
+    /** The org step's cursors, one per multi-org request. */
+    final List<String> orgCursors = new ArrayList<>();
+    /** The first results shown in the contact group (up to the recommend count plus 4). */
+    final List<BaseModel> cutDownList = Collections.synchronizedList(new ArrayList<BaseModel>());
+    /** Org nodes of low credibility, set aside to be shown after the recall results. */
+    static final List<OrgNodeItemObject> lowCredibilityNodes = Collections.synchronizedList(new ArrayList<OrgNodeItemObject>());
 }

@@ -11,7 +11,7 @@ final class UnFullMatchTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtils2.log("search", "postAppendUnFullMatchModel timeout:%s", new Object[]{Integer.valueOf(((List) null).size())});
+        LogUtils2.log("search", "postAppendUnFullMatchModel timeout:%s", new Object[]{Integer.valueOf(this.presenter.unFullMatchModels.size())});
         this.presenter.appendUnFullMatchModel(null);
     }
 }

@@ -16,6 +16,7 @@ import com.alibaba.android.search.fragment.GlobalSearchFragmentV3;
 import com.alibaba.android.search.fragment.GlobalSearchFragmentV4;
 
 import unnamed.R;
+import unnamed.SearchContactPresenter;
 
 /**
  * The global search page: a keyword field over the tabbed search body. Launch extras or link
@@ -75,6 +76,11 @@ public class GlobalSearchActivity extends BaseSearchActivity {
         if (allSearchFragment == null) {
             allSearchFragment = new AllSearchFragment();
             allSearchFragment.setArguments(args);
+            // The contact section searches through the contact search presenter, every step on.
+            SearchContactPresenter contacts = new SearchContactPresenter();
+            contacts.activity = this;
+            contacts.setSearchKindFlag(0);
+            allSearchFragment.contactPresenter = contacts;
             getSupportFragmentManager().beginTransaction().add(R.id.global_search_body, allSearchFragment).commitNow();
         }
         if (keyword != null) {

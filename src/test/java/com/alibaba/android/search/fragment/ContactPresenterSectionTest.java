@@ -1,0 +1,90 @@
+package com.alibaba.android.search.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
+import com.alibaba.android.search.activity.GlobalSearchActivity;
+import com.alibaba.android.search.model.BaseModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.R;
+import unnamed.SearchContactPresenter;
+import unnamed.UserEngine;
+
+/**
+ * The all-results page's contact section searches through the contact search presenter: its
+ * steps run in turn, and the alias step finds a kept person by the name the user gave them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactPresenterSectionTest {
+
+    @Before
+    public void allPageOn() {
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.equals("search_all_page_enable_android");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return key.equals("search_all_page_enable_android") || defValue;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        GaeaConfigInterface.getInstance().setMockConfig(null);
+    }
+
+    @Test
+    public void aliasStepFindsAKeptPersonByTheGivenName() throws InterruptedException {
+        UserEngine.getInstance().setCurrentUid(900L);
+        UserProfileExtensionObject person = new UserProfileExtensionObject();
+        person.uid = 501L;
+        person.nick = "Zhang Wei";
+        person.alias = "Abby from design";
+        UserEngine.getInstance().saveProfile(person, 501L);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class)
+                .putExtra("keyword", "abby");
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class, intent).setup().get();
+        AllSearchFragment page = (AllSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.global_search_body);
+        assertTrue(page.contactPresenter instanceof SearchContactPresenter);
+
+        BaseSearchFragment contacts = null;
+        for (int i = 0; i < 100 && (contacts == null || contacts.isResultEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            contacts = (BaseSearchFragment) page.getChildFragmentManager().findFragmentById(R.id.ll_contacts_container);
+            Thread.sleep(20);
+        }
+        assertEquals(1, contacts.adapter.getCount());
+        BaseModel found = (BaseModel) contacts.adapter.getItem(0);
+        assertEquals(BaseModel.ModelType.Alias, found.getModelType());
+        assertEquals(501L, found.getUid());
+    }
+}
