@@ -41,35 +41,35 @@ public class AlirtcConfSession extends ConfSessionImpl {
 
     @Override
     public void makeCall(CreateConfRequest request, final DDCallback callback) {
-        super.makeCall(request, new DDCallback() {
-            @Override
-            public void onSuccess(Object session) {
-                MoziConfInfoModel model = new MoziConfInfoModel();
-                model.conferenceId = getConfId();
-                model.title = confInfo.subject;
-                model.bizType = confInfo.bizType;
-                getConfRpcService().createConf(model, new RequestCallback<MoziConfInfoModel>() {
-                    @Override
-                    public void onLoadSuccess(MoziConfInfoModel info) {
-                        joined = true;
-                        syncConfInfo(info);
-                        CallbackUtils2.notifySuccess(callback, AlirtcConfSession.this);
-                    }
+        super.makeCall(request, new AlirtcConfSession$11(this, callback));
+    }
 
-                    @Override
-                    public void onException(String code, String reason, Throwable cause) {
-                        ErrorInfo2 error = ErrorInfo2.of(code, reason);
-                        leave(0);
-                        CallbackUtils2.fail(callback, error);
-                    }
-                });
+    /** The call went through: the conference is created on the conference server. */
+    private void createConfOnServer(final DDCallback callback) {
+        MoziConfInfoModel model = new MoziConfInfoModel();
+        model.conferenceId = getConfId();
+        model.title = confInfo.subject;
+        model.bizType = confInfo.bizType;
+        getConfRpcService().createConf(model, new RequestCallback<MoziConfInfoModel>() {
+            @Override
+            public void onLoadSuccess(MoziConfInfoModel info) {
+                joined = true;
+                syncConfInfo(info);
+                CallbackUtils2.notifySuccess(callback, AlirtcConfSession.this);
             }
 
             @Override
-            public void onFail(ErrorInfo2 error) {
+            public void onException(String code, String reason, Throwable cause) {
+                ErrorInfo2 error = ErrorInfo2.of(code, reason);
+                leave(0);
                 CallbackUtils2.fail(callback, error);
             }
         });
+    }
+
+    /** A call that ended while it was pending: the server is told if it already holds the conference. */
+    void endCall() {
+        sendLeave(true, 0);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class AlirtcConfSession extends ConfSessionImpl {
             return;
         }
         ConfCause joinCause = getState() == ConfState.Incoming ? ConfCause.Incoming : ConfCause.Join;
-        changeState(ConfState.Joining);
         start(joinCause, request.getConfType(), request.getConfId(), request.getBizType(), request.getPreset());
+        changeState(ConfState.Joining);
         confInfo.subject = request.getConfTitle();
         MoziJoinConfModel model = new MoziJoinConfModel();
         model.conferenceId = request.getConfId();
@@ -200,6 +200,10 @@ public class AlirtcConfSession extends ConfSessionImpl {
         if (micController != null) {
             micController.onAppJoined(model);
         }
+    }
+
+    static void access$14600(AlirtcConfSession session, DDCallback callback) {
+        session.createConfOnServer(callback);
     }
 
     static void access$16900(AlirtcConfSession session) {

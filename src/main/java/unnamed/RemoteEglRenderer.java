@@ -31,7 +31,7 @@ public final class RemoteEglRenderer extends BaseEglRender implements IVideoEglR
         this.allowFrameCallback = config.getProperty(OwtSessionConfig.GrayKey.MULTI_PROCESS_ALLOW_FRAME_CALLBACK);
 
         setEglPool(eglPool);
-        setRenderOptions(RenderOptions.fromConfig(config));
+        setRenderOptions(RenderOptions.from(config));
     }
 
     @Override
