@@ -1,10 +1,13 @@
 package unnamed;
 
 import com.alibaba.android.dingtalkim.adapters.AbsChatViewHolder;
+import com.alibaba.android.dingtalkim.adapters.UserTextFromViewHolder;
+import com.alibaba.android.dingtalkim.adapters.UserTextToViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVideoFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVideoToViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVoiceFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVoiceToViewHolder;
+import com.alibaba.android.dingtalkim.adapters.combinedholder.sendergrid.CombinedTextGridViewHolder;
 import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 import com.alibaba.wukong.im.Message;
 
@@ -19,6 +22,12 @@ public final class ChatViewHolderFactory {
             return null;
         }
         switch (type) {
+            case FromText:
+                return new UserTextFromViewHolder();
+            case ToText:
+                return new UserTextToViewHolder();
+            case CombinedText:
+                return new CombinedTextGridViewHolder();
             case FromAudio:
                 return new UserVoiceFromViewHolder();
             case ToAudio:
