@@ -85,7 +85,7 @@ internal class NoiseSuppressController {
         @JvmStatic
         fun getModelFilePath(): String {
             // ModelDownloadListener writes this key after a successful unzip.
-            return PreferenceStore.getString("pref_key_noise_suppress_model_file_path", "")
+            return PreferenceStore.getString("pref_key_noise_suppress_model_file_path")
         }
 
         @JvmStatic
