@@ -85,6 +85,19 @@ public class NewUserLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("This number is not registered.", dialogMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // this page's own agreement broadcast starts the SIM one-tap auth for the number queried
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        broadcasts.sendBroadcastSync(new Intent("internal_action_privacy_agreement").putExtra("from", "NewUserLoginActivity"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+86-13811112222", dialogMessage());
+
+        // offline: the network message, no status query
+        shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        activity.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.btn_next).isEnabled());
     }
 
     /** Turns the bottom Alipay entry's config on (or drops the mock) with the config cache cleared. */
