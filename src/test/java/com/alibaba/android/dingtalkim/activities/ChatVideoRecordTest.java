@@ -38,16 +38,21 @@ public class ChatVideoRecordTest {
         ChatMsgActivity page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
-        page.videoButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("tpffmpeg(so_not_found)", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(page).getNextStartedActivity());
+        String abi = Build.CPU_ABI;
+        try {
+            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
+            page.videoButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("tpffmpeg(so_not_found)", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(page).getNextStartedActivity());
 
-        ShadowToast.reset();
-        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
-        page.videoButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+            page.videoButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        }
     }
 }
