@@ -2,8 +2,8 @@ package unnamed;
 
 /** The chat module's pages reached by url. */
 public final class ImPageUrls {
-    /** The voice-to-text settings. */
-    public static final String TRANSLATE_SETTING_URL = "https://h5.app.example/im/translate_setting.html";
+    /** The voice-to-text settings; its address is not in the sources, so the link opens nothing. */
+    public static final String TRANSLATE_SETTING_URL = null;
 
     private ImPageUrls() {
     }

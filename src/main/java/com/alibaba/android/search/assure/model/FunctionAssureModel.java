@@ -9,7 +9,11 @@ public class FunctionAssureModel extends AssureModel {
     private final PushClickResult result;
 
     public FunctionAssureModel(PushClickResult result) {
-        super(AssureType.Function, result.kw);
+        this(AssureType.Function, result);
+    }
+
+    FunctionAssureModel(AssureType type, PushClickResult result) {
+        super(type, result.kw);
         this.result = result;
     }
 
