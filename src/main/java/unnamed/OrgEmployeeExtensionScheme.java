@@ -1090,7 +1090,7 @@ public final class OrgEmployeeExtensionScheme extends BaseScheme{
 
             @Override
             public final Scheme build() {
-                return new OrgDirectoryEntryScheme();
+                return new OrgDirectoryEntrySerializer();
             }}).toEncoder(),
             EncoderFactory.create(),
             LongEncoder.create(),
@@ -1272,7 +1272,7 @@ public final class OrgEmployeeExtensionScheme extends BaseScheme{
 
             @Override
             public final Scheme build() {
-                return new OrgDirectoryEntryScheme();
+                return new OrgDirectoryEntrySerializer();
             }}).toDecoder(tryBest),
             DecoderFactory.create(),
             DateDecoder2.create(),

@@ -11,4 +11,9 @@ public final class StringDecoder {
     public static String decode(String text) {
         return text;
     }
+
+    /** The serializer's decoder of a text field, which goes by the same name (see ValueCodec). */
+    public static com.alibaba.obuf.android.serialization.TypeDecoder create() {
+        return ValueCodec.INSTANCE;
+    }
 }

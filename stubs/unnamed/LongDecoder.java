@@ -1,0 +1,13 @@
+// Stand-in for the object-buffer serializer library (obuf): a plain value's decoder (see ValueCodec).
+package unnamed;
+
+import com.alibaba.obuf.android.serialization.TypeDecoder;
+
+public final class LongDecoder {
+    private LongDecoder() {
+    }
+
+    public static TypeDecoder create() {
+        return ValueCodec.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the object-buffer serializer library (obuf): a plain value's encoder (see ValueCodec).
+package unnamed;
+
+import com.alibaba.obuf.android.serialization.TypeEncoder;
+
+public final class LongEncoder {
+    private LongEncoder() {
+    }
+
+    public static TypeEncoder create() {
+        return ValueCodec.INSTANCE;
+    }
+}

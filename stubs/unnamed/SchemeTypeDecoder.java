@@ -1,0 +1,8 @@
+// Stand-in for the object-buffer serializer library (obuf): the coder that reads a scheme's fields.
+package unnamed;
+
+import com.alibaba.obuf.android.serialization.TypeDecoder;
+
+public interface SchemeTypeDecoder {
+    void decode(TypeDecoder[] decoders, BaseScheme scheme);
+}

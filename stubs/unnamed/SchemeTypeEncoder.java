@@ -1,0 +1,8 @@
+// Stand-in for the object-buffer serializer library (obuf): the coder that writes a scheme's fields.
+package unnamed;
+
+import com.alibaba.obuf.android.serialization.TypeEncoder;
+
+public interface SchemeTypeEncoder {
+    void encode(TypeEncoder[] encoders, BaseScheme scheme);
+}
