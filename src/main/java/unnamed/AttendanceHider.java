@@ -36,9 +36,9 @@ public final class AttendanceHider {
         return !isAttendanceHidden(session);
     }
 
-    /** The meeting's notices are hidden (the count of people joining is then no burden). */
+    /** The meeting keeps its join and leave notices (the host has not hidden them). */
     public static boolean hasProtection(IConfSession session) {
-        return isAttendanceHidden(session);
+        return shouldShowAttendTips(session);
     }
 
     /** Sends the host's choice to the meeting. */

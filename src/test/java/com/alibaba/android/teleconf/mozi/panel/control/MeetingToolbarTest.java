@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AlirtcConfSession;
@@ -109,5 +110,34 @@ public class MeetingToolbarTest {
         MeetingScreen.tap(choice, "Share screen");
         Intent consent = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.android.systemui", consent.getComponent().getPackageName());
+    }
+
+    @Test
+    public void minimizingClosesThePageWhileTheMeetingGoesOnAndWarnsWithoutFloatingWindows() {
+        ShadowSettings.setCanDrawOverlays(true);
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Minimize");
+        assertTrue(screen.isFinishing());
+        assertEquals(IConfSession.ConfState.Running, MeetingScreen.session().getState());
+
+        ShadowSettings.setCanDrawOverlays(false);
+        screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Minimize");
+        assertEquals("The meeting goes on in the background; allow floating windows to see it",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(IConfSession.ConfState.Running, MeetingScreen.session().getState());
+    }
+
+    @Test
+    public void theGuestsPageClosesWhenTheHostEndsTheMeeting() throws InterruptedException {
+        TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly");
+        IConfSession self = MeetingScreen.session();
+        MeetingScreen.OTHERS.get(0).terminate();
+        for (int i = 0; i < 200 && self.getState() != IConfSession.ConfState.Ended; i++) {
+            Thread.sleep(10);
+            ConfTestEngine.idle();
+        }
+        assertEquals(IConfSession.ConfState.Ended, self.getState());
+        assertTrue(screen.isFinishing());
     }
 }

@@ -49,4 +49,5 @@ public class MeetingSettingsPanelTest {
         assertNull(MeetingScreen.withText(settings, "Security"));
         assertNull(MeetingScreen.withText(settings, "Only the host can invite"));
     }
+
 }
