@@ -104,7 +104,7 @@ public final class MessageUtils {
 
     /** Messages that are left out of repeated-text folding. */
     public static boolean isExcluded(Message message) {
-        return !normal(message) || !message.atOpenIds().isEmpty() || flag(message, "no_combine");
+        return !normal(message) || (message.atOpenIds() != null && !message.atOpenIds().isEmpty()) || flag(message, "no_combine");
     }
 
     public static String getText(Message message) {
@@ -235,5 +235,40 @@ public final class MessageUtils {
             }
         }
         return null;
+    }
+
+    /** A message that was translated keeps its original text under "msg_trans_original". */
+    public static boolean hasTranslation(Message message) {
+        return message != null && !android.text.TextUtils.isEmpty(message.extension("msg_trans_original"));
+    }
+
+    /** Link cards show for plain messages only, not for encrypted or burn-after-reading ones. */
+    public static boolean isLinkCardEnabled(Message message) {
+        return message != null && message.messageType() == Message.MessageType.NORMAL;
+    }
+
+    /** A played voice is read; one whose sender asked to know gets its click as well. */
+    public static void markVoiceRead(Message message) {
+        if (AudioMessageUtils.isClickMessage(message)) {
+            message.viewMessage();
+        } else {
+            message.read();
+        }
+    }
+
+    /** A voice that was dealt with elsewhere: recalled. */
+    public static boolean isHandledAudio(Message message) {
+        return message != null && message.recallStatus() != 0;
+    }
+
+    /** A voice still on its way (not sent yet). */
+    public static boolean isPendingAudio(Message message) {
+        return message != null && message.status() != Message.MessageStatus.SENT;
+    }
+
+    /** A voice message that may play on after the one before it. */
+    public static boolean isAutoPlayCandidate(Message message) {
+        return message != null && (message.messageContent() instanceof MessageContent.AudioContent
+                || message.messageContent() instanceof MessageContent.EncryptAudioContent);
     }
 }

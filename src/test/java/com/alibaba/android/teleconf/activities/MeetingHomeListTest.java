@@ -1,6 +1,7 @@
 package com.alibaba.android.teleconf.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,13 +32,18 @@ import unnamed.R;
 /**
  * The meetings home opened by its intent: with no records only the missed-calls row and the empty
  * row (its quick-meeting button) show; the records of the call-record conversation show as
- * history under today's title, and a long press deletes one after the confirm.
+ * history under today's title, the missed-calls row opens the call records page, and a long press
+ * deletes a record after the confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHomeListTest {
 
     private static MessageImpl record(String title, int callType, int recordStatus, long callerId, long time) {
-        MessageImpl m = new MessageImpl("rec", callerId, time, new MessageContent.TextContent(title));
+        return record("rec-home", title, callType, recordStatus, callerId, time);
+    }
+
+    private static MessageImpl record(String cid, String title, int callType, int recordStatus, long callerId, long time) {
+        MessageImpl m = new MessageImpl(cid, callerId, time, new MessageContent.TextContent(title));
         m.mExtension.put("callType", String.valueOf(callType));
         m.mExtension.put("recordStatus", String.valueOf(recordStatus));
         m.mExtension.put("mConfTitle", title);
@@ -71,13 +77,17 @@ public class MeetingHomeListTest {
         EmptyItemView emptyView = (EmptyItemView) ((ViewGroup) empty.findViewHolderForAdapterPosition(1).itemView).getChildAt(0);
         assertEquals("Start a quick meeting", ((TextView) emptyView.findViewById(R.id.bt_create_conf)).getText().toString());
 
-        IMStore.getInstance().putConversation(new ConversationImpl("rec", Conversation.TYPE_SINGLE));
+        IMStore.getInstance().putConversation(new ConversationImpl("rec-home", Conversation.TYPE_SINGLE));
         record("Weekly sync", 0, 0, 1, 1000L);
         record("Call with 7", 2, 1, 7, 2000L);
-        RecyclerView list = open("rec");
+        RecyclerView list = open("rec-home");
         // missed calls, today's title, nothing scheduled, history title, two records
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Missed calls (1)", title(list, 0));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent records = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(TeleConfHomeBaseActivity.PAGE_CALL_RECORDS, records.getIntExtra(TeleConfHomeBaseActivity.EXTRA_PAGE, 0));
+        assertEquals("rec-home", records.getStringExtra("conversation_id"));
         assertEquals("Meeting history", title(list, 3));
         assertEquals("Call with 7", title(list, 4));
         assertEquals("Weekly sync", title(list, 5));
@@ -87,6 +97,22 @@ public class MeetingHomeListTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals(1, IMStore.getInstance().listMessages("rec", null, false, false, 10).size());
+        assertEquals(1, IMStore.getInstance().listMessages("rec-home", null, false, false, 10).size());
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheHistoryLoadsTheOlderPage() {
+        ImTestSupport.login(1);
+        IMStore.getInstance().putConversation(new ConversationImpl("rec-paged", Conversation.TYPE_SINGLE));
+        for (int i = 0; i < 105; i++) {
+            record("rec-paged", "Meeting " + i, 0, 0, 1, 1000L + i);
+        }
+        RecyclerView list = open("rec-paged");
+        // missed calls, today's title, nothing scheduled, history title, the newest page of 100
+        assertEquals(104, list.getAdapter().getItemCount());
+        list.scrollToPosition(103);
+        list.layout(0, 0, 720, 4000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(109, list.getAdapter().getItemCount());
     }
 }
