@@ -53,9 +53,12 @@ public final class MeetingScreen {
     }
 
     /** "host" starts the meeting; the signed-in "guest" joins it by its id. */
-    public static TeleVideoConfActivity asGuest(String title) {
+    public static TeleVideoConfActivity asGuest(String title, String... grays) {
         Application app = RuntimeEnvironment.getApplication();
         ConfTestEngine.init("host");
+        for (String gray : grays) {
+            ConfTestEngine.GRAYS.put(gray, "true");
+        }
         AlirtcConfSession host = new AlirtcConfSession(app);
         com.alibaba.android.mozisdk.request.CreateConfRequest create =
                 new com.alibaba.android.mozisdk.request.CreateConfRequest(com.alibaba.android.mozisdk.conf.ConfType.VideoConf);

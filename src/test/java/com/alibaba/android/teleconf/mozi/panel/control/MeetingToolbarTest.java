@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.conf.AudioType;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import unnamed.AlirtcConfSession;
 import unnamed.AudioDeviceManager;
@@ -139,5 +143,44 @@ public class MeetingToolbarTest {
         }
         assertEquals(IConfSession.ConfState.Ended, self.getState());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aGuestCannotShareOnceTheHostKeepsSharingToHosts() throws InterruptedException {
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return "fix_share_from_not_host_member_0728_android".equals(key);
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return true;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        try {
+            TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly");
+            IConfSession self = MeetingScreen.session();
+            MeetingScreen.OTHERS.get(0).getAPI(ControlService.class).updateConfExtensionsNoAuth(
+                    Collections.singletonMap("screen_share_forbidden", "1"), new ConfTestEngine.Result());
+            for (int i = 0; i < 200 && !"1".equals(self.getRemoteExtension().get("screen_share_forbidden")); i++) {
+                Thread.sleep(10);
+                ConfTestEngine.idle();
+            }
+            MeetingScreen.tap(screen.getWindow().getDecorView(), "Share screen");
+            assertEquals("Only the host can share", ShadowToast.getTextOfLatestToast());
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
     }
 }

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.ConfInfo;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.service.ConfNickLockService;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +77,27 @@ public class ParticipantsPanelTest {
         assertNull(MeetingScreen.withText(panel, "Mute all"));
         MeetingScreen.tap(panel, "Host");
         assertNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove"));
+    }
+
+    @Test
+    public void aGuestRenamesOnlyWhileTheHostAllowsIt() throws InterruptedException {
+        TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly", "change_nickname_enable");
+        final IConfSession self = MeetingScreen.session();
+        MeetingScreen.OTHERS.get(0).getAPI(ConfNickLockService.class)
+                .updateNickLockStatus(ConfInfo.NickLockStatus.LOCK, new ConfTestEngine.Result());
+        waitFor(() -> self.getAPI(ConfNickLockService.class).getNickLockStatus() == ConfInfo.NickLockStatus.LOCK);
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(2)");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeetingScreen.tap(panel, "nickguest(me)");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rename");
+        assertEquals("The host does not allow renaming", ShadowToast.getTextOfLatestToast());
+
+        MeetingScreen.OTHERS.get(0).getAPI(ConfNickLockService.class)
+                .updateNickLockStatus(ConfInfo.NickLockStatus.UNLOCK, new ConfTestEngine.Result());
+        waitFor(() -> self.getAPI(ConfNickLockService.class).getNickLockStatus() == ConfInfo.NickLockStatus.UNLOCK);
+        MeetingScreen.tap(panel, "nickguest(me)");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rename");
+        assertNotNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Change name in meeting"));
     }
 
     /** Control commands reach the members' sessions on the worker pool. */
