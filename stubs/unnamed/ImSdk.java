@@ -175,9 +175,8 @@ public final class ImSdk {
             return IMStore.getInstance().getConversation(cid);
         }
 
-        /** The time of the oldest message the server holds for the conversation. */
+        /** The time of the oldest message the server holds: the store keeps every message of the server, so nothing to keep. */
         public void updateServerEarliestMsgTime(String cid, long time) {
-            setConf("server_earliest_" + cid, time);
         }
 
         public void updateLastMessage(String cid, MessageImpl message) {

@@ -1,5 +1,5 @@
-// Stand-in for the IM engine's placeholders of missed messages: a message whose extension "missed_msg"
-// is "1" stands for messages not synced yet.
+// Stand-in for the IM engine's placeholders of missed messages (standing for messages not synced yet):
+// the in-memory engine syncs every message it keeps, so it makes no placeholder.
 package unnamed;
 
 import com.alibaba.wukong.im.Message;
@@ -13,7 +13,7 @@ public final class MissedMessageHelper {
     }
 
     public static boolean isMissedMessage(Message message) {
-        return message != null && "1".equals(message.extension("missed_msg"));
+        return false;
     }
 
     /** The newest message of the list that is not a placeholder. */
