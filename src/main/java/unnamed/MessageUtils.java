@@ -271,4 +271,9 @@ public final class MessageUtils {
         return message != null && (message.messageContent() instanceof MessageContent.AudioContent
                 || message.messageContent() instanceof MessageContent.EncryptAudioContent);
     }
+
+    /** An image that may be liked in the preview: a sent, normal, plain message. */
+    public static boolean isGoodLikeEnabled(Message message) {
+        return normal(message) && sent(message) && !isEncryptedMessage(message);
+    }
 }

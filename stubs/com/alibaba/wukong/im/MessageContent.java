@@ -265,6 +265,19 @@ public abstract class MessageContent implements java.io.Serializable {
         }
     }
 
+    public static class ImageContent extends MessageContent {
+        private final String mUrl;
+
+        public ImageContent(String url) {
+            super(MESSAGE_TYPE_IMAGE);
+            this.mUrl = url;
+        }
+
+        public String url() {
+            return mUrl;
+        }
+    }
+
     private final Map<String, String> mAttachmentExtension = new HashMap<>();
 
     /** What the content's attachment carries under key (e.g. its link cards). */

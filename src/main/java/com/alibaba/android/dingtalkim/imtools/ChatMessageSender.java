@@ -140,4 +140,9 @@ public class ChatMessageSender {
             }
         });
     }
+
+    /** A message of a burn-after-reading chat. */
+    public static boolean isBurnChat(Message message) {
+        return message != null && ConversationUtils.isBurnChat(message.conversation());
+    }
 }
