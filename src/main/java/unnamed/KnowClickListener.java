@@ -8,12 +8,21 @@ import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlert
 public final class KnowClickListener implements DialogInterface.OnClickListener {
     private final DDAppCompatAlertDialog.Builder builder;
 
+    /** Closes the dialog it is clicked in. */
+    public KnowClickListener() {
+        this(null);
+    }
+
     public KnowClickListener(DDAppCompatAlertDialog.Builder builder) {
         this.builder = builder;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        builder.dismissDialog();
+        if (builder != null) {
+            builder.dismissDialog();
+        } else {
+            dialog.dismiss();
+        }
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import java.util.Map;
+import java.util.HashMap;
+import com.alibaba.laiwang.photokit.rules.ChatMsgImageCalculator;
+import com.alibaba.android.dingtalkbase.models.dos.space.SpaceLinkDo;
+import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -275,5 +280,57 @@ public final class MessageUtils {
     /** An image that may be liked in the preview: a sent, normal, plain message. */
     public static boolean isGoodLikeEnabled(Message message) {
         return normal(message) && sent(message) && !isEncryptedMessage(message);
+    }
+
+    // ---- space files
+
+    /** The file a message carries; null for other messages. */
+    public static SpaceDo getSpaceDo(Message message) {
+        Object entity = MsgDisplayTypeResolver.getSpaceEntity(message);
+        return entity instanceof SpaceDo ? (SpaceDo) entity : null;
+    }
+
+    public static int getSourceMessageType(Message message) {
+        return typeOf(message);
+    }
+
+    /** A plain (not encrypted) file message. */
+    public static boolean isFileSavable(Message message) {
+        return getSpaceDo(message) != null && !isEncryptedMessage(message);
+    }
+
+    /** A message carrying a file or a file link; requireSent also wants it sent. */
+    public static boolean checkFileMessage(Message message, boolean requireSent) {
+        Object entity = MsgDisplayTypeResolver.getSpaceEntity(message);
+        return (entity instanceof SpaceDo || entity instanceof SpaceLinkDo) && (!requireSent || sent(message));
+    }
+
+    public static boolean isOperationHidden(Message message) {
+        return flag(message, "no_menu");
+    }
+
+    public static boolean isOperationAllowed(Message message) {
+        return normal(message);
+    }
+
+    public static boolean isDriveSaveAllowed(Message message) {
+        return isFileSavable(message);
+    }
+
+    public static boolean isFileSizeHidden(Message message) {
+        return flag(message, "hide_file_size");
+    }
+
+    /** Adds headers to an image request's params. */
+    public static void applyImageHeaders(ChatMsgImageCalculator.DisplayParams params, Map<String, String> headers) {
+        if (params.headers == null) {
+            params.headers = new HashMap<>();
+        }
+        params.headers.putAll(headers);
+    }
+
+    /** Encrypted files show a lock. */
+    public static boolean shouldShowSecurityIcon(SpaceDo spaceDo) {
+        return spaceDo != null && (spaceDo.isEncrypt() || spaceDo.isESafeNetEncrypt == 1);
     }
 }

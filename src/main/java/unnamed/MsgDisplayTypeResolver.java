@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.android.dingtalkbase.models.dos.space.SpaceLinkDo;
+import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 import com.almeto.android.dingtalk.redpackets.base.models.RedPacketsMessageBodyDo;
 import com.alibaba.wukong.im.IMEngine;
@@ -79,5 +81,39 @@ public final class MsgDisplayTypeResolver {
     /** Drops the cached body, so a changed message is parsed again. */
     public static void resetContent(Message message) {
         message.putMemoryCache(CACHE_BODY, null);
+    }
+
+    private static final String CACHE_SPACE = "space_entity";
+
+    /**
+     * The cloud file (SpaceDo) or file link (SpaceLinkDo) a message carries as JSON in its
+     * "space" or "space_link" extension, kept on the message once parsed; null for none.
+     */
+    public static Object getSpaceEntity(Message message) {
+        if (message == null) {
+            return null;
+        }
+        Object cached = message.getMemoryCache(CACHE_SPACE);
+        if (cached != null) {
+            return cached;
+        }
+        Object entity = null;
+        try {
+            String json = message.extension("space");
+            if (json != null && !json.isEmpty()) {
+                entity = JsonUtils.parseObject(json, SpaceDo.class);
+            } else {
+                json = message.extension("space_link");
+                if (json != null && !json.isEmpty()) {
+                    entity = JsonUtils.parseObject(json, SpaceLinkDo.class);
+                }
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (entity != null) {
+            message.putMemoryCache(CACHE_SPACE, entity);
+        }
+        return entity;
     }
 }

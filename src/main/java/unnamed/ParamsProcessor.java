@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 
 import java.util.HashMap;
@@ -26,5 +27,17 @@ public final class ParamsProcessor {
             out.put("senderId", String.valueOf(message.senderId()));
         }
         return out;
+    }
+
+    private static long currentUid;
+
+    /** Reads the signed-in user before the edit flag of a message is resolved. */
+    public static void prepare() {
+        currentUid = IMEngine.getUid();
+    }
+
+    /** Whether the user owns the message's conversation (its admin for file editing). */
+    public static boolean resolveEditFlag(Message message) {
+        return message != null && message.conversation() != null && message.conversation().getOwnerId() == currentUid;
     }
 }

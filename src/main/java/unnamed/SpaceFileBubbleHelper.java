@@ -173,7 +173,7 @@ public final class SpaceFileBubbleHelper {
 
             // The countdown starts only on this first read. Later taps skip the block because
             // iHaveRead is then true.
-            holder.updateCountDown(MessageCountDownManager.getInstance().startCountDown(message, countDownTime));
+            holder.bindCountDown(MessageCountDownManager.getInstance().startCountDown(message, countDownTime));
         }
         openSpaceFile(activity, message);
     }
@@ -1548,7 +1548,7 @@ public final class SpaceFileBubbleHelper {
         ChatMsgImageCalculator.Bounds bounds = ChatMsgImageCalculator.getBounds(activity);
 
         //计算压缩后的宽和高
-        int minSIde = ActivityUtils2.dipToPx(activity, 120.0F);
+        int minSIde = ActivityUtils.dipToPx(activity, 120.0F);
         // The minimum size given to scaleToBounds is replaced by a 120 dp square, and the maximum
         // size from getBounds is kept.
         ChatMsgImageCalculator.Bounds boundsTmp = new ChatMsgImageCalculator.Bounds(bounds.maxSize, new ChatMsgImageCalculator.Size(minSIde, minSIde));
@@ -1630,7 +1630,7 @@ public final class SpaceFileBubbleHelper {
             MediaIdResolver resolver = MediaIdResolver.getInstance();
             picAuthUrl = resolver.resolveUrl(spaceDo.picAuthUrl);
             if (TextUtils.isEmpty(picAuthUrl)) {
-                picAuthUrl = MediaUtil2.resolveMediaUrl(spaceDo.picAuthUrl);
+                picAuthUrl = MediaUtil2.getResolvedUrl(spaceDo.picAuthUrl);
             }
         }
         return picAuthUrl;

@@ -35,4 +35,9 @@ public final class SpaceTypeUtil {
     public static boolean supportsReadOnly(int spaceType) {
         return isPersonalSpace(spaceType);
     }
+
+    /** The space type a link's type text names; UNKNOWN for none. */
+    public static int resolveType(String spaceType) {
+        return resolve((int) NumberParser.parseLong(spaceType, UNKNOWN));
+    }
 }

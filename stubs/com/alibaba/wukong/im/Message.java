@@ -63,7 +63,7 @@ public interface Message extends java.io.Serializable {
     }
 
     enum MessagePreviewStatus {
-        NONE, CREATE, LOADING, COMPLETE, FAILED
+        NONE, CREATE, LOADING, COMPLETE, FAIL
     }
 
     /** The app a message was sent from. */

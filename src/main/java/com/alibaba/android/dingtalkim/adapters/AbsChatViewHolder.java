@@ -70,4 +70,9 @@ public abstract class AbsChatViewHolder {
     public void bindCountDown(com.alibaba.android.dingtalkim.imtools.MessageCountDownManager.CountDownInfo countDown) {
         this.countDown = countDown;
     }
+
+    /** Told of what the user does on a row's operations. */
+    public interface OnItemListener {
+        void onOnlineEdit(Message message, String param);
+    }
 }

@@ -148,4 +148,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder {
     protected int getContentWidth() {
         return getDimenPixel(R.dimen.chat_item_max_width);
     }
+
+    /** Seconds a burn-after-reading message lasts once read. */
+    public long countDownTime;
 }

@@ -98,4 +98,13 @@ public class SpaceInterface {
             listener.onException(NO_SPACE, "no space service");
         }
     }
+
+    /** Fetches a dentry (file) with request's ids; the listener gets its DentryModel. */
+    public void fetchDentry(Object request, ApiEventListener listener) {
+        fail(listener);
+    }
+
+    public void deleteDentry(Object dentry, ApiEventListener listener) {
+        fail(listener);
+    }
 }

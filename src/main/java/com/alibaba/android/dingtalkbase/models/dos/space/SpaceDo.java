@@ -20,8 +20,8 @@ public class SpaceDo {
     /** 1 for a mail file. */
     public int privateTag;
 
-    public long picWidth;
-    public long picHeight;
+    public int picWidth;
+    public int picHeight;
     public String picAuthCode;
     public String picAuthUrl;
     public long picStatus;
