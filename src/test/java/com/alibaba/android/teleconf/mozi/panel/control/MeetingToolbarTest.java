@@ -42,6 +42,7 @@ public class MeetingToolbarTest {
         IConfSession session = MeetingScreen.session();
         assertTrue(session.isMicOpen());
 
+        Thread.sleep(1600); // the fast-click window counts from the last tap of any earlier test
         MeetingScreen.tap(page, "Silence");
         assertFalse(session.isMicOpen());
         MeetingScreen.tap(page, "Unmute");
