@@ -22,7 +22,16 @@ import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalkim.badge.rpc.idl.model.BadgeModel;
 import com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalkim.session.SessionFragmentImplV4;
+import com.alibaba.android.rimet.R;
+import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.BaseEntrancePlugin;
 import unnamed.ConversationHelper;
 
-/** The service-desk entrance of the conversation list's top bar. */
+/** The entrances of the conversation list's top bar (kit bar). */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceTest {
 
@@ -74,6 +83,62 @@ public class EntranceTest {
         return m;
     }
 
+    private static List<String> kitBar(SessionFragmentImplV4 fragment) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            titles.add(((TextView) bar.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void theMessagesTabShowsTheAlertAndCalendarEntrancesWhileSwitchedOnAndTheCalendarOpensTheSchedule() {
+        ImTestSupport.login(6);
+        org.robolectric.android.controller.ActivityController<LaunchHomeActivity> page =
+                Robolectric.buildActivity(LaunchHomeActivity.class).setup();
+        LaunchHomeActivity home = page.get();
+        ViewGroup tabBar = home.findViewById(R.id.home_tab_bar);
+        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
+        SessionFragmentImplV4 fragment = (SessionFragmentImplV4) home.getSupportFragmentManager().findFragmentByTag("home_session_tabApp");
+        shadowOf(Looper.getMainLooper()).idle();
+        String calendar = home.getString(R.string.dt_common_calendar);
+        String alerts = home.getString(R.string.ding_chat_menu);
+        List<String> titles = kitBar(fragment);
+        assertTrue(titles.toString(), titles.contains(calendar) && titles.contains(alerts));
+
+        ViewGroup bar = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0);
+        bar.getChildAt(titles.indexOf(calendar)).performClick();
+        assertEquals(com.alibaba.android.calendar.activity.ScheduleListActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return "f_ding".equals(key);
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return !"f_ding".equals(key) && defValue;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        fragment.refreshKitBar(fragment.kitBarData);
+        assertFalse(kitBar(fragment).contains(alerts));
+        assertTrue(kitBar(fragment).contains(calendar));
+        page.destroy();
+    }
+
     @Test
     public void documentsEntranceSumsTheDocBadgesAndOpensTheConfiguredUrl() {
         ImTestSupport.login(4);
@@ -108,13 +173,17 @@ public class EntranceTest {
     }
 
     @Test
-    public void serviceDeskShowsOnceItsEntranceConversationIsKeptWithItsUnreadCount() {
+    public void serviceDeskShowsOnceItsEntranceConversationIsKeptWithItsUnreadCount() throws Exception {
         ImTestSupport.login(1);
         // The service desk entrance is on by default in debug builds.
         Doraemon.setRunningMode(Doraemon.MODE_DEBUG);
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] refreshes = {0};
         BaseEntrancePlugin entrance = (BaseEntrancePlugin) PluginManager.getInstance().getPlugin("im_session_dingKitBar_service_desk");
+        // the registry keeps one entrance, whose switch an earlier test's home may have read in release mode
+        java.lang.reflect.Field enabled = unnamed.ServiceDeskEntrancePlugin.class.getDeclaredField("serviceDeskEnabled");
+        enabled.setAccessible(true);
+        enabled.set(entrance, null);
         entrance.setHost(new BaseEntrancePlugin.Host() {
             @Override
             public void refresh() {

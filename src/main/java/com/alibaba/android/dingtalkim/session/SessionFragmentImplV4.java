@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.dingtalkim.adapters.SessionItemListener;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.android.rimet.R;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.im.openservice.extensionpoint.EpHomeEntrance;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.CategoryServiceV2;
@@ -36,6 +37,7 @@ import unnamed.CategoryTitles;
 import unnamed.ConversationPage;
 import unnamed.ImGrayUtil;
 import unnamed.OrgSessionCategory;
+import unnamed.RealmUtils;
 import unnamed.SessionListAdapter;
 import unnamed.SessionPage;
 import unnamed.SessionViewHolder;
@@ -58,6 +60,48 @@ public class SessionFragmentImplV4 extends Fragment implements ISessionHost, Ses
     private final SessionPage.PageContext pageContext = new SessionPage.PageContext();
     private ConversationPage currentPage;
     private SessionListAdapter groupedAdapter;
+
+    /** The kit bar as its entrances' host: a refresh redraws it on the main thread. */
+    private final BaseEntrancePlugin.Host kitBarHost = new BaseEntrancePlugin.Host() {
+        @Override
+        public void refresh() {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshKitBar(kitBarData);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public android.app.Activity getActivity() {
+            return SessionFragmentImplV4.this.getActivity();
+        }
+    };
+
+    /** The kit bar's entrances are the registry's "im_session_dingKitBar_*" plugins, started once. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        List<EpHomeEntrance> entrances = new ArrayList<>();
+        for (BaseEntrancePlugin entrance : PluginManager.getInstance().getPlugins(BaseEntrancePlugin.class)) {
+            entrance.setHost(kitBarHost);
+            entrance.init();
+            entrances.add(entrance);
+        }
+        kitBarData = entrances;
+        RealmUtils.updateServiceDeskPlugin(this, kitBarData);
+    }
+
+    @Override
+    public void onDestroy() {
+        for (EpHomeEntrance entrance : kitBarData) {
+            ((BaseEntrancePlugin) entrance).destroy();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,8 +145,16 @@ public class SessionFragmentImplV4 extends Fragment implements ISessionHost, Ses
         kitBar.removeAllViews();
         for (EpHomeEntrance entrance : kitBarData) {
             if (entrance instanceof BaseEntrancePlugin && entrance.isVisible()) {
+                final BaseEntrancePlugin plugin = (BaseEntrancePlugin) entrance;
                 TextView item = new TextView(kitBar.getContext());
-                item.setText(((BaseEntrancePlugin) entrance).getEntranceItem().title);
+                unnamed.EntranceItem entranceItem = plugin.getEntranceItem();
+                item.setText(entranceItem.count > 0 ? entranceItem.title + " " + entranceItem.count : entranceItem.title);
+                item.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        plugin.onClick(v);
+                    }
+                });
                 item.setPadding(16, 8, 16, 8);
                 kitBar.addView(item);
             }

@@ -1,10 +1,37 @@
 package com.alibaba.android.teleconf.impls;
 
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.dingtalk.telebase.TelConfInterface;
+
+import java.util.List;
+
+import unnamed.CallLauncher;
 
 /**
  * The meeting module's entry for the other modules. The screen projection logs under its name;
- * the entry's calls keep the interface's answers until the module's own ones come in.
+ * a chat's group call (its member picker's result) starts here as the call records' picker starts
+ * it; the entry's other calls keep the interface's answers until the module's own ones come in.
  */
 public class TelConfInterfaceImpl extends TelConfInterface {
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void startVoipConference(Activity activity, List<?> users, Bundle extras) {
+        CallLauncher.startVoipConf(activity, (List<UserIdentityObject>) users, extras);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void startVideoConference(Activity activity, List<?> users, Bundle extras) {
+        CallLauncher.startVideoCall(activity, (List<UserIdentityObject>) users, extras);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void startConference(Activity activity, List<?> users, Bundle extras) {
+        CallLauncher.startConfCall(activity, (List<UserIdentityObject>) users, extras);
+    }
 }

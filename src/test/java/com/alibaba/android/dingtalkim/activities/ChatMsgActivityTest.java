@@ -206,6 +206,32 @@ public class ChatMsgActivityTest {
         assertFalse(chat.isFinishing());
     }
 
+    @Test
+    public void membersPickedForAVideoCallStartAMeetingFromThisChatAndAnEmptyPickStartsNone() {
+        // the meeting module's engine, as its start sets it up
+        com.alibaba.android.mozisdk.ConfTestEngine.init("1");
+        ChatMsgActivity chat = openChat();
+        Intent pick = new Intent("com.workapp.choose.people.from.group.member")
+                .putExtra("activity_identify", "ACTIVITY_IDENTIFY_VIDEO_CONFERENCE");
+        send(new Intent(pick).putParcelableArrayListExtra("choose_user_identities", new ArrayList<UserIdentityObject>()));
+        assertEquals(null, shadowOf(chat).getNextStartedActivity());
+
+        ArrayList<UserIdentityObject> picked = new ArrayList<>();
+        for (long uid : new long[] {11, 22}) {
+            UserIdentityObject user = new UserIdentityObject();
+            user.uid = uid;
+            picked.add(user);
+        }
+        send(new Intent(pick).putParcelableArrayListExtra("choose_user_identities", picked));
+        Intent meeting = shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity.class.getName(),
+                meeting.getComponent().getClassName());
+        com.alibaba.android.teleconf.mozi.activity.TeleConfIntentAction action = meeting.getParcelableExtra("conf-action");
+        assertEquals(java.util.Arrays.asList(11L, 22L), action.createConfIntent.calleeList);
+        assertEquals(group.conversationId(), action.createConfIntent.fromCid);
+        assertFalse(chat.isFinishing());
+    }
+
     private View screenshot(ChatMsgActivity chat) {
         chat.screenshotContent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
