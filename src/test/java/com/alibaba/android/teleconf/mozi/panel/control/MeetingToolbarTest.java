@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.conf.AudioType;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
@@ -21,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import unnamed.AlirtcConfSession;
 import unnamed.AudioDeviceManager;
@@ -109,5 +114,73 @@ public class MeetingToolbarTest {
         MeetingScreen.tap(choice, "Share screen");
         Intent consent = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.android.systemui", consent.getComponent().getPackageName());
+    }
+
+    @Test
+    public void minimizingClosesThePageWhileTheMeetingGoesOnAndWarnsWithoutFloatingWindows() {
+        ShadowSettings.setCanDrawOverlays(true);
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Minimize");
+        assertTrue(screen.isFinishing());
+        assertEquals(IConfSession.ConfState.Running, MeetingScreen.session().getState());
+
+        ShadowSettings.setCanDrawOverlays(false);
+        screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Minimize");
+        assertEquals("The meeting goes on in the background; allow floating windows to see it",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(IConfSession.ConfState.Running, MeetingScreen.session().getState());
+    }
+
+    @Test
+    public void theGuestsPageClosesWhenTheHostEndsTheMeeting() throws InterruptedException {
+        TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly");
+        IConfSession self = MeetingScreen.session();
+        MeetingScreen.OTHERS.get(0).terminate();
+        for (int i = 0; i < 200 && self.getState() != IConfSession.ConfState.Ended; i++) {
+            Thread.sleep(10);
+            ConfTestEngine.idle();
+        }
+        assertEquals(IConfSession.ConfState.Ended, self.getState());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aGuestCannotShareOnceTheHostKeepsSharingToHosts() throws InterruptedException {
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return "fix_share_from_not_host_member_0728_android".equals(key);
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return true;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        try {
+            TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly");
+            IConfSession self = MeetingScreen.session();
+            MeetingScreen.OTHERS.get(0).getAPI(ControlService.class).updateConfExtensionsNoAuth(
+                    Collections.singletonMap("screen_share_forbidden", "1"), new ConfTestEngine.Result());
+            for (int i = 0; i < 200 && !"1".equals(self.getRemoteExtension().get("screen_share_forbidden")); i++) {
+                Thread.sleep(10);
+                ConfTestEngine.idle();
+            }
+            MeetingScreen.tap(screen.getWindow().getDecorView(), "Share screen");
+            assertEquals("Only the host can share", ShadowToast.getTextOfLatestToast());
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
     }
 }
