@@ -57,6 +57,10 @@ public class MineHomeTabApp implements IHomeTabApp {
 
     @Override
     public void onAttach(DingtalkBaseActivity activity) {
+        if (this.activity != activity) {
+            // rows built on an earlier home screen would open pages from that screen
+            content = null;
+        }
         this.activity = activity;
     }
 
