@@ -38,7 +38,7 @@ import owt.base.AudioProcessingCtl;
 public class LogCollectingTest {
 
     @Test
-    public void confirmedCollectionLightsThePanelAndStoppingItReportsTheUpload() {
+    public void confirmedCollectionLightsThePanelAndStoppingItReportsTheUpload() throws InterruptedException {
         ConfTestEngine.init("1001");
         IConfSession session = ConfTestEngine.call("weekly");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -62,7 +62,7 @@ public class LogCollectingTest {
         assertTrue(MCSViewState.getInstance(session).isMirrored());
         assertEquals(View.VISIBLE, panel.getView().getVisibility());
         AudioProcessingCtl audio = (AudioProcessingCtl) session.getMcsClient().getClient().getAudioProcessingCtl();
-        assertTrue(audio.lighting);
+        assertTrue(lightingBecomes(audio, true));
 
         panel.getView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,9 +70,17 @@ public class LogCollectingTest {
         stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(audio.lighting);
+        assertTrue(lightingBecomes(audio, false));
         assertFalse(MCSViewState.getInstance(session).isMirrored());
         assertEquals(View.GONE, panel.getView().getVisibility());
         assertEquals(activity.getString(unnamed.R.string.dt_project_space_upload_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The lighting service switches the engine on a worker thread. */
+    private static boolean lightingBecomes(AudioProcessingCtl audio, boolean on) throws InterruptedException {
+        for (int i = 0; i < 200 && audio.lighting != on; i++) {
+            Thread.sleep(10);
+        }
+        return audio.lighting == on;
     }
 }
