@@ -2,10 +2,12 @@ package com.alibaba.android.teleconf.home.voip.record;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -30,13 +34,35 @@ import unnamed.R;
 /**
  * The call records page opened by the meetings home's intent: two tabs list the voice calls of
  * the call-record conversation grouped by peer (all, and only the missed ones), meetings left
- * out; opening the page clears the conversation's unread count.
+ * out; opening the page clears the conversation's unread count; deleting a row removes every call
+ * of its group once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordsPageTest {
 
-    private static void record(String key, String title, int callType, int recordStatus, long time) {
-        MessageImpl m = new MessageImpl("rec-calls", 7, time, new MessageContent.TextContent(title));
+    /** Ann's two calls (one missed), Bob's call and a meeting, in conversation cid. */
+    private static Conversation records(String cid) {
+        ImTestSupport.login(1);
+        IMStore.getInstance().putConversation(new ConversationImpl(cid, Conversation.TYPE_SINGLE));
+        record(cid, "p7", "Ann", 2, 0, 1000L);
+        record(cid, "p7", "Ann", 2, 1, 2000L);
+        record(cid, "p8", "Bob", 2, 0, 3000L);
+        record(cid, "m1", "Weekly sync", 0, 0, 4000L);
+        return IMStore.getInstance().getConversation(cid);
+    }
+
+    private static List<Fragment> openTabs(String cid) {
+        Intent intent = new Intent()
+                .putExtra(TeleConfHomeBaseActivity.EXTRA_PAGE, TeleConfHomeBaseActivity.PAGE_CALL_RECORDS)
+                .putExtra("conversation_id", cid);
+        TeleConfHomeBaseActivity activity = Robolectric.buildActivity(TeleConfHomeBaseActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("call_records");
+        return page.getChildFragmentManager().getFragments();
+    }
+
+    private static void record(String cid, String key, String title, int callType, int recordStatus, long time) {
+        MessageImpl m = new MessageImpl(cid, 7, time, new MessageContent.TextContent(title));
         m.mExtension.put("recordKey", key);
         m.mExtension.put("mConfTitle", title);
         m.mExtension.put("callType", String.valueOf(callType));
@@ -60,24 +86,11 @@ public class CallRecordsPageTest {
 
     @Test
     public void tabsListTheCallsByPeerAndOpeningThePageClearsUnread() {
-        ImTestSupport.login(1);
-        IMStore.getInstance().putConversation(new ConversationImpl("rec-calls", Conversation.TYPE_SINGLE));
-        record("p7", "Ann", 2, 0, 1000L);
-        record("p7", "Ann", 2, 1, 2000L);
-        record("p8", "Bob", 2, 0, 3000L);
-        record("m1", "Weekly sync", 0, 0, 4000L);
-        Conversation conversation = IMStore.getInstance().getConversation("rec-calls");
+        Conversation conversation = records("rec-calls");
         assertEquals(4, conversation.unreadMessageCount());
 
-        Intent intent = new Intent()
-                .putExtra(TeleConfHomeBaseActivity.EXTRA_PAGE, TeleConfHomeBaseActivity.PAGE_CALL_RECORDS)
-                .putExtra("conversation_id", "rec-calls");
-        TeleConfHomeBaseActivity activity = Robolectric.buildActivity(TeleConfHomeBaseActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        List<Fragment> tabs = openTabs("rec-calls");
         assertEquals(0, conversation.unreadMessageCount());
-
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("call_records");
-        List<Fragment> tabs = page.getChildFragmentManager().getFragments();
         assertEquals(2, tabs.size());
         RecyclerView all = list(tabs.get(0));
         assertEquals(2, all.getAdapter().getItemCount());
@@ -86,5 +99,17 @@ public class CallRecordsPageTest {
         RecyclerView missed = list(tabs.get(1));
         assertEquals(1, missed.getAdapter().getItemCount());
         assertEquals("Ann", title(missed, 0));
+    }
+
+    @Test
+    public void deletingAGroupRemovesAllItsCallsAfterTheConfirm() {
+        records("rec-delete");
+        RecyclerView all = list(openTabs("rec-delete").get(0));
+        all.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, all.getAdapter().getItemCount());
+        assertEquals(2, IMStore.getInstance().listMessages("rec-delete", null, false, false, 10).size());
+        assertEquals("Record deleted", ShadowToast.getTextOfLatestToast());
     }
 }
