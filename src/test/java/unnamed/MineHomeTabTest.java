@@ -40,7 +40,7 @@ public class MineHomeTabTest {
         assertEquals("sd_cx_03", page.getQueryParameter("entranceCode"));
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }

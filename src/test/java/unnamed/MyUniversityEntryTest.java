@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
@@ -25,9 +23,9 @@ public class MyUniversityEntryTest {
     @Test
     public void universityOpensTheConfiguredPageElseTheDefault() {
         LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
-        findText(home.findViewById(R.id.home_tab_bar), "Me").performClick();
+        MineHomeTabTest.findText(home.findViewById(R.id.home_tab_bar), "Me").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View entry = findText(home.findViewById(R.id.home_content), "My university");
+        View entry = MineHomeTabTest.findText(home.findViewById(R.id.home_content), "My university");
 
         entry.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
@@ -36,20 +34,5 @@ public class MyUniversityEntryTest {
         MainModuleInterface.getInterfaceImpl().putConfig("general", "my_university_url_v2", "https://u.example/mine");
         entry.performClick();
         assertEquals("https://u.example/mine", shadowOf(home).getNextStartedActivity().getExtras().getString("url"));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
