@@ -1,8 +1,10 @@
 // Stand-in for the conference server and its RPC client together: conferences are kept in memory
 // (info, lock states, recording, members and their media states); each request is answered from
 // them on the main thread, and changes other clients must see (info updates, end, members'
-// commands, members' permissions) are sent as pushes through ConfPushEventDispatcher. It knows no purchases: seats and
-// paid functions are answered as not bought. Client statistics it is sent are kept.
+// commands, members' permissions) are sent as pushes through ConfPushEventDispatcher. It knows no
+// purchases: seats and paid functions are answered as not bought (shown with an upgrade guide)
+// unless a test's own call buys one. Client statistics it is sent are kept, as are the live stream
+// a conference pushes and members' answers to the control requests it sends them as system messages.
 package unnamed;
 
 import android.os.Handler;
@@ -30,7 +32,9 @@ import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserKeyInfo;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUpdateMemberAttributesModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziFunctionDetailModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListFunctionDetailsModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziPurchaseGuideModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListFunctionDetailsResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListLicenseDetailModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziQueryAlertInfoModel;
@@ -60,6 +64,10 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         final Map<String, MoziConfUserModel> members = new LinkedHashMap<>();
         boolean recording;
         boolean ended;
+        /** The live broadcast the conference's stream is pushed into. */
+        String liveStreamId;
+        /** Control requests sent to members, by request, with the members' answers once given. */
+        final Map<String, Boolean> controlAnswers = new ConcurrentHashMap<>();
         long seq;
     }
 
@@ -344,12 +352,87 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         answer(callback, ok());
     }
 
-    /** The stand-in knows no purchased functions, so it lists none. */
+    @Override
+    public void pushLiveStream(String conferenceId, String liveId, RequestCallback callback) {
+        Conference conf = running(conferenceId, callback);
+        if (conf == null) {
+            return;
+        }
+        synchronized (conf) {
+            conf.liveStreamId = liveId;
+        }
+        answer(callback, ok());
+    }
+
+    /** The live broadcast a conference's stream is pushed into, or null. */
+    public static String getLiveStream(String conferenceId) {
+        Conference conf = CONFERENCES.get(conferenceId);
+        return conf == null ? null : conf.liveStreamId;
+    }
+
+    /** A control request (type 1000 system message) the server sends to one member of a conference. */
+    public static void requestControl(String conferenceId, String targetUid, String request, String text) {
+        if (CONFERENCES.get(conferenceId) == null) {
+            return;
+        }
+        ConfPushEvent.ConfSystemMessagePushEvent event = new ConfPushEvent.ConfSystemMessagePushEvent();
+        event.confId = conferenceId;
+        event.targetUid = targetUid;
+        event.message = new com.alibaba.android.mozisdk.conf.service.MessageService.MessageListener.SystemMessage();
+        event.message.type = 1000;
+        event.message.content = text;
+        event.message.extra = request;
+        push(event);
+    }
+
+    @Override
+    public void replyControlRequest(String conferenceId, String request, boolean agree, RequestCallback callback) {
+        Conference conf = running(conferenceId, callback);
+        if (conf == null) {
+            return;
+        }
+        if (request == null) {
+            fail(callback, "400", "no request");
+            return;
+        }
+        conf.controlAnswers.put(request, agree);
+        answer(callback, ok());
+    }
+
+    /** A member's answer to a control request, or null while there is none. */
+    public static Boolean getControlAnswer(String conferenceId, String request) {
+        Conference conf = CONFERENCES.get(conferenceId);
+        return conf == null || request == null ? null : conf.controlAnswers.get(request);
+    }
+
+    /** The paid functions bought; none unless a test's own call buys one. */
+    private static final java.util.Set<String> BOUGHT = ConcurrentHashMap.newKeySet();
+
+    public static void buyFunction(String functionId) {
+        BOUGHT.add(functionId);
+    }
+
+    /**
+     * Lists the paid functions: a bought one is enabled (status 1); the others are shown but not
+     * enabled (status 0), with the guide to upgrade.
+     */
     @Override
     public void listFunctionDetails(MoziListFunctionDetailsModel request,
                                     RequestCallback<MoziListFunctionDetailsResultModel> callback) {
         MoziListFunctionDetailsResultModel result = new MoziListFunctionDetailsResultModel();
         result.functionDetailList = new java.util.ArrayList<>();
+        for (com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction function
+                : com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction.values()) {
+            MoziFunctionDetailModel detail = new MoziFunctionDetailModel();
+            detail.functionId = function.getKey();
+            detail.status = BOUGHT.contains(detail.functionId) ? 1 : 0;
+            if (detail.status == 0) {
+                detail.purchaseGuideModel = new MoziPurchaseGuideModel();
+                detail.purchaseGuideModel.content = "Upgrade your plan to use this function";
+                detail.purchaseGuideModel.buttonName = "Upgrade";
+            }
+            result.functionDetailList.add(detail);
+        }
         answer(callback, result);
     }
 
@@ -452,6 +535,16 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 break;
             case ControlServiceImpl.CMD_KICKOUT:
                 command = new ConfCommand(ConfCommand.CommandType.SelfLeave);
+                break;
+            case ControlServiceImpl.CMD_COMMAND:
+                // A member's command ("type:content") goes to every member.
+                int split = model.content == null ? -1 : model.content.indexOf(':');
+                if (split < 0) {
+                    return null;
+                }
+                command = new ConfCommand(ConfCommand.CommandType.valueOf(model.content.substring(0, split)))
+                        .setData(model.content.substring(split + 1));
+                target = null;
                 break;
             case ControlServiceImpl.CMD_FOCUS:
             case ControlServiceImpl.CMD_UNFOCUS:

@@ -6,7 +6,9 @@ import android.os.SystemClock;
 import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.config.PublishConfig;
+import com.alibaba.android.mozisdk.conf.service.ConfBusinessService;
 import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziBizFunctionModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfCommonResult;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziJoinConfModel;
@@ -16,6 +18,8 @@ import com.alibaba.android.mozisdk.request.JoinConfRequest;
 import com.alibaba.android.mozisdk.utils.DDCallback;
 import com.alibaba.android.mozisdk.utils.DDLog;
 import com.alibaba.android.mozisdk.utils.RequestCallback;
+
+import java.util.Collections;
 
 /**
  * A conference on the MCS engine. It creates and joins the conference through the conference
@@ -55,6 +59,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
             public void onLoadSuccess(MoziConfInfoModel info) {
                 joined = true;
                 syncConfInfo(info);
+                loadBizFunctions();
                 CallbackUtils2.notifySuccess(callback, AlirtcConfSession.this);
             }
 
@@ -163,6 +168,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
 
     void afterJoinConf() {
         joined = true;
+        loadBizFunctions();
         if (getState() != ConfState.Calling) {
             changeState(ConfState.Running);
         }
@@ -202,6 +208,30 @@ public class AlirtcConfSession extends ConfSessionImpl {
         }
     }
 
+    /** The server holds the conference: its paid functions' details are asked for (under the biz-config switch). */
+    private void loadBizFunctions() {
+        ConfBusinessService business = getConfBusinessService();
+        if (business != null) {
+            business.initBizFunctionData(Collections.<MoziBizFunctionModel>emptyList(),
+                    SessionGrayFlags.isBizFunctionConfigEnabled(this));
+        }
+    }
+
+    /** Pushes the conference's stream into its live broadcast; answered by {@link AlirtcConfSession$12}. */
+    public void pushLiveStream(String liveId) {
+        if (getConfRpcService() != null) {
+            getConfRpcService().pushLiveStream(getConfId(), liveId, new AlirtcConfSession$12(this));
+        }
+    }
+
+    /** The stream is in the live: the live's status is read again from the live service. */
+    private void onLiveStreamPushed() {
+        ConfLiveManager manager = ConfLiveManager.get(this);
+        if (manager != null) {
+            manager.fetchLiveStatus();
+        }
+    }
+
     static void access$14600(AlirtcConfSession session, DDCallback callback) {
         session.createConfOnServer(callback);
     }
@@ -232,5 +262,9 @@ public class AlirtcConfSession extends ConfSessionImpl {
 
     static void access$18000(AlirtcConfSession session, JoinConfResultModel model) {
         session.applyJoinResult(model);
+    }
+
+    static void access$18300(AlirtcConfSession session) {
+        session.onLiveStreamPushed();
     }
 }

@@ -35,7 +35,7 @@ public final class ConfControlBehavior extends ConfBehavior {
                     // otherwise it is only logged.
                     if (systemMessage != null && !TextUtils.isEmpty(systemMessage.content) && confSession != null
                             && ActivityUtils.isActivityAlive(topActivity)) {
-                        DialogHelper.createBuilder(topActivity).setMessage(systemMessage.content)
+                        DialogBuilders.createBuilder(topActivity).setMessage(systemMessage.content)
                                 .setPositiveButton(ResourceIds.StringIds.conf_txt_control_agree, new ConfControlAgreeListener(systemMessage, confSession))
                                 .setNegativeButton(ResourceIds.StringIds.conf_txt_control_reject, new ConfControlRejectListener(systemMessage, confSession))
                                 .setCancelable(true).setOnCancelListener(new ConfControlCancelListener()).show();

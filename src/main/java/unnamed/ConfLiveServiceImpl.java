@@ -1,14 +1,18 @@
 package unnamed;
 
 import com.alibaba.android.mozisdk.conf.service.ServiceEngineRestrict;
+import com.alibaba.android.mozisdk.conf.ConfCommand;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.conf.live.ConfLiveService;
 import com.alibaba.android.mozisdk.conf.live.LiveStatusChangeObserver;
 import com.alibaba.android.mozisdk.mozi.idl.models.live.MoziConfLiveSettingModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.live.MoziStartLiveRequestModel;
 import com.alibaba.android.mozisdk.utils.DDCallback;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -90,6 +94,14 @@ public class ConfLiveServiceImpl extends BaseService implements ConfLiveService 
     }
 
     private void setStatus(int status) {
+        if (status != liveStatus && session != null && session.getAPI(ControlService.class) != null) {
+            // The conference's members are told of the change by a live command.
+            Map<String, String> content = new HashMap<>();
+            content.put("liveId", liveId);
+            content.put("liveStatus", String.valueOf(status));
+            session.getAPI(ControlService.class).sendCommand(
+                    new ConfCommand(ConfCommand.CommandType.Live).setData(JsonUtils3.toJsonString(content)), null);
+        }
         liveStatus = status;
         LiveStatusEvent event = new LiveStatusEvent(status);
         for (LiveStatusChangeObserver o : observers) {

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.android.mozisdk.conf.service.MessageService;
+
 import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.ConfPreset;
@@ -133,6 +135,15 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
      */
     @Override
     public void onPushEvent(ConfPushEvent event) {
+        if (event instanceof ConfPushEvent.ConfSystemMessagePushEvent && getState() != ConfState.Ended) {
+            ConfPushEvent.ConfSystemMessagePushEvent messageEvent = (ConfPushEvent.ConfSystemMessagePushEvent) event;
+            MessageService messageService = getAPI(MessageService.class);
+            if (TextUtils.equals(messageEvent.confId, getConfId()) && messageService instanceof MessageServiceImpl
+                    && (messageEvent.targetUid == null || (getSelf() != null && messageEvent.targetUid.equals(getSelf().getUid())))) {
+                ((MessageServiceImpl) messageService).dispatch(messageEvent.message);
+            }
+            return;
+        }
         if (event instanceof ConfPushEvent.ConfMemberStatusPushEvent && getState() != ConfState.Ended) {
             ConfPushEvent.ConfMemberStatusPushEvent statusEvent = (ConfPushEvent.ConfMemberStatusPushEvent) event;
             if (TextUtils.equals(statusEvent.confId, getConfId()) && statusEvent.status != null

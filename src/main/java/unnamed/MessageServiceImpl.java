@@ -33,6 +33,15 @@ public class MessageServiceImpl extends BaseService implements MessageService {
         listeners.remove(listener);
     }
 
+    /** A system message the server sent into the conference goes to every listener. */
+    public void dispatch(MessageListener.SystemMessage message) {
+        if (message != null) {
+            for (MessageListener listener : listeners) {
+                listener.onSystemMessage(message);
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

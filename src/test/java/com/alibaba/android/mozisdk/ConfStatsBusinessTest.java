@@ -108,8 +108,10 @@ public class ConfStatsBusinessTest {
         IConfSession session = ConfTestEngine.call("business");
         ConfBusinessService business = session.getAPI(ConfBusinessService.class);
 
+        ConfTestEngine.idle();
+        // The details were asked for when the conference was made; a list without a detail load keeps them.
         business.initBizFunctionData(null, false);
-        assertTrue(business.isFunctionEnabled("cloud_record"));
+        assertFalse(business.isFunctionEnabled("cloud_record"));
         business.initBizFunctionData(new ArrayList<MoziBizFunctionModel>(), true);
         assertFalse(business.isFunctionEnabled("cloud_record"));
         assertTrue(business.isFunctionEnabled("live"));

@@ -13,7 +13,9 @@ public class ConfCommand {
         Focus,
         SelfLeave,
         SetSubtitle,
-        LockAllUserAction
+        LockAllUserAction,
+        /** The conference's live broadcast started or stopped: its id and status. */
+        Live
     }
 
     public CommandType type;

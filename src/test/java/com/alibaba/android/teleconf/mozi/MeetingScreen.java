@@ -39,8 +39,16 @@ public final class MeetingScreen {
 
     /** The signed-in "host" starts the meeting; the guests join it. */
     public static TeleVideoConfActivity asHost(String title, String... guests) {
+        return asHostWith(new String[0], title, guests);
+    }
+
+    /** As {@link #asHost}, with the gray switches turned on. */
+    public static TeleVideoConfActivity asHostWith(String[] grays, String title, String... guests) {
         Application app = RuntimeEnvironment.getApplication();
         ConfTestEngine.init("host");
+        for (String gray : grays) {
+            ConfTestEngine.GRAYS.put(gray, "true");
+        }
         IConfSession session = ConfTestEngine.call(title);
         OTHERS.clear();
         for (String guest : guests) {

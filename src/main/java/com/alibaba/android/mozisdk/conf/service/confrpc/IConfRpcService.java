@@ -31,4 +31,10 @@ public interface IConfRpcService {
 
     /** Sends a room or member command (lock, mute, focus ...); the answer carries the server code. */
     void commandRoom(MoziRoomCommandModel model, RequestCallback<MoziConfCommonResult> callback);
+
+    /** Pushes the conference's stream into its live broadcast. */
+    void pushLiveStream(String conferenceId, String liveId, RequestCallback callback);
+
+    /** Answers a control request the server sent as a system message (its extra names the request). */
+    void replyControlRequest(String conferenceId, String request, boolean agree, RequestCallback callback);
 }

@@ -18,6 +18,7 @@ public class ConfPushEvent {
     public static final int TYPE_MIGRATE_ROOM = 9;
     public static final int TYPE_P2P_SIGNAL = 1002;
     public static final int TYPE_COMMAND = 11;
+    public static final int TYPE_SYSTEM_MESSAGE = 12;
 
     public final int eventType;
 
@@ -94,6 +95,17 @@ public class ConfPushEvent {
 
         public ConfMemberStatusPushEvent() {
             super(TYPE_MEMBER_STATUS);
+        }
+    }
+
+    /** A system message the server sends into a conference, to everyone or to one member. */
+    public static class ConfSystemMessagePushEvent extends ConfPushEvent {
+        public String confId;
+        public String targetUid;
+        public com.alibaba.android.mozisdk.conf.service.MessageService.MessageListener.SystemMessage message;
+
+        public ConfSystemMessagePushEvent() {
+            super(TYPE_SYSTEM_MESSAGE);
         }
     }
 }

@@ -7,7 +7,7 @@ package com.alibaba.android.teleconf.mozi.biz.purchase;
 public enum ConfBizFunction {
     CloudRecord("enable_conf_to_cloudrecording", "cloud_record"),
     Cohost("cohost", "cohost"),
-    ConfLive("conf_live", "conf_live"),
+    ConfLive("enable_conf_to_broadcast", "conf_live"),
     DialIn("dial_in", "dial_in"),
     GroupPhoto("group_photo", "group_photo"),
     Translation("translation", "translation"),
