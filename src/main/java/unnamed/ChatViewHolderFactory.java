@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alibaba.android.dingtalkim.adapters.AbsChatViewHolder;
+import com.alibaba.android.dingtalkim.adapters.InteractiveCardViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserTextFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserTextToViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVideoFromViewHolder;
@@ -36,6 +37,10 @@ public final class ChatViewHolderFactory {
                 return new UserVideoFromViewHolder();
             case ToVideo:
                 return new UserVideoToViewHolder();
+            case FromCard:
+                return new InteractiveCardViewHolder(false);
+            case ToCard:
+                return new InteractiveCardViewHolder(true);
             default:
                 return null;
         }

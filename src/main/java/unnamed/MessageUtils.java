@@ -333,4 +333,9 @@ public final class MessageUtils {
     public static boolean shouldShowSecurityIcon(SpaceDo spaceDo) {
         return spaceDo != null && (spaceDo.isEncrypt() || spaceDo.isESafeNetEncrypt == 1);
     }
+
+    /** A pinned box takes taps for its message (to show it) while the message is a normal one. */
+    public static boolean isInterceptable(Message message) {
+        return normal(message);
+    }
 }

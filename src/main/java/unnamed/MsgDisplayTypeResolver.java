@@ -43,6 +43,9 @@ public final class MsgDisplayTypeResolver {
             return mine ? (noMenu ? MsgDisplayType.ToNoMenuLink : MsgDisplayType.ToLink)
                     : (noMenu ? MsgDisplayType.FromNoMenuLink : MsgDisplayType.FromLink);
         }
+        if (MessageUtils.isDxCardMessage(message)) {
+            return mine ? MsgDisplayType.ToCard : MsgDisplayType.FromCard;
+        }
         return mine ? MsgDisplayType.ToOther : MsgDisplayType.FromOther;
     }
 

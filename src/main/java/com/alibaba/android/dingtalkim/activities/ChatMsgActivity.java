@@ -48,7 +48,8 @@ import unnamed.R;
  * The chat screen of one conversation ("conversation_id"): title, its messages, the input panel
  * with quotes and @ mentions, and the broadcasts that pickers and other screens send it.
  */
-public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost {
+public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost,
+        com.alibaba.android.dingtalkim.plugin.host.IOneBoxHost {
 
     public static final String TAG = "ChatMsgActivity";
     /** The message menu's "quote" (extras: message, user_name, intent_key_menu_seed). */
@@ -164,6 +165,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
             v.setVisibility(View.GONE);
         });
         root.addView(unreadTipView);
+        root.addView(createTopMenus());
         messageList = new MessageListView(this);
         messageList.setId(R.id.chat_message_list);
         messageAdapter = new MessageAdapter(this);
@@ -225,6 +227,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         if (voiceController != null) {
             voiceController.release();
         }
+        com.alibaba.android.dingtalk.interactivecard.CardController.release(com.alibaba.android.dingtalkim.imtools.ConversationUtils
+                .buildKeyWithContext(com.alibaba.android.dingtalkim.adapters.InteractiveCardViewHolder.CONTROLLER_KEY, this));
         super.onDestroy();
     }
 
@@ -304,6 +308,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
             LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiverFilter());
         }
         emotionHelper.listController.refresh();
+        oneBoxManager.update(com.alibaba.android.dingtalkim.chatcontext.object.TopInteractionBoxObject.listOf(conversation));
     }
 
     public Conversation getConversation() {
@@ -909,5 +914,28 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
                 input.hideSoftInputFromWindow(chatRootView.getWindowToken(), 0);
             }
         }
+    }
+
+    /** The boxes pinned above the messages, updated from the conversation's context. */
+    public com.alibaba.android.dingtalkim.chatcontext.ui.onebox.TopMenuOneBoxManager oneBoxManager;
+
+    private View createTopMenus() {
+        com.alibaba.android.dingtalkim.chatcontext.ui.onebox.OneBoxView oneBoxView =
+                new com.alibaba.android.dingtalkim.chatcontext.ui.onebox.OneBoxView(this);
+        oneBoxView.setId(R.id.new_top_menu);
+        oneBoxManager = new com.alibaba.android.dingtalkim.chatcontext.ui.onebox.TopMenuOneBoxManager(this, this, null);
+        getLifecycle().addObserver(oneBoxManager);
+        return oneBoxView;
+    }
+
+    @Override
+    public android.app.Activity getActivity() {
+        return this;
+    }
+
+    /** This screen shows no pinned box besides its top menu's. */
+    @Override
+    public boolean isShowOneBox() {
+        return false;
     }
 }

@@ -61,6 +61,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder {
             this.statusProgress.setVisibility(isOutgoing && message.status() == Message.MessageStatus.SENDING ? View.VISIBLE : View.GONE);
         }
         onBindMessage(activity, message, position);
+        updateWatermark();
     }
 
     /** Binds the row's content to message; by default through {@link #bindMessage}. */
@@ -69,6 +70,7 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder {
     }
 
     protected void bindMessage(Activity activity, Message message, int position) {
+        bindData(activity, message, position);
     }
 
     /** The sender's name as the row shows it ("" where it shows none). */
@@ -151,4 +153,43 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder {
 
     /** Seconds a burn-after-reading message lasts once read. */
     public long countDownTime;
+
+    /** Binds the row's content (rows of a card kind). */
+    protected void bindData(Activity activity, Message message, int position) {
+    }
+
+    /** Shows or hides the watermark over the row's content; rows without one do nothing. */
+    protected void updateWatermark() {
+    }
+
+    /** The row's kind, for logs. */
+    protected String getHolderTag() {
+        return getClass().getSimpleName();
+    }
+
+    protected Activity getActivity() {
+        return hostActivity;
+    }
+
+    /** The row's main and second texts, as copied or read out ("" for rows of none). */
+    public String getPrimaryText() {
+        return "";
+    }
+
+    public String getSecondaryText() {
+        return "";
+    }
+
+    /** A long press on a part of the row that takes its own touches opens the row's menu, as on the row. */
+    protected final View.OnLongClickListener longClickListener = v -> {
+        android.view.ViewParent parent = itemView == null ? null : itemView.getParent();
+        if (!(parent instanceof android.widget.AdapterView)) {
+            return false;
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+        android.widget.AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
+        int position = list.getPositionForView(itemView);
+        return listener != null && position >= 0
+                && listener.onItemLongClick(list, itemView, position, list.getItemIdAtPosition(position));
+    };
 }

@@ -289,10 +289,10 @@ public abstract class BaseCardViewHolder extends AbsUserMsgHolder implements Car
         renderOptions.renderContext = buildRenderContext(message);
 
         // 1) IM官配插件提供的长按事件拦截view。
-        NavigatorRegistry.SlotContext slotContext = NavigatorRegistry.Companion.getInstance().slotContext;
+        NavigatorRegistry.PageContainer slotContext = NavigatorRegistry.NavigatorHolder.getInstance().container;
         // The slot is looked up on every render. When it yields null, the container's interceptor
         // is also set to null.
-        BaseMessageView longClickEventInterceptView = PluginLoader.loadSlot(slotContext.host,
+        BaseMessageView longClickEventInterceptView = PluginLoader.loadSlot(slotContext.rawConfig,
                 "dx_card_event_handle_interceptor_slot", slotContext, "", BaseMessageView.class, false);
         if (longClickEventInterceptView != null) {
             longClickEventInterceptView.setMessage(message);

@@ -11,5 +11,6 @@ public enum MsgDisplayType {
     FromVideo, ToVideo,
     CombinedText,
     FromOther, ToOther,
-    System
+    System,
+    FromCard, ToCard
 }

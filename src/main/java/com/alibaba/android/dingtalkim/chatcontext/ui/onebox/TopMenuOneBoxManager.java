@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalk.interactivecard.CardController;
+import com.alibaba.android.dingtalk.interactivecard.CardController.QueryCallback;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.models.CardRequestObject;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.chatcontext.object.ChatContextUpdateDetailObject;
@@ -38,7 +39,6 @@ import unnamed.DividerColorUtils;
 import unnamed.FoldStateUtils;
 import unnamed.ImLogger;
 import unnamed.OneBoxAdapter;
-import unnamed.QueryCallback;
 import unnamed.ResourceIds2;
 
 /**

@@ -1,0 +1,89 @@
+package com.alibaba.android.dingtalkim.chatcontext;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.dingtalk.interactivecard.datacenter.models.InteractiveCardObject;
+import com.alibaba.android.dingtalk.interactivecard.idl.InMemoryCardService;
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.chatcontext.ui.onebox.OneBoxView;
+import com.alibaba.doraemon.navigator.IntentRewriter;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.R;
+
+/** The boxes pinned above a chat: shown from the chat's context, each dropped when its card fails or it is removed. */
+@RunWith(RobolectricTestRunner.class)
+public class PinnedBoxesTest {
+
+    private static String box(String id, String cid, long cardId) {
+        return "{\"boxId\":\"" + id + "\",\"cid\":\"" + cid + "\",\"boxData\":{\"cardInstanceId\":" + cardId + ",\"msgId\":0}}";
+    }
+
+    private static ActivityController<ChatMsgActivity> open(ConversationImpl conversation) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInstance().navToChat(from, conversation.conversationId(), (IntentRewriter) null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<ChatMsgActivity> page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void boxesShowUnlessSwitchedOffAndEachLeavesOnItsBroadcastOrCardFailure() throws Exception {
+        ImTestSupport.login(1);
+        for (long id : new long[] {2301, 2302}) {
+            InteractiveCardObject card = new InteractiveCardObject();
+            card.cardInstanceId = id;
+            card.version = 1;
+            card.cardData = "{\"title\":\"box " + id + "\"}";
+            InMemoryCardService.getInstance().publishCard(card);
+        }
+        String cid = "boxes-" + System.nanoTime();
+        ConversationImpl group = new ConversationImpl(cid, Conversation.TYPE_GROUP);
+        group.mExtension.put("chat_context_update", "{\"topInteractionObject\":{\"showOneBox\":true}}");
+        // Box c has no card: the card engine can't draw it, and the box is dropped.
+        group.mExtension.put("top_interaction_boxes", "[" + box("a", cid, 2301) + "," + box("b", cid, 2302) + "," + box("c", cid, 0) + "]");
+        IMStore.getInstance().putConversation(group);
+        // The user's own switch hides the boxes though the chat's shows them.
+        group.updateLocalExtras("chat_context_update", "{\"topInteractionObject\":{\"showOneBox\":false}}");
+        ActivityController<ChatMsgActivity> hidden = open(group);
+        assertEquals(View.GONE, hidden.get().findViewById(R.id.new_top_menu).getVisibility());
+        hidden.destroy();
+
+        group.updateLocalExtras("chat_context_update", "");
+        ActivityController<ChatMsgActivity> page = open(group);
+        OneBoxView boxes = page.get().findViewById(R.id.new_top_menu);
+        ImTestSupport.waitFor(() -> boxes.getVisibility() == View.VISIBLE && boxes.adapter.getItemCount() == 2);
+        assertEquals("a", boxes.adapter.items.get(0).boxId);
+
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(page.get());
+        broadcasts.sendBroadcast(new Intent("intent_action_one_box_removed").putExtra("boxId", "a"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("b", boxes.adapter.items.get(0).boxId);
+        assertEquals(View.VISIBLE, boxes.getVisibility());
+
+        broadcasts.sendBroadcast(new Intent("action_one_box_exception").putExtra("boxId", "b"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, boxes.adapter.getItemCount());
+        assertEquals(View.GONE, boxes.getVisibility());
+        page.destroy();
+    }
+}
