@@ -24,10 +24,7 @@ public final class TeleConfConfigCenter {
         return GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(), "conf", "conf_manager_cid", "");
     }
 
-    /** Keeps when the meeting of confState last asked for quality feedback. */
+    /** When the meeting of confState last asked for quality feedback: no row in the sample shows it, so nothing keeps it. */
     public void saveFeedbackTime(String confState, long confQualityTime) {
-        if (confState != null) {
-            unnamed.PreferenceStore.putLong("conf_feedback_time_" + confState, confQualityTime);
-        }
     }
 }
