@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.chatcontext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.alibaba.android.dingtalk.interactivecard.idl.InMemoryCardService;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.chatcontext.ui.onebox.OneBoxStatus;
 import com.alibaba.android.dingtalkim.chatcontext.ui.onebox.OneBoxView;
 import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.FoldStateUtils;
 import unnamed.R;
 
 /** The boxes pinned above a chat: shown from the chat's context, each dropped when its card fails or it is removed. */
@@ -73,6 +76,11 @@ public class PinnedBoxesTest {
         OneBoxView boxes = page.get().findViewById(R.id.new_top_menu);
         ImTestSupport.waitFor(() -> boxes.getVisibility() == View.VISIBLE && boxes.adapter.getItemCount() == 2);
         assertEquals("a", boxes.adapter.items.get(0).boxId);
+        // Folded at first; the bar under the boxes unfolds them, and the chat keeps that for its next opening.
+        assertEquals(OneBoxStatus.FOLD, boxes.getOneBoxStatus());
+        boxes.getChildAt(1).performClick();
+        assertEquals(OneBoxStatus.FULLY_UNFOLD, boxes.getOneBoxStatus());
+        assertTrue(FoldStateUtils.isFolded(page.get().getConversation()));
 
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(page.get());
         broadcasts.sendBroadcast(new Intent("intent_action_one_box_removed").putExtra("boxId", "a"));
