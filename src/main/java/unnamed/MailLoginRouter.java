@@ -57,4 +57,14 @@ public final class MailLoginRouter {
             CalendarLogger.log(false, "[MailLoginRouter] no page for ", String.valueOf(intent));
         }
     }
+
+    /** Opens the device calendar's own page of the event. */
+    public static void open(Activity activity, com.alibaba.android.calendar.system.event.SystemCalendarInstance instance) {
+        if (activity == null || instance == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.content.ContentUris.withAppendedId(
+                android.provider.CalendarContract.Events.CONTENT_URI, instance.getEventId()));
+        startPage(activity, intent);
+    }
 }

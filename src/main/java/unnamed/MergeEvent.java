@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.calendar.data.object.MailEvent;
 import com.alibaba.android.calendar.widget.ICalendarViewEvent;
 
 import java.util.ArrayList;
@@ -8,9 +9,25 @@ import java.util.List;
 /** Several events shown as one row: drawn as its first event, with a merge mark. */
 public class MergeEvent implements ICalendarViewEvent {
     public final List<ICalendarViewEvent> events = new ArrayList<>();
+    /** The first merged event of each source (Ding, mail, device), null where none is merged. */
+    public final ShowEventWrapper dingEvent;
+    public final MailEvent mailEvent;
+    public final SystemEventWrapper systemEvent;
 
     public MergeEvent(List<? extends ICalendarViewEvent> events) {
         this.events.addAll(events);
+        dingEvent = first(ShowEventWrapper.class);
+        mailEvent = first(MailEvent.class);
+        systemEvent = first(SystemEventWrapper.class);
+    }
+
+    private <T> T first(Class<T> type) {
+        for (ICalendarViewEvent event : events) {
+            if (type.isInstance(event)) {
+                return type.cast(event);
+            }
+        }
+        return null;
     }
 
     public ICalendarViewEvent getDisplayEvent() {

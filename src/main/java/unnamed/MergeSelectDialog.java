@@ -100,8 +100,8 @@ public final class MergeSelectDialog {
                         callback.onResult(null);
                     }
                     dialog.dismiss();
-                    // A system event opens through MailLoginRouter with its systemInstance.
-                    MailLoginRouter.open(activity, mergeEvent.systemEvent.systemInstance);
+                    // A system event opens through MailLoginRouter with its instance.
+                    MailLoginRouter.open(activity, mergeEvent.systemEvent.instance);
                 }
             });
         } else {

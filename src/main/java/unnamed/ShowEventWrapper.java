@@ -84,4 +84,13 @@ public class ShowEventWrapper implements IEvent, ICalendarViewEvent {
     public String getFolderName() {
         return instance.folderName;
     }
+
+    public InstanceShowObject getShowObject() {
+        return instance;
+    }
+
+    /** The colour of the event's calendar. */
+    public int getColor() {
+        return instance.color;
+    }
 }

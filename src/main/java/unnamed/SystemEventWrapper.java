@@ -16,4 +16,9 @@ public class SystemEventWrapper implements IEvent {
     public boolean isRepeatEvent() {
         return false;
     }
+
+    /** Device events all take one colour: the device calendar's own colour is not read. */
+    public int getColor() {
+        return ResourceUtils.getColor(R.color.calendar_system_event_color);
+    }
 }

@@ -54,4 +54,9 @@ public class MailCalendarInterface {
     public void removeAccountListener(unnamed.AccountChangeListener listener) {
         accountListeners.remove(listener);
     }
+
+    /** Opens the mail calendar event's detail page; the mail module does it (none here). */
+    public void navToEventDetail(android.app.Activity activity, EventInstanceObject eventInstance) {
+
+    }
 }

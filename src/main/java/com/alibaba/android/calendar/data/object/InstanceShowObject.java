@@ -79,4 +79,9 @@ public class InstanceShowObject implements Serializable {
     public CalendarSharePrivilege getPrivilege() {
         return privilege;
     }
+
+    /** Opens the event's Ding detail page. */
+    public void navToDetail(android.app.Activity activity) {
+        com.alibaba.android.ding.base.interfaces.DingInterface.getInstance().openDingDetail(activity, bizId);
+    }
 }

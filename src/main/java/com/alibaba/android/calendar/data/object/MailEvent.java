@@ -93,4 +93,9 @@ public class MailEvent implements IEvent, ICalendarViewEvent {
     public String getFolderName() {
         return null;
     }
+
+    /** The colour of the event's mail calendar. */
+    public int getColor() {
+        return mailEventInstance.color;
+    }
 }
