@@ -20,4 +20,8 @@ public final class CollectorsCompat {
         Function<? super T, ? extends U> valueMapper) {
         return Collectors.toMap(keyMapper, valueMapper);
     }
+
+    public static <T, K> Collector<T, ?, Map<K, List<T>>> groupingBy(Function<? super T, ? extends K> classifier) {
+        return Collectors.groupingBy(classifier);
+    }
 }

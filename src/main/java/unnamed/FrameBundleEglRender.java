@@ -71,8 +71,8 @@ public abstract class FrameBundleEglRender implements McsVideoFrameBundleSink, I
      */
     private Map<String, IFrameDrawer> frameDrawers;
 
-    public Comparator<BundleVideoFrame> comparator;
-    private final List<BundleVideoFrame> pendingFrames = new ArrayList<>();
+    public Comparator<TrackedVideoFrame> comparator;
+    private final List<TrackedVideoFrame> pendingFrames = new ArrayList<>();
 
     // Variables for synchronization on |lock|.
     private final Object lock = new Object();
@@ -557,7 +557,7 @@ public abstract class FrameBundleEglRender implements McsVideoFrameBundleSink, I
         }
 
         @Override
-        public void drawFrame(BundleVideoFrame frame, FrameGlDrawer frameGlDrawer, Matrix drawMatrix, int viewportX, int viewportY, int viewportWidth, int viewportHeight, boolean toLimit) {
+        public void drawFrame(TrackedVideoFrame frame, FrameGlDrawer frameGlDrawer, Matrix drawMatrix, int viewportX, int viewportY, int viewportWidth, int viewportHeight, boolean toLimit) {
             if (released) {
                 return;
             }
@@ -706,16 +706,16 @@ public abstract class FrameBundleEglRender implements McsVideoFrameBundleSink, I
         // bundle order.
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-        for (BundleVideoFrame frame : bundle.frames) {
+        for (TrackedVideoFrame frame : bundle.frames) {
             if (_this.options.lockFreeRender && _this.surfaceTask.surface == null) {
                 return;
             }
-            McsVideoFrameSink videoFrameSink = frame.frameSink;
+            McsVideoFrameSink videoFrameSink = frame.sink;
             if (videoFrameSink != null) {
                 Rect size = _this.getRenderRect();
                 // Each frame gets the full render area, e.g. a 1080x1920 view gives (0, 0, 1080,
                 // 1920). Frames without a sink are skipped.
-                frame.renderRect.set(0, 0, size.width(), size.height());
+                frame.canvasRect.set(0, 0, size.width(), size.height());
                 videoFrameSink.onRenderFrame(frame, _this);
             }
         }

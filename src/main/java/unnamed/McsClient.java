@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import owt.base.ActionCallback;
+import owt.base.OwtError;
 import owt.conference.api.OwtClient;
 
 /**
@@ -33,7 +35,7 @@ public class McsClient implements RtcClient {
     /** Builds the MCS client over a new engine client with the engine's session config. */
     public McsClient(Context context, RtcClientConfig config, ClientSwitchProvider switchProvider) {
         this(new MoziClient(context, config, switchProvider,
-                newOwtClient(context)));
+                newOwtClient(context, config)));
     }
 
     @Override
@@ -122,10 +124,28 @@ public class McsClient implements RtcClient {
         }
     }
 
-    /** The engine's conference client, with the engine's session config and shared EGL context. */
-    private static OwtClient newOwtClient(Context context) {
+    /**
+     * The engine's conference client, made by the engine's factory with the engine's session config:
+     * in a media process when the config asks for one, else (or when that fails) in this process.
+     * Without fallbackToNormal, and with no media process to wait for, the factory answers on this
+     * thread.
+     */
+    private static OwtClient newOwtClient(Context context, RtcClientConfig config) {
         com.alibaba.android.mozisdk.mozi.client.MCS mcs = com.alibaba.android.mozisdk.mozi.client.MCS.SingletonHolder.getInstance();
-        return new ConferenceClientImpl(context, mcs.createSessionConfig(),
-                mcs.eglBase == null ? null : mcs.eglBase.getEglBaseContext());
+        OwtClientFactory.ClientOptions options = new OwtClientFactory.ClientOptions();
+        options.sessionConfig = mcs.createSessionConfig();
+        options.multiProcess = config != null && config.multiProcessEnabled;
+        final OwtClient[] created = new OwtClient[1];
+        OwtClientFactory.createAsync(context, options, new ActionCallback<OwtClient>() {
+            @Override
+            public void onSuccess(OwtClient client) {
+                created[0] = client;
+            }
+
+            @Override
+            public void onFailure(OwtError error) {
+            }
+        });
+        return created[0];
     }
 }

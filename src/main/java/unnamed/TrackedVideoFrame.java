@@ -19,6 +19,8 @@ public final class TrackedVideoFrame extends VideoFrame {
     final String streamId;
     final AtomicInteger refCount = new AtomicInteger(1);
     public final AtomicBoolean released = new AtomicBoolean();
+    /** When set, a drawer reuses the texture of its last draw instead of drawing this frame again. */
+    final AtomicBoolean skipDecodeDrawFrameDone = new AtomicBoolean();
     int textureId = 0;
     FrameMonitor monitor = null;
     final Rect destRect = new Rect(),

@@ -80,7 +80,7 @@ public final class VideoCodecMonitor implements CodecMonitorHelper.CodecMonitor,
             return;
         }
 
-        StreamBridge.toJava8(StreamFactory.streamOf(streamStats.values()))
+        StreamBridge.from(StreamFactory.of(streamStats.values()))
                 .forEach(new Consumer<CodecStreamStats>() {
                     @Override
                     public void accept(CodecStreamStats value) {
@@ -93,8 +93,8 @@ public final class VideoCodecMonitor implements CodecMonitorHelper.CodecMonitor,
 
                             // Samples are grouped by SampleGrouper and each group goes to
                             // SampleReporter; a failure is logged and skips only this stream.
-                            StreamBridge.toJava8(StreamFactory.streamOf(
-                                    StreamBridge.toJava8(StreamFactory.streamOf(value.samples))
+                            StreamBridge.from(StreamFactory.of(
+                                    StreamBridge.from(StreamFactory.of(value.samples))
                                             .collect(CollectorsCompat.groupingBy(new CodecStreamStats.SampleGrouper(value)))
                                             .values()))
                                     .forEach(new CodecStreamStats.SampleReporter(value));

@@ -352,4 +352,10 @@ public class OwtClient {
             target.detach(stream);
         }
     }
+
+    private final VideoCaptureFactory videoCaptureFactory = new VideoCaptureFactory();
+
+    public VideoCaptureFactory getVideoCaptureFactory() {
+        return videoCaptureFactory;
+    }
 }

@@ -47,6 +47,11 @@ public class MoziClient implements McsClientInterface, OwtClient.Listener {
     private final FrameDispatcher frameDispatcher = new FrameDispatcher() {
     };
     private final McsStreamFactory streamFactory = new McsStreamFactory() {
+        @Override
+        public MoziLocalStream createLocalStream(org.webrtc.mozi.VideoCapturer videoCapturer,
+                                                 org.webrtc.mozi.MediaConstraints audioConstraints) {
+            return new MoziLocalStream(java.util.UUID.randomUUID().toString(), null, null);
+        }
     };
     private volatile String confId;
     private volatile boolean connected;

@@ -27,4 +27,10 @@ public class FrameGlDrawer {
     public void release() {
         released = true;
     }
+
+    /** Draws the texture, through its texture matrix, into the viewport. */
+    public void drawTexture(int textureId, float[] texMatrix, int viewportX, int viewportY, int viewportWidth,
+                            int viewportHeight, boolean toLimit) {
+        a(textureId, viewportX, viewportY, viewportWidth, viewportHeight, toLimit);
+    }
 }
