@@ -95,4 +95,21 @@ public final class ActivityLauncher {
             activity.startActivity(CategoryHelper.notificationSettings(activity));
         }
     }
+
+    /**
+     * A conversation's chat screen, with the bundle's extras; clearTop brings a chat screen already
+     * open back to the top, closing what is over it.
+     */
+    public static void openConversation(Activity activity, com.alibaba.wukong.im.Conversation conversation, Bundle args,
+                                        boolean finishSelf, boolean clearTop) {
+        if (activity == null || conversation == null) {
+            return;
+        }
+        com.alibaba.android.dingtalkim.base.IMInterface.getInstance().navToChatPage(activity, conversation.conversationId(), args,
+                clearTop ? intent -> intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP) : null);
+        if (finishSelf) {
+            activity.finish();
+        }
+    }
 }

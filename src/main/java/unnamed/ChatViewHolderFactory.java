@@ -7,6 +7,7 @@ import com.alibaba.android.dingtalkim.adapters.UserVideoFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVideoToViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVoiceFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVoiceToViewHolder;
+import com.alibaba.android.dingtalkim.adapters.combinedholder.CombinedTemplateMsgViewHolder;
 import com.alibaba.android.dingtalkim.adapters.combinedholder.sendergrid.CombinedTextGridViewHolder;
 import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 import com.alibaba.wukong.im.Message;
@@ -28,6 +29,8 @@ public final class ChatViewHolderFactory {
                 return new UserTextToViewHolder();
             case CombinedText:
                 return new CombinedTextGridViewHolder();
+            case CombinedTemplate:
+                return new CombinedTemplateMsgViewHolder();
             case FromAudio:
                 return new UserVoiceFromViewHolder();
             case ToAudio:

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.alibaba.android.dingtalkim.adapters.combinedholder.bean.CombinedTemplateMsgObject;
 import com.alibaba.wukong.im.Message;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Folding of repeated texts: the row message of a fold carries its {@link MessageKey}. */
+/**
+ * Folding of repeated texts, and of template messages with the same title: the row message of a
+ * fold carries its {@link MessageKey}.
+ */
 public final class CombineMessageUtils {
     private static final String CACHE_COMBINED = "combined_key";
 
@@ -30,7 +34,7 @@ public final class CombineMessageUtils {
         List<Message> result = new ArrayList<>();
         List<Message> run = new ArrayList<>();
         for (Message message : messages) {
-            if (!run.isEmpty() && !sameText(run.get(0), message)) {
+            if (!run.isEmpty() && !sameText(run.get(0), message) && !sameTemplate(run.get(0), message)) {
                 result.add(fold(run));
                 run.clear();
             }
@@ -55,5 +59,12 @@ public final class CombineMessageUtils {
         String text = MessageUtils.getText(a);
         return text != null && !MessageUtils.isExcluded(a) && !MessageUtils.isExcluded(b)
                 && !isCombined(a) && !isCombined(b) && text.equals(MessageUtils.getText(b));
+    }
+
+    private static boolean sameTemplate(Message a, Message b) {
+        CombinedTemplateMsgObject first = CombinedTemplateMsgObject.parseFromMessage(a);
+        CombinedTemplateMsgObject next = CombinedTemplateMsgObject.parseFromMessage(b);
+        return first != null && next != null && !isCombined(a) && !isCombined(b)
+                && android.text.TextUtils.equals(first.mTitle, next.mTitle);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceLinkDo;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
+import com.alibaba.android.dingtalkim.adapters.combinedholder.bean.CombinedTemplateMsgObject;
 import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 import com.almeto.android.dingtalk.redpackets.base.models.RedPacketsMessageBodyDo;
 import com.alibaba.wukong.im.IMEngine;
@@ -28,6 +29,9 @@ public final class MsgDisplayTypeResolver {
         int type = content == null ? 0 : content.type();
         if (type == MessageContent.MESSAGE_TYPE_TEXT && CombineMessageUtils.isCombined(message)) {
             return MsgDisplayType.CombinedText;
+        }
+        if (type == MessageContent.MESSAGE_TYPE_CUSTOM && CombinedTemplateMsgObject.isTemplateMessage(message)) {
+            return MsgDisplayType.CombinedTemplate;
         }
         if (type == MessageContent.MESSAGE_TYPE_TEXT) {
             return mine ? MsgDisplayType.ToText : MsgDisplayType.FromText;

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.adapters.combinedholder.CombinedTemplateMsgViewHolder;
 import com.alibaba.android.dingtalkim.adapters.combinedholder.sendergrid.CombinedTextGridViewHolder;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Repeated texts in the open chat fold into one row: the count, a mark per sender, and "+1". */
@@ -86,5 +89,52 @@ public class CombinedFoldTest {
         Message again = all.get(all.size() - 1);
         assertEquals("lunch?", MessageUtils.getText(again));
         assertEquals("true", again.extension("fromPlusOne"));
+    }
+
+    @Test
+    public void templateMessagesWithOneTitleFoldIntoTheNewestCardWithItsUsersAndAction() throws Exception {
+        ImTestSupport.login(1);
+        for (long uid = 2; uid <= 3; uid++) {
+            UserProfileExtensionObject profile = new UserProfileExtensionObject();
+            profile.uid = uid;
+            profile.nick = "user" + uid;
+            UserEngine.getInstance().saveProfile(profile, uid);
+        }
+        ConversationImpl group = new ConversationImpl("tpl-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        IMStore.getInstance().putConversation(group);
+        MessageConverterLoader.ensureLoaded();
+        MessageConverter.combineEnabled = true;
+        String[] cards = {"{title:'New members',text:'Ann joined',uids:[2]}",
+                "{title:'New members',text:'Ann and Bo joined',uids:[2,3],groupUserCount:12,"
+                        + "actionTitle:'Say hi',actionUrl:'https://app.example/hi',bizNoticeTitle:'Notice'}"};
+        for (int i = 0; i < cards.length; i++) {
+            MessageImpl message = new MessageImpl(group.conversationId(), 2, 5 + i, new MessageContent.CustomMessageContent(
+                    null, new java.util.HashMap<>(Collections.singletonMap("template", cards[i]))));
+            message.mMid = 5 + i;
+            IMStore.getInstance().addMessage(message);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInstance().navToChat(from, group.conversationId(), (IntentRewriter) null);
+        page = Robolectric.buildActivity(ChatMsgActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatMsgActivity chat = page.get();
+
+        assertEquals(1, chat.messageAdapter.getCount());
+        ListView list = chat.messageList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        View row = list.getChildAt(0);
+        assertTrue(row.getTag() instanceof CombinedTemplateMsgViewHolder);
+        assertEquals("Ann and Bo joined", ((TextView) row.findViewById(R.id.tv_text)).getText().toString());
+        RecyclerView users = row.findViewById(R.id.recycler_view);
+        // Two users found, and "more" since the card names 12.
+        ImTestSupport.waitFor(() -> users.getAdapter().getItemCount() == 3);
+        // The notice needs a URL: only the action shows.
+        assertEquals(View.GONE, row.findViewById(R.id.tv_action_2).getVisibility());
+        TextView action = row.findViewById(R.id.tv_action_1);
+        assertEquals("Say hi", action.getText().toString());
+        action.performClick();
+        assertEquals("https://app.example/hi", shadowOf(chat).getNextStartedActivity().getDataString());
     }
 }

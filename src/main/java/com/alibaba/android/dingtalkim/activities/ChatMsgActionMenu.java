@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.dingtalkim.menu.ChatMenusGenerator;
+import com.alibaba.android.dingtalkim.richtext.RichTextCopyTip;
 import com.alibaba.android.dingtalkim.views.menu.MenuAdapter;
 import com.alibaba.wukong.im.Message;
 
@@ -16,16 +17,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChatMenuItem;
+import unnamed.ImGrayUtil;
 import unnamed.MenuContext;
+import unnamed.MessageUtils;
 
 /**
  * The long-press menu of a chat message: the items the menu plugins give for the message, shown
- * as a grid of menu cells in a popup over the chat. A tap on an item closes it.
+ * as a grid of menu cells in a popup over the chat. A tap on an item closes it. A rich-text
+ * message's menu comes with the rich-text copy tip when the new copy is on.
  */
 public class ChatMsgActionMenu {
     private final ChatMsgActivity activity;
     private final List<ChatMenuItem> items = new ArrayList<>();
     private PopupWindow popup;
+    private RichTextCopyTip richTextTip;
 
     public ChatMsgActionMenu(ChatMsgActivity activity) {
         this.activity = activity;
@@ -45,6 +50,10 @@ public class ChatMsgActionMenu {
         popup = new PopupWindow(grid, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         View anchor = context != null && context.anchorView != null ? context.anchorView : container;
         popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+        if (MessageUtils.isRichTextMessage(message) && ImGrayUtil.isRichTextNewCopyEnabled()) {
+            richTextTip = new RichTextCopyTip(activity, new RichTextTipListener(activity));
+            richTextTip.show(anchor);
+        }
     }
 
     public boolean isShowing() {
@@ -60,6 +69,10 @@ public class ChatMsgActionMenu {
         if (popup != null) {
             popup.dismiss();
             popup = null;
+        }
+        if (richTextTip != null) {
+            richTextTip.dismiss();
+            richTextTip = null;
         }
     }
 }

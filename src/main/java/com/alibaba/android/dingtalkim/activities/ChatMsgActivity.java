@@ -558,6 +558,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
 
     public void dismissPanels() {
         hideKeyboard();
+        if (msgActionMenu != null) {
+            msgActionMenu.dismiss();
+        }
     }
 
     /** Keeps the unsent input as the conversation's draft. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.base.IMInterface;
@@ -314,5 +315,52 @@ public class ChatMsgActivityTest {
         assertEquals(40, chat.messageAdapter.getCount());
         assertEquals("m6", ((MessageContent.TextContent) chat.messageAdapter.getMessage(0).messageContent()).text());
         assertFalse(chat.isLoadingMore);
+    }
+
+    @Test
+    public void longPressOnRichTextShowsTheCopyTipWhoseTapClosesTheMenuAndBringsTheChatBack() {
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return "enable_rich_text_new_copy_android".equals(key);
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return true;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        try {
+            message(8, new MessageContent(1300) {
+            });
+            ChatMsgActivity chat = openChat();
+            android.widget.ListView list = chat.messageList;
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            int position = list.getHeaderViewsCount();
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 8);
+            assertTrue(chat.msgActionMenu.isShowing());
+            View tip = shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(chat.getString(R.string.im_rich_text_copy_tip), ((TextView) tip).getText().toString());
+
+            tip.performClick();
+            assertFalse(chat.msgActionMenu.isShowing());
+            Intent again = shadowOf(chat).getNextStartedActivity();
+            assertEquals(group.conversationId(), again.getStringExtra("conversation_id"));
+            assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
     }
 }

@@ -172,7 +172,7 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
                                 // The name scheme is computed on first use and cached for later
                                 // binds.
                                 if (nameScheme == null) {
-                                    nameScheme = ConversationUtils.getNameScheme(conversation,
+                                    nameScheme = ConversationUtils.getNameSchemeByCategory(conversation,
                                             DingtalkBaseConsts.NAME_SCHEME_CATEGORY.CHAT);
                                 }
                                 NameToShowFetcher.fetch(cid, id, uidL, nameScheme, new Callback() {

@@ -9,7 +9,7 @@ public enum MsgDisplayType {
     FromEncryptedFile, ToEncryptedFile,
     FromAudio, ToAudio,
     FromVideo, ToVideo,
-    CombinedText,
+    CombinedText, CombinedTemplate,
     FromOther, ToOther,
     System
 }
