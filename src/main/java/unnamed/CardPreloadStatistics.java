@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Counts of card preloads by scene and by where the cards came from (memory, database, fail). */
+/** Card preloads by scene and by where the cards came from (memory, database, fail), written to the log. */
 public final class CardPreloadStatistics {
     public static final CardPreloadStatistics instance = new CardPreloadStatistics();
 
@@ -14,16 +14,13 @@ public final class CardPreloadStatistics {
     }
 
     public static final class Reporter {
-        private final java.util.Map<String, Integer> counts = new java.util.HashMap<>();
-
         /** A preload of scene started. */
-        public synchronized void report(String scene) {
-            counts.merge(scene, 1, Integer::sum);
+        public void report(String scene) {
+            ImLogger.logStrings("CardPreload", scene, " start");
         }
 
         /** A preload of scene ended from source with size cards. */
-        public synchronized void report(String scene, String source, int size) {
-            counts.merge(scene + "." + source, 1, Integer::sum);
+        public void report(String scene, String source, int size) {
             ImLogger.logStrings("CardPreload", scene, " from ", source, ", size:", String.valueOf(size));
         }
     }

@@ -15,7 +15,7 @@ import okhttp3.Protocol;
 import unnamed.HttpUrl;
 import unnamed.RealConnection;
 import unnamed.StreamAllocation;
-import unnamed.Util;
+import okhttp3.internal.Util;
 
 public class OKHttpUtils {
     private static final String TAG = "OKHttpUtils";
