@@ -52,7 +52,7 @@ public abstract class FrameBundleEglRender implements McsVideoFrameBundleSink, I
     private EglController eglController;
     private Handler renderHandler;
 
-    private RendererCommon.RendererEvents rendererEvents;
+    public RendererCommon.RendererEvents renderListener;
     private boolean firstFrameReported;
 
     /**
@@ -110,7 +110,7 @@ public abstract class FrameBundleEglRender implements McsVideoFrameBundleSink, I
             }
             log("Initializing FrameBundleEglRender");
             firstFrameReported = false;
-            this.rendererEvents = rendererEvents;
+            this.renderListener = rendererEvents;
 
             // create egl
             eglController = eglPool.create(sharedContext, configAttributes);
@@ -266,8 +266,8 @@ public abstract class FrameBundleEglRender implements McsVideoFrameBundleSink, I
             if (!firstFrameReported) {
                 firstFrameReported = true;
                 log("Reporting first rendered frame.");
-                if (rendererEvents != null) {
-                    rendererEvents.onFirstFrameRendered();
+                if (renderListener != null) {
+                    renderListener.onFirstFrameRendered();
                 }
             }
 

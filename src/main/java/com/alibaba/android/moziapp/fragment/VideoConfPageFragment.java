@@ -104,7 +104,7 @@ public class VideoConfPageFragment extends FragmentDelegate implements RegionLay
 
                 FrameBundleSurfaceViewRender surfaceViewRender = new FrameBundleSurfaceViewRender(frameBundleRenderView.getContext());
                 surfaceViewRender.getEglRenderer().renderListener = null;
-                surfaceViewRender.getEglRenderer().setRenderOptions(renderOptions);
+                surfaceViewRender.getEglRenderer().setOptions(renderOptions);
                 surfaceViewRender.setEglPool(mcsClient.getEglPool());
                 // The identity hash of the EGL renderer is used only in the log line below. It
                 // stays 0 when the policy matches neither branch.
@@ -114,7 +114,7 @@ public class VideoConfPageFragment extends FragmentDelegate implements RegionLay
             } else if (policy == McsRender.RenderPolicy.TextureView) {
                 FrameBundleTextureViewRender textureViewRender = new FrameBundleTextureViewRender(frameBundleRenderView.getContext());
                 textureViewRender.getEglRenderer().renderListener = null;
-                textureViewRender.getEglRenderer().setRenderOptions(renderOptions);
+                textureViewRender.getEglRenderer().setOptions(renderOptions);
                 textureViewRender.setEglPool(mcsClient.getEglPool());
                 textureViewRender.setOpaque(true);
                 renderId = System.identityHashCode(textureViewRender.getEglRenderer());

@@ -10,10 +10,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
 import com.alibaba.android.mozisdk.mozi.client.render.IFrameRender;
-import com.alibaba.android.mozisdk.mozi.client.render.frame.BundleEglRenderer;
 import com.alibaba.android.mozisdk.mozi.client.render.frame.McsVideoFrameBundleRender;
 
 import org.webrtc.mozi.EglBase;
+
+import unnamed.FrameBundleEglRender;
 
 /**
  * Hosts one render that draws the frames of all grid tiles together. The page sets the EGL
@@ -29,9 +30,10 @@ public class MoziFrameBundleRenderView extends McsVideoFrameBundleRender {
     public boolean activateWhenUse;
     public IFrameRender render;
     /** The render's EGL renderer, released when the page is destroyed. */
-    public BundleEglRenderer eglRenderer;
+    public FrameBundleEglRender eglRenderer;
 
     private LifecycleOwner lifecycleOwner;
+    private boolean renderStarted;
     private final LifecycleEventObserver lifecycleObserver = new LifecycleEventObserver() {
         @Override
         public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
@@ -60,6 +62,16 @@ public class MoziFrameBundleRenderView extends McsVideoFrameBundleRender {
         }
     }
 
+    /** Once shown, the render starts on the shared EGL context, unless it is to wait until used. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (eglRenderer != null && !activateWhenUse && !renderStarted) {
+            renderStarted = true;
+            eglRenderer.init(eglContext, null, null);
+        }
+    }
+
     public void setRenderBgColor(int color) {
         setBackgroundColor(color);
     }
@@ -75,5 +87,6 @@ public class MoziFrameBundleRenderView extends McsVideoFrameBundleRender {
         removeAllViews();
         render = null;
         eglRenderer = null;
+        renderStarted = false;
     }
 }

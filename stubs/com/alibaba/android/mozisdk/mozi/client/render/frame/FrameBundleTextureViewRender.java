@@ -1,5 +1,6 @@
 // Stand-in for the media engine's frame-bundle render on a TextureView (a GL renderer): the view
-// holds its EGL renderer and pool and draws nothing.
+// hands its surface's life to its EGL renderer (the app's FrameBundleEglRender), which draws on the
+// engine's stand-in EGL and so draws nothing.
 package com.alibaba.android.mozisdk.mozi.client.render.frame;
 
 import android.content.Context;
@@ -11,20 +12,22 @@ import com.alibaba.android.mozisdk.mozi.client.render.IFrameRender;
 
 import owt.conference.egl.EglPool;
 
+import unnamed.FrameBundleEglRender;
+
 public class FrameBundleTextureViewRender extends TextureView implements IFrameRender {
-    private final BundleEglRenderer eglRenderer = new BundleEglRenderer();
-    private EglPool eglPool;
+    private final FrameBundleEglRender.TextureViewEglRender eglRenderer = new FrameBundleEglRender.TextureViewEglRender("[TextureView] ");
 
     public FrameBundleTextureViewRender(Context context) {
         super(context);
+        setSurfaceTextureListener(eglRenderer);
     }
 
-    public BundleEglRenderer getEglRenderer() {
+    public FrameBundleEglRender.TextureViewEglRender getEglRenderer() {
         return eglRenderer;
     }
 
     public void setEglPool(EglPool eglPool) {
-        this.eglPool = eglPool;
+        eglRenderer.setEglPool(eglPool);
     }
 
     @Override
