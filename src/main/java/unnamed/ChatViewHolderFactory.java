@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.alibaba.android.dingtalkim.adapters.AbsChatViewHolder;
+import com.alibaba.android.dingtalkim.adapters.InteractiveCardViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserTextFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserTextToViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVideoFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVideoToViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVoiceFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVoiceToViewHolder;
+import com.alibaba.android.dingtalkim.adapters.combinedholder.CombinedTemplateMsgViewHolder;
 import com.alibaba.android.dingtalkim.adapters.combinedholder.sendergrid.CombinedTextGridViewHolder;
 import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 import com.alibaba.wukong.im.Message;
@@ -28,6 +30,8 @@ public final class ChatViewHolderFactory {
                 return new UserTextToViewHolder();
             case CombinedText:
                 return new CombinedTextGridViewHolder();
+            case CombinedTemplate:
+                return new CombinedTemplateMsgViewHolder();
             case FromAudio:
                 return new UserVoiceFromViewHolder();
             case ToAudio:
@@ -36,6 +40,10 @@ public final class ChatViewHolderFactory {
                 return new UserVideoFromViewHolder();
             case ToVideo:
                 return new UserVideoToViewHolder();
+            case FromCard:
+                return new InteractiveCardViewHolder(false);
+            case ToCard:
+                return new InteractiveCardViewHolder(true);
             default:
                 return null;
         }
