@@ -110,8 +110,8 @@ class AttendanceRemindSettingItem : SwitchSettingItemView(), ConfMember.StateCha
 
     private fun updateSwitchState() {
         rootView.visibility = if (isSelfHost()) View.VISIBLE else View.GONE
-        // Checked means attendance is not hidden.
-        switchView.isChecked = !AttendanceHider.isAttendanceHidden(session)
+        // Checked means attendance is hidden, as the click and update set it.
+        switchView.isChecked = AttendanceHider.isAttendanceHidden(session)
 
         updateRedDot()
     }

@@ -317,6 +317,7 @@ public final class ModelConverter {
     // these pairs when editing.
     confInfo.subject = confModel.title;
     confInfo.confName = confModel.bizType;
+    confInfo.bizType = confModel.bizType;
     confInfo.roomNo = confModel.extInfo;
     confInfo.hostName = confModel.roomCode;
     confInfo.confCode = confModel.conversationId;

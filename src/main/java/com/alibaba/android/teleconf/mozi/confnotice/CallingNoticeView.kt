@@ -52,7 +52,7 @@ abstract class CallingNoticeView : AbstractTeleConfView(), ISuspendable, IUpdata
         listState = 1
     }
 
-    override fun update(updateParam: IUpdateParam) {
+    override fun update(updateParam: IUpdateParam?) {
         // Updates before the first resume or after a pause are dropped. The next resume re-renders
         // the current list, so none are lost.
         if (listState == 2) {
