@@ -9,7 +9,8 @@ public enum MsgDisplayType {
     FromEncryptedFile, ToEncryptedFile,
     FromAudio, ToAudio,
     FromVideo, ToVideo,
-    CombinedText,
+    CombinedText, CombinedTemplate,
     FromOther, ToOther,
-    System
+    System,
+    FromCard, ToCard
 }
