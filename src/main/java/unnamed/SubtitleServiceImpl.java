@@ -26,7 +26,7 @@ public class SubtitleServiceImpl extends BaseService implements SubtitleService 
     private volatile String speakLanguage;
     private volatile String listenLanguage;
     private volatile String lastNotify;
-    /** The subtitle config the conference server gave; none until it gives one. */
+    /** The subtitle config the conference server gave; until it gives one, the unbought one. */
     private volatile SubtitleInfo config;
 
     public SubtitleServiceImpl() {
@@ -146,11 +146,13 @@ public class SubtitleServiceImpl extends BaseService implements SubtitleService 
             return;
         }
         SubtitleInfo info = config;
-        if (info != null) {
-            callback.onSuccess(info);
-        } else {
-            callback.onFail(new ErrorInfo2(-1, "no subtitle config"));
+        if (info == null) {
+            // The conference server sells nothing: subtitles are offered in the meeting but not
+            // bought, so they can't be used, and there is no page to buy them from.
+            info = new SubtitleInfo();
+            info.isServiceOpen = true;
         }
+        callback.onSuccess(info);
     }
 
     @Override

@@ -20,7 +20,7 @@ object SubtitleUtils {
     private const val MOZI_FUNCTION_SWITCH = "enable_conf_to_translation"
 
     private fun getSubtitleInfo(confSession: IConfSession?): SubtitleInfo? {
-        return confSession?.localExtension?.get(KEY_SUBTITLE_INFO) as? SubtitleInfo
+        return confSession?.localExtension?.getObject(KEY_SUBTITLE_INFO) as? SubtitleInfo
     }
 
     fun applySpeakLanguage(confSession: IConfSession, info: SubtitleInfo?) {

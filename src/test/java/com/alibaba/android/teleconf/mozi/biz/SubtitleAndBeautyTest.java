@@ -1,0 +1,76 @@
+package com.alibaba.android.teleconf.mozi.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.biz.videoeffect.TeleVideoEffectFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * More, then the meeting's subtitle row: the server sells nothing, so the guide to getting
+ * subtitles shows instead of the panel. The compact More menu's beauty item opens the beauty page,
+ * and back closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubtitleAndBeautyTest {
+
+    @After
+    public void tearDown() {
+        GaeaConfigInterface.getInstance().setMockConfig(null);
+    }
+
+    @Test
+    public void subtitlesNotBoughtShowTheGuide() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Subtitles");
+        View guide = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(guide, "Subtitles are not available in this meeting"));
+        assertNotNull(MeetingScreen.withText(guide, "Learn more"));
+    }
+
+    @Test
+    public void theBeautyItemOpensTheBeautyPage() {
+        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.equals("enable_lgiht_mode_feature_android") || key.equals("optimize_phone_more_menu");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return true;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Beauty");
+        ConfTestEngine.idle();
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoEffectFragment.class));
+        screen.onBackPressed();
+        ConfTestEngine.idle();
+        assertNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoEffectFragment.class));
+    }
+}
