@@ -10,6 +10,8 @@ import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.rimet.R;
+import com.alibaba.android.teleconf.mozi.biz.subtitle.control.TeleConfSubtitleControlFragment;
 import com.alibaba.android.teleconf.mozi.biz.videoeffect.TeleVideoEffectFragment;
 
 import org.junit.After;
@@ -20,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * More, then the meeting's subtitle row: the server sells nothing, so the guide to getting
- * subtitles shows instead of the panel. The compact More menu's beauty item opens the beauty page,
- * and back closes it.
+ * subtitles shows instead of the panel; with the meeting's function configs the panel opens,
+ * masked. The compact More menu's beauty item opens the beauty page, and back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleAndBeautyTest {
@@ -42,7 +44,30 @@ public class SubtitleAndBeautyTest {
     }
 
     @Test
+    public void withFunctionConfigsTheSubtitlePanelOpensMaskedWhileNotBought() {
+        compactMenu();
+        TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly", "enable_biz_function_config");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Subtitles");
+        TeleConfSubtitleControlFragment panel = MeetingScreen.find(screen.getSupportFragmentManager(), TeleConfSubtitleControlFragment.class);
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.conf_subtitle_privilege_disabled_mask).getVisibility());
+    }
+
+    @Test
     public void theBeautyItemOpensTheBeautyPage() {
+        compactMenu();
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Beauty");
+        ConfTestEngine.idle();
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoEffectFragment.class));
+        screen.onBackPressed();
+        ConfTestEngine.idle();
+        assertNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoEffectFragment.class));
+    }
+
+    /** The remote switches that make More the compact menu of items. */
+    private static void compactMenu() {
         GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
             @Override
             public boolean isEnable() {
@@ -64,13 +89,5 @@ public class SubtitleAndBeautyTest {
                 return defValue;
             }
         });
-        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
-        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
-        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Beauty");
-        ConfTestEngine.idle();
-        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoEffectFragment.class));
-        screen.onBackPressed();
-        ConfTestEngine.idle();
-        assertNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoEffectFragment.class));
     }
 }
