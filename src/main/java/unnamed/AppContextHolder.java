@@ -39,7 +39,8 @@ public final class AppContextHolder {
 
     private Application application;
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
-    private boolean callbacksRegistered;
+    /** The application whose activities are followed (a new application is followed anew). */
+    private Application callbacksApplication;
 
     private AppContextHolder() {
     }
@@ -89,10 +90,10 @@ public final class AppContextHolder {
     }
 
     private void registerCallbacks() {
-        if (callbacksRegistered || application == null) {
+        if (callbacksApplication == application || application == null) {
             return;
         }
-        callbacksRegistered = true;
+        callbacksApplication = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
