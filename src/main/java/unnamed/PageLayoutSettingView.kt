@@ -33,7 +33,8 @@ class PageLayoutSettingView : AbstractNavSettingView() {
     }
 
     private fun refreshHint() {
-        val setting = SettingFactory.getSetting(session, TeleSettingKey.PageLayoutMode) as? PageLayoutModeItem
+        // The session comes with the first update; until then no layout is shown.
+        val setting = session?.let { SettingFactory.getSetting(it, TeleSettingKey.PageLayoutMode) } as? PageLayoutModeItem
         hintView.text = when (setting?.getLayoutMode(LayoutMode.Unknown)) {
             LayoutMode.Speaker -> StringResources.getString(R.string.TL_speaker_top_24)
             LayoutMode.FourGrid, LayoutMode.NineGrid -> StringResources.getString(R.string.TL_grid_24)

@@ -125,14 +125,14 @@ public final class Doraemon {
         if (artifact != null) {
             return artifact;
         }
+        // Made outside the lock (a fetcher may wait on the thread that asks next); the first kept wins.
+        ArtifactFetcher fetcher = FETCHERS.get(name);
+        Object made = fetcher != null ? fetcher.getArtifact() : create(name);
         synchronized (ARTIFACTS) {
             artifact = ARTIFACTS.get(name);
-            if (artifact == null) {
-                ArtifactFetcher fetcher = FETCHERS.get(name);
-                artifact = fetcher != null ? fetcher.getArtifact() : create(name);
-                if (artifact != null) {
-                    ARTIFACTS.put(name, artifact);
-                }
+            if (artifact == null && made != null) {
+                ARTIFACTS.put(name, made);
+                artifact = made;
             }
             return artifact;
         }

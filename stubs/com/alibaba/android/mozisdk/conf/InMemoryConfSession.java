@@ -71,7 +71,8 @@ public class InMemoryConfSession implements IConfSession {
     private volatile ConfState state = ConfState.Init;
     private ConfCause cause;
     private ConfType confType = ConfType.VideoConf;
-    public ConfInfo confInfo;
+    /** A session holds its info from the start; start() gives it the conference's. */
+    public ConfInfo confInfo = new ConfInfo(ConfType.VideoConf);
     private ConfPreset preset = new ConfPreset();
     private ConfMember self;
     private ConfMember caller;

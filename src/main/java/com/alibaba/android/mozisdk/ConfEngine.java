@@ -249,13 +249,24 @@ public class ConfEngine {
         return session == null ? null : session.getState();
     }
 
-    /** Makes the session the current one and tells the listeners about it. */
-    public void setCurrentSession(IConfSession session) {
+    /**
+     * Makes the session the current one and tells the listeners about it; once it has left, it is
+     * current no more.
+     */
+    public void setCurrentSession(final IConfSession session) {
         this.currentSession = session;
         if (session != null) {
             for (ConfListener listener : confListeners) {
                 listener.onNewConf(session);
             }
+            session.waitLeaveFinish(new Runnable() {
+                @Override
+                public void run() {
+                    if (currentSession == session) {
+                        currentSession = null;
+                    }
+                }
+            });
         }
     }
 

@@ -1,6 +1,7 @@
 package com.alibaba.android.mozisdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -27,6 +28,7 @@ import unnamed.BaseService;
 import unnamed.CloudRecordServiceImpl;
 import unnamed.ConfSessionListener;
 import unnamed.ErrorInfo2;
+import unnamed.TeleConfMoziHelper;
 
 /** A conference session from the engine: its service set, and joining through the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +113,19 @@ public class ConfSessionTest {
         assertSame(notFound.error, failed[0]);
         assertEquals(IConfSession.ConfState.Ended, lost.getState());
         ConfSessionListener.setListener(null);
+    }
+
+    @Test
+    public void aJoinedMeetingIsCurrentUntilItIsLeft() {
+        String confId = ConfTestEngine.call("standup").getConfId();
+        ConfTestEngine.signIn("1002");
+        ConfTestEngine.Result joined = new ConfTestEngine.Result();
+        ConfEngine.getInstance().joinConf(new JoinConfRequest(confId), joined);
+        ConfTestEngine.idle();
+        assertNull(joined.error);
+        assertTrue(TeleConfMoziHelper.hasActiveConf());
+
+        ConfEngine.getInstance().getCurrentSession().leave();
+        assertFalse(TeleConfMoziHelper.hasActiveConf());
     }
 }

@@ -2,6 +2,8 @@ package com.alibaba.android.mozisdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.alibaba.android.mozisdk.bean.AccountService;
@@ -11,15 +13,18 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
 import com.alibaba.android.mozisdk.request.JoinConfRequest;
 import com.alibaba.android.mozisdk.utils.DDCallback;
+import com.alibaba.android.teleconf.mozi.behavior.BehaviorManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import owt.base.utils.GrayField;
 import unnamed.AlirtcConfSession;
 import unnamed.ErrorInfo2;
+import unnamed.McsAbortStatistic;
 
 /**
  * Sets the conference engine up as the app's conference module does at start (engine config with
@@ -35,6 +40,9 @@ public final class ConfTestEngine {
     public static void init(final String uid) {
         IConfSession previous = ConfEngine.getInstance().getCurrentSession();
         if (previous != null) {
+            if (ConfEngine.getInstance().getAppContext() != RuntimeEnvironment.getApplication()) {
+                keepScreenReceiver(previous);
+            }
             previous.leave();
         }
         GRAYS.clear();
@@ -57,6 +65,24 @@ public final class ConfTestEngine {
                 });
             }
         });
+    }
+
+    /**
+     * An earlier test's meeting ends in this one: the screen receiver its abort statistic
+     * registered went with that test's application, so this one takes it to let it go again.
+     */
+    private static void keepScreenReceiver(IConfSession session) {
+        McsAbortStatistic statistic = BehaviorManager.getInstance().getBehavior(session, McsAbortStatistic.class);
+        if (statistic == null) {
+            return;
+        }
+        try {
+            Field receiver = McsAbortStatistic.class.getDeclaredField("screenReceiver");
+            receiver.setAccessible(true);
+            RuntimeEnvironment.getApplication().registerReceiver((BroadcastReceiver) receiver.get(statistic), new IntentFilter());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Makes the user the signed-in one, whose sessions are started from now on. */

@@ -8,7 +8,9 @@ import com.alibaba.dingtalk.telebase.TelConfInterface;
 
 import java.util.List;
 
+import unnamed.AppContextHolder;
 import unnamed.CallLauncher;
+import unnamed.TeleConfMoziHelper;
 
 /**
  * The meeting module's entry for the other modules. The screen projection logs under its name;
@@ -16,6 +18,12 @@ import unnamed.CallLauncher;
  * it; the entry's other calls keep the interface's answers until the module's own ones come in.
  */
 public class TelConfInterfaceImpl extends TelConfInterface {
+
+    /** The module's start task hands the application's creation on: the meeting SDK starts once. */
+    @Override
+    public void onApplicationCreate() {
+        TeleConfMoziHelper.init(AppContextHolder.getInstance().getContext());
+    }
 
     @SuppressWarnings("unchecked")
     @Override

@@ -76,6 +76,7 @@ public final class MeetingScreen {
     }
 
     private static TeleVideoConfActivity open(Application app) {
+        forgetTaps();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
         Intent started = shadowOf(app).getNextStartedActivity();
         TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, started).setup().get();
@@ -131,5 +132,19 @@ public final class MeetingScreen {
             }
         }
         return null;
+    }
+
+    /**
+     * The user pauses before the next tap: the double-tap guard (a static wall-clock time, kept
+     * from any earlier tap, even another test's) forgets the last tap.
+     */
+    public static void forgetTaps() {
+        try {
+            java.lang.reflect.Field last = unnamed.ViewUtils2.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

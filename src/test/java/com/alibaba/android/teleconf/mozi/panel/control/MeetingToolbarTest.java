@@ -36,18 +36,17 @@ import unnamed.AudioDeviceManager;
 public class MeetingToolbarTest {
 
     @Test
-    public void micAndCameraTabsCloseWhatTheySayAndTheMicReopens() throws InterruptedException {
+    public void micAndCameraTabsCloseWhatTheySayAndTheMicReopens() {
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
         View page = screen.getWindow().getDecorView();
         IConfSession session = MeetingScreen.session();
         assertTrue(session.isMicOpen());
 
-        Thread.sleep(1600); // the fast-click window counts from the last tap of any earlier test
         MeetingScreen.tap(page, "Silence");
         assertFalse(session.isMicOpen());
         MeetingScreen.tap(page, "Unmute");
         assertFalse("a second tap within 1.5 s is dropped", session.isMicOpen());
-        Thread.sleep(1600);
+        MeetingScreen.forgetTaps();
         MeetingScreen.tap(page, "Unmute");
         assertTrue(session.isMicOpen());
         assertNotNull(MeetingScreen.withText(page, "Silence"));

@@ -28,6 +28,7 @@ public class MoreSheetTest {
         MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
         MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Layout");
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeetingScreen.forgetTaps();
         picker.findViewById(R.id.nine_grid_button).performClick();
         ConfTestEngine.idle();
         assertEquals("This layout needs at least 3 participants", ShadowToast.getTextOfLatestToast());
