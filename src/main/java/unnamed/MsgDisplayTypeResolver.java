@@ -2,6 +2,7 @@ package unnamed;
 
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceLinkDo;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
+import com.alibaba.android.dingtalkim.adapters.combinedholder.bean.CombinedTemplateMsgObject;
 import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 import com.almeto.android.dingtalk.redpackets.base.models.RedPacketsMessageBodyDo;
 import com.alibaba.wukong.im.IMEngine;
@@ -29,6 +30,9 @@ public final class MsgDisplayTypeResolver {
         if (type == MessageContent.MESSAGE_TYPE_TEXT && CombineMessageUtils.isCombined(message)) {
             return MsgDisplayType.CombinedText;
         }
+        if (type == MessageContent.MESSAGE_TYPE_CUSTOM && CombinedTemplateMsgObject.isTemplateMessage(message)) {
+            return MsgDisplayType.CombinedTemplate;
+        }
         if (type == MessageContent.MESSAGE_TYPE_TEXT) {
             return mine ? MsgDisplayType.ToText : MsgDisplayType.FromText;
         }
@@ -42,6 +46,9 @@ public final class MsgDisplayTypeResolver {
             boolean noMenu = "1".equals(message.extension("no_menu"));
             return mine ? (noMenu ? MsgDisplayType.ToNoMenuLink : MsgDisplayType.ToLink)
                     : (noMenu ? MsgDisplayType.FromNoMenuLink : MsgDisplayType.FromLink);
+        }
+        if (MessageUtils.isDxCardMessage(message)) {
+            return mine ? MsgDisplayType.ToCard : MsgDisplayType.FromCard;
         }
         return mine ? MsgDisplayType.ToOther : MsgDisplayType.FromOther;
     }
