@@ -71,7 +71,8 @@ public class EntranceTest {
 
     @After
     public void tearDown() {
-        GaeaConfigInterface.getInstance().setMockConfig(null);
+        ImTestSupport.setSwitches(null);
+        Doraemon.setRunningMode(Doraemon.MODE_RELEASE);
     }
 
     private static BadgeModel docBadge(String source, int number, int style) {
@@ -112,7 +113,7 @@ public class EntranceTest {
         assertEquals(com.alibaba.android.calendar.activity.ScheduleListActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+        ImTestSupport.setSwitches(new GaeaConfigInterface.MockConfig() {
             @Override
             public boolean isEnable() {
                 return true;
@@ -142,7 +143,7 @@ public class EntranceTest {
     @Test
     public void documentsEntranceSumsTheDocBadgesAndOpensTheConfiguredUrl() {
         ImTestSupport.login(4);
-        GaeaConfigInterface.getInstance().setMockConfig(new DocConfig());
+        ImTestSupport.setSwitches(new DocConfig());
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] refreshes = {0};
         BaseEntrancePlugin entrance = (BaseEntrancePlugin) PluginManager.getInstance().getPlugin("im_session_dingKitBar_doc");
@@ -209,6 +210,5 @@ public class EntranceTest {
         assertTrue(entrance.isVisible());
         assertEquals(1, entrance.getEntranceItem().count);
         assertEquals(1, entrance.getEntranceItem().badgeType);
-        Doraemon.setRunningMode(Doraemon.MODE_RELEASE);
     }
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.auth.LoginParam;
@@ -26,6 +28,21 @@ public final class ImTestSupport {
         login.appKey = "app";
         login.secretToken = "token";
         auth.login(login, null);
+    }
+
+    /**
+     * Sets the config switches a test reads (null: the service's own). Switch values read as
+     * constants stay cached for the whole run, so the cache goes too: no test sees another's.
+     */
+    public static void setSwitches(GaeaConfigInterface.MockConfig config) {
+        try {
+            java.lang.reflect.Method reader = GaeaConfigInterface.class.getDeclaredMethod("reader");
+            reader.setAccessible(true);
+            ((IGaeaConfigMultiproc) reader.invoke(GaeaConfigInterface.getInstance())).clearMemoryCache();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        GaeaConfigInterface.getInstance().setMockConfig(config);
     }
 
     /** Runs the main looper until done answers true; fails after 5 s. */

@@ -23,7 +23,7 @@ import unnamed.LaunchTask;
 public class MessageMultiDBTest {
 
     private static void config(final Map<String, String> values) {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+        ImTestSupport.setSwitches(new GaeaConfigInterface.MockConfig() {
             @Override
             public boolean isEnable() {
                 return true;

@@ -319,7 +319,7 @@ public class ChatMsgActivityTest {
 
     @Test
     public void longPressOnRichTextShowsTheCopyTipWhoseTapClosesTheMenuAndBringsTheChatBack() {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
+        ImTestSupport.setSwitches(new GaeaConfigInterface.MockConfig() {
             @Override
             public boolean isEnable() {
                 return true;
@@ -360,7 +360,7 @@ public class ChatMsgActivityTest {
             assertEquals(group.conversationId(), again.getStringExtra("conversation_id"));
             assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         } finally {
-            GaeaConfigInterface.getInstance().setMockConfig(null);
+            ImTestSupport.setSwitches(null);
         }
     }
 }

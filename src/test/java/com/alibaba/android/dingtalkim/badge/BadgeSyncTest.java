@@ -65,7 +65,7 @@ public class BadgeSyncTest {
 
     @After
     public void tearDown() {
-        GaeaConfigInterface.getInstance().setMockConfig(null);
+        ImTestSupport.setSwitches(null);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class BadgeSyncTest {
                 told.addAll(badges);
             }
         });
-        GaeaConfigInterface.getInstance().setMockConfig(new Switch());
+        ImTestSupport.setSwitches(new Switch());
 
         BadgeServer.report(badge("doc_person", 3), false);
         assertEquals(1, told.size());
@@ -95,7 +95,7 @@ public class BadgeSyncTest {
         ImTestSupport.waitFor(() -> told.size() == 2);
         assertEquals(5, told.get(1).getNumber());
 
-        GaeaConfigInterface.getInstance().setMockConfig(null);
+        ImTestSupport.setSwitches(null);
         List<SyncAck> acks = SyncService.getInstance().push(SyncType.SYNC_A, "doc.badge", 105000, Collections.emptyList());
         assertEquals(SyncAck.State.SUCCESS, acks.get(0).getState());
         BadgeServer.report(badge("doc_person", 9), false);

@@ -19,6 +19,7 @@ import com.alibaba.android.dingtalk.ads.base.AdsInterface;
 import com.alibaba.android.dingtalk.ads.base.AdsListener;
 import com.alibaba.android.dingtalk.ads.base.models.ImageUnifiedGuideObject;
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer;
 import com.alibaba.android.dingtalkim.chat.account.idl.model.CrowdSubscribeStatus;
 import com.alibaba.android.dingtalkim.session.header.SessionHeaderHost;
@@ -111,12 +112,12 @@ public class SessionHeaderTest {
 
     @After
     public void tearDown() {
-        GaeaConfigInterface.getInstance().setMockConfig(null);
+        ImTestSupport.setSwitches(null);
     }
 
     @Test
     public void offlineShowsTheNetworkHeaderWhoseTapOpensTheSettingsAndOnlineRemovesIt() {
-        GaeaConfigInterface.getInstance().setMockConfig(new Switches());
+        ImTestSupport.setSwitches(new Switches());
         SessionHeaderItem network = header("chat_sessionNetworkError_header");
         setOnline(false);
         network.onCreate();

@@ -62,13 +62,20 @@ public class SessionListTest {
         }
     }
 
-    /** Switch values read as constants are cached: each test starts from the switches it sets. */
-    private static void setSwitches(GaeaConfigInterface.MockConfig config) throws Exception {
-        java.lang.reflect.Method reader = GaeaConfigInterface.class.getDeclaredMethod("reader");
-        reader.setAccessible(true);
-        ((com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc) reader.invoke(GaeaConfigInterface.getInstance()))
-                .clearMemoryCache();
-        GaeaConfigInterface.getInstance().setMockConfig(config);
+    private static void setSwitches(GaeaConfigInterface.MockConfig config) {
+        ImTestSupport.setSwitches(config);
+    }
+
+    /**
+     * The engine keeps one category cache for the whole run, and an earlier home screen fills it
+     * with the built-in categories: each test starts from the categories it makes, as after a
+     * first sign-in.
+     */
+    private static void clearCategories() throws Exception {
+        Object cache = unnamed.ImSdk.getInstance().getCategoryCache();
+        java.lang.reflect.Field categories = cache.getClass().getDeclaredField("categories");
+        categories.setAccessible(true);
+        ((java.util.Map<?, ?>) categories.get(cache)).clear();
     }
 
     @After
@@ -161,6 +168,7 @@ public class SessionListTest {
         setSwitches(new Efficient());
         ImTestSupport.login(7102L);
         IMStore.getInstance().clear();
+        clearCategories();
         ConversationImpl design = new ConversationImpl("fold-design", Conversation.TYPE_GROUP);
         design.mTitle = "Design";
         design.mUnreadCount = 3;
