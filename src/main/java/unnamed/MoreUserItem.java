@@ -5,7 +5,7 @@ public class MoreUserItem extends UserItem {
     public final String url;
 
     public MoreUserItem(String text, String url) {
-        super(0L, text);
+        super(text);
         this.url = url;
     }
 }

@@ -72,7 +72,7 @@ public class CombinedTemplateMsgObject {
             if (user instanceof UserProfileObject) {
                 UserProfileObject profile = (UserProfileObject) user;
                 String name = names == null ? null : names.get(profile.uid);
-                items.add(new UserItem(profile.uid, TextUtils.isEmpty(name) ? profile.getNickV2() : name));
+                items.add(new UserItem(TextUtils.isEmpty(name) ? profile.getNickV2() : name));
             }
         }
         return items;
