@@ -41,7 +41,7 @@ public object ConfGrayUtils {
         // The first call per session reads the remote switch (default false) and stores it; later
         // calls return the stored value even if the config changes. A non-Boolean under the key
         // throws ClassCastException.
-        return session.getLocalExtension().get(key) as Boolean? ?: run {
+        return session.getLocalExtension().getObject(key) as Boolean? ?: run {
             val value: Boolean = GaeaConfigInterface.getInstance().getBoolean("conf", key, false)
             Logger3.log("GrayUtils", key + " = [" + value + "]")
             session.getLocalExtension().put(key, value)
@@ -151,7 +151,7 @@ public object ConfGrayUtils {
         }
         // Same per-session caching as getLocalGrayValue, but the stored value also includes the
         // feature flag, so later flag changes are not seen.
-        val bo: Boolean? = session.getLocalExtension().get("support_oppo_half_fold_v2_android") as Boolean?
+        val bo: Boolean? = session.getLocalExtension().getObject("support_oppo_half_fold_v2_android") as Boolean?
         if (bo != null) {
             return bo
         }

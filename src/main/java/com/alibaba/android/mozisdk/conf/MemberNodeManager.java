@@ -500,7 +500,7 @@ public class MemberNodeManager extends BaseComponent implements IConfSession.Mem
         logger.trace("getCompatNode");
         IConfSession session = this.session;
         if (session != null && member != null) {
-            MemberNode node = ActivityCasts.cast(member.getLocalExtension().get("compat_member_node"), MemberNode.class);
+            MemberNode node = ActivityCasts.cast(member.getLocalExtension().getObject("compat_member_node"), MemberNode.class);
             if (node == null) {
                 node = new MemberNode(session, member, false);
                 member.getLocalExtension().put("compat_member_node", node);
