@@ -37,8 +37,7 @@ public class DocShareControlsTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Make others follow",
                 ((TextView) sheet.findViewById(R.id.share_doc_more_action_force_follow_text)).getText().toString());
-        sheet.findViewById(R.id.share_doc_more_action_force_follow).performClick();
-        ConfTestEngine.idle();
+        MeetingScreen.tap(sheet, "Make others follow");
         assertFalse(doc.isForceFollowing());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         ConfTestEngine.idle();
