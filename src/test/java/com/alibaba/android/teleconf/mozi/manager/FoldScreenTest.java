@@ -1,0 +1,65 @@
+package com.alibaba.android.teleconf.mozi.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
+import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
+
+import unnamed.PageLayoutModeItem;
+import unnamed.SettingFactory;
+
+/**
+ * The hinge sensor, as the meeting's fold detector hears it: half-folded for a second switches the
+ * page to the speaker layout; opening the phone again puts the grid back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FoldScreenTest {
+
+    private static void hinge(ShadowSensorManager sensors, Sensor hinge, float angle, float folded) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(hinge, new float[] {angle, 0f, folded}).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    @Test
+    public void aHalfFoldShowsTheSpeakerAndUnfoldingPutsTheGridBack() {
+        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager sensors = shadowOf(manager);
+        Sensor sensor = ShadowSensor.newInstance(36);
+        sensors.addSensor(sensor);
+        MeetingScreen.asHost("weekly", "g1");
+        IConfSession session = MeetingScreen.session();
+        FoldStatusManager fold = FoldStatusManager.get(session);
+        PageLayoutModeItem layout = (PageLayoutModeItem) SettingFactory.getSetting(session, TeleSettingKey.PageLayoutMode);
+        layout.setLayoutMode(LayoutMode.FourGrid);
+
+        hinge(sensors, sensor, 30f, 1f);
+        assertFalse(fold.isHalfFolding());
+        hinge(sensors, sensor, 90f, 1f);
+        assertTrue(fold.isHalfFolding());
+        assertEquals(LayoutMode.Speaker, layout.getLayoutMode(LayoutMode.FourGrid));
+
+        hinge(sensors, sensor, 180f, 0f);
+        assertFalse(fold.isHalfFolding());
+        assertEquals(LayoutMode.FourGrid, layout.getLayoutMode(LayoutMode.Speaker));
+    }
+}
