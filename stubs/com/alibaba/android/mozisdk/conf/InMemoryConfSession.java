@@ -227,6 +227,7 @@ public class InMemoryConfSession implements IConfSession {
             this.preset = startPreset;
         }
         this.confInfo = new ConfInfo(this.confType, confName);
+        this.confInfo.bizType = confName;
         this.confInfo.confId = confId;
         this.confInfo.startTime = System.currentTimeMillis();
         this.self = createSelf();

@@ -110,7 +110,6 @@ public final class ConfInfo {
     public ConfInfo(ConfType type, String confName) {
         this.type = type;
         this.confName = confName;
-        this.bizType = confName;
     }
 
     public final void setSubject(String subject) {
