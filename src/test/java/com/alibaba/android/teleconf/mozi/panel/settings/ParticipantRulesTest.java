@@ -33,12 +33,12 @@ public class ParticipantRulesTest {
                 .findViewById(unnamed.IdResources.v_switch);
         assertFalse(notices.isChecked());
 
-        Thread.sleep(1600); // the fast-click window counts from the last tap of any earlier test
+        MeetingScreen.forgetTaps();
         notices.performClick();
         waitFor(() -> "1".equals(guest.getRemoteExtension().get("hide_attendance_remind")));
         assertTrue(notices.isChecked());
 
-        Thread.sleep(1600);
+        MeetingScreen.forgetTaps();
         notices.performClick();
         waitFor(() -> "0".equals(guest.getRemoteExtension().get("hide_attendance_remind")));
         assertFalse(notices.isChecked());
