@@ -6,12 +6,12 @@ package com.alibaba.android.teleconf.mozi.biz.purchase;
  */
 public enum ConfBizFunction {
     CloudRecord("enable_conf_to_cloudrecording", "cloud_record"),
-    Cohost("cohost", "cohost"),
+    Cohost("enable_conf_to_cohost", "cohost"),
     ConfLive("enable_conf_to_broadcast", "conf_live"),
     DialIn("dial_in", "dial_in"),
-    GroupPhoto("group_photo", "group_photo"),
-    Translation("translation", "translation"),
-    Watermark("watermark", "watermark");
+    GroupPhoto("enable_conf_group_photo", "group_photo"),
+    Translation("enable_conf_to_translation", "translation"),
+    Watermark("enable_conf_to_watermark", "watermark");
 
     private final String key;
     private final String channel;
