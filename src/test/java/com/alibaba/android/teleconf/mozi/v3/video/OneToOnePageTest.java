@@ -36,7 +36,14 @@ public class OneToOnePageTest {
         ConfTestEngine.join(MeetingScreen.session().getConfId());
         ConfTestEngine.signIn("host");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), LargeVideoConfDynamicGridModeFragment.class));
+        assertNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfRunningP2PFragmentV3.class));
         assertNull(MeetingScreen.withText(screen.findViewById(R.id.conf_content_fragment_host), "nickg1"));
+    }
+
+    @Test
+    public void theUnifiedLargeScreenShowsThePeer() {
+        TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly", "large_screen_unify");
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(),
+                com.alibaba.android.teleconf.mozi.largescreen.LargeScreenFragment.class));
     }
 }

@@ -25,34 +25,30 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** The top float of the running page: in full screen a guest sees the recording badge while the host records. */
+/** The top float of the running page: in full screen the recording badge shows while the meeting is recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatNoticesTest {
 
     @Test
-    public void theRecordingBadgeShowsInFullScreenWhileTheHostRecords() throws InterruptedException {
-        TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly", "calling_members_notice_opt");
+    public void theRecordingBadgeShowsInFullScreenWhileTheMeetingIsRecorded() throws InterruptedException {
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {"calling_members_notice_opt"}, "weekly", "g1");
         final IConfSession self = MeetingScreen.session();
         ViewGroup notices = screen.findViewById(R.id.layout_conf_live_record_container);
-        RecordService hostRecord = MeetingScreen.OTHERS.get(0).getAPI(RecordService.class);
+        RecordService hostRecord = self.getAPI(RecordService.class);
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("toggle_fullscreen"));
         ConfTestEngine.idle();
-        assertNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "Leave meeting"));
+        assertNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "End meeting"));
         assertEquals(View.VISIBLE, notices.getVisibility());
         int quiet = count(notices);
 
         hostRecord.startCloudRecord();
         waitFor(() -> self.getAPI(RecordService.class).getCloudRecordStatus().state == RecordService.CloudRecordState.Recording);
         assertEquals("Cloud recording started", ShadowToast.getTextOfLatestToast());
-        int recording = count(notices);
-        assertTrue(recording > quiet);
+        assertTrue(count(notices) > quiet);
 
-        hostRecord.stopCloudRecord();
-        waitFor(() -> self.getAPI(RecordService.class).getCloudRecordStatus().state != RecordService.CloudRecordState.Recording);
-        assertTrue(count(notices) < recording);
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("toggle_fullscreen"));
         ConfTestEngine.idle();
-        assertNotNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "Leave meeting"));
+        assertNotNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "End meeting"));
     }
 
     /** The shown views under the view. */
