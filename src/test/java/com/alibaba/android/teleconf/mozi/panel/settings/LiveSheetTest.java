@@ -65,8 +65,12 @@ public class LiveSheetTest {
     }
 
     @After
-    public void plainMenu() {
+    public void plainMenu() throws Exception {
         GaeaConfigInterface.getInstance().setMockConfig(null);
+        // The server keeps purchases for the whole run: the next test's meetings start unbought.
+        java.lang.reflect.Field bought = SimpleConfRpcService.class.getDeclaredField("BOUGHT");
+        bought.setAccessible(true);
+        ((java.util.Set<?>) bought.get(null)).clear();
     }
 
     private static View openLiveSheet(TeleVideoConfActivity screen) {
