@@ -138,6 +138,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     /** The plus menu's "video": records a video message. */
     public android.widget.Button videoButton;
     private TextView titleView;
+    /** The title bar's entries, from the title menu container's slot. */
+    public LinearLayout titleMenuBar;
     private ChatMsgActivityReceiver receiver;
     private QuoteReplyReceiver quoteReceiver;
     private MarkdownReplyReceiver markdownReceiver;
@@ -154,7 +156,11 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         root.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(this);
         titleView.setId(R.id.chat_title);
-        root.addView(titleView);
+        LinearLayout titleBar = new LinearLayout(this);
+        titleBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        titleMenuBar = new LinearLayout(this);
+        titleBar.addView(titleMenuBar);
+        root.addView(titleBar);
         unreadTipView = new TextView(this);
         unreadTipView.setVisibility(View.GONE);
         unreadTipView.setOnClickListener(v -> {
@@ -304,6 +310,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         }
         conversationTitle = conversation.title();
         setTitleText(conversationTitle);
+        refreshTitleMenus();
         if (first) {
             LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiverFilter());
         }
@@ -469,6 +476,36 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
 
     public void refreshSettingRedDot() {
         settingRedDot = mConversation != null && "1".equals(mConversation.localExtras("setting_red_dot"));
+        refreshTitleMenus();
+    }
+
+    /** Shows the visible entries of the title menu slot, each prepared with this chat; a tap runs it. */
+    private void refreshTitleMenus() {
+        titleMenuBar.removeAllViews();
+        if (mConversation == null) {
+            return;
+        }
+        unnamed.BaseChatEntry.ChatContext context = new unnamed.BaseChatEntry.ChatContext();
+        context.activity = this;
+        context.conversation = mConversation;
+        for (Object item : new unnamed.TitleMenuContainer().titleMenuItems()) {
+            unnamed.MenuEntry entry = (unnamed.MenuEntry) item;
+            if (entry instanceof unnamed.BaseChatEntry) {
+                ((unnamed.BaseChatEntry) entry).prepare(context);
+            }
+            com.alibaba.android.dingtalk.extension.action.MenuObject menu = entry.getMenuObject();
+            if (!entry.isVisible() || menu == null) {
+                continue;
+            }
+            android.widget.ImageView view = new android.widget.ImageView(this);
+            view.setImageDrawable(menu.icon);
+            view.setContentDescription(menu.title);
+            view.setOnClickListener(v -> {
+                entry.onPrepare(this);
+                refreshTitleMenus();
+            });
+            titleMenuBar.addView(view);
+        }
     }
 
     public void refreshInputState() {
