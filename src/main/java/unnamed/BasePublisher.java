@@ -6,17 +6,12 @@ import com.alibaba.android.mozisdk.mozi.client.publish.PublishSource;
 import owt.conference.api.OwtClient;
 
 /**
- * Publishes a local stream of a source through the engine's client.
+ * A local stream of a source, published through the engine's client.
  */
 public class BasePublisher {
-    private final OwtClient client;
-    private final McsClientInterface.Options options;
     private final PublishSource source;
-    private volatile boolean stopped;
 
     public BasePublisher(OwtClient client, McsClientInterface.Options options, PublishSource source) {
-        this.client = client;
-        this.options = options;
         this.source = source;
     }
 
@@ -24,7 +19,7 @@ public class BasePublisher {
         return source;
     }
 
+    /** The engine's client publishes nothing here, so there is nothing to stop. */
     protected final void stopInternal() {
-        stopped = true;
     }
 }
