@@ -2,8 +2,9 @@
 // (info, lock states, recording, members and their media states); each request is answered from
 // them on the main thread, and changes other clients must see (info updates, end, members'
 // commands, members' permissions) are sent as pushes through ConfPushEventDispatcher. It knows no
-// purchases: seats and paid functions are answered as not bought (shown with an upgrade guide)
-// unless a test's own call buys one. Client statistics it is sent are kept, as are the live stream
+// purchases: seats left are counted against the unbought seat limit, and paid functions are answered
+// as not bought (shown with an upgrade guide) unless a test's own call sets them. The subtitle
+// service a conference offers is kept once published. Client statistics it is sent are kept, as are the live stream
 // a conference pushes and members' answers to the control requests it sends them as system messages.
 package unnamed;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 
 import com.alibaba.android.mozisdk.conf.ConfCommand;
 import com.alibaba.android.mozisdk.conf.UserAgent;
+import com.alibaba.android.mozisdk.conf.subtitle.SubtitleInfo;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
 import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersModel;
@@ -69,6 +71,10 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         /** Control requests sent to members, by request, with the members' answers once given. */
         final Map<String, Boolean> controlAnswers = new ConcurrentHashMap<>();
         long seq;
+        /** How many people the conference may hold. */
+        int seatLimit = ConfMemberLimit.getDefaultMaxMemberCount();
+        /** The subtitle service the conference offers, once published. */
+        SubtitleInfo subtitles;
     }
 
     static final int ROLE_CREATOR = 1;
@@ -302,13 +308,36 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         }
     }
 
-    /** The stand-in knows no purchased seats: the organisation is not a business one. */
+    /**
+     * The seats left in the conference: its seat limit less the members it holds (in the meeting or
+     * invited). The organisation is not a business one, so the limit is the unbought one unless a
+     * test's own call sets it.
+     */
     @Override
     public void queryAmount(MoziQueryAmountModel request, RequestCallback<MoziQueryAmountResultModel> callback) {
+        Conference conf = running(request == null ? null : request.conferenceId, callback);
+        if (conf == null) {
+            return;
+        }
         MoziQueryAmountResultModel result = new MoziQueryAmountResultModel();
         result.isBusinessOrgMember = false;
-        result.amount = 0;
+        synchronized (conf) {
+            int held = 0;
+            for (MoziConfUserModel member : conf.members.values()) {
+                held += member.attendStatus != null && member.attendStatus == ATTEND_LEAVED ? 0 : 1;
+            }
+            result.amount = conf.seatLimit - held;
+            result.amountTips = "This meeting is full: at most " + conf.seatLimit + " people can join";
+        }
         answer(callback, result);
+    }
+
+    /** Sets the number of people the conference may hold. */
+    public static void setSeatLimit(String conferenceId, int seats) {
+        Conference conf = CONFERENCES.get(conferenceId);
+        if (conf != null) {
+            conf.seatLimit = seats;
+        }
     }
 
     @Override
@@ -434,6 +463,28 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             result.functionDetailList.add(detail);
         }
         answer(callback, result);
+    }
+
+    /** Publishes the subtitle service the conference offers. */
+    public static void publishSubtitleConfig(String conferenceId, SubtitleInfo info) {
+        Conference conf = CONFERENCES.get(conferenceId);
+        if (conf != null) {
+            conf.subtitles = info;
+        }
+    }
+
+    /** The subtitle service the conference offers; none until it is published. */
+    @Override
+    public void getSubtitleConfig(String conferenceId, RequestCallback<SubtitleInfo> callback) {
+        Conference conf = running(conferenceId, callback);
+        if (conf == null) {
+            return;
+        }
+        if (conf.subtitles == null) {
+            fail(callback, "404", "no subtitle config");
+        } else {
+            answer(callback, conf.subtitles);
+        }
     }
 
     @Override

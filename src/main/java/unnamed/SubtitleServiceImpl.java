@@ -6,7 +6,9 @@ import com.alibaba.android.mozisdk.conf.service.ServiceEngineRestrict;
 import com.alibaba.android.mozisdk.conf.ConfCommand;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.subtitle.SubtitleService;
+import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfFunctionService;
 import com.alibaba.android.mozisdk.utils.DDCallback;
+import com.alibaba.android.mozisdk.utils.RequestCallback;
 
 import java.util.List;
 import java.util.Set;
@@ -26,8 +28,6 @@ public class SubtitleServiceImpl extends BaseService implements SubtitleService 
     private volatile String speakLanguage;
     private volatile String listenLanguage;
     private volatile String lastNotify;
-    /** The subtitle config the conference server gave; until it gives one, the unbought one. */
-    private volatile SubtitleInfo config;
 
     public SubtitleServiceImpl() {
     }
@@ -135,24 +135,28 @@ public class SubtitleServiceImpl extends BaseService implements SubtitleService 
         commandObservers.remove(observer);
     }
 
-    /** The conference server's subtitle config for this conference. */
-    public void setSubtitleConfig(SubtitleInfo info) {
-        this.config = info;
-    }
-
+    /** Answers the subtitle config the conference server holds for this conference. */
     @Override
-    public void getSubtitleConfigInfo(DDCallback callback) {
+    public void getSubtitleConfigInfo(final DDCallback callback) {
         if (callback == null) {
             return;
         }
-        SubtitleInfo info = config;
-        if (info == null) {
-            // The conference server sells nothing: subtitles are offered in the meeting but not
-            // bought, so they can't be used, and there is no page to buy them from.
-            info = new SubtitleInfo();
-            info.isServiceOpen = true;
+        MoziConfFunctionService rpc = ServiceRegistry.getService(MoziConfFunctionService.class);
+        if (rpc == null || session == null) {
+            callback.onFail(new ErrorInfo2(-1, "no subtitle config"));
+            return;
         }
-        callback.onSuccess(info);
+        rpc.getSubtitleConfig(session.getConfId(), new RequestCallback<SubtitleInfo>() {
+            @Override
+            public void onLoadSuccess(SubtitleInfo info) {
+                callback.onSuccess(info);
+            }
+
+            @Override
+            public void onException(String code, String reason, Throwable e) {
+                callback.onFail(ErrorInfo2.create(code, reason));
+            }
+        });
     }
 
     @Override

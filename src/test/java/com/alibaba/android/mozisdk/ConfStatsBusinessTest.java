@@ -120,7 +120,7 @@ public class ConfStatsBusinessTest {
         business.rpcLoadConfBusinessData(loaded);
         ConfTestEngine.idle();
         assertNull(loaded.error);
-        assertEquals(0, business.getSelectCountLimit());
+        assertEquals(unnamed.ConfMemberLimit.getDefaultMaxMemberCount() - 1, business.getSelectCountLimit());
     }
 
     @Test

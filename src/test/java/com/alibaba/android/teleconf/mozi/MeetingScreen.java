@@ -34,6 +34,9 @@ public final class MeetingScreen {
     /** Other members' sessions of the last meeting, by the order they joined. */
     public static final List<AlirtcConfSession> OTHERS = new ArrayList<>();
 
+    /** What the conference server does with the meeting (by its id) before the screen opens; run once. */
+    public static java.util.function.Consumer<String> beforeOpen;
+
     private MeetingScreen() {
     }
 
@@ -85,6 +88,10 @@ public final class MeetingScreen {
 
     private static TeleVideoConfActivity open(Application app) {
         forgetTaps();
+        if (beforeOpen != null) {
+            beforeOpen.accept(session().getConfId());
+            beforeOpen = null;
+        }
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
         Intent started = shadowOf(app).getNextStartedActivity();
         TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, started).setup().get();

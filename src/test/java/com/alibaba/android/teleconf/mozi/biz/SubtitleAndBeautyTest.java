@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.subtitle.SubtitleInfo;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.rimet.R;
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.SimpleConfRpcService;
+
 /**
- * More, then the meeting's subtitle row: the server sells nothing, so the guide to getting
+ * More, then the meeting's subtitle row: the server offers subtitles but sells nothing, so the guide to getting
  * subtitles shows instead of the panel; with the meeting's function configs the panel opens,
  * masked. The compact More menu's beauty item opens the beauty page, and back closes it.
  */
@@ -35,6 +38,7 @@ public class SubtitleAndBeautyTest {
 
     @Test
     public void subtitlesNotBoughtShowTheGuide() {
+        offeredNotBought();
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
         MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
         MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Subtitles");
@@ -46,6 +50,7 @@ public class SubtitleAndBeautyTest {
     @Test
     public void withFunctionConfigsTheSubtitlePanelOpensMaskedWhileNotBought() {
         compactMenu();
+        offeredNotBought();
         TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly", "enable_biz_function_config");
         MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
         MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Subtitles");
@@ -64,6 +69,15 @@ public class SubtitleAndBeautyTest {
         screen.onBackPressed();
         ConfTestEngine.idle();
         assertNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoEffectFragment.class));
+    }
+
+    /** The conference server offers subtitles in the meeting; they are not bought. */
+    private static void offeredNotBought() {
+        MeetingScreen.beforeOpen = confId -> {
+            SubtitleInfo offered = new SubtitleInfo();
+            offered.isServiceOpen = true;
+            SimpleConfRpcService.publishSubtitleConfig(confId, offered);
+        };
     }
 
     /** The remote switches that make More the compact menu of items. */

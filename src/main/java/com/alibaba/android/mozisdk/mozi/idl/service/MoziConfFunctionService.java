@@ -1,5 +1,6 @@
 package com.alibaba.android.mozisdk.mozi.idl.service;
 
+import com.alibaba.android.mozisdk.conf.subtitle.SubtitleInfo;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListFunctionDetailsModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListFunctionDetailsResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListLicenseDetailModel;
@@ -15,4 +16,7 @@ public interface MoziConfFunctionService {
     void queryAlertInfo(MoziQueryAlertInfoModel request, RequestCallback callback);
 
     void listLicenseDetail(MoziListLicenseDetailModel request, RequestCallback callback);
+
+    /** The subtitle service the conference offers. */
+    void getSubtitleConfig(String conferenceId, RequestCallback<SubtitleInfo> callback);
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
@@ -15,6 +18,7 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.ConfNickLockService;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.user.contact.activities.ContactChooseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +30,9 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.AlirtcConfSession;
 import unnamed.ConfFlags;
+import unnamed.SimpleConfRpcService;
 
-/** The participants panel: its list, the host's mute-all, and the host's actions on one member. */
+/** The participants panel: its list, the host's mute-all, the host's actions on one member, and invites. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantsPanelTest {
 
@@ -98,6 +103,24 @@ public class ParticipantsPanelTest {
         MeetingScreen.tap(panel, "nickguest(me)");
         MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rename");
         assertNotNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Change name in meeting"));
+    }
+
+    @Test
+    public void inviteOpensTheContactPickerWhileSeatsAreLeft() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeetingScreen.tap(panel, "Invite");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Invite contacts");
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ContactChooseActivity.class.getName(), picker.getComponent().getClassName());
+
+        SimpleConfRpcService.setSeatLimit(MeetingScreen.session().getConfId(), 3);
+        MeetingScreen.forgetTaps();
+        MeetingScreen.tap(panel, "Invite");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Invite contacts");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("This meeting is full: at most 3 people can join", ShadowToast.getTextOfLatestToast());
     }
 
     /** Control commands reach the members' sessions on the worker pool. */
