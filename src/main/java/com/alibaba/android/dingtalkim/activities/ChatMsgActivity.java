@@ -121,6 +121,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     public boolean isLoadingMore;
     public boolean canLoadMore = true;
     private final OnDataChangeListener listListener = new ListListener();
+    /** An edu group's template: its title-bar config, once loaded, goes to the title menu. */
+    private final com.alibaba.android.dingtalkim.chat.navbar.ChatTemplateContract.Presenter templatePresenter =
+            new unnamed.ChatTemplatePresenterImpl(config -> refreshTitleMenus());
 
     /** What the user was mentioned by ("at", "at_group_role", "at_all", "special", "announce"), or null. */
     public String atType;
@@ -310,6 +313,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         }
         conversationTitle = conversation.title();
         setTitleText(conversationTitle);
+        templatePresenter.bindConversation(conversation);
         refreshTitleMenus();
         if (first) {
             LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiverFilter());
@@ -488,6 +492,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         unnamed.BaseChatEntry.ChatContext context = new unnamed.BaseChatEntry.ChatContext();
         context.activity = this;
         context.conversation = mConversation;
+        context.navBarConfig = templatePresenter.getNavBarConfigObj();
         for (Object item : new unnamed.TitleMenuContainer().titleMenuItems()) {
             unnamed.MenuEntry entry = (unnamed.MenuEntry) item;
             if (entry instanceof unnamed.BaseChatEntry) {

@@ -10,12 +10,33 @@ import com.alibaba.android.dingtalkim.chat.template.configs.NavBarConfigObj;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.doraemon.navigator.IntentRewriter;
+import com.alibaba.wukong.im.IMStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.ExtensionContainer;
+import unnamed.ExtensionItem;
+import unnamed.ExtensionManager;
+import unnamed.ExtensionPoint;
+import unnamed.R;
 
 import unnamed.ChatTemplateApi;
 import unnamed.ChatTemplatePresenterImpl;
@@ -60,5 +81,51 @@ public class ChatTemplateTest {
         presenter.bindConversation(plain);
         assertNull(presenter.getNavBarConfigObj());
         assertEquals(1, shown.size());
+    }
+
+    /** The titles of the open chat's title-bar entries. */
+    private static List<CharSequence> titleEntries(String cid) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInstance().navToChat(from, cid, (IntentRewriter) null);
+        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        ActivityController<ChatMsgActivity> page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout bar = page.get().titleMenuBar;
+        List<CharSequence> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            titles.add(bar.getChildAt(i).getContentDescription());
+        }
+        page.destroy();
+        return titles;
+    }
+
+    @Test
+    public void anEduTemplatesNavBarTurnsOnTheCallIconOfTheOpenClassGroup() {
+        ImTestSupport.login(1);
+        ExtensionContainer container = new ExtensionContainer("im_chat_title_menu_container");
+        ExtensionPoint slot = new ExtensionPoint("im_chat_title_menu_slot");
+        slot.items.add(new ExtensionItem("im_chat_title_menu_tele"));
+        container.extensionPoints.put(slot.pointId, slot);
+        ExtensionManager.getInstance().injectContainers("chat-template-test", Collections.singletonList(container));
+        try {
+            ChatTemplateObj template = new ChatTemplateObj();
+            template.templateId = "edu-call";
+            NavBarConfigObj navBar = new NavBarConfigObj();
+            NavBarConfigObj.EntryConfig conference = new NavBarConfigObj.EntryConfig();
+            conference.setEnable(true);
+            navBar.setConference(conference);
+            ChatTemplateApi.publish(template, navBar);
+            ConversationImpl withTemplate = classGroup("class-call-" + System.nanoTime(), "edu-call");
+            IMStore.getInstance().putConversation(withTemplate);
+            ConversationImpl without = classGroup("class-plain-" + System.nanoTime(), null);
+            IMStore.getInstance().putConversation(without);
+
+            // A class group has no call icon, unless its template's nav bar turns it on.
+            assertEquals(Collections.emptyList(), titleEntries(without.conversationId()));
+            String call = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.dt_accessibility_make_call);
+            assertEquals(Collections.singletonList(call), titleEntries(withTemplate.conversationId()));
+        } finally {
+            ExtensionManager.getInstance().removeBundle("chat-template-test");
+        }
     }
 }
