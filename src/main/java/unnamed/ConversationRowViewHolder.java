@@ -17,6 +17,7 @@ final class ConversationRowViewHolder extends SessionViewHolder {
     private TextView titleView;
     private TextView contentView;
     private TextView unreadView;
+    private android.widget.LinearLayout groupTagsView;
 
     ConversationRowViewHolder(Activity activity, AbsListView listView, SessionItemListener listener,
                               List<DingtalkConversation> items) {
@@ -33,6 +34,7 @@ final class ConversationRowViewHolder extends SessionViewHolder {
         titleView = contentView.findViewById(R.id.v7_session_title);
         this.contentView = contentView.findViewById(R.id.v7_session_content);
         unreadView = contentView.findViewById(R.id.v7_session_unread);
+        groupTagsView = contentView.findViewById(R.id.v7_session_group_tags);
     }
 
     @Override
@@ -41,6 +43,7 @@ final class ConversationRowViewHolder extends SessionViewHolder {
             return;
         }
         titleView.setText(conv.title != null ? conv.title : conv.mConversation.title());
+        com.alibaba.android.dingtalkim.grouptag.GroupTagUnifyService.getInstance().bindTags(activity, groupTagsView, conv);
         MessageContent content = conv.mConversation.latestMessage() == null ? null
                 : conv.mConversation.latestMessage().messageContent();
         contentView.setText(content instanceof MessageContent.TextContent ? ((MessageContent.TextContent) content).text() : null);

@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.dingtalkim.session.SessionFragmentImplV4;
+import com.alibaba.android.rimet.R;
+import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
@@ -78,8 +86,7 @@ public class GroupTagTest {
                 GroupTagConfigRegistry.getConfig(InternalGroupTag.class).getTagName()), tagsOf(internalRow));
     }
 
-    @Test
-    public void upgradedLookupAsksEachTagCodeAndKeepsTheirOrder() throws Exception {
+    private static void upgradeSwitchOn() throws Exception {
         clearConfigCache();
         GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
             @Override
@@ -102,17 +109,33 @@ public class GroupTagTest {
                 return defValue;
             }
         });
+    }
+
+    @Test
+    public void aGroupRowOfTheMessagesTabShowsTheTagsOfItsTagCodes() throws Exception {
+        upgradeSwitchOn();
         ImTestSupport.login(1);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConversationImpl chat = group("codes-", 0, "a, ,b,");
+        ConversationImpl chat = group("row-codes-", 0, "a, ,b,");
+        chat.mTitle = "Tagged";
+        chat.mLastModify = System.currentTimeMillis();
         SceneContextServer.getInstance().keep(SceneContextType.GROUP_TAG_V2, "a", null, "{\"tagName\":\"A\"}");
         SceneContextServer.getInstance().keep(SceneContextType.GROUP_TAG_V2, "b", chat.mCid, "{\"tagName\":\"B\"}");
-        final LinearLayout row = new LinearLayout(activity);
-        GroupTagUnifyService.getInstance().bindConversationTags(activity, row, chat);
-        ImTestSupport.waitFor(() -> row.getChildCount() == 2);
-        List<CharSequence> expected = new ArrayList<>();
-        expected.add("A");
-        expected.add("B");
-        assertEquals(expected, tagsOf(row));
+        LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
+        ViewGroup tabBar = home.findViewById(R.id.home_tab_bar);
+        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
+        SessionFragmentImplV4 messages = (SessionFragmentImplV4) home.getSupportFragmentManager().findFragmentByTag("home_session_tabApp");
+        final RecyclerView list = messages.getCurrentPage().recyclerView;
+        ImTestSupport.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.v7_session_title);
+                if (title != null && "Tagged".contentEquals(title.getText())) {
+                    return tagsOf(list.getChildAt(i).findViewById(R.id.v7_session_group_tags)).equals(java.util.Arrays.asList("A", "B"));
+                }
+            }
+            return false;
+        });
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
+import com.alibaba.android.dingtalkim.grouptag.GroupTagUnifyService;
 import com.alibaba.android.rimet.R;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
@@ -21,6 +22,7 @@ public class SessionTextItemHolder extends SessionItemHolder {
     protected final TextView contentView;
     protected final TextView timeView;
     protected final TextView unreadView;
+    protected final android.widget.LinearLayout groupTagsView;
 
     public static int getLayoutId() {
         return R.layout.im_session_v7_text_item;
@@ -32,12 +34,14 @@ public class SessionTextItemHolder extends SessionItemHolder {
         contentView = itemView.findViewById(R.id.v7_session_content);
         timeView = itemView.findViewById(R.id.v7_session_time);
         unreadView = itemView.findViewById(R.id.v7_session_unread);
+        groupTagsView = itemView.findViewById(R.id.v7_session_group_tags);
     }
 
     @Override
     public void bind(DingtalkConversation dc, int position, int count, boolean scrolling) {
         Conversation conversation = dc.mConversation;
         titleView.setText(!TextUtils.isEmpty(dc.title) ? dc.title : conversation == null ? null : conversation.title());
+        GroupTagUnifyService.getInstance().bindTags(itemView.getContext(), groupTagsView, dc);
         SpannableStringBuilder status = new SpannableStringBuilder();
         if (customConversationStatus != null) {
             ConversationStatusTexts texts = new ConversationStatusTexts();
