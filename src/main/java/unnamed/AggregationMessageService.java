@@ -20,11 +20,26 @@ public final class AggregationMessageService {
     /**
      * Up to count messages of the entrance conversation aggregationId next to cursor (older ones,
      * or newer ones with forward; from the newest, or the oldest, when cursor is null), in time
-     * order.
+     * order. The answer comes on the main thread, as the engine's listeners get theirs, even when
+     * the tasks answer from the local rows on their executor.
      */
     public static void listMessages(String aggregationId, Message cursor, boolean forward, int count,
-            Callback<List<Message>> callback) {
-        final Callback records = new AggregationListCallback(callback);
+            final Callback<List<Message>> callback) {
+        final Callback records = new AggregationListCallback(new Callback<List<Message>>() {
+            @Override
+            public void onSuccess(final List<Message> messages) {
+                CallbackUtils.runOnUiThread(() -> CallbackUtils.onSuccess(callback, messages));
+            }
+
+            @Override
+            public void onException(final String code, final String reason) {
+                CallbackUtils.runOnUiThread(() -> CallbackUtils.onException(callback, code, reason));
+            }
+
+            @Override
+            public void onProgress(List<Message> data, int progress) {
+            }
+        });
         Callback pages = new Callback<ListResult>() {
             @Override
             public void onSuccess(ListResult result) {

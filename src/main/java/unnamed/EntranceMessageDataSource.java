@@ -4,12 +4,12 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pages of a cooperation (entrance) conversation: only the messages that carry an
- * aggregation entrance id are kept.
+ * The pages of a cooperation (entrance) conversation: the messages of its chats, aggregated under
+ * the entrance's id (see AggregationMessageService), older ones before the anchor or newer ones
+ * after it.
  */
 public final class EntranceMessageDataSource extends DefaultMessageDataSource {
 
@@ -19,28 +19,7 @@ public final class EntranceMessageDataSource extends DefaultMessageDataSource {
 
     @Override
     public void query(QueryContext context, final Callback<List<Message>> callback) {
-        super.query(context, new Callback<List<Message>>() {
-            @Override
-            public void onSuccess(List<Message> messages) {
-                List<Message> kept = new ArrayList<>();
-                if (messages != null) {
-                    for (Message message : messages) {
-                        if (AggEntranceUtils.hasAggEntranceId(message)) {
-                            kept.add(message);
-                        }
-                    }
-                }
-                callback.onSuccess(kept);
-            }
-
-            @Override
-            public void onException(String code, String reason) {
-                callback.onException(code, reason);
-            }
-
-            @Override
-            public void onProgress(List<Message> data, int progress) {
-            }
-        });
+        AggregationMessageService.listMessages(conversation.conversationId(), context.anchor, !context.previous,
+                context.pageSize, callback);
     }
 }

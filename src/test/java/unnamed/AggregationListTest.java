@@ -92,4 +92,52 @@ public class AggregationListTest {
         assertEquals(Arrays.asList(a, b), MsgAggregationHelper.takeContiguous(Arrays.asList(a, b, c), true));
         assertEquals(Arrays.asList(c), MsgAggregationHelper.takeContiguous(Arrays.asList(a, b, c), false));
     }
+
+    @Test
+    public void anOpenCooperationEntranceShowsItsChatsAggregatedMessages() throws Exception {
+        ImTestSupport.setSwitches(new com.alibaba.android.dingtalk.config.base.GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.equals("pji_android") || key.equals("agg_entrance_android");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return contains(model, key) || defValue;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        try {
+            ImTestSupport.login(51);
+            String entranceCid = ConversationHelper.buildEntranceConvId(ENTRANCE + 1);
+            ConversationImpl entrance = new ConversationImpl(entranceCid, Conversation.TYPE_GROUP);
+            entrance.mPrivateExtension.put("entrance_conv_display_mode", "1");
+            IMStore.getInstance().putConversation(entrance);
+            child("agg:c", entranceCid);
+            MessageImpl m1 = message("agg:c", 9101, 1000);
+            MessageImpl m2 = message("agg:c", 9102, 2000);
+            IMStore.getInstance().addMessages(Arrays.asList(m1, m2), com.alibaba.wukong.im.MessageListener.DataType.SYNC);
+
+            android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            com.alibaba.android.dingtalkim.base.IMInterface.getInstance().navToChat(from, entranceCid,
+                    (com.alibaba.doraemon.navigator.IntentRewriter) null);
+            final com.alibaba.android.dingtalkim.activities.ChatMsgActivity chat = org.robolectric.Robolectric.buildActivity(
+                    com.alibaba.android.dingtalkim.activities.ChatMsgActivity.class,
+                    org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+            ImTestSupport.waitFor(() -> chat.messageAdapter.getCount() == 2);
+            assertEquals(9101L, chat.messageAdapter.getMessage(0).messageId());
+            assertEquals(9102L, chat.messageAdapter.getMessage(1).messageId());
+        } finally {
+            ImTestSupport.setSwitches(null);
+        }
+    }
 }
