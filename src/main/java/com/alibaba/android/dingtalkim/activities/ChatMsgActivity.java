@@ -49,7 +49,7 @@ import unnamed.R;
  * with quotes and @ mentions, and the broadcasts that pickers and other screens send it.
  */
 public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost,
-        com.alibaba.android.dingtalkim.plugin.host.IOneBoxHost {
+        com.alibaba.android.dingtalkim.plugin.host.IOneBoxHost, com.alibaba.android.dingtalkim.IChatMsgView {
 
     public static final String TAG = "ChatMsgActivity";
     /** The message menu's "quote" (extras: message, user_name, intent_key_menu_seed). */
@@ -137,6 +137,12 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     private android.os.PowerManager.WakeLock earpieceLock;
     /** The plus menu's "video": records a video message. */
     public android.widget.Button videoButton;
+    /** Opens and closes the "+" panel under the input. */
+    public android.widget.Button plusButton;
+    /** The "+" panel: a button for each entry that this chat shows. */
+    public LinearLayout plusPanel;
+    /** Request code of the file picker opened from the "+" panel. */
+    public static final int REQUEST_SELECT_FILE = 2001;
     private TextView titleView;
     /** The title bar's entries, from the title menu container's slot. */
     public LinearLayout titleMenuBar;
@@ -194,6 +200,13 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         voiceButton = new android.widget.Button(this);
         voiceButton.setText(R.string.im_chat_voice_button);
         mInputPanel.addView(voiceButton);
+        plusButton = new android.widget.Button(this);
+        plusButton.setText("+");
+        plusButton.setOnClickListener(v -> togglePlusPanel());
+        mInputPanel.addView(plusButton);
+        plusPanel = new LinearLayout(this);
+        plusPanel.setVisibility(View.GONE);
+        root.addView(plusPanel);
         chatRootView = root;
         menuContainer = root;
         screenshotContent = messageList;
@@ -595,6 +608,48 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(mInputPanel.getSendMessageEditText(), 0);
+        }
+    }
+
+    /** Shows the "+" panel with the entries this chat shows (the document entry), or hides it. */
+    public void togglePlusPanel() {
+        if (plusPanel.getVisibility() == View.VISIBLE) {
+            plusPanel.setVisibility(View.GONE);
+            return;
+        }
+        plusPanel.removeAllViews();
+        unnamed.ChatMenuItem2[] entries = {new unnamed.DocAddClickAction(this, this)};
+        for (unnamed.ChatMenuItem2 entry : entries) {
+            if (entry.shouldShow()) {
+                plusPanel.addView(((com.alibaba.android.dingtalkbase.models.AddAppModel) entry.model).createView());
+            }
+        }
+        hideKeyboard();
+        plusPanel.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void addAppModelClickStatistic(String name, Map<String, String> params) {
+        unnamed.ImUtUtils.uploadClickPropsWithExtras(mConversation, name, params);
+    }
+
+    /** Opens the system's file picker; the file picked is sent into the chat. */
+    @Override
+    public void showSelectFile() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+        try {
+            startActivityForResult(intent, REQUEST_SELECT_FILE);
+        } catch (android.content.ActivityNotFoundException e) {
+            ImLogger.logStrings(TAG, "no file picker: ", e.toString());
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            unnamed.ChosenFilesSender.send(this, mConversation, locationHelper,
+                    java.util.Collections.<android.os.Parcelable>singletonList(data.getData()));
         }
     }
 
