@@ -196,7 +196,6 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         videoButton = new android.widget.Button(this);
         videoButton.setText(R.string.im_chat_video_button);
         videoButton.setOnClickListener(v -> com.alibaba.android.dingtalkim.models.VideoPlayManager.getInstance().startVideoRecording(this));
-        mInputPanel.addView(videoButton);
         voiceButton = new android.widget.Button(this);
         voiceButton.setText(R.string.im_chat_voice_button);
         mInputPanel.addView(voiceButton);
@@ -611,7 +610,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         }
     }
 
-    /** Shows the "+" panel with the entries this chat shows (the document entry), or hides it. */
+    /** Shows the "+" panel with the entries this chat shows (the document entry) and the video button, or hides it. */
     public void togglePlusPanel() {
         if (plusPanel.getVisibility() == View.VISIBLE) {
             plusPanel.setVisibility(View.GONE);
@@ -624,6 +623,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
                 plusPanel.addView(((com.alibaba.android.dingtalkbase.models.AddAppModel) entry.model).createView());
             }
         }
+        plusPanel.addView(videoButton);
         hideKeyboard();
         plusPanel.setVisibility(View.VISIBLE);
     }

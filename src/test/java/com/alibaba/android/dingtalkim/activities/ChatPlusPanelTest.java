@@ -1,7 +1,6 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,7 +68,8 @@ public class ChatPlusPanelTest {
     @Test
     public void documentEntryOpensTheOlderDialogWhoseLocalRowSendsThePickedFile() throws Exception {
         ChatMsgActivity chat = openChat(25);
-        assertEquals(1, chat.plusPanel.getChildCount());
+        assertEquals(2, chat.plusPanel.getChildCount());
+        assertEquals(chat.videoButton, chat.plusPanel.getChildAt(1));
         assertEquals(chat.getString(R.string.chat_app_title_file), chat.plusPanel.getChildAt(0).getTag());
 
         tapEntry(chat);
@@ -120,9 +120,10 @@ public class ChatPlusPanelTest {
         assertEquals(chat.getString(R.string.dt_drive_send_space_file), ((TextView) sheetRows.getChildAt(1)).getText().toString());
         page.destroy();
 
-        // Neither interconnected (a domain) nor of tag 50 or 25: the panel has no document entry.
+        // Neither interconnected (a domain) nor of tag 50 or 25: the panel has only the video button.
         ChatMsgActivity plain = openChat(0);
         assertEquals(View.VISIBLE, plain.plusPanel.getVisibility());
-        assertTrue(plain.plusPanel.getChildCount() == 0);
+        assertEquals(1, plain.plusPanel.getChildCount());
+        assertEquals(plain.videoButton, plain.plusPanel.getChildAt(0));
     }
 }
