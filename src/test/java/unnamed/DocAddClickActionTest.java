@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalkim.IChatMsgView;
 import com.alibaba.android.dingtalkui.activity.BaseUIActivity;
 import com.alibaba.wukong.im.Conversation;
@@ -72,27 +73,7 @@ public class DocAddClickActionTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(page.calls.isEmpty());
 
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("doc_action_sheet_android") || key.equals("bottom_sheet_v2_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return true;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("doc_action_sheet_android", "bottom_sheet_v2_android"));
         page.conversation = new ConversationImpl("c1", Conversation.TYPE_GROUP);
         action.onClick(null);
         shadowOf(Looper.getMainLooper()).idle();

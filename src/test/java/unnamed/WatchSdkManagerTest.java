@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.alibaba.android.calendar.popup.OnCalendarFloatWindowChangeListener;
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,27 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WatchSdkManagerTest {
 
     private static void watchSwitch(final boolean on) {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("enable_init_watch_service");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return on;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.of("enable_init_watch_service"::equals, (key, defValue) -> on, (key, defValue) -> defValue));
     }
 
     @After

@@ -18,7 +18,7 @@ import com.alibaba.wukong.im.MessageContent;
 
 import android.content.Intent;
 
-import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalkim.badge.rpc.idl.model.BadgeModel;
 import com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer;
 
@@ -45,29 +45,6 @@ import unnamed.ConversationHelper;
 /** The entrances of the conversation list's top bar (kit bar). */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceTest {
-
-    private static final class DocConfig implements GaeaConfigInterface.MockConfig {
-        @Override
-        public boolean isEnable() {
-            return true;
-        }
-
-        @Override
-        public boolean contains(String model, String key) {
-            return "header_doc_badge".equals(key) || "home_top_entry_doc_cfg_android".equals(key);
-        }
-
-        @Override
-        public boolean getBooleanValue(String model, String key, boolean defValue) {
-            return "header_doc_badge".equals(key) || defValue;
-        }
-
-        @Override
-        public String getStringValue(String model, String key, String defValue) {
-            return "home_top_entry_doc_cfg_android".equals(key)
-                    ? "{\"action_url\":\"dingtalk://dingtalkclient/page/docs?from=test\"}" : defValue;
-        }
-    }
 
     @After
     public void tearDown() {
@@ -113,27 +90,7 @@ public class EntranceTest {
         assertEquals(com.alibaba.android.calendar.activity.ScheduleListActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        ImTestSupport.setSwitches(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return "f_ding".equals(key);
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return !"f_ding".equals(key) && defValue;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        ImTestSupport.setSwitches(GaeaSwitches.of("f_ding"::equals, (key, defValue) -> !"f_ding".equals(key) && defValue, (key, defValue) -> defValue));
         fragment.refreshKitBar(fragment.kitBarData);
         assertFalse(kitBar(fragment).contains(alerts));
         assertTrue(kitBar(fragment).contains(calendar));
@@ -143,7 +100,10 @@ public class EntranceTest {
     @Test
     public void documentsEntranceSumsTheDocBadgesAndOpensTheConfiguredUrl() {
         ImTestSupport.login(4);
-        ImTestSupport.setSwitches(new DocConfig());
+        ImTestSupport.setSwitches(GaeaSwitches.of(key -> "header_doc_badge".equals(key) || "home_top_entry_doc_cfg_android".equals(key),
+                (key, defValue) -> "header_doc_badge".equals(key) || defValue,
+                (key, defValue) -> "home_top_entry_doc_cfg_android".equals(key)
+                        ? "{\"action_url\":\"dingtalk://dingtalkclient/page/docs?from=test\"}" : defValue));
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] refreshes = {0};
         BaseEntrancePlugin entrance = (BaseEntrancePlugin) PluginManager.getInstance().getPlugin("im_session_dingKitBar_doc");

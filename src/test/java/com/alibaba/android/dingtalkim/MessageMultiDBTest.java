@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.wukong.im.message.transfer2.MessageMultiDBManager;
 
 import org.junit.Test;
@@ -23,27 +23,7 @@ import unnamed.LaunchTask;
 public class MessageMultiDBTest {
 
     private static void config(final Map<String, String> values) {
-        ImTestSupport.setSwitches(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return values.containsKey(key);
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return defValue;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return values.get(key);
-            }
-        });
+        ImTestSupport.setSwitches(GaeaSwitches.of(values::containsKey, (key, defValue) -> defValue, (key, defValue) -> values.get(key)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
 
 import org.junit.Test;
@@ -37,27 +38,7 @@ public class WKTaskTest {
         java.lang.reflect.Method reader = GaeaConfigInterface.class.getDeclaredMethod("reader");
         reader.setAccessible(true);
         ((IGaeaConfigMultiproc) reader.invoke(GaeaConfigInterface.getInstance())).clearMemoryCache();
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("xpn_token_reset_enable_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return key.equals("xpn_token_reset_enable_android") || defValue;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("xpn_token_reset_enable_android"));
         try {
             wk.run(new com.alibaba.dingtalk.startup.LaunchContext(RuntimeEnvironment.getApplication()));
             assertEquals(true, PreferenceStore.getBoolean("xpn_token_reset_enable_android", false));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.dingtalk.flashminutes.idl.service.InMemoryMinutesServer;
 
 import java.util.HashMap;
@@ -34,27 +35,7 @@ final class FlashMinutesTestSupport {
 
     /** The "flashminutes" switches that are on; every other one keeps its default. */
     static void switches(final Map<String, Boolean> on) {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return on.containsKey(key);
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return on.get(key);
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return String.valueOf(on.get(key));
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.values(on));
     }
 
     static Map<String, Boolean> on(String... keys) {

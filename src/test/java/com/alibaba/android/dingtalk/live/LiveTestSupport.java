@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.live.idl.client.InMemoryLiveServer;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.wukong.Callback;
@@ -68,27 +69,7 @@ public final class LiveTestSupport {
 
     /** Sets gray switches of the "live" namespace, as the config's debug mock does. */
     public static void grays(final Map<String, Boolean> values) {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return values.containsKey(key);
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return values.get(key);
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return String.valueOf(values.get(key));
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.values(values));
     }
 
     public static Map<String, Boolean> gray(String key, boolean on) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.base.IMInterface;
@@ -349,27 +349,7 @@ public class ChatMsgActivityTest {
 
     @Test
     public void longPressOnRichTextShowsTheCopyTipWhoseTapClosesTheMenuAndBringsTheChatBack() {
-        ImTestSupport.setSwitches(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return "enable_rich_text_new_copy_android".equals(key);
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return true;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        ImTestSupport.setSwitches(GaeaSwitches.on("enable_rich_text_new_copy_android"));
         try {
             message(8, new MessageContent(1300) {
             });

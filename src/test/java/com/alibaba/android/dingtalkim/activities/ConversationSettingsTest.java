@@ -39,6 +39,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
 import com.alibaba.android.dingtalk.userbase.ContactChooseRequest;
 import com.alibaba.android.user.profile.UserProfileActivity;
@@ -194,27 +195,8 @@ public class ConversationSettingsTest {
         java.lang.reflect.Method reader = GaeaConfigInterface.class.getDeclaredMethod("reader");
         reader.setAccessible(true);
         ((IGaeaConfigMultiproc) reader.invoke(GaeaConfigInterface.getInstance())).clearMemoryCache();
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("add_member_safe_check_android") || key.equals("outer_group_add_member_check_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return key.equals("outer_group_add_member_check_android");
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.of(key -> key.equals("add_member_safe_check_android") || key.equals("outer_group_add_member_check_android"),
+                (key, defValue) -> key.equals("outer_group_add_member_check_android"), (key, defValue) -> defValue));
         try {
             ConversationSettingsActivity page = openSettings();
             ArrayList<UserIdentityObject> chosen = new ArrayList<>();

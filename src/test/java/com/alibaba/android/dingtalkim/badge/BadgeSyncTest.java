@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.badge.rpc.idl.model.BadgeModel;
 import com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer;
@@ -32,28 +32,6 @@ import unnamed.DocBadgeProvider;
 @RunWith(RobolectricTestRunner.class)
 public class BadgeSyncTest {
 
-    private static final class Switch implements GaeaConfigInterface.MockConfig {
-        @Override
-        public boolean isEnable() {
-            return true;
-        }
-
-        @Override
-        public boolean contains(String model, String key) {
-            return "header_doc_badge".equals(key);
-        }
-
-        @Override
-        public boolean getBooleanValue(String model, String key, boolean defValue) {
-            return true;
-        }
-
-        @Override
-        public String getStringValue(String model, String key, String defValue) {
-            return defValue;
-        }
-    }
-
     private static BadgeModel badge(String source, int number) {
         BadgeModel m = new BadgeModel();
         m.sourceKey = source;
@@ -78,7 +56,7 @@ public class BadgeSyncTest {
                 told.addAll(badges);
             }
         });
-        ImTestSupport.setSwitches(new Switch());
+        ImTestSupport.setSwitches(GaeaSwitches.on("header_doc_badge"));
 
         BadgeServer.report(badge("doc_person", 3), false);
         assertEquals(1, told.size());

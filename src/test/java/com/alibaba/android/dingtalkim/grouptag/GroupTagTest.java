@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.context.SceneContextType;
@@ -81,27 +82,7 @@ public class GroupTagTest {
     @Test
     public void upgradedLookupAsksEachTagCodeAndKeepsTheirOrder() throws Exception {
         clearConfigCache();
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("group_tag_context_upgrade_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return key.equals("group_tag_context_upgrade_android") || defValue;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("group_tag_context_upgrade_android"));
         ImTestSupport.login(1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ConversationImpl chat = group("codes-", 0, "a, ,b,");

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.dingtalk.ads.base.AdsInterface;
 import com.alibaba.android.dingtalk.ads.base.AdsListener;
 import com.alibaba.android.dingtalk.ads.base.models.ImageUnifiedGuideObject;
-import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.chat.account.idl.CrowdServer;
 import com.alibaba.android.dingtalkim.chat.account.idl.model.CrowdSubscribeStatus;
@@ -46,28 +46,6 @@ import unnamed.SessionHeaderManager;
 /** The network error and image banner headers of the home conversation list, from the plugin registry. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionHeaderTest {
-
-    private static final class Switches implements GaeaConfigInterface.MockConfig {
-        @Override
-        public boolean isEnable() {
-            return true;
-        }
-
-        @Override
-        public boolean contains(String model, String key) {
-            return key.equals("f_header_network_status_enable") || key.equals("f_setting_network_enable");
-        }
-
-        @Override
-        public boolean getBooleanValue(String model, String key, boolean defValue) {
-            return true;
-        }
-
-        @Override
-        public String getStringValue(String model, String key, String defValue) {
-            return defValue;
-        }
-    }
 
     private FragmentActivity activity;
     private LinearLayout list;
@@ -117,7 +95,7 @@ public class SessionHeaderTest {
 
     @Test
     public void offlineShowsTheNetworkHeaderWhoseTapOpensTheSettingsAndOnlineRemovesIt() {
-        ImTestSupport.setSwitches(new Switches());
+        ImTestSupport.setSwitches(GaeaSwitches.on("f_header_network_status_enable", "f_setting_network_enable"));
         SessionHeaderItem network = header("chat_sessionNetworkError_header");
         setOnline(false);
         network.onCreate();

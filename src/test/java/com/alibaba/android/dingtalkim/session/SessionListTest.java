@@ -18,6 +18,7 @@ import com.alibaba.wukong.im.category.CategoryObject;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.wukong.im.CategoryServiceV2;
 import com.alibaba.wukong.im.IMEngine;
 
@@ -38,29 +39,6 @@ import unnamed.SessionViewHolder;
 /** The home screen's messages tab: the conversation list by category. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionListTest {
-
-    /** Efficient mode on: categories expand and fold, without animation. */
-    private static final class Efficient implements GaeaConfigInterface.MockConfig {
-        @Override
-        public boolean isEnable() {
-            return true;
-        }
-
-        @Override
-        public boolean contains(String model, String key) {
-            return key.equals("category_expand_enable_android") || key.equals("category_expandable_anim_disable_android");
-        }
-
-        @Override
-        public boolean getBooleanValue(String model, String key, boolean defValue) {
-            return true;
-        }
-
-        @Override
-        public String getStringValue(String model, String key, String defValue) {
-            return defValue;
-        }
-    }
 
     private static void setSwitches(GaeaConfigInterface.MockConfig config) {
         ImTestSupport.setSwitches(config);
@@ -165,7 +143,8 @@ public class SessionListTest {
 
     @Test
     public void inEfficientModeAllIsGroupedByCategoryAndASwipedCategoryFoldsItsChatsIntoAnUnreadCount() throws Exception {
-        setSwitches(new Efficient());
+        // Efficient mode on: categories expand and fold, without animation.
+        setSwitches(GaeaSwitches.on("category_expand_enable_android", "category_expandable_anim_disable_android"));
         ImTestSupport.login(7102L);
         IMStore.getInstance().clear();
         clearCategories();

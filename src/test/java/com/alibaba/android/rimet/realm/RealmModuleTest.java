@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalkim.session.filter.BaseConversationFilter;
 import com.alibaba.android.rimet.realm.idl.EntRealmGlobalModelResult;
 import com.alibaba.android.rimet.realm.idl.EnterpriseRealmServer;
@@ -183,27 +184,7 @@ public class RealmModuleTest {
 
     @Test
     public void onlineRealmHidesTheSessionsItsConfigDisables() {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("realm_function_switch_enable_android") || key.equals("realm_wallet_switch_enable_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return true;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("realm_function_switch_enable_android", "realm_wallet_switch_enable_android"));
         BaseConversationFilter filter = (BaseConversationFilter) PluginManager.getInstance().getPlugin("realm_session_filter_plugin");
         assertFalse(filter.isFilter(single(20986L)));
 

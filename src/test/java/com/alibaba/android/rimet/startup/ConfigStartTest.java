@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.rimet.biz.lemon.LaunchConfigObserver;
 import com.alibaba.dingtalk.gaea.config.GaeaServiceInterface;
 import com.alibaba.dingtalk.startup.LaunchContext;
@@ -101,31 +102,14 @@ public class ConfigStartTest {
     @Test
     public void launchSwitchSyncCopiesRemoteSwitchesIntoPreferencesOnlyWhereTheyDiffer() {
         Application app = RuntimeEnvironment.getApplication();
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.startsWith("fix_light_app_locale") || key.startsWith("scan_oom")
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.of(
+                key -> key.startsWith("fix_light_app_locale") || key.startsWith("scan_oom")
                         || key.startsWith("oom_alarm") || key.startsWith("check_file_limit")
-                        || key.startsWith("enable_img_internal_cache");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                        || key.startsWith("enable_img_internal_cache"),
                 // the locale fix and the image cache are turned off, the scanner's OOM watch on, the
                 // file limit left on
-                return key.startsWith("scan_oom") || key.startsWith("check_file_limit");
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return "{\"enable\":true,\"warn\":4,\"error\":6}";
-            }
-        });
+                (key, defValue) -> key.startsWith("scan_oom") || key.startsWith("check_file_limit"),
+                (key, defValue) -> "{\"enable\":true,\"warn\":4,\"error\":6}"));
         try {
             task("SyncLaunchSwitchTask").run(new LaunchContext(app));
         } finally {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.dingtalk.startup.LaunchContext;
@@ -41,27 +42,7 @@ public class CrashHealthTest {
     public void crashIsWrittenAndUploadedByTheVipReporter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         clearSwitches();
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("is_crash_health_open_enable_android") || key.equals("is_health_open_vip_user_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return true;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("is_crash_health_open_enable_android", "is_health_open_vip_user_android"));
         try {
             for (LaunchTask task : LaunchRegistry.getInstance().applicationTasks.getTasks()) {
                 if (task.getName().equals("CrashSafeModeGroup")) {

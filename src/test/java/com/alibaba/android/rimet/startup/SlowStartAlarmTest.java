@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 import com.alibaba.doraemon.Doraemon;
 
@@ -32,28 +33,9 @@ public class SlowStartAlarmTest {
     @Test
     public void startPastTheThresholdUploadsTheStartupReportAndDeletesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.startsWith("start_up_cost_alarm_");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return defValue;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.of(key -> key.startsWith("start_up_cost_alarm_"), (key, defValue) -> defValue,
                 // every start is sampled, and any cost of 1 ms or more is slow
-                return "1";
-            }
-        });
+                (key, defValue) -> "1"));
         // the home screen shows once a process: an earlier test's start in this JVM may have had it
         LaunchStatusManager.getInstance().homeShown.set(false);
         try {

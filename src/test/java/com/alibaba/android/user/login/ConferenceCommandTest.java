@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,27 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ConferenceCommandTest {
 
     private static void switchesOn() {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("enable_video_conf_auto_detect_android") || key.equals("video_conf_command_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return true;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_video_conf_auto_detect_android", "video_conf_command_android"));
     }
 
     private static ClipboardManager clipboard(String text) {

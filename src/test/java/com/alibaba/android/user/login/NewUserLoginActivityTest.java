@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
 
 import unnamed.LoginRpcClient;
@@ -105,27 +106,7 @@ public class NewUserLoginActivityTest {
         java.lang.reflect.Method reader = GaeaConfigInterface.class.getDeclaredMethod("reader");
         reader.setAccessible(true);
         ((IGaeaConfigMultiproc) reader.invoke(GaeaConfigInterface.getInstance())).clearMemoryCache();
-        GaeaConfigInterface.getInstance().setMockConfig(!on ? null : new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("login_alipay_entry_enable_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return key.equals("login_alipay_entry_enable_android") || defValue;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(!on ? null : GaeaSwitches.on("login_alipay_entry_enable_android"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.subtitle.SubtitleInfo;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
@@ -82,26 +83,6 @@ public class SubtitleAndBeautyTest {
 
     /** The remote switches that make More the compact menu of items. */
     private static void compactMenu() {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("enable_lgiht_mode_feature_android") || key.equals("optimize_phone_more_menu");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return true;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_lgiht_mode_feature_android", "optimize_phone_more_menu"));
     }
 }

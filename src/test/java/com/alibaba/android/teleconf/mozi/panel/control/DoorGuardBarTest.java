@@ -10,6 +10,7 @@ import android.app.Application;
 import android.view.View;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
@@ -33,27 +34,7 @@ public class DoorGuardBarTest {
 
     @Test
     public void aDoorDevicesMeetingShowsTheOpenDoorBarAnOrdinaryOneDoesNot() {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return "enable_door_guard_1114_android".equals(key);
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return true;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_door_guard_1114_android"));
         try {
             TeleVideoConfActivity screen = join("device_access_control");
             View open = screen.findViewById(R.id.conf_door_guard_accept_guest);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.ControlService;
@@ -147,27 +148,7 @@ public class MeetingToolbarTest {
 
     @Test
     public void aGuestCannotShareOnceTheHostKeepsSharingToHosts() throws InterruptedException {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return "fix_share_from_not_host_member_0728_android".equals(key);
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return true;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("fix_share_from_not_host_member_0728_android"));
         try {
             TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly");
             IConfSession self = MeetingScreen.session();

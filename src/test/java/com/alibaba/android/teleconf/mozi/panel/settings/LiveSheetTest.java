@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.rimet.R;
@@ -41,27 +42,8 @@ public class LiveSheetTest {
 
     @Before
     public void compactMenu() {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return "enable_lgiht_mode_feature_android".equals(key) || "optimize_phone_more_menu".equals(key);
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return true;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return "true";
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.of(key -> "enable_lgiht_mode_feature_android".equals(key) || "optimize_phone_more_menu".equals(key),
+                (key, defValue) -> true, (key, defValue) -> "true"));
     }
 
     @After

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.teleconf.moban.interfaces.IRunningConfMenuHelper;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.telebase.models.TeleConfHeaderObject;
@@ -35,27 +36,8 @@ public class OngoingMeetingsTest {
 
     @Test
     public void aChatListsOnlyItsOwnOngoingMeetingsAndHidesTheListWithoutAny() {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("conf_manager_cid");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return defValue;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return key.equals("conf_manager_cid") ? "conf-manager" : defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.of("conf_manager_cid"::equals, (key, defValue) -> defValue,
+                (key, defValue) -> key.equals("conf_manager_cid") ? "conf-manager" : defValue));
         IMEngine.getIMService(ConversationService.class).mockConversation("conf-manager").updateExtension(
                 "lippiVideoConfMgrOnGoingConfList",
                 "{\"onGoingConfList\":[{\"mCid\":\"chat-a\"},{\"mCid\":\"chat-b\"},{\"mCid\":\"chat-a\"}]}");
