@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.doraemon.navigator.IntentRewriter;
@@ -91,27 +91,7 @@ public class ChatPlusPanelTest {
 
     @Test
     public void withBothSwitchesOnTheEntryOpensTheSheetAndAPlainGroupHasNoEntry() {
-        ImTestSupport.setSwitches(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("doc_action_sheet_android") || key.equals("bottom_sheet_v2_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return true;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        ImTestSupport.setSwitches(GaeaSwitches.on("doc_action_sheet_android", "bottom_sheet_v2_android"));
         ChatMsgActivity chat = openChat(50);
         tapEntry(chat);
         ViewGroup sheetRows = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
