@@ -90,7 +90,7 @@ public class ChatPlusPanelTest {
     }
 
     @Test
-    public void withBothSwitchesOnTheEntryOpensTheSheetAndAPlainGroupHasNoEntry() {
+    public void withBothSwitchesOnTheEntryOpensTheSheetAndAPlainGroupHasNoDocumentEntry() {
         ImTestSupport.setSwitches(GaeaSwitches.on("doc_action_sheet_android", "bottom_sheet_v2_android"));
         ChatMsgActivity chat = openChat(50);
         tapEntry(chat);
