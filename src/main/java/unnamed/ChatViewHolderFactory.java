@@ -2,6 +2,8 @@ package unnamed;
 
 import com.alibaba.android.dingtalkim.adapters.AbsChatViewHolder;
 import com.alibaba.android.dingtalkim.adapters.InteractiveCardViewHolder;
+import com.alibaba.android.dingtalkim.adapters.UserImageViewHolder;
+import com.alibaba.android.dingtalkim.adapters.UserSpaceViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserTextFromViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserTextToViewHolder;
 import com.alibaba.android.dingtalkim.adapters.UserVideoFromViewHolder;
@@ -44,6 +46,14 @@ public final class ChatViewHolderFactory {
                 return new InteractiveCardViewHolder(false);
             case ToCard:
                 return new InteractiveCardViewHolder(true);
+            case FromSpace:
+                return new UserSpaceViewHolder(false);
+            case ToSpace:
+                return new UserSpaceViewHolder(true);
+            case FromImage:
+                return new UserImageViewHolder(false);
+            case ToImage:
+                return new UserImageViewHolder(true);
             default:
                 return null;
         }

@@ -39,6 +39,9 @@ public final class MsgDisplayTypeResolver {
         if (type == MessageContent.MESSAGE_TYPE_AUDIO) {
             return mine ? MsgDisplayType.ToAudio : MsgDisplayType.FromAudio;
         }
+        if (type == MessageContent.MESSAGE_TYPE_IMAGE) {
+            return mine ? MsgDisplayType.ToImage : MsgDisplayType.FromImage;
+        }
         if (type == MessageContent.MESSAGE_TYPE_VIDEO) {
             return mine ? MsgDisplayType.ToVideo : MsgDisplayType.FromVideo;
         }
@@ -49,6 +52,9 @@ public final class MsgDisplayTypeResolver {
         }
         if (MessageUtils.isDxCardMessage(message)) {
             return mine ? MsgDisplayType.ToCard : MsgDisplayType.FromCard;
+        }
+        if (getSpaceEntity(message) != null) {
+            return mine ? MsgDisplayType.ToSpace : MsgDisplayType.FromSpace;
         }
         return mine ? MsgDisplayType.ToOther : MsgDisplayType.FromOther;
     }

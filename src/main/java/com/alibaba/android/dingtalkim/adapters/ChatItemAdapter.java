@@ -5,6 +5,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalkim.chat.msgtail.bean.MsgTailObject;
+import com.alibaba.android.dingtalkim.chat.msgtail.bean.TailTypeEnum;
 
 import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 import com.alibaba.wukong.im.IMEngine;
@@ -16,7 +20,10 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ChatViewHolderFactory;
+import unnamed.ImGrayUtil;
 import unnamed.MsgDisplayTypeResolver;
+import unnamed.MsgTailProviders;
+import unnamed.R;
 
 /**
  * The chat's rows: each message is drawn by the holder of its display type, made once per row
@@ -28,7 +35,7 @@ public class ChatItemAdapter extends ArrayAdapter<Message> {
     public final Map<Long, AbsChatViewHolder> holderCache = new HashMap<>();
 
     public ChatItemAdapter(Context context) {
-        super(context, android.R.layout.simple_list_item_1, new ArrayList<Message>());
+        super(context, R.layout.chatting_item_plain, android.R.id.text1, new ArrayList<Message>());
     }
 
     public List<Message> getMessages() {
@@ -56,7 +63,9 @@ public class ChatItemAdapter extends ArrayAdapter<Message> {
         if (holder == null) {
             holder = ChatViewHolderFactory.create(message, MsgDisplayTypeResolver.resolve(message));
             if (holder == null) {
-                return super.getView(position, convertView, parent);
+                View row = super.getView(position, convertView, parent);
+                bindTail(row, message);
+                return row;
             }
             convertView = holder.createView((Activity) getContext());
         }
@@ -70,5 +79,22 @@ public class ChatItemAdapter extends ArrayAdapter<Message> {
         holder.bindView((Activity) getContext(), IMEngine.getUid(), message, position);
         holderCache.put(message.messageId(), holder);
         return convertView;
+    }
+
+    /**
+     * The message's tail under its row: the first a tail provider gives it (the rich-text tail
+     * unless switched off), tapped as that provider says.
+     */
+    private static void bindTail(View row, Message message) {
+        TextView tailView = (TextView) row.findViewById(R.id.chatting_msg_tail);
+        MsgTailObject tail = MsgTailProviders.obtainTail(message);
+        if (tail == null || (tail.type == TailTypeEnum.RichText && ImGrayUtil.isRichTextTailDisabled())) {
+            tailView.setVisibility(View.GONE);
+            tailView.setOnClickListener(null);
+            return;
+        }
+        tailView.setVisibility(View.VISIBLE);
+        tailView.setText(tail.type == TailTypeEnum.RichText ? row.getContext().getString(R.string.im_holders_tail_rich_text) : tail.data);
+        tailView.setOnClickListener(MsgTailProviders.clickListenerOf(message, tail));
     }
 }

@@ -12,5 +12,6 @@ public enum MsgDisplayType {
     CombinedText, CombinedTemplate,
     FromOther, ToOther,
     System,
-    FromCard, ToCard
+    FromCard, ToCard,
+    FromImage, ToImage
 }

@@ -1,0 +1,161 @@
+package com.alibaba.android.dingtalkim.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.impls.MessagePhotoObjectsFetcher;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+import com.alibaba.laiwang.photokit.browser.PhotoObject;
+import com.alibaba.doraemon.navigator.IntentRewriter;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
+import com.alibaba.wukong.im.message.MessageImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import unnamed.R;
+
+/** Rows of the open chat: file bubbles, images and message tails. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRowsTest {
+
+    private ConversationImpl group;
+    private ActivityController<ChatMsgActivity> page;
+
+    @Before
+    public void setUp() {
+        ImTestSupport.login(1);
+        group = new ConversationImpl("rows-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        group.mTitle = "Rows";
+        IMStore.getInstance().putConversation(group);
+    }
+
+    @After
+    public void tearDown() {
+        if (page != null) {
+            page.destroy();
+        }
+    }
+
+    private MessageImpl message(long mid, MessageContent content) {
+        MessageImpl message = new MessageImpl(group.conversationId(), 2, mid, content);
+        message.mMid = mid;
+        IMStore.getInstance().addMessage(message);
+        return message;
+    }
+
+    private ChatMsgActivity openChat() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInstance().navToChat(from, group.conversationId(), (IntentRewriter) null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = page.get().messageList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return page.get();
+    }
+
+    private static View row(ChatMsgActivity chat, Message message) {
+        ListView list = chat.messageList;
+        return list.getChildAt(chat.messageAdapter.getPosition(message) + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void anExpiredFileShowsExpiredAndALinkOpensItsDocumentCard() {
+        MessageImpl file = message(1, new MessageContent(501) {
+        });
+        file.mExtension.put("space", "{\"spaceId\":\"9\",\"fileId\":\"f1\",\"fileName\":\"plan.pdf\",\"picStatus\":7}");
+        MessageImpl link = message(2, new MessageContent(501) {
+        });
+        link.mExtension.put("space_link", "{\"linkSpaceId\":\"9\",\"linkFileId\":\"f2\",\"fileName\":\"Notes\",\"fileType\":\"file\"}");
+        link.mExtension.put("fileCardUrl", "https://docs.example/card/2");
+        ChatMsgActivity chat = openChat();
+
+        View fileRow = row(chat, file);
+        assertTrue(fileRow.getTag() instanceof UserSpaceViewHolder);
+        assertEquals(View.VISIBLE, fileRow.findViewById(R.id.space_message_iconNotice).getVisibility());
+        assertEquals(chat.getString(R.string.dt_space_file_expired),
+                ((TextView) fileRow.findViewById(R.id.space_message_iconNoticeText)).getText().toString());
+
+        // The link's second operation opens the document; the cloud drive can't answer, so the card URL opens.
+        ViewGroup operations = row(chat, link).findViewById(R.id.chatting_space_operations);
+        assertEquals(View.VISIBLE, operations.getVisibility());
+        operations.getChildAt(4).performClick();
+        assertEquals("https://docs.example/card/2", shadowOf(chat).getNextStartedActivity().getDataString());
+    }
+
+    /** The image viewer module, which isn't here: keeps what it was asked to open. */
+    @RegisterPlugin(value = "chat_rows_test_photo_ui", groups = "chat_rows_test")
+    public static class OpenedPhotos extends PhotoUIInterface {
+        static MessagePhotoObjectsFetcher fetcher;
+        static Bundle extras;
+
+        @Override
+        public void openPhotoBrowser(Activity activity, MessagePhotoObjectsFetcher fetcher, PhotoObject current, boolean showActions, Bundle bundle) {
+            OpenedPhotos.fetcher = fetcher;
+            OpenedPhotos.extras = bundle;
+        }
+    }
+
+    @Test
+    public void tappingAnImageOpensThePreviewOverTheChatsImages() {
+        message(4, new MessageContent.ImageContent("https://img.example/a.png"));
+        MessageImpl tapped = message(5, new MessageContent.ImageContent("https://img.example/b.png"));
+        ChatMsgActivity chat = openChat();
+        PluginManager.getInstance().registerPlugin(OpenedPhotos.class);
+        try {
+            row(chat, tapped).findViewById(R.id.chatting_content_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("https://img.example/a.png", "https://img.example/b.png"), OpenedPhotos.fetcher.mImageList);
+            assertEquals("https://img.example/b.png", OpenedPhotos.fetcher.mCurImageUrl);
+            assertEquals(group.conversationId(), OpenedPhotos.extras.getString("cid"));
+        } finally {
+            PluginManager.getInstance().removeGroup("chat_rows_test");
+            OpenedPhotos.fetcher = null;
+            OpenedPhotos.extras = null;
+        }
+    }
+
+    @Test
+    public void aRichTextMessageGetsATailThatShowsItsConversation() {
+        MessageImpl rich = message(3, new MessageContent(1300) {
+        });
+        ChatMsgActivity chat = openChat();
+
+        TextView tail = row(chat, rich).findViewById(R.id.chatting_msg_tail);
+        assertEquals(View.VISIBLE, tail.getVisibility());
+        tail.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+}
