@@ -15,6 +15,7 @@ import com.alibaba.android.rimet.R;
 import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.context.SceneContextType;
@@ -88,27 +89,7 @@ public class GroupTagTest {
 
     private static void upgradeSwitchOn() throws Exception {
         clearConfigCache();
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("group_tag_context_upgrade_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return key.equals("group_tag_context_upgrade_android") || defValue;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("group_tag_context_upgrade_android"));
     }
 
     @Test
