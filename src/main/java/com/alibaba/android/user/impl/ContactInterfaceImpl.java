@@ -24,6 +24,12 @@ public class ContactInterfaceImpl extends ContactInterface {
         return UserEngine.getInstance().getUserProfile();
     }
 
+    /** A Realm (exclusive-deployment) user: the signed-in user's realm type, as the realm module keeps it, is set. */
+    @Override
+    public boolean isRealmUser() {
+        return com.alibaba.android.rimet.realm.RealmInterface.getInstance().isOnline();
+    }
+
     /** The organisation the home screen shows. */
     @Override
     public long getHomeSelectedOrgId() {

@@ -212,4 +212,17 @@ public class RealmModuleTest {
             VariableModuleServer.publish(null);
         }
     }
+
+    @Test
+    public void aRealmUsersForwardLimitsComeFromTheRealmsConfig() {
+        assertFalse(unnamed.RealmUtils.isForwardRestricted(1));
+        push(43003, realm(4, 300L));
+        Map<String, String> config = new HashMap<>();
+        config.put("message_forward", "false");
+        push(43008, config);
+
+        assertTrue(com.alibaba.android.dingtalk.userbase.ContactInterface.getInstance().isRealmUser());
+        assertTrue(unnamed.RealmUtils.isForwardRestricted(1));
+        assertFalse(unnamed.RealmUtils.isForwardRestricted(3));
+    }
 }
