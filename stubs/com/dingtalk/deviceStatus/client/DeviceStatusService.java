@@ -28,6 +28,8 @@ public class DeviceStatusService {
 
     private static final Map<String, List<DeviceStatus>> STATUSES = new HashMap<>();
     private static final Set<String> WATCHED = new HashSet<>();
+    /** The keys of each subscribe call, in the order they came. */
+    private static final List<List<String>> SUBSCRIBES = new ArrayList<>();
 
     public void subscribe(Subscribe subscribe, LoadCallback<Result> callback) {
         if (subscribe == null || subscribe.observableDevices == null || subscribe.observableDevices.isEmpty()) {
@@ -38,11 +40,14 @@ public class DeviceStatusService {
         result.observableDevices = new ArrayList<>();
         result.expiredTime = EXPIRED_TIME;
         synchronized (STATUSES) {
+            List<String> keys = new ArrayList<>();
+            SUBSCRIBES.add(keys);
             for (ObservableDevice asked : subscribe.observableDevices) {
                 if (asked == null || asked.key == null) {
                     continue;
                 }
                 WATCHED.add(asked.key);
+                keys.add(asked.key);
                 ObservableDevice answer = new ObservableDevice();
                 answer.key = asked.key;
                 List<DeviceStatus> kept = STATUSES.get(asked.key);
@@ -78,6 +83,13 @@ public class DeviceStatusService {
             pushed.key = key;
             pushed.deviceStatuses = statuses;
             SyncService.getInstance().push(SyncType.SYNC_B, "device.status", 84000, Collections.singletonList(pushed));
+        }
+    }
+
+    /** The keys of each subscribe call the server got. */
+    public static List<List<String>> subscribes() {
+        synchronized (STATUSES) {
+            return new ArrayList<>(SUBSCRIBES);
         }
     }
 

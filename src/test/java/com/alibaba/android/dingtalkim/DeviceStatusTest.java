@@ -62,4 +62,78 @@ public class DeviceStatusTest {
         ImTestSupport.waitFor(() -> !DeviceStatusService.isWatched("42@dingding"));
         assertFalse(DeviceStatusService.isWatched("42@dingding"));
     }
+
+    @Test
+    public void aSingleChatsTitleShowsThePcStateIconWhileThePeersDesktopIsOnline() throws Exception {
+        ImTestSupport.setSwitches(new com.alibaba.android.dingtalk.config.base.GaeaConfigInterface.MockConfig() {
+            @Override
+            public boolean isEnable() {
+                return true;
+            }
+
+            @Override
+            public boolean contains(String model, String key) {
+                return key.equals("enable_pc_state_feature_android");
+            }
+
+            @Override
+            public boolean getBooleanValue(String model, String key, boolean defValue) {
+                return contains(model, key) || defValue;
+            }
+
+            @Override
+            public String getStringValue(String model, String key, String defValue) {
+                return defValue;
+            }
+        });
+        org.robolectric.android.controller.ActivityController<com.alibaba.android.dingtalkim.activities.ChatMsgActivity> page = null;
+        try {
+            ImTestSupport.login(1);
+            DeviceStatusService.report("43@dingding", Collections.singletonList(status("win", 1)));
+            com.alibaba.wukong.im.conversation.ConversationImpl chat =
+                    new com.alibaba.wukong.im.conversation.ConversationImpl("1:43", com.alibaba.wukong.im.Conversation.TYPE_SINGLE);
+            chat.mPeerId = 43;
+            com.alibaba.wukong.im.IMStore.getInstance().putConversation(chat);
+            android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            com.alibaba.android.dingtalkim.base.IMInterface.getInstance().navToChat(from, "1:43",
+                    (com.alibaba.doraemon.navigator.IntentRewriter) null);
+            page = org.robolectric.Robolectric.buildActivity(com.alibaba.android.dingtalkim.activities.ChatMsgActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            final android.widget.LinearLayout tags = page.get().titleTags;
+            final int icon = com.alibaba.android.dingtalkim.grouptag.GroupTagUnifyService.getPcStateIconId();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            ImTestSupport.waitFor(() -> tags.findViewById(icon) != null && tags.findViewById(icon).getVisibility() == android.view.View.VISIBLE);
+
+            // The desktop goes offline: the pushed status hides the icon.
+            DeviceStatusService.report("43@dingding", Collections.singletonList(status("win", 0)));
+            ImTestSupport.waitFor(() -> tags.findViewById(icon).getVisibility() == android.view.View.GONE);
+        } finally {
+            if (page != null) {
+                page.destroy();
+            }
+            ImTestSupport.setSwitches(null);
+        }
+    }
+
+    @Test
+    public void usersAskedTogetherAreSubscribedInBatchesOf19() throws Exception {
+        ImTestSupport.login(1);
+        UserDeviceStatusManager manager = UserDeviceStatusManager.getInstance();
+        for (long uid = 5001; uid <= 5020; uid++) {
+            manager.getUserDeviceStatus(uid);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        final java.util.List<Integer> sizes = new java.util.ArrayList<>();
+        ImTestSupport.waitFor(() -> {
+            sizes.clear();
+            for (java.util.List<String> keys : DeviceStatusService.subscribes()) {
+                if (!keys.isEmpty() && keys.get(0).startsWith("50")) {
+                    sizes.add(keys.size());
+                }
+            }
+            return sizes.size() == 2;
+        });
+        java.util.Collections.sort(sizes);
+        assertEquals(java.util.Arrays.asList(1, 19), sizes);
+    }
 }

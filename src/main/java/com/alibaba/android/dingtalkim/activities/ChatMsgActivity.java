@@ -149,6 +149,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     private TextView titleView;
     /** The title bar's entries, from the title menu container's slot. */
     public LinearLayout titleMenuBar;
+    /** The chat's group tags and, for a single chat, the peer's PC-state icon. */
+    public LinearLayout titleTags;
+    private unnamed.PcStateIntercept pcStateIntercept;
     private ChatMsgActivityReceiver receiver;
     private QuoteReplyReceiver quoteReceiver;
     private MarkdownReplyReceiver markdownReceiver;
@@ -167,6 +170,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         titleView.setId(R.id.chat_title);
         LinearLayout titleBar = new LinearLayout(this);
         titleBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        titleTags = new LinearLayout(this);
+        titleBar.addView(titleTags);
         titleMenuBar = new LinearLayout(this);
         titleBar.addView(titleMenuBar);
         root.addView(titleBar);
@@ -247,6 +252,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         broadcasts.unregisterReceiver(markdownReceiver);
         if (voiceController != null) {
             voiceController.release();
+        }
+        if (pcStateIntercept != null) {
+            pcStateIntercept.release();
         }
         com.alibaba.android.dingtalk.interactivecard.CardController.release(com.alibaba.android.dingtalkim.imtools.ConversationUtils
                 .buildKeyWithContext(com.alibaba.android.dingtalkim.adapters.InteractiveCardViewHolder.CONTROLLER_KEY, this));
@@ -329,6 +337,8 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         refreshTitleMenus();
         if (first) {
             LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiverFilter());
+            pcStateIntercept = new unnamed.PcStateIntercept(conversation);
+            com.alibaba.android.dingtalkim.grouptag.GroupTagUnifyService.getInstance().bindGroupTags(this, titleTags, conversation, pcStateIntercept);
         }
         emotionHelper.listController.refresh();
         oneBoxManager.update(com.alibaba.android.dingtalkim.chatcontext.object.TopInteractionBoxObject.listOf(conversation));
