@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.dingtalk.cspace.functions.dentrylist.SpaceFolderActivity;
 import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
@@ -32,7 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.R;
 
-/** The chat's "+" panel: its document entry opens the cloud/local file sheet or the older dialog. */
+/**
+ * The chat's "+" panel: its document entry opens the cloud/local file sheet or the older dialog; the local
+ * row picks a file that is sent into the chat, the cloud row opens the group's shared folder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPlusPanelTest {
 
@@ -90,7 +94,7 @@ public class ChatPlusPanelTest {
     }
 
     @Test
-    public void withBothSwitchesOnTheEntryOpensTheSheetAndAPlainGroupHasNoDocumentEntry() {
+    public void withBothSwitchesOnTheEntryOpensTheSheetAndAPlainGroupHasNoDocumentEntry() throws Exception {
         ImTestSupport.setSwitches(GaeaSwitches.on("doc_action_sheet_android", "bottom_sheet_v2_android"));
         ChatMsgActivity chat = openChat(50);
         tapEntry(chat);
@@ -98,6 +102,9 @@ public class ChatPlusPanelTest {
                 .findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(3, sheetRows.getChildCount());
         assertEquals(chat.getString(R.string.dt_drive_send_space_file), ((TextView) sheetRows.getChildAt(1)).getText().toString());
+        sheetRows.getChildAt(1).performClick();
+        ImTestSupport.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(SpaceFolderActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         page.destroy();
 
         // Neither interconnected (a domain) nor of tag 50 or 25: the panel has only the video button.
