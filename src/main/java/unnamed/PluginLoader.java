@@ -137,8 +137,17 @@ public final class PluginLoader {
         return loadSlot(rawConfig, key, host, group, type, useDefaultImpl);
     }
 
+    /** As loadSlot, but the configured plugin is a new instance each time (see PluginManager.createPlugin). */
     public static <T> T createPlugin(RawConfig rawConfig, String key, Object host, String group, Class<T> type, boolean useDefaultImpl) {
-        return loadSlot(rawConfig, key, host, group, type, useDefaultImpl);
+        if (type != null) {
+            for (String name : pluginNames(rawConfig, key, host)) {
+                T plugin = PluginManager.getInstance().createPlugin(name, type);
+                if (plugin != null) {
+                    return plugin;
+                }
+            }
+        }
+        return loadSlot(null, key, host, group, type, useDefaultImpl);
     }
 
     /** The extensions named under key in the raw config of the namespace (a realm's config). */

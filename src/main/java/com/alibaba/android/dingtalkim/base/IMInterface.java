@@ -200,7 +200,12 @@ public class IMInterface extends BasePlugin {
         return null;
     }
 
+    /** Sends text into the conversation through the IM engine. */
     public void sendTextMessage(Conversation conversation, String text) {
+        if (conversation != null && text != null) {
+            com.alibaba.wukong.im.IMEngine.getIMService(com.alibaba.wukong.im.MessageBuilder.class)
+                    .buildTextMessage(text).sendTo(conversation, null);
+        }
     }
 
     /** Readies the IM module before a page uses it (nothing to do without one). */

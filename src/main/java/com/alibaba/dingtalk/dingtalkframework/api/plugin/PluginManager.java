@@ -126,6 +126,23 @@ public final class PluginManager {
     }
 
     /**
+     * A new instance of the plugin registered under name, never a kept one (a created plugin such
+     * as a fragment belongs to one host), with the raw config of its name; null when none of type.
+     */
+    public synchronized <T> T createPlugin(String name, Class<T> type) {
+        Class<?> cls = namedClasses.get(name);
+        Class<?> concrete = cls == null ? null : mostDerived(cls);
+        if (concrete == null || !type.isAssignableFrom(concrete)) {
+            return null;
+        }
+        Object created = create(concrete);
+        if (created instanceof RawConfigHolder) {
+            ((RawConfigHolder) created).setRawConfig(ConfigManager.getInstance().getRawConfig(name));
+        }
+        return type.cast(created);
+    }
+
+    /**
      * The plugin registered for type: its most derived registered class. With none registered, a
      * concrete type gives an instance of itself (the base's default answers), otherwise null.
      */
