@@ -12,11 +12,9 @@ public class FeedbackInterface {
         return false;
     }
 
-    /** Asks for feedback on scene; without a feedback module the request is reported as limited. */
+    /** Asks for feedback on scene (the feedback id) through the feedback toolbox. */
     public void showFeedback(String scene, String bizId, String extra, FeedbackCallback callback) {
-        if (callback != null) {
-            callback.onCompletion(FeedbackCallback.Code.Limited, "no feedback module");
-        }
+        unnamed.TeleFeedbackManager.INSTANCE.showFeedbackWithCheck(scene, bizId, extra, callback);
     }
 
     public boolean isFeedbackEnabled() {

@@ -120,6 +120,7 @@ final class PluginList {
             "com.alibaba.android.ding.data.idl.service.InMemoryDingService",
             "com.alibaba.android.teleconf.sdk.idl.InMemoryGroupPhotoServer",
             "com.dingtalk.mozichatapp.client.InMemoryInMeetingChatServer",
+            "com.alibaba.dingding.bean.idl.InMemorySatisfactionServer",
             "com.alibaba.android.rtlocation.lwp.InMemoryTrajectoryService",
             "com.alibaba.android.ding.task.service.InMemoryTaskService",
             "unnamed.AnchorMoreSlot",
