@@ -5,8 +5,16 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.dingtalkim.topic.helper.TopicInteractionChatViewHelper;
+import com.alibaba.android.dingtalkim.topic.object.TopicSampleEmotionsObject;
+import com.alibaba.android.dingtalkim.topic.view.adapter.TopicInteractionAdapterV2;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
+
+import java.util.List;
 
 import unnamed.R;
 import unnamed.ResourceIds2.ViewIds;
@@ -27,6 +35,8 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder {
     protected int messageFlag;
     protected TextView senderNameView;
     private View statusProgress;
+    /** The reactions under a topic message, one row each. */
+    private RecyclerView topicInteractionView;
 
     protected AbsUserMsgHolder(boolean isOutgoing) {
         this.isOutgoing = isOutgoing;
@@ -45,6 +55,13 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder {
         }
         this.senderNameView = (TextView) view.findViewById(unnamed.R.id.chatting_title);
         this.statusProgress = view.findViewById(ViewIds.chatting_status_progress);
+        this.topicInteractionView = (RecyclerView) view.findViewById(R.id.chatting_topic_interaction);
+        if (this.topicInteractionView != null) {
+            this.topicInteractionView.setLayoutManager(new LinearLayoutManager(activity));
+            // A long press on the list's blank space opens the message's menu, as on the row.
+            this.topicInteractionView.setOnLongClickListener(longClickListener);
+            new TopicInteractionChatViewHelper(this.topicInteractionView, this.topicInteractionView);
+        }
         adjustLayout();
     }
 
@@ -62,6 +79,25 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder {
         }
         onBindMessage(activity, message, position);
         updateWatermark();
+        bindTopicInteraction(activity, message);
+    }
+
+    /** Shows the reactions the message carries under it; none hides the list. */
+    private void bindTopicInteraction(Activity activity, Message message) {
+        if (this.topicInteractionView == null) {
+            return;
+        }
+        List<TopicSampleEmotionsObject> emotions = TopicInteractionAdapterV2.sampleEmotionsOf(message);
+        if (emotions == null || emotions.isEmpty()) {
+            this.topicInteractionView.setVisibility(View.GONE);
+            this.topicInteractionView.setAdapter(null);
+            return;
+        }
+        TopicInteractionAdapterV2 adapter = new TopicInteractionAdapterV2(activity, message.conversation(), message,
+                new TopicInteractionAdapterV2.ClickListener(null, null));
+        adapter.setRows(emotions, TopicInteractionAdapterV2.hasMoreEmotions(message));
+        this.topicInteractionView.setAdapter(adapter);
+        this.topicInteractionView.setVisibility(View.VISIBLE);
     }
 
     /** Binds the row's content to message; by default through {@link #bindMessage}. */

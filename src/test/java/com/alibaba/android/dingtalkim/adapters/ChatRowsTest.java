@@ -14,7 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import unnamed.R;
+import unnamed.UserEngine;
 
 /** Rows of the open chat: file bubbles, images and message tails. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +148,30 @@ public class ChatRowsTest {
             OpenedPhotos.fetcher = null;
             OpenedPhotos.extras = null;
         }
+    }
+
+    @Test
+    public void aTopicMessageShowsItsReactionsWithTheNamesOfTheFirstFewAndTheCount() throws Exception {
+        String[] nicks = {"Ann", "Bo", "Cy"};
+        for (int i = 0; i < nicks.length; i++) {
+            UserProfileExtensionObject profile = new UserProfileExtensionObject();
+            profile.uid = 31 + i;
+            profile.nick = nicks[i];
+            UserEngine.getInstance().saveProfile(profile, profile.uid);
+        }
+        MessageImpl topic = message(6, new MessageContent.TextContent("Lunch?"));
+        topic.mExtension.put("topic_sample_emotions", "[{\"name\":\"smile\",\"uids\":[31,32,33],\"count\":10}]");
+        ChatMsgActivity chat = openChat();
+
+        RecyclerView reactions = row(chat, topic).findViewById(R.id.chatting_topic_interaction);
+        assertEquals(View.VISIBLE, reactions.getVisibility());
+        String comma = chat.getString(R.string.dt_common_comma);
+        ImTestSupport.waitFor(() -> {
+            TextView first = (TextView) reactions.getChildAt(0);
+            String shown = first == null ? "" : first.getText().toString();
+            return shown.startsWith("[smile]") && shown.contains(chat.getString(R.string.dt_common_num_people, "10"))
+                    && shown.endsWith("Ann" + comma + "Bo" + comma + "Cy...");
+        });
     }
 
     @Test

@@ -3,13 +3,14 @@ package com.alibaba.android.dingtalkim.topic.view.adapter;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.dingtalkim.topic.object.TopicSampleEmotionsObject;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 
 /** A row of the reactions under a topic message, bound to the message, its chat and its place. */
-public abstract class BaseTopicInteractionViewHolder {
-    public final View itemView;
+public abstract class BaseTopicInteractionViewHolder extends RecyclerView.ViewHolder {
     protected final Activity activity;
     protected Message message;
     protected Conversation conversation;
@@ -19,8 +20,8 @@ public abstract class BaseTopicInteractionViewHolder {
     protected boolean waitingForMore;
 
     protected BaseTopicInteractionViewHolder(Activity activity, View itemView, int position) {
+        super(itemView);
         this.activity = activity;
-        this.itemView = itemView;
         this.position = position;
     }
 
