@@ -53,9 +53,24 @@ public final class BehaviorManager {
         }
     }
 
-    /** Gives session its behaviors, once. */
+    /**
+     * Gives session its behaviors, once. A session not started yet gets them when it starts: a
+     * behavior reaches the session's services (messages and the like) when its session is set.
+     */
     public void attach(final IConfSession session) {
         if (session == null || behaviors.containsKey(session)) {
+            return;
+        }
+        if (session.getState() == IConfSession.ConfState.Init) {
+            session.addConfStateListener(new IConfSession.ConfStateListener() {
+                @Override
+                public void onStateChange(IConfSession.ConfState oldState, IConfSession.ConfState newState) {
+                    session.removeConfStateListener(this);
+                    if (newState != IConfSession.ConfState.Ended) {
+                        attach(session);
+                    }
+                }
+            });
             return;
         }
         final List<ConfBehavior> list = new ArrayList<>();

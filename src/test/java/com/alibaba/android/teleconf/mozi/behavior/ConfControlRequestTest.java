@@ -19,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.ConfBehavior;
-import unnamed.ConfBehaviorCallback;
-import unnamed.ConfControlBehavior;
 import unnamed.SimpleConfRpcService;
 
 /** A control request the server sends a member asks the member on the screen in front, and the answer goes back. */
@@ -32,12 +29,6 @@ public class ConfControlRequestTest {
     public void aControlRequestForTheMemberIsAgreedOrRejectedOnTheScreenInFront() {
         ConfTestEngine.init("7301");
         IConfSession session = ConfTestEngine.call("control");
-        for (ConfBehavior behavior : new ConfBehaviorCallback().createBehaviors(session)) {
-            if (behavior instanceof ConfControlBehavior) {
-                behavior.setSession(session);
-                behavior.release();
-            }
-        }
         Robolectric.buildActivity(FragmentActivity.class).setup();
         String confId = session.getConfId();
 

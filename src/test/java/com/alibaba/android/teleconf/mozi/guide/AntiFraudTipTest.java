@@ -14,6 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.service.MessageService;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.widget.guide.TeleToolTipPopup;
 
 import org.junit.Test;
@@ -32,7 +37,8 @@ import unnamed.R;
 /**
  * The anti-fraud warning of a meeting: a message the server leaves in the session shows as a tip
  * over the toolbar until closed, and is consumed; the screen's guide manager shows one tip at a
- * time, a tip of higher priority taking the place of a lower one.
+ * time, a tip of higher priority taking the place of a lower one. The server's warning pushed to a
+ * running meeting shows over the meeting page's toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntiFraudTipTest {
@@ -71,5 +77,24 @@ public class AntiFraudTipTest {
         shown.getContentView().findViewById(R.id.tool_tip_close).performClick();
         assertFalse(shown.isShowing());
         presenter.destroy();
+    }
+
+    @Test
+    public void aWarningPushedToTheRunningMeetingShowsOverItsToolbar() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        IConfSession session = MeetingScreen.session();
+        ConfPushEvent.ConfSystemMessagePushEvent push = new ConfPushEvent.ConfSystemMessagePushEvent();
+        push.confId = session.getConfId();
+        push.message = new MessageService.MessageListener.SystemMessage();
+        push.message.type = 5;
+        push.message.content = "{\"remindContent\":\"Never share your code\"}";
+        ConfPushEventDispatcher.getInstance().dispatch(push);
+        // the next frame
+        screen.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        ConfTestEngine.idle();
+
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shown.isShowing());
+        assertEquals("Never share your code", ((TextView) shown.getContentView().findViewById(R.id.tool_tip_text)).getText().toString());
     }
 }

@@ -1,0 +1,58 @@
+package com.alibaba.android.teleconf.mozi.panel.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.android.dingtalkui.widget.DtSwitchView;
+import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.R;
+import unnamed.SharedPrefsHelper;
+import unnamed.WatermarkHelper;
+
+/** More, then Settings, on the running meeting: the watermark row opens its page, the theme row its picker. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsRowsTest {
+
+    private static View openSettings(TeleVideoConfActivity screen) {
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Settings");
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theWatermarkRowOpensItsPageWhoseSwitchTurnsTheMeetingsWatermarkOn() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        IConfSession session = MeetingScreen.session();
+        MeetingScreen.tap(openSettings(screen), "Watermark");
+        DtSwitchView watermark = ShadowDialog.getLatestDialog().findViewById(R.id.fl_watermark_switch);
+        assertFalse(watermark.isSwitchOn());
+
+        watermark.performClick();
+        ConfTestEngine.idle();
+        assertTrue(watermark.isSwitchOn());
+        assertTrue(WatermarkHelper.isConfWatermarkEnabled(session));
+    }
+
+    @Test
+    public void theThemeRowShowsThePickedTheme() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(openSettings(screen), "Dark");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tele_conf_theme_light).performClick();
+        ConfTestEngine.idle();
+        assertEquals("light", SharedPrefsHelper.getThemeMode());
+        assertNotNull(MeetingScreen.withText(openSettings(screen), "Light"));
+    }
+}
