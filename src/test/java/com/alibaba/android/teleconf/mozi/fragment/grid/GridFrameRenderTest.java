@@ -2,57 +2,56 @@ package com.alibaba.android.teleconf.mozi.fragment.grid;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.view.ViewGroup;
 
-import com.alibaba.android.moziapp.fragment.PageManager;
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.android.moziapp.ui.MoziFrameBundleRenderView;
 import com.alibaba.android.mozisdk.ConfTestEngine;
-import com.alibaba.android.mozisdk.conf.IConfSession;
-import com.alibaba.android.mozisdk.conf.MemberNodeManager;
 import com.alibaba.android.mozisdk.mozi.client.render.frame.McsVideoFrameBundle;
-import com.alibaba.android.teleconf.mozi.v3.conf.running.grid.VideoConfDynamicGridFragment;
+import com.alibaba.android.rimet.R;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
+import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
+import com.alibaba.android.teleconf.mozi.v3.conf.running.grid.LargeVideoConfDynamicGridModeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.webrtc.mozi.RendererCommon;
 import org.webrtc.mozi.VideoFrame;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.FrameBundleEglRender;
-import unnamed.MemberNode;
+import unnamed.PageLayoutModeItem;
+import unnamed.SettingFactory;
 import unnamed.TrackedVideoFrame;
 
 /**
- * A grid page's shared frame render starts when the page is shown: it reports its first frame once
- * (an empty bundle is no frame), and once the page is destroyed it gives bundles back undrawn.
+ * The running meeting's paged grid: ten members make two pages of the nine-grid, three of the
+ * four-grid. A page's shared frame render reports its first frame once (an empty bundle is no
+ * frame), and once the page is swiped far off and destroyed it gives bundles back undrawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridFrameRenderTest {
 
-    @Test
-    public void theRenderReportsItsFirstFrameOnceWhileShownAndGivesBundlesBackAfterThePageEnds() {
-        ConfTestEngine.init("f-host");
-        IConfSession host = ConfTestEngine.call("frames");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        PageManager.Page<MemberNode> page = new PageManager.Page<>(0);
-        page.setNodes(MemberNodeManager.fromSession(host).getMemberNodes());
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        Activity activity = controller.get();
-        VideoConfDynamicGridFragment fragment = new VideoConfDynamicGridFragment(page);
-        fragment.setHostActivity(activity);
-        fragment.create();
-        activity.setContentView(fragment.view);
-        fragment.resume();
+    private static PageLayoutModeItem layout() {
+        return (PageLayoutModeItem) SettingFactory.getSetting(MeetingScreen.session(), TeleSettingKey.PageLayoutMode);
+    }
 
-        FrameBundleEglRender render = ((MoziFrameBundleRenderView) fragment.gridLayout.getChildAt(0)).eglRenderer;
+    @Test
+    public void tenMembersFillTheGridsPagesWhoseRenderDrawsOnlyWhileThePageLives() {
+        MeetingScreen.beforeOpen = confId -> layout().setLayoutMode(LayoutMode.NineGrid);
+        TeleVideoConfActivity screen = MeetingScreen.asHost("frames", "g1", "g2", "g3", "g4", "g5", "g6", "g7", "g8", "g9");
+        LargeVideoConfDynamicGridModeFragment grid = MeetingScreen.find(screen.getSupportFragmentManager(), LargeVideoConfDynamicGridModeFragment.class);
+        ViewPager pager = grid.getView().findViewById(R.id.conf_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        FrameBundleEglRender render = ((MoziFrameBundleRenderView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).eglRenderer;
         final AtomicInteger firstFrames = new AtomicInteger();
         render.renderListener = new RendererCommon.RendererEvents() {
             @Override
@@ -70,13 +69,15 @@ public class GridFrameRenderTest {
         render.onMcsFrameBundle(bundle(new AtomicInteger()));
         assertEquals(1, firstFrames.get());
 
-        fragment.pause();
-        fragment.destroy();
+        layout().setLayoutMode(LayoutMode.FourGrid);
+        ConfTestEngine.idle();
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2, false);
+        ConfTestEngine.idle();
         AtomicInteger released = new AtomicInteger();
         render.onMcsFrameBundle(bundle(released));
         assertEquals(1, released.get());
         assertEquals(1, firstFrames.get());
-        controller.pause().stop().destroy();
     }
 
     private static McsVideoFrameBundle bundle(final AtomicInteger released) {
