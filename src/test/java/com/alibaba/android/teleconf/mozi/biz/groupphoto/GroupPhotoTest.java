@@ -8,20 +8,21 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.EngineConfig;
 import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.confrpc.RpcHelper;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.biz.groupphoto.ui.SnapshotCountdownContainerFragment;
 import com.alibaba.android.teleconf.sdk.idl.MoziCreateGroupPhotoImageModel;
 import com.alibaba.android.teleconf.sdk.idl.MoziGroupPhotoInfoModel;
 import com.alibaba.android.teleconf.sdk.idl.MoziQueryUserImagesModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,12 +31,11 @@ import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import unnamed.GroupPhotoLauncher;
 import unnamed.GroupPhotoStatusSyncHandler;
 import unnamed.SnapshotManager;
 import unnamed.SnapshotStatusSyncHandler;
 
-/** Group photo: the host starts it, the server asks for a snapshot, the upload collects it, the merge ends it. */
+/** Group photo: the host starts it from the running meeting's More, the server asks for a snapshot, the upload collects it, the merge ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPhotoTest {
 
@@ -51,14 +51,16 @@ public class GroupPhotoTest {
     public void aStartedGroupPhotoCollectsTheLocalSnapshotAndMerges() throws Exception {
         new SnapshotStatusSyncHandler();
         new GroupPhotoStatusSyncHandler();
-        IConfSession session = start("5001");
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {EngineConfig.GrayKey.REGISTER_GROUP_PHOTO_RELATED_PUSH_HANDLERS.key(),
+                SessionConfig.GrayKey.GROUP_PHOTO_INITIATE_ENABLED.key(), SessionConfig.GrayKey.GROUP_PHOTO_RESPONSE_ENABLED.key()}, "photo", "g1");
+        IConfSession session = MeetingScreen.session();
         GroupPhotoManager manager = GroupPhotoManager.getInstance(session);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-
-        GroupPhotoLauncher.show(activity, manager);
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Group photo");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(GroupPhotoManager.State.Collecting, manager.state);
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), SnapshotCountdownContainerFragment.class));
         SnapshotManager snapshots = SnapshotManager.obtain(session);
         assertEquals(SnapshotTask.State.Previewing, snapshots.runningTask.getState());
 
@@ -87,7 +89,7 @@ public class GroupPhotoTest {
         photos.getAppService().queryUserImages(query, new DetailPhotoListManager.LoadMoreCallback(photos, query));
         idle();
         assertEquals(1, photos.getUserImageCount());
-        assertEquals("5001", photos.getUserImageInfoList().get(0).uid);
+        assertEquals("host", photos.getUserImageInfoList().get(0).uid);
         assertNull(photos.getNextToken());
 
         MoziCreateGroupPhotoImageModel merge = new MoziCreateGroupPhotoImageModel();

@@ -10,13 +10,14 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.EngineConfig;
 import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.biz.groupphoto.GroupPhotoManager;
 import com.alibaba.android.teleconf.sdk.idl.MoziGroupPhotoInfoModel;
 
@@ -26,12 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.GroupPhotoDetailLauncher;
 import unnamed.GroupPhotoStatusSyncHandler;
 import unnamed.ResourceIds3;
 import unnamed.SnapshotStatusSyncHandler;
 
-/** The detail page opened by its launcher shows a collected photo, retakes it with a countdown, and closes when the conference ends. */
+/** The detail page, opened from the running meeting's More once a photo is collected, shows a collected photo, retakes it with a countdown, and closes when the conference ends. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPhotoDetailTest {
 
@@ -39,11 +39,9 @@ public class GroupPhotoDetailTest {
     public void theDetailPageShowsTheCollectedPhotoRetakesWithACountdownAndClosesAtTheEnd() {
         new SnapshotStatusSyncHandler();
         new GroupPhotoStatusSyncHandler();
-        ConfTestEngine.init("5101");
-        ConfTestEngine.GRAYS.put(EngineConfig.GrayKey.REGISTER_GROUP_PHOTO_RELATED_PUSH_HANDLERS.key(), "true");
-        ConfTestEngine.GRAYS.put(SessionConfig.GrayKey.GROUP_PHOTO_INITIATE_ENABLED.key(), "true");
-        ConfTestEngine.GRAYS.put(SessionConfig.GrayKey.GROUP_PHOTO_RESPONSE_ENABLED.key(), "true");
-        IConfSession session = ConfTestEngine.call("detail");
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {EngineConfig.GrayKey.REGISTER_GROUP_PHOTO_RELATED_PUSH_HANDLERS.key(),
+                SessionConfig.GrayKey.GROUP_PHOTO_INITIATE_ENABLED.key(), SessionConfig.GrayKey.GROUP_PHOTO_RESPONSE_ENABLED.key()}, "detail", "g1");
+        IConfSession session = MeetingScreen.session();
         GroupPhotoManager manager = GroupPhotoManager.getInstance(session);
         MoziGroupPhotoInfoModel info = new MoziGroupPhotoInfoModel();
         info.conferenceId = session.getConfId();
@@ -56,9 +54,9 @@ public class GroupPhotoDetailTest {
         manager.updateGroupPhotoInfo(info, false, true);
         assertEquals(GroupPhotoManager.State.Collected, manager.state);
 
-        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        GroupPhotoDetailLauncher.launch(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Group photo");
+        Intent intent = shadowOf(screen).getNextStartedActivity();
         GroupPhotoDetailActivity activity = Robolectric.buildActivity(GroupPhotoDetailActivity.class, intent).setup().get();
         ConfTestEngine.idle();
         assertEquals(View.VISIBLE, activity.findViewById(ResourceIds3.id.recycler).getVisibility());
