@@ -36,13 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import unnamed.ExtensionContainer;
-import unnamed.ExtensionItem;
-import unnamed.ExtensionManager;
-import unnamed.ExtensionPoint;
 import unnamed.R;
 
 /** The chat screen, opened through the chat module's navigation, and the broadcasts it takes. */
@@ -93,28 +88,30 @@ public class ChatMsgActivityTest {
     }
 
     @Test
-    public void titleBarShowsTheConfiguredEntriesAndItsSettingsEntryOpensTheSettings() {
-        // The title menu container's config, as a bundle hands it in: settings, call and link entries.
-        ExtensionContainer container = new ExtensionContainer("im_chat_title_menu_container");
-        ExtensionPoint slot = new ExtensionPoint("im_chat_title_menu_slot");
-        for (String name : new String[] {"im_chat_title_menu_setting", "im_chat_title_menu_tele", "im_chat_title_menu_url"}) {
-            slot.items.add(new ExtensionItem(name));
-        }
-        container.extensionPoints.put(slot.pointId, slot);
-        ExtensionManager.getInstance().injectContainers("chat-title-test", Collections.singletonList(container));
-        try {
-            ChatMsgActivity chat = openChat();
-            // A plain group shows settings and call; the link entry needs a link chat.
-            assertEquals(2, chat.titleMenuBar.getChildCount());
-            View settings = chat.titleMenuBar.getChildAt(0);
-            assertEquals(chat.getString(R.string.dt_accessibility_conversation_group_chat_info), settings.getContentDescription());
-            settings.performClick();
-            Intent next = shadowOf(chat).getNextStartedActivity();
-            assertEquals(ConversationSettingsActivity.class.getName(),
-                    next.resolveActivity(chat.getPackageManager()).getClassName());
-        } finally {
-            ExtensionManager.getInstance().removeBundle("chat-title-test");
-        }
+    public void titleBarShowsTheBuiltInEntriesAndItsSettingsEntryOpensTheSettings() {
+        // No config is pushed: the IM module's own config fills the title menu slot.
+        ChatMsgActivity chat = openChat();
+        // A plain group shows settings and call; the link entry needs a link chat.
+        assertEquals(2, chat.titleMenuBar.getChildCount());
+        View settings = chat.titleMenuBar.getChildAt(0);
+        assertEquals(chat.getString(R.string.dt_accessibility_conversation_group_chat_info), settings.getContentDescription());
+        assertEquals(chat.getString(R.string.dt_accessibility_make_call), chat.titleMenuBar.getChildAt(1).getContentDescription());
+        settings.performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ConversationSettingsActivity.class.getName(),
+                next.resolveActivity(chat.getPackageManager()).getClassName());
+    }
+
+    @Test
+    public void aLinkChatsTitleBarOpensItsUrl() {
+        group = new ConversationImpl("chat-link-" + System.nanoTime(), Conversation.TYPE_SINGLE);
+        group.mTag = 8;
+        group.mExtension.put("url", "https://example.com/page");
+        IMStore.getInstance().putConversation(group);
+        ChatMsgActivity chat = openChat();
+        View link = chat.titleMenuBar.getChildAt(chat.titleMenuBar.getChildCount() - 1);
+        link.performClick();
+        assertEquals("https://example.com/page", String.valueOf(shadowOf(chat).getNextStartedActivity().getData()));
     }
 
     @Test

@@ -83,6 +83,7 @@ final class PluginList {
             "unnamed.TeleCommonStatusMicPlugin",
             "unnamed.TeleCommonStatusNamePlugin",
             "unnamed.TeleConfDefaultConfig",
+            "unnamed.ImDefaultConfig",
             "unnamed.UserProfileMenuPlugin",
             "unnamed.VipCrashReporter",
             "unnamed.VirtualBackgroundToggle",
