@@ -1,6 +1,8 @@
 package com.alibaba.android.teleconf.mozi.panel.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -10,6 +12,8 @@ import com.alibaba.android.mozisdk.conf.record.RecordService;
 import com.alibaba.android.rimet.R;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
+import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,21 +21,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.PageLayoutModeItem;
+import unnamed.SettingFactory;
 
-/** The rows of the "More" sheet: the page layout picker and cloud recording. */
+
+/** The rows of the "More" sheet: the page layout picker (stored and highlighted, or a toast below its member count) and cloud recording. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSheetTest {
 
     @Test
-    public void nineTilesNeedFourMembers() {
+    public void nineTilesNeedFourMembersFourTilesAreStoredAndHighlighted() {
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2");
+        PageLayoutModeItem layout = (PageLayoutModeItem) SettingFactory.getSetting(MeetingScreen.session(), TeleSettingKey.PageLayoutMode);
         MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
         MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Layout");
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View speaker = picker.findViewById(R.id.speaker_layout_button);
+        View four = picker.findViewById(R.id.four_grid_button);
+        View nine = picker.findViewById(R.id.nine_grid_button);
+        assertNotNull(speaker.getBackground());
         MeetingScreen.forgetTaps();
-        picker.findViewById(R.id.nine_grid_button).performClick();
+        nine.performClick();
         ConfTestEngine.idle();
         assertEquals("This layout needs at least 3 participants", ShadowToast.getTextOfLatestToast());
+        assertEquals(LayoutMode.Speaker, layout.getLayoutMode(LayoutMode.FourGrid));
+        assertNull(nine.getBackground());
+
+        MeetingScreen.forgetTaps();
+        four.performClick();
+        ConfTestEngine.idle();
+        assertEquals(LayoutMode.FourGrid, layout.getLayoutMode(LayoutMode.Speaker));
+        assertNotNull(four.getBackground());
+        assertNull(speaker.getBackground());
     }
 
     @Test

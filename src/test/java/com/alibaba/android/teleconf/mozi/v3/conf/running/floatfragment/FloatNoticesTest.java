@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** The top float of the running page: in full screen the recording badge shows while the meeting is recorded. */
+/** The top float of the running page: in full screen the recording badge shows while the meeting is recorded and goes when it stops. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatNoticesTest {
 
     @Test
-    public void theRecordingBadgeShowsInFullScreenWhileTheMeetingIsRecorded() throws InterruptedException {
+    public void theRecordingBadgeShowsInFullScreenWhileTheMeetingIsRecordedOnly() throws InterruptedException {
         TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {"calling_members_notice_opt"}, "weekly", "g1");
         final IConfSession self = MeetingScreen.session();
         ViewGroup notices = screen.findViewById(R.id.layout_conf_live_record_container);
@@ -45,6 +45,11 @@ public class FloatNoticesTest {
         waitFor(() -> self.getAPI(RecordService.class).getCloudRecordStatus().state == RecordService.CloudRecordState.Recording);
         assertEquals("Cloud recording started", ShadowToast.getTextOfLatestToast());
         assertTrue(count(notices) > quiet);
+
+        hostRecord.stopCloudRecord();
+        waitFor(() -> self.getAPI(RecordService.class).getCloudRecordStatus().state == RecordService.CloudRecordState.Stopped);
+        // The badge is gone, and with it the emptied notice row.
+        assertTrue(count(notices) < quiet);
 
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("toggle_fullscreen"));
         ConfTestEngine.idle();
