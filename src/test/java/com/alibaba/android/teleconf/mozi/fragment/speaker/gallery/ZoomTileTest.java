@@ -18,7 +18,6 @@ import com.alibaba.android.rimet.R;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.manager.LocalFocusManager;
-import unnamed.MemberNode;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import unnamed.MemberNode;
 
 /**
  * With the focus interaction and its zoom switched on, a tap on a gallery tile hints (once) that a
