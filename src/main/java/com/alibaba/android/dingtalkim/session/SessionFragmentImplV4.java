@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.dingtalkim.adapters.SessionItemListener;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
+import com.alibaba.android.dingtalkim.session.header.SessionHeaderHost;
 import com.alibaba.android.rimet.R;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.im.openservice.extensionpoint.EpHomeEntrance;
@@ -39,6 +40,8 @@ import unnamed.ImGrayUtil;
 import unnamed.OrgSessionCategory;
 import unnamed.RealmUtils;
 import unnamed.SessionListAdapter;
+import unnamed.SessionHeaderItem;
+import unnamed.SessionHeaderManager;
 import unnamed.SessionPage;
 import unnamed.SessionViewHolder;
 
@@ -47,9 +50,10 @@ import unnamed.SessionViewHolder;
  * (alerts, calendar, documents, service desk...), one title each; under it the categories' bar
  * and the pager that shows one category's page at a time (all conversations first). In efficient
  * mode "all" is one list grouped by category, whose title rows fold their conversations away
- * when swiped.
+ * when swiped. Above the page, the registry's header plugins (network error, image banner) show
+ * their headers, in their sort order.
  */
-public class SessionFragmentImplV4 extends Fragment implements ISessionHost, SessionItemListener {
+public class SessionFragmentImplV4 extends Fragment implements ISessionHost, SessionItemListener, SessionHeaderHost {
     /** The organisation category's id. */
     private static final long CATEGORY_ORG = 9L;
 
@@ -60,6 +64,8 @@ public class SessionFragmentImplV4 extends Fragment implements ISessionHost, Ses
     private final SessionPage.PageContext pageContext = new SessionPage.PageContext();
     private ConversationPage currentPage;
     private SessionListAdapter groupedAdapter;
+    private SessionHeaderManager headerManager;
+    private final List<SessionHeaderItem> headerItems = new ArrayList<>();
 
     /** The kit bar as its entrances' host: a refresh redraws it on the main thread. */
     private final BaseEntrancePlugin.Host kitBarHost = new BaseEntrancePlugin.Host() {
@@ -113,6 +119,10 @@ public class SessionFragmentImplV4 extends Fragment implements ISessionHost, Ses
         categoryBar = new LinearLayout(inflater.getContext());
         categoryScroll.addView(categoryBar);
         root.addView(categoryScroll);
+        LinearLayout headers = new LinearLayout(inflater.getContext());
+        headers.setOrientation(LinearLayout.VERTICAL);
+        root.addView(headers);
+        headerManager = new SessionHeaderManager(getActivity(), headers);
         pageHolder = new FrameLayout(inflater.getContext());
         root.addView(pageHolder, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         refreshKitBar(kitBarData);
@@ -124,10 +134,52 @@ public class SessionFragmentImplV4 extends Fragment implements ISessionHost, Ses
         super.onViewCreated(view, savedInstanceState);
         showAll();
         loadCategories();
+        for (SessionHeaderItem item : PluginManager.getInstance().getPlugins(SessionHeaderItem.class)) {
+            item.attachHost(this);
+            headerManager.addHeaderItem(item);
+            item.onCreate();
+            headerItems.add(item);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (SessionHeaderItem item : headerItems) {
+            item.onShow();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        for (SessionHeaderItem item : headerItems) {
+            item.onVisibilityChanged(!hidden);
+        }
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public SessionHeaderManager getSessionHeaderManager() {
+        return headerManager;
+    }
+
+    /** This is the home screen's conversation list. */
+    @Override
+    public boolean isHomeSession() {
+        return true;
     }
 
     @Override
     public void onDestroyView() {
+        for (SessionHeaderItem item : headerItems) {
+            item.onDestroy();
+        }
+        headerItems.clear();
         if (currentPage != null) {
             currentPage.onPageHidden(0);
             currentPage.onDestroy();
