@@ -52,7 +52,7 @@ public final class ConfHelper {
         session.getLocalExtension().put("k_local_ext_error_tips", null);
     }
 
-    /** A session made ahead of its call (pre-create) gets its behaviors now, before it is current. */
+    /** A session made ahead of its call (pre-create) gets its behaviors, given them once its call starts. */
     public static void register(IConfSession session) {
         BehaviorManager.getInstance().attach(session);
     }
