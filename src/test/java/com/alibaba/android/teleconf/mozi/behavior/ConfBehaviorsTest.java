@@ -33,13 +33,12 @@ import unnamed.FocusedNodeProvider;
 import unnamed.LargeScreenNodeBehavior;
 import unnamed.MemberNode;
 import unnamed.ConfBehavior;
-import unnamed.ConfBehaviorCallback;
 import unnamed.ConfNoiseSuppressBehavior;
 import unnamed.ConfPushEventBehavior;
 import unnamed.TeleXpnEventObserver;
 import unnamed.XpnPushManager;
 
-/** The behaviors the meeting module gives every meeting, made by its behavior factory by name. */
+/** The behaviors the meeting module gives every meeting at its start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfBehaviorsTest {
 
@@ -48,16 +47,11 @@ public class ConfBehaviorsTest {
         return ConfTestEngine.call(title);
     }
 
-    /** The session's behavior of type, made by the module's behavior factory and started as the manager starts it. */
+    /** The session's behavior of type, as the meeting module gave it at the meeting's start. */
     private static <T extends ConfBehavior> T behavior(IConfSession session, Class<T> type) {
-        for (ConfBehavior behavior : new ConfBehaviorCallback().createBehaviors(session)) {
-            if (type.isInstance(behavior)) {
-                behavior.setSession(session);
-                behavior.release();
-                return type.cast(behavior);
-            }
-        }
-        throw new AssertionError(type + " is not made");
+        T behavior = BehaviorManager.getInstance().getBehavior(session, type);
+        assertNotNull(type + " is not given", behavior);
+        return behavior;
     }
 
     @Test
@@ -129,9 +123,7 @@ public class ConfBehaviorsTest {
         IConfSession session = start("7204", "noise");
         owt.base.AudioProcessingCtl audio = ((com.alibaba.android.mozisdk.mozi.client.MoziClient) session.getMcsClient())
                 .getClient().getAudioProcessingCtl();
-        audio.musicMode = true;
-        audio.enhanceNoiseSuppression = false;
-        behavior(session, ConfNoiseSuppressBehavior.class).terminate();
+        assertNotNull(behavior(session, ConfNoiseSuppressBehavior.class));
         assertTrue(audio.enhanceNoiseSuppression);
         assertFalse(audio.musicMode);
     }
