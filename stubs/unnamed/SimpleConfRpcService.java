@@ -75,6 +75,8 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         int seatLimit = ConfMemberLimit.getDefaultMaxMemberCount();
         /** The subtitle service the conference offers, once published. */
         SubtitleInfo subtitles;
+        /** The conference's licence detail, once published. */
+        com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListLicenseDetailResultModel licences;
     }
 
     static final int ROLE_CREATOR = 1;
@@ -492,9 +494,27 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         fail(callback, "404", "no alert");
     }
 
+    /** Publishes the licence detail of the conference (its base and advanced functions, guide and action). */
+    public static void publishLicenceDetail(String conferenceId,
+                                            com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListLicenseDetailResultModel detail) {
+        Conference conf = CONFERENCES.get(conferenceId);
+        if (conf != null) {
+            conf.licences = detail;
+        }
+    }
+
+    /** The conference's licence detail; no licence until one is published. */
     @Override
     public void listLicenseDetail(MoziListLicenseDetailModel request, RequestCallback callback) {
-        fail(callback, "404", "no licence");
+        Conference conf = running(request == null ? null : request.conferenceId, callback);
+        if (conf == null) {
+            return;
+        }
+        if (conf.licences == null) {
+            fail(callback, "404", "no licence");
+        } else {
+            answer(callback, conf.licences);
+        }
     }
 
     /** Relays the signalling to the peer's device as an online signal push. */
