@@ -2,6 +2,7 @@ package com.alibaba.android.teleplugin.danmaku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.rimet.R;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,6 +43,14 @@ public class DanmakuPanelTest {
     @After
     public void logout() {
         AuthService.getInstance().logout();
+        ImTestSupport.setSwitches(null);
+    }
+
+    @Test
+    public void withTheDanmakuSwitchOffThePanelHasNoDanmaku() {
+        ImTestSupport.setSwitches(GaeaSwitches.values(Collections.singletonMap("tele_conf_enable_danmaku_v2_android", false)));
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        assertNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleDanmakuFragment.class));
     }
 
     @Test
