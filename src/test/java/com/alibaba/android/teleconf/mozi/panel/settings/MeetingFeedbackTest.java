@@ -39,9 +39,12 @@ public class MeetingFeedbackTest {
 
     @Test
     public void theSurveyTheServerShowsOpensAndAnUnansweredQueryIsANetworkError() {
+        // Signed in as 42, the long link up.
+        com.selrovel.protocol.android.LWP.connect();
         UserProfileExtensionObject me = new UserProfileExtensionObject();
         me.uid = 42;
         UserEngine.getInstance().saveProfile(me, 42);
+        UserEngine.getInstance().setCurrentUid(42);
         SatisfactionResponse survey = new SatisfactionResponse();
         survey.show = 1;
         survey.bizInfo = "{}";
