@@ -1,54 +1,108 @@
 package com.alibaba.android.dingtalkim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.view.View;
 
-import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
-import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.GroupNickService;
+import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import unnamed.BaseWatermarkPlugin;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.UserEngine;
 import unnamed.WatermarkUtils;
 
-/** The chat watermarks of parent and safe groups, from the registry. */
+/** The chat screen's watermark over the messages of parent and safe groups, from the registry. */
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkTest {
 
-    private static String watermark(String plugin, Conversation conversation, Activity activity) {
-        BaseWatermarkPlugin watermark = (BaseWatermarkPlugin) PluginManager.getInstance().getPlugin(plugin);
-        watermark.bindConversation(conversation);
-        View view = new View(activity);
-        watermark.drawWatermark(activity, view);
+    private final List<ActivityController<ChatMsgActivity>> pages = new ArrayList<>();
+    private final long uidBefore = UserEngine.getInstance().getCurrentUserId();
+    private final UserProfileExtensionObject profileBefore = UserEngine.getInstance().getUserProfile();
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<ChatMsgActivity> page : pages) {
+            page.destroy();
+        }
+        UserEngine.getInstance().setCurrentUid(uidBefore);
+        Field profile = UserEngine.class.getDeclaredField("profile");
+        profile.setAccessible(true);
+        profile.set(UserEngine.getInstance(), profileBefore);
+    }
+
+    /** Signs in a user whose own name is "Ann's mum"; answers the uid. */
+    private static long signIn() {
+        ImTestSupport.login(1);
+        UserProfileExtensionObject me = new UserProfileExtensionObject();
+        me.uid = 7301L;
+        me.nick = "Ann's mum";
+        UserEngine.getInstance().saveProfile(me, me.uid);
+        UserEngine.getInstance().setCurrentUid(me.uid);
+        return me.uid;
+    }
+
+    private static ConversationImpl group(String scene) {
+        ConversationImpl group = new ConversationImpl("wm-" + scene + System.nanoTime(), Conversation.TYPE_GROUP);
+        group.mExtension.put("sceneGroupCode", scene);
+        IMStore.getInstance().putConversation(group);
+        return group;
+    }
+
+    /** The chat opened through the chat module's navigation; its message list's watermark. */
+    private Drawable watermarkOf(Conversation conversation) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInstance().navToChat(from, conversation.conversationId(), (IntentRewriter) null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<ChatMsgActivity> page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
+        pages.add(page);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((WatermarkUtils.WatermarkDrawable) view.getBackground()).text;
+        Drawable background = page.get().messageList.getBackground();
+        return background instanceof WatermarkUtils.WatermarkDrawable ? background : null;
+    }
+
+    private static String text(Drawable watermark) {
+        return ((WatermarkUtils.WatermarkDrawable) watermark).text;
     }
 
     @Test
-    public void parentGroupShowsTheUsersNameAndSafeGroupItsSafeId() {
-        ImTestSupport.login(1);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConversationImpl parent = new ConversationImpl("parents", Conversation.TYPE_GROUP);
-        parent.mExtension.put("sceneGroupCode", "parent");
-        IMStore.getInstance().putConversation(parent);
-        // Without a group nick of the user the watermark is the user's own name.
-        String name = UserEngineInterface.getInstance().e();
-        assertEquals(name == null ? "" : name, watermark("im_chat_water_mark_parent_group", parent, activity));
+    public void aParentGroupIsMarkedWithTheUsersGroupNick() {
+        ConversationImpl parents = group("parent");
+        IMEngine.getIMService(GroupNickService.class).setGroupNick(parents.conversationId(), signIn(), "Mum of Ann", null);
+        assertEquals("Mum of Ann", text(watermarkOf(parents)));
+    }
 
-        ConversationImpl safe = new ConversationImpl("safe", Conversation.TYPE_GROUP);
+    @Test
+    public void withoutANickTheOwnNameAndASafeGroupItsSafeIdOtherGroupsNone() {
+        signIn();
+        assertEquals("Ann's mum", text(watermarkOf(group("parent"))));
+
+        ConversationImpl safe = group("safeGroup");
         safe.mTag = 2;
         safe.mExtension.put("orgId", "36");
-        IMStore.getInstance().putConversation(safe);
-        assertEquals("S-10", watermark("im_chat_water_mark_safe_group", safe, activity));
+        assertEquals("S-10", text(watermarkOf(safe)));
+
+        assertNull(watermarkOf(group("meeting")));
     }
 }

@@ -339,6 +339,15 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
             LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiverFilter());
             pcStateIntercept = new unnamed.PcStateIntercept(conversation);
             com.alibaba.android.dingtalkim.grouptag.GroupTagUnifyService.getInstance().bindGroupTags(this, titleTags, conversation, pcStateIntercept);
+            // parent and safe groups: the registry's watermark of their kind over the messages
+            unnamed.BaseWatermarkPlugin watermark = com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager.getInstance().getPlugin(
+                    com.alibaba.android.dingtalkim.imtools.ConversationUtils.isParentGroup(conversation) ? "im_chat_water_mark_parent_group"
+                    : com.alibaba.android.dingtalkim.imtools.ConversationUtils.isSafeGroup(conversation) ? "im_chat_water_mark_safe_group" : "",
+                    unnamed.BaseWatermarkPlugin.class);
+            if (watermark != null) {
+                watermark.bindConversation(conversation);
+                watermark.drawWatermark(this, messageList);
+            }
         }
         emotionHelper.listController.refresh();
         oneBoxManager.update(com.alibaba.android.dingtalkim.chatcontext.object.TopInteractionBoxObject.listOf(conversation));
