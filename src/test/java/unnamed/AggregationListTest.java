@@ -95,27 +95,7 @@ public class AggregationListTest {
 
     @Test
     public void anOpenCooperationEntranceShowsItsChatsAggregatedMessages() throws Exception {
-        ImTestSupport.setSwitches(new com.alibaba.android.dingtalk.config.base.GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("pji_android") || key.equals("agg_entrance_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return contains(model, key) || defValue;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        ImTestSupport.setSwitches(com.alibaba.android.dingtalk.config.base.GaeaSwitches.on("pji_android", "agg_entrance_android"));
         try {
             ImTestSupport.login(51);
             String entranceCid = ConversationHelper.buildEntranceConvId(ENTRANCE + 1);

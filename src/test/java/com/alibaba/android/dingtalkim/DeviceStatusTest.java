@@ -65,27 +65,7 @@ public class DeviceStatusTest {
 
     @Test
     public void aSingleChatsTitleShowsThePcStateIconWhileThePeersDesktopIsOnline() throws Exception {
-        ImTestSupport.setSwitches(new com.alibaba.android.dingtalk.config.base.GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("enable_pc_state_feature_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return contains(model, key) || defValue;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        ImTestSupport.setSwitches(com.alibaba.android.dingtalk.config.base.GaeaSwitches.on("enable_pc_state_feature_android"));
         org.robolectric.android.controller.ActivityController<com.alibaba.android.dingtalkim.activities.ChatMsgActivity> page = null;
         try {
             ImTestSupport.login(1);
