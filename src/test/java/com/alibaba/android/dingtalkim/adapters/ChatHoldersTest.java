@@ -5,15 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.impls.MessagePhotoObjectsFetcher;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+import com.alibaba.laiwang.photokit.browser.PhotoObject;
 import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
@@ -29,13 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import unnamed.AudioToTextServer;
 import unnamed.R;
+import unnamed.UserEngine;
 
-/** Messages in the open chat's list, each drawn by the holder of its kind. */
+/** Messages in the open chat's list, each drawn by the holder of its kind, with their reactions and tails. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHoldersTest {
 
@@ -157,5 +170,98 @@ public class ChatHoldersTest {
         shadowOf(Looper.getMainLooper()).idle();
         String url = shadowOf(chat).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.contains("cid=" + group.conversationId() + "&msgId=10"));
+    }
+
+    @Test
+    public void anExpiredFileShowsExpiredAndALinkOpensItsDocumentCard() {
+        MessageImpl file = message(2, 1, new MessageContent(501) {
+        });
+        file.mExtension.put("space", "{\"spaceId\":\"9\",\"fileId\":\"f1\",\"fileName\":\"plan.pdf\",\"picStatus\":7}");
+        MessageImpl link = message(2, 2, new MessageContent(501) {
+        });
+        link.mExtension.put("space_link", "{\"linkSpaceId\":\"9\",\"linkFileId\":\"f2\",\"fileName\":\"Notes\",\"fileType\":\"file\"}");
+        link.mExtension.put("fileCardUrl", "https://docs.example/card/2");
+        ChatMsgActivity chat = openChat();
+
+        View fileRow = row(chat, file);
+        assertTrue(fileRow.getTag() instanceof UserSpaceViewHolder);
+        assertEquals(View.VISIBLE, fileRow.findViewById(R.id.space_message_iconNotice).getVisibility());
+        assertEquals(chat.getString(R.string.dt_space_file_expired),
+                ((TextView) fileRow.findViewById(R.id.space_message_iconNoticeText)).getText().toString());
+
+        // The link's second operation opens the document; the cloud drive can't answer, so the card URL opens.
+        ViewGroup operations = row(chat, link).findViewById(R.id.chatting_space_operations);
+        assertEquals(View.VISIBLE, operations.getVisibility());
+        operations.getChildAt(4).performClick();
+        assertEquals("https://docs.example/card/2", shadowOf(chat).getNextStartedActivity().getDataString());
+    }
+
+    /** The image viewer module, which isn't here: keeps what it was asked to open. */
+    @RegisterPlugin(value = "chat_rows_test_photo_ui", groups = "chat_rows_test")
+    public static class OpenedPhotos extends PhotoUIInterface {
+        static MessagePhotoObjectsFetcher fetcher;
+        static Bundle extras;
+
+        @Override
+        public void openPhotoBrowser(Activity activity, MessagePhotoObjectsFetcher fetcher, PhotoObject current, boolean showActions, Bundle bundle) {
+            OpenedPhotos.fetcher = fetcher;
+            OpenedPhotos.extras = bundle;
+        }
+    }
+
+    @Test
+    public void tappingAnImageOpensThePreviewOverTheChatsImages() {
+        message(2, 4, new MessageContent.ImageContent("https://img.example/a.png"));
+        MessageImpl tapped = message(2, 5, new MessageContent.ImageContent("https://img.example/b.png"));
+        ChatMsgActivity chat = openChat();
+        PluginManager.getInstance().registerPlugin(OpenedPhotos.class);
+        try {
+            row(chat, tapped).findViewById(R.id.chatting_content_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("https://img.example/a.png", "https://img.example/b.png"), OpenedPhotos.fetcher.mImageList);
+            assertEquals("https://img.example/b.png", OpenedPhotos.fetcher.mCurImageUrl);
+            assertEquals(group.conversationId(), OpenedPhotos.extras.getString("cid"));
+        } finally {
+            PluginManager.getInstance().removeGroup("chat_rows_test");
+            OpenedPhotos.fetcher = null;
+            OpenedPhotos.extras = null;
+        }
+    }
+
+    @Test
+    public void aTopicMessageShowsItsReactionsWithTheNamesOfTheFirstFewAndTheCount() throws Exception {
+        String[] nicks = {"Ann", "Bo", "Cy"};
+        for (int i = 0; i < nicks.length; i++) {
+            UserProfileExtensionObject profile = new UserProfileExtensionObject();
+            profile.uid = 31 + i;
+            profile.nick = nicks[i];
+            UserEngine.getInstance().saveProfile(profile, profile.uid);
+        }
+        MessageImpl topic = message(2, 6, new MessageContent.TextContent("Lunch?"));
+        topic.mExtension.put("topic_sample_emotions", "[{\"name\":\"smile\",\"uids\":[31,32,33],\"count\":10}]");
+        ChatMsgActivity chat = openChat();
+
+        RecyclerView reactions = row(chat, topic).findViewById(R.id.chatting_topic_interaction);
+        assertEquals(View.VISIBLE, reactions.getVisibility());
+        String comma = chat.getString(R.string.dt_common_comma);
+        ImTestSupport.waitFor(() -> {
+            TextView first = (TextView) reactions.getChildAt(0);
+            String shown = first == null ? "" : first.getText().toString();
+            return shown.startsWith("[smile]") && shown.contains(chat.getString(R.string.dt_common_num_people, "10"))
+                    && shown.endsWith("Ann" + comma + "Bo" + comma + "Cy...");
+        });
+    }
+
+    @Test
+    public void aRichTextMessageGetsATailThatShowsItsConversation() {
+        MessageImpl rich = message(2, 3, new MessageContent(1300) {
+        });
+        ChatMsgActivity chat = openChat();
+
+        TextView tail = row(chat, rich).findViewById(R.id.chatting_msg_tail);
+        assertEquals(View.VISIBLE, tail.getVisibility());
+        tail.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
     }
 }
