@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.moziapp.ui.MoziMemberItemView;
 import com.alibaba.android.rimet.R;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
@@ -45,27 +46,7 @@ public class ZoomTileTest {
 
     @Test
     public void aTapHintsOnceAndADoubleTapZoomsTheTileToTheFocusedMember() {
-        GaeaConfigInterface.getInstance().setMockConfig(new GaeaConfigInterface.MockConfig() {
-            @Override
-            public boolean isEnable() {
-                return true;
-            }
-
-            @Override
-            public boolean contains(String model, String key) {
-                return key.equals("redesign_focus_user_interaction_v2_android") || key.equals("use_local_focus_animation_android");
-            }
-
-            @Override
-            public boolean getBooleanValue(String model, String key, boolean defValue) {
-                return true;
-            }
-
-            @Override
-            public String getStringValue(String model, String key, String defValue) {
-                return defValue;
-            }
-        });
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("redesign_focus_user_interaction_v2_android", "use_local_focus_animation_android"));
         TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {"large_screen_unify"}, "weekly", "g1", "g2");
         MoziVideoConfRunningSpeakerModeGalleryContentFragment gallery = MeetingScreen.find(
                 screen.getSupportFragmentManager(), MoziVideoConfRunningSpeakerModeGalleryContentFragment.class);
