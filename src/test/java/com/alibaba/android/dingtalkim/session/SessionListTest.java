@@ -162,7 +162,7 @@ public class SessionListTest {
         ImTestSupport.waitFor(() -> moved.done);
 
         final SessionFragmentImplV4 fragment = openMessagesTab();
-        ViewGroup pager = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(2);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(3);
         final android.widget.ListView grouped = (android.widget.ListView) pager.getChildAt(0);
         final SessionListAdapter adapter = (SessionListAdapter) grouped.getAdapter();
         ImTestSupport.waitFor(() -> adapter.getCount() >= 2);
