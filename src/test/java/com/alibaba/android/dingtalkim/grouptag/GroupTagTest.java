@@ -96,6 +96,8 @@ public class GroupTagTest {
     public void aGroupRowOfTheMessagesTabShowsTheTagsOfItsTagCodes() throws Exception {
         upgradeSwitchOn();
         ImTestSupport.login(1);
+        // Earlier tests' conversations, stamped by their own (reset) clocks, may sort above this one.
+        IMStore.getInstance().clear();
         ConversationImpl chat = group("row-codes-", 0, "a, ,b,");
         chat.mTitle = "Tagged";
         chat.mLastModify = System.currentTimeMillis();
