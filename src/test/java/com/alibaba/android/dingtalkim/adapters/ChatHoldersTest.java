@@ -229,7 +229,7 @@ public class ChatHoldersTest {
     }
 
     @Test
-    public void aTopicMessageShowsItsReactionsWithTheNamesOfTheFirstFewAndTheCount() throws Exception {
+    public void aTopicMessageShowsItsReactionsWithTheNamesOfTheFirstFewTheCountAndMore() throws Exception {
         String[] nicks = {"Ann", "Bo", "Cy"};
         for (int i = 0; i < nicks.length; i++) {
             UserProfileExtensionObject profile = new UserProfileExtensionObject();
@@ -239,6 +239,7 @@ public class ChatHoldersTest {
         }
         MessageImpl topic = message(2, 6, new MessageContent.TextContent("Lunch?"));
         topic.mExtension.put("topic_sample_emotions", "[{\"name\":\"smile\",\"uids\":[31,32,33],\"count\":10}]");
+        topic.mExtension.put("topic_more_emotions", "1");
         ChatMsgActivity chat = openChat();
 
         RecyclerView reactions = row(chat, topic).findViewById(R.id.chatting_topic_interaction);
@@ -248,7 +249,9 @@ public class ChatHoldersTest {
             TextView first = (TextView) reactions.getChildAt(0);
             String shown = first == null ? "" : first.getText().toString();
             return shown.startsWith("[smile]") && shown.contains(chat.getString(R.string.dt_common_num_people, "10"))
-                    && shown.endsWith("Ann" + comma + "Bo" + comma + "Cy...");
+                    && shown.endsWith("Ann" + comma + "Bo" + comma + "Cy...")
+                    && reactions.getChildCount() == 2
+                    && chat.getString(R.string.more).contentEquals(((TextView) reactions.getChildAt(1)).getText());
         });
     }
 
