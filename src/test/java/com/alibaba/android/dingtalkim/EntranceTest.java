@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
@@ -39,15 +38,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.BaseEntrancePlugin;
 import unnamed.ConversationHelper;
 
 /** The entrances of the conversation list's top bar (kit bar). */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceTest {
 
+    private org.robolectric.android.controller.ActivityController<LaunchHomeActivity> homePage;
+
     @After
     public void tearDown() {
+        if (homePage != null) {
+            homePage.destroy();
+        }
         ImTestSupport.setSwitches(null);
         Doraemon.setRunningMode(Doraemon.MODE_RELEASE);
     }
@@ -73,13 +76,8 @@ public class EntranceTest {
     @Test
     public void theMessagesTabShowsTheAlertAndCalendarEntrancesWhileSwitchedOnAndTheCalendarOpensTheSchedule() {
         ImTestSupport.login(6);
-        org.robolectric.android.controller.ActivityController<LaunchHomeActivity> page =
-                Robolectric.buildActivity(LaunchHomeActivity.class).setup();
-        LaunchHomeActivity home = page.get();
-        ViewGroup tabBar = home.findViewById(R.id.home_tab_bar);
-        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
-        SessionFragmentImplV4 fragment = (SessionFragmentImplV4) home.getSupportFragmentManager().findFragmentByTag("home_session_tabApp");
-        shadowOf(Looper.getMainLooper()).idle();
+        SessionFragmentImplV4 fragment = openMessagesTab();
+        android.app.Activity home = fragment.getActivity();
         String calendar = home.getString(R.string.dt_common_calendar);
         String alerts = home.getString(R.string.ding_chat_menu);
         List<String> titles = kitBar(fragment);
@@ -94,7 +92,16 @@ public class EntranceTest {
         fragment.refreshKitBar(fragment.kitBarData);
         assertFalse(kitBar(fragment).contains(alerts));
         assertTrue(kitBar(fragment).contains(calendar));
-        page.destroy();
+    }
+
+    /** The home screen with its messages tab shown; the tab's kit bar lists the registry's entrances. */
+    private SessionFragmentImplV4 openMessagesTab() {
+        homePage = Robolectric.buildActivity(LaunchHomeActivity.class).setup();
+        LaunchHomeActivity home = homePage.get();
+        ViewGroup tabBar = home.findViewById(R.id.home_tab_bar);
+        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SessionFragmentImplV4) home.getSupportFragmentManager().findFragmentByTag("home_session_tabApp");
     }
 
     @Test
@@ -104,32 +111,18 @@ public class EntranceTest {
                 (key, defValue) -> "header_doc_badge".equals(key) || defValue,
                 (key, defValue) -> "home_top_entry_doc_cfg_android".equals(key)
                         ? "{\"action_url\":\"dingtalk://dingtalkclient/page/docs?from=test\"}" : defValue));
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final int[] refreshes = {0};
-        BaseEntrancePlugin entrance = (BaseEntrancePlugin) PluginManager.getInstance().getPlugin("im_session_dingKitBar_doc");
-        entrance.setHost(new BaseEntrancePlugin.Host() {
-            @Override
-            public void refresh() {
-                refreshes[0]++;
-            }
-
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-        });
-        entrance.init();
-        shadowOf(Looper.getMainLooper()).idle();
+        SessionFragmentImplV4 fragment = openMessagesTab();
+        String docs = fragment.getString(R.string.dt_common_document);
 
         BadgeServer.report(docBadge("doc_person", 2, 0), false);
         BadgeServer.report(docBadge("doc_shared", 3, 1), false);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(refreshes[0] > 0);
-        assertEquals(5, entrance.getEntranceItem().count);
-        assertEquals(1, entrance.getEntranceItem().badgeType);
+        List<String> titles = kitBar(fragment);
+        assertTrue(titles.toString(), titles.contains(docs + " 5"));
 
-        entrance.onClick(null);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0);
+        bar.getChildAt(titles.indexOf(docs + " 5")).performClick();
+        Intent opened = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals("dingtalk://dingtalkclient/page/docs?from=test", opened.getDataString());
     }
 
@@ -138,37 +131,20 @@ public class EntranceTest {
         ImTestSupport.login(1);
         // The service desk entrance is on by default in debug builds.
         Doraemon.setRunningMode(Doraemon.MODE_DEBUG);
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final int[] refreshes = {0};
-        BaseEntrancePlugin entrance = (BaseEntrancePlugin) PluginManager.getInstance().getPlugin("im_session_dingKitBar_service_desk");
         // the registry keeps one entrance, whose switch an earlier test's home may have read in release mode
         java.lang.reflect.Field enabled = unnamed.ServiceDeskEntrancePlugin.class.getDeclaredField("serviceDeskEnabled");
         enabled.setAccessible(true);
-        enabled.set(entrance, null);
-        entrance.setHost(new BaseEntrancePlugin.Host() {
-            @Override
-            public void refresh() {
-                refreshes[0]++;
-            }
-
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-        });
-        entrance.init();
-        assertFalse(entrance.isVisible());
+        enabled.set(PluginManager.getInstance().getPlugin("im_session_dingKitBar_service_desk"), null);
+        SessionFragmentImplV4 fragment = openMessagesTab();
+        String desk = fragment.getString(R.string.dt_im_dingkitbar_service_desk_title);
+        assertFalse(kitBar(fragment).toString().contains(desk));
 
         String cid = ConversationHelper.getEntranceConversationId(3124529440L);
-        ConversationImpl desk = new ConversationImpl(cid, Conversation.TYPE_SINGLE);
-        desk.mEntranceId = 3124529440L;
-        IMStore.getInstance().putConversation(desk);
+        ConversationImpl entrance = new ConversationImpl(cid, Conversation.TYPE_SINGLE);
+        entrance.mEntranceId = 3124529440L;
+        IMStore.getInstance().putConversation(entrance);
         IMStore.getInstance().addMessage(new MessageImpl(cid, 99, 1000, new MessageContent.TextContent("hi")));
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(refreshes[0] > 0);
-        assertTrue(entrance.isVisible());
-        assertEquals(1, entrance.getEntranceItem().count);
-        assertEquals(1, entrance.getEntranceItem().badgeType);
+        assertTrue(kitBar(fragment).toString(), kitBar(fragment).contains(desk + " 1"));
     }
 }

@@ -288,7 +288,7 @@ public class ChatMsgActivityTest {
     }
 
     @Test
-    public void longPressOnATextShowsItsMenuWithCopyWhileASystemMessageGetsNone() {
+    public void longPressOnATextShowsItsMenuWithCopyAndTheAlertItemsWhileASystemMessageGetsNone() {
         MessageImpl system = message(7, new MessageContent.TextContent("joined"));
         system.mCreatorType = Message.CreatorType.SYSTEM;
         message(8, new MessageContent.TextContent("hello"));
@@ -311,6 +311,8 @@ public class ChatMsgActivityTest {
             ids.add(item.id);
         }
         assertTrue(ids.contains(com.alibaba.android.dingtalkim.menu.ChatMenusGenerator.Menus.MENU_ID_COPY_TEXT));
+        // a group that allows adding friends: alert, task, schedule, note and do-later (job 9)
+        assertTrue(ids.toString(), ids.containsAll(java.util.Arrays.asList(28, 29, 30, 31, 34)));
         android.widget.PopupWindow popup = shadowOf(chat.getApplication()).getLatestPopupWindow();
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) popup.getContentView();
         grid.measure(0, 0);

@@ -117,6 +117,9 @@ public class ChatHoldersTest {
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals("see you at ten", text.getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.tv_voice_translate_tip).getVisibility());
+        // and under it the audio-to-text tip, inflated when first needed
+        assertEquals(chat.getString(R.string.chat_audio_to_text_tip),
+                ((TextView) again.findViewById(R.id.chatting_auto_audio_to_text_tip_tv)).getText().toString());
     }
 
     @Test

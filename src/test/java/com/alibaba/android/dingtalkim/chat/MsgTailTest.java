@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.View;
-
-import androidx.fragment.app.FragmentActivity;
-
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.chat.msgtail.bean.MsgTailObject;
 import com.alibaba.android.dingtalkim.chat.msgtail.bean.TailTypeEnum;
@@ -21,13 +16,11 @@ import com.alibaba.wukong.im.message.MessageImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.MsgTailProviders;
 
-/** Message tails: the rich-text tail opens its conversation's dialog; a clock-in tail belongs to its target message only. */
+/** Message tails: no rich-text tail where adding friends is forbidden (the tail in the chat: ChatHoldersTest); a clock-in tail belongs to its target message only. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgTailTest {
 
@@ -49,7 +42,7 @@ public class MsgTailTest {
     }
 
     @Test
-    public void richTextGetsATailThatOpensItsConversationUnlessAddingFriendsIsForbidden() {
+    public void richTextGetsATailUnlessAddingFriendsIsForbidden() {
         ImTestSupport.login(80);
         group("tail:open", false);
         group("tail:closed", true);
@@ -61,12 +54,6 @@ public class MsgTailTest {
         assertNull(MsgTailProviders.obtainTail(closed));
         MsgTailObject tail = MsgTailProviders.obtainTail(open);
         assertEquals(TailTypeEnum.RichText, tail.type);
-
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        View tailView = new View(activity);
-        MsgTailProviders.clickListenerOf(open, tail).onClick(tailView);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
     }
 
     @Test
