@@ -13,9 +13,13 @@ import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
 import com.alibaba.wukong.im.Conversation;
 
 import unnamed.ActivityUtils;
+import unnamed.DocOpenParams;
 import unnamed.SpaceRpcClient;
 
-/** The space module: uploads into a group chat's shared folder, and files as attachments. */
+/**
+ * The space module: uploads into a group chat's shared folder, files as attachments, and whether a
+ * chat's document is there for the user to open.
+ */
 public class SpaceInterfaceImpl extends SpaceInterface {
 
     /** Opens the group's shared folder and lets the user pick a file to upload into it. */
@@ -60,6 +64,37 @@ public class SpaceInterfaceImpl extends SpaceInterface {
                 msg.fileType = file.extension;
                 msg.fileSize = file.size == null ? 0L : file.size;
                 listener.onDataReceived(msg);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                listener.onException(code, reason);
+            }
+
+            @Override
+            public void onProgress(CSpaceResultModel data, int progress) {
+            }
+        });
+    }
+
+    /**
+     * Asks the server for the document's file: the listener gets true when it is there (the caller
+     * then opens the card), false when the server has none (404), and the error for any other answer.
+     */
+    @Override
+    public void openDoc(Activity activity, Object params, final ApiEventListener listener) {
+        DocOpenParams doc = (DocOpenParams) params;
+        SpaceRpcClient.getInstance().getService().info(doc.spaceId, doc.fileId, new Callback<CSpaceResultModel>() {
+            @Override
+            public void onSuccess(CSpaceResultModel result) {
+                if (result != null && result.resultCode != null && result.resultCode == 404L) {
+                    listener.onDataReceived(false);
+                } else if (result == null || result.resultCode == null || result.resultCode != 0L || result.data == null) {
+                    listener.onException(result == null ? "RESULT_NULL" : String.valueOf(result.resultCode),
+                            result == null ? null : result.resultMsg);
+                } else {
+                    listener.onDataReceived(true);
+                }
             }
 
             @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +26,10 @@ import com.alibaba.android.dingtalkim.impls.MessagePhotoObjectsFetcher;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import com.alibaba.laiwang.photokit.browser.PhotoObject;
+import com.alibaba.dingtalk.cspace.idl.model.CSpaceResultModel;
+import com.alibaba.dingtalk.cspace.upload.SpaceUploadManager;
 import com.alibaba.doraemon.navigator.IntentRewriter;
+import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.Message;
@@ -39,13 +43,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import unnamed.AudioToTextServer;
 import unnamed.R;
+import unnamed.SpaceRpcClient;
 import unnamed.UserEngine;
 
 /** Messages in the open chat's list, each drawn by the holder of its kind, with their reactions and tails. */
@@ -162,7 +171,7 @@ public class ChatHoldersTest {
         own.findViewById(R.id.chatting_at_all_2_announcement).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(chat.getString(R.string.dt_im_only_group_owner_and_admin_can_edit_announcement),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
 
         group.mMembers.add(new com.alibaba.wukong.im.Member(1, com.alibaba.wukong.im.Member.RoleType.ADMIN));
@@ -172,15 +181,44 @@ public class ChatHoldersTest {
         assertTrue(url, url.contains("cid=" + group.conversationId() + "&msgId=10"));
     }
 
+    /** A link message to the space's file, with the document card its "open" entry leads to. */
+    private MessageImpl link(long mid, String spaceId, String fileId) {
+        MessageImpl link = message(2, mid, new MessageContent(501) {
+        });
+        link.mExtension.put("space_link", "{\"linkSpaceId\":\"" + spaceId + "\",\"linkFileId\":\"" + fileId
+                + "\",\"fileName\":\"Notes\",\"fileType\":\"file\"}");
+        link.mExtension.put("fileCardUrl", "https://docs.example/card/" + mid);
+        return link;
+    }
+
     @Test
-    public void anExpiredFileShowsExpiredAndALinkOpensItsDocumentCard() {
+    public void anExpiredFileShowsExpiredAndALinkOpensItsDocumentOnlyWhileTheDriveHoldsIt() throws Exception {
         MessageImpl file = message(2, 1, new MessageContent(501) {
         });
         file.mExtension.put("space", "{\"spaceId\":\"9\",\"fileId\":\"f1\",\"fileName\":\"plan.pdf\",\"picStatus\":7}");
-        MessageImpl link = message(2, 2, new MessageContent(501) {
+        // The file goes into the drive through its own upload queue; the drive's list gives its id.
+        String spaceId = String.valueOf(System.nanoTime());
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), new byte[]{1, 2, 3});
+        SpaceUploadManager.getInstance().add(RuntimeEnvironment.getApplication(), Uri.fromFile(notes), spaceId, "/");
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] fileId = new String[1];
+        SpaceRpcClient.getInstance().listDentries(spaceId, null, null, 0, new Callback<CSpaceResultModel>() {
+            @Override
+            public void onSuccess(CSpaceResultModel result) {
+                fileId[0] = result.data.dentryModel.items.get(0).dentryId;
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(CSpaceResultModel data, int progress) {
+            }
         });
-        link.mExtension.put("space_link", "{\"linkSpaceId\":\"9\",\"linkFileId\":\"f2\",\"fileName\":\"Notes\",\"fileType\":\"file\"}");
-        link.mExtension.put("fileCardUrl", "https://docs.example/card/2");
+        MessageImpl held = link(2, spaceId, fileId[0]);
+        MessageImpl missing = link(3, spaceId, "none");
         ChatMsgActivity chat = openChat();
 
         View fileRow = row(chat, file);
@@ -189,11 +227,17 @@ public class ChatHoldersTest {
         assertEquals(chat.getString(R.string.dt_space_file_expired),
                 ((TextView) fileRow.findViewById(R.id.space_message_iconNoticeText)).getText().toString());
 
-        // The link's second operation opens the document; the cloud drive can't answer, so the card URL opens.
-        ViewGroup operations = row(chat, link).findViewById(R.id.chatting_space_operations);
+        // A link's fifth operation opens the document: the drive holds the file, so its card opens.
+        ViewGroup operations = row(chat, held).findViewById(R.id.chatting_space_operations);
         assertEquals(View.VISIBLE, operations.getVisibility());
         operations.getChildAt(4).performClick();
         assertEquals("https://docs.example/card/2", shadowOf(chat).getNextStartedActivity().getDataString());
+
+        // The drive has no such file: the user is told it can't be seen, and nothing opens.
+        ((ViewGroup) row(chat, missing).findViewById(R.id.chatting_space_operations)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(chat.getString(R.string.dt_cspace_file_invisiable_tips_v1), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(chat).getNextStartedActivity());
     }
 
     /** The image viewer module, which isn't here: keeps what it was asked to open. */
