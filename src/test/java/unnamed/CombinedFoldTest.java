@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +15,6 @@ import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.adapters.combinedholder.CombinedTemplateMsgViewHolder;
 import com.alibaba.android.dingtalkim.adapters.combinedholder.sendergrid.CombinedTextGridViewHolder;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
-import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.Message;
@@ -30,7 +25,6 @@ import com.alibaba.wukong.im.message.MessageImpl;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -63,11 +57,7 @@ public class CombinedFoldTest {
             message.mMid = m[1];
             IMStore.getInstance().addMessage(message);
         }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, group.conversationId(), (IntentRewriter) null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        page = ImTestSupport.openChat(group.conversationId());
         ChatMsgActivity chat = page.get();
 
         assertEquals(1, chat.messageAdapter.getCount());
@@ -113,10 +103,7 @@ public class CombinedFoldTest {
             message.mMid = 5 + i;
             IMStore.getInstance().addMessage(message);
         }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, group.conversationId(), (IntentRewriter) null);
-        page = Robolectric.buildActivity(ChatMsgActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        page = ImTestSupport.openChat(group.conversationId());
         ChatMsgActivity chat = page.get();
 
         assertEquals(1, chat.messageAdapter.getCount());

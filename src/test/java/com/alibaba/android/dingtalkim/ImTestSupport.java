@@ -2,15 +2,21 @@ package com.alibaba.android.dingtalkim;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.auth.LoginParam;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -43,6 +49,16 @@ public final class ImTestSupport {
             throw new AssertionError(e);
         }
         GaeaConfigInterface.getInstance().setMockConfig(config);
+    }
+
+    /** The chat of cid as the program opens it: IMInterface.navToChat's intent, the screen set up, the main looper idled. */
+    public static ActivityController<ChatMsgActivity> openChat(String cid) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInstance().navToChat(from, cid, (IntentRewriter) null);
+        ActivityController<ChatMsgActivity> page =
+                Robolectric.buildActivity(ChatMsgActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 
     /** Runs the main looper until done answers true; fails after 5 s. */

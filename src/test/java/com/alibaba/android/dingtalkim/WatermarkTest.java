@@ -2,17 +2,11 @@ package com.alibaba.android.dingtalkim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
-import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.GroupNickService;
 import com.alibaba.wukong.im.IMEngine;
@@ -22,7 +16,6 @@ import com.alibaba.wukong.im.conversation.ConversationImpl;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -72,12 +65,8 @@ public class WatermarkTest {
 
     /** The chat opened through the chat module's navigation; its message list's watermark. */
     private Drawable watermarkOf(Conversation conversation) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, conversation.conversationId(), (IntentRewriter) null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<ChatMsgActivity> page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
+        ActivityController<ChatMsgActivity> page = ImTestSupport.openChat(conversation.conversationId());
         pages.add(page);
-        shadowOf(Looper.getMainLooper()).idle();
         Drawable background = page.get().messageList.getBackground();
         return background instanceof WatermarkUtils.WatermarkDrawable ? background : null;
     }

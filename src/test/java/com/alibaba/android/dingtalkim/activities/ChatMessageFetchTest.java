@@ -1,15 +1,9 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.android.dingtalkim.ImTestSupport;
-import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.Message;
@@ -20,7 +14,6 @@ import com.alibaba.wukong.im.message.SendFailMsgRetryHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The chat page's messages come through the message fetcher. */
@@ -42,11 +35,7 @@ public class ChatMessageFetchTest {
         IMStore.getInstance().addMessage(failed);
         SendFailMsgRetryHelper.a().add("local-1", 5000);
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, chat.conversationId(), (IntentRewriter) null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ChatMsgActivity page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatMsgActivity page = ImTestSupport.openChat(chat.conversationId()).get();
 
         assertEquals(2, page.messageAdapter.getCount());
         assertEquals(Message.MessageStatus.SENDING, waiting.status());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +16,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
-import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.Message;
@@ -30,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -63,11 +59,7 @@ public class ChatMsgActivityTest {
     }
 
     private ChatMsgActivity openChat() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, group.conversationId(), (IntentRewriter) null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        page = ImTestSupport.openChat(group.conversationId());
         return page.get();
     }
 
@@ -115,7 +107,7 @@ public class ChatMsgActivityTest {
     }
 
     @Test
-    public void quoteNeedsTheMenuSeedAndQuotesOtherMessagesAsText() {
+    public void quoteNeedsTheMenuSeedAndQuotesOtherMessagesAsTextButNotForABannedUser() {
         ChatMsgActivity chat = openChat();
         assertEquals("Team", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
         Message text = message(5, new MessageContent.TextContent("hello"));
@@ -133,6 +125,14 @@ public class ChatMsgActivityTest {
         send(new Intent(ChatMsgActivity.ACTION_QUOTE_REPLY).putExtra("message", card)
                 .putExtra("user_name", "Bob").putExtra("intent_key_menu_seed", chat.mMsgMenuSeed));
         assertEquals(chat.getString(R.string.dt_im_message_quote) + ":Bob: [104]\n", input(chat));
+
+        // a user banned from speaking here is told so, and nothing is quoted
+        group.mUserBanWords = true;
+        Message later = message(9, new MessageContent.TextContent("later"));
+        send(new Intent(ChatMsgActivity.ACTION_QUOTE_REPLY).putExtra("message", later)
+                .putExtra("user_name", "Bob").putExtra("intent_key_menu_seed", chat.mMsgMenuSeed));
+        assertEquals(chat.getString(R.string.dt_banned_cannot_do_this_operation), ShadowToast.getTextOfLatestToast());
+        assertFalse(chat.mQuoteManager.hasQuote(later));
     }
 
     @Test

@@ -1,16 +1,10 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.dingtalkim.ImTestSupport;
-import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.MessageContent;
@@ -19,7 +13,6 @@ import com.alibaba.wukong.im.message.MessageImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -41,11 +34,7 @@ public class ChatUnreadTipTest {
             }
             IMStore.getInstance().addMessage(m);
         }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, chat.conversationId(), (IntentRewriter) null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ChatMsgActivity page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatMsgActivity page = ImTestSupport.openChat(chat.conversationId()).get();
         return page;
     }
 

@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 
 import com.alibaba.android.dingtalkim.ImTestSupport;
-import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,11 +27,7 @@ public class ChatVideoRecordTest {
         ImTestSupport.login(1);
         ConversationImpl chat = new ConversationImpl("video-" + System.nanoTime(), Conversation.TYPE_GROUP);
         IMStore.getInstance().putConversation(chat);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, chat.conversationId(), (IntentRewriter) null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ChatMsgActivity page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatMsgActivity page = ImTestSupport.openChat(chat.conversationId()).get();
 
         String abi = Build.CPU_ABI;
         try {

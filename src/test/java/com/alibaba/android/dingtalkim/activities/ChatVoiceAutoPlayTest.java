@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.android.dingtalkbase.widgets.voice.VoicePlayer;
 import com.alibaba.android.dingtalkim.ImTestSupport;
-import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.MessageContent;
@@ -20,7 +16,6 @@ import com.alibaba.wukong.im.message.MessageImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -50,11 +45,7 @@ public class ChatVoiceAutoPlayTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///v1.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///v3.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, chat.conversationId(), (IntentRewriter) null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ImTestSupport.openChat(chat.conversationId());
 
         VoicePlayer.getInstance().play(String.valueOf(first.messageId()), "file:///v1.amr", (Map<String, String>) null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
 import com.alibaba.android.dingtalkim.ImTestSupport;
-import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.MessageContent;
@@ -23,7 +19,6 @@ import com.alibaba.wukong.im.message.MessageImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,11 +53,7 @@ public class ChatVoiceEarpieceTest {
         voice.mMid = 601;
         IMStore.getInstance().addMessage(voice);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///e1.amr"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, chat.conversationId(), (IntentRewriter) null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ChatMsgActivity page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatMsgActivity page = ImTestSupport.openChat(chat.conversationId()).get();
 
         VoicePlayer.getInstance().play(String.valueOf(voice.messageId()), "file:///e1.amr", (Map<String, String>) null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.android.dingtalkim.ImTestSupport;
-import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.Message;
@@ -22,7 +18,6 @@ import com.alibaba.wukong.im.conversation.ConversationImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -43,11 +38,7 @@ public class ChatVoiceRecordTest {
         ImTestSupport.login(1);
         ConversationImpl chat = new ConversationImpl("voice-" + System.nanoTime(), Conversation.TYPE_GROUP);
         IMStore.getInstance().putConversation(chat);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, chat.conversationId(), (IntentRewriter) null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ChatMsgActivity page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatMsgActivity page = ImTestSupport.openChat(chat.conversationId()).get();
 
         touch(page.voiceButton, MotionEvent.ACTION_DOWN, 2000);
         assertEquals(View.VISIBLE, page.voiceRecordView.getVisibility());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -35,7 +37,7 @@ import unnamed.UserEngine;
 public class ConversationLinksTest {
 
     @Test
-    public void aLinkIsLikedAndCommentedOnFromTheReplyBox() {
+    public void aLinkIsLikedCommentedOnAndOpenedUnlessRecalled() {
         ImTestSupport.login(1);
         UserEngine.getInstance().setCurrentUid(1);
         ConversationImpl group = new ConversationImpl("links-" + System.nanoTime(), Conversation.TYPE_GROUP);
@@ -77,6 +79,20 @@ public class ConversationLinksTest {
         MessageContent.ReplyMessageContent reply = (MessageContent.ReplyMessageContent) messages.get(messages.size() - 1).messageContent();
         assertSame(link, reply.repliedMessage());
         assertEquals(View.GONE, page.inputPanel.getVisibility());
+
+        // its title opens the link; once recalled, with the recall check on, a notice shows instead
+        row.findViewById(R.id.conversation_link_title).performClick();
+        assertEquals("https://example.org/a", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+        ImTestSupport.setSwitches(GaeaSwitches.on("conversation_links_recall_check_android"));
+        try {
+            link.mRecallStatus = 1;
+            row.findViewById(R.id.conversation_link_title).performClick();
+            assertEquals(null, shadowOf(page).getNextStartedActivity());
+            assertEquals(page.getString(R.string.dt_im_msg_has_recalled),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            ImTestSupport.setSwitches(null);
+        }
         linksPage.destroy();
         settingsPage.destroy();
     }

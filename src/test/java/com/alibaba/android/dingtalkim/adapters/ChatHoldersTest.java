@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,14 +20,12 @@ import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
-import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.impls.MessagePhotoObjectsFetcher;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import com.alibaba.laiwang.photokit.browser.PhotoObject;
 import com.alibaba.dingtalk.cspace.idl.model.CSpaceResultModel;
 import com.alibaba.dingtalk.cspace.upload.SpaceUploadManager;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
@@ -41,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -86,11 +82,7 @@ public class ChatHoldersTest {
     }
 
     private ChatMsgActivity openChat() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, group.conversationId(), (IntentRewriter) null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        page = ImTestSupport.openChat(group.conversationId());
         return page.get();
     }
 

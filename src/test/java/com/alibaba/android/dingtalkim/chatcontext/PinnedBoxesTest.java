@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,17 +14,14 @@ import com.alibaba.android.dingtalk.interactivecard.datacenter.models.Interactiv
 import com.alibaba.android.dingtalk.interactivecard.idl.InMemoryCardService;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
-import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.chatcontext.ui.onebox.OneBoxStatus;
 import com.alibaba.android.dingtalkim.chatcontext.ui.onebox.OneBoxView;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -38,15 +34,6 @@ public class PinnedBoxesTest {
 
     private static String box(String id, String cid, long cardId) {
         return "{\"boxId\":\"" + id + "\",\"cid\":\"" + cid + "\",\"boxData\":{\"cardInstanceId\":" + cardId + ",\"msgId\":0}}";
-    }
-
-    private static ActivityController<ChatMsgActivity> open(ConversationImpl conversation) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, conversation.conversationId(), (IntentRewriter) null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<ChatMsgActivity> page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
     }
 
     @Test
@@ -67,12 +54,12 @@ public class PinnedBoxesTest {
         IMStore.getInstance().putConversation(group);
         // The user's own switch hides the boxes though the chat's shows them.
         group.updateLocalExtras("chat_context_update", "{\"topInteractionObject\":{\"showOneBox\":false}}");
-        ActivityController<ChatMsgActivity> hidden = open(group);
+        ActivityController<ChatMsgActivity> hidden = ImTestSupport.openChat(group.conversationId());
         assertEquals(View.GONE, hidden.get().findViewById(R.id.new_top_menu).getVisibility());
         hidden.destroy();
 
         group.updateLocalExtras("chat_context_update", "");
-        ActivityController<ChatMsgActivity> page = open(group);
+        ActivityController<ChatMsgActivity> page = ImTestSupport.openChat(group.conversationId());
         OneBoxView boxes = page.get().findViewById(R.id.new_top_menu);
         ImTestSupport.waitFor(() -> boxes.getVisibility() == View.VISIBLE && boxes.adapter.getItemCount() == 2);
         assertEquals("a", boxes.adapter.items.get(0).boxId);

@@ -10,15 +10,10 @@ import com.alibaba.android.dingtalkim.chat.template.configs.NavBarConfigObj;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
-import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.IMStore;
 
 import org.junit.Test;
@@ -29,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ExtensionContainer;
@@ -85,11 +79,7 @@ public class ChatTemplateTest {
 
     /** The titles of the open chat's title-bar entries. */
     private static List<CharSequence> titleEntries(String cid) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, cid, (IntentRewriter) null);
-        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
-        ActivityController<ChatMsgActivity> page = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup();
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ChatMsgActivity> page = ImTestSupport.openChat(cid);
         LinearLayout bar = page.get().titleMenuBar;
         List<CharSequence> titles = new ArrayList<>();
         for (int i = 0; i < bar.getChildCount(); i++) {
