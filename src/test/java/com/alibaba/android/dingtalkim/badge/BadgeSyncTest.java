@@ -41,8 +41,13 @@ public class BadgeSyncTest {
         return m;
     }
 
+    private IBadgeUpdateListener listener;
+
     @After
     public void tearDown() {
+        if (listener != null) {
+            BadgeUpdateRegistry.INSTANCE.removeListener(listener);
+        }
         ImTestSupport.setSwitches(null);
     }
 
@@ -50,7 +55,7 @@ public class BadgeSyncTest {
     public void pushedBadgesAreKeptAndToldTooLongIsRefetchedAndWithTheFlagOffTheyAreOnlyAcked() throws Exception {
         ImTestSupport.login(3);
         final List<BadgeBaseObject> told = new ArrayList<>();
-        BadgeUpdateRegistry.INSTANCE.addListener(new IBadgeUpdateListener() {
+        BadgeUpdateRegistry.INSTANCE.addListener(listener = new IBadgeUpdateListener() {
             @Override
             public void onUpdate(List<? extends BadgeBaseObject> badges) {
                 told.addAll(badges);

@@ -12,6 +12,7 @@ import com.alibaba.android.dingtalkim.base.badge.notify.IBadgeUpdateListener;
 import com.alibaba.android.dingtalkim.base.badge.obj.BadgeBaseObject;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +27,20 @@ import unnamed.BadgeUpdateRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class CoopBadgeSyncTest {
 
+    private IBadgeUpdateListener listener;
+
+    @After
+    public void tearDown() {
+        if (listener != null) {
+            BadgeUpdateRegistry.INSTANCE.removeListener(listener);
+        }
+    }
+
     @Test
     public void coopBadgesAreKeptOnlyWhileTheSwitchIsOn() throws Exception {
         ImTestSupport.login(3);
         final List<BadgeBaseObject> told = new ArrayList<>();
-        BadgeUpdateRegistry.INSTANCE.addListener(new IBadgeUpdateListener() {
+        BadgeUpdateRegistry.INSTANCE.addListener(listener = new IBadgeUpdateListener() {
             @Override
             public void onUpdate(List<? extends BadgeBaseObject> badges) {
                 told.addAll(badges);
