@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.R;
 import unnamed.UserEngine;
 
-/** The links page of a group, opened from its settings: liking a link and commenting on it. */
+/** The links page of a group, opened from its settings (from the chat's title bar): liking, commenting on and opening a link. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationLinksTest {
 
@@ -50,8 +50,10 @@ public class ConversationLinksTest {
         IMStore.getInstance().addMessage(link);
         IMStore.getInstance().addMessage(new MessageImpl(group.conversationId(), 2, 11, new MessageContent.TextContent("no link")));
 
+        ActivityController<ChatMsgActivity> chat = ImTestSupport.openChat(group.conversationId());
+        chat.get().titleMenuBar.getChildAt(0).performClick();
         ActivityController<ConversationSettingsActivity> settingsPage = Robolectric.buildActivity(ConversationSettingsActivity.class,
-                new Intent().putExtra("cid", group.conversationId())).setup();
+                shadowOf(chat.get()).getNextStartedActivity()).setup();
         ConversationSettingsActivity settings = settingsPage.get();
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.conversation_setting_links).performClick();
@@ -95,5 +97,6 @@ public class ConversationLinksTest {
         }
         linksPage.destroy();
         settingsPage.destroy();
+        chat.destroy();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.base.safe.GroupSafeServer;
-import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.Member;
@@ -45,9 +43,7 @@ import com.alibaba.android.dingtalk.userbase.ContactChooseRequest;
 import com.alibaba.android.user.profile.UserProfileActivity;
 import com.alibaba.android.dingtalkim.activities.creategroup.CreateGroupActivityV3;
 
-import unnamed.BaseChatEntry;
 import unnamed.LoginRpcClient;
-import unnamed.MenuEntry;
 import unnamed.R;
 import unnamed.UserEngine;
 
@@ -57,12 +53,16 @@ public class ConversationSettingsTest {
 
     private ConversationImpl group;
     private final List<ActivityController<ConversationSettingsActivity>> pages = new ArrayList<>();
+    private final List<ActivityController<ChatMsgActivity>> chats = new ArrayList<>();
 
     /** Closed pages stop listening for picked people. */
     @After
     public void tearDown() {
         for (ActivityController<ConversationSettingsActivity> page : pages) {
             page.destroy();
+        }
+        for (ActivityController<ChatMsgActivity> chat : chats) {
+            chat.destroy();
         }
     }
 
@@ -79,22 +79,18 @@ public class ConversationSettingsTest {
         IMStore.getInstance().putConversation(group);
     }
 
-    /** The settings page as the title bar's settings entry opens it. */
+    /** The settings page as the open chat's title-bar settings entry opens it. */
     private ConversationSettingsActivity openSettings() {
         return openSettings(group);
     }
 
     private ConversationSettingsActivity openSettings(Conversation conversation) {
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseChatEntry entry = (BaseChatEntry) PluginManager.getInstance().getPlugin("im_chat_title_menu_setting", MenuEntry.class);
-        BaseChatEntry.ChatContext context = new BaseChatEntry.ChatContext();
-        context.activity = chat;
-        context.conversation = conversation;
-        entry.prepare(context);
-        entry.onClick(chat);
-        Intent intent = shadowOf(chat).getNextStartedActivity();
+        ActivityController<ChatMsgActivity> chat = ImTestSupport.openChat(conversation.conversationId());
+        chats.add(chat);
+        chat.get().titleMenuBar.getChildAt(0).performClick();
+        Intent intent = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(ConversationSettingsActivity.class.getName(),
-                intent.resolveActivity(chat.getPackageManager()).getClassName());
+                intent.resolveActivity(chat.get().getPackageManager()).getClassName());
         ActivityController<ConversationSettingsActivity> page = Robolectric.buildActivity(ConversationSettingsActivity.class, intent).setup();
         pages.add(page);
         return page.get();

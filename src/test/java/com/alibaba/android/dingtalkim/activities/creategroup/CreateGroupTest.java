@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.activities.ConversationSettingsActivity;
 import com.alibaba.android.dingtalkim.base.safe.GroupSafeServer;
-import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wukong.im.Conversation;
@@ -28,16 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseChatEntry;
-import unnamed.MenuEntry;
 import unnamed.R;
 import unnamed.UserEngine;
 
-/** A group made from a single chat's settings, through the create-group screen. */
+/** A group made from a single chat's settings (opened from the chat's title bar), through the create-group screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
 
@@ -72,15 +69,10 @@ public class CreateGroupTest {
         single.mMembers.add(new Member(7, Member.RoleType.MEMBER));
         IMStore.getInstance().putConversation(single);
 
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseChatEntry entry = (BaseChatEntry) PluginManager.getInstance().getPlugin("im_chat_title_menu_setting", MenuEntry.class);
-        BaseChatEntry.ChatContext context = new BaseChatEntry.ChatContext();
-        context.activity = chat;
-        context.conversation = single;
-        entry.prepare(context);
-        entry.onClick(chat);
+        ActivityController<ChatMsgActivity> chat = ImTestSupport.openChat(single.conversationId());
+        chat.get().titleMenuBar.getChildAt(0).performClick();
         ConversationSettingsActivity settings = Robolectric.buildActivity(ConversationSettingsActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
+                shadowOf(chat.get()).getNextStartedActivity()).setup().get();
         ArrayList<UserIdentityObject> chosen = new ArrayList<>();
         for (long uid : new long[] {7, 8}) {
             UserIdentityObject user = new UserIdentityObject();
@@ -115,5 +107,6 @@ public class CreateGroupTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatMsgActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(groups.get(0).conversationId(), opened.getStringExtra("conversation_id"));
+        chat.destroy();
     }
 }
