@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.alibaba.android.dingtalk.extension.action.MenuObject;
 import com.alibaba.android.dingtalkim.chat.template.configs.NavBarConfigObj;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.wukong.im.Conversation;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.BaseChatEntry;
 import unnamed.MenuEntry;
 import unnamed.R;
-import unnamed.RedDotDrawables;
 
 /** The chat title bar's entries, as the registry hands them to the title menu slot. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,20 +53,7 @@ public class ChatTitleMenuTest {
     }
 
     @Test
-    public void groupSettingsEntryShowsDotsAndClearsThemOnTap() {
-        ConversationImpl group = conversation("group-1", Conversation.TYPE_GROUP, 0);
-        group.mLocalExtras.put("todo_red_dot", "1");
-        BaseChatEntry entry = entry("im_chat_title_menu_setting", group, null);
-
-        assertTrue(entry.isVisible());
-        MenuObject menu = entry.getMenuObject();
-        assertEquals(activity.getString(R.string.dt_accessibility_conversation_group_chat_info), menu.title);
-        assertTrue(menu.icon instanceof RedDotDrawables.DotDrawable);
-
-        entry.onClick(activity);
-        assertEquals("0", group.localExtras("todo_red_dot"));
-        assertFalse(entry.getMenuObject().icon instanceof RedDotDrawables.DotDrawable);
-
+    public void settingsEntryOfASingleChatIsNamedForOneToOne() {
         ConversationImpl single = conversation("1:2", Conversation.TYPE_SINGLE, 0);
         assertEquals(activity.getString(R.string.conversation_setting_OTO),
                 entry("im_chat_title_menu_setting", single, null).getMenuObject().title);

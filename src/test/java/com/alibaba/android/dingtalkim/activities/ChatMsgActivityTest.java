@@ -80,18 +80,23 @@ public class ChatMsgActivityTest {
     }
 
     @Test
-    public void titleBarShowsTheBuiltInEntriesAndItsSettingsEntryOpensTheSettings() {
+    public void titleBarShowsTheBuiltInEntriesAndItsSettingsEntryOpensTheSettingsAndClearsItsDot() {
+        group.mLocalExtras.put("todo_red_dot", "1");
         // No config is pushed: the IM module's own config fills the title menu slot.
         ChatMsgActivity chat = openChat();
         // A plain group shows settings and call; the link entry needs a link chat.
         assertEquals(2, chat.titleMenuBar.getChildCount());
-        View settings = chat.titleMenuBar.getChildAt(0);
+        android.widget.ImageView settings = (android.widget.ImageView) chat.titleMenuBar.getChildAt(0);
         assertEquals(chat.getString(R.string.dt_accessibility_conversation_group_chat_info), settings.getContentDescription());
+        assertTrue(settings.getDrawable() instanceof unnamed.RedDotDrawables.DotDrawable);
         assertEquals(chat.getString(R.string.dt_accessibility_make_call), chat.titleMenuBar.getChildAt(1).getContentDescription());
         settings.performClick();
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(ConversationSettingsActivity.class.getName(),
                 next.resolveActivity(chat.getPackageManager()).getClassName());
+        // the tap cleared the to-do dot
+        assertEquals("0", group.localExtras("todo_red_dot"));
+        assertFalse(((android.widget.ImageView) chat.titleMenuBar.getChildAt(0)).getDrawable() instanceof unnamed.RedDotDrawables.DotDrawable);
     }
 
     @Test
