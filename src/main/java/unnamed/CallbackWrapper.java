@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -36,8 +38,17 @@ public final class CallbackWrapper {
      * A proxy of the interface {@code type} that hands each call to {@code callback} while
      * {@code owner} is alive. Calls after that return the return type's default (null, 0, false).
      */
-    @SuppressWarnings("unchecked")
     public static <T> T wrap(final Object callback, Class<T> type, final Object owner) {
+        return wrap(callback, type, owner, false);
+    }
+
+    /** As wrap, and an answer given on another thread (an IO coroutine's) is handed to the main thread. */
+    public static <T> T wrapOnMainThread(final Object callback, Class<T> type, final Object owner) {
+        return wrap(callback, type, owner, true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T wrap(final Object callback, Class<T> type, final Object owner, final boolean mainThread) {
         if (callback == null || type == null || !type.isInterface()) {
             return (T) callback;
         }
@@ -55,6 +66,17 @@ public final class CallbackWrapper {
                     if ("toString".equals(name)) {
                         return "CallbackWrapper(" + callback + ")";
                     }
+                }
+                if (mainThread && Looper.myLooper() != Looper.getMainLooper()) {
+                    final InvocationHandler handler = this;
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        try {
+                            handler.invoke(proxy, method, args);
+                        } catch (Throwable e) {
+                            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+                        }
+                    });
+                    return defaultValue(method.getReturnType());
                 }
                 if (!isOwnerAlive(owner)) {
                     return defaultValue(method.getReturnType());

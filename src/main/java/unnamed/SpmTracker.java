@@ -157,8 +157,9 @@ public final class SpmTracker {
         return CallbackWrapper.wrap(callback, type, owner);
     }
 
+    /** Tied to the activity and answered on the main thread (the group-tag answers come from IO). */
     public static <T> T bindToActivity(Object callback, Class<T> type, Object owner) {
-        return CallbackWrapper.wrap(callback, type, owner);
+        return CallbackWrapper.wrapOnMainThread(callback, type, owner);
     }
 
     public static <T> T createProxy(Object callback, Class<T> type, Object owner) {

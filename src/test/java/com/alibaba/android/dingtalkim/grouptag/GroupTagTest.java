@@ -100,8 +100,7 @@ public class GroupTagTest {
         IMStore.getInstance().clear();
         ConversationImpl chat = group("row-codes-", 0, "a, ,b,");
         chat.mTitle = "Tagged";
-        // Newest of all, so it is the first row whatever other tests left in the conversation caches.
-        chat.mLastModify = System.currentTimeMillis() + 365L * 24 * 3600 * 1000;
+        chat.mLastModify = System.currentTimeMillis();
         SceneContextServer.getInstance().keep(SceneContextType.GROUP_TAG_V2, "a", null, "{\"tagName\":\"A\"}");
         SceneContextServer.getInstance().keep(SceneContextType.GROUP_TAG_V2, "b", chat.mCid, "{\"tagName\":\"B\"}");
         LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
