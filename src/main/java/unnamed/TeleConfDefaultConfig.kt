@@ -9,24 +9,22 @@ import com.alibaba.dingtalk.dingtalkframework.api.config.RawConfig
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin
 
 /**
- * The meeting module's own config of the running meeting's bottom float panel
- * ("dt_mozi_video_conf_running_float_action_panel"), asked after the bundle and org configs: its
- * "danmakuFragment" slot holds the danmaku panel while the panel answers "showTeleDanmaku".
+ * The meeting module's own configs, asked after the bundle and org configs: the running meeting's
+ * bottom float panel ("dt_mozi_video_conf_running_float_action_panel"), whose "danmakuFragment"
+ * slot holds the danmaku panel while the panel answers "showTeleDanmaku", and the meeting page
+ * ("tele_videoConf_page"), whose "vbFragment" slot holds the virtual background page.
  */
 @RegisterPlugin("tele_conf_default_config")
 class TeleConfDefaultConfig : ConfigExtensionInterface {
     override fun init(configManager: ConfigManager?) {}
 
-    override fun getRawConfigByConfigId(configId: String?): RawConfig? =
-        if (configId == FloatActionPanel.id) FloatActionPanel else null
+    override fun getRawConfigByConfigId(configId: String?): RawConfig? = when (configId) {
+        FloatActionPanel.id -> FloatActionPanel
+        VideoConfPage.id -> VideoConfPage
+        else -> null
+    }
 
-    private object FloatActionPanel : AbstractConfig() {
-        override fun getId() = "dt_mozi_video_conf_running_float_action_panel"
-        override fun getClassName() = id
-        override fun getAction(): ConfigAction? = null
-        override fun getKeyAction(key: String?): ConfigAction? = if (hasKey(key)) ConfigAction.OVERRIDE else null
-        override fun hasKey(key: String?) = key == "danmakuFragment"
-
+    private object FloatActionPanel : OneSlotConfig("dt_mozi_video_conf_running_float_action_panel", "danmakuFragment") {
         override fun getStringArray(key: String?, commander: ConditionFunctionCommander?): List<String>? {
             if (!hasKey(key)) return null
             val shown = try {
@@ -36,7 +34,22 @@ class TeleConfDefaultConfig : ConfigExtensionInterface {
             }
             return if (shown) listOf("dt_tele_conf_danmaku_panel") else emptyList()
         }
+    }
 
+    private object VideoConfPage : OneSlotConfig("tele_videoConf_page", "vbFragment") {
+        override fun getString(key: String?, commander: ConditionFunctionCommander?): String? =
+            if (hasKey(key)) "dt_tele_virtual_background_fragment" else null
+    }
+
+    /** A config holding one slot key; answers nothing else. */
+    private abstract class OneSlotConfig(private val configId: String, private val slot: String) : AbstractConfig() {
+        override fun getId() = configId
+        override fun getClassName() = configId
+        override fun getAction(): ConfigAction? = null
+        override fun getKeyAction(key: String?): ConfigAction? = if (hasKey(key)) ConfigAction.OVERRIDE else null
+        override fun hasKey(key: String?) = key == slot
+
+        override fun getStringArray(key: String?, commander: ConditionFunctionCommander?): List<String>? = null
         override fun getString(key: String?, commander: ConditionFunctionCommander?): String? = null
         override fun getBoolean(key: String?, commander: ConditionFunctionCommander?): Boolean? = null
         override fun getInt(key: String?, commander: ConditionFunctionCommander?): Int? = null
