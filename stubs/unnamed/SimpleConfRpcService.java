@@ -194,6 +194,20 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         answer(callback, ok());
     }
 
+    /** The server ends the conference with the end code (as it does on its own): its members are told. */
+    public static void endConf(String conferenceId, int endCode) {
+        Conference conf = CONFERENCES.get(conferenceId);
+        if (conf == null) {
+            return;
+        }
+        conf.ended = true;
+        ConfPushEvent.ConfStatusPushEvent event = new ConfPushEvent.ConfStatusPushEvent();
+        event.confId = conferenceId;
+        event.status = 1;
+        event.endCode = endCode;
+        push(event);
+    }
+
     @Override
     public void startCloudRecord(MoziStartRecordModel model, RequestCallback callback) {
         Conference conf = running(model == null ? null : model.conferenceId, callback);

@@ -95,18 +95,12 @@ public abstract class BaseMvpFragment<P> extends DingtalkBaseFragment {
         super.onPause();
     }
 
-    @Override
-    public void onDestroyView() {
-        if (presenter instanceof unnamed.BasePresenter2) {
-            ((unnamed.BasePresenter2<?>) presenter).detachView();
-        }
-        super.onDestroyView();
-    }
-
+    /** The presenter keeps its screen until it is destroyed: its release still reaches the screen's activity. */
     @Override
     public void onDestroy() {
         if (presenter instanceof unnamed.BasePresenter2) {
             ((unnamed.BasePresenter2<?>) presenter).destroy();
+            ((unnamed.BasePresenter2<?>) presenter).detachView();
         }
         super.onDestroy();
     }
