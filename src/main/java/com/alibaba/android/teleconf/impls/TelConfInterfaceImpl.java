@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
+import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.dingtalk.telebase.TelConfInterface;
+import com.alibaba.wukong.im.Conversation;
 
 import java.util.List;
 
 import unnamed.AppContextHolder;
 import unnamed.CallLauncher;
 import unnamed.TeleConfMoziHelper;
+import unnamed.TeleConfNavigator;
 
 /**
  * The meeting module's entry for the other modules. The screen projection logs under its name;
@@ -23,6 +26,21 @@ public class TelConfInterfaceImpl extends TelConfInterface {
     @Override
     public void onApplicationCreate() {
         TeleConfMoziHelper.init(AppContextHolder.getInstance().getContext());
+    }
+
+    /**
+     * A chat's title-bar call: a single chat starts a video talk with the peer; any other chat
+     * opens the video meeting's pre-create page from the chat (the meeting goes back to the chat
+     * to pick members once it runs, after the group's meeting permission check). Nothing to answer.
+     */
+    @Override
+    public Object a(Activity activity, Conversation conversation) {
+        if (conversation.type() == Conversation.TYPE_SINGLE) {
+            TeleConfNavigator.getInstance().startSingleTalkConf(activity, ConversationUtils.getPeerUid(conversation), null);
+        } else {
+            TeleConfNavigator.getInstance().navToPreCreateConf(activity, conversation.conversationId(), null);
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
