@@ -329,7 +329,7 @@ public final class TeleConfNavigator implements ICommonNavigation {
 
     public void navToCreateConfFromUsers(Context context, List<UserIdentityObject> users, Bundle extraMetaData, String bizType) {
         final CreateConfIntent createConfIntent = new CreateConfIntent();
-        // With null users the callee list stays null; null entries and the current user are
+        // With null users the callee list stays empty; null entries and the current user are
         // skipped, duplicates are kept.
         if (users != null) {
             createConfIntent.calleeList = new LinkedList<Long>();

@@ -12,7 +12,9 @@ import android.view.View;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.mozisdk.ConfEngine;
 import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.teleconf.mozi.activity.CreateConfIntent;
 import com.alibaba.android.teleconf.mozi.activity.TeleConfIntentAction;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
@@ -59,13 +61,13 @@ public class ChatTitleCallTest {
         assertEquals(chat.getString(R.string.dt_accessibility_make_call), call.getContentDescription());
         call.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent meeting = shadowOf(chat).getNextStartedActivity();
+        Intent meeting = shadowOf(chat).peekNextStartedActivity();
         assertEquals(TeleVideoConfActivity.class.getName(), meeting.getComponent().getClassName());
         return ((TeleConfIntentAction) meeting.getParcelableExtra("conf-action")).createConfIntent;
     }
 
     @Test
-    public void aSingleChatCallsThePeerAndAGroupOpensTheMeetingPageFromTheGroup() {
+    public void aSingleChatCallsThePeerAndAGroupStartsAMeetingThatReturnsToTheGroupToPickMembers() {
         ConversationImpl single = new ConversationImpl("1:7202", Conversation.TYPE_SINGLE);
         single.mPeerId = 7202;
         CreateConfIntent talk = tapCall(single);
@@ -79,5 +81,21 @@ public class ChatTitleCallTest {
         assertEquals(group.conversationId(), meeting.fromCid);
         assertEquals(null, meeting.bizType);
         assertTrue(meeting.needPreCreate);
+
+        // The meeting starts from its pre-create page with nobody named and goes back to the group to pick members.
+        ActivityController<TeleVideoConfActivity> screen =
+                Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup();
+        ConfTestEngine.idle();
+        screen.get().findViewById(R.id.conf_page_accept).performClick();
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Running, ConfEngine.getInstance().getCurrentSession().getState());
+        Intent next;
+        do {
+            next = shadowOf(screen.get()).getNextStartedActivity();
+        } while (next.getComponent() == null);
+        assertEquals(ChatMsgActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(group.conversationId(), next.getStringExtra("conversation_id"));
+        ConfEngine.getInstance().getCurrentSession().leave();
+        ConfTestEngine.idle();
     }
 }

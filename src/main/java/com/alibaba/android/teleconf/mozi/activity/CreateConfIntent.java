@@ -30,7 +30,8 @@ public class CreateConfIntent implements Parcelable {
     public String mediaFileType;
     public String spaceId;
     public String fileId;
-    public List<Long> calleeList;
+    /** Empty unless people are named: the request builder walks it (a meeting from a chat may name none). */
+    public List<Long> calleeList = new ArrayList<>();
     public ConfPreset confPreset;
     public boolean needPreCreate;
     public boolean fromSecurityGroup;
