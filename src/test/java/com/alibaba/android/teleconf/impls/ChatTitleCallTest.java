@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
-import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.mozisdk.ConfEngine;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.teleconf.mozi.activity.CreateConfIntent;
 import com.alibaba.android.teleconf.mozi.activity.TeleConfIntentAction;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
-import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
@@ -52,10 +49,7 @@ public class ChatTitleCallTest {
         ImTestSupport.login(1);
         ConfTestEngine.init("1");
         IMStore.getInstance().putConversation(conversation);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMInterface.getInstance().navToChat(from, conversation.conversationId(), (IntentRewriter) null);
-        page = Robolectric.buildActivity(ChatMsgActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        page = ImTestSupport.openChat(conversation.conversationId());
         ChatMsgActivity chat = page.get();
         View call = chat.titleMenuBar.getChildAt(chat.titleMenuBar.getChildCount() - 1);
         assertEquals(chat.getString(R.string.dt_accessibility_make_call), call.getContentDescription());
