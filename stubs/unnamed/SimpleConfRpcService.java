@@ -6,6 +6,7 @@
 // as not bought (shown with an upgrade guide) unless a test's own call sets them. The subtitle
 // service a conference offers is kept once published. Client statistics it is sent are kept, as are the live stream
 // a conference pushes and members' answers to the control requests it sends them as system messages.
+// It refuses a create or join, or ends a conference with a code, only when a test's own call asks it.
 package unnamed;
 
 import android.os.Handler;
@@ -99,8 +100,27 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         this.uid = uid;
     }
 
+    /** Refusals a test's own call set, by user: code and reason. */
+    private static final Map<String, String[]> REFUSALS = new ConcurrentHashMap<>();
+
+    /** The user's next conference create or join is refused with the code and reason. */
+    public static void refuseNext(String uid, String code, String reason) {
+        REFUSALS.put(uid, new String[]{code, reason});
+    }
+
+    private static boolean refused(String uid, RequestCallback<?> callback) {
+        String[] refusal = uid == null ? null : REFUSALS.remove(uid);
+        if (refusal != null) {
+            fail(callback, refusal[0], refusal[1]);
+        }
+        return refusal != null;
+    }
+
     @Override
     public void createConf(MoziConfInfoModel model, RequestCallback<MoziConfInfoModel> callback) {
+        if (refused(uid, callback)) {
+            return;
+        }
         if (model == null || model.conferenceId == null) {
             fail(callback, "400", "no conference id");
             return;
@@ -127,6 +147,9 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
 
     @Override
     public void joinConf(MoziJoinConfModel model, RequestCallback<JoinConfResultModel> callback) {
+        if (refused(uid, callback)) {
+            return;
+        }
         Conference conf = model == null ? null : CONFERENCES.get(model.conferenceId);
         if (conf == null) {
             fail(callback, "404", "conference not found");

@@ -65,9 +65,8 @@ public class AlirtcConfSession extends ConfSessionImpl {
 
             @Override
             public void onException(String code, String reason, Throwable cause) {
-                ErrorInfo2 error = ErrorInfo2.of(code, reason);
-                leave(0);
-                CallbackUtils2.fail(callback, error);
+                // The server refused the call: handled as the call's failure (its code kept, left with its leave code).
+                new AlirtcConfSession$11(AlirtcConfSession.this, callback).onFail(ErrorInfo2.of(code, reason));
             }
         });
     }
@@ -183,8 +182,11 @@ public class AlirtcConfSession extends ConfSessionImpl {
         getSelf().setJoinTime(System.currentTimeMillis());
     }
 
+    /** The error is kept, also where the join-failure tips read it once the session has ended. */
     private void onJoinFailed(ErrorInfo2 error) {
         joinError = error;
+        getLocalExtension().put("k_local_ext_error_code", String.valueOf(error.code));
+        getLocalExtension().put("k_local_ext_error_message", error.message);
     }
 
     /** Ends the session locally after a failed join; the server never took the member in. */

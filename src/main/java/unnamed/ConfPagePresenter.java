@@ -28,6 +28,8 @@ public class ConfPagePresenter implements ConfPageContainerContract.Presenter, I
     private IConfSession session;
     /** An incoming or calling page shows: the running page follows once the call is up. */
     private boolean waitingForRunning;
+    /** The followed session ended and its end page was shown. */
+    private boolean endPageShown;
 
     public ConfPagePresenter(ConfPageContainerContract.View view) {
         this.view = view;
@@ -52,9 +54,14 @@ public class ConfPagePresenter implements ConfPageContainerContract.Presenter, I
 
                 @Override
                 public void onFail(ErrorInfo error) {
-                    view.onError(error == null ? null : error.message);
+                    // A call that ended (refused by the server) has had its end page.
+                    if (!endPageShown) {
+                        view.onError(error == null ? null : error.message);
+                    }
                 }
             });
+            // The call is followed while it is made: a refused call ends on the end page.
+            follow(ConfEngine.getInstance().getCurrentSession());
             return;
         }
         if (joinIntent != null) {
@@ -116,6 +123,7 @@ public class ConfPagePresenter implements ConfPageContainerContract.Presenter, I
         } else if (newState == IConfSession.ConfState.Ended) {
             IConfSession ended = session;
             follow(null);
+            endPageShown = true;
             if (view instanceof ConfPageCallback) {
                 ((ConfPageCallback) view).showEndPage(ended);
             }

@@ -25,9 +25,11 @@ public class ErrorInfo extends ErrorInfo2 {
         return copy;
     }
 
-    /** The code is read from text; an unreadable code counts as 0. */
+    /** The code is read from text; an unreadable code counts as 0. The server's message is also the detail. */
     public static ErrorInfo create(String code, String message) {
-        return from(ErrorInfo2.create(code, message));
+        ErrorInfo error = from(ErrorInfo2.create(code, message));
+        error.detail = message;
+        return error;
     }
 
     public static ErrorInfo fromParts(String[] parts) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,16 +14,23 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.teleconf.mozi.activity.CreateConfIntent;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import unnamed.SimpleConfRpcService;
 
 /**
  * A dialog the server configures (join refused and the like): type "alert" shows the server's
@@ -50,6 +58,30 @@ public class RemoteConfigDialogTest {
                 return buttons;
             }
         };
+    }
+
+    @Test
+    public void aCallTheServerRefusesWith55001ShowsTheServersDialogAndClosesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7301");
+        SimpleConfRpcService.refuseNext("7301", "55001",
+                "{\"dialogType\":\"alert\",\"title\":\"Meeting is full\",\"message\":\"Your plan allows 3 meetings at a time\","
+                        + "\"buttons\":[{\"whichButton\":-1,\"buttonText\":\"Got it\"}]}");
+        CreateConfIntent create = new CreateConfIntent();
+        create.confType = "VideoConf";
+        create.confTitle = "all hands";
+        create.calleeList = Collections.singletonList(7302L);
+        TeleVideoConfActivity.startCreate(app, create);
+        TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ConfTestEngine.idle();
+
+        assertFalse(screen.isFinishing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your plan allows 3 meetings at a time", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
