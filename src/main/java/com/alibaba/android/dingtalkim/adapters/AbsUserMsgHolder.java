@@ -14,7 +14,14 @@ import com.alibaba.android.dingtalkim.topic.view.adapter.TopicInteractionAdapter
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import unnamed.ApiCallbackAdapter;
+import unnamed.ConversationChecker;
+import unnamed.SenderInfoFetcher;
+import unnamed.SenderInfoResult;
 
 import unnamed.R;
 import unnamed.ResourceIds2.ViewIds;
@@ -77,9 +84,31 @@ public abstract class AbsUserMsgHolder extends AbsChatViewHolder {
         if (this.statusProgress != null) {
             this.statusProgress.setVisibility(isOutgoing && message.status() == Message.MessageStatus.SENDING ? View.VISIBLE : View.GONE);
         }
+        bindSenderName(activity, message);
         onBindMessage(activity, message, position);
         updateWatermark();
         bindTopicInteraction(activity, message);
+    }
+
+    /** A received group message's row names its sender as the chat shows them (SenderInfoFetcher); other rows name none. */
+    private void bindSenderName(Activity activity, final Message message) {
+        if (this.senderNameView == null) {
+            return;
+        }
+        this.senderNameView.setText(null);
+        boolean shown = !isOutgoing && ConversationChecker.isGroupMessage(message);
+        this.senderNameView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (shown) {
+            SenderInfoFetcher.getSenderInfoOfUidList(message.conversation(), new ArrayList<>(Collections.singletonList(message.senderId())),
+                    new ApiCallbackAdapter<SenderInfoResult>() {
+                        @Override
+                        public void onSuccess(SenderInfoResult result) {
+                            if (result != null && result.items != null && !result.items.isEmpty() && currentMessage == message) {
+                                senderNameView.setText(result.items.get(0).name);
+                            }
+                        }
+                    }.bindActivity(activity));
+        }
     }
 
     /** Shows the reactions the message carries under it; none hides the list. */

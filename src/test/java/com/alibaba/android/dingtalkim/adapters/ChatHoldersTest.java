@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
@@ -292,6 +293,24 @@ public class ChatHoldersTest {
                     && reactions.getChildCount() == 2
                     && chat.getString(R.string.more).contentEquals(((TextView) reactions.getChildAt(1)).getText());
         });
+    }
+
+    @Test
+    public void aGroupMessageIsNamedByItsSenderThroughTheDisplayUserCache() throws Exception {
+        ImTestSupport.setSwitches(GaeaSwitches.on("smart_group_supported_android"));
+        try {
+            UserProfileExtensionObject li = new UserProfileExtensionObject();
+            li.uid = 4701;
+            li.nick = "Li";
+            UserEngine.getInstance().saveProfile(li, li.uid);
+            MessageImpl text = message(4701, 8, new MessageContent.TextContent("Homework"));
+            ChatMsgActivity chat = openChat();
+
+            TextView name = row(chat, text).findViewById(R.id.chatting_title);
+            ImTestSupport.waitFor(() -> "Li".contentEquals(name.getText()));
+        } finally {
+            ImTestSupport.setSwitches(null);
+        }
     }
 
     @Test
