@@ -3,17 +3,20 @@ package com.alibaba.android.teleplugin.danmaku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.rimet.R;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
@@ -35,7 +38,8 @@ import java.util.List;
 
 /**
  * The running meeting's bottom float panel holds the danmaku panel (its built-in config): an emoji
- * goes to the meeting's chat; when the meeting ends the open chat page is told to close.
+ * goes to the meeting's chat; the input opens the chat page (at most once a second); when the
+ * meeting ends the open chat page is told to close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DanmakuPanelTest {
@@ -85,6 +89,27 @@ public class DanmakuPanelTest {
         ConfTestEngine.idle();
         assertEquals(1, exits.size());
         assertEquals(chat, exits.get(0).getStringExtra("conversation_id"));
+    }
+
+    @Test
+    public void theInputOpensTheMeetingChatPageAtMostOnceASecond() {
+        ImTestSupport.login(1);
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        View input = MeetingScreen.find(screen.getSupportFragmentManager(), TeleDanmakuFragment.class)
+                .getView().findViewById(R.id.conf_danmaku_text_input);
+        SystemClock.sleep(1000); // the device has been up more than the throttle's second
+        input.performClick();
+        ConfTestEngine.idle();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
+        String cid = chat.getStringExtra("conversation_id");
+        assertNotNull(IMStore.getInstance().getConversation(cid));
+
+        input.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        SystemClock.sleep(1000);
+        input.performClick();
+        assertEquals(cid, shadowOf(screen).getNextStartedActivity().getStringExtra("conversation_id"));
     }
 
     private static String text(Message message) {
