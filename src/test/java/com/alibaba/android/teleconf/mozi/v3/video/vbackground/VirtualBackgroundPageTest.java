@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
 
+import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.rimet.R;
@@ -54,7 +55,7 @@ public class VirtualBackgroundPageTest {
     }
 
     @Test
-    public void moreBackgroundOpensThePageAndAPickedPictureIsChosen() throws IOException {
+    public void moreBackgroundOpensThePageAndAPickedPictureIsChosen() throws Exception {
         File picture = new File(VirtualBgFiles.getBgDir(RuntimeEnvironment.getApplication()), "user_beach.png");
         new FileOutputStream(picture).close();
         TeleVideoConfActivity screen = MeetingScreen.asHostWith(
@@ -72,6 +73,8 @@ public class VirtualBackgroundPageTest {
         cards.findViewHolderForAdapterPosition(3).itemView.performClick();
         ConfTestEngine.idle();
         assertTrue(TeleVBAdapter.cards.get(3).selected);
+        // Without the refactor flag the card is applied on a background thread.
+        ImTestSupport.waitFor(() -> PreferenceHelper.getString(screen, "user_set_virtual_bg_image_name", null) != null);
         assertEquals("user_beach.png", PreferenceHelper.getString(screen, "user_set_virtual_bg_image_name", null));
         picture.delete();
     }
