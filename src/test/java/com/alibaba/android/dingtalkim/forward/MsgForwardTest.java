@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.forward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,25 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.MsgForwardActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.rimet.realm.RealmInterface;
+import com.alibaba.android.rimet.realm.model.EntRealmModel;
+import com.alibaba.android.rimet.realm.model.EntRealmModelsResult;
+import com.alibaba.android.rimet.realm.model.EntRealmOrgModel;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
 import com.alibaba.wukong.im.message.MessageImpl;
+import com.alibaba.wukong.sync.SyncService;
+import com.alibaba.wukong.sync.SyncType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The forward page: forwarding a chat's message, and shares from other apps. */
@@ -51,6 +61,11 @@ public class MsgForwardTest {
         target = group("Target");
     }
 
+    @After
+    public void leaveRealm() {
+        RealmInterface.getInstance().init2();
+    }
+
     private static ConversationImpl group(String title) {
         ConversationImpl conversation = new ConversationImpl("fwd-" + title + System.nanoTime(), Conversation.TYPE_GROUP);
         conversation.mTitle = title;
@@ -63,6 +78,14 @@ public class MsgForwardTest {
     private MsgForwardActivity forwardToTarget(Intent intent) {
         MsgForwardActivity page = Robolectric.buildActivity(MsgForwardActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        pickTarget(page);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private void pickTarget(MsgForwardActivity page) {
         ListView list = page.findViewById(unnamed.R.id.lv_recent_conversation);
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -73,10 +96,6 @@ public class MsgForwardTest {
         }
         assertTrue(position >= 0);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
     }
 
     private List<MessageContent> sentToTarget() {
@@ -87,8 +106,8 @@ public class MsgForwardTest {
         return contents;
     }
 
-    @Test
-    public void aForwardedMessageReachesThePickedChatAndThePageCloses() {
+    /** The forward page as the chat's "forward" opens it for message 41 of the source chat. */
+    private Intent forwardIntent() {
         MessageImpl message = new MessageImpl(source.mCid, 2, 41, new MessageContent.TextContent("hello"));
         message.mMid = 41;
         IMStore.getInstance().addMessage(message);
@@ -98,8 +117,12 @@ public class MsgForwardTest {
         request.putString("conversation_id", source.mCid);
         request.putInt("intent_key_im_forward_mode", 2);
         IMInterface.getInstance().startForwardActivity(chat, "", request);
+        return shadowOf(chat).getNextStartedActivity();
+    }
 
-        MsgForwardActivity page = forwardToTarget(shadowOf(chat).getNextStartedActivity());
+    @Test
+    public void aForwardedMessageReachesThePickedChatAndThePageCloses() {
+        MsgForwardActivity page = forwardToTarget(forwardIntent());
         List<MessageContent> sent = sentToTarget();
         assertEquals(1, sent.size());
         assertEquals("hello", ((MessageContent.TextContent) sent.get(0)).text());
@@ -126,5 +149,52 @@ public class MsgForwardTest {
         assertEquals(2, sent.size());
         assertEquals("content://media/external/images/7",
                 ((MessageContent.CustomMessageContent) sent.get(1)).extension("imageUrl"));
+    }
+
+    /** Opens the page, turns on picking several chats, picks the target and confirms. */
+    private MsgForwardActivity forwardToSeveral() {
+        MsgForwardActivity page = Robolectric.buildActivity(MsgForwardActivity.class, forwardIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).clickMenuItem(2);
+        pickTarget(page);
+        page.findViewById(unnamed.R.id.btn_finish_select).performClick();
+        return page;
+    }
+
+    /** An org chat of the given org (tag 2, extension "id"). */
+    private static void ofOrg(ConversationImpl conversation, long orgId) {
+        conversation.mTag = 2;
+        conversation.mExtension.put("id", String.valueOf(orgId));
+    }
+
+    @Test
+    public void aRealmChatsMessageSentToSeveralChatsIsStoppedWhenOneIsOutsideTheRealm() throws Exception {
+        // the user's realm (org 100), as the realm sync pushes it after sign-in
+        EntRealmOrgModel org = new EntRealmOrgModel();
+        org.orgId = 100L;
+        org.orgFlag = 1;
+        EntRealmModel realm = new EntRealmModel();
+        realm.realmType = 1;
+        realm.entRealmOrgModels = Collections.singletonList(org);
+        EntRealmModelsResult models = new EntRealmModelsResult();
+        models.entRealmModels = Collections.singletonList(realm);
+        models.mainOrgId = 100L;
+        SyncService.getInstance().push(SyncType.SYNC_A, "1", 43003, Collections.singletonList(models));
+        ofOrg(source, 100L);
+        ofOrg(target, 200L);
+
+        MsgForwardActivity page = forwardToSeveral();
+        ImTestSupport.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        TextView tip = ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(page.getString(unnamed.R.string.dt_realm_msg_transfer_dialog_tips), tip.getText().toString());
+        assertTrue(sentToTarget().isEmpty());
+
+        // a chat of the realm's own org: sent, no tip
+        ShadowAlertDialog.getLatestDialog().dismiss();
+        ofOrg(target, 100L);
+        forwardToSeveral();
+        ImTestSupport.waitFor(() -> !sentToTarget().isEmpty());
+        assertEquals("hello", ((MessageContent.TextContent) sentToTarget().get(0)).text());
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 }

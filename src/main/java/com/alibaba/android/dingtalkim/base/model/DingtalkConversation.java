@@ -23,13 +23,19 @@ public class DingtalkConversation implements Serializable {
     public long categoryType;
     public String categoryTitle;
 
-    /** Wraps a conversation for display; null for null. */
+    /**
+     * Wraps a conversation for display; null for null. withExtension copies the conversation's
+     * extension into mExtension (read by ConversationUtils.getOrgIdFromDing for a recipient's org).
+     */
     public static DingtalkConversation castToDisplay(Conversation conversation, boolean withExtension) {
         if (conversation == null) {
             return null;
         }
         DingtalkConversation result = new DingtalkConversation();
         result.mConversation = conversation;
+        if (withExtension && conversation.extension() != null) {
+            result.mExtension = new HashMap<>(conversation.extension());
+        }
         return result;
     }
 }
