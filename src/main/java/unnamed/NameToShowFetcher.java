@@ -60,9 +60,9 @@ public final class NameToShowFetcher {
             GroupNickObject nickObject = IMEngine.getIMService(GroupNickService.class).getGroupNickSync(cid, uid, false);
             groupNick = nickObject == null ? null : nickObject.getGroupNick();
         }
-        item.name = nick;
         item.displayName = nick;
         item.nameToShow = TextUtils.isEmpty(groupNick) ? nick : groupNick;
+        item.name = item.nameToShow;
         return item;
     }
 

@@ -29,6 +29,8 @@ import com.alibaba.dingtalk.cspace.idl.model.CSpaceResultModel;
 import com.alibaba.dingtalk.cspace.upload.SpaceUploadManager;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.GroupNickService;
+import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
@@ -303,11 +305,19 @@ public class ChatHoldersTest {
             li.uid = 4701;
             li.nick = "Li";
             UserEngine.getInstance().saveProfile(li, li.uid);
+            UserProfileExtensionObject wu = new UserProfileExtensionObject();
+            wu.uid = 4702;
+            wu.nick = "Wu";
+            UserEngine.getInstance().saveProfile(wu, wu.uid);
+            IMEngine.getIMService(GroupNickService.class).setGroupNick(group.conversationId(), wu.uid, "Teacher Wu", null);
             MessageImpl text = message(4701, 8, new MessageContent.TextContent("Homework"));
+            MessageImpl reply = message(4702, 9, new MessageContent.TextContent("Due Monday"));
             ChatMsgActivity chat = openChat();
 
             TextView name = row(chat, text).findViewById(R.id.chatting_title);
-            ImTestSupport.waitFor(() -> "Li".contentEquals(name.getText()));
+            TextView replier = row(chat, reply).findViewById(R.id.chatting_title);
+            // The chat's name scheme puts a member's group nick before the profile nick.
+            ImTestSupport.waitFor(() -> "Li".contentEquals(name.getText()) && "Teacher Wu".contentEquals(replier.getText()));
         } finally {
             ImTestSupport.setSwitches(null);
         }
