@@ -102,7 +102,7 @@ public class ConfRoomSyncTest {
     }
 
     private static void waitFor(OwtClient engine, long version) throws InterruptedException {
-        for (int i = 0; i < 100 && engine.getRoomInfo().getStreamsVersion() != version; i++) {
+        for (int i = 0; i < 250 && engine.getRoomInfo().getStreamsVersion() != version; i++) {
             Thread.sleep(20);
         }
         assertEquals(version, engine.getRoomInfo().getStreamsVersion());

@@ -183,9 +183,12 @@ public class SessionListTest {
         // its chat goes, its unread count shows
         SessionViewHolder holder = (SessionViewHolder) grouped.getChildAt(span).getTag();
         assertTrue(!holder.onSwipeFold(400f));
+        int unfolded = adapter.getCount();
         assertTrue(holder.onSwipeFold(100f));
         shadowIdle();
         assertTrue(CategoryFoldHelper.getInstance().isFolded(holder.boundConversation));
+        // the list is rebuilt on the session loader's thread
+        ImTestSupport.waitFor(() -> adapter.getCount() < unfolded);
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             com.alibaba.android.dingtalkim.base.model.DingtalkConversation row =
@@ -199,8 +202,7 @@ public class SessionListTest {
 
         // a swipe over the folded title unfolds it again
         assertTrue(((SessionViewHolder) spanRow.getTag()).onSwipeFold(10f));
-        shadowIdle();
-        assertTrue(adapter.getCount() > count);
+        ImTestSupport.waitFor(() -> adapter.getCount() > count);
     }
 
     private static void shadowIdle() {

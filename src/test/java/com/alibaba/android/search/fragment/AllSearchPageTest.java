@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
+import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.search.SearchGroupType;
 import com.alibaba.android.search.activity.GlobalSearchActivity;
 import com.alibaba.android.search.activity.SearchMoreListActivity;
@@ -45,11 +46,12 @@ public class AllSearchPageTest {
         GaeaConfigInterface.getInstance().setMockConfig(null);
     }
 
-    private static GlobalSearchActivity open(boolean recommendPlus) {
+    private static GlobalSearchActivity open(boolean recommendPlus) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class)
                 .putExtra("keyword", "abc").putExtra("intent_key_recommend_plus", recommendPlus);
         GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The contact search steps run off the main thread; the empty tip shows once no section is loading.
+        ImTestSupport.waitFor(() -> activity.findViewById(R.id.ll_search_empty_tip).getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -68,7 +70,7 @@ public class AllSearchPageTest {
     }
 
     @Test
-    public void keywordWithoutResultsShowsTheEmptyHintAndTheMorePages() {
+    public void keywordWithoutResultsShowsTheEmptyHintAndTheMorePages() throws Exception {
         GlobalSearchActivity activity = open(false);
         AllSearchFragment page = (AllSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.global_search_body);
         View root = page.getView();
@@ -97,7 +99,7 @@ public class AllSearchPageTest {
     }
 
     @Test
-    public void recommendPlusResultsAreDroppedFromLaterGroupsUnlessTheyCameTooLate() {
+    public void recommendPlusResultsAreDroppedFromLaterGroupsUnlessTheyCameTooLate() throws Exception {
         AllSearchFragment page = (AllSearchFragment) open(true).getSupportFragmentManager().findFragmentById(R.id.global_search_body);
         page.updateResults(SearchGroupType.RECOMMEND_PLUS, Collections.singletonList(contact(1, "Abc Li")));
         page.updateResults(SearchGroupType.RECOMMEND, Arrays.asList(contact(1, "Abc Li"), contact(2, "Abc Wang")));
