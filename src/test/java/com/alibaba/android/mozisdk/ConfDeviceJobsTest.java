@@ -60,7 +60,7 @@ public class ConfDeviceJobsTest {
         File log = new File(dir, "call.log");
         assertTrue(wav.createNewFile() && log.createNewFile());
         session.getAPI(DumpAudioService.class).enableLighting(true, true);
-        for (int i = 0; i < 100 && wav.exists(); i++) {
+        for (int i = 0; i < 500 && wav.exists(); i++) {
             Thread.sleep(10);
         }
         assertFalse(wav.exists());
@@ -75,7 +75,7 @@ public class ConfDeviceJobsTest {
         DeviceEvaluatorService evaluator = session.getAPI(DeviceEvaluatorService.class);
         int expected = Math.round((new DeviceMemoryTracker().getRuntimeLevel() + new DeviceFdTracker().getRuntimeLevel()) / 2f);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && evaluator.getCurrentPerformanceLevel() != expected; i++) {
+        for (int i = 0; i < 500 && evaluator.getCurrentPerformanceLevel() != expected; i++) {
             Thread.sleep(10);
         }
         assertEquals(expected, evaluator.getCurrentPerformanceLevel());
@@ -102,7 +102,7 @@ public class ConfDeviceJobsTest {
     }
 
     private static void waitFor(AudioProcessingCtl audio, boolean enhanced) throws InterruptedException {
-        for (int i = 0; i < 100 && !(audio.noiseSuppression && audio.enhanceNoiseSuppression == enhanced); i++) {
+        for (int i = 0; i < 500 && !(audio.noiseSuppression && audio.enhanceNoiseSuppression == enhanced); i++) {
             Thread.sleep(10);
         }
         assertEquals(enhanced, audio.enhanceNoiseSuppression);

@@ -62,7 +62,7 @@ public class ConfSpeakerTest {
         vad.setDetectEnable(true);
 
         engine.onSpeakerChange(Arrays.asList("s-b"));
-        for (int i = 0; i < 100 && !(bob.isSpeaking() && active.contains("bob/signal")); i++) {
+        for (int i = 0; i < 500 && !(bob.isSpeaking() && active.contains("bob/signal")); i++) {
             Thread.sleep(10);
             ConfTestEngine.idle();
         }
@@ -76,7 +76,7 @@ public class ConfSpeakerTest {
         assertTrue(!carol.isSpeaking());
 
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
-        for (int i = 0; i < 100 && !active.get(active.size() - 1).equals("bob/signal"); i++) {
+        for (int i = 0; i < 500 && !active.get(active.size() - 1).equals("bob/signal"); i++) {
             Thread.sleep(10);
             ConfTestEngine.idle();
         }

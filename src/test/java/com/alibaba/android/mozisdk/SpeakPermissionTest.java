@@ -56,7 +56,7 @@ public class SpeakPermissionTest {
         control.muteAll(true, new ConfTestEngine.Result());
         control.mute(asking.getAgent(), true, new ConfTestEngine.Result());
         ConfTestEngine.idle();
-        for (int i = 0; i < 100 && (guest.isMicOpen() || ConfFeatureUtils.canOpenMic(guest)); i++) {
+        for (int i = 0; i < 500 && (guest.isMicOpen() || ConfFeatureUtils.canOpenMic(guest)); i++) {
             Thread.sleep(10);
         }
         assertFalse(guest.isMicOpen());

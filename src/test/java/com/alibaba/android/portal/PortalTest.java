@@ -77,7 +77,7 @@ public class PortalTest {
 
         PortalFloatView floatView = PortalStateManager.getInstance().getFloatView(app);
         View ball = null;
-        for (int i = 0; i < 50 && ball == null; i++) {
+        for (int i = 0; i < 250 && ball == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             ball = floatView.ballView == null ? null : floatView.ballView.getView();

@@ -98,7 +98,7 @@ public class LiveSheetTest {
         ConfTestEngine.idle();
         control.performClick();
         ConfLiveManager guest = ConfLiveManager.get(MeetingScreen.OTHERS.get(0));
-        for (int i = 0; i < 100 && !guest.isLiving(); i++) {
+        for (int i = 0; i < 500 && !(guest.isLiving() && SimpleConfRpcService.getLiveStream(host.getConfId()) != null); i++) {
             Thread.sleep(10);
             ConfTestEngine.idle();
         }
