@@ -19,9 +19,13 @@ public final class ConfRpcClient {
         return INSTANCE;
     }
 
-    /** Stores the server's response to a method. */
+    /** Stores the server's response to a method; null takes it away. */
     public synchronized void putResponse(String method, String response) {
-        responses.put(method, response);
+        if (response == null) {
+            responses.remove(method);
+        } else {
+            responses.put(method, response);
+        }
     }
 
     public void request(String method, DDCallback<String> callback) {

@@ -4,28 +4,39 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.alibaba.android.mozisdk.ConfEngine;
 import com.alibaba.android.mozisdk.audio.AbstractAudioDevice;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
+import com.alibaba.android.mozisdk.utils.DDCallback;
+import com.alibaba.android.teleconf.mozi.biz.create.CreateConfContext;
 import com.alibaba.android.teleconf.moban.interfaces.ViewPluginContext;
 import com.alibaba.android.teleconf.mozi.activity.CreateConfIntent;
 import com.alibaba.android.teleconf.mozi.presenter.TeleVideoConfCreateMvpViewV2;
 
 import unnamed.AudioDeviceManager;
 import unnamed.ConfActionCallback;
+import unnamed.ConfModeOption;
+import unnamed.ConfModeOptions;
 import unnamed.ConfUtils;
 import unnamed.ErrorInfo;
+import unnamed.ErrorInfo2;
 import unnamed.NotifyManager;
 import unnamed.R;
 import unnamed.TeleVideoConfCreateCallback;
 import unnamed.TeleVideoConfCreatePresenter;
 
+import java.util.List;
+
 /**
- * Before starting a meeting: its title, the microphone to start with, the camera's preview, and
- * "start". The presenter prepares a blank session when the page opens; "start" activates it, makes
- * the call and hands the meeting screen on to the running page.
+ * Before starting a meeting: its title, the microphone to start with, the camera's preview, the
+ * conference types the server offers (ConfModeOptions; the one picked last is pre-selected), and
+ * "start". The presenter prepares a blank session when the page opens; "start" has the chosen type
+ * create the conference (the video type activates the session, makes the call and hands the
+ * meeting screen on to the running page).
  */
 public class TeleVideoConfCreateFragmentV2 extends TeleConfCallPageFragment
         implements ViewPluginContext.IActivityAction, TeleVideoConfCreateMvpViewV2 {
@@ -39,6 +50,8 @@ public class TeleVideoConfCreateFragmentV2 extends TeleConfCallPageFragment
     private CreateConfIntent intent;
     private FragmentCallback callback;
     private TeleVideoConfCreatePresenter presenter;
+    /** The conference type chosen; null while the server offers none. */
+    private ConfModeOption modeOption;
 
     public static TeleVideoConfCreateFragmentV2 newInstance(CreateConfRequest request, CreateConfIntent intent) {
         TeleVideoConfCreateFragmentV2 fragment = new TeleVideoConfCreateFragmentV2();
@@ -139,6 +152,50 @@ public class TeleVideoConfCreateFragmentV2 extends TeleConfCallPageFragment
     protected void bind() {
         titleView.setText(request == null ? intent == null ? "" : intent.confTitle : request.getConfTitle());
         acceptView.setText(R.string.conf_ui_page_start);
+        ConfModeOptions.fetchPreviewConfig(new DDCallback<List<ConfModeOption>>() {
+            @Override
+            public void onSuccess(List<ConfModeOption> options) {
+                showModes(options);
+            }
+
+            @Override
+            public void onFail(ErrorInfo2 error) {
+            }
+        });
+    }
+
+    /** One choice per type; a blocked type tells why and keeps the choice as it was. */
+    private void showModes(List<ConfModeOption> options) {
+        if (options == null || options.isEmpty() || !(getView() instanceof ViewGroup)) {
+            return;
+        }
+        final RadioGroup group = new RadioGroup(getView().getContext());
+        for (final ConfModeOption option : options) {
+            final RadioButton button = new RadioButton(group.getContext());
+            button.setId(View.generateViewId());
+            button.setTag(option);
+            button.setText(option.title);
+            button.setTextColor(0xFFFFFFFF);
+            group.addView(button);
+            if (option.isDefault) {
+                modeOption = option;
+                group.check(button.getId());
+            }
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (option.isBlock) {
+                        NotifyManager.getInstance().commonStringNotify(option.blockTips);
+                        View chosen = group.findViewWithTag(modeOption);
+                        group.check(chosen == null ? View.NO_ID : chosen.getId());
+                        return;
+                    }
+                    modeOption = option;
+                    ConfModeOptions.saveDefaultMode(option);
+                }
+            });
+        }
+        ((ViewGroup) getView()).addView(group, ((ViewGroup) getView()).indexOfChild(statusView) + 1);
     }
 
     @Override
@@ -160,10 +217,24 @@ public class TeleVideoConfCreateFragmentV2 extends TeleConfCallPageFragment
 
     @Override
     protected void onMainAction() {
-        IConfSession session = getConfSession();
+        final IConfSession session = getConfSession();
         if (request == null || session == null || session.getState() != IConfSession.ConfState.Init) {
             return;
         }
+        if (modeOption != null) {
+            modeOption.createConf(new CreateConfContext(getActivity(), session, request,
+                    titleView.getText().toString(), new Runnable() {
+                @Override
+                public void run() {
+                    startVideoConf(session);
+                }
+            }));
+            return;
+        }
+        startVideoConf(session);
+    }
+
+    private void startVideoConf(IConfSession session) {
         // Once "start" is pressed, leaving the page no longer ends the session.
         session.getLocalExtension().putValue("KEY_CREATE_PAGE_CLICKED_JOINING", "1");
         ConfUtils.activateAndMakeCall(session, request, new ConfActionCallback() {

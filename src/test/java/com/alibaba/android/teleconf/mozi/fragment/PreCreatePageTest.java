@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,14 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import unnamed.ConfRpcClient;
 import unnamed.R;
 
 /**
  * Starting a meeting with its pre-create page: the page's presenter prepares a blank session that
- * is not current yet; "start" activates it and makes the call; leaving the page first ends it.
+ * is not current yet; "start" activates it and makes the call; leaving the page first ends it. The
+ * conference types the server offers are shown with the last one picked chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreCreatePageTest {
@@ -76,6 +82,49 @@ public class PreCreatePageTest {
         assertEquals(blank, ConfEngine.getInstance().getCurrentSession());
         assertEquals(IConfSession.ConfState.Calling, blank.getState());
         assertNotNull(blank.getConfId());
+    }
+
+    private static RadioGroup modes(TeleVideoConfCreateFragmentV2 page) {
+        ViewGroup root = (ViewGroup) page.getView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof RadioGroup) {
+                return (RadioGroup) root.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no conference types");
+    }
+
+    @Test
+    public void serverTypesAreOfferedWithTheLastPickedOneChosen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7205");
+        ConfRpcClient.getInstance().putResponse("getPreviewConfig", "{\"options\":["
+                + "{\"type\":\"0\",\"title\":\"Blocked\",\"isDefault\":true,\"isBlock\":true,\"blockTips\":\"not yours\"},"
+                + "{\"type\":\"0\",\"title\":\"Video\"},"
+                + "{\"type\":\"9\",\"title\":\"Unknown\"}]}");
+        try {
+            ActivityController<TeleVideoConfActivity> first =
+                    Robolectric.buildActivity(TeleVideoConfActivity.class, createIntent(app));
+            RadioGroup modes = modes(open(first));
+            assertEquals("unknown type dropped", 2, modes.getChildCount());
+            assertTrue("server default without a saved pick", ((RadioButton) modes.getChildAt(0)).isChecked());
+            modes.getChildAt(1).performClick();
+            first.pause().stop().destroy();
+
+            TeleVideoConfCreateFragmentV2 page = open(Robolectric.buildActivity(TeleVideoConfActivity.class, createIntent(app)));
+            modes = modes(page);
+            assertTrue("last pick chosen, not the blocked default", ((RadioButton) modes.getChildAt(1)).isChecked());
+            modes.getChildAt(0).performClick();
+            assertEquals("not yours", ShadowToast.getTextOfLatestToast());
+            assertTrue("blocked type not taken", ((RadioButton) modes.getChildAt(1)).isChecked());
+
+            IConfSession blank = page.getConfSession();
+            page.getView().findViewById(R.id.conf_page_accept).performClick();
+            ConfTestEngine.idle();
+            assertEquals("the video type makes the call", IConfSession.ConfState.Calling, blank.getState());
+        } finally {
+            ConfRpcClient.getInstance().putResponse("getPreviewConfig", null);
+        }
     }
 
     @Test

@@ -2,10 +2,8 @@ package com.alibaba.android.teleconf.mozi.biz.create;
 
 import android.app.Activity;
 
-import com.alibaba.android.mozisdk.ConfEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
-import com.alibaba.android.mozisdk.utils.DDCallback;
 
 /**
  * What the create page hands to the chosen conference mode: its activity, the session it holds,
@@ -17,15 +15,15 @@ public class CreateConfContext {
     private final IConfSession confSession;
     private final CreateConfRequest createConfRequest;
     private final String inputTitle;
-    private final DDCallback<IConfSession> callback;
+    private final Runnable videoConfStarter;
 
     public CreateConfContext(Activity activity, IConfSession confSession, CreateConfRequest createConfRequest,
-                             String inputTitle, DDCallback<IConfSession> callback) {
+                             String inputTitle, Runnable videoConfStarter) {
         this.activity = activity;
         this.confSession = confSession;
         this.createConfRequest = createConfRequest;
         this.inputTitle = inputTitle;
-        this.callback = callback;
+        this.videoConfStarter = videoConfStarter;
     }
 
     public Activity getActivity() {
@@ -44,10 +42,10 @@ public class CreateConfContext {
         return inputTitle;
     }
 
-    /** Creates the video conference from the request; the callback hears the result. */
+    /** Starts the video conference as the page's "start" does, with the session it holds. */
     public void createVideoConf() {
-        if (createConfRequest != null) {
-            ConfEngine.getInstance().createConf(createConfRequest, callback);
+        if (videoConfStarter != null) {
+            videoConfStarter.run();
         }
     }
 }
