@@ -44,8 +44,6 @@ public class CreateConfContext {
 
     /** Starts the video conference as the page's "start" does, with the session it holds. */
     public void createVideoConf() {
-        if (videoConfStarter != null) {
-            videoConfStarter.run();
-        }
+        videoConfStarter.run();
     }
 }

@@ -1,3 +1,6 @@
+// Stand-in for the conference server's plain-text calls by method name and their client, in
+// memory: a method answers the response last stored for it (only a test's own call stores one),
+// and fails while none is held.
 package unnamed;
 
 import com.alibaba.android.mozisdk.utils.DDCallback;
@@ -5,10 +8,6 @@ import com.alibaba.android.mozisdk.utils.DDCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The conference server's plain-text calls by method name. The server side here is in memory: it
- * answers a method with the response last stored for it, and fails a method it has none for.
- */
 public final class ConfRpcClient {
 
     private static final ConfRpcClient INSTANCE = new ConfRpcClient();
