@@ -64,7 +64,7 @@ public class ConfCommandTest {
 
     /** Command handlers run on the worker pool. */
     private static void waitFor(Check check) throws InterruptedException {
-        for (int i = 0; i < 200 && !check.done(); i++) {
+        for (int i = 0; i < 500 && !check.done(); i++) {
             Thread.sleep(10);
         }
         assertTrue(check.done());

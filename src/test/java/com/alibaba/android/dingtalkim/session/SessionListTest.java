@@ -183,12 +183,11 @@ public class SessionListTest {
         // its chat goes, its unread count shows
         SessionViewHolder holder = (SessionViewHolder) grouped.getChildAt(span).getTag();
         assertTrue(!holder.onSwipeFold(400f));
-        int unfolded = adapter.getCount();
         assertTrue(holder.onSwipeFold(100f));
         shadowIdle();
         assertTrue(CategoryFoldHelper.getInstance().isFolded(holder.boundConversation));
         // the list is rebuilt on the session loader's thread
-        ImTestSupport.waitFor(() -> adapter.getCount() < unfolded);
+        ImTestSupport.waitFor(() -> !holds(adapter, "fold-design"));
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             com.alibaba.android.dingtalkim.base.model.DingtalkConversation row =
@@ -202,7 +201,19 @@ public class SessionListTest {
 
         // a swipe over the folded title unfolds it again
         assertTrue(((SessionViewHolder) spanRow.getTag()).onSwipeFold(10f));
-        ImTestSupport.waitFor(() -> adapter.getCount() > count);
+        ImTestSupport.waitFor(() -> holds(adapter, "fold-design"));
+        assertTrue(adapter.getCount() > count);
+    }
+
+    private static boolean holds(SessionListAdapter adapter, String cid) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            com.alibaba.android.dingtalkim.base.model.DingtalkConversation row =
+                    (com.alibaba.android.dingtalkim.base.model.DingtalkConversation) adapter.getItem(i);
+            if (row.mConversation != null && cid.equals(row.mConversation.conversationId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void shadowIdle() {

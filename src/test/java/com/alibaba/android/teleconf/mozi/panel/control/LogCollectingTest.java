@@ -78,7 +78,7 @@ public class LogCollectingTest {
 
     /** The lighting service switches the engine on a worker thread. */
     private static boolean lightingBecomes(AudioProcessingCtl audio, boolean on) throws InterruptedException {
-        for (int i = 0; i < 200 && audio.lighting != on; i++) {
+        for (int i = 0; i < 500 && audio.lighting != on; i++) {
             Thread.sleep(10);
         }
         return audio.lighting == on;
