@@ -208,11 +208,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         }
         push(memberPush(conf));
         if (terminate) {
-            ConfPushEvent.ConfStatusPushEvent event = new ConfPushEvent.ConfStatusPushEvent();
-            event.confId = conferenceId;
-            event.status = 1;
-            event.endCode = code;
-            push(event);
+            endConf(conferenceId, code);
         }
         answer(callback, ok());
     }

@@ -20,12 +20,11 @@ import java.util.List;
 
 import unnamed.ApiCallbackAdapter;
 import unnamed.ConversationChecker;
-import unnamed.SenderInfoFetcher;
-import unnamed.SenderInfoResult;
-
 import unnamed.R;
 import unnamed.ResourceIds2.ViewIds;
 import unnamed.ResourceUtils;
+import unnamed.SenderInfoFetcher;
+import unnamed.SenderInfoResult;
 
 /**
  * A row of a message that a user sent or received: the row's frame ({@link #getLayoutId}) with the

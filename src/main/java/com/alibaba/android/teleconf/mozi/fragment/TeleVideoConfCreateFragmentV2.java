@@ -12,9 +12,9 @@ import com.alibaba.android.mozisdk.audio.AbstractAudioDevice;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
 import com.alibaba.android.mozisdk.utils.DDCallback;
-import com.alibaba.android.teleconf.mozi.biz.create.CreateConfContext;
 import com.alibaba.android.teleconf.moban.interfaces.ViewPluginContext;
 import com.alibaba.android.teleconf.mozi.activity.CreateConfIntent;
+import com.alibaba.android.teleconf.mozi.biz.create.CreateConfContext;
 import com.alibaba.android.teleconf.mozi.presenter.TeleVideoConfCreateMvpViewV2;
 
 import unnamed.AudioDeviceManager;
