@@ -4,11 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.IGaeaConfigMultiproc;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.session.SessionFragmentImplV4;
+import com.alibaba.android.rimet.R;
+import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
@@ -57,6 +65,33 @@ public final class ImTestSupport {
         IMInterface.getInstance().navToChat(from, cid, (IntentRewriter) null);
         ActivityController<ChatMsgActivity> page =
                 Robolectric.buildActivity(ChatMsgActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** The chat as a user opens it: the home screen's Messages tab, a tap on the row with this title. */
+    public static ActivityController<ChatMsgActivity> openChatFromRow(String title) throws Exception {
+        LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
+        ViewGroup tabBar = home.findViewById(R.id.home_tab_bar);
+        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
+        SessionFragmentImplV4 messages = (SessionFragmentImplV4) home.getSupportFragmentManager().findFragmentByTag("home_session_tabApp");
+        RecyclerView list = messages.getCurrentPage().recyclerView;
+        View[] row = new View[1];
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.v7_session_title);
+                if (text != null && title.equals(text.getText().toString())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        ActivityController<ChatMsgActivity> page =
+                Robolectric.buildActivity(ChatMsgActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }

@@ -201,6 +201,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         root.addView(mInputPanel);
         inputStatusHelper = mInputPanel;
         mInputPanel.setOnTextChangedListener(new InputTextWatcher(this));
+        mInputPanel.getSendButton().setOnClickListener(v -> sendDirectly());
         videoButton = new android.widget.Button(this);
         videoButton.setText(R.string.im_chat_video_button);
         videoButton.setOnClickListener(v -> com.alibaba.android.dingtalkim.models.VideoPlayManager.getInstance().startVideoRecording(this));
@@ -596,10 +597,12 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     }
 
     void insertAt(String name) {
-        SpannableString at = new SpannableString("@" + name + " ");
-        at.setSpan(getAtSpan(), at.length() - 1, at.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         Editable text = mInputPanel.getSendMessageEditText().getText();
         int position = mInputPanel.getSendMessageEditText().getSelectionStart();
+        int end = position < 0 ? text.length() : position;
+        // The "@" typed to open the picker is the first mention's.
+        SpannableString at = new SpannableString((end > 0 && text.charAt(end - 1) == '@' ? "" : "@") + name + " ");
+        at.setSpan(getAtSpan(), at.length() - 1, at.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         if (position < 0) {
             text.append(at);
         } else {

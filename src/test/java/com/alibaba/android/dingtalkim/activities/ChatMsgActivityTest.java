@@ -6,16 +6,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.dingtalkim.menu.ChatMenusGenerator;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.Message;
@@ -209,6 +212,75 @@ public class ChatMsgActivityTest {
         MessageContent.CustomMessageContent card = (MessageContent.CustomMessageContent) sent.get(0).messageContent();
         assertEquals("22", card.extension("uid"));
         assertEquals("Bob", card.extension("name"));
+    }
+
+    @Test
+    public void typedTextWithTwoPickedMentionsGoesOutOnOkAndTheBoxClears() throws Exception {
+        group.mTitle = "Sending " + group.conversationId();
+        group.mLastModify = System.currentTimeMillis();
+        page = ImTestSupport.openChatFromRow(group.mTitle);
+        ChatMsgActivity chat = page.get();
+        chat.mInputPanel.getSendMessageEditText().append("ping @");
+        ArrayList<UserIdentityObject> picked = new ArrayList<>();
+        for (long uid : new long[] {71, 72}) {
+            UserIdentityObject user = new UserIdentityObject();
+            user.uid = uid;
+            user.nick = "N" + uid;
+            picked.add(user);
+        }
+        send(new Intent("com.workapp.choose.people.from.group.member").putExtra("activity_identify", "ACTIVITY_IDENTIFY_AT")
+                .putExtra("intent_key_at_seed", chat.mAtSeed).putParcelableArrayListExtra("choose_user_identities", picked));
+        // the typed "@" is the first mention's
+        assertEquals("ping @N71 @N72 ", input(chat));
+
+        chat.mInputPanel.getSendButton().performClick();
+        ImTestSupport.waitFor(() -> !IMStore.getInstance().listAllMessages(group.conversationId()).isEmpty());
+        Message sent = IMStore.getInstance().listAllMessages(group.conversationId()).get(0);
+        assertEquals("ping @N71 @N72 ", ((MessageContent.TextContent) sent.messageContent()).text());
+        assertEquals(2, sent.atOpenIds().size());
+        assertEquals("N72", sent.atOpenIds().get(72L));
+        assertEquals("", input(chat));
+    }
+
+    /** Long-presses the message's row and taps the cell of the menu's item with this id. */
+    private static void tapMenuItem(ChatMsgActivity chat, Message message, int id) {
+        android.widget.ListView list = chat.chatListLayout.listView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        int position = chat.messageAdapter.getPosition(message);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+        int index = -1;
+        for (int i = 0; i < chat.msgActionMenu.getItems().size(); i++) {
+            index = chat.msgActionMenu.getItems().get(i).id == id ? i : index;
+        }
+        RecyclerView grid = (RecyclerView) shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    @Test
+    public void aMenuItemTappedAfterALongPressIsCarriedOutOnItsMessage() {
+        unnamed.RuntimeFlags.setFilePreview(true);
+        try {
+            MessageImpl text = message(8, new MessageContent.TextContent("hello"));
+            MessageImpl file = message(9, new MessageContent(501) {
+            });
+            ChatMsgActivity chat = openChat();
+            tapMenuItem(chat, text, ChatMenusGenerator.Menus.MENU_ID_COPY_TEXT);
+            assertFalse(chat.msgActionMenu.isShowing());
+            ClipboardManager clipboard = chat.getSystemService(ClipboardManager.class);
+            assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            // a file's "preview on" turns previews on, and its menu then offers "preview off"
+            tapMenuItem(chat, file, ChatMenusGenerator.Menus.MENU_ID_FILE_PREVIEW_ON);
+            assertTrue(unnamed.FilePreviewChecks.isPreviewEnabled());
+            tapMenuItem(chat, file, ChatMenusGenerator.Menus.MENU_ID_FILE_PREVIEW_OFF);
+            assertFalse(unnamed.FilePreviewChecks.isPreviewEnabled());
+        } finally {
+            unnamed.RuntimeFlags.setFilePreview(false);
+        }
     }
 
     @Test
