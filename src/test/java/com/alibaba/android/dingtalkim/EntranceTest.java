@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.android.ding.base.objects.idl.DingModel;
+import com.alibaba.android.ding.data.idl.service.IDLDingService;
+import com.alibaba.android.ding.data.idl.service.InMemoryDingService;
+import com.alibaba.android.ding.impl.DingDetailActivity;
+import com.alibaba.android.ding.impl.DingListActivity;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.wukong.im.Conversation;
@@ -39,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ConversationHelper;
+import unnamed.ServiceLocator;
 
 /** The entrances of the conversation list's top bar (kit bar). */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +108,44 @@ public class EntranceTest {
         tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (SessionFragmentImplV4) home.getSupportFragmentManager().findFragmentByTag("home_session_tabApp");
+    }
+
+    @Test
+    public void theAlertEntranceCountsUnreadDingsAndOpensTheirListWhereADingOpenedIsRead() throws Exception {
+        ImTestSupport.login(61);
+        InMemoryDingService server = (InMemoryDingService) ServiceLocator.getService(IDLDingService.class);
+        server.send(ding("Deploy at 5", 61, 62));
+        SessionFragmentImplV4 fragment = openMessagesTab();
+        String alerts = fragment.getString(R.string.ding_chat_menu);
+        ImTestSupport.waitFor(() -> kitBar(fragment).contains(alerts + " 1"));
+
+        ViewGroup bar = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0);
+        bar.getChildAt(kitBar(fragment).indexOf(alerts + " 1")).performClick();
+        DingListActivity list = Robolectric.buildActivity(DingListActivity.class,
+                shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+        assertEquals("Deploy at 5  Unread", list.listView.getAdapter().getItem(0));
+        list.listView.performItemClick(null, 0, 0);
+        DingDetailActivity detail = Robolectric.buildActivity(DingDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("Deploy at 5", detail.contentView.getText().toString());
+        assertEquals("Unread", detail.stateView.getText().toString());
+
+        // opened, it is read: the count goes, and comes back with the next DING
+        ImTestSupport.waitFor(() -> kitBar(fragment).contains(alerts));
+        server.send(ding("Call me", 61));
+        ImTestSupport.waitFor(() -> kitBar(fragment).contains(alerts + " 1"));
+    }
+
+    /** A DING from user 9 to the receivers, all unread. */
+    private static DingModel ding(String content, long... receivers) {
+        DingModel ding = new DingModel();
+        ding.senderUid = 9;
+        ding.content = content;
+        ding.receiverStatus = new java.util.HashMap<>();
+        for (long receiver : receivers) {
+            ding.receiverStatus.put(receiver, DingModel.UNREAD);
+        }
+        return ding;
     }
 
     @Test

@@ -119,6 +119,7 @@ final class PluginList {
             "com.alibaba.lightapp.runtime.idl.InMemoryOACalendarService",
             "com.alibaba.android.calendar.data.idl.service.InMemoryCalendarEventService",
             "com.alibaba.android.ding.data.idl.service.InMemoryDingService",
+            "com.alibaba.android.ding.impl.DingInterfaceImpl",
             "com.alibaba.android.teleconf.sdk.idl.InMemoryGroupPhotoServer",
             "com.dingtalk.mozichatapp.client.InMemoryInMeetingChatServer",
             "com.alibaba.dingding.bean.idl.InMemorySatisfactionServer",
