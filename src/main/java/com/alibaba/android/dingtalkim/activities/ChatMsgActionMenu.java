@@ -26,8 +26,8 @@ import unnamed.MessageUtils;
 /**
  * The long-press menu of a chat message: the items the menu plugins give for the message, shown
  * as a grid of menu cells in a popup over the chat. A tap on an item closes it and carries the
- * item out through the handler its plugin gives. A rich-text
- * message's menu comes with the rich-text copy tip when the new copy is on.
+ * item out through the handler its plugin gives. A rich-text message's menu comes with the
+ * rich-text copy tip when the new copy is on.
  */
 public class ChatMsgActionMenu {
     private final ChatMsgActivity activity;
