@@ -48,8 +48,8 @@ public final class ProjectionManager {
         return muted;
     }
 
-    /** Whether the cast SDK was set up; nothing in this program sets it up. */
+    /** Whether the cast SDK was set up: its stand-in needs no setup (it finds no device). */
     public boolean hasInit() {
-        return false;
+        return true;
     }
 }

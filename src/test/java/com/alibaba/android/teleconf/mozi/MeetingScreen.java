@@ -19,6 +19,7 @@ import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,9 @@ import unnamed.TeleConfNavigator;
 public final class MeetingScreen {
     /** Other members' sessions of the last meeting, by the order they joined. */
     public static final List<AlirtcConfSession> OTHERS = new ArrayList<>();
+
+    /** The last opened meeting screen's lifecycle, to leave it as the system does. */
+    public static ActivityController<TeleVideoConfActivity> controller;
 
     /** What the conference server does with the meeting (by its id) before the screen opens; run once. */
     public static java.util.function.Consumer<String> beforeOpen;
@@ -94,9 +98,9 @@ public final class MeetingScreen {
         }
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
         Intent started = shadowOf(app).getNextStartedActivity();
-        TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(TeleVideoConfActivity.class, started).setup();
         ConfTestEngine.idle();
-        return screen;
+        return controller.get();
     }
 
     public static IConfSession session() {

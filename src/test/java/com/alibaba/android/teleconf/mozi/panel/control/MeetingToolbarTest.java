@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,18 +20,24 @@ import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.conf.AudioType;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.FloatMemberView;
+import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.TeleConfFloatView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 
 import unnamed.AlirtcConfSession;
 import unnamed.AudioDeviceManager;
+import unnamed.FloatManager;
+import unnamed.R;
 
 /** The running page's toolbar and title buttons: mic, camera, sound output, leaving and ending. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +131,22 @@ public class MeetingToolbarTest {
         MeetingScreen.tap(screen.getWindow().getDecorView(), "Minimize");
         assertTrue(screen.isFinishing());
         assertEquals(IConfSession.ConfState.Running, MeetingScreen.session().getState());
+        // the page goes; the meeting's floating window takes its place: the member's tile and the mic button
+        MeetingScreen.controller.pause().stop().destroy();
+        ConfTestEngine.idle();
+        assertTrue(FloatManager.getInstance().isShowing());
+        View floating = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(
+                screen.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (view instanceof TeleConfFloatView) {
+                floating = view;
+            }
+        }
+        assertNotNull(floating);
+        FloatMemberView tile = floating.findViewById(R.id.video_view);
+        assertNotNull(tile.getMember());
+        assertNotNull(MeetingScreen.withText(floating, "Mute"));
+        FloatManager.getInstance().hide();
 
         ShadowSettings.setCanDrawOverlays(false);
         screen = MeetingScreen.asHost("weekly", "g1");

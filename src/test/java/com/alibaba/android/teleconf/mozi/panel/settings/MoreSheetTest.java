@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
@@ -12,6 +13,7 @@ import com.alibaba.android.mozisdk.conf.record.RecordService;
 import com.alibaba.android.rimet.R;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
 import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
 
@@ -23,9 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PageLayoutModeItem;
 import unnamed.SettingFactory;
+import unnamed.SimpleConfRpcService;
 
 
-/** The rows of the "More" sheet: the page layout picker (stored and highlighted, or a toast below its member count) and cloud recording. */
+/** The rows of the "More" sheet: the page layout picker (stored and highlighted, or a toast below its member count) and cloud recording (as a paid function too). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSheetTest {
 
@@ -73,5 +76,29 @@ public class MoreSheetTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         ConfTestEngine.idle();
         assertEquals(RecordService.CloudRecordState.Stopped, record.getCloudRecordStatus().state);
+    }
+
+    @Test
+    public void withPaidFunctionsOnTheBoughtRecordRowIsFilledAndStartsRecording() throws Exception {
+        SimpleConfRpcService.buyFunction(ConfBizFunction.CloudRecord.getKey());
+        try {
+            TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {"enable_biz_function_config"}, "weekly", "g1");
+            RecordService record = MeetingScreen.session().getAPI(RecordService.class);
+            MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            View row = MeetingScreen.withText(sheet, "Record");
+            while (row.findViewById(R.id.cell_container) == null) {
+                row = (View) row.getParent();
+            }
+            assertEquals("Rec", ((TextView) row.findViewById(R.id.icon)).getText().toString());
+            assertEquals("Save the meeting to the cloud", ((TextView) row.findViewById(R.id.hint)).getText().toString());
+            MeetingScreen.tap(sheet, "Record");
+            assertEquals(RecordService.CloudRecordState.Recording, record.getCloudRecordStatus().state);
+        } finally {
+            // the server keeps purchases for the whole run: the next test's meetings start unbought
+            java.lang.reflect.Field bought = SimpleConfRpcService.class.getDeclaredField("BOUGHT");
+            bought.setAccessible(true);
+            ((java.util.Set<?>) bought.get(null)).clear();
+        }
     }
 }
