@@ -49,9 +49,13 @@ import unnamed.R;
 /** Job 18: a replay opened from a conversation's replays casts to a device through the picker its menu opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CastPickerTest {
+    /** The replay opened last. */
+    private ActivityController<ReplayActivity> replay;
 
     @After
-    public void plainChannel() throws Exception {
+    public void leaveTheReplay() throws Exception {
+        // leaving the screen ends the replay and what it registered
+        replay.pause().stop().destroy();
         channel(null);
         GaeaConfigInterface.getInstance().setMockConfig(null);
     }
@@ -64,7 +68,10 @@ public class CastPickerTest {
     }
 
     /** The replay opened from the conversation's replays, as other modules open them; its menu's cast item taps. */
-    private static SelectDeviceDialog openPicker() {
+    private SelectDeviceDialog openPicker() {
+        if (replay != null) {
+            replay.pause().stop().destroy();
+        }
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         LiveInterface.getInstance().openLiveRecords(chat, "c1");
         Intent opened = shadowOf(chat).getNextStartedActivity();
@@ -72,8 +79,7 @@ public class CastPickerTest {
         idle();
         ListView rows = list.findViewById(R.id.list_view);
         rows.performItemClick(rows, 0, 0);
-        ActivityController<ReplayActivity> replay =
-                Robolectric.buildActivity(ReplayActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        replay = Robolectric.buildActivity(ReplayActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         idle();
         replay.get().findViewById(R.id.tv_function_menu).performClick();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
