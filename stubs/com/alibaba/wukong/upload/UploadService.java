@@ -3,6 +3,7 @@
 package com.alibaba.wukong.upload;
 
 import com.alibaba.wukong.CallbackUtils;
+import com.selrovel.protocol.media.MediaIdManager;
 import com.selrovel.protocol.upload.ErrorMsg;
 import com.selrovel.protocol.upload.OnUploadListener;
 import com.selrovel.protocol.upload.UploadResult;
@@ -155,6 +156,7 @@ public class UploadService implements IUploadService {
             public void onSuccess(UploadResult r) {
                 final UploadResult2 result = new UploadResult2();
                 result.mediaId = r.getMediaId();
+                result.url = MediaIdManager.transferToHttpUrl(r.getMediaId());
                 result.authMediaId = r.getAuthMediaId();
                 result.md5 = r.getFileMd5();
                 result.dlpStatus = r.getDlpStatus();

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.dingtalkim.adapters.SessionItemListener;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
+import com.alibaba.android.dingtalkim.base.session.SessionListener;
 import com.alibaba.android.dingtalkim.session.header.SessionHeaderHost;
 import com.alibaba.android.rimet.R;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
@@ -37,6 +38,7 @@ import unnamed.CategoryFoldHelper;
 import unnamed.CategoryTitles;
 import unnamed.ConversationPage;
 import unnamed.ImGrayUtil;
+import unnamed.LaunchStatistics;
 import unnamed.OrgSessionCategory;
 import unnamed.RealmUtils;
 import unnamed.SessionListAdapter;
@@ -66,6 +68,24 @@ public class SessionFragmentImplV4 extends Fragment implements ISessionHost, Ses
     private SessionListAdapter groupedAdapter;
     private SessionHeaderManager headerManager;
     private final List<SessionHeaderItem> headerItems = new ArrayList<>();
+
+    /** The launch's session stages: the all-conversations page made, its first load begun and done. */
+    private final SessionListener launchStages = new SessionListener() {
+        @Override
+        public void onActivityCreated() {
+            LaunchStatistics.getInstance().onCreateStage(0);
+        }
+
+        @Override
+        public void loadData() {
+            LaunchStatistics.getInstance().onCreateStage(1);
+        }
+
+        @Override
+        public void loadDataDone() {
+            LaunchStatistics.getInstance().onCreateStage(2);
+        }
+    };
 
     /** The kit bar as its entrances' host: a refresh redraws it on the main thread. */
     private final BaseEntrancePlugin.Host kitBarHost = new BaseEntrancePlugin.Host() {
@@ -281,6 +301,7 @@ public class SessionFragmentImplV4 extends Fragment implements ISessionHost, Ses
         ConversationPage page;
         if (category == null) {
             page = new AllSessionCategory(null, null);
+            page.listeners.addSessionListener(launchStages);
         } else if (category.id == CATEGORY_ORG) {
             page = new OrgSessionCategory(category, null);
         } else {

@@ -29,6 +29,7 @@ import unnamed.HomeLifecycleDispatcher;
 import unnamed.HomeTabBase;
 import unnamed.HomeTabHost;
 import unnamed.HomeTabState;
+import unnamed.LaunchStatistics;
 import unnamed.LaunchStatusManager;
 
 /**
@@ -65,6 +66,7 @@ public class LaunchHomeActivity extends DingtalkBaseActivity implements HomeTabH
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LaunchStatistics.getInstance().onAttachStage(0);
         setContentView(R.layout.launch_home_activity);
         titleView = findViewById(R.id.home_title);
         contentView = findViewById(R.id.home_content);
@@ -176,6 +178,7 @@ public class LaunchHomeActivity extends DingtalkBaseActivity implements HomeTabH
             LaunchStatusManager.getInstance().onHomeShow();
             if (!enteredHome) {
                 enteredHome = true;
+                LaunchStatistics.getInstance().onAttachStage(1);
                 for (Tab tab : tabs) {
                     if (tab.app instanceof HomeTabBase) {
                         ((HomeTabBase) tab.app).mustDoAfterEnterHome();

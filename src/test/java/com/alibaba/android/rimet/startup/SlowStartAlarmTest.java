@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
+import com.alibaba.android.rimet.R;
 import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 import com.alibaba.doraemon.Doraemon;
 
@@ -19,14 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import unnamed.LaunchStatistics;
 import unnamed.LaunchStatusManager;
+import unnamed.LaunchTimeline;
 
-/** The slow-start alarm: when the home screen shows, a sampled start past the threshold is reported. */
+/** The slow-start alarm: when the home screen shows, a sampled start past the threshold is reported with its stages. */
 @RunWith(RobolectricTestRunner.class)
 public class SlowStartAlarmTest {
 
@@ -59,6 +64,26 @@ public class SlowStartAlarmTest {
             }
             assertTrue(report != null && report.contains("appAttach: "));
             assertFalse(startupFile.exists());
+
+            // the robot alarm carries the home stages the screen stamped and the uploaded file's URL
+            LaunchTimeline timeline = LaunchStatistics.getInstance().timeline;
+            assertTrue(timeline.homeStart > 0 && timeline.homeFocus >= timeline.homeStart);
+            String alarm = null;
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainModuleInterface")) {
+                alarm = item.msg.startsWith("robot alarm ") ? item.msg : alarm;
+            }
+            assertTrue(alarm.contains("home2WindowFocus=" + (timeline.homeFocus - timeline.homeStart)));
+            assertTrue(alarm.contains("filePath=file:"));
+
+            // the messages tab's all-conversations page stamps the session stages
+            ViewGroup tabs = home.findViewById(R.id.home_tab_bar);
+            tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+            for (int i = 0; i < 100 && timeline.sessionLoadDone < timeline.sessionLoadStart; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(timeline.sessionStart >= timeline.homeFocus && timeline.sessionLoadStart >= timeline.sessionStart);
+            assertTrue(timeline.sessionLoadDone >= timeline.sessionLoadStart);
         } finally {
             GaeaConfigInterface.getInstance().setMockConfig(null);
         }
