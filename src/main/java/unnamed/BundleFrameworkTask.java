@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.alibaba.android.dingtalk.bundle.BundleApplication;
 import com.alibaba.android.dingtalk.bundle.BundleInitializer;
 import com.alibaba.android.dingtalk.extension.event.EventReceiver;
 import com.alibaba.android.dingtalk.extension.service.IService;
@@ -10,8 +11,10 @@ import com.alibaba.android.dingtalk.openapi.user.service.AccountService;
 import com.alibaba.android.dingtalk.openapi.user.service.OrgService;
 import com.alibaba.android.dingtalk.openapi.user.service.RelationService;
 import com.alibaba.android.dingtalk.openapi.user.service.UserNavService;
+import com.alibaba.android.rimet.bundle.BundleExtensions;
 import com.alibaba.android.rimet.exclusive.ExclusiveInterface;
 import com.alibaba.android.rimet.extension.dynamic.ExtensionGroups;
+import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.im.openservice.service.IMService;
 import com.alibaba.dingtalk.startup.LaunchContext;
 import com.alibaba.dingtalk.startup.process.Process;
@@ -142,6 +145,12 @@ public class BundleFrameworkTask extends BaseTask {
             Collection<BundleContext> collection1 = arrayList3;
             instance2.load(collection1);
         }
+        // the bundles' applications are attached to their bundles' contexts and created
+        BundleExtensions bundleExtensions = PluginManager.getInstance().getPlugin(BundleExtensions.class);
+        List<BundleApplication> applications = bundleExtensions.getFilteredApplications();
+        bundleExtensions.getApplicationExecutor().onAttachBaseContext(applications);
+        bundleExtensions.getApplicationExecutor().onPreApplicationCreate(applications);
+        bundleExtensions.getApplicationExecutor().onApplicationCreate(applications);
         ExtensionManager extensionManager = ExtensionManager.getInstance();
         BundlePermissionStore bundlePermissionStore = BundlePermissionStore.INSTANCE;
         String VALUE_GROUP_STATUS = ExtensionManager.groupStatusKey;

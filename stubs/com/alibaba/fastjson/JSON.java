@@ -107,6 +107,13 @@ public abstract class JSON {
         if (text == null || text.trim().isEmpty()) {
             return null;
         }
+        if (type == String.class) {
+            Object value = parse(text);
+            if (value instanceof JSON) {
+                // an object or array asked for as text answers its JSON text
+                return (T) ((JSON) value).toJSONString();
+            }
+        }
         try {
             return (T) GSON.fromJson(text, type);
         } catch (JsonParseException | IllegalStateException e) {

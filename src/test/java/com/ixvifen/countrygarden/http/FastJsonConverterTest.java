@@ -2,6 +2,7 @@ package com.ixvifen.countrygarden.http;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.fastjson.JSON;
 import com.ixvifen.countrygarden.bean.IDPAuthenticateRsp;
 
 import org.junit.Test;
@@ -31,5 +32,10 @@ public class FastJsonConverterTest {
         ResponseBody answer = ResponseBody.create(MediaType.parse("application/json"), "{\"data\":{\"tokenId\":\"T\"}}");
         IDPAuthenticateRsp rsp = (IDPAuthenticateRsp) factory.responseBodyConverter(IDPAuthenticateRsp.class, null, null).convert(answer);
         assertEquals("T", rsp.getData().getTokenId());
+
+        // the token call asks for its answer as text, which it parses again into the bean
+        ResponseBody text = ResponseBody.create(MediaType.parse("application/json"), "{\"data\":{\"tokenId\":\"T\"}}");
+        String raw = (String) factory.responseBodyConverter(String.class, null, null).convert(text);
+        assertEquals("T", JSON.parseObject(raw, IDPAuthenticateRsp.class).getData().getTokenId());
     }
 }

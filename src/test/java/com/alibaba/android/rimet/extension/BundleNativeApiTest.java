@@ -1,42 +1,62 @@
 package com.alibaba.android.rimet.extension;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.dingtalk.extension.api.ApiCallback;
+import com.alibaba.android.dingtalk.extension.api.ApiResponse;
 import com.alibaba.android.dingtalk.extension.service.NativeApiService;
+import com.alibaba.wukong.WKManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ApiRequest;
 import unnamed.BundleServiceManager;
+import unnamed.CodecUtils;
+import unnamed.OpenApiManager;
+import unnamed.OpenApiNativeBridge;
 
-/** A bundle's native API call reaches the host's open API bridge; with no API registered it is not supported. */
+/** A bundle's native API call reaches the host's open APIs (device, user, exclusive) through the open API bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class BundleNativeApiTest {
 
-    @Test
-    public void nativeApiCallWithoutARegisteredApiIsAnswered1001() {
-        NativeApiService service = BundleServiceManager.getInstance().getService(NativeApiService.class);
+    private static ApiRequest request(String api) {
         ApiRequest request = new ApiRequest();
-        request.apiName = "dd.device.getUUID";
+        request.apiName = api;
         request.bundleId = "some_bundle";
-        final List<String> codes = new ArrayList<>();
-        service.invokeAsync(request, new ApiCallback<Object>() {
+        return request;
+    }
+
+    @Test
+    public void hostApisAnswerAndAnUnknownOneIs1001() {
+        ApiResponse uuid = OpenApiManager.getInstance().getBridge(OpenApiNativeBridge.class)
+                .processSync("some_bundle", request("dd.device.getUUID"));
+        assertTrue(uuid.isSuccess());
+        assertEquals(CodecUtils.encode(CodecUtils.encode(WKManager.getDeviceId(RuntimeEnvironment.getApplication()))), uuid.data);
+
+        NativeApiService service = BundleServiceManager.getInstance().getService(NativeApiService.class);
+        final List<String> answers = new ArrayList<>();
+        ApiCallback<Object> callback = new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                codes.add("ok");
+                answers.add("ok");
             }
 
             @Override
             public void onException(String code, String reason) {
-                codes.add(code);
+                answers.add(code + ":" + reason);
             }
-        });
-        assertEquals("[1001]", codes.toString());
+        };
+        // the user group answers from the account (no one is signed in); getUUID is served only synchronously
+        service.invokeAsync(request("dd.user.getMainRealmOrgInfo"), callback);
+        service.invokeAsync(request("dd.device.getUUID"), callback);
+        assertEquals(Arrays.asList(":not login", "1001:no supported async api found: dd.device.getUUID"), answers);
     }
 }
