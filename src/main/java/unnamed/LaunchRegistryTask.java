@@ -38,6 +38,7 @@ public final class LaunchRegistryTask implements Runnable {
         registry.idleTasks.add(new IdleL2Project());
         registry.createTasks.add(new WKTask());
         registry.createTasks.add(new AuthInitTask());
+        registry.createTasks.add(new CurrentUserInitTask());
         registry.createTasks.add(new TrackInitTask());
         registry.createTasks.add(new NestInitTask());
         registry.createTasks.add(new LoadLibraryTask());

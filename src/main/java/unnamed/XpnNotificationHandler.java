@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
-import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
+import com.alibaba.android.rimet.impls.UserEngineInterfaceImpl;
 import com.alibaba.android.rimet.utils.UrlUtils;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.dingtalk.telebase.TelConfInterface;
@@ -106,7 +106,7 @@ public final class XpnNotificationHandler
     if (!PreferenceStore.getBoolean(null, "xpn_error_report_enable_android", false))
       return true;
     long openId = extractOpenId(url);
-    long currentUid = UserEngineInterface.getInstance().getCurrentUid();
+    long currentUid = UserEngineInterfaceImpl.getInstance().getCurrentUid();
     // A user id of 0 or less skips the check. A missing openId (0) with a logged-in user counts as
     // a conflict.
     if ((currentUid > 0L) && (openId != currentUid))

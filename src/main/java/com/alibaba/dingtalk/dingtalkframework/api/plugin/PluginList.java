@@ -97,6 +97,7 @@ final class PluginList {
      * placeholder implementations of slot interfaces (EmptyImplMark).
      */
     static final String[] IMPL_CLASS_NAMES = {
+            "com.alibaba.android.rimet.impls.UserEngineInterfaceImpl",
             "com.alibaba.android.teleconf.impls.TelConfInterfaceImpl",
             "com.alibaba.android.dingtalkim.badge.rpc.idl.service.BadgeServer",
             "com.alibaba.android.dingtalkim.base.safe.GroupSafeServer",
