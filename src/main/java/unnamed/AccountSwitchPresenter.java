@@ -274,6 +274,13 @@ public class AccountSwitchPresenter implements SwitchAccountContract.Presenter {
                     } else {
                         ProfileLogger.log("login_record.db,  get current user is null");
                     }
+                    if (currentUserRecord == null) {
+                        // An account new to this device joins the group that the last logout from
+                        // this page saved, so accounts signed in one after the other list together.
+                        currentUserRecord = LoginRecordHelper.buildRecord(UserEngine.getInstance().getCurrentUserProfile(), null,
+                                PreferenceStore.getString(null, "pref_switch_account_group_id", ""));
+                        LoginRecordHelper.saveRecord(recordDataSource, currentUserRecord);
+                    }
                     if (currentUserRecord != null && !TextUtils.isEmpty(currentUserRecord.groupId)) {
                         List<LoginRecordObject> groupRecords = recordDataSource.getRecordsByGroupId(currentUserRecord.groupId, 10);
                         if (!CollectionUtils2.isEmpty(groupRecords)) {

@@ -190,9 +190,14 @@ public final class AppContextHolder {
             UserEngine.getInstance().onKickOut();
         }
 
-        /** Signs out from a page; the kept login records stay for switching back. */
+        /** Signs out from a page; with keepRecords the kept profiles stay for switching back. */
         public void logout(Context context, boolean keepRecords) {
-            logout(context);
+            if (!keepRecords) {
+                logout(context);
+                return;
+            }
+            com.alibaba.wukong.auth.AuthService.getInstance().logout();
+            UserEngine.getInstance().signOut();
         }
 
         /** Signs the account out of the IM engine and the app, from a page. */

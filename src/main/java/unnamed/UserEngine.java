@@ -166,16 +166,21 @@ public final class UserEngine {
 
     /** The account was signed out elsewhere: forget the user. */
     public void onKickOut() {
+        signOut();
+        profiles.clear();
+        profilesByOpenId.clear();
+    }
+
+    /** Signed out from the account switch page: the user is gone, the profiles kept for switching back stay. */
+    public void signOut() {
         login = false;
         uid = 0L;
         nick = null;
         avatarUrl = null;
         profile = null;
         hasPassword = false;
-        profiles.clear();
         orgProfiles.clear();
         orgSettings.clear();
-        profilesByOpenId.clear();
     }
 
     /** The profile kept for a user, or null. */

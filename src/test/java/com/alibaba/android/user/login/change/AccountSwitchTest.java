@@ -8,20 +8,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.user.datasource.LoginRecordDataSource;
+import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 import com.alibaba.android.user.login.NewUserLoginActivity;
+import com.alibaba.android.user.login.SignUpWithPwdActivity;
+import com.alibaba.android.user.login.change.view.SwitchRecyclerAdapter;
 import com.alibaba.android.user.login.change.model.LoginRecordObject;
+import com.alibaba.wukong.auth.AuthService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
+import unnamed.LoginRpcClient;
 import unnamed.R;
 import unnamed.ServiceLocator;
 import unnamed.UserEngine;
@@ -74,5 +84,44 @@ public class AccountSwitchTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewUserLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("13700000009", login.getStringExtra("phone"));
+    }
+
+    private static void signIn(String phone, String password) {
+        SignUpWithPwdActivity login = Robolectric.buildActivity(SignUpWithPwdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignUpWithPwdActivity.class)
+                        .putExtra("phone", phone).putExtra("areaCode", "+86")).setup().get();
+        ((EditText) login.findViewById(R.id.et_pwd_login_password)).setText(password);
+        login.findViewById(R.id.btn_pwd_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void accountsSignedInOneAfterTheOtherAreListedAndTappingTheOtherSwitches() throws InterruptedException {
+        LoginRpcClient.Account ann = LoginRpcClient.getInstance().register("+86-13900000081", "password1", "Ann");
+        LoginRpcClient.Account bo = LoginRpcClient.getInstance().register("+86-13900000082", "password2", "Bo");
+        signIn("13900000081", "password1");
+        AccountSwitchActivity first = Robolectric.buildActivity(AccountSwitchActivity.class).setup().get();
+        settle();
+        assertEquals(1, first.presenter.getViewModels().size());
+        first.findViewById(R.id.account_switch_login_other).performClick();
+        settle();
+        assertEquals(NewUserLoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        signIn("13900000082", "password2");
+
+        AccountSwitchActivity page = Robolectric.buildActivity(AccountSwitchActivity.class).setup().get();
+        settle();
+        Set<Long> listed = new HashSet<>();
+        SwitchRecyclerAdapter.ViewModel annRow = null;
+        for (SwitchRecyclerAdapter.ViewModel row : page.presenter.getViewModels()) {
+            listed.add(row.record.openId);
+            annRow = row.record.openId == ann.uid ? row : annRow;
+        }
+        assertEquals(new HashSet<>(Arrays.asList(ann.uid, bo.uid)), listed);
+
+        page.adapter.onItemClickListener.onItemClick(page.presenter.getViewModels().indexOf(annRow), annRow);
+        settle();
+        assertEquals(ann.uid, AuthService.getInstance().getOpenId());
+        assertEquals(ann.uid, UserEngine.getInstance().getCurrentUid());
+        assertEquals(LaunchHomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
