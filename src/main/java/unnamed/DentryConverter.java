@@ -22,6 +22,7 @@ public final class DentryConverter {
         model.name = item.name;
         model.extension = item.extension;
         model.size = NumberParser.getLong(item.size, 0L);
+        model.modifiedTime = NumberParser.getLong(item.modifiedTime, 0L);
         model.spaceTypeBelong = SpaceTypeUtil.resolve(item.dentrySpaceType, NumberParser.getInt(item.spaceType, 0));
         model.crypt = NumberParser.getBoolean(item.encrypt, false);
         model.menuActions = item.menuActions;

@@ -34,6 +34,7 @@ import java.util.List;
 
 import unnamed.R;
 import unnamed.SpaceRpcClient;
+import unnamed.TimeFormatUtils;
 
 /** Uploading into a group chat's shared folder, watched and steered in the transfer list. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,16 @@ public class SpaceUploadTest {
         InMemoryCSpaceService server = (InMemoryCSpaceService) SpaceRpcClient.getInstance().getService();
         RecyclerView folderList = findList(folder.getWindow().getDecorView());
         assertEquals(2 + 1, folderList.getAdapter().getItemCount());
+        // each row names its file, with its size and the day it changed
+        String today = TimeFormatUtils.formatDate(System.currentTimeMillis());
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            View fileRow = row(folder, i);
+            names.add(text(fileRow, R.id.tv_name));
+            assertEquals("a.pdf".equals(text(fileRow, R.id.tv_name)) ? "200.0KB" : "10B", text(fileRow, R.id.tv_size));
+            assertEquals(today, text(fileRow, R.id.tv_modify_time));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("a.pdf", "b.txt")), names);
         byte[] stored = null;
         for (int i = 0; i < 100 && stored == null; i++) {
             byte[] content = server.getContent(String.valueOf(i));

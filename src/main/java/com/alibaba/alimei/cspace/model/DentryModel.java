@@ -14,6 +14,8 @@ public class DentryModel implements Serializable {
     /** File extension without the dot, e.g. "mp4". */
     public String extension;
     public long size;
+    /** When the entry last changed on the server, ms; 0 while unknown. */
+    public long modifiedTime;
     /** Length of a video or audio, ms. */
     public long duration;
     /** Type number of the space the entry belongs to. */

@@ -31,7 +31,7 @@ public abstract class DentryBaseViewHolder extends CsRecyclerViewAdapter.ViewHol
      */
     static DentryModel getDentryModel(DentryItem item, DentryListViewAdapter adapter) {
         if (item != null && adapter != null) {
-            DentryListViewAdapter.resolveDentry(item);
+            return DentryListViewAdapter.resolveDentry(item);
         }
         return null;
     }

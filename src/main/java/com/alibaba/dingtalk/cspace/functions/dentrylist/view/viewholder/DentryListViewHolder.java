@@ -1,6 +1,7 @@
 package com.alibaba.dingtalk.cspace.functions.dentrylist.view.viewholder;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,11 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.alimei.cspace.model.DentryModel;
 import com.alibaba.android.dingtalkbase.iconfont.IconFontTextView;
 import com.alibaba.dingtalk.cspace.functions.dentrylist.view.DentryListViewAdapter;
 
+import unnamed.ActivityUtils;
 import unnamed.AppResource;
+import unnamed.DentryHelper;
 import unnamed.DentryItem;
+import unnamed.TimeFormatUtils;
 import unnamed.ViewVisibility;
 
 /**
@@ -120,7 +125,22 @@ public class DentryListViewHolder extends DentryListBaseViewHolder {
     @Override
     public final void bindDentry(DentryItem item, DentryListViewAdapter adapter) {
         resetDentry();
-        getDentryModel(item, adapter);
+        DentryModel dentryModel = getDentryModel(item, adapter);
+        String displayName = DentryHelper.getDisplayName(dentryModel);
+        nameText.setText(TextUtils.isEmpty(displayName) ? "" : displayName);
+        if (dentryModel == null) {
+            return;
+        }
+        // a file shows its size; any entry its last change, once the server gave one
+        ViewVisibility.setVisibility(commonInfoLayout, View.VISIBLE);
+        if (!"folder".equals(dentryModel.type)) {
+            sizeText.setText(ActivityUtils.formatFileSize(dentryModel.size));
+            ViewVisibility.setVisibility(sizeText, View.VISIBLE);
+        }
+        if (dentryModel.modifiedTime > 0) {
+            modifyTimeText.setText(TimeFormatUtils.formatDate(dentryModel.modifiedTime));
+            ViewVisibility.setVisibility(modifyTimeText, View.VISIBLE);
+        }
     }
 
     /**
