@@ -118,6 +118,8 @@ public class MsgSearchFilterBarTest {
                 new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
         sam.uid = 2L;
         sam.nick = "Sam";
+        // no profile kept by an earlier test in this process
+        unnamed.UserEngine.getInstance().onKickOut();
         unnamed.UserEngine.getInstance().setCurrentUid(1L);
         unnamed.UserEngine.getInstance().saveProfile(sam, 2L);
         chat("sender_chat", "Crew", false, "plugh from sam");

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
+import com.alibaba.android.dingtalk.classroom.base.ClassroomInterface;
 import com.alibaba.dingtalk.dingtalkframework.impl.plugin.EmptyImplMark;
 
 import org.junit.Test;
@@ -53,6 +53,6 @@ public class PluginManagerTest {
         PluginManager manager = PluginManager.getInstance();
         manager.registerPlugin(Fresh.class);
         assertNotSame(manager.getPlugin(Fresh.class), manager.getPlugin(Fresh.class));
-        assertSame(UserEngineInterface.class, manager.getPlugin(UserEngineInterface.class).getClass());
+        assertSame(ClassroomInterface.class, manager.getPlugin(ClassroomInterface.class).getClass());
     }
 }
