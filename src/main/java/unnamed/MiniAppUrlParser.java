@@ -33,7 +33,7 @@ public final class MiniAppUrlParser {
     }
 
     /** Hands the link's app to the mini-app host; without one the link's fallback opens. */
-    static void start(Context context, AliPayMiniParseUrlResult result, Bundle bundle, String url) {
+    public static void start(Context context, AliPayMiniParseUrlResult result, Bundle bundle, String url) {
         Object provider = H5Utils.getProvider(H5ActivityProvider.class.getName());
         if (!(provider instanceof H5ActivityProvider) || result.miniAppId == null) {
             ActivityLauncher2.openFallback(context, bundle);

@@ -44,7 +44,8 @@ public final class MiniappRuntime {
 
     /**
      * Opens a light-app link: a web page (http, https) or a micro app's page opens in the web
-     * container; any other link does not open (404) and its fallback is handed back.
+     * container, an open_mini_app link with a miniAppId in a mini-app host; any other link does
+     * not open (404) and its fallback is handed back.
      */
     public void openMiniApp(Context context, String url, Bundle bundle, HandleMiniAppCallback callback) {
         OpenResult result = new OpenResult();
@@ -58,6 +59,9 @@ public final class MiniappRuntime {
             Bundle params = bundle == null ? new Bundle() : bundle;
             params.putString("url", url);
             unnamed.ActivityLauncher2.launch(context, params);
+            result.openStatus = 200;
+        } else if (result.miniAppId != null && "/action/open_mini_app".equals(uri.getPath())) {
+            unnamed.MiniAppUrlParser.start(context, unnamed.MiniAppUrlParser.buildAliPayResult(url, null, null, null, bundle), bundle, url);
             result.openStatus = 200;
         } else {
             result.openStatus = 404;
