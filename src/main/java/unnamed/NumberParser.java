@@ -359,8 +359,10 @@ public class NumberParser {
         return asLong(value, 0L);
     }
 
-    /** The chosen org id, unboxed: def when none was chosen. */
+    /** Selects the chosen org as the current one; its id, unboxed (def when none was chosen). */
     public static long setCurrentOrg(Long orgId, long def) {
-        return asLong(orgId, def);
+        long id = asLong(orgId, def);
+        SelectOrgManager.setSelectedOrgId(id);
+        return id;
     }
 }

@@ -45,6 +45,6 @@ public final class OaDataCache {
     /** The org's apps: those kept, else the OA module's. */
     public OrgMicroAPPObject fetchOAData(long orgId) {
         OrgMicroAPPObject data = getDisplayOADataFromCache(orgId);
-        return data != null ? data : OAInterface.getInstance().b(String.valueOf(orgId));
+        return data != null ? data : OAInterface.getInstance().b(OAInterface.getInstance().b(orgId));
     }
 }

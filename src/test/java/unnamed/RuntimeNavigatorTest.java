@@ -6,10 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
+import com.alibaba.android.dingtalk.userbase.model.OrgInfoObject;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
+import com.alibaba.dingtalk.oabase.OAInterface;
 import com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity1;
 
 import org.junit.Test;
@@ -17,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import dingtalk.alipay.mobile.nebulacore.ui.H5Activity;
 
@@ -29,7 +40,7 @@ public class RuntimeNavigatorTest {
         bundle.putString("url", url);
         RuntimeNavigator.open(activity, bundle);
         ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadow.getNextStartedActivity();
             if (started != null) {
@@ -56,6 +67,57 @@ public class RuntimeNavigatorTest {
 
         assertEquals("https://a.example/fallback", open(activity, base).getStringExtra("url"));
         assertNull(open(activity, base + "&packageType=2"));
+    }
+
+    private static OrgEmployeeExtensionObject employee(long orgId, String name) {
+        OrgEmployeeExtensionObject employee = new OrgEmployeeExtensionObject();
+        employee.orgId = orgId;
+        employee.orgDetail = new OrgInfoObject();
+        employee.orgDetail.orgId = orgId;
+        employee.orgDetail.orgName = name;
+        employee.orgDetail.corpId = "corp" + orgId;
+        return employee;
+    }
+
+    @Test
+    public void appLinksAskWhichOrgWithoutACorpAndTakeTheCurrentOrgsCorpId() throws Exception {
+        UserProfileExtensionObject profile = new UserProfileExtensionObject();
+        profile.uid = 8101L;
+        profile.orgEmployees = Arrays.asList(employee(21L, "Alpha"), employee(22L, "Beta"));
+        UserEngine.getInstance().setCurrentUid(8101L);
+        UserEngine.getInstance().saveUserProfile(profile, 8101L);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // An h5 app link with no corp: the user picks one of their orgs, which becomes the current one.
+        String noCorp = "https://applink.dingtalk.com/page/h5_app_open?appId=5&appType=1";
+        Bundle bundle = new Bundle();
+        bundle.putString("url", noCorp);
+        RuntimeNavigator.open(activity, bundle);
+        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView orgs = picker.getListView();
+        assertEquals(2, orgs.getAdapter().getCount());
+        assertEquals("Alpha", orgs.getAdapter().getItem(0));
+        assertEquals("Beta", orgs.getAdapter().getItem(1));
+        orgs.performItemClick(null, 1, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Beta holds no app 5, so the link's fallback (the link itself) opens.
+        Intent fallback = null;
+        for (int i = 0; i < 250 && fallback == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            fallback = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals(noCorp, fallback.getStringExtra("url"));
+        assertEquals(22L, OAInterface.getInstance().a(activity));
+
+        // The placeholder of a link is filled with the current org's corpId.
+        Intent opened = open(activity, "https://applink.dingtalk.com/page/h5_app_open?appId=5&appType=2"
+                + "&fallbackUrl=https%3A%2F%2Fa.example%2Fapp%3Fcorp%3D$CORPID$");
+        assertEquals("https://a.example/app?corp=corp22", opened.getStringExtra("url"));
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.alibaba.dingtalk.oabase;
 
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.OrgInfoObject;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
 import com.alibaba.dingtalk.oabase.models.OALoadModel;
 import com.alibaba.dingtalk.oabase.models.OrgMicroAPPObject;
@@ -10,11 +13,15 @@ import android.content.Context;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 
 import unnamed.JsonUtils2;
+import unnamed.OaDataCache;
 import unnamed.PreferenceHelper;
+import unnamed.SelectOrgManager;
 
 /**
  * Entry point of the work (OA) module: orgs, departments and micro apps. Got through
- * PluginManager; without a registered implementation this class answers no (0, false or null).
+ * PluginManager. The signed-in user's orgs and the current one come from the user's profile and
+ * the org selection (SelectOrgManager); departments and micro apps are the OA server's, which this
+ * build has not, so those answer no (0, false or null).
  */
 public class OAInterface {
     private static final String CORP_ID_HOLDER = "$CORPID$";
@@ -27,8 +34,9 @@ public class OAInterface {
         return getInstance();
     }
 
+    /** The current org: the one selected among the user's orgs. */
     public long a(Context p0) {
-        return 0;
+        return SelectOrgManager.getSelectedOrgId(false, false);
     }
 
     /** url with its corp id placeholder filled with corpId. */
@@ -43,10 +51,14 @@ public class OAInterface {
     public static void f(ApiEventListener p0) {
     }
 
+    /** Answers the current org's corpId. */
     public static void e(ApiEventListener p0) {
+        p0.onDataReceived(getInstance().b(getInstance().a((Context) null)));
     }
 
+    /** Answers the ids of the user's orgs (null when no one is signed in). */
     public static void g(ApiEventListener p0) {
+        p0.onDataReceived(SelectOrgManager.getOrgIdList());
     }
 
     public String getCurrentDeptId(Context p0) {
@@ -57,24 +69,38 @@ public class OAInterface {
         return null;
     }
 
+    /** The corpId of the user's org p0; null for an org the user is not in. */
     public String b(long p0) {
-        return null;
+        return SelectOrgManager.getCorpIdByOrgId(p0);
     }
 
     public MicroAPPObject b(String p0, String p1) {
         return null;
     }
 
+    /** The app's home page. */
     public String b(MicroAPPObject p0) {
-        return null;
+        return p0 == null ? null : p0.homepage;
     }
 
+    /** The user's org of corpId p0, with its id and name; null when the user is in none. */
     public OrgMicroAPPObject b(String p0) {
+        UserProfileExtensionObject profile = ContactInterface.getInstance().getCurrentUserProfileExtensionObject();
+        if (profile != null && p0 != null) {
+            for (OrgInfoObject org : SelectOrgManager.buildOrgMap(profile).values()) {
+                if (p0.equals(org.corpId)) {
+                    OrgMicroAPPObject object = new OrgMicroAPPObject();
+                    object.orgId = org.orgId;
+                    object.orgName = org.orgName;
+                    return object;
+                }
+            }
+        }
         return null;
     }
 
     public long getCurrentOrgId(Context p0) {
-        return 0;
+        return a(p0);
     }
 
     public long getCurrentUid(Context p0) {
@@ -82,7 +108,7 @@ public class OAInterface {
     }
 
     public String getCorpId(long p0) {
-        return null;
+        return b(p0);
     }
 
     public MicroAPPObject getMicroApp(long p0) {
@@ -94,7 +120,7 @@ public class OAInterface {
     }
 
     public boolean isOrgDataCached(long p0) {
-        return false;
+        return OaDataCache.getInstance().getDisplayOADataFromCache(p0) != null;
     }
 
     public boolean needRefreshOnTabSwitch() {
@@ -111,9 +137,9 @@ public class OAInterface {
         listener.onDataReceived(getCurrentOrgId(context));
     }
 
-    /** Answers the org's work apps (null when the module has none). */
+    /** Answers the org's display data: the user's org with its name (null when the user is in none). */
     public void fetchDisplayOAData(long orgId, ApiEventListener<OrgMicroAPPObject> listener) {
-        listener.onDataReceived(b(String.valueOf(orgId)));
+        listener.onDataReceived(b(b(orgId)));
     }
 
     /** What the work tab loaded last, as saved under "oa_load_model_key"; null when nothing is. */
