@@ -18,6 +18,7 @@ import com.alibaba.laiwang.photokit.browser.PhotoObject;
 import java.util.Map;
 
 import unnamed.AlarmMessage;
+import unnamed.AppContextHolder;
 import unnamed.UserEngine;
 
 /**
@@ -227,8 +228,18 @@ public class MainModuleInterface extends BasePlugin {
     public static void onInactiveAccountActivated() {
     }
 
-    /** Restarts the app with the given intent; the main module implements it. */
+    /**
+     * Restarts the app: the given intent, or the launcher activity when it names neither a page nor
+     * an action, starts as a new task over a cleared one.
+     */
     public void relaunch(Intent intent) {
+        Context context = AppContextHolder.getInstance().getApplication();
+        Intent start = intent;
+        if (start == null || start.getComponent() == null && start.getAction() == null) {
+            start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        }
+        start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(start);
     }
 
     /** An alarm that carries the reporting SDK's version as its extra. */
