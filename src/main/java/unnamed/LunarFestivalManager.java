@@ -1,13 +1,16 @@
 package unnamed;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
-/** Lunar days, solar terms, festivals and holidays of the calendar, kept by day. */
+import java.util.List;
+
+/**
+ * Lunar days, solar terms and festivals of the calendar, computed for each day by the lunar
+ * calendar library. Public holidays are an organisation's data, not a computation: none is given.
+ */
 public final class LunarFestivalManager {
     private static final LunarFestivalManager INSTANCE = new LunarFestivalManager();
-
-    private final Map<String, LunarFestivalInfo> infos = new HashMap<>();
 
     private LunarFestivalManager() {
     }
@@ -16,10 +19,16 @@ public final class LunarFestivalManager {
         return INSTANCE;
     }
 
-    /** The day's texts; an info with every text empty for a day that has none. */
-    public synchronized LunarFestivalInfo getFestivalInfo(CalendarDate date) {
-        LunarFestivalInfo info = infos.get(date.year + "-" + date.month + "-" + date.day);
-        return info == null ? new LunarFestivalInfo() : info;
+    /** The day's texts: its lunar day, its solar term and its festival (a lunar one first), or empty. */
+    public LunarFestivalInfo getFestivalInfo(CalendarDate date) {
+        Solar solar = Solar.fromYmd(date.year, date.month + 1, date.day);
+        Lunar lunar = solar.getLunar();
+        LunarFestivalInfo info = new LunarFestivalInfo();
+        info.lunarDay = lunar.getDayInChinese();
+        info.solarTerm = lunar.getJieQi();
+        List<String> festivals = lunar.getFestivals().isEmpty() ? solar.getFestivals() : lunar.getFestivals();
+        info.festival = festivals.isEmpty() ? null : festivals.get(0);
+        return info;
     }
 
     /** The texts of one day. */
