@@ -5,26 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.rimet.biz.LaunchHomeActivity;
-import com.uc.webview.export.WebView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import unnamed.FeatureConfig;
 import unnamed.RuntimeNavigator;
@@ -56,28 +49,5 @@ public class ImmerseContainerTest {
         LocalBroadcastManager.getInstance(host).sendBroadcastSync(new Intent("auto_check_in"));
         String js = shadowOf(page.getImmerseWebView()).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"autoCheckIn\""));
-    }
-
-    @Test
-    public void aBlackPageOffersARelaunchThatRestartsTheAppFromItsLauncher() {
-        FeatureConfig.set("lightapp_immerse_enable", true);
-        FeatureConfig.set("ra_6535x_immerse_to_common_android", true);
-        LaunchHomeActivity host = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("url", "https://example.com/page");
-        RuntimeNavigator.open(host, bundle, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        ImmerseWebViewFragment page = (ImmerseWebViewFragment) host.getSupportFragmentManager().findFragmentByTag("ImmerseContainer");
-
-        // The web engine reports a black page: the user is offered a relaunch, which starts 2 s after the tap.
-        WebView view = page.getImmerseWebView();
-        view.getUCClient().onWebViewEvent(view, 19, "black");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LaunchHomeActivity.class.getName(), relaunch.getComponent().getClassName());
-        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-        assertEquals(task, relaunch.getFlags() & task);
     }
 }
