@@ -1,7 +1,8 @@
 // Stand-in for the login server and its RPC client, together: it keeps the accounts it is given
 // (number, password, nickname), the codes it sends and the one-time tokens it issues, and answers
 // each login from them. No account is made up, and a login with an unknown account, a wrong
-// password or code, or a token it never issued fails. Answers arrive on the main thread.
+// password or code, or a token it never issued fails. A password login of an account given a
+// second-verification page answers with that page. Answers arrive on the main thread.
 package unnamed;
 
 import android.os.Handler;
@@ -37,6 +38,8 @@ public final class LoginRpcClient {
         public volatile boolean tmpPassword;
         /** The account has set up its security (protection questions, trusted devices). */
         public volatile boolean securityConfigured;
+        /** The page of a second verification that a password login must pass first; none unless set. */
+        public volatile String verify2nd;
 
         Account(long uid, String mobile, String password, String nick) {
             this.uid = uid;
@@ -161,6 +164,7 @@ public final class LoginRpcClient {
         } else {
             LoginResultModel result = result(account);
             result.loginByTmpPwd = account.tmpPassword;
+            result.verify2nd = account.verify2nd;
             answer(listener, result);
         }
     }

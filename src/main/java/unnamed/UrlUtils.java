@@ -16,15 +16,15 @@ public final class UrlUtils {
     private UrlUtils() {
     }
 
-    /** url with the parameters added to its query. */
-    public static String appendQuery(String url, Map<String, String> params) {
+    /** url with the parameters added to its query (a value that is not text, as its text). */
+    public static String appendQuery(String url, Map<String, ?> params) {
         if (url == null || params == null || params.isEmpty()) {
             return url;
         }
         Uri.Builder builder = Uri.parse(url).buildUpon();
-        for (Map.Entry<String, String> e : params.entrySet()) {
+        for (Map.Entry<String, ?> e : params.entrySet()) {
             if (e.getKey() != null && e.getValue() != null) {
-                builder.appendQueryParameter(e.getKey(), e.getValue());
+                builder.appendQueryParameter(e.getKey(), String.valueOf(e.getValue()));
             }
         }
         return builder.build().toString();

@@ -52,6 +52,16 @@ public final class AccountApi {
         listener.onSuccess(token);
     }
 
+    /** Signs accountName out: its token is dropped and it leaves the signed-in accounts. */
+    public void logout(String accountName) {
+        if (accountName == null) {
+            return;
+        }
+        tokens.remove(accountName);
+        types.remove(accountName);
+        MultiMailManager.getInstance().removeLoginAccount(accountName);
+    }
+
     /** The token issued at the account's last sign-in; null when it is not signed in. */
     public String getAccessToken(String accountName) {
         return accountName == null ? null : tokens.get(accountName);

@@ -22,8 +22,9 @@ import unnamed.FlutterPageExecutor;
 /**
  * What the light app runtime offers the rest of the app: web pages, the app-wide event channels,
  * mini app preloading. Got through PluginManager; without a registered runtime this class answers:
- * the event channels work (in memory), a request for data the runtime alone has fails with
- * onException, and the rest does nothing or answers false or null.
+ * the event channels work (in memory), pages open in the common web view, auth codes come from
+ * the auth-code server, a request for data the runtime alone has fails with onException, and the
+ * rest does nothing or answers false or null.
  */
 public class LightAppRuntimeReverseInterface {
     private final Map<String, IUniqueChannel> channels = new ConcurrentHashMap<>();
@@ -66,13 +67,14 @@ public class LightAppRuntimeReverseInterface {
         navToCommonWebView((Context) activity, args);
     }
 
+    /** Opens the page of args' "url" in the common web view, before any sign-in. */
     public void navToNoLoginCommonWebView(Activity activity, Bundle args) {
+        navToCommonWebView(activity, args);
     }
 
+    /** A one-time code for the signed-in user, the organisation corpId and the page url. */
     public void requestAuthCode(String corpId, String url, ApiEventListener<String> listener) {
-        if (listener != null) {
-            listener.onException("no_runtime", "no light app runtime");
-        }
+        com.alibaba.lightapp.runtime.idl.InMemoryAuthCodeServer.getInstance().requestAuthCode(corpId, url, listener);
     }
 
     public void getSecurityInfo(String corpId, Callback<Object> callback) {
@@ -98,14 +100,19 @@ public class LightAppRuntimeReverseInterface {
     }
 
     public String getUTUtdid() {
-        return null;
+        return unnamed.DeviceIds.getUtdid();
     }
 
+    /** The mini-app framework is set up (the web container's start task has run). */
     public boolean isInit() {
-        return false;
+        return com.alibaba.lightapp.runtime.ariver.TheOneLauncher.getInstance().isFrameworkInited();
     }
 
+    /** Sets the framework up now when its start task has not run yet. */
     public void checkInit() {
+        if (!isInit()) {
+            new com.alibaba.lightapp.runtime.H5ContainerInitTask().execute(null);
+        }
     }
 
     /** 0 when the mini app is preloaded; this runtime preloads none. */

@@ -10,9 +10,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
+import com.alibaba.android.dingtalkbase.notification.DtChannel;
+import com.alibaba.android.dingtalkbase.notification.DtChannelUtils;
 import com.alibaba.android.dingtalkim.notification.IMNotificationManager;
+import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
 import com.alibaba.wukong.im.message.MessageImpl;
@@ -57,5 +64,40 @@ public class NotificationTest {
         receive("1:33", 1, "my own");
         assertEquals("hi", notifications.getNotification(first + 1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNull(notifications.getNotification(first + 2));
+    }
+
+    @Test
+    public void aMeetingReminderInTheRunningMeetingsChatLeadsBackToTheMeetingWithoutSound() throws Exception {
+        ImTestSupport.login(1);
+        ImTestSupport.setSwitches(GaeaSwitches.on("schedule_message_android", "schedule_message_notification_android"));
+        ConversationImpl chat = new ConversationImpl("meeting-chat-1", Conversation.TYPE_GROUP);
+        chat.mTitle = "standup chat";
+        IMStore.getInstance().putConversation(chat);
+        ConfTestEngine.init("1");
+        IConfSession meeting = ConfTestEngine.call("standup");
+        try {
+            meeting.getAPI(ControlService.class).updateConfExtensionNoAuth("chat_conversation_id", "meeting-chat-1", new ConfTestEngine.Result());
+            ImTestSupport.waitFor(() -> String.valueOf(meeting.getConfInfo().getExtInfo()).contains("meeting-chat-1"));
+
+            MessageImpl reminder = new MessageImpl("meeting-chat-1", 2, System.currentTimeMillis(), new MessageContent.TextContent("standup in 5 minutes"));
+            reminder.mExtension.put("enable_local_push", "1");
+            reminder.mMsgSrcApp = new Message.MsgSrcApp();
+            reminder.mMsgSrcApp.id = "/dt/lippi-yellowfish:scheduleMessageSysMessage:im";
+            IMStore.getInstance().addMessage(reminder);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Notification n = null;
+            for (Notification posted : shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                if ("standup in 5 minutes".equals(String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    n = posted;
+                }
+            }
+            assertEquals("to_conference", shadowOf(n.contentIntent).getSavedIntent().getData().getQueryParameter("to_page"));
+            assertEquals(DtChannelUtils.channelId(RuntimeEnvironment.getApplication(), DtChannel.Mute), n.getChannelId());
+        } finally {
+            meeting.leave();
+            ImTestSupport.setSwitches(null);
+        }
     }
 }

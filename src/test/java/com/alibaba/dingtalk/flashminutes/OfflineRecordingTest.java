@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.rimet.RimetDDContext;
 import com.alibaba.doraemon.Doraemon;
@@ -160,6 +161,8 @@ public class OfflineRecordingTest {
     @Test
     public void callsAndMeetingsPauseTheRecording() {
         FlashMinutesTestSupport.freshServer();
+        // an earlier test's meeting ends here
+        ConfTestEngine.init("1");
         IOfflineFlashMinutesEventService events = OfflineFlashMinutesServices.ServiceAccessor.obtainEventService(null, false);
         List<OfflineFlashMinutesEventCode> seen = new ArrayList<>();
         events.subcribeOfflineFlashMinutesEvent((code, data, msg) -> seen.add(code));
@@ -179,6 +182,13 @@ public class OfflineRecordingTest {
         idle();
         assertEquals(List.of(OfflineFlashMinutesEventCode.STATUS_CONF_ING, OfflineFlashMinutesEventCode.STATUS_TELE_ING,
                 OfflineFlashMinutesEventCode.STATUS_OK), seen);
+
+        // a meeting running on this device wins over a call
+        IConfSession running = ConfTestEngine.call("standup");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle();
+        running.leave();
+        assertEquals(OfflineFlashMinutesEventCode.STATUS_CONF_ING, seen.get(seen.size() - 1));
     }
 
     private static TranscribeResult transcribed(Long taskId, String text) {

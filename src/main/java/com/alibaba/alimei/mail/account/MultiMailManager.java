@@ -64,4 +64,16 @@ public final class MultiMailManager {
             currentAccountName = accountName;
         }
     }
+
+    /** Removes a signed-out account; the default and the one in use go to the first one left. */
+    public synchronized void removeLoginAccount(String accountName) {
+        loginAccountNames.remove(accountName);
+        String first = loginAccountNames.isEmpty() ? null : loginAccountNames.get(0);
+        if (accountName.equals(defaultAccountName)) {
+            defaultAccountName = first;
+        }
+        if (accountName.equals(currentAccountName)) {
+            currentAccountName = first;
+        }
+    }
 }

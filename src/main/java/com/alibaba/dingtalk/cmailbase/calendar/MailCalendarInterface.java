@@ -14,8 +14,13 @@ public class MailCalendarInterface {
         return PluginManager.getInstance().getPlugin(MailCalendarInterface.class);
     }
 
+    private static android.content.SharedPreferences prefs() {
+        return unnamed.AppContextHolder.getContext().getSharedPreferences("mail_calendar", android.content.Context.MODE_PRIVATE);
+    }
+
+    /** Whether the mail calendar's events join the calendar: as last turned on or off here. */
     public boolean isAlimeiEnabled() {
-        return false;
+        return prefs().getBoolean("alimei_enabled", false);
     }
 
     public boolean enableNotice() {
@@ -27,11 +32,12 @@ public class MailCalendarInterface {
     }
 
     public boolean enableAlimei() {
-        return false;
+        prefs().edit().putBoolean("alimei_enabled", true).apply();
+        return true;
     }
 
     public void disableAlimei() {
-        
+        prefs().edit().putBoolean("alimei_enabled", false).apply();
     }
 
     public void deleteEvent(String account, long eventId, Callback<Void> callback) {

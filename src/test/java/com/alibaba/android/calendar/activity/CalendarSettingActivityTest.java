@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -61,5 +62,22 @@ public class CalendarSettingActivityTest {
         assertTrue(CalendarFeatureSwitch.isShowLunarEnabled());
         assertEquals(1, refreshes[0]);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theMailCalendarTurnedOnIsStillOnWhenTheScreenOpensAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        CalendarSettingActivity first = Robolectric.buildActivity(CalendarSettingActivity.class,
+                new Intent(app, CalendarSettingActivity.class)).setup().get();
+        ToggleButton mail = first.findViewById(R.id.setting_alimei).findViewById(R.id.uidic_forms_item_toggle);
+        assertFalse(mail.isChecked());
+        mail.performClick();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CalendarSettingActivity again = Robolectric.buildActivity(CalendarSettingActivity.class,
+                new Intent(app, CalendarSettingActivity.class)).setup().get();
+        assertTrue(((ToggleButton) again.findViewById(R.id.setting_alimei).findViewById(R.id.uidic_forms_item_toggle)).isChecked());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.setting_alimei_share).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.android.user.login.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.lightapp.runtime.activity.CommonWebViewActivity;
 import com.alibaba.wukong.auth.AuthService;
 
 import org.junit.Test;
@@ -73,5 +75,24 @@ public class SignUpWithPwdV2ActivityTest {
         login(activity, "password1");
         assertEquals(account.uid, AuthService.getInstance().getOpenId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLoginThatNeedsASecondVerificationOpensItsPageInTheWebView() throws InterruptedException {
+        LoginRpcClient.Account account = LoginRpcClient.getInstance().register("+86-13900000013", "password3", "Fay");
+        account.verify2nd = "https://login.example/verify2nd?token=t1";
+        SignUpWithPwdV2Activity activity = open("13900000013");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.pwdInput.setText("password3");
+        activity.findViewById(R.id.btn_pwd_login).performClick();
+        Intent page = null;
+        for (int i = 0; i < 250 && page == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            page = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(account.verify2nd, page.getStringExtra("url"));
+        assertNotEquals(account.uid, AuthService.getInstance().getOpenId());
     }
 }
