@@ -115,7 +115,7 @@ public class LightAppRuntimeReverseInterface {
         }
     }
 
-    /** 0 when the mini app is preloaded; this runtime preloads none. */
+    /** 0 lets the package loader preload the mini app; without the runtime's own check, none is let through. */
     public int checkPreloadMiniApp(String appId, Bundle extras) {
         return -1;
     }
