@@ -2,6 +2,8 @@ package com.alibaba.android.teleconf.mozi.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +11,17 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
+import com.alibaba.android.teleconf.mozi.v3.conf.running.TeleVideoConfRunningV3HalfFoldFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +34,14 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.time.Duration;
 
 import unnamed.PageLayoutModeItem;
+import unnamed.R;
+import unnamed.ReminderManager;
 import unnamed.SettingFactory;
 
 /**
  * The hinge sensor, as the meeting's fold detector hears it: half-folded for a second switches the
- * page to the speaker layout; opening the phone again puts the grid back.
+ * page to the speaker layout; opening the phone again puts the grid back. On the running page
+ * that follows the fold, the folded page takes its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoldScreenTest {
@@ -61,5 +72,25 @@ public class FoldScreenTest {
         hinge(sensors, sensor, 180f, 0f);
         assertFalse(fold.isHalfFolding());
         assertEquals(LayoutMode.FourGrid, layout.getLayoutMode(LayoutMode.Speaker));
+    }
+
+    @Test
+    public void halfFoldedTheRunningPageShowsItsFoldedFormWithTheToolbarAndReminders() {
+        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = ShadowSensor.newInstance(36);
+        shadowOf(manager).addSensor(sensor);
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_mozi_running_page_android"));
+        try {
+            TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+            hinge(shadowOf(manager), sensor, 90f, 1f);
+            TeleVideoConfRunningV3HalfFoldFragment folded =
+                    MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfRunningV3HalfFoldFragment.class);
+            assertNotNull(folded);
+            View page = folded.getView();
+            assertNotNull(MeetingScreen.withText(page, "Silence"));
+            assertSame(page.findViewById(R.id.reminder_view), ReminderManager.getInstance(MeetingScreen.session()).reminderView);
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
     }
 }

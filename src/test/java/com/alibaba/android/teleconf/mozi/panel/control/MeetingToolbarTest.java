@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,12 +21,16 @@ import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.conf.AudioType;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.AudioTalkFloatMemberView;
 import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.FloatMemberView;
 import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.TeleConfFloatView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -36,8 +41,10 @@ import java.util.Collections;
 
 import unnamed.AlirtcConfSession;
 import unnamed.AudioDeviceManager;
+import unnamed.ConfUtils;
 import unnamed.FloatManager;
 import unnamed.R;
+import unnamed.TeleConfNavigator;
 
 /** The running page's toolbar and title buttons: mic, camera, sound output, leaving and ending. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,14 +142,7 @@ public class MeetingToolbarTest {
         MeetingScreen.controller.pause().stop().destroy();
         ConfTestEngine.idle();
         assertTrue(FloatManager.getInstance().isShowing());
-        View floating = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(
-                screen.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (view instanceof TeleConfFloatView) {
-                floating = view;
-            }
-        }
-        assertNotNull(floating);
+        View floating = floatingWindow(screen.getApplication());
         FloatMemberView tile = floating.findViewById(R.id.video_view);
         assertNotNull(tile.getMember());
         assertNotNull(MeetingScreen.withText(floating, "Mute"));
@@ -154,6 +154,45 @@ public class MeetingToolbarTest {
         assertEquals("The meeting goes on in the background; allow floating windows to see it",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(IConfSession.ConfState.Running, MeetingScreen.session().getState());
+    }
+
+    @Test
+    public void withTheNewAudioStyleAVoiceCallLeftForHomeFloatsTheCallWhichHangsUpFromThere() {
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_new_audio_floating_window_style_android"));
+        try {
+            ShadowSettings.setCanDrawOverlays(true);
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            ConfTestEngine.init("7301");
+            TeleConfNavigator.getInstance().startAudioTalk(app, 7302L, null);
+            ActivityController<TeleVideoConfActivity> page =
+                    Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            ConfTestEngine.idle();
+            IConfSession call = MeetingScreen.session();
+            assertTrue(ConfUtils.isAudioTalk(call));
+            page.pause().stop();
+            ConfTestEngine.idle();
+            View floating = floatingWindow(app);
+            assertTrue(floating.findViewById(R.id.video_view) instanceof AudioTalkFloatMemberView);
+            MeetingScreen.tap(floating, "Hang up");
+            assertEquals(IConfSession.ConfState.Ended, call.getState());
+            page.destroy();
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+            FloatManager.getInstance().hide();
+        }
+    }
+
+    /** The meeting's floating window, as the window manager holds it. */
+    private static View floatingWindow(Application app) {
+        View floating = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (view instanceof TeleConfFloatView) {
+                floating = view;
+            }
+        }
+        assertNotNull(floating);
+        return floating;
     }
 
     @Test
