@@ -107,7 +107,7 @@ public class ContactInterface extends BasePlugin {
 
     /** Environment type: 0 online, 1 pre-release. */
     public int A() {
-        return 0;
+        return getEnvType();
     }
 
     public int getEnvType() {
@@ -115,7 +115,7 @@ public class ContactInterface extends BasePlugin {
     }
 
     public int getEnvironment() {
-        return 0;
+        return getEnvType();
     }
 
     /** The current user's profile extension. */

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.rimet.biz.lemon.LaunchConfigObserver;
 import com.alibaba.android.rimet.tab.idl.HomeTabConfig;
 import com.alibaba.android.rimet.tab.idl.HomeTabIService;
@@ -21,14 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.LaunchRegistry;
 import unnamed.LaunchTask;
 import unnamed.ProviderProjectGroup;
 import unnamed.RpcServiceFactory;
+import unnamed.UserEngine;
 
-/** Home data at start: the provider project loads the current org's tabs; an upgrade resets the kept versions. */
+/** Home data at start: the provider project loads the tabs of the org the user works in now; an upgrade resets the kept versions. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDataPreloadTest {
 
@@ -53,7 +57,20 @@ public class HomeDataPreloadTest {
     @Test
     public void signedInStartKeepsTheOrgsTabsAndAnUpgradeResetsTheirVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        long orgId = ContactInterface.getInstance().getCurrentOrgId();
+        // the user works in orgs 100 (the main one) and 200, and has chosen 200 on the home screen
+        UserProfileExtensionObject me = new UserProfileExtensionObject();
+        me.uid = 7;
+        me.orgEmployees = new ArrayList<>();
+        for (long id : new long[] {100, 200}) {
+            OrgEmployeeExtensionObject job = new OrgEmployeeExtensionObject();
+            job.orgId = id;
+            job.isMainOrg = id == 100;
+            me.orgEmployees.add(job);
+        }
+        UserEngine.getInstance().setCurrentUid(7);
+        UserEngine.getInstance().saveProfile(me, 7);
+        ContactInterface.getInstance().setSelectedOrgId(200);
+        long orgId = 200;
         HomeTabItem work = new HomeTabItem();
         work.appId = "work";
         work.seatType = "tab";

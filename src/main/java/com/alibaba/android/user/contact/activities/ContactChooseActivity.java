@@ -27,8 +27,8 @@ import unnamed.UserEngine;
  * Picks people among the profiles kept on this device (the signed-in user left out), as a
  * ContactChooseRequest asks ("intent_key_contact_choose_request"): at most its limit, one when
  * single choice, starting from its selected users. "Done" hands the choice back: by local
- * broadcast "com.workapp.choose.people.from.contact" (with the request's "activity_identify")
- * when the request says so, else as the result ("choose_user_identities").
+ * broadcast "com.workapp.choose.people.from.contact" (with the request's "activity_identify" and
+ * the uids, "choose_user_ids") when the request says so, else as the result ("choose_user_identities").
  */
 public class ContactChooseActivity extends DingtalkBaseActivity {
 
@@ -92,8 +92,13 @@ public class ContactChooseActivity extends DingtalkBaseActivity {
     private void finishWithChoice() {
         ArrayList<UserIdentityObject> chosen = chosen();
         if (request.notifyByBroadcast) {
+            long[] uids = new long[chosen.size()];
+            for (int i = 0; i < uids.length; i++) {
+                uids[i] = chosen.get(i).uid;
+            }
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_CHOSEN)
                     .putExtra("activity_identify", request.activityIdentify)
+                    .putExtra("choose_user_ids", uids)
                     .putParcelableArrayListExtra("choose_user_identities", chosen));
         } else {
             setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("choose_user_identities", chosen));

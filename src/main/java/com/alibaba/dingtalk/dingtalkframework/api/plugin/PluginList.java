@@ -107,6 +107,7 @@ final class PluginList {
             "com.alibaba.wukong.idl.im.client.MessageAggregationServer",
             "com.alibaba.android.user.impl.AccountInterfaceImpl",
             "com.alibaba.android.user.impl.ContactInterfaceImpl",
+            "com.alibaba.android.search.impls.SearchInterfaceImpl",
             "unnamed.MainOrgChangeServer",
             "unnamed.UserMixServer",
             "unnamed.LoginServiceServer",

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.user.contact.activities.ContactChooseActivity;
+import com.alibaba.android.user.contact.activities.MemberDeleteActivity;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.activities.ConversationSettingsActivity;
 import com.alibaba.android.dingtalkim.base.safe.GroupSafeServer;
@@ -34,7 +38,10 @@ import java.util.List;
 import unnamed.R;
 import unnamed.UserEngine;
 
-/** A group made from a single chat's settings (opened from the chat's title bar), through the create-group screen. */
+/**
+ * The create-group screen: a group made from a single chat's settings (opened from the chat's title
+ * bar), and its members picked and taken off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
 
@@ -108,5 +115,59 @@ public class CreateGroupTest {
         assertEquals(ChatMsgActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(groups.get(0).conversationId(), opened.getStringExtra("conversation_id"));
         chat.destroy();
+    }
+
+    private static com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject keep(long uid, String nick) {
+        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject profile =
+                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
+        profile.uid = uid;
+        profile.nick = nick;
+        UserEngine.getInstance().saveProfile(profile, uid);
+        return profile;
+    }
+
+    /** Clicks the list's row showing the text (rows are people's names). */
+    private static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    @Test
+    public void membersArePickedInThePeoplePickerAndTakenOffOnTheMembersPage() {
+        ImTestSupport.login(1);
+        UserEngine.getInstance().setCurrentUid(1);
+        UserEngine.getInstance().saveProfile(keep(1, "me"));
+        keep(7, "Ann");
+        keep(8, "Bob");
+        CreateGroupActivityV3 page = Robolectric.buildActivity(CreateGroupActivityV3.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = page.findViewById(R.id.group_member_grid_view);
+        TextView count = page.findViewById(R.id.tv_group_member_count);
+
+        // the cell before the last adds members: the people picker
+        grid.performItemClick(null, grid.getAdapter().getCount() - 2, 0);
+        ContactChooseActivity picker = Robolectric.buildActivity(ContactChooseActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        clickRow(picker.findViewById(R.id.contact_choose_list), "Ann");
+        clickRow(picker.findViewById(R.id.contact_choose_list), "Bob");
+        picker.findViewById(R.id.contact_choose_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.member_count, "3"), count.getText().toString());
+
+        // the last cell takes members off: Bob is unchecked
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        MemberDeleteActivity members = Robolectric.buildActivity(MemberDeleteActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView list = members.findViewById(R.id.contact_choose_list);
+        assertEquals(2, list.getAdapter().getCount());
+        clickRow(list, "Bob");
+        members.findViewById(R.id.contact_choose_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.member_count, "2"), count.getText().toString());
     }
 }

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.WindowManager;
@@ -182,6 +187,25 @@ public class H5PluginsTest {
         assertEquals(2, call(activity, page, "addPhoneContact", "{name:'A',phones:[]}").getIntValue("error"));
         assertEquals(2, call(activity, page, "showAuthGuide", "{authType:'camera'}").getIntValue("error"));
         assertEquals(2, call(activity, page, "showAuthGuide", "{authType:'unknown'}").getIntValue("error"));
+    }
+
+    @Test
+    public void addPhoneContactPutsThePersonIntoTheAddressBook() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.WRITE_CONTACTS");
+        H5PageImpl page = page(activity, "1", "https://a.example/");
+        assertTrue(call(activity, page, "addPhoneContact", "{name:'Ann',phones:['13800138000']}").getBooleanValue("success"));
+
+        // a raw contact, then its name and its number as data rows of it
+        List<ContentProviderOperation> added = shadowOf(activity.getApplication().getContentResolver())
+                .getContentProviderOperations(ContactsContract.AUTHORITY);
+        assertEquals(3, added.size());
+        ContentProviderResult[] contact = {new ContentProviderResult(Uri.parse("content://com.android.contacts/raw_contacts/5"))};
+        assertEquals("Ann", added.get(1).resolveValueBackReferences(contact, 1)
+                .getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
+        ContentValues number = added.get(2).resolveValueBackReferences(contact, 1);
+        assertEquals("13800138000", number.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
+        assertEquals(Long.valueOf(5), number.getAsLong(ContactsContract.Data.RAW_CONTACT_ID));
     }
 
     @Test
