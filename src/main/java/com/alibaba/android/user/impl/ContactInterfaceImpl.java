@@ -437,10 +437,19 @@ public class ContactInterfaceImpl extends ContactInterface {
         return PersonStatusHelper.getStatus(profile);
     }
 
-    /** The person of a search row (its "uid"), as their profile is kept; null without one. */
+    /** The person of a search row ("uid", "nick", "alias", "avatarMediaId"); null without a uid. */
     @Override
     public UserProfileObject parseUserProfile(Map map) {
-        return map == null ? null : getUserProfile(NumberParser.parseLong(map.get("uid"), 0L));
+        long uid = map == null ? 0L : NumberParser.parseLong(map.get("uid"), 0L);
+        if (uid <= 0L) {
+            return null;
+        }
+        UserProfileObject profile = new UserProfileObject();
+        profile.uid = uid;
+        profile.nick = (String) map.get("nick");
+        profile.alias = (String) map.get("alias");
+        profile.avatarMediaId = (String) map.get("avatarMediaId");
+        return profile;
     }
 
     /** A person of the user's realm: one of their organisations is a realm organisation the user is in. */

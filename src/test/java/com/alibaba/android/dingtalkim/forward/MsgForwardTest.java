@@ -16,6 +16,11 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.MsgForwardActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
@@ -46,6 +51,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import unnamed.UserEngine;
 
 /** The forward page: forwarding a chat's message, and shares from other apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,9 +174,8 @@ public class MsgForwardTest {
         conversation.mExtension.put("id", String.valueOf(orgId));
     }
 
-    @Test
-    public void aRealmChatsMessageSentToSeveralChatsIsStoppedWhenOneIsOutsideTheRealm() throws Exception {
-        // the user's realm (org 100), as the realm sync pushes it after sign-in
+    /** The user's realm (org 100), as the realm sync pushes it after sign-in. */
+    private static void joinRealm100() {
         EntRealmOrgModel org = new EntRealmOrgModel();
         org.orgId = 100L;
         org.orgFlag = 1;
@@ -180,6 +186,11 @@ public class MsgForwardTest {
         models.entRealmModels = Collections.singletonList(realm);
         models.mainOrgId = 100L;
         SyncService.getInstance().push(SyncType.SYNC_A, "1", 43003, Collections.singletonList(models));
+    }
+
+    @Test
+    public void aRealmChatsMessageSentToSeveralChatsIsStoppedWhenOneIsOutsideTheRealm() throws Exception {
+        joinRealm100();
         ofOrg(source, 100L);
         ofOrg(target, 200L);
 
@@ -196,5 +207,44 @@ public class MsgForwardTest {
         ImTestSupport.waitFor(() -> !sentToTarget().isEmpty());
         assertEquals("hello", ((MessageContent.TextContent) sentToTarget().get(0)).text());
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRealmChatsMessageToAPersonIsStoppedUnlessTheyWorkInTheRealm() throws Exception {
+        joinRealm100();
+        ofOrg(source, 100L);
+        for (long[] person : new long[][] {{9, 300}, {10, 100}}) {
+            UserProfileExtensionObject profile = new UserProfileExtensionObject();
+            profile.uid = person[0];
+            profile.nick = "u" + person[0];
+            OrgEmployeeExtensionObject job = new OrgEmployeeExtensionObject();
+            job.orgId = person[1];
+            profile.orgEmployees = Collections.singletonList(job);
+            UserEngine.getInstance().saveProfile(profile, person[0]);
+        }
+
+        // someone of org 300: the tip, nothing sent
+        MsgForwardActivity page = forwardToPerson(9);
+        ImTestSupport.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        TextView tip = ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(page.getString(unnamed.R.string.dt_realm_msg_transfer_dialog_tips), tip.getText().toString());
+        ShadowAlertDialog.getLatestDialog().dismiss();
+
+        // someone of the realm's org: sent, no tip
+        MsgForwardActivity second = forwardToPerson(10);
+        ImTestSupport.waitFor(second::isFinishing);
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the page, turns on picking several chats, picks the person in the people picker and confirms. */
+    private MsgForwardActivity forwardToPerson(long uid) {
+        MsgForwardActivity page = Robolectric.buildActivity(MsgForwardActivity.class, forwardIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).clickMenuItem(2);
+        UserIdentityObject person = UserIdentityObject.getUserIdentityObject(UserEngine.getInstance().getUserProfile(uid));
+        LocalBroadcastManager.getInstance(page).sendBroadcastSync(new Intent("com.workapp.choose.people.from.contact")
+                .putParcelableArrayListExtra("choose_user_identities", new ArrayList<>(Collections.singletonList(person))));
+        page.findViewById(unnamed.R.id.btn_finish_select).performClick();
+        return page;
     }
 }

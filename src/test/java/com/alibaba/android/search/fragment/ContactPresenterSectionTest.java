@@ -27,7 +27,8 @@ import unnamed.UserEngine;
 
 /**
  * The all-results page's contact section searches through the contact search presenter: its
- * steps run in turn, and the alias step finds a kept person by the name the user gave them.
+ * steps run in turn; the friend step finds a kept friend by nick, the alias step a kept person by
+ * the name the user gave them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPresenterSectionTest {
@@ -40,6 +41,35 @@ public class ContactPresenterSectionTest {
     @After
     public void tearDown() {
         GaeaConfigInterface.getInstance().setMockConfig(null);
+    }
+
+    /** The all-results page opened on the keyword, once its contact section lists something. */
+    private static BaseSearchFragment contactsFound(String keyword) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class)
+                .putExtra("keyword", keyword);
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class, intent).setup().get();
+        AllSearchFragment page = (AllSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.global_search_body);
+        BaseSearchFragment contacts = null;
+        for (int i = 0; i < 100 && (contacts == null || contacts.isResultEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            contacts = (BaseSearchFragment) page.getChildFragmentManager().findFragmentById(R.id.ll_contacts_container);
+            Thread.sleep(20);
+        }
+        return contacts;
+    }
+
+    @Test
+    public void friendStepFindsAKeptFriendByNick() throws InterruptedException {
+        UserEngine.getInstance().setCurrentUid(900L);
+        UserProfileExtensionObject friend = new UserProfileExtensionObject();
+        friend.uid = 502L;
+        friend.nick = "Quinn Harper";
+        friend.isFriend = true;
+        UserEngine.getInstance().saveProfile(friend, 502L);
+
+        BaseSearchFragment contacts = contactsFound("quinn");
+        assertEquals(1, contacts.adapter.getCount());
+        assertEquals(502L, ((BaseModel) contacts.adapter.getItem(0)).getUid());
     }
 
     @Test
