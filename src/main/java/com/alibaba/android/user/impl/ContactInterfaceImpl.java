@@ -452,12 +452,18 @@ public class ContactInterfaceImpl extends ContactInterface {
         return profile;
     }
 
+    /** One of the realm organisations the user is in. */
+    @Override
+    public boolean isRealmOrg(long orgId) {
+        return RealmInterface.getInstance().isJoined(orgId);
+    }
+
     /** A person of the user's realm: one of their organisations is a realm organisation the user is in. */
     @Override
     public boolean isRealmProfile(UserProfileObject profile) {
         if (profile instanceof UserProfileExtensionObject && ((UserProfileExtensionObject) profile).orgEmployees != null) {
             for (OrgEmployeeExtensionObject employee : ((UserProfileExtensionObject) profile).orgEmployees) {
-                if (employee != null && RealmInterface.getInstance().isJoined(employee.orgId)) {
+                if (employee != null && isRealmOrg(employee.orgId)) {
                     return true;
                 }
             }
