@@ -213,7 +213,7 @@ public class MsgForwardTest {
     public void aRealmChatsMessageToAPersonIsStoppedUnlessTheyWorkInTheRealm() throws Exception {
         joinRealm100();
         ofOrg(source, 100L);
-        for (long[] person : new long[][] {{9, 300}, {10, 100}}) {
+        for (long[] person : new long[][] {{4109, 300}, {4110, 100}}) {
             UserProfileExtensionObject profile = new UserProfileExtensionObject();
             profile.uid = person[0];
             profile.nick = "u" + person[0];
@@ -224,14 +224,14 @@ public class MsgForwardTest {
         }
 
         // someone of org 300: the tip, nothing sent
-        MsgForwardActivity page = forwardToPerson(9);
+        MsgForwardActivity page = forwardToPerson(4109);
         ImTestSupport.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
         TextView tip = ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(page.getString(unnamed.R.string.dt_realm_msg_transfer_dialog_tips), tip.getText().toString());
         ShadowAlertDialog.getLatestDialog().dismiss();
 
         // someone of the realm's org: sent, no tip
-        MsgForwardActivity second = forwardToPerson(10);
+        MsgForwardActivity second = forwardToPerson(4110);
         ImTestSupport.waitFor(second::isFinishing);
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
     }

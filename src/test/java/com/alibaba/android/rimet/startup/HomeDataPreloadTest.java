@@ -95,6 +95,7 @@ public class HomeDataPreloadTest {
             assertTrue(kept.getString(String.valueOf(orgId), "").contains("\"id\":\"work\""));
         } finally {
             AuthService.getInstance().logout();
+            UserEngine.getInstance().onKickOut();
         }
 
         // the first start after an upgrade forgets the kept versions, signed in or not

@@ -142,8 +142,8 @@ public class CreateGroupTest {
         ImTestSupport.login(1);
         UserEngine.getInstance().setCurrentUid(1);
         UserEngine.getInstance().saveProfile(keep(1, "me"));
-        keep(7, "Ann");
-        keep(8, "Bob");
+        keep(4107, "Ann");
+        keep(4108, "Bob");
         CreateGroupActivityV3 page = Robolectric.buildActivity(CreateGroupActivityV3.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = page.findViewById(R.id.group_member_grid_view);

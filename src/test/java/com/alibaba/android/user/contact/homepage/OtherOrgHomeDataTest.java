@@ -52,7 +52,8 @@ public class OtherOrgHomeDataTest {
         saveTabs(501L);
         saveTabs(502L);
         UserProfileExtensionObject profile = new UserProfileExtensionObject();
-        profile.orgEmployees = Arrays.asList(employee(501L), null, employee(502L), employee(501L));
+        // the user works in org 500 now (the first listed, none chosen); 501 and 502 are the others
+        profile.orgEmployees = Arrays.asList(employee(500L), employee(501L), null, employee(502L), employee(501L));
         UserEngine.getInstance().saveProfile(profile);
         LaunchTask task = null;
         for (LaunchTask t : LaunchRegistry.getInstance().idleTasks.getTasks()) {
