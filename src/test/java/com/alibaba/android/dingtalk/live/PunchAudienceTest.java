@@ -19,6 +19,7 @@ import com.alibaba.android.avbase.plugin.interaction.InteractionPlugin;
 import com.alibaba.android.avbase.plugin.interaction.punch.viewer.PunchAudienceDialog;
 import com.alibaba.android.avbase.plugin.interaction.punch.viewer.PunchViewerPresenter;
 import com.alibaba.android.dingtalk.live.idl.client.InMemoryLiveServer;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import unnamed.R;
+import unnamed.UserEngine;
 
 /** Job 21: a viewer's check-in, as the live room's interaction room brings it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +40,11 @@ public class PunchAudienceTest {
         launchLiveModule();
         login(3L);
         InMemoryLiveServer server = InMemoryLiveServer.getInstance();
-        String task = server.startPunchTask("room1", 9L, 90_000L);
+        UserProfileExtensionObject host = new UserProfileExtensionObject();
+        host.uid = 4119L;
+        host.nick = "Host Li";
+        UserEngine.getInstance().saveProfile(host, 4119L);
+        String task = server.startPunchTask("room1", 4119L, 90_000L);
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
 
         InteractionPlugin interaction = new InteractionPlugin();
@@ -50,6 +56,9 @@ public class PunchAudienceTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PunchAudienceDialog);
         assertTrue(dialog.isShowing());
+        // the inviter is named as the contacts know them
+        assertEquals(String.format(room.getString(R.string.dt_live_user_invite_punch), "Host Li"),
+                ((TextView) dialog.findViewById(R.id.inviter)).getText().toString());
         TextView countDown = dialog.findViewById(R.id.count_down);
         // the countdown runs from the task's end: a minute and some seconds are left
         assertTrue(countDown.getText().toString(), countDown.getText().toString().matches("01:[0-3][0-9]"));
