@@ -5,6 +5,10 @@ public class DingtalkChooseBinder {
 
     public int mode;
 
+    /** Told of a result picked or unpicked on a page bound to this binder; single: one result is picked at a time. */
+    public void onPick(Object data, boolean single) {
+    }
+
     public static class Operation {
         public void operate(int requestCode, Object data1, Object data2) {
             

@@ -3,6 +3,7 @@ package com.alibaba.android.dingtalkim.impls;
 import android.app.Activity;
 
 import com.alibaba.android.dingtalkbase.DingtalkChooseBinder;
+import com.alibaba.android.dingtalk.userbase.IChooseListener;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 
 import java.util.ArrayList;
@@ -31,5 +32,19 @@ public class MsgForwardContactChooseControl extends DingtalkChooseBinder {
         if (list != null) {
             chosen.addAll(list);
         }
+    }
+
+    /** A person picked in the search list: taken at once in single mode, else added to or taken from the choice. */
+    @Override
+    public void onPick(Object data, boolean single) {
+        UserIdentityObject user = (UserIdentityObject) data;
+        if (single) {
+            ((IChooseListener) activity).singleChoose(user);
+            return;
+        }
+        if (!chosen.remove(user)) {
+            chosen.add(user);
+        }
+        ((IChooseListener) activity).onChooseChange(chosen.contains(user));
     }
 }

@@ -120,7 +120,7 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
         if (getArguments() != null) {
             arguments = getArguments();
         }
-        selectMode = arguments.getInt("select_mode", 0);
+        selectMode = arguments.getInt("choose_mode", 0);
         logSource = arguments.getInt("intent_key_search_entry", 0);
         if (keyword == null) {
             keyword = arguments.getString("keyword");
@@ -279,7 +279,7 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
 
     /**
      * A tapped result is logged. In choose mode a person is chosen or unchosen and the choose
-     * operation hears of the new choice; otherwise a person's profile opens.
+     * operation and the choose binder hear of it; otherwise a person's profile opens.
      */
     protected void onResultClick(BaseModel model) {
         SearchClickLogModel log = new SearchClickLogModel();
@@ -304,6 +304,7 @@ public abstract class BaseSearchFragment extends AbsSearchFragment {
                 chosen.add(user);
             }
             createChooseOperation().operate(0, chosen, adapter.chosenGroups);
+            chooseBinder.onPick(user, selectMode == 1);
             return;
         }
         if (getActivity() != null) {

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -44,10 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -156,6 +159,30 @@ public class MsgForwardTest {
         assertEquals(2, sent.size());
         assertEquals("content://media/external/images/7",
                 ((MessageContent.CustomMessageContent) sent.get(1)).extension("imageUrl"));
+    }
+
+    @Test
+    public void aPersonFoundBySearchOnThePageGetsTheForwardedMessage() throws Exception {
+        UserProfileExtensionObject zed = new UserProfileExtensionObject();
+        zed.uid = 4390;
+        zed.nick = "Zed Searched";
+        UserEngine.getInstance().saveProfile(zed, zed.uid);
+        MsgForwardActivity page = Robolectric.buildActivity(MsgForwardActivity.class, forwardIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(unnamed.R.id.view_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RoboMenu menu = new RoboMenu(page);
+        page.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(1).getActionView()).setQuery("zed", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        ListView results = page.findViewById(unnamed.R.id.search_result_list);
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        ImTestSupport.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ImTestSupport.waitFor(() -> !IMStore.getInstance().listAllMessages("1:4390").isEmpty());
+        assertEquals("hello", ((MessageContent.TextContent) IMStore.getInstance().listAllMessages("1:4390").get(0).messageContent()).text());
     }
 
     /** Opens the page, turns on picking several chats, picks the target and confirms. */

@@ -43,7 +43,7 @@ public class ExternalContactSearchFragmentTest {
         args.putInt("scope_key", 7);
         args.putStringArrayList("intent_key_staff_id_list", new ArrayList<>(Arrays.asList("s1", "s2")));
         args.putLongArray("intent_key_label_ids", new long[]{3L, 4L});
-        args.putInt("select_mode", 1);
+        args.putInt("choose_mode", 1);
         args.putString("keyword", "zed");
         ExternalContactDetailSearchFragment fragment = new ExternalContactDetailSearchFragment();
         fragment.setArguments(args);

@@ -3,11 +3,13 @@ package com.alibaba.android.dingtalk.userbase.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * A chosen user as pickers pass it around: uid (or staff id for an employee not yet signed up),
  * names and avatar. Two objects are equal when their uids are.
  */
-public class UserIdentityObject implements Parcelable {
+public class UserIdentityObject implements Parcelable, Serializable {
     public long uid;
     public String staffId;
     public String nick;
