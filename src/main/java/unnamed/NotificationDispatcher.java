@@ -2,29 +2,25 @@ package unnamed;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalkbase.notification.DtChannel;
+import com.alibaba.android.dingtalkbase.notification.DtChannelUtils;
 import com.alibaba.android.dingtalkbase.notification.DtNotificationBuilder;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
 import com.alibaba.android.dingtalkim.notification.IMNotificationManager;
 import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
-import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Posts the notification of a conversation's new message: titled with the group's title, or in a
  * single chat with the sender's name; the text is the message's; the number is the unread count.
+ * Its look, tap intent, sound and channel are IMNotificationManager's message notification config
+ * (silent in do-not-disturb or a meeting); a message that is not new goes silent.
  * One notification per conversation, under the conversation's request code.
  */
 public final class NotificationDispatcher {
@@ -54,19 +50,15 @@ public final class NotificationDispatcher {
                 title = sender.nameToShow;
             }
         }
-        DtNotificationBuilder builder = DtNotificationBuilder.create(context, newMessage ? DtChannel.Message : DtChannel.Mute);
+        DtNotificationBuilder builder = DtNotificationBuilder.create(context, DtChannel.Message);
         IMNotificationManager.setTitleAndText(builder, title, textOf(context, message));
-        builder.setSmallIcon(R.drawable.notification_icon_small).setWhen(message.createdAt()).setAutoCancel(true);
+        IMNotificationManager.getInstance().getBuilderConfig().onNotificationBuilderConfig(builder, message);
+        if (!newMessage) {
+            builder.setChannelId(DtChannelUtils.channelId(context, DtChannel.Mute));
+        }
         if (BadgeUtils.isBadgeNumberSupported()) {
             builder.setNumber(unreadCount);
         }
-        Map<String, String> query = new HashMap<>();
-        query.put("to_page", "to_chat");
-        query.put("cid", cid);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UrlUtils.appendQuery(MainModuleInterface.getInstance().getChatPageUrl(), query)));
-        intent.setPackage(context.getPackageName());
-        builder.setContentIntent(PendingIntent.getActivity(context, requestCode, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         Notification notification = builder.build();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) {

@@ -67,7 +67,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void aMeetingReminderInTheRunningMeetingsChatLeadsBackToTheMeetingWithoutSound() throws Exception {
+    public void aMeetingReminderOrAChatMessageInTheRunningMeetingsChatLeadsBackToTheMeetingWithoutSound() throws Exception {
         ImTestSupport.login(1);
         ImTestSupport.setSwitches(GaeaSwitches.on("schedule_message_android", "schedule_message_notification_android"));
         ConversationImpl chat = new ConversationImpl("meeting-chat-1", Conversation.TYPE_GROUP);
@@ -85,16 +85,20 @@ public class NotificationTest {
             reminder.mMsgSrcApp.id = "/dt/lippi-yellowfish:scheduleMessageSysMessage:im";
             IMStore.getInstance().addMessage(reminder);
             shadowOf(Looper.getMainLooper()).idle();
+            // and a chat message there too
+            receive("meeting-chat-1", 2, "joining now");
 
-            Notification n = null;
-            for (Notification posted : shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-                if ("standup in 5 minutes".equals(String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
-                    n = posted;
+            for (String text : new String[]{"standup in 5 minutes", "joining now"}) {
+                Notification n = null;
+                for (Notification posted : shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    if (text.equals(String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                        n = posted;
+                    }
                 }
+                assertEquals("to_conference", shadowOf(n.contentIntent).getSavedIntent().getData().getQueryParameter("to_page"));
+                assertEquals(DtChannelUtils.channelId(RuntimeEnvironment.getApplication(), DtChannel.Mute), n.getChannelId());
             }
-            assertEquals("to_conference", shadowOf(n.contentIntent).getSavedIntent().getData().getQueryParameter("to_page"));
-            assertEquals(DtChannelUtils.channelId(RuntimeEnvironment.getApplication(), DtChannel.Mute), n.getChannelId());
         } finally {
             meeting.leave();
             ImTestSupport.setSwitches(null);

@@ -158,6 +158,11 @@ public final class IMNotificationManager extends BaseNotificationManager {
             IMNotificationManager.applyChannelSettings(dtNotificationBuilder, message);
         }
     };
+    /** The look and tap intent of a message notification, for the dispatcher of regular chats' ones. */
+    public INotificationBuilderConfig getBuilderConfig() {
+        return builderConfig;
+    }
+
     /**
      * Drawn once from the shared counter. Every schedule notification reuses it, so a new one
      * replaces the previous.
