@@ -1,9 +1,11 @@
 // Stand-in for the conference server and its RPC client together: conferences are kept in memory
 // (info, lock states, recording, members and their media states); each request is answered from
 // them on the main thread, and changes other clients must see (info updates, end, members'
-// commands, members' permissions) are sent as pushes through ConfPushEventDispatcher. It knows no
-// purchases: seats left are counted against the unbought seat limit, and paid functions are answered
-// as not bought (shown with an upgrade guide) unless a test's own call sets them. The subtitle
+// commands, members' states and permissions) are sent as pushes through ConfPushEventDispatcher; a
+// command on a user it does not hold in the conference is refused. Each conference gets a join link.
+// It knows no purchases: seats left are counted against the unbought seat limit, and paid functions
+// are named to the members as not enabled, answered as not bought (shown with an upgrade guide and
+// alert) unless a test's own call sets them. The subtitle
 // service a conference offers is kept once published. Client statistics it is sent are kept, as are the live stream
 // a conference pushes and members' answers to the control requests it sends them as system messages.
 // It refuses a create or join, or ends a conference with a code, only when a test's own call asks it.
@@ -18,6 +20,7 @@ import com.alibaba.android.mozisdk.conf.subtitle.SubtitleInfo;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
 import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziBizFunctionModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziCancelInviteModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfCommonResult;
@@ -35,12 +38,15 @@ import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserKeyInfo;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUpdateMemberAttributesModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziFunctionAlertButtonModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziFunctionAlertInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziFunctionDetailModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListFunctionDetailsModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziPurchaseGuideModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListFunctionDetailsResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziListLicenseDetailModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziQueryAlertInfoModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziQueryAlertInfoResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.ops.MoziOpsUploadDataModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.p2p.MoziSendSignalingModel;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
@@ -134,6 +140,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         conf.info.lockStatus = 0;
         conf.info.nickLockStatus = 0;
         conf.info.confProtocolVersion = ConfProtocol.PROTOCOL_VERSION;
+        conf.info.bizFunctions = bizFunctions();
         MoziConfUserModel creator = new MoziConfUserModel();
         creator.userId = uid;
         creator.participantId = participantId(conf, uid);
@@ -177,6 +184,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 user.role = conf.members.isEmpty() ? ROLE_CREATOR | ROLE_HOST : 0;
             }
             conf.members.put(uid, user);
+            conf.info.bizFunctions = bizFunctions();
             result.confInfoModel = conf.info;
             result.statusSeqNum = String.valueOf(++conf.seq);
         }
@@ -476,6 +484,22 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         BOUGHT.add(functionId);
     }
 
+    private static final String UPGRADE_GUIDE = "Upgrade your plan to use this function";
+    private static final String UPGRADE = "Upgrade";
+
+    /** Each paid function, enabled only when bought. */
+    private static List<MoziBizFunctionModel> bizFunctions() {
+        List<MoziBizFunctionModel> functions = new java.util.ArrayList<>();
+        for (com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction function
+                : com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction.values()) {
+            MoziBizFunctionModel model = new MoziBizFunctionModel();
+            model.functionKey = function.getKey();
+            model.enable = BOUGHT.contains(model.functionKey);
+            functions.add(model);
+        }
+        return functions;
+    }
+
     /**
      * Lists the paid functions: a bought one is enabled (status 1); the others are shown but not
      * enabled (status 0), with the guide to upgrade.
@@ -492,8 +516,8 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             detail.status = BOUGHT.contains(detail.functionId) ? 1 : 0;
             if (detail.status == 0) {
                 detail.purchaseGuideModel = new MoziPurchaseGuideModel();
-                detail.purchaseGuideModel.content = "Upgrade your plan to use this function";
-                detail.purchaseGuideModel.buttonName = "Upgrade";
+                detail.purchaseGuideModel.content = UPGRADE_GUIDE;
+                detail.purchaseGuideModel.buttonName = UPGRADE;
             }
             result.functionDetailList.add(detail);
         }
@@ -522,9 +546,20 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         }
     }
 
+    /** The alert to upgrade for a function that is not bought; a bought one has none. */
     @Override
     public void queryAlertInfo(MoziQueryAlertInfoModel request, RequestCallback callback) {
-        fail(callback, "404", "no alert");
+        if (request == null || request.functionId == null || BOUGHT.contains(request.functionId)) {
+            fail(callback, "404", "no alert");
+            return;
+        }
+        MoziFunctionAlertButtonModel button = new MoziFunctionAlertButtonModel();
+        button.name = UPGRADE;
+        MoziQueryAlertInfoResultModel result = new MoziQueryAlertInfoResultModel();
+        result.alertInfo = new MoziFunctionAlertInfoModel();
+        result.alertInfo.msg = UPGRADE_GUIDE;
+        result.alertInfo.buttons = java.util.Collections.singletonList(button);
+        answer(callback, result);
     }
 
     /** Publishes the licence detail of the conference (its base and advanced functions, guide and action). */

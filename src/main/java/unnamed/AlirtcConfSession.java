@@ -20,6 +20,7 @@ import com.alibaba.android.mozisdk.utils.DDLog;
 import com.alibaba.android.mozisdk.utils.RequestCallback;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * A conference on the MCS engine. It creates and joins the conference through the conference
@@ -34,6 +35,8 @@ public class AlirtcConfSession extends ConfSessionImpl {
     public JoinStrategy joinStrategy;
     private boolean joined;
     private ErrorInfo2 joinError;
+    /** The paid functions the server named for the conference. */
+    private List<MoziBizFunctionModel> bizFunctions = Collections.emptyList();
 
     public AlirtcConfSession(Context context) {
         this(context, new ConfigRtcSession());
@@ -210,12 +213,22 @@ public class AlirtcConfSession extends ConfSessionImpl {
         }
     }
 
-    /** The server holds the conference: its paid functions' details are asked for (under the biz-config switch). */
+    @Override
+    public void syncConfInfo(MoziConfInfoModel model) {
+        super.syncConfInfo(model);
+        if (model != null && model.bizFunctions != null) {
+            bizFunctions = model.bizFunctions;
+        }
+    }
+
+    /**
+     * The server holds the conference: the business service gets its paid functions, and their
+     * details are asked for under the biz-config switch.
+     */
     private void loadBizFunctions() {
         ConfBusinessService business = getConfBusinessService();
         if (business != null) {
-            business.initBizFunctionData(Collections.<MoziBizFunctionModel>emptyList(),
-                    SessionGrayFlags.isBizFunctionConfigEnabled(this));
+            business.initBizFunctionData(bizFunctions, SessionGrayFlags.isBizFunctionConfigEnabled(this));
         }
     }
 

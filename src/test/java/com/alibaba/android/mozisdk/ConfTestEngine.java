@@ -123,6 +123,17 @@ public final class ConfTestEngine {
         return session;
     }
 
+    /** The conference server keeps purchases for the whole run: a test that buys forgets them after. */
+    public static void forgetPurchases() {
+        try {
+            Field bought = unnamed.SimpleConfRpcService.class.getDeclaredField("BOUGHT");
+            bought.setAccessible(true);
+            ((java.util.Set<?>) bought.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -13,6 +13,7 @@ import com.alibaba.android.mozisdk.conf.subtitle.SubtitleInfo;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.rimet.R;
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 import com.alibaba.android.teleconf.mozi.biz.subtitle.control.TeleConfSubtitleControlFragment;
 import com.alibaba.android.teleconf.mozi.biz.videoeffect.TeleVideoEffectFragment;
 
@@ -35,11 +36,14 @@ public class SubtitleAndBeautyTest {
     @After
     public void tearDown() {
         GaeaConfigInterface.getInstance().setMockConfig(null);
+        ConfTestEngine.forgetPurchases();
     }
 
     @Test
     public void subtitlesNotBoughtShowTheGuide() {
         offeredNotBought();
+        // The plan has the translation function, which lists the row; the subtitle service is not bought.
+        SimpleConfRpcService.buyFunction(ConfBizFunction.Translation.getKey());
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
         MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
         MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Subtitles");

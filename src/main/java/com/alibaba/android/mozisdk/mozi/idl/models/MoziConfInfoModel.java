@@ -28,4 +28,6 @@ public class MoziConfInfoModel implements java.io.Serializable {
     public MoziConfLiveInfoModel liveInfo;
     public MoziConfControlInfoModel controlInfo;
     public Map<String, String> licenseMap;
+    /** The paid functions and whether each is enabled for the conference. */
+    public List<MoziBizFunctionModel> bizFunctions;
 }

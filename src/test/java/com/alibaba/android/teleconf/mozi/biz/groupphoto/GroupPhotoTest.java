@@ -16,11 +16,13 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.confrpc.RpcHelper;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 import com.alibaba.android.teleconf.mozi.biz.groupphoto.ui.SnapshotCountdownContainerFragment;
 import com.alibaba.android.teleconf.sdk.idl.MoziCreateGroupPhotoImageModel;
 import com.alibaba.android.teleconf.sdk.idl.MoziGroupPhotoInfoModel;
 import com.alibaba.android.teleconf.sdk.idl.MoziQueryUserImagesModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +34,18 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 import unnamed.GroupPhotoStatusSyncHandler;
+import unnamed.SimpleConfRpcService;
 import unnamed.SnapshotManager;
 import unnamed.SnapshotStatusSyncHandler;
 
-/** Group photo: the host starts it from the running meeting's More, the server asks for a snapshot, the upload collects it, the merge ends it. */
+/** Group photo (bought): the host starts it from the running meeting's More, the server asks for a snapshot, the upload collects it, the merge ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPhotoTest {
+
+    @After
+    public void unbought() {
+        ConfTestEngine.forgetPurchases();
+    }
 
     private static IConfSession start(String uid) {
         ConfTestEngine.init(uid);
@@ -49,6 +57,7 @@ public class GroupPhotoTest {
 
     @Test
     public void aStartedGroupPhotoCollectsTheLocalSnapshotAndMerges() throws Exception {
+        SimpleConfRpcService.buyFunction(ConfBizFunction.GroupPhoto.getKey());
         new SnapshotStatusSyncHandler();
         new GroupPhotoStatusSyncHandler();
         TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {EngineConfig.GrayKey.REGISTER_GROUP_PHOTO_RELATED_PUSH_HANDLERS.key(),

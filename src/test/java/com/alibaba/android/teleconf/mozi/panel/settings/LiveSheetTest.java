@@ -47,12 +47,9 @@ public class LiveSheetTest {
     }
 
     @After
-    public void plainMenu() throws Exception {
+    public void plainMenu() {
         GaeaConfigInterface.getInstance().setMockConfig(null);
-        // The server keeps purchases for the whole run: the next test's meetings start unbought.
-        java.lang.reflect.Field bought = SimpleConfRpcService.class.getDeclaredField("BOUGHT");
-        bought.setAccessible(true);
-        ((java.util.Set<?>) bought.get(null)).clear();
+        ConfTestEngine.forgetPurchases();
     }
 
     private static View openLiveSheet(TeleVideoConfActivity screen) {

@@ -1,20 +1,26 @@
 package com.alibaba.android.teleconf.mozi.panel.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.record.RecordService;
 import com.alibaba.android.rimet.R;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
 import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +29,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PageLayoutModeItem;
 import unnamed.SettingFactory;
+import unnamed.SimpleConfRpcService;
 
 
-/** The rows of the "More" sheet: the page layout picker (stored and highlighted, or a toast below its member count) and cloud recording. */
+/**
+ * The rows of the "More" sheet: the page layout picker (stored and highlighted, or a toast below its
+ * member count) and cloud recording, a paid function: offered once bought; with function details on
+ * (in the compact menu) it is listed, and unbought it answers with the server's upgrade alert.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSheetTest {
+
+    @After
+    public void unboughtAndPlainMenu() {
+        ConfTestEngine.forgetPurchases();
+        GaeaConfigInterface.getInstance().setMockConfig(null);
+    }
 
     @Test
     public void nineTilesNeedFourMembersFourTilesAreStoredAndHighlighted() {
@@ -56,8 +73,14 @@ public class MoreSheetTest {
     }
 
     @Test
-    public void theRecordRowStartsCloudRecordingAndStopsItAfterConfirming() {
+    public void theRecordRowIsOfferedOnlyOnceBoughtThenStartsCloudRecordingAndStopsItAfterConfirming() {
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        assertNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Record"));
+        assertFalse(MeetingScreen.session().getConfBusinessService().isFunctionEnabled(ConfBizFunction.Cohost.getKey()));
+
+        SimpleConfRpcService.buyFunction(ConfBizFunction.CloudRecord.getKey());
+        screen = MeetingScreen.asHost("weekly", "g1");
         IConfSession session = MeetingScreen.session();
         RecordService record = session.getAPI(RecordService.class);
         MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
@@ -73,5 +96,19 @@ public class MoreSheetTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         ConfTestEngine.idle();
         assertEquals(RecordService.CloudRecordState.Stopped, record.getCloudRecordStatus().state);
+    }
+
+    @Test
+    public void inTheCompactMenuWithFunctionDetailsOnUnboughtRecordingShowsTheServersUpgradeAlert() {
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.of(key -> "enable_lgiht_mode_feature_android".equals(key)
+                || "optimize_phone_more_menu".equals(key), (key, defValue) -> true, (key, defValue) -> "true"));
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[]{"enable_biz_function_config"}, "weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Record");
+        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(alert, "Upgrade your plan to use this function"));
+        assertNotNull(MeetingScreen.withText(alert, "Upgrade"));
+        assertNotEquals(RecordService.CloudRecordState.Recording,
+                MeetingScreen.session().getAPI(RecordService.class).getCloudRecordStatus().state);
     }
 }

@@ -12,7 +12,9 @@ import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +22,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.R;
 import unnamed.SharedPrefsHelper;
+import unnamed.SimpleConfRpcService;
 import unnamed.WatermarkHelper;
 
-/** More, then Settings, on the running meeting: the watermark row opens its page, the theme row its picker. */
+/** More, then Settings, on the running meeting: the watermark row (bought) opens its page, the theme row its picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRowsTest {
+
+    @After
+    public void unbought() {
+        ConfTestEngine.forgetPurchases();
+    }
 
     private static View openSettings(TeleVideoConfActivity screen) {
         MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
@@ -34,6 +42,7 @@ public class SettingsRowsTest {
 
     @Test
     public void theWatermarkRowOpensItsPageWhoseSwitchTurnsTheMeetingsWatermarkOn() {
+        SimpleConfRpcService.buyFunction(ConfBizFunction.Watermark.getKey());
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
         IConfSession session = MeetingScreen.session();
         MeetingScreen.tap(openSettings(screen), "Watermark");

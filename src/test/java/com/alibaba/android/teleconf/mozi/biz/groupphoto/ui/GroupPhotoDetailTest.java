@@ -19,8 +19,10 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.biz.groupphoto.GroupPhotoManager;
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 import com.alibaba.android.teleconf.sdk.idl.MoziGroupPhotoInfoModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +31,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.GroupPhotoStatusSyncHandler;
 import unnamed.ResourceIds3;
+import unnamed.SimpleConfRpcService;
 import unnamed.SnapshotStatusSyncHandler;
 
-/** The detail page, opened from the running meeting's More once a photo is collected, shows a collected photo, retakes it with a countdown, and closes when the conference ends. */
+/** The detail page, opened from the running meeting's More once a photo is collected (group photo bought), shows a collected photo, retakes it with a countdown, and closes when the conference ends. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPhotoDetailTest {
 
+    @After
+    public void unbought() {
+        ConfTestEngine.forgetPurchases();
+    }
+
     @Test
     public void theDetailPageShowsTheCollectedPhotoRetakesWithACountdownAndClosesAtTheEnd() {
+        SimpleConfRpcService.buyFunction(ConfBizFunction.GroupPhoto.getKey());
         new SnapshotStatusSyncHandler();
         new GroupPhotoStatusSyncHandler();
         TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {EngineConfig.GrayKey.REGISTER_GROUP_PHOTO_RELATED_PUSH_HANDLERS.key(),
