@@ -121,6 +121,7 @@ final class PluginList {
             "com.alibaba.android.ding.data.idl.service.InMemoryDingService",
             "com.alibaba.android.teleconf.sdk.idl.InMemoryGroupPhotoServer",
             "com.dingtalk.mozichatapp.client.InMemoryInMeetingChatServer",
+            "com.alibaba.android.teleconf.sdk.idl.InMemoryRoomCodeServer",
             "com.alibaba.dingding.bean.idl.InMemorySatisfactionServer",
             "com.alibaba.android.rtlocation.lwp.InMemoryTrajectoryService",
             "com.alibaba.android.ding.task.service.InMemoryTaskService",

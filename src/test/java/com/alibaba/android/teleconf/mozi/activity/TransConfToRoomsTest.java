@@ -1,5 +1,6 @@
 package com.alibaba.android.teleconf.mozi.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,11 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.fragment.TransDeviceDetectFailFragment;
 import com.alibaba.android.teleconf.mozi.fragment.TransDeviceDetectingFragment;
 import com.alibaba.android.teleconf.mozi.fragment.TransDeviceManualFragment;
+import com.alibaba.android.teleconf.sdk.idl.InMemoryRoomCodeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +39,8 @@ import unnamed.R;
 /**
  * Moving a meeting to a room: the alert opens the room page, which listens for a room nearby;
  * when none is heard in time it says so and offers the room's code, which can be sent once it
- * has six characters.
+ * has six characters; a room showing the code joins the meeting, and the phone leaves the room's
+ * sound to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransConfToRoomsTest {
@@ -69,6 +74,34 @@ public class TransConfToRoomsTest {
         code.setText("1234567");
         assertTrue(page.findViewById(R.id.dt_conf_trans_device_btn).isEnabled());
         assertTrue(code.getText().length() == 6);
+    }
+
+    @Test
+    public void aTypedCodeMovesTheMeetingToItsRoomWhileAnUnknownCodeIsRefused() {
+        TeleVideoConfActivity meeting = MeetingScreen.asHost("room");
+        IConfSession session = MeetingScreen.session();
+        InMemoryRoomCodeServer.putRoom("246810", "Room 5F");
+        ConfToRoomAlert.showToRoomAlert(meeting, session);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TransConfToRoomsActivity page = Robolectric.buildActivity(TransConfToRoomsActivity.class,
+                shadowOf(meeting).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.dt_conf_trans_device_with_code).performClick();
+        ConfTestEngine.idle();
+        EditText code = page.findViewById(R.id.dt_conf_trans_device_code_edit);
+
+        code.setText("135790");
+        page.findViewById(R.id.dt_conf_trans_device_btn).performClick();
+        ConfTestEngine.idle();
+        assertEquals("No room shows this code", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+
+        code.setText("246810");
+        page.findViewById(R.id.dt_conf_trans_device_btn).performClick();
+        ConfTestEngine.idle();
+        assertEquals("Room 5F", ShadowToast.getTextOfLatestToast());
+        assertEquals(session.getConfId(), InMemoryRoomCodeServer.getRoomConference("246810"));
+        assertFalse(session.isMicOpen());
+        assertTrue(page.isFinishing());
     }
 
     private static Fragment shown(TransConfToRoomsActivity page) {
