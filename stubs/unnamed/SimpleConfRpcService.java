@@ -140,6 +140,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         conf.info.lockStatus = 0;
         conf.info.nickLockStatus = 0;
         conf.info.confProtocolVersion = ConfProtocol.PROTOCOL_VERSION;
+        conf.info.pstnNum = JOIN_LINK + model.conferenceId;
         conf.info.bizFunctions = bizFunctions();
         MoziConfUserModel creator = new MoziConfUserModel();
         creator.userId = uid;
@@ -486,6 +487,8 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
 
     private static final String UPGRADE_GUIDE = "Upgrade your plan to use this function";
     private static final String UPGRADE = "Upgrade";
+    /** The link a conference is joined by, before its id. */
+    private static final String JOIN_LINK = "https://meeting.app.example/j/";
 
     /** Each paid function, enabled only when bought. */
     private static List<MoziBizFunctionModel> bizFunctions() {

@@ -639,6 +639,9 @@ public class InMemoryConfSession implements IConfSession {
         if (model.licenseMap != null) {
             confInfo.licenseMap = model.licenseMap;
         }
+        if (model.pstnNum != null) {
+            confInfo.joinUrl = model.pstnNum;
+        }
         if (model.lockStatus != null) {
             ConfInfo.LockStatus old = confInfo.lockStatus;
             confInfo.lockStatus = ConfInfo.LockStatus.valueOf(model.lockStatus);

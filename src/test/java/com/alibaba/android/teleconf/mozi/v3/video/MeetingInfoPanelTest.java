@@ -1,0 +1,48 @@
+package com.alibaba.android.teleconf.mozi.v3.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.R;
+
+/** The meeting info panel (the title's tap): the join link the server gave, copied and shared as the invitation. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingInfoPanelTest {
+
+    @Test
+    public void theInvitationWithTheJoinLinkIsCopiedAndShared() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "weekly");
+        TeleVideoConfRunningBottomInfoFragmentV2 panel =
+                MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfRunningBottomInfoFragmentV2.class);
+        assertNotNull(panel);
+        View view = panel.getDialog().getWindow().getDecorView();
+        String link = ((TextView) view.findViewById(R.id.tv_bottom_conf_link_text)).getText().toString();
+        assertEquals("https://meeting.app.example/j/" + MeetingScreen.session().getConfId(), link);
+
+        view.findViewById(R.id.btn_bottom_conf_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("weekly\n" + link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        view.findViewById(R.id.btn_bottom_conf_share).performClick();
+        ConfTestEngine.idle();
+        Intent forward = shadowOf(screen).getNextStartedActivity();
+        assertEquals("weekly\n" + link, forward.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
