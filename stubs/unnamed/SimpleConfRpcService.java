@@ -294,6 +294,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         }
         result.code = 200;
         answer(callback, result);
+        push(memberPush(conf));
     }
 
     @Override

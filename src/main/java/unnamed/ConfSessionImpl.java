@@ -242,6 +242,16 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         }
     }
 
+    /** The host muted everyone: a member's own mic closes with it (a host's stays open). */
+    @Override
+    public void setConfMediaFlag(int flag, String extra) {
+        super.setConfMediaFlag(flag, extra);
+        if (ConfFlags.isAllMuted(flag) && getSelf() != null && !getSelf().isHost(true)) {
+            MicControlUtils.toggleMicWithCause(this, false, ConfMember.StateCause.Mic_MuteAll,
+                    new MemberState(ConfMember.StateCause.Mic_MuteAll));
+        }
+    }
+
     @Override
     public void reportSelfStatus(int prop) {
         reportSelfStatus(new ConfParamHolder(null, new Integer[]{prop}), null);

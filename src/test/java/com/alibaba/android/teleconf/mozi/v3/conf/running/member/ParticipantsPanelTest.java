@@ -30,15 +30,20 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.AlirtcConfSession;
 import unnamed.ConfFlags;
+import unnamed.MemberState;
 import unnamed.SimpleConfRpcService;
 
-/** The participants panel: its list, the host's mute-all, the host's actions on one member, and invites. */
+/**
+ * The participants panel: its list, members' own mutes, the host's mute-all, the host's actions on one
+ * member, and invites.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantsPanelTest {
 
     @Test
-    public void theHostMutesEveryoneAfterConfirming() throws InterruptedException {
+    public void aMembersOwnMuteReachesTheOthersAndTheHostMutesEveryoneAfterConfirming() throws InterruptedException {
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2");
+        final IConfSession host = MeetingScreen.session();
         final AlirtcConfSession g1 = MeetingScreen.OTHERS.get(0);
         final AlirtcConfSession g2 = MeetingScreen.OTHERS.get(1);
         MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
@@ -46,12 +51,16 @@ public class ParticipantsPanelTest {
         assertNotNull(MeetingScreen.withText(panel, "nickg1"));
         assertNotNull(MeetingScreen.withText(panel, "nickg2"));
 
+        g1.toggleMic(false, MemberState.createSelf());
+        waitFor(() -> !host.getMember("g1").isMicOpen() && !g2.getMember("g1").isMicOpen());
+
         MeetingScreen.tap(panel, "Mute all");
-        assertTrue(g1.isMicOpen());
+        assertTrue(g2.isMicOpen());
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(android.R.id.button1).performClick();
-        waitFor(() -> ConfFlags.isAllMuted(g1.getConfInfo().mediaFlag) && ConfFlags.isAllMuted(g2.getConfInfo().mediaFlag));
-        assertTrue(MeetingScreen.session().isMicOpen());
+        waitFor(() -> ConfFlags.isAllMuted(g1.getConfInfo().mediaFlag) && ConfFlags.isAllMuted(g2.getConfInfo().mediaFlag)
+                && !g2.isMicOpen());
+        assertTrue(host.isMicOpen());
     }
 
     @Test
@@ -125,7 +134,7 @@ public class ParticipantsPanelTest {
 
     /** Control commands reach the members' sessions on the worker pool. */
     private static void waitFor(BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 200 && !check.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !check.getAsBoolean(); i++) {
             Thread.sleep(10);
             ConfTestEngine.idle();
         }
