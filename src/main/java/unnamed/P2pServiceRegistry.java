@@ -28,8 +28,7 @@ public final class P2pServiceRegistry implements LazyLoadServicesManager.LazyLoa
 
     /**
      * With lazyLoad, only class pairs are registered here and instances arrive later through
-     * addLazyLoadService. Otherwise six services are built at once. P2pOnlinePushService is
-     * registered only in the lazy path.
+     * addLazyLoadService. Otherwise seven services are built at once.
      */
     public P2pServiceRegistry(Context context, P2pSession session, boolean lazyLoad) {
         this.lazyLoad = lazyLoad;
@@ -52,6 +51,7 @@ public final class P2pServiceRegistry implements LazyLoadServicesManager.LazyLoa
             this.addService(DumpAudioService.class, new AudioLightingService(context, session));
             this.addService(StatService.class, new P2pStatService(session));
             this.addService(ScreencastService.class, new ScreencastServiceP2p(context, session));
+            this.addService(P2pOnlinePushService.class, new P2pOnlinePushService(session));
         }
 
     }

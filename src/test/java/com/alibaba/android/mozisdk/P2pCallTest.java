@@ -10,6 +10,7 @@ import com.alibaba.android.mozisdk.conf.service.ScreencastService;
 import com.alibaba.android.mozisdk.conf.service.StatService;
 import com.alibaba.android.mozisdk.mozi.session.p2p.P2pSession;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
+import com.alibaba.android.mozisdk.request.JoinConfRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,10 @@ import java.util.List;
 
 import unnamed.P2pOnlinePushService;
 
-/** A 1:1 talk is a P2P call with its own services; its signalling reaches the other side through the server. */
+/**
+ * A 1:1 talk is a P2P call with its own services; its signalling reaches the other side through the
+ * server, with the services loaded lazily or, by default, at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class P2pCallTest {
 
@@ -73,5 +77,46 @@ public class P2pCallTest {
         ConfTestEngine.Result shared = new ConfTestEngine.Result();
         session.getAPI(ScreencastService.class).startScreenCast(null, shared);
         assertTrue(shared.error.message.contains("invalid screen cast param"));
+    }
+
+    @Test
+    public void onDefaultSettingsTheCalleeHearsTheInviteAndTheCallerTheRing() {
+        ConfTestEngine.init("p1");
+        ConfEngine.getInstance().createConf(new CreateConfRequest(ConfType.VideoTalk), new ConfTestEngine.Result());
+        P2pSession caller = (P2pSession) ConfEngine.getInstance().getCurrentSession();
+        ConfTestEngine.signIn("p2");
+        ConfEngine.getInstance().joinConf(new JoinConfRequest(caller.getConfId(), ConfType.VideoTalk, null, null, "p1"),
+                new ConfTestEngine.Result());
+        P2pSession callee = (P2pSession) ConfEngine.getInstance().getCurrentSession();
+        List<String> callerHeard = heard(caller);
+        List<String> calleeHeard = heard(callee);
+
+        Peer alice = new Peer("p1", "", "alice", "d1", "android");
+        Peer bob = new Peer("p2", "", "bob", "d2", "android");
+        caller.signalingTransport.sendSignaling(signaling("INVITE", alice, bob), null);
+        ConfTestEngine.idle();
+        callee.signalingTransport.sendSignaling(signaling("RING", bob, alice), null);
+        ConfTestEngine.idle();
+        assertTrue(calleeHeard.contains("INVITE from p1"));
+        assertTrue(callerHeard.contains("RING from p2"));
+    }
+
+    private static List<String> heard(P2pSession session) {
+        final List<String> heard = new ArrayList<>();
+        session.signalingTransport.addObserver(new P2pSignalingTransport.P2pSignalingTransportObserver() {
+            @Override
+            public void onReceiveSignaling(P2pSignaling signaling) {
+                heard.add(signaling.method + " from " + signaling.from.uid);
+            }
+        });
+        return heard;
+    }
+
+    private static P2pSignaling signaling(String method, Peer from, Peer to) {
+        P2pSignaling signaling = new P2pSignaling();
+        signaling.method = method;
+        signaling.from = from;
+        signaling.to = to;
+        return signaling;
     }
 }
