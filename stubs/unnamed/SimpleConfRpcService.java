@@ -304,6 +304,11 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             return;
         }
         int type = model.commandType == null ? 0 : model.commandType;
+        if ((type == ControlServiceImpl.CMD_MUTE || type == ControlServiceImpl.CMD_KICKOUT || type == ControlServiceImpl.CMD_FOCUS)
+                && (model.users == null || model.users.isEmpty() || !conf.members.containsKey(model.users.get(0).userId))) {
+            fail(callback, "404", "not in conference");
+            return;
+        }
         ConfPushEvent event = commandPush(conf, model, type);
         synchronized (conf) {
             if (type == 1 || type == 2) {

@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AlirtcConfSession;
 
-/** Host controls reach the other members' sessions as commands: mute all, unmute one, remove one. */
+/**
+ * Host controls reach the other members' sessions as commands: mute all, unmute one, remove one; the
+ * server refuses one aimed at someone not in the meeting.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConfCommandTest {
 
@@ -56,6 +59,24 @@ public class ConfCommandTest {
         });
         assertEquals(10005, guest.getEndedCode());
         assertEquals(IConfSession.ConfState.Running, host.getState());
+    }
+
+    @Test
+    public void aKickOrFocusOfSomeoneNotInTheMeetingIsRefused() {
+        ConfTestEngine.init("host");
+        IConfSession host = ConfTestEngine.call("commands");
+        ConfTestEngine.signIn("guest");
+        AlirtcConfSession guest = ConfTestEngine.join(host.getConfId());
+        ControlService control = host.getAPI(ControlService.class);
+
+        ConfTestEngine.Result kick = new ConfTestEngine.Result();
+        control.kickout(new UserAgent("stranger"), false, kick);
+        ConfTestEngine.Result focus = new ConfTestEngine.Result();
+        control.focus(new UserAgent("stranger"), focus);
+        ConfTestEngine.idle();
+        assertEquals(404, kick.error.code);
+        assertEquals(404, focus.error.code);
+        assertEquals(IConfSession.ConfState.Running, guest.getState());
     }
 
     interface Check {
