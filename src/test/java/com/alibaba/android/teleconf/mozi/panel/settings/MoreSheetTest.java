@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
@@ -35,7 +36,7 @@ import unnamed.SimpleConfRpcService;
 /**
  * The rows of the "More" sheet: the page layout picker (stored and highlighted, or a toast below its
  * member count) and cloud recording, a paid function: offered once bought; with function details on
- * (in the compact menu) it is listed, and unbought it answers with the server's upgrade alert.
+ * the bought row is filled, and (in the compact menu) unbought it answers with the server's upgrade alert.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSheetTest {
@@ -110,5 +111,22 @@ public class MoreSheetTest {
         assertNotNull(MeetingScreen.withText(alert, "Upgrade"));
         assertNotEquals(RecordService.CloudRecordState.Recording,
                 MeetingScreen.session().getAPI(RecordService.class).getCloudRecordStatus().state);
+    }
+
+    @Test
+    public void withPaidFunctionsOnTheBoughtRecordRowIsFilledAndStartsRecording() {
+        SimpleConfRpcService.buyFunction(ConfBizFunction.CloudRecord.getKey());
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {"enable_biz_function_config"}, "weekly", "g1");
+        RecordService record = MeetingScreen.session().getAPI(RecordService.class);
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View row = MeetingScreen.withText(sheet, "Record");
+        while (row.findViewById(R.id.cell_container) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("Rec", ((TextView) row.findViewById(R.id.icon)).getText().toString());
+        assertEquals("Save the meeting to the cloud", ((TextView) row.findViewById(R.id.hint)).getText().toString());
+        MeetingScreen.tap(sheet, "Record");
+        assertEquals(RecordService.CloudRecordState.Recording, record.getCloudRecordStatus().state);
     }
 }
