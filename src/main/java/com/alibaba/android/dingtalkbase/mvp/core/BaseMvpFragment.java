@@ -12,8 +12,8 @@ import java.lang.reflect.Type;
 
 /**
  * A fragment with a presenter of type P: the presenter is made from the type argument when the
- * fragment is made (P needs a no-argument constructor), the view is inflated from getLayoutId()
- * (getLayoutResId() when that names none) and its views found in bindViews().
+ * fragment is made (P needs a no-argument constructor), the view is inflated as the base fragment
+ * inflates it (getLayoutId(), else getLayoutResId()) and its views found in bindViews().
  */
 public abstract class BaseMvpFragment<P> extends DingtalkBaseFragment {
     protected P presenter;
@@ -56,7 +56,7 @@ public abstract class BaseMvpFragment<P> extends DingtalkBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(getLayoutId() != 0 ? getLayoutId() : getLayoutResId(), container, false);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         bindViews();
         return rootView;
     }
