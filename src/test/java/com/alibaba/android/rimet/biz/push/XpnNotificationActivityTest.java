@@ -10,10 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
-import com.alibaba.android.user.login.SignUpWithPwdActivity;
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.dingtalk.startup.LaunchContext;
+import com.alibaba.wukong.auth.AuthService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import unnamed.LoginRpcClient;
+import unnamed.LaunchRegistry;
+import unnamed.LaunchTask;
 import unnamed.PreferenceStore;
-import unnamed.R;
+import unnamed.UserEngine;
 import unnamed.XpnConflictService;
 
 /**
  * A tap on a push notification clears the notifications and opens its URL, or the home page without one;
- * with conflict reports on, a push for another user than the signed-in one is reported and goes home.
+ * with conflict reports on, a push for another user than the one whose sign-in the start loaded is reported
+ * and goes home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XpnNotificationActivityTest {
@@ -61,26 +63,32 @@ public class XpnNotificationActivityTest {
     @Test
     public void tapForAnotherThanTheSignedInUserIsReportedAndGoesHome() {
         Application app = RuntimeEnvironment.getApplication();
-        LoginRpcClient.Account me = LoginRpcClient.getInstance().register("+86-13900000071", "password1", "Xia");
-        SignUpWithPwdActivity login = Robolectric.buildActivity(SignUpWithPwdActivity.class, new Intent(app, SignUpWithPwdActivity.class)
-                .putExtra("phone", "13900000071").putExtra("areaCode", "+86")).setup().get();
-        ((EditText) login.findViewById(R.id.et_pwd_login_password)).setText("password1");
-        login.findViewById(R.id.btn_pwd_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PreferenceStore.putBoolean(null, "xpn_error_report_enable_android", true);
+        // a sign-in kept from an earlier run: the IM engine holds it, and the start loads it into the app
+        UserEngine.getInstance().onKickOut();
+        ImTestSupport.login(71);
+        try {
+            for (LaunchTask task : LaunchRegistry.getInstance().createTasks.getTasks()) {
+                if ("CurrentUserInitTask".equals(task.getName())) {
+                    task.run(new LaunchContext(app));
+                }
+            }
+            PreferenceStore.putBoolean(null, "xpn_error_report_enable_android", true);
 
-        long other = me.uid + 1;
-        XpnNotificationActivity tap = Robolectric.buildActivity(XpnNotificationActivity.class,
-                new Intent().setClassName(app, XpnNotificationActivity.class.getName())
-                        .putExtra("targetUrl", "https://page.example/chat?openId=" + other)).setup().get();
-        assertTrue(String.valueOf(shadowOf(tap).getNextStartedActivity().getData()).contains("/ding/home.html"));
-        List<XpnConflictService.ConflictEvent> reported = XpnConflictService.getInstance().getEvents();
-        assertEquals(other, reported.get(reported.size() - 1).openId);
+            XpnNotificationActivity tap = Robolectric.buildActivity(XpnNotificationActivity.class,
+                    new Intent().setClassName(app, XpnNotificationActivity.class.getName())
+                            .putExtra("targetUrl", "https://page.example/chat?openId=72")).setup().get();
+            assertTrue(String.valueOf(shadowOf(tap).getNextStartedActivity().getData()).contains("/ding/home.html"));
+            List<XpnConflictService.ConflictEvent> reported = XpnConflictService.getInstance().getEvents();
+            assertEquals(72, reported.get(reported.size() - 1).openId);
 
-        String mine = "https://page.example/chat?openId=" + me.uid;
-        XpnNotificationActivity myTap = Robolectric.buildActivity(XpnNotificationActivity.class,
-                new Intent().setClassName(app, XpnNotificationActivity.class.getName()).putExtra("targetUrl", mine)).setup().get();
-        assertEquals(mine, String.valueOf(shadowOf(myTap).getNextStartedActivity().getData()));
-        assertEquals(reported.size(), XpnConflictService.getInstance().getEvents().size());
+            String mine = "https://page.example/chat?openId=71";
+            XpnNotificationActivity myTap = Robolectric.buildActivity(XpnNotificationActivity.class,
+                    new Intent().setClassName(app, XpnNotificationActivity.class.getName()).putExtra("targetUrl", mine)).setup().get();
+            assertEquals(mine, String.valueOf(shadowOf(myTap).getNextStartedActivity().getData()));
+            assertEquals(reported.size(), XpnConflictService.getInstance().getEvents().size());
+        } finally {
+            AuthService.getInstance().logout();
+            UserEngine.getInstance().onKickOut();
+        }
     }
 }
