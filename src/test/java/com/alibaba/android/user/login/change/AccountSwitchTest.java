@@ -2,6 +2,7 @@ package com.alibaba.android.user.login.change;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import unnamed.LoginRpcClient;
 import unnamed.R;
@@ -95,21 +97,29 @@ public class AccountSwitchTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** settle() until done answers true: the page's records are read off the main thread; fails after 5 s. */
+    private static void settleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        assertTrue(done.call());
+    }
+
     @Test
-    public void accountsSignedInOneAfterTheOtherAreListedAndTappingTheOtherSwitches() throws InterruptedException {
+    public void accountsSignedInOneAfterTheOtherAreListedAndTappingTheOtherSwitches() throws Exception {
         LoginRpcClient.Account ann = LoginRpcClient.getInstance().register("+86-13900000081", "password1", "Ann");
         LoginRpcClient.Account bo = LoginRpcClient.getInstance().register("+86-13900000082", "password2", "Bo");
         signIn("13900000081", "password1");
         AccountSwitchActivity first = Robolectric.buildActivity(AccountSwitchActivity.class).setup().get();
-        settle();
-        assertEquals(1, first.presenter.getViewModels().size());
+        settleUntil(() -> first.presenter.getViewModels().size() == 1);
         first.findViewById(R.id.account_switch_login_other).performClick();
         settle();
         assertEquals(NewUserLoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         signIn("13900000082", "password2");
 
         AccountSwitchActivity page = Robolectric.buildActivity(AccountSwitchActivity.class).setup().get();
-        settle();
+        settleUntil(() -> page.presenter.getViewModels().size() == 2);
         Set<Long> listed = new HashSet<>();
         SwitchRecyclerAdapter.ViewModel annRow = null;
         for (SwitchRecyclerAdapter.ViewModel row : page.presenter.getViewModels()) {
@@ -119,8 +129,7 @@ public class AccountSwitchTest {
         assertEquals(new HashSet<>(Arrays.asList(ann.uid, bo.uid)), listed);
 
         page.adapter.onItemClickListener.onItemClick(page.presenter.getViewModels().indexOf(annRow), annRow);
-        settle();
-        assertEquals(ann.uid, AuthService.getInstance().getOpenId());
+        settleUntil(() -> AuthService.getInstance().getOpenId() == ann.uid);
         assertEquals(ann.uid, UserEngine.getInstance().getCurrentUid());
         assertEquals(LaunchHomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
