@@ -14,13 +14,9 @@ public class MailCalendarInterface {
         return PluginManager.getInstance().getPlugin(MailCalendarInterface.class);
     }
 
-    private static android.content.SharedPreferences prefs() {
-        return unnamed.AppContextHolder.getContext().getSharedPreferences("mail_calendar", android.content.Context.MODE_PRIVATE);
-    }
-
     /** Whether the mail calendar's events join the calendar: as last turned on or off here. */
     public boolean isAlimeiEnabled() {
-        return prefs().getBoolean("alimei_enabled", false);
+        return unnamed.PreferenceStore.getBoolean("mail_calendar", "alimei_enabled", false);
     }
 
     public boolean enableNotice() {
@@ -32,12 +28,12 @@ public class MailCalendarInterface {
     }
 
     public boolean enableAlimei() {
-        prefs().edit().putBoolean("alimei_enabled", true).apply();
+        unnamed.PreferenceStore.putBoolean("mail_calendar", "alimei_enabled", true);
         return true;
     }
 
     public void disableAlimei() {
-        prefs().edit().putBoolean("alimei_enabled", false).apply();
+        unnamed.PreferenceStore.putBoolean("mail_calendar", "alimei_enabled", false);
     }
 
     public void deleteEvent(String account, long eventId, Callback<Void> callback) {
