@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
-import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
+import com.alibaba.android.dingtalk.photoui.PhotoBrowserActivity;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
-import com.alibaba.android.dingtalkim.impls.MessagePhotoObjectsFetcher;
-import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
-import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
-import com.alibaba.laiwang.photokit.browser.PhotoObject;
 import com.alibaba.dingtalk.cspace.idl.model.CSpaceResultModel;
 import com.alibaba.dingtalk.cspace.upload.SpaceUploadManager;
 import com.alibaba.wukong.Callback;
@@ -41,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -238,36 +234,19 @@ public class ChatHoldersTest {
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
     }
 
-    /** The image viewer module, which isn't here: keeps what it was asked to open. */
-    @RegisterPlugin(value = "chat_rows_test_photo_ui", groups = "chat_rows_test")
-    public static class OpenedPhotos extends PhotoUIInterface {
-        static MessagePhotoObjectsFetcher fetcher;
-        static Bundle extras;
-
-        @Override
-        public void openPhotoBrowser(Activity activity, MessagePhotoObjectsFetcher fetcher, PhotoObject current, boolean showActions, Bundle bundle) {
-            OpenedPhotos.fetcher = fetcher;
-            OpenedPhotos.extras = bundle;
-        }
-    }
-
     @Test
-    public void tappingAnImageOpensThePreviewOverTheChatsImages() {
+    public void tappingAnImageOpensThePhotoBrowserOverTheChatsImagesAtThatOne() {
         message(2, 4, new MessageContent.ImageContent("https://img.example/a.png"));
         MessageImpl tapped = message(2, 5, new MessageContent.ImageContent("https://img.example/b.png"));
         ChatMsgActivity chat = openChat();
-        PluginManager.getInstance().registerPlugin(OpenedPhotos.class);
-        try {
-            row(chat, tapped).findViewById(R.id.chatting_content_image).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(Arrays.asList("https://img.example/a.png", "https://img.example/b.png"), OpenedPhotos.fetcher.mImageList);
-            assertEquals("https://img.example/b.png", OpenedPhotos.fetcher.mCurImageUrl);
-            assertEquals(group.conversationId(), OpenedPhotos.extras.getString("cid"));
-        } finally {
-            PluginManager.getInstance().removeGroup("chat_rows_test");
-            OpenedPhotos.fetcher = null;
-            OpenedPhotos.extras = null;
-        }
+        row(chat, tapped).findViewById(R.id.chatting_content_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Arrays.asList("https://img.example/a.png", "https://img.example/b.png"),
+                opened.getStringArrayListExtra(PhotoBrowserActivity.EXTRA_PHOTOS));
+        PhotoBrowserActivity browser = Robolectric.buildActivity(PhotoBrowserActivity.class, opened).setup().get();
+        assertEquals(2, browser.pager.getAdapter().getCount());
+        assertEquals(1, browser.pager.getCurrentItem());
     }
 
     @Test
