@@ -8,6 +8,7 @@ import com.alibaba.dingtalk.cspace.functions.dentrylist.SpaceFolderActivity;
 import com.alibaba.android.dingtalkbase.models.dos.space.AliFileMsgDo;
 import com.alibaba.dingtalk.cspace.idl.model.CSpaceDentryModel;
 import com.alibaba.dingtalk.cspace.idl.model.CSpaceResultModel;
+import com.alibaba.dingtalk.cspace.upload.SpaceUploadManager;
 import com.alibaba.wukong.Callback;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
 import com.alibaba.wukong.im.Conversation;
@@ -21,6 +22,12 @@ import unnamed.SpaceRpcClient;
  * chat's document is there for the user to open.
  */
 public class SpaceInterfaceImpl extends SpaceInterface {
+
+    /** The signed-out user's uploads leave the queue, cancelled on the server. */
+    @Override
+    public void onLogout() {
+        SpaceUploadManager.getInstance().deleteAll();
+    }
 
     /** Opens the group's shared folder and lets the user pick a file to upload into it. */
     @Override

@@ -1,18 +1,22 @@
 package com.alibaba.android.user.login.change;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.user.datasource.LoginRecordDataSource;
 import com.alibaba.android.user.login.NewUserLoginActivity;
 import com.alibaba.android.user.login.change.model.LoginRecordObject;
+import com.alibaba.dingtalk.cspace.upload.SpaceUploadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.io.File;
+import java.nio.file.Files;
 
 import unnamed.R;
 import unnamed.ServiceLocator;
@@ -74,5 +80,23 @@ public class AccountSwitchTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewUserLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("13700000009", login.getStringExtra("phone"));
+    }
+
+    @Test
+    public void signingOutForAnotherAccountDropsTheUploadsOfTheOneSignedOut() throws Exception {
+        UserEngine.getInstance().setCurrentUid(7101L);
+        UserEngine.getInstance().setLogin(true);
+        AccountSwitchActivity activity = Robolectric.buildActivity(AccountSwitchActivity.class).setup().get();
+        settle();
+        File file = new File(activity.getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        SpaceUploadManager uploads = SpaceUploadManager.getInstance();
+        uploads.pause(uploads.add(activity, Uri.fromFile(file), "7", "/"));
+        assertFalse(uploads.getUploads().isEmpty());
+
+        activity.presenter.loginOther();
+        settle();
+        assertTrue(uploads.getUploads().isEmpty());
+        assertEquals(NewUserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
