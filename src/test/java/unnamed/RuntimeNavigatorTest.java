@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity1;
 
 import org.junit.Test;
@@ -56,6 +57,14 @@ public class RuntimeNavigatorTest {
 
         assertEquals("https://a.example/fallback", open(activity, base).getStringExtra("url"));
         assertNull(open(activity, base + "&packageType=2"));
+    }
+
+    @Test
+    public void aLinkToTheChatPageOpensThatChat() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent started = open(activity, "rimet://page/chat?cid=1%3A22&to_page=to_chat");
+        assertEquals(ChatMsgActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1:22", started.getStringExtra("conversation_id"));
     }
 
     @Test

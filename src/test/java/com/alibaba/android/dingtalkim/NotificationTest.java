@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.alibaba.android.dingtalkim.notification.IMNotificationManager;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.GroupNickService;
+import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.IMStore;
 import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
@@ -57,5 +59,19 @@ public class NotificationTest {
         receive("1:33", 1, "my own");
         assertEquals("hi", notifications.getNotification(first + 1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNull(notifications.getNotification(first + 2));
+    }
+
+    @Test
+    public void aGroupWithoutATitleNotifiesUnderTheSendersNickInTheGroup() {
+        ImTestSupport.login(1);
+        ConversationImpl group = new ConversationImpl("untitled-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        IMStore.getInstance().putConversation(group);
+        IMEngine.getIMService(GroupNickService.class).setGroupNick(group.conversationId(), 44, "Captain", null);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+
+        int code = IMNotificationManager.getInstance().requestCodeCounter;
+        receive(group.conversationId(), 44, "ahoy");
+        assertEquals("Captain", notifications.getNotification(code).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 }

@@ -16,24 +16,33 @@ import com.alibaba.android.dingtalkim.base.model.DtMessageModel;
 import com.alibaba.android.dingtalkim.base.model.FloatWindowObject;
 import com.alibaba.android.dingtalkim.base.model.PersonStatusShowParamObject;
 import com.alibaba.android.dingtalkim.base.msgsearch.IMsgViewHolder;
+import com.alibaba.android.dingtalkim.imtools.ConversationUtils;
+import com.alibaba.android.dingtalkim.models.VideoPlayManager;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.BasePlugin;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
+import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageService;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import unnamed.VideoRecordResult;
 
 /**
- * Module entry of the chat module, registered as "module_im". This default answers as a chat
- * module with nothing loaded: lookups give null, false or empty, requests fail with
- * onException("", "no impl"), and navigation opens only the chat screen. Text is handed back as given, and a
- * single chat's id is built from its two uids.
+ * Module entry of the chat module, registered as "module_im". It answers from the IM engine and
+ * the chat's own helpers (org, name scheme, group icon, conversations, messages), opens the chat
+ * screen and the chat's video recorder; what the sample has no part for (ring tones, search rows,
+ * group tips, the face-to-face group page...) answers null, false or empty, or fails with
+ * onException("", "no impl"). Text is handed back as given, and a single chat's id is built from
+ * its two uids.
  */
 @RegisterPlugin("module_im")
 public class IMInterface extends BasePlugin {
@@ -123,20 +132,22 @@ public class IMInterface extends BasePlugin {
         return buildSingleConversationId(uid1, uid2, encrypted);
     }
 
+    /** The org a group belongs to, from its extension (0 when it has none). */
     public long getConversationOrgId(Conversation conversation) {
-        return 0L;
+        return ConversationUtils.getOrgId(conversation);
     }
 
+    /** The session the names of a conversation's members are read in: its org, as for notifications. */
     public long getSessionId(Conversation conversation) {
-        return 0L;
+        return ConversationUtils.getOrgId(conversation);
     }
 
     public DingtalkBaseConsts.NAME_SCHEME getNameScheme(Conversation conversation, DingtalkBaseConsts.NAME_SCHEME_CATEGORY category) {
-        return null;
+        return ConversationUtils.getNameSchemeByCategory(conversation, category);
     }
 
     public String getGroupIconMediaId(Conversation conversation) {
-        return null;
+        return conversation == null ? null : conversation.groupIcon();
     }
 
     public List<FloatWindowObject> getFloatWindowObjects(Conversation conversation) {
@@ -169,8 +180,27 @@ public class IMInterface extends BasePlugin {
         }
     }
 
-    public void listConversations(ApiEventListener listener) {
-        noImpl(listener);
+    /** The user's conversations as the IM engine keeps them, most recently changed first. */
+    public void listConversations(final ApiEventListener listener) {
+        IMEngine.getIMService(ConversationService.class).listConversations(new Callback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                if (listener != null) {
+                    listener.onDataReceived(conversations);
+                }
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                if (listener != null) {
+                    listener.onException(code, reason);
+                }
+            }
+
+            @Override
+            public void onProgress(List<Conversation> data, int progress) {
+            }
+        }, 0, Integer.MAX_VALUE);
     }
 
     public void updateLiveConversations(List<Conversation> conversations) {
@@ -192,8 +222,21 @@ public class IMInterface extends BasePlugin {
         }
     }
 
+    /** The messages with these ids, in whichever chat the IM engine keeps them; ids it has not are left out. */
     public void getMessages(List<Long> messageIds, ApiEventListener<List<Message>> listener) {
-        noImpl(listener);
+        List<Message> messages = new ArrayList<>();
+        if (messageIds != null) {
+            for (Long messageId : messageIds) {
+                Message message = messageId == null ? null
+                        : IMEngine.getIMService(MessageService.class).getMessageFromMemory(null, messageId);
+                if (message != null) {
+                    messages.add(message);
+                }
+            }
+        }
+        if (listener != null) {
+            listener.onDataReceived(messages);
+        }
     }
 
     public DtMessageModel toDtMessageModel(Message message, String conversationId) {
@@ -257,13 +300,31 @@ public class IMInterface extends BasePlugin {
         noImpl(listener);
     }
 
+    /** Shows the status's text in the view. */
     public void showPersonStatus(PersonStatusView view, PersonStatusShowParamObject param) {
+        if (view == null || param == null) {
+            return;
+        }
+        view.setVisibility(android.view.View.VISIBLE);
+        view.setText(param.status);
     }
 
     // ---- pages ----
 
+    /** Opens the chat that a link to the chat page names by its "cid"; false for any other link. */
     public boolean handleNavToConversationPage(Activity activity, Uri uri) {
-        return false;
+        Uri page = Uri.parse(MainModuleInterface.getInstance().getChatPageUrl());
+        if (uri == null || !android.text.TextUtils.equals(uri.getScheme(), page.getScheme())
+                || !android.text.TextUtils.equals(uri.getHost(), page.getHost())
+                || !android.text.TextUtils.equals(uri.getPath(), page.getPath())) {
+            return false;
+        }
+        String cid = uri.getQueryParameter("cid");
+        if (android.text.TextUtils.isEmpty(cid)) {
+            return false;
+        }
+        navToChatPage(activity, cid, null, null);
+        return true;
     }
 
     public void navToChat(Activity activity, String cid, Bundle bundle, boolean finishSelf) {
@@ -319,7 +380,9 @@ public class IMInterface extends BasePlugin {
     public void openF2fCreateGroup(Activity activity) {
     }
 
+    /** Records a video with the chat's recorder; it answers the activity under requestType. */
     public void startVideoRecord(Activity activity, int requestType, int maxDurationMs) {
+        VideoPlayManager.getInstance().startVideoRecordingWithParams(activity, requestType, maxDurationMs, 0, 3000);
     }
 
     public VideoRecordResult parseVideoRecordResult(Bundle bundle) {

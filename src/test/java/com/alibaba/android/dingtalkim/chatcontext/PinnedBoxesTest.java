@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -18,7 +20,9 @@ import com.alibaba.android.dingtalkim.chatcontext.ui.onebox.OneBoxStatus;
 import com.alibaba.android.dingtalkim.chatcontext.ui.onebox.OneBoxView;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
+import com.alibaba.wukong.im.message.MessageImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +84,49 @@ public class PinnedBoxesTest {
         assertEquals(0, boxes.adapter.getItemCount());
         assertEquals(View.GONE, boxes.getVisibility());
         page.destroy();
+    }
+
+    @Test
+    public void tappingABoxThatNamesAMessageScrollsTheChatToIt() throws Exception {
+        ImTestSupport.login(1);
+        InteractiveCardObject card = new InteractiveCardObject();
+        card.cardInstanceId = 2311;
+        card.version = 1;
+        card.cardData = "{\"title\":\"vote\"}";
+        InMemoryCardService.getInstance().publishCard(card);
+        String cid = "box-msg-" + System.nanoTime();
+        long first = System.nanoTime();
+        ConversationImpl group = new ConversationImpl(cid, Conversation.TYPE_GROUP);
+        group.mExtension.put("chat_context_update", "{\"topInteractionObject\":{\"showOneBox\":true}}");
+        group.mExtension.put("top_interaction_boxes", "[{\"boxId\":\"v\",\"cid\":\"" + cid
+                + "\",\"boxData\":{\"cardInstanceId\":2311,\"msgId\":" + first + "}}]");
+        IMStore.getInstance().putConversation(group);
+        for (int i = 0; i < 20; i++) {
+            MessageImpl message = new MessageImpl(cid, 2, 100 + i, new MessageContent.TextContent("m" + i));
+            message.mMid = first + i;
+            IMStore.getInstance().addMessage(message);
+        }
+        ActivityController<ChatMsgActivity> page = ImTestSupport.openChat(cid);
+        try {
+            OneBoxView boxes = page.get().findViewById(R.id.new_top_menu);
+            ImTestSupport.waitFor(() -> boxes.adapter.getItemCount() == 1);
+            ListView list = page.get().chatListLayout.listView;
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.setSelection(list.getCount() - 1);
+            list.layout(0, 0, 480, 800);
+            assertTrue(list.getFirstVisiblePosition() > 0);
+
+            boxes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            boxes.layout(0, 0, 480, boxes.getMeasuredHeight());
+            ((ViewGroup) boxes.getChildAt(0)).getChildAt(0).performClick();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            assertEquals(0, list.getFirstVisiblePosition());
+        } finally {
+            page.destroy();
+        }
     }
 }

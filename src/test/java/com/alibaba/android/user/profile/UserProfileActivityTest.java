@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.idl.OrgIdentityIconModel;
 import com.alibaba.android.dingtalk.userbase.model.AuthOrgObject;
+import com.alibaba.android.dingtalk.userbase.model.PersonStatusObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.user.interconnect.model.IInterconnectConfig;
 import com.alibaba.android.user.interconnect.model.InterconnectExtensionModel;
@@ -88,6 +89,20 @@ public class UserProfileActivityTest {
         orgName.performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals("ding5501", opened.getData().getQueryParameter("corpId"));
+    }
+
+    @Test
+    public void colleagueCardShowsTheirStatus() {
+        UserEngine.getInstance().setCurrentUid(990_200L);
+        UserProfileExtensionObject profile = colleague(990_201L, 5701L);
+        PersonStatusObject status = new PersonStatusObject();
+        status.status = "On leave";
+        profile.personStatus = Collections.singletonList(status);
+        UserEngine.getInstance().saveProfile(profile, 990_201L);
+
+        TextView shown = openProfileOf(990_201L).findViewById(R.id.v_person_status);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals("On leave", shown.getText().toString());
     }
 
     @Test

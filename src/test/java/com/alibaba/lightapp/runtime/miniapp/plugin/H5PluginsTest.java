@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -298,5 +301,23 @@ public class H5PluginsTest {
             Thread.sleep(20);
         }
         assertEquals(List.of("sendMsgFromVConsoleToAppx {\"a\":1}"), toWeb);
+    }
+
+    @Test
+    public void chooseVideoFromTheCameraRecordsWithTheChatsRecorder() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        H5PageImpl page = page(activity, "1", "https://a.example/");
+        String abi = Build.CPU_ABI;
+        try {
+            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
+            H5Event event = new H5Event("chooseVideo", JSON.parseObject("{sourceType:['camera'],maxDuration:20}"), page, activity);
+            assertTrue(H5ServiceUtils.getH5Service().sendEvent(event, new Reply()));
+            shadowOf(Looper.getMainLooper()).idle();
+            // the recorder asks for its native libraries first, which this build has not
+            assertEquals("tpffmpeg(so_not_found)", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        }
     }
 }
