@@ -10,8 +10,12 @@ import android.os.Looper;
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
+import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.search.activity.GlobalSearchActivity;
 import com.alibaba.android.search.model.BaseModel;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.conversation.ConversationImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,5 +101,33 @@ public class ContactPresenterSectionTest {
         BaseModel found = (BaseModel) contacts.adapter.getItem(0);
         assertEquals(BaseModel.ModelType.Alias, found.getModelType());
         assertEquals(501L, found.getUid());
+    }
+
+    @Test
+    public void aStrangerIsFoundOnlyWhenTheUserHasAChatWithThem() throws InterruptedException {
+        ImTestSupport.login(910L);
+        UserEngine.getInstance().setCurrentUid(910L);
+        for (long uid : new long[] {511L, 512L}) {
+            UserProfileExtensionObject stranger = new UserProfileExtensionObject();
+            stranger.uid = uid;
+            stranger.nick = "Nora " + uid;
+            UserEngine.getInstance().saveProfile(stranger, uid);
+        }
+        ConversationImpl chat = new ConversationImpl("910:511", Conversation.TYPE_SINGLE);
+        chat.mPeerId = 511L;
+        IMStore.getInstance().putConversation(chat);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class)
+                .putExtra("keyword", "nora");
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class, intent).setup().get();
+        AllSearchFragment page = (AllSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.global_search_body);
+        BaseSearchFragment contacts = null;
+        for (int i = 0; i < 100 && (contacts == null || contacts.isResultEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            contacts = (BaseSearchFragment) page.getChildFragmentManager().findFragmentById(R.id.ll_contacts_container);
+            Thread.sleep(20);
+        }
+        assertEquals(1, contacts.adapter.getCount());
+        assertEquals(511L, ((BaseModel) contacts.adapter.getItem(0)).getUid());
     }
 }
