@@ -1,6 +1,7 @@
 package com.alibaba.android.user.login.change;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -18,6 +20,7 @@ import com.alibaba.android.user.login.NewUserLoginActivity;
 import com.alibaba.android.user.login.SignUpWithPwdActivity;
 import com.alibaba.android.user.login.change.view.SwitchRecyclerAdapter;
 import com.alibaba.android.user.login.change.model.LoginRecordObject;
+import com.alibaba.dingtalk.cspace.upload.SpaceUploadManager;
 import com.alibaba.wukong.auth.AuthService;
 
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -86,6 +91,24 @@ public class AccountSwitchTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewUserLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("13700000009", login.getStringExtra("phone"));
+    }
+
+    @Test
+    public void signingOutForAnotherAccountDropsTheUploadsOfTheOneSignedOut() throws Exception {
+        UserEngine.getInstance().setCurrentUid(7101L);
+        UserEngine.getInstance().setLogin(true);
+        AccountSwitchActivity activity = Robolectric.buildActivity(AccountSwitchActivity.class).setup().get();
+        settle();
+        File file = new File(activity.getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        SpaceUploadManager uploads = SpaceUploadManager.getInstance();
+        uploads.pause(uploads.add(activity, Uri.fromFile(file), "7", "/"));
+        assertFalse(uploads.getUploads().isEmpty());
+
+        activity.findViewById(R.id.account_switch_login_other).performClick();
+        settle();
+        assertTrue(uploads.getUploads().isEmpty());
+        assertEquals(NewUserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void signIn(String phone, String password) {
