@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.OrgInfoObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.dingtalk.oabase.OAInterface;
 import com.alibaba.lightapp.runtime.miniapp.activity.MiniappActivity1;
 
@@ -118,6 +119,14 @@ public class RuntimeNavigatorTest {
         Intent opened = open(activity, "https://applink.dingtalk.com/page/h5_app_open?appId=5&appType=2"
                 + "&fallbackUrl=https%3A%2F%2Fa.example%2Fapp%3Fcorp%3D$CORPID$");
         assertEquals("https://a.example/app?corp=corp22", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void aLinkToTheChatPageOpensThatChat() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent started = open(activity, "rimet://page/chat?cid=1%3A22&to_page=to_chat");
+        assertEquals(ChatMsgActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1:22", started.getStringExtra("conversation_id"));
     }
 
     @Test

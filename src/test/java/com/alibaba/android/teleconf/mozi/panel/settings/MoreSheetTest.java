@@ -1,12 +1,16 @@
 package com.alibaba.android.teleconf.mozi.panel.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.record.RecordService;
@@ -17,6 +21,7 @@ import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
 import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +33,19 @@ import unnamed.SettingFactory;
 import unnamed.SimpleConfRpcService;
 
 
-/** The rows of the "More" sheet: the page layout picker (stored and highlighted, or a toast below its member count) and cloud recording (as a paid function too). */
+/**
+ * The rows of the "More" sheet: the page layout picker (stored and highlighted, or a toast below its
+ * member count) and cloud recording, a paid function: offered once bought; with function details on
+ * the bought row is filled, and (in the compact menu) unbought it answers with the server's upgrade alert.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSheetTest {
+
+    @After
+    public void unboughtAndPlainMenu() {
+        ConfTestEngine.forgetPurchases();
+        GaeaConfigInterface.getInstance().setMockConfig(null);
+    }
 
     @Test
     public void nineTilesNeedFourMembersFourTilesAreStoredAndHighlighted() {
@@ -59,8 +74,14 @@ public class MoreSheetTest {
     }
 
     @Test
-    public void theRecordRowStartsCloudRecordingAndStopsItAfterConfirming() {
+    public void theRecordRowIsOfferedOnlyOnceBoughtThenStartsCloudRecordingAndStopsItAfterConfirming() {
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        assertNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Record"));
+        assertFalse(MeetingScreen.session().getConfBusinessService().isFunctionEnabled(ConfBizFunction.Cohost.getKey()));
+
+        SimpleConfRpcService.buyFunction(ConfBizFunction.CloudRecord.getKey());
+        screen = MeetingScreen.asHost("weekly", "g1");
         IConfSession session = MeetingScreen.session();
         RecordService record = session.getAPI(RecordService.class);
         MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
@@ -79,26 +100,33 @@ public class MoreSheetTest {
     }
 
     @Test
-    public void withPaidFunctionsOnTheBoughtRecordRowIsFilledAndStartsRecording() throws Exception {
+    public void inTheCompactMenuWithFunctionDetailsOnUnboughtRecordingShowsTheServersUpgradeAlert() {
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.of(key -> "enable_lgiht_mode_feature_android".equals(key)
+                || "optimize_phone_more_menu".equals(key), (key, defValue) -> true, (key, defValue) -> "true"));
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[]{"enable_biz_function_config"}, "weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Record");
+        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(alert, "Upgrade your plan to use this function"));
+        assertNotNull(MeetingScreen.withText(alert, "Upgrade"));
+        assertNotEquals(RecordService.CloudRecordState.Recording,
+                MeetingScreen.session().getAPI(RecordService.class).getCloudRecordStatus().state);
+    }
+
+    @Test
+    public void withPaidFunctionsOnTheBoughtRecordRowIsFilledAndStartsRecording() {
         SimpleConfRpcService.buyFunction(ConfBizFunction.CloudRecord.getKey());
-        try {
-            TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {"enable_biz_function_config"}, "weekly", "g1");
-            RecordService record = MeetingScreen.session().getAPI(RecordService.class);
-            MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
-            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            View row = MeetingScreen.withText(sheet, "Record");
-            while (row.findViewById(R.id.cell_container) == null) {
-                row = (View) row.getParent();
-            }
-            assertEquals("Rec", ((TextView) row.findViewById(R.id.icon)).getText().toString());
-            assertEquals("Save the meeting to the cloud", ((TextView) row.findViewById(R.id.hint)).getText().toString());
-            MeetingScreen.tap(sheet, "Record");
-            assertEquals(RecordService.CloudRecordState.Recording, record.getCloudRecordStatus().state);
-        } finally {
-            // the server keeps purchases for the whole run: the next test's meetings start unbought
-            java.lang.reflect.Field bought = SimpleConfRpcService.class.getDeclaredField("BOUGHT");
-            bought.setAccessible(true);
-            ((java.util.Set<?>) bought.get(null)).clear();
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {"enable_biz_function_config"}, "weekly", "g1");
+        RecordService record = MeetingScreen.session().getAPI(RecordService.class);
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View row = MeetingScreen.withText(sheet, "Record");
+        while (row.findViewById(R.id.cell_container) == null) {
+            row = (View) row.getParent();
         }
+        assertEquals("Rec", ((TextView) row.findViewById(R.id.icon)).getText().toString());
+        assertEquals("Save the meeting to the cloud", ((TextView) row.findViewById(R.id.hint)).getText().toString());
+        MeetingScreen.tap(sheet, "Record");
+        assertEquals(RecordService.CloudRecordState.Recording, record.getCloudRecordStatus().state);
     }
 }
