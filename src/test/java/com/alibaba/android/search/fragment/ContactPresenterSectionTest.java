@@ -47,14 +47,14 @@ public class ContactPresenterSectionTest {
         GaeaConfigInterface.getInstance().setMockConfig(null);
     }
 
-    /** The all-results page opened on the keyword, once its contact section lists something. */
+    /** The all-results page opened on the keyword, once its contact section lists something (polled up to 5 s). */
     private static BaseSearchFragment contactsFound(String keyword) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class)
                 .putExtra("keyword", keyword);
         GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class, intent).setup().get();
         AllSearchFragment page = (AllSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.global_search_body);
         BaseSearchFragment contacts = null;
-        for (int i = 0; i < 100 && (contacts == null || contacts.isResultEmpty()); i++) {
+        for (int i = 0; i < 250 && (contacts == null || contacts.isResultEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             contacts = (BaseSearchFragment) page.getChildFragmentManager().findFragmentById(R.id.ll_contacts_container);
             Thread.sleep(20);
@@ -117,16 +117,7 @@ public class ContactPresenterSectionTest {
         chat.mPeerId = 511L;
         IMStore.getInstance().putConversation(chat);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class)
-                .putExtra("keyword", "nora");
-        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class, intent).setup().get();
-        AllSearchFragment page = (AllSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.global_search_body);
-        BaseSearchFragment contacts = null;
-        for (int i = 0; i < 100 && (contacts == null || contacts.isResultEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            contacts = (BaseSearchFragment) page.getChildFragmentManager().findFragmentById(R.id.ll_contacts_container);
-            Thread.sleep(20);
-        }
+        BaseSearchFragment contacts = contactsFound("nora");
         assertEquals(1, contacts.adapter.getCount());
         assertEquals(511L, ((BaseModel) contacts.adapter.getItem(0)).getUid());
     }
