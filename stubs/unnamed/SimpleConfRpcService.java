@@ -2,7 +2,7 @@
 // (info, lock states, recording, members and their media states); each request is answered from
 // them on the main thread, and changes other clients must see (info updates, end, members'
 // commands, members' states and permissions) are sent as pushes through ConfPushEventDispatcher; a
-// command on a user it does not hold in the conference is refused. Each conference gets a join link.
+// mute, kick or focus of a user it does not hold in the conference is refused. Each conference gets a join link.
 // It knows no purchases: seats left are counted against the unbought seat limit, and paid functions
 // are named to the members as not enabled, answered as not bought (shown with an upgrade guide and
 // alert) unless a test's own call sets them. The subtitle
