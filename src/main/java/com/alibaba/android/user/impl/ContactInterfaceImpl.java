@@ -1,6 +1,7 @@
 package com.alibaba.android.user.impl;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.dingtalk.userbase.ContactChooseRequest;
@@ -15,6 +16,7 @@ import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.rimet.realm.RealmInterface;
+import com.alibaba.android.user.contact.activities.MemberDeleteActivity;
 import com.alibaba.android.user.contact.utils.UserUtils;
 import com.alibaba.android.user.login.SignUpWithPwdActivity;
 import com.alibaba.wukong.Callback;
@@ -499,12 +501,12 @@ public class ContactInterfaceImpl extends ContactInterface {
         startContactChoose(activity, args);
     }
 
-    /**
-     * The people picker with the members chosen, at most count of them: those unchecked are taken
-     * off; it answers by broadcast under the action tag.
-     */
+    /** The members page, where chosen members are taken off; it answers by broadcast under the action tag. */
     @Override
     public void navToDeleteMembers(Activity activity, int count, List members, String action) {
-        navToChooseMembers(activity, count, null, action, members);
+        Intent intent = new Intent(activity, MemberDeleteActivity.class);
+        intent.putParcelableArrayListExtra("key_selected_user_list", new ArrayList<UserIdentityObject>(members));
+        intent.putExtra("activity_identify", action);
+        activity.startActivity(intent);
     }
 }

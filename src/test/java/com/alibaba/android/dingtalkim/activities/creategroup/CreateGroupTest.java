@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.user.contact.activities.ContactChooseActivity;
+import com.alibaba.android.user.contact.activities.MemberDeleteActivity;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.activities.ConversationSettingsActivity;
 import com.alibaba.android.dingtalkim.base.safe.GroupSafeServer;
@@ -137,7 +138,7 @@ public class CreateGroupTest {
     }
 
     @Test
-    public void membersArePickedInThePeoplePickerAndTakenOffInIt() {
+    public void membersArePickedInThePeoplePickerAndTakenOffOnTheMembersPage() {
         ImTestSupport.login(1);
         UserEngine.getInstance().setCurrentUid(1);
         UserEngine.getInstance().saveProfile(keep(1, "me"));
@@ -158,11 +159,13 @@ public class CreateGroupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.member_count, "3"), count.getText().toString());
 
-        // the last cell takes members off in the people picker, the members checked: Bob is unchecked
+        // the last cell takes members off: Bob is unchecked
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        ContactChooseActivity members = Robolectric.buildActivity(ContactChooseActivity.class,
+        MemberDeleteActivity members = Robolectric.buildActivity(MemberDeleteActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
-        clickRow(members.findViewById(R.id.contact_choose_list), "Bob");
+        ListView list = members.findViewById(R.id.contact_choose_list);
+        assertEquals(2, list.getAdapter().getCount());
+        clickRow(list, "Bob");
         members.findViewById(R.id.contact_choose_done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.member_count, "2"), count.getText().toString());
