@@ -11,10 +11,12 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.dingtalk.photoui.PhotoBrowserActivity;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.BasePlugin;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.laiwang.photokit.browser.PhotoObject;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.AlarmMessage;
@@ -191,9 +193,18 @@ public class MainModuleInterface extends BasePlugin {
         }
     }
 
-    /** Shows the photos in the system viewer, starting at current. */
+    /** Shows the photos in the photo browser, starting at current. */
     public void previewPhotos(Activity activity, PhotoObject[] photos, PhotoObject current, boolean showActions, Bundle extras) {
-        Log.i(TAG, "previewPhotos " + (photos == null ? 0 : photos.length));
+        if (activity == null || photos == null) {
+            return;
+        }
+        ArrayList<String> urls = new ArrayList<>();
+        for (PhotoObject photo : photos) {
+            urls.add(photo.url);
+        }
+        activity.startActivity(new Intent(activity, PhotoBrowserActivity.class)
+                .putStringArrayListExtra(PhotoBrowserActivity.EXTRA_PHOTOS, urls)
+                .putExtra(PhotoBrowserActivity.EXTRA_CURRENT, Math.max(0, urls.indexOf(current == null ? null : current.url))));
     }
 
     // Alarms go to the monitoring backend, which this build has not: they are logged.
