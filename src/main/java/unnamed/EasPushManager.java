@@ -376,7 +376,7 @@ public class EasPushManager {
         if (alarmIntent == null) {
             Intent intent = new Intent(AppContextProvider.getContext(), EasPushBroadcastReceiver.class);
             intent.setAction(watchAction);
-            alarmIntent = PendingIntent.getBroadcast(AppContextProvider.getContext(), 18509, intent, 134217728);
+            alarmIntent = PendingIntent.getBroadcast(AppContextProvider.getContext(), 18509, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         }
         AlarmManager alarmManager = (AlarmManager) AppContextProvider.getContext().getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = alarmIntent;

@@ -3,6 +3,7 @@ package com.alibaba.android.dingtalkim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -113,6 +114,8 @@ public class NotificationTest {
                     }
                 }
                 assertEquals("to_conference", shadowOf(n.contentIntent).getSavedIntent().getData().getQueryParameter("to_page"));
+                // Android 12 and later refuse a PendingIntent without a mutability flag
+                assertTrue(shadowOf(n.contentIntent).isImmutable());
                 assertEquals(DtChannelUtils.channelId(RuntimeEnvironment.getApplication(), DtChannel.Mute), n.getChannelId());
             }
         } finally {
