@@ -290,6 +290,9 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 if (model.user.cameraStatus != null) {
                     kept.cameraStatus = model.user.cameraStatus;
                 }
+                if (model.user.screenSharingStatus != null) {
+                    kept.screenSharingStatus = model.user.screenSharingStatus;
+                }
             }
         }
         result.code = 200;

@@ -119,6 +119,14 @@ public final class ModelConverter {
         }
       }
 
+      // 1 means the member shares the screen, as toUserModel writes it; when it stops, the member
+      // goes back to not publishing.
+      if (userModel.screenSharingStatus != null && (userModel.screenSharingStatus == 1
+          || member.getPublishState() == ConfMember.PublishState.ScreenPublished)) {
+        member.setPublishState(userModel.screenSharingStatus == 1
+            ? ConfMember.PublishState.ScreenPublished : ConfMember.PublishState.NotPublish);
+      }
+
       member.setSessionId(userModel.participantId);
     } else {
       // For self, server statuses are stored separately, so the local mic and camera state is

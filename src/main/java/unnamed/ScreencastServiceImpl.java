@@ -20,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Screen and device-audio sharing of a conference. Casting needs the projection consent and, on
- * Android 10 with target 29, a foreground service; the self member is then shown as sharing.
+ * Android 10 with target 29, a foreground service; the self member is then shown as sharing, and
+ * the other members see it publish its screen once the server tells them.
  */
 @ServiceEngineRestrict(ServiceEngineRestrict.Scope.ALL)
 public class ScreencastServiceImpl extends BaseService implements ScreencastService {
@@ -208,6 +209,8 @@ public class ScreencastServiceImpl extends BaseService implements ScreencastServ
         ConfMember self = session == null ? null : session.getSelf();
         if (self != null) {
             self.setScreenSharing(sharing);
+            // The members hear of it from the server: the report carries the self's sharing state.
+            session.reportSelfStatus(new ConfParamHolder(null, new Integer[0]));
         }
     }
 

@@ -3,6 +3,7 @@ package com.alibaba.android.teleconf.mozi.panel.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,10 @@ import android.view.View;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
+import com.alibaba.android.moziapp.extra.DisplayModeManager;
+import com.alibaba.android.moziapp.extra.FocusManager;
 import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.conf.AudioType;
@@ -37,7 +41,10 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import unnamed.AlirtcConfSession;
 import unnamed.AudioDeviceManager;
@@ -129,6 +136,35 @@ public class MeetingToolbarTest {
         MeetingScreen.tap(choice, "Share screen");
         Intent consent = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.android.systemui", consent.getComponent().getPackageName());
+    }
+
+    @Test
+    public void aMemberSharingTheScreenTurnsTheOthersToGalleryFocusedOnThemUntilTheyStop() {
+        MeetingScreen.asHost("weekly", "g1", "g2");
+        IConfSession host = MeetingScreen.session();
+        AlirtcConfSession sharer = MeetingScreen.OTHERS.get(0);
+        ConfMember g1 = host.getMember("g1");
+        final List<ConfMember.PublishState> heard = new ArrayList<>();
+        host.addMemberListener(new IConfSession.MemberListener() {
+            @Override
+            public void onMemberStateChange(ConfMember.StateChangeEvent event) {
+                if (event.type == ConfMember.StateType.Publish) {
+                    heard.add(event.member.getPublishState());
+                }
+            }
+        });
+        assertEquals(ConfMember.PublishState.NotPublish, g1.getPublishState());
+
+        // g1 gave the capture consent on their share tab, which starts the cast with it
+        ConfUtils.startScreenCast(sharer, new Intent("projection-consent"), new ConfTestEngine.Result());
+        ConfTestEngine.idle();
+        assertEquals(ConfMember.PublishState.ScreenPublished, g1.getPublishState());
+        assertEquals(DisplayModeManager.DisplayMode.Gallery, DisplayModeManager.getInstance(host).getCurrentMode());
+        assertSame(g1, FocusManager.getInstance(host).getFocusedMember());
+
+        sharer.getScreencastService().stopScreencast();
+        ConfTestEngine.idle();
+        assertEquals(Arrays.asList(ConfMember.PublishState.ScreenPublished, ConfMember.PublishState.NotPublish), heard);
     }
 
     @Test
