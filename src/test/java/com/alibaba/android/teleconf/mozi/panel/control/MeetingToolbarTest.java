@@ -3,6 +3,7 @@ package com.alibaba.android.teleconf.mozi.panel.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,8 @@ import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.conf.AudioType;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
+import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
 import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.AudioTalkFloatMemberView;
 import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.FloatMemberView;
 import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.TeleConfFloatView;
@@ -50,6 +53,8 @@ import unnamed.AlirtcConfSession;
 import unnamed.AudioDeviceManager;
 import unnamed.ConfUtils;
 import unnamed.FloatManager;
+import unnamed.PageLayoutModeItem;
+import unnamed.SettingFactory;
 import unnamed.R;
 import unnamed.TeleConfNavigator;
 
@@ -139,32 +144,43 @@ public class MeetingToolbarTest {
     }
 
     @Test
-    public void aMemberSharingTheScreenTurnsTheOthersToGalleryFocusedOnThemUntilTheyStop() {
-        MeetingScreen.asHost("weekly", "g1", "g2");
-        IConfSession host = MeetingScreen.session();
-        AlirtcConfSession sharer = MeetingScreen.OTHERS.get(0);
-        ConfMember g1 = host.getMember("g1");
-        final List<ConfMember.PublishState> heard = new ArrayList<>();
-        host.addMemberListener(new IConfSession.MemberListener() {
-            @Override
-            public void onMemberStateChange(ConfMember.StateChangeEvent event) {
-                if (event.type == ConfMember.StateType.Publish) {
-                    heard.add(event.member.getPublishState());
+    public void aMemberSharingTheScreenTurnsTheOthersToGalleryAndSpeakerLayoutFocusedOnThemUntilTheyStop() {
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("redesign_focus_user_interaction_v2_android"));
+        try {
+            MeetingScreen.asHostWith(new String[] {"large_screen_unify"}, "weekly", "g1", "g2");
+            IConfSession host = MeetingScreen.session();
+            AlirtcConfSession sharer = MeetingScreen.OTHERS.get(0);
+            ConfMember g1 = host.getMember("g1");
+            PageLayoutModeItem layout = (PageLayoutModeItem) SettingFactory.getSetting(host, TeleSettingKey.PageLayoutMode);
+            layout.setLayoutMode(LayoutMode.FourGrid);
+            final List<ConfMember.PublishState> heard = new ArrayList<>();
+            host.addMemberListener(new IConfSession.MemberListener() {
+                @Override
+                public void onMemberStateChange(ConfMember.StateChangeEvent event) {
+                    if (event.type == ConfMember.StateType.Publish) {
+                        heard.add(event.member.getPublishState());
+                    }
                 }
-            }
-        });
-        assertEquals(ConfMember.PublishState.NotPublish, g1.getPublishState());
+            });
+            // the host looks at the paged grid
+            DisplayModeManager.getInstance(host).setDisplayMode(DisplayModeManager.DisplayMode.Pager);
+            assertNotSame(g1, FocusManager.getInstance(host).getFocusedMember());
 
-        // g1 gave the capture consent on their share tab, which starts the cast with it
-        ConfUtils.startScreenCast(sharer, new Intent("projection-consent"), new ConfTestEngine.Result());
-        ConfTestEngine.idle();
-        assertEquals(ConfMember.PublishState.ScreenPublished, g1.getPublishState());
-        assertEquals(DisplayModeManager.DisplayMode.Gallery, DisplayModeManager.getInstance(host).getCurrentMode());
-        assertSame(g1, FocusManager.getInstance(host).getFocusedMember());
+            // g1 gave the capture consent on their share tab, which starts the cast with it
+            ConfUtils.startScreenCast(sharer, new Intent("projection-consent"), new ConfTestEngine.Result());
+            ConfTestEngine.idle();
+            assertEquals(ConfMember.PublishState.ScreenPublished, g1.getPublishState());
+            assertEquals(DisplayModeManager.DisplayMode.Gallery, DisplayModeManager.getInstance(host).getCurrentMode());
+            assertSame(g1, FocusManager.getInstance(host).getFocusedMember());
+            assertEquals(LayoutMode.Speaker, layout.getLayoutMode(LayoutMode.FourGrid));
 
-        sharer.getScreencastService().stopScreencast();
-        ConfTestEngine.idle();
-        assertEquals(Arrays.asList(ConfMember.PublishState.ScreenPublished, ConfMember.PublishState.NotPublish), heard);
+            sharer.getScreencastService().stopScreencast();
+            ConfTestEngine.idle();
+            assertEquals(Arrays.asList(ConfMember.PublishState.ScreenPublished, ConfMember.PublishState.NotPublish), heard);
+            assertEquals(LayoutMode.FourGrid, layout.getLayoutMode(LayoutMode.NineGrid));
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
     }
 
     @Test
