@@ -206,6 +206,8 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             MoziConfUserModel leaving = conf.members.get(uid);
             if (leaving != null) {
                 leaving.attendStatus = ATTEND_LEAVED;
+                // A member who leaves shares nothing any more.
+                leaving.screenSharingStatus = 0;
             }
             boolean anyoneLeft = false;
             for (MoziConfUserModel member : conf.members.values()) {

@@ -178,6 +178,13 @@ public class MeetingToolbarTest {
             ConfTestEngine.idle();
             assertEquals(Arrays.asList(ConfMember.PublishState.ScreenPublished, ConfMember.PublishState.NotPublish), heard);
             assertEquals(LayoutMode.FourGrid, layout.getLayoutMode(LayoutMode.NineGrid));
+
+            // a member who leaves while sharing shares no more
+            ConfUtils.startScreenCast(sharer, new Intent("projection-consent"), new ConfTestEngine.Result());
+            ConfTestEngine.idle();
+            sharer.leave();
+            ConfTestEngine.idle();
+            assertEquals(ConfMember.PublishState.NotPublish, g1.getPublishState());
         } finally {
             GaeaConfigInterface.getInstance().setMockConfig(null);
         }
