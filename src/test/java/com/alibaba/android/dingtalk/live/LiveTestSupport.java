@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.live.idl.client.InMemoryLiveServer;
+import com.alibaba.android.dingtalk.live.idl.models.LiveInfoModel;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.auth.AuthService;
@@ -53,6 +54,19 @@ public final class LiveTestSupport {
         login.secretToken = "token";
         AuthService.getInstance().login(login, null);
         UserEngine.getInstance().setCurrentUid(uid);
+    }
+
+    /** The live module starts for user 8, and the server holds the ended live "r1" of chat "c1" to replay. */
+    public static void putEndedReplay() {
+        launchLiveModule();
+        login(8L);
+        LiveInfoModel live = new LiveInfoModel();
+        live.liveUuid = "r1";
+        live.cid = "c1";
+        live.title = "Weekly talk";
+        live.playUrl = "https://live.example/r1.m3u8";
+        live.status = InMemoryLiveServer.ENDED;
+        InMemoryLiveServer.getInstance().putLive(live);
     }
 
     public static void idle() {

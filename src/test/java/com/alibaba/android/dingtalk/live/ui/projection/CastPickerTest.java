@@ -3,8 +3,7 @@ package com.alibaba.android.dingtalk.live.ui.projection;
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.gray;
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.grays;
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.idle;
-import static com.alibaba.android.dingtalk.live.LiveTestSupport.launchLiveModule;
-import static com.alibaba.android.dingtalk.live.LiveTestSupport.login;
+import static com.alibaba.android.dingtalk.live.LiveTestSupport.putEndedReplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
-import com.alibaba.android.dingtalk.live.idl.client.InMemoryLiveServer;
-import com.alibaba.android.dingtalk.live.idl.models.LiveInfoModel;
 import com.alibaba.android.dingtalk.live.ui.projection.dialog.SelectDeviceDialog;
 import com.alibaba.android.dingtalk.live.ui.replay.LiveReplayListActivity;
 import com.alibaba.android.dingtalk.live.ui.replay.ReplayActivity;
@@ -96,15 +93,7 @@ public class CastPickerTest {
         channel("normal");
         Map<String, Boolean> switches = gray("disable_normal_channel_check_so_android", true);
         grays(switches);
-        launchLiveModule();
-        login(8L);
-        LiveInfoModel live = new LiveInfoModel();
-        live.liveUuid = "r1";
-        live.cid = "c1";
-        live.title = "Weekly talk";
-        live.playUrl = "https://live.example/r1.m3u8";
-        live.status = InMemoryLiveServer.ENDED;
-        InMemoryLiveServer.getInstance().putLive(live);
+        putEndedReplay();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,

@@ -3,8 +3,7 @@ package com.alibaba.android.dingtalk.live.ui.replay;
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.await;
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.gray;
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.grays;
-import static com.alibaba.android.dingtalk.live.LiveTestSupport.launchLiveModule;
-import static com.alibaba.android.dingtalk.live.LiveTestSupport.login;
+import static com.alibaba.android.dingtalk.live.LiveTestSupport.putEndedReplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +18,6 @@ import android.widget.EditText;
 import com.alibaba.android.avbase.plugin.title.TitleWidget;
 import com.alibaba.android.avbase.widget.menu.FunctionMenuDialog;
 import com.alibaba.android.dingtalk.live.idl.client.InMemoryLiveServer;
-import com.alibaba.android.dingtalk.live.idl.models.LiveInfoModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,15 +53,7 @@ public class ReplayActivityTest {
     }
 
     private static void openAndComment() throws InterruptedException {
-        launchLiveModule();
-        login(8L);
-        LiveInfoModel live = new LiveInfoModel();
-        live.liveUuid = "r1";
-        live.cid = "c1";
-        live.title = "Weekly talk";
-        live.playUrl = "https://live.example/r1.m3u8";
-        live.status = InMemoryLiveServer.ENDED;
-        InMemoryLiveServer.getInstance().putLive(live);
+        putEndedReplay();
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         LiveNavigator.openReplay(chat, null, null, "r1", "c1", "Weekly talk", null);
