@@ -136,6 +136,39 @@ public class EntranceTest {
         ImTestSupport.waitFor(() -> kitBar(fragment).contains(alerts + " 1"));
     }
 
+    @Test
+    public void theChatMenusDingGoesToTheChatsOtherMembersAndShowsInTheSendersListAndAReceiversUnreadPair() throws Exception {
+        ImTestSupport.login(71);
+        ConversationImpl group = new ConversationImpl("ding-chat", Conversation.TYPE_GROUP);
+        group.mTitle = "Release";
+        for (long uid : new long[] {71, 72, 73}) {
+            group.mMembers.add(new com.alibaba.wukong.im.Member(uid, com.alibaba.wukong.im.Member.RoleType.MEMBER));
+        }
+        IMStore.getInstance().putConversation(group);
+        MessageImpl message = new MessageImpl("ding-chat", 72, 1000, new MessageContent.TextContent("Ship at 6"));
+        IMStore.getInstance().addMessage(message);
+        org.robolectric.android.controller.ActivityController<com.alibaba.android.dingtalkim.activities.ChatMsgActivity> chat =
+                ImTestSupport.openChatFromRow("Release");
+        ImTestSupport.tapMenuItem(chat.get(), message, com.alibaba.android.dingtalkim.menu.ChatMenusGenerator.Menus.MENU_ID_DING_V2);
+        chat.destroy();
+
+        // the sender's list: sent to the two others, read by none yet
+        SessionFragmentImplV4 fragment = openMessagesTab();
+        String alerts = fragment.getString(R.string.ding_chat_menu);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0);
+        bar.getChildAt(kitBar(fragment).indexOf(alerts)).performClick();
+        DingListActivity list = Robolectric.buildActivity(DingListActivity.class,
+                shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+        ImTestSupport.waitFor(() -> !list.listView.getAdapter().isEmpty());
+        assertEquals("Ship at 6  Read by 0 of 2", list.listView.getAdapter().getItem(0));
+
+        // a receiver's Messages tab counts it as unread
+        homePage.destroy();
+        ImTestSupport.login(72);
+        SessionFragmentImplV4 receiver = openMessagesTab();
+        ImTestSupport.waitFor(() -> kitBar(receiver).contains(alerts + " 1"));
+    }
+
     /** A DING from user 9 to the receivers, all unread. */
     private static DingModel ding(String content, long... receivers) {
         DingModel ding = new DingModel();

@@ -96,6 +96,24 @@ public final class ImTestSupport {
         return page;
     }
 
+    /** Long-presses the message's row in the open chat and taps the cell of the menu's item with this id. */
+    public static void tapMenuItem(ChatMsgActivity chat, com.alibaba.wukong.im.Message message, int id) {
+        android.widget.ListView list = chat.chatListLayout.listView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        int position = chat.messageAdapter.getPosition(message);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+        int index = -1;
+        for (int i = 0; i < chat.msgActionMenu.getItems().size(); i++) {
+            index = chat.msgActionMenu.getItems().get(i).id == id ? i : index;
+        }
+        RecyclerView grid = (RecyclerView) shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
     /** Runs the main looper until done answers true; fails after 5 s. */
     public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500; i++) {

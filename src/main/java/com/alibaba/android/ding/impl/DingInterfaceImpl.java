@@ -23,10 +23,10 @@ import unnamed.ServiceLocator;
 import unnamed.UiThreadHandler;
 
 /**
- * The DING module's entry over the DING server: DINGs found by event or message, a receiver's
- * acceptance or rejection, a cancel, the list and detail screens, and the unread pair (first: the
- * user's unread DINGs, second: the replies to the DINGs the user sent) counted from the user's
- * DINGs and told to the listeners each time the server's DINGs change.
+ * The DING module's entry over the DING server: DINGs sent for a chat message, found by event or
+ * message, a receiver's acceptance or rejection, a cancel, the list and detail screens, and the
+ * unread pair (first: the user's unread DINGs, second: the replies to the DINGs the user sent)
+ * counted from the user's DINGs and told to the listeners each time the server's DINGs change.
  */
 public class DingInterfaceImpl extends DingInterface {
 
@@ -61,6 +61,19 @@ public class DingInterfaceImpl extends DingInterface {
     @Override
     public void rejectDing(Activity activity, String dingId, int replyType, ApiEventListener<Void> listener) {
         service().replyDing(dingId, replyType, DingModel.REJECTED, new ApiEventCallbackWrapper<>(listener));
+    }
+
+    @Override
+    public void sendDing(String content, String conversationId, long messageId, List<Long> receivers, ApiEventListener<Long> listener) {
+        DingModel ding = new DingModel();
+        ding.content = content;
+        ding.conversationId = conversationId;
+        ding.messageId = messageId;
+        ding.receiverStatus = new java.util.HashMap<>();
+        for (long receiver : receivers) {
+            ding.receiverStatus.put(receiver, DingModel.UNREAD);
+        }
+        service().sendDing(ding, listener == null ? null : new ApiEventCallbackWrapper<>(listener));
     }
 
     @Override

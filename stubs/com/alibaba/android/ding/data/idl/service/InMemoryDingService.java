@@ -1,9 +1,10 @@
-// Stand-in for the DING server and its RPC client: keeps the DINGs sent to it with their receivers'
-// states, lists the signed-in user's, finds one by its event or message, takes a receiver's
-// confirmation, acceptance or rejection and a cancel, and pushes each change to its subscribers;
-// keeps the comments it is sent per DING (giving each an id and a time), lists them a page at a time
-// from a cursor, and removes them; the common configs published to it are answered by key when
-// newer than the asker's version, and the DING ids confirmed to it are kept.
+// Stand-in for the DING server and its RPC client: keeps the DINGs sent to it (by the signed-in
+// user, refused without a receiver) with their receivers' states, lists the signed-in user's, finds
+// one by its event or message, takes a receiver's confirmation, acceptance or rejection and a
+// cancel, and pushes each change to its subscribers; keeps the comments it is sent per DING (giving
+// each an id and a time), lists them a page at a time from a cursor, and removes them; the common
+// configs published to it are answered by key when newer than the asker's version, and the DING ids
+// confirmed to it are kept.
 package com.alibaba.android.ding.data.idl.service;
 
 import com.alibaba.android.ding.base.objects.DingCommonConfigObject;
@@ -44,6 +45,17 @@ public class InMemoryDingService implements IDLDingService {
         }
         push();
         return ding.dingId;
+    }
+
+    /** The client's send: a DING from the signed-in user; one without a receiver is refused. */
+    @Override
+    public void sendDing(DingModel ding, Callback<?> callback) {
+        if (ding.receiverStatus.isEmpty()) {
+            CallbackUtils.onException((Callback) callback, "101002", "PARAMETER_ERR no receiver");
+            return;
+        }
+        ding.senderUid = IMEngine.getUid();
+        CallbackUtils.onSuccess((Callback) callback, send(ding));
     }
 
     private void push() {

@@ -14,7 +14,7 @@ import com.alibaba.dingtalk.dingtalkframework.api.plugin.RegisterPlugin;
 import unnamed.DataCallbacks;
 
 /**
- * Module entry of DING, registered as "module_ding". This default has no DINGs: queries and
+ * Module entry of DING, registered as "module_ding". This default has no DINGs: sends, queries and
  * replies fail with onException("", "no impl"), pages do not open, there is no footer view, and
  * unread listeners are never called.
  */
@@ -44,6 +44,11 @@ public class DingInterface extends BasePlugin {
     }
 
     public void rejectDing(Activity activity, String dingId, int replyType, ApiEventListener<Void> listener) {
+        noImpl(listener);
+    }
+
+    /** Sends a DING of content, for the chat's message, to the receivers; the listener gets its id. */
+    public void sendDing(String content, String conversationId, long messageId, java.util.List<Long> receivers, ApiEventListener<Long> listener) {
         noImpl(listener);
     }
 

@@ -19,6 +19,9 @@ public interface IDLDingService {
     /** Confirms that the DINGs of these ids were received. */
     void batchConfirmDing(java.util.List<Long> dingIds, Callback<?> callback);
 
+    /** Sends the DING from the signed-in user to its receivers (all unread); the callback gets its id. */
+    void sendDing(com.alibaba.android.ding.base.objects.idl.DingModel ding, Callback<?> callback);
+
     /** The signed-in user's DINGs, sent or received, newest first (DingModel). */
     void listDings(Callback<?> callback);
 
