@@ -8,6 +8,8 @@ import android.app.Activity;
 
 import com.alibaba.android.dingtalkim.menu.ChatMenuHandler;
 import com.alibaba.android.dingtalkim.menu.ChatMenusGenerator;
+import com.alibaba.dingtalk.cspacebase.favorite.idl.FavoriteIService;
+import com.alibaba.dingtalk.cspacebase.favorite.idl.FavoriteModel;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
@@ -27,6 +29,7 @@ import java.util.List;
 
 import unnamed.ChatMenuItem;
 import unnamed.ChatMenuPlugin;
+import unnamed.ServiceLocator;
 
 /** The long-press menu of a message, built from the menu plugins of the registry. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +95,25 @@ public class ChatMenuTest {
         assertFalse(closed.contains(28));
         assertFalse(closed.contains(29));
         assertEquals(open.contains(34), closed.contains(34));
+    }
+
+    @Test
+    public void theFavoriteItemKeepsTheMessageInTheSignedInUsersFavorites() throws Exception {
+        ImTestSupport.login(93);
+        ConversationImpl notes = conversation("fav-chat", Conversation.TYPE_GROUP);
+        notes.mTitle = "Notes";
+        MessageImpl m = message("fav-chat", new MessageContent.TextContent("budget draft"));
+        m.mMid = 77;
+        org.robolectric.android.controller.ActivityController<com.alibaba.android.dingtalkim.activities.ChatMsgActivity> chat =
+                ImTestSupport.openChatFromRow("Notes");
+        ImTestSupport.tapMenuItem(chat.get(), m, ChatMenusGenerator.Menus.MENU_ID_FAVORITE);
+        chat.destroy();
+
+        ImTestSupport.Result<List<FavoriteModel>> kept = new ImTestSupport.Result<>();
+        ServiceLocator.getService(FavoriteIService.class).searchFavorites("", kept);
+        assertEquals(1, kept.value.size());
+        assertEquals("budget draft", kept.value.get(0).text);
+        assertEquals("fav-chat", kept.value.get(0).conversationId);
+        assertEquals(77, kept.value.get(0).messageId);
     }
 }

@@ -18,6 +18,10 @@ import com.alibaba.android.search.SearchGroupType;
 import com.alibaba.android.search.activity.GlobalSearchActivity;
 import com.alibaba.android.search.activity.SearchMoreListActivity;
 import com.alibaba.android.search.model.BaseModel;
+import com.alibaba.dingtalk.cspacebase.favorite.FavoriteInterface;
+import com.alibaba.dingtalk.cspacebase.favorite.FavoriteListActivity;
+import com.alibaba.wukong.im.MessageContent;
+import com.alibaba.wukong.im.message.MessageImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,5 +119,30 @@ public class AllSearchPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(section(page, R.id.ll_recommend_plus_container).isResultEmpty());
         assertFalse(recommend.isResultEmpty());
+    }
+
+    @Test
+    public void theFavoritesEntryListsTheUsersFavoritesHoldingTheKeywordAndNoneForAKeywordWithout() throws Exception {
+        ImTestSupport.login(94);
+        for (String text : new String[] {"the abc report", "lunch at noon"}) {
+            FavoriteInterface.getInstance().addFavorite(new MessageImpl("fav", 2, 1000, new MessageContent.TextContent(text)), null);
+        }
+        GlobalSearchActivity activity = open(false);
+        AllSearchFragment page = (AllSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.global_search_body);
+        assertEquals(Collections.singletonList("the abc report"), favorites(activity, page));
+        page.setKeyword("xyz");
+        assertTrue(favorites(activity, page).isEmpty());
+    }
+
+    /** The rows of the favorites list that the page's Favorites entry opens. */
+    private static java.util.List<Object> favorites(GlobalSearchActivity activity, AllSearchFragment page) {
+        page.getView().findViewById(R.id.tv_search_favorite).performClick();
+        FavoriteListActivity list = Robolectric.buildActivity(FavoriteListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        java.util.List<Object> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.listView.getAdapter().getCount(); i++) {
+            rows.add(list.listView.getAdapter().getItem(i));
+        }
+        return rows;
     }
 }

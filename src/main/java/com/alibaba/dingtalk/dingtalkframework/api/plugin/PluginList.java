@@ -131,6 +131,7 @@ final class PluginList {
             "com.alibaba.dingding.bean.idl.InMemorySatisfactionServer",
             "com.alibaba.android.rtlocation.lwp.InMemoryTrajectoryService",
             "com.alibaba.android.ding.task.service.InMemoryTaskService",
+            "com.alibaba.dingtalk.cspacebase.favorite.idl.InMemoryFavoriteService",
             "unnamed.AnchorMoreSlot",
             "unnamed.ApplicationsBundleExtensions",
             "unnamed.CalendarPluginWithConfig",
