@@ -27,13 +27,14 @@ import okhttp3.Call;
 
 import unnamed.CheckUtil;
 import unnamed.DefaultConverterFactory;
+import unnamed.R;
 import okhttp3.HttpUrl;
 import unnamed.Retrofit;
 import unnamed.ScalarConverterFactory;
 
 /**
  * Assembles the Retrofit instance: an OkHttp client with header and logging interceptors, the
- * fastjson converter and the fixed base URL.
+ * fastjson converter and the base URL of the setting idp_base_url.
  */
 public class RetrofitFactory {
     private Context mContext;
@@ -70,13 +71,16 @@ public class RetrofitFactory {
                     .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
                     .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                     .addInterceptor(new InterceptorUtil(mContext).HeaderInterceptor())
-                    .addInterceptor(new InterceptorUtil(mContext).LogInterceptor());
+                    .addInterceptor(new InterceptorUtil(mContext).LogInterceptor())
+                    .addInterceptor(InMemoryIdpServer.getInstance());
             OkHttpClient.Builder.build(builder);
 
             // 构建Retrofit实例：baseUrl、转换器、适配器、客户端
             Retrofit.RetrofitBuilder retrofitBuilder = new Retrofit.RetrofitBuilder();
-            CheckUtil.checkNotNull("https://login.sso.example", "baseUrl == null");
-            HttpUrl baseUrl = HttpUrl.get("https://login.sso.example");
+            // the IdP server's address is a setting (idp_base_url): here the stand-in's, on this machine
+            String idpBaseUrl = mContext.getString(R.string.idp_base_url);
+            CheckUtil.checkNotNull(idpBaseUrl, "baseUrl == null");
+            HttpUrl baseUrl = HttpUrl.get(idpBaseUrl);
             CheckUtil.checkNotNull(baseUrl, "baseUrl == null");
             List<String> pathSegments = baseUrl.pathSegments();
             // The last path segment must be empty, meaning the URL ends in '/', so relative paths
