@@ -5,7 +5,7 @@
 // mute, kick or focus of a user it does not hold in the conference is refused. Each conference gets a join link.
 // It knows no purchases: seats left are counted against the unbought seat limit, and paid functions
 // are named to the members as not enabled, answered as not bought (shown with an upgrade guide and
-// alert) unless a test's own call sets them. The subtitle
+// alert) and refused (cloud recording, turning the watermark on) unless a test's own call sets them. The subtitle
 // service a conference offers is kept once published. Client statistics it is sent are kept, as are the live stream
 // a conference pushes and members' answers to the control requests it sends them as system messages.
 // It refuses a create or join, or ends a conference with a code, only when a test's own call asks it.
@@ -57,6 +57,7 @@ import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfOpsService;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziSignalingAppService;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.utils.RequestCallback;
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -241,7 +242,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
     @Override
     public void startCloudRecord(MoziStartRecordModel model, RequestCallback callback) {
         Conference conf = running(model == null ? null : model.conferenceId, callback);
-        if (conf != null) {
+        if (conf != null && !unbought(ConfBizFunction.CloudRecord, callback)) {
             if (conf.recording) {
                 fail(callback, "409", "already recording");
                 return;
@@ -332,6 +333,10 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 }
                 event = memberPush(conf);
             } else if (type == ControlServiceImpl.CMD_EXTENSIONS) {
+                if ("1".equals(JsonUtils3.parseJsonToMap(model.content).get(ConfWatermarkHelper.KEY))
+                        && unbought(ConfBizFunction.Watermark, callback)) {
+                    return;
+                }
                 Map<String, String> extensions = JsonUtils3.parseJsonToMap(conf.info.extInfo);
                 extensions.putAll(JsonUtils3.parseJsonToMap(model.content));
                 conf.info.extInfo = JsonUtils3.toJsonString(extensions);
@@ -494,6 +499,14 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
 
     public static void buyFunction(String functionId) {
         BOUGHT.add(functionId);
+    }
+
+    /** Refuses a paid function not bought, with the guide to upgrade; answers whether it refused. */
+    private static boolean unbought(ConfBizFunction function, RequestCallback<?> callback) {
+        if (!BOUGHT.contains(function.getKey())) {
+            fail(callback, "403", UPGRADE_GUIDE);
+        }
+        return !BOUGHT.contains(function.getKey());
     }
 
     private static final String UPGRADE_GUIDE = "Upgrade your plan to use this function";

@@ -12,6 +12,7 @@ import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class ConfServerJobsTest {
     @Before
     public void setUp() {
         ConfTestEngine.init("2001");
+    }
+
+    @After
+    public void unbought() {
+        ConfTestEngine.forgetPurchases();
     }
 
     @Test
@@ -81,6 +87,7 @@ public class ConfServerJobsTest {
 
     @Test
     public void cloudRecordingStartsAfterTheServerAcceptsAndAbortsOnTheStopReason() {
+        unnamed.SimpleConfRpcService.buyFunction(com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction.CloudRecord.getKey());
         IConfSession session = ConfTestEngine.call("recorded");
         RecordService record = session.getAPI(RecordService.class);
         final List<RecordService.CloudRecordState> states = new ArrayList<>();

@@ -13,6 +13,7 @@ import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.record.RecordService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +23,30 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
+
 import unnamed.BaseComponent;
 import unnamed.RecordAlertManager;
+import unnamed.SimpleConfRpcService;
 import unnamed.UserEngine;
 
-/** A member is told once that someone else records the meeting; acknowledging it is kept on the server. */
+/**
+ * A member is told once that someone else records the meeting; acknowledging it is kept on the
+ * server. Unbought, the server refuses the recording.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordAlertTest {
 
+    @After
+    public void unbought() {
+        ConfTestEngine.forgetPurchases();
+    }
+
     @Test
-    public void anotherMembersCloudRecordingShowsTheNoticeOnceAndTheServerKeepsItWasSeen() {
+    public void unboughtCloudRecordingIsRefusedBoughtAnotherMembersShowsTheNoticeOnceAndTheServerKeepsItWasSeen() {
         ConfTestEngine.init("7001");
         ConfTestEngine.GRAYS.put("record_privacy_enabled", "true");
+        ConfTestEngine.GRAYS.put("enable_biz_function_config", "true");
         IConfSession host = ConfTestEngine.call("recorded");
         ConfTestEngine.signIn("7002");
         IConfSession guest = ConfTestEngine.join(host.getConfId());
@@ -47,6 +60,14 @@ public class RecordAlertTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         RecordAlertManager alerts = BaseComponent.getComponent(guest, RecordAlertManager.class);
         alerts.setActivity(page);
+
+        // Cloud recording is paid: unbought, the server refuses it, whatever the client's switches say.
+        host.getAPI(RecordService.class).startCloudRecord();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(RecordService.CloudRecordState.Stopped, host.getAPI(RecordService.class).getCloudRecordStatus().state);
+        assertNull(guest.getAPI(RecordService.class).getCloudRecordStatus().recorderUid);
+        assertNull(ShadowDialog.getLatestDialog());
+        SimpleConfRpcService.buyFunction(ConfBizFunction.CloudRecord.getKey());
 
         host.getAPI(RecordService.class).startCloudRecord();
         ConfTestEngine.idle();

@@ -7,8 +7,10 @@ import com.alibaba.android.dingtalkbase.DingtalkBaseFragment
 import com.alibaba.android.dingtalkui.widget.DtSwitchView
 import com.alibaba.android.mozisdk.ConfEngine
 import com.alibaba.android.mozisdk.utils.DDCallback
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction
 import com.alibaba.doraemon.Doraemon
 import com.alibaba.doraemon.image.ImageMagician
+import unnamed.ConfBizUtils
 import unnamed.ConferenceFeatureFlags
 import unnamed.ErrorInfo2
 import unnamed.EventTracker2
@@ -95,10 +97,12 @@ class TeleConfWatermarkFragment : DingtalkBaseFragment(), View.OnClickListener {
         }
 
         /**
-         * A failure is only logged.
+         * A refused toggle puts the switch back; an unbought watermark shows the server's upgrade alert.
          */
         override fun onFail(errInfo: ErrorInfo2?) {
             Logger3.info(TAG, "toggle watermark failed: $errInfo")
+            view.setChecked(!view.isSwitchOn())
+            ConfBizUtils.showFunctionAlert(ConfEngine.getInstance().getCurrentSession(), fragment.activity, ConfBizFunction.Watermark)
         }
     }
 

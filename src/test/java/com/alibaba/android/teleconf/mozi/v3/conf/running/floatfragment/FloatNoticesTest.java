@@ -18,6 +18,7 @@ import com.alibaba.android.rimet.R;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +30,14 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FloatNoticesTest {
 
+    @After
+    public void unbought() {
+        ConfTestEngine.forgetPurchases();
+    }
+
     @Test
     public void theRecordingBadgeShowsInFullScreenWhileTheMeetingIsRecordedOnly() throws InterruptedException {
+        unnamed.SimpleConfRpcService.buyFunction(com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction.CloudRecord.getKey());
         TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {"calling_members_notice_opt"}, "weekly", "g1");
         final IConfSession self = MeetingScreen.session();
         ViewGroup notices = screen.findViewById(R.id.layout_conf_live_record_container);
