@@ -329,7 +329,7 @@ public final class ModelConverter {
     confInfo.roomNo = confModel.extInfo;
     confInfo.hostName = confModel.roomCode;
     confInfo.confCode = confModel.conversationId;
-    confInfo.joinUrl = confModel.pstnNum;
+    confInfo.joinUrl = confModel.joinUrl;
     confInfo.tutorUserId = confModel.globalConfigVersion;
     if (confModel.liveInfo != null) {
       confInfo.roleType = confModel.liveInfo.status;
