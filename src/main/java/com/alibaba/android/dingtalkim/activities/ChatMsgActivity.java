@@ -121,6 +121,21 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
     public boolean isLoadingMore;
     public boolean canLoadMore = true;
     private final OnDataChangeListener listListener = new ListListener();
+    /** Messages the IM engine adds, sent here or received; the list keeps this chat's. */
+    private final com.alibaba.wukong.im.MessageListener messageListener = new com.alibaba.wukong.im.MessageListener() {
+        @Override
+        public void onAdded(List<Message> messages, DataType dataType) {
+            chatMessageList.addNewMessages(messages, listListener, 0, null);
+        }
+
+        @Override
+        public void onChanged(List<Message> messages) {
+        }
+
+        @Override
+        public void onRemoved(List<Message> messages) {
+        }
+    };
     /** An edu group's template: its title-bar config, once loaded, goes to the title menu. */
     private final com.alibaba.android.dingtalkim.chat.navbar.ChatTemplateContract.Presenter templatePresenter =
             new unnamed.ChatTemplatePresenterImpl(config -> refreshTitleMenus());
@@ -251,6 +266,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         broadcasts.unregisterReceiver(receiver);
         broadcasts.unregisterReceiver(quoteReceiver);
         broadcasts.unregisterReceiver(markdownReceiver);
+        IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).removeMessageListener(messageListener);
         if (voiceController != null) {
             voiceController.release();
         }
@@ -338,6 +354,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements IChatMsgHost
         refreshTitleMenus();
         if (first) {
             LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiverFilter());
+            IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).addMessageListener(messageListener);
             pcStateIntercept = new unnamed.PcStateIntercept(conversation);
             com.alibaba.android.dingtalkim.grouptag.GroupTagUnifyService.getInstance().bindGroupTags(this, titleTags, conversation, pcStateIntercept);
             // parent and safe groups: the registry's watermark of their kind over the messages

@@ -242,6 +242,36 @@ public class ChatMsgActivityTest {
         assertEquals("", input(chat));
     }
 
+    private static String text(ChatMsgActivity chat, int position) {
+        return ((MessageContent.TextContent) chat.messageAdapter.getMessage(position).messageContent()).text();
+    }
+
+    @Test
+    public void theOpenChatShowsItsNewMessagesSentOrReceivedButNotAnotherChatsAndStopsWhenClosed() throws Exception {
+        group.mTitle = "Live " + group.conversationId();
+        group.mLastModify = System.currentTimeMillis();
+        page = ImTestSupport.openChatFromRow(group.mTitle);
+        ChatMsgActivity chat = page.get();
+        chat.mInputPanel.getSendMessageEditText().append("mine");
+        chat.mInputPanel.getSendButton().performClick();
+        ImTestSupport.waitFor(() -> chat.messageAdapter.getCount() == 1);
+        assertEquals("mine", text(chat, 0));
+
+        ConversationImpl other = new ConversationImpl("other-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        IMStore.getInstance().putConversation(other);
+        IMStore.getInstance().addMessage(new MessageImpl(other.conversationId(), 2, 0, new MessageContent.TextContent("elsewhere")));
+        IMStore.getInstance().addMessage(new MessageImpl(group.conversationId(), 2, 0, new MessageContent.TextContent("theirs")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, chat.messageAdapter.getCount());
+        assertEquals("theirs", text(chat, 1));
+
+        page.destroy();
+        page = null;
+        IMStore.getInstance().addMessage(new MessageImpl(group.conversationId(), 2, 0, new MessageContent.TextContent("later")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, chat.chatMessageList.getMessages().size());
+    }
+
     /** Long-presses the message's row and taps the cell of the menu's item with this id. */
     private static void tapMenuItem(ChatMsgActivity chat, Message message, int id) {
         android.widget.ListView list = chat.chatListLayout.listView;
@@ -299,13 +329,19 @@ public class ChatMsgActivityTest {
         assertEquals(chat.getString(R.string.dt_im_screenshot_height_oversize_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(chat.isCapturingScreenshot());
 
-        message(8, new MessageContent.TextContent("late"));
+        int[] redraws = {0};
+        chat.messageAdapter.registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
         page.pause();
         send(new Intent("action_group_nick_updated"));
-        assertEquals(0, chat.messageList.getAdapter().getCount());
+        assertEquals(0, redraws[0]);
         page.resume();
         send(new Intent("action_group_nick_updated"));
-        assertEquals(1, chat.messageList.getAdapter().getCount());
+        assertTrue(redraws[0] > 0);
 
         send(new Intent("finish_chat"));
         assertFalse(chat.isFinishing());
