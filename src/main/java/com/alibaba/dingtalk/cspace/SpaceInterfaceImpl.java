@@ -1,6 +1,7 @@
 package com.alibaba.dingtalk.cspace;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
@@ -12,14 +13,18 @@ import com.alibaba.dingtalk.cspace.upload.SpaceUploadManager;
 import com.alibaba.wukong.Callback;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
+import com.alibaba.dingtalk.cspace.idl.model.OssTokenQueryParam;
+import com.alibaba.dingtalk.fileservice.tasks.CdnDownloadInfo;
 
 import unnamed.ActivityUtils;
 import unnamed.DocOpenParams;
+import unnamed.PreviewParams;
 import unnamed.SpaceRpcClient;
 
 /**
- * The space module: uploads into a group chat's shared folder, files as attachments, and whether a
- * chat's document is there for the user to open.
+ * The space module: uploads into a group chat's shared folder, files as attachments, whether a
+ * chat's document is there for the user to open, and a chat's file handed to the device's viewer.
  */
 public class SpaceInterfaceImpl extends SpaceInterface {
 
@@ -43,6 +48,35 @@ public class SpaceInterfaceImpl extends SpaceInterface {
                         .putExtra(SpaceFolderActivity.EXTRA_FOLDER_ID, folder.dentryId)
                         .putExtra(SpaceFolderActivity.EXTRA_FOLDER_PATH, "/" + folder.name)
                         .putExtra(SpaceFolderActivity.EXTRA_PICK, true));
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                ActivityUtils.showToast(code, reason);
+            }
+        });
+    }
+
+    /**
+     * Hands the chat's file to the device's viewer: a VIEW of its download address, which the space
+     * server gives for a file it holds, with the type of its extension; a file it doesn't hold is told.
+     */
+    @Override
+    public void openPreview(final Context context, Object params) {
+        final SpaceDo file = ((PreviewParams) params).spaceDo;
+        OssTokenQueryParam query = new OssTokenQueryParam();
+        query.spaceId = file.spaceId;
+        query.fileId = file.fileId;
+        SpaceRpcClient.getInstance().refreshCdnInfo(query, new ApiEventListener<CdnDownloadInfo>() {
+            @Override
+            public void onDataReceived(CdnDownloadInfo info) {
+                Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse(info.cdnPresignedUrl),
+                        android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.fileType));
+                try {
+                    context.startActivity(intent);
+                } catch (android.content.ActivityNotFoundException e) {
+                    android.util.Log.w("SpaceInterfaceImpl", "no viewer for " + file.fileName);
+                }
             }
 
             @Override

@@ -313,6 +313,48 @@ public class ChatMsgActivityTest {
         }
     }
 
+    private MessageImpl file(long mid, String spaceId, String fileId) {
+        MessageImpl file = message(mid, new MessageContent(501) {
+        });
+        file.mExtension.put("space", "{\"spaceId\":\"" + spaceId + "\",\"fileId\":\"" + fileId
+                + "\",\"fileName\":\"plan.pdf\",\"fileType\":\"pdf\"}");
+        return file;
+    }
+
+    @Test
+    public void aFileTheSpaceHoldsOpensInTheDevicesViewerAndOneItDoesNotIsToldOf() throws Exception {
+        // the file goes into the space through its upload queue; the space's list gives its id
+        java.io.File plan = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "plan.pdf");
+        java.nio.file.Files.write(plan.toPath(), new byte[]{1, 2, 3});
+        String spaceId = String.valueOf(System.nanoTime());
+        com.alibaba.dingtalk.cspace.upload.SpaceUploadManager.getInstance().add(org.robolectric.RuntimeEnvironment.getApplication(),
+                android.net.Uri.fromFile(plan), spaceId, "/");
+        shadowOf(Looper.getMainLooper()).idle();
+        ImTestSupport.Result<com.alibaba.dingtalk.cspace.idl.model.CSpaceResultModel> stored = new ImTestSupport.Result<>();
+        unnamed.SpaceRpcClient.getInstance().listDentries(spaceId, null, null, 0, stored);
+        String fileId = stored.value.data.dentryModel.items.get(0).dentryId;
+        MessageImpl held = file(8, spaceId, fileId);
+        MessageImpl missing = file(9, spaceId, "none");
+        unnamed.RuntimeFlags.setFilePreview(true);
+        try {
+            ChatMsgActivity chat = openChat();
+            tapMenuItem(chat, held, ChatMenusGenerator.Menus.MENU_ID_FILE_PREVIEW_ON);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent viewer = shadowOf(chat).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+            assertEquals("https://cdn.space.example/" + spaceId + "/" + fileId, viewer.getDataString());
+            assertEquals("application/pdf", viewer.getType());
+
+            // a tap on the bubble of a file the space doesn't hold: told so, nothing opens
+            chat.messageList.getChildAt(chat.messageAdapter.getPosition(missing)).findViewById(R.id.chatting_space_bubble).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("file not found(404)", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(chat).getNextStartedActivity());
+        } finally {
+            unnamed.RuntimeFlags.setFilePreview(false);
+        }
+    }
+
     @Test
     public void titleChangesOfThisChatShowAndTallScreenshotsAreRefused() {
         ChatMsgActivity chat = openChat();
