@@ -358,7 +358,13 @@ public class IMInterface extends BasePlugin {
     public void chooseConversations(Activity activity, Bundle bundle) {
     }
 
+    /** Shows the picked recipients (the bundle's intent_key_message_recipients) in a dialog over the activity. */
     public void showRecipients(Activity activity, Bundle bundle) {
+        com.alibaba.android.dingtalkim.fragments.MsgRecipientsSelectResultDialogFragment dialog =
+                new com.alibaba.android.dingtalkim.fragments.MsgRecipientsSelectResultDialogFragment();
+        dialog.setRecipients(bundle.getParcelableArrayList("intent_key_message_recipients"));
+        dialog.show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(),
+                com.alibaba.android.dingtalkim.fragments.MsgRecipientsSelectResultDialogFragment.class.getSimpleName());
     }
 
     /** Opens the forward page with the bundle's request (what to forward, the mode, the picked chats). */

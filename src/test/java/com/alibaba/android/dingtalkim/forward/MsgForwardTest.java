@@ -25,6 +25,7 @@ import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.MsgForwardActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.fragments.MsgRecipientsSelectResultDialogFragment;
 import com.alibaba.android.rimet.realm.RealmInterface;
 import com.alibaba.android.rimet.realm.model.EntRealmModel;
 import com.alibaba.android.rimet.realm.model.EntRealmModelsResult;
@@ -193,6 +194,26 @@ public class MsgForwardTest {
         pickTarget(page);
         page.findViewById(unnamed.R.id.btn_finish_select).performClick();
         return page;
+    }
+
+    @Test
+    public void tappingThePickedRecipientsShowsThemAndNothingShowsBeforeAnyIsPicked() {
+        MsgForwardActivity page = Robolectric.buildActivity(MsgForwardActivity.class, forwardIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).clickMenuItem(2);
+        String tag = MsgRecipientsSelectResultDialogFragment.class.getSimpleName();
+        page.findViewById(unnamed.R.id.tv_selected_recipients).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, page.getSupportFragmentManager().findFragmentByTag(tag));
+
+        pickTarget(page);
+        page.findViewById(unnamed.R.id.tv_selected_recipients).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MsgRecipientsSelectResultDialogFragment shown =
+                (MsgRecipientsSelectResultDialogFragment) page.getSupportFragmentManager().findFragmentByTag(tag);
+        ListView names = ((AlertDialog) shown.getDialog()).getListView();
+        assertEquals(1, names.getAdapter().getCount());
+        assertEquals("Target", names.getAdapter().getItem(0));
     }
 
     /** An org chat of the given org (tag 2, extension "id"). */
