@@ -242,6 +242,36 @@ public class ChatMsgActivityTest {
         assertEquals("", input(chat));
     }
 
+    private static String text(ChatMsgActivity chat, int position) {
+        return ((MessageContent.TextContent) chat.messageAdapter.getMessage(position).messageContent()).text();
+    }
+
+    @Test
+    public void theOpenChatShowsItsNewMessagesSentOrReceivedButNotAnotherChatsAndStopsWhenClosed() throws Exception {
+        group.mTitle = "Live " + group.conversationId();
+        group.mLastModify = System.currentTimeMillis();
+        page = ImTestSupport.openChatFromRow(group.mTitle);
+        ChatMsgActivity chat = page.get();
+        chat.mInputPanel.getSendMessageEditText().append("mine");
+        chat.mInputPanel.getSendButton().performClick();
+        ImTestSupport.waitFor(() -> chat.messageAdapter.getCount() == 1);
+        assertEquals("mine", text(chat, 0));
+
+        ConversationImpl other = new ConversationImpl("other-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        IMStore.getInstance().putConversation(other);
+        IMStore.getInstance().addMessage(new MessageImpl(other.conversationId(), 2, 0, new MessageContent.TextContent("elsewhere")));
+        IMStore.getInstance().addMessage(new MessageImpl(group.conversationId(), 2, 0, new MessageContent.TextContent("theirs")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, chat.messageAdapter.getCount());
+        assertEquals("theirs", text(chat, 1));
+
+        page.destroy();
+        page = null;
+        IMStore.getInstance().addMessage(new MessageImpl(group.conversationId(), 2, 0, new MessageContent.TextContent("later")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, chat.chatMessageList.getMessages().size());
+    }
+
     /** Long-presses the message's row and taps the cell of the menu's item with this id. */
     private static void tapMenuItem(ChatMsgActivity chat, Message message, int id) {
         android.widget.ListView list = chat.chatListLayout.listView;
@@ -283,6 +313,48 @@ public class ChatMsgActivityTest {
         }
     }
 
+    private MessageImpl file(long mid, String spaceId, String fileId) {
+        MessageImpl file = message(mid, new MessageContent(501) {
+        });
+        file.mExtension.put("space", "{\"spaceId\":\"" + spaceId + "\",\"fileId\":\"" + fileId
+                + "\",\"fileName\":\"plan.pdf\",\"fileType\":\"pdf\"}");
+        return file;
+    }
+
+    @Test
+    public void aFileTheSpaceHoldsOpensInTheDevicesViewerAndOneItDoesNotIsToldOf() throws Exception {
+        // the file goes into the space through its upload queue; the space's list gives its id
+        java.io.File plan = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "plan.pdf");
+        java.nio.file.Files.write(plan.toPath(), new byte[]{1, 2, 3});
+        String spaceId = String.valueOf(System.nanoTime());
+        com.alibaba.dingtalk.cspace.upload.SpaceUploadManager.getInstance().add(org.robolectric.RuntimeEnvironment.getApplication(),
+                android.net.Uri.fromFile(plan), spaceId, "/");
+        shadowOf(Looper.getMainLooper()).idle();
+        ImTestSupport.Result<com.alibaba.dingtalk.cspace.idl.model.CSpaceResultModel> stored = new ImTestSupport.Result<>();
+        unnamed.SpaceRpcClient.getInstance().listDentries(spaceId, null, null, 0, stored);
+        String fileId = stored.value.data.dentryModel.items.get(0).dentryId;
+        MessageImpl held = file(8, spaceId, fileId);
+        MessageImpl missing = file(9, spaceId, "none");
+        unnamed.RuntimeFlags.setFilePreview(true);
+        try {
+            ChatMsgActivity chat = openChat();
+            tapMenuItem(chat, held, ChatMenusGenerator.Menus.MENU_ID_FILE_PREVIEW_ON);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent viewer = shadowOf(chat).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+            assertEquals("https://cdn.space.example/" + spaceId + "/" + fileId, viewer.getDataString());
+            assertEquals("application/pdf", viewer.getType());
+
+            // a tap on the bubble of a file the space doesn't hold: told so, nothing opens
+            chat.messageList.getChildAt(chat.messageAdapter.getPosition(missing)).findViewById(R.id.chatting_space_bubble).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("file not found(404)", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(chat).getNextStartedActivity());
+        } finally {
+            unnamed.RuntimeFlags.setFilePreview(false);
+        }
+    }
+
     @Test
     public void titleChangesOfThisChatShowAndTallScreenshotsAreRefused() {
         ChatMsgActivity chat = openChat();
@@ -299,13 +371,19 @@ public class ChatMsgActivityTest {
         assertEquals(chat.getString(R.string.dt_im_screenshot_height_oversize_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(chat.isCapturingScreenshot());
 
-        message(8, new MessageContent.TextContent("late"));
+        int[] redraws = {0};
+        chat.messageAdapter.registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
         page.pause();
         send(new Intent("action_group_nick_updated"));
-        assertEquals(0, chat.messageList.getAdapter().getCount());
+        assertEquals(0, redraws[0]);
         page.resume();
         send(new Intent("action_group_nick_updated"));
-        assertEquals(1, chat.messageList.getAdapter().getCount());
+        assertTrue(redraws[0] > 0);
 
         send(new Intent("finish_chat"));
         assertFalse(chat.isFinishing());
