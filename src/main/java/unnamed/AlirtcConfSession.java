@@ -62,6 +62,8 @@ public class AlirtcConfSession extends ConfSessionImpl {
             public void onLoadSuccess(MoziConfInfoModel info) {
                 joined = true;
                 syncConfInfo(info);
+                // The creator is in the conference it created: its mic takes the join policy and is reported from now on.
+                applyJoinResult(new JoinConfResultModel());
                 loadBizFunctions();
                 CallbackUtils2.notifySuccess(callback, AlirtcConfSession.this);
             }

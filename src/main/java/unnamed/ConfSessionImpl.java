@@ -242,6 +242,16 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         }
     }
 
+    /** A change named by its cause alone goes the same way, as that cause's state. */
+    @Override
+    public void toggleMic(boolean open, ConfMember.StateCause cause) {
+        if (micController == null) {
+            super.toggleMic(open, cause);
+        } else {
+            micController.toggleMic(open, new MemberState(cause));
+        }
+    }
+
     /** The host muted everyone: a member's own mic closes with it (a host's stays open). */
     @Override
     public void setConfMediaFlag(int flag, String extra) {

@@ -105,6 +105,9 @@ public class ConfMediaStatusTest {
         AlirtcConfSession session = new AlirtcConfSession(RuntimeEnvironment.getApplication(), flaky);
         session.makeCall(new CreateConfRequest(ConfType.VideoConf), new ConfTestEngine.Result());
         ConfTestEngine.idle();
+        // The creator reported its mic on joining; the report below starts afresh.
+        sent[0] = 0;
+        timeouts[0] = 2;
 
         ConfTestEngine.Result reported = new ConfTestEngine.Result();
         session.reportSelfStatus(new ConfParamHolder(null, new Integer[]{9}), reported);

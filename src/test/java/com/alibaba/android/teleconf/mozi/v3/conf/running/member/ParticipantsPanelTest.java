@@ -30,7 +30,6 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.AlirtcConfSession;
 import unnamed.ConfFlags;
-import unnamed.MemberState;
 import unnamed.SimpleConfRpcService;
 
 /**
@@ -46,20 +45,24 @@ public class ParticipantsPanelTest {
         final IConfSession host = MeetingScreen.session();
         final AlirtcConfSession g1 = MeetingScreen.OTHERS.get(0);
         final AlirtcConfSession g2 = MeetingScreen.OTHERS.get(1);
-        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
+        View page = screen.getWindow().getDecorView();
+        MeetingScreen.tap(page, "Silence");
+        waitFor(() -> !g1.getMember("host").isMicOpen() && !g2.getMember("host").isMicOpen());
+        MeetingScreen.forgetTaps();
+        MeetingScreen.tap(page, "Unmute");
+        waitFor(() -> g1.getMember("host").isMicOpen() && g2.getMember("host").isMicOpen());
+
+        MeetingScreen.tap(page, "Participants(3)");
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(MeetingScreen.withText(panel, "nickg1"));
         assertNotNull(MeetingScreen.withText(panel, "nickg2"));
-
-        g1.toggleMic(false, MemberState.createSelf());
-        waitFor(() -> !host.getMember("g1").isMicOpen() && !g2.getMember("g1").isMicOpen());
-
+        MeetingScreen.forgetTaps();
         MeetingScreen.tap(panel, "Mute all");
         assertTrue(g2.isMicOpen());
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(android.R.id.button1).performClick();
         waitFor(() -> ConfFlags.isAllMuted(g1.getConfInfo().mediaFlag) && ConfFlags.isAllMuted(g2.getConfInfo().mediaFlag)
-                && !g2.isMicOpen());
+                && !g2.isMicOpen() && !g1.getMember("g2").isMicOpen());
         assertTrue(host.isMicOpen());
     }
 
