@@ -80,7 +80,7 @@ public class P2pCallTest {
     }
 
     @Test
-    public void onDefaultSettingsTheCalleeHearsTheInviteAndTheCallerTheRing() {
+    public void onDefaultSettingsTheCalleeHearsTheInviteAndTheCallerTheRingAndNoneASignalToAnother() {
         ConfTestEngine.init("p1");
         ConfEngine.getInstance().createConf(new CreateConfRequest(ConfType.VideoTalk), new ConfTestEngine.Result());
         P2pSession caller = (P2pSession) ConfEngine.getInstance().getCurrentSession();
@@ -97,8 +97,10 @@ public class P2pCallTest {
         ConfTestEngine.idle();
         callee.signalingTransport.sendSignaling(signaling("RING", bob, alice), null);
         ConfTestEngine.idle();
-        assertTrue(calleeHeard.contains("INVITE from p1"));
-        assertTrue(callerHeard.contains("RING from p2"));
+        caller.signalingTransport.sendSignaling(signaling("INVITE", alice, new Peer("p3", "", "eve", "d3", "android")), null);
+        ConfTestEngine.idle();
+        assertEquals(java.util.Arrays.asList("INVITE from p1"), calleeHeard);
+        assertEquals(java.util.Arrays.asList("RING from p2"), callerHeard);
     }
 
     private static List<String> heard(P2pSession session) {

@@ -41,9 +41,15 @@ public class P2pSession extends InMemoryConfSession implements InMemoryConfSessi
         services.onCreate(this);
     }
 
-    /** Signalling from the peer goes to the observers of the signalling channel. */
+    /**
+     * Signalling from the peer goes to the observers of the signalling channel, only when addressed
+     * to this session's user (the server's push reaches every session of this device).
+     */
     public void handleSignaling(P2pSignaling signaling) {
-        signalingTransport.dispatchSignaling(signaling);
+        if (signaling != null && signaling.to != null && getSelf() != null && getSelf().getUid() != null
+                && getSelf().getUid().equals(signaling.to.uid)) {
+            signalingTransport.dispatchSignaling(signaling);
+        }
     }
 
     @Override
