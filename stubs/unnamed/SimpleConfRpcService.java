@@ -1,8 +1,8 @@
 // Stand-in for the conference server and its RPC client together: conferences are kept in memory
 // (info, lock states, recording, members and their media states); each request is answered from
 // them on the main thread, and changes other clients must see (info updates, end, members'
-// commands, members' states and permissions) are sent as pushes through ConfPushEventDispatcher; a
-// mute, kick or focus of a user it does not hold in the conference is refused. Each conference gets a join link.
+// commands, members' states, roles and permissions) are sent as pushes through ConfPushEventDispatcher; a
+// mute, kick, focus or role change of a user not (or no longer) in the conference is refused. Each conference gets a join link.
 // It knows no purchases: seats left are counted against the unbought seat limit, and paid functions
 // are named to the members as not enabled, answered as not bought (shown with an upgrade guide and
 // alert) unless a test's own call sets them. The subtitle
@@ -88,6 +88,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
 
     static final int ROLE_CREATOR = 1;
     static final int ROLE_HOST = 2;
+    static final int ROLE_COHOST = 8;
     static final int ATTEND_INVITING = 2;
     static final int ATTEND_ACTIVE = 3;
     static final int ATTEND_LEAVED = 6;
@@ -309,9 +310,15 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             return;
         }
         int type = model.commandType == null ? 0 : model.commandType;
-        if ((type == ControlServiceImpl.CMD_MUTE || type == ControlServiceImpl.CMD_KICKOUT || type == ControlServiceImpl.CMD_FOCUS)
-                && (model.users == null || model.users.isEmpty() || !conf.members.containsKey(model.users.get(0).userId))) {
+        MoziConfUserModel target = model.users == null || model.users.isEmpty() ? null : conf.members.get(model.users.get(0).userId);
+        if ((type == ControlServiceImpl.CMD_MUTE || type == ControlServiceImpl.CMD_KICKOUT || type == ControlServiceImpl.CMD_FOCUS
+                || (type >= ControlServiceImpl.CMD_TRANSFER_HOST && type <= ControlServiceImpl.CMD_REMOVE_COHOST))
+                && (target == null || (target.attendStatus != null && target.attendStatus == ATTEND_LEAVED))) {
             fail(callback, "404", "not in conference");
+            return;
+        }
+        if (type == ControlServiceImpl.CMD_SET_COHOST && !BOUGHT.contains(com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction.Cohost.getKey())) {
+            fail(callback, "403", UPGRADE_GUIDE);
             return;
         }
         ConfPushEvent event = commandPush(conf, model, type);
@@ -337,6 +344,16 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 conf.info.extInfo = JsonUtils3.toJsonString(extensions);
                 event = infoPush(conf);
                 ((ConfPushEvent.ConfStatusPushEvent) event).status = 3;
+            } else if (type >= ControlServiceImpl.CMD_TRANSFER_HOST && type <= ControlServiceImpl.CMD_REMOVE_COHOST) {
+                // The host hands its host role to the target, or makes the target a co-host or no longer one.
+                int role = target.role == null ? 0 : target.role;
+                MoziConfUserModel sender = conf.members.get(uid);
+                if (type == ControlServiceImpl.CMD_TRANSFER_HOST && sender != null) {
+                    sender.role = (sender.role == null ? 0 : sender.role) & ~ROLE_HOST;
+                }
+                target.role = type == ControlServiceImpl.CMD_TRANSFER_HOST ? role | ROLE_HOST
+                        : type == ControlServiceImpl.CMD_SET_COHOST ? role | ROLE_COHOST : role & ~ROLE_COHOST;
+                event = memberPush(conf);
             }
         }
         answer(callback, ok());
@@ -599,7 +616,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         }
     }
 
-    /** Relays the signalling to the peer's device as an online signal push. */
+    /** Relays the signalling as an online signal push; only the session of its addressee (to) takes it. */
     @Override
     public void sendSignaling(MoziSendSignalingModel model, RequestCallback callback) {
         if (model == null || model.signaling == null || model.signaling.to == null) {

@@ -12,11 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.AlirtcConfSession;
 
 /**
  * Host controls reach the other members' sessions as commands: mute all, unmute one, remove one; the
- * server refuses one aimed at someone not in the meeting.
+ * server refuses one aimed at someone not (or no longer) in the meeting, and an unbought co-host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfCommandTest {
@@ -62,21 +65,38 @@ public class ConfCommandTest {
     }
 
     @Test
-    public void aKickOrFocusOfSomeoneNotInTheMeetingIsRefused() {
+    public void aCommandForSomeoneNotOrNoLongerInTheMeetingOrAnUnboughtCohostIsRefused() {
         ConfTestEngine.init("host");
         IConfSession host = ConfTestEngine.call("commands");
         ConfTestEngine.signIn("guest");
         AlirtcConfSession guest = ConfTestEngine.join(host.getConfId());
+        ConfTestEngine.signIn("gone");
+        ConfTestEngine.join(host.getConfId()).leave();
         ControlService control = host.getAPI(ControlService.class);
 
-        ConfTestEngine.Result kick = new ConfTestEngine.Result();
-        control.kickout(new UserAgent("stranger"), false, kick);
-        ConfTestEngine.Result focus = new ConfTestEngine.Result();
-        control.focus(new UserAgent("stranger"), focus);
+        List<ConfTestEngine.Result> refused = new ArrayList<>();
+        for (String uid : new String[]{"stranger", "gone"}) {
+            UserAgent who = new UserAgent(uid);
+            control.kickout(who, false, add(refused));
+            control.focus(who, add(refused));
+            control.transferHost(who, add(refused));
+            control.setCohost(who, add(refused));
+            control.removeCohost(who, add(refused));
+        }
+        ConfTestEngine.Result cohost = new ConfTestEngine.Result();
+        control.setCohost(new UserAgent("guest"), cohost);
         ConfTestEngine.idle();
-        assertEquals(404, kick.error.code);
-        assertEquals(404, focus.error.code);
+        for (ConfTestEngine.Result result : refused) {
+            assertEquals(404, result.error.code);
+        }
+        assertEquals(403, cohost.error.code);
         assertEquals(IConfSession.ConfState.Running, guest.getState());
+    }
+
+    private static ConfTestEngine.Result add(List<ConfTestEngine.Result> results) {
+        ConfTestEngine.Result result = new ConfTestEngine.Result();
+        results.add(result);
+        return result;
     }
 
     interface Check {

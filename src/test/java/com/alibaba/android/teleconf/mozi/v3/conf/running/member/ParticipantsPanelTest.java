@@ -18,6 +18,7 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.ConfNickLockService;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 import com.alibaba.android.user.contact.activities.ContactChooseActivity;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ import unnamed.SimpleConfRpcService;
 
 /**
  * The participants panel: its list, members' own mutes, the host's mute-all, the host's actions on one
- * member, and invites.
+ * member (mute, remove, co-host and host), and invites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantsPanelTest {
@@ -94,6 +95,32 @@ public class ParticipantsPanelTest {
         assertNull(MeetingScreen.withText(panel, "Mute all"));
         MeetingScreen.tap(panel, "Host");
         assertNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove"));
+    }
+
+    @Test
+    public void theHostMakesAMemberCohostThenHostAndTheOthersSeeIt() throws InterruptedException {
+        SimpleConfRpcService.buyFunction(ConfBizFunction.Cohost.getKey());
+        try {
+            TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[]{"show_cohost_entry"}, "weekly", "g1", "g2");
+            final AlirtcConfSession g1 = MeetingScreen.OTHERS.get(0);
+            final AlirtcConfSession g2 = MeetingScreen.OTHERS.get(1);
+            MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
+            View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+            MeetingScreen.tap(panel, "nickg1");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Make co-host");
+            waitFor(() -> g1.getSelf().isCohost() && g2.getMember("g1").isCohost());
+            MeetingScreen.tap(panel, "nickg1");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove co-host");
+            waitFor(() -> !g1.getSelf().isCohost() && !g2.getMember("g1").isCohost());
+
+            MeetingScreen.tap(panel, "nickg1");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Make host");
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            waitFor(() -> g1.getSelf().isHost() && g2.getMember("g1").isHost() && !g2.getMember("host").isHost());
+        } finally {
+            ConfTestEngine.forgetPurchases();
+        }
     }
 
     @Test
