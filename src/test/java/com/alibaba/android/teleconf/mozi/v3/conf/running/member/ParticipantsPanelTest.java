@@ -18,6 +18,7 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.ConfNickLockService;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 import com.alibaba.android.user.contact.activities.ContactChooseActivity;
 
 import org.junit.Test;
@@ -30,12 +31,11 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.AlirtcConfSession;
 import unnamed.ConfFlags;
-import unnamed.MemberState;
 import unnamed.SimpleConfRpcService;
 
 /**
  * The participants panel: its list, members' own mutes, the host's mute-all, the host's actions on one
- * member, and invites.
+ * member (mute, remove, co-host and host), and invites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantsPanelTest {
@@ -46,20 +46,24 @@ public class ParticipantsPanelTest {
         final IConfSession host = MeetingScreen.session();
         final AlirtcConfSession g1 = MeetingScreen.OTHERS.get(0);
         final AlirtcConfSession g2 = MeetingScreen.OTHERS.get(1);
-        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
+        View page = screen.getWindow().getDecorView();
+        MeetingScreen.tap(page, "Silence");
+        waitFor(() -> !g1.getMember("host").isMicOpen() && !g2.getMember("host").isMicOpen());
+        MeetingScreen.forgetTaps();
+        MeetingScreen.tap(page, "Unmute");
+        waitFor(() -> g1.getMember("host").isMicOpen() && g2.getMember("host").isMicOpen());
+
+        MeetingScreen.tap(page, "Participants(3)");
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(MeetingScreen.withText(panel, "nickg1"));
         assertNotNull(MeetingScreen.withText(panel, "nickg2"));
-
-        g1.toggleMic(false, MemberState.createSelf());
-        waitFor(() -> !host.getMember("g1").isMicOpen() && !g2.getMember("g1").isMicOpen());
-
+        MeetingScreen.forgetTaps();
         MeetingScreen.tap(panel, "Mute all");
         assertTrue(g2.isMicOpen());
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(android.R.id.button1).performClick();
         waitFor(() -> ConfFlags.isAllMuted(g1.getConfInfo().mediaFlag) && ConfFlags.isAllMuted(g2.getConfInfo().mediaFlag)
-                && !g2.isMicOpen());
+                && !g2.isMicOpen() && !g1.getMember("g2").isMicOpen());
         assertTrue(host.isMicOpen());
     }
 
@@ -91,6 +95,32 @@ public class ParticipantsPanelTest {
         assertNull(MeetingScreen.withText(panel, "Mute all"));
         MeetingScreen.tap(panel, "Host");
         assertNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove"));
+    }
+
+    @Test
+    public void theHostMakesAMemberCohostThenHostAndTheOthersSeeIt() throws InterruptedException {
+        SimpleConfRpcService.buyFunction(ConfBizFunction.Cohost.getKey());
+        try {
+            TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[]{"show_cohost_entry"}, "weekly", "g1", "g2");
+            final AlirtcConfSession g1 = MeetingScreen.OTHERS.get(0);
+            final AlirtcConfSession g2 = MeetingScreen.OTHERS.get(1);
+            MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
+            View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+            MeetingScreen.tap(panel, "nickg1");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Make co-host");
+            waitFor(() -> g1.getSelf().isCohost() && g2.getMember("g1").isCohost());
+            MeetingScreen.tap(panel, "nickg1");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove co-host");
+            waitFor(() -> !g1.getSelf().isCohost() && !g2.getMember("g1").isCohost());
+
+            MeetingScreen.tap(panel, "nickg1");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Make host");
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            waitFor(() -> g1.getSelf().isHost() && g2.getMember("g1").isHost() && !g2.getMember("host").isHost());
+        } finally {
+            ConfTestEngine.forgetPurchases();
+        }
     }
 
     @Test
