@@ -84,8 +84,9 @@ public class TeleConfNavigatorTest {
         create.confTitle = "Maths";
         create.extInfo = lesson.getExtInfo();
         TeleConfNavigator.getInstance().navToCreateConf(app, create);
-        openClassroom(app);
+        ClassRoomMainActivity page = openClassroom(app);
         assertEquals("Maths", ConfEngine.getInstance().getCurrentSession().getConfInfo().getSubject());
+        assertNotNull(MeetingScreen.withText(page.getWindow().getDecorView(), "Maths"));
 
         ConfTestEngine.init("host");
         TeleConfNavigator.getInstance().navToCreateConf(app, new CreateConfIntent());
@@ -95,8 +96,8 @@ public class TeleConfNavigatorTest {
         assertEquals(TeleVideoConfActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The started page is the classroom page; it starts, and shows the class running once the meeting is in. */
-    private static void openClassroom(Application app) {
+    /** The started page is the classroom page; it starts, and shows the class's running page once the meeting is in. */
+    private static ClassRoomMainActivity openClassroom(Application app) {
         ConfTestEngine.idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ClassRoomMainActivity.class.getName(), started.getComponent().getClassName());
@@ -104,5 +105,6 @@ public class TeleConfNavigatorTest {
         ConfTestEngine.idle();
         assertEquals(IConfSession.ConfState.Running, ConfEngine.getInstance().getCurrentSession().getState());
         assertNotNull(MeetingScreen.find(page.getSupportFragmentManager(), ClassroomRunningFragment.class));
+        return page;
     }
 }

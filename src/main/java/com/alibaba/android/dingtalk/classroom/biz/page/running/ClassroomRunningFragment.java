@@ -1,21 +1,11 @@
 package com.alibaba.android.dingtalk.classroom.biz.page.running;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import androidx.fragment.app.Fragment;
+import com.alibaba.android.teleconf.mozi.v3.conf.running.TeleVideoConfRunningV3Fragment;
 
 /**
- * Running page of the online classroom module, which is not part of this program: an empty page
- * on the classroom activity (the document it would open comes in the arguments).
+ * Running page of an online class on the classroom activity: the meeting's own running page (members,
+ * mic, camera, leave). The document it would open (in the arguments) is not shown: the classroom
+ * module's document view is not in the sample.
  */
-public class ClassroomRunningFragment extends Fragment {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
-    }
+public class ClassroomRunningFragment extends TeleVideoConfRunningV3Fragment {
 }
