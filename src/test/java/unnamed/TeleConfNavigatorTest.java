@@ -87,6 +87,8 @@ public class TeleConfNavigatorTest {
         ClassRoomMainActivity page = openClassroom(app);
         assertEquals("Maths", ConfEngine.getInstance().getCurrentSession().getConfInfo().getSubject());
         assertNotNull(MeetingScreen.withText(page.getWindow().getDecorView(), "Maths"));
+        TeleConfNavigator.resumeCurrentConf(app);
+        openClassroom(app);
 
         ConfTestEngine.init("host");
         TeleConfNavigator.getInstance().navToCreateConf(app, new CreateConfIntent());

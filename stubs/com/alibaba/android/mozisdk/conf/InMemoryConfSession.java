@@ -253,6 +253,7 @@ public class InMemoryConfSession implements IConfSession {
         start(ConfCause.Call, request.getType(), UUID.randomUUID().toString(), request.getBizType(), request.getPreset());
         changeState(ConfState.Creating);
         confInfo.subject = request.getConfTitle();
+        confInfo.extInfo = request.getExtInfo();
         caller = self;
         for (String uid : request.getCalleeList()) {
             ConfMember callee = createRemote(uid);
