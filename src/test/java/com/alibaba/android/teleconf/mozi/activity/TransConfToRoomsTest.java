@@ -65,8 +65,8 @@ public class TransConfToRoomsTest {
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         assertTrue(shown(page) instanceof TransDeviceDetectFailFragment);
 
-        page.findViewById(R.id.dt_conf_trans_device_btn_with_code).performClick();
-        ConfTestEngine.idle();
+        assertNotNull(MeetingScreen.withText(page.getWindow().getDecorView(), "No room device was found nearby"));
+        MeetingScreen.tap(page.getWindow().getDecorView(), "Enter the room's code");
         assertTrue(shown(page) instanceof TransDeviceManualFragment);
         EditText code = page.findViewById(R.id.dt_conf_trans_device_code_edit);
         code.setText("12345");
@@ -85,19 +85,16 @@ public class TransConfToRoomsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TransConfToRoomsActivity page = Robolectric.buildActivity(TransConfToRoomsActivity.class,
                 shadowOf(meeting).getNextStartedActivity()).setup().get();
-        page.findViewById(R.id.dt_conf_trans_device_with_code).performClick();
-        ConfTestEngine.idle();
+        MeetingScreen.tap(page.getWindow().getDecorView(), "Enter the room's code");
         EditText code = page.findViewById(R.id.dt_conf_trans_device_code_edit);
 
         code.setText("135790");
-        page.findViewById(R.id.dt_conf_trans_device_btn).performClick();
-        ConfTestEngine.idle();
+        MeetingScreen.tap(page.getWindow().getDecorView(), "Join");
         assertEquals("No room shows this code", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
 
         code.setText("246810");
-        page.findViewById(R.id.dt_conf_trans_device_btn).performClick();
-        ConfTestEngine.idle();
+        MeetingScreen.tap(page.getWindow().getDecorView(), "Join");
         assertEquals("Room 5F", ShadowToast.getTextOfLatestToast());
         assertEquals(session.getConfId(), InMemoryRoomCodeServer.getRoomConference("246810"));
         assertFalse(session.isMicOpen());
