@@ -29,7 +29,6 @@ public class OneToOnePageTest {
         assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfRunningP2PFragmentV3.class));
         View content = screen.findViewById(R.id.conf_content_fragment_host);
         assertNotNull(MeetingScreen.withText(content, "nickg1"));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.p2p_small_view).getVisibility());
         assertNull(MeetingScreen.find(screen.getSupportFragmentManager(), LargeVideoConfDynamicGridModeFragment.class));
 
         ConfTestEngine.signIn("g2");
@@ -45,5 +44,6 @@ public class OneToOnePageTest {
         TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly", "large_screen_unify");
         assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(),
                 com.alibaba.android.teleconf.mozi.largescreen.LargeScreenFragment.class));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.p2p_small_view).getVisibility());
     }
 }
