@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseListModel;
+import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseModel;
 import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseRequestModel;
 import com.alibaba.android.calendar.data.idl.service.CalendarEventIService;
 import com.alibaba.wukong.Callback;
@@ -39,6 +40,11 @@ public final class CalendarDataLoader {
 
     private static CalendarEventIService service() {
         return RpcServiceFactory.get(CalendarEventIService.class);
+    }
+
+    /** Creates the event on the server. */
+    public void createEvent(final CalendarEventBaseModel event, final Callback<String> callback) {
+        executor.execute(() -> service().createEvent(event, callback));
     }
 
     /** Sends an accept or reject of an invitation. */

@@ -2,6 +2,7 @@ package com.alibaba.android.calendar.appwidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,12 +10,16 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.android.calendar.activity.ScheduleCreateActivity;
+import com.alibaba.android.calendar.activity.ScheduleListActivity;
 import com.alibaba.android.calendar.appwidget.provider.TodayCalendarWidgetProvider;
 import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseListModel;
 import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseModel;
+import com.alibaba.android.ding.base.objects.DingCreateInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,9 +29,12 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AppResources;
 import unnamed.CalendarDataLoader;
+import unnamed.CalendarTimeUtils;
 import unnamed.CalendarWidgetDataHolder;
+import unnamed.CalendarWidgetIntents;
+import unnamed.CreateIntentBuilder;
 
-/** The today's-events widget placed on the home screen: taps open only the events it holds. */
+/** The today's-events widget placed on the home screen: taps open only the events it holds, its create link the event creation page. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayCalendarWidgetTest {
 
@@ -60,5 +68,27 @@ public class TodayCalendarWidgetTest {
         app.sendBroadcast(new Intent(click).putExtra("calendar_detail_url", event.detailUrl));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(event.detailUrl, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void itsCreateLinkOpensTheCreationPageForTodayAndItsHomeLinkTheCalendar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarWidgetIntents.createCreatePendingIntent().send();
+        ScheduleCreateActivity link = openLink(app);
+        Intent create = shadowOf(link).getNextStartedActivity();
+        assertEquals(ScheduleCreateActivity.class.getName(), create.resolveActivity(app.getPackageManager()).getClassName());
+        assertEquals(CalendarTimeUtils.getTodayMillis(), ((DingCreateInfo) create.getSerializableExtra(CreateIntentBuilder.EXTRA_CREATE_INFO)).startTime);
+        assertTrue(link.isFinishing());
+
+        CalendarWidgetIntents.createHomePendingIntent().send();
+        Intent home = shadowOf(openLink(app)).getNextStartedActivity();
+        assertEquals(ScheduleListActivity.class.getName(), home.resolveActivity(app.getPackageManager()).getClassName());
+    }
+
+    /** The page the widget's link resolves to, opened by it. */
+    private static ScheduleCreateActivity openLink(Application app) {
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScheduleCreateActivity.class.getName(), link.resolveActivity(app.getPackageManager()).getClassName());
+        return Robolectric.buildActivity(ScheduleCreateActivity.class, link).setup().get();
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the calendar server and its RPC client: keeps in memory the events put into it and
-// the change requests it is sent; lists the kept events of a time range, applies deletes and
+// Stand-in for the calendar server and its RPC client: keeps in memory the events put into it or
+// created through it (one without a subject, or ending before it starts, is refused) and the change
+// requests it is sent; lists the kept events of a time range, applies deletes and
 // cancels to them (one occurrence, or the whole series for other scopes) and accepts responses
 // and reminder requests only to events it keeps; keeps the calendars whose notifications were seen.
 package com.alibaba.android.calendar.data.idl.service;
@@ -19,6 +20,7 @@ public class InMemoryCalendarEventService implements CalendarEventIService {
     private final List<CalendarEventBaseModel> events = new ArrayList<>();
     private final List<CalendarEventRequestModel> requests = new ArrayList<>();
     private final List<String> acknowledged = new ArrayList<>();
+    private int created;
 
     /** Adds an event (one occurrence) to the calendar. */
     public synchronized void put(CalendarEventBaseModel event) {
@@ -32,6 +34,19 @@ public class InMemoryCalendarEventService implements CalendarEventIService {
 
     public synchronized List<CalendarEventBaseModel> getEvents() {
         return new ArrayList<>(events);
+    }
+
+    @Override
+    public void createEvent(CalendarEventBaseModel event, Callback<String> callback) {
+        if (event.subject == null || event.subject.trim().isEmpty() || event.endTime < event.startTime) {
+            callback.onException("-1", "invalid event");
+            return;
+        }
+        synchronized (this) {
+            event.uniqueId = "created-" + (++created);
+            events.add(event);
+        }
+        callback.onSuccess(event.uniqueId);
     }
 
     @Override

@@ -2,10 +2,11 @@ package com.alibaba.android.ding.base.objects;
 
 import java.io.Serializable;
 
-/** What a new event or meeting is created with: its start and end, and the meeting's type and mode. */
+/** What a new event or meeting is created with: its start and end, its title, and the meeting's type and mode. */
 public class DingCreateInfo implements Serializable {
     public long startTime;
     public long endTime;
+    public String title;
     public String meetingType;
     public String meetingMode;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.calendar.activity.ScheduleCreateActivity;
 import com.alibaba.android.calendar.activity.ScheduleListActivity;
 import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseModel;
 import com.alibaba.android.calendar.data.idl.service.CalendarEventIService;
@@ -21,11 +22,15 @@ import com.alibaba.android.calendar.enumeration.EnumCalendarMode;
 import com.alibaba.android.calendarui.widget.monthview.FullMonthCalendarDetailPopupWindowManager;
 import com.alibaba.android.calendarui.widget.monthview.MonthView;
 import com.alibaba.android.ding.base.objects.DingCreateInfo;
+import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -41,7 +46,7 @@ import unnamed.FullMonthDetailPopupWindow;
 import unnamed.R;
 import unnamed.ServiceLocator;
 
-/** The calendar home opens the schedule page in the mode it is given, shows the day's events, and makes flash meetings. */
+/** The calendar home opens the schedule page in the mode it is given, shows the day's events, and creates events and flash meetings. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFragmentTest {
 
@@ -157,6 +162,69 @@ public class ScheduleFragmentTest {
         // No frames are drawn here, so the pager's scroll is finished by hand.
         monthPager.computeScroll();
         assertNotNull(awaitCell(monthPager, "Review"));
+    }
+
+    @Test
+    public void aNewEventAndAFlashMeetingFromTheMessagesTabAreCreatedOnTheServerAndTheEventIsListed() throws Exception {
+        CalendarEventIService shared = ServiceLocator.getService(CalendarEventIService.class);
+        InMemoryCalendarEventService server = new InMemoryCalendarEventService();
+        ServiceLocator.register(CalendarEventIService.class, server);
+        try {
+            ImTestSupport.login(8);
+            ActivityController<ScheduleListActivity> schedule = Robolectric.buildActivity(ScheduleListActivity.class, calendarFromMessagesTab()).setup();
+            settle();
+            ScheduleListActivity activity = schedule.get();
+            activity.findViewById(R.id.menu_create).performClick();
+            activity.findViewById(R.id.menu_create_calendar).performClick();
+            ScheduleCreateActivity page = openCreatePage(schedule);
+            long today = CalendarTimeUtils.getTodayMillis();
+            assertEquals(CalendarTimeUtils.formatDate(today) + " 00:00-01:00", ((TextView) page.findViewById(R.id.schedule_create_time)).getText().toString());
+            // An empty title is refused; a title creates the event, and the schedule, back in front, lists it.
+            page.findViewById(R.id.schedule_create_ok).performClick();
+            assertEquals(page.getString(R.string.dt_title_must_not_empty), ShadowToast.getTextOfLatestToast());
+            ((TextView) page.findViewById(R.id.schedule_create_title)).setText("Design review");
+            page.findViewById(R.id.schedule_create_ok).performClick();
+            settle();
+            assertTrue(page.isFinishing());
+            schedule.restart().start().resume();
+            settle();
+            assertTrue(hasText(activity.findViewById(R.id.calendar_day_events_pager), "Design review"));
+
+            // The flash meeting's event keeps its meeting type.
+            activity.findViewById(R.id.menu_create).performClick();
+            activity.findViewById(R.id.menu_create_flash_meeting).performClick();
+            page = openCreatePage(schedule);
+            ((TextView) page.findViewById(R.id.schedule_create_title)).setText("Sync");
+            page.findViewById(R.id.schedule_create_ok).performClick();
+            settle();
+            assertEquals("Sync", server.getEvents().get(1).subject);
+            assertEquals("1", server.getEvents().get(1).meetingType);
+        } finally {
+            ServiceLocator.register(CalendarEventIService.class, shared);
+        }
+    }
+
+    /** The calendar as the Messages tab's calendar entrance opens it. */
+    private static Intent calendarFromMessagesTab() {
+        LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
+        ViewGroup tabBar = home.findViewById(R.id.home_tab_bar);
+        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup kitBar = (ViewGroup) ((ViewGroup) home.getSupportFragmentManager().findFragmentByTag("home_session_tabApp").getView()).getChildAt(0);
+        for (int i = 0; i < kitBar.getChildCount(); i++) {
+            if (home.getString(R.string.dt_common_calendar).equals(((TextView) kitBar.getChildAt(i)).getText().toString())) {
+                kitBar.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The creation page the schedule started, with the schedule behind it. */
+    private static ScheduleCreateActivity openCreatePage(ActivityController<ScheduleListActivity> schedule) {
+        Intent started = shadowOf(schedule.get()).getNextStartedActivity();
+        assertEquals(ScheduleCreateActivity.class.getName(), started.resolveActivity(schedule.get().getPackageManager()).getClassName());
+        schedule.pause().stop();
+        return Robolectric.buildActivity(ScheduleCreateActivity.class, started).setup().get();
     }
 
     private static View awaitCell(ViewGroup pager, String text) throws Exception {

@@ -20,4 +20,6 @@ public class CalendarEventBaseModel {
     public MeetingRoom meetingRoom;
     public Location location;
     public String detailUrl;
+    /** The meeting type it was created with ("1": a flash meeting); null for a plain event. */
+    public String meetingType;
 }

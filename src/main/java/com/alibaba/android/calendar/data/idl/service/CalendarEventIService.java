@@ -1,6 +1,7 @@
 package com.alibaba.android.calendar.data.idl.service;
 
 import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseListModel;
+import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseModel;
 import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseRequestModel;
 import com.alibaba.android.calendar.data.idl.model.CalendarEventRequestModel;
 import com.alibaba.wukong.Callback;
@@ -9,6 +10,9 @@ import com.alibaba.wukong.Callback;
 public interface CalendarEventIService {
     /** The events of the request's range. */
     void listEventBase(CalendarEventBaseRequestModel request, Callback<CalendarEventBaseListModel> callback);
+
+    /** Creates the event in the user's calendar; answers its unique id. */
+    void createEvent(CalendarEventBaseModel event, Callback<String> callback);
 
     /** Accepts or rejects an invitation. */
     void respondEvent(CalendarEventRequestModel request, Callback<Void> callback);
