@@ -40,12 +40,18 @@ public final class MailLoginRouter {
 
     /** Opens the creation page for an event on the day, lasting the default duration from its start. */
     public static void routeToCreateSchedule(Activity activity, CalendarDate date) {
+        routeToCreateSchedule(activity, date, null);
+    }
+
+    /** As above, with the title the page starts with. */
+    public static void routeToCreateSchedule(Activity activity, CalendarDate date, String title) {
         if (activity == null || date == null) {
             return;
         }
         com.alibaba.android.ding.base.objects.DingCreateInfo.Builder builder = new com.alibaba.android.ding.base.objects.DingCreateInfo.Builder();
         builder.setStartTime(date.getTimeMillis());
         builder.setEndTime(date.getTimeMillis() + CalendarFeatureSwitch.getDefaultDurationMinutes() * 60000L);
+        builder.createInfo.title = title;
         startPage(activity, CreateIntentBuilder.build(activity, builder.createInfo));
     }
 

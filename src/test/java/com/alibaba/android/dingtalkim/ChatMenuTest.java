@@ -3,8 +3,15 @@ package com.alibaba.android.dingtalkim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.calendar.activity.ScheduleCreateActivity;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivityTest;
 
 import com.alibaba.android.dingtalkim.menu.ChatMenuHandler;
 import com.alibaba.android.dingtalkim.menu.ChatMenusGenerator;
@@ -21,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChatMenuItem;
 import unnamed.ChatMenuPlugin;
+import unnamed.R;
 
 /** The long-press menu of a message, built from the menu plugins of the registry. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +101,19 @@ public class ChatMenuTest {
         assertFalse(closed.contains(28));
         assertFalse(closed.contains(29));
         assertEquals(open.contains(34), closed.contains(34));
+    }
+
+    @Test
+    public void theScheduleItemOpensTheEventCreationPageTitledWithTheMessagesText() {
+        ConversationImpl group = conversation("plan-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        MessageImpl m = message(group.conversationId(), new MessageContent.TextContent("deploy on friday"));
+        m.mMid = 5;
+        ActivityController<ChatMsgActivity> chat = ImTestSupport.openChat(group.conversationId());
+        ChatMsgActivityTest.tapMenuItem(chat.get(), m, ChatMenusGenerator.Menus.scheduleMenu.id);
+        Intent started = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(ScheduleCreateActivity.class.getName(), started.resolveActivity(activity.getPackageManager()).getClassName());
+        ScheduleCreateActivity page = Robolectric.buildActivity(ScheduleCreateActivity.class, started).setup().get();
+        assertEquals("deploy on friday", ((TextView) page.findViewById(R.id.schedule_create_title)).getText().toString());
+        chat.destroy();
     }
 }

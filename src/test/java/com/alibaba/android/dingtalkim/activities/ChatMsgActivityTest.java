@@ -243,7 +243,7 @@ public class ChatMsgActivityTest {
     }
 
     /** Long-presses the message's row and taps the cell of the menu's item with this id. */
-    private static void tapMenuItem(ChatMsgActivity chat, Message message, int id) {
+    public static void tapMenuItem(ChatMsgActivity chat, Message message, int id) {
         android.widget.ListView list = chat.chatListLayout.listView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
