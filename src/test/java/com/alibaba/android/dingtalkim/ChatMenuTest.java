@@ -3,8 +3,15 @@ package com.alibaba.android.dingtalkim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.calendar.activity.ScheduleCreateActivity;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
+import com.alibaba.android.dingtalkim.activities.ChatMsgActivityTest;
 
 import com.alibaba.android.dingtalkim.menu.ChatMenuHandler;
 import com.alibaba.android.dingtalkim.menu.ChatMenusGenerator;
@@ -23,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChatMenuItem;
 import unnamed.ChatMenuPlugin;
+import unnamed.R;
 import unnamed.ServiceLocator;
 
 /** The long-press menu of a message, built from the menu plugins of the registry. */
@@ -104,8 +113,7 @@ public class ChatMenuTest {
         notes.mTitle = "Notes";
         MessageImpl m = message("fav-chat", new MessageContent.TextContent("budget draft"));
         m.mMid = 77;
-        org.robolectric.android.controller.ActivityController<com.alibaba.android.dingtalkim.activities.ChatMsgActivity> chat =
-                ImTestSupport.openChatFromRow("Notes");
+        ActivityController<ChatMsgActivity> chat = ImTestSupport.openChatFromRow("Notes");
         ImTestSupport.tapMenuItem(chat.get(), m, ChatMenusGenerator.Menus.MENU_ID_FAVORITE);
         chat.destroy();
 
@@ -115,5 +123,19 @@ public class ChatMenuTest {
         assertEquals("budget draft", kept.value.get(0).text);
         assertEquals("fav-chat", kept.value.get(0).conversationId);
         assertEquals(77, kept.value.get(0).messageId);
+    }
+
+    @Test
+    public void theScheduleItemOpensTheEventCreationPageTitledWithTheMessagesText() {
+        ConversationImpl group = conversation("plan-" + System.nanoTime(), Conversation.TYPE_GROUP);
+        MessageImpl m = message(group.conversationId(), new MessageContent.TextContent("deploy on friday"));
+        m.mMid = 5;
+        ActivityController<ChatMsgActivity> chat = ImTestSupport.openChat(group.conversationId());
+        ImTestSupport.tapMenuItem(chat.get(), m, ChatMenusGenerator.Menus.scheduleMenu.id);
+        Intent started = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(ScheduleCreateActivity.class.getName(), started.resolveActivity(activity.getPackageManager()).getClassName());
+        ScheduleCreateActivity page = Robolectric.buildActivity(ScheduleCreateActivity.class, started).setup().get();
+        assertEquals("deploy on friday", ((TextView) page.findViewById(R.id.schedule_create_title)).getText().toString());
+        chat.destroy();
     }
 }

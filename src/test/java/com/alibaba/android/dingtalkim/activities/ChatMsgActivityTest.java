@@ -272,24 +272,6 @@ public class ChatMsgActivityTest {
         assertEquals(2, chat.chatMessageList.getMessages().size());
     }
 
-    /** Long-presses the message's row and taps the cell of the menu's item with this id. */
-    private static void tapMenuItem(ChatMsgActivity chat, Message message, int id) {
-        android.widget.ListView list = chat.chatListLayout.listView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        int position = chat.messageAdapter.getPosition(message);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
-        int index = -1;
-        for (int i = 0; i < chat.msgActionMenu.getItems().size(); i++) {
-            index = chat.msgActionMenu.getItems().get(i).id == id ? i : index;
-        }
-        RecyclerView grid = (RecyclerView) shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView();
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
-        grid.findViewHolderForAdapterPosition(index).itemView.performClick();
-    }
-
     @Test
     public void aMenuItemTappedAfterALongPressIsCarriedOutOnItsMessage() {
         unnamed.RuntimeFlags.setFilePreview(true);
@@ -298,15 +280,15 @@ public class ChatMsgActivityTest {
             MessageImpl file = message(9, new MessageContent(501) {
             });
             ChatMsgActivity chat = openChat();
-            tapMenuItem(chat, text, ChatMenusGenerator.Menus.MENU_ID_COPY_TEXT);
+            ImTestSupport.tapMenuItem(chat, text, ChatMenusGenerator.Menus.MENU_ID_COPY_TEXT);
             assertFalse(chat.msgActionMenu.isShowing());
             ClipboardManager clipboard = chat.getSystemService(ClipboardManager.class);
             assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
             // a file's "preview on" turns previews on, and its menu then offers "preview off"
-            tapMenuItem(chat, file, ChatMenusGenerator.Menus.MENU_ID_FILE_PREVIEW_ON);
+            ImTestSupport.tapMenuItem(chat, file, ChatMenusGenerator.Menus.MENU_ID_FILE_PREVIEW_ON);
             assertTrue(unnamed.FilePreviewChecks.isPreviewEnabled());
-            tapMenuItem(chat, file, ChatMenusGenerator.Menus.MENU_ID_FILE_PREVIEW_OFF);
+            ImTestSupport.tapMenuItem(chat, file, ChatMenusGenerator.Menus.MENU_ID_FILE_PREVIEW_OFF);
             assertFalse(unnamed.FilePreviewChecks.isPreviewEnabled());
         } finally {
             unnamed.RuntimeFlags.setFilePreview(false);
@@ -338,7 +320,7 @@ public class ChatMsgActivityTest {
         unnamed.RuntimeFlags.setFilePreview(true);
         try {
             ChatMsgActivity chat = openChat();
-            tapMenuItem(chat, held, ChatMenusGenerator.Menus.MENU_ID_FILE_PREVIEW_ON);
+            ImTestSupport.tapMenuItem(chat, held, ChatMenusGenerator.Menus.MENU_ID_FILE_PREVIEW_ON);
             shadowOf(Looper.getMainLooper()).idle();
             Intent viewer = shadowOf(chat).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, viewer.getAction());
@@ -469,7 +451,7 @@ public class ChatMsgActivityTest {
         // a group that allows adding friends: alert, task, schedule, note and do-later (job 9)
         assertTrue(ids.toString(), ids.containsAll(java.util.Arrays.asList(28, 29, 30, 31, 34)));
         android.widget.PopupWindow popup = shadowOf(chat.getApplication()).getLatestPopupWindow();
-        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) popup.getContentView();
+        RecyclerView grid = (RecyclerView) popup.getContentView();
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 400);
         View cell = grid.getChildAt(0);
