@@ -137,6 +137,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         conf.info.conferenceId = model.conferenceId;
         conf.info.title = model.title;
         conf.info.bizType = model.bizType;
+        conf.info.extInfo = model.extInfo;
         conf.info.confType = model.confType;
         conf.info.startTime = System.currentTimeMillis();
         conf.info.lockStatus = 0;

@@ -57,6 +57,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
         model.conferenceId = getConfId();
         model.title = confInfo.subject;
         model.bizType = confInfo.bizType;
+        model.extInfo = confInfo.extInfo;
         getConfRpcService().createConf(model, new RequestCallback<MoziConfInfoModel>() {
             @Override
             public void onLoadSuccess(MoziConfInfoModel info) {

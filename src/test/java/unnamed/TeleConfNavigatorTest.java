@@ -78,6 +78,8 @@ public class TeleConfNavigatorTest {
         TeleConfNavigator.getInstance().joinConf(app, join);
         openClassroom(app);
         assertEquals(teacher.getConfId(), ConfEngine.getInstance().getCurrentSession().getConfId());
+        TeleConfNavigator.resumeCurrentConf(app);
+        openClassroom(app);
 
         ConfTestEngine.init("teacher");
         CreateConfIntent create = new CreateConfIntent();
