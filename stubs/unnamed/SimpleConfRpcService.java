@@ -319,8 +319,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             fail(callback, "404", "not in conference");
             return;
         }
-        if (type == ControlServiceImpl.CMD_SET_COHOST && !BOUGHT.contains(com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction.Cohost.getKey())) {
-            fail(callback, "403", UPGRADE_GUIDE);
+        if (type == ControlServiceImpl.CMD_SET_COHOST && unbought(ConfBizFunction.Cohost, callback)) {
             return;
         }
         ConfPushEvent event = commandPush(conf, model, type);
