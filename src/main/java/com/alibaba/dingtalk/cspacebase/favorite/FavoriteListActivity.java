@@ -23,7 +23,7 @@ public class FavoriteListActivity extends Activity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
         setContentView(listView);
-        FavoriteInterface.service().searchFavorites(getIntent().getStringExtra(EXTRA_KEYWORD), new LoadCallback<List<FavoriteModel>>() {
+        FavoriteInterface.service().searchFavorites(getIntent().getExtras().getString(EXTRA_KEYWORD, ""), new LoadCallback<List<FavoriteModel>>() {
             @Override
             public void onLoadSuccess(List<FavoriteModel> result) {
                 runOnUiThread(() -> {

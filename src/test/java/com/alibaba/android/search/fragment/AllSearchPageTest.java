@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
+import com.alibaba.android.rimet.biz.LaunchHomeActivity;
 import com.alibaba.android.search.SearchGroupType;
 import com.alibaba.android.search.activity.GlobalSearchActivity;
 import com.alibaba.android.search.activity.SearchMoreListActivity;
@@ -132,6 +134,21 @@ public class AllSearchPageTest {
         assertEquals(Collections.singletonList("the abc report"), favorites(activity, page));
         page.setKeyword("xyz");
         assertTrue(favorites(activity, page).isEmpty());
+    }
+
+    @Test
+    public void theFavoritesEntryOfTheSearchPageFromTheContactsTabListsAllTheUsersFavoritesWithNothingTyped() throws Exception {
+        ImTestSupport.login(95);
+        for (String text : new String[] {"the abc report", "lunch at noon"}) {
+            FavoriteInterface.getInstance().addFavorite(new MessageImpl("fav", 2, 1000, new MessageContent.TextContent(text)), null);
+        }
+        LaunchHomeActivity home = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(2).performClick();
+        home.findViewById(R.id.contact_home_search).performClick();
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        AllSearchFragment page = (AllSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.global_search_body);
+        assertEquals(Arrays.asList("lunch at noon", "the abc report"), favorites(activity, page));
     }
 
     /** The rows of the favorites list that the page's Favorites entry opens. */
