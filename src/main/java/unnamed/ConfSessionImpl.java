@@ -232,13 +232,21 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         }
     }
 
-    /** Mic changes go through the mic controller once the session has started. */
+    /**
+     * Mic changes go through the mic controller once the session has started, on the main thread,
+     * where the members' tiles and the mic button hear of them (host commands arrive on the pool).
+     */
     @Override
-    public void toggleMic(boolean open, MemberState state) {
+    public void toggleMic(final boolean open, final MemberState state) {
         if (micController == null) {
             super.toggleMic(open, state);
         } else {
-            micController.toggleMic(open, state);
+            ThreadUtils2.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    micController.toggleMic(open, state);
+                }
+            });
         }
     }
 
@@ -248,7 +256,7 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         if (micController == null) {
             super.toggleMic(open, cause);
         } else {
-            micController.toggleMic(open, new MemberState(cause));
+            toggleMic(open, new MemberState(cause));
         }
     }
 

@@ -103,10 +103,11 @@ public class ConfCommandTest {
         boolean done();
     }
 
-    /** Command handlers run on the worker pool. */
+    /** Command handlers run on the worker pool; the session brings their mic changes to the main thread. */
     private static void waitFor(Check check) throws InterruptedException {
         for (int i = 0; i < 500 && !check.done(); i++) {
             Thread.sleep(10);
+            ConfTestEngine.idle();
         }
         assertTrue(check.done());
     }

@@ -58,6 +58,7 @@ public class SpeakPermissionTest {
         ConfTestEngine.idle();
         for (int i = 0; i < 500 && (guest.isMicOpen() || ConfFeatureUtils.canOpenMic(guest)); i++) {
             Thread.sleep(10);
+            ConfTestEngine.idle();
         }
         assertFalse(guest.isMicOpen());
         assertFalse(ConfFeatureUtils.canOpenMic(guest));

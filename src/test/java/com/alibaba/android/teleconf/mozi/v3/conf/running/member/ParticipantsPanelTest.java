@@ -15,6 +15,8 @@ import android.view.View;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.ConfInfo;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.UserAgent;
+import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.conf.service.ConfNickLockService;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AlirtcConfSession;
@@ -95,6 +99,21 @@ public class ParticipantsPanelTest {
         assertNull(MeetingScreen.withText(panel, "Mute all"));
         MeetingScreen.tap(panel, "Host");
         assertNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove"));
+    }
+
+    @Test
+    public void aMemberWithTheScreenOpenMutedByTheHostIsSeenMutedAndItsMicButtonReadsUnmute() throws InterruptedException {
+        final List<AlirtcConfSession> g2 = new ArrayList<>();
+        MeetingScreen.beforeOpen = confId -> {
+            ConfTestEngine.signIn("g2");
+            g2.add(ConfTestEngine.join(confId));
+            ConfTestEngine.signIn("guest");
+        };
+        final View page = MeetingScreen.asGuest("weekly").getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(page, "Silence"));
+        MeetingScreen.OTHERS.get(0).getAPI(ControlService.class).mute(new UserAgent("guest"), true, new ConfTestEngine.Result());
+        waitFor(() -> !g2.get(0).getMember("guest").isMicOpen() && MeetingScreen.withText(page, "Unmute") != null);
+        assertNull(MeetingScreen.withText(page, "Silence"));
     }
 
     @Test
