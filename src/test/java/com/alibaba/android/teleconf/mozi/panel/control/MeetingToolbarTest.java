@@ -13,7 +13,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -120,6 +125,38 @@ public class MeetingToolbarTest {
         ConfTestEngine.idle();
         assertEquals(IConfSession.ConfState.Ended, self.getState());
         assertEquals(IConfSession.ConfState.Running, MeetingScreen.OTHERS.get(0).getState());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTitleBarShowsItsButtonsByTheirWordsInOneRowAndEndMeetingEndsIt() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        IConfSession session = MeetingScreen.session();
+        View page = screen.getWindow().getDecorView();
+        Rect minimize = shown(page, "Minimize");
+        Rect speaker = shown(page, "Speaker");
+        Rect end = shown(page, "End meeting");
+        Rect title = shown(page, "weekly");
+        assertTrue(minimize.right <= speaker.left && speaker.right <= title.left && title.right <= end.left);
+        assertEquals(minimize.centerY(), end.centerY(), 1);
+        assertEquals(speaker.centerY(), end.centerY(), 1);
+
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, end.centerX(), end.centerY(), 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, end.centerX(), end.centerY(), 0));
+        ConfTestEngine.idle();
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End meeting");
+        assertEquals(IConfSession.ConfState.Ended, session.getState());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Where the word shows on the page, sized to show it whole. */
+    private static Rect shown(View page, String word) {
+        TextView view = (TextView) MeetingScreen.withText(page, word);
+        assertTrue(word, view.getHeight() >= view.getLineHeight() && view.getWidth() >= view.getPaint().measureText(word));
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
     }
 
     @Test
