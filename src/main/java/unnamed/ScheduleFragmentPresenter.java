@@ -369,9 +369,7 @@ public final class ScheduleFragmentPresenter implements ScheduleFragmentContract
 
     @Override
     public void changeToSelectedDay(long milliseconds) {
-        if (curCalendar == null) {
-            curCalendar = CalendarHelper.createCalendar();
-        }
+        curCalendar = CalendarHelper.createCalendar();
         curCalendar.setTimeInMillis(milliseconds);
         view.refreshDate(milliseconds);
         view.changeToSelectedDay();

@@ -19,6 +19,7 @@ import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseModel;
 import com.alibaba.android.calendar.data.idl.service.CalendarEventIService;
 import com.alibaba.android.calendar.data.idl.service.InMemoryCalendarEventService;
 import com.alibaba.android.calendar.enumeration.EnumCalendarMode;
+import com.alibaba.android.calendar.widget.CalendarDiurnalViewPager;
 import com.alibaba.android.calendarui.widget.monthview.FullMonthCalendarDetailPopupWindowManager;
 import com.alibaba.android.calendarui.widget.monthview.MonthView;
 import com.alibaba.android.ding.base.objects.DingCreateInfo;
@@ -39,6 +40,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.CalendarDataLoader;
+import unnamed.CalendarDate;
 import unnamed.CalendarTimeUtils;
 import unnamed.CreateIntentBuilder;
 import unnamed.FullMonthDayHolder;
@@ -199,6 +201,49 @@ public class ScheduleFragmentTest {
             settle();
             assertEquals("Sync", server.getEvents().get(1).subject);
             assertEquals("1", server.getEvents().get(1).meetingType);
+        } finally {
+            ServiceLocator.register(CalendarEventIService.class, shared);
+        }
+    }
+
+    @Test
+    public void aDayTappedInTheWeekBarTurnsTheTimelineToItsEvents() throws Exception {
+        Calendar picked = Calendar.getInstance();
+        picked.setTimeInMillis(CalendarTimeUtils.getTodayMillis());
+        CalendarEventBaseModel standup = new CalendarEventBaseModel();
+        standup.uniqueId = "e1";
+        standup.subject = "Standup";
+        standup.startTime = picked.getTimeInMillis() + 9 * 3_600_000L;
+        standup.endTime = standup.startTime + 3_600_000L;
+        picked.add(Calendar.DAY_OF_MONTH, 2);
+        CalendarEventBaseModel retro = new CalendarEventBaseModel();
+        retro.uniqueId = "e2";
+        retro.subject = "Retro";
+        retro.startTime = picked.getTimeInMillis() + 9 * 3_600_000L;
+        retro.endTime = retro.startTime + 3_600_000L;
+        CalendarEventIService shared = ServiceLocator.getService(CalendarEventIService.class);
+        InMemoryCalendarEventService server = new InMemoryCalendarEventService();
+        server.put(standup);
+        server.put(retro);
+        ServiceLocator.register(CalendarEventIService.class, server);
+        try {
+            ImTestSupport.login(8);
+            ScheduleListActivity activity = Robolectric.buildActivity(ScheduleListActivity.class, calendarFromMessagesTab()).setup().get();
+            settle();
+            CalendarDiurnalViewPager timeline = activity.findViewById(R.id.calendar_day_events_pager);
+            assertTrue(hasText(timeline.diurnalViews.get(timeline.getCurrentItem()), "Standup"));
+            // The week bar's cell two days on, on this week's page or the next.
+            ViewGroup weekBar = activity.findViewById(R.id.calendar_week_pager);
+            for (int i = 0; i < weekBar.getChildCount(); i++) {
+                ViewGroup week = (ViewGroup) weekBar.getChildAt(i);
+                for (int j = 0; j < week.getChildCount(); j++) {
+                    if (((CalendarDate) week.getChildAt(j).getTag()).getTimeMillis() == picked.getTimeInMillis()) {
+                        week.getChildAt(j).performClick();
+                    }
+                }
+            }
+            settle();
+            assertTrue(hasText(timeline.diurnalViews.get(timeline.getCurrentItem()), "Retro"));
         } finally {
             ServiceLocator.register(CalendarEventIService.class, shared);
         }
