@@ -143,7 +143,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         conf.info.lockStatus = 0;
         conf.info.nickLockStatus = 0;
         conf.info.confProtocolVersion = ConfProtocol.PROTOCOL_VERSION;
-        conf.info.joinUrl = JOIN_LINK + model.conferenceId;
+        conf.info.pstnNum = JOIN_LINK + model.conferenceId;
         conf.info.bizFunctions = bizFunctions();
         MoziConfUserModel creator = new MoziConfUserModel();
         creator.userId = uid;

@@ -329,7 +329,7 @@ public final class ModelConverter {
     confInfo.roomNo = confModel.extInfo;
     confInfo.hostName = confModel.roomCode;
     confInfo.confCode = confModel.conversationId;
-    confInfo.joinUrl = confModel.joinUrl;
+    confInfo.joinUrl = confModel.pstnNum;
     confInfo.tutorUserId = confModel.globalConfigVersion;
     if (confModel.liveInfo != null) {
       confInfo.roleType = confModel.liveInfo.status;

@@ -640,8 +640,8 @@ public class InMemoryConfSession implements IConfSession {
         if (model.licenseMap != null) {
             confInfo.licenseMap = model.licenseMap;
         }
-        if (model.joinUrl != null) {
-            confInfo.joinUrl = model.joinUrl;
+        if (model.pstnNum != null) {
+            confInfo.joinUrl = model.pstnNum;
         }
         if (model.lockStatus != null) {
             ConfInfo.LockStatus old = confInfo.lockStatus;

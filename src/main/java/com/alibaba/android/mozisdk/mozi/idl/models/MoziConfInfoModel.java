@@ -14,7 +14,7 @@ public class MoziConfInfoModel implements java.io.Serializable {
     public String extInfo;
     public String roomCode;
     public String conversationId;
-    public String joinUrl;
+    public String pstnNum;
     public String globalConfigVersion;
     public String confProtocolVersion;
     public Long startTime;
