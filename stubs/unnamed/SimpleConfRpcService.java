@@ -350,13 +350,13 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 event = infoPush(conf);
                 ((ConfPushEvent.ConfStatusPushEvent) event).status = 3;
             } else if (type >= ControlServiceImpl.CMD_TRANSFER_HOST && type <= ControlServiceImpl.CMD_REMOVE_COHOST) {
-                // The host hands its host role to the target, or makes the target a co-host or no longer one.
+                // The host hands its host role to the target (a co-host made host is no longer co-host), or makes the target a co-host or no longer one.
                 int role = target.role == null ? 0 : target.role;
                 MoziConfUserModel sender = conf.members.get(uid);
                 if (type == ControlServiceImpl.CMD_TRANSFER_HOST && sender != null) {
                     sender.role = (sender.role == null ? 0 : sender.role) & ~ROLE_HOST;
                 }
-                target.role = type == ControlServiceImpl.CMD_TRANSFER_HOST ? role | ROLE_HOST
+                target.role = type == ControlServiceImpl.CMD_TRANSFER_HOST ? (role | ROLE_HOST) & ~ROLE_COHOST
                         : type == ControlServiceImpl.CMD_SET_COHOST ? role | ROLE_COHOST : role & ~ROLE_COHOST;
                 event = memberPush(conf);
             }

@@ -124,6 +124,35 @@ public class ParticipantsPanelTest {
     }
 
     @Test
+    public void aCohostMadeHostIsTaggedHostNoLongerCohost() throws InterruptedException {
+        SimpleConfRpcService.buyFunction(ConfBizFunction.Cohost.getKey());
+        try {
+            TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[]{"show_cohost_entry"}, "weekly", "g1");
+            final AlirtcConfSession g1 = MeetingScreen.OTHERS.get(0);
+            MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(2)");
+            final View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            MeetingScreen.tap(panel, "nickg1");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Make co-host");
+            waitFor(() -> g1.getSelf().isCohost());
+
+            MeetingScreen.tap(panel, "nickg1");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Make host");
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            waitFor(() -> MeetingScreen.session().getMember("g1").isHost());
+            // The panel takes member changes in batches, at most a second apart.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            View row = MeetingScreen.withText(panel, "nickg1");
+            while (!(row instanceof com.alibaba.android.teleconf.mozi.v3.view.MoziMemberListItemView)) {
+                row = (View) row.getParent();
+            }
+            assertNotNull(MeetingScreen.withText(row, "Host"));
+            assertNull(MeetingScreen.withText(row, "Co-host"));
+        } finally {
+            ConfTestEngine.forgetPurchases();
+        }
+    }
+
+    @Test
     public void aGuestRenamesOnlyWhileTheHostAllowsIt() throws InterruptedException {
         TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly", "change_nickname_enable");
         final IConfSession self = MeetingScreen.session();
