@@ -2,7 +2,8 @@
 // (info, lock states, recording, members and their media states); each request is answered from
 // them on the main thread, and changes other clients must see (info updates, end, members'
 // commands, members' states, roles and permissions) are sent as pushes through ConfPushEventDispatcher; a
-// mute, kick, focus or role change of a user not (or no longer) in the conference is refused. Each conference gets a join link.
+// mute, kick, focus or role change of a user not (or no longer) in the conference is refused. Each conference gets a join link,
+// and its dial-in numbers when dial-in is bought.
 // It knows no purchases: seats left are counted against the unbought seat limit, and paid functions
 // are named to the members as not enabled, answered as not bought (shown with an upgrade guide and
 // alert) and refused (cloud recording, turning the watermark on, making a co-host) unless a test's own call sets them. The subtitle
@@ -145,6 +146,9 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         conf.info.confProtocolVersion = ConfProtocol.PROTOCOL_VERSION;
         conf.info.pstnNum = JOIN_LINK + model.conferenceId;
         conf.info.bizFunctions = bizFunctions();
+        if (BOUGHT.contains(ConfBizFunction.DialIn.getKey())) {
+            conf.info.dialInNumbers = java.util.Arrays.asList(DIAL_IN + LINES.incrementAndGet(), DIAL_IN + LINES.incrementAndGet());
+        }
         MoziConfUserModel creator = new MoziConfUserModel();
         creator.userId = uid;
         creator.participantId = participantId(conf, uid);
@@ -530,6 +534,9 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
     private static final String UPGRADE = "Upgrade";
     /** The link a conference is joined by, before its id. */
     private static final String JOIN_LINK = "https://meeting.app.example/j/";
+    /** The server's dial-in lines: a conference created with dial-in bought gets two of its own. */
+    private static final String DIAL_IN = "+1 555 0";
+    private static final java.util.concurrent.atomic.AtomicInteger LINES = new java.util.concurrent.atomic.AtomicInteger(1000);
 
     /** Each paid function, enabled only when bought. */
     private static List<MoziBizFunctionModel> bizFunctions() {

@@ -7,7 +7,7 @@ import com.alibaba.android.mozisdk.conf.service.ShareService;
 import com.alibaba.android.mozisdk.utils.DDCallback;
 
 /**
- * What a member shares to invite others: the join link, title and dial-in code of the conference,
+ * What a member shares to invite others: the join link, title, dial-in code and numbers of the conference,
  * and the invitation text (the title and the link).
  */
 @ServiceEngineRestrict(ServiceEngineRestrict.Scope.ALL)
@@ -34,6 +34,7 @@ public class ShareServiceImpl extends BaseService implements ShareService {
         shareInfo.shareTitle = info.getSubject();
         shareInfo.shareDesc = info.getConfCode();
         shareInfo.pstnRoomCode = info.getAccessCode();
+        shareInfo.dialInNumbers = info.dialInNumbers;
         shareInfo.shareMsg = info.joinUrl == null ? null : ConfEndReason.getConfTitle(session, true) + "\n" + info.joinUrl;
         CallbackUtils2.notifySuccess(callback, shareInfo);
     }

@@ -643,6 +643,9 @@ public class InMemoryConfSession implements IConfSession {
         if (model.pstnNum != null) {
             confInfo.joinUrl = model.pstnNum;
         }
+        if (model.dialInNumbers != null) {
+            confInfo.dialInNumbers = model.dialInNumbers;
+        }
         if (model.lockStatus != null) {
             ConfInfo.LockStatus old = confInfo.lockStatus;
             confInfo.lockStatus = ConfInfo.LockStatus.valueOf(model.lockStatus);

@@ -271,6 +271,8 @@ public final class ConfInfo {
     public long joinTime;
     /** How the media is carried ("p2p" between two devices), as the server sent it. */
     public String connectType;
+    /** The phone numbers to dial in by, as the server gave them. */
+    public java.util.List<String> dialInNumbers;
 
     /** A one-to-one video talk: the same kinds as isSingleTalk. */
     public final boolean isVideoTalk() {

@@ -30,4 +30,6 @@ public class MoziConfInfoModel implements java.io.Serializable {
     public Map<String, String> licenseMap;
     /** The paid functions and whether each is enabled for the conference. */
     public List<MoziBizFunctionModel> bizFunctions;
+    /** The phone numbers to dial in to the conference by. */
+    public List<String> dialInNumbers;
 }

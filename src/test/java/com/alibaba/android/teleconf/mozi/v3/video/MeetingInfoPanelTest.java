@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.R;
+import unnamed.SimpleConfRpcService;
 
-/** The meeting info panel (the title's tap): the join link the server gave, copied and shared as the invitation. */
+/**
+ * The meeting info panel (the title's tap): the join link the server gave, copied and shared as the invitation;
+ * the meeting's dial-in numbers once dial-in is bought.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingInfoPanelTest {
 
@@ -44,5 +49,31 @@ public class MeetingInfoPanelTest {
         ConfTestEngine.idle();
         Intent forward = shadowOf(screen).getNextStartedActivity();
         assertEquals("weekly\n" + link, forward.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void withDialInBoughtThePanelListsTheMeetingsDialInNumbersAndWithoutItHidesTheArea() {
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[]{"enable_dial_in"}, "weekly");
+        assertEquals(View.GONE, openPanel(screen).findViewById(R.id.view_dial_in).getVisibility());
+
+        SimpleConfRpcService.buyFunction(ConfBizFunction.DialIn.getKey());
+        try {
+            screen = MeetingScreen.asHostWith(new String[]{"enable_dial_in"}, "weekly");
+            View view = openPanel(screen);
+            MeetingScreen.tap(view, "More numbers");
+            java.util.List<String> numbers = MeetingScreen.session().getConfInfo().dialInNumbers;
+            assertEquals(2, numbers.size());
+            assertNotNull(MeetingScreen.withText(view, numbers.get(0)));
+            assertNotNull(MeetingScreen.withText(view, numbers.get(1)));
+        } finally {
+            ConfTestEngine.forgetPurchases();
+        }
+    }
+
+    /** The meeting info panel, opened by a tap on the meeting's title. */
+    private static View openPanel(TeleVideoConfActivity screen) {
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "weekly");
+        return MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfRunningBottomInfoFragmentV2.class)
+                .getDialog().getWindow().getDecorView();
     }
 }
