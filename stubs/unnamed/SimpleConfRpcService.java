@@ -2,7 +2,8 @@
 // (info, lock states, recording, members and their media states); each request is answered from
 // them on the main thread, and changes other clients must see (info updates, end, members'
 // commands, members' states, roles and permissions) are sent as pushes through ConfPushEventDispatcher; a
-// mute, kick, focus or role change of a user not (or no longer) in the conference is refused. Each conference gets a join link.
+// mute, kick, focus or role change of a user not (or no longer) in the conference is refused. Each conference gets a join link,
+// and its dial-in numbers when dial-in is bought.
 // It knows no purchases: seats left are counted against the unbought seat limit, and paid functions
 // are named to the members as not enabled, answered as not bought (shown with an upgrade guide and
 // alert) and refused (cloud recording, turning the watermark on, making a co-host) unless a test's own call sets them. The subtitle
@@ -143,8 +144,11 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         conf.info.lockStatus = 0;
         conf.info.nickLockStatus = 0;
         conf.info.confProtocolVersion = ConfProtocol.PROTOCOL_VERSION;
-        conf.info.joinUrl = JOIN_LINK + model.conferenceId;
+        conf.info.pstnNum = JOIN_LINK + model.conferenceId;
         conf.info.bizFunctions = bizFunctions();
+        if (BOUGHT.contains(ConfBizFunction.DialIn.getKey())) {
+            conf.info.dialInNumbers = java.util.Arrays.asList(DIAL_IN + LINES.incrementAndGet(), DIAL_IN + LINES.incrementAndGet());
+        }
         MoziConfUserModel creator = new MoziConfUserModel();
         creator.userId = uid;
         creator.participantId = participantId(conf, uid);
@@ -350,13 +354,13 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 event = infoPush(conf);
                 ((ConfPushEvent.ConfStatusPushEvent) event).status = 3;
             } else if (type >= ControlServiceImpl.CMD_TRANSFER_HOST && type <= ControlServiceImpl.CMD_REMOVE_COHOST) {
-                // The host hands its host role to the target, or makes the target a co-host or no longer one.
+                // The host hands its host role to the target (a co-host made host is no longer co-host), or makes the target a co-host or no longer one.
                 int role = target.role == null ? 0 : target.role;
                 MoziConfUserModel sender = conf.members.get(uid);
                 if (type == ControlServiceImpl.CMD_TRANSFER_HOST && sender != null) {
                     sender.role = (sender.role == null ? 0 : sender.role) & ~ROLE_HOST;
                 }
-                target.role = type == ControlServiceImpl.CMD_TRANSFER_HOST ? role | ROLE_HOST
+                target.role = type == ControlServiceImpl.CMD_TRANSFER_HOST ? (role | ROLE_HOST) & ~ROLE_COHOST
                         : type == ControlServiceImpl.CMD_SET_COHOST ? role | ROLE_COHOST : role & ~ROLE_COHOST;
                 event = memberPush(conf);
             }
@@ -530,6 +534,9 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
     private static final String UPGRADE = "Upgrade";
     /** The link a conference is joined by, before its id. */
     private static final String JOIN_LINK = "https://meeting.app.example/j/";
+    /** The server's dial-in lines: a conference created with dial-in bought gets two of its own. */
+    private static final String DIAL_IN = "+1 555 0";
+    private static final java.util.concurrent.atomic.AtomicInteger LINES = new java.util.concurrent.atomic.AtomicInteger(1000);
 
     /** Each paid function, enabled only when bought. */
     private static List<MoziBizFunctionModel> bizFunctions() {

@@ -640,8 +640,11 @@ public class InMemoryConfSession implements IConfSession {
         if (model.licenseMap != null) {
             confInfo.licenseMap = model.licenseMap;
         }
-        if (model.joinUrl != null) {
-            confInfo.joinUrl = model.joinUrl;
+        if (model.pstnNum != null) {
+            confInfo.joinUrl = model.pstnNum;
+        }
+        if (model.dialInNumbers != null) {
+            confInfo.dialInNumbers = model.dialInNumbers;
         }
         if (model.lockStatus != null) {
             ConfInfo.LockStatus old = confInfo.lockStatus;
