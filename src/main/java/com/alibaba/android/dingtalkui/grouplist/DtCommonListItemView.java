@@ -43,6 +43,9 @@ public class DtCommonListItemView extends LinearLayout {
         row.setPadding(padding, padding, padding, padding);
 
         titleMain = new TextView(context);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        titleMain.setText(a.getText(0));
+        a.recycle();
         row.addView(titleMain, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         customContainer = new FrameLayout(context);
         row.addView(customContainer, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));

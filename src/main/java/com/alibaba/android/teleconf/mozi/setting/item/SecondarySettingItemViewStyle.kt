@@ -15,10 +15,10 @@ class SecondarySettingItemViewStyle(private val context: Context) : ISettingItem
         ThemeColors.getThemeColor(context, R.attr.tele_ui_attr_action_icon_color, R.color.tele_ui_action_icon_color_dark)
 
     override fun getTitleColor(): Int =
-        ThemeColors.getThemeColor(context, R.attr.tele_ui_attr_common_level1_base, R.color.tele_ui_common_level1_base_dark)
+        ThemeColors.getThemeColor(context, R.attr.tele_ui_attr_common_level1_base, R.color.final_ui_common_level1_base_color)
 
     override fun getFootnoteColor(): Int =
-        ThemeColors.getThemeColor(context, R.attr.tele_ui_attr_common_level2_base, R.color.tele_ui_common_level2_base_dark)
+        ThemeColors.getThemeColor(context, R.attr.tele_ui_attr_common_level2_base, R.color.ui_common_level2_base_color)
 
     override fun getHintColor(): Int = getFootnoteColor()
 

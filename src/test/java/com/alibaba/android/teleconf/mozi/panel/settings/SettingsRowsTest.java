@@ -25,7 +25,7 @@ import unnamed.SharedPrefsHelper;
 import unnamed.SimpleConfRpcService;
 import unnamed.WatermarkHelper;
 
-/** More, then Settings, on the running meeting: the watermark row (bought) opens its page, the theme row its picker. */
+/** More, then Settings, on the running meeting: the watermark row (bought) opens its page, the theme row its picker, whose rows show their titles. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRowsTest {
 
@@ -59,8 +59,7 @@ public class SettingsRowsTest {
     public void theThemeRowShowsThePickedTheme() {
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
         MeetingScreen.tap(openSettings(screen), "Dark");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tele_conf_theme_light).performClick();
-        ConfTestEngine.idle();
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Light");
         assertEquals("light", SharedPrefsHelper.getThemeMode());
         assertNotNull(MeetingScreen.withText(openSettings(screen), "Light"));
     }
