@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkui.grouplist;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public class DtCommonListItemView extends LinearLayout {
         row.setPadding(padding, padding, padding, padding);
 
         titleMain = new TextView(context);
-        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         titleMain.setText(a.getText(0));
         a.recycle();
         row.addView(titleMain, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
