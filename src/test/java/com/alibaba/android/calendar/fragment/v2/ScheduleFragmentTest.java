@@ -79,26 +79,16 @@ public class ScheduleFragmentTest {
     @Test
     public void theHomeShowsItsModeAndTodaysEventsAndMakesAFlashMeeting() throws Exception {
         long today = CalendarTimeUtils.getTodayMillis();
-        CalendarEventBaseModel event = new CalendarEventBaseModel();
-        event.uniqueId = "e1";
-        event.subject = "Standup";
-        event.startTime = today + 9 * 3_600_000L;
-        event.endTime = today + 10 * 3_600_000L;
         // A calendar server of this test's own, so its event reaches no other test.
         CalendarEventIService shared = ServiceLocator.getService(CalendarEventIService.class);
         InMemoryCalendarEventService server = new InMemoryCalendarEventService();
-        server.put(event);
+        server.put(event("e1", "Standup", today + 9 * 3_600_000L));
         // An event on the 15th of next month, which the grid shows once the user pages there.
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(today);
         next.add(Calendar.MONTH, 1);
         next.set(Calendar.DAY_OF_MONTH, 15);
-        CalendarEventBaseModel review = new CalendarEventBaseModel();
-        review.uniqueId = "e2";
-        review.subject = "Review";
-        review.startTime = next.getTimeInMillis() + 14 * 3_600_000L;
-        review.endTime = review.startTime + 3_600_000L;
-        server.put(review);
+        server.put(event("e2", "Review", next.getTimeInMillis() + 14 * 3_600_000L));
         ServiceLocator.register(CalendarEventIService.class, server);
         try {
             checkTheHome(today);
@@ -210,21 +200,11 @@ public class ScheduleFragmentTest {
     public void aDayTappedInTheWeekBarTurnsTheTimelineToItsEvents() throws Exception {
         Calendar picked = Calendar.getInstance();
         picked.setTimeInMillis(CalendarTimeUtils.getTodayMillis());
-        CalendarEventBaseModel standup = new CalendarEventBaseModel();
-        standup.uniqueId = "e1";
-        standup.subject = "Standup";
-        standup.startTime = picked.getTimeInMillis() + 9 * 3_600_000L;
-        standup.endTime = standup.startTime + 3_600_000L;
-        picked.add(Calendar.DAY_OF_MONTH, 2);
-        CalendarEventBaseModel retro = new CalendarEventBaseModel();
-        retro.uniqueId = "e2";
-        retro.subject = "Retro";
-        retro.startTime = picked.getTimeInMillis() + 9 * 3_600_000L;
-        retro.endTime = retro.startTime + 3_600_000L;
         CalendarEventIService shared = ServiceLocator.getService(CalendarEventIService.class);
         InMemoryCalendarEventService server = new InMemoryCalendarEventService();
-        server.put(standup);
-        server.put(retro);
+        server.put(event("e1", "Standup", picked.getTimeInMillis() + 9 * 3_600_000L));
+        picked.add(Calendar.DAY_OF_MONTH, 2);
+        server.put(event("e2", "Retro", picked.getTimeInMillis() + 9 * 3_600_000L));
         ServiceLocator.register(CalendarEventIService.class, server);
         try {
             ImTestSupport.login(8);
@@ -270,6 +250,16 @@ public class ScheduleFragmentTest {
         assertEquals(ScheduleCreateActivity.class.getName(), started.resolveActivity(schedule.get().getPackageManager()).getClassName());
         schedule.pause().stop();
         return Robolectric.buildActivity(ScheduleCreateActivity.class, started).setup().get();
+    }
+
+    /** An hour-long event of the test's own. */
+    private static CalendarEventBaseModel event(String id, String subject, long start) {
+        CalendarEventBaseModel event = new CalendarEventBaseModel();
+        event.uniqueId = id;
+        event.subject = subject;
+        event.startTime = start;
+        event.endTime = start + 3_600_000L;
+        return event;
     }
 
     private static View awaitCell(ViewGroup pager, String text) throws Exception {
