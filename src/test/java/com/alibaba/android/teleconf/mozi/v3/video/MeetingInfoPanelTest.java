@@ -2,23 +2,31 @@ package com.alibaba.android.teleconf.mozi.v3.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
+import com.alibaba.android.teleconf.mozi.v3.dialog.TeleVideoConfQRCodeShareDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.R;
 import unnamed.SimpleConfRpcService;
@@ -67,6 +75,38 @@ public class MeetingInfoPanelTest {
             assertNotNull(MeetingScreen.withText(view, numbers.get(1)));
         } finally {
             ConfTestEngine.forgetPurchases();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theQrCardsShareHandsTheCardsImageToTheShareSheetOnceTheCardIsDrawn() throws Exception {
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_video_conf_qrcode_for_share"));
+        try {
+            TeleVideoConfActivity screen = MeetingScreen.asHost("weekly");
+            openPanel(screen).findViewById(R.id.iv_bottom_conf_qrcode).performClick();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            View card = MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfQRCodeShareDialogFragment.class)
+                    .getDialog().getWindow().getDecorView();
+            // Share before the card is drawn: nothing to share yet
+            MeetingScreen.forgetTaps();
+            MeetingScreen.tap(card, "Share");
+            assertEquals("Sharing failed", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+
+            MeetingScreen.forgetTaps();
+            MeetingScreen.tap(card, "Share");
+            Intent chooser = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            assertEquals("weekly", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            Bitmap image = BitmapFactory.decodeStream(screen.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+            View drawn = card.findViewById(R.id.conf_qrcode_card);
+            assertEquals(drawn.getWidth(), image.getWidth());
+            assertEquals(drawn.getHeight(), image.getHeight());
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
         }
     }
 
