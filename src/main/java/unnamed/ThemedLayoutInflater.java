@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.View;
 
 /** The meeting page's inflater under the dark theme: views are inflated with the meeting's dark theme. */
 public final class ThemedLayoutInflater extends LayoutInflater {
@@ -14,5 +16,15 @@ public final class ThemedLayoutInflater extends LayoutInflater {
     @Override
     public LayoutInflater cloneInContext(Context newContext) {
         return new ThemedLayoutInflater(this, newContext);
+    }
+
+    /** A plain tag (LinearLayout) names a widget, as for the system's inflater; else a view of android.view. */
+    @Override
+    protected View onCreateView(String name, AttributeSet attrs) throws ClassNotFoundException {
+        try {
+            return createView(name, "android.widget.", attrs);
+        } catch (ClassNotFoundException e) {
+            return super.onCreateView(name, attrs);
+        }
     }
 }

@@ -13,6 +13,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -60,6 +63,7 @@ import unnamed.ConfUtils;
 import unnamed.FloatManager;
 import unnamed.PageLayoutModeItem;
 import unnamed.SettingFactory;
+import unnamed.SharedPrefsHelper;
 import unnamed.R;
 import unnamed.TeleConfNavigator;
 
@@ -148,6 +152,38 @@ public class MeetingToolbarTest {
         MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End meeting");
         assertEquals(IConfSession.ConfState.Ended, session.getState());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inTheDarkThemeTheTitleBarAndTheToolbarFrameTheTilesOnTheThemesDarkPage() {
+        SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, "dark");
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        View page = screen.getWindow().getDecorView();
+        Rect title = new Rect();
+        Rect tiles = new Rect();
+        Rect toolbar = new Rect();
+        screen.findViewById(R.id.conf_title_fragment_host).getGlobalVisibleRect(title);
+        screen.findViewById(R.id.conf_content_fragment_host).getGlobalVisibleRect(tiles);
+        screen.findViewById(R.id.conf_control_fragment_host).getGlobalVisibleRect(toolbar);
+        assertTrue(title.contains(shown(page, "weekly")) && toolbar.contains(shown(page, "Silence")));
+        assertTrue(0 <= title.top && title.bottom <= tiles.top && tiles.bottom <= toolbar.top && toolbar.bottom <= page.getHeight());
+
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        assertTrue(darkPart(drawn, title) > 0.5f && darkPart(drawn, toolbar) > 0.5f);
+    }
+
+    /** How much of the area is drawn opaque and dark. */
+    private static float darkPart(Bitmap drawn, Rect area) {
+        int dark = 0;
+        for (int x = area.left; x < area.right; x++) {
+            for (int y = area.top; y < area.bottom; y++) {
+                int pixel = drawn.getPixel(x, y);
+                dark += Color.alpha(pixel) == 255 && Color.red(pixel) < 0x60 ? 1 : 0;
+            }
+        }
+        return dark / (float) (area.width() * area.height());
     }
 
     /** Where the word shows on the page, sized to show it whole. */
