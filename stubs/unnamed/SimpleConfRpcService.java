@@ -139,6 +139,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         conf.info.title = model.title;
         conf.info.bizType = model.bizType;
         conf.info.extInfo = model.extInfo;
+        conf.info.roomCode = model.roomCode;
         conf.info.confType = model.confType;
         conf.info.startTime = System.currentTimeMillis();
         conf.info.lockStatus = 0;
@@ -243,6 +244,15 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         event.status = 1;
         event.endCode = endCode;
         push(event);
+    }
+
+    /** The conference is renamed (as from another of the host's devices): its members are told. */
+    public static void retitle(String conferenceId, String title) {
+        Conference conf = CONFERENCES.get(conferenceId);
+        if (conf != null) {
+            conf.info.title = title;
+            push(infoPush(conf));
+        }
     }
 
     @Override

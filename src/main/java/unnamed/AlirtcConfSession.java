@@ -44,6 +44,15 @@ public class AlirtcConfSession extends ConfSessionImpl {
 
     public AlirtcConfSession(Context context, RtcSession rtcSession) {
         super(context, rtcSession);
+        // A caller waits in Calling only while an invitee is still being called.
+        addMemberListener(new MemberListener() {
+            @Override
+            public void onMemberStateChange(ConfMember.StateChangeEvent event) {
+                if (getState() == ConfState.Calling && !shouldEnterCalling()) {
+                    changeState(ConfState.Running);
+                }
+            }
+        });
     }
 
     @Override
@@ -58,6 +67,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
         model.title = confInfo.subject;
         model.bizType = confInfo.bizType;
         model.extInfo = confInfo.extInfo;
+        model.roomCode = getSelf().getAgent().userNick;
         getConfRpcService().createConf(model, new RequestCallback<MoziConfInfoModel>() {
             @Override
             public void onLoadSuccess(MoziConfInfoModel info) {

@@ -47,6 +47,7 @@ import unnamed.ErrorCode;
 import unnamed.ErrorInfo2;
 import unnamed.LocalExtension;
 import unnamed.MemberState;
+import unnamed.ModelConverter;
 
 public class InMemoryConfSession implements IConfSession {
 
@@ -625,38 +626,21 @@ public class InMemoryConfSession implements IConfSession {
         if (model == null || confInfo == null) {
             return;
         }
-        if (model.title != null) {
-            confInfo.subject = model.title;
-        }
-        if (model.bizType != null) {
-            confInfo.bizType = model.bizType;
-        }
+        ConfInfo.LockStatus old = confInfo.lockStatus;
+        ModelConverter.updateConfInfo(model, confInfo);
         if (model.extInfo != null) {
             confInfo.extInfo = model.extInfo;
-        }
-        if (model.controlInfo != null) {
-            confInfo.controlInfo = model.controlInfo;
         }
         if (model.licenseMap != null) {
             confInfo.licenseMap = model.licenseMap;
         }
-        if (model.pstnNum != null) {
-            confInfo.joinUrl = model.pstnNum;
-        }
         if (model.dialInNumbers != null) {
             confInfo.dialInNumbers = model.dialInNumbers;
         }
-        if (model.lockStatus != null) {
-            ConfInfo.LockStatus old = confInfo.lockStatus;
-            confInfo.lockStatus = ConfInfo.LockStatus.valueOf(model.lockStatus);
-            if (old != confInfo.lockStatus) {
-                for (ConfChangeListener listener : confChangeListeners) {
-                    listener.onLockStatusChange(old, confInfo.lockStatus);
-                }
+        if (old != confInfo.lockStatus) {
+            for (ConfChangeListener listener : confChangeListeners) {
+                listener.onLockStatusChange(old, confInfo.lockStatus);
             }
-        }
-        if (model.nickLockStatus != null) {
-            confInfo.nickLockStatus = ConfInfo.NickLockStatus.valueOf(model.nickLockStatus);
         }
     }
 

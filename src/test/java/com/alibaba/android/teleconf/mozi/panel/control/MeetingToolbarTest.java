@@ -279,6 +279,32 @@ public class MeetingToolbarTest {
         }
     }
 
+    @Test
+    public void aCallersMeetingRunsOnceItsCalleeJoinsAndItsFloatingWindowShowsMute() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7401");
+        com.alibaba.android.teleconf.mozi.activity.CreateConfIntent create = new com.alibaba.android.teleconf.mozi.activity.CreateConfIntent();
+        create.confTitle = "weekly";
+        create.calleeList = Collections.singletonList(7402L);
+        TeleConfNavigator.getInstance().navToCreateConf(app, create);
+        ActivityController<TeleVideoConfActivity> page =
+                Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ConfTestEngine.idle();
+        IConfSession call = MeetingScreen.session();
+        assertEquals(IConfSession.ConfState.Calling, call.getState());
+
+        ConfTestEngine.signIn("7402");
+        ConfTestEngine.join(call.getConfId());
+        ConfTestEngine.signIn("7401");
+        assertEquals(IConfSession.ConfState.Running, call.getState());
+        MeetingScreen.tap(page.get().getWindow().getDecorView(), "Minimize");
+        page.pause().stop().destroy();
+        ConfTestEngine.idle();
+        assertNotNull(MeetingScreen.withText(floatingWindow(app), "Mute"));
+        FloatManager.getInstance().hide();
+    }
+
     /** The meeting's floating window, as the window manager holds it. */
     private static View floatingWindow(Application app) {
         View floating = null;

@@ -70,6 +70,32 @@ public class MeetingInfoPanelTest {
         }
     }
 
+    @Test
+    public void aTitleTheServerChangesReachesTheTitleBarKeepingTheLinkAndTheHostsName() {
+        MeetingScreen.beforeOpen = id -> {
+            SimpleConfRpcService.retitle(id, "renamed");
+            ConfTestEngine.idle();
+        };
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "renamed");
+        TeleVideoConfRunningBottomInfoFragmentV2 panel =
+                MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfRunningBottomInfoFragmentV2.class);
+        View view = panel.getDialog().getWindow().getDecorView();
+        assertEquals("https://meeting.app.example/j/" + MeetingScreen.session().getConfId(),
+                ((TextView) view.findViewById(R.id.tv_bottom_conf_link_text)).getText().toString());
+        panel.dismiss();
+
+        // the title taken away, the meeting reads as its host's
+        SimpleConfRpcService.retitle(MeetingScreen.session().getConfId(), null);
+        ConfTestEngine.idle();
+        MeetingScreen.forgetTaps();
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "renamed");
+        view = MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfRunningBottomInfoFragmentV2.class)
+                .getDialog().getWindow().getDecorView();
+        assertEquals("nickhost's meeting", ((TextView) view.findViewById(R.id.tv_bottom_conf_title)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_bottom_conf_link).getVisibility());
+    }
+
     /** The meeting info panel, opened by a tap on the meeting's title. */
     private static View openPanel(TeleVideoConfActivity screen) {
         MeetingScreen.tap(screen.getWindow().getDecorView(), "weekly");
