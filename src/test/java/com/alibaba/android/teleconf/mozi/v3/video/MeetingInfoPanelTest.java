@@ -2,13 +2,17 @@ package com.alibaba.android.teleconf.mozi.v3.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
@@ -25,7 +29,7 @@ import unnamed.SimpleConfRpcService;
 
 /**
  * The meeting info panel (the title's tap): the join link the server gave, copied and shared as the invitation;
- * the meeting's dial-in numbers once dial-in is bought.
+ * the meeting's dial-in numbers once dial-in is bought; its words read on its dark sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingInfoPanelTest {
@@ -68,6 +72,20 @@ public class MeetingInfoPanelTest {
         } finally {
             ConfTestEngine.forgetPurchases();
         }
+    }
+
+    @Test
+    public void theJoinLinkReadsOnTheDarkSheetApartFromItsLabel() {
+        View view = openPanel(MeetingScreen.asHost("weekly", "g1"));
+        TextView link = view.findViewById(R.id.tv_bottom_conf_link_text);
+        int sheet = ((GradientDrawable) view.findViewById(R.id.design_bottom_sheet).getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(link.getCurrentTextColor(), sheet) >= 4.5);
+        View label = MeetingScreen.withText(view, "Join by link");
+        int[] labelAt = new int[2];
+        int[] linkAt = new int[2];
+        label.getLocationOnScreen(labelAt);
+        link.getLocationOnScreen(linkAt);
+        assertTrue(linkAt[0] - labelAt[0] - label.getWidth() >= 4 * link.getResources().getDisplayMetrics().density);
     }
 
     /** The meeting info panel, opened by a tap on the meeting's title. */
