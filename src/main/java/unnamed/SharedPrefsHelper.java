@@ -46,9 +46,9 @@ public final class SharedPrefsHelper {
         return prefs().getString(KEY_PREFER_THEME, THEME_APP);
     }
 
-    /** The picked theme name, null when none was picked. */
+    /** The picked theme name; "app" when none was picked, as {@link #getPreferTheme}. */
     public static String getThemeMode() {
-        return prefs().getString(KEY_PREFER_THEME, null);
+        return prefs().getString(KEY_PREFER_THEME, THEME_APP);
     }
 
     public static void setPreferTheme(Context context, IConfSession session, String name) {

@@ -43,7 +43,14 @@ public class DtCommonListItemView extends LinearLayout {
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(padding, padding, padding, padding);
 
-        titleMain = new TextView(context);
+        titleMain = new TextView(context) {
+            /** The check mark takes the title's colour, so it reads on the row as the title does. */
+            @Override
+            public void setTextColor(int color) {
+                super.setTextColor(color);
+                selectView.setTextColor(color);
+            }
+        };
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         titleMain.setText(a.getText(0));
         a.recycle();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.alibaba.android.dingtalkui.grouplist.DtCommonListItemView;
 import com.alibaba.android.dingtalkui.widget.DtSwitchView;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
@@ -25,7 +26,7 @@ import unnamed.SharedPrefsHelper;
 import unnamed.SimpleConfRpcService;
 import unnamed.WatermarkHelper;
 
-/** More, then Settings, on the running meeting: the watermark row (bought) opens its page, the theme row its picker, whose rows show their titles. */
+/** More, then Settings, on the running meeting: the watermark row (bought) opens its page, the theme row its picker, whose rows show their titles and the chosen one's check mark. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRowsTest {
 
@@ -58,9 +59,24 @@ public class SettingsRowsTest {
     @Test
     public void theThemeRowShowsThePickedTheme() {
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
-        MeetingScreen.tap(openSettings(screen), "Dark");
+        MeetingScreen.tap(openSettings(screen), "Same as the app");
         MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Light");
         assertEquals("light", SharedPrefsHelper.getThemeMode());
         assertNotNull(MeetingScreen.withText(openSettings(screen), "Light"));
+    }
+
+    @Test
+    public void theThemeRowReadsSameAsTheAppBeforeAnyPick() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        assertNotNull(MeetingScreen.withText(openSettings(screen), "Same as the app"));
+    }
+
+    @Test
+    public void theThemeSheetsCheckMarkTakesTheRowTitlesColour() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(openSettings(screen), "Same as the app");
+        DtCommonListItemView chosen = ShadowDialog.getLatestDialog().findViewById(R.id.tele_conf_theme_follow_app);
+        assertEquals(View.VISIBLE, chosen.selectView.getVisibility());
+        assertEquals(chosen.titleMain.getCurrentTextColor(), chosen.selectView.getCurrentTextColor());
     }
 }
