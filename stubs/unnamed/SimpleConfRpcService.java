@@ -2,7 +2,7 @@
 // (info, lock states, recording, members and their media states); each request is answered from
 // them on the main thread, and changes other clients must see (info updates, end, members'
 // commands, members' states, roles and permissions) are sent as pushes through ConfPushEventDispatcher; a
-// mute, kick, focus or role change of a user not (or no longer) in the conference is refused. Each conference gets a join link,
+// mute, kick, pin, focus or role change of a user not (or no longer) in the conference is refused. Each conference gets a join link,
 // and its dial-in numbers when dial-in is bought.
 // It knows no purchases: seats left are counted against the unbought seat limit, and paid functions
 // are named to the members as not enabled, answered as not bought (shown with an upgrade guide and
@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.android.mozisdk.conf.ConfCommand;
+import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.UserAgent;
 import com.alibaba.android.mozisdk.conf.subtitle.SubtitleInfo;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
@@ -39,6 +40,7 @@ import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserKeyInfo;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUserStatusChangeResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziUpdateMemberAttributesModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziActionInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziFunctionAlertButtonModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziFunctionAlertInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.biz.MoziFunctionDetailModel;
@@ -318,6 +320,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         int type = model.commandType == null ? 0 : model.commandType;
         MoziConfUserModel target = model.users == null || model.users.isEmpty() ? null : conf.members.get(model.users.get(0).userId);
         if ((type == ControlServiceImpl.CMD_MUTE || type == ControlServiceImpl.CMD_KICKOUT || type == ControlServiceImpl.CMD_FOCUS
+                || type == ControlServiceImpl.CMD_STICKY
                 || (type >= ControlServiceImpl.CMD_TRANSFER_HOST && type <= ControlServiceImpl.CMD_REMOVE_COHOST))
                 && (target == null || (target.attendStatus != null && target.attendStatus == ATTEND_LEAVED))) {
             fail(callback, "404", "not in conference");
@@ -362,6 +365,12 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 }
                 target.role = type == ControlServiceImpl.CMD_TRANSFER_HOST ? (role | ROLE_HOST) & ~ROLE_COHOST
                         : type == ControlServiceImpl.CMD_SET_COHOST ? role | ROLE_COHOST : role & ~ROLE_COHOST;
+                event = memberPush(conf);
+            } else if (type == ControlServiceImpl.CMD_STICKY) {
+                // The pin time becomes the member's sticky time for every session; Unpin clears it.
+                Map<String, String> extensions = JsonUtils3.parseJsonToMap(target.extInfo);
+                extensions.put(ConfMember.EXTENSION_STICKY_TIME, "1".equals(model.content) ? String.valueOf(System.currentTimeMillis()) : null);
+                target.extInfo = JsonUtils3.toJsonString(extensions);
                 event = memberPush(conf);
             }
         }
@@ -553,7 +562,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
 
     /**
      * Lists the paid functions: a bought one is enabled (status 1); the others are shown but not
-     * enabled (status 0), with the guide to upgrade.
+     * enabled (status 0), with the guide to upgrade; while one is not, the list's action is the upgrade alert.
      */
     @Override
     public void listFunctionDetails(MoziListFunctionDetailsModel request,
@@ -569,6 +578,8 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 detail.purchaseGuideModel = new MoziPurchaseGuideModel();
                 detail.purchaseGuideModel.content = UPGRADE_GUIDE;
                 detail.purchaseGuideModel.buttonName = UPGRADE;
+                result.actionInfo = new MoziActionInfoModel();
+                result.actionInfo.alertInfo = upgradeAlert();
             }
             result.functionDetailList.add(detail);
         }
@@ -604,13 +615,18 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             fail(callback, "404", "no alert");
             return;
         }
+        MoziQueryAlertInfoResultModel result = new MoziQueryAlertInfoResultModel();
+        result.alertInfo = upgradeAlert();
+        answer(callback, result);
+    }
+
+    private static MoziFunctionAlertInfoModel upgradeAlert() {
         MoziFunctionAlertButtonModel button = new MoziFunctionAlertButtonModel();
         button.name = UPGRADE;
-        MoziQueryAlertInfoResultModel result = new MoziQueryAlertInfoResultModel();
-        result.alertInfo = new MoziFunctionAlertInfoModel();
-        result.alertInfo.msg = UPGRADE_GUIDE;
-        result.alertInfo.buttons = java.util.Collections.singletonList(button);
-        answer(callback, result);
+        MoziFunctionAlertInfoModel alert = new MoziFunctionAlertInfoModel();
+        alert.msg = UPGRADE_GUIDE;
+        alert.buttons = java.util.Collections.singletonList(button);
+        return alert;
     }
 
     /** Publishes the licence detail of the conference (its base and advanced functions, guide and action). */

@@ -18,7 +18,7 @@ public final class ConfMemberChecks {
     public static final int GROUP_AUDIENCE = 1;
     public static final int GROUP_SPECTATOR = 2;
     /** The attend sub-status of a member who paused the meeting on their side (e.g. a phone call). */
-    public static final int SUB_CODE_PAUSED = 1;
+    public static final int SUB_CODE_PAUSED = 22;
     /** Device type of a meeting-room device that joined. */
     public static final String DEVICE_TYPE_ROOM = "room";
     /** The permission to speak, asked for by muted members. */
@@ -189,9 +189,9 @@ public final class ConfMemberChecks {
         return member == null || member.isExternalUser() || member.isConfPstnUser() || member.isSipUser();
     }
 
-    /** Hosts and co-hosts get a tag in the member list. */
+    /** A member whose talk is paused by another call gets its tag in the member list. */
     public static boolean shouldShowMemberTag(ConfMember member) {
-        return member != null && member.isHost(true);
+        return isPausedMember(member);
     }
 
     /** A member not in the meeting shows its state in the middle of its tile. */

@@ -153,7 +153,12 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
                     if (member == null) {
                         addMember(ModelConverter.createConfMember(user, false, this));
                     } else {
+                        long sticky = MemberRoleUtils.getSlotPriority(member);
                         ModelConverter.updateConfMember(user, member, user.callerUserId, this);
+                        // A pin or unpin (the member's sticky time) is told as the member's Sticky change.
+                        if (sticky != MemberRoleUtils.getSlotPriority(member)) {
+                            member.notifyState(ConfMember.StateType.Sticky);
+                        }
                     }
                 }
             }

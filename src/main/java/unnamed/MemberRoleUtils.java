@@ -25,8 +25,9 @@ public final class MemberRoleUtils {
         return member != null && (member.isHost() || member.isCohost());
     }
 
+    /** A pinned member gets the pin tag in the member list. */
     public static boolean hasSpecialRole(ConfMember member) {
-        return isSpecialRole(member);
+        return isSticky(member);
     }
 
     /** Host 3, co-host 2, everyone else 0. */

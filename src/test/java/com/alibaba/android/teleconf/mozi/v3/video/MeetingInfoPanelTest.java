@@ -19,13 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.R;
 import unnamed.SimpleConfRpcService;
 
 /**
  * The meeting info panel (the title's tap): the join link the server gave, copied and shared as the invitation;
- * the meeting's dial-in numbers once dial-in is bought.
+ * the meeting's dial-in numbers once dial-in is bought, and the upgrade alert while it is not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingInfoPanelTest {
@@ -68,6 +69,13 @@ public class MeetingInfoPanelTest {
         } finally {
             ConfTestEngine.forgetPurchases();
         }
+    }
+
+    @Test
+    public void openNowOnTheUnboughtDialInShowsTheUpgradeAlert() {
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[]{"enable_dial_in", "enable_biz_function_config"}, "weekly");
+        MeetingScreen.tap(openPanel(screen), "Open now");
+        assertNotNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Upgrade your plan to use this function"));
     }
 
     /** The meeting info panel, opened by a tap on the meeting's title. */

@@ -2,6 +2,7 @@ package com.alibaba.android.teleconf.mozi.v3.conf.running.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.ConfInfo;
+import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.UserAgent;
 import com.alibaba.android.mozisdk.conf.service.ControlService;
@@ -35,11 +37,12 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.AlirtcConfSession;
 import unnamed.ConfFlags;
+import unnamed.MemberRoleUtils;
 import unnamed.SimpleConfRpcService;
 
 /**
  * The participants panel: its list, members' own mutes, the host's mute-all, the host's actions on one
- * member (mute, remove, co-host and host), and invites.
+ * member (mute, remove, co-host and host, pin), its rows' tags, and invites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantsPanelTest {
@@ -208,6 +211,54 @@ public class ParticipantsPanelTest {
         MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Invite contacts");
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("This meeting is full: at most 3 people can join", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHostIsTaggedHostOnlyAndAMemberPinnedThenUnpinnedIsTaggedPinThenNot() throws InterruptedException {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        final AlirtcConfSession g1 = MeetingScreen.OTHERS.get(0);
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(2)");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View host = row(panel, "me");
+        assertNotNull(MeetingScreen.withText(host, "Host"));
+        assertNull(MeetingScreen.withText(host, "In another call"));
+        assertNull(MeetingScreen.withText(host, "Pin"));
+
+        MeetingScreen.tap(panel, "nickg1");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pin");
+        waitFor(() -> MemberRoleUtils.isSticky(g1.getMember("g1")) && MemberRoleUtils.isSticky(MeetingScreen.session().getMember("g1")));
+        // The panel takes member changes in batches, at most a second apart.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNotNull(MeetingScreen.withText(row(panel, "nickg1"), "Pin"));
+
+        MeetingScreen.tap(panel, "nickg1");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unpin");
+        waitFor(() -> !MemberRoleUtils.isSticky(g1.getMember("g1")) && !MemberRoleUtils.isSticky(MeetingScreen.session().getMember("g1")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(MeetingScreen.withText(row(panel, "nickg1"), "Pin"));
+    }
+
+    @Test
+    public void pinOnAMemberWhoHasLeftIsRefused() throws InterruptedException {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2");
+        AlirtcConfSession g2 = MeetingScreen.OTHERS.get(1);
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "nickg1");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeetingScreen.OTHERS.get(0).leave();
+        waitFor(() -> g2.getMember("g1").getAttendState() != ConfMember.AttendState.Active);
+        MeetingScreen.tap(sheet, "Pin");
+        assertNotEquals("Pinned", ShadowToast.getTextOfLatestToast());
+        assertFalse(MemberRoleUtils.isSticky(g2.getMember("g1")));
+    }
+
+    /** The panel's row of the member shown with the name. */
+    private static View row(View panel, String name) {
+        View row = MeetingScreen.withText(panel, name);
+        while (!(row instanceof com.alibaba.android.teleconf.mozi.v3.view.MoziMemberListItemView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** Control commands reach the members' sessions on the worker pool. */
