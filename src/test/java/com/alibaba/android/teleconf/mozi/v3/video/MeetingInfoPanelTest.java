@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.R;
@@ -37,7 +38,7 @@ import unnamed.SimpleConfRpcService;
 
 /**
  * The meeting info panel (the title's tap): the join link the server gave, copied and shared as the invitation;
- * the meeting's dial-in numbers once dial-in is bought; its words read on its dark sheet.
+ * the meeting's dial-in numbers once dial-in is bought, and the upgrade alert while it is not; its words read on its dark sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingInfoPanelTest {
@@ -152,6 +153,13 @@ public class MeetingInfoPanelTest {
         label.getLocationOnScreen(labelAt);
         link.getLocationOnScreen(linkAt);
         assertTrue(linkAt[0] - labelAt[0] - label.getWidth() >= 4 * link.getResources().getDisplayMetrics().density);
+    }
+
+    @Test
+    public void openNowOnTheUnboughtDialInShowsTheUpgradeAlert() {
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[]{"enable_dial_in", "enable_biz_function_config"}, "weekly");
+        MeetingScreen.tap(openPanel(screen), "Open now");
+        assertNotNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Upgrade your plan to use this function"));
     }
 
     /** The meeting info panel, opened by a tap on the meeting's title. */
