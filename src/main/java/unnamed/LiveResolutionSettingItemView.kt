@@ -11,6 +11,7 @@ import com.alibaba.android.teleconf.widget.AbstractTeleConfView
 class LiveResolutionSettingItemView : SwitchSettingItemView() {
     override fun initView(initContext: AbstractTeleConfView.InitContext) {
         super.initView(initContext)
+        rootView.setBackgroundColor(ThemeColors.getThemeColor(rootView.context, AttrIds.tele_ui_attr_cell_item_bg_color, ColorIds.final_ui_common_bg_z1_color))
         val liveManager = ConfLiveManager.getInstance(initContext.confSession) ?: return
         titleView.setText(R.string.dt_conf_live_resolution_hd)
         switchView.isChecked = RESOLUTION_HD == liveManager.liveInfo.layout?.resolution

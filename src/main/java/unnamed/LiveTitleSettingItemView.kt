@@ -9,6 +9,7 @@ class LiveTitleSettingItemView : AbstractNavSettingView() {
 
     override fun initView(initContext: AbstractTeleConfView.InitContext) {
         super.initView(initContext)
+        rootView.setBackgroundColor(ThemeColors.getThemeColor(rootView.context, AttrIds.tele_ui_attr_cell_item_bg_color, ColorIds.final_ui_common_bg_z1_color))
         titleView.text = initContext.context.getString(R.string.dt_conf_live_title_setting)
         footnoteView.text = ""
         hintView.text = ConfLiveManager.get(initContext.confSession)?.title

@@ -12,6 +12,7 @@ class LiveUrlPublicSettingItemView : SwitchSettingItemView() {
 
     override fun initView(initContext: AbstractTeleConfView.InitContext) {
         super.initView(initContext)
+        rootView.setBackgroundColor(ThemeColors.getThemeColor(rootView.context, AttrIds.tele_ui_attr_cell_item_bg_color, ColorIds.final_ui_common_bg_z1_color))
         titleView.text = initContext.context.getString(R.string.dt_conf_live_url_public)
         val liveManager = ConfLiveManager.getInstance(initContext.confSession) ?: return
         switchView.isChecked = liveManager.liveInfo.layout?.enableUrlPublic == true

@@ -3,10 +3,17 @@ package com.alibaba.android.teleconf.mozi.panel.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
@@ -22,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.android.teleconf.mozi.behavior.BehaviorManager;
@@ -30,11 +38,13 @@ import unnamed.ConfBehavior;
 import unnamed.ConfBehaviorCallback;
 import unnamed.ConfLiveManager;
 import unnamed.LiveCommandController;
+import unnamed.SharedPrefsHelper;
 import unnamed.SimpleConfRpcService;
 
 /**
  * Live from the meeting's compact "More" menu: a paid function, shown with the upgrade guide until
- * it is bought; then the host starts it after agreeing to its terms and every member follows it.
+ * it is bought; then the host starts it after agreeing to its terms and every member follows it. Its
+ * words read in either theme, and the title page's Back leads back to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSheetTest {
@@ -103,5 +113,34 @@ public class LiveSheetTest {
         assertTrue(guest.isLiving());
         assertEquals(ConfLiveManager.get(host).liveInfo.liveId, guest.liveInfo.liveId);
         assertEquals(guest.liveInfo.liveId, SimpleConfRpcService.getLiveStream(host.getConfId()));
+    }
+
+    @Test
+    public void inTheLightThemeARowsWordReadsAndTheTitlePagesBackShowsAndReturns() {
+        SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, "light");
+        SimpleConfRpcService.buyFunction(ConfBizFunction.ConfLive.getKey());
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(GRAYS, "weekly", "g1");
+        View sheet = openLiveSheet(screen);
+        TextView word = (TextView) MeetingScreen.withText(sheet, "Live title");
+        assertTrue(ColorUtils.calculateContrast(word.getCurrentTextColor(), drawnOn(word)) >= 4.5);
+
+        MeetingScreen.tap(sheet, "Live title");
+        TextView back = (TextView) MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Back");
+        assertTrue(back.getWidth() >= back.getPaint().measureText("Back") && back.getHeight() >= back.getLineHeight());
+        MeetingScreen.tap(back, "Back");
+        assertNull(MeetingScreen.find(screen.getSupportFragmentManager(), MoziVideoConfRunningLiveTitleContainerFragment.class));
+        assertTrue(MeetingScreen.find(screen.getSupportFragmentManager(), MoziVideoConfRunningLiveContainerFragment.class).getDialog().isShowing());
+    }
+
+    /** The colour the view is drawn on: its nearest painted parent's. */
+    private static int drawnOn(View view) {
+        Drawable paint = view.getBackground();
+        if (paint instanceof ColorDrawable) {
+            return ((ColorDrawable) paint).getColor();
+        }
+        if (paint instanceof GradientDrawable) {
+            return ((GradientDrawable) paint).getColor().getDefaultColor();
+        }
+        return drawnOn((View) view.getParent());
     }
 }
