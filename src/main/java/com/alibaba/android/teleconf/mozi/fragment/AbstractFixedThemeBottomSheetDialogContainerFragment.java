@@ -48,7 +48,7 @@ public abstract class AbstractFixedThemeBottomSheetDialogContainerFragment exten
         return getBackgroundRes();
     }
 
-    /** A colour drawn under the content instead of the background drawable; 0 for none. */
+    /** A colour resource drawn under the content instead of the background drawable; 0 for none. */
     public int getBackgroundColor() {
         return 0;
     }
@@ -118,7 +118,7 @@ public abstract class AbstractFixedThemeBottomSheetDialogContainerFragment exten
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_conf_bottom_dialog, container, false);
         if (getBackgroundColor() != 0) {
-            root.setBackgroundColor(getBackgroundColor());
+            root.setBackgroundColor(getResources().getColor(getBackgroundColor(), null));
         } else {
             root.setBackgroundResource(getBackgroundResId());
         }

@@ -116,7 +116,7 @@ public class LiveSheetTest {
     }
 
     @Test
-    public void inTheLightThemeARowsWordReadsAndTheTitlePagesBackShowsAndReturns() {
+    public void inTheLightThemeARowsWordReadsAndTheTitlePagesBackReturnsAndConfirmKeepsTheNewTitle() {
         SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, "light");
         SimpleConfRpcService.buyFunction(ConfBizFunction.ConfLive.getKey());
         TeleVideoConfActivity screen = MeetingScreen.asHostWith(GRAYS, "weekly", "g1");
@@ -130,6 +130,13 @@ public class LiveSheetTest {
         MeetingScreen.tap(back, "Back");
         assertNull(MeetingScreen.find(screen.getSupportFragmentManager(), MoziVideoConfRunningLiveTitleContainerFragment.class));
         assertTrue(MeetingScreen.find(screen.getSupportFragmentManager(), MoziVideoConfRunningLiveContainerFragment.class).getDialog().isShowing());
+
+        MeetingScreen.forgetTaps();
+        MeetingScreen.tap(sheet, "Live title");
+        View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) page.findViewById(R.id.conf_live_title_edit_text)).setText("Town hall");
+        MeetingScreen.tap(page, "Confirm");
+        assertEquals("Town hall", ConfLiveManager.get(MeetingScreen.session()).getTitle());
     }
 
     /** The colour the view is drawn on: its nearest painted parent's. */
