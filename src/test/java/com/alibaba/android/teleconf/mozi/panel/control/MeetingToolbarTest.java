@@ -174,6 +174,22 @@ public class MeetingToolbarTest {
         assertTrue(darkPart(drawn, title) > 0.5f && darkPart(drawn, toolbar) > 0.5f);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inTheLightThemeTheDanmakuRowReadsLowOnTheTiles() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        View page = screen.getWindow().getDecorView();
+        Rect tiles = new Rect();
+        screen.findViewById(R.id.conf_content_fragment_host).getGlobalVisibleRect(tiles);
+        Rect say = shown(page, "Say something");
+        assertTrue(tiles.contains(say) && say.top > tiles.centerY());
+
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        int sayColor = ((TextView) MeetingScreen.withText(page, "Say something")).getCurrentTextColor();
+        assertTrue(darkPart(drawn, tiles) > 0.5f && Color.alpha(sayColor) == 255 && Color.red(sayColor) > 0xa0);
+    }
+
     /** How much of the area is drawn opaque and dark. */
     private static float darkPart(Bitmap drawn, Rect area) {
         int dark = 0;
