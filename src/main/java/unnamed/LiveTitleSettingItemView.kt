@@ -13,6 +13,7 @@ class LiveTitleSettingItemView : AbstractNavSettingView() {
         titleView.text = initContext.context.getString(R.string.dt_conf_live_title_setting)
         footnoteView.text = ""
         hintView.text = ConfLiveManager.get(initContext.confSession)?.title
+        ConfLiveManager.get(initContext.confSession)?.titleChangeListener = ConfLiveManager.TitleChangeListener { hintView.text = it }
         rootView.setOnClickListener {
             val manager = fragmentManager
             if (manager != null && !manager.isStateSaved) {

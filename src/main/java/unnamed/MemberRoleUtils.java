@@ -20,9 +20,9 @@ public final class MemberRoleUtils {
         return member != null && member.isHost();
     }
 
-    /** Host or co-host. */
+    /** A pinned member: the orderings rank it above host and co-host. */
     public static boolean isSpecialRole(ConfMember member) {
-        return member != null && (member.isHost() || member.isCohost());
+        return isSticky(member);
     }
 
     /** A pinned member gets the pin tag in the member list. */

@@ -44,7 +44,7 @@ import unnamed.SimpleConfRpcService;
 /**
  * Live from the meeting's compact "More" menu: a paid function, shown with the upgrade guide until
  * it is bought; then the host starts it after agreeing to its terms and every member follows it. Its
- * words read in either theme, and the title page's Back leads back to it.
+ * words read in either theme, the title page's Back leads back to it, and its row reads a confirmed title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSheetTest {
@@ -137,6 +137,7 @@ public class LiveSheetTest {
         ((TextView) page.findViewById(R.id.conf_live_title_edit_text)).setText("Town hall");
         MeetingScreen.tap(page, "Confirm");
         assertEquals("Town hall", ConfLiveManager.get(MeetingScreen.session()).getTitle());
+        assertNotNull(MeetingScreen.withText(sheet, "Town hall"));
     }
 
     /** The colour the view is drawn on: its nearest painted parent's. */

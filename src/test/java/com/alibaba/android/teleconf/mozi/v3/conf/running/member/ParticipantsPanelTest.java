@@ -239,6 +239,40 @@ public class ParticipantsPanelTest {
     }
 
     @Test
+    public void aMemberPinnedByACohostIsTiledBeforeTheHostAndBackAfterUnpin() throws InterruptedException {
+        SimpleConfRpcService.buyFunction(ConfBizFunction.Cohost.getKey());
+        try {
+            MeetingScreen.beforeOpen = confId -> {
+                ConfTestEngine.signIn("g2");
+                ConfTestEngine.join(confId);
+                ConfTestEngine.signIn("guest");
+            };
+            TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly");
+            final IConfSession self = MeetingScreen.session();
+            MeetingScreen.OTHERS.get(0).getAPI(ControlService.class).setCohost(new UserAgent("guest"), new ConfTestEngine.Result());
+            waitFor(() -> self.getSelf().isCohost());
+            MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
+            View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+            MeetingScreen.tap(panel, "nickg2");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pin");
+            waitFor(() -> MemberRoleUtils.isSticky(self.getMember("g2")));
+            // Node order changes are applied in batches a moment later.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertEquals("[guest, g2, host]", tiles(self).toString());
+
+            MeetingScreen.forgetTaps();
+            MeetingScreen.tap(panel, "nickg2");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unpin");
+            waitFor(() -> !MemberRoleUtils.isSticky(self.getMember("g2")));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertEquals("[guest, host, g2]", tiles(self).toString());
+        } finally {
+            ConfTestEngine.forgetPurchases();
+        }
+    }
+
+    @Test
     public void pinOnAMemberWhoHasLeftIsRefused() throws InterruptedException {
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2");
         AlirtcConfSession g2 = MeetingScreen.OTHERS.get(1);
@@ -250,6 +284,15 @@ public class ParticipantsPanelTest {
         MeetingScreen.tap(sheet, "Pin");
         assertNotEquals("Pinned", ShadowToast.getTextOfLatestToast());
         assertFalse(MemberRoleUtils.isSticky(g2.getMember("g1")));
+    }
+
+    /** The members of the meeting page's tiles, in their order. */
+    private static List<String> tiles(IConfSession session) {
+        List<String> uids = new ArrayList<>();
+        for (unnamed.MemberNode node : com.alibaba.android.mozisdk.conf.MemberNodeManager.fromSession(session).getMemberNodes()) {
+            uids.add(node.member.getUid());
+        }
+        return uids;
     }
 
     /** The panel's row of the member shown with the name. */
