@@ -2,9 +2,17 @@
 // photos are kept in memory per conference. Starting one asks the conference's members for a
 // snapshot (a push on the snapshot channel); each snapshot reported is kept as that member's photo,
 // and once every asked snapshot is reported the photo is collected (a push on the group photo
-// channel). A merge marks it merged under a new media id. Answers come on the main thread.
+// channel). A merge composes the members' pictures into one image (a grid of as many columns as the
+// layout template names), stores it in the media store and marks the photo merged under the image's
+// media id. Answers come on the main thread.
 package com.alibaba.android.teleconf.sdk.idl;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,10 +20,16 @@ import com.alibaba.android.mozisdk.ConfEngine;
 import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.utils.RequestCallback;
+import com.alibaba.doraemon.Doraemon;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.sync.SyncService;
 import com.alibaba.wukong.sync.SyncType;
+import com.selrovel.protocol.media.MediaIdManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -142,8 +156,15 @@ public class InMemoryGroupPhotoServer implements MoziGroupPhotoAppI, MoziSnapsho
                 fail(callback, "400", "group photo not collected");
                 return;
             }
+            String mediaId;
+            try {
+                mediaId = merge(new ArrayList<>(photo.images.values()), model.layoutTemplateId);
+            } catch (IOException e) {
+                fail(callback, "500", "merge failed");
+                return;
+            }
             photo.info.title = model.title;
-            photo.info.mediaId = "@group_photo_" + UUID.randomUUID();
+            photo.info.mediaId = mediaId;
             photo.info.status = 2;
             photo.info.version = photo.info.version + 1;
             result.groupPhotoInfo = copy(photo.info);
@@ -187,6 +208,37 @@ public class InMemoryGroupPhotoServer implements MoziGroupPhotoAppI, MoziSnapsho
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Draws the pictures into a grid ("portrait_<columns>"), stores it as the uploader does and answers its media id. */
+    private static String merge(List<MoziUserImageModel> images, String layoutTemplateId) throws IOException {
+        int columns = layoutTemplateId != null && layoutTemplateId.matches("portrait_[1-9]") ? layoutTemplateId.charAt(9) - '0' : 1;
+        int cell = PHOTO_SIZE / columns;
+        int rows = (images.size() + columns - 1) / columns;
+        Bitmap grid = Bitmap.createBitmap(cell * columns, cell * rows, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(grid);
+        canvas.drawColor(Color.WHITE);
+        for (int i = 0; i < images.size(); i++) {
+            Bitmap picture = BitmapFactory.decodeFile(Uri.parse(MediaIdManager.convertToUrl(images.get(i).mediaId)).getPath());
+            if (picture != null) {
+                int x = i % columns * cell;
+                int y = i / columns * cell;
+                canvas.drawBitmap(picture, null, new Rect(x, y, x + cell, y + cell), null);
+                picture.recycle();
+            }
+        }
+        File store = new File(Doraemon.getContext().getFilesDir(), "lwp_media");
+        String key = MediaIdManager.newMediaKey();
+        File target = new File(store, key);
+        if (!store.exists() && !store.mkdirs()) {
+            throw new IOException("can't make " + store);
+        }
+        try (OutputStream out = new FileOutputStream(target)) {
+            grid.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } finally {
+            grid.recycle();
+        }
+        return MediaIdManager.register(key, target.getAbsolutePath(), "group_photo.jpg");
+    }
 
     private static IConfSession activeSession(String confId) {
         IConfSession session = ConfEngine.Companion.getInstance().getActiveSession();

@@ -1,6 +1,9 @@
 package com.alibaba.android.dingtalkbase.tools;
 
+import android.net.Uri;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,8 +18,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads one url into a file, on a background thread, reporting start, size, progress, the end
- * or the error to its listener (from the download thread).
+ * Downloads one url into a file (a file: url is copied), on a background thread, reporting start,
+ * size, progress, the end or the error to its listener (from the download thread).
  */
 public class FileDownloaderTask {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -59,6 +62,20 @@ public class FileDownloaderTask {
      */
     public void download(String url, final String dir, final String fileName, Map<String, String> headers, String checksum) {
         listener.onTaskStart();
+        if (url != null && url.startsWith("file:")) {
+            final File source = new File(Uri.parse(url).getPath());
+            CLIENT.dispatcher().executorService().execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        save(new FileInputStream(source), source.length(), "", dir, fileName);
+                    } catch (IOException e) {
+                        listener.onDownloadError(new DownloaderError("io_error", 0));
+                    }
+                }
+            });
+            return;
+        }
         Request.Builder request;
         try {
             request = new Request.Builder().url(url);
@@ -85,32 +102,39 @@ public class FileDownloaderTask {
                     listener.onDownloadError(new DownloaderError("http_error", response.code()));
                     return;
                 }
-                long total = body.contentLength();
-                listener.onDownloadBegin(total, body.contentType() == null ? "" : body.contentType().toString());
-                File target = new File(dir, fileName);
-                File parent = target.getParentFile();
-                if (parent != null && !parent.exists()) {
-                    parent.mkdirs();
-                }
-                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                        done += read;
-                        listener.onDownloading(total > 0 ? (int) (done * 100 / total) : 0, done);
-                    }
+                try {
+                    save(body.byteStream(), body.contentLength(), body.contentType() == null ? "" : body.contentType().toString(), dir, fileName);
                 } catch (IOException e) {
-                    target.delete();
                     listener.onDownloadError(new DownloaderError("io_error", 0));
-                    return;
                 } finally {
                     response.close();
                 }
-                listener.onDownloadFinished(dir, fileName);
             }
         });
+    }
+
+    /** Writes source to dir/fileName, reporting the begin, the progress and the end; a failed write leaves no file. */
+    private void save(InputStream source, long total, String fileType, String dir, String fileName) throws IOException {
+        listener.onDownloadBegin(total, fileType);
+        File target = new File(dir, fileName);
+        File parent = target.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (InputStream in = source; OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            long done = 0;
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+                done += read;
+                listener.onDownloading(total > 0 ? (int) (done * 100 / total) : 0, done);
+            }
+        } catch (IOException e) {
+            target.delete();
+            throw e;
+        }
+        listener.onDownloadFinished(dir, fileName);
     }
 
     public void start(String url, String dir, String fileName, Map<String, String> headers, String checksum) {

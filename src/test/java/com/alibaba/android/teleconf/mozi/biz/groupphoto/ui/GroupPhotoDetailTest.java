@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,14 +31,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.GroupPhotoStatusSyncHandler;
 import unnamed.ResourceIds3;
 import unnamed.SimpleConfRpcService;
+import unnamed.SnapshotManager;
 import unnamed.SnapshotStatusSyncHandler;
 
-/** The detail page, opened from the running meeting's More once a photo is collected (group photo bought), shows a collected photo, retakes it with a countdown, and closes when the conference ends. */
+/**
+ * The detail page, opened from the running meeting's More once a photo is collected (group photo bought), shows a collected photo,
+ * retakes it with a countdown, closes when the conference ends, and shares the merged picture.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPhotoDetailTest {
 
@@ -82,5 +91,51 @@ public class GroupPhotoDetailTest {
         session.leave();
         ConfTestEngine.idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareMergesTheMembersPicturesAndHandsTheMergedPictureToTheShareSheet() throws Exception {
+        SimpleConfRpcService.buyFunction(ConfBizFunction.GroupPhoto.getKey());
+        new SnapshotStatusSyncHandler();
+        new GroupPhotoStatusSyncHandler();
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {EngineConfig.GrayKey.REGISTER_GROUP_PHOTO_RELATED_PUSH_HANDLERS.key(),
+                SessionConfig.GrayKey.GROUP_PHOTO_INITIATE_ENABLED.key(), SessionConfig.GrayKey.GROUP_PHOTO_RESPONSE_ENABLED.key()}, "team", "g1", "g2");
+        IConfSession session = MeetingScreen.session();
+        GroupPhotoManager manager = GroupPhotoManager.getInstance(session);
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Group photo");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ConfTestEngine.idle();
+        SnapshotManager.obtain(session).runningTask.advanceState();
+        for (int i = 0; i < 100 && manager.state != GroupPhotoManager.State.Collected; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(GroupPhotoManager.State.Collected, manager.state);
+
+        MeetingScreen.forgetTaps();
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Group photo");
+        GroupPhotoDetailActivity activity = Robolectric.buildActivity(GroupPhotoDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ConfTestEngine.idle();
+        activity.findViewById(ResourceIds3.id.share).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(GroupPhotoManager.State.Merged, manager.state);
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        // One member's picture (the host's blank 720 px frame) makes a grid of one column: the picture itself.
+        Bitmap merged = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(720, merged.getWidth());
+        assertEquals(720, merged.getHeight());
+        int pixel = merged.getPixel(360, 360);
+        assertTrue(Color.red(pixel) < 16 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
     }
 }
