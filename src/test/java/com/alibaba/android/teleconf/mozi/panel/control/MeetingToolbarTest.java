@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
@@ -32,6 +34,7 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.conf.AudioType;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.manager.MCSViewState;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
 import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
@@ -293,7 +296,17 @@ public class MeetingToolbarTest {
         View floating = floatingWindow(screen.getApplication());
         FloatMemberView tile = floating.findViewById(R.id.video_view);
         assertNotNull(tile.getMember());
-        assertNotNull(MeetingScreen.withText(floating, "Mute"));
+        // the window wraps its rows: the tile and the Mute row under it both drawn, and Mute taps
+        View mute = MeetingScreen.withText(floating, "Mute");
+        assertTrue(tile.getHeight() > 0 && mute.getHeight() > 0 && floating.getHeight() < floating.getResources().getDisplayMetrics().heightPixels);
+        Rect at = new Rect();
+        mute.getDrawingRect(at);
+        ((ViewGroup) floating).offsetDescendantRectToMyCoords(mute, at);
+        long now = SystemClock.uptimeMillis();
+        floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        ConfTestEngine.idle();
+        assertFalse(MeetingScreen.session().isMicOpen());
         FloatManager.getInstance().hide();
 
         ShadowSettings.setCanDrawOverlays(false);
@@ -302,6 +315,29 @@ public class MeetingToolbarTest {
         assertEquals("The meeting goes on in the background; allow floating windows to see it",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(IConfSession.ConfState.Running, MeetingScreen.session().getState());
+    }
+
+    @Test
+    public void withTheMicControlInFullScreenThePageOpensAndTheControlMutesFromTheFullScreenView() {
+        GaeaConfigInterface.getInstance().setMockConfig(
+                GaeaSwitches.on("show_mic_control_in_full_screen_1114_android", "fix_legacy_orientation_android"));
+        try {
+            TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+            IConfSession session = MeetingScreen.session();
+            assertNull(screen.findViewById(R.id.tv_float_mic_control));
+            // the large screen's full-screen view comes up: the mic control shows over it
+            MCSViewState.getInstance(session).setVisible(true);
+            ConfTestEngine.idle();
+            TextView mic = screen.findViewById(R.id.tv_float_mic_control);
+            assertEquals("Mic", mic.getText().toString());
+            assertTrue(mic.isShown() && mic.getHeight() >= mic.getLineHeight() && mic.getWidth() >= mic.getPaint().measureText("Mic"));
+            ((View) mic.getParent()).performClick();
+            ConfTestEngine.idle();
+            assertFalse(session.isMicOpen());
+            assertEquals("Mic off", mic.getText().toString());
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
     }
 
     @Test
