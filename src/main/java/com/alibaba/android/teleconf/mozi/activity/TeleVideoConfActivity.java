@@ -484,6 +484,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        ContextUtils.applyTheme(this, ThemeColors.isDarkTheme());
         super.onCreate(savedInstanceState);
         confActivityProvider = BeanContext.getBean(ConfActivityProvider.class);
         optimizeRunningFragmentCreate = GaeaConfigInterface.getBoolean(

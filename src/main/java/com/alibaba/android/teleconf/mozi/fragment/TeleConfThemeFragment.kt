@@ -68,7 +68,7 @@ class TeleConfThemeFragment : DingtalkBaseFragment(), View.OnClickListener {
         view.setBackgroundResource(R.drawable.tele_ui_bg_shape_member_mute_control_cell)
         view.titleMain.setTextColor(
             ThemeColors.getAttrColor(
-                context,
+                view.context,
                 R.attr.tele_ui_attr_common_level1_base,
                 android.R.color.white
             )
@@ -77,7 +77,7 @@ class TeleConfThemeFragment : DingtalkBaseFragment(), View.OnClickListener {
         view.selectView.setOnClickListener(null)
         view.endDivider.setBackgroundColor(
             ThemeColors.getAttrColor(
-                context,
+                view.context,
                 R.attr.tele_ui_attr_line_hard_color,
                 android.R.color.black
             )

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.alibaba.android.dingtalkui.grouplist.DtCommonListItemView;
 import com.alibaba.android.dingtalkui.widget.DtSwitchView;
@@ -19,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.R;
@@ -78,5 +85,30 @@ public class SettingsRowsTest {
         DtCommonListItemView chosen = ShadowDialog.getLatestDialog().findViewById(R.id.tele_conf_theme_follow_app);
         assertEquals(View.VISIBLE, chosen.selectView.getVisibility());
         assertEquals(chosen.titleMain.getCurrentTextColor(), chosen.selectView.getCurrentTextColor());
+    }
+
+    @Test
+    public void inTheLightThemeTheShareIconShowsOnItsBarWhileTheDarkThemeSheetsRowsRead() {
+        SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, "light");
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        View share = (View) MeetingScreen.withText(screen.getWindow().getDecorView(), "Share screen").getParent();
+        TextView icon = share.findViewById(R.id.tv_icon);
+        assertTrue(ColorUtils.calculateContrast(icon.getCurrentTextColor(), drawnOn(icon)) >= 3);
+
+        MeetingScreen.tap(openSettings(screen), "Light");
+        DtCommonListItemView row = ShadowDialog.getLatestDialog().findViewById(R.id.tele_conf_theme_dark);
+        assertTrue(ColorUtils.calculateContrast(row.titleMain.getCurrentTextColor(), drawnOn(row.titleMain)) >= 4.5);
+    }
+
+    /** The colour the view is drawn on: its nearest painted parent's. */
+    private static int drawnOn(View view) {
+        Drawable paint = view.getBackground();
+        if (paint instanceof ColorDrawable) {
+            return ((ColorDrawable) paint).getColor();
+        }
+        if (paint instanceof GradientDrawable) {
+            return ((GradientDrawable) paint).getColor().getDefaultColor();
+        }
+        return drawnOn((View) view.getParent());
     }
 }
