@@ -3,6 +3,7 @@ package unnamed;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
@@ -32,9 +33,9 @@ public final class FloatPermissionUtils {
         return hasFloatPermission(context);
     }
 
-    /** Tells listener whether the app may write to shared storage. */
+    /** Tells listener whether the app may write a picture into the gallery (from Android 10 on it needs no permission). */
     public static void checkStoragePermission(Context context, PermissionCheckUtil.OnPermissionCheckListener listener) {
-        listener.onPermissionGranted(ContextCompat.checkSelfPermission(context,
+        listener.onPermissionGranted(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 }

@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -32,6 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.R;
 import unnamed.SimpleConfRpcService;
@@ -116,6 +126,53 @@ public class MeetingInfoPanelTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theQrCardsSaveWritesTheCardIntoTheGalleryOnceTheCardIsDrawn() throws Exception {
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_video_conf_qrcode_for_share"));
+        try {
+            TeleVideoConfActivity screen = MeetingScreen.asHost("weekly");
+            openPanel(screen).findViewById(R.id.iv_bottom_conf_qrcode).performClick();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            View card = MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfQRCodeShareDialogFragment.class)
+                    .getDialog().getWindow().getDecorView();
+            // Save before the card is drawn: nothing to save yet
+            MeetingScreen.forgetTaps();
+            MeetingScreen.tap(card, "Save");
+            assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+            assertTrue(galleryPictures(screen).isEmpty());
+
+            // the user waits for the code to show on the card
+            ImageView code = card.findViewById(R.id.conf_qrcode_image);
+            for (int i = 0; i < 100 && code.getDrawable() == null; i++) {
+                Thread.sleep(20);
+                ConfTestEngine.idle();
+            }
+            MeetingScreen.forgetTaps();
+            MeetingScreen.tap(card, "Save");
+            assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
+            List<Uri> pictures = galleryPictures(screen);
+            assertEquals(1, pictures.size());
+            Bitmap saved;
+            try (InputStream in = screen.getContentResolver().openInputStream(pictures.get(0))) {
+                saved = BitmapFactory.decodeStream(in);
+            }
+            View drawn = card.findViewById(R.id.conf_qrcode_card);
+            Bitmap expected = Bitmap.createBitmap(drawn.getWidth(), drawn.getHeight(), Bitmap.Config.ARGB_8888);
+            drawn.draw(new Canvas(expected));
+            assertTrue(saved.sameAs(expected));
+
+            // a second tap says saved and writes no second picture
+            ShadowToast.reset();
+            MeetingScreen.forgetTaps();
+            MeetingScreen.tap(card, "Save");
+            assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
+            assertEquals(pictures, galleryPictures(screen));
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
+    }
+
+    @Test
     public void aTitleTheServerChangesReachesTheTitleBarKeepingTheLinkAndTheHostsName() {
         MeetingScreen.beforeOpen = id -> {
             SimpleConfRpcService.retitle(id, "renamed");
@@ -160,6 +217,18 @@ public class MeetingInfoPanelTest {
         TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[]{"enable_dial_in", "enable_biz_function_config"}, "weekly");
         MeetingScreen.tap(openPanel(screen), "Open now");
         assertNotNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Upgrade your plan to use this function"));
+    }
+
+    /** The pictures in the phone's gallery, as the app's ContentResolver finds them. */
+    private static List<Uri> galleryPictures(TeleVideoConfActivity screen) {
+        List<Uri> pictures = new ArrayList<>();
+        try (Cursor cursor = screen.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                pictures.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)));
+            }
+        }
+        return pictures;
     }
 
     /** The meeting info panel, opened by a tap on the meeting's title. */
