@@ -2,7 +2,8 @@
 // (info, lock states, recording, members and their media states); each request is answered from
 // them on the main thread, and changes other clients must see (info updates, end, members'
 // commands, members' states, roles and permissions) are sent as pushes through ConfPushEventDispatcher; a
-// mute, kick, pin, focus or role change of a user not (or no longer) in the conference is refused. Each conference gets a join link,
+// mute, kick, pin, focus or role change of a user not (or no longer) in the conference is refused; a created
+// conference keeps its creator's callees as invited, and a callee removed or whose invite is cancelled is told as no longer invited. Each conference gets a join link,
 // and its dial-in numbers when dial-in is bought.
 // It knows no purchases: seats left are counted against the unbought seat limit, and paid functions
 // are named to the members as not enabled, answered as not bought (shown with an upgrade guide and
@@ -158,6 +159,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         creator.role = ROLE_CREATOR | ROLE_HOST;
         creator.attendStatus = ATTEND_ACTIVE;
         conf.members.put(uid, creator);
+        invite(conf, model.calleeList);
         CONFERENCES.put(model.conferenceId, conf);
         push(memberPush(conf));
         answer(callback, conf.info);
@@ -376,6 +378,10 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 target.role = type == ControlServiceImpl.CMD_TRANSFER_HOST ? (role | ROLE_HOST) & ~ROLE_COHOST
                         : type == ControlServiceImpl.CMD_SET_COHOST ? role | ROLE_COHOST : role & ~ROLE_COHOST;
                 event = memberPush(conf);
+            } else if (type == ControlServiceImpl.CMD_KICKOUT && target.attendStatus != null && target.attendStatus == ATTEND_INVITING) {
+                // A callee not yet in the conference is called off: the members see it no longer invited.
+                target.attendStatus = ATTEND_LEAVED;
+                event = memberPush(conf);
             } else if (type == ControlServiceImpl.CMD_STICKY) {
                 // The pin time becomes the member's sticky time for every session; Unpin clears it.
                 Map<String, String> extensions = JsonUtils3.parseJsonToMap(target.extInfo);
@@ -446,10 +452,20 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         if (conf == null) {
             return;
         }
+        invite(conf, request.addedCalleeList);
+        MoziAddMembersResultModel result = new MoziAddMembersResultModel();
+        result.code = 200;
+        answer(callback, result);
+    }
+
+    /** The callees not yet in the conference are kept as invited by this user. */
+    private void invite(Conference conf, List<MoziConfUserModel> callees) {
         synchronized (conf) {
-            if (request.addedCalleeList != null) {
-                for (MoziConfUserModel callee : request.addedCalleeList) {
-                    if (callee != null && callee.userId != null && !conf.members.containsKey(callee.userId)) {
+            if (callees != null) {
+                for (MoziConfUserModel callee : callees) {
+                    // One called off (or who left) may be called again.
+                    MoziConfUserModel kept = callee == null ? null : conf.members.get(callee.userId);
+                    if (callee != null && callee.userId != null && (kept == null || Integer.valueOf(ATTEND_LEAVED).equals(kept.attendStatus))) {
                         callee.attendStatus = ATTEND_INVITING;
                         callee.callerUserId = uid;
                         conf.members.put(callee.userId, callee);
@@ -457,9 +473,6 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 }
             }
         }
-        MoziAddMembersResultModel result = new MoziAddMembersResultModel();
-        result.code = 200;
-        answer(callback, result);
     }
 
     @Override
@@ -473,12 +486,13 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 for (MoziUserKeyInfo key : request.userList) {
                     MoziConfUserModel member = key == null ? null : conf.members.get(key.userId);
                     if (member != null && member.attendStatus != null && member.attendStatus == ATTEND_INVITING) {
-                        conf.members.remove(key.userId);
+                        member.attendStatus = ATTEND_LEAVED;
                     }
                 }
             }
         }
         answer(callback, ok());
+        push(memberPush(conf));
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.alibaba.android.mozisdk.utils.DDCallback;
 import com.alibaba.android.mozisdk.utils.DDLog;
 import com.alibaba.android.mozisdk.utils.RequestCallback;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -68,6 +69,12 @@ public class AlirtcConfSession extends ConfSessionImpl {
         model.bizType = confInfo.bizType;
         model.extInfo = confInfo.extInfo;
         model.roomCode = getSelf().getAgent().userNick;
+        model.calleeList = new ArrayList<>();
+        for (ConfMember member : getMemberList(null)) {
+            if (member.getAttendState() == ConfMember.AttendState.Inviting) {
+                model.calleeList.add(ModelConverter.agentToUserModel(member.getAgent()));
+            }
+        }
         getConfRpcService().createConf(model, new RequestCallback<MoziConfInfoModel>() {
             @Override
             public void onLoadSuccess(MoziConfInfoModel info) {

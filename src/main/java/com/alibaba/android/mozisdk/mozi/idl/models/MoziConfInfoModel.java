@@ -32,4 +32,6 @@ public class MoziConfInfoModel implements java.io.Serializable {
     public List<MoziBizFunctionModel> bizFunctions;
     /** The phone numbers to dial in to the conference by. */
     public List<String> dialInNumbers;
+    /** On create, the users the creator calls. */
+    public List<MoziConfUserModel> calleeList;
 }

@@ -21,6 +21,7 @@ import com.alibaba.android.mozisdk.conf.UserAgent;
 import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.conf.service.ConfNickLockService;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.activity.CreateConfIntent;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
 import com.alibaba.android.user.contact.activities.ContactChooseActivity;
@@ -39,10 +40,11 @@ import unnamed.AlirtcConfSession;
 import unnamed.ConfFlags;
 import unnamed.MemberRoleUtils;
 import unnamed.SimpleConfRpcService;
+import unnamed.TeleConfNavigator;
 
 /**
  * The participants panel: its list, members' own mutes, the host's mute-all, the host's actions on one
- * member (mute, remove, co-host and host, pin), its rows' tags, and invites.
+ * member (mute, remove, co-host and host, pin), its rows' tags, invites, and a caller calling off a callee.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantsPanelTest {
@@ -250,6 +252,40 @@ public class ParticipantsPanelTest {
         MeetingScreen.tap(sheet, "Pin");
         assertNotEquals("Pinned", ShadowToast.getTextOfLatestToast());
         assertFalse(MemberRoleUtils.isSticky(g2.getMember("g1")));
+    }
+
+    @Test
+    public void removeOnTheOnlyCalleeCallsItOffSoTheMeetingRunsAndASecondRemoveIsRefused() throws InterruptedException {
+        // 7401 calls 7402 (the calling-members notice on) through the navigator; the meeting page opens.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7401");
+        ConfTestEngine.GRAYS.put("calling_members_notice_opt", "true");
+        CreateConfIntent create = new CreateConfIntent();
+        create.confTitle = "weekly";
+        create.calleeList = java.util.Collections.singletonList(7402L);
+        TeleConfNavigator.getInstance().navToCreateConf(app, create);
+        MeetingScreen.forgetTaps();
+        View page = org.robolectric.Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        ConfTestEngine.idle();
+        final IConfSession call = MeetingScreen.session();
+        assertEquals(IConfSession.ConfState.Calling, call.getState());
+        MeetingScreen.tap(page, "Participants(1)");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeetingScreen.tap(panel, "Calling…");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> call.getState() == IConfSession.ConfState.Running);
+        assertEquals(ConfMember.AttendState.Leaved, call.getMember("7402").getAttendState());
+
+        // The panel takes member changes in batches, at most a second apart.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        MeetingScreen.tap(panel, "Left");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> "Could not remove the participant".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(IConfSession.ConfState.Running, call.getState());
+        assertEquals(ConfMember.AttendState.Leaved, call.getMember("7402").getAttendState());
     }
 
     /** The panel's row of the member shown with the name. */
