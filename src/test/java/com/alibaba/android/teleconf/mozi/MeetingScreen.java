@@ -92,6 +92,7 @@ public final class MeetingScreen {
 
     private static TeleVideoConfActivity open(Application app) {
         forgetTaps();
+        forgetSharedRoots();
         if (beforeOpen != null) {
             beforeOpen.accept(session().getConfId());
             beforeOpen = null;
@@ -101,6 +102,17 @@ public final class MeetingScreen {
         controller = Robolectric.buildActivity(TeleVideoConfActivity.class, started).setup();
         ConfTestEngine.idle();
         return controller.get();
+    }
+
+    /** Each test has its own data dir, while FileProvider keeps the roots it first read for good. */
+    private static void forgetSharedRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static IConfSession session() {
