@@ -115,6 +115,18 @@ public final class MeetingScreen {
         }
     }
 
+    /** The colour the view is drawn on: its nearest painted parent's. */
+    public static int drawnOn(View view) {
+        android.graphics.drawable.Drawable paint = view.getBackground();
+        if (paint instanceof android.graphics.drawable.ColorDrawable) {
+            return ((android.graphics.drawable.ColorDrawable) paint).getColor();
+        }
+        if (paint instanceof android.graphics.drawable.GradientDrawable) {
+            return ((android.graphics.drawable.GradientDrawable) paint).getColor().getDefaultColor();
+        }
+        return drawnOn((View) view.getParent());
+    }
+
     public static IConfSession session() {
         return ConfEngine.getInstance().getCurrentSession();
     }

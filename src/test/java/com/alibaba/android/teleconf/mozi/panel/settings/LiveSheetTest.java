@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -122,7 +119,7 @@ public class LiveSheetTest {
         TeleVideoConfActivity screen = MeetingScreen.asHostWith(GRAYS, "weekly", "g1");
         View sheet = openLiveSheet(screen);
         TextView word = (TextView) MeetingScreen.withText(sheet, "Live title");
-        assertTrue(ColorUtils.calculateContrast(word.getCurrentTextColor(), drawnOn(word)) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(word.getCurrentTextColor(), MeetingScreen.drawnOn(word)) >= 4.5);
 
         MeetingScreen.tap(sheet, "Live title");
         TextView back = (TextView) MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Back");
@@ -138,17 +135,5 @@ public class LiveSheetTest {
         MeetingScreen.tap(page, "Confirm");
         assertEquals("Town hall", ConfLiveManager.get(MeetingScreen.session()).getTitle());
         assertNotNull(MeetingScreen.withText(sheet, "Town hall"));
-    }
-
-    /** The colour the view is drawn on: its nearest painted parent's. */
-    private static int drawnOn(View view) {
-        Drawable paint = view.getBackground();
-        if (paint instanceof ColorDrawable) {
-            return ((ColorDrawable) paint).getColor();
-        }
-        if (paint instanceof GradientDrawable) {
-            return ((GradientDrawable) paint).getColor().getDefaultColor();
-        }
-        return drawnOn((View) view.getParent());
     }
 }

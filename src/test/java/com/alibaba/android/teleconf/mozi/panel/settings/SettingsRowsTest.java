@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -93,22 +90,10 @@ public class SettingsRowsTest {
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
         View share = (View) MeetingScreen.withText(screen.getWindow().getDecorView(), "Share screen").getParent();
         TextView icon = share.findViewById(R.id.tv_icon);
-        assertTrue(ColorUtils.calculateContrast(icon.getCurrentTextColor(), drawnOn(icon)) >= 3);
+        assertTrue(ColorUtils.calculateContrast(icon.getCurrentTextColor(), MeetingScreen.drawnOn(icon)) >= 3);
 
         MeetingScreen.tap(openSettings(screen), "Light");
         DtCommonListItemView row = ShadowDialog.getLatestDialog().findViewById(R.id.tele_conf_theme_dark);
-        assertTrue(ColorUtils.calculateContrast(row.titleMain.getCurrentTextColor(), drawnOn(row.titleMain)) >= 4.5);
-    }
-
-    /** The colour the view is drawn on: its nearest painted parent's. */
-    private static int drawnOn(View view) {
-        Drawable paint = view.getBackground();
-        if (paint instanceof ColorDrawable) {
-            return ((ColorDrawable) paint).getColor();
-        }
-        if (paint instanceof GradientDrawable) {
-            return ((GradientDrawable) paint).getColor().getDefaultColor();
-        }
-        return drawnOn((View) view.getParent());
+        assertTrue(ColorUtils.calculateContrast(row.titleMain.getCurrentTextColor(), MeetingScreen.drawnOn(row.titleMain)) >= 4.5);
     }
 }

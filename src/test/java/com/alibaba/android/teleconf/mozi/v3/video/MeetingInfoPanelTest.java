@@ -99,10 +99,7 @@ public class MeetingInfoPanelTest {
         GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_video_conf_qrcode_for_share"));
         try {
             TeleVideoConfActivity screen = MeetingScreen.asHost("weekly");
-            openPanel(screen).findViewById(R.id.iv_bottom_conf_qrcode).performClick();
-            screen.getSupportFragmentManager().executePendingTransactions();
-            View card = MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfQRCodeShareDialogFragment.class)
-                    .getDialog().getWindow().getDecorView();
+            View card = openCard(screen);
             // Share before the card is drawn: nothing to share yet
             MeetingScreen.forgetTaps();
             MeetingScreen.tap(card, "Share");
@@ -131,10 +128,7 @@ public class MeetingInfoPanelTest {
         GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_video_conf_qrcode_for_share"));
         try {
             TeleVideoConfActivity screen = MeetingScreen.asHost("weekly");
-            openPanel(screen).findViewById(R.id.iv_bottom_conf_qrcode).performClick();
-            screen.getSupportFragmentManager().executePendingTransactions();
-            View card = MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfQRCodeShareDialogFragment.class)
-                    .getDialog().getWindow().getDecorView();
+            View card = openCard(screen);
             // Save before the card is drawn: nothing to save yet
             MeetingScreen.forgetTaps();
             MeetingScreen.tap(card, "Save");
@@ -232,6 +226,14 @@ public class MeetingInfoPanelTest {
     }
 
     /** The meeting info panel, opened by a tap on the meeting's title. */
+    /** Title › QR icon: the meeting's QR card. */
+    private static View openCard(TeleVideoConfActivity screen) {
+        openPanel(screen).findViewById(R.id.iv_bottom_conf_qrcode).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        return MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfQRCodeShareDialogFragment.class)
+                .getDialog().getWindow().getDecorView();
+    }
+
     private static View openPanel(TeleVideoConfActivity screen) {
         MeetingScreen.tap(screen.getWindow().getDecorView(), "weekly");
         return MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfRunningBottomInfoFragmentV2.class)
