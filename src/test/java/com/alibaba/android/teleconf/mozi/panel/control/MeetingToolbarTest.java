@@ -24,6 +24,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.moziapp.extra.DisplayModeManager;
@@ -189,8 +191,8 @@ public class MeetingToolbarTest {
 
         Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(drawn));
-        int sayColor = ((TextView) MeetingScreen.withText(page, "Say something")).getCurrentTextColor();
-        assertTrue(darkPart(drawn, tiles) > 0.5f && Color.alpha(sayColor) == 255 && Color.red(sayColor) > 0xa0);
+        TextView sayView = (TextView) MeetingScreen.withText(page, "Say something");
+        assertTrue(darkPart(drawn, tiles) > 0.5f && ColorUtils.calculateContrast(sayView.getCurrentTextColor(), MeetingScreen.drawnOn(sayView)) >= 4.5);
     }
 
     /** How much of the area is drawn opaque and dark. */

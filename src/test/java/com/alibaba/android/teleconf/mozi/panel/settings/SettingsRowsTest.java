@@ -96,4 +96,16 @@ public class SettingsRowsTest {
         DtCommonListItemView row = ShadowDialog.getLatestDialog().findViewById(R.id.tele_conf_theme_dark);
         assertTrue(ColorUtils.calculateContrast(row.titleMain.getCurrentTextColor(), MeetingScreen.drawnOn(row.titleMain)) >= 4.5);
     }
+
+    @Test
+    public void inAThreeMemberMeetingTheChatEntryReadsOnWhatItIsDrawnOnWithNoPickAndWithDarkPicked() {
+        for (String picked : new String[] {null, "dark"}) {
+            SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, picked);
+            View page = MeetingScreen.asHost("weekly", "g1", "g2").getWindow().getDecorView();
+            TextView say = (TextView) MeetingScreen.withText(page, "Say something");
+            TextView emoji = page.findViewById(R.id.conf_danmaku_emotion_input);
+            assertTrue(ColorUtils.calculateContrast(say.getCurrentTextColor(), MeetingScreen.drawnOn(say)) >= 4.5);
+            assertTrue(ColorUtils.calculateContrast(emoji.getCurrentTextColor(), MeetingScreen.drawnOn(emoji)) >= 3);
+        }
+    }
 }
