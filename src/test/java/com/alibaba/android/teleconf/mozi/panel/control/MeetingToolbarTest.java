@@ -358,7 +358,17 @@ public class MeetingToolbarTest {
             ConfTestEngine.idle();
             View floating = floatingWindow(app);
             assertTrue(floating.findViewById(R.id.video_view) instanceof AudioTalkFloatMemberView);
-            MeetingScreen.tap(floating, "Hang up");
+            // while Calling the window wraps its tile and the Hang up row, and a finger on Hang up ends the call
+            assertEquals(IConfSession.ConfState.Calling, call.getState());
+            View hangUp = MeetingScreen.withText(floating, "Hang up");
+            assertTrue(hangUp.getHeight() > 0 && floating.getHeight() < floating.getResources().getDisplayMetrics().heightPixels);
+            Rect at = new Rect();
+            hangUp.getDrawingRect(at);
+            ((ViewGroup) floating).offsetDescendantRectToMyCoords(hangUp, at);
+            long now = SystemClock.uptimeMillis();
+            floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+            floating.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+            ConfTestEngine.idle();
             assertEquals(IConfSession.ConfState.Ended, call.getState());
             page.destroy();
         } finally {
