@@ -17,8 +17,12 @@ public final class ConfMemberCallbacks {
     private ConfMemberCallbacks() {
     }
 
-    /** The member as the meeting knows it; fails for a member without a user agent. */
-    public static void getUserInfo(ConfMember member, DDCallback<? super McsUserInfo> callback) {
+    /**
+     * The member as the meeting knows it; fails for a member without a user agent. A member whose
+     * agent has no nick (a callee who hasn't joined) is named by the contacts module's profile, which
+     * the agent keeps; a user the contacts module doesn't know stays without a name.
+     */
+    public static void getUserInfo(final ConfMember member, final DDCallback<? super McsUserInfo> callback) {
         if (callback == null) {
             return;
         }
@@ -26,8 +30,23 @@ public final class ConfMemberCallbacks {
             callback.onFail(ErrorInfo2.create("no member"));
             return;
         }
-        UserAgent agent = member.getAgent();
+        final UserAgent agent = member.getAgent();
         String nick = agent.userNick != null ? agent.userNick : agent.originNick;
+        if (nick == null) {
+            getUserProfile(member, new DDCallback<UserProfileObject>() {
+                @Override
+                public void onSuccess(UserProfileObject profile) {
+                    agent.userNick = agent.userNick != null ? agent.userNick : profile.nick;
+                    callback.onSuccess(new McsUserInfo(member.getUid(), agent.userNick, agent.originNick, agent.avatarMediaId));
+                }
+
+                @Override
+                public void onFail(ErrorInfo2 error) {
+                    callback.onSuccess(new McsUserInfo(member.getUid(), null, agent.originNick, agent.avatarMediaId));
+                }
+            });
+            return;
+        }
         callback.onSuccess(new McsUserInfo(member.getUid(), nick, agent.originNick, agent.avatarMediaId));
     }
 

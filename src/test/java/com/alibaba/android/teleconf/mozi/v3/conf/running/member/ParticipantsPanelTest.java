@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.ConfInfo;
 import com.alibaba.android.mozisdk.conf.ConfMember;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -320,6 +322,59 @@ public class ParticipantsPanelTest {
         waitFor(() -> "Could not remove the participant".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(IConfSession.ConfState.Running, call.getState());
         assertEquals(ConfMember.AttendState.Leaved, call.getMember("7402").getAttendState());
+    }
+
+    @Test
+    public void eachCalleesRowAndRemovesConfirmNameTheCalleeTheContactsKnowAndMoreStandsApartFromCall() throws InterruptedException {
+        // 7501 calls 7502 and 7503, whom the contacts module knows, and 7504, whom it doesn't.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7501");
+        ConfTestEngine.GRAYS.put("calling_members_notice_opt", "true");
+        for (String[] user : new String[][]{{"7502", "Grace Ito"}, {"7503", "Omar Diaz"}}) {
+            UserProfileExtensionObject profile = new UserProfileExtensionObject();
+            profile.uid = Long.parseLong(user[0]);
+            profile.nick = user[1];
+            unnamed.UserEngine.getInstance().saveProfile(profile, profile.uid);
+        }
+        CreateConfIntent create = new CreateConfIntent();
+        create.confTitle = "weekly";
+        create.calleeList = Arrays.asList(7502L, 7503L, 7504L);
+        TeleConfNavigator.getInstance().navToCreateConf(app, create);
+        MeetingScreen.forgetTaps();
+        View page = org.robolectric.Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        ConfTestEngine.idle();
+        MeetingScreen.tap(page, "Participants(1)");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ConfTestEngine.idle();
+        // The rows name the callees the contacts module knows; 7504's row stays without a name.
+        List<String> names = new ArrayList<>();
+        collectNames(panel, names);
+        names.sort(null);
+        assertEquals(Arrays.asList("", "Grace Ito", "Omar Diaz", "me"), names);
+
+        // Remove's confirm names the callee; called off, its row offers Call beside More.
+        MeetingScreen.tap(panel, "Omar Diaz");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove");
+        assertNotNull(MeetingScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove Omar Diaz from the meeting?"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> MeetingScreen.session().getMember("7503").getAttendState() == ConfMember.AttendState.Leaved);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View omar = row(panel, "Omar Diaz");
+        View more = MeetingScreen.withText(omar, "More");
+        View call = MeetingScreen.withText(omar, "Call");
+        assertTrue(more.getRight() < call.getLeft());
+    }
+
+    /** The names the panel's rows show. */
+    private static void collectNames(View view, List<String> names) {
+        if (view instanceof com.alibaba.android.teleconf.mozi.v3.view.MoziMemberListItemView) {
+            names.add(((android.widget.TextView) view.findViewById(unnamed.ResourceIds3.IdResources.conf_member_list_item_name)).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectNames(((android.view.ViewGroup) view).getChildAt(i), names);
+            }
+        }
     }
 
     /** The members of the meeting page's tiles, in their order. */
