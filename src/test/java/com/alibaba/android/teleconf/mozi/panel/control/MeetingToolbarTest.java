@@ -41,6 +41,8 @@ import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
 import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.AudioTalkFloatMemberView;
 import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.FloatMemberView;
 import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.TeleConfFloatView;
+import com.alibaba.android.teleconf.mozi.v3.minimize.floatview.TeleFloatStyle;
+import com.alibaba.android.webconf.audio.activity.FlashConfActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -391,6 +393,55 @@ public class MeetingToolbarTest {
         ConfTestEngine.idle();
         assertNotNull(MeetingScreen.withText(floatingWindow(app), "Mute"));
         FloatManager.getInstance().hide();
+    }
+
+    @Test
+    public void aMinimizedQuickMeetingsFloatingWindowShowsMuteUnderItsTileAndMutesThere() {
+        View floating = minimizedQuickMeeting();
+        View mute = MeetingScreen.withText(floating, "Mute");
+        assertTrue(mute.getHeight() > 0 && floating.getHeight() < floating.getResources().getDisplayMetrics().heightPixels);
+        assertTrue(MeetingScreen.session().isMicOpen());
+        Rect at = new Rect();
+        mute.getDrawingRect(at);
+        ((ViewGroup) floating).offsetDescendantRectToMyCoords(mute, at);
+        long now = SystemClock.uptimeMillis();
+        floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        ConfTestEngine.idle();
+        assertFalse(MeetingScreen.session().isMicOpen());
+        FloatManager.getInstance().hide();
+    }
+
+    @Test
+    public void aTapOnAMinimizedQuickMeetingsWindowWithTheAppInTheBackgroundOpensItsPage() {
+        View floating = minimizedQuickMeeting();
+        floating.performClick();
+        ConfTestEngine.idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlashConfActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(FlashConfActivity.class, started).setup().get().isFinishing());
+        FloatManager.getInstance().hide();
+    }
+
+    /** A quick meeting (its extInfo names the flashConf scene) created through the navigator, its page minimized and gone. */
+    private static View minimizedQuickMeeting() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ConfTestEngine.init("7501");
+        com.alibaba.android.teleconf.mozi.activity.CreateConfIntent create = new com.alibaba.android.teleconf.mozi.activity.CreateConfIntent();
+        create.confTitle = "quick";
+        create.extInfo = "{\"bizScene\":\"flashConf\"}";
+        TeleConfNavigator.getInstance().navToCreateConf(app, create);
+        ActivityController<TeleVideoConfActivity> page =
+                Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ConfTestEngine.idle();
+        MeetingScreen.tap(page.get().getWindow().getDecorView(), "Minimize");
+        page.pause().stop().destroy();
+        ConfTestEngine.idle();
+        TeleConfFloatView floating = (TeleConfFloatView) floatingWindow(app);
+        assertEquals(TeleFloatStyle.FloatFlashConf, floating.getFloatStyle());
+        return floating;
     }
 
     /** The meeting's floating window, as the window manager holds it. */
