@@ -28,6 +28,8 @@ import androidx.core.graphics.ColorUtils;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
+import com.alibaba.android.moziapp.ui.DotProgressViewV2;
 import com.alibaba.android.moziapp.extra.DisplayModeManager;
 import com.alibaba.android.moziapp.extra.FocusManager;
 import com.alibaba.android.mozisdk.ConfTestEngine;
@@ -73,6 +75,7 @@ import unnamed.SettingFactory;
 import unnamed.SharedPrefsHelper;
 import unnamed.R;
 import unnamed.TeleConfNavigator;
+import unnamed.UserEngine;
 
 /** The running page's toolbar and title buttons: mic, camera, sound output, leaving and ending. */
 @RunWith(RobolectricTestRunner.class)
@@ -345,6 +348,7 @@ public class MeetingToolbarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withTheNewAudioStyleAVoiceCallLeftForHomeFloatsTheCallWhichHangsUpFromThere() {
         GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_new_audio_floating_window_style_android"));
         try {
@@ -352,6 +356,10 @@ public class MeetingToolbarTest {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
             ConfTestEngine.init("7301");
+            UserProfileExtensionObject callee = new UserProfileExtensionObject();
+            callee.uid = 7302L;
+            callee.nick = "Grace Ito";
+            UserEngine.getInstance().saveProfile(callee, callee.uid);
             TeleConfNavigator.getInstance().startAudioTalk(app, 7302L, null);
             ActivityController<TeleVideoConfActivity> page =
                     Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -361,9 +369,16 @@ public class MeetingToolbarTest {
             page.pause().stop();
             ConfTestEngine.idle();
             View floating = floatingWindow(app);
-            assertTrue(floating.findViewById(R.id.video_view) instanceof AudioTalkFloatMemberView);
-            // while Calling the window wraps its tile and the Hang up row, and a finger on Hang up ends the call
+            AudioTalkFloatMemberView tile = floating.findViewById(R.id.video_view);
+            // while Calling the tile shows the callee's avatar under its mask and the calling dots over it
             assertEquals(IConfSession.ConfState.Calling, call.getState());
+            assertTrue(avatarDrawn(floating, tile));
+            View dots = null;
+            for (int i = 0; i < tile.getChildCount(); i++) {
+                dots = tile.getChildAt(i) instanceof DotProgressViewV2 ? tile.getChildAt(i) : dots;
+            }
+            assertTrue(dots.isShown() && dots.getWidth() > 0 && dots.getHeight() > 0);
+            // the window wraps its tile and the Hang up row, and a finger on Hang up ends the call
             View hangUp = MeetingScreen.withText(floating, "Hang up");
             assertTrue(hangUp.getHeight() > 0 && floating.getHeight() < floating.getResources().getDisplayMetrics().heightPixels);
             Rect at = new Rect();
@@ -408,8 +423,11 @@ public class MeetingToolbarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMinimizedQuickMeetingsFloatingWindowShowsMuteUnderItsTileAndMutesThere() {
         View floating = minimizedQuickMeeting();
+        // the tile shows the signed-in member's avatar
+        assertTrue(avatarDrawn(floating, floating.findViewById(R.id.video_view)));
         View mute = MeetingScreen.withText(floating, "Mute");
         assertTrue(mute.getHeight() > 0 && floating.getHeight() < floating.getResources().getDisplayMetrics().heightPixels);
         assertTrue(MeetingScreen.session().isMicOpen());
@@ -454,6 +472,14 @@ public class MeetingToolbarTest {
         TeleConfFloatView floating = (TeleConfFloatView) floatingWindow(app);
         assertEquals(TeleFloatStyle.FloatFlashConf, floating.getFloatStyle());
         return floating;
+    }
+
+    /** Whether the window draws the blue of a named avatar above the middle of its tile (at the window's top left). */
+    private static boolean avatarDrawn(View floating, View tile) {
+        Bitmap drawn = Bitmap.createBitmap(floating.getWidth(), floating.getHeight(), Bitmap.Config.ARGB_8888);
+        floating.draw(new Canvas(drawn));
+        int pixel = drawn.getPixel(tile.getWidth() / 2, tile.getHeight() * 3 / 8);
+        return Color.blue(pixel) > Color.red(pixel) + 0x60;
     }
 
     /** The meeting's floating window, as the window manager holds it. */
