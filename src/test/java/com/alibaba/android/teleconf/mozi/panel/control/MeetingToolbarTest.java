@@ -306,12 +306,7 @@ public class MeetingToolbarTest {
         // the window wraps its rows: the tile and the Mute row under it both drawn, and Mute taps
         View mute = MeetingScreen.withText(floating, "Mute");
         assertTrue(tile.getHeight() > 0 && mute.getHeight() > 0 && floating.getHeight() < floating.getResources().getDisplayMetrics().heightPixels);
-        Rect at = new Rect();
-        mute.getDrawingRect(at);
-        ((ViewGroup) floating).offsetDescendantRectToMyCoords(mute, at);
-        long now = SystemClock.uptimeMillis();
-        floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-        floating.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        touch(floating, mute);
         ConfTestEngine.idle();
         assertFalse(MeetingScreen.session().isMicOpen());
         FloatManager.getInstance().hide();
@@ -381,12 +376,7 @@ public class MeetingToolbarTest {
             // the window wraps its tile and the Hang up row, and a finger on Hang up ends the call
             View hangUp = MeetingScreen.withText(floating, "Hang up");
             assertTrue(hangUp.getHeight() > 0 && floating.getHeight() < floating.getResources().getDisplayMetrics().heightPixels);
-            Rect at = new Rect();
-            hangUp.getDrawingRect(at);
-            ((ViewGroup) floating).offsetDescendantRectToMyCoords(hangUp, at);
-            long now = SystemClock.uptimeMillis();
-            floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-            floating.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+            touch(floating, hangUp);
             ConfTestEngine.idle();
             assertEquals(IConfSession.ConfState.Ended, call.getState());
             page.destroy();
@@ -431,12 +421,7 @@ public class MeetingToolbarTest {
         View mute = MeetingScreen.withText(floating, "Mute");
         assertTrue(mute.getHeight() > 0 && floating.getHeight() < floating.getResources().getDisplayMetrics().heightPixels);
         assertTrue(MeetingScreen.session().isMicOpen());
-        Rect at = new Rect();
-        mute.getDrawingRect(at);
-        ((ViewGroup) floating).offsetDescendantRectToMyCoords(mute, at);
-        long now = SystemClock.uptimeMillis();
-        floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-        floating.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        touch(floating, mute);
         ConfTestEngine.idle();
         assertFalse(MeetingScreen.session().isMicOpen());
         FloatManager.getInstance().hide();
@@ -480,6 +465,16 @@ public class MeetingToolbarTest {
         floating.draw(new Canvas(drawn));
         int pixel = drawn.getPixel(tile.getWidth() / 2, tile.getHeight() * 3 / 8);
         return Color.blue(pixel) > Color.red(pixel) + 0x60;
+    }
+
+    /** A finger pressed and lifted at the middle of the window's view, where the window draws it. */
+    private static void touch(View window, View view) {
+        Rect at = new Rect();
+        view.getDrawingRect(at);
+        ((ViewGroup) window).offsetDescendantRectToMyCoords(view, at);
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
     }
 
     /** The meeting's floating window, as the window manager holds it. */
