@@ -11,7 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.mozisdk.ConfTestEngine;
@@ -25,11 +30,14 @@ import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.CreateConfIntent;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
+import com.alibaba.android.teleconf.mozi.v3.view.TagLayout;
+import com.alibaba.android.teleconf.mozi.view.SlashIconFontView;
 import com.alibaba.android.user.contact.activities.ContactChooseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +49,14 @@ import java.util.function.BooleanSupplier;
 import unnamed.AlirtcConfSession;
 import unnamed.ConfFlags;
 import unnamed.MemberRoleUtils;
+import unnamed.SharedPrefsHelper;
 import unnamed.SimpleConfRpcService;
 import unnamed.TeleConfNavigator;
 
 /**
  * The participants panel: its list, members' own mutes, the host's mute-all, the host's actions on one
- * member (mute, remove, co-host and host, pin), its rows' tags, invites, and a caller calling off a callee.
+ * member (mute, remove, co-host and host, pin), its rows' tags, invites, a caller calling off a callee, and its
+ * words, tags and Mic icons read on its sheet in both themes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantsPanelTest {
@@ -132,6 +142,11 @@ public class ParticipantsPanelTest {
             final AlirtcConfSession g2 = MeetingScreen.OTHERS.get(1);
             MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
             View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            // The host's own row offers neither co-host nor remove.
+            MeetingScreen.tap(panel, "me");
+            View own = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNull(MeetingScreen.withText(own, "Make co-host"));
+            assertNull(MeetingScreen.withText(own, "Remove"));
 
             MeetingScreen.tap(panel, "nickg1");
             MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Make co-host");
@@ -364,6 +379,43 @@ public class ParticipantsPanelTest {
         View more = MeetingScreen.withText(omar, "More");
         View call = MeetingScreen.withText(omar, "Call");
         assertTrue(more.getRight() < call.getLeft());
+    }
+
+    @Test
+    public void thePanelsWordsTagsAndMicsReadOnItsSheetAndAnUntaggedRowKeepsMicAndMoreAtItsEndWithNoPickAndWithDarkPicked() {
+        for (String picked : new String[] {null, "dark"}) {
+            SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, picked);
+            TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+            MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(2)");
+            View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertReads(panel);
+
+            View row = row(panel, "nickg1");
+            View content = row.findViewById(unnamed.ResourceIds3.IdResources.lyt_conf_member_list_item_view);
+            View more = MeetingScreen.withText(row, "More");
+            assertEquals(content.getWidth() - content.getPaddingRight(), more.getRight());
+            assertEquals(more.getLeft(), ((View) MeetingScreen.withText(row, "Mic").getParent()).getRight());
+        }
+    }
+
+    /** Each shown word under view reads on the opaque colour drawn behind it: words at 4.5:1, tags and Mic icons at 3:1. */
+    private static void assertReads(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            boolean tag = view.getParent() instanceof TagLayout;
+            int behind = MeetingScreen.drawnOn(tag ? (View) view.getParent() : view);
+            String word = ((TextView) view).getText().toString();
+            assertEquals(word, 0xFF, Color.alpha(behind));
+            assertTrue(word, ColorUtils.calculateContrast(((TextView) view).getCurrentTextColor(), behind)
+                    >= (tag || view instanceof SlashIconFontView ? 3 : 4.5));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertReads(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The names the panel's rows show. */
