@@ -37,7 +37,7 @@ public class MeetClubMainActivity extends DingtalkBaseActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
-        title.setText(session.getConfInfo() != null ? session.getConfInfo().title : session.getConfId());
+        title.setText(session.getConfInfo() != null ? session.getConfInfo().subject : session.getConfId());
         root.addView(title);
         Button leave = new Button(this);
         leave.setText(android.R.string.cancel);

@@ -415,7 +415,7 @@ public class MeetingToolbarTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMinimizedQuickMeetingsFloatingWindowShowsMuteUnderItsTileAndMutesThere() {
-        View floating = minimizedQuickMeeting();
+        View floating = minimizedQuickMeeting("quick");
         // the tile shows the signed-in member's avatar
         assertTrue(avatarDrawn(floating, floating.findViewById(R.id.video_view)));
         View mute = MeetingScreen.withText(floating, "Mute");
@@ -429,23 +429,35 @@ public class MeetingToolbarTest {
 
     @Test
     public void aTapOnAMinimizedQuickMeetingsWindowWithTheAppInTheBackgroundOpensItsPage() {
-        View floating = minimizedQuickMeeting();
+        View floating = minimizedQuickMeeting("Stand-up quick");
         floating.performClick();
         ConfTestEngine.idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FlashConfActivity.class.getName(), started.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(FlashConfActivity.class, started).setup().get().isFinishing());
+        FlashConfActivity page = Robolectric.buildActivity(FlashConfActivity.class, started).setup().get();
+        assertFalse(page.isFinishing());
+        assertNotNull(MeetingScreen.withText(page.getWindow().getDecorView(), "Stand-up quick"));
+        FloatManager.getInstance().hide();
+    }
+
+    @Test
+    public void anUntitledQuickMeetingsPageShowsTheNameTheProgramGaveIt() {
+        minimizedQuickMeeting("").performClick();
+        ConfTestEngine.idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View page = Robolectric.buildActivity(FlashConfActivity.class, started).setup().get().getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(page, "Video meeting"));
         FloatManager.getInstance().hide();
     }
 
     /** A quick meeting (its extInfo names the flashConf scene) created through the navigator, its page minimized and gone. */
-    private static View minimizedQuickMeeting() {
+    private static View minimizedQuickMeeting(String title) {
         ShadowSettings.setCanDrawOverlays(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         ConfTestEngine.init("7501");
         com.alibaba.android.teleconf.mozi.activity.CreateConfIntent create = new com.alibaba.android.teleconf.mozi.activity.CreateConfIntent();
-        create.confTitle = "quick";
+        create.confTitle = title;
         create.extInfo = "{\"bizScene\":\"flashConf\"}";
         TeleConfNavigator.getInstance().navToCreateConf(app, create);
         ActivityController<TeleVideoConfActivity> page =
