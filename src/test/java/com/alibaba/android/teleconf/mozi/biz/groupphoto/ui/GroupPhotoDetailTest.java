@@ -9,11 +9,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,8 +121,11 @@ public class GroupPhotoDetailTest {
         MeetingScreen.forgetTaps();
         MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
         MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Group photo");
-        GroupPhotoDetailActivity activity = Robolectric.buildActivity(GroupPhotoDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        GroupPhotoDetailActivity activity = Robolectric.buildActivity(GroupPhotoDetailActivity.class, detail).setup().get();
         ConfTestEngine.idle();
+        // The footer reads on what is drawn behind it, in the light theme here and in the dark one at the end.
+        assertTrue(contrast(activity, "Workspace photos collected") >= 4.5);
         activity.findViewById(ResourceIds3.id.share).performClick();
         Intent chooser = null;
         for (int i = 0; i < 100 && chooser == null; i++) {
@@ -137,5 +144,21 @@ public class GroupPhotoDetailTest {
         assertEquals(720, merged.getHeight());
         int pixel = merged.getPixel(360, 360);
         assertTrue(Color.red(pixel) < 16 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+
+        RuntimeEnvironment.setQualifiers("+night");
+        GroupPhotoDetailActivity dark = Robolectric.buildActivity(GroupPhotoDetailActivity.class, detail).setup().get();
+        assertTrue(contrast(dark, "Workspace photos collected") >= 4.5);
+    }
+
+    /** The shown word's colour against the page's pixel drawn just inside its corner (its padding). */
+    private static double contrast(GroupPhotoDetailActivity activity, String word) {
+        ConfTestEngine.idle();
+        View page = activity.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        TextView view = (TextView) MeetingScreen.withText(page, word);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return ColorUtils.calculateContrast(view.getCurrentTextColor(), drawn.getPixel(at[0] + 1, at[1] + 1));
     }
 }
