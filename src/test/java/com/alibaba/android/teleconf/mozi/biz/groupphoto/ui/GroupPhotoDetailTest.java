@@ -148,6 +148,7 @@ public class GroupPhotoDetailTest {
         RuntimeEnvironment.setQualifiers("+night");
         GroupPhotoDetailActivity dark = Robolectric.buildActivity(GroupPhotoDetailActivity.class, detail).setup().get();
         assertTrue(contrast(dark, "Workspace photos collected") >= 4.5);
+        assertTrue(contrast(dark, "Take again") >= 4.5);
     }
 
     /** The shown word's colour against the page's pixel drawn just inside its corner (its padding). */
