@@ -387,6 +387,42 @@ public class MeetingToolbarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVoiceCallMinimizedWhileCallingFloatsTheCalleesAvatarWhoseTouchReopensThePageThatHangsUp() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ConfTestEngine.init("7311");
+        UserProfileExtensionObject callee = new UserProfileExtensionObject();
+        callee.uid = 7312L;
+        callee.nick = "Grace Ito";
+        UserEngine.getInstance().saveProfile(callee, callee.uid);
+        TeleConfNavigator.getInstance().startAudioTalk(app, 7312L, null);
+        ActivityController<TeleVideoConfActivity> page =
+                Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ConfTestEngine.idle();
+        IConfSession call = MeetingScreen.session();
+        assertEquals(IConfSession.ConfState.Calling, call.getState());
+        page.pause().stop();
+        ConfTestEngine.idle();
+        // the default style's window is sized to its tile and draws the callee's avatar
+        View floating = floatingWindow(app);
+        View avatar = floating.findViewById(R.id.icon_user_avatar);
+        assertTrue(floating.getWidth() > 0 && floating.getHeight() < floating.getResources().getDisplayMetrics().heightPixels);
+        assertTrue(avatarDrawn(floating, avatar));
+        // a finger on the window brings the call's page back, and its Hang up ends the call
+        touch(floating, avatar);
+        ConfTestEngine.idle();
+        Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertEquals(TeleVideoConfActivity.class.getName(), reopened.getComponent().getClassName());
+        ActivityController<TeleVideoConfActivity> back = Robolectric.buildActivity(TeleVideoConfActivity.class, reopened).setup();
+        MeetingScreen.tap(back.get().getWindow().getDecorView(), "Hang up");
+        assertEquals(IConfSession.ConfState.Ended, call.getState());
+        back.destroy();
+        page.destroy();
+    }
+
+    @Test
     public void aCallersMeetingRunsOnceItsCalleeJoinsAndItsFloatingWindowShowsMute() {
         ShadowSettings.setCanDrawOverlays(true);
         Application app = RuntimeEnvironment.getApplication();
