@@ -200,6 +200,18 @@ public class MeetingToolbarTest {
         assertTrue(darkPart(drawn, tiles) > 0.5f && ColorUtils.calculateContrast(sayView.getCurrentTextColor(), MeetingScreen.drawnOn(sayView)) >= 4.5);
     }
 
+    @Test
+    public void theTilesHostTagAndEndMeetingReadOnTheirPlaceholdersInTheLightAndTheDarkTheme() {
+        for (String picked : new String[] {"light", "dark"}) {
+            SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, picked);
+            View page = MeetingScreen.asHost("weekly", "g1", "g2").getWindow().getDecorView();
+            TextView host = (TextView) MeetingScreen.withText(page, "Host");
+            TextView end = (TextView) MeetingScreen.withText(page, "End meeting");
+            assertTrue(picked, ColorUtils.calculateContrast(host.getCurrentTextColor(), MeetingScreen.drawnOn(host)) >= 3);
+            assertTrue(picked, ColorUtils.calculateContrast(end.getCurrentTextColor(), MeetingScreen.drawnOn(end)) >= 4.5);
+        }
+    }
+
     /** How much of the area is drawn opaque and dark. */
     private static float darkPart(Bitmap drawn, Rect area) {
         int dark = 0;

@@ -44,11 +44,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.R;
+import unnamed.SharedPrefsHelper;
 import unnamed.SimpleConfRpcService;
 
 /**
  * The meeting info panel (the title's tap): the join link the server gave, copied and shared as the invitation;
- * the meeting's dial-in numbers once dial-in is bought, and the upgrade alert while it is not; its words read on its dark sheet.
+ * the meeting's dial-in numbers once dial-in is bought, and the upgrade alert while it is not; its words read on its dark sheet,
+ * and the QR card's buttons on the card's sheet in either theme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingInfoPanelTest {
@@ -204,6 +206,24 @@ public class MeetingInfoPanelTest {
         label.getLocationOnScreen(labelAt);
         link.getLocationOnScreen(linkAt);
         assertTrue(linkAt[0] - labelAt[0] - label.getWidth() >= 4 * link.getResources().getDisplayMetrics().density);
+    }
+
+    @Test
+    public void theQrCardsButtonsReadOnItsSheetInTheLightAndTheDarkTheme() {
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_video_conf_qrcode_for_share"));
+        try {
+            for (String picked : new String[] {"light", "dark"}) {
+                SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, picked);
+                View card = openCard(MeetingScreen.asHost("weekly"));
+                for (int id : new int[] {R.id.fl_conf_dialog_close, R.id.conf_qrcode_save_btn, R.id.conf_qrcode_share, R.id.conf_qrcode_close}) {
+                    TextView button = card.findViewById(id);
+                    assertTrue(picked + " " + button.getText(),
+                            ColorUtils.calculateContrast(button.getCurrentTextColor(), MeetingScreen.drawnOn(button)) >= 4.5);
+                }
+            }
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
     }
 
     @Test
