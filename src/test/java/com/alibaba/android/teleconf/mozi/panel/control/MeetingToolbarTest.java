@@ -200,6 +200,18 @@ public class MeetingToolbarTest {
         assertTrue(darkPart(drawn, tiles) > 0.5f && ColorUtils.calculateContrast(sayView.getCurrentTextColor(), MeetingScreen.drawnOn(sayView)) >= 4.5);
     }
 
+    @Test
+    public void theTilesHostTagAndEndMeetingReadOnTheirPlaceholdersInTheLightAndTheDarkTheme() {
+        for (String picked : new String[] {"light", "dark"}) {
+            SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, picked);
+            View page = MeetingScreen.asHost("weekly", "g1", "g2").getWindow().getDecorView();
+            TextView host = (TextView) MeetingScreen.withText(page, "Host");
+            TextView end = (TextView) MeetingScreen.withText(page, "End meeting");
+            assertTrue(picked, ColorUtils.calculateContrast(host.getCurrentTextColor(), MeetingScreen.drawnOn(host)) >= 3);
+            assertTrue(picked, ColorUtils.calculateContrast(end.getCurrentTextColor(), MeetingScreen.drawnOn(end)) >= 4.5);
+        }
+    }
+
     /** How much of the area is drawn opaque and dark. */
     private static float darkPart(Bitmap drawn, Rect area) {
         int dark = 0;
@@ -387,6 +399,42 @@ public class MeetingToolbarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVoiceCallMinimizedWhileCallingFloatsTheCalleesAvatarWhoseTouchReopensThePageThatHangsUp() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ConfTestEngine.init("7311");
+        UserProfileExtensionObject callee = new UserProfileExtensionObject();
+        callee.uid = 7312L;
+        callee.nick = "Grace Ito";
+        UserEngine.getInstance().saveProfile(callee, callee.uid);
+        TeleConfNavigator.getInstance().startAudioTalk(app, 7312L, null);
+        ActivityController<TeleVideoConfActivity> page =
+                Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ConfTestEngine.idle();
+        IConfSession call = MeetingScreen.session();
+        assertEquals(IConfSession.ConfState.Calling, call.getState());
+        page.pause().stop();
+        ConfTestEngine.idle();
+        // the default style's window is sized to its tile and draws the callee's avatar
+        View floating = floatingWindow(app);
+        View avatar = floating.findViewById(R.id.icon_user_avatar);
+        assertTrue(floating.getWidth() > 0 && floating.getHeight() < floating.getResources().getDisplayMetrics().heightPixels);
+        assertTrue(avatarDrawn(floating, avatar));
+        // a finger on the window brings the call's page back, and its Hang up ends the call
+        touch(floating, avatar);
+        ConfTestEngine.idle();
+        Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertEquals(TeleVideoConfActivity.class.getName(), reopened.getComponent().getClassName());
+        ActivityController<TeleVideoConfActivity> back = Robolectric.buildActivity(TeleVideoConfActivity.class, reopened).setup();
+        MeetingScreen.tap(back.get().getWindow().getDecorView(), "Hang up");
+        assertEquals(IConfSession.ConfState.Ended, call.getState());
+        back.destroy();
+        page.destroy();
+    }
+
+    @Test
     public void aCallersMeetingRunsOnceItsCalleeJoinsAndItsFloatingWindowShowsMute() {
         ShadowSettings.setCanDrawOverlays(true);
         Application app = RuntimeEnvironment.getApplication();
@@ -415,7 +463,7 @@ public class MeetingToolbarTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMinimizedQuickMeetingsFloatingWindowShowsMuteUnderItsTileAndMutesThere() {
-        View floating = minimizedQuickMeeting();
+        View floating = minimizedQuickMeeting("quick");
         // the tile shows the signed-in member's avatar
         assertTrue(avatarDrawn(floating, floating.findViewById(R.id.video_view)));
         View mute = MeetingScreen.withText(floating, "Mute");
@@ -429,23 +477,35 @@ public class MeetingToolbarTest {
 
     @Test
     public void aTapOnAMinimizedQuickMeetingsWindowWithTheAppInTheBackgroundOpensItsPage() {
-        View floating = minimizedQuickMeeting();
+        View floating = minimizedQuickMeeting("Stand-up quick");
         floating.performClick();
         ConfTestEngine.idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FlashConfActivity.class.getName(), started.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(FlashConfActivity.class, started).setup().get().isFinishing());
+        FlashConfActivity page = Robolectric.buildActivity(FlashConfActivity.class, started).setup().get();
+        assertFalse(page.isFinishing());
+        assertNotNull(MeetingScreen.withText(page.getWindow().getDecorView(), "Stand-up quick"));
+        FloatManager.getInstance().hide();
+    }
+
+    @Test
+    public void anUntitledQuickMeetingsPageShowsTheNameTheProgramGaveIt() {
+        minimizedQuickMeeting("").performClick();
+        ConfTestEngine.idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View page = Robolectric.buildActivity(FlashConfActivity.class, started).setup().get().getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(page, "Video meeting"));
         FloatManager.getInstance().hide();
     }
 
     /** A quick meeting (its extInfo names the flashConf scene) created through the navigator, its page minimized and gone. */
-    private static View minimizedQuickMeeting() {
+    private static View minimizedQuickMeeting(String title) {
         ShadowSettings.setCanDrawOverlays(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         ConfTestEngine.init("7501");
         com.alibaba.android.teleconf.mozi.activity.CreateConfIntent create = new com.alibaba.android.teleconf.mozi.activity.CreateConfIntent();
-        create.confTitle = "quick";
+        create.confTitle = title;
         create.extInfo = "{\"bizScene\":\"flashConf\"}";
         TeleConfNavigator.getInstance().navToCreateConf(app, create);
         ActivityController<TeleVideoConfActivity> page =
