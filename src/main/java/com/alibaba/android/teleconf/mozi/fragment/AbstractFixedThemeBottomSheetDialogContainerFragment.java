@@ -116,7 +116,8 @@ public abstract class AbstractFixedThemeBottomSheetDialogContainerFragment exten
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_conf_bottom_dialog, container, false);
+        // A sheet that is not only dark takes the page's theme, as its content does.
+        View root = (onlyDarkMode ? inflater : inflater.cloneInContext(requireActivity())).inflate(R.layout.fragment_conf_bottom_dialog, container, false);
         if (getBackgroundColor() != 0) {
             root.setBackgroundColor(getResources().getColor(getBackgroundColor(), null));
         } else {

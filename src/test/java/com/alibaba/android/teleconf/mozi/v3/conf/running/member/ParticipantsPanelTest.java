@@ -395,6 +395,12 @@ public class ParticipantsPanelTest {
             View more = MeetingScreen.withText(row, "More");
             assertEquals(content.getWidth() - content.getPaddingRight(), more.getRight());
             assertEquals(more.getLeft(), ((View) MeetingScreen.withText(row, "Mic").getParent()).getRight());
+            // The host's own row's sheet: its Close and its actions read on it.
+            MeetingScreen.tap(panel, "me");
+            View own = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            for (String word : new String[] {"Close", "Mute", "Pin", "Keep this person in the main view", "Cancel"}) {
+                assertReads(MeetingScreen.withText(own, word));
+            }
         }
     }
 
