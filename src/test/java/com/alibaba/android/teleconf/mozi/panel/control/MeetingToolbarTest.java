@@ -359,18 +359,8 @@ public class MeetingToolbarTest {
     public void withTheNewAudioStyleAVoiceCallLeftForHomeFloatsTheCallWhichHangsUpFromThere() {
         GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_new_audio_floating_window_style_android"));
         try {
-            ShadowSettings.setCanDrawOverlays(true);
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-            ConfTestEngine.init("7301");
-            UserProfileExtensionObject callee = new UserProfileExtensionObject();
-            callee.uid = 7302L;
-            callee.nick = "Grace Ito";
-            UserEngine.getInstance().saveProfile(callee, callee.uid);
-            TeleConfNavigator.getInstance().startAudioTalk(app, 7302L, null);
-            ActivityController<TeleVideoConfActivity> page =
-                    Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-            ConfTestEngine.idle();
+            ActivityController<TeleVideoConfActivity> page = callGraceIto(app, "7301", 7302L);
             IConfSession call = MeetingScreen.session();
             assertTrue(ConfUtils.isAudioTalk(call));
             page.pause().stop();
@@ -401,18 +391,8 @@ public class MeetingToolbarTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aVoiceCallMinimizedWhileCallingFloatsTheCalleesAvatarWhoseTouchReopensThePageThatHangsUp() {
-        ShadowSettings.setCanDrawOverlays(true);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        ConfTestEngine.init("7311");
-        UserProfileExtensionObject callee = new UserProfileExtensionObject();
-        callee.uid = 7312L;
-        callee.nick = "Grace Ito";
-        UserEngine.getInstance().saveProfile(callee, callee.uid);
-        TeleConfNavigator.getInstance().startAudioTalk(app, 7312L, null);
-        ActivityController<TeleVideoConfActivity> page =
-                Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        ConfTestEngine.idle();
+        ActivityController<TeleVideoConfActivity> page = callGraceIto(app, "7311", 7312L);
         IConfSession call = MeetingScreen.session();
         assertEquals(IConfSession.ConfState.Calling, call.getState());
         page.pause().stop();
@@ -579,5 +559,21 @@ public class MeetingToolbarTest {
         } finally {
             GaeaConfigInterface.getInstance().setMockConfig(null);
         }
+    }
+
+    /** Signed in as self, starts a voice call to Grace Ito (callee, in contacts) with overlays allowed; its page is set up. */
+    private static ActivityController<TeleVideoConfActivity> callGraceIto(Application app, String self, long callee) {
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ConfTestEngine.init(self);
+        UserProfileExtensionObject profile = new UserProfileExtensionObject();
+        profile.uid = callee;
+        profile.nick = "Grace Ito";
+        UserEngine.getInstance().saveProfile(profile, callee);
+        TeleConfNavigator.getInstance().startAudioTalk(app, callee, null);
+        ActivityController<TeleVideoConfActivity> page =
+                Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ConfTestEngine.idle();
+        return page;
     }
 }
