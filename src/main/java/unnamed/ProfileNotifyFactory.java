@@ -59,7 +59,7 @@ public final class ProfileNotifyFactory {
         if (profile != null && !TextUtils.isEmpty(profile.getNick())) {
             return profile.getNick();
         }
-        String title = session.getConfInfo() == null ? null : session.getConfInfo().title;
+        String title = session.getConfInfo() == null ? null : session.getConfInfo().subject;
         if (!TextUtils.isEmpty(title)) {
             return title;
         }

@@ -166,6 +166,6 @@ public abstract class TeleConfCallPageFragment extends DingtalkBaseFragment {
         if (other != null && other.getAgent() != null && other.getAgent().userNick != null) {
             return other.getAgent().userNick;
         }
-        return session == null || session.getConfInfo() == null ? "" : session.getConfInfo().title;
+        return session == null || session.getConfInfo() == null ? "" : session.getConfInfo().subject;
     }
 }

@@ -15,6 +15,8 @@ import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
+import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.teleconf.mozi.fragment.TeleAudioConfRunningFragment;
 import com.alibaba.android.teleconf.mozi.v3.conf.running.MoziVideoConfRunningFragment;
 import com.alibaba.android.teleconf.mozi.v3.conf.running.TeleVideoConfRunningV3Fragment;
 
@@ -24,12 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import unnamed.AlirtcConfSession;
 import unnamed.TeleConfNavigator;
 
 /**
  * Joining a meeting by its id through the navigator: once the engine has joined, the meeting
- * screen is started and shows the running page of the joined session.
+ * screen is started and shows the running page of the joined session. A voice meeting started
+ * through the navigator shows its title, or the name it is given, on its running page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeleVideoConfActivityTest {
@@ -65,5 +70,41 @@ public class TeleVideoConfActivityTest {
         }
         assertTrue(String.valueOf(shown), shown instanceof TeleVideoConfRunningV3Fragment
                 || shown instanceof MoziVideoConfRunningFragment);
+    }
+
+    @Test
+    public void aVoiceMeetingsRunningPageShowsItsTitleOrTheNameItIsGiven() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ConfTestEngine.init("7151");
+        CreateConfIntent create = new CreateConfIntent();
+        create.bizType = "audio_conf";
+        create.confTitle = "Budget review";
+        create.calleeList = Arrays.asList(7152L, 7153L);
+        create.needPreCreate = true;
+        TeleConfNavigator.getInstance().navToCreateConf(app, create);
+        TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ConfTestEngine.idle();
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Start");
+        IConfSession call = ConfEngine.getInstance().getCurrentSession();
+        ConfTestEngine.signIn("7152");
+        ConfTestEngine.join(call.getConfId());
+        ConfTestEngine.signIn("7153");
+        ConfTestEngine.join(call.getConfId());
+        ConfTestEngine.signIn("7151");
+        assertEquals(IConfSession.ConfState.Running, call.getState());
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleAudioConfRunningFragment.class));
+        assertNotNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "Budget review"));
+
+        // a voice meeting started with no title shows the name it is given
+        ConfTestEngine.init("7151");
+        assertTrue(TeleConfNavigator.getInstance().startAudioConf(app));
+        screen = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ConfTestEngine.idle();
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Start");
+        call = ConfEngine.getInstance().getCurrentSession();
+        assertEquals(IConfSession.ConfState.Running, call.getState());
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleAudioConfRunningFragment.class));
+        assertNotNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "Video meeting"));
     }
 }
