@@ -6,7 +6,7 @@ import com.alibaba.android.teleconf.mozi.fragment.AbstractBottomSheetDialogConta
 /**
  * The bottom sheet that holds the conference's settings panel.
  */
-class MoziVideoConfRunningSettingContainerFragment : AbstractBottomSheetDialogContainerFragment() {
+class MoziVideoConfRunningSettingContainerFragment : AbstractBottomSheetDialogContainerFragment(false) {
 
     override fun createContentFragment(): Fragment = MoziVideoConfRunningSettingFragment()
 

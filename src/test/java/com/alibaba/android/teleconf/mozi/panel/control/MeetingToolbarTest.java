@@ -212,6 +212,36 @@ public class MeetingToolbarTest {
         }
     }
 
+    @Test
+    public void theMoreSheetsWordsReadOnItWithNoPickAndWithLightAndDarkPicked() {
+        for (String picked : new String[] {null, "light", "dark"}) {
+            SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, picked);
+            TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+            MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            for (String word : new String[] {"Close", "Layout", "Speaker", "Invite", "Settings"}) {
+                assertNotNull(picked + " " + word, MeetingScreen.withText(sheet, word));
+            }
+            assertWordsRead(picked, sheet);
+        }
+    }
+
+    /** Each shown word under the view reads (4.5:1) on the colour drawn behind it. */
+    private static void assertWordsRead(String picked, View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            TextView word = (TextView) view;
+            assertTrue(picked + " " + word.getText(), ColorUtils.calculateContrast(word.getCurrentTextColor(), MeetingScreen.drawnOn(word)) >= 4.5);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertWordsRead(picked, ((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** How much of the area is drawn opaque and dark. */
     private static float darkPart(Bitmap drawn, Rect area) {
         int dark = 0;
