@@ -1,16 +1,20 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
-/** The meeting page's inflater under the dark theme: views are inflated with the meeting's dark theme. */
+/**
+ * The meeting page's inflater under the dark theme: views are inflated with the meeting's dark
+ * theme. The activity, which already takes that theme, stays the context of its views.
+ */
 public final class ThemedLayoutInflater extends LayoutInflater {
 
     public ThemedLayoutInflater(LayoutInflater original, Context context) {
-        super(original, new ContextThemeWrapper(context, ResourceIds3.style.TeleTheme_Dark));
+        super(original, context instanceof Activity ? context : new ContextThemeWrapper(context, ResourceIds3.style.TeleTheme_Dark));
     }
 
     @Override

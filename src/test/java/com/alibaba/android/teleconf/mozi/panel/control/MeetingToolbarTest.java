@@ -255,6 +255,17 @@ public class MeetingToolbarTest {
     }
 
     @Test
+    public void inTheDarkThemeTheShareTabOffersTheScreenAndADocument() {
+        SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, "dark");
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Share screen");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertNotNull("the sheet opens", choice);
+        assertNotNull(MeetingScreen.withText(choice.getWindow().getDecorView(), "Share screen"));
+        assertNotNull(MeetingScreen.withText(choice.getWindow().getDecorView(), "Share a document"));
+    }
+
+    @Test
     public void aMemberSharingTheScreenTurnsTheOthersToGalleryAndSpeakerLayoutFocusedOnThemUntilTheyStop() {
         GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("redesign_focus_user_interaction_v2_android"));
         try {
