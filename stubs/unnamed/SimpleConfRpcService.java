@@ -3,7 +3,7 @@
 // them on the main thread, and changes other clients must see (info updates, end, members'
 // commands, members' states, roles and permissions) are sent as pushes through ConfPushEventDispatcher; a
 // mute, kick, pin, focus or role change of a user not (or no longer) in the conference is refused; a created
-// conference keeps its creator, named as it sends its name, and its callees as invited, and a callee removed or whose invite is cancelled is told as no longer invited. Each conference gets a join link,
+// conference keeps its creator, named as it sends its name, and its callees as invited (each invited callee is pushed the invitation), and a callee removed or whose invite is cancelled is told as no longer invited (and, on its device, to stop ringing). Each conference gets a join link,
 // and its dial-in numbers when dial-in is bought.
 // It knows no purchases: seats left are counted against the unbought seat limit, and paid functions
 // are named to the members as not enabled, answered as not bought (shown with an upgrade guide and
@@ -16,6 +16,8 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.android.mozisdk.bean.AccountService;
+import com.alibaba.android.mozisdk.bean.BeanContext;
 import com.alibaba.android.mozisdk.conf.ConfCommand;
 import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.UserAgent;
@@ -62,6 +64,7 @@ import com.alibaba.android.mozisdk.mozi.idl.service.MoziSignalingAppService;
 import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.utils.RequestCallback;
 import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
+import com.alibaba.fastjson.JSON;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -382,6 +385,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             } else if (type == ControlServiceImpl.CMD_KICKOUT && target.attendStatus != null && target.attendStatus == ATTEND_INVITING) {
                 // A callee not yet in the conference is called off: the members see it no longer invited.
                 target.attendStatus = ATTEND_LEAVED;
+                stopRinging(conf, target.userId);
                 event = memberPush(conf);
             } else if (type == ControlServiceImpl.CMD_STICKY) {
                 // The pin time becomes the member's sticky time for every session; Unpin clears it.
@@ -459,8 +463,12 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         answer(callback, result);
     }
 
-    /** The callees not yet in the conference are kept as invited by this user. */
+    /**
+     * The callees not yet in the conference are kept as invited by this user, and pushed the
+     * invitation: the conference's info naming them as its callees.
+     */
     private void invite(Conference conf, List<MoziConfUserModel> callees) {
+        List<MoziConfUserModel> invited = new java.util.ArrayList<>();
         synchronized (conf) {
             if (callees != null) {
                 for (MoziConfUserModel callee : callees) {
@@ -470,9 +478,26 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                         callee.attendStatus = ATTEND_INVITING;
                         callee.callerUserId = uid;
                         conf.members.put(callee.userId, callee);
+                        invited.add(callee);
                     }
                 }
             }
+            if (!invited.isEmpty()) {
+                ConfPushEvent.ConfInvitePushEvent event = new ConfPushEvent.ConfInvitePushEvent();
+                event.confInfo = JSON.parseObject(JSON.toJSONString(conf.info), MoziConfInfoModel.class);
+                event.confInfo.calleeList = invited;
+                push(event);
+            }
+        }
+    }
+
+    /** A callee called off before answering stops ringing on its device: this one, where it is signed in. */
+    private static void stopRinging(Conference conf, String callee) {
+        AccountService account = BeanContext.getBean2(AccountService.class);
+        if (account != null && callee.equals(account.getUid())) {
+            ConfPushEvent.ConfStopRingPushEvent event = new ConfPushEvent.ConfStopRingPushEvent();
+            event.confId = conf.info.conferenceId;
+            push(event);
         }
     }
 
@@ -488,6 +513,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                     MoziConfUserModel member = key == null ? null : conf.members.get(key.userId);
                     if (member != null && member.attendStatus != null && member.attendStatus == ATTEND_INVITING) {
                         member.attendStatus = ATTEND_LEAVED;
+                        stopRinging(conf, key.userId);
                     }
                 }
             }

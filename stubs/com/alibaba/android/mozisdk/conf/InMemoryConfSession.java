@@ -232,7 +232,10 @@ public class InMemoryConfSession implements IConfSession {
         this.confInfo.bizType = confName;
         this.confInfo.confId = confId;
         this.confInfo.startTime = System.currentTimeMillis();
-        this.self = createSelf();
+        // An answered call keeps the self it rang with.
+        if (this.self == null) {
+            this.self = createSelf();
+        }
         this.self.setAttendState(ConfMember.AttendState.Active);
         addMember(self);
     }
@@ -301,28 +304,30 @@ public class InMemoryConfSession implements IConfSession {
                 self.setCameraOpen(preset.isCameraOpen());
             }
         }
-        if (self != null) {
-            self.setAttendState(ConfMember.AttendState.Active);
-        }
-        changeState(ConfState.Running);
-        if (callback != null) {
-            callback.onSuccess(this);
-        }
+        // The call is answered by joining its conference.
+        JoinConfRequest request = new JoinConfRequest(getConfId(), confType, confInfo.bizType, confInfo.subject, null);
+        request.getPreset().setMicOpen(preset.isMicOpen());
+        request.getPreset().setCameraOpen(preset.isCameraOpen());
+        join(request, callback);
     }
 
-    /** Puts the session in the incoming state for a call from the given member. */
-    public void receiveCall(String confId, ConfMember from) {
-        start(ConfCause.Incoming, ConfType.VideoConf, confId, null, null);
-        inviter = from;
-        caller = from;
-        if (from != null) {
-            addMember(from);
-        }
+    /** Puts the session in the incoming state for a call from the given member, to the conference the invitation tells. */
+    public void receiveCall(MoziConfInfoModel invitation, String from) {
+        start(ConfCause.Incoming, ConfType.parse(invitation.confType), invitation.conferenceId, invitation.bizType, null);
+        syncConfInfo(invitation);
+        inviter = createRemote(from);
+        caller = inviter;
+        caller.setAttendState(ConfMember.AttendState.Active);
+        addMember(caller);
         changeState(ConfState.Incoming);
     }
 
     @Override
     public void reject(ErrorCode code) {
+        // The server hears the call declined: the caller sees the callee not joined.
+        if (state == ConfState.Incoming && getConfRpcService() != null) {
+            getConfRpcService().leaveConf(getConfId(), false, code == null ? 0 : code.code, null);
+        }
         leave(0);
     }
 

@@ -2,11 +2,16 @@ package com.alibaba.android.mozisdk;
 
 import android.content.Context;
 
+import com.alibaba.android.mozisdk.bean.AccountService;
 import com.alibaba.android.mozisdk.bean.BeanContext;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
 import com.alibaba.android.mozisdk.mozi.client.MCS;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfAppService;
 import com.alibaba.android.mozisdk.mozi.session.p2p.P2pSession;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
@@ -109,6 +114,7 @@ public class ConfEngine {
         }
         this.engineConfig = provider == null ? null : provider.createConfig();
         this.initialized = true;
+        ConfPushEventDispatcher.getInstance().addPushEventHandler(invitations);
         // The media engine is set up now; its native library is loaded before the first call.
         final Context engineContext = this.appContext;
         MCS.SingletonHolder.getInstance().initialise2(engineContext, false);
@@ -278,6 +284,31 @@ public class ConfEngine {
         }
         setCurrentSession(session);
     }
+
+    /**
+     * An invitation to the signed-in user (one of its callees) rings: a session of the conference it
+     * tells, from its caller, is offered as an incoming one.
+     */
+    private final ConfPushEventDispatcher.ConfPushEventHandler invitations = new ConfPushEventDispatcher.ConfPushEventHandler() {
+        @Override
+        public void onPushEvent(ConfPushEvent event) {
+            MoziConfInfoModel invitation = event instanceof ConfPushEvent.ConfInvitePushEvent ? ((ConfPushEvent.ConfInvitePushEvent) event).confInfo : null;
+            AccountService account = BeanContext.getBean2(AccountService.class);
+            if (invitation == null || invitation.calleeList == null || account == null) {
+                return;
+            }
+            for (MoziConfUserModel callee : invitation.calleeList) {
+                if (account.getUid() != null && account.getUid().equals(callee.userId)) {
+                    ensureInit();
+                    IConfSession session = newSession(ConfType.parse(invitation.confType));
+                    if (session instanceof InMemoryConfSession) {
+                        ((InMemoryConfSession) session).receiveCall(invitation, callee.callerUserId);
+                        onIncomingSession(session);
+                    }
+                }
+            }
+        }
+    };
 
     /**
      * A new session from the factory set; without one, a 1:1 talk is a P2P call and anything else

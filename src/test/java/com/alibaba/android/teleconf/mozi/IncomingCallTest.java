@@ -1,0 +1,134 @@
+package com.alibaba.android.teleconf.mozi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.ConfMember;
+import com.alibaba.android.mozisdk.conf.ConfType;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.service.ControlService;
+import com.alibaba.android.mozisdk.request.CreateConfRequest;
+import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.v3.audio.TeleAudioIncomingFragmentV3;
+import com.alibaba.android.teleconf.mozi.v3.video.TeleVideoConfIncomingFragmentV3;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import unnamed.AlirtcConfSession;
+
+/**
+ * Calls and meetings to our user: another user of ours calls it through the conference server,
+ * whose invitation rings with a notification; its tap opens the incoming page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+    private static final String OURS = "1001";
+
+    @Test
+    public void meetingAcceptedJoinsIt() {
+        ConfTestEngine.init(OURS);
+        AlirtcConfSession caller = call("8001", OURS, "Budget review", null);
+        TeleVideoConfActivity page = tapNotification();
+        IConfSession ringing = MeetingScreen.session();
+        assertNotNull(MeetingScreen.find(page.getSupportFragmentManager(), TeleVideoConfIncomingFragmentV3.class));
+
+        MeetingScreen.tap(page.getWindow().getDecorView(), "Accept");
+        assertEquals(ConfMember.AttendState.Active, caller.getMember(OURS).getAttendState());
+        // Our user in the meeting is the member who answered.
+        assertSame(ringing.getSelf(), ringing.getMember(OURS));
+    }
+
+    @Test
+    public void callRejectedIsNotJoined() {
+        ConfTestEngine.init(OURS);
+        AlirtcConfSession caller = call("8002", OURS, null, "audio_talk");
+        TeleVideoConfActivity page = tapNotification();
+        assertNotNull(MeetingScreen.find(page.getSupportFragmentManager(), TeleAudioIncomingFragmentV3.class));
+
+        MeetingScreen.tap(page.getWindow().getDecorView(), "Reject");
+        assertEquals(ConfMember.AttendState.Leaved, caller.getMember(OURS).getAttendState());
+    }
+
+    @Test
+    public void invitationDuringAMeetingIsRejectedAndTheMeetingGoesOn() {
+        MeetingScreen.asHost("Standup");
+        IConfSession running = MeetingScreen.session();
+        AlirtcConfSession caller = call("8001", "host", "Budget review", null);
+
+        assertEquals(ConfMember.AttendState.Leaved, caller.getMember("host").getAttendState());
+        assertSame(running, MeetingScreen.session());
+        assertEquals(IConfSession.ConfState.Running, running.getState());
+    }
+
+    @Test
+    public void calleeCalledOffStopsRinging() {
+        ConfTestEngine.init(OURS);
+        AlirtcConfSession caller = call("8001", OURS, "Budget review", null);
+        tapNotification();
+        IConfSession ringing = MeetingScreen.session();
+
+        caller.getAPI(ControlService.class).kickout(caller.getMember(OURS).getAgent(), false, new ConfTestEngine.Result());
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Ended, ringing.getState());
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void meetingEndedBeforeAnsweringLeavesNothingRinging() {
+        ConfTestEngine.init(OURS);
+        AlirtcConfSession caller = call("8001", OURS, "Budget review", null);
+        tapNotification();
+        IConfSession ringing = MeetingScreen.session();
+
+        caller.terminate();
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Ended, ringing.getState());
+        assertTrue(notifications().isEmpty());
+    }
+
+    /** The caller's own session creates the conference in the server, calling the callee, who is signed in here. */
+    private static AlirtcConfSession call(String from, String callee, String title, String bizType) {
+        ConfTestEngine.signIn(from);
+        AlirtcConfSession caller = new AlirtcConfSession(RuntimeEnvironment.getApplication());
+        CreateConfRequest create = new CreateConfRequest(ConfType.VideoConf);
+        create.setConfTitle(title);
+        create.setBizType(bizType);
+        create.addCallee(callee);
+        caller.makeCall(create, new ConfTestEngine.Result());
+        ConfTestEngine.signIn(callee);
+        ConfTestEngine.idle();
+        return caller;
+    }
+
+    private static List<Notification> notifications() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The user taps the incoming notification, which opens the meeting screen. */
+    private static TeleVideoConfActivity tapNotification() {
+        assertEquals(1, notifications().size());
+        Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        MeetingScreen.forgetTaps();
+        MeetingScreen.controller = Robolectric.buildActivity(TeleVideoConfActivity.class, tap).setup();
+        ConfTestEngine.idle();
+        return MeetingScreen.controller.get();
+    }
+}
