@@ -105,8 +105,10 @@ public class AlirtcConfSession extends ConfSessionImpl {
             CallbackUtils2.fail(callback, ErrorInfo2.of("session already started"));
             return;
         }
-        ConfCause joinCause = getState() == ConfState.Incoming ? ConfCause.Incoming : ConfCause.Join;
-        start(joinCause, request.getConfType(), request.getConfId(), request.getBizType(), request.getPreset());
+        // A call that rings was started when it came in: accepting it keeps its services and self.
+        if (getState() == ConfState.Init) {
+            start(ConfCause.Join, request.getConfType(), request.getConfId(), request.getBizType(), request.getPreset());
+        }
         changeState(ConfState.Joining);
         confInfo.subject = request.getConfTitle();
         MoziJoinConfModel model = new MoziJoinConfModel();

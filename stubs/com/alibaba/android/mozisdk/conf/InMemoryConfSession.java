@@ -232,10 +232,7 @@ public class InMemoryConfSession implements IConfSession {
         this.confInfo.bizType = confName;
         this.confInfo.confId = confId;
         this.confInfo.startTime = System.currentTimeMillis();
-        // An answered call keeps the self it rang with.
-        if (this.self == null) {
-            this.self = createSelf();
-        }
+        this.self = createSelf();
         this.self.setAttendState(ConfMember.AttendState.Active);
         addMember(self);
     }
