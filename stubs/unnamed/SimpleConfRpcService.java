@@ -3,7 +3,7 @@
 // them on the main thread, and changes other clients must see (info updates, end, members'
 // commands, members' states, roles and permissions) are sent as pushes through ConfPushEventDispatcher; a
 // mute, kick, pin, focus or role change of a user not (or no longer) in the conference is refused; a created
-// conference keeps its creator, named as it sends its name, and its callees as invited (each invited callee is pushed the invitation), and a callee removed or whose invite is cancelled is told as no longer invited (and, on its device, to stop ringing). Each conference gets a join link,
+// conference keeps its creator, named as it sends its name, and its callees as invited (each invited callee is pushed the invitation; one invited later is told to the members as invited), and a callee removed or whose invite is cancelled is told as no longer invited (and, on its device, to stop ringing). Each conference gets a join link,
 // and its dial-in numbers when dial-in is bought.
 // It knows no purchases: seats left are counted against the unbought seat limit, and paid functions
 // are named to the members as not enabled, answered as not bought (shown with an upgrade guide and
@@ -461,6 +461,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         MoziAddMembersResultModel result = new MoziAddMembersResultModel();
         result.code = 200;
         answer(callback, result);
+        push(memberPush(conf));
     }
 
     /**

@@ -20,6 +20,7 @@ import com.alibaba.android.mozisdk.utils.DDCallback;
 import com.alibaba.android.mozisdk.utils.DDLog;
 import com.alibaba.android.mozisdk.utils.RequestCallback;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,6 +29,8 @@ import owt.base.GrayConfigProvider;
 import owt.base.OwtClientConfig;
 import unnamed.AlirtcConfSession;
 import unnamed.ErrorInfo2;
+import unnamed.ServiceLocator;
+import unnamed.SimpleConfRpcService;
 
 /**
  * The process-wide conference engine: its config, the lazy start-up tasks, and the current
@@ -115,6 +118,9 @@ public class ConfEngine {
         this.engineConfig = provider == null ? null : provider.createConfig();
         this.initialized = true;
         ConfPushEventDispatcher.getInstance().addPushEventHandler(invitations);
+        // The conference server's app service (invite, cancel an invite, seats, own invitation) acts for the user signed in at each call.
+        ServiceLocator.register(MoziConfAppService.class, (MoziConfAppService) Proxy.newProxyInstance(MoziConfAppService.class.getClassLoader(), new Class<?>[]{MoziConfAppService.class},
+                (proxy, method, args) -> method.invoke(new SimpleConfRpcService(BeanContext.getBean2(AccountService.class).getUid()), args)));
         // The media engine is set up now; its native library is loaded before the first call.
         final Context engineContext = this.appContext;
         MCS.SingletonHolder.getInstance().initialise2(engineContext, false);

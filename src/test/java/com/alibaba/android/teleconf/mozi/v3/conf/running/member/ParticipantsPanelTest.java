@@ -26,6 +26,10 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.UserAgent;
 import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.conf.service.ConfNickLockService;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
+import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfAppService;
+import com.alibaba.android.mozisdk.bean.BeanContext;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.CreateConfIntent;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
@@ -337,6 +341,30 @@ public class ParticipantsPanelTest {
         waitFor(() -> "Could not remove the participant".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(IConfSession.ConfState.Running, call.getState());
         assertEquals(ConfMember.AttendState.Leaved, call.getMember("7402").getAttendState());
+    }
+
+    @Test
+    public void aCalleeTheHostCallsInRingsCalledByTheHostAndItsRowsCancelCallsItOff() throws InterruptedException {
+        UserProfileExtensionObject profile = new UserProfileExtensionObject();
+        profile.uid = 7602L;
+        profile.nick = "Ada Park";
+        unnamed.UserEngine.getInstance().saveProfile(profile, profile.uid);
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[]{"calling_members_notice_opt"}, "weekly", "g1");
+        final IConfSession host = MeetingScreen.session();
+        // The host calls 7602 in through the conference server's app service: all see it ringing, called by the host.
+        MoziAddMembersModel call = new MoziAddMembersModel();
+        call.conferenceId = host.getConfId();
+        call.addedCalleeList = new ArrayList<>();
+        call.addedCalleeList.add(new MoziConfUserModel());
+        call.addedCalleeList.get(0).userId = "7602";
+        BeanContext.getBean2(MoziConfAppService.class).addMembers(call, null);
+        waitFor(() -> host.getMember("7602") != null && host.getMember("7602").getAttendState() == ConfMember.AttendState.Inviting);
+        assertEquals("host", MeetingScreen.OTHERS.get(0).getMember("7602").getCallerUserId());
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(2)");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeetingScreen.tap(row(panel, "Ada Park"), "Cancel");
+        waitFor(() -> host.getMember("7602").getAttendState() == ConfMember.AttendState.Leaved);
+        assertEquals(ConfMember.AttendState.Leaved, MeetingScreen.OTHERS.get(0).getMember("7602").getAttendState());
     }
 
     @Test
