@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -340,6 +341,63 @@ public class MeetingToolbarTest {
         } finally {
             GaeaConfigInterface.getInstance().setMockConfig(null);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSharersBarShowsItsWordsApartAndItsStopEndsTheShareWhileARefusedConsentShowsNoBar() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+        View page = screen.getWindow().getDecorView();
+        IConfSession session = MeetingScreen.session();
+        MeetingScreen.tap(page, "Share screen");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share screen");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ConfTestEngine.idle();
+        assertFalse(session.getScreencastService().isScreencasting());
+        assertNull(MeetingScreen.withText(page, "me is sharing"));
+
+        MeetingScreen.forgetTaps();
+        MeetingScreen.tap(page, "Share screen");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share screen");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent("projection-consent"));
+        ConfTestEngine.idle();
+        assertTrue(session.getScreencastService().isScreencasting());
+        Rect info = shown(page, "me is sharing");
+        Rect sound = shown(page, "Share sound");
+        Rect stop = shown(page, "Stop sharing");
+        assertTrue(info.right <= sound.left && sound.right <= stop.left);
+
+        MeetingScreen.tap(page, "Stop sharing");
+        assertFalse(session.getScreencastService().isScreencasting());
+        assertNull(MeetingScreen.withText(page, "me is sharing"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDocumentBarsStopSharingReadsOnItsButtonWithNoPickAndWithLightAndDarkPicked() {
+        for (String picked : new String[] {null, "light", "dark"}) {
+            SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, picked);
+            TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+            View page = screen.getWindow().getDecorView();
+            MeetingScreen.tap(page, "Share screen");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share a document");
+            TextView stop = (TextView) MeetingScreen.withText(page, "Stop sharing");
+            Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            page.draw(new Canvas(drawn));
+            int behind = mostDrawn(drawn, shown(page, "Stop sharing"));
+            assertTrue(picked, ColorUtils.calculateContrast(stop.getCurrentTextColor(), behind) >= 4.5);
+        }
+    }
+
+    /** The colour drawn most in the area: what its word is drawn on. */
+    private static int mostDrawn(Bitmap drawn, Rect area) {
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int x = area.left; x < area.right; x++) {
+            for (int y = area.top; y < area.bottom; y++) {
+                counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        return Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
     }
 
     @Test
