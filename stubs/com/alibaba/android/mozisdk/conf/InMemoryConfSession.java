@@ -23,11 +23,16 @@ import com.alibaba.android.mozisdk.framework.extension.ValueExtension;
 import com.alibaba.android.mozisdk.mozi.client.CellularStrategy;
 import com.alibaba.android.mozisdk.mozi.client.McsClientInterface;
 import com.alibaba.android.mozisdk.mozi.client.RtcClient;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersResultModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
+import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfAppService;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
 import com.alibaba.android.mozisdk.request.JoinConfRequest;
 import com.alibaba.android.mozisdk.utils.DDCallback;
 import com.alibaba.android.mozisdk.utils.Filter;
+import com.alibaba.android.mozisdk.utils.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -325,18 +330,37 @@ public class InMemoryConfSession implements IConfSession {
         if (state == ConfState.Incoming && getConfRpcService() != null) {
             getConfRpcService().leaveConf(getConfId(), false, code == null ? 0 : code.code, null);
         }
-        leave(0);
+        leave(code == null ? 0 : code.code);
     }
 
     @Override
-    public void invite(AddressList addressList, DDCallback callback) {
+    public void invite(AddressList addressList, final DDCallback callback) {
         if (state != ConfState.Running && state != ConfState.Calling) {
             fail(callback, "conference not running");
             return;
         }
-        if (callback != null) {
-            callback.onSuccess(null);
+        // The server calls the addresses in (kept invited, pushed the invitation, the members told) and answers.
+        MoziAddMembersModel request = new MoziAddMembersModel();
+        request.conferenceId = getConfId();
+        request.addedCalleeList = new ArrayList<>();
+        for (String uid : addressList.addresses) {
+            MoziConfUserModel callee = new MoziConfUserModel();
+            callee.userId = uid;
+            request.addedCalleeList.add(callee);
         }
+        BeanContext.getBean2(MoziConfAppService.class).addMembers(request, new RequestCallback<MoziAddMembersResultModel>() {
+            @Override
+            public void onLoadSuccess(MoziAddMembersResultModel result) {
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onException(String code, String reason, Throwable cause) {
+                fail(callback, reason);
+            }
+        });
     }
 
     @Override

@@ -74,6 +74,8 @@ public class IncomingCallTest {
         assertEquals(ConfMember.AttendState.Leaved, caller.getMember("host").getAttendState());
         assertSame(running, MeetingScreen.session());
         assertEquals(IConfSession.ConfState.Running, running.getState());
+        // The router is told the busy code the call was rejected with.
+        assertEquals("[invite, 1, 3]", unnamed.ConfRouter.instance.get().router.getEvents(caller.getConfId()).toString());
     }
 
     @Test

@@ -344,7 +344,7 @@ public class ParticipantsPanelTest {
     }
 
     @Test
-    public void aCalleeTheHostCallsInRingsCalledByTheHostAndItsRowsCancelCallsItOff() throws InterruptedException {
+    public void aCalleeTheHostCallsInRingsCalledByTheHostAndItsRowsCancelCallsItOffAndCallRingsItAgain() throws InterruptedException {
         UserProfileExtensionObject profile = new UserProfileExtensionObject();
         profile.uid = 7602L;
         profile.nick = "Ada Park";
@@ -365,6 +365,25 @@ public class ParticipantsPanelTest {
         MeetingScreen.tap(row(panel, "Ada Park"), "Cancel");
         waitFor(() -> host.getMember("7602").getAttendState() == ConfMember.AttendState.Leaved);
         assertEquals(ConfMember.AttendState.Leaved, MeetingScreen.OTHERS.get(0).getMember("7602").getAttendState());
+
+        // Called off, its row's Call calls it in again on the server: all see it ringing.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        MeetingScreen.tap(row(panel, "Ada Park"), "Call");
+        waitFor(() -> host.getMember("7602").getAttendState() == ConfMember.AttendState.Inviting
+                && MeetingScreen.OTHERS.get(0).getMember("7602").getAttendState() == ConfMember.AttendState.Inviting);
+        ConfTestEngine.Result kept = new ConfTestEngine.Result();
+        new SimpleConfRpcService("7602").getConfUserInfo(host.getConfId(), new com.alibaba.android.mozisdk.utils.RequestCallback<MoziConfUserModel>() {
+            @Override
+            public void onLoadSuccess(MoziConfUserModel user) {
+                kept.onSuccess(user.attendStatus);
+            }
+
+            @Override
+            public void onException(String code, String reason, Throwable cause) {
+            }
+        });
+        ConfTestEngine.idle();
+        assertEquals(2, kept.value);
     }
 
     @Test
