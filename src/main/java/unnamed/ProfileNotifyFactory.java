@@ -16,7 +16,7 @@ import com.alibaba.android.teleconf.mozi.object.McsUserInfo;
 /**
  * The notification of an incoming meeting: "<caller> invites you to join", on the phone-call
  * channel, opening the meeting page. The caller's name comes from the fetched profile; without one
- * the meeting's title, then the caller's nick, stands in.
+ * the caller's nick in the session, then the meeting's title, stands in.
  */
 public final class ProfileNotifyFactory {
 
@@ -54,20 +54,20 @@ public final class ProfileNotifyFactory {
         return new ConfPushQueue.Item(session, notification, notificationId(session));
     }
 
-    /** The caller's nick from the profile, else the meeting's title, else the caller's uid. */
+    /** The caller's nick from the profile, else from the session, else the meeting's title, else the caller's uid. */
     static String callerName(IConfSession session, McsUserInfo profile) {
         if (profile != null && !TextUtils.isEmpty(profile.getNick())) {
             return profile.getNick();
+        }
+        String nick = session.getCaller() == null || session.getCaller().getAgent() == null ? null : session.getCaller().getAgent().userNick;
+        if (!TextUtils.isEmpty(nick)) {
+            return nick;
         }
         String title = session.getConfInfo() == null ? null : session.getConfInfo().subject;
         if (!TextUtils.isEmpty(title)) {
             return title;
         }
-        if (session.getCaller() == null) {
-            return "";
-        }
-        String nick = session.getCaller().getAgent() == null ? null : session.getCaller().getAgent().userNick;
-        return TextUtils.isEmpty(nick) ? session.getCaller().getUid() : nick;
+        return session.getCaller() == null ? "" : session.getCaller().getUid();
     }
 
     static int notificationId(IConfSession session) {

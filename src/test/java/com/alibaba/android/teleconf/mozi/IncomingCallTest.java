@@ -1,6 +1,7 @@
 package com.alibaba.android.teleconf.mozi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.ConfMember;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -100,6 +106,34 @@ public class IncomingCallTest {
         ConfTestEngine.idle();
         assertEquals(IConfSession.ConfState.Ended, ringing.getState());
         assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onANarrowScreenThePagesButtonsReadInOneRowAndMuteBeforeAcceptKeepsTheMicOff() {
+        ConfTestEngine.init(OURS);
+        AlirtcConfSession caller = call("8001", OURS, "Budget review", null);
+        View page = tapNotification().getWindow().getDecorView();
+        MeetingScreen.tap(page, "Mute");
+
+        int top = MeetingScreen.withText(page, "Accept").getTop();
+        for (String word : new String[] {"Unmute", "Reject", "Accept"}) {
+            TextView button = (TextView) MeetingScreen.withText(page, word);
+            Rect shown = new Rect();
+            assertTrue(word, button.getGlobalVisibleRect(shown) && shown.width() == button.getWidth() && button.getTop() == top);
+            assertEquals(word, 1, button.getLineCount());
+            assertTrue(word, button.getPaint().measureText(word) <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+        }
+        MeetingScreen.tap(page, "Accept");
+        assertFalse(caller.getMember(OURS).isMicOpen());
+    }
+
+    @Test
+    public void theNotificationNamesTheCallerWithoutAContactProfileNotTheMeeting() {
+        ConfTestEngine.init(OURS);
+        call("8001", OURS, "All hands", null);
+        assertEquals("nick8001 invites you to join", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** The caller's own session creates the conference in the server, calling the callee, who is signed in here. */

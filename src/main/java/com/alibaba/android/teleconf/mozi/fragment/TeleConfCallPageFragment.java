@@ -138,7 +138,7 @@ public abstract class TeleConfCallPageFragment extends DingtalkBaseFragment {
         }
     }
 
-    /** Answers the ringing call with the microphone on and the camera as asked. */
+    /** Answers the ringing call with the microphone as the page left it and the camera as asked. */
     protected void accept(boolean cameraOpen) {
         IConfSession session = getConfSession();
         if (session == null || session.getState() != IConfSession.ConfState.Incoming) {
@@ -146,7 +146,7 @@ public abstract class TeleConfCallPageFragment extends DingtalkBaseFragment {
         }
         ConfPresetHolder presetHolder = new ConfPresetHolder();
         presetHolder.preset = new ConfPreset();
-        presetHolder.preset.setMicOpen(true);
+        presetHolder.preset.setMicOpen(isMicOpen());
         presetHolder.preset.setCameraOpen(cameraOpen);
         session.accept(presetHolder, new DDCallback<Object>() {
             @Override
