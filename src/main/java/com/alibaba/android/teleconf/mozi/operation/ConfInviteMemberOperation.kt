@@ -1,19 +1,29 @@
 package com.alibaba.android.teleconf.mozi.operation
 
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.dingtalk.userbase.ContactChooseRequest
 import com.alibaba.android.dingtalk.userbase.ContactInterface
+import com.alibaba.android.mozisdk.bean.BeanContext
 import com.alibaba.android.mozisdk.conf.IConfSession
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersModel
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel
+import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfAppService
 import unnamed.ConfMemberChecks
-import unnamed.ConfUtils
 import unnamed.InviteState
 import unnamed.MemberCountLimitLoader
 
 /**
  * Invites people into the running conference: the invite type is picked, the server's member
- * count limit is checked, then the contact picker opens for that many more people.
+ * count limit is checked, then the contact picker opens for that many more people. The people
+ * picked (its broadcast for this conference, taken once) are called in on the server as callees;
+ * none picked, nothing is sent.
  */
 class ConfInviteMemberOperation(private val activity: Activity?, private val session: IConfSession?) {
 
@@ -53,13 +63,29 @@ class ConfInviteMemberOperation(private val activity: Activity?, private val ses
         loader.init(session, inviteState)
         loader.getMemberCountLimit(object : IGetMemberCountLimit.Callback {
             override fun onSuccess() {
+                val identify = session?.confId
                 val request = ContactChooseRequest.Builder()
                     .setFrom(if (byPhone) "conf_invite_pstn" else "conf_invite")
                     .setMultiSelect(true)
                     .setLimit(inviteState.totalCount)
                     .setNotifyByBroadcast(true)
-                    .setActivityIdentify(ConfUtils.getConfId(session))
+                    .setActivityIdentify(identify)
                     .request
+                LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+                    override fun onReceive(context: Context?, intent: Intent?) {
+                        if (identify == null || identify != intent?.getStringExtra("activity_identify")) {
+                            return
+                        }
+                        LocalBroadcastManager.getInstance(activity).unregisterReceiver(this)
+                        val uids = intent?.getLongArrayExtra("choose_user_ids")
+                        if (uids != null && uids.isNotEmpty()) {
+                            val model = MoziAddMembersModel()
+                            model.conferenceId = identify
+                            model.addedCalleeList = uids.map { uid -> MoziConfUserModel().also { it.userId = uid.toString() } }
+                            BeanContext.getBean2(MoziConfAppService::class.java)?.addMembers(model, null)
+                        }
+                    }
+                }, IntentFilter("com.workapp.choose.people.from.contact"))
                 val args = if (extras != null) Bundle(extras) else Bundle()
                 args.putSerializable("intent_key_contact_choose_request", request)
                 ContactInterface.getInterfaceImpl().startContactChoose(activity, args)

@@ -237,6 +237,54 @@ public class ParticipantsPanelTest {
     }
 
     @Test
+    public void twoContactsPickedInInviteContactsRingCalledByTheHostAfterADoneWithNonePicked() throws InterruptedException {
+        for (String[] user : new String[][]{{"7702", "Lena Holt"}, {"7703", "Ravi Shah"}}) {
+            UserProfileExtensionObject profile = new UserProfileExtensionObject();
+            profile.uid = Long.parseLong(user[0]);
+            profile.nick = user[1];
+            unnamed.UserEngine.getInstance().saveProfile(profile, profile.uid);
+        }
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[]{"calling_members_notice_opt"}, "weekly", "g1");
+        final IConfSession host = MeetingScreen.session();
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(2)");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // Done with nobody picked first: nothing fails, and the next pick is still taken.
+        invitePicker(screen, panel).findViewById(unnamed.R.id.contact_choose_done).performClick();
+        ConfTestEngine.idle();
+
+        ContactChooseActivity picker = invitePicker(screen, panel);
+        pick(picker, "Lena Holt");
+        pick(picker, "Ravi Shah");
+        picker.findViewById(unnamed.R.id.contact_choose_done).performClick();
+        waitFor(() -> host.getMember("7702") != null && host.getMember("7702").getAttendState() == ConfMember.AttendState.Inviting
+                && host.getMember("7703") != null && host.getMember("7703").getAttendState() == ConfMember.AttendState.Inviting);
+        assertEquals("host", MeetingScreen.OTHERS.get(0).getMember("7702").getCallerUserId());
+        assertEquals("host", MeetingScreen.OTHERS.get(0).getMember("7703").getCallerUserId());
+        // The panel takes member changes in batches, at most a second apart.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNotNull(MeetingScreen.withText(row(panel, "Lena Holt"), "Calling…"));
+        assertNotNull(MeetingScreen.withText(row(panel, "Ravi Shah"), "Calling…"));
+    }
+
+    /** Participants > Invite > Invite contacts: the contact picker it opens. */
+    private static ContactChooseActivity invitePicker(TeleVideoConfActivity screen, View panel) {
+        MeetingScreen.forgetTaps();
+        MeetingScreen.tap(panel, "Invite");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Invite contacts");
+        return org.robolectric.Robolectric.buildActivity(ContactChooseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+    }
+
+    /** Checks the picker's row of the name. */
+    private static void pick(ContactChooseActivity picker, String name) {
+        android.widget.ListView list = picker.findViewById(unnamed.R.id.contact_choose_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    @Test
     public void theHostIsTaggedHostOnlyAndAMemberPinnedThenUnpinnedIsTaggedPinThenNot() throws InterruptedException {
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
         final AlirtcConfSession g1 = MeetingScreen.OTHERS.get(0);
