@@ -2,9 +2,16 @@ package com.alibaba.android.teleconf.mozi.v3.view;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
+import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
@@ -13,10 +20,14 @@ import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.PageLayoutModeItem;
 import unnamed.R;
 import unnamed.SettingFactory;
+import unnamed.SharedPrefsHelper;
+import unnamed.UserEngine;
 
 /** A member's tile on the running meeting's grid (the host's own here) shows the slashed mic while the member is muted. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +47,31 @@ public class MemberTileStatusTest {
         MeetingScreen.forgetTaps();
         MeetingScreen.tap(screen.getWindow().getDecorView(), "Unmute");
         assertNull(MeetingScreen.withText(page, micOff));
+    }
+
+    /** In the four-grid a guest's name reads on the pixels drawn behind it (its status pill) with no theme pick and with Dark. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGuestsTileNameReadsOnWhatIsDrawnBehindItWithNoPickAndWithDarkPicked() {
+        String[][] users = {{"7701", "Lena Kim"}, {"7702", "Ravi Shah"}, {"7703", "Mia Cole"}};
+        for (String[] user : users) {
+            UserProfileExtensionObject profile = new UserProfileExtensionObject();
+            profile.uid = Long.parseLong(user[0]);
+            profile.nick = user[1];
+            UserEngine.getInstance().saveProfile(profile, profile.uid);
+        }
+        for (String picked : new String[] {null, "dark"}) {
+            SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, picked);
+            MeetingScreen.beforeOpen = confId -> ((PageLayoutModeItem) SettingFactory.getSetting(MeetingScreen.session(),
+                    TeleSettingKey.PageLayoutMode)).setLayoutMode(LayoutMode.FourGrid);
+            View page = MeetingScreen.asHost("weekly", "7701", "7702", "7703").getWindow().getDecorView();
+            Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            page.draw(new Canvas(drawn));
+            TextView name = (TextView) MeetingScreen.withText(page, "Lena Kim");
+            int[] at = new int[2];
+            name.getLocationInWindow(at);
+            double ratio = ColorUtils.calculateContrast(name.getCurrentTextColor(), drawn.getPixel(at[0] + 1, at[1] + 1));
+            assertTrue(picked + " " + ratio, ratio >= 4.5);
+        }
     }
 }
