@@ -10,11 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.dingtalk.userbase.ContactChooseRequest
 import com.alibaba.android.dingtalk.userbase.ContactInterface
-import com.alibaba.android.mozisdk.bean.BeanContext
 import com.alibaba.android.mozisdk.conf.IConfSession
-import com.alibaba.android.mozisdk.mozi.idl.models.MoziAddMembersModel
-import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel
-import com.alibaba.android.mozisdk.mozi.idl.service.MoziConfAppService
+import unnamed.AddressList
 import unnamed.ConfMemberChecks
 import unnamed.InviteState
 import unnamed.MemberCountLimitLoader
@@ -79,10 +76,7 @@ class ConfInviteMemberOperation(private val activity: Activity?, private val ses
                         LocalBroadcastManager.getInstance(activity).unregisterReceiver(this)
                         val uids = intent?.getLongArrayExtra("choose_user_ids")
                         if (uids != null && uids.isNotEmpty()) {
-                            val model = MoziAddMembersModel()
-                            model.conferenceId = identify
-                            model.addedCalleeList = uids.map { uid -> MoziConfUserModel().also { it.userId = uid.toString() } }
-                            BeanContext.getBean2(MoziConfAppService::class.java)?.addMembers(model, null)
+                            session?.invite(AddressList(uids.map { it.toString() }), null)
                         }
                     }
                 }, IntentFilter("com.workapp.choose.people.from.contact"))
