@@ -17,7 +17,7 @@ class ClassRoomPresenter(private val activity: ClassRoomMainActivity) {
         val create = action?.createConfIntent
         val join = action?.joinConfIntent
         when {
-            create != null -> ConfEngine.getInstance().createConf(ConfUtils.buildCreateRequest(create), openRunning())
+            create != null -> ConfUtils.buildCreateRequest(create).let { ConfEngine.getInstance().createConf(it, ConfEngine.callOut(it, openRunning())) }
             join != null -> ConfEngine.getInstance().joinConf(ConfUtils.buildJoinRequest(join), openRunning())
             SessionManager.currentSession() != null -> activity.showRunning()
             else -> activity.finish()

@@ -45,21 +45,7 @@ public class ConfPagePresenter implements ConfPageContainerContract.Presenter, I
                 view.showPreCreate(request);
                 return;
             }
-            ConfEngine.getInstance().createConf(request, new DDCallback<IConfSession>() {
-                @Override
-                public void onSuccess(IConfSession result) {
-                    follow(ConfEngine.getInstance().getCurrentSession());
-                    view.showRunningFromPreCreate(request);
-                }
-
-                @Override
-                public void onFail(ErrorInfo error) {
-                    // A call that ended (refused by the server) has had its end page.
-                    if (!endPageShown) {
-                        view.onError(error == null ? null : error.message);
-                    }
-                }
-            });
+            ConfEngine.getInstance().createConf(request, ConfEngine.callOut(request, called(request)));
             // The call is followed while it is made: a refused call ends on the end page.
             follow(ConfEngine.getInstance().getCurrentSession());
             return;
@@ -90,7 +76,10 @@ public class ConfPagePresenter implements ConfPageContainerContract.Presenter, I
             return;
         }
         follow(current);
-        if (current.getState() == IConfSession.ConfState.Incoming) {
+        if (current.getState() == IConfSession.ConfState.Init && "1".equals(current.getLocalExtension().get("ready_to_make_call"))) {
+            // A session the navigator prepared for its call is called out here, with its request.
+            current.makeCall(called(null));
+        } else if (current.getState() == IConfSession.ConfState.Incoming) {
             waitingForRunning = true;
             view.showIncoming();
         } else if (current.getState() == IConfSession.ConfState.Calling) {
@@ -99,6 +88,35 @@ public class ConfPagePresenter implements ConfPageContainerContract.Presenter, I
         } else {
             view.showRunning();
         }
+    }
+
+    /**
+     * The call went out: while it still rings its calling page shows, and the running page follows
+     * once it is answered.
+     */
+    private DDCallback<IConfSession> called(final CreateConfRequest request) {
+        return new DDCallback<IConfSession>() {
+            @Override
+            public void onSuccess(IConfSession result) {
+                follow(ConfEngine.getInstance().getCurrentSession());
+                if (result.getState() == IConfSession.ConfState.Calling) {
+                    waitingForRunning = true;
+                    view.showCalling();
+                } else if (request != null) {
+                    view.showRunningFromPreCreate(request);
+                } else {
+                    view.showRunning();
+                }
+            }
+
+            @Override
+            public void onFail(ErrorInfo error) {
+                // A call that ended (refused by the server) has had its end page.
+                if (!endPageShown) {
+                    view.onError(error == null ? null : error.message);
+                }
+            }
+        };
     }
 
     /** Follows the session's state from now on (one session at a time). */

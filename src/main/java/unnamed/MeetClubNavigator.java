@@ -29,7 +29,7 @@ public final class MeetClubNavigator {
                 request.addCallee(String.valueOf(uid));
             }
         }
-        ConfEngine.getInstance().createConf(request, openPage(context));
+        ConfEngine.getInstance().createConf(request, ConfEngine.callOut(request, openPage(context)));
     }
 
     public static void joinConf(Context context, JoinConfIntent intent) {

@@ -244,9 +244,16 @@ public class InMemoryConfSession implements IConfSession {
 
     // ---- actions
 
+    /** The request the engine prepared the session with; a call made without one goes out with it. */
+    private CreateConfRequest preparedRequest;
+
+    public void prepare(CreateConfRequest request) {
+        preparedRequest = request;
+    }
+
     @Override
     public void makeCall(DDCallback callback) {
-        makeCall(new CreateConfRequest(ConfType.VideoConf), callback);
+        makeCall(preparedRequest != null ? preparedRequest : new CreateConfRequest(ConfType.VideoConf), callback);
     }
 
     @Override

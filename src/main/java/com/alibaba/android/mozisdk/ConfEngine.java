@@ -328,7 +328,10 @@ public class ConfEngine {
         return type == ConfType.VideoTalk ? new P2pSession(appContext) : new AlirtcConfSession(appContext);
     }
 
-    /** Creates a session, makes it current and calls out with the request. */
+    /**
+     * Creates a session prepared with the request and makes it current; the callback gets the
+     * session, which its caller then calls out.
+     */
     public void createConf(CreateConfRequest request, DDCallback callback) {
         ensureInit();
         IConfSession session = newSession(request.getType());
@@ -338,14 +341,36 @@ public class ConfEngine {
             }
             return;
         }
+        if (session instanceof InMemoryConfSession) {
+            ((InMemoryConfSession) session).prepare(request);
+        }
         setCurrentSession(session);
-        session.makeCall(request, callback);
+        if (callback != null) {
+            callback.onSuccess(session);
+        }
+    }
+
+    /** For {@link #createConf}: calls the prepared session out with the request; the callback hears the call. */
+    public static DDCallback<IConfSession> callOut(final CreateConfRequest request, final DDCallback callback) {
+        return new DDCallback<IConfSession>() {
+            @Override
+            public void onSuccess(IConfSession session) {
+                session.makeCall(request, callback);
+            }
+
+            @Override
+            public void onFail(ErrorInfo2 error) {
+                if (callback != null) {
+                    callback.onFail(error);
+                }
+            }
+        };
     }
 
     /** Creates a session, makes it current and joins the requested conference. */
-    public void joinConf(JoinConfRequest request, DDCallback callback) {
+    public void joinConf(JoinConfRequest request, final DDCallback callback) {
         ensureInit();
-        IConfSession session = newSession(request.getConfType());
+        final IConfSession session = newSession(request.getConfType());
         if (session == null) {
             if (callback != null) {
                 callback.onFail(ErrorInfo2.of("no conference session available"));
@@ -353,7 +378,22 @@ public class ConfEngine {
             return;
         }
         setCurrentSession(session);
-        session.join(request, callback);
+        // The callback gets the joined session.
+        session.join(request, new DDCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                if (callback != null) {
+                    callback.onSuccess(session);
+                }
+            }
+
+            @Override
+            public void onFail(ErrorInfo2 error) {
+                if (callback != null) {
+                    callback.onFail(error);
+                }
+            }
+        });
     }
 
     /** Makes a prepared (blank) session the current one; the callback gets the session. */

@@ -110,7 +110,7 @@ public final class ConfTestEngine {
         CreateConfRequest request = new CreateConfRequest(ConfType.VideoConf);
         request.setConfTitle(title);
         Result result = new Result();
-        ConfEngine.getInstance().createConf(request, result);
+        ConfEngine.getInstance().createConf(request, ConfEngine.callOut(request, result));
         idle();
         return ConfEngine.getInstance().getCurrentSession();
     }

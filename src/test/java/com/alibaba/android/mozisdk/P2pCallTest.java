@@ -36,7 +36,8 @@ public class P2pCallTest {
     public void aTalkGetsTheP2pServicesAndItsSignallingIsRelayedToThePeer() {
         ConfTestEngine.init("p1");
         ConfTestEngine.GRAYS.put("opt_lazy_load_services_enable", "true");
-        ConfEngine.getInstance().createConf(new CreateConfRequest(ConfType.VideoTalk), new ConfTestEngine.Result());
+        CreateConfRequest talk = new CreateConfRequest(ConfType.VideoTalk);
+        ConfEngine.getInstance().createConf(talk, ConfEngine.callOut(talk, new ConfTestEngine.Result()));
         P2pSession session = (P2pSession) ConfEngine.getInstance().getCurrentSession();
         assertNotNull(session.getAPI(StatService.class));
         assertNotNull(session.getAPI(ScreencastService.class));
@@ -82,7 +83,8 @@ public class P2pCallTest {
     @Test
     public void onDefaultSettingsTheCalleeHearsTheInviteAndTheCallerTheRingAndNoneASignalToAnother() {
         ConfTestEngine.init("p1");
-        ConfEngine.getInstance().createConf(new CreateConfRequest(ConfType.VideoTalk), new ConfTestEngine.Result());
+        CreateConfRequest talk = new CreateConfRequest(ConfType.VideoTalk);
+        ConfEngine.getInstance().createConf(talk, ConfEngine.callOut(talk, new ConfTestEngine.Result()));
         P2pSession caller = (P2pSession) ConfEngine.getInstance().getCurrentSession();
         ConfTestEngine.signIn("p2");
         ConfEngine.getInstance().joinConf(new JoinConfRequest(caller.getConfId(), ConfType.VideoTalk, null, null, "p1"),

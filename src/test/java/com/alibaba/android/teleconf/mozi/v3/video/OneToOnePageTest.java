@@ -3,6 +3,9 @@ package com.alibaba.android.teleconf.mozi.v3.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import android.view.View;
 
@@ -10,16 +13,24 @@ import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.rimet.R;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
+import com.alibaba.android.teleconf.mozi.v3.audio.TeleAudioTalkRunningFragmentV3;
 import com.alibaba.android.teleconf.mozi.v3.conf.running.grid.LargeVideoConfDynamicGridModeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Two members talk one-to-one: the peer fills the page, self in the small window; a third makes the grid. */
+import unnamed.TeleConfNavigator;
+
+/**
+ * Two members talk one-to-one: the peer fills the page, self in the small window; a third makes
+ * the grid. A voice call reads Calling… while it rings, then goes on to its running page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OneToOnePageTest {
 
@@ -45,5 +56,27 @@ public class OneToOnePageTest {
         assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(),
                 com.alibaba.android.teleconf.mozi.largescreen.LargeScreenFragment.class));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.p2p_small_view).getVisibility());
+    }
+
+    @Test
+    public void aVoiceCallReadsCallingWhileItRingsThenInCallOnceAnswered() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7601");
+        TeleConfNavigator.getInstance().startAudioTalk(app, 7602L, null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        MeetingScreen.forgetTaps();
+        TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ConfTestEngine.idle();
+        View page = screen.getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(page, "Calling…"));
+        assertNull(MeetingScreen.withText(page, "In call"));
+
+        ConfTestEngine.signIn("7602");
+        ConfTestEngine.join(MeetingScreen.session().getConfId());
+        ConfTestEngine.signIn("7601");
+        ConfTestEngine.idle();
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleAudioTalkRunningFragmentV3.class));
+        assertNotNull(MeetingScreen.withText(page, "In call"));
+        assertNull(MeetingScreen.withText(page, "Calling…"));
     }
 }
