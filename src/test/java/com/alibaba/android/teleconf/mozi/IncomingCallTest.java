@@ -12,9 +12,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.ConfMember;
@@ -24,6 +29,7 @@ import com.alibaba.android.mozisdk.conf.service.ControlService;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.v3.audio.TeleAudioIncomingFragmentV3;
+import com.alibaba.android.teleconf.mozi.v3.audio.TeleAudioTalkRunningFragmentV3;
 import com.alibaba.android.teleconf.mozi.v3.video.TeleVideoConfIncomingFragmentV3;
 
 import org.junit.Test;
@@ -34,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.AlirtcConfSession;
@@ -129,6 +136,40 @@ public class IncomingCallTest {
         }
         MeetingScreen.tap(page, "Accept");
         assertFalse(caller.getMember(OURS).isMicOpen());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVoiceCallsRejectAcceptAndHangUpReadOnTheirRedAndGreenFills() {
+        ConfTestEngine.init(OURS);
+        call("8001", OURS, null, "audio_talk");
+        View page = tapNotification().getWindow().getDecorView();
+        assertReadsOnItsFill(page, "Reject", true);
+        assertReadsOnItsFill(page, "Accept", false);
+
+        MeetingScreen.tap(page, "Accept");
+        assertNotNull(MeetingScreen.find(MeetingScreen.controller.get().getSupportFragmentManager(), TeleAudioTalkRunningFragmentV3.class));
+        assertReadsOnItsFill(page, "Hang up", true);
+    }
+
+    /** The word reads at 4.5:1 on the colour drawn most on its button: a red one ends the call, a green one answers. */
+    private static void assertReadsOnItsFill(View page, String word, boolean red) {
+        TextView button = (TextView) MeetingScreen.withText(page, word);
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        Rect area = new Rect();
+        assertTrue(word, button.getGlobalVisibleRect(area));
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int x = area.left; x < area.right; x++) {
+            for (int y = area.top; y < area.bottom; y++) {
+                counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        int fill = Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        double contrast = ColorUtils.calculateContrast(button.getCurrentTextColor(), fill);
+        assertTrue(word + " " + contrast, contrast >= 4.5 && (Color.red(fill) > 2 * Color.green(fill)) == red
+                && (Color.green(fill) > 2 * Color.red(fill)) != red);
     }
 
     @Test

@@ -365,7 +365,9 @@ public class MeetingToolbarTest {
         Rect info = shown(page, "me is sharing");
         Rect sound = shown(page, "Share sound");
         Rect stop = shown(page, "Stop sharing");
-        assertTrue(info.right <= sound.left && sound.right <= stop.left);
+        // the two buttons stand apart: a gap of 8 dp or more between their words
+        float gap = 8 * screen.getResources().getDisplayMetrics().density;
+        assertTrue(info.right <= sound.left && sound.right + gap <= stop.left);
 
         MeetingScreen.tap(page, "Stop sharing");
         assertFalse(session.getScreencastService().isScreencasting());
