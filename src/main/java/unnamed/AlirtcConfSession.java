@@ -45,11 +45,12 @@ public class AlirtcConfSession extends ConfSessionImpl {
 
     public AlirtcConfSession(Context context, RtcSession rtcSession) {
         super(context, rtcSession);
-        // A caller waits in Calling only while an invitee is still being called.
+        // A caller waits in Calling only while an invitee is still being called and none has answered.
         addMemberListener(new MemberListener() {
             @Override
             public void onMemberStateChange(ConfMember.StateChangeEvent event) {
-                if (getState() == ConfState.Calling && !shouldEnterCalling()) {
+                if (getState() == ConfState.Calling && (!shouldEnterCalling()
+                        || !event.getMember().isSelf() && event.getMember().getAttendState() == ConfMember.AttendState.Active)) {
                     changeState(ConfState.Running);
                 }
             }

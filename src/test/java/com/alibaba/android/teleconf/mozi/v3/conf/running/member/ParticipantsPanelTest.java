@@ -392,6 +392,37 @@ public class ParticipantsPanelTest {
     }
 
     @Test
+    public void onceOneOfTwoCalleesAnswersTheMeetingRunsAndTheOneStillRingingOffersCancelWhichCallsItOff() throws InterruptedException {
+        // 7801 calls 7802 and 7803 through the navigator; 7802 answers in its own session.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7801");
+        ConfTestEngine.GRAYS.put("calling_members_notice_opt", "true");
+        UserProfileExtensionObject profile = new UserProfileExtensionObject();
+        profile.uid = 7803L;
+        profile.nick = "Nia Ross";
+        unnamed.UserEngine.getInstance().saveProfile(profile, profile.uid);
+        CreateConfIntent create = new CreateConfIntent();
+        create.confTitle = "weekly";
+        create.calleeList = Arrays.asList(7802L, 7803L);
+        TeleConfNavigator.getInstance().navToCreateConf(app, create);
+        MeetingScreen.forgetTaps();
+        View page = org.robolectric.Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        ConfTestEngine.idle();
+        final IConfSession call = MeetingScreen.session();
+        ConfTestEngine.signIn("7802");
+        final AlirtcConfSession answered = ConfTestEngine.join(call.getConfId());
+        ConfTestEngine.signIn("7801");
+        assertEquals(IConfSession.ConfState.Running, call.getState());
+
+        MeetingScreen.tap(page, "Participants(2)");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeetingScreen.tap(row(panel, "Nia Ross"), "Cancel");
+        waitFor(() -> call.getMember("7803").getAttendState() == ConfMember.AttendState.Leaved
+                && answered.getMember("7803").getAttendState() == ConfMember.AttendState.Leaved);
+    }
+
+    @Test
     public void aCalleeTheHostCallsInRingsCalledByTheHostAndItsRowsCancelCallsItOffAndCallRingsItAgain() throws InterruptedException {
         UserProfileExtensionObject profile = new UserProfileExtensionObject();
         profile.uid = 7602L;
