@@ -191,6 +191,9 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             }
             MoziConfUserModel user = model.user != null ? model.user : new MoziConfUserModel();
             user.userId = uid;
+            // Its nick as sent, else as kept (a callee's), else as its account holds it.
+            MoziConfUserModel kept = conf.members.get(uid);
+            user.nick = user.nick != null ? user.nick : kept != null && kept.nick != null ? kept.nick : accountNick(uid);
             if (user.participantId == null) {
                 user.participantId = participantId(conf, uid);
             }
@@ -477,6 +480,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                     MoziConfUserModel kept = callee == null ? null : conf.members.get(callee.userId);
                     if (callee != null && callee.userId != null && (kept == null || Integer.valueOf(ATTEND_LEAVED).equals(kept.attendStatus))) {
                         callee.attendStatus = ATTEND_INVITING;
+                        callee.nick = callee.nick != null ? callee.nick : accountNick(callee.userId);
                         callee.callerUserId = uid;
                         conf.members.put(callee.userId, callee);
                         invited.add(callee);
@@ -489,6 +493,16 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 event.confInfo.calleeList = invited;
                 push(event);
             }
+        }
+    }
+
+    /** The nick the account server holds for the user, or null for one it doesn't know. */
+    private static String accountNick(String userId) {
+        try {
+            LoginRpcClient.Account account = LoginRpcClient.getInstance().getAccount(Long.parseLong(userId));
+            return account == null ? null : account.nick;
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 

@@ -61,6 +61,22 @@ public class IncomingCallTest {
     }
 
     @Test
+    public void ourUserAnsweringKeepsItsNameAndTheCallerSeesIt() {
+        // Our user's account on the account server, signed in here under its nick.
+        unnamed.LoginRpcClient.Account account = unnamed.LoginRpcClient.getInstance().register("+86-13700001001", "pw1001", null);
+        String ours = String.valueOf(account.uid);
+        account.nick = "nick" + ours;
+        ConfTestEngine.init(ours);
+        AlirtcConfSession caller = call("8001", ours, "Budget review", null);
+        TeleVideoConfActivity page = tapNotification();
+        MeetingScreen.tap(page.getWindow().getDecorView(), "Accept");
+        ConfTestEngine.idle();
+        // The member pushes after the answer leave our own member (its tile's name) and the caller's view of it named.
+        assertEquals("nick" + ours, MeetingScreen.session().getSelf().getAgent().userNick);
+        assertEquals("nick" + ours, caller.getMember(ours).getAgent().userNick);
+    }
+
+    @Test
     public void callRejectedIsNotJoined() {
         ConfTestEngine.init(OURS);
         AlirtcConfSession caller = call("8002", OURS, null, "audio_talk");

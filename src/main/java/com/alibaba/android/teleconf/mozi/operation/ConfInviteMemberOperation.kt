@@ -24,6 +24,11 @@ import unnamed.MemberCountLimitLoader
  */
 class ConfInviteMemberOperation(private val activity: Activity?, private val session: IConfSession?) {
 
+    companion object {
+        /** The receiver of the picker last opened: one left with Back sends no answer, so the next open drops it. */
+        private var receiver: BroadcastReceiver? = null
+    }
+
     interface IGetMemberCountLimit {
         fun init(session: IConfSession?, inviteParams: InviteState?)
         fun getMemberCountLimit(callback: Callback?)
@@ -68,7 +73,8 @@ class ConfInviteMemberOperation(private val activity: Activity?, private val ses
                     .setNotifyByBroadcast(true)
                     .setActivityIdentify(identify)
                     .request
-                LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+                receiver?.let { LocalBroadcastManager.getInstance(activity).unregisterReceiver(it) }
+                receiver = object : BroadcastReceiver() {
                     override fun onReceive(context: Context?, intent: Intent?) {
                         if (identify == null || identify != intent?.getStringExtra("activity_identify")) {
                             return
@@ -79,7 +85,8 @@ class ConfInviteMemberOperation(private val activity: Activity?, private val ses
                             session?.invite(AddressList(uids.map { it.toString() }), null)
                         }
                     }
-                }, IntentFilter("com.workapp.choose.people.from.contact"))
+                }
+                LocalBroadcastManager.getInstance(activity).registerReceiver(receiver!!, IntentFilter("com.workapp.choose.people.from.contact"))
                 val args = if (extras != null) Bundle(extras) else Bundle()
                 args.putSerializable("intent_key_contact_choose_request", request)
                 ContactInterface.getInterfaceImpl().startContactChoose(activity, args)

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,8 +53,10 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.AlirtcConfSession;
 import unnamed.ConfFlags;
+import unnamed.LoginRpcClient;
 import unnamed.MemberRoleUtils;
 import unnamed.SharedPrefsHelper;
+import unnamed.ServiceLocator;
 import unnamed.SimpleConfRpcService;
 import unnamed.TeleConfNavigator;
 
@@ -237,7 +240,7 @@ public class ParticipantsPanelTest {
     }
 
     @Test
-    public void twoContactsPickedInInviteContactsRingCalledByTheHostAfterADoneWithNonePicked() throws InterruptedException {
+    public void twoContactsPickedInInviteContactsRingCalledByTheHostInOneRequestAfterADoneWithNonePickedAndABack() throws InterruptedException {
         for (String[] user : new String[][]{{"7702", "Lena Holt"}, {"7703", "Ravi Shah"}}) {
             UserProfileExtensionObject profile = new UserProfileExtensionObject();
             profile.uid = Long.parseLong(user[0]);
@@ -251,6 +254,19 @@ public class ParticipantsPanelTest {
         // Done with nobody picked first: nothing fails, and the next pick is still taken.
         invitePicker(screen, panel).findViewById(unnamed.R.id.contact_choose_done).performClick();
         ConfTestEngine.idle();
+        // Then left with Back, which answers nothing.
+        invitePicker(screen, panel).onBackPressed();
+        ConfTestEngine.idle();
+        // The conference server's app service counts the addMembers requests it is sent.
+        final MoziConfAppService server = ServiceLocator.get(MoziConfAppService.class);
+        final List<MoziAddMembersModel> requests = new ArrayList<>();
+        ServiceLocator.register(MoziConfAppService.class, (MoziConfAppService) Proxy.newProxyInstance(MoziConfAppService.class.getClassLoader(),
+                new Class<?>[]{MoziConfAppService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addMembers")) {
+                        requests.add((MoziAddMembersModel) args[0]);
+                    }
+                    return method.invoke(server, args);
+                }));
 
         ContactChooseActivity picker = invitePicker(screen, panel);
         pick(picker, "Lena Holt");
@@ -264,6 +280,7 @@ public class ParticipantsPanelTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNotNull(MeetingScreen.withText(row(panel, "Lena Holt"), "Calling…"));
         assertNotNull(MeetingScreen.withText(row(panel, "Ravi Shah"), "Calling…"));
+        assertEquals(1, requests.size());
     }
 
     /** Participants > Invite > Invite contacts: the contact picker it opens. */
@@ -436,7 +453,7 @@ public class ParticipantsPanelTest {
 
     @Test
     public void eachCalleesRowAndRemovesConfirmNameTheCalleeTheContactsKnowAndMoreStandsApartFromCall() throws InterruptedException {
-        // 7501 calls 7502 and 7503, whom the contacts module knows, and 7504, whom it doesn't.
+        // 7501 calls 7502 and 7503, whom the contacts module knows, and a user of ours whom it doesn't.
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         ConfTestEngine.init("7501");
         ConfTestEngine.GRAYS.put("calling_members_notice_opt", "true");
@@ -446,9 +463,10 @@ public class ParticipantsPanelTest {
             profile.nick = user[1];
             unnamed.UserEngine.getInstance().saveProfile(profile, profile.uid);
         }
+        LoginRpcClient.Account stranger = LoginRpcClient.getInstance().register("+86-13700007504", "pw7504", "Noor Haddad");
         CreateConfIntent create = new CreateConfIntent();
         create.confTitle = "weekly";
-        create.calleeList = Arrays.asList(7502L, 7503L, 7504L);
+        create.calleeList = Arrays.asList(7502L, 7503L, stranger.uid);
         TeleConfNavigator.getInstance().navToCreateConf(app, create);
         MeetingScreen.forgetTaps();
         View page = org.robolectric.Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity())
@@ -457,11 +475,11 @@ public class ParticipantsPanelTest {
         MeetingScreen.tap(page, "Participants(1)");
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ConfTestEngine.idle();
-        // The rows name the callees the contacts module knows; 7504's row stays without a name.
+        // The rows name the callees the contacts module knows, and the other by the nick the server gives it.
         List<String> names = new ArrayList<>();
         collectNames(panel, names);
         names.sort(null);
-        assertEquals(Arrays.asList("", "Grace Ito", "Omar Diaz", "me"), names);
+        assertEquals(Arrays.asList("Grace Ito", "Noor Haddad", "Omar Diaz", "me"), names);
 
         // Remove's confirm names the callee; called off, its row offers Call beside More.
         MeetingScreen.tap(panel, "Omar Diaz");
