@@ -62,7 +62,9 @@ public class OneToOnePageTest {
     public void aVoiceCallReadsCallingWhileItRingsThenInCallOnceAnswered() {
         Application app = RuntimeEnvironment.getApplication();
         ConfTestEngine.init("7601");
-        TeleConfNavigator.getInstance().startAudioTalk(app, 7602L, null);
+        // The callee, not in our contacts, has an account the server names it from.
+        unnamed.LoginRpcClient.Account callee = unnamed.LoginRpcClient.getInstance().register("+86-13700007602", "pw7602", "Maya Chen");
+        TeleConfNavigator.getInstance().startAudioTalk(app, callee.uid, null);
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
         MeetingScreen.forgetTaps();
         TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -70,8 +72,9 @@ public class OneToOnePageTest {
         View page = screen.getWindow().getDecorView();
         assertNotNull(MeetingScreen.withText(page, "Calling…"));
         assertNull(MeetingScreen.withText(page, "In call"));
+        assertNotNull(MeetingScreen.withText(page, "Maya Chen"));
 
-        ConfTestEngine.signIn("7602");
+        ConfTestEngine.signIn(String.valueOf(callee.uid));
         ConfTestEngine.join(MeetingScreen.session().getConfId());
         ConfTestEngine.signIn("7601");
         ConfTestEngine.idle();
