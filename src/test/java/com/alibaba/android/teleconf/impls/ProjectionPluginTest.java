@@ -115,6 +115,9 @@ public class ProjectionPluginTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         // A projection an earlier test left is stopped first, as its caller would.
         TelConfProjectionInterface.getInstance().stopProjection();
+        // So is a live an earlier test left going (a live counts as busy).
+        com.alibaba.android.dingtalk.livebase.LiveInterface.getInstance().closeLive();
+        com.alibaba.android.dingtalk.live.anchor.AnchorManager.getInstance().release();
         return TelConfProjectionInterface.getInstance();
     }
 
