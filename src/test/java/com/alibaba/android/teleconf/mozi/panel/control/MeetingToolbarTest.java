@@ -187,13 +187,13 @@ public class MeetingToolbarTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void inTheLightThemeTheDanmakuRowReadsLowOnTheTiles() {
+    public void inTheLightThemeTheDanmakuRowReadsUnderTheTiles() {
         TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
         View page = screen.getWindow().getDecorView();
         Rect tiles = new Rect();
         screen.findViewById(R.id.conf_content_fragment_host).getGlobalVisibleRect(tiles);
         Rect say = shown(page, "Say something");
-        assertTrue(tiles.contains(say) && say.top > tiles.centerY());
+        assertTrue(say.top >= tiles.bottom);
 
         Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(drawn));
