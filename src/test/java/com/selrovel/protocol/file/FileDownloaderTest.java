@@ -72,7 +72,7 @@ public class FileDownloaderTest {
         assertArrayEquals("hello file".getBytes("UTF-8"), segments.get(0));
 
         // A segment the listener cannot keep is a file handle error.
-        assertEquals("[error -3 file handle error]", download(mediaId, new CopyOnWriteArrayList<byte[]>(), false).subList(0, 1).toString());
+        assertEquals("error -3 file handle error", download(mediaId, new CopyOnWriteArrayList<byte[]>(), false).get(0));
         assertEquals("[error 404 file not found]", download("@lwpnone_0_0_0", segments, true).toString());
     }
 }
