@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
+import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.DingtalkBaseFragment;
 import com.alibaba.android.mozisdk.ConfEngine;
 import com.alibaba.android.mozisdk.conf.ConfMember;
@@ -19,6 +21,7 @@ import unnamed.ErrorCode;
 import unnamed.ErrorInfo;
 import unnamed.Logger;
 import unnamed.NotifyManager;
+import unnamed.NumberParser;
 import unnamed.R;
 
 /**
@@ -161,10 +164,17 @@ public abstract class TeleConfCallPageFragment extends DingtalkBaseFragment {
         });
     }
 
-    /** The conference's title, or the nick of the member on the other end of a call. */
+    /**
+     * The conference's title, or the name of the member on the other end of a call: its nick, else
+     * the contacts module's profile of it.
+     */
     protected static String titleOf(IConfSession session, ConfMember other) {
         if (other != null && other.getAgent() != null && other.getAgent().userNick != null) {
             return other.getAgent().userNick;
+        }
+        UserProfileObject profile = other == null ? null : ContactInterface.getInstance().getUserProfile(NumberParser.parseLong(other.getUid()));
+        if (profile != null && profile.nick != null) {
+            return profile.nick;
         }
         return session == null || session.getConfInfo() == null ? "" : session.getConfInfo().subject;
     }

@@ -82,4 +82,24 @@ public class OneToOnePageTest {
         assertNotNull(MeetingScreen.withText(page, "In call"));
         assertNull(MeetingScreen.withText(page, "Calling…"));
     }
+
+    @Test
+    public void aVoiceCallNamesAContactTheServerKnowsNoNickFor() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The callee is a contact of ours; the account server knows no nick for it.
+        ConfTestEngine.init("7611");
+        unnamed.UserEngine.getInstance().setCurrentUid(7611L);
+        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject contact =
+                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
+        contact.uid = 7612L;
+        contact.nick = "Omar Reyes";
+        unnamed.UserEngine.getInstance().saveProfile(contact, 7612L);
+        TeleConfNavigator.getInstance().startAudioTalk(app, 7612L, null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ConfTestEngine.idle();
+        View page = screen.getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(page, "Calling…"));
+        assertNotNull(MeetingScreen.withText(page, "Omar Reyes"));
+    }
 }
