@@ -10,7 +10,9 @@
 // alert) and refused (cloud recording, turning the watermark on, making a co-host) unless a test's own call sets them. The subtitle
 // service a conference offers is kept once published. Client statistics it is sent are kept, as are the live stream
 // a conference pushes and members' answers to the control requests it sends them as system messages.
-// It refuses a create or join, or ends a conference with a code, only when a test's own call asks it.
+// A terminate ends a conference for all only from its host (or creator): another member's only leaves it, and a
+// conference ends once nobody is left in it. A one-to-one talk whose other side declined, was called off or left ends with 65602.
+// It refuses a create or join, or ends a conference with another code, only when a test's own call asks it.
 package unnamed;
 
 import android.os.Handler;
@@ -221,8 +223,11 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             fail(callback, "404", "conference not found");
             return;
         }
+        boolean talkOver;
         synchronized (conf) {
             MoziConfUserModel leaving = conf.members.get(uid);
+            // Only the host (or creator) ends the conference for all; another member's end only leaves it.
+            terminate &= leaving != null && leaving.role != null && (leaving.role & (ROLE_CREATOR | ROLE_HOST)) != 0;
             if (leaving != null) {
                 leaving.attendStatus = ATTEND_LEAVED;
                 // A member who leaves shares nothing any more.
@@ -232,6 +237,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             for (MoziConfUserModel member : conf.members.values()) {
                 anyoneLeft |= member.attendStatus != null && member.attendStatus == ATTEND_ACTIVE;
             }
+            talkOver = !terminate && talkOver(conf);
             if (terminate || !anyoneLeft) {
                 conf.ended = true;
             }
@@ -239,8 +245,25 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         push(memberPush(conf));
         if (terminate) {
             endConf(conferenceId, code);
+        } else if (talkOver) {
+            endConf(conferenceId, TALK_ENDED);
         }
         answer(callback, ok());
+    }
+
+    /** The code a talk ends with once the other side declined, was called off or hung up. */
+    static final int TALK_ENDED = 65602;
+
+    /** A one-to-one talk (video talk or voice call) not ended yet that holds one member at most, in it or still called. */
+    private static boolean talkOver(Conference conf) {
+        if (conf.ended || !ConfUtils2.isTalkType(com.alibaba.android.mozisdk.conf.ConfType.parse(conf.info.confType), conf.info.bizType)) {
+            return false;
+        }
+        int held = 0;
+        for (MoziConfUserModel member : conf.members.values()) {
+            held += member.attendStatus != null && member.attendStatus != ATTEND_LEAVED ? 1 : 0;
+        }
+        return held < 2;
     }
 
     /** The server ends the conference with the end code (as it does on its own): its members are told. */
@@ -349,6 +372,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             return;
         }
         ConfPushEvent event = commandPush(conf, model, type);
+        boolean talkOver = false;
         synchronized (conf) {
             if (type == 1 || type == 2) {
                 conf.info.lockStatus = type == 1 ? 1 : 0;
@@ -390,6 +414,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                 target.attendStatus = ATTEND_LEAVED;
                 stopRinging(conf, target.userId);
                 event = memberPush(conf);
+                talkOver = talkOver(conf);
             } else if (type == ControlServiceImpl.CMD_STICKY) {
                 // The pin time becomes the member's sticky time for every session; Unpin clears it.
                 Map<String, String> extensions = JsonUtils3.parseJsonToMap(target.extInfo);
@@ -401,6 +426,9 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         answer(callback, ok());
         if (event != null) {
             push(event);
+        }
+        if (talkOver) {
+            endConf(conf.info.conferenceId, TALK_ENDED);
         }
     }
 
@@ -522,6 +550,7 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
         if (conf == null) {
             return;
         }
+        boolean talkOver;
         synchronized (conf) {
             if (request.userList != null) {
                 for (MoziUserKeyInfo key : request.userList) {
@@ -532,9 +561,13 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
                     }
                 }
             }
+            talkOver = talkOver(conf);
         }
         answer(callback, ok());
         push(memberPush(conf));
+        if (talkOver) {
+            endConf(conf.info.conferenceId, TALK_ENDED);
+        }
     }
 
     @Override

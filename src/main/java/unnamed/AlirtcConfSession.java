@@ -45,11 +45,12 @@ public class AlirtcConfSession extends ConfSessionImpl {
 
     public AlirtcConfSession(Context context, RtcSession rtcSession) {
         super(context, rtcSession);
-        // A caller waits in Calling only while an invitee is still being called and none has answered.
+        // A caller waits in Calling only while an invitee is still being called and none has answered;
+        // a talk's caller waits until its callee answers (the server ends a talk its callee declined).
         addMemberListener(new MemberListener() {
             @Override
             public void onMemberStateChange(ConfMember.StateChangeEvent event) {
-                if (getState() == ConfState.Calling && (!shouldEnterCalling()
+                if (getState() == ConfState.Calling && (!shouldEnterCalling() && !ConfUtils2.isTalk(AlirtcConfSession.this)
                         || !event.getMember().isSelf() && event.getMember().getAttendState() == ConfMember.AttendState.Active)) {
                     changeState(ConfState.Running);
                 }

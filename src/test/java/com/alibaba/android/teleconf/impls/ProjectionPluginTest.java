@@ -108,6 +108,10 @@ public class ProjectionPluginTest {
         ConfTestEngine.idle();
         assertEquals("[start, add 200]", heard.toString());
         plugin.stopProjection();
+        // The projection only leaves the meeting it joined: its host's meeting goes on with the host in it.
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Running, room.getState());
+        assertEquals(ConfMember.AttendState.Active, room.getMember("8001").getAttendState());
     }
 
     private static TelConfProjectionInterface plugin(String uid) {

@@ -3,6 +3,7 @@ package com.alibaba.android.teleconf.mozi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -92,6 +94,17 @@ public class IncomingCallTest {
 
         MeetingScreen.tap(page.getWindow().getDecorView(), "Reject");
         assertEquals(ConfMember.AttendState.Leaved, caller.getMember(OURS).getAttendState());
+        // Our user declined: no end toast tells it why.
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVoiceCallWhoseCalleeIsCalledOffEndsForTheCaller() {
+        ConfTestEngine.init(OURS);
+        AlirtcConfSession caller = call("8001", OURS, null, "audio_talk");
+        caller.getAPI(ControlService.class).kickout(caller.getMember(OURS).getAgent(), false, new ConfTestEngine.Result());
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Ended, caller.getState());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.alibaba.android.teleconf.mozi.v3.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.view.View;
 
 import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.rimet.R;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
@@ -22,14 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AlirtcConfSession;
+import unnamed.ErrorCode;
 import unnamed.TeleConfNavigator;
 
 /**
  * Two members talk one-to-one: the peer fills the page, self in the small window; a third makes
- * the grid. A voice call reads Calling… while it rings, then goes on to its running page.
+ * the grid. A voice call reads Calling… while it rings, then goes on to its running page; declined, it ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneToOnePageTest {
@@ -81,5 +87,33 @@ public class OneToOnePageTest {
         assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleAudioTalkRunningFragmentV3.class));
         assertNotNull(MeetingScreen.withText(page, "In call"));
         assertNull(MeetingScreen.withText(page, "Calling…"));
+    }
+
+    @Test
+    public void aVoiceCallItsCalleeDeclinesEndsForTheCallerWithTheEndToast() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7601");
+        TeleConfNavigator.getInstance().startAudioTalk(app, 7603L, null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ConfTestEngine.idle();
+        IConfSession call = MeetingScreen.session();
+        final StringBuilder states = new StringBuilder(call.getState().name());
+        call.addConfStateListener((from, to) -> states.append(" > ").append(to));
+
+        // The callee's own session rings with the call and declines it.
+        ConfTestEngine.signIn("7603");
+        MoziConfInfoModel invitation = new MoziConfInfoModel();
+        invitation.conferenceId = call.getConfId();
+        invitation.bizType = "audio_talk";
+        AlirtcConfSession callee = new AlirtcConfSession(app);
+        callee.receiveCall(invitation, "7601");
+        callee.reject(ErrorCode.of(1));
+        ConfTestEngine.signIn("7601");
+        ConfTestEngine.idle();
+        // Never "In call" with nobody: from Calling the talk ends.
+        assertEquals("Calling > Ended", states.toString());
+        assertTrue(screen.isFinishing());
+        assertEquals("The meeting has ended", ShadowToast.getTextOfLatestToast());
     }
 }
