@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.ConfMember;
+import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
 import com.alibaba.android.mozisdk.conf.config.PublishConfig;
 import com.alibaba.android.mozisdk.conf.service.ConfBusinessService;
 import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
@@ -64,19 +65,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
 
     /** The call went through: the conference is created on the conference server. */
     private void createConfOnServer(final DDCallback callback) {
-        MoziConfInfoModel model = new MoziConfInfoModel();
-        model.conferenceId = getConfId();
-        model.title = confInfo.subject;
-        model.bizType = confInfo.bizType;
-        model.extInfo = confInfo.extInfo;
-        model.roomCode = getSelf().getAgent().userNick;
-        model.calleeList = new ArrayList<>();
-        for (ConfMember member : getMemberList(null)) {
-            if (member.getAttendState() == ConfMember.AttendState.Inviting) {
-                model.calleeList.add(ModelConverter.agentToUserModel(member.getAgent()));
-            }
-        }
-        getConfRpcService().createConf(model, new RequestCallback<MoziConfInfoModel>() {
+        getConfRpcService().createConf(createModel(this), new RequestCallback<MoziConfInfoModel>() {
             @Override
             public void onLoadSuccess(MoziConfInfoModel info) {
                 joined = true;
@@ -93,6 +82,24 @@ public class AlirtcConfSession extends ConfSessionImpl {
                 new AlirtcConfSession$11(AlirtcConfSession.this, callback).onFail(ErrorInfo2.of(code, reason));
             }
         });
+    }
+
+    /** The called session's conference as the server creates it: its type, and the callees still invited. */
+    public static MoziConfInfoModel createModel(InMemoryConfSession session) {
+        MoziConfInfoModel model = new MoziConfInfoModel();
+        model.conferenceId = session.getConfId();
+        model.confType = session.getConfType().value;
+        model.title = session.confInfo.subject;
+        model.bizType = session.confInfo.bizType;
+        model.extInfo = session.confInfo.extInfo;
+        model.roomCode = session.getSelf().getAgent().userNick;
+        model.calleeList = new ArrayList<>();
+        for (ConfMember member : session.getMemberList(null)) {
+            if (member.getAttendState() == ConfMember.AttendState.Inviting) {
+                model.calleeList.add(ModelConverter.agentToUserModel(member.getAgent()));
+            }
+        }
+        return model;
     }
 
     /** A call that ended while it was pending: the server is told if it already holds the conference. */

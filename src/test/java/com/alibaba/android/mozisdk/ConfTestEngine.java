@@ -10,6 +10,8 @@ import com.alibaba.android.mozisdk.bean.AccountService;
 import com.alibaba.android.mozisdk.bean.BeanContext;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEvent;
+import com.alibaba.android.mozisdk.mozi.idl.push.ConfPushEventDispatcher;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
 import com.alibaba.android.mozisdk.request.JoinConfRequest;
 import com.alibaba.android.mozisdk.utils.DDCallback;
@@ -18,7 +20,9 @@ import com.alibaba.android.teleconf.mozi.behavior.BehaviorManager;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import owt.base.utils.GrayField;
@@ -46,6 +50,8 @@ public final class ConfTestEngine {
             previous.leave();
         }
         GRAYS.clear();
+        INVITATIONS.clear();
+        ConfPushEventDispatcher.getInstance().addPushEventHandler(KEEP_INVITATIONS);
         signIn(uid);
         ConfEngine.getInstance().init(RuntimeEnvironment.getApplication(), new ConfEngine.IEngineConfigProvider() {
             @Override
@@ -121,6 +127,40 @@ public final class ConfTestEngine {
         session.join(new JoinConfRequest(confId), new Result());
         idle();
         return session;
+    }
+
+    /** The server's invitations since init, which ring their callees' own devices. */
+    private static final List<ConfPushEvent> INVITATIONS = new ArrayList<>();
+    private static final ConfPushEventDispatcher.ConfPushEventHandler KEEP_INVITATIONS = new ConfPushEventDispatcher.ConfPushEventHandler() {
+        @Override
+        public void onPushEvent(ConfPushEvent event) {
+            if (event instanceof ConfPushEvent.ConfInvitePushEvent) {
+                INVITATIONS.add(event);
+            }
+        }
+    };
+
+    /**
+     * The signed-in user's own device, reached by the server's invitations to it: the session its
+     * engine makes ring for them (there its own call, not this device's running one).
+     */
+    public static IConfSession ring() {
+        final IConfSession[] ringing = new IConfSession[1];
+        ConfEngine engine = ConfEngine.getInstance();
+        ConfEngine.ConfIncomingInterceptor here = engine.getConfIncomingInterceptor();
+        engine.setConfIncomingInterceptor(new ConfEngine.ConfIncomingInterceptor() {
+            @Override
+            public boolean intercept(IConfSession session) {
+                ringing[0] = session;
+                return true;
+            }
+        });
+        for (ConfPushEvent invitation : new ArrayList<>(INVITATIONS)) {
+            ConfPushEventDispatcher.getInstance().dispatch(invitation);
+        }
+        INVITATIONS.clear();
+        engine.setConfIncomingInterceptor(here);
+        return ringing[0];
     }
 
     /** The conference server keeps purchases for the whole run: a test that buys forgets them after. */

@@ -3,13 +3,18 @@ package com.alibaba.android.teleconf.mozi.v3.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import android.view.View;
 
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.mozisdk.ConfTestEngine;
+import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.mozi.session.p2p.P2pSession;
 import com.alibaba.android.rimet.R;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +35,8 @@ import unnamed.TeleConfNavigator;
 
 /**
  * Two members talk one-to-one: the peer fills the page, self in the small window; a third makes
- * the grid. A voice call reads Calling… while it rings, then goes on to its running page.
+ * the grid. A voice call reads Calling… while it rings, then goes on to its running page; a video
+ * call rings its callee's own device and runs on both once answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneToOnePageTest {
@@ -101,5 +108,41 @@ public class OneToOnePageTest {
         View page = screen.getWindow().getDecorView();
         assertNotNull(MeetingScreen.withText(page, "Calling…"));
         assertNotNull(MeetingScreen.withText(page, "Omar Reyes"));
+    }
+
+    @Test
+    public void aVideoCallRingsTheCalleeAndBothRunOnceItAnswersUntilHangUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7701");
+        UserIdentityObject callee = new UserIdentityObject();
+        callee.uid = unnamed.LoginRpcClient.getInstance().register("+86-13700007702", "pw7702", "Maya Chen").uid;
+        TeleConfNavigator.getInstance().createACall(app, callee, null, true, null, null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        MeetingScreen.forgetTaps();
+        TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ConfTestEngine.idle();
+        IConfSession caller = MeetingScreen.session();
+        // The callee's own device rings with a call of its own kind.
+        ConfTestEngine.signIn(String.valueOf(callee.uid));
+        IConfSession ringing = ConfTestEngine.ring();
+        assertTrue(ringing instanceof P2pSession);
+        assertEquals(IConfSession.ConfState.Incoming, ringing.getState());
+
+        ringing.accept(null, new ConfTestEngine.Result());
+        ConfTestEngine.signIn("7701");
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Running, caller.getState());
+        assertEquals(IConfSession.ConfState.Running, ringing.getState());
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfRunningP2PFragmentV3.class));
+
+        // Another video call while this one goes on is refused with the busy toast; nothing new starts.
+        TeleConfNavigator.getInstance().createACall(app, callee, null, true, null, null);
+        assertEquals("You are already in a call", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertSame(caller, MeetingScreen.session());
+
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "End meeting");
+        assertEquals(IConfSession.ConfState.Ended, caller.getState());
+        assertEquals(IConfSession.ConfState.Ended, ringing.getState());
     }
 }
