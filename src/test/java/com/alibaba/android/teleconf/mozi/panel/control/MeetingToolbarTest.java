@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -539,6 +540,28 @@ public class MeetingToolbarTest {
         ConfTestEngine.idle();
         assertNotNull(MeetingScreen.withText(floatingWindow(app), "Mute"));
         FloatManager.getInstance().hide();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void whileItsCalleesRingTheTitleReadsOnOneLineWithEndMeetingBesideIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7451");
+        ConfTestEngine.GRAYS.put("calling_members_notice_opt", "true");
+        com.alibaba.android.teleconf.mozi.activity.CreateConfIntent create = new com.alibaba.android.teleconf.mozi.activity.CreateConfIntent();
+        create.confTitle = "Audit prep";
+        create.calleeList = Arrays.asList(7452L, 7453L);
+        TeleConfNavigator.getInstance().navToCreateConf(app, create);
+        View page = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Calling, MeetingScreen.session().getState());
+        assertEquals(1, ((TextView) MeetingScreen.withText(page, "Audit prep")).getLineCount());
+        View end = MeetingScreen.withText(page, "End meeting");
+        int[] at = new int[2];
+        end.getLocationOnScreen(at);
+        assertTrue(end.getWidth() > 0 && at[0] + end.getWidth() <= page.getWidth());
     }
 
     @Test

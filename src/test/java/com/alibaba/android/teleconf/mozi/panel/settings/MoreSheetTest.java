@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,26 @@ public class MoreSheetTest {
         assertEquals(LayoutMode.FourGrid, layout.getLayoutMode(LayoutMode.Speaker));
         assertNotNull(four.getBackground());
         assertNull(speaker.getBackground());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachPickerOptionShowsItsWordAtFingerSizeAndGridSwitchesToFourTiles() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2", "g3", "g4");
+        PageLayoutModeItem layout = (PageLayoutModeItem) SettingFactory.getSetting(MeetingScreen.session(), TeleSettingKey.PageLayoutMode);
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Layout");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int finger = Math.round(48 * picker.getResources().getDisplayMetrics().density);
+        for (String word : new String[] {"Speaker", "Grid", "Gallery"}) {
+            View option = MeetingScreen.withText(picker, word);
+            assertTrue(word, option.getWidth() >= finger && option.getHeight() >= finger);
+        }
+        MeetingScreen.forgetTaps();
+        MeetingScreen.tap(picker, "Grid");
+        assertEquals(LayoutMode.FourGrid, layout.getLayoutMode(LayoutMode.Speaker));
+        assertNotNull(MeetingScreen.withText(picker, "Grid").getBackground());
+        assertNull(MeetingScreen.withText(picker, "Speaker").getBackground());
     }
 
     @Test
