@@ -39,7 +39,8 @@ import unnamed.TeleConfNavigator;
 /**
  * Two members talk one-to-one: the peer fills the page, self in the small window; a third makes
  * the grid. A voice call reads Calling… while it rings, then goes on to its running page; declined, it
- * ends; a video call rings its callee's own device and runs on both once answered.
+ * ends; a video call reads Calling… while it rings its callee's own device and runs on both once
+ * answered; declined, the caller sees the talk end page naming the callee.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneToOnePageTest {
@@ -153,6 +154,9 @@ public class OneToOnePageTest {
         TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ConfTestEngine.idle();
         IConfSession caller = MeetingScreen.session();
+        View page = screen.getWindow().getDecorView();
+        assertNotNull(MeetingScreen.withText(page, "Calling…"));
+        assertNull(MeetingScreen.withText(page, "In call"));
         // The callee's own device rings with a call of its own kind.
         ConfTestEngine.signIn(String.valueOf(callee.uid));
         IConfSession ringing = ConfTestEngine.ring();
@@ -165,6 +169,8 @@ public class OneToOnePageTest {
         assertEquals(IConfSession.ConfState.Running, caller.getState());
         assertEquals(IConfSession.ConfState.Running, ringing.getState());
         assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoConfRunningP2PFragmentV3.class));
+        assertNotNull(MeetingScreen.withText(page, "In call"));
+        assertNull(MeetingScreen.withText(page, "Calling…"));
 
         // Another video call while this one goes on is refused with the busy toast; nothing new starts.
         TeleConfNavigator.getInstance().createACall(app, callee, null, true, null, null);
@@ -172,8 +178,33 @@ public class OneToOnePageTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertSame(caller, MeetingScreen.session());
 
-        MeetingScreen.tap(screen.getWindow().getDecorView(), "End meeting");
+        MeetingScreen.tap(page, "End meeting");
         assertEquals(IConfSession.ConfState.Ended, caller.getState());
         assertEquals(IConfSession.ConfState.Ended, ringing.getState());
+    }
+
+    @Test
+    public void aVideoCallItsCalleeDeclinesShowsTheCallerTheTalkEndPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7711");
+        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject contact =
+                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
+        contact.uid = 7712L;
+        contact.nick = "Lena Park";
+        unnamed.UserEngine.getInstance().saveProfile(contact, 7712L);
+        UserIdentityObject callee = new UserIdentityObject();
+        callee.uid = 7712L;
+        TeleConfNavigator.getInstance().createACall(app, callee, null, true, null, null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ConfTestEngine.idle();
+        IConfSession call = MeetingScreen.session();
+        ConfTestEngine.signIn(String.valueOf(callee.uid));
+        ConfTestEngine.ring().reject(ErrorCode.of(1));
+        ConfTestEngine.signIn("7711");
+        ConfTestEngine.idle();
+        assertEquals(65602, call.getEndedCode());
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoTalkEndPageFragment.class));
+        assertNotNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "Lena Park"));
     }
 }
