@@ -48,6 +48,14 @@ public final class ConfTestEngine {
                 keepScreenReceiver(previous);
             }
             previous.leave();
+            // The server's answers to that leave are for the earlier test's sessions, not this test's.
+            try {
+                Field main = unnamed.SimpleConfRpcService.class.getDeclaredField("MAIN");
+                main.setAccessible(true);
+                ((android.os.Handler) main.get(null)).removeCallbacksAndMessages(null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         GRAYS.clear();
         INVITATIONS.clear();
