@@ -409,6 +409,7 @@ public class ParticipantsPanelTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void onceOneOfTwoCalleesAnswersTheMeetingRunsAndTheOneStillRingingOffersCancelWhichCallsItOff() throws InterruptedException {
         // 7801 calls 7802 and 7803 through the navigator; 7802 answers in its own session.
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -434,6 +435,12 @@ public class ParticipantsPanelTest {
 
         MeetingScreen.tap(page, "Participants(2)");
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // The ringing callee's tag reads whole: none of it cut by its tag list.
+        TextView calling = (TextView) MeetingScreen.withText(row(panel, "Nia Ross"), "Calling…");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        calling.getGlobalVisibleRect(shown);
+        assertTrue(shown + " " + calling.getLayout().getLineWidth(0), shown.width() == calling.getWidth()
+                && calling.getLayout().getLineWidth(0) <= calling.getWidth() - calling.getTotalPaddingLeft() - calling.getTotalPaddingRight());
         MeetingScreen.tap(row(panel, "Nia Ross"), "Cancel");
         waitFor(() -> call.getMember("7803").getAttendState() == ConfMember.AttendState.Leaved
                 && answered.getMember("7803").getAttendState() == ConfMember.AttendState.Leaved);
