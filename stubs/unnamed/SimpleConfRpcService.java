@@ -237,22 +237,25 @@ public class SimpleConfRpcService implements IConfRpcService, MoziConfOpsService
             for (MoziConfUserModel member : conf.members.values()) {
                 anyoneLeft |= member.attendStatus != null && member.attendStatus == ATTEND_ACTIVE;
             }
-            talkOver = !terminate && talkOver(conf);
+            talkOver = talkOver(conf);
             if (terminate || !anyoneLeft) {
                 conf.ended = true;
             }
         }
         push(memberPush(conf));
-        if (terminate) {
-            endConf(conferenceId, code);
-        } else if (talkOver) {
+        if (talkOver) {
             endConf(conferenceId, TALK_ENDED);
+        } else if (terminate) {
+            endConf(conferenceId, ENDED_FOR_ALL);
         }
         answer(callback, ok());
     }
 
     /** The code a talk ends with once the other side declined, was called off or hung up. */
     static final int TALK_ENDED = 65602;
+
+    /** The code a meeting its host (or creator) ended for all ends with for its members. */
+    static final int ENDED_FOR_ALL = 65600;
 
     /** A one-to-one talk (video talk or voice call) not ended yet that holds one member at most, in it or still called. */
     private static boolean talkOver(Conference conf) {

@@ -664,6 +664,8 @@ public class MeetingToolbarTest {
         }
         assertEquals(IConfSession.ConfState.Ended, self.getState());
         assertTrue(screen.isFinishing());
+        // The server tells the guest the meeting ended, not that its host left.
+        assertEquals("The meeting has ended", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

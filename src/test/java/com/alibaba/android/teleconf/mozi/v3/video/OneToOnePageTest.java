@@ -207,4 +207,44 @@ public class OneToOnePageTest {
         assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoTalkEndPageFragment.class));
         assertNotNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "Lena Park"));
     }
+
+    @Test
+    public void aVideoCallItsCallerEndsShowsTheCalleeTheTalkEndPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7721");
+        unnamed.UserEngine.getInstance().setCurrentUid(7721L);
+        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject contact =
+                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
+        contact.uid = 7722L;
+        contact.nick = "Ravi Das";
+        unnamed.UserEngine.getInstance().saveProfile(contact, 7722L);
+        // The caller's own session calls our user, whose device rings with a notification.
+        ConfTestEngine.signIn("7722");
+        P2pSession caller = new P2pSession(app);
+        com.alibaba.android.mozisdk.request.CreateConfRequest talk =
+                new com.alibaba.android.mozisdk.request.CreateConfRequest(com.alibaba.android.mozisdk.conf.ConfType.VideoTalk);
+        talk.addCallee("7721");
+        caller.makeCall(talk, new ConfTestEngine.Result());
+        ConfTestEngine.signIn("7721");
+        ConfTestEngine.idle();
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.content.Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        MeetingScreen.forgetTaps();
+        TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, tap).setup().get();
+        ConfTestEngine.idle();
+        IConfSession call = MeetingScreen.session();
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Accept");
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Running, call.getState());
+
+        // The caller ends the call for all: our user gets the talk end page naming the caller.
+        ConfTestEngine.signIn("7722");
+        caller.terminate();
+        ConfTestEngine.signIn("7721");
+        ConfTestEngine.idle();
+        assertEquals(65602, call.getEndedCode());
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoTalkEndPageFragment.class));
+        assertNotNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "Ravi Das"));
+    }
 }
