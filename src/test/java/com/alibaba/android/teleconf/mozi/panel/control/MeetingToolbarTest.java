@@ -565,6 +565,26 @@ public class MeetingToolbarTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void at320dpWhileItsCalleesRingALongTitleKeepsOneLineEndingInAnEllipsis() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7461");
+        ConfTestEngine.GRAYS.put("calling_members_notice_opt", "true");
+        com.alibaba.android.teleconf.mozi.activity.CreateConfIntent create = new com.alibaba.android.teleconf.mozi.activity.CreateConfIntent();
+        create.confTitle = "Net mending for the harbour crews";
+        create.calleeList = Arrays.asList(7462L, 7463L);
+        TeleConfNavigator.getInstance().navToCreateConf(app, create);
+        View page = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Calling, MeetingScreen.session().getState());
+        TextView title = (TextView) MeetingScreen.withText(page, "Net mending for the harbour crews");
+        assertEquals(1, title.getLineCount());
+        assertTrue(title.getLayout().getEllipsisCount(0) > 0);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMinimizedQuickMeetingsFloatingWindowShowsMuteUnderItsTileAndMutesThere() {
         View floating = minimizedQuickMeeting("quick");

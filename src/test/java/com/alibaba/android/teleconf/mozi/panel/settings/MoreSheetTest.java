@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.mozisdk.ConfTestEngine;
@@ -26,12 +28,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PageLayoutModeItem;
 import unnamed.SettingFactory;
+import unnamed.SharedPrefsHelper;
 import unnamed.SimpleConfRpcService;
 
 
@@ -93,6 +97,24 @@ public class MoreSheetTest {
         assertEquals(LayoutMode.FourGrid, layout.getLayoutMode(LayoutMode.Speaker));
         assertNotNull(MeetingScreen.withText(picker, "Grid").getBackground());
         assertNull(MeetingScreen.withText(picker, "Speaker").getBackground());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePickersWordsReadOnItsDarkSheetWithNoPickAndWithLightPicked() {
+        for (String picked : new String[] {null, "light"}) {
+            SharedPrefsHelper.setPreferTheme(RuntimeEnvironment.getApplication(), null, picked);
+            TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1");
+            MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Layout");
+            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            for (String word : new String[] {"Speaker", "Grid", "Gallery"}) {
+                TextView option = (TextView) MeetingScreen.withText(picker, word);
+                // The chosen option's outline is see-through: each word shows on its row's sheet.
+                assertTrue(picked + " " + word, ColorUtils.calculateContrast(option.getCurrentTextColor(),
+                        MeetingScreen.drawnOn((View) option.getParent())) >= 4.5);
+            }
+        }
     }
 
     @Test

@@ -447,6 +447,46 @@ public class ParticipantsPanelTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void at320dpALongNamedRingingCalleesRowKeepsCallingWholeAndMoreAndCancelOnIt() {
+        // 7811 calls 7812 and 7813 through the navigator; 7812 answers, 7813 with a long name still rings.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7811");
+        ConfTestEngine.GRAYS.put("calling_members_notice_opt", "true");
+        UserProfileExtensionObject profile = new UserProfileExtensionObject();
+        profile.uid = 7813L;
+        profile.nick = "Maximiliane Oberhauser-Lindqvist";
+        unnamed.UserEngine.getInstance().saveProfile(profile, profile.uid);
+        CreateConfIntent create = new CreateConfIntent();
+        create.confTitle = "weekly";
+        create.calleeList = Arrays.asList(7812L, 7813L);
+        TeleConfNavigator.getInstance().navToCreateConf(app, create);
+        MeetingScreen.forgetTaps();
+        View page = org.robolectric.Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        ConfTestEngine.idle();
+        final IConfSession call = MeetingScreen.session();
+        ConfTestEngine.signIn("7812");
+        ConfTestEngine.join(call.getConfId());
+        ConfTestEngine.signIn("7811");
+
+        MeetingScreen.tap(page, "Participants(2)");
+        View row = row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Maximiliane Oberhauser-Lindqvist");
+        TextView calling = (TextView) MeetingScreen.withText(row, "Calling…");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        calling.getGlobalVisibleRect(shown);
+        assertTrue(shown + " " + calling.getLayout().getLineWidth(0), shown.width() == calling.getWidth()
+                && calling.getLayout().getLineWidth(0) <= calling.getWidth() - calling.getTotalPaddingLeft() - calling.getTotalPaddingRight());
+        View content = row.findViewById(unnamed.ResourceIds3.IdResources.lyt_conf_member_list_item_view);
+        View more = MeetingScreen.withText(row, "More");
+        View cancel = MeetingScreen.withText(row, "Cancel");
+        int end = content.getWidth() - content.getPaddingRight();
+        assertTrue(more.getRight() + " " + cancel.getRight() + " " + end,
+                more.getWidth() > 0 && more.getRight() <= cancel.getLeft() && cancel.getRight() == end);
+    }
+
+    @Test
     public void aCalleeTheHostCallsInRingsCalledByTheHostAndItsRowsCancelCallsItOffAndCallRingsItAgain() throws InterruptedException {
         UserProfileExtensionObject profile = new UserProfileExtensionObject();
         profile.uid = 7602L;
