@@ -208,6 +208,43 @@ public class IncomingCallTest {
         assertEquals("nick8001 invites you to join", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
+    @Test
+    public void aContactWithAnEmptyNickCallingIsTitledWithTheSubject() {
+        ConfTestEngine.init(OURS);
+        unnamed.UserEngine.getInstance().setCurrentUid(Long.parseLong(OURS));
+        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject contact =
+                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
+        contact.uid = 8003L;
+        contact.nick = "";
+        unnamed.UserEngine.getInstance().saveProfile(contact, 8003L);
+        // The contact's own device, signed in under that nick, calls our user.
+        com.alibaba.android.mozisdk.bean.BeanContext.getInstance().register(com.alibaba.android.mozisdk.bean.AccountService.class,
+                new com.alibaba.android.mozisdk.bean.AccountService() {
+                    @Override
+                    public String getUid() {
+                        return "8003";
+                    }
+
+                    @Override
+                    public String getNick() {
+                        return contact.nick;
+                    }
+
+                    @Override
+                    public String getAvatarMediaId() {
+                        return null;
+                    }
+                });
+        CreateConfRequest create = new CreateConfRequest(ConfType.VideoConf);
+        create.setConfTitle("Retro");
+        create.addCallee(OURS);
+        new AlirtcConfSession(RuntimeEnvironment.getApplication()).makeCall(create, new ConfTestEngine.Result());
+        ConfTestEngine.signIn(OURS);
+        ConfTestEngine.idle();
+        View page = tapNotification().getWindow().getDecorView();
+        assertEquals("Retro", ((TextView) page.findViewById(unnamed.R.id.conf_page_title)).getText().toString());
+    }
+
     /** The caller's own session creates the conference in the server, calling the callee, who is signed in here. */
     private static AlirtcConfSession call(String from, String callee, String title, String bizType) {
         ConfTestEngine.signIn(from);

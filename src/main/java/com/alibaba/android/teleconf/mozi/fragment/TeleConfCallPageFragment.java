@@ -2,6 +2,7 @@ package com.alibaba.android.teleconf.mozi.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -169,11 +170,11 @@ public abstract class TeleConfCallPageFragment extends DingtalkBaseFragment {
      * the contacts module's profile of it.
      */
     protected static String titleOf(IConfSession session, ConfMember other) {
-        if (other != null && other.getAgent() != null && other.getAgent().userNick != null) {
+        if (other != null && other.getAgent() != null && !TextUtils.isEmpty(other.getAgent().userNick)) {
             return other.getAgent().userNick;
         }
         UserProfileObject profile = other == null ? null : ContactInterface.getInstance().getUserProfile(NumberParser.parseLong(other.getUid()));
-        if (profile != null && profile.nick != null) {
+        if (profile != null && !TextUtils.isEmpty(profile.nick)) {
             return profile.nick;
         }
         return session == null || session.getConfInfo() == null ? "" : session.getConfInfo().subject;

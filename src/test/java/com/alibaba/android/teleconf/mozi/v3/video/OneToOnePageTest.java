@@ -184,6 +184,7 @@ public class OneToOnePageTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aVideoCallItsCalleeDeclinesShowsTheCallerTheTalkEndPage() {
         Application app = RuntimeEnvironment.getApplication();
         ConfTestEngine.init("7711");
@@ -206,5 +207,11 @@ public class OneToOnePageTest {
         assertEquals(65602, call.getEndedCode());
         assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoTalkEndPageFragment.class));
         assertNotNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "Lena Park"));
+        // Her avatar shows at a size of its own: without a picture, its disc with her initial.
+        View avatar = screen.findViewById(R.id.icon_user_avatar);
+        assertTrue(avatar.getWidth() > 0 && avatar.getHeight() > 0);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        avatar.draw(new android.graphics.Canvas(drawn));
+        assertEquals(0xFF, android.graphics.Color.alpha(drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 5)));
     }
 }
