@@ -43,6 +43,18 @@ public class PageController {
 
     public void init() {
         DDLog.d(TAG, "init page " + (page == null ? -1 : page.index) + ", count: " + (page == null ? 0 : page.count));
+        if (fragment instanceof VideoConfPageFragment && page != null) {
+            // A page refilled while shown (a new grid size, members joining or leaving) shows its
+            // new nodes at once.
+            page.nodesListener = new Runnable() {
+                @Override
+                public void run() {
+                    if (active) {
+                        showNodes((VideoConfPageFragment) fragment);
+                    }
+                }
+            };
+        }
     }
 
     public void onShow() {

@@ -1,21 +1,30 @@
 package unnamed
 
+import com.alibaba.android.moziapp.extra.DisplayModeManager
+import com.alibaba.android.mozisdk.ConfEngine
 import com.alibaba.android.mozisdk.conf.IConfSession
 import com.alibaba.android.mozisdk.conf.service.CaptureService
 import com.alibaba.android.teleconf.mozi.setting.data.OnSettingChangedListener
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey
+import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode
 
 // What a meeting does when one of its settings changes (attached by SessionSettings when the
 // setting is made).
 
 private const val SETTING_TAG = "TeleSettings"
 
-/** A layout mode change is tracked ("conf_layout_mode_<mode>"). */
+/**
+ * A layout mode change is tracked ("conf_layout_mode_<mode>") and shown at once: the current
+ * session's display moves as at the meeting's start, Speaker to Gallery and any other to Pager.
+ */
 class LayoutModeChangedListener : OnSettingChangedListener {
     override fun onSettingChanged(key: TeleSettingKey?, value: Any?) {
         if (key != TeleSettingKey.PageLayoutMode || value == null) return
         ConfLogger.i(SETTING_TAG, "layout mode $value")
         EventTracker2.track("conf_layout_mode_$value")
+        DisplayModeManager.getInstance(ConfEngine.getInstance().currentSession)?.setDisplayMode(
+            if (value == LayoutMode.Speaker) DisplayModeManager.DisplayMode.Gallery else DisplayModeManager.DisplayMode.Pager
+        )
     }
 }
 

@@ -20,6 +20,8 @@ public class PageManager {
         public final List<T> nodes = new ArrayList<>();
         /** The active field index that the page's tiles subscribe with. */
         public int layoutInfo;
+        /** Told when the nodes are replaced: the controller of the page's fragment. */
+        public Runnable nodesListener;
 
         public Page(int index) {
             this.index = index;
@@ -34,6 +36,9 @@ public class PageManager {
                 this.nodes.addAll(nodes);
             }
             this.count = this.nodes.size();
+            if (nodesListener != null) {
+                nodesListener.run();
+            }
         }
     }
 }

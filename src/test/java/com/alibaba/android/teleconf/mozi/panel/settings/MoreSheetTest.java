@@ -8,10 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
+import com.alibaba.android.moziapp.ui.INodeItemView;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.record.RecordService;
@@ -19,8 +21,12 @@ import com.alibaba.android.rimet.R;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction;
+import com.alibaba.android.teleconf.mozi.fragment.speaker.vad.MoziVideoConfRunningSpeakerModeVadFragment;
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
 import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
+import com.alibaba.android.teleconf.mozi.v3.conf.running.grid.LargeVideoConfDynamicGridModeFragment;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
+import java.util.TreeSet;
 
 import unnamed.PageLayoutModeItem;
 import unnamed.SettingFactory;
@@ -150,5 +159,52 @@ public class MoreSheetTest {
         assertEquals("Save the meeting to the cloud", ((TextView) row.findViewById(R.id.hint)).getText().toString());
         MeetingScreen.tap(sheet, "Record");
         assertEquals(RecordService.CloudRecordState.Recording, record.getCloudRecordStatus().state);
+    }
+
+    /** Gallery picked while the four-tile grid shows: one page of the nine-tile grid holds all five members. */
+    @Test
+    public void galleryPickedFromTheGridShowsEveryMemberOnItsNineTilePage() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2", "g3", "g4");
+        pickLayoutInMore(screen, "Grid");
+        ViewPager pager = MeetingScreen.find(screen.getSupportFragmentManager(), LargeVideoConfDynamicGridModeFragment.class)
+                .getView().findViewById(R.id.conf_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(4, tilesOn(pager.findViewById(R.id.conf_grid_layout)).size());
+
+        pickLayoutInMore(screen, "Gallery");
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("[g1, g2, g3, g4, host]", tilesOn(pager.findViewById(R.id.conf_grid_layout)).toString());
+    }
+
+    /** Speaker picked while the grid shows: the speaker view takes the grid's place. */
+    @Test
+    public void speakerPickedFromTheGridShowsTheSpeakerView() {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2", "g3");
+        pickLayoutInMore(screen, "Grid");
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), LargeVideoConfDynamicGridModeFragment.class));
+        assertNull(MeetingScreen.find(screen.getSupportFragmentManager(), MoziVideoConfRunningSpeakerModeVadFragment.class));
+
+        pickLayoutInMore(screen, "Speaker");
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), MoziVideoConfRunningSpeakerModeVadFragment.class));
+        assertNull(MeetingScreen.find(screen.getSupportFragmentManager(), LargeVideoConfDynamicGridModeFragment.class));
+    }
+
+    /** More > Layout, then the layout's word. */
+    private static void pickLayoutInMore(TeleVideoConfActivity screen, String word) {
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Layout");
+        MeetingScreen.forgetTaps();
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word);
+    }
+
+    /** The members whose tiles a page's grid shows. */
+    private static Set<String> tilesOn(ViewGroup grid) {
+        Set<String> members = new TreeSet<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i) instanceof INodeItemView) {
+                members.add(((INodeItemView) grid.getChildAt(i)).getNode().member.getUid());
+            }
+        }
+        return members;
     }
 }
