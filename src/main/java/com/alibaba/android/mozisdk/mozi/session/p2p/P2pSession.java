@@ -8,9 +8,11 @@ import com.alibaba.android.mozisdk.conf.ConfMember;
 import com.alibaba.android.mozisdk.conf.ConfPreset;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
+import com.alibaba.android.mozisdk.conf.service.RenderService;
 import com.alibaba.android.mozisdk.conf.service.confrpc.IConfRpcService;
 import com.alibaba.android.mozisdk.conf.service.confrpc.MoziConfRpcServiceFactory;
 import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
+import com.alibaba.android.mozisdk.mozi.client.RtcClient;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfUserModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziJoinConfModel;
@@ -31,8 +33,10 @@ import unnamed.CallbackUtils2;
 import unnamed.ErrorInfo2;
 import unnamed.ModelConverter;
 import unnamed.P2pServiceRegistry;
+import unnamed.RenderServiceImpl;
 import unnamed.ScreencastSession;
 import unnamed.SignalingTransportImpl;
+import unnamed.SimpleRtcClient;
 
 /**
  * A 1:1 call: the two sides reach each other directly, with signalling relayed by the conference
@@ -44,6 +48,7 @@ public class P2pSession extends InMemoryConfSession implements InMemoryConfSessi
     public ScreencastSession screencastSession;
     public final SignalingTransportImpl signalingTransport = new SignalingTransportImpl(this);
     private P2pServiceRegistry services;
+    private RtcClient rtcClient;
 
     public P2pSession(Context context) {
         this.context = context;
@@ -78,6 +83,9 @@ public class P2pSession extends InMemoryConfSession implements InMemoryConfSessi
     protected void start(ConfCause startCause, ConfType type, String confId, String confName, ConfPreset startPreset) {
         super.start(startCause, type, confId, confName, startPreset);
         registerService(IConfRpcService.class, MoziConfRpcServiceFactory.create(this));
+        // Its members' renders are made as a meeting's are, on the call's own media client (no MCS client).
+        rtcClient = new SimpleRtcClient(context, getSelf().getUid());
+        registerService(RenderService.class, new RenderServiceImpl(this, null));
         screencastSession = new ScreencastSession(context, new OwtSessionConfig());
         services = new P2pServiceRegistry(context, this,
                 getSessionConfig().getProperty(SessionConfig.GrayKey.OPT_LAZY_LOAD_SERVICES_ENABLE));
@@ -175,6 +183,11 @@ public class P2pSession extends InMemoryConfSession implements InMemoryConfSessi
             service = services.lazyLoadManager.getService(api);
         }
         return service != null ? (T) service : super.getAPI(api);
+    }
+
+    @Override
+    public RtcClient getClient() {
+        return rtcClient;
     }
 
     @Override

@@ -207,4 +207,63 @@ public class OneToOnePageTest {
         assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleVideoTalkEndPageFragment.class));
         assertNotNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "Lena Park"));
     }
+
+    @Test
+    public void anAnsweredVideoCallMinimizedFloatsTheOtherMemberWhoseTapReopensTheCall() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ActivityController<TeleVideoConfActivity> page = answeredVideoCall(app, "7721", "Noor Haddad");
+        IConfSession call = MeetingScreen.session();
+        MeetingScreen.tap(page.get().getWindow().getDecorView(), "Minimize");
+        page.pause().stop().destroy();
+        ConfTestEngine.idle();
+        View floating = null;
+        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
+            floating = view instanceof com.alibaba.android.teleconf.mozi.v3.minimize.floatview.TeleConfFloatView ? view : floating;
+        }
+        com.alibaba.android.teleconf.mozi.v3.minimize.floatview.FloatMemberView tile = floating.findViewById(R.id.video_view);
+        assertEquals(call.getRemoteMember(), tile.getMember());
+        assertTrue(tile.isShown() && tile.getWidth() > 0 && tile.getHeight() > 0);
+        floating.performClick();
+        ConfTestEngine.idle();
+        android.content.Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertEquals(TeleVideoConfActivity.class.getName(), reopened.getComponent().getClassName());
+        TeleVideoConfActivity back = Robolectric.buildActivity(TeleVideoConfActivity.class, reopened).setup().get();
+        ConfTestEngine.idle();
+        assertNotNull(MeetingScreen.find(back.getSupportFragmentManager(), TeleVideoConfRunningP2PFragmentV3.class));
+        assertEquals(IConfSession.ConfState.Running, call.getState());
+        unnamed.FloatManager.getInstance().hide();
+    }
+
+    @Test
+    public void withCallingMembersNoticeOptAnAnsweredVideoCallsPageBuilds() {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ActivityController<TeleVideoConfActivity> page =
+                answeredVideoCall(app, "7731", "Ines Duarte", "calling_members_notice_opt");
+        assertNotNull(MeetingScreen.find(page.get().getSupportFragmentManager(), TeleVideoConfRunningP2PFragmentV3.class));
+        assertNotNull(MeetingScreen.withText(page.get().getWindow().getDecorView(), "In call"));
+    }
+
+    /** A video call of the signed-in uid to a new account of that nick, answered on the callee's own device. */
+    private static org.robolectric.android.controller.ActivityController<TeleVideoConfActivity> answeredVideoCall(
+            Application app, String uid, String nick, String... grays) {
+        ConfTestEngine.init(uid);
+        for (String gray : grays) {
+            ConfTestEngine.GRAYS.put(gray, "true");
+        }
+        UserIdentityObject callee = new UserIdentityObject();
+        callee.uid = unnamed.LoginRpcClient.getInstance().register("+86-1370000" + uid + "2", "pw", nick).uid;
+        TeleConfNavigator.getInstance().createACall(app, callee, null, true, null, null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        org.robolectric.android.controller.ActivityController<TeleVideoConfActivity> page =
+                Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ConfTestEngine.idle();
+        ConfTestEngine.signIn(String.valueOf(callee.uid));
+        ConfTestEngine.ring().accept(null, new ConfTestEngine.Result());
+        ConfTestEngine.signIn(uid);
+        ConfTestEngine.idle();
+        assertEquals(IConfSession.ConfState.Running, MeetingScreen.session().getState());
+        return page;
+    }
 }
