@@ -135,10 +135,16 @@ public class AlirtcConfSession extends ConfSessionImpl {
         getConfRpcService().joinConf(model, new AlirtcConfSession$2(this, statRecord, callback));
     }
 
+    /** The leave reaches the members' tiles and the page on the main thread (a host's removal arrives on the pool). */
     @Override
-    public void leave(int code) {
-        sendLeave(false, code);
-        super.leave(code);
+    public void leave(final int code) {
+        ThreadUtils2.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                sendLeave(false, code);
+                AlirtcConfSession.super.leave(code);
+            }
+        });
     }
 
     @Override

@@ -382,10 +382,13 @@ public class InMemoryConfSession implements IConfSession {
         }
         endedCode = code;
         if (self != null) {
-            self.setAttendState(ConfMember.AttendState.Leaved);
+            self.setAttendState(code == KICKED ? ConfMember.AttendState.Kicked : ConfMember.AttendState.Leaved);
         }
         changeState(ConfState.Ended);
     }
+
+    /** The code a member leaves with when the host removed it (its SelfLeave command). */
+    static final int KICKED = 10005;
 
     @Override
     public void terminate() {

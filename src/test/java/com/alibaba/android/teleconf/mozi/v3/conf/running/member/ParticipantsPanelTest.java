@@ -126,6 +126,43 @@ public class ParticipantsPanelTest {
     }
 
     @Test
+    public void aMemberWithTheMeetingOpenRemovedByTheHostHasItsPageClosedWithTheRemovedToast() throws InterruptedException {
+        // A meeting of three: the guest's page shows the speaker view with the others' tiles.
+        MeetingScreen.beforeOpen = confId -> {
+            ConfTestEngine.signIn("g2");
+            ConfTestEngine.join(confId);
+            ConfTestEngine.signIn("guest");
+        };
+        TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly");
+        // The host removes the guest from its own session, as its row's Remove does.
+        MeetingScreen.OTHERS.get(0).getAPI(ControlService.class).kickout(new UserAgent("guest"), false, new ConfTestEngine.Result());
+        waitFor(screen::isFinishing);
+        assertEquals("The host removed you from the meeting", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void removingAMemberWhoHasLeftFailsWithItsToastAndChangesNothing() throws InterruptedException {
+        TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2");
+        final IConfSession host = MeetingScreen.session();
+        AlirtcConfSession g2 = MeetingScreen.OTHERS.get(1);
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "Participants(3)");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeetingScreen.OTHERS.get(0).leave();
+        waitFor(() -> host.getMember("g1").getAttendState() == ConfMember.AttendState.Leaved);
+        // The panel takes member changes in batches, at most a second apart.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        MeetingScreen.tap(row(panel, "nickg1"), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> "Could not remove the participant".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(IConfSession.ConfState.Running, host.getState());
+        assertEquals(IConfSession.ConfState.Running, g2.getState());
+        assertEquals(ConfMember.AttendState.Active, g2.getMember("g2").getAttendState());
+        assertEquals(ConfMember.AttendState.Leaved, host.getMember("g1").getAttendState());
+    }
+
+    @Test
     public void aMemberWithTheScreenOpenMutedByTheHostIsSeenMutedAndItsMicButtonReadsUnmute() throws InterruptedException {
         final List<AlirtcConfSession> g2 = new ArrayList<>();
         MeetingScreen.beforeOpen = confId -> {
