@@ -543,37 +543,15 @@ public class MeetingToolbarTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(qualifiers = "w320dp-h470dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void whileItsCalleesRingTheTitleReadsOnOneLineWithEndMeetingBesideIt() {
+    public void whileItsCalleesRingALongTitleReadsOnOneLineEndingInAnEllipsisWithEndMeetingBesideIt() {
         Application app = RuntimeEnvironment.getApplication();
         ConfTestEngine.init("7451");
         ConfTestEngine.GRAYS.put("calling_members_notice_opt", "true");
         com.alibaba.android.teleconf.mozi.activity.CreateConfIntent create = new com.alibaba.android.teleconf.mozi.activity.CreateConfIntent();
-        create.confTitle = "Audit prep";
-        create.calleeList = Arrays.asList(7452L, 7453L);
-        TeleConfNavigator.getInstance().navToCreateConf(app, create);
-        View page = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get().getWindow().getDecorView();
-        ConfTestEngine.idle();
-        assertEquals(IConfSession.ConfState.Calling, MeetingScreen.session().getState());
-        assertEquals(1, ((TextView) MeetingScreen.withText(page, "Audit prep")).getLineCount());
-        View end = MeetingScreen.withText(page, "End meeting");
-        int[] at = new int[2];
-        end.getLocationOnScreen(at);
-        assertTrue(end.getWidth() > 0 && at[0] + end.getWidth() <= page.getWidth());
-    }
-
-    @Test
-    @Config(qualifiers = "w320dp-h470dp")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void at320dpWhileItsCalleesRingALongTitleKeepsOneLineEndingInAnEllipsis() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConfTestEngine.init("7461");
-        ConfTestEngine.GRAYS.put("calling_members_notice_opt", "true");
-        com.alibaba.android.teleconf.mozi.activity.CreateConfIntent create = new com.alibaba.android.teleconf.mozi.activity.CreateConfIntent();
         create.confTitle = "Net mending for the harbour crews";
-        create.calleeList = Arrays.asList(7462L, 7463L);
+        create.calleeList = Arrays.asList(7452L, 7453L);
         TeleConfNavigator.getInstance().navToCreateConf(app, create);
         View page = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
@@ -582,7 +560,12 @@ public class MeetingToolbarTest {
         TextView title = (TextView) MeetingScreen.withText(page, "Net mending for the harbour crews");
         assertEquals(1, title.getLineCount());
         assertTrue(title.getLayout().getEllipsisCount(0) > 0);
+        View end = MeetingScreen.withText(page, "End meeting");
+        int[] at = new int[2];
+        end.getLocationOnScreen(at);
+        assertTrue(end.getWidth() > 0 && at[0] + end.getWidth() <= page.getWidth());
     }
+
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

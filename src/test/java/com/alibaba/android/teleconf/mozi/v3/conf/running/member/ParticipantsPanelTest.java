@@ -454,7 +454,7 @@ public class ParticipantsPanelTest {
         ConfTestEngine.GRAYS.put("calling_members_notice_opt", "true");
         UserProfileExtensionObject profile = new UserProfileExtensionObject();
         profile.uid = 7803L;
-        profile.nick = "Nia Ross";
+        profile.nick = "Maximiliane Oberhauser-Lindqvist";
         unnamed.UserEngine.getInstance().saveProfile(profile, profile.uid);
         CreateConfIntent create = new CreateConfIntent();
         create.confTitle = "weekly";
@@ -472,44 +472,8 @@ public class ParticipantsPanelTest {
 
         MeetingScreen.tap(page, "Participants(2)");
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        // The ringing callee's tag reads whole: none of it cut by its tag list.
-        TextView calling = (TextView) MeetingScreen.withText(row(panel, "Nia Ross"), "Calling…");
-        android.graphics.Rect shown = new android.graphics.Rect();
-        calling.getGlobalVisibleRect(shown);
-        assertTrue(shown + " " + calling.getLayout().getLineWidth(0), shown.width() == calling.getWidth()
-                && calling.getLayout().getLineWidth(0) <= calling.getWidth() - calling.getTotalPaddingLeft() - calling.getTotalPaddingRight());
-        MeetingScreen.tap(row(panel, "Nia Ross"), "Cancel");
-        waitFor(() -> call.getMember("7803").getAttendState() == ConfMember.AttendState.Leaved
-                && answered.getMember("7803").getAttendState() == ConfMember.AttendState.Leaved);
-    }
-
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void at320dpALongNamedRingingCalleesRowKeepsCallingWholeAndMoreAndCancelOnIt() {
-        // 7811 calls 7812 and 7813 through the navigator; 7812 answers, 7813 with a long name still rings.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        ConfTestEngine.init("7811");
-        ConfTestEngine.GRAYS.put("calling_members_notice_opt", "true");
-        UserProfileExtensionObject profile = new UserProfileExtensionObject();
-        profile.uid = 7813L;
-        profile.nick = "Maximiliane Oberhauser-Lindqvist";
-        unnamed.UserEngine.getInstance().saveProfile(profile, profile.uid);
-        CreateConfIntent create = new CreateConfIntent();
-        create.confTitle = "weekly";
-        create.calleeList = Arrays.asList(7812L, 7813L);
-        TeleConfNavigator.getInstance().navToCreateConf(app, create);
-        MeetingScreen.forgetTaps();
-        View page = org.robolectric.Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get().getWindow().getDecorView();
-        ConfTestEngine.idle();
-        final IConfSession call = MeetingScreen.session();
-        ConfTestEngine.signIn("7812");
-        ConfTestEngine.join(call.getConfId());
-        ConfTestEngine.signIn("7811");
-
-        MeetingScreen.tap(page, "Participants(2)");
-        View row = row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Maximiliane Oberhauser-Lindqvist");
+        // At 320dp the long-named ringing callee's tag reads whole, More and Cancel stay on its row.
+        View row = row(panel, "Maximiliane Oberhauser-Lindqvist");
         TextView calling = (TextView) MeetingScreen.withText(row, "Calling…");
         android.graphics.Rect shown = new android.graphics.Rect();
         calling.getGlobalVisibleRect(shown);
@@ -521,6 +485,9 @@ public class ParticipantsPanelTest {
         int end = content.getWidth() - content.getPaddingRight();
         assertTrue(more.getRight() + " " + cancel.getRight() + " " + end,
                 more.getWidth() > 0 && more.getRight() <= cancel.getLeft() && cancel.getRight() == end);
+        MeetingScreen.tap(row, "Cancel");
+        waitFor(() -> call.getMember("7803").getAttendState() == ConfMember.AttendState.Leaved
+                && answered.getMember("7803").getAttendState() == ConfMember.AttendState.Leaved);
     }
 
     @Test
