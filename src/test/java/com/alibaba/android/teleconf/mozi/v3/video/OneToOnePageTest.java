@@ -100,11 +100,7 @@ public class OneToOnePageTest {
         // The callee is a contact of ours; the account server knows no nick for it.
         ConfTestEngine.init("7611");
         unnamed.UserEngine.getInstance().setCurrentUid(7611L);
-        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject contact =
-                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
-        contact.uid = 7612L;
-        contact.nick = "Omar Reyes";
-        unnamed.UserEngine.getInstance().saveProfile(contact, 7612L);
+        saveContact(7612L, "Omar Reyes");
         TeleConfNavigator.getInstance().startAudioTalk(app, 7612L, null);
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
         TeleVideoConfActivity screen = Robolectric.buildActivity(TeleVideoConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -188,11 +184,7 @@ public class OneToOnePageTest {
     public void aVideoCallItsCalleeDeclinesShowsTheCallerTheTalkEndPage() {
         Application app = RuntimeEnvironment.getApplication();
         ConfTestEngine.init("7711");
-        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject contact =
-                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
-        contact.uid = 7712L;
-        contact.nick = "Lena Park";
-        unnamed.UserEngine.getInstance().saveProfile(contact, 7712L);
+        saveContact(7712L, "Lena Park");
         UserIdentityObject callee = new UserIdentityObject();
         callee.uid = 7712L;
         TeleConfNavigator.getInstance().createACall(app, callee, null, true, null, null);
@@ -220,11 +212,7 @@ public class OneToOnePageTest {
         Application app = RuntimeEnvironment.getApplication();
         ConfTestEngine.init("7721");
         unnamed.UserEngine.getInstance().setCurrentUid(7721L);
-        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject contact =
-                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
-        contact.uid = 7722L;
-        contact.nick = "Ravi Das";
-        unnamed.UserEngine.getInstance().saveProfile(contact, 7722L);
+        saveContact(7722L, "Ravi Das");
         // The caller's own session calls our user, whose device rings with a notification.
         ConfTestEngine.signIn("7722");
         P2pSession caller = new P2pSession(app);
@@ -293,6 +281,15 @@ public class OneToOnePageTest {
     }
 
     /** A video call of the signed-in uid to a new account of that nick, answered on the callee's own device. */
+    /** Saves a contact of the signed-in user under its nick. */
+    private static void saveContact(long uid, String nick) {
+        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject contact =
+                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
+        contact.uid = uid;
+        contact.nick = nick;
+        unnamed.UserEngine.getInstance().saveProfile(contact, uid);
+    }
+
     private static org.robolectric.android.controller.ActivityController<TeleVideoConfActivity> answeredVideoCall(
             Application app, String uid, String nick, String... grays) {
         ConfTestEngine.init(uid);
