@@ -280,7 +280,6 @@ public class OneToOnePageTest {
         assertNotNull(MeetingScreen.withText(page.get().getWindow().getDecorView(), "In call"));
     }
 
-    /** A video call of the signed-in uid to a new account of that nick, answered on the callee's own device. */
     /** Saves a contact of the signed-in user under its nick. */
     private static void saveContact(long uid, String nick) {
         com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject contact =
@@ -290,6 +289,7 @@ public class OneToOnePageTest {
         unnamed.UserEngine.getInstance().saveProfile(contact, uid);
     }
 
+    /** A video call of the signed-in uid to a new account of that nick, answered on the callee's own device. */
     private static org.robolectric.android.controller.ActivityController<TeleVideoConfActivity> answeredVideoCall(
             Application app, String uid, String nick, String... grays) {
         ConfTestEngine.init(uid);
