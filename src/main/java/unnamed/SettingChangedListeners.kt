@@ -16,13 +16,16 @@ private const val SETTING_TAG = "TeleSettings"
 /**
  * A layout mode change is tracked ("conf_layout_mode_<mode>") and shown at once: the current
  * session's display moves as at the meeting's start, Speaker to Gallery and any other to Pager.
+ * Once the session has ended (a layout put back at its end) no display moves.
  */
 class LayoutModeChangedListener : OnSettingChangedListener {
     override fun onSettingChanged(key: TeleSettingKey?, value: Any?) {
         if (key != TeleSettingKey.PageLayoutMode || value == null) return
         ConfLogger.i(SETTING_TAG, "layout mode $value")
         EventTracker2.track("conf_layout_mode_$value")
-        DisplayModeManager.getInstance(ConfEngine.getInstance().currentSession)?.setDisplayMode(
+        val session = ConfEngine.getInstance().currentSession
+        if (session?.state == IConfSession.ConfState.Ended) return
+        DisplayModeManager.getInstance(session)?.setDisplayMode(
             if (value == LayoutMode.Speaker) DisplayModeManager.DisplayMode.Gallery else DisplayModeManager.DisplayMode.Pager
         )
     }

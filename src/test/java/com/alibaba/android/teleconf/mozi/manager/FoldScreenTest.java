@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -41,7 +42,7 @@ import unnamed.SettingFactory;
 /**
  * The hinge sensor, as the meeting's fold detector hears it: half-folded for a second switches the
  * page to the speaker layout; opening the phone again puts the grid back. On the running page
- * that follows the fold, the folded page takes its place.
+ * that follows the fold, the folded page takes its place, and the host's End meeting closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoldScreenTest {
@@ -75,7 +76,7 @@ public class FoldScreenTest {
     }
 
     @Test
-    public void halfFoldedTheRunningPageShowsItsFoldedFormWithTheToolbarAndReminders() {
+    public void halfFoldedTheRunningPageShowsItsFoldedFormWithTheToolbarAndRemindersAndEndMeetingClosesIt() {
         SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = ShadowSensor.newInstance(36);
         shadowOf(manager).addSensor(sensor);
@@ -89,6 +90,9 @@ public class FoldScreenTest {
             View page = folded.getView();
             assertNotNull(MeetingScreen.withText(page, "Silence"));
             assertSame(page.findViewById(R.id.reminder_view), ReminderManager.getInstance(MeetingScreen.session()).reminderView);
+            MeetingScreen.tap(screen.getWindow().getDecorView(), "End meeting");
+            MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End meeting");
+            assertTrue(screen.isFinishing());
         } finally {
             GaeaConfigInterface.getInstance().setMockConfig(null);
         }
