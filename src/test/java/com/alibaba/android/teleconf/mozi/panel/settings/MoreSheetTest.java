@@ -76,7 +76,7 @@ public class MoreSheetTest {
         MeetingScreen.forgetTaps();
         nine.performClick();
         ConfTestEngine.idle();
-        assertEquals("This layout needs at least 3 participants", ShadowToast.getTextOfLatestToast());
+        assertEquals("This layout needs more than 3 participants", ShadowToast.getTextOfLatestToast());
         assertEquals(LayoutMode.Speaker, layout.getLayoutMode(LayoutMode.FourGrid));
         assertNull(nine.getBackground());
 
