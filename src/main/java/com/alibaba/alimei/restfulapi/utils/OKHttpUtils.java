@@ -41,6 +41,7 @@ public class OKHttpUtils {
             // crashing.
             Field field = ConnectionPool.class.getDeclaredField("connections");
             field.setAccessible(true);
+            synchronized (connectionPool) {
             Collection<RealConnection> connections = (Collection<RealConnection>) field.get(connectionPool);
             if (connections != null && !connections.isEmpty()) {
                 ArrayList<RealConnection> needRemoveList = new ArrayList<RealConnection>();
@@ -80,6 +81,7 @@ public class OKHttpUtils {
                         Util.closeQuietly(realConnection.socket());
                     }
                 }
+            }
             }
             ARFLogger.e("OKHttpUtils", "clearOkhttpPool after pool size: " + connectionPool.connectionCount() + ", idle size: " + connectionPool.idleConnectionCount());
         } catch (Throwable throwable) {
