@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -55,7 +56,23 @@ public class KeyboardRelativeLayout extends RelativeLayout {
         }
         inputShown = true;
         if (listener != null) {
-            listener.onKeyboardShow(keyboardHeight());
+            int height = keyboardHeight();
+            listener.onKeyboardShow(height);
+            if (height == 0) {
+                // The keyboard is still sliding in: tell its height again once it shows.
+                getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        int shownHeight = keyboardHeight();
+                        if (shownHeight > 0 || !inputShown) {
+                            getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            if (inputShown && listener != null) {
+                                listener.onKeyboardShow(shownHeight);
+                            }
+                        }
+                    }
+                });
+            }
         }
     }
 
