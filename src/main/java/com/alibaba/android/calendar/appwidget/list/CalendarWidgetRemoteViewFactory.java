@@ -212,7 +212,7 @@ public class CalendarWidgetRemoteViewFactory implements RemoteViewsService.Remot
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 }
