@@ -1018,6 +1018,9 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
         MainThreadHandler2.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (ScheduleFragmentImpl.this.initialized || !ScheduleFragmentImpl.this.isAdded()) {
+                    return;
+                }
                 ScheduleFragmentImpl.this.presenter.init();
                 ScheduleFragmentImpl.this.switchMode(ScheduleFragmentImpl.this.calendarMode);
                 ScheduleFragmentImpl.this.presenter.handleIntent();
@@ -1502,7 +1505,7 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
             if (target < first || target > last) {
                 ScheduleFragmentImpl.this.listView.setSelection(target);
             } else {
-                ScheduleFragmentImpl.this.listView.smoothScrollToPositionFromTop(position, offsetTop);
+                ScheduleFragmentImpl.this.listView.smoothScrollToPositionFromTop(target, offsetTop);
                 ScheduleFragmentImpl.this.listView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1847,6 +1850,9 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
         if (null != this.indicatorDownAnimator) {
             this.indicatorDownAnimator.cancel();
             this.indicatorDownAnimator = null;
+        }
+        if (null != this.pageSwitchListener) {
+            SpmTracker.getInstance(this.getContext()).setPageSwitchListener(null);
         }
         this.pageSwitchListener = null;
         super.onDestroy();
