@@ -196,6 +196,9 @@ public final class CalendarMonthView extends ViewGroup {
                 int i2 = i + 1;
                 // A reused child's tag must be a FullMonthDayHolder, or the cast fails.
                 View childAt = getChildAt(i2);
+                if (childAt != null && childAt == this.monthLayer) {
+                    childAt = null;
+                }
                 ICalendarDayViewAdapter iCalendarDayViewAdapter = this.dayViewAdapter;
                 int i3 = this.monthIndex;
                 FullMonthDayHolder fullMonthDayHolder;
@@ -232,7 +235,7 @@ public final class CalendarMonthView extends ViewGroup {
                         if (layoutParams2 == null) {
                             layoutParams2 = new LayoutParams(-1, -1);
                         }
-                        addViewInLayout(view, -1, layoutParams2, true);
+                        addViewInLayout(view, i2, layoutParams2, true);
                     }
                     final View view2 = view;
                     // Replaced on every fill. It keeps the date selected at fill time, so select
