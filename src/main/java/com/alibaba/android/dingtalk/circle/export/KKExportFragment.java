@@ -61,6 +61,9 @@ public abstract class KKExportFragment extends Fragment {
     public Map<String, String> getPageArgs() {
         Map<String, String> args = new HashMap<>();
         args.put("from", getFromTag());
+        if (extraArgs != null) {
+            args.putAll(extraArgs);
+        }
         return args;
     }
 
