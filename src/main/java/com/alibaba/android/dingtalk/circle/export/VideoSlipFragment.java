@@ -652,8 +652,8 @@ public class VideoSlipFragment extends KKExportFragment implements View.OnClickL
     }
 
     /**
-     * Only the dt_user / privacy_content_recommendation entry matters. The current value is read
-     * from AdConfig rather than from the entry, and the first match ends the loop.
+     * Only the dt_user / privacy_content_recommendation entry matters. Any change to it marks a
+     * category fetch for the next activation, and the first match ends the loop.
      */
     private void onCloudSettingsChanged(List list) {
         if (ListUtils.isEmpty((Collection) list)) {
@@ -666,7 +666,7 @@ public class VideoSlipFragment extends KKExportFragment implements View.OnClickL
                     || !TextUtils.equals("privacy_content_recommendation", setting.getKey())) {
                 continue;
             }
-            contentRecommendEnabled = AdConfig.isPersonalRecommendEnabled();
+            contentRecommendEnabled = true;
             return;
         }
     }

@@ -18,6 +18,8 @@ import com.alibaba.android.dingtalk.circle.profession.idl.object.CircleContentDe
 import com.alibaba.android.dingtalk.circle.profession.idl.object.ContentObject;
 import com.alibaba.android.dingtalk.circle.profession.idl.service.InMemoryCCContentService;
 import com.alibaba.android.dingtalk.circle.profession.recommend.VideoPagerFeedAdapter;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.settings.CloudSettingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,19 @@ public class VideoSlipFragmentTest {
         assertEquals(activity.getString(R.string.dt_circle_video_sound_on), mute.getText().toString());
         mute.performClick();
         assertTrue(VideoMuteManager.getInstance().muted);
+
+        // turning personal recommendation off fetches the category and its feed again when shown
+        ContentCategoryObject plain = new ContentCategoryObject();
+        plain.categoryId = "kk_c2";
+        InMemoryCCContentService.putCategory("trade_kankan", plain);
+        InMemoryCCContentService.publish("kk_c2", video(300));
+        ((CloudSettingService) IMEngine.getIMService(CloudSettingService.class))
+                .updateString("dt_user", "privacy_content_recommendation", "0", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300L, fragment.getContentObjects().get(0).postId);
     }
 
     private static ContentObject video(long id) {
