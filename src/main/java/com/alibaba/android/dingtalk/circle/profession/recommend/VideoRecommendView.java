@@ -536,7 +536,9 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
         Intent intent = new Intent();
         intent.setAction("circle_action_video_recommend_page_show");
         intent.putExtra(EXTRA_FROM_PAGE_KEY, fromPageKey);
-        intent.putExtra(EXTRA_POST_ID, fromPageKey);
+        if (firstPost != null) {
+            intent.putExtra(EXTRA_POST_ID, firstPost.postId);
+        }
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
@@ -973,7 +975,7 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
         int cp = getCurrentItem();
         selectPage(cp, false);
         // Preloads after a refresh only if the current page has already started rendering.
-        if (renderStarted && AdConfig.isPreloadEnabled()) {
+        if (renderStarted && enableVideoPreload && AdConfig.isPreloadEnabled()) {
             preloadVideos(cp);
         }
     }
