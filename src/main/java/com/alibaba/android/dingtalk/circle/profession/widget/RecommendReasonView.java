@@ -13,8 +13,11 @@ public class RecommendReasonView extends AppCompatTextView {
 
     private boolean fullScreenFeed;
 
+    private final float defaultTextSizePx;
+
     public RecommendReasonView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        defaultTextSizePx = getTextSize();
     }
 
     public void setIsFullScreenFeed(boolean fullScreenFeed) {
@@ -25,6 +28,8 @@ public class RecommendReasonView extends AppCompatTextView {
         setText(reason == null ? null : reason.text);
         if (reason != null && reason.textSize > 0) {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, reason.textSize);
+        } else {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSizePx);
         }
         setAlpha(fullScreenFeed ? 0.9f : 1f);
     }
