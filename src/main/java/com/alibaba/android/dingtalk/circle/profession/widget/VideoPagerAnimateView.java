@@ -68,6 +68,7 @@ public class VideoPagerAnimateView extends FrameLayout {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                setVisibility(View.INVISIBLE);
                 setAlpha(1f);
             }
         });
