@@ -209,6 +209,10 @@ public final class AnchorManager {
         liveInfo = null;
         peerUserId = null;
         invitingUserId = 0L;
+        if (linkMicSession != null) {
+            linkMicSession.listener = null;
+            linkMicSession = null;
+        }
         timeCount.stop();
         if (barrageManager != null) {
             barrageManager.destroy();
