@@ -14,6 +14,7 @@ import com.alibaba.wukong.im.IMEngine;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,6 +150,13 @@ public final class LiveSessionManagerV2 {
                     continue;
                 }
                 if (TextUtils.equals(conversation.conversationId(), target)) {
+                    // The assistant's lives replace the ones it gave before.
+                    Iterator<LiveSession> it = sessionMap.values().iterator();
+                    while (it.hasNext()) {
+                        if (it.next().floatingWindowType != 0) {
+                            it.remove();
+                        }
+                    }
                     for (LiveSession session : LiveSessionManager.fromAssistant(conversation)) {
                         sessionMap.put(session.getUniqueId(), session);
                     }
