@@ -20,6 +20,7 @@ public final class AnchorReportStatusHelper {
     private final String cid;
     private final boolean isAnchor;
     private final OnRealReportAnchorStatusListener listener;
+    private boolean reported;
 
     public AnchorReportStatusHelper(String liveUuid, String cid, boolean isAnchor, OnRealReportAnchorStatusListener listener) {
         this.liveUuid = liveUuid;
@@ -39,6 +40,10 @@ public final class AnchorReportStatusHelper {
     }
 
     private void report(String status) {
+        if (reported) {
+            return;
+        }
+        reported = true;
         LiveLogger.log("AnchorReportStatusHelper-report: ", liveUuid, " cid=", cid, " anchor=", isAnchor, " ", status);
         if (listener != null) {
             listener.onReport();
