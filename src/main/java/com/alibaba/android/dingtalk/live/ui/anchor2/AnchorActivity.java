@@ -515,7 +515,14 @@ public class AnchorActivity extends DingtalkBaseActivity implements View.OnClick
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public final void handleMessage(final Message msg) {
-            // Only MSG_SHOW_SMALL is handled. Any other message is dropped here.
+            // MSG_HIDE_NETWORK_TIPS hides the stuck-stream tips. Besides it, only MSG_SHOW_SMALL is
+            // handled and any other message is dropped here.
+            if (msg.what == MSG_HIDE_NETWORK_TIPS) {
+                if (networkTipsLayout != null) {
+                    networkTipsLayout.setVisibility(View.GONE);
+                }
+                return;
+            }
             if (msg.what != MSG_SHOW_SMALL) {
                 return;
             }
