@@ -119,7 +119,7 @@ public class GestureFrameLayout extends FrameLayout {
                     long duration = videoKit.getDuration();
                     seekTargetMs = Math.max(0L, Math.min(duration, seekStartMs + (long) (dx / getWidth() * duration)));
                     adjustListener.updateVideoProgress(seekTargetMs, duration);
-                } else {
+                } else if (slide != 0) {
                     int percent = Math.max(0, Math.min(100, startPercent + (int) (dy * 100 / getHeight())));
                     if (slide == 2) {
                         setBrightness(percent);
