@@ -23,6 +23,8 @@ public final class ScreenRotationController {
     public final ScreenRotateHelper rotateHelper;
     public ScreenLockStateChangeListener lockStateListener;
     public boolean locked;
+    private boolean resumed;
+    private boolean rotateEnabled;
 
     public ScreenRotationController(Activity activity) {
         rotateHelper = new ScreenRotateHelper(activity);
@@ -32,6 +34,10 @@ public final class ScreenRotationController {
                 @Override
                 public void onClick(View v) {
                     locked = !locked;
+                    if (!locked && resumed && !rotateEnabled) {
+                        rotateHelper.enable();
+                        rotateEnabled = true;
+                    }
                     if (lockStateListener != null) {
                         lockStateListener.onScreenLockStateChanged(locked);
                     }
@@ -50,12 +56,16 @@ public final class ScreenRotationController {
 
     /** While locked the screen keeps its orientation. */
     public void resume() {
+        resumed = true;
         if (!locked) {
             rotateHelper.enable();
+            rotateEnabled = true;
         }
     }
 
     public void pause() {
+        resumed = false;
+        rotateEnabled = false;
         rotateHelper.disable();
     }
 }
