@@ -179,6 +179,7 @@ public class LinkMicHandleDialog3 extends LinkMicDialog implements View.OnClickL
         if (stateProvider != null) {
             updateMicState(true);
             beautyOn = stateProvider.isBeautyOn();
+            frontCamera = stateProvider.isCameraFront();
             updateBeautyState(beautyOn);
             updateCameraState(cameraOpen);
         }
@@ -490,6 +491,9 @@ public class LinkMicHandleDialog3 extends LinkMicDialog implements View.OnClickL
             }
             // When the name is too short to give up enough chars, the whole name becomes the
             // ellipsis.
+            if (name.equals(ellipsis)) {
+                break;
+            }
             name = ellipsis;
         }
         if (useTextLayoutCheck && layout == null) {
@@ -538,7 +542,7 @@ public class LinkMicHandleDialog3 extends LinkMicDialog implements View.OnClickL
             return;
         }
         if (previewer != null) {
-            previewer.startPreview(videoContainer, true);
+            previewer.startPreview(videoContainer, frontCamera);
         }
         previewing = true;
     }
