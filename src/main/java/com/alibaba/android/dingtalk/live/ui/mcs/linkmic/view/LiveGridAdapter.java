@@ -35,6 +35,7 @@ public class LiveGridAdapter extends RecyclerView.Adapter<LiveGridAdapter.Member
     public ItemClickListener itemClickListener;
     public ItemLongClickListener itemLongClickListener;
     public boolean isLandscape;
+    private int parentWidth;
 
     public LiveGridAdapter(ILinkMicClientInterface client, LiveInfo.LayoutType layoutType) {
         this.client = client;
@@ -67,6 +68,7 @@ public class LiveGridAdapter extends RecyclerView.Adapter<LiveGridAdapter.Member
         cell.setTextColor(Color.WHITE);
         cell.setBackgroundColor(0xFF2B2F36);
         int width = parent.getWidth() > 0 ? parent.getWidth() : parent.getResources().getDisplayMetrics().widthPixels;
+        parentWidth = width;
         int span = Math.max(1, members.size() <= 1 ? 1 : members.size() <= 4 ? 2 : 3);
         int side = width / span;
         cell.setLayoutParams(new RecyclerView.LayoutParams(side, isLandscape ? side * 9 / 16 : side * 16 / 9));
@@ -76,6 +78,12 @@ public class LiveGridAdapter extends RecyclerView.Adapter<LiveGridAdapter.Member
     @Override
     public void onBindViewHolder(MemberHolder holder, int position) {
         final LiveMember member = members.get(position);
+        int span = Math.max(1, members.size() <= 1 ? 1 : members.size() <= 4 ? 2 : 3);
+        int side = parentWidth / span;
+        ViewGroup.LayoutParams lp = holder.name.getLayoutParams();
+        lp.width = side;
+        lp.height = isLandscape ? side * 9 / 16 : side * 16 / 9;
+        holder.name.setLayoutParams(lp);
         String nick = member.getAgent() == null ? null : member.getAgent().userNick;
         holder.name.setText(nick == null ? member.getUid() : nick);
         holder.name.setOnClickListener(v -> {
