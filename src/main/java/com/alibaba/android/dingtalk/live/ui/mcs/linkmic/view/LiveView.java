@@ -345,7 +345,9 @@ public class LiveView extends FrameLayout implements ILiveView, LiveGridAdapter.
                     public final void onFail(ErrorInfo2 errorInfo) {
                         EventTracker.track("scene_live_audio_share", "1");
                         // A failed start returns the control to off.
-                        LiveView.this.screencastingView.setAudioShareState(0);
+                        if (LiveView.this.screencastingView != null) {
+                            LiveView.this.screencastingView.setAudioShareState(0);
+                        }
                     }
                 });
 
