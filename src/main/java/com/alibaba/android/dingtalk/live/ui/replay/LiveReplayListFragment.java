@@ -65,6 +65,7 @@ public class LiveReplayListFragment extends DingtalkBaseFragment implements AbsL
     private int index;
     private boolean isEnd;
     private boolean loading;
+    private int searchSeq;
 
     private boolean isMyLive;
     Conversation conversation;
@@ -240,10 +241,14 @@ public class LiveReplayListFragment extends DingtalkBaseFragment implements AbsL
         if (this.isEnd || this.loading) {
             return;
         }
+        final int seq = searchSeq;
         Callback<ListLiveRecordsRspObject> callback = new Callback<ListLiveRecordsRspObject>() {
             @Override
             public void onSuccess(ListLiveRecordsRspObject response) {
                 EventTracker.commitScene("scene_live_records", "0");
+                if (seq != searchSeq) {
+                    return;
+                }
                 loading = false;
                 String defaultTips = ResourceUtils.getString(LiveResources.StringResources.dt_live_replay_list_tips);
                 if (response != null) {
@@ -329,6 +334,9 @@ public class LiveReplayListFragment extends DingtalkBaseFragment implements AbsL
                 EventTracker.commitScene("scene_live_records", "1");
                 // isEnd is left unchanged, so the next scroll past the threshold retries the same
                 // index.
+                if (seq != searchSeq) {
+                    return;
+                }
                 loading = false;
                 Logger.log("live", null,
                         StringUtils3.concat(new String[]{"listLiveRecords failed, code=", code, ", reason=", reason}));
@@ -509,6 +517,7 @@ public class LiveReplayListFragment extends DingtalkBaseFragment implements AbsL
         // Together with index = 0, this restarts paging from the first page.
         this.loading = false;
         this.index = 0;
+        this.searchSeq++;
         if (tipsOptEnabled && !TextUtils.isEmpty(keyword)) {
             // Tips stay hidden while showing search results
             if (tipsText != null) {

@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -117,6 +118,22 @@ public class LiveReplayListTest {
         assertEquals(View.GONE, page.suggestView.getVisibility());
         assertEquals(1, page.fragment.adapter.getCount());
         assertEquals("Weekly sync", page.fragment.adapter.liveInfos.get(0).title);
+    }
+
+    @Test
+    public void aSearchWhileAPageLoadsListsOnlyTheSearchsReplays() {
+        launchLiveModule();
+        for (int i = 0; i < 65; i++) {
+            record("r" + i, "Talk " + i, 7L);
+        }
+        LiveReplayListActivity page = openList();
+        ListView listView = page.findViewById(R.id.list_view);
+        // the second page is asked for, and the search starts before it is answered
+        page.fragment.onScroll(listView, 15, 6, 30);
+        page.searchView.setText("Talk 6");
+        page.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(6, page.fragment.adapter.getCount());
     }
 
     @Test
