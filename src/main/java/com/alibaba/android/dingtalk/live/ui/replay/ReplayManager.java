@@ -779,6 +779,7 @@ public final class ReplayManager {
                                 LiveRoomCustomExtensionObject custom = liveInfo.roomCustomExtension;
                                 if (custom == null) {
                                     custom = new LiveRoomCustomExtensionObject();
+                                    liveInfo.roomCustomExtension = custom;
                                 }
                                 custom.cardExtension = cardExtensionStatus;
                                 if (replyCallback != null) {
