@@ -84,8 +84,9 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (Math.abs(velocityY) > Math.abs(velocityX)) {
+                    int before = index;
                     show(velocityY < 0 ? index + 1 : index - 1);
-                    return true;
+                    return index != before;
                 }
                 return false;
             }
