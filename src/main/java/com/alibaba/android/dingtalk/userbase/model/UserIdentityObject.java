@@ -27,6 +27,8 @@ public class UserIdentityObject implements Parcelable, Serializable {
         alias = in.readString();
         displayName = in.readString();
         mediaId = in.readString();
+        source = in.readInt();
+        mobile = in.readString();
     }
 
     /** Identity of a profile; null for null. */
@@ -93,6 +95,8 @@ public class UserIdentityObject implements Parcelable, Serializable {
         dest.writeString(alias);
         dest.writeString(displayName);
         dest.writeString(mediaId);
+        dest.writeInt(source);
+        dest.writeString(mobile);
     }
 
     @Override
