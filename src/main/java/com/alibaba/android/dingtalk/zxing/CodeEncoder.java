@@ -63,7 +63,7 @@ public final class CodeEncoder {
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
         hints.put(EncodeHintType.CHARACTER_SET, option.charset);
         hints.put(EncodeHintType.ERROR_CORRECTION, option.correctLevel.level);
-        hints.put(EncodeHintType.MARGIN,0);
+        hints.put(EncodeHintType.MARGIN, option.margin);
         QRCodeWriter qrCodeWriter;
         try {
             // Catching Throwable also covers errors at runtime. The writer then falls back to the
