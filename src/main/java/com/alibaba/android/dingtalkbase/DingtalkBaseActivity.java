@@ -99,7 +99,15 @@ public class DingtalkBaseActivity extends BaseUIActivity {
 
     protected void setLoadingDialogTheme(Object theme) {
         loadingDialogTheme = theme;
+        // A showing dialog is shown again in the new theme.
+        boolean showing = loadingDialog != null && loadingDialog.isShowing();
+        if (showing) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
+        if (showing) {
+            showLoadingDialog();
+        }
     }
 
     @SuppressWarnings("unchecked")
