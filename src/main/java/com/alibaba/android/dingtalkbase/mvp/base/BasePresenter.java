@@ -56,8 +56,14 @@ public abstract class BasePresenter<V extends BaseAppView> {
         if (type == boolean.class) {
             return false;
         }
-        if (type == int.class || type == short.class || type == byte.class) {
+        if (type == int.class) {
             return 0;
+        }
+        if (type == short.class) {
+            return (short) 0;
+        }
+        if (type == byte.class) {
+            return (byte) 0;
         }
         if (type == long.class) {
             return 0L;
