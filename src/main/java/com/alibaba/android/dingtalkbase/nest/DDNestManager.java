@@ -314,6 +314,8 @@ public final class DDNestManager {
                 } catch (Throwable t) {
                     return;
                 }
+            } else {
+                return;
             }
         }
 
