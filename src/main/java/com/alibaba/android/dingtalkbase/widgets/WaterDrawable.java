@@ -25,6 +25,7 @@ public class WaterDrawable extends Drawable {
     public int bgColor = 0xFFFFFFFF;
     private String name;
     private int scrollY;
+    private int alpha = 255;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
@@ -61,6 +62,7 @@ public class WaterDrawable extends Drawable {
             return;
         }
         paint.setColor(textColor);
+        paint.setAlpha((textColor >>> 24) * alpha / 255);
         String text = markText();
         float stepX = paint.measureText(text) + 60 * density;
         float stepY = 100 * density;
@@ -78,7 +80,7 @@ public class WaterDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
         invalidateSelf();
     }
 
