@@ -120,7 +120,10 @@ public class DDAppCompatAlertDialog extends AlertDialog {
 
         @Override
         public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
-            super.setOnDismissListener(listener);
+            setDismissListener = listener;
+            if (dismissListeners.isEmpty()) {
+                super.setOnDismissListener(listener);
+            }
             return this;
         }
 
@@ -165,12 +168,17 @@ public class DDAppCompatAlertDialog extends AlertDialog {
 
         private final java.util.List<DialogInterface.OnDismissListener> dismissListeners = new java.util.ArrayList<>();
 
+        private DialogInterface.OnDismissListener setDismissListener;
+
         /** Adds a listener told on every dismissal, after those added before it. */
         public Builder addOnDismissListener(DialogInterface.OnDismissListener listener) {
             if (dismissListeners.isEmpty()) {
                 super.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface d) {
+                        if (setDismissListener != null) {
+                            setDismissListener.onDismiss(d);
+                        }
                         for (DialogInterface.OnDismissListener l : dismissListeners) {
                             l.onDismiss(d);
                         }
