@@ -116,8 +116,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void b(int position, String icon) {
         View tab = tabsContainer.getChildAt(position);
         if (tab instanceof TextView) {
-            CharSequence title = pager == null || pager.getAdapter() == null ? ((TextView) tab).getText()
-                    : pager.getAdapter().getPageTitle(position);
+            CharSequence title = ((TextView) tab).getText();
+            if (title.toString().endsWith(" \u2022")) {
+                title = title.subSequence(0, title.length() - 2);
+            }
             ((TextView) tab).setText(icon == null || icon.isEmpty() ? title : title + " \u2022");
             tab.setTag(icon);
         }
