@@ -23,6 +23,7 @@ public class InputPanelView extends LinearLayout {
 
     private final EmojiconEditText editText;
     private final Button sendButton;
+    private TextWatcher textWatcher;
 
     public InputPanelView(Context context) {
         super(context);
@@ -36,7 +37,10 @@ public class InputPanelView extends LinearLayout {
     }
 
     public void setOnTextChangedListener(final OnTextChangedListener listener) {
-        editText.addTextChangedListener(new TextWatcher() {
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 listener.beforeTextChange(s, start, count, after);
@@ -51,7 +55,8 @@ public class InputPanelView extends LinearLayout {
             public void afterTextChanged(Editable s) {
                 listener.afterTextChanged(s);
             }
-        });
+        };
+        editText.addTextChangedListener(textWatcher);
     }
 
     /** The send button shows while there is text. */
