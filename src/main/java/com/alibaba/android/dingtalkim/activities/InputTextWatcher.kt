@@ -233,7 +233,7 @@ internal class InputTextWatcher(private val activity: ChatMsgActivity) : InputPa
                     builder.show()
                     val index = s.toString().indexOf(imagePath)
                     if (index >= 0) {
-                        s.delete(index, s.length)
+                        s.delete(index, index + imagePath.length)
                     }
                 }
             }
