@@ -41,10 +41,12 @@ internal class ScreenshotShowRunnable(
 			}
 			view.visibility = View.VISIBLE
 			view.forwardLimited = forwardLimited
-			// Nothing here sets the edit button VISIBLE again, so once hidden it stays GONE on
+			// The edit button's visibility is set on every show, so it follows forwardLimited on
 			// later shows of the same view.
 			if (!RealmUtils.canEdit(view.forwardLimited)) {
 				view.findViewById<View>(AppResourceIds.id.btn_edit).visibility = View.GONE
+			} else {
+				view.findViewById<View>(AppResourceIds.id.btn_edit).visibility = View.VISIBLE
 			}
 		}
 	}
