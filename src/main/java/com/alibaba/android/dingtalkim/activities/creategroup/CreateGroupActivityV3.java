@@ -135,7 +135,7 @@ public class CreateGroupActivityV3 extends IMBaseActivity implements CreateGroup
         // Runs after the adapter is attached, so the grid and the count show the initial members.
         updateMemberList(); //展示头像View
         ((LinearLayout)findViewById(ResourceIds2.ViewIds.container)).setOnClickListener(this::hideKeyboard);
-        new KeyboardDetectionLinearLayout(this).setKeyboardListener(new KeyboardDetectionLinearLayout.KeyboardListener() {
+        ((KeyboardDetectionLinearLayout) findViewById(ResourceIds2.ViewIds.container)).setKeyboardListener(new KeyboardDetectionLinearLayout.KeyboardListener() {
             @Override
             public void onShow(int keyboardHeight) {
             }

@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.activities.creategroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,22 @@ public class CreateGroupTest {
             }
         }
         throw new AssertionError(text + " not listed");
+    }
+
+    @Test
+    public void theTitleFieldLetsGoOfItsFocusWhenTheKeyboardHides() {
+        ImTestSupport.login(1);
+        UserEngine.getInstance().setCurrentUid(1);
+        UserEngine.getInstance().saveProfile(keep(1, "me"));
+        CreateGroupActivityV3 page = Robolectric.buildActivity(CreateGroupActivityV3.class).setup().get();
+        android.view.View container = page.findViewById(R.id.container);
+        android.view.View title = page.findViewById(R.id.edt_conversation_title);
+        container.layout(0, 0, 480, 1600);
+        title.requestFocus();
+        container.layout(0, 0, 480, 800);
+        assertTrue(title.hasFocus());
+        container.layout(0, 0, 480, 1600);
+        assertFalse(title.hasFocus());
     }
 
     @Test
