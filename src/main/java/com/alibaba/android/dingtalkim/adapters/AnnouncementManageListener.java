@@ -21,11 +21,13 @@ final class AnnouncementManageListener implements ApiEventListener {
     final UserTextViewHolder holder;
     final Context context;
     final String cid;
+    private final long messageId;
 
     AnnouncementManageListener(UserTextViewHolder userTextViewHolder, Context context, String str) {
         this.holder = userTextViewHolder;
         this.context = context;
         this.cid = str;
+        this.messageId = userTextViewHolder.currentMessage.messageId();
     }
 
     @Override
@@ -42,8 +44,8 @@ final class AnnouncementManageListener implements ApiEventListener {
         }
         Context context3 = this.context;
         String str = this.cid;
-        // The message id is read from the holder when the reply arrives.
-        long messageId = this.holder.currentMessage.messageId();
+        // The message id is taken from the holder when the check is started.
+        long messageId = this.messageId;
         if (context3 != null) {
             // An empty cid is only logged, and the editor page still opens with it.
             if (TextUtils.isEmpty(str)) {
