@@ -112,6 +112,8 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
             userAdapter.setData(Collections.EMPTY_LIST);
             userAdapter.notifyDataSetChanged();
         } else {
+            userAdapter.setData(Collections.EMPTY_LIST);
+            userAdapter.notifyDataSetChanged();
             final List<Long> uidL = msgForUsers.mUids;
             // With no uids, no profile request is made.
             if (!CollectionChecker.isEmpty(uidL)) {
@@ -150,10 +152,13 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
                                     @Override
                                     public void onSuccess(Map<Long, String> uidNameMap) {
                                         // 最多展示9个用户，超出时追加"更多"
-                                        List<UserItem> userItems = msgObject.buildUserItemList(userL, uidNameMap, 9);
-                                        if (msgObject.mGroupUserCount > 9) {
+                                        if (msgForUsers != msgObject) { // 消息已变更，忽略结果
+                                            return;
+                                        }
+                                        List<UserItem> userItems = msgForUsers.buildUserItemList(userL, uidNameMap, 9);
+                                        if (msgForUsers.mGroupUserCount > 9) {
                                             String more = getResString(R.string.more);
-                                            userItems.add(new MoreUserItem(more, msgObject.mActionUrl));
+                                            userItems.add(new MoreUserItem(more, msgForUsers.mActionUrl));
                                         }
                                         userAdapter.setData(userItems);
                                     }
