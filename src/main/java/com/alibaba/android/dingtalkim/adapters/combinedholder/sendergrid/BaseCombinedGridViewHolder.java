@@ -78,7 +78,10 @@ public abstract class BaseCombinedGridViewHolder extends AbsChatViewHolder {
         this.messages = key == null ? Collections.singletonList(message) : key.getItems();
         this.viewState = messages.isEmpty() ? ViewStates.EMPTY : ViewStates.ACTIVE;
         if (key != null) {
+            senderGridView.setVisibility(View.VISIBLE);
             senderGridView.setData(key, messages, sessionConversation);
+        } else {
+            senderGridView.setVisibility(View.GONE);
         }
         refreshContent();
         updatePlusOneVisibility(messages);
