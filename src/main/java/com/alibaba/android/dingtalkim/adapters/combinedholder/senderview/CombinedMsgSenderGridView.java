@@ -70,7 +70,7 @@ public class CombinedMsgSenderGridView extends FrameLayout {
     private final boolean keepWrapHeight = ImGrayUtil.isCombineMsgOpt();
 
     public CombinedMsgSenderGridView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public CombinedMsgSenderGridView(Context context, AttributeSet attrs) {
