@@ -416,6 +416,10 @@ public class EditOrCreateCategoryFragment extends BaseCategoryFragment implement
         if (settingTab != null && settingTab.getCategory() != null && nameEdit != null
                 && nameEdit.getText() != null && !TextUtils.isEmpty(nameEdit.getText().toString())) {
             String name = nameEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(name)) {
+                showError("", AppContextHolder.getInstance().getContext().getString(ResourceIds2.StringIds.dt_im_category_edit_hint));
+                return;
+            }
             if (!name.equals(settingTab.getTitle())) {
                 final CategoryServiceV2 engine = IMEngine.getIMService(CategoryServiceV2.class);
                 // The rename is not awaited. Leaving the screen depends only on the move step
