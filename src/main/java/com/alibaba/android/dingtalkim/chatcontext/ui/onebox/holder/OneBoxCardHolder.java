@@ -123,18 +123,19 @@ public class OneBoxCardHolder extends BaseBoxHolder implements View.OnClickListe
 
     public final void bind(TopInteractionBoxObject box) {
         boxObject = box;
+        // Interception is reset before the asynchronous fetch, so a rebound holder does not
+        // act on the previous box's message. It is re-enabled only if the fetched message is
+        // interceptable.
+        container.setInterceptClickEvent(false);
+        lastMessage = null;
         // The message is looked up only for a positive msgId. The card below is still rendered
         // either way.
         if (boxObject != null && boxObject.boxData != null && (boxObject.boxData.msgId > 0)) {
             final long msgId = boxObject.boxData.msgId;
             final List<Long> msgIdList = new ArrayList<>();
             msgIdList.add(msgId);
+            final TopInteractionBoxObject boundBox = boxObject;
 
-            // Interception is reset before the asynchronous fetch, so a rebound holder does not
-            // act on the previous box's message. It is re-enabled only if the fetched message is
-            // interceptable.
-            container.setInterceptClickEvent(false);
-            lastMessage = null;
             IMInterface.getInstance().getMessages(msgIdList, SpmTracker.createProxy(new ApiEventListener<List<Message>>() {
                 @Override
                 public void onProgress(List<Message> messages, int i) {
@@ -150,7 +151,7 @@ public class OneBoxCardHolder extends BaseBoxHolder implements View.OnClickListe
 
                     // Only one id was requested, so only the first returned message is checked.
                     Message msg = messages.get(0);
-                    if (MessageUtils.isInterceptable(msg)) {
+                    if (boxObject == boundBox && MessageUtils.isInterceptable(msg)) {
                         container.setInterceptClickEvent(true);
                         lastMessage = msg;
                     }
