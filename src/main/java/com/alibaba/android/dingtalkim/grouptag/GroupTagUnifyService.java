@@ -94,7 +94,7 @@ public class GroupTagUnifyService extends ConversationTagBase {
         if (safeChat == null) {
             if (ConversationTypeHelper.isSupported(conversation, true)) {
                 EncryptionHelper.init();
-                safeChat = !EncryptionHelper.isEncrypted(conversation);
+                safeChat = EncryptionHelper.isEncrypted(conversation);
             } else {
                 safeChat = false;
             }
