@@ -61,6 +61,8 @@ public class GroupTagView extends AppCompatImageView {
     public final void setTagStyle(String tagText, int tagColor) {
         if (TextUtils.isEmpty(tagText)) {
             this.text = tagText;
+            requestLayout();
+            invalidate();
             return;
         }
         if (TextUtils.equals(tagText, this.text) && this.textColor == tagColor) {
