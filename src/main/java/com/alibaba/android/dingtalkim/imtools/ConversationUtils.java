@@ -673,7 +673,7 @@ public final class ConversationUtils {
      * Creates a single chat (type 1) with the given uid.
      */
     public static void createFilesHelperConversation(Callback<Conversation> callback) {
-        IMEngine.getIMService(ConversationService.class).createConversation(callback, null, null, null, 1, Long.valueOf(215147270L));
+        IMEngine.getIMService(ConversationService.class).createConversation(callback, null, null, null, 1, Long.valueOf(4248001L));
     }
 
     public static String getHelperConversationId() {
@@ -1389,7 +1389,7 @@ public final class ConversationUtils {
     public static void openEnterpriseConversation(final Activity activity, String str) {
         if (activity != null && !TextUtils.isEmpty(str)) {
             UserProfileExtensionObject profileExtension = UserEngineInterface.getInstance().getUserProfileExtension();
-            if (profileExtension.orgEmployees == null || profileExtension.orgEmployees.size() == 0) {
+            if (profileExtension == null || profileExtension.orgEmployees == null || profileExtension.orgEmployees.size() == 0) {
                 ContactInterface.getInstance().showCreateOrgGuide(activity);
                 return;
             }
