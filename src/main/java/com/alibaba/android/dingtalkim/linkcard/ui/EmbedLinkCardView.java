@@ -40,6 +40,7 @@ public class EmbedLinkCardView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         titleView.setText(info.title == null ? info.sourceLink : info.title);
         summaryView.setText(info.summary);
         summaryView.setVisibility(info.summary == null ? View.GONE : View.VISIBLE);
