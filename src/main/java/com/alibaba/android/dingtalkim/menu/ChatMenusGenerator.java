@@ -370,7 +370,6 @@ public final class ChatMenusGenerator {
                         menus.add(Menus.favoriteMenu);
                         break;
                     case "task":
-                        menus.add(Menus.taskMenu);
                         if (CloudConfigUtils.getBoolean(R.string.is_task_enabled, true)) {
                             menus.add(Menus.taskMenu);
                         }
@@ -591,8 +590,8 @@ public final class ChatMenusGenerator {
         public final static GroupMenuItem tagMenu = new GroupMenuItem(R.string.dt_global_tag_title,
                 new IconRes(R.string.icon_im_tag_line), menuIdCounter++);
         static {
-            tagMenu.titleRes = R.string.chat_menu_favorite;
-            tagMenu.iconRes = new IconRes(R.string.icon_collect);
+            tagMenu.titleRes = R.string.dt_global_tag_title;
+            tagMenu.iconRes = new IconRes(R.string.icon_im_tag_line);
         }
 
         @MenuCfg("tag")
