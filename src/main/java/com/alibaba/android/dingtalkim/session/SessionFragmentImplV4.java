@@ -381,27 +381,32 @@ public class SessionFragmentImplV4 extends Fragment implements ISessionHost, Ses
     }
 
     private void loadGroups(final SessionListAdapter adapter, final List<CategoryObject> categories) {
-        final List<DingtalkConversation> rows = new ArrayList<>();
+        final List<List<DingtalkConversation>> groups = new ArrayList<>();
+        final int[] pending = {categories.size() + 1};
         for (CategoryObject category : categories) {
-            DingtalkConversation span = new DingtalkConversation();
+            final DingtalkConversation span = new DingtalkConversation();
             span.displayType = 4;
             span.categoryType = category.id;
             span.categoryTitle = category.type == 0 ? category.title : CategoryTitles.getCategoryTitle(category.id);
-            rows.add(span);
+            final List<DingtalkConversation> group = new ArrayList<>();
+            group.add(span);
+            groups.add(group);
             final Callback<QueryConversationResObject> collect = new Callback<QueryConversationResObject>() {
                 @Override
                 public void onSuccess(QueryConversationResObject result) {
                     if (result != null && result.conversations != null) {
                         for (Conversation conversation : result.conversations) {
                             DingtalkConversation row = DingtalkConversation.castToDisplay(conversation, true);
-                            row.categoryType = rows.get(rows.size() - 1).categoryType;
-                            rows.add(row);
+                            row.categoryType = span.categoryType;
+                            group.add(row);
                         }
                     }
+                    finishGroup(adapter, groups, pending);
                 }
 
                 @Override
                 public void onException(String code, String reason) {
+                    finishGroup(adapter, groups, pending);
                 }
 
                 @Override
@@ -409,6 +414,20 @@ public class SessionFragmentImplV4 extends Fragment implements ISessionHost, Ses
                 }
             };
             IMEngine.getIMService(ConversationService.class).listConversationsByCategoryIdV2(category, collect);
+        }
+        finishGroup(adapter, groups, pending);
+    }
+
+    /** Once every category has answered, shows each title row followed by its conversations. */
+    private void finishGroup(final SessionListAdapter adapter, List<List<DingtalkConversation>> groups, int[] pending) {
+        final List<DingtalkConversation> rows = new ArrayList<>();
+        synchronized (pending) {
+            if (--pending[0] > 0) {
+                return;
+            }
+            for (List<DingtalkConversation> group : groups) {
+                rows.addAll(group);
+            }
         }
         if (getActivity() == null) {
             return;
