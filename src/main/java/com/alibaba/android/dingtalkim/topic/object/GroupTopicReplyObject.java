@@ -70,9 +70,9 @@ public class GroupTopicReplyObject implements Serializable {
         if (model.contentMessage != null && model.contentMessage.baseMessage != null) {
             conversationId = model.contentMessage.baseMessage.conversationId;
         }
-        // Requires model.uid to be non-null, because longValue() unboxes it directly, unlike the
-        // safeLong call above. The reply author's uid is passed as the sender.
-        Message message = MessageModelConverter.toMessage(model.contentMessage, model.uid.longValue(), null);
+        // Uses the uid parsed by the safeLong call above, so a missing uid becomes 0. The reply
+        // author's uid is passed as the sender.
+        Message message = MessageModelConverter.toMessage(model.contentMessage, obj.mUid, null);
         obj.mMessage = IMInterface.getInstance().toDtMessageModel(message, conversationId);
 
         obj.mRecall = NumberParser.safeBoolean(model.recall, false);
