@@ -62,6 +62,7 @@ public class RoundedFrameLayout extends FrameLayout {
                     float radius = cornerClipper.radii[i];
                     int type = cornerClipper.cornerTypes[i];
                     if (radius <= 0.0F) {
+                        cornerClipper.corners[i] = null;
                         continue;
                     }
                     CornerBitmap corner = cornerClipper.corners[i];
@@ -70,7 +71,7 @@ public class RoundedFrameLayout extends FrameLayout {
                     if (corner == null) {
                         corner = new CornerBitmap();
                         cornerClipper.corners[i] = corner;
-                    } else if (corner.radius == radius && corner.width == cornerClipper.view.getWidth()
+                    } else if (corner.bitmap != null && corner.radius == radius && corner.width == cornerClipper.view.getWidth()
                             && corner.height == cornerClipper.view.getHeight()) {
                         continue;
                     }
@@ -154,6 +155,12 @@ public class RoundedFrameLayout extends FrameLayout {
     public void setRadiusTop(float corner) {
         // Rounds only the first two radii, and the other two become 0.
         cornerClipper.setCornerRadii(corner, corner, 0.0F, 0.0F);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        cornerClipper.view = this;
     }
 
     @Override
