@@ -141,17 +141,30 @@ public abstract class BaseUnknownView extends LinearLayout {
                 // id as text.
                 String extra = !TextUtils.isEmpty(message.localId()) ? message.localId() : String.valueOf(message.messageId());
                 // Authenticated previews carry the auth parameters along with the image request
+                ChatMsgImageCalculator.Options options = this.imageOptions;
                 if (isCustomPreviewAuth) {
                     Map<String, String> mediaParams = AuthMediaHelper.buildParams("IM", AuthMediaHelper.getBizId(message), bizCode, null);
-                    ImageOptionsHelper.applyParams(this.imageOptions, mediaParams);
+                    options = copyImageOptions();
+                    ImageOptionsHelper.applyParams(options, mediaParams);
                 }
-                ChatMsgImageCalculator.displayImage(activity, this.imageView, extra, imageUrl, this.imageMagician, abs, this.imageOptions);
+                ChatMsgImageCalculator.displayImage(activity, this.imageView, extra, imageUrl, this.imageMagician, abs, options);
                 this.imageView.setVisibility(0);
             } catch (Exception e) {
                 ImLogger.reportError("BaseUnknownView", StringUtils3.concat(new String[]{"media trans url error: ", e.getMessage()}));
                 this.imageView.setVisibility(8);
             }
         }
+    }
+
+    private ChatMsgImageCalculator.Options copyImageOptions() {
+        ChatMsgImageCalculator.Options options = new ChatMsgImageCalculator.Options();
+        options.scene = this.imageOptions.scene;
+        options.enableCache = this.imageOptions.enableCache;
+        options.isGif = this.imageOptions.isGif;
+        options.cornerRadius = this.imageOptions.cornerRadius;
+        options.autoFit = this.imageOptions.autoFit;
+        options.maxWidth = this.imageOptions.maxWidth;
+        return options;
     }
 
     /**
