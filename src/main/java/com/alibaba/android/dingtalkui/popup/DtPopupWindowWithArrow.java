@@ -89,7 +89,11 @@ public abstract class DtPopupWindowWithArrow {
         if (window == null || anchorView == null) {
             return;
         }
-        int offsetY = arrowDirection == 1 ? -(anchorView.getHeight() * 2 + arrowHeight) : arrowHeight;
+        View content = window.getContentView();
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        content.measure(unspecified, unspecified);
+        int offsetY = arrowDirection == 1
+                ? -(anchorView.getHeight() + content.getMeasuredHeight() + arrowHeight) : arrowHeight;
         window.showAsDropDown(anchorView, offsetX, offsetY);
     }
 
