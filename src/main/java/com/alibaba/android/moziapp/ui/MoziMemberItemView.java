@@ -671,9 +671,9 @@ public class MoziMemberItemView extends FrameLayout implements INodeItemView {
 
                 @Override
                 public void onRenderSizeChange(int width, int height) {
-                    // Without an orientation listener, size changes are dropped here, so
-                    // renderListener never receives onRenderSizeChange either.
-                    if (orientationChangeListener == null) {
+                    // Without an orientation listener or a render listener, size changes are
+                    // dropped here.
+                    if (orientationChangeListener == null && renderListener == null) {
                         return;
                     }
                     ThreadUtils2.runOnUiThread(new Runnable() {
