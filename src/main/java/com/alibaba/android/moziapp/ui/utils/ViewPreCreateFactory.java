@@ -22,7 +22,7 @@ public class ViewPreCreateFactory {
     private static boolean looperReplaced;
     private Context context;
     private LayoutInflater inflater;
-    private static Looper workerLooper;
+    private static volatile Looper workerLooper;
     private static HandlerThread workerThread;
     private Object initLock = new Object();
     private boolean initialized = false;
@@ -134,7 +134,7 @@ public class ViewPreCreateFactory {
 
         // One worker thread is shared by all instances. getLooper blocks until that thread has
         // prepared its Looper.
-        if (enabled && workerThread == null) {
+        if (enabled && workerLooper == null) {
             synchronized (ViewPreCreateFactory.class) {
                 if (workerThread == null) {
                     workerThread = new HandlerThread("ViewFactory");
