@@ -811,7 +811,7 @@ public class ConfMember implements Serializable {
                             heart.pendingUnsubMembers.remove(this);
                             if (!heart.subMembers.contains(this)) {
                                 heart.subMembers.add(this);
-                                ConfAssert.check(heart.unsubMembers.size() <= 100, "addSubMember more than 100");
+                                ConfAssert.check(heart.subMembers.size() <= 100, "addSubMember more than 100");
                                 ConfAssert.checkThread();
                                 DDLog.d("LargeConfHeartBeat", "LargeConfHeartBeat refreshShowMember");
                                 heart.scheduler.execute(heart.new RefreshShowMemberTask());
