@@ -39,7 +39,7 @@ public class MemberNodeManager extends BaseComponent implements IConfSession.Mem
     boolean useNodeTree = false;
     boolean largeScreenUnify = false;
     protected final Logger2 logger = new Logger2("MemberNodeManager");
-    private final List<MemberNodeRangeListener> rangeListeners = new ArrayList<>();
+    private final List<MemberNodeRangeListener> rangeListeners = new CopyOnWriteArrayList<>();
     MemberNodeComparator comparator = new DefaultMemberNodeComparator();
     private final MemberNodeOpProxy opProxy = new MemberNodeOpProxy(this);
     /**
@@ -552,7 +552,7 @@ public class MemberNodeManager extends BaseComponent implements IConfSession.Mem
             ConfMember m2 = o2 == null ? null : o2.member;
 
             if (o1 == null || m1 == null) {
-                return -1;
+                return (o2 == null || m2 == null) ? 0 : -1;
             } else if (o2 == null || m2 == null) {
                 return 1;
             } else {
