@@ -39,6 +39,7 @@ public final class ConfAudioProcess {
      * value.
      */
     private int                        savedAudioMode              = -2;
+    private volatile boolean           deviceSwitchEnabled         = false;
     /**
      * 0 means the maximum has not been read yet. It is filled on the first volume broadcast when
      * fixStreamVolumeAnr is set, and never refreshed after that.
@@ -56,6 +57,10 @@ public final class ConfAudioProcess {
                                                                            // null device is ignored.
                                                                            ThreadUtils2.execute(new Runnable() {
                                                                                public final void run() {
+                                                                                   synchronized (ConfAudioProcess.this) {
+                                                                                   if (!deviceSwitchEnabled) {
+                                                                                       return;
+                                                                                   }
                                                                                    boolean notContainerMeizuPro7s = true;
                                                                                    if (audioDevice != null) {
                                                                                        // Despite its name, the flag stays true only when
@@ -72,6 +77,7 @@ public final class ConfAudioProcess {
                                                                                        }
                                                                                        DDLog.d("ConfAudioProcess", "switch to audio mode2 " + audioDevice.getAudioMode());
                                                                                        AudioVolumeHelper.setAudioMode(audioManager, audioDevice.getAudioMode());
+                                                                                   }
                                                                                    }
                                                                                }
                                                                            });
@@ -108,6 +114,7 @@ public final class ConfAudioProcess {
     public final void start() {
         saveAudioMode();
         AudioSessionHelper.getInstance(this.context).acquire();
+        this.deviceSwitchEnabled = true;
         AudioDeviceManager.HOLDER.getInstance().addListener(this.audioDeviceListener);
         if (isVolumeIntelligibilityEnabled()) {
             this.volumeChangeReceiver = new VolumeChangeReceiver((byte) 0);
@@ -133,7 +140,8 @@ public final class ConfAudioProcess {
      * device changes that switch the mode. savedAudioMode is not reset, so a second destroy
      * restores the same mode again.
      */
-    public final void destroy() {
+    public final synchronized void destroy() {
+        this.deviceSwitchEnabled = false;
         AudioDeviceManager.HOLDER.getInstance().removeListener(this.audioDeviceListener);
         if (isVolumeIntelligibilityEnabled()) {
             unregisterVolumeReceiver();
