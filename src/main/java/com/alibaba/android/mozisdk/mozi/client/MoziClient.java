@@ -95,6 +95,7 @@ public class MoziClient implements McsClientInterface, OwtClient.Listener {
         componentManager.onDestroy();
         componentManager.postDestroy();
         remoteStreams.clear();
+        eglBase.release();
     }
 
     // ---- engine reports
