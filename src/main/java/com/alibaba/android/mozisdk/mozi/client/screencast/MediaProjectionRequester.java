@@ -90,6 +90,7 @@ public class MediaProjectionRequester {
         context.bindService(noti, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
+                context.unbindService(this);
                 CallbackUtils2.notifySuccess(projectionCallback, (Void) null);
             }
 
