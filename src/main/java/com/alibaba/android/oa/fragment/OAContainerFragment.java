@@ -114,6 +114,9 @@ public class OAContainerFragment extends Fragment {
 
             @Override
             public void onException(String code, String reason) {
+                if (contentChangedListener != null) {
+                    contentChangedListener.onOrgLoadFinished(orgId);
+                }
             }
         });
     }
@@ -138,6 +141,7 @@ public class OAContainerFragment extends Fragment {
     }
 
     public void showUserSpace() {
+        tabState.userSpaceFlag = true;
         currentPage = new Page(-1);
         showPage();
         if (contentChangedListener != null) {
