@@ -344,6 +344,8 @@ public class PortalFloatView {
                         animateTransition(true, true, false);
                     }
                 });
+            } else {
+                displayState = DISPLAY_STATE_SHOW_BALL;
             }
         }
     }
