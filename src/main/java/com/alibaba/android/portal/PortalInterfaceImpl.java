@@ -189,10 +189,14 @@ public class PortalInterfaceImpl extends PortalInterface {
                 }
                 // 成功
                 if (result) {
-                    // Success is reported straight from the executor's runnable, while errors are
-                    // posted to the UI thread.
+                    // Success, like the errors, is posted to the UI thread.
                     PortalManager.getInstance().notifyDataChanged(true);
-                    listener.onDataReceived(true);
+                    CallbackUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onDataReceived(true);
+                        }
+                    });
                 } else {
                     runErrorCallback(listener, R.string.dt_project_space_sorry_to_failed_op);
                 }

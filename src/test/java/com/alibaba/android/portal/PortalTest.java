@@ -43,12 +43,13 @@ public class PortalTest {
         assertTrue(portal instanceof PortalInterfaceImpl);
         portal.init();
 
-        final Object[] answer = new Object[2];
+        final Object[] answer = new Object[3];
         final CountDownLatch done = new CountDownLatch(2);
         ApiEventListener<Boolean> listener = new ApiEventListener<Boolean>() {
             @Override
             public void onDataReceived(Boolean data) {
                 answer[0] = data;
+                answer[2] = Looper.myLooper() == Looper.getMainLooper();
                 done.countDown();
             }
 
@@ -69,6 +70,8 @@ public class PortalTest {
             done.await(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(Boolean.TRUE, answer[0]);
+        // success is answered on the main thread, as the errors are
+        assertEquals(Boolean.TRUE, answer[2]);
         assertEquals("-1", answer[1]);
         Cursor rows = DBManager.getInstance().query(PortalManager.getInstance().dataSource.getDatabaseName(),
                 PortalEntity.class, PortalEntity.TABLE_NAME, null, "type=? AND id=?", new String[]{"conf", "conf-1"}, null, null);
