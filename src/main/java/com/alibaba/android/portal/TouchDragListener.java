@@ -96,7 +96,7 @@ final class TouchDragListener implements View.OnTouchListener {
                     public final void onAnimationUpdate(ValueAnimator valueAnima) {
                         float percent = Float.parseFloat(valueAnima.getAnimatedValue().toString());
                         owner.ballLayoutParams.x = (int)(startX - (startX - targetX) * percent);
-                        owner.ballLayoutParams.y = startY;
+                        owner.ballLayoutParams.y = (int)(startY - (startY - targetY) * percent);
                         try {
                             if (owner.ballView != null) {
                                 owner.windowManager.updateViewLayout(owner.ballView.getView(), owner.ballLayoutParams);
