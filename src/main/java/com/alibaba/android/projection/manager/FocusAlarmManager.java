@@ -45,7 +45,7 @@ public class FocusAlarmManager {
      * @param alarmType 监控类型
      * @param extras    附加属性
      */
-    private void sendAlarm(AlarmType alarmType, Map<String, String> extras) {
+    private synchronized void sendAlarm(AlarmType alarmType, Map<String, String> extras) {
         if (!enabled) return;
 
         // Drops null types, codes below 4000 and empty extras. extras must not be null, because
@@ -56,11 +56,8 @@ public class FocusAlarmManager {
         if (report != null) {
             report.errorCode = alarmType.value();
             report.reason = alarmType.reason();
-            if (report.args == null)
-                report.args = new HashMap<>();
-            else
-                report.args.clear();
-            report.args.putAll(extras);
+            // A new map each time: the sent message keeps the record's args map.
+            report.args = new HashMap<>(extras);
             AlarmReporter.getInstance().report(report);
         }
     }
