@@ -24,7 +24,7 @@ public final class ExportedActivityUtils {
     }
 
     public static void attachBaseContext(Context context, ActivityProxy proxy) {
-        proxy.attachBaseContext(context);
+        proxy.superAttachBaseContext(context);
     }
 
     public static void beforeCreate(Activity activity) {
