@@ -44,6 +44,7 @@ abstract class BundleExtensions {
                     collection.add(application)
                 }
             }
+            return collection
         }
         return applications!!
     }
