@@ -1092,6 +1092,7 @@ public class RealmImpl extends RealmInterface {
         boolean enabled = VariantFeatureSwitch.isThemeColorEnabled();
         if (!enabled) {
             listener.onDataReceived(null);
+            return;
         }
         ActivityUtils.getThread("RealmThemeColorConfigManager").start(new ThemeColorConfigTask(manager, focus, listener));
     }
