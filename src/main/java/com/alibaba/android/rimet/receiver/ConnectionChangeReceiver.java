@@ -12,8 +12,8 @@ import android.os.SystemClock;
 
 import com.alibaba.doraemon.Doraemon;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ActivityUtils;
 import unnamed.HomeSwitches;
@@ -45,7 +45,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
      * broadcast.
      */
     private static List<INetworkStatusChanged> listeners =
-            new ArrayList<INetworkStatusChanged>();
+            new CopyOnWriteArrayList<INetworkStatusChanged>();
     public static void addListener(INetworkStatusChanged listener) {
         listeners.add(listener);
     }
