@@ -119,7 +119,11 @@ public class GlobalSearchActivity extends BaseSearchActivity {
             }
             String tab = data.getQueryParameter("tab");
             if (!args.containsKey("tab") && tab != null && TextUtils.isDigitsOnly(tab) && !tab.isEmpty()) {
-                args.putInt("tab", Integer.parseInt(tab));
+                try {
+                    args.putInt("tab", Integer.parseInt(tab));
+                } catch (NumberFormatException ignored) {
+                    // Out of int range: no tab is taken from the link.
+                }
             }
         }
         return args;
@@ -130,6 +134,13 @@ public class GlobalSearchActivity extends BaseSearchActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         if (searchFragment == null) {
+            if (allSearchFragment != null) {
+                Bundle args = launchArgs(intent);
+                String keyword = args.getString("keyword", args.getString("kw"));
+                if (keyword != null) {
+                    ((EditText) findViewById(R.id.global_search_input)).setText(keyword);
+                }
+            }
             return;
         }
         searchFragment.handleIntent(new Intent(intent).replaceExtras(launchArgs(intent)));

@@ -111,6 +111,10 @@ public class GlobalSearchActivityTest {
         assertTrue(page instanceof ContactDetailSearchFragment);
         assertEquals(32, page.getArguments().getInt("intent_key_contact_search_kind_flag"));
         assertEquals(SearchGroupType.LOCAL_CONTACT.getValue(), page.getArguments().getInt("intent_key_search_group_type"));
+
+        // a tab number too long for an int is no tab: the page opens on the keyword
+        activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://qr.app.example/page/search.html?kw=zz&tab=99999999999")));
+        assertEquals("zz", ((EditText) activity.findViewById(R.id.global_search_input)).getText().toString());
     }
 
     @Test

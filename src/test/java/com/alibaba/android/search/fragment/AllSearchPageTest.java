@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -102,6 +104,16 @@ public class AllSearchPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_recommend_search_container).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.ll_search_empty_tip).getVisibility());
+    }
+
+    @Test
+    public void aNewLinkToTheOpenPageSearchesItsKeyword() {
+        ActivityController<GlobalSearchActivity> controller = Robolectric.buildActivity(GlobalSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class).putExtra("keyword", "abc")).setup();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://qr.app.example/page/search.html?kw=abd")));
+        GlobalSearchActivity activity = controller.get();
+        assertEquals("abd", ((TextView) activity.findViewById(R.id.global_search_input)).getText().toString());
+        assertEquals("abd", ((AllSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.global_search_body)).keyword);
     }
 
     @Test
