@@ -2,6 +2,7 @@ package com.alibaba.android.search.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -191,7 +192,7 @@ public class AllSearchFragment extends SearchBaseFragment implements View.OnClic
             builder.append("https://qr.search.example/page/search_eapp").append("?");
             builder.append("app_id").append("=").append("YOUR_APP_ID").append("&");
             builder.append("full_page").append("=").append("pages/index/index").append("&");
-            builder.append("kw").append("=").append(keyword);
+            builder.append("kw").append("=").append(Uri.encode(keyword));
             ((Navigator) Doraemon.getArtifact("NAVIGATOR"))
                     .from(AllSearchFragment.this.getActivity())
                     .to(builder.toString());
