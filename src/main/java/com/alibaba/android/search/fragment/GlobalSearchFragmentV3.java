@@ -575,9 +575,10 @@ public class GlobalSearchFragmentV3 extends BaseGlobalSearchFragment {
     @Override
     public final boolean handleBackPress() {
         // 消息tab处于筛选状态时，先清空筛选条件
-        if (SearchInterface.getInterfaceImpl().isMsgNarrowEnabled() && selectedGroupType == SearchGroupType.MSG) {
-            // With narrow search enabled, back on the MSG tab is always consumed, even when no
-            // condition is set.
+        if (SearchInterface.getInterfaceImpl().isMsgNarrowEnabled() && selectedGroupType == SearchGroupType.MSG
+                && narrowModel != null && !narrowModel.isEmpty()) {
+            // With narrow search enabled, back on the MSG tab is consumed while a condition is
+            // set.
             clearNarrowFilter();
             return true;
         } else if(selectedGroupType == SearchGroupType.MSG && msgFilterView instanceof MsgSearchFilterQiyiView2 && ((MsgSearchFilterQiyiView2)msgFilterView).isFiltering()){
