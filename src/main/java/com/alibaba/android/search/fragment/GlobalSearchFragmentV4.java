@@ -137,6 +137,7 @@ public class GlobalSearchFragmentV4 extends BaseGlobalSearchFragment {
     private final TabContract.View tabContractView = new TabContract.View() {
         private DDHorizontalScrollView tabScrollView;
         private SearchTabAdapter tabAdapter;
+        private List<SearchEntryObject> tabEntries;
 
         @Override
         public void updateTabView(final List<SearchEntryObject> entries) {
@@ -150,8 +151,8 @@ public class GlobalSearchFragmentV4 extends BaseGlobalSearchFragment {
                         int tab = -1;
                         // Guards against a position outside the current list. In that case tab
                         // stays -1 and is still logged and passed to switchTab.
-                        if (entries.size() > position && position >= 0) {
-                            tab = entries.get(position).getTab();
+                        if (tabEntries.size() > position && position >= 0) {
+                            tab = tabEntries.get(position).getTab();
                         }
                         SearchClickLogModel model = new SearchClickLogModel();
                         model.setType(String.valueOf(tab));
@@ -162,6 +163,7 @@ public class GlobalSearchFragmentV4 extends BaseGlobalSearchFragment {
                     }
                 };
             }
+            tabEntries = entries;
             tabAdapter.setEntries(entries);
             tabAdapter.setSelectedTab(GlobalSearchFragmentV4.this.presenter.getCurrentSelectedTab());
             updateTabVisibility(GlobalSearchFragmentV4.this.presenter.getCurrentSelectedTab());
