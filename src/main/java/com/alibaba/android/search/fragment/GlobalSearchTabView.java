@@ -65,6 +65,8 @@ final class GlobalSearchTabView implements TabContract.View {
 
     DDHorizontalScrollView tabScrollView;
 
+    private List<SearchTab> currentTabList;
+
     @Override
     public void showLoading() {
     }
@@ -94,7 +96,7 @@ final class GlobalSearchTabView implements TabContract.View {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
-                    SearchGroupType selTabType = SearchGroupType.valueOf(tabList.get(position).typeName);
+                    SearchGroupType selTabType = SearchGroupType.valueOf(currentTabList.get(position).typeName);
 
                     SearchClickLogModel model = new SearchClickLogModel();
                     model.setType(SearchLogConsts.toTabCode(selTabType).getValue());
@@ -112,6 +114,7 @@ final class GlobalSearchTabView implements TabContract.View {
                 }
             };
         }
+        currentTabList = tabList;
         tabAdapter.setTabs(tabList);
         // The highlighted tab follows the presenter's selection, not the list order.
         tabAdapter.selectedTab = fragment.presenter.getCurrentSelectedTab();
