@@ -37,6 +37,15 @@ public class SearchEAppFragment extends AbsSearchFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void refreshChooseState() {
     }
 }
