@@ -855,7 +855,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
             filterView.setId(menuItem[i].id);
             filterView.setOnClickListener(this);
             ViewGroup.MarginLayoutParams p = new ViewGroup.MarginLayoutParams(-2, -2);
-            p.setMargins(0, 0, idleMenuContainer.getChildCount() == i - 1 ? 0 : filterMargin, 0);
+            p.setMargins(0, 0, i == menuItem.length - 1 ? 0 : filterMargin, 0);
             idleMenuContainer.addView(filterView, p);
             filterView.setVisibility(menuItem[i].visible ? View.VISIBLE : View.GONE);
             ((TextView)filterView.findViewById(SearchResources.id.display_name)).setText(menuItem[i].label);
@@ -1034,7 +1034,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
 
     @Override
     public void setResultCount(int count) {
-        if (resultCount != count) {
+        if (resultCount != count || !needsRefresh) {
             resultCount = count;
             needsRefresh = true;
             scheduleRefresh();
@@ -1134,7 +1134,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
         // was selected.
         selectedUsers = null;
         // resultCount is zeroed directly and needsRefresh is left as it was. A later broadcast of
-        // 0 therefore counts as no change and raises no refresh flag.
+        // 0 therefore counts as no change unless needsRefresh is still false.
         resultCount = 0;
         muteFilterOn = false;
         updateSelectedUsers(null);
