@@ -13,7 +13,7 @@ public class TeleConfRuntimeSettingActivity extends DingtalkBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout host = new FrameLayout(this);
-        host.setId(android.view.View.generateViewId());
+        host.setId(android.R.id.widget_frame);
         setContentView(host);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
