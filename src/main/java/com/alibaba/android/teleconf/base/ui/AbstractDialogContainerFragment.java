@@ -17,6 +17,10 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class AbstractDialogContainerFragment extends DialogFragment {
 
+    private static final String KEY_CONTAINER_ID = "container_id";
+
+    private int mContainerId = View.NO_ID;
+
     protected abstract Fragment createContentFragment();
 
     public int getDialogWidth() {
@@ -32,7 +36,13 @@ public abstract class AbstractDialogContainerFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt(KEY_CONTAINER_ID, View.NO_ID);
+        }
+        if (mContainerId == View.NO_ID) {
+            mContainerId = View.generateViewId();
+        }
+        root.setId(mContainerId);
         if (savedInstanceState == null) {
             Fragment content = createContentFragment();
             if (content != null) {
@@ -40,6 +50,12 @@ public abstract class AbstractDialogContainerFragment extends DialogFragment {
             }
         }
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 
     @Override
