@@ -3,6 +3,7 @@ package com.alibaba.android.teleconf.home.voip.record;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,10 +66,10 @@ public abstract class TeleConfRecordAbstractFragment extends TeleConfBaseFragmen
 
     protected final boolean loadMoreEnabled = ConferenceFeatureFlags.isVoipRecordLoadMoreEnabled();
     /**
-     * Created only when paging is enabled. Adapter updates posted here run on the looper of the
-     * shared handler thread, not the main thread.
+     * Created only when paging is enabled. Adapter updates posted here run on the main thread,
+     * the same thread that clears and refills recordList.
      */
-    private final Handler loadMoreHandler = loadMoreEnabled ? new Handler(HandlerThreadHolder.getHandlerThread().getLooper()) : null;
+    private final Handler loadMoreHandler = loadMoreEnabled ? new Handler(Looper.getMainLooper()) : null;
 
     /**
      * Values: 1 idle, 2 loading, 3 completed. setLoadState ignores changes when paging is
