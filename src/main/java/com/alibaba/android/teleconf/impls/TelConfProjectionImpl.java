@@ -579,6 +579,8 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
 
         //解锁通知从聊天界面点击
         ProjectionLock.getInstance().locked = false;
+        permissionChecker = null;
+        permissionActivity = null;
 
         if (useSession) {
             final IConfSession session = getActiveSession();
@@ -672,7 +674,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                         // Audio share is changed only when this remote switch is on. With the
                         // switch off, the service's default stays in effect.
                         if (GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "sdevice", "enable_audio_projection_switch_android", false)) {
-                            if (muted) {
+                            if (!muted) {
                                 session.getScreencastService().enableAudioShare(new DDCallback() {
                                     @Override
                                     public void onSuccess(Object object) {
@@ -756,10 +758,12 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
       #Permission Methods
       ####################*/
     private ActivityPermissionChecker permissionChecker;
+    private Activity permissionActivity;
     private void checkRecordPermission(Activity activity, final PermissionCheckUtil.OnPermissionCheckListener grantListener) {
-        // The checker is built once and cached, so it stays bound to the activity of the first
-        // request.
-        if (permissionChecker == null) {
+        // The checker is cached per activity and rebuilt when a request comes from another
+        // activity.
+        if (permissionChecker == null || permissionActivity != activity) {
+            permissionActivity = activity;
             permissionChecker = new ActivityPermissionChecker(activity);
             permissionChecker.addPermission("android.permission.RECORD_AUDIO", true,
                     AppContextHolder.getInstance().getContext().getString(ResIds.string.and_conf_voip_record_permission_warn_tip_2));

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.mozisdk.ConfEngine;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.ConfMember;
@@ -19,6 +23,7 @@ import com.alibaba.android.mozisdk.request.CreateConfRequest;
 import com.alibaba.dingtalk.telebase.TelConfProjectionInterface;
 import com.alibaba.dingtalk.telebase.listener.OnVideoProjectionListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +42,11 @@ import unnamed.AlirtcConfSession;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectionPluginTest {
+
+    @After
+    public void tearDown() {
+        GaeaConfigInterface.getInstance().setMockConfig(null);
+    }
 
     @Test
     public void aRequestDuringAMeetingOrWithoutAContextFails() {
@@ -78,6 +88,12 @@ public class ProjectionPluginTest {
         ConfTestEngine.signIn("1001");
         ConfTestEngine.idle();
         assertEquals("[start]", heard.toString());
+
+        // The cast is started unmuted while the switch that lets it set audio sharing is on.
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("enable_audio_projection_switch_android"));
+        plugin.startScreenCast(new Intent("projection-consent"), new Notification.Builder(RuntimeEnvironment.getApplication(), "conf").build(), false);
+        ConfTestEngine.idle();
+        assertTrue(meeting.getScreencastService().isAudioSharing());
         plugin.stopProjection();
     }
 
