@@ -37,6 +37,7 @@ public class JoinConfIntent implements Parcelable {
     public boolean needPreJoin;
     public boolean skipCheckMultiClient;
     public IApiEventListener joinCallback;
+    private int callbackKey;
 
     public JoinConfIntent() {
     }
@@ -63,6 +64,7 @@ public class JoinConfIntent implements Parcelable {
         int key = in.readInt();
         if (key != 0) {
             joinCallback = CALLBACKS.remove(key);
+            callbackKey = key;
         }
     }
 
@@ -88,8 +90,13 @@ public class JoinConfIntent implements Parcelable {
         dest.writeInt(skipCheckMultiClient ? 1 : 0);
         int key = 0;
         if (joinCallback != null) {
-            key = NEXT_KEY.getAndIncrement();
+            if (callbackKey == 0) {
+                callbackKey = NEXT_KEY.getAndIncrement();
+            }
+            key = callbackKey;
             CALLBACKS.put(key, joinCallback);
+        } else if (callbackKey != 0) {
+            CALLBACKS.remove(callbackKey);
         }
         dest.writeInt(key);
     }
