@@ -1,6 +1,7 @@
 package com.alibaba.android.teleconf.mozi.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,8 @@ import unnamed.TeleConfNavigator;
  * joins with the intent's mic and camera choices, cancel leaves it.
  */
 public class TeleConfMultiClientCheckActivity extends DingtalkBaseActivity {
+
+    private Dialog mCheckDialog;
 
     public static void start(Context context, JoinConfIntent intent) {
         Intent start = new Intent(context, TeleConfMultiClientCheckActivity.class);
@@ -34,7 +37,7 @@ public class TeleConfMultiClientCheckActivity extends DingtalkBaseActivity {
             finish();
             return;
         }
-        new DDAppCompatAlertDialog.Builder(this)
+        mCheckDialog = new DDAppCompatAlertDialog.Builder(this)
                 .setMessage(R.string.dt_conf_multi_client_tips)
                 .setPositiveButton(R.string.dt_conf_multi_client_join, (dialog, which) -> {
                     intent.skipCheckMultiClient = true;
@@ -44,5 +47,14 @@ public class TeleConfMultiClientCheckActivity extends DingtalkBaseActivity {
                 .setNegativeButton(R.string.dt_common_cancel, (dialog, which) -> finish())
                 .setOnCancelListener(dialog -> finish())
                 .show();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCheckDialog != null) {
+            mCheckDialog.dismiss();
+            mCheckDialog = null;
+        }
+        super.onDestroy();
     }
 }
