@@ -385,7 +385,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
                 ClassroomCreateParams params = new ClassroomCreateParams();
                 params.fromCid = confIntentAction.createConfIntent.fromCid;
                 params.calleeList = confIntentAction.createConfIntent.calleeList;
-                params.extInfo = confIntentAction.createConfIntent.extInfo;
+                params.extInfo = extInfo;
                 params.confTitle = confIntentAction.createConfIntent.confTitle;
                 params.confPreset = confIntentAction.createConfIntent.confPreset;
                 params.room = confIntentAction.createConfIntent.room;
