@@ -17,16 +17,26 @@ import com.alibaba.android.teleconf.mozi.fragment.TransDeviceManualFragment;
  */
 public class TransConfToRoomsActivity extends DingtalkBaseActivity {
 
+    private static final String KEY_HOST_ID = "host_id";
+
     private int hostId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout host = new FrameLayout(this);
-        hostId = View.generateViewId();
+        hostId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt(KEY_HOST_ID);
         host.setId(hostId);
         setContentView(host);
-        show(new TransDeviceDetectingFragment());
+        if (savedInstanceState == null) {
+            show(new TransDeviceDetectingFragment());
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_HOST_ID, hostId);
     }
 
     public void showEnterCodePage() {
