@@ -101,7 +101,7 @@ class DetailPhotoListManager constructor(onResultUpdateListeners: DetailPhotoLis
                 this.manager.nextToken = result.nextToken
 
                 if (!moreImages.isEmpty()) {
-                    manager.resultListener.onResultInserted(manager.userImageInfoList.size, moreImages.size)
+                    manager.resultListener.onResultInserted(manager.userImageInfoList.size - moreImages.size, moreImages.size)
                 }
             } else {
                 DoraemonLogger.logIfNotEmpty("GroupPhotoResultManager", "GroupPhotoResultManager.loadMore: result = null")
@@ -110,7 +110,10 @@ class DetailPhotoListManager constructor(onResultUpdateListeners: DetailPhotoLis
 
         override fun onException(code: String?, reason: String?, cause: Throwable?) {
             // Errors arriving after reset are dropped without touching loadingMore.
-            if (!manager.infoSet) {
+            if (!manager.infoSet
+                || request.conferenceId != manager.groupPhotoInfo!!.conferenceId
+                || request.groupPhotoId != manager.groupPhotoInfo!!.groupPhotoId
+            ) {
                 return
             }
 

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -82,9 +84,11 @@ public class GroupPhotoTest {
         assertEquals(GroupPhotoManager.State.Collected, manager.state);
         assertEquals(Integer.valueOf(1), manager.groupPhotoInfo.groupPhotoCount);
 
+        final List<String> inserted = new ArrayList<>();
         DetailPhotoListManager photos = new DetailPhotoListManager(new DetailPhotoListManager.OnResultUpdateListener() {
             @Override
             public void onResultInserted(int startIndex, int count) {
+                inserted.add(startIndex + "+" + count);
             }
 
             @Override
@@ -99,6 +103,7 @@ public class GroupPhotoTest {
         idle();
         assertEquals(1, photos.getUserImageCount());
         assertEquals("host", photos.getUserImageInfoList().get(0).uid);
+        assertEquals("[0+1]", inserted.toString());
         assertNull(photos.getNextToken());
 
         MoziCreateGroupPhotoImageModel merge = new MoziCreateGroupPhotoImageModel();

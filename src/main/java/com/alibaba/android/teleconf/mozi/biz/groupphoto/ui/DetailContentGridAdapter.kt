@@ -192,8 +192,8 @@ class DetailContentGridAdapter(private val groupPhotoManager: GroupPhotoManager,
     override fun onResultInserted(startIndex: Int, count: Int) {
         updateSpanCount()
         // Span count is updated before notifying so the inserted rows bind with the new column
-        // count.
-        notifyItemRangeInserted(startIndex, count)
+        // count. startIndex counts images, which start after the title row.
+        notifyItemRangeInserted(startIndex + 1, count)
     }
 
     private fun updateSpanCount() {
