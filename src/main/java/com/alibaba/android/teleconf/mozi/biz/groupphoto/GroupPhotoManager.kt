@@ -209,6 +209,7 @@ class GroupPhotoManager: BaseComponent() {
      */
     override fun onRelease() {
         super.onRelease()
+        MainThreadHandler.getHandler().removeCallbacks(this.mShootingTimeoutRunnable)
         GroupPhotoFiles.deleteLocalFiles(this.groupPhotoInfo)
     }
 
@@ -279,6 +280,7 @@ class GroupPhotoManager: BaseComponent() {
             // Override makes this task replace any current info regardless of its version or task
             // id.
             manager.updateGroupPhotoInfo(newGroupPhotoInfo, true, false)
+            callback.onSuccess(result)
         }
 
         override fun onException(code: String?, reason: String?, cause: Throwable?) {
