@@ -137,6 +137,7 @@ class SnapshotTask(
             // A missing or empty media id counts as a failed capture: a status 2 report is sent
             // and the task still advances.
             if (mediaId == null || mediaId.length == 0) {
+                if (task.state == State.End) return
                 DoraemonLogger.logIfNotEmpty("SnapshotTask", "Snapshot upload failed for unknown reason")
                 SuccessRateStats.reportRate(width, height, "Snapshot upload failed for unknown reason")
                 task.uploadSnapshotInfo(task.params, null, null)
@@ -169,6 +170,7 @@ class SnapshotTask(
         override fun onException(code: String?, reason: String?) {
             DoraemonLogger.logIfNotEmpty("SnapshotTask", "Snapshot failed: code = [$code], reason = [$reason]")
             SuccessRateStats.reportRate(width, height, reason)
+            if (task.state == State.End) return
             task.uploadSnapshotInfo(task.params, null, null)
             task.advanceState()
         }
