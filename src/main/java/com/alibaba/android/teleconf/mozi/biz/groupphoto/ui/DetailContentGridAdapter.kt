@@ -75,6 +75,7 @@ class DetailContentGridAdapter(private val groupPhotoManager: GroupPhotoManager,
                 } else {
                     holder.timestamp = timestamp
                     holder.timeView.text = GroupPhotoTitleHolder.timeFormat.format(Date(timestamp))
+                    holder.timeView.visibility = View.VISIBLE
                 }
                 val memberCount = groupPhotoManager.groupPhotoInfo!!.groupPhotoCount
                 if (memberCount == null) {
@@ -94,6 +95,7 @@ class DetailContentGridAdapter(private val groupPhotoManager: GroupPhotoManager,
                 val userId = uid?.let { StringUtils5.toLongOrNull(it) }
                 if (userId == null) {
                     holder.avatarView.showAvatar(null, null)
+                    holder.nickView.text = nick ?: ""
                 } else {
                     holder.userId = userId
                     val avatarUrl = MediaIdManager.convertToUrl(imgMediaId)
@@ -182,7 +184,7 @@ class DetailContentGridAdapter(private val groupPhotoManager: GroupPhotoManager,
             val groupPhotoCount = resultManager.getGroupPhotoCount()!!
             val columnCount = spanCount
             // With 6 photos and 3 columns, lastRow is 1, and item index 4 is row 1, column 1.
-            val lastRow = groupPhotoCount / columnCount - 1
+            val lastRow = (groupPhotoCount + columnCount - 1) / columnCount - 1
             val row = itemPosition / columnCount
             val column = itemPosition % columnCount
             booleanArrayOf(column == 0, row == 0, column == columnCount - 1, row == lastRow)
