@@ -352,6 +352,11 @@ class DetailFragment : DingtalkBaseFragment(),
                     "GroupPhotoDetailFragment", "downloadThenShare.onSuccess: mediaId = [$fileUrl]"
                 )
 
+                if (!isAdded) {
+                    shareRequested = false
+                    return
+                }
+
                 val shareParams = ShareParams()
                 shareParams.isLocal = true
                 shareParams.imagePath = path
