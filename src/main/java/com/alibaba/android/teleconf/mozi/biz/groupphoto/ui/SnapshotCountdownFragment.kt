@@ -144,6 +144,7 @@ class SnapshotCountdownFragment : DingtalkBaseFragment(), SnapshotTask.OnStateCh
                         if (newPreviewOpenState) {
                             s.switchCamera(true)
                         }
+                        updateUi()
                     }
                     SnapshotTask.State.Resulting -> {
                         dismissResult()
@@ -275,6 +276,7 @@ class SnapshotCountdownFragment : DingtalkBaseFragment(), SnapshotTask.OnStateCh
         snapshotManager?.removeStateListener(this)
         //停止最上面的倒计时
         MainHandler.getHandler().removeCallbacks(countdownRunnable)
+        MainHandler.getHandler().removeCallbacks(resultCountdownRunnable)
         //关闭当前快照配置
         val state = snapshotTask?.state
         // The task is finished only if leaving during preview or result; other states are left as
