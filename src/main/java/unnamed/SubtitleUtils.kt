@@ -154,8 +154,8 @@ object SubtitleUtils {
             val language = speakLanguages.firstOrNull { it.type  == lastLanguage}
             if(null!=language) return language
         }
-        // A null list yields null; an empty list makes get(0) throw.
-        return getSpeakLanguages(confSession)?.get(0)
+        // A null or empty list yields null.
+        return getSpeakLanguages(confSession)?.firstOrNull()
     }
 
     fun getSubtitleLanguages(confSession: IConfSession?): List<SubtitleInfo.Language>? {

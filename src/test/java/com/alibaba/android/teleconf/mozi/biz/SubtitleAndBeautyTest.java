@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import unnamed.SimpleConfRpcService;
 
 /**
@@ -61,6 +63,22 @@ public class SubtitleAndBeautyTest {
         MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Subtitles");
         TeleConfSubtitleControlFragment panel = MeetingScreen.find(screen.getSupportFragmentManager(), TeleConfSubtitleControlFragment.class);
         assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.conf_subtitle_privilege_disabled_mask).getVisibility());
+    }
+
+    @Test
+    public void emptyLanguageListsStillOpenThePanel() {
+        compactMenu();
+        MeetingScreen.beforeOpen = confId -> {
+            SubtitleInfo offered = new SubtitleInfo();
+            offered.isServiceOpen = true;
+            offered.subtitleLanguage = new ArrayList<>();
+            offered.speakLanguage = new ArrayList<>();
+            SimpleConfRpcService.publishSubtitleConfig(confId, offered);
+        };
+        TeleVideoConfActivity screen = MeetingScreen.asGuest("weekly", "enable_biz_function_config");
+        MeetingScreen.tap(screen.getWindow().getDecorView(), "More");
+        MeetingScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Subtitles");
+        assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleConfSubtitleControlFragment.class));
     }
 
     @Test

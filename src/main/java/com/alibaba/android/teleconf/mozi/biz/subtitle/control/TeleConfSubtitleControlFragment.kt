@@ -145,7 +145,7 @@ class TeleConfSubtitleControlFragment : BottomSheetDialogFragmentCompat(),
                 // preference is saved, it is the first available language.
                 val preferSubtitleLanguage = PreferenceHelper.getString("prefer_subtitle_language", null as String?)
                 if (preferSubtitleLanguage.isNullOrEmpty()) {
-                    SubtitleUtils.getSubtitleLanguages(session)?.get(0)
+                    SubtitleUtils.getSubtitleLanguages(session)?.firstOrNull()
                 } else {
                     SubtitleUtils.getSubtitleLanguages(session)?.firstOrNull { e -> e.type == preferSubtitleLanguage }
                 }
@@ -255,9 +255,9 @@ class TeleConfSubtitleControlFragment : BottomSheetDialogFragmentCompat(),
                         // index 0 when a spinner is missing. Without a language list, nothing is
                         // activated.
                         val listenLanguage = SubtitleUtils.getSubtitleLanguages(session)
-                                ?.get(listenSpinner?.selectedItemPosition ?: 0) ?: return
+                                ?.getOrNull(listenSpinner?.selectedItemPosition ?: 0) ?: return
                         val speakLanguage = SubtitleUtils.getSpeakLanguages(session)
-                                ?.get(speakSpinner?.selectedItemPosition ?: 0) ?: return
+                                ?.getOrNull(speakSpinner?.selectedItemPosition ?: 0) ?: return
                         subtitlePresenter.activeSubtitle(listenLanguage.type, speakLanguage.type, { result: Boolean ->
                             if (!result) {
                                 // Activation failed, so the switch is turned back off to match the
