@@ -41,6 +41,8 @@ public final class SonicRoomDetector {
 
     SonicDetectorHolder sonicEngine;
 
+    private Runnable startTask;
+
     public SonicRoomDetector(Context context, IConfSession session) {
         this.context = context;
         this.session = session;
@@ -68,7 +70,7 @@ public final class SonicRoomDetector {
         AudioVolumeHelper.setVolume(audioManager, 0);
 
         // start detecting after a 1s delay
-        ThreadUtils2.getMainHandler().postDelayed(new Runnable() {
+        startTask = new Runnable() {
             @Override
             public void run() {
                 DDLog.d(TAG, "start detect room info with sonic");
@@ -121,7 +123,8 @@ public final class SonicRoomDetector {
                 // The timeout is armed only after the engine has started listening.
                 ThreadUtils2.getMainHandler().postDelayed(timeoutTask, TIMEOUT);
             }
-        }, 1000);
+        };
+        ThreadUtils2.getMainHandler().postDelayed(startTask, 1000);
     }
 
     /**
@@ -134,6 +137,7 @@ public final class SonicRoomDetector {
             return;
         }
         started = false;
+        ThreadUtils2.getMainHandler().removeCallbacks(startTask);
         releaseEngine();
         ThreadUtils2.getMainHandler().removeCallbacks(timeoutTask);
         callback = null;
