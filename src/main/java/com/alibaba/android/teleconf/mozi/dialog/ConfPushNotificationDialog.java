@@ -289,7 +289,7 @@ public final class ConfPushNotificationDialog {
 
         // The scheme is trimmed before the comparison, and equalsIgnoreCase also matches "HTTPS".
         // A URL with no scheme fails every check, because equalsIgnoreCase(null) is false.
-        String scheme = Uri.parse(url).getScheme();
+        String scheme = url == null ? null : Uri.parse(url).getScheme();
         if (!StringUtils3.isEmpty(scheme)) {
             scheme = scheme.trim();
         }
