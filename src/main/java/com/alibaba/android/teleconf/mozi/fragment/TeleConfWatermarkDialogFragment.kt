@@ -48,6 +48,8 @@ class TeleConfWatermarkDialogFragment : BottomSheetDialogFragmentCompat(), View.
         confSession = ConfEngine.getInstance().currentSession
         if (confSession == null) {
             dismissAllowingStateLoss()
+        } else {
+            confSession?.addConfStateListener(this)
         }
         activity?.let {
             BottomSheetUtils.updateLayoutParamsForOrientation(
