@@ -370,7 +370,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragment : DingtalkBaseFragme
             val maxIndex = memberNodes.size - 1
             for (current in range.getChangedRanges()) {
                 val start = current.start.coerceAtLeast(0).coerceAtMost(maxIndex)
-                val count = current.end.coerceAtLeast(0).coerceAtMost(maxIndex) - current.start
+                val count = current.end.coerceAtLeast(0).coerceAtMost(maxIndex) - start
                 StringBuilder("notifyItemRangeChanged: [").append(start).append(',').append(count).append(']')
                 if (count != 0) {
                     adapter.notifyItemRangeChanged(start, count)
@@ -414,6 +414,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragment : DingtalkBaseFragme
             unregisterListeners()
             rootLayout = null
             recyclerView = null
+            liveListenerAttached = false
         }
     }
 
