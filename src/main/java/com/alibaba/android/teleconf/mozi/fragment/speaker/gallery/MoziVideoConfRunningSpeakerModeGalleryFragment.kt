@@ -351,7 +351,6 @@ class MoziVideoConfRunningSpeakerModeGalleryFragment : DingtalkBaseFragment(),
     }
 
     private fun unregisterSpeakerListener() {
-        super.onPause()
         SpeakerModeSharedData.getInstance(session)?.removeListener(this)
         expandCollapseController?.cancelAnimation()
     }
@@ -362,7 +361,6 @@ class MoziVideoConfRunningSpeakerModeGalleryFragment : DingtalkBaseFragment(),
     }
 
     private fun unregisterFoldListener() {
-        super.onStop()
         if (halfFoldEnabled) {
             FoldStatusManager.get(session)?.removeFoldStatusListener(this)
         }
