@@ -215,6 +215,7 @@ class SpeakerModeRemoteFocusManager : BaseComponent(), AllWatchListener, IConfSe
         }
         session?.removeMemberListener(this)
         CollaborativeManager.fromSession(session)?.removeListener(this)
+        super.onDetach()
     }
 
     override fun onColChanged(oldNode: CollaborativeNode?, newNode: CollaborativeNode?) {
