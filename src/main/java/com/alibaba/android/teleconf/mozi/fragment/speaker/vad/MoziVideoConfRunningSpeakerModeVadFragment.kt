@@ -231,7 +231,7 @@ class MoziVideoConfRunningSpeakerModeVadFragment : DingtalkBaseFragment(),
     override fun showCollaborativeView() {
         Logger3.info(TAG, "showCollaborativeView")
         setActiveView(vadVideoView)
-        (parentFragment?.parentFragment as? IFullScreenConsumer)?.toggleFullScreen(false)
+        (parentFragment as? IFullScreenConsumer)?.toggleFullScreen(false)
         toggleCollaborativeView(true)
         bindMemberView(false, null, false)
         setMemberClickEnabled(false)
