@@ -58,6 +58,8 @@ class LargeScreenFragment : DingtalkBaseFragment(), DisplayLayoutProvider,
      * Starts true, so onFullScreen(true) does nothing until a false has been received.
      */
     private var fullScreenEnabled: Boolean = true
+    /** True while this fragment is the layout manager's provider, so onDestroy clears only its own. */
+    private var isLayoutProvider = false
     private val enableConfLive: Boolean by lazy { SessionGrayFlags.isVideoConfLiveEnabled() }
 
     private var selectedNode: MemberNode? = null
@@ -248,6 +250,13 @@ class LargeScreenFragment : DingtalkBaseFragment(), DisplayLayoutProvider,
         this.memberItemView = null
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isLayoutProvider) {
+            displayLayoutManager?.setLayoutProvider(null)
+        }
+    }
+
     override fun onNodeChange(screen: LargeScreenNodeSelector.Screen, oldNode: MemberNode?, newNode: MemberNode?) {
         // Identity check; changes on any other screen are ignored.
         if (screen !== DefaultScreenHolder.getDefaultScreen()) {
@@ -367,6 +376,7 @@ class LargeScreenFragment : DingtalkBaseFragment(), DisplayLayoutProvider,
             return
         }
         this.fullScreenEnabled = enable
+        this.isLayoutProvider = enable
         if (enable) {
             // This fragment acts as the layout provider only while full screen is enabled.
             displayLayoutManager?.setLayoutProvider(this)
