@@ -46,6 +46,8 @@ class CallingMembersManager : BaseComponent(), IConfSession.MemberListener {
     private fun refreshMembers() {
         // The filter is used for its side effect of collecting matches into callingMembers;
         // contains() skips members already present, so repeated refreshes add no duplicates.
+        val previous = callingMembers.toList()
+        callingMembers.clear()
         session.getMemberList(object : Filter<ConfMember>{
             override fun filter(o: ConfMember?): Boolean {
                 o as ConfMember
@@ -59,8 +61,8 @@ class CallingMembersManager : BaseComponent(), IConfSession.MemberListener {
 
         })
 
-        // One notification for the whole batch, and none when nothing matched.
-        if (callingMembers.isNotEmpty()) {
+        // One notification for the whole batch, and none when nothing matched and nothing was dropped.
+        if (callingMembers.isNotEmpty() || callingMembers != previous) {
             notifyCallingMembersChange()
         }
     }
