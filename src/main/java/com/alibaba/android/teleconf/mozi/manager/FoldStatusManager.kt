@@ -81,9 +81,10 @@ class FoldStatusManager : BaseComponent(),
                         null
                     )
                 } else {
-                    // layoutBeforeFold is kept after restoring, so the conference-end handler
-                    // applies it again.
+                    // layoutBeforeFold is cleared after restoring, so the conference-end handler
+                    // does not apply it again.
                     layoutBeforeFold?.also { layoutModeSetting.setLayoutMode(it) }
+                    layoutBeforeFold = null
                 }
             }
             notifyFoldStatusChanged(halfFolding)
@@ -116,7 +117,7 @@ class FoldStatusManager : BaseComponent(),
                         session,
                         TeleSettingKey.PageLayoutMode
                     ) as PageLayoutModeItem
-                // When the conference ends, put back the pre-fold layout if a fold ever happened.
+                // When the conference ends, put back the pre-fold layout if it has not been restored yet.
                 layoutBeforeFold?.also { layoutModeSetting.setLayoutMode(it) }
             }
             else -> {}
