@@ -36,6 +36,6 @@ final class WatermarkToggleCallback implements DDCallback {
     @Override
     public void onFail(ErrorInfo2 error) {
         // A failure is only logged; the user sees nothing.
-        Logger3.log("WatermarkEventManager", "toggle watermark failed: $failure");
+        Logger3.log("WatermarkEventManager", "toggle watermark failed: " + error);
     }
 }
