@@ -130,6 +130,7 @@ class LargeScreenNodeSelector : BaseComponent(), IConfSession.MemberListener,
 
     private fun selectLargeNodes() {
         val selectedNodes = ArrayList<MemberNode>()
+        lowestProvider = null
         for (provider in providers) {
             if (provider.enabled) {
                 // size is the number of unfilled slots. Once every slot is filled, later enabled
