@@ -7,6 +7,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.dingtalk.userbase.ContactChooseRequest
 import com.alibaba.android.dingtalk.userbase.ContactInterface
@@ -86,7 +89,19 @@ class ConfInviteMemberOperation(private val activity: Activity?, private val ses
                         }
                     }
                 }
-                LocalBroadcastManager.getInstance(activity).registerReceiver(receiver!!, IntentFilter("com.workapp.choose.people.from.contact"))
+                val registered = receiver!!
+                LocalBroadcastManager.getInstance(activity).registerReceiver(registered, IntentFilter("com.workapp.choose.people.from.contact"))
+                (activity as? FragmentActivity)?.lifecycle?.addObserver(object : LifecycleEventObserver {
+                    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                        if (event == Lifecycle.Event.ON_DESTROY) {
+                            source.lifecycle.removeObserver(this)
+                            LocalBroadcastManager.getInstance(activity).unregisterReceiver(registered)
+                            if (receiver === registered) {
+                                receiver = null
+                            }
+                        }
+                    }
+                })
                 val args = if (extras != null) Bundle(extras) else Bundle()
                 args.putSerializable("intent_key_contact_choose_request", request)
                 ContactInterface.getInterfaceImpl().startContactChoose(activity, args)
