@@ -81,6 +81,9 @@ open class MoziVideoConfRunningControlFragment : DingtalkBaseFragment(), IConfSe
         if (collaborativeManager?.isCollaborating == true) {
             colPanel = CollaborativeShareInfoBar()
             addColPanel(parent)
+            activity?.window?.decorView?.findViewById<View>(android.R.id.content)?.viewTreeObserver?.addOnGlobalLayoutListener(
+                keyboardListener
+            )
         }
         // Built here only when an interactive member already exists in a teleconf session.
         // Otherwise onMemberStateChange builds it on the first interactive member.
@@ -326,14 +329,14 @@ open class MoziVideoConfRunningControlFragment : DingtalkBaseFragment(), IConfSe
         // Releases and unregisters everything this fragment registered. The keyboard listener sits
         // on the activity's view tree and would otherwise outlive this view.
         colPanel?.release()
+        colPanel = null
         memberPanel?.unregisterObservers()
         collaborativeManager?.removeChangedListener(this)
         session?.removeMemberListener(this)
         removeKeyboardListener()
-        // Panel references are dropped only under this flag.
+        // The member panel reference is dropped only under this flag.
         if (fixMemoryLeak.value) {
             memberPanel = null
-            colPanel = null
         }
     }
 
