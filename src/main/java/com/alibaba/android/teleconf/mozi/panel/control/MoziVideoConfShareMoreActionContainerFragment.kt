@@ -54,8 +54,8 @@ class MoziVideoConfShareMoreActionContainerFragment :
             args.putBoolean("is_sharer", isSharer)
             args.putBoolean("is_force_follow", isForceFollow)
             fragment.setArguments(args)
-            // Always shown under the class name, whatever tag is passed
-            fragment.show(fragmentManager, "MoziVideoConfShareMoreActionContainerFragment")
+            // Shown under the tag passed by the caller
+            fragment.show(fragmentManager, tag)
         }
     }
 }
