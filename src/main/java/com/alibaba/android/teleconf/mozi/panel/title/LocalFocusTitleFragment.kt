@@ -129,7 +129,7 @@ class LocalFocusTitleFragment: DingtalkBaseFragment(), IUpdatable, IFullScreenCo
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        dispatchToViews {
+        run {
             // Hiding runs pause before stop, and showing runs start before resume, matching the
             // normal lifecycle order for each view.
             if (hidden) {
