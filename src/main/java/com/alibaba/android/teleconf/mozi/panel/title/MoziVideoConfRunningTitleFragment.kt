@@ -306,14 +306,12 @@ class MoziVideoConfRunningTitleFragment :
         // Hiding pauses before stopping and showing starts before resuming, mirroring the
         // onPause/onStop and onStart/onResume order, so each view sees the same sequence it gets
         // from the lifecycle.
-        forEachView { view ->
-            if (hidden) {
-                pause()
-                stop()
-            } else {
-                start()
-                resume()
-            }
+        if (hidden) {
+            pause()
+            stop()
+        } else {
+            start()
+            resume()
         }
     }
 
