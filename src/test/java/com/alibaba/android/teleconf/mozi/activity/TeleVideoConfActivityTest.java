@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.mozisdk.ConfEngine;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.ConfType;
@@ -17,6 +20,7 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.fragment.TeleAudioConfRunningFragment;
+import com.alibaba.android.teleconf.mozi.manager.ConfNetworkManager;
 import com.alibaba.android.teleconf.mozi.v3.conf.running.MoziVideoConfRunningFragment;
 import com.alibaba.android.teleconf.mozi.v3.conf.running.TeleVideoConfRunningV3Fragment;
 
@@ -25,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AlirtcConfSession;
 import unnamed.TeleConfNavigator;
@@ -106,5 +113,27 @@ public class TeleVideoConfActivityTest {
         assertEquals(IConfSession.ConfState.Running, call.getState());
         assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), TeleAudioConfRunningFragment.class));
         assertNotNull(MeetingScreen.withText(screen.getWindow().getDecorView(), "Video meeting"));
+    }
+
+    /** With its prompt on, a meeting whose heartbeat stops for a minute says it was dropped once, though the screen pauses before it shows. */
+    @Test
+    public void aDroppedMeetingSaysSoOnceThoughTheScreenPausesAndResumesBeforeItShows() {
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("opt_conf_connect_error_prompt_0919_android"));
+        try {
+            MeetingScreen.asHost("weekly", "g1");
+            ConfNetworkManager.get(MeetingScreen.session()).onSignalHeartbeatTimeout();
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+            MeetingScreen.controller.pause().resume();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            int shown = 0;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && MeetingScreen.withText(dialog.getWindow().getDecorView(), "Check the network and join again") != null) {
+                    shown++;
+                }
+            }
+            assertEquals(1, shown);
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
     }
 }

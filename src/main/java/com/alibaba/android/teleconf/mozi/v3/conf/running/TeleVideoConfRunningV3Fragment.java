@@ -1046,6 +1046,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	}
 
 	if (countDownAnimator != null) {
+	    countDownAnimator.removeAllListeners();
 	    countDownAnimator.cancel();
 	}
 
@@ -1438,15 +1439,15 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	if (isRegist) {
 	    toggleLanguagePanel(transaction, false);
 	    if (subtitleFragment == null) {
-		transaction.replace(ResourceIds3.IdResources.conf_subtitle_fragment, getSubtitleFragment(), "subtitle").
-			commitAllowingStateLoss();
+		transaction.replace(ResourceIds3.IdResources.conf_subtitle_fragment, getSubtitleFragment(), "subtitle");
 	    }
 	} else {
 	    toggleLanguagePanel(transaction, true);
 	    if (subtitleFragment != null) {
-		transaction.remove(subtitleFragment).commitAllowingStateLoss();
+		transaction.remove(subtitleFragment);
 	    }
 	}
+	transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -1642,6 +1643,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	// The task is built once and kept in the field until it runs. It clears the field itself, so
 	// the next disconnect builds a new one. A pending run is removed in onDestroyView when the
 	// landscape-lock flag is on.
+	MainThreadHandler.get().removeCallbacks(disconnectDialogTask);
 	MainThreadHandler.get().postDelayed(disconnectDialogTask, 200L);
     }
 
