@@ -311,6 +311,7 @@ open class MoziVideoConfRunningBottomFloatFragment : DingtalkBaseFragment(),
         } else {
             LocalFocusManager.get(confSession)?.removeFocusListener(this)
         }
+        SpeakerModeLocalFocusManager.getInstance(confSession)?.removeListener(this)
     }
 
     override fun onStop() {
