@@ -611,7 +611,7 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
 
     @Override
     public void onMemberDoubleClick(View view, final MemberNode node) {
-        if (node == null) {
+        if (node == null || node.member == null) {
             return;
         }
         // Double-click acts only with grid interaction on and only for members who are active. It
