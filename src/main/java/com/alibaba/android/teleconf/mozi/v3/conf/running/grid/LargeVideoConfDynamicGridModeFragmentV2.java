@@ -286,7 +286,7 @@ public class LargeVideoConfDynamicGridModeFragmentV2 extends VideoConfGridBaseFr
         }
 
         // Only active members react to a double tap, and only in full-screen grid mode.
-        if (supportsFullScreenGrid &&
+        if (supportsFullScreenGrid && node.member != null &&
                 (node.member.getAttendState() == ConfMember.AttendState.Active)) {
              // Focuses the member first, then asks the parent to leave full screen.
              Runnable runnable = new Runnable() {
