@@ -86,7 +86,7 @@ open class TeleConfRunningLargeNodeContentFragment : DingtalkBaseFragment(), Vie
         super.onViewCreated(view, savedInstanceState)
         memberView = getView()?.findViewById(ResourceIds3.id.member_view)
         memberView?.setOnClickListener(this)
-        if (SessionGrayFlags.isSurfaceViewRenderEnabled(confSession)) {
+        if (SessionGrayFlags.isSurfaceViewRenderEnabled(confSession ?: ConfEngine.getInstance().confSession)) {
             memberView?.setRenderPolicy(RtcRender.RenderPolicy.SurfaceView)
         }
     }
