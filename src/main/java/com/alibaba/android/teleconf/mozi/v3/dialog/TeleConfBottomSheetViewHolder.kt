@@ -62,13 +62,17 @@ class TeleConfBottomSheetViewHolder(v: View?) : CommonAdapter.ViewHolder<TeleCon
                 redDot.visibility = View.VISIBLE
             }
         }
-        // The decor text is made visible only when it is non-empty. This method never hides it.
+        // The decor text is made visible only when it is non-empty. Otherwise it is hidden.
         if (!TextUtils.isEmpty(t.decorText)) {
             if (decorText != null) {
                 decorText.visibility = View.VISIBLE
             }
             if (decorText != null) {
                 decorText.text = t.decorText
+            }
+        } else {
+            if (decorText != null) {
+                decorText.visibility = View.GONE
             }
         }
         val style = t.getStyle()
