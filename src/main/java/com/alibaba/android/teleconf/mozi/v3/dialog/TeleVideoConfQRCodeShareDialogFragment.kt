@@ -229,6 +229,7 @@ class TeleVideoConfQRCodeShareDialogFragment : AbstractBottomSheetDialogContaine
                     }
                     if (!ActivityUtils2.isValid(activity)) {
                         Logger3.log(TAG, "save pic, but activity invalid")
+                        callback.onFail(ErrorInfo2.create("Activity invalid"))
                         return
                     }
                     FloatPermissionUtils.checkStoragePermission(
