@@ -57,7 +57,7 @@ class AudioTalkFloatMemberView @JvmOverloads constructor(
     override fun dispatchDraw(canvas: Canvas?) {
         // Children are clipped to a rounded rect of the current size. addRoundRect needs at least
         // 8 radii, as an x,y pair per corner.
-        val array = radiusArray ?: return
+        val array = radiusArray ?: return super.dispatchDraw(canvas)
         clipPath.reset()
         with(clipPath) {
             addRoundRect(rect, array, Path.Direction.CW)
