@@ -39,6 +39,7 @@ public final class TeleConfFloatSession implements IConfSession.ConfStateListene
     public TeleConfFloatView floatView;
     public DismissCallback dismissCallback;
     public AbstractFloatContentView contentView;
+    private boolean hidden;
 
     public interface DismissCallback {
         void onDismiss(TeleConfFloatSession teleConfFloatSession);
@@ -146,6 +147,10 @@ public final class TeleConfFloatSession implements IConfSession.ConfStateListene
      */
     public final void hideFloatView() {
         DDLog.d("TeleConfFloatSession", "[TeleConfFloatSession] hideFloatView");
+        if (this.hidden) {
+            return;
+        }
+        this.hidden = true;
         if (this.floatView != null) {
             this.floatView.hide();
             if (MCSViewState.getInstance(this.confSession) != null) {
