@@ -77,6 +77,7 @@ class TeleVideoConfRunningBottomInfoFragmentV2 : BottomSheetDialogFragmentCompat
 
     private var session: IConfSession? = null
     private var shareInfo: ShareService.ShareInfo? = null
+    private var shareInfoLoaded = false
     private var codeLayout: View? = null
     private var linkLayout: View? = null
     private var topLine: View? = null
@@ -209,6 +210,7 @@ class TeleVideoConfRunningBottomInfoFragmentV2 : BottomSheetDialogFragmentCompat
                     return
                 }
                 this@TeleVideoConfRunningBottomInfoFragmentV2.shareInfo = shareInfo
+                shareInfoLoaded = true
                 // A null or empty room code hides its row. In the else branch shareInfo is
                 // non-null, so the !! holds.
                 if (shareInfo?.pstnRoomCode.isNullOrEmpty()) {
@@ -233,6 +235,7 @@ class TeleVideoConfRunningBottomInfoFragmentV2 : BottomSheetDialogFragmentCompat
             override fun onFail(error: ErrorInfo2?) {
                 Logger.log("tele_conf", "TeleVideoConfRunningBottomInfoFragmentV2",
                     StringUtils3.getAppendString("getShareInfoV2 error, ", error))
+                shareInfoLoaded = true
 
                 codeLayout?.visibility = View.GONE
                 linkLayout?.visibility = View.GONE
@@ -253,8 +256,8 @@ class TeleVideoConfRunningBottomInfoFragmentV2 : BottomSheetDialogFragmentCompat
      */
     private fun updateLayoutVisibility() {
         val isLocked = ConfUtils.isLocked(session)
-        codeLayout?.also { BottomSheetUtils.setVisible(it, !isLocked) }
-        linkLayout?.also { BottomSheetUtils.setVisible(it, !isLocked) }
+        codeLayout?.also { BottomSheetUtils.setVisible(it, !isLocked && (!shareInfoLoaded || !shareInfo?.pstnRoomCode.isNullOrEmpty())) }
+        linkLayout?.also { BottomSheetUtils.setVisible(it, !isLocked && (!shareInfoLoaded || !shareInfo?.shareLink.isNullOrEmpty())) }
     }
 
     /**
