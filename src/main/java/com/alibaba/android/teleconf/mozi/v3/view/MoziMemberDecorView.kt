@@ -266,7 +266,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
     final override fun setMember(session: IConfSession?, member: ConfMember?) {
         // `foldable` decides whether the fold-status listener is removed and added, so it is set
         // before either runs.
-        foldable = ConfGrayUtils.isHalfFoldEnabled(this.session)
+        foldable = ConfGrayUtils.isHalfFoldEnabled(session)
         // Listeners are removed before the super call because removeListeners works on the current
         // `session`, which the super call may replace. Removing afterwards would target the new
         // session and leave the old one holding this view.
