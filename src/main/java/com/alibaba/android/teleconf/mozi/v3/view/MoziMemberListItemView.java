@@ -303,8 +303,14 @@ public class MoziMemberListItemView extends FrameLayout implements View.OnClickL
      * fields are cleared and the method returns before any view is updated.
      */
     public final void bind(IConfSession session, ConfMember member) {
+        if (getWindowToken() != null && this.member != null && this.session != null && this.session.getSessionConfig().getProperty(SessionConfig.GrayKey.APPLAY_SPEAKER_ENABLE)) {
+            this.member.removePermissionListener(this);
+        }
         this.session = session;
         this.member = member;
+        if (getWindowToken() != null && member != null && session != null && session.getSessionConfig().getProperty(SessionConfig.GrayKey.APPLAY_SPEAKER_ENABLE)) {
+            member.addPermissionListener(this);
+        }
         tagBinder.session = session;
         tagBinder.highlighted = SessionGrayFlags.isCancelAllSeeHimEnabled(session);
         tagBinder.currentMember = member;
@@ -451,7 +457,7 @@ public class MoziMemberListItemView extends FrameLayout implements View.OnClickL
      * Applies loaded profile info. Null results and results for a different uid are ignored.
      */
     final void setUserInfo(McsUserInfo mcsUserInfo) {
-        if (mcsUserInfo == null) {
+        if (mcsUserInfo == null || member == null) {
             return;
         }
         if (!mcsUserInfo.isEqual(member.getUid())) {
