@@ -32,7 +32,7 @@ class TagLayout @JvmOverloads constructor(
         while (i < childCount) {
             val child = getChildAt(i)
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
-            // spacing is skipped once after a line break
+            // spacing is skipped before the first child only
             lineWidthUsed = if (newLine) {
                 newLine = false
                 lineWidthUsed + child.measuredWidth
@@ -40,14 +40,14 @@ class TagLayout @JvmOverloads constructor(
                 lineWidthUsed + horizontalSpacing + child.measuredWidth
             }
             var newLine1 = false
-            // Wraps when the running width reaches the available width, an exact fit included.
-            // With width 100, spacing 0 and children 60 and 40, the 40 wraps.
-            if (sizeWidth <= lineWidthUsed) {
+            // Wraps when the running width passes the available width; an exact fit stays on the line.
+            // With width 100, spacing 0 and children 60 and 40, the 40 stays on the line.
+            if (sizeWidth < lineWidthUsed) {
                 height += lineHeight + verticalSpacing
                 // The closed line's width is the running total minus the child that moved down.
                 maxWidth = Math.max(maxWidth, lineWidthUsed - child.measuredWidth)
                 lineWidthUsed = child.measuredWidth
-                newLine1 = true
+                newLine1 = false
                 lineHeight = 0
             }
 
