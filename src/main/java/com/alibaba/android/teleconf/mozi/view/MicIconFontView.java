@@ -62,6 +62,7 @@ public class MicIconFontView extends SlashIconFontView {
     }
 
     public void onMicOpened() {
+        setSelected(false);
         hideSlash();
     }
 
