@@ -15,6 +15,8 @@ class TelePagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs
     LinearLayout(context, attrs) {
 
     private var textColor = 0
+    private var pageListener: ViewPager.OnPageChangeListener? = null
+    private var boundPager: ViewPager? = null
 
     init {
         orientation = HORIZONTAL
@@ -28,6 +30,9 @@ class TelePagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs
     }
 
     fun setViewPager(pager: ViewPager) {
+        pageListener?.let { boundPager?.removeOnPageChangeListener(it) }
+        pageListener = null
+        boundPager = null
         removeAllViews()
         val adapter = pager.adapter ?: return
         for (i in 0 until adapter.count) {
@@ -39,11 +44,14 @@ class TelePagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs
             }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         }
         select(pager.currentItem)
-        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        val listener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 select(position)
             }
-        })
+        }
+        pager.addOnPageChangeListener(listener)
+        pageListener = listener
+        boundPager = pager
     }
 
     private fun select(position: Int) {
