@@ -74,13 +74,17 @@ public class ActivityPermissionChecker {
 
     private void report(PermissionCheckCallback callback) {
         List<String> denied = new ArrayList<>();
+        List<String> tips = new ArrayList<>();
         for (String permission : warnTips.keySet()) {
             if (!PermissionRequester.hasPermission(activity, permission)) {
                 denied.add(permission);
                 if (required.contains(permission) && !TextUtils.isEmpty(warnTips.get(permission))) {
-                    showTip(warnTips.get(permission));
+                    tips.add(warnTips.get(permission));
                 }
             }
+        }
+        if (!tips.isEmpty()) {
+            showTip(TextUtils.join("\n", tips));
         }
         if (callback != null) {
             callback.onPermissionResult(denied);
