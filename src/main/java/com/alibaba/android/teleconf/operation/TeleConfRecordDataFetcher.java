@@ -62,7 +62,9 @@ public class TeleConfRecordDataFetcher {
 
             @Override
             public void onException(String code, String reason) {
-                callback.onConversationLoadFailed(code, reason);
+                if (ActivityUtils.isActivityAlive(activity)) {
+                    callback.onConversationLoadFailed(code, reason);
+                }
             }
 
             @Override
@@ -88,7 +90,9 @@ public class TeleConfRecordDataFetcher {
 
             @Override
             public void onException(String code, String reason) {
-                callback.onRecordLoadFailed(code, reason);
+                if (ActivityUtils.isActivityAlive(activity)) {
+                    callback.onRecordLoadFailed(code, reason);
+                }
             }
 
             @Override
@@ -113,7 +117,9 @@ public class TeleConfRecordDataFetcher {
 
             @Override
             public void onException(String code, String reason) {
-                callback.onLoadPrevMsgFail(code, reason);
+                if (ActivityUtils.isActivityAlive(activity)) {
+                    callback.onLoadPrevMsgFail(code, reason);
+                }
             }
 
             @Override
