@@ -525,6 +525,9 @@ public class TeleToolTipPopup extends BasePopup implements View.OnLayoutChangeLi
             // 972.
             int minTextWidth = this.measureTextWidth(this.context, this.text, textView.getTextSize(), ActivityUtils.dp2px(this.context, 48.0F));
             minTextWidth = Math.min((int) (this.context.getResources().getDisplayMetrics().widthPixels * 0.9), minTextWidth);
+            if (maxWidth > 0) {
+                minTextWidth = Math.min(maxWidth, minTextWidth);
+            }
             this.popupWidth = minTextWidth;
         }
 
@@ -558,6 +561,8 @@ public class TeleToolTipPopup extends BasePopup implements View.OnLayoutChangeLi
     // ---------------------------------------------------------------- setters under the names the tips use
 
     private Integer textColor;
+
+    private int maxWidth = 0;
 
     /** Sets up the content view; subclasses add to it. */
     public void initViews2(View v, TeleToolTipPopup tooltip) {
@@ -634,7 +639,8 @@ public class TeleToolTipPopup extends BasePopup implements View.OnLayoutChangeLi
     }
 
     public final TeleToolTipPopup setMaxWidth(int width) {
-        if (popupWidth <= 0 || popupWidth > width) {
+        this.maxWidth = width;
+        if ((popupWidth <= 0 && !autoWidth) || popupWidth > width) {
             setWidth(width);
         }
         return this;
