@@ -356,7 +356,9 @@ class TeleDanmakuFragment : DingtalkBaseFragment(), View.OnClickListener,
                 object : DDCallback<MoziGetInMeetingChatResultModel> {
                     override fun onSuccess(model: MoziGetInMeetingChatResultModel) {
                         setConversationId(model.conversationId)
-                        navigateToDarkChatPage(themeMode)
+                        if (isAdded) {
+                            navigateToDarkChatPage(themeMode)
+                        }
                     }
 
                     override fun onFail(errorInfo: ErrorInfo2?) {
