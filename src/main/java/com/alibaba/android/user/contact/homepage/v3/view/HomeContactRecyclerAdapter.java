@@ -186,11 +186,12 @@ public class HomeContactRecyclerAdapter extends AbsRecyclerAdapterWithHeaderAndF
     public final void loadOrgColor() {
         int defaultOrgColor = 1;
         int colorIndex = SkinManager.instance.preferences.getInt("org_color", defaultOrgColor);
-        // A stored value equal to the default 1 never overwrites orgColor. Once another color is
-        // loaded, a later stored 1 does not reset it. Only holders bound afterwards pick up the
-        // change.
+        // A stored value equal to the default 1 resets orgColor to the default. Only holders bound
+        // afterwards pick up the change.
         if (colorIndex != defaultOrgColor) {
             orgColor = colorIndex;
+        } else {
+            orgColor = defaultOrgColor;
         }
     }
 
