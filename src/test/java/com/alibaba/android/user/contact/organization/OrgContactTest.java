@@ -112,6 +112,16 @@ public class OrgContactTest {
         LocalBroadcastManager.getInstance(sales).sendBroadcastSync(result.putExtra("activity_identify", OrgContactNewFragment.class.getName() + "_7"));
         assertEquals(List.of("Alice", "Carol"), rows(sales));
         assertTrue(ShadowToast.showedToast(sales.getString(R.string.add_2_group_success)));
+
+        // a department without members shows its empty page; once someone joins, the list shows
+        UserContactActivityV2 support = Robolectric.buildActivity(UserContactActivityV2.class,
+                new Intent(dept).putExtra("display_department_oid", 9L).putExtra("node", (java.io.Serializable) null)).setup().get();
+        assertTrue(rows(support).isEmpty());
+        assertEquals(View.VISIBLE, support.findViewById(R.id.list_empty_view).getVisibility());
+        LocalBroadcastManager.getInstance(support).sendBroadcastSync(new Intent(result)
+                .putExtra("activity_identify", OrgContactNewFragment.class.getName() + "_9"));
+        assertEquals(List.of("Carol"), rows(support));
+        assertEquals(View.GONE, support.findViewById(R.id.list_empty_view).getVisibility());
     }
 
     private static UserContactActivityV2 open(int sceneMode) {

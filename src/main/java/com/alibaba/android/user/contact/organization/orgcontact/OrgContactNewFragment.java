@@ -855,6 +855,9 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
                         });
                     }
                 }
+            } else {
+                this.emptyShown = false;
+                this.emptyView.setVisibility(8);
             }
             // This runs whether or not the list was empty this time; it depends only on the empty
             // view's current visibility.
