@@ -172,7 +172,7 @@ public class NameInterfaceImpl extends NameInterface {
                         return NameManager.getNameOverGroupNickOverNick(false, corpId, uid, tid);
                 }
             }
-        } else {
+        } else if (scheme != null) {
             switch (scheme) {
                 case CHAT_SINGLE: {
                     return NameManager.getAliasOverNick(corpId, uid, tid);
