@@ -78,7 +78,9 @@ public class IMContextEngine {
         }
         this.dataManager.dataStore.clear();
         // Nulling the set makes isUidsLoaded false, so the next loadUids queries the store again.
-        this.loadedUids = null;
+        synchronized (this) {
+            this.loadedUids = null;
+        }
     }
 
     public static long getCurrentOpenId() {
