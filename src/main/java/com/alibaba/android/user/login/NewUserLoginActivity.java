@@ -319,14 +319,14 @@ public class NewUserLoginActivity extends UserBaseActivity {
     }
 
     /**
-     * Opens registration with the trimmed number, or "" when blank. The stored areaCode wins when
-     * non-empty, then the displayed code, else "". authType only labels the tracking event.
+     * Opens registration with the trimmed number, or "" when blank. The displayed code wins when
+     * non-empty, then the stored areaCode, else "". authType only labels the tracking event.
      */
     final void startRegister(String authType) {
         AnalyticsTracker.track("Login", "Register", authType);
         String phone = TextUtils.isEmpty(this.phoneInput.getTrimText()) ? "" : this.phoneInput.getTrimText().toString();
 
-        String areaCode = TextUtils.isEmpty(this.areaCode) ? ((this.areaCodeView != null) && !TextUtils.isEmpty(this.areaCodeView.getText()) ? this.areaCodeView.getText().toString() : "") : this.areaCode;
+        String areaCode = (this.areaCodeView != null) && !TextUtils.isEmpty(this.areaCodeView.getText()) ? this.areaCodeView.getText().toString() : (TextUtils.isEmpty(this.areaCode) ? "" : this.areaCode);
         if (RegisterConfig.useNewRegisterPage()) {
             AlipayConfirmHelper.open(this, phone, areaCode);
         } else {
@@ -537,7 +537,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
     static void joinConference(NewUserLoginActivity activity) {
         DoraemonUT.uploadClickPropsWithSpmD(activity.moreButton, "Login_V2_Join_Conf", null, "Login_V2_Join_Conf");
         MainModuleInterface.getInstance()
-                .openUri((Activity) activity, Uri.parse(" dingtalk://dingtalkclient/action/join_conf"), (Bundle) null);
+                .openUri((Activity) activity, Uri.parse("dingtalk://dingtalkclient/action/join_conf"), (Bundle) null);
     }
 
     /**
