@@ -54,6 +54,9 @@ final class SignUpWithPwdActivity$23 implements ApiEventListener {
         // and no navigation happens.
         if (entIDPResult == null || TextUtils.isEmpty(entIDPResult.mobile) || TextUtils.isEmpty(entIDPResult.realmAccessCode)) {
             ProfileLogger.log("realm", " identifyProviderBeforeLogin failed, mobile or accessCode empty.", new Object[0]);
+            if (!this.activity.isFinishing()) {
+                this.activity.dismissLoadingDialog();
+            }
             ActivityUtils.showErrorToast("408", (String) null);
             return;
         }
