@@ -176,7 +176,7 @@ public abstract class BaseNameCard extends LinearLayout {
                 getPersonStatusView().setMaxLines(1);
                 getPersonStatusView().setText(R.string.dt_ownness_input);
             } else {
-                ViewUtils.setVisibility(null, 8);
+                ViewUtils.setVisibility(getPersonStatusView(), 8);
             }
         } else {
             PersonStatusShowParamObject paramObject = PersonStatusShowParamObject.toParamObject(status, this.statusUrlClickListener);
