@@ -305,9 +305,9 @@ public class ChangePwdActivity extends UserBaseActivity {
         authorizationAPI.checkHasPwd(areaCode + "-" + phoneNumber, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ApiEventListener<Boolean>() {
             public void onDataReceived(Boolean hasToSetPwd) {
                 UserUtils.setNeedSetPassword(NumberParser.toBoolean(hasToSetPwd, true));
-                // True here marks the password as ready: the main module is told, the loading
+                // False here marks the password as ready: the main module is told, the loading
                 // dialog is closed, and the engine flag is set.
-                if (hasToSetPwd) {
+                if (!NumberParser.toBoolean(hasToSetPwd, true)) {
                     MainModuleInterface.getInstance().onPasswordReady();
                     ChangePwdActivity.this.dismissLoadingDialog();
                     UserEngine.getInstance().hasPassword = true;
@@ -388,6 +388,9 @@ public class ChangePwdActivity extends UserBaseActivity {
 
                         @Override
                         public void onException(String code, String msg) {
+                            if (!ActivityUtils.isActivityAlive(ChangePwdActivity.this)) {
+                                return;
+                            }
                             uploadNextClick(null, msg);
                             ((Statistics) Doraemon.getArtifact("STATISTICS")).commitFaultEvent(13603);
                             if (progressDialog != null) {
