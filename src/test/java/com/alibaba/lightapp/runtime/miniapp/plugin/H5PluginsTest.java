@@ -115,6 +115,9 @@ public class H5PluginsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         H5PageImpl page = page(activity, "1", "https://a.example/");
         assertEquals(2, call(activity, page, "httpRequest", "{url:'ftp://x'}").getIntValue("error"));
+        // a method the plugin has no request for, or a URL without a host, is answered, not dropped
+        assertEquals(2, call(activity, page, "httpRequest", "{url:'https://a.example/x',method:'PATCH'}").getIntValue("error"));
+        assertEquals(2, call(activity, page, "httpRequest", "{url:'https://'}").getIntValue("error"));
         shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals(22, call(activity, page, "httpRequest", "{url:'https://a.example/x'}").getIntValue("error"));
     }

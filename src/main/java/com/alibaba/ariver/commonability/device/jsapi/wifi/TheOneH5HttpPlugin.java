@@ -103,11 +103,20 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
                     return true;
                 }
 
+                final H5Page page = h5Page;
                 H5Utils.getExecutor("RPC").execute(new Runnable() {
                     public void run() {
-                        final Bundle bundle = h5Page.getParams();
-                        mAppId = H5Utils.getString(bundle, "appId");
-                        okHttpClientRequest(params, bridgeContext);
+                        if (page != null) {
+                            final Bundle bundle = page.getParams();
+                            mAppId = H5Utils.getString(bundle, "appId");
+                        }
+                        try {
+                            okHttpClientRequest(params, bridgeContext);
+                        } catch (IllegalArgumentException e) {
+                            RuntimeTrace.trace(TAG, "okHttpClientRequest invalid param e=" + Log.getStackTraceString(e));
+                            bridgeContext.sendError(2, "invalid request param.");
+                            JsApiStatistics.report(HTTP_REQUEST, -1, String.valueOf(2), "invalid request param.", false);
+                        }
                     }
                 });
             } else {
@@ -156,6 +165,10 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
                         .method("POST", requestBody)
                         .url(url)
                         ;
+            } else {
+                bridgeContext.sendError(2, "method not supported.");
+                JsApiStatistics.report(HTTP_REQUEST, -1, String.valueOf(2), "method not supported.", false);
+                return;
             }
         } else {
             builder = new okhttp3.Request.Builder()
@@ -238,7 +251,7 @@ public class TheOneH5HttpPlugin extends BasePlugin3 {
                                 int size = headers.size();
                                 for (int i = 0; i < size; i++) {
                                     String key = headers.name(i);
-                                    String value = headers.get(key);
+                                    String value = headers.value(i);
                                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                                         JSONObject headerObj = new JSONObject();
                                         headerObj.put(key, value);
