@@ -67,6 +67,9 @@ public class DentryListUploadViewHolder extends DentryListBaseViewHolder {
             pauseButton.setOnClickListener(null);
             ViewVisibility.setVisibility(deleteButton, View.INVISIBLE);
             deleteButton.setOnClickListener(null);
+        } else {
+            ViewVisibility.setVisibility(pauseButton, View.VISIBLE);
+            ViewVisibility.setVisibility(deleteButton, View.VISIBLE);
         }
     }
 }
