@@ -50,6 +50,8 @@ public final class SpaceUploadManager {
         final Uri source;
         final String folderPath;
         String uploadId;
+        /** The part chain while one is queued or has a part on its way; null once it stopped. */
+        PartTask chain;
 
         Upload(DentryModel model, Uri source, String folderPath) {
             this.model = model;
@@ -173,6 +175,7 @@ public final class SpaceUploadManager {
     /** Starts the oldest waiting upload when none is uploading. */
     private void startNext() {
         final Upload next;
+        PartTask chain = null;
         synchronized (this) {
             Upload waiting = null;
             for (Upload upload : uploads.values()) {
@@ -184,14 +187,20 @@ public final class SpaceUploadManager {
                 }
             }
             next = waiting;
+            if (next == null) {
+                return;
+            }
+            next.model.uploadStatus = STATUS_UPLOADING;
+            // A chain still running (queued, or its part on its way) goes on by itself.
+            if (next.uploadId != null && next.chain == null) {
+                chain = next.chain = new PartTask(next);
+            }
         }
-        if (next == null) {
-            return;
-        }
-        next.model.uploadStatus = STATUS_UPLOADING;
         changed();
         if (next.uploadId != null) {
-            handler.post(new PartTask(next));
+            if (chain != null) {
+                handler.post(chain);
+            }
             return;
         }
         UploadInfoModelV2 info = new UploadInfoModelV2();
@@ -204,7 +213,11 @@ public final class SpaceUploadManager {
             public void onDataReceived(UploadInfoResultModel result) {
                 next.uploadId = result.uploadId;
                 next.model.uploadedSize = 0;
-                handler.post(new PartTask(next));
+                PartTask chain = new PartTask(next);
+                synchronized (SpaceUploadManager.this) {
+                    next.chain = chain;
+                }
+                handler.post(chain);
             }
 
             @Override
@@ -215,6 +228,9 @@ public final class SpaceUploadManager {
     }
 
     private void fail(Upload upload, String reason) {
+        synchronized (this) {
+            upload.chain = null;
+        }
         upload.model.uploadStatus = STATUS_FAILED;
         upload.model.uploadErrorMsg = reason;
         changed();
@@ -231,8 +247,12 @@ public final class SpaceUploadManager {
 
         @Override
         public void run() {
-            if (upload.model.uploadStatus != STATUS_UPLOADING || find(upload.model.dentryId) != upload) {
-                return;
+            synchronized (SpaceUploadManager.this) {
+                // Paused, failed or deleted: the chain stops here, and a resume starts a new one.
+                if (upload.model.uploadStatus != STATUS_UPLOADING || find(upload.model.dentryId) != upload) {
+                    upload.chain = null;
+                    return;
+                }
             }
             CSpaceIService service = SpaceRpcClient.getInstance().getService();
             if (upload.model.uploadedSize >= upload.model.size) {
