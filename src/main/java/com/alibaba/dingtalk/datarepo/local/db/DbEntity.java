@@ -56,8 +56,12 @@ public abstract class DbEntity<T> extends BaseTableEntry {
                     f.set(this, cursor.getLong(i));
                 } else if (t == int.class || t == Integer.class) {
                     f.set(this, cursor.getInt(i));
-                } else if (t == boolean.class) {
+                } else if (t == boolean.class || t == Boolean.class) {
                     f.set(this, cursor.getInt(i) != 0);
+                } else if (t == double.class || t == Double.class) {
+                    f.set(this, cursor.getDouble(i));
+                } else if (t == float.class || t == Float.class) {
+                    f.set(this, cursor.getFloat(i));
                 } else {
                     f.set(this, cursor.getString(i));
                 }
