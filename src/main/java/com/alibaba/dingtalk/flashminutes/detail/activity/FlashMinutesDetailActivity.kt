@@ -390,14 +390,14 @@ class FlashMinutesDetailActivity : DingtalkBaseActivity(),
 
     override
     /**
-     * The same activity is reused for a new record. Steps run in order: rebuild the title, hide
-     * the expired-storage banner, replace params, then reload with the new params.
+     * The same activity is reused for a new record. Steps run in order: replace params, rebuild
+     * the title, hide the expired-storage banner, then reload with the new params.
      */
     fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        params = intent?.getSerializableExtra("detailParams") as? FlashMinutesDetailParams
         setupTitleFragment()
         storageExpiredContainer?.visibility = View.GONE
-        params = intent?.getSerializableExtra("detailParams") as? FlashMinutesDetailParams
         presenter.load(params)
     }
 
@@ -414,8 +414,8 @@ class FlashMinutesDetailActivity : DingtalkBaseActivity(),
         if (feedbackRunnable == null) {
             feedbackRunnable = Runnable {
                 // Checked again at run time: the record with scene "151" is sent only while the
-                // NPS limit is on and the transcript text is non-empty.
-                if (FlashMinutesConfig.isNpsLimit()) {
+                // record still qualifies for the prompt and the transcript text is non-empty.
+                if (FlashMinutesConfig.isNpsLimit() || isShowFeedBack || tempFlashMinutes?.uniqueInfo?.isOfflineFlashMinutes == false) {
                     val textService = FlashMinutesEngine.getInstance().flashMinutes?.textService
                     if (textService != null && !textService.getIsTextEmpty()) {
                         val taskId = tempFlashMinutes?.uniqueInfo?.taskId
