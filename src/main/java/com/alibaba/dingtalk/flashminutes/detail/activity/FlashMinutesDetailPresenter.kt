@@ -59,6 +59,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
         : String? = null
     var loadTime: Long = 0
     var params: FlashMinutesDetailParams? = null
+    private var wordsPageChangeListener: WordsPageChangeListener? = null
     /**
      * Stores params so endMinutes can reload with the same values. Init and listener registration
      * run on every call, including that reload. When both ids are null or empty, it returns
@@ -111,7 +112,7 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
             // The same flag sets the player container visibility, whether the app bar starts
             // expanded, and the drag callback below.
             val enableVideo = FlashMinutesEngine.getInstance()
-                .flashMinutes?.flashMinutesDetailPlugin?.isVideoEnabled() as Boolean
+                .flashMinutes?.flashMinutesDetailPlugin?.isVideoEnabled() == true
             if (enableVideo) {
                 mView.findViewById<FrameLayout>(R.id.video_player_container).visibility = View.VISIBLE
                 val mAppBarLayout = mView.appBarLayout
@@ -291,7 +292,9 @@ class FlashMinutesDetailPresenter(private val mView: FlashMinutesDetailActivity)
             // swiping.
             mView.contentViewPager?.offscreenPageLimit = 2
             mView.contentViewPager?.adapter?.notifyDataSetChanged()
-            mView.contentViewPager?.addOnPageChangeListener(WordsPageChangeListener())
+            wordsPageChangeListener?.let { mView.contentViewPager?.removeOnPageChangeListener(it) }
+            wordsPageChangeListener = WordsPageChangeListener()
+            mView.contentViewPager?.addOnPageChangeListener(wordsPageChangeListener!!)
 
             // The translation listeners are added each time Loaded is reached.
             FlashMinutesEngine.getInstance().flashMinutes?.translateSertvice?.addTraslateStateChangeListener(mView)
