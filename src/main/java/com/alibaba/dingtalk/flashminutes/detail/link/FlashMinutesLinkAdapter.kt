@@ -60,6 +60,7 @@ class FlashMinutesLinkAdapter(mContext: Context, mLinkList: List<MinutesLinkMode
         }
         // Icon choice: minutes items use iconUrl or the doc icon; a "link" docType always gets the
         // link icon, even when iconUrl is set; everything else uses iconUrl or the doc icon.
+        viewHolder.linkIcon?.tag = null
         if (MINUTES_TYPE == element?.type) {
             if (StringUtils3.isEmpty(element.iconUrl)) {
                 viewHolder.linkIcon?.let {
@@ -68,7 +69,7 @@ class FlashMinutesLinkAdapter(mContext: Context, mLinkList: List<MinutesLinkMode
             } else {
                 (Doraemon.getArtifact("IMAGE") as ImageMagician).loadImageDrawable(
                     element.iconUrl, 8, false, HashMap<Any, Any>(), HashMap<Any, Any>(),
-                    ImageLoadCallback(viewHolder.linkIcon)
+                    ImageLoadCallback(viewHolder.linkIcon).also { viewHolder.linkIcon?.tag = it }
                 )
             }
         } else if ("link" == element?.docType) {
@@ -85,13 +86,13 @@ class FlashMinutesLinkAdapter(mContext: Context, mLinkList: List<MinutesLinkMode
                     "IMAGE"
                 )as ImageMagician).loadImageDrawable(
                     element?.iconUrl, 8, false, HashMap<Any, Any>(), HashMap<Any, Any>(),
-                    ImageLoadCallback(viewHolder.linkIcon)
+                    ImageLoadCallback(viewHolder.linkIcon).also { viewHolder.linkIcon?.tag = it }
                 )
             }
         }
         when (element?.type) {
             MINUTES_TYPE -> {
-                // creatorView is only written when ownerNick is non-empty.
+                // creatorView is cleared when ownerNick is empty.
                 if (!StringUtils3.isEmpty(element.ownerNick)) {
                     viewHolder.creatorView?.setText(
                         context.getString(
@@ -99,13 +100,15 @@ class FlashMinutesLinkAdapter(mContext: Context, mLinkList: List<MinutesLinkMode
                             element.ownerNick
                         )
                     )
+                } else {
+                    viewHolder.creatorView?.setText("")
                 }
             }
             "shareDoc" -> {
                 val shareUsers = element.shareUsers
-                // With no share users this returns before anything is written, so creatorView
-                // keeps whatever this holder showed last.
+                // With no share users creatorView is cleared and the method returns.
                 if (shareUsers == null || shareUsers.isEmpty()) {
+                    viewHolder.creatorView?.setText("")
                     return
                 }
 
@@ -141,6 +144,8 @@ class FlashMinutesLinkAdapter(mContext: Context, mLinkList: List<MinutesLinkMode
             else -> {
                 if (!StringUtils3.isEmpty(element?.ownerNick)) {
                     viewHolder.creatorView?.setText(context.getString(R.string.dt_flash_minutes_link_adder, element?.ownerNick))
+                } else {
+                    viewHolder.creatorView?.setText("")
                 }
             }
         }
@@ -155,13 +160,14 @@ class FlashMinutesLinkAdapter(mContext: Context, mLinkList: List<MinutesLinkMode
     }
 
     /**
-     * Keeps the ImageView captured at bind time and sets the drawable whenever loading finishes. A
-     * failure is only logged, so the icon keeps its current drawable.
+     * Keeps the ImageView captured at bind time and sets the drawable when loading finishes, as long
+     * as the view is still tagged with this callback. A failure is only logged, so the icon keeps
+     * its current drawable.
      */
     private class ImageLoadCallback(view: ImageView?) : ImageMagician.DrawableLoadCallback {
         private val view = view
         override fun onSuccess(drawable: Drawable?) {
-            if (view != null) {
+            if (view != null && view.tag === this) {
                 AopImageView.setImageDrawable(view, drawable)
             }
         }
