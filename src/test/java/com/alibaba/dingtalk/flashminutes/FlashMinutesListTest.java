@@ -124,6 +124,12 @@ public class FlashMinutesListTest {
         importLive(activity);
         assertEquals(FlashMinutesSelectLiveListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // with org switching and the Flutter picker on, the user without an org still gets the picker
+        FlashMinutesTestSupport.switches(Map.of("enable_limit_no_org_live_convert_android", false,
+                "enable_org_switch_unit_android", true, "enable_dutter_live_list_android", true));
+        importLive(activity);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** "more" in the title bar, then "import live" in its menu. */

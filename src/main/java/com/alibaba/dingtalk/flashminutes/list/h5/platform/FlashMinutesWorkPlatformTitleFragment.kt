@@ -106,6 +106,9 @@ class FlashMinutesWorkPlatformTitleFragment : DingtalkBaseFragment() {
             // same one, so the action name must match the sender exactly.
             val intentFilter = IntentFilter()
             intentFilter.addAction("com.flash.minutes.show.live.guide")
+            selectLiveReceiver?.let { old ->
+                activity?.let { LocalBroadcastManager.getInstance(it).unregisterReceiver(old) }
+            }
             selectLiveReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     if ("com.flash.minutes.show.live.guide" == intent?.action) {
@@ -191,7 +194,7 @@ class FlashMinutesWorkPlatformTitleFragment : DingtalkBaseFragment() {
                     FlashMinutesSession.getInstance().corpId = orgId?.let { orgId ->
                         ContactInterface.getInterfaceImpl().getOrgInfo(
                             orgId
-                        ).corpId
+                        )?.corpId
                     }
                 }
             }
@@ -297,7 +300,7 @@ class FlashMinutesWorkPlatformTitleFragment : DingtalkBaseFragment() {
                                     "user_id=", UserEngineInterface.getInterfaceImpl().getCurrentUid(),
                                     "&org_id=", UserEngineInterface.getInterfaceImpl().getCurrentOrgId(),
                                     "&corp_id=",
-                                    fragment.orgId?.let { ContactInterface.getInterfaceImpl().getOrgInfo(it).corpId }
+                                    fragment.orgId?.let { ContactInterface.getInterfaceImpl().getOrgInfo(it)?.corpId }
                                 )
                             } else {
                                 StringUtils3.concat(
