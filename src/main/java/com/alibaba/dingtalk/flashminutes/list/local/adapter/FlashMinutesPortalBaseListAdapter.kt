@@ -178,6 +178,7 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
         portalItemViewHolder.titleView?.setText(taskDTO.title)
 
         //加载封面
+        portalItemViewHolder.coverView?.tag = null
         //如果违规,显示违规图片
         if (FlashMinutesConfig.isTextViolation() && taskDTO?.isPunished == true) {
             val drawable: Drawable? = ResourceUtils.getDrawable(R.drawable.flash_minutes_violation_list_view)
@@ -191,6 +192,7 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
             portalItemViewHolder.coverView?.setImageDrawable(null)
             val url = taskDTO?.cover
             val closeImageView = portalItemViewHolder.coverView
+            closeImageView?.tag = url
             val doraemon = Doraemon.getArtifact("IMAGE")
             val imageMagician = doraemon as ImageMagician
             imageMagician.loadImageDrawable(
@@ -201,7 +203,9 @@ abstract class FlashMinutesPortalBaseListAdapter : AbstractBaseRecyclerViewAdapt
                 HashMap<Any, Any>(),
                 object : ImageMagician.DrawableLoadCallback {
                     override fun onSuccess(drawable: Drawable?) {
-                        closeImageView?.setImageDrawable(drawable)
+                        if (closeImageView?.tag == url) {
+                            closeImageView?.setImageDrawable(drawable)
+                        }
                     }
 
                     override fun onException(code: String?, reason: String?) {
