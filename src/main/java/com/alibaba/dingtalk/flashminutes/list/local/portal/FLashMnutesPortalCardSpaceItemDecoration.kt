@@ -13,6 +13,7 @@ class FLashMnutesPortalCardSpaceItemDecoration(
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         outRect.left = if (position % 2 == 0) leftSpace else middleSpace / 2
+        outRect.right = if (position % 2 == 0) middleSpace / 2 else 0
         outRect.bottom = bottomSpace
     }
 }
