@@ -384,17 +384,15 @@ public abstract class OfflineFlashMinutesBaseListFragment : BaseFragment() {
             // A null result leaves the list, the ids and the adapter unchanged.
             val records = FlashMinutesDataSource().getPendingUploads() ?: return
             fragment.flashMinutesList = records
-            // The id list is created once and then only appended to, so ids from earlier runs are
-            // kept.
-            if (fragment.uploadingTaskIds == null) {
-                fragment.uploadingTaskIds = ArrayList()
-            }
+            // The id list is built afresh on each run and set on the UI thread.
+            val taskIds: MutableList<Long> = ArrayList()
             for (record in fragment.flashMinutesList) {
-                fragment.uploadingTaskIds?.add(record.taskId)
+                taskIds.add(record.taskId)
             }
-            fragment.adapter?.uploadingTaskIds = fragment.uploadingTaskIds
             // If the fragment has no activity, the refresh is skipped.
             fragment.activity?.runOnUiThread {
+                fragment.uploadingTaskIds = taskIds
+                fragment.adapter?.uploadingTaskIds = taskIds
                 fragment.adapter?.notifyDataSetChanged()
             }
             // The adapter has already been refreshed by this point. An empty list only means that

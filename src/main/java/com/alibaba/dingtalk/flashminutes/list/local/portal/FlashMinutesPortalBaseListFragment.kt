@@ -250,6 +250,7 @@ abstract class FlashMinutesPortalBaseListFragment : BaseFragment() {
                 // to the list.
                 layoutManager = GridLayoutManager(getContext(), 2)
                 if (this.itemDecoration != null && this.recyclerView != null) {
+                    this.recyclerView!!.removeItemDecoration(this.itemDecoration!!)
                     this.recyclerView!!.addItemDecoration(this.itemDecoration!!)
                 }
 
@@ -309,24 +310,19 @@ abstract class FlashMinutesPortalBaseListFragment : BaseFragment() {
                 // assigning, so uploadingList keeps its previous contents.
                 uploadingList = FlashMinutesDataSource().pendingUploads ?: return
 
-                if (uploadingTaskIds == null) {
-                    uploadingTaskIds = ArrayList()
-                }
-                // Ids are appended to the existing uploadingTaskIds, which is created only on the
-                // first run.
+                val taskIds: MutableList<Long?> = ArrayList()
+                // Ids are collected into a fresh list on each run.
                 for (flashMinutesRecord in uploadingList) {
-                    uploadingTaskIds?.add(flashMinutesRecord.taskId)
-                }
-                if (adapter != null) {
-                    // The adapter's taskIds are set on this worker thread, and only the notify is
-                    // posted to the UI thread.
-                    adapter!!.taskIds = uploadingTaskIds
+                    taskIds.add(flashMinutesRecord.taskId)
                 }
                 val activity = getActivity()
                 if (activity != null) {
                     activity.runOnUiThread(object : Runnable {
                         override fun run() {
+                            // The ids and the adapter's taskIds are set on the UI thread.
+                            uploadingTaskIds = taskIds
                             if (adapter != null) {
+                                adapter!!.taskIds = taskIds
                                 adapter!!.notifyDataSetChanged()
                             }
                         }
