@@ -131,6 +131,10 @@ public abstract class AbstractFloatWindow extends FrameLayout {
                     return true;
             }
         } else {
+            if (this.snapTimer != null) {
+                this.snapTimer.cancel();
+            }
+            this.snapTask = null;
             this.downRawX = motionEvent.getRawX();
             this.downRawY = motionEvent.getRawY();
             // The click origin is kept apart from downRaw because downRaw is overwritten on every
@@ -160,6 +164,9 @@ public abstract class AbstractFloatWindow extends FrameLayout {
         }
         // Starts the snap at once, with a tick every 16 ms on the Timer's own thread. If
         // scheduling fails, the window stays where it was released.
+        if (this.snapTimer != null) {
+            this.snapTimer.cancel();
+        }
         this.snapTimer = new Timer();
         this.snapTask = new SnapToEdgeTask();
         try {
@@ -184,6 +191,7 @@ public abstract class AbstractFloatWindow extends FrameLayout {
          */
         int targetX;
         int stepX;
+        final Timer timer = AbstractFloatWindow.this.snapTimer;
 
         /**
          * The side is chosen by comparing the window centre with the screen centre. With a screen
@@ -201,29 +209,32 @@ public abstract class AbstractFloatWindow extends FrameLayout {
         }
 
         public final void run() {
-            // Integer division gives stepX 0 when x < 10 on the left side, and that case jumps
-            // straight to the target. Landing exactly on targetX once within one step is what lets
-            // the equality check below end the task.
-            if (this.stepX == 0 || Math.abs(this.targetX - AbstractFloatWindow.this.layoutParams.x) <= Math.abs(this.stepX)) {
-                AbstractFloatWindow.this.layoutParams.x = this.targetX;
-            } else {
-                AbstractFloatWindow.this.layoutParams.x = AbstractFloatWindow.this.layoutParams.x + this.stepX;
-            }
-            // layoutParams is changed on the timer thread, but the window update is posted so that
-            // it runs on the main thread.
+            // layoutParams is changed and the window updated on the main thread, and only while
+            // this task is still the current snap.
             MainThreadHandler.getHandler().post(new Runnable() {
                 public final void run() {
+                    if (AbstractFloatWindow.this.snapTask != SnapToEdgeTask.this) {
+                        return;
+                    }
+                    // Integer division gives stepX 0 when x < 10 on the left side, and that case jumps
+                    // straight to the target. Landing exactly on targetX once within one step is what lets
+                    // the equality check below end the task.
+                    if (SnapToEdgeTask.this.stepX == 0 || Math.abs(SnapToEdgeTask.this.targetX - AbstractFloatWindow.this.layoutParams.x) <= Math.abs(SnapToEdgeTask.this.stepX)) {
+                        AbstractFloatWindow.this.layoutParams.x = SnapToEdgeTask.this.targetX;
+                    } else {
+                        AbstractFloatWindow.this.layoutParams.x = AbstractFloatWindow.this.layoutParams.x + SnapToEdgeTask.this.stepX;
+                    }
                     try {
                         AbstractFloatWindow.this.windowManager.updateViewLayout(AbstractFloatWindow.this, AbstractFloatWindow.this.layoutParams);
                     } catch (Exception unused) {
                     }
+                    // Cancelling the timer as well as the task ends the timer's background thread.
+                    if (AbstractFloatWindow.this.layoutParams.x == SnapToEdgeTask.this.targetX) {
+                        SnapToEdgeTask.this.cancel();
+                        SnapToEdgeTask.this.timer.cancel();
+                    }
                 }
             });
-            // Cancelling the timer as well as the task ends the timer's background thread.
-            if (AbstractFloatWindow.this.layoutParams.x == this.targetX) {
-                AbstractFloatWindow.this.snapTask.cancel();
-                AbstractFloatWindow.this.snapTimer.cancel();
-            }
         }
     }
 }
