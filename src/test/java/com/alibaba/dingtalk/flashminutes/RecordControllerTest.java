@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -63,5 +64,30 @@ public class RecordControllerTest {
         events.sendEvent(OfflineFlashMinutesEventCode.STATUS_OK);
         idle();
         assertTrue(play.isEnabled());
+    }
+
+    @Test
+    public void aRefusedMicrophoneKeepsTheRecordingPaused() {
+        FlashMinutesTestSupport.freshServer();
+        Map<String, String> biz = new HashMap<>();
+        biz.put("bizType", "6");
+        biz.put("bizOrder", "conf-1");
+        OfflineFlashMinutesServices.ServiceAccessor.obtainRecordServerService(null, false).createOfflineFlashMinutes(biz);
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OfflineFlashMinutesRecordActivity activity = Robolectric.buildActivity(OfflineFlashMinutesRecordActivity.class, intent).setup().get();
+        idle();
+        TextView play = activity.findViewById(R.id.btn_play_pause_record);
+        play.performClick();
+        idle();
+        assertEquals(activity.getString(R.string.icon_sj_play), play.getText().toString());
+
+        // the microphone is asked for and not given: nothing resumes, and the next tap asks again
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        play.performClick();
+        idle();
+        play.performClick();
+        idle();
+        assertEquals(activity.getString(R.string.icon_sj_play), play.getText().toString());
     }
 }

@@ -138,11 +138,9 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
         loadingView?.setColor(ResourceUtils.getColor(ResourceIds.Color.ui_common_blue1_color))
         playPauseButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // The flag flips before anything is confirmed. Resuming only asks for the
+                // The flag is not changed here. Resuming only asks for the
                 // microphone permission, and the real UI change waits for the event sent on grant.
-                isRecording = !isRecording
-
-                if (isRecording) {
+                if (!isRecording) {
                     requestRecordPermission(this@OfflineFlashMinutesRecordControllFragment)
                     FlashMinutesLogger.log(TAG, "resume record")
 
@@ -511,6 +509,8 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
 
 
     private fun startTimer() {
+        timerTask?.cancel()
+        timer?.cancel()
         val newTimerTask = object : TimerTask() {
             private val maxHeight = 100F
             private val minHeight = 20F
@@ -520,8 +520,8 @@ class OfflineFlashMinutesRecordControllFragment : BaseFragment() {
             override fun run() {
                 var max = 0
                 volumeList?.let { list ->
-                    for (volume in list) {
-                        if (list.indexOf(volume) > 20) {
+                    for ((index, volume) in list.withIndex()) {
+                        if (index > 20) {
                             break
                         }
 
