@@ -84,7 +84,7 @@ class VoiceWaveView @JvmOverloads constructor(context: Context, attrs: Attribute
         super.onDraw(canvas)
         val step = lineWidth + lineSpace
         val centerY = height / 2f
-        var x = if (gravity and Gravity.RIGHT == Gravity.RIGHT) width - lineWidth.toFloat() else 0f
+        var x = if (gravity and Gravity.RIGHT == Gravity.RIGHT) width - lineWidth.toFloat() else minOf(width - lineWidth, (nodes.size - 1) * step).toFloat()
         for (node in nodes.descendingIterator()) {
             val half = height * node.num.coerceIn(0f, 100f) / 200f
             canvas.drawRect(x, centerY - half, x + lineWidth, centerY + half, paint)
