@@ -73,7 +73,7 @@ public class FlutterImpl extends FlutterInterface {
             return;
         }
         if (FlutterUriUtils.isModalMode(queryParams)) {
-            openFlutterPage(context, uri, z, pageName, "openFlutterPageByOriginUrl");
+            openFlutterPage(context, uri, z, pageName, null, "openFlutterPageByOriginUrl");
             return;
         }
         // In the async path, routing happens in the callback. A failure is only reported, because
@@ -103,13 +103,16 @@ public class FlutterImpl extends FlutterInterface {
     /**
      * Page load statistics are recorded only after the engine is ready.
      */
-    private static void openFlutterPage(Context context, Uri uri, boolean z, String str, String str2) {
+    private static void openFlutterPage(Context context, Uri uri, boolean z, String str, FlutterFailBack flutterFailBack, String str2) {
         if (FlutterEngineLoader.initEngineBlocking()) {
             StatisticsReporter2.commitPagesLoadSuccess(z, str);
             DTFlutterRouter.showFlutterDialog(context, uri);
             return;
         }
         StatisticsReporter2.commitPagesLoadFailure(z, str, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
+        if (flutterFailBack != null) {
+            flutterFailBack.onFailBack("ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
+        }
     }
 
     /**
@@ -135,6 +138,9 @@ public class FlutterImpl extends FlutterInterface {
             return;
         }
         StatisticsReporter2.commitPagesLoadFailure(z, str, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
+        if (flutterFailBack != null) {
+            flutterFailBack.onFailBack("ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
+        }
     }
 
     /**
@@ -160,7 +166,7 @@ public class FlutterImpl extends FlutterInterface {
 
     /**
      * Same dispatch as openFlutterPageByOriginUrl, but the query is decoded, and routing or
-     * async-init failures are also passed to flutterFailBack when it is non-null.
+     * engine-init failures are also passed to flutterFailBack when it is non-null.
      */
     @Override
     public final void navFlutterPage(final Context context, Uri uri, final FlutterFailBack flutterFailBack) {
@@ -168,11 +174,11 @@ public class FlutterImpl extends FlutterInterface {
         final String pageName = FlutterUriUtils.getPageName(queryParams);
         final boolean z = !FlutterEngineManager.getInstance().initialized.get();
         if (FlutterUriUtils.isFloatMode(queryParams)) {
-            openFlutterFragment(context, uri, z, pageName, flutterFailBack, "openFlutterPageByOriginUrl");
+            openFlutterFragment(context, uri, z, pageName, flutterFailBack, "navFlutterPage");
             return;
         }
         if (FlutterUriUtils.isModalMode(queryParams)) {
-            openFlutterPage(context, uri, z, pageName, "navFlutterPage");
+            openFlutterPage(context, uri, z, pageName, flutterFailBack, "navFlutterPage");
             return;
         }
         if (FlutterConfig.isActivityInitAsyncEnabled()) {
@@ -197,6 +203,9 @@ public class FlutterImpl extends FlutterInterface {
             return;
         }
         StatisticsReporter2.commitPagesLoadFailure(z, pageName, "ENGINE_INIT_ERROR", "engine_init_error:navFlutterPage");
+        if (flutterFailBack != null) {
+            flutterFailBack.onFailBack("ENGINE_INIT_ERROR", "engine_init_error:navFlutterPage");
+        }
     }
 
     /**
