@@ -51,7 +51,11 @@ public class DTFlutterDialogFragment extends DialogFragment {
       // leaves 0, which keeps the theme's window size.
       Object length = params.get("f_container_height");
       if (length instanceof String) {
-        containerHeight = Integer.parseInt((String) length);
+        try {
+          containerHeight = Integer.parseInt((String) length);
+        } catch (NumberFormatException e) {
+          containerHeight = 0;
+        }
       }
     }
   }
@@ -67,9 +71,11 @@ public class DTFlutterDialogFragment extends DialogFragment {
   @Override
   public void onStart() {
     super.onStart();
-    // onStart runs every time the dialog becomes visible. replace, not add, keeps one Flutter
-    // child in the container across repeated starts.
-    if (!TextUtils.isEmpty(flutterUrl)) {
+    // onStart runs every time the dialog becomes visible. The Flutter child is only set when the
+    // container does not already hold one, so repeated starts keep the existing page.
+    if (!TextUtils.isEmpty(flutterUrl)
+        && getChildFragmentManager().findFragmentById(FlutterResources.id.dialog_flutter_container)
+            == null) {
       FlutterInterface flutterInterface = FlutterInterface.getInstance();
       FragmentActivity activity = getActivity();
       Fragment flutterFragment = flutterInterface.createFragment(flutterUrl);
@@ -130,7 +136,7 @@ public class DTFlutterDialogFragment extends DialogFragment {
       if (existFragment instanceof DTFlutterDialogFragment) {
         fragment = (DTFlutterDialogFragment) existFragment;
         FragmentManager manager = activity.getSupportFragmentManager();
-        fragment.show(manager, dialogTag);
+        manager.beginTransaction().show(fragment).commit();
       }
     } else {
       if (existFragment == null) {
