@@ -41,8 +41,10 @@ public final class DTFlutterRouter implements FlutterBoostDelegate {
                 while (iterator.hasNext()) {
                     Entry<String, Object> next = (Entry)iterator.next();
                     // appendQueryParameter adds to any existing query, so a repeated key appears
-                    // twice. Values are sent as their toString.
-                    uri.appendQueryParameter(next.getKey(), next.getValue().toString());
+                    // twice. Non-null values are sent as their toString; null values are left out.
+                    if (next.getValue() != null) {
+                        uri.appendQueryParameter(next.getKey(), next.getValue().toString());
+                    }
                 }
             }
             Uri build = uri.build();
