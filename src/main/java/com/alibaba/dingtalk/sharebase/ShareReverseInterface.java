@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import unnamed.ActivityUtils;
+import unnamed.R;
 import unnamed.ShareParams;
 
 public class ShareReverseInterface {
@@ -34,6 +36,7 @@ public class ShareReverseInterface {
             try (OutputStream out = new FileOutputStream(file)) {
                 share.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
+                ActivityUtils.showToast(R.string.and_share_fail);
                 return;
             }
         }
