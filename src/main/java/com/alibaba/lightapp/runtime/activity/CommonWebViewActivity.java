@@ -24,6 +24,15 @@ public class CommonWebViewActivity extends DingtalkBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
     /** The page shown, or the one asked for before it loads. */
     public String getUrl() {
         String url = webView == null ? null : webView.getUrl();
