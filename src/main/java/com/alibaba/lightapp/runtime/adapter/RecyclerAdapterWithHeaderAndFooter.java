@@ -35,6 +35,7 @@ public class RecyclerAdapterWithHeaderAndFooter extends RecyclerView.Adapter<Rec
     public final List<View> footerViews = new ArrayList<>();
     public final Map<Integer, View> viewsById = new HashMap<>();
     public final Map<Integer, MiniAppListBaseViewHolder> holdersById = new HashMap<>();
+    private final List<View> headerTypeViews = new ArrayList<>();
     public boolean hasMore;
     public boolean headersAdded;
     public boolean showSetting;
@@ -95,13 +96,22 @@ public class RecyclerAdapterWithHeaderAndFooter extends RecyclerView.Adapter<Rec
     @Override
     public int getItemViewType(int position) {
         if (position < headerViews.size()) {
-            return TYPE_HEADER_BASE + position;
+            return TYPE_HEADER_BASE + headerTypeOf(headerViews.get(position));
         }
         position -= headerViews.size();
         if (position < items.size()) {
             return MiniAppListViewHolderFactory.TYPE_ITEM;
         }
         return TYPE_FOOTER_BASE + position - items.size();
+    }
+
+    private int headerTypeOf(View view) {
+        int type = headerTypeViews.indexOf(view);
+        if (type < 0) {
+            headerTypeViews.add(view);
+            type = headerTypeViews.size() - 1;
+        }
+        return type;
     }
 
     @Override
@@ -112,7 +122,7 @@ public class RecyclerAdapterWithHeaderAndFooter extends RecyclerView.Adapter<Rec
             return new MiniAppListBaseViewHolder(view);
         }
         if (viewType >= TYPE_HEADER_BASE) {
-            View view = headerViews.get(viewType - TYPE_HEADER_BASE);
+            View view = headerTypeViews.get(viewType - TYPE_HEADER_BASE);
             detach(view);
             return new MiniAppListBaseViewHolder(view);
         }
