@@ -336,9 +336,9 @@ public class TheOneContainerTaskManager {
             if (TextUtils.equals(taskKey, wrapperMiniAppTaskKey(activity))) {
                 return true;
             } else {
-                // Only the first task that has a live activity is compared. The loop stops after
-                // it whether or not the key matched. A null key equals a null appId.
-                break;
+                // Every task that has a live activity is compared until one matches. A null key
+                // equals a null appId.
+                continue;
             }
         }
         return false;
