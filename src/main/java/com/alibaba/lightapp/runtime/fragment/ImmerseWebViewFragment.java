@@ -152,6 +152,9 @@ public class ImmerseWebViewFragment extends RuntimeWebViewFragmentV4
         if (isKeyboardScrollEnabled()) {
             RuntimeLogger.info(TAG, "ImmerseWebViewFragment ", " preLoad: enableKeyBoardScroll");
             if (context instanceof Activity) {
+                if (keyboardLayoutListener != null) {
+                    KeyboardLayoutRegistry.unregister((Activity) context, keyboardLayoutListener);
+                }
                 keyboardLayoutListener = new KeyboardLayoutListener((Activity) context, new KeyboardLayoutListener.Callback() {
                     @Override
                     public void onKeyboardShow() {
@@ -491,7 +494,7 @@ public class ImmerseWebViewFragment extends RuntimeWebViewFragmentV4
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (FeatureSwitch.isEnabled("ra_6515x_input_camera_result_android")) {
+        if (FeatureSwitch.isEnabled("ra_6515x_input_camera_result_android") && fileChooserDelegate != null) {
             fileChooserDelegate.onActivityResult(requestCode, resultCode, data);
         }
         if (FeatureSwitch.isEnabled("ra_6535x_immerse_to_common_android")) {
@@ -604,7 +607,7 @@ public class ImmerseWebViewFragment extends RuntimeWebViewFragmentV4
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (ClientFlags.isUnregisterReceiverEnabled() && null != localBroadcastManager) {
+        if (null != localBroadcastManager) {
             localBroadcastManager.unregisterReceiver(autoCheckInReceiver);
         }
         if (ClientFlags.isKeepAliveEnabled()
@@ -631,11 +634,9 @@ public class ImmerseWebViewFragment extends RuntimeWebViewFragmentV4
         if (fragmentEventDelegate != null) {
             fragmentEventDelegate.destroy();
         }
-        if (ClientFlags.isImmerseNavConfigEnabled()) {
-            if (null != screenShotDetector) {
-                screenShotDetector.stop();
-                screenShotDetector = null;
-            }
+        if (null != screenShotDetector) {
+            screenShotDetector.stop();
+            screenShotDetector = null;
         }
         // This asks the cached isKeyboardScrollEnabled again, so the listener is unregistered only
         // when preload registered it.
@@ -644,7 +645,9 @@ public class ImmerseWebViewFragment extends RuntimeWebViewFragmentV4
         }
         // A kept-alive fragment leaves its WebView alive so it can be reused. Every other fragment
         // destroys it here.
-        if (!(ClientFlags.isKeepAliveEnabled() && keepAlive)) {
+        if (!(ClientFlags.isKeepAliveEnabled()
+                && FeatureSwitch.isGaEnabled("ga_6335x_web_keep_alive_2_android")
+                && keepAlive)) {
             destroyWebView();
         }
     }
