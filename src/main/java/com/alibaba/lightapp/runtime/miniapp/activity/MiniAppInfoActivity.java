@@ -99,12 +99,12 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
     }
 
     final void loadMiniAppInfo(final String appId) {
-        // The dialog is shown before the empty check, so it appears even when no request is sent.
-        progressDialog.show();
+        // The dialog is shown after the empty check, so it appears only when a request is sent.
         MiniAppIService rpc = RpcServiceFactory.get(MiniAppIService.class);
         if (TextUtils.isEmpty(appId)) {
             return;
         }
+        progressDialog.show();
         // The callback posts its UI work to the main handler, because the RPC result may arrive on
         // another thread.
         rpc.getMiniAppOpenInfo(appId, new MiniAppInfoActivity$3(this, appId));
@@ -188,7 +188,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
                     // Example: a page "pages/index" with app id A and nick N becomes
                     // "pages/index?miniAppId=A&version=N".
                     feedbackMiniPage = Uri.parse(feedbackMiniPage).buildUpon()
-                            .appendQueryParameter("miniAppId", activity.appId).appendQueryParameter("version", pkgNick).build()
+                            .appendQueryParameter("miniAppId", activity.appId).appendQueryParameter("version", pkgNick == null ? "" : pkgNick).build()
                             .toString();
                 } catch (Exception e) {
                     // keep the page as given when it cannot be parsed
