@@ -82,7 +82,7 @@ public class MiniAppListActivity extends DingtalkBaseActivity implements MiniApp
                         listAdapter.headersAdded = true;
                     }
                     listAdapter.items.addAll(remoteMiniAppList);
-                    listAdapter.loadedCount += listAdapter.items.size();
+                    listAdapter.loadedCount += remoteMiniAppList.size();
                     listAdapter.pageIndex++;
                     // A positive requestLimit caps loading. For "my_applications" it is 200, and
                     // once loadedCount reaches it no more pages are asked for.

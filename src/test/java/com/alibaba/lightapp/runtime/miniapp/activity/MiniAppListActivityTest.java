@@ -31,8 +31,14 @@ import unnamed.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppListActivityTest {
 
-    /** The server side of the test: 25 apps of the user, a chat with two, another with none. */
+    /** The server side of the test: the user's apps (25 unless told), a chat with two, another with none. */
     static final class Apps implements MiniAppIService {
+        final int mine;
+
+        Apps(int mine) {
+            this.mine = mine;
+        }
+
         static List<MiniAppListItemModel> apps(int from, int count) {
             List<MiniAppListItemModel> list = new ArrayList<>();
             for (int i = from; i < from + count; i++) {
@@ -48,7 +54,7 @@ public class MiniAppListActivityTest {
         }
 
         public void listMyApps(int offset, int size, LoadCallback callback) {
-            callback.onSuccess(apps(offset, Math.max(0, Math.min(size, 25 - offset))));
+            callback.onSuccess(apps(offset, Math.max(0, Math.min(size, mine - offset))));
         }
 
         public void listConversationApps(String conversationId, LoadCallback callback) {
@@ -57,7 +63,11 @@ public class MiniAppListActivityTest {
     }
 
     private static MiniAppListActivity open(String type, String cid) {
-        ServiceLocator.register(MiniAppIService.class, new Apps());
+        return open(type, cid, 25);
+    }
+
+    private static MiniAppListActivity open(String type, String cid, int myApps) {
+        ServiceLocator.register(MiniAppIService.class, new Apps(myApps));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniAppListActivity.class)
                 .putExtra("mini_app_list_type", type).putExtra("conversation_id", cid);
         MiniAppListActivity activity = Robolectric.buildActivity(MiniAppListActivity.class, intent).setup().get();
@@ -82,6 +92,16 @@ public class MiniAppListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(25, adapter.items.size());
         assertFalse(activity.hasMoreItems());
+    }
+
+    @Test
+    public void myAppsLoadPageByPageUpToTheCap() {
+        MiniAppListActivity activity = open("my_applications", null, 100);
+        while (activity.hasMoreItems()) {
+            activity.fetchMoreItems();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(100, adapter(activity).items.size());
     }
 
     @Test
