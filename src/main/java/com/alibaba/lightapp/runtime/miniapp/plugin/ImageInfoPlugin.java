@@ -175,6 +175,10 @@ public class ImageInfoPlugin extends BasePlugin3 {
                             // Unlike the other branches, this reply is sent from the worker thread
                             // without posting to the main thread.
                             BitmapFactory.Options options = decodeFileBounds(localResModel.filePath);
+                            if (options.outWidth < 0 || options.outHeight < 0) {
+                                h5BridgeContext.sendError(3, "url decode error");
+                                return;
+                            }
                             sendImageInfo(h5BridgeContext,
                                     options.outWidth,
                                     options.outHeight,
@@ -256,7 +260,7 @@ public class ImageInfoPlugin extends BasePlugin3 {
                 Runnable resultRunnable = new Runnable() {
                     @Override
                     public final void run() {
-                        if (options == null) {
+                        if (options == null || options.outWidth < 0 || options.outHeight < 0) {
                             context.sendError(3, "url decode error");
                         } else {
                             sendImageInfo(context, options.outWidth, options.outHeight, src);
