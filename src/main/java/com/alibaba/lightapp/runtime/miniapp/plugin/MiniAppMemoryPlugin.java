@@ -46,8 +46,11 @@ public class MiniAppMemoryPlugin extends BasePlugin3 {
         RuntimeTrace.trace(MiniAppMemoryPlugin.class.getSimpleName(), "handleEvent " + event.a);
 
         if ("startMemoryWarning".equals(event.a)) {
-            // A second start replaces the reference, so stop and onRelease unregister only the
-            // latest instance.
+            // A second start unregisters the previous instance before replacing the reference,
+            // so stop and onRelease only ever have the latest instance to unregister.
+            if (this.memoryCallbacks != null) {
+                this.activity.unregisterComponentCallbacks(this.memoryCallbacks);
+            }
             this.memoryCallbacks = new MemoryWarningCallbacks();
             this.activity.registerComponentCallbacks(memoryCallbacks);
         } else if ("stopMemoryWarning".equals(event.a)) {
