@@ -58,7 +58,7 @@ public class MiniAppScreenBrightnessPlugin extends BasePlugin3 {
             RuntimeTrace.trace("H5ScreenBrightnessPlugin", "getScreenBrightness currentBrightness: " + result);
         } else if ("setScreenBrightness".equals(action)) {
             JSONObject param = event.e;
-            if (!param.containsKey("brightness")) {
+            if (param == null || !param.containsKey("brightness")) {
                 context.sendError(2, "param is invalid. not contain brightness value.");
                 return true;
             }
@@ -91,7 +91,7 @@ public class MiniAppScreenBrightnessPlugin extends BasePlugin3 {
             context.sendBridgeResult("success", true);
         } else if ("setKeepScreenOn".equals(action)) {
             JSONObject param = event.e;
-            if (!param.containsKey("keepScreenOn")) {
+            if (param == null || !param.containsKey("keepScreenOn")) {
                 context.sendError(2, "param is invalid. not contain keepScreenOn value.");
                 return true;
             }
