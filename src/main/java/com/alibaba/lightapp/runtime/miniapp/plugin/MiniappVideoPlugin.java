@@ -451,6 +451,7 @@ public class MiniappVideoPlugin extends BasePlugin3 {
 
                 httpCall = null;
                 if (call != null && call.isCanceled() || canceled) {
+                    response.close();
                     callbackError(-1, "user is canceled.");
                 } else {
                     if (response != null && response.body() != null) {
@@ -476,6 +477,7 @@ public class MiniappVideoPlugin extends BasePlugin3 {
                                 callbackError(3, "write file failed." + videoPath);
                             }
                         }
+                        response.close();
                         return;
                     }
                     callbackError(3, "response is null.");
@@ -484,7 +486,7 @@ public class MiniappVideoPlugin extends BasePlugin3 {
         });
     }
 
-    final void sendBridgeResult(JSONObject data) {
+    final synchronized void sendBridgeResult(JSONObject data) {
         if (bridgeContext != null) {
             if (data != null) {
                 bridgeContext.sendBridgeResult(data);
@@ -495,7 +497,7 @@ public class MiniappVideoPlugin extends BasePlugin3 {
         }
     }
 
-    private void callbackError(int error, String msg) {
+    private synchronized void callbackError(int error, String msg) {
         JSONObject data = new JSONObject();
         data.put("error", error);
         data.put("success", false);
@@ -593,6 +595,12 @@ public class MiniappVideoPlugin extends BasePlugin3 {
             } catch (Throwable e) {
                 e.printStackTrace();
                 MiniAppLogger.error("MiniappVideoPlugin", "get video info error, filePath =", filePath);
+            } finally {
+                try {
+                    r.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         output.put("isSecondDuration", true);
