@@ -640,7 +640,7 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
             }
             switch (eventName) {
                 case "dtConfirm":
-                    if (eventParams != null && eventParams[0] instanceof JSONObject && widget != null) {
+                    if (eventParams != null && eventParams.length > 0 && eventParams[0] instanceof JSONObject && widget != null) {
                         try {
                             String lang = ActivityUtils.getLanguage();
                             final JSONObject jsonObject = (JSONObject) eventParams[0];
@@ -687,7 +687,7 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
                     handleActionSheetEvent(dxEvent, eventParams, context);
                     break;
                 case "dtLockCard":
-                    if (cardLockEnabled && eventParams != null && eventParams[0] instanceof String && widget != null) {
+                    if (cardLockEnabled && eventParams != null && eventParams.length > 0 && eventParams[0] instanceof String && widget != null) {
                         String data = (String) eventParams[0];
                         JSONObject sendHandleResult = new JSONObject();
                         sendHandleResult.put("locked", true);
@@ -766,7 +766,7 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
                     handlePreviewVideo(eventParams);
                     break;
                 case "dtSendOutData":
-                    if (eventParams != null && eventParams[0] instanceof JSONObject && widget != null) {
+                    if (eventParams != null && eventParams.length > 0 && eventParams[0] instanceof JSONObject && widget != null) {
                         sendOutData((JSONObject)eventParams[0]);
                     }
                     break;
@@ -792,7 +792,7 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
                     handleSelectUsersEvent(eventParams);
                     break;
                 case "dtToast":
-                    if (eventParams != null && eventParams[0] instanceof String && widget != null) {
+                    if (eventParams != null && eventParams.length > 0 && eventParams[0] instanceof String && widget != null) {
                         ActivityUtils.showToast((String)eventParams[0]);
                     }
                     break;
@@ -869,7 +869,7 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
      * @param context
      */
     private void handleActionSheetEvent(final DXEvent dxEvent, Object[] eventParams, final DXRuntimeContext context) {
-        if (eventParams != null && eventParams[0] instanceof JSONObject && widget != null) {
+        if (eventParams != null && eventParams.length > 0 && eventParams[0] instanceof JSONObject && widget != null) {
             if (!(this.context instanceof FragmentActivity)) {
                 MiniAppLogger.log("mini_widget", "MiniDXWidgetRenderer", new Object[]{"context not FragmentActivity, return"});
                 return;
