@@ -63,7 +63,12 @@ public class ChosenWidgetUtil {
             });
         }
         if (showCancel) {
-            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    listener.onCancel();
+                }
+            });
         }
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
