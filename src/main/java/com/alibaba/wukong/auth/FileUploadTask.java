@@ -85,8 +85,10 @@ public class FileUploadTask extends UploadTaskBase {
 
                 AuthLogger.info("[TAG] UploadService", "[Upload] upload file succ " + ret.toString(), "base");
 
-                // The record is removed on every success, whatever the auth type.
-                UploadRecordManager.getInstance().remove(uploadId);
+                // The record is removed on success unless the result was saved to it above.
+                if (uploaderExtra == null || uploaderExtra.getAuthType() == UploadParams.AuthType.TEMP_AUTH.getValue()) {
+                    UploadRecordManager.getInstance().remove(uploadId);
+                }
 
                 final UploadResult2 uploadMediaResult = new UploadResult2();
                 uploadMediaResult.mediaId = mediaId;
