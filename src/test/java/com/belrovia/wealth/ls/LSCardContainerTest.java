@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,8 @@ import com.alipay.mobile.fortunealertsdk.dmanager.bean.AlertCardModel;
 import com.belrovia.wealth.ls.core.container.card.LSCardContainer;
 import com.belrovia.wealth.ls.core.container.card.data.LSDataProcessor;
 import com.belrovia.wealth.ls.core.view.nestedscroll.overscroll.IOverScroll;
+import com.belrovia.wealth.ls.core.view.nestedscroll.recyclerview.layoutmanager.InternalGridLayoutManager;
+import com.belrovia.wealth.ls.core.view.nestedscroll.recyclerview.layoutmanager.InternalStaggeredGridLayoutManager;
 import com.belrovia.wealth.ls.event.LSEventBus;
 import com.belrovia.wealth.ls.exposer.ExposerForest;
 
@@ -168,6 +172,60 @@ public class LSCardContainerTest {
         LSEventBus.INSTANCE.unregisterEvent(subscriber);
         LSEventBus.INSTANCE.postEvent(new EventInfo("a"));
         assertEquals(Arrays.asList("a"), calls);
+    }
+
+    @Test
+    public void gridListsTellTheirOverScroll() {
+        final List<String> calls = new ArrayList<>();
+        class OverScrollGrid extends RecyclerView implements IOverScroll {
+            OverScrollGrid(Activity activity) {
+                super(activity);
+            }
+
+            @Override
+            public void onDisabledDirection(int direction) {
+            }
+
+            @Override
+            public void onReachedEdge(int remain, int axis) {
+                calls.add("edge " + remain);
+            }
+
+            @Override
+            public void onReachBottomEdge() {
+            }
+
+            @Override
+            public void onScrolled(int consumed) {
+                calls.add("scrolled " + consumed);
+            }
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().build();
+        for (RecyclerView.LayoutManager manager : new RecyclerView.LayoutManager[]{
+                new InternalGridLayoutManager(activity, attrs, 0, 0), new InternalStaggeredGridLayoutManager(activity, attrs, 0, 0)}) {
+            OverScrollGrid list = new OverScrollGrid(activity);
+            list.setLayoutManager(manager);
+            list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                @Override
+                public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                    return null;
+                }
+
+                @Override
+                public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                }
+
+                @Override
+                public int getItemCount() {
+                    return 0;
+                }
+            });
+            activity.setContentView(list);
+            // Nothing to scroll: all 50 px are over-scroll.
+            list.scrollBy(0, 50);
+        }
+        assertEquals(Arrays.asList("edge 50", "edge 50"), calls);
     }
 
     private static LSCardContainer lifeRecorder(final String id, final List<String> calls) {
