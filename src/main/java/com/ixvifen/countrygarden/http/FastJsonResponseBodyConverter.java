@@ -20,14 +20,18 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
     }
 
     /**
-     * The whole body is read into memory as UTF-8 before parsing. The source is closed only when
-     * the read succeeds.
+     * The whole body is read into memory as UTF-8 before parsing. The source is closed whether or
+     * not the read succeeds.
      */
     @Override
     public T convert(ResponseBody value) throws IOException {
         BufferedSource bufferedSource = Okio.buffer(value.source());
-        String tempStr = bufferedSource.readUtf8();
-        bufferedSource.close();
+        String tempStr;
+        try {
+            tempStr = bufferedSource.readUtf8();
+        } finally {
+            bufferedSource.close();
+        }
         return JSON.parseObject(tempStr, type);
     }
 }
