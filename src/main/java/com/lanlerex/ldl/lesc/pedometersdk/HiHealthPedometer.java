@@ -346,10 +346,11 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
         }
 
         final long now = System.currentTimeMillis();
-        // Results younger than 1000 ms are reused whatever startTime and endTime are asked for.
+        // Results younger than 1000 ms are reused when startTime matches; endTime is not compared.
         // Only the query callback sets timestamp, so a query that timed out keeps timestamp 0 and
         // is never served from this cache.
-        if (mHealthData != null && (now - mHealthData.timestamp) < 1000)
+        if (mHealthData != null && mHealthData.startTime == startTime
+                && (now - mHealthData.timestamp) < 1000)
         {
             // 保护太频繁
             return mHealthData;
@@ -364,7 +365,9 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
 
             // A fresh HealthData replaces the cache before dispatch. If no callback arrives within
             // the timeout it is returned as is, with success false, stepCount 0 and resultCode -1.
-            mHealthData = new HealthData();
+            final HealthData healthData = new HealthData();
+            healthData.startTime = startTime;
+            mHealthData = healthData;
             mPedometerStatus = new PedometerStatuses.Pending();
             ResultCallback callback = new ResultCallback()
             {
@@ -421,7 +424,7 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
                                             success = false;
                                             stepCount = -1;
                                             msg = "illegal data type";
-                                            retCode = 0;
+                                            retCode = -6;
                                         }
                                     }
                                 }
@@ -430,7 +433,7 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
                                     success = false;
                                     stepCount = -1;
                                     msg = "error type";
-                                    retCode = 0;
+                                    retCode = -6;
                                 }
                                 break;
                             case 1:
@@ -466,11 +469,11 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
                                 retCode = -6;
                                 break;
                         }
-                        mHealthData.message = msg;
-                        mHealthData.stepCount = stepCount;
-                        mHealthData.success = success;
-                        mHealthData.resultCode = retCode;
-                        mHealthData.timestamp = now;
+                        healthData.message = msg;
+                        healthData.stepCount = stepCount;
+                        healthData.success = success;
+                        healthData.resultCode = retCode;
+                        healthData.timestamp = now;
                         // Codes 0 and 40002 mark the pedometer Available, and -2 and -4 get their
                         // own status. Any other code is written into the current status object in
                         // place, as code 200 with the message.
@@ -497,10 +500,10 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
                     } catch (Throwable e)
                     {
                         PedometerLog.e(TAG, "readData execQuery error:" + e.toString());
-                        mHealthData.message = e.toString();
-                        mHealthData.stepCount = -1;
-                        mHealthData.success = false;
-                        mHealthData.timestamp = now;
+                        healthData.message = e.toString();
+                        healthData.stepCount = -1;
+                        healthData.success = false;
+                        healthData.timestamp = now;
                     } finally
                     {
                         // Counting down in finally releases the waiting reader even when result
@@ -749,6 +752,7 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
         int resultCode = -1;
         String message;
         long timestamp;
+        long startTime;
 
         HealthData()
         {
