@@ -654,6 +654,15 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
                     PedometerLog.d(TAG, "request permission error:" + e);
                 }
             }
+
+            @Override
+            public void onActivityDestroyed(Activity activity)
+            {
+                if (activity == authActivity)
+                {
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
         };
         // 监听返回
         application.registerActivityLifecycleCallbacks(lifecycleCallback);
@@ -694,6 +703,8 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
         } catch (Throwable e)
         {
             PedometerLog.e(TAG, "request permission error:" + e);
+            listener.onPermissionDenied("0");
+            application.unregisterActivityLifecycleCallbacks(lifecycleCallback);
         }
     }
 

@@ -289,6 +289,7 @@ public class JoviPedometer implements Pedometer, DependentApp, PermissionChecker
 
         } catch (Throwable e) {
             Logger.error(TAG, "requestPermission e:" + e);
+            listener.onPermissionDenied(PERMISSION_DENIED + "");
         }
     }
 
@@ -315,6 +316,13 @@ public class JoviPedometer implements Pedometer, DependentApp, PermissionChecker
                             }
                         }
                     });
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == targetActivity) {
+                    application.unregisterActivityLifecycleCallbacks(this);
                 }
             }
         });
