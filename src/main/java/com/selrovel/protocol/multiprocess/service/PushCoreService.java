@@ -441,8 +441,8 @@ public class PushCoreService extends LWPService implements ILog {
             if (!TextUtils.isEmpty(mid) && null != response) {
                 final MessageID ipcMessageId = MessageID.newMid(mid);
                 if (null != ipcMessageId) {
-                    // still on the requesting thread: hand the delivery to the cache executor
-                    if (Thread.currentThread().getId() == thread) {
+                    // still on the requesting thread: hand the delivery to the cache executor, if there is one
+                    if (Thread.currentThread().getId() == thread && null != IPCShareProxy.getCacheExecutor()) {
                         IPCShareProxy.getCacheExecutor().post(new IOExecutor.Task("token-res") {
                             @Override
                             public void run() {
@@ -457,7 +457,7 @@ public class PushCoreService extends LWPService implements ILog {
         }
 
         private void pushNetChanged(final NetworkListener.NetworkAction action, final long rtt, final long thread) {
-            if (Thread.currentThread().getId() == thread) {
+            if (Thread.currentThread().getId() == thread && null != IPCShareProxy.getCacheExecutor()) {
                 IPCShareProxy.getCacheExecutor().post(new IOExecutor.Task("detect-res") {
                     @Override
                     public void run() {
