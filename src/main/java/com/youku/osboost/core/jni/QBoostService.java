@@ -78,8 +78,7 @@ public class QBoostService {
         }
         "ij Result = ".concat(String.valueOf(data));
         BoostLog.debug();
-        parseResult(-1, data);
-        return -1;
+        return parseResult(-1, data);
     }
 
     public final Object invoke(final int firstStop) {
