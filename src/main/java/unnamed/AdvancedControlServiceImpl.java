@@ -13,6 +13,7 @@ import com.alibaba.android.mozisdk.utils.DDLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Tracks the conference control info and its control stream. Listeners are notified on the main
@@ -23,7 +24,7 @@ public class AdvancedControlServiceImpl extends BaseService implements AdvancedC
     private MoziConfControlInfoModel controlInfo;
     private VideoStremInfo controlStream;
 
-    private final List<IAdvancedControlListener> listeners = new ArrayList();
+    private final List<IAdvancedControlListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Loads control info from the conference info whenever the conference turns Running.
