@@ -70,6 +70,9 @@ final class AggregationMessageTask extends AsyncRpcTask {
             //重排序
             Map<Long, MessageImpl> map = new HashMap<Long, MessageImpl>();
             for (MessageImpl message : messageList) {
+                if (message == null) {
+                    continue;
+                }
                 map.put(message.messageId(), message);
             }
 
