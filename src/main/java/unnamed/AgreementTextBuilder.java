@@ -28,15 +28,17 @@ public final class AgreementTextBuilder {
         SpannableStringBuilder linked = new SpannableStringBuilder(prefix);
         StringBuilder plain = new StringBuilder(prefix);
         boolean anyLink = false;
+        boolean anyTitle = false;
         for (int i = 0; i < infos.length; i++) {
             AgreementInfo info = infos[i];
             if (info == null) {
                 continue;
             }
-            if (i > 0) {
+            if (anyTitle) {
                 linked.append(separator);
                 plain.append(separator);
             }
+            anyTitle = true;
             int start = linked.length();
             linked.append(info.title);
             plain.append(info.title);
