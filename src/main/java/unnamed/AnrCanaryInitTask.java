@@ -60,8 +60,9 @@ import java.util.concurrent.Callable;
 public class AnrCanaryInitTask extends BaseInitTask {
 
     private boolean deadLoopRegistered = false;
-    // shared by the fix_abort and barrier_leak registrations
+    // used by the fix_abort registration
     private boolean abortRegistered = false;
+    private boolean barrierLeakRegistered = false;
     private boolean viabilityRegistered = false;
     private final HashSet<String> reportedLostThreadKeys = new HashSet<>();
     private final HashSet<String> reportedDeadLoopKeys = new HashSet<>();
@@ -740,8 +741,8 @@ public class AnrCanaryInitTask extends BaseInitTask {
     }
 
     void registerBarrierLeak() {
-        if (!abortRegistered) {
-            abortRegistered = true;
+        if (!barrierLeakRegistered) {
+            barrierLeakRegistered = true;
             DimensionSet dimensionSet = DimensionSet.create();
             dimensionSet.addDimension("process");
             dimensionSet.addDimension("hasFixed");
