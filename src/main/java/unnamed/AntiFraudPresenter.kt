@@ -19,6 +19,7 @@ class AntiFraudPresenter : ValueExtension.ValueChangeListener, TeleNewerGuidePre
     private var confSession: IConfSession? = null
     private var anchorView: View? = null
     private var guide: GuideHandle? = null
+    private var shownMessage: String? = null
 
     override fun create(confSession: IConfSession, anchorView: View) {
         this.confSession = confSession
@@ -26,8 +27,13 @@ class AntiFraudPresenter : ValueExtension.ValueChangeListener, TeleNewerGuidePre
     }
 
     override fun destroy() {
-        // Only the listener is removed here. A visible tooltip is not closed.
+        // The listener is removed and a visible tooltip is closed; its message is stored again so
+        // that show() brings it back on resume.
         confSession?.localExtension?.removeValueChangeListener(this)
+        if (guide?.isShowing() == true) {
+            confSession?.localExtension?.put(KEY_MESSAGE, shownMessage)
+            guide?.dismiss()
+        }
     }
 
     override fun show() {
@@ -54,6 +60,7 @@ class AntiFraudPresenter : ValueExtension.ValueChangeListener, TeleNewerGuidePre
 
         // The stored message is cleared so each message is consumed once.
         confSession?.localExtension?.put(KEY_MESSAGE, null)
+        shownMessage = message
 
         Logger3.log("TeleConfAntiFraudRemindPresenter",
             "show anti fraud remind: $message")

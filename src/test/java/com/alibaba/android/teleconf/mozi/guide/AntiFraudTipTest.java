@@ -97,4 +97,32 @@ public class AntiFraudTipTest {
         assertTrue(shown.isShowing());
         assertEquals("Never share your code", ((TextView) shown.getContentView().findViewById(R.id.tool_tip_text)).getText().toString());
     }
+
+    @Test
+    public void aWarningOnScreenIsClosedAtPauseAndShowsAgainAtResume() {
+        ConfTestEngine.init("6001");
+        IConfSession session = ConfTestEngine.call("fraud");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Button anchor = new Button(activity);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(anchor, 200, 80);
+        activity.setContentView(root);
+        AntiFraudPresenter presenter = new AntiFraudPresenter();
+        presenter.create(session, anchor);
+        session.getLocalExtension().put("k_anti_fraud_msg", "Never share your code");
+        presenter.show();
+        anchor.getViewTreeObserver().dispatchOnPreDraw();
+        ConfTestEngine.idle();
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shown.isShowing());
+
+        presenter.destroy();
+        assertFalse(shown.isShowing());
+        presenter.show();
+        anchor.getViewTreeObserver().dispatchOnPreDraw();
+        ConfTestEngine.idle();
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(again.isShowing());
+        assertEquals("Never share your code", ((TextView) again.getContentView().findViewById(R.id.tool_tip_text)).getText().toString());
+    }
 }
