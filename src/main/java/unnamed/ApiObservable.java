@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -32,6 +33,7 @@ public final class ApiObservable<T> extends Observable<T> {
                 return request.isCanceled();
             }
         });
+        boolean emitted = false;
         try {
             Response<T> response = request.execute();
             if (request.isCanceled()) {
@@ -41,10 +43,13 @@ public final class ApiObservable<T> extends Observable<T> {
                 observer.onError(new retrofit2.HttpException(response));
                 return;
             }
+            emitted = true;
             observer.onNext(response.body());
             observer.onComplete();
         } catch (Throwable t) {
-            if (!request.isCanceled()) {
+            if (emitted) {
+                RxJavaPlugins.onError(t);
+            } else if (!request.isCanceled()) {
                 observer.onError(t);
             }
         }
