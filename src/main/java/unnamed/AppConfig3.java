@@ -45,8 +45,8 @@ public final class AppConfig3 {
         SharedPreferences.Editor editor = PreferenceStore.open("feature_switch").edit();
         for (Map.Entry<String, Boolean> entry : PENDING_FEATURES.entrySet()) {
             editor.putBoolean(entry.getKey(), entry.getValue());
+            PENDING_FEATURES.remove(entry.getKey(), entry.getValue());
         }
-        PENDING_FEATURES.clear();
         editor.apply();
     }
 
