@@ -27,11 +27,7 @@ public final class AppContextProvider {
     }
 
     public static void registerObserver(Class<? extends DataGroupModel> clazz, AlimeiContentObserver observer) {
-        List<AlimeiContentObserver> observers = OBSERVERS.get(clazz);
-        if (observers == null) {
-            observers = new CopyOnWriteArrayList<>();
-            OBSERVERS.put(clazz, observers);
-        }
+        List<AlimeiContentObserver> observers = OBSERVERS.computeIfAbsent(clazz, k -> new CopyOnWriteArrayList<>());
         if (!observers.contains(observer)) {
             observers.add(observer);
         }
