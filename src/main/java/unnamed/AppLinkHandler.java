@@ -99,6 +99,7 @@ public final class AppLinkHandler {
                 }
                 if (FeatureSwitch4.isSwitchOn("ga_6525x_applink_opt_android") && VersionChecker.isVersionTooLow(minVersion, ActivityUtils.getAppVersion(null))) {
                     callback.onException("3", "appLink minVersion error!");
+                    return;
                 }
                 final String fallbackUrl = uri.getQueryParameter("fallbackUrl");
                 final AppLinkInfo appLinkInfo = new AppLinkOpenInfo(appLink);
@@ -229,7 +230,12 @@ public final class AppLinkHandler {
                                 resultCallback.onSuccess(openInfo);
                             } else if (appType == 4) {
                                 OAInterface.q();
-                                Long.parseLong(appId);
+                                try {
+                                    Long.parseLong(appId);
+                                } catch (NumberFormatException e) {
+                                    resultCallback.onException("1", "appId is invalid");
+                                    return;
+                                }
                                 OAInterface.f(new ApiEventListener() {
                                     @Override
                                     public final void onProgress(Object data, int progress) {
@@ -265,10 +271,12 @@ public final class AppLinkHandler {
                                         resultCallback.onException("1", "corpId is null and non-enterprise has opened app");
                                     } else if (orgIds.size() != 1) {
                                         final ArrayList<String> orgNames = new ArrayList<>();
+                                        final ArrayList<Long> namedOrgIds = new ArrayList<>();
                                         for (Long orgId : orgIds) {
                                             String orgName = AppLinkHandler.getOrgName(orgId);
                                             if (orgName != null) {
                                                 orgNames.add(orgName);
+                                                namedOrgIds.add(orgId);
                                             }
                                         }
                                         CallbackUtils.runOnUiThread(new Runnable() {
@@ -284,7 +292,7 @@ public final class AppLinkHandler {
                                                 }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public final void onClick(DialogInterface dialogInterface, int which) {
-                                                        NumberParser.setCurrentOrg((Long) orgIds.get(selectedIndex[0]), 0L);
+                                                        NumberParser.setCurrentOrg(namedOrgIds.isEmpty() ? orgIds.get(0) : namedOrgIds.get(selectedIndex[0]), 0L);
                                                         OAInterface.q();
                                                         final String selectedAppId = appId;
                                                         OAInterface.e(new ApiEventListener() {
@@ -299,6 +307,7 @@ public final class AppLinkHandler {
                                                                 if (microAppObject != null) {
                                                                     String homeUrl = AppLinkHandler.mergeUrlPath(microAppObject.homepage, appLinkInfo.getPath());
                                                                     MiniAppLogger.log("mini_task", "AppLink", "open appLink corpId=", resolvedCorpId, " appId=", selectedAppId, " homeUrl=", homeUrl);
+                                                                    openInfo.corpId = resolvedCorpId;
                                                                     openInfo.homeUrl = homeUrl;
                                                                     resultCallback.onSuccess(openInfo);
                                                                     return;

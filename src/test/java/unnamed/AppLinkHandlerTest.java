@@ -58,4 +58,9 @@ public class AppLinkHandlerTest {
         assertEquals("dingtalk://dingtalkclient/action/open_micro_app?miniAppId=5&type=0&page=p", mini.url);
         assertEquals("5", mini.miniAppId);
     }
+
+    @Test
+    public void aNonNumericAppIdOfATypeFourAppIsReportedAsAnError() throws Exception {
+        assertEquals("1", resolve("https://applink.dingtalk.com/page/h5_app_open?appId=abc&appType=4"));
+    }
 }
