@@ -76,7 +76,7 @@ public final class ApplySpeakerGuidePresenter implements TeleNewerGuidePresenter
         DDLog.d(TAG, "show");
         // This reads the value stored while no listener was showing it, so a count set before
         // show() still appears.
-        String memberCount = session.getLocalExtension().getValue("k_apply_speak_msg");
+        String memberCount = session == null ? null : session.getLocalExtension().getValue("k_apply_speak_msg");
         if (!TextUtils.isEmpty(memberCount) && !TextUtils.equals(memberCount, "value_apply_speak_msg_hide")) {
             showGuide(memberCount);
         }
@@ -150,6 +150,7 @@ public final class ApplySpeakerGuidePresenter implements TeleNewerGuidePresenter
 
         // Whether the tooltip actually appears is decided by GuideManager and the show strategy,
         // not by this class.
+        dismiss(false);
         guider = GuideManager.getInstance(anchorView.getContext()).createGuide(popup, 204, "conf_manage_apply_speak_guide_tips", new GuideShowStrategy(3, "conf_manage_apply_speak_guide_tips", session));
 
         guider.show();
