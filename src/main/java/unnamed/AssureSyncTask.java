@@ -73,10 +73,10 @@ public final class AssureSyncTask implements Runnable {
             }
             if (correspondingEntry != null) {
               if (!TextUtils.isEmpty(result.kw)) {
-                // The map is keyed by keyword only, so a later match for the same keyword replaces
-                // an earlier one. A matched result with an empty keyword is counted as old but is
+                // The map is keyed by keyword and search id, so each match keeps its own entry.
+                // A matched result with an empty keyword is counted as old but is
                 // dropped below.
-                entryMap.put(result.kw, correspondingEntry);
+                entryMap.put(result.kw + '\n' + result.v, correspondingEntry);
               }
               oldClickPushResults.add(result);
             } else {
@@ -97,7 +97,7 @@ public final class AssureSyncTask implements Runnable {
             if (TextUtils.isEmpty(kw)) {
               continue;
             }
-            SearchAssureEntry db = entryMap.get(kw);
+            SearchAssureEntry db = entryMap.get(kw + '\n' + result.v);
             if (db == null) {
               continue;
             }
@@ -128,13 +128,15 @@ public final class AssureSyncTask implements Runnable {
           }
         }
       };
-      // For a null or empty list no transaction runs and the listener is never called.
+      // For a null or empty list no transaction runs and the listener is notified directly.
       if (!CollectionUtils2.isEmpty(modelList)) {
         assureDbManager.mDBManager.execInTransaction(
                 assureDbManager.getDatabaseName(),
                 new AssureTransaction(assureDbManager, modelList, result)
                 , null
         );
+      } else if (this.listener != null) {
+        this.listener.onDone();
       }
     }
 
