@@ -28,7 +28,7 @@ public abstract class AsyncRpcTask<V, T>
      * Once a 408 error has been delivered, this flag stops postEvent from delivering anything
      * else.
      */
-    protected boolean mTimeout = false;
+    protected volatile boolean mTimeout = false;
 
     public AsyncRpcTask(Callback<? super T> listener, boolean needAfterRpc, Executor executor)
     {
