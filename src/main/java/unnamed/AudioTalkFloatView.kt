@@ -101,10 +101,10 @@ public class AudioTalkFloatView(context: Context, confSession: IConfSession?) : 
 
     // com.alibaba.android.teleconf.mozi.v3.minimize.floatview.AbstractFloatContentView
     public override fun onHide() {
-        // Stops the timer and the self-member listener; the session state listener added in init
-        // stays registered.
+        // Stops the timer, the self-member listener and the session state listener added in init.
         MainThreadHandler2.get().removeCallbacks(durationUpdater)
         selfMember?.removeStateChangeListener(this)
+        session?.removeConfStateListener(this)
     }
 
     companion object {
