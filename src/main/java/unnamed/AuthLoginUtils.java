@@ -27,15 +27,15 @@ public final class AuthLoginUtils {
             return "";
         }
 
-        packageName = intent.getStringExtra("android.intent.ding.EXTRA_MESSAGE_APP_PACKAGE_NAME");
+        String callerPackage = intent.getStringExtra("android.intent.ding.EXTRA_MESSAGE_APP_PACKAGE_NAME");
         String appSignature = intent.getStringExtra("android.intent.ding.EXTRA_MESSAGE_APP_SIGNATURE");
         boolean passed;
         String[] logParts;
 
         // a debuggable conference app in debug mode skips the signature check
-        if (!(passed = intent.getBooleanExtra("android.intent.ding.EXTRA_MESSAGE_DEBUG", false) && "com.alibaba.android.dtconference".equals(packageName) &&
-                isDebuggablePackage(activity, packageName))) {
-            String md5Signature = SignatureCheck.getMD5Signature(activity, packageName);
+        if (!(passed = intent.getBooleanExtra("android.intent.ding.EXTRA_MESSAGE_DEBUG", false) && "com.alibaba.android.dtconference".equals(callerPackage) &&
+                isDebuggablePackage(activity, callerPackage))) {
+            String md5Signature = SignatureCheck.getMD5Signature(activity, callerPackage);
             if (!(passed = TextUtils.equals(md5Signature, appSignature))) {
                 logParts = new String[4];
                 logParts[0] = "checkSumConsistent fail, queryMd5Signature : ";
@@ -46,7 +46,7 @@ public final class AuthLoginUtils {
             }
 
             if (!passed) {
-                Logger.logWithTag("user", "AuthLoginUtils", StringUtils3.concat("signature check mismatch, packageName = ", packageName));
+                Logger.logWithTag("user", "AuthLoginUtils", StringUtils3.concat("signature check mismatch, packageName = ", callerPackage));
                 return "";
             }
         }
@@ -57,6 +57,7 @@ public final class AuthLoginUtils {
                     Integer.valueOf(sdkVersion), ", targetVersion : ", Integer.valueOf(20210101)));
             return "";
         } else {
+            packageName = callerPackage;
             String appId = intent.getStringExtra("android.intent.ding.EXTRA_MESSAGE_APP_ID");
             String state = intent.getStringExtra("android.intent.ding.EXTRA_MESSAGE_STATE");
             String nonce = intent.getStringExtra("android.intent.ding.EXTRA_MESSAGE_NONCE");
