@@ -238,6 +238,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                         listener.onException("12303", null);
                     } else if (!TextUtils.isEmpty(loginResult.verify2nd)) {
                         AnalyticsTracker.trackFailure("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "11067", "verify2nd");
+                        StatisticsTracker.getInstance().endSub(traceId, "3");
                         listener.onException("11067", loginResult.verify2nd);
                     } else if (!TextUtils.isEmpty(loginResult.tmpCode) && "faceid".equalsIgnoreCase(loginResult.verifyChannel)) {
                         AnalyticsTracker.trackFailure("Login", "Login", !isMailLogin ? "ServerLoginByPwd" : "ServerLoginByMailPwd", "11066", "faceid tmpCode");
@@ -337,6 +338,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                 }
             });
         } else {
+            getLoginService();
             this.loginService.showUsersForVerify(traceId, identityCardNo, new LoadCallback<UserListModel>() {
                 public final void onException(String errorCode, String reason, Throwable throwable) {
                     if (listener != null) {
