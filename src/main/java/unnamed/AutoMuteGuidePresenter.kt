@@ -57,6 +57,9 @@ class AutoMuteGuidePresenter : IConfSession.MemberListener, TeleNewerGuidePresen
                         AutoMuteGuideStrategy(session)
                     ).also { newGuide ->
                         newGuide.setTag(GUIDE_TYPE_KEY, GUIDE_TYPE_CONTAINER)
+                        if (newGuide.isShowing) {
+                            guide = newGuide
+                        }
                     }
                 }
             } else {
@@ -68,8 +71,8 @@ class AutoMuteGuidePresenter : IConfSession.MemberListener, TeleNewerGuidePresen
             }
         }
 
-        // This handle becomes guide only on the anchor's next pre-draw, and only if it is ready.
-        // Until then guide is null, so show() takes the create branch again.
+        // A newly built handle that is showing is kept as guide at once, so later show() calls
+        // take the update branch; the anchor's next pre-draw sets it again if it is ready.
         localGuide?.let { handle ->
             anchorView?.let { view ->
                 OneShotPreDrawListener.add(view, AutoMuteDrawRunnable(view, handle, this))
@@ -100,6 +103,7 @@ class AutoMuteGuidePresenter : IConfSession.MemberListener, TeleNewerGuidePresen
             }
             handle.release()
         }
+        guide = null
     }
 
     /**
