@@ -20,6 +20,8 @@ public class BackgroundStateService extends BaseService implements ApiService, A
     private IConfSession session;
     public boolean inBackground;
     public boolean wasBackgrounded;
+    private boolean lifecycleRegistered;
+    private boolean destroyed;
 
     public BackgroundStateService() {
     }
@@ -39,8 +41,8 @@ public class BackgroundStateService extends BaseService implements ApiService, A
         if (this.session.getState() == IConfSession.ConfState.Running) {
             this.registerLifecycle();
         } else {
-            // This listener is never removed, so every transition into Running registers the
-            // lifecycle listener again.
+            // This listener is never removed; the lifecycle listener is still registered only
+            // once and never after destroy.
             this.session.addConfStateListener(new IConfSession.ConfStateListener() {
                 @Override
                 public void onStateChange(IConfSession.ConfState oldState, IConfSession.ConfState newState) {
@@ -76,9 +78,13 @@ public class BackgroundStateService extends BaseService implements ApiService, A
      * no enter event will arrive. Without a lifecycle monitor the flags stay false.
      */
     private void registerLifecycle() {
+        if (this.destroyed || this.lifecycleRegistered) {
+            return;
+        }
         LifecycleMonitor monitor = (LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE");
         if (monitor != null) {
             monitor.registerAppStateListener(this);
+            this.lifecycleRegistered = true;
             if (monitor.isBackground()) {
                 this.onEnterBackground();
             }
@@ -89,6 +95,7 @@ public class BackgroundStateService extends BaseService implements ApiService, A
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.destroyed = true;
         LifecycleMonitor monitor = (LifecycleMonitor)Doraemon.getArtifact("LIFECYCLE");
         if(monitor != null) {
             monitor.unregisterAppStateListener(this);
