@@ -808,8 +808,13 @@ public abstract class BaseCalendarFloatCreator
             while(iterator != null && iterator.hasNext())
             {
                 InstanceShowObject next = iterator.next();
-                // The post-decrement picks the element at index "position". For example, position
-                // 2 stops at the third element.
+                // Entries left out of the list items are skipped here too.
+                if (next == null || TextUtils.isEmpty(next.getSubject()))
+                {
+                    continue;
+                }
+                // The post-decrement picks the kept element at index "position". For example,
+                // position 2 stops at the third kept element.
                 if (position-- == 0)
                 {
                     conflict = next;
