@@ -109,6 +109,9 @@ public abstract class BaseHomeTabApp extends HomeTabBase {
     public void onAttach(DingtalkBaseActivity activity) {
         if (this.activity != null && this.activity != activity) {
             destroyContent();
+            for (IHomeTabApp app : attachedApps) {
+                app.onDestroy();
+            }
             attachedApps.clear();
         }
         super.onAttach(activity);
@@ -349,6 +352,10 @@ public abstract class BaseHomeTabApp extends HomeTabBase {
     @Override
     public void onCurrentOrgChanged() {
         clearTabAppCache();
+        if (currentApp != null) {
+            currentApp.onSelected(false);
+            onAppSelectedChanged(currentApp, false);
+        }
         currentApp = null;
         refreshTabApp(false, null);
     }
