@@ -174,6 +174,7 @@ public abstract class BaseLiveView extends LiveBaseView implements
                     CommentBarragePlugin commentBarrage = new CommentBarragePlugin();
                     commentBarrage.historyMessageEnabled = getRoomState().isHistoryMessageEnabled();
                     LiveEnvironment.INSTANCE.get().setBarragePlugin(commentBarrage);
+                    barrage = commentBarrage;
                 }
             } else {
                 if (!(barrage instanceof LegacyBarragePlugin)) {
