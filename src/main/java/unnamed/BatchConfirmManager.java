@@ -61,7 +61,7 @@ public class BatchConfirmManager {
             if (pendingIds.size() > 300) {
                 // Example: with 450 pending ids, only the last 300 (positions 150 to 449) are
                 // kept.
-                pendingIds = pendingIds.subList(pendingIds.size() - 300, pendingIds.size());
+                pendingIds = new ArrayList<Long>(pendingIds.subList(pendingIds.size() - 300, pendingIds.size()));
             }
             // Ids are merged into confirmedIds so ones kept after a timeout or network failure go
             // out again with the new ones. The task receives its own copy.
