@@ -35,7 +35,7 @@ public class BeautyFilterServiceImpl extends BaseService implements BeautyFilter
 
     @Override
     public Object getBeautyFilterConfig(BeautyFilterOption option) {
-        return option == null ? null : (usePresetConfig ? presetConfig : userConfig).get(option);
+        return option == null ? null : (usePresetConfig && presetConfig.containsKey(option) ? presetConfig : userConfig).get(option);
     }
 
     @Override
