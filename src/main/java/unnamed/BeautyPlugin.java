@@ -49,7 +49,7 @@ public class BeautyPlugin implements View.OnClickListener, ILivePlayingActionPlu
             show = false;
         }
         if (show && liveInfo != null && liveInfo.codeLevel == 3) {
-            if (createInfo == null || !createInfo.isEnableHDBeauty || LiveGrayUtils.isHdBeautySupported())
+            if (createInfo == null || !createInfo.isEnableHDBeauty || !LiveGrayUtils.isHdBeautySupported())
                 show = false;
         }
 

@@ -88,6 +88,18 @@ public class AnchorMorePanelTest {
     }
 
     @Test
+    public void beautyButtonShownInAnHdLiveWithHdBeautyOnASupportingDevice() {
+        launchLiveModule();
+        grays(gray("enable_live_face_beauty_android", true));
+        ILivePlayingActionPlugin.ActionModel model = new ILivePlayingActionPlugin.ActionModel();
+        model.context = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveInfoObject hdLive = new LiveInfoObject();
+        hdLive.codeLevel = 3;
+        PluginModelHelper.attach(model, new BeautyPlugin.BeautyActionModel(new PushInstance(), hdLive, new CreateLiveInfo()));
+        assertEquals(View.VISIBLE, MoreBtnPlugin.loadActions(model).get(0).getActionView().getVisibility());
+    }
+
+    @Test
     public void questionEntryOpensTheQuestionPageThenIsDone() {
         launchLiveModule();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
