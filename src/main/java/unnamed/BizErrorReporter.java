@@ -15,7 +15,7 @@ public class BizErrorReporter {
     /**
      * Singleton handle
      */
-    private static BizErrorReporter instance;
+    private static volatile BizErrorReporter instance;
 
     private Context appContext;
 
