@@ -86,8 +86,9 @@ public class BundleFrameworkTask extends BaseTask {
                 bundleInitializers.addAll(bundleManager.preInitializers);
                 bundleInitializers.addAll(bundleManager.postInitializers);
                 for (BundleInitializer bundleInitializer : bundleInitializers) {
-                    if (bundleManager.bundles.get(null) == null) {
-                        BundleContext context4 = new BundleContext(application, null, false);
+                    String bundleKey = bundleInitializer.getClass().getName();
+                    if (bundleManager.bundles.get(bundleKey) == null) {
+                        BundleContext context4 = new BundleContext(application, bundleKey, false);
                         Collection permissions = bundleInitializer.permissions();
                         context4.permissions.addAll(permissions);
                         List<BundleInitializer.Extension> extensions = bundleInitializer.extensions();
@@ -129,7 +130,7 @@ public class BundleFrameworkTask extends BaseTask {
                             }
                         }
                         Map<String, BundleContext> map = bundleManager.bundles;
-                        map.put(null, context4);
+                        map.put(bundleKey, context4);
                     }
                 }
             }
