@@ -27,6 +27,7 @@ public class BxRequestDelegateImpl<T> extends LoadCallback<T> implements IBxRequ
         super.onCallStart(target, method, args, url);
         // Rebuild the bx-hasaki headers for this call
         removeBeforeFiler(this.hasakiFilter);
+        this.hasakiFilter = new CorpIdFilter();
         HashMap<String, String> resolve = BxHasakiParamResolver.Companion.get().resolve(url, "bx-hasaki", this.bxFlag, this.bxParam);
         if (resolve != null) {
             for (Map.Entry<String, String> entry : resolve.entrySet()) {
