@@ -36,9 +36,10 @@ public final class BxRequestHelper<T> implements IBxRequestDelegate {
         if (passThrough) {
             this.request.handleCaught(resultError, throwable);
         } else {
-            // The result is dropped here. When the bx handler declines, the request's own
-            // handleCaught is not called on this path.
-            handleBxError(resultError, throwable);
+            // When the bx handler declines, the request's own handleCaught takes the error.
+            if (!handleBxError(resultError, throwable)) {
+                this.request.handleCaught(resultError, throwable);
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -29,5 +30,18 @@ public class BxUrlWhiteListTest {
         config.updateString("general", "bx_url_black_list_config", "[\"u1\"]", null);
         assertFalse(helper.isBxUrl("u1"));
         assertTrue(helper.isBxUrl("u2"));
+    }
+
+    @Test
+    public void aFailureTheGuardDoesNotTakeReachesTheRequest() {
+        final StringBuilder failed = new StringBuilder();
+        BxRequestHelper<Object> helper = new BxRequestHelper<>(new LoadCallback<Object>() {
+            @Override
+            public void onException(String code, String reason, Throwable cause) {
+                failed.append(reason);
+            }
+        });
+        helper.handleCaught(null, new RuntimeException("offline"), false);
+        assertEquals("offline", failed.toString());
     }
 }
