@@ -34,7 +34,7 @@ public final class CacheMap<K, V> extends AbstractMap<K, V> {
     }
 
     @Override
-    public Set<Entry<K, V>> entrySet() {
+    public synchronized Set<Entry<K, V>> entrySet() {
         // Builds a fresh set on each call, so later changes to the map do not show up in it.
         Set<Entry<K, V>> entrySet = new HashSet<>();
         for (Entry<K, CacheEntry> entry : cache.entrySet()) {
@@ -87,6 +87,7 @@ public final class CacheMap<K, V> extends AbstractMap<K, V> {
         public synchronized void run() {
             try {
                 Thread.sleep(timeout);
+                synchronized (CacheMap.this) {
                 long now = SystemClock.elapsedRealtime();
                 // Keys are copied to an array so removing entries does not disturb the loop.
                 Object[] keys = cache.keySet().toArray();
@@ -100,6 +101,7 @@ public final class CacheMap<K, V> extends AbstractMap<K, V> {
                             new String[]{"CacheMap[clearCacheRunnable]key: ", String.valueOf(key),
                                                 " | value: ", String.valueOf(e.value), " | time: ", String.valueOf(SystemClock.elapsedRealtime())}),new Object[0]);
                     }
+                }
                 }
             } catch (Exception e) {
                 // Failures, including an interrupted sleep, are only logged. Any remaining entries
