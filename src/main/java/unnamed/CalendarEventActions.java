@@ -1127,6 +1127,7 @@ public final class CalendarEventActions {
         };
 
 
+        callback = CallbackWrapper.wrap(callback, Callback.class, activity);
         // Sent through the calendar SDK with the scope and the possibly shortened reason. The
         // callback above shows the toasts, as in rejectWithNotes.
         CalendarRequestBuilder request = CalendarRequestBuilder.forReject(eventParams, scope, reason);
