@@ -122,6 +122,7 @@ class CallingNoticePresenter : TeleNewerGuidePresenter, CallingMembersManager.Ca
             }
             close()
         }
+        guide = null
     }
 
     override fun onCallingMembersChange(memberList: List<ConfMember>) {
