@@ -64,11 +64,23 @@ abstract class CameraSwitchView : AbstractTeleConfView() ,
                 } else {
                     session?.removeMemberListener(this)
                 }
+                if (useScreenSelector) {
+                    LargeScreenNodeSelector.getInstance(session)?.removeListener(this)
+                } else {
+                    MoziRunningLargeNodeManager.get(session)?.removeOnLargeNodeChangedListener(this)
+                }
                 session = it.confSession
                 if (memberStateListenerEnabled) {
                     session?.self?.addStateChangeListener(this)
                 } else {
                     session?.addMemberListener(this)
+                }
+                if (largeNodeMode) {
+                    if (useScreenSelector) {
+                        LargeScreenNodeSelector.getInstance(session)?.addListener(this)
+                    } else {
+                        MoziRunningLargeNodeManager.get(session)?.addOnLargeNodeChangedListener(this)
+                    }
                 }
             }
             // Taken even when null; refreshVisibility then leaves the view as it is.
@@ -151,6 +163,7 @@ abstract class CameraSwitchView : AbstractTeleConfView() ,
     override fun onMemberRemove(member: ConfMember?) {}
 
     override fun onNodeChange(screen: LargeScreenNodeSelector.Screen, previous: MemberNode?, current: MemberNode?) {
+        if (screen != LargeScreenNodeSelector.Screen.Screen1) return
         largeNode = current
         refreshVisibility()
     }
