@@ -46,11 +46,12 @@ public final class CategoryCache {
         if ((this.categories.isEmpty()) || (!this.loaded))
             loadFromDb(false);
 
-        int nextIndex = this.categories.size();
+        List<CategoryObject> sortedList = getSortedList();
+        int nextIndex = sortedList.size();
 
-        if (!this.categories.isEmpty())
+        if (!sortedList.isEmpty())
         {
-            CategoryObject lastCategory = (CategoryObject)getSortedList().get(this.categories.size() - 1);
+            CategoryObject lastCategory = sortedList.get(sortedList.size() - 1);
             if (lastCategory != null) {
                 nextIndex = lastCategory.index;
             }
@@ -244,6 +245,7 @@ public final class CategoryCache {
                 return false;
             }
             CategoryDb.deleteAll();
+            this.categories.clear();
 
             int rowCount = CategoryDb.batchInsert(categoryList);
             if (rowCount > 0) {

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.wukong.im.CategoryServiceV2;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.category.CategoryObject;
+import com.alibaba.wukong.im.categoryv2.CategoryPermissionObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import unnamed.CategoryCache;
 import unnamed.CategoryListener;
+import unnamed.ImSdk;
 
 /** The conversation categories API as the IM engine hands it out. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +55,16 @@ public class CategoryServiceTest {
             stored |= row.id == category.id && "Projects".equals(row.title);
         }
         assertTrue(stored);
+    }
+
+    @Test
+    public void aServerListReplacesTheCachedCategories() {
+        ImTestSupport.login(7);
+        CategoryCache cache = ImSdk.getInstance().getCategoryCache();
+        cache.insertOrUpdate(new CategoryObject(2001L, 1, new CategoryPermissionObject(true)));
+        cache.batchInsert(Collections.singletonList(new CategoryObject(2002L, 1, new CategoryPermissionObject(true))));
+        List<CategoryObject> listed = cache.listCategories();
+        assertEquals(1, listed.size());
+        assertEquals(2002L, listed.get(0).id);
     }
 }
