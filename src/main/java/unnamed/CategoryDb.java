@@ -108,6 +108,7 @@ public final class CategoryDb extends IMDatabase
             DBManager.getInstance().setTransactionSuccessful(dbPath);
         } catch (Exception e) {
             LogManager.error("CategoryDsV2", "[DB] batchInsert category v2 err, " + e.getMessage());
+            result = 0;
         } finally {
             if (statement != null) {
                 statement.close();
@@ -247,6 +248,7 @@ public final class CategoryDb extends IMDatabase
             DBManager.getInstance().setTransactionSuccessful(dbPath);
         } catch (Exception e) {
             LogManager.error("CategoryDsV2", "[DB] batchOrder category v2 err, " + e.getMessage());
+            rowCount = 0;
         } finally {
             DBManager.getInstance().endTransaction(dbPath);
         }
@@ -284,6 +286,7 @@ public final class CategoryDb extends IMDatabase
             DBManager.getInstance().setTransactionSuccessful(dbPath);
         } catch (Exception e) {
             LogManager.error("CategoryDsV2", "[DB] batchOrder categoryByIds v2 err, " + e.getMessage());
+            rowCount = 0;
         } finally {
             DBManager.getInstance().endTransaction(dbPath);
         }
