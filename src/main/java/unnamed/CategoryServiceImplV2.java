@@ -587,7 +587,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                     try {
                         logger = ImTrace.start("CategoryServiceImplV2", "im");
 
-                        if (result2.success&& result2.data != null) {
+                        if (result2 != null && result2.success&& result2.data != null) {
                             logger.logD("[API] Rpc listConversationByCategoryId suc, sz=" + ((List) result2.data).size());
                             ArrayList<ConversationImpl> ret = ImSdk.getInstance().getStore().bulkMerge((List) result2.data);
                             // The tooLong2Sync flag is updated only when the merge returned a
