@@ -74,7 +74,7 @@ public final class CdnP2PApkDownloader implements Downloader
       {
         if (!dir.mkdirs())
         {
-          notifyDownloadError(2004, String.format("%s make failed", new Object[] { savePath }));
+          notifyDownloadError(2004, String.format("%s make failed", new Object[] { dir.getAbsolutePath() }));
           return;
         }
       }
