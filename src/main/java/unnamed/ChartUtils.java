@@ -197,7 +197,7 @@ public final class ChartUtils {
     }
 
     public static void drawPieChart(F2Chart f2chart, JSONObject jsonobject) {
-        JSONArray jsonarray = jsonobject.getJSONArray("data");
+        JSONArray jsonarray = getJsonArray(jsonobject, "data");
         if (jsonarray == null || jsonarray.size() == 0) {
             MiniAppLogger.log("mini_widget", "ChartUtils", new Object[] { "drawPieChart data null" });
             return;

@@ -37,6 +37,13 @@ public class ChartUtilsTest {
     }
 
     @Test
+    public void pieChartWhoseDataIsNoArrayDrawsNothing() {
+        F2Chart pie = chart();
+        ChartUtils.drawPieChart(pie, JSONObject.parseObject("{\"data\":\"A\"}"));
+        assertFalse(pie.rendered);
+    }
+
+    @Test
     public void groupedChartsNeedXYAndGroupInEveryRow() {
         F2Chart line = chart();
         ChartUtils.drawLineChart(line, JSONObject.parseObject("{\"data\":["
