@@ -56,6 +56,9 @@ public class ChatFrame implements IBarrageView {
         }
         ViewGroup parent = (ViewGroup) stub.getParent();
         ViewGroup.LayoutParams params = stub.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(width, height);
+        }
         params.width = width;
         params.height = height;
         scrollView = new ScrollView(activity);
@@ -164,7 +167,9 @@ public class ChatFrame implements IBarrageView {
 
     @Override
     public void degradeBarrage(boolean degrade) {
-        setBarrageVisibility(degrade ? View.GONE : barrageOn ? View.VISIBLE : View.GONE);
+        if (scrollView != null) {
+            scrollView.setVisibility(degrade ? View.GONE : barrageOn ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void destroy() {
