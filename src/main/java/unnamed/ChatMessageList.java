@@ -519,7 +519,7 @@ public final class ChatMessageList {
             if (preloadMessages != null && preloadMessages.size() > 0) {
                 ImLogger.logInfo(tag, "[refresh] use preload messages, size = " + preloadMessages.size());
                 sortByCreatedAt(preloadMessages);
-                this.messages.addAll(preloadMessages);
+                getMessages().addAll(preloadMessages);
                 notifyPreloadComplete();
             }
         }
@@ -1123,6 +1123,8 @@ public final class ChatMessageList {
                             if (ImSwitchUtils.isSwitchEnabled("jump_anchor_msg_when_load_failed_enable", false, true)) {
                                 if (ConversationUtils.isSameMessageConversation(message, conversation)) {
                                     loadPageAroundAnchor(message, listener, tag);
+                                } else {
+                                    setSuspended(false);
                                 }
                             } else {
                                 setSuspended(false);
@@ -1148,6 +1150,8 @@ public final class ChatMessageList {
                     if (ImSwitchUtils.isSwitchEnabled("jump_anchor_msg_when_load_failed_enable", false, true)) {
                         if (ConversationUtils.isSameMessageConversation(message, conversation)) {
                             loadPageAroundAnchor(message, listener, tag);
+                        } else {
+                            setSuspended(false);
                         }
                     } else {
                         setSuspended(false);
@@ -1957,7 +1961,7 @@ public final class ChatMessageList {
      */
     static boolean hasRecentMessageFromOthers(List<Message> messages) {
         if (messages != null) {
-            for (int i = messages.size() - 1; i > 0; i--) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
                 Message message = messages.get(i);
                 if (message != null && message.senderId() != AppContextHolder.getInstance().accountService.getCurrentUid()) {
                     long now = System.currentTimeMillis();
