@@ -21,10 +21,11 @@ class ChatTemplatePresenterImpl(private val view: ChatTemplateContract.View) : C
      * template and nav bar config are not served while the new query runs.
      */
     override fun bindConversation(c: Conversation?) {
+        // 初始化
+        template = null
+        navBarConfig = null
+        templateId = null
         if (ImGrayUtil.isEduGroupConversation(c)) {
-            // 初始化
-            template = null
-            navBarConfig = null
             val templateId = ChatTemplateIds.getTemplateId(c)
             this.templateId = templateId
             ImLogger.logInfo(TAG, "bindConversation templateId=$templateId")

@@ -77,6 +77,17 @@ public class ChatTemplateTest {
         assertEquals(1, shown.size());
     }
 
+    @Test
+    public void aPlainGroupBoundAfterAClassGroupHasNoNavBarConfig() {
+        ChatTemplateObj template = new ChatTemplateObj();
+        template.templateId = "t2";
+        ChatTemplateApi.publish(template, new NavBarConfigObj());
+        ChatTemplatePresenterImpl presenter = new ChatTemplatePresenterImpl(config -> { });
+        presenter.bindConversation(classGroup("g5", "t2"));
+        presenter.bindConversation(new ConversationImpl("g6", Conversation.TYPE_GROUP));
+        assertNull(presenter.getNavBarConfigObj());
+    }
+
     /** The titles of the open chat's title-bar entries. */
     private static List<CharSequence> titleEntries(String cid) {
         ActivityController<ChatMsgActivity> page = ImTestSupport.openChat(cid);
