@@ -149,6 +149,7 @@ open class CloudRecordSettingItemView: AbstractNavSettingView(), RecordService.O
         } else if (isStopFailed) {
             NotifyManager.getInstance().commonNotify(StringIds.conf_txt_timeout_warn_network_error)
         }
+        updateRecordButton()
     }
 
     private fun startRecord() {
