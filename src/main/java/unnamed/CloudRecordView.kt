@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +26,7 @@ class CloudRecordView : AbstractTeleConfView(), RecordService.OnCloudRecordStatu
     private lateinit var iconTextView: TextView
     private lateinit var descTextView: TextView
     private lateinit var decorTextView: TextView
+    private lateinit var descDefaultColors: ColorStateList
 
     /**
      * Stays false until initView. When true, getLayoutRes picks the v3 layout, which holds
@@ -53,6 +55,7 @@ class CloudRecordView : AbstractTeleConfView(), RecordService.OnCloudRecordStatu
 
         iconTextView = rootView.findViewById(R.id.tv_icon)
         descTextView = rootView.findViewById(R.id.tv_label)
+        descDefaultColors = descTextView.textColors
 
         if (hasDecor) {
             // decorTextView exists only when hasDecor is true. Any use must check hasDecor first,
@@ -107,6 +110,8 @@ class CloudRecordView : AbstractTeleConfView(), RecordService.OnCloudRecordStatu
 
         // Disabled styling applies only to the decor layout. The hint appears only when it is
         // non-empty.
+        descTextView.setTextColor(descDefaultColors)
+        if (hasDecor) decorTextView.visibility = View.GONE
         if (hasDecor && !data.enabled) {
             val disabledColor = ThemeColors.getThemeColor(
                 iconTextView.context,
