@@ -211,6 +211,7 @@ public final class CollaborativeShareInfoBar implements View.OnClickListener, Va
         CollaborativeNode info = null;
         this.controller = CollaborativeManager.getInstance(this.session);
         if (this.controller != null) {
+            this.controller.addCollaborativeChangedListener(this);
             this.controller.setHistoryChangeListener((ICollaborativeManager.HistoryChangeListener) this);
             info = this.controller.getCurrentInfo();
         }
