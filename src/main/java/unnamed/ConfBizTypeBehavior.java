@@ -21,6 +21,9 @@ public final class ConfBizTypeBehavior extends ConfBehavior implements IConfSess
     @Override
     public final void setSession(IConfSession a) {
         super.setSession(a);
+        if (this.session != null) {
+            this.session.removeConfChangeListener(this);
+        }
         this.session = a;
         if (this.session != null) {
             this.session.addConfChangeListener(this);
@@ -30,6 +33,9 @@ public final class ConfBizTypeBehavior extends ConfBehavior implements IConfSess
     @Override
     public final void terminate() {
         super.terminate();
+        if (this.session != null) {
+            this.session.removeConfChangeListener(this);
+        }
     }
 
     @Override
