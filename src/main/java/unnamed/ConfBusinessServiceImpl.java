@@ -180,6 +180,10 @@ public class ConfBusinessServiceImpl extends BaseService implements ConfBusiness
                 @Override
                 public void onLoadSuccess(MoziListFunctionDetailsResultModel moziListFunctionDetailsResultModel) {
                     LogUtils.log(TAG, "initBizFunctionConfig listFunctionDetails success");
+                    if (moziListFunctionDetailsResultModel == null) {
+                        LogUtils.log(TAG, "initBizFunctionConfig listFunctionDetails result is null");
+                        return;
+                    }
                     // actionInfo is replaced even when the detail list is null or empty.
                     actionInfo = moziListFunctionDetailsResultModel.actionInfo;
                     List<MoziFunctionDetailModel> functionDetailModels = moziListFunctionDetailsResultModel.functionDetailList;
