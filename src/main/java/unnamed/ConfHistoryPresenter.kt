@@ -45,11 +45,19 @@ class ConfHistoryPresenter(private val view: IConfHomeView, private val conversa
 
     fun delete(record: ConfRecordItem) {
         val conv = conversation ?: return
+        val index = records.indexOf(record)
         records.remove(record)
         view.refreshHistoryList(ArrayList(records))
         IMEngine.getIMService(MessageService::class.java).removeMessages(object : Callback<Void> {
             override fun onSuccess(result: Void?) {}
-            override fun onException(code: String?, reason: String?) {}
+            override fun onException(code: String?, reason: String?) {
+                MainThreadHandler.getHandler().post {
+                    if (index >= 0 && !records.contains(record)) {
+                        records.add(minOf(index, records.size), record)
+                        view.refreshHistoryList(ArrayList(records))
+                    }
+                }
+            }
             override fun onProgress(result: Void?, progress: Int) {}
         }, conv.conversationId(), listOf(record.msgId))
     }
