@@ -13,6 +13,7 @@ import com.alibaba.android.mozisdk.mozi.idl.models.live.MoziStartLiveRequestMode
 import com.alibaba.android.mozisdk.utils.DDCallback;
 import com.alibaba.android.teleconf.mozi.live.LiveStartListener;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,8 +32,8 @@ public class ConfLiveManager implements LiveStatusChangeObserver, DisplayLayoutM
     /** The live terms, the same page the live module's create screen opens. */
     private static final String AGREEMENT_URL =
             "https://terms.alicdn.com/legal-agreement/terms/suit_bu1_dingtalk/suit_bu1_dingtalk202011261235_53178.html";
-    private static final Map<IConfSession, ConfLiveManager> MANAGERS =
-            Collections.synchronizedMap(new WeakHashMap<IConfSession, ConfLiveManager>());
+    private static final Map<IConfSession, WeakReference<ConfLiveManager>> MANAGERS =
+            Collections.synchronizedMap(new WeakHashMap<IConfSession, WeakReference<ConfLiveManager>>());
 
     /** Told when the live title is edited. */
     public interface TitleChangeListener {
@@ -64,10 +65,11 @@ public class ConfLiveManager implements LiveStatusChangeObserver, DisplayLayoutM
             return null;
         }
         synchronized (MANAGERS) {
-            ConfLiveManager manager = MANAGERS.get(session);
+            WeakReference<ConfLiveManager> ref = MANAGERS.get(session);
+            ConfLiveManager manager = ref == null ? null : ref.get();
             if (manager == null) {
                 manager = new ConfLiveManager(session);
-                MANAGERS.put(session, manager);
+                MANAGERS.put(session, new WeakReference<>(manager));
             }
             return manager;
         }
