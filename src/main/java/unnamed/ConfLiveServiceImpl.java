@@ -51,7 +51,7 @@ public class ConfLiveServiceImpl extends BaseService implements ConfLiveService 
     public void startLive(MoziStartLiveRequestModel request, DDCallback<String> callback) {
         if (request.liveId != null && request.liveId.equals(liveId)) {
             // resumed
-        } else if (liveId == null) {
+        } else {
             liveId = "live_" + (++nextLiveId);
         }
         if (request.liveSetting != null) {
