@@ -8,6 +8,7 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.utils.DDLog;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -68,8 +69,10 @@ public final class ConfPushQueue {
             return;
         }
         synchronized (shown) {
-            for (Item old : shown) {
+            for (Iterator<Item> it = shown.iterator(); it.hasNext(); ) {
+                Item old = it.next();
                 if (old.notificationId == item.notificationId) {
+                    it.remove();
                     cancel(old);
                 }
             }
@@ -94,10 +97,13 @@ public final class ConfPushQueue {
         if (item == null) {
             return;
         }
+        boolean removed;
         synchronized (shown) {
-            shown.remove(item);
+            removed = shown.remove(item);
         }
-        cancel(item);
+        if (removed) {
+            cancel(item);
+        }
     }
 
     /** The items whose notifications are showing. */
