@@ -34,7 +34,7 @@ public class ConfReportHelper {
             memberCount = CollectionUtils4.sizeOf(confSession.getMemberList(null));
         }
         extras.put("member_count", String.valueOf(memberCount));
-        extras.put("biz_type", confSession.getConfInfo().bizType);
+        extras.put("biz_type", confSession.getConfInfo() == null ? "" : confSession.getConfInfo().bizType);
         // Caller uid
         ConfMember caller = confSession.getCaller();
         // A missing caller is written as an empty string, so the "caller" key is always present.
