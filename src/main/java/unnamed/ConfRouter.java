@@ -39,7 +39,10 @@ public final class ConfRouter {
             List<String> list = events.get(confId);
             if (list == null) {
                 list = Collections.synchronizedList(new ArrayList<String>());
-                events.put(confId, list);
+                List<String> prev = ((ConcurrentHashMap<String, List<String>>) events).putIfAbsent(confId, list);
+                if (prev != null) {
+                    list = prev;
+                }
             }
             list.add(event);
         }
