@@ -41,6 +41,7 @@ import com.alibaba.android.mozisdk.utils.DDLog;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
@@ -350,7 +351,7 @@ public final class ConfServiceRegistryHost implements LazyLoadServicesManager.La
             // Set before the loop so that an addService call made during start() starts the new
             // service at once.
             this.state = stateCreating;
-            for (BaseService service : this.registry.services.values()) {
+            for (BaseService service : new ArrayList<BaseService>(this.registry.services.values())) {
                 if (service != null) {
                     // Each service gets the session passed to onCreate before its start() runs.
                     service.session = session;
@@ -362,7 +363,7 @@ public final class ConfServiceRegistryHost implements LazyLoadServicesManager.La
             // early service's stop() run while later services are not yet started.
             this.state = this.stateCreated;
 
-            for (BaseService service : this.registry.services.values()) {
+            for (BaseService service : new ArrayList<BaseService>(this.registry.services.values())) {
                 if (service != null) {
                     service.stop();
                 }
