@@ -32,7 +32,7 @@ class ConfSessionHolder(@JvmField var session: IConfSession?) {
     private val stateListeners = java.util.concurrent.CopyOnWriteArrayList<TeleIncomingViewState.ViewStateListener>()
 
     fun updateState(state: Int) {
-        states.add(state)
+        if (!states.add(state)) return
         stateListeners.forEach { it.onIncomingStateChange(state) }
     }
 
