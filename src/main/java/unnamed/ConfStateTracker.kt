@@ -38,6 +38,7 @@ class ConfStateTracker {
         // of the thread that created it.
         MainThreadHandler.getInstance().post(PhoneStateRegistrar(this))
         // A new network listener is created and added on each call.
+        networkListener?.let { NetWorkStatusManager.getInstance().removeListener(it) }
         networkListener = NetworkStatusListener()
         NetWorkStatusManager.getInstance().addListener(networkListener)
     }
@@ -84,6 +85,7 @@ class ConfStateTracker {
         receiver?.let { rvr ->
             LocalBroadcastManager.getInstance(AppContextHolder.getContext()).unregisterReceiver(rvr)
         }
+        receiver = null
         telephonyManager?.let { manager ->
             phoneStateListener?.let { psl ->
                 manager.listen(psl, PhoneStateListener.LISTEN_NONE)
@@ -142,9 +144,9 @@ class ConfStateTracker {
                             // Ringing or off-hook re-checks the full state, so an active
                             // conference still wins over the call.
                             TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK -> tracker.handleStatusIntent(null)
-                            // Idle sends OK directly, without checking conference state or the
-                            // resume setting.
-                            TelephonyManager.CALL_STATE_IDLE -> OfflineFlashMinutesServices.obtainEventService().notifyEvent(OfflineFlashMinutesEventCode.STATUS_OK)
+                            // Idle also re-checks the full state, so conference state and the
+                            // resume setting are respected.
+                            TelephonyManager.CALL_STATE_IDLE -> tracker.handleStatusIntent(null)
                         }
                     }
                 }

@@ -191,6 +191,25 @@ public class OfflineRecordingTest {
         assertEquals(OfflineFlashMinutesEventCode.STATUS_CONF_ING, seen.get(seen.size() - 1));
     }
 
+    @Test
+    public void aCallEndingWhileAMeetingRunsKeepsTheRecordingPaused() {
+        FlashMinutesTestSupport.freshServer();
+        ConfTestEngine.init("1");
+        IOfflineFlashMinutesEventService events = OfflineFlashMinutesServices.ServiceAccessor.obtainEventService(null, false);
+        List<OfflineFlashMinutesEventCode> seen = new ArrayList<>();
+        events.subcribeOfflineFlashMinutesEvent((code, data, msg) -> seen.add(code));
+        idle();
+
+        IConfSession running = ConfTestEngine.call("standup");
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        running.leave();
+        assertEquals(OfflineFlashMinutesEventCode.STATUS_CONF_ING, seen.get(seen.size() - 1));
+    }
+
     private static TranscribeResult transcribed(Long taskId, String text) {
         TranscribeResult result = new TranscribeResult();
         result.taskId = taskId;
