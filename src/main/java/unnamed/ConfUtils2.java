@@ -265,7 +265,7 @@ public class ConfUtils2 {
                 (confSession.getEndedCode() == 65486)
                         || (confSession.getEndedCode() == 65485)
                         || (confSession.getEndedCode() == 65480)
-                        || (confSession.getEndedCode() == 15481));
+                        || (confSession.getEndedCode() == 65481));
     }
     
     /**
@@ -501,7 +501,7 @@ public class ConfUtils2 {
     public static boolean isSoloHost(IConfSession confSession) {
         // Only a host can be solo. Solo means at most one active member, counting self. Both
         // branches count active members only.
-        if (confSession != null && confSession.getSelf().isHost()) {
+        if (confSession != null && confSession.getSelf() != null && confSession.getSelf().isHost()) {
             if (ConferenceFeatureFlags.isInvokeFrequentOptimizeEnabled()) {
                 return ConfMemberChecks.getActiveMemberCount(confSession) <= 1;
             }
