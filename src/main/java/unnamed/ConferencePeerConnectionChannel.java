@@ -289,10 +289,10 @@ public final class ConferencePeerConnectionChannel extends PeerConnectionChannel
         // Remote answer applied. isStable is set before the flush so that onIceCandidate sends new
         // candidates directly instead of buffering them.
         if (this.signalingState == PeerConnection.SignalingState.STABLE) {
-            this.isStable = true;
             boolean iceSent = false;
             // Candidates gathered before the offer/answer exchange completed are sent now, in order
             synchronized (this.pendingIceCandidates) {
+                this.isStable = true;
                 for (Map.Entry<Long, IceCandidate> entry : this.pendingIceCandidates.entrySet()) {
                     Long key = entry.getKey();
                     IceCandidate val = entry.getValue();
@@ -303,7 +303,7 @@ public final class ConferencePeerConnectionChannel extends PeerConnectionChannel
             // The sender's degradation preference is only written when it differs from the publish
             // options.
             RtpSender rtpSender = getVideoRtpSender(this.stream.id());
-            if (rtpSender != null) {
+            if (rtpSender != null && publishOptions != null) {
                 RtpParameters parameters = rtpSender.getParameters();
                 if (parameters != null && parameters.degradationPreference != publishOptions.degradationPreference) {
                     parameters.degradationPreference = publishOptions.degradationPreference;
@@ -424,10 +424,10 @@ public final class ConferencePeerConnectionChannel extends PeerConnectionChannel
         final Long candidateId = Long.valueOf(ConferencePeerConnectionChannel.this.candidateIdCounter.getAndIncrement());
         this.callbackExecutor.execute(new Runnable() {
             public final void run() {
-                if (ConferencePeerConnectionChannel.this.isStable) {
-                    ConferencePeerConnectionChannel.this.observer.onIceCandidate(key, candidateId, candidate);
-                } else {
-                    synchronized (ConferencePeerConnectionChannel.this.pendingIceCandidates) {
+                synchronized (ConferencePeerConnectionChannel.this.pendingIceCandidates) {
+                    if (ConferencePeerConnectionChannel.this.isStable) {
+                        ConferencePeerConnectionChannel.this.observer.onIceCandidate(key, candidateId, candidate);
+                    } else {
                         ConferencePeerConnectionChannel.this.pendingIceCandidates.put(candidateId, candidate);
                     }
                 }
