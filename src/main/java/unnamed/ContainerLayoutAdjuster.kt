@@ -46,15 +46,17 @@ class ContainerLayoutAdjuster : OnConfigurationChangedListener {
         if (isPadMode) {
             val activity = leftViewContainer.context as? Activity
 
-            // This path sets margins directly and does not record appliedWide.
+            // This path sets margins directly and records appliedWide.
             if (isCompactMode || useAltLayout || ConferenceFeatureFlags.isConfLightingCaptureEnabled()) {
-                applyMargins(activity != null && ContextUtils.isLandscape(activity))
+                appliedWide = activity != null && ContextUtils.isLandscape(activity)
+                applyMargins(appliedWide)
             } else {
                 updateWideLayout(activity != null && ContextUtils.isLandscape(activity))
             }
         } else {
             if (isCompactMode || useAltLayout || ConferenceFeatureFlags.isConfLightingCaptureEnabled()) {
-                applyMargins(TeleConfTools.isLandscape(leftViewContainer.context))
+                appliedWide = TeleConfTools.isLandscape(leftViewContainer.context)
+                applyMargins(appliedWide)
             } else {
                 updateWideLayout(TeleConfTools.isLandscape(leftViewContainer.context))
             }
