@@ -217,6 +217,11 @@ public class ControlServiceImpl extends BaseService implements ControlService {
         rpc.commandRoom(request, new RequestCallback<MoziConfCommonResult>() {
             @Override
             public void onLoadSuccess(MoziConfCommonResult result) {
+                // A rename's caller reads a refusal's code and cause from the result itself.
+                if (type != CMD_NICKNAME && result != null && result.code != null && result.code != 200) {
+                    CallbackUtils2.notifyFail(callback, ErrorInfo2.create(String.valueOf(result.code), result.cause));
+                    return;
+                }
                 if (onAccepted != null && result != null && result.code != null && result.code == 200) {
                     onAccepted.run();
                 }
