@@ -574,6 +574,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
                 // icon in the meantime.
                 if (CreateGroupPresenter.this.groupIconType == Conversation.GroupIconType.AUTOMATIC.typeValue()) {
                     CreateGroupPresenter.this.groupAvatar = icon;
+                    CreateGroupPresenter.this.view.setGroupAvatar(null, icon);
                 }
 
             }
