@@ -47,19 +47,21 @@ final class CreateLiveCallback implements Callback {
 
         final DDAppCompatAlertDialog.Builder builder;
         Activity aty = presenter.view.getActivity();
+        final String degradeMessage =
+                result != null && result.degradeMcsModel != null ? result.degradeMcsModel.message : null;
         // Both branches offer the same continue-or-cancel choice and ignore outside touches; the
         // A/B flag only picks the dialog style.
         if (AbTestManager.isEnabled("enable_optimize_dialog_v2_android")) {
             final ConfirmDialog.Builder builder2 = new ConfirmDialog.Builder(aty);
             builder2.optimizeStyle = true;
-            builder2.message = result.degradeMcsModel.message;
+            builder2.message = degradeMessage;
             final ConfirmDialog.Builder builder3 = builder2.setPositiveButton(R.string.dt_live_create_live_continue, new ContinueWithoutLinkMicClick(this))
                     .setNegativeButton(R.string.cancel, new CancelLinkMicClick(this, aty));
             builder3.canceledOnTouchOutside = false;
             builder3.create().show();
         } else {
             builder = new DDAppCompatAlertDialog.Builder(aty);
-            builder.setMessage(result.degradeMcsModel.message)
+            builder.setMessage(degradeMessage)
                     .setPositiveButton(R.string.dt_live_create_live_continue, new ContinueWithoutLinkMicDialog(this))
                     .setNegativeButton(R.string.cancel, new CancelLiveDialog(this, aty))
                     .show().setCanceledOnTouchOutside(false);

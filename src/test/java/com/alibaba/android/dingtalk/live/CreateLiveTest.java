@@ -1,6 +1,8 @@
 package com.alibaba.android.dingtalk.live;
 
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.await;
+import static com.alibaba.android.dingtalk.live.LiveTestSupport.gray;
+import static com.alibaba.android.dingtalk.live.LiveTestSupport.grays;
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.idle;
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.launchLiveModule;
 import static org.junit.Assert.assertEquals;
@@ -114,5 +116,25 @@ public class CreateLiveTest {
         assertNotNull(liveInfo.liveUuid);
         assertEquals("Open talk", InMemoryLiveServer.getInstance().getLive(liveInfo.liveUuid).title);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theDegradeTestSwitchAsksToConfirmThoughTheServerSendsNoReason() throws Exception {
+        launchLiveModule();
+        grays(gray("test_downgrade_rtmp_1213", true));
+        try {
+            LiveInfoObject uniform = new LiveInfoObject();
+            uniform.unifyLiveType = 2;
+            CreateLiveActivity page = Robolectric.buildActivity(CreateLiveActivity.class, createPage(app())
+                    .putExtra("cid", "c1").putExtra("intent_extra_live_info", uniform)).setup().get();
+            ((EditText) page.findViewById(R.id.live_create_title)).setText("Open talk");
+            page.findViewById(R.id.live_create_start).performClick();
+
+            await(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog);
+            assertTrue(ShadowAlertDialog.getLatestDialog() instanceof AlertDialog);
+            assertFalse(page.isFinishing());
+        } finally {
+            grays(gray("test_downgrade_rtmp_1213", false));
+        }
     }
 }
