@@ -43,8 +43,10 @@ object CurrentDialogTracker : DialogInterface.OnDismissListener {
      * @param dialog The [DialogInterface] instance that was dismissed.
      */
     override fun onDismiss(dialog: DialogInterface?) {
-        // Clears the reference whichever dialog was dismissed; the argument is not compared with
-        // currentDialog.
-        currentDialog = null
+        // The argument is the builder's own dialog, not a BaseConfDialog. A dialog that show()
+        // replaced reports after its successor shows, so the reference is kept while that shows.
+        if (currentDialog?.isShowing != true) {
+            currentDialog = null
+        }
     }
 }
