@@ -14,12 +14,17 @@ class DateTitleInfo(private val dateTitleText: String, private val dateTitleTime
         // string.
         if (time >= 0L) {
             val now = ActivityUtils.getCurrentTimeMillis()
-            // One calendar is reused: it is read first at now, then at the target time.
+            // One calendar is reused: it is read first at now, then at the next day, then at the
+            // target time.
             val calendar = CalendarProxy.getCalendar()
             calendar.timeInMillis = now
             val nowYear = calendar.get(Calendar.YEAR)
             val nowMonth = calendar.get(Calendar.MONTH)
             val nowDay = calendar.get(Calendar.DAY_OF_MONTH)
+            calendar.add(Calendar.DAY_OF_MONTH, 1)
+            val tomorrowYear = calendar.get(Calendar.YEAR)
+            val tomorrowMonth = calendar.get(Calendar.MONTH)
+            val tomorrowDay = calendar.get(Calendar.DAY_OF_MONTH)
             calendar.timeInMillis = time
             val year = calendar.get(Calendar.YEAR)
             val month = calendar.get(Calendar.MONTH)
@@ -34,7 +39,7 @@ class DateTitleInfo(private val dateTitleText: String, private val dateTitleTime
             result.append(" ")
             if (day == nowDay && nowMonth == month && nowYear == year) {
                 result.append(ResourceUtils.getString(CalendarResources.string.calendar_today))
-            } else if (1 == day - nowDay && nowMonth == month && nowYear == year) {
+            } else if (day == tomorrowDay && tomorrowMonth == month && tomorrowYear == year) {
                 result.append(ResourceUtils.getString(CalendarResources.string.calendar_tomorrow))
             } else {
                 result.append(DateFormatUtils.formatDayOfWeek(time))
