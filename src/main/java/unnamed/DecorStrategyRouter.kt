@@ -44,5 +44,5 @@ class DecorStrategyRouter(private val confSession: IConfSession?) : DecorContent
         currentStrategy().getAllowOtherViewInBottomFloatShowing()
 
     override fun getAllowViewInTopFloatShowing() =
-        currentStrategy().getAllowOtherViewInBottomFloatShowing()
+        currentStrategy().getAllowViewInTopFloatShowing()
 }
