@@ -61,14 +61,30 @@ public class DefaultImageDecoder implements ImageDecoder {
         } else if(mUri.startsWith("file:///android_asset/")) {
             String key = mUri.substring(22);
             InputStream inputStream = context.getAssets().open(key);
-            bitmap = com.alibaba.wireless.security.aopsdk.replace.android.graphics.BitmapFactory.decodeStream(inputStream, (Rect)null, o);
+            try {
+                bitmap = com.alibaba.wireless.security.aopsdk.replace.android.graphics.BitmapFactory.decodeStream(inputStream, (Rect)null, o);
+            } finally {
+                inputStream.close();
+            }
         } else if(!mUri.startsWith("file://") && !(new File(mUri)).exists()) {
             if(artifact.hasImageCache(mUri)) {
                 InputStream inputStream = artifact.getImageCache(mUri);
-                bitmap = com.alibaba.wireless.security.aopsdk.replace.android.graphics.BitmapFactory.decodeStream(inputStream, (Rect)null, o);
+                try {
+                    bitmap = com.alibaba.wireless.security.aopsdk.replace.android.graphics.BitmapFactory.decodeStream(inputStream, (Rect)null, o);
+                } finally {
+                    if(inputStream != null) {
+                        inputStream.close();
+                    }
+                }
             } else {
                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
-                bitmap = com.alibaba.wireless.security.aopsdk.replace.android.graphics.BitmapFactory.decodeStream(inputStream, (Rect)null, o);
+                try {
+                    bitmap = com.alibaba.wireless.security.aopsdk.replace.android.graphics.BitmapFactory.decodeStream(inputStream, (Rect)null, o);
+                } finally {
+                    if(inputStream != null) {
+                        inputStream.close();
+                    }
+                }
             }
         } else if(mUri.startsWith("file://")) {
             bitmap = com.alibaba.wireless.security.aopsdk.replace.android.graphics.BitmapFactory.decodeFile(mUri.substring(7), o);
