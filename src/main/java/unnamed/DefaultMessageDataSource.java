@@ -31,7 +31,7 @@ public class DefaultMessageDataSource implements MessageDataSource {
         } else if (context.previous) {
             conversation.listPreviousMessages(context.anchor, context.inclusive, context.pageSize, callback);
         } else {
-            conversation.listNextMessagesAroundAnchor(context.anchor, context.inclusive, context.pageSize, callback);
+            conversation.listNextMessages(context.anchor, context.inclusive, context.pageSize, callback);
         }
     }
 }

@@ -161,6 +161,8 @@ public interface Conversation extends java.io.Serializable {
 
     void listPreviousMessages(Message cursor, boolean inclusive, int count, Callback<List<Message>> callback);
 
+    void listNextMessages(Message cursor, boolean inclusive, int count, Callback<List<Message>> callback);
+
     /** Like listPreviousMessages, only messages of {@code senderId} (all senders when 0), skipping {@code offset}. */
     void listPreviousLocalMessages(Message cursor, int count, int offset, long senderId, Callback<List<Message>> callback);
 

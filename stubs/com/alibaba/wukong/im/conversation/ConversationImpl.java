@@ -400,6 +400,11 @@ public class ConversationImpl implements Conversation {
     }
 
     @Override
+    public void listNextMessages(Message cursor, boolean inclusive, int count, Callback<List<Message>> callback) {
+        fetchMessages(cursor, inclusive, true, false, count, callback);
+    }
+
+    @Override
     public void listPreviousLocalMessages(Message cursor, int count, int offset, long senderId,
                                           Callback<List<Message>> callback) {
         if (count <= 0) {
