@@ -88,21 +88,19 @@ public final class DeferredVideoRender implements IVideoRender, IRenderTransform
     }
 
     /**
-     * With no delegate yet the value is kept for init; once one exists it goes straight through.
+     * The value is kept for init; once a delegate exists it also goes straight through.
      */
     public void setMirror(boolean mirror) {
+        this.mirror = mirror;
         if (delegate != null) {
             delegate.setMirror(mirror);
-        } else {
-            this.mirror = mirror;
         }
     }
 
     public void setRotateByOrientation(boolean rotateByOrientation) {
+        this.rotateByOrientation = rotateByOrientation;
         if (delegate != null) {
             delegate.setRotateByOrientation(rotateByOrientation);
-        } else {
-            this.rotateByOrientation = rotateByOrientation;
         }
     }
 
@@ -117,15 +115,13 @@ public final class DeferredVideoRender implements IVideoRender, IRenderTransform
     }
 
     public void setScalingType(RendererCommon.ScalingType scaleType, RendererCommon.ScalingType scalingTypeMatchOrientationPortrait, RendererCommon.ScalingType scalingTypeMatchOrientationLandscape, RendererCommon.ScalingType scalingTypeDecodeDrawFrame) {
-        if (delegate != null) {
-            delegate.setScalingType(scaleType, scalingTypeMatchOrientationPortrait, scalingTypeMatchOrientationLandscape, scalingTypeDecodeDrawFrame);
-            return;
-        }
-
         scalingTypeFirst = scaleType;
         scalingTypeSecond = scalingTypeMatchOrientationPortrait;
         scalingTypeThird = scalingTypeMatchOrientationLandscape;
         scalingTypeFourth = scalingTypeDecodeDrawFrame;
+        if (delegate != null) {
+            delegate.setScalingType(scaleType, scalingTypeMatchOrientationPortrait, scalingTypeMatchOrientationLandscape, scalingTypeDecodeDrawFrame);
+        }
     }
 
     public void clearImage() {
@@ -135,10 +131,9 @@ public final class DeferredVideoRender implements IVideoRender, IRenderTransform
     }
 
     public void setZOrderMediaOverlay(boolean isMediaOverlay) {
+        zOrderOverlay = isMediaOverlay;
         if (delegate != null) {
             delegate.setZOrderMediaOverlay(isMediaOverlay);
-        } else {
-            zOrderOverlay = isMediaOverlay;
         }
     }
 
