@@ -29,6 +29,7 @@ public class DeviceEvaluator extends BaseService implements DeviceEvaluatorServi
     private HandlerThread handlerThread;
     private IConfSession session;
     private Handler handler;
+    private volatile boolean destroyed;
 
     public DeviceEvaluator() {
     }
@@ -60,6 +61,9 @@ public class DeviceEvaluator extends BaseService implements DeviceEvaluatorServi
                 // With the gray flag on, evaluation starts at Joining with no delay. Otherwise it
                 // starts at Running, 30 s later. The null check means whichever state arrives
                 // first starts the loop, and only once.
+                if (destroyed) {
+                    return;
+                }
                 if (afterState == IConfSession.ConfState.Joining && session.getSessionConfig().getProperty(SessionConfig.GrayKey.START_PERFORMANCE_EVALUATOR_AFTER_JOIN)) {
                     if (handlerThread == null) {
                         handlerThread = new HandlerThread("mcs_device_performance_tracker");
@@ -82,11 +86,15 @@ public class DeviceEvaluator extends BaseService implements DeviceEvaluatorServi
     @Override
     public final void start() {
         super.start();
+        destroyed = false;
         session.addConfStateListener(new IConfSession.ConfStateListener() {
             @Override
             public void onStateChange(IConfSession.ConfState beforeState, IConfSession.ConfState afterState) {
                 // Same start rules as in attach2: the first state to arrive creates the thread,
                 // and later states leave it alone.
+                if (destroyed) {
+                    return;
+                }
                 if (afterState == IConfSession.ConfState.Joining && session.getSessionConfig().getProperty(SessionConfig.GrayKey.START_PERFORMANCE_EVALUATOR_AFTER_JOIN)) {
                     if (handlerThread == null) {
                         handlerThread = new HandlerThread("mcs_device_performance_tracker");
@@ -112,7 +120,9 @@ public class DeviceEvaluator extends BaseService implements DeviceEvaluatorServi
         if (handlerThread != null) {
             handlerThread.quit();
         }
-        // Nulling the field lets a later Joining or Running state create a new thread.
+        // The destroyed flag keeps later Joining or Running states from creating a new thread
+        // until start() runs again.
+        destroyed = true;
         handlerThread = null;
         stateLevelListeners.clear();
     }
