@@ -69,7 +69,9 @@ public final class DeviceMemoryTracker2 extends MemoryTracker {
         } catch (Throwable ex) {
         } finally {
             try {
-                reader.close();
+                if (reader != null) {
+                    reader.close();
+                }
             } catch (IOException ex) {
                 OwtLog.logThrowable("DeviceMemoryTracker", ex);
             }
