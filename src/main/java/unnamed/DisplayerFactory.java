@@ -15,8 +15,13 @@ public final class DisplayerFactory {
     public static AbsTiledMailDisplayer getDisplayer(String accountName) {
         AbsTiledMailDisplayer displayer = DISPLAYERS.get(accountName);
         if (displayer == null) {
-            displayer = new AbsTiledMailDisplayer(accountName);
-            DISPLAYERS.put(accountName, displayer);
+            synchronized (DISPLAYERS) {
+                displayer = DISPLAYERS.get(accountName);
+                if (displayer == null) {
+                    displayer = new AbsTiledMailDisplayer(accountName);
+                    DISPLAYERS.put(accountName, displayer);
+                }
+            }
         }
         return displayer;
     }
