@@ -153,12 +153,14 @@ public class DocEntrancePlugin extends BaseEntrancePlugin implements IBadgeUpdat
                 options.putBoolean("intent_key_open_with_panel", openWithPanel);
                 options.putString("intent_key_env_for_panel", "im_shortcut");
                 MainModuleInterface.getInstance().openUri(host.getActivity(), uri, options);
-            } catch (Throwable ignore) {
+            } catch (Throwable e) {
+                ImLogger.logInfo("DingKitBarDocPlugin", "open uri failed. " + e);
+                return;
             }
         } else {
             ActivityLauncher.openUrl(host.getActivity(), actionUrl);
         }
-        // Tracked even when opening the URI threw above.
+        // Not reached when opening the URI threw above.
         StatTracker.track("im_conversation_top_entry_doc_click");
     }
 
