@@ -86,7 +86,11 @@ public final class EasHttpClientImpl implements EasHttpClient {
             // upload keeps headers as sent, so a repeated header keeps its last value.
             if (request.extendAction == EasReqExtendAction.DOWNLOAD_STREAM) {
                 okhttp3.Response httpResponse = buildClient(request.connectionTimeout, request.rwTimeout).newCall(httpRequest).execute();
-                downloadToFile(httpResponse, response, request.fileUri, callback);
+                try {
+                    downloadToFile(httpResponse, response, request.fileUri, callback);
+                } finally {
+                    httpResponse.body().close();
+                }
             } else if (request.extendAction == EasReqExtendAction.UPLOAD_STREAM) {
                 okhttp3.Response httpResponse = buildClient(request.connectionTimeout, request.rwTimeout).newCall(httpRequest).execute();
                 fillResponseBody(httpResponse, response);
@@ -172,7 +176,7 @@ public final class EasHttpClientImpl implements EasHttpClient {
                 String contentType = headers.get("Content-Type");
                 // OPTIONS gets a body only when a non-empty Content-Type header is present.
                 RequestBody requestBody = TextUtils.isEmpty(contentType) ? null : RequestBody.create(okhttp3.MediaType.parse(contentType), request.body);
-                builder.method("Options", requestBody);
+                builder.method("OPTIONS", requestBody);
             } else if (request.method == EasHttpMethod.POST) {
                 // For downloads, fileUri is the target to write to, so the request body always
                 // comes from request.body.
@@ -237,6 +241,7 @@ public final class EasHttpClientImpl implements EasHttpClient {
             response.body = httpResponse.body().bytes();
         } catch (IOException e) {
             e.printStackTrace();
+            response.exception = e.getMessage();
 
         }
 
@@ -303,6 +308,7 @@ public final class EasHttpClientImpl implements EasHttpClient {
             response.body = httpResponse.body().bytes();
         } catch (IOException e) {
             e.printStackTrace();
+            response.exception = e.getMessage();
         }
     }
 }

@@ -103,4 +103,32 @@ public class EasHttpClientTest {
         assertTrue(get.answered);
         assertNull(get.response);
     }
+
+    @Test
+    public void optionsGoOutUnderTheUpperCaseMethodName() throws Exception {
+        try (final ServerSocket server = new ServerSocket(0)) {
+            final StringBuilder head = new StringBuilder();
+            Thread thread = new Thread(() -> {
+                try (java.net.Socket socket = server.accept()) {
+                    java.io.InputStream in = socket.getInputStream();
+                    while (!head.toString().endsWith("\r\n\r\n")) {
+                        head.append((char) in.read());
+                    }
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
+                            .getBytes(StandardCharsets.US_ASCII));
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            thread.start();
+            EasRequest request = post(server.getLocalPort());
+            request.method = EasHttpMethod.OPTIONS;
+            request.headers = Collections.singletonMap("MS-ASProtocolVersion", "14.1");
+            Answer answer = new Answer();
+            new EasHttpClientImpl().doOptions(request, answer);
+            thread.join();
+            assertTrue(head.toString(), head.toString().startsWith("OPTIONS /Microsoft-Server-ActiveSync "));
+            assertEquals(200, answer.response.statusCode);
+        }
+    }
 }
