@@ -86,6 +86,9 @@ import android.os.Message
     }
 
     private val version:Int = 1
+
+    // 是否已登记过 bundle 接收者
+    private var bundlesRegistered = false
     //按事件存放接收者
     private val listenersByEvent: HashMap<String, MutableList<ReceiverEntry>> = HashMap()
 
@@ -106,8 +109,9 @@ import android.os.Message
 
     // 注册多个bundle 上下文中的事件接收者
     fun register(bundleContexts:Collection< BundleContext>) {
-        // Registration happens once: if any listener exists, later calls add nothing.
-        if (listenersByEvent.isNotEmpty()) return
+        // Registration happens once: after the first bundle registration, later calls add nothing.
+        if (bundlesRegistered) return
+        bundlesRegistered = true
         bundleContexts.forEach { bundleContext ->
             bundleContext.receivers.forEach  inner@{ bundleReceiversExtension->
                 // 没有事件则跳过
