@@ -77,7 +77,7 @@ public final class ExclusiveUpgradeNotifier {
                     // A fresh builder drops the progress bar, so the failure text shows alone.
                     progressBuilder = createProgressBuilder();
                     if (progressBuilder == null) {
-                        notificationManager.notify(220001, null);
+                        notificationManager.cancel(220001);
                         return;
                     }
                     progressBuilder.setContentText(AppGlobals.getString(ExclusiveRes.string.exclusive_package_upgrade_download_failed));
