@@ -95,7 +95,7 @@ class ExtensionManager {
 
         val containerId = container.containerId
         // A copy is taken so that callbacks iterate a fixed list while the shared list changes.
-        val listeners = this.listeners[containerId]?.toList()
+        val listeners = synchronized(this.listeners) { this.listeners[containerId]?.toList() }
         for ((_, point) in container.extensionPoints) {
             // items that carry properties are also exposed as raw configs of their own
             for (item in point.items) {
