@@ -33,9 +33,9 @@ class FallbackNodeProvider : AbstractNodeProvider() {
         get() = 1
 
     override fun onNodeAdded(addedNode: MemberNode) {
-        // Only the first non-self node is adopted, and only while none is held; later additions
+        // Only the first self node is adopted, and only while none is held; later additions
         // never replace it.
-        if (node == null && !addedNode.member.isSelf) {
+        if (node == null && addedNode.member.isSelf) {
             node = addedNode
 
             Logger3.log(
