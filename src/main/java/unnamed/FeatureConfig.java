@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,12 +43,14 @@ public final class FeatureConfig {
             return;
         }
         SharedPreferences prefs = PreferenceStore.open(FILE);
-        VALUES.clear();
+        Map<String, Object> fresh = new HashMap<>();
         for (Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
             if (e.getValue() != null) {
-                VALUES.put(e.getKey(), e.getValue());
+                fresh.put(e.getKey(), e.getValue());
             }
         }
+        VALUES.keySet().retainAll(fresh.keySet());
+        VALUES.putAll(fresh);
         loaded = true;
     }
 
