@@ -109,6 +109,9 @@ public final class FileIoUtils {
                 dst.mkdir();
             }
             String files[] = src.list();
+            if (files == null) {
+                return;
+            }
             for (String file : files) {
                 File srcFile = new File(src, file);
                 File dstFile = new File(dst, file);
