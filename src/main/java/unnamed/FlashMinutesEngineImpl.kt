@@ -100,6 +100,7 @@ object FlashMinutesEngineImpl : FlashMinutesEngine {
         }
         if (sameAsLoaded) {
             flashMinutes?.destroy()
+            flashMinutes = null
             // Clearing the key also makes a response still in flight for it be dropped.
             currentUuid = null
             updateState(FlashMinutesEngine.FlashMinutesState.Init)
@@ -162,6 +163,10 @@ object FlashMinutesEngineImpl : FlashMinutesEngine {
                 TAG,
                 "loadFlashMinutes.onException: code = [$code], reason = [$reason], cause = [$cause]"
             )
+            if (getCurrentUuid() != (requestUuid ?: requestTaskId)) {
+                Logger.log(TAG, "loadFlashMinutes.onException: already destroyed.")
+                return
+            }
             when {
                 // Each of these codes is treated as deleted minutes.
                 code == "504" || code == "507" || code == "506" || code == "404" || code == "303" || code == "417" -> {
