@@ -126,6 +126,11 @@ class FlashMinutesMeetingBottomWidget {
             return web
         }
 
+        override fun onDestroyView() {
+            (view as? WebView)?.destroy()
+            super.onDestroyView()
+        }
+
         companion object {
             fun of(url: String?) = TabPageFragment().apply { arguments = android.os.Bundle().apply { putString("url", url) } }
         }
