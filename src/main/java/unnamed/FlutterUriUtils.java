@@ -37,16 +37,16 @@ public final class FlutterUriUtils {
             return queryMap;
         }
         try {
-            if (decode) {
-                // Decoding happens before splitting, so an encoded & or = inside a value splits
-                // like a literal one.
-                queryString = URLDecoder.decode(queryString, "UTF-8");
-            }
             for (String queryParam : queryString.split("&")) {
                 if (!TextUtils.isEmpty(queryParam)) {
                     String[] queryValue = queryParam.split("=");
                     // Only exact key=value pairs are kept: "a=1&b&c=2=3" gives {a=1}.
                     if (queryValue.length == 2) {
+                        if (decode) {
+                            // Decoding happens after splitting, so an encoded & or = stays inside its value.
+                            queryValue[0] = URLDecoder.decode(queryValue[0], "UTF-8");
+                            queryValue[1] = URLDecoder.decode(queryValue[1], "UTF-8");
+                        }
                         queryMap.put(queryValue[0], queryValue[1]);
                     }
                 }

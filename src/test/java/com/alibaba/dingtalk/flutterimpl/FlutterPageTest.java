@@ -58,4 +58,12 @@ public class FlutterPageTest {
         assertTrue(dialog instanceof DTFlutterDialogFragment);
         assertTrue(dialog.getChildFragmentManager().getFragments().get(0) instanceof DTFlutterFragment);
     }
+
+    @Test
+    public void anEncodedAmpersandStaysInsideItsQueryValue() {
+        Fragment page = FlutterInterface.getInstance().getFlutterFragment(
+                "dingtalk://dingtalkclient/page/flutter?f_page=calendar_home&f_query=title%3DR%2526D%26day%3D7", false);
+        assertEquals("R&D", ((DTFlutterFragment) page).getUrlParams().get("title"));
+        assertEquals("7", ((DTFlutterFragment) page).getUrlParams().get("day"));
+    }
 }
