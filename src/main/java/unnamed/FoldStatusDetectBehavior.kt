@@ -109,6 +109,7 @@ class FoldStatusDetectBehavior : ConfBehavior(), SensorEventListener {
 
     override fun terminate() {
         super.terminate()
+        HandlerProvider.getHandler().removeCallbacks(statusRunnable)
         try {
             // Skipped when setSession never obtained a sensor manager.
             sensorManager?.unregisterListener(this, foldSensor)
