@@ -34,8 +34,8 @@ public final class FrameCache {
             }
         } else {
             final TrackedVideoFrame old = activeFrames.put(streamId, frame);
-            // Putting the same object again retains it again but releases nothing.
-            if (old != null && old != frame) {
+            // Putting the same object again retains it again and releases the earlier reference.
+            if (old != null) {
                 old.release();
             }
         }
