@@ -58,7 +58,7 @@ public final class FriendRequestDialogHelper {
 
     public final void showMessage(String tips) {
         if (this.dialogBuilder != null) {
-            this.dialogBuilder.setMessage(tips).setNegativeButton(ResourceIds4.StringResources.dt_i_know, (DialogInterface.OnClickListener) null).show();
+            this.dialogBuilder.setMessage(tips).setNegativeButton(ResourceIds4.StringResources.dt_i_know, (DialogInterface.OnClickListener) null).setPositiveButton((CharSequence) null, (DialogInterface.OnClickListener) null).show();
         }
     }
 
