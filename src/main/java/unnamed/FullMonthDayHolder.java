@@ -206,7 +206,7 @@ public final class FullMonthDayHolder {
             }
         }
 
-        if (settings.adapter != null) {
+        if (settings.adapter != null && this.date != null) {
             // Work on a clone so zeroing the time leaves the bound date unchanged. The cache is
             // queried with the day's midnight.
             Calendar day = (Calendar) this.date.clone();
