@@ -194,6 +194,8 @@ public final class FullMonthEventAdapter extends BaseAdapter {
             } else {
                 holder.subjectView.setPadding(0, 0, 0, 0);
             }
+        } else {
+            holder.subjectView.setPadding(0, 0, 0, 0);
         }
 
         // 样式
