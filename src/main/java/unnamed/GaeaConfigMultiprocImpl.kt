@@ -494,7 +494,7 @@ class GaeaConfigMultiprocImpl @Throws(IOException::class) internal constructor()
          * Returns null when there is no lifecycle monitor or no foreground activity.
          */
         fun getForegroundActivity(): Activity? {
-            val monitor: LifecycleMonitor? = Doraemon.getArtifact("LIFECYCLE") as LifecycleMonitor
+            val monitor: LifecycleMonitor? = Doraemon.getArtifact("LIFECYCLE") as? LifecycleMonitor
             var activity: Activity? = null
             if (monitor != null) {
                 activity = monitor.foregroundTopActivity

@@ -79,7 +79,7 @@ object MemoryMonitor {
             MemMonitorRuntime.handler = Handler(thread.looper)
             MemMonitorRuntime.config = memMonitorConfig
             MemMonitorRuntime. looperInterval = memMonitorConfig.looperInternal
-            MemMonitorRuntime. lifecycleMonitor = Doraemon.getArtifact("LIFECYCLE") as LifecycleMonitor
+            MemMonitorRuntime. lifecycleMonitor = Doraemon.getArtifact("LIFECYCLE") as? LifecycleMonitor
             if (MemMonitorRuntime.lifecycleMonitor != null) {
                 MemMonitorRuntime.lifecycleMonitor?.registerAppStateListener(MemMonitorRuntime)
             }
