@@ -50,7 +50,7 @@ public final class GroupPhotoMenuItem extends BizMenuItem {
         // dismisses that dialog from the callback.
         if (GroupPhotoManager.State.Init == groupPhotoManager.state) {
             if (context instanceof DingtalkBaseActivity) {
-                ((DingtalkBaseActivity) initContext.context).showLoadingDialog();
+                ((DingtalkBaseActivity) context).showLoadingDialog();
             }
             groupPhotoManager.syncLastGroupPhoto(new Runnable() {
                 @Override
