@@ -167,7 +167,7 @@ open class GroupPhotoSettingItem : AbstractNavSettingView(),
 
         // Uses the same serial threshold as refreshViews. From Collecting on, the detail screen
         // opens; before that, the capture launcher does.
-        if (groupPhotoManager!!.state.serial >= State.Collecting.serial) {
+        if (groupPhotoManager?.state?.let { it.serial >= State.Collecting.serial } == true) {
             context?.context?.let {
                 GroupPhotoDetailLauncher.launch(it)
             }
