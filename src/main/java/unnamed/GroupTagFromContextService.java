@@ -96,6 +96,10 @@ public class GroupTagFromContextService extends ConversationTagBase {
                         arrayList.add(trim);
                     }
                 }
+                if (arrayList.isEmpty()) {
+                    handleNoTag(context, linearLayout, t);
+                    return;
+                }
                 // The latch starts at the number of codes being requested. Each request counts
                 // down exactly once, success or failure, so binding happens only after the last
                 // one answers.
@@ -118,6 +122,7 @@ public class GroupTagFromContextService extends ConversationTagBase {
         sceneContextRequest.sceneType = SceneContextType.GROUP_TAG;
         sceneContextRequest.converter = this.configConverter;
         sceneContextRequest.dataStrategy = new CompositeDataStrategy();
+        final String cid = str;
         SceneContextManager.InstanceHolder.getInstance().querySceneData(sceneContextRequest, new SceneContextManager.QueryCallback() {
             @Override
             public final void onSuccess(Object o) {
@@ -140,7 +145,9 @@ public class GroupTagFromContextService extends ConversationTagBase {
             @Override
             public final void onException(String str, String str2) {
                 ImLogger.logStrings("GroupTagFromContextService", new String[]{"getSceneDataWrapper error:code=", str, ",reason=", str2});
-                GroupTagFromContextService.this.handleNoTag(context, linearLayout, t);
+                if (GroupTagFromContextService.isLayoutBoundTo(cid, linearLayout)) {
+                    GroupTagFromContextService.this.handleNoTag(context, linearLayout, t);
+                }
             }
         });
     }
@@ -181,7 +188,7 @@ public class GroupTagFromContextService extends ConversationTagBase {
             private void bindWhenAllDone(Context context, T t, LinearLayout linearLayout, CountDownLatch countDownLatch, Map<Integer, GroupTagConfig> map) {
                 // Callbacks that arrive before the count reaches zero return without touching the
                 // layout.
-                if (countDownLatch.getCount() <= 0) {
+                if (countDownLatch.getCount() <= 0 && GroupTagFromContextService.isLayoutBoundTo(str2, linearLayout)) {
                     // Indices with no stored result are simply absent. If none were stored, the
                     // no-tag state is shown.
                     if (bindTagList(context, linearLayout, GroupTagConfig.filter(new ArrayList(map.values()))) > 0) {

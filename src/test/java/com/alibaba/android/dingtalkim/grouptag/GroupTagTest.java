@@ -93,6 +93,19 @@ public class GroupTagTest {
     }
 
     @Test
+    public void aChatWhoseTagCodesAreAllBlankFallsBackToItsOwnTags() throws Exception {
+        clearConfigCache();
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("im_group_tag_v2_enable_android"));
+        ImTestSupport.login(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConversationImpl internal = group("blank-codes-", 2, " ,");
+        LinearLayout row = new LinearLayout(activity);
+        GroupTagUnifyService.getInstance().bindConversationTags(activity, row, internal);
+        assertEquals(java.util.Collections.singletonList(
+                GroupTagConfigRegistry.getConfig(InternalGroupTag.class).getTagName()), tagsOf(row));
+    }
+
+    @Test
     public void aGroupRowOfTheMessagesTabShowsTheTagsOfItsTagCodes() throws Exception {
         upgradeSwitchOn();
         ImTestSupport.login(1);
