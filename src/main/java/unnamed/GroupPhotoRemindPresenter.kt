@@ -90,12 +90,13 @@ class GroupPhotoRemindPresenter : GroupPhotoManager.OnGroupPhotoChangeListener, 
         popup.setAnchorView(anchorView)
         if (!theTip.isShowing && anchorView != null) {
             // Offsets need the anchor's laid-out screen position, so they are set on its next
-            // pre-draw. The handle is kept only if valid; otherwise the next call builds a new
-            // one.
+            // pre-draw, then the tip shows. The handle is kept only if valid; otherwise the next
+            // call builds a new one.
             OneShotPreDrawListener.add(anchorView!!) {
                 positionPopup(popup)
                 if (theTip.isReady) {
                     guideTip = theTip
+                    theTip.show()
                 }
             }
         }

@@ -70,7 +70,7 @@ public final class GuideManager {
     }
 
     public static GuideHandle show(GuideManager manager, TeleToolTipPopup popup, int priority, String key) {
-        return manager.createGuide(popup, priority, key, null);
+        return manager.show(popup, priority, key, null);
     }
 
     public static GuideHandle createDefaultGuide(GuideManager manager, TeleToolTipPopup popup, int priority, String key) {
