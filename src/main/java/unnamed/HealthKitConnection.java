@@ -200,7 +200,7 @@ public final class HealthKitConnection implements ServiceConnection {
                 try {
                     // Flag 1 is Context.BIND_AUTO_CREATE. A SecurityException is only logged, and
                     // the wait below still happens.
-                    context.bindService(intent, connection, 1);
+                    shouldWait = context.bindService(intent, connection, 1);
                 } catch (SecurityException e) {
                     Log.e("HiHealthKit", "bindService exception" + e.getMessage());
                 }
@@ -274,15 +274,17 @@ public final class HealthKitConnection implements ServiceConnection {
     }
 
     /**
-     * On failure only a log is written, and the callback is not invoked.
+     * On failure a log is written, and the callback receives code 4 with a null result.
      */
     static void execQueryImpl(HealthKitConnection connection, HiHealthDataQuery query, ResultCallback callback) {
         try {
             connection.apiAidl.execQuery(getStoredFlag(), query, 0, new DataReadResultListener(connection, query, callback));
         } catch (RemoteException e) {
             Log.e("HiHealthKit", "execQueryImpl RemoteException");
+            deliverResult(callback, 4, null);
         } catch (Exception e) {
             Log.e("HiHealthKit", "execQueryImpl Exception");
+            deliverResult(callback, 4, null);
         }
     }
 
