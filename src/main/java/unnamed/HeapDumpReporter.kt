@@ -36,8 +36,9 @@ object HeapDumpReporter {
             // A zip left beside the dump by an earlier call is reused as is (see compressHprof).
             val targetFile = if (compress) compressHprof(file) else file
             val uploadFile = targetFile
-            // An oversized file ends the call here: neither callback runs and nothing is deleted.
-            if (targetFile.length() > maxSize) {
+            // An oversized or missing file ends the call here: neither callback runs and nothing is
+            // deleted.
+            if (!targetFile.exists() || targetFile.length() > maxSize) {
                 Logger.log(
                     "Memory",
                     "HeapDumpReporter",
