@@ -34,7 +34,7 @@ public final class HmsPushSupportReporter
     MeasureSet measureSet = MeasureSet.create();
     measureSet.addMeasure("hms_support");
     // Declares the three dimensions and the one measure that the commit below fills.
-    statistics.register("Thread", "UTime", dimensionSet, measureSet, true);
+    statistics.register("xpn", "HmsSupport", dimensionSet, measureSet, true);
     PackageManager packageManager = context.getPackageManager();
     // These stay 0 and null when the package is missing or the lookup throws. The report still
     // goes out with code "0", version "unknow" and support 0.
