@@ -71,8 +71,10 @@ public class ImageRegionDecoderImpl implements ImageRegionDecoder{
     }
 
     public void recycle() {
-        this.orientation = 0;
-        this.regionDecoder.bitmap.recycle();
+        synchronized(this.lock) {
+            this.orientation = 0;
+            this.regionDecoder.bitmap.recycle();
+        }
     }
 
     public void releaseBitmap(Bitmap bitmap) {
