@@ -28,9 +28,9 @@ final class InteractionCallback implements Callback<InteractionResponseObject> {
         }
 
         // 同步提交
-        if (task.interaction.isSync() && task.callback != null && FeatureConfig.isNewApiEnabled()) {
-            // The callback is reached before the card null check below and may therefore receive
-            // null.
+        if (task.interaction.isSync() && task.callback != null && FeatureConfig.isNewApiEnabled()
+                && textInteractionResponseObject.interactiveCardObject != null) {
+            // The callback is only reached when the response carries a card.
             task.callback.onSuccess(textInteractionResponseObject.interactiveCardObject);
         }
         if (textInteractionResponseObject.interactiveCardObject == null) {
