@@ -13,7 +13,7 @@ public final class IpResolver {
     }
 
     public static String decode(String castCode) {
-        if (TextUtils.isEmpty(castCode) || castCode.length() != 5) {
+        if (TextUtils.isEmpty(castCode) || castCode.length() != 5 || !TextUtils.isDigitsOnly(castCode)) {
             return null;
         }
         int low = Integer.parseInt(castCode);
