@@ -220,7 +220,9 @@ public class LaunchStatistics implements APPStateListener, ConnectionListener, W
             return;
         }
 
-        flowModel.dimenRes1 = MessageMultiDBManager.a_2.a().c() ? "1" : "0";
+        if (flowModel != null) {
+            flowModel.dimenRes1 = MessageMultiDBManager.a_2.a().c() ? "1" : "0";
+        }
 
         // Sub-flows "1" and "2" use the recorded Application timestamps, not the current time.
         recordSubFlow("1", true, timeline.appStartTime);
