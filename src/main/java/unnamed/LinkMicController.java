@@ -153,8 +153,8 @@ final class LinkMicController implements LinkMicContract.Presenter, ILiveSession
                 public final void onDone() {
                     // Once the client is initialized, member-status pushes are no longer watched.
                     releasePushListener();
-                    client.addMemberListener(LinkMicController.this);
                     if (client != null) {
+                        client.addMemberListener(LinkMicController.this);
                         client.addLiveSdkStatsListener(
                                 liveSdkStatsListener = new ILiveSession.LiveSdkStatsListener() {
                                     @Override
@@ -629,6 +629,8 @@ final class LinkMicController implements LinkMicContract.Presenter, ILiveSession
                         // Only TERMINATE ends the session, and only after the conversation fetch
                         // succeeds and is valid. Other command types are ignored here.
                         if (type == CommandTypeV2.TERMINATE) {
+                            onLinkMicAction(6);
+                            reportLinkMicEnd("1", "end link mic by anchor");
                             finishLinkMic();
                         }
                     }

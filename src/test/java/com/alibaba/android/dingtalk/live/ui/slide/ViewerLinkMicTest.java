@@ -214,4 +214,25 @@ public class ViewerLinkMicTest {
         assertFalse(page.getRoom().getRoomState().linkState.linking);
         assertNull(find(page.root, LiveView.class));
     }
+
+    @Test
+    public void aViewerTheAnchorTerminatedIsInvitedAgain() throws ReflectiveOperationException {
+        launchLiveModule();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        login(8L);
+        SlideLiveActivity page = openMultiLinkLive();
+        invite();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.tv_accept).performClick();
+        idle();
+        IMEngine.getIMService(ConversationService.class).mockConversation("2");
+        ((LinkMicClient) field(field(field(page.getRoom(), "multiLinkMicView"), "controller"), "client"))
+                .receiveCommand("8", CommandTypeV2.TERMINATE);
+        idle();
+
+        // the link is over, so the anchor's next invitation shows again
+        invite();
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+    }
 }
