@@ -136,6 +136,7 @@ final class LinkMicView implements LinkMicContract.View, LinkMicDialogListener, 
       LiveLogger.log("[mcs] [LinkMicView]: ", "showLinkListDialog activity not safe for dialog");
       return;
     }
+    dismissLinkMicDialog();
     boolean isTablet = ActivityProvider.isTablet(dataProvider.getActivity());
     linkMicDialog = new LinkMicCallListDialogV2(dataProvider.getActivity(), isTablet);
     linkMicDialog.dialogListener = LinkMicView.this;
