@@ -122,6 +122,8 @@ public abstract class LiveAbortStatistic {
         IntentFilter screenFilter = new IntentFilter();
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction("oom_monitor_dump_heap_start");
+        screenFilter.addAction("oom_monitor_dump_heap_end");
         AppContextHolder.getInstance().getContext().registerReceiver(screenReceiver, screenFilter);
 
         // The first sample comes 3 s after start, and periodicTask then reschedules itself every
