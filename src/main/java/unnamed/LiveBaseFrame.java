@@ -51,6 +51,7 @@ public abstract class LiveBaseFrame {
 
     /** The window shows and the group is followed. */
     public void onStart() {
+        isStarted = true;
         if (!TextUtils.isEmpty(cid)) {
             IMEngine.getIMService(ConversationService.class).addConversationChangeListener(groupListener);
         }
