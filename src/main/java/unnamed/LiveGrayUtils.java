@@ -138,7 +138,7 @@ public final class LiveGrayUtils {
             if (!TextUtils.isEmpty(minSdkVersion)) {
                 version = Integer.parseInt(minSdkVersion);
             }
-            if (Build.VERSION.SDK_INT < version) {
+            if (Build.VERSION.SDK_INT >= version) {
                 return true;
             }
         } catch (Exception e) {
