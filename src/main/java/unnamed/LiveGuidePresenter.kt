@@ -27,7 +27,7 @@ class LiveGuidePresenter : TeleNewerGuidePresenter {
         var guide: GuideHandle? = null
         // The live guide is offered only when the local user is the host.
         if (ConfUtils.isSelfHost(session, true)){
-            if((guideHandle?.getTag("new_guide_type_to_live") as? Int) != 1) {
+            if((guideHandle?.getTag("new_guide_type_to_live") as? String) != "new_guide_type_to_live") {
                 anchorView?.let { anchor ->
                     val popup = object : TeleToolTipPopup(anchor.context) {
                     }
