@@ -45,7 +45,7 @@ public final class LiveRecordsCache {
     public static final class Tracer {
         private final Map<String, Integer> counts = new ConcurrentHashMap<>();
 
-        public void trace(String name) {
+        public synchronized void trace(String name) {
             Integer count = counts.get(name);
             counts.put(name, count == null ? 1 : count + 1);
         }
