@@ -74,12 +74,12 @@ public final class LiveSessionAdapter extends BaseListAdapter {
         ViewHelper.applyStyle(holder.replayTagView);
 
         // Rows are recycled, so the projecting badge is hidden first. It is shown again only while
-        // a different session (another uuid) is being projected.
+        // this session (same uuid) is being projected.
         if (holder.projectingView != null) {
             holder.projectingView.setVisibility(View.GONE);
             if (ProjectionManager.getInstance().isProjection()) {
                 ProjectionInfo info = ProjectionManager.getInstance().getCurrentProjectionInfo();
-                if (info != null && info.device != null && !TextUtils.isEmpty(info.uuid) && !TextUtils.equals(info.uuid, item.uuid)) {
+                if (info != null && info.device != null && !TextUtils.isEmpty(info.uuid) && TextUtils.equals(info.uuid, item.uuid)) {
                     holder.projectingView.setVisibility(View.VISIBLE);
                 }
             }
