@@ -133,6 +133,9 @@ public final class LiveSessionManager {
         for (Conversation conversation : conversations) {
             if (conversation != null) {
                 groupSessions.remove(conversation.conversationId());
+                if (TextUtils.equals(conversation.conversationId(), getTargetConversationId())) {
+                    assistantSessions.clear();
+                }
             }
         }
         publish();
@@ -141,8 +144,9 @@ public final class LiveSessionManager {
     private void publish() {
         List<LiveSession> now = new ArrayList<>(groupSessions.values());
         now.addAll(assistantSessions);
-        sessions.clear();
+        int old = sessions.size();
         sessions.addAll(now);
+        sessions.subList(0, old).clear();
         final List<LiveSession> copy = new ArrayList<>(now);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

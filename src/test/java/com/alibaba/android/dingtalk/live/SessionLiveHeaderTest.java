@@ -3,6 +3,7 @@ package com.alibaba.android.dingtalk.live;
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.idle;
 import static com.alibaba.android.dingtalk.live.LiveTestSupport.launchLiveModule;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.live.ui.session.LiveSessionListActivity;
+import com.alibaba.android.dingtalk.livebase.LiveInterface;
 import com.alibaba.android.dingtalkim.session.header.LiveHeaderView;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 import com.alibaba.dingtalk.im.openservice.extensionpoint.EpSessionHeader;
@@ -21,6 +23,7 @@ import com.alibaba.wukong.auth.LoginParam;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.IMStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.LiveSessionManager;
 import unnamed.PreferenceStore;
 
 /** Job 19: the chat list's "live now" header, as the plugin registry gives it, and the live session list. */
@@ -116,5 +120,19 @@ public class SessionLiveHeaderTest {
         String ignored = PreferenceStore.getString(null, "ignore_live_session_list", "");
         assertTrue(ignored, ignored.contains("u1") && ignored.contains("u2") && ignored.endsWith(";"));
         header.onDestroy();
+    }
+
+    @Test
+    public void theAssistantsListedLivesGoWhenItsChatIsRemoved() {
+        launchLiveModule();
+        String assistant = LiveSessionManager.getTargetConversationId();
+        IMEngine.getIMService(ConversationService.class).mockConversation(assistant)
+                .updateExtension("live_sessions", "[{\"uuid\":\"f1\",\"title\":\"Forecast\"}]");
+        idle();
+        assertTrue(LiveInterface.getInstance().getLiveSessions().stream().anyMatch(s -> "f1".equals(s.uuid)));
+
+        IMStore.getInstance().removeConversation(assistant);
+        idle();
+        assertFalse(LiveInterface.getInstance().getLiveSessions().stream().anyMatch(s -> "f1".equals(s.uuid)));
     }
 }
