@@ -29,10 +29,15 @@ public final class LiveSessionRepository$3 implements Callback<List<LiveSession>
     }
 
     @Override
-    public void onException(String code, String reason) {
-        if (callback != null) {
-            callback.onException(code, reason);
-        }
+    public void onException(final String code, final String reason) {
+        CallbackUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onException(code, reason);
+                }
+            }
+        });
     }
 
     @Override
