@@ -10,6 +10,8 @@ import com.alibaba.android.teleconf.widget.AbstractTeleConfView
  */
 class LiveUrlPublicSettingItemView : SwitchSettingItemView() {
 
+    private var revertingSwitch = false
+
     override fun initView(initContext: AbstractTeleConfView.InitContext) {
         super.initView(initContext)
         rootView.setBackgroundColor(ThemeColors.getThemeColor(rootView.context, AttrIds.tele_ui_attr_cell_item_bg_color, ColorIds.final_ui_common_bg_z1_color))
@@ -17,6 +19,7 @@ class LiveUrlPublicSettingItemView : SwitchSettingItemView() {
         val liveManager = ConfLiveManager.getInstance(initContext.confSession) ?: return
         switchView.isChecked = liveManager.liveInfo.layout?.enableUrlPublic == true
         switchView.setOnCheckedChangeListener { _, isChecked ->
+            if (revertingSwitch) return@setOnCheckedChangeListener
             if (liveManager.isRemoteEnabled) {
                 val model = MoziConfLiveSettingModel()
                 model.enableUrlPublic = isChecked
@@ -26,7 +29,11 @@ class LiveUrlPublicSettingItemView : SwitchSettingItemView() {
                     }
 
                     override fun onFail(error: ErrorInfo2?) {
-                        MainThreadHandler.post { switchView.isChecked = !isChecked }
+                        MainThreadHandler.post {
+                            revertingSwitch = true
+                            switchView.isChecked = !isChecked
+                            revertingSwitch = false
+                        }
                     }
                 })
             } else {
