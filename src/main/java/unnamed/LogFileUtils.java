@@ -37,7 +37,7 @@ public final class LogFileUtils {
             } else {
                 File[] children = file.listFiles();
 
-                for (File child : children) {
+                for (File child : children != null ? children : new File[0]) {
                     if (child.isFile()) {
                         com.alibaba.wireless.security.aopsdk.replace.java.io.File.delete(child);
                     } else if (child.isDirectory()) {
