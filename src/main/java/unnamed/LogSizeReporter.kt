@@ -31,7 +31,7 @@ object LogSizeReporter {
             val traceSize = getTraceLogSize()
             // Sizes are computed before this check, so with no statistics artifact the work is
             // dropped silently.
-            val stat = Doraemon.getArtifact("STATISTICS") as Statistics ?: return@Runnable
+            val stat = Doraemon.getArtifact("STATISTICS") as? Statistics ?: return@Runnable
             val dvs = DimensionValueSet.create()
             dvs.setValue("log_selector", DoraemonSwitch.getLogSelector())
             val mvs = MeasureValueSet.create()
@@ -57,16 +57,16 @@ object LogSizeReporter {
         }
         if (!path.isDirectory) return 0L
         val files = path.listFiles()
-        var size = 0
+        var size = 0L
         if (files != null && files.isNotEmpty()) {
             val length = files.size
             for (i in 0 until length) {
                 // Each child is summed with the same suffix, so nested directories are filtered
                 // the same way.
-                size = (size + sumFileSize(files[i], suffix)).toInt()
+                size += sumFileSize(files[i], suffix)
             }
         }
-        return size.toLong()
+        return size
     }
 
     private fun getHolmesLogSize(): Long {
