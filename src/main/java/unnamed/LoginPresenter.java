@@ -749,6 +749,7 @@ public final class LoginPresenter implements SignUpPwdV2Contract.Presenter {
         view.showSendingDialog();
         AuthorizationAPI api = AuthorizationProvider.getApi();
         if (api == null) {
+            view.dismissSendingDialog();
             return;
         }
 
