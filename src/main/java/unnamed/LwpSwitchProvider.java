@@ -184,7 +184,7 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
             // 14:30, a conference stored as 14:00 yesterday falls before the cutoff of 14:30
             // yesterday, so it is not recent.
             instance.add(5, days * -1);
-            recentConf = parseDate.after(instance.getTime());
+            recentConf = parseDate != null && parseDate.after(instance.getTime());
             if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {
                 StringUtils3.concat(new String[] { "last date ", lastConfTime });
             }
