@@ -339,7 +339,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
                                     if (state.totalMemory > 0) {
                                         // Multiplying by 100L before dividing keeps long
                                         // precision.
-                                        state.memUsagePercent = (int) (state.freeMemory * 100L / state.totalMemory);
+                                        state.memUsagePercent = (int) ((state.totalMemory - state.freeMemory) * 100L / state.totalMemory);
                                     }
                                     // This compares the current PSS with the previous tick's
                                     // value. Example: previous 200 and current 250 give 125. It
@@ -398,6 +398,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
 
         // -1 means no ANR event has been seen. onEvent() sets it to 1 rather than incrementing it.
         state.anrOccurCount = -1;
+        SimpleEventBus.getDefault().registerEventListener("anr_occur_event", this);
 
         // orgId falls back to 0 when the current org id does not parse, and industryId defaults to
         // 0 when no org detail exists. Both stay -1 while the switch is off.
@@ -500,9 +501,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
         confStartTime = -1;
 
         // anrOccurCount stays -1 from setSession() unless onEvent() has set it to 1.
-        if (state.anrOccurCount != -1) {
-            SimpleEventBus.getDefault().unregisterEventListener("anr_occur_event", this);
-        }
+        SimpleEventBus.getDefault().unregisterEventListener("anr_occur_event", this);
     }
 
     /**
@@ -750,7 +749,8 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
 
         int floatViewState = -1;
         // This stays -1 unless the edge-sticky flag is on.
-        if (ConferenceFeatureFlags.isFloatWindowEdgeStickyEnabled()) {
+        if (ConferenceFeatureFlags.isFloatWindowEdgeStickyEnabled()
+                && FloatManager.InstanceHolder.INSTANCE.delegate != null) {
             floatViewState = FloatManager.InstanceHolder.INSTANCE.delegate.getStickyState();
         }
         map.put("conf_float_view_state", String.valueOf(floatViewState));
@@ -918,8 +918,8 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
     }
 
     /**
-     * Each call starts its own thread and commits synchronously there. A failed commit is only
-     * logged. An empty string means no pending abort.
+     * Calls run in call order on the named worker's one thread and commit synchronously there. A
+     * failed commit is only logged. An empty string means no pending abort.
      */
     private static void saveState(final String json) {
         ActivityUtils.newThread(TAG).start(new Runnable() {
