@@ -308,6 +308,7 @@ public class McsRenderImpl implements RtcRender {
 
                     @Override
                     public final void onFail(ErrorInfo2 errorInfo) {
+                        render.logDebug("bindStream failed: " + errorInfo + ", " + StreamIds.getStreamId(render.stream));
                     }
                 });
     }
