@@ -49,10 +49,17 @@ public final class McsRenderProxy implements StreamProvider.StreamObserver {
         // With a null client the renderer stays null, and setActive and refreshStream then skip
         // the renderer.
         if (mcs != null) {
+            if (this.active && this.renderer != null) {
+                this.renderer.inactivate();
+            }
             // fixedType true creates a plain render; false creates the multi-process render.
             this.renderer = fixedType ? RenderFactory.createRender(context, mcs) : RenderFactory.createMultiProcessRender(context, mcs);
             this.resolutionSelectEnabled = mcs.getConfig().getProperty(OwtSessionConfig.GrayKey.OPT_STREAM_RESOLUTION_SELECT);
             this.selectStreamWhenActive = mcs.getSwitchProvider().getProperty(ClientSwitchKey.OPT_RENDER_SELECT_STREAM_WHEN_ACTIVE);
+            if (this.active) {
+                this.renderer.activate();
+                this.refreshStream();
+            }
             this.logDebug("initClient");
         }
     }
