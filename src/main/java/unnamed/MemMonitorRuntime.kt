@@ -20,6 +20,8 @@ object MemMonitorRuntime : APPStateListener {
     @Volatile
     private var running = false
     private val checks = CopyOnWriteArrayList<Runnable>()
+    @Volatile
+    private var generation = 0
 
     fun startMonitor() {
         running = true
@@ -32,13 +34,14 @@ object MemMonitorRuntime : APPStateListener {
     }
 
     private fun schedule(check: Runnable, delay: Long) {
+        val gen = generation
         handler?.postDelayed(object : Runnable {
             override fun run() {
                 if (!running) {
                     return
                 }
                 check.run()
-                if (looperInterval > 0) {
+                if (looperInterval > 0 && gen == generation) {
                     handler?.postDelayed(this, looperInterval)
                 }
             }
@@ -54,6 +57,7 @@ object MemMonitorRuntime : APPStateListener {
 
     override fun onEnterBackground() {
         running = false
+        generation++
         handler?.removeCallbacksAndMessages(null)
     }
 }
