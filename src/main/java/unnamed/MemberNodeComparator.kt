@@ -136,6 +136,9 @@ class MemberNodeComparator : MemberNodeManager.MemberNodeComparator(), IConfSess
                                         swapNode.spokePriority = priority
                                         manager.spokeNodes[index1] = swapNode
                                         manager.spokeNodes[index2] = existingNode
+                                        ConfUtils2.setSpeakIndex(existingNode.memberNode.member, existingNode.spokePriority)
+                                        ConfUtils2.setSpeakIndex(swapNode.memberNode.member, swapNode.spokePriority)
+                                        refreshNode(swapNode.memberNode, true)
                                     }
                                 }
                             }
