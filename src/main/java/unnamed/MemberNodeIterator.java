@@ -34,7 +34,7 @@ final class MemberNodeIterator implements Iterator<MemberNode> {
 
         // This skips exhausted buckets, moving to the next lower key and restarting at its first
         // item.
-        while(this.itemIndex >= bucket.size() && this.bucketIndex >= 0) {
+        while(this.itemIndex >= bucket.size() && this.bucketIndex > 0) {
             bucket = (List)this.owner.buckets.valueAt(--this.bucketIndex);
             this.itemIndex = 0;
         }
