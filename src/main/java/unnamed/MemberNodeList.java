@@ -49,7 +49,9 @@ public final class MemberNodeList implements Iterable<MemberNode> {
                 if (tmpBucket == null) {
                     tmpBucket = new ArrayList();
                     this.buckets.put(mainPriority, tmpBucket);
+                    ((List)tmpBucket).add(memberNode);
                 } else {
+                    // binarySearch inserts the node at the index it returns.
                     indexAfterAdd = AlgorithmUtils.binarySearch((List)tmpBucket, memberNode, comparator);
                 }
 
@@ -120,15 +122,14 @@ public final class MemberNodeList implements Iterable<MemberNode> {
 
                     this.members.remove(memberNode);
                     this.sortedCache = null;
-                    int indexAfterRemove = 0;
+                    int indexAfterRemove = idx;
 
                     // The returned index is the position the node had before removal. For example,
                     // with {7:[a], 6:[b,c]}, removing c gives 1 + 1 = 2.
                     for(int i = this.buckets.size() - 1; i >= 0; --i) {
                         List<MemberNode> bucket = (List)this.buckets.valueAt(i);
                         int priority_ = this.buckets.keyAt(i);
-                        if (priority_ <= mainPriority || i == 0) {
-                            indexAfterRemove += idx;
+                        if (priority_ <= mainPriority) {
                             break;
                         }
 

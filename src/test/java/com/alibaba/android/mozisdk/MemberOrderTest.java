@@ -48,6 +48,33 @@ public class MemberOrderTest {
         assertEquals("[o-host, " + speaker.getUid() + ", " + silent + "]", uids(nodes).toString());
     }
 
+    @Test
+    public void withNodeBucketsTwoSpeakersMoveAheadAndTheSilentMemberStaysListed() {
+        ConfTestEngine.init("b-host");
+        ConfTestEngine.GRAYS.put("is_voice_active_detect_enable", "true");
+        ConfTestEngine.GRAYS.put("enable_member_node_bucket", "true");
+        IConfSession host = ConfTestEngine.call("buckets");
+        for (String guest : new String[] {"b-guest1", "b-guest2", "b-guest3"}) {
+            ConfTestEngine.signIn(guest);
+            ConfTestEngine.join(host.getConfId());
+        }
+        ConfTestEngine.idle();
+        MemberNodeManager nodes = MemberNodeManager.fromSession(host);
+        nodes.setMemberNodeComparator(new MemberNodeComparator());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        ConfMember first = host.getMember(uids(nodes).get(3));
+        first.setSpeaking(true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        List<String> order = uids(nodes);
+        ConfMember second = host.getMember(order.get(3));
+        String silent = order.get(2);
+        second.setSpeaking(true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("[b-host, " + first.getUid() + ", " + second.getUid() + ", " + silent + "]",
+                uids(nodes).toString());
+    }
+
     private static List<String> uids(MemberNodeManager manager) {
         List<String> uids = new ArrayList<>();
         for (MemberNode node : manager.getMemberNodes()) {
