@@ -51,4 +51,10 @@ public final class MemberState {
             return false;
         }
     }
+
+    @Override
+    public final int hashCode() {
+        int result = this.cause != null ? this.cause.hashCode() : 0;
+        return 31 * result + (this.self ? 1 : 0);
+    }
 }
