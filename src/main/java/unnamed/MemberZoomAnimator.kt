@@ -28,6 +28,9 @@ class MemberZoomAnimator : BaseComponent(), Animator.AnimatorListener {
      */
     private var animator: ObjectAnimator? = null
 
+    /** The delayed start posted while waiting for the first rendered frame. */
+    private var pendingStart: Runnable? = null
+
     var animationInfo: AnimationInfo? = null
     
     var startCallback: Runnable? = null
@@ -248,6 +251,9 @@ class MemberZoomAnimator : BaseComponent(), Animator.AnimatorListener {
 
 
     private fun resetViews() {
+        pendingStart?.let { MainThreadHandler.get().removeCallbacks(it) }
+        pendingStart = null
+
         memberView?.run {
             setRenderListener(null)
             deactivate()
@@ -375,6 +381,11 @@ class MemberZoomAnimator : BaseComponent(), Animator.AnimatorListener {
             expand: Boolean
         ) {
             val memberView = zoomer.memberView
+            // Cancelling the previous run resets the views, so it must come before measuring,
+            // activate() and the new render listener. The new start callback is kept.
+            val callback = zoomer.startCallback
+            zoomer.cancelAnimation()
+            zoomer.startCallback = callback
             // The start callback still runs so the caller continues even though nothing animates.
             if (zoomer.containerView == null || zoomer.layoutContainer == null || info == null || memberView == null) {
                 zoomer.startCallback?.run()
@@ -456,10 +467,6 @@ class MemberZoomAnimator : BaseComponent(), Animator.AnimatorListener {
             animator.interpolator = AccelerateDecelerateInterpolator()
             animator.addListener(zoomer)
 
-            // Cancelling the previous run resets the views through the listener, so it must come
-            // before activate() and the new render listener.
-            zoomer.animator?.cancel()
-
             // 显示视频时，等渲染开始后再执行动画
             if (memberNode.isVideoShown) {
                 zoomer.memberView?.activate()
@@ -476,6 +483,7 @@ class MemberZoomAnimator : BaseComponent(), Animator.AnimatorListener {
                     // The animation waits at most 500 ms for rendering. Whichever of this runnable
                     // and the render listener fires first disables the other.
                     MainThreadHandler.get().postDelayed(runnable, 500L)
+                    zoomer.pendingStart = runnable
 
                     memberView.setRenderListener(RenderStateListener(memberView, runnable, zoomer, animator))
                 }
