@@ -31,7 +31,7 @@ public final class MergeSelectDialog {
         builder.setNegativeButton(ResourceUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         // The dialog is created before the row listeners are set, because each listener dismisses
