@@ -113,7 +113,7 @@ public final class ConfViewActionHelper {
     /**
      * muteMode 2 always runs the mute-all path and marks it as muting everyone. muteMode 3 always
      * runs unmute-all. Any other value toggles based on the current all-muted flag in
-     * ConfInfo.flags.
+     * ConfInfo.mediaFlag.
      */
     public static void muteAllMembers(final Context context, final IConfSession confSession, final int muteMode) {
         if ((confSession == null) || (confSession.getConfInfo() == null) || (confSession.getSelf() == null)) {
@@ -123,7 +123,7 @@ public final class ConfViewActionHelper {
         // conference is not currently all-muted.
         if (!confSession.getSelf().isHost(true)) {
             // 不由主持人全局控麦
-            if (!ConfFlags.isAllMuted(confSession.getConfInfo().flags)) {
+            if (!ConfFlags.isAllMuted(confSession.getConfInfo().mediaFlag)) {
                 NotifyManager.getInstance().notifyMuteAllDenied(true);
             } else {
                 NotifyManager.getInstance().notifyMuteAllDenied(false);
@@ -198,7 +198,7 @@ public final class ConfViewActionHelper {
                 muteAllAction.run();
             }
             return;
-        } else if (ConfFlags.isAllMuted(confSession.getConfInfo().flags)) {
+        } else if (ConfFlags.isAllMuted(confSession.getConfInfo().mediaFlag)) {
             unmuteAllAction.run();
         } else {
             muteAllAction.run();

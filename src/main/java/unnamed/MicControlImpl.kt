@@ -72,7 +72,7 @@ class MicControlImpl(private val confSession: IConfSession) : MicController {
         if (!confSession.self.isHost(true)) {
             // 全体静音
             val confInfo = confSession.confInfo
-            if (confInfo.isRecordable) {
+            if (ConfFlags.isAllMuted(confInfo.mediaFlag)) {
                 return ConfMember.StateCause.Mic_MuteAll
             }
             // 大会入会静音
