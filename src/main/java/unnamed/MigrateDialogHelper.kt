@@ -23,18 +23,21 @@ object MigrateDialogHelper {
         val messageView: TextView = layoutInflater.inflate(R.layout.layout_tele_conf_migrate_room_dialog, null) as TextView
         // Integer division truncates, so 5500 ms shows 5 seconds.
         messageView.text = buildMigrateMessage(activity, (delayInMillsSecond / 1000).toInt())
+        var countDownTimer: CountDownTimer? = null
         val builder = DialogBuilders.newBuilder(activity)
                 .setCancelable(false)
                 .setTitle(R.string.dt_conf_migrate_title)
                 .setView(messageView)
                 .setPositiveButton(R.string.dt_conf_migrate_confirm_button) { _, _ ->
+                    countDownTimer?.cancel()
                     ConfUtils.rejoinConf(confId, confSession)
                 }
         val dialog = builder.create()
         // The countdown starts only once the dialog is actually shown, so the displayed seconds
         // match what the user sees.
         dialog.setOnShowListener {
-            object : CountDownTimer(delayInMillsSecond, 1000) {
+            countDownTimer?.cancel()
+            countDownTimer = object : CountDownTimer(delayInMillsSecond, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Ticks also truncate, so 4999 ms remaining shows 4.
                     messageView.text = buildMigrateMessage(activity, (millisUntilFinished / 1000).toInt())
@@ -48,6 +51,9 @@ object MigrateDialogHelper {
                 }
 
             }.start()
+        }
+        dialog.setOnDismissListener {
+            countDownTimer?.cancel()
         }
         dialog.show()
     }
