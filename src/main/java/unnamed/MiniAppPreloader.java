@@ -311,8 +311,11 @@ public class MiniAppPreloader {
     public final void flushPendingPreloads() {
         // Each entry goes back through preloadMiniApp, so one whose framework is still not ready
         // is queued again.
-        for (PendingPreload preload : pendingPreloads)
-            preloadMiniApp(preload.appId, preload.bundle);
+        for (PendingPreload preload : pendingPreloads) {
+            if (pendingPreloads.remove(preload)) {
+                preloadMiniApp(preload.appId, preload.bundle);
+            }
+        }
     }
 
     public static final class PendingPreload {
