@@ -292,7 +292,7 @@ public final class MiniAppTaskManager {
         // Called for its side effect of creating the instance and registering the lifecycle
         // listener.
         getInstance();
-        applyEnterAnim(activity);
+        applyExitAnim(activity);
         return moveTaskToBack;
     }
 
