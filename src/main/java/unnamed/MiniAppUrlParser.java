@@ -106,10 +106,9 @@ public final class MiniAppUrlParser {
 
         @Override
         public void run() {
-            if (bundle != null) {
-                bundle.putString("ddCombined", ddCombined);
-            }
-            start(context, buildAliPayResult(originUrl, parsed, pVersion, packageType, bundle), bundle, url);
+            Bundle extras = bundle != null ? bundle : new Bundle();
+            extras.putString("ddCombined", ddCombined);
+            start(context, buildAliPayResult(originUrl, parsed, pVersion, packageType, extras), extras, url);
         }
     }
 }
