@@ -378,7 +378,7 @@ public final class MsgAggregationDao extends IMDatabase
 
         List<AggregationRecord> records = null;
         Cursor cursor = DBManager.getInstance().queryRaw(db, MsgAggregationDBEntry.class,
-                "SELECT * FROM " + TABLE_MSG_AGGREGATION + " GROUP BY aggregationId ORDER BY msgCreateAt DESC",
+                "SELECT *, MAX(msgCreateAt) FROM " + TABLE_MSG_AGGREGATION + " GROUP BY aggregationId ORDER BY msgCreateAt DESC",
                 null);
         if (cursor != null)
         {
@@ -516,16 +516,16 @@ public final class MsgAggregationDao extends IMDatabase
         if (dist > 0)
         {
             // The bound is inclusive, so rows sharing the source's msgCreateAt count on either
-            // side. The source itself is excluded by mid. The filter does not use aggregationId.
-            whereClause = "msgCreateAt>=? AND mid!=?";
+            // side. The source itself is excluded by mid. The filter is limited to aggregationId.
+            whereClause = "aggregationId=? AND msgCreateAt>=? AND mid!=?";
             orderBy = "msgCreateAt ASC";
         }
         else
         {
-            whereClause = "msgCreateAt<=? AND mid!=?";
+            whereClause = "aggregationId=? AND msgCreateAt<=? AND mid!=?";
             orderBy = "msgCreateAt DESC";
         }
-        String[] selectionArgs = new String[] { Long.toString(record.messageCreateAt),
+        String[] selectionArgs = new String[] { aggregationId, Long.toString(record.messageCreateAt),
                 Long.toString(record.mid) };
         String limit = "0, " + count;
 
