@@ -100,7 +100,14 @@ public final class NameToShowFetcher {
             @Override
             public void onSuccess(final List<NameToShowItem> inOrg) {
                 if (others.isEmpty()) {
-                    CallbackUtils.onSuccess(callback, inOrg);
+                    List<NameToShowItem> ordered = new ArrayList<>();
+                    for (Long uid : uids) {
+                        NameToShowItem item = find(inOrg, uid);
+                        if (item != null) {
+                            ordered.add(item);
+                        }
+                    }
+                    CallbackUtils.onSuccess(callback, ordered);
                     return;
                 }
                 NameInterface.getInstance().fetchNameToShow(cid, 0L, others, scheme, new Callback<List<NameToShowItem>>() {
