@@ -20,8 +20,12 @@ public final class NativeLibLoader {
 
     /** Throws UnsatisfiedLinkError when the library is in neither place. */
     public void load() {
-        File file = new File(context.getApplicationInfo().nativeLibraryDir, System.mapLibraryName(name));
-        System.load(file.getAbsolutePath());
+        try {
+            System.loadLibrary(name);
+        } catch (UnsatisfiedLinkError e) {
+            File file = new File(context.getApplicationInfo().nativeLibraryDir, System.mapLibraryName(name));
+            System.load(file.getAbsolutePath());
+        }
     }
 
     public static void load(String name) {
