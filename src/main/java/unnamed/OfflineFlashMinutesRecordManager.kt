@@ -239,6 +239,7 @@ class OfflineFlashMinutesRecordManager : IAudioRecordManagerService {
         if(!FlashMinutesConfig.isKeepScreenOn()) {
             try {
                 FlashMinutesLogger.log("OfflineFlashMinutesRecordManager", "OfflineFlashMinutesRecordManager, acquireLock")
+                releaseLock()
                 // A null context makes this cast throw; the catch below logs it and recording goes
                 // on without a lock.
                 val powerManager = context?.getSystemService(Context.POWER_SERVICE) as PowerManager
