@@ -267,14 +267,14 @@ class OfflineFlashMinutesRecordServer : IOfflineFlashMinutesRecordServerService,
         bizType = bizInfoMap?.get("bizType")
         // Only the offline minutes type falls back to the current user's corp id, and only when
         // the caller gave none.
-        if (bizType != null && bizType?.toInt() == OfflineFlashMinutesBizType.OfflineFlashMinutes.type && bizCorpId.isNullOrEmpty()) {
+        if (bizType != null && bizType?.toIntOrNull() == OfflineFlashMinutesBizType.OfflineFlashMinutes.type && bizCorpId.isNullOrEmpty()) {
             val uid = OAInterface.getInstance().getCurrentUid(ResourceUtils.context)
             bizCorpId = OAInterface.getInstance().getCorpId(uid)
         }
         corpId = bizCorpId
         // bizOrder and bizType are both required. Nothing is sent to the server without them.
         if (bizOrder.isNullOrEmpty() || bizType.isNullOrEmpty()) {
-            ResourceUtils.getString(R.string.dt_flash_minutes_params_error)
+            DtToastTool.showToast(ResourceUtils.getString(R.string.dt_flash_minutes_params_error), 0)
             showError("0")
             FlashMinutesLogger.log(TAG, "params is empty")
             return

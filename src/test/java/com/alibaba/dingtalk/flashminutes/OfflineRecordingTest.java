@@ -119,6 +119,17 @@ public class OfflineRecordingTest {
     }
 
     @Test
+    public void anEmptyBizTypeShowsTheParamsErrorAndCreatesNothing() {
+        InMemoryMinutesServer server = FlashMinutesTestSupport.freshServer();
+        Map<String, String> map = biz("Standup");
+        map.put("bizType", "");
+        OfflineFlashMinutesServices.ServiceAccessor.obtainRecordServerService(null, false).createOfflineFlashMinutes(map);
+        idle();
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.dt_flash_minutes_params_error)));
+        assertTrue(server.getTasks().isEmpty());
+    }
+
+    @Test
     public void reconnectsBackOffAndThenGiveUp() {
         InMemoryMinutesServer server = FlashMinutesTestSupport.freshServer();
         List<Long> delays = new ArrayList<>();
