@@ -44,7 +44,7 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
     private var bizOrder: String? = null
     private var token: String? = ""
     private var recordId: Long? = -1
-    private var taskId: Long? = -1
+    private var taskId: Long? = taskId ?: -1
     private var userIp: String? = ""
     /**
      * Always -1 between sessions, because every path that restarts the sequence calls
@@ -184,15 +184,18 @@ class OfflineFlashMinutesRecordServer2(taskId: Long? = null) : IOfflineFlashMinu
         bizType = data?.get("bizType")
         var corpId: String? = data?.get("corpId")
         // Only the OfflineFlashMinutes type falls back to the current organisation's corpId, and
-        // only when the caller gave none. Kotlin toInt throws if bizType is not numeric.
-        if (bizType?.toInt() == OfflineFlashMinutesBizType.OfflineFlashMinutes.type && corpId.isNullOrEmpty()) {
+        // only when the caller gave none. A non-numeric bizType matches no type here.
+        if (bizType?.let { StringUtils.toInteger(it) } == OfflineFlashMinutesBizType.OfflineFlashMinutes.type && corpId.isNullOrEmpty()) {
             val orgId = OAInterface.getInstance().getCurrentOrgId(ResourceUtils.context)
             corpId = OAInterface.getInstance().getCorpId(orgId)
         }
         this.corpId = corpId
 
-        if (bizOrder.isNullOrEmpty() || bizType.isNullOrEmpty()) {
-            ResourceUtils.getString(R.string.dt_flash_minutes_params_error)
+        if (bizOrder.isNullOrEmpty() || bizType.isNullOrEmpty() || StringUtils.toInteger(bizType) == null) {
+            DtToastTool.show(
+                ResourceUtils.getString(R.string.dt_flash_minutes_params_error),
+                Toast.LENGTH_SHORT
+            )
             recordRequestError("0")
             FlashMinutesLogger.log(TAG, "params is empty")
             return
