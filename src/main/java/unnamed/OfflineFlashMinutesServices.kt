@@ -35,6 +35,7 @@ class OfflineFlashMinutesServices {
         var eventServiceMap = ConcurrentHashMap<Long, IOfflineFlashMinutesEventService>()
         var recordServerMap = ConcurrentHashMap<Long, IOfflineFlashMinutesRecordServerService>()
         var localFileMap = ConcurrentHashMap<Long, IOfflineFlashMinutesLocalFileService>()
+        private var localFileServiceWithoutTask: IOfflineFlashMinutesLocalFileService? = null
 
         /**
          * 获取悬浮窗服务
@@ -152,10 +153,16 @@ class OfflineFlashMinutesServices {
 
         /**
          * One local file service is created per taskId on first request. It is removed only by
-         * destroyAllServices or cleanupStaleServices.
+         * destroyAllServices or cleanupStaleServices; the one for a null taskId is kept outside the map.
          */
         @Suppress("UNCHECKED_CAST")
         fun obtainLocalFileService(taskId: Long?): IOfflineFlashMinutesLocalFileService {
+            if (taskId == null) {
+                if (localFileServiceWithoutTask == null) {
+                    localFileServiceWithoutTask = OfflineFlashMinutesFileManager(taskId)
+                }
+                return localFileServiceWithoutTask as IOfflineFlashMinutesLocalFileService
+            }
             if (localFileMap[taskId] == null) {
                 (localFileMap as MutableMap<Long?, IOfflineFlashMinutesLocalFileService>)[taskId] =
                     OfflineFlashMinutesFileManager(taskId)
