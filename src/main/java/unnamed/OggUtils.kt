@@ -65,11 +65,8 @@ class OggUtils {
                     var packetTotalSize = 0
                     for (i in 0 until packetSizes) {
                         val packetSize = userBuffer[tableLength + i].toInt() and 255
-                        // A zero-length segment ends parsing here, so that page and everything
-                        // after it stay in the buffer.
-                        if (packetSize <= 0) {
-                            return allPages
-                        }
+                        // A zero-length segment is valid; it ends a packet whose length is an
+                        // exact multiple of 255.
                         packetTotalSize += packetSize
                     }
 

@@ -57,6 +57,8 @@ import unnamed.AudioRecordListener;
 import unnamed.FlashMinutesDataSource;
 import unnamed.FlashMinutesRecord;
 import unnamed.OfflineFlashMinutesServices;
+import unnamed.OggFrameData;
+import unnamed.OggUtils;
 import unnamed.R;
 import unnamed.ReconnectCallback;
 import unnamed.ReconnectStrategy;
@@ -268,6 +270,25 @@ public class OfflineRecordingTest {
             out.write(part, 0, part.length);
         }
         return out.toByteArray();
+    }
+
+    @Test
+    public void aPacketFillingWholeSegmentsDoesNotStopTheLaterPages() {
+        // segments of 255 and 0: one packet of exactly 255 bytes
+        byte[] whole = new byte[27 + 2 + 255];
+        System.arraycopy("OggS".getBytes(), 0, whole, 0, 4);
+        whole[26] = 2;
+        whole[27] = (byte) 255;
+        List<Byte> bytes = new ArrayList<>();
+        for (byte b : join(whole, page(40, 5), page(30, 6))) {
+            bytes.add(b);
+        }
+        OggUtils.Companion.getAllPages().clear();
+        List<Integer> sizes = new ArrayList<>();
+        for (OggFrameData frame : OggUtils.Companion.parseOggPages(bytes)) {
+            sizes.add(frame.getSize());
+        }
+        assertEquals(List.of(whole.length, 40), sizes);
     }
 
     @Test
