@@ -12,7 +12,7 @@ import java.util.Map;
 
 @RegisterContainer(value = "openapi_manager")
 public class OpenApiManager implements RawConfigHolder {
-    private static OpenApiManager instance = null;
+    private static volatile OpenApiManager instance = null;
     private RawConfig rawConfig;
     public final List<OpenApi> openApis = new ArrayList<OpenApi>();
     private final Map<Class<? extends OpenApiBridge>, OpenApiBridge> bridges = new HashMap<Class<? extends OpenApiBridge>, OpenApiBridge>();
@@ -35,24 +35,25 @@ public class OpenApiManager implements RawConfigHolder {
         if (instance == null) {
             synchronized (OpenApiManager.class) {
                 if (instance == null) {
-                    instance = new OpenApiManager();
-                    final List<OpenApiBridge> allBridges = PluginLoader.loadPlugins(instance.rawConfig, "openapi_get_openapi_bridges", instance, "", OpenApiBridge.class);
+                    final OpenApiManager manager = new OpenApiManager();
+                    final List<OpenApiBridge> allBridges = PluginLoader.loadPlugins(manager.rawConfig, "openapi_get_openapi_bridges", manager, "", OpenApiBridge.class);
                     if (allBridges != null) {
                         for (final OpenApiBridge bridge : allBridges) {
-                            instance.bridges.put(bridge.getClass(), bridge);
+                            manager.bridges.put(bridge.getClass(), bridge);
                         }
                     }
 
-                    for (final OpenApiBridge bridge : instance.bridges.values()) {
-                        bridge.setManager(instance);
+                    for (final OpenApiBridge bridge : manager.bridges.values()) {
+                        bridge.setManager(manager);
                     }
 
-                    final List<OpenApiRegister> registers = PluginLoader.loadPlugins(instance.rawConfig, "openapi_get_api_registers", instance, "", OpenApiRegister.class);
+                    final List<OpenApiRegister> registers = PluginLoader.loadPlugins(manager.rawConfig, "openapi_get_api_registers", manager, "", OpenApiRegister.class);
                     if (registers != null) {
                         for (final OpenApiRegister register : registers) {
-                            instance.openApis.addAll(register.getOpenApis());
+                            manager.openApis.addAll(register.getOpenApis());
                         }
                     }
+                    instance = manager;
                 }
             }
         }
