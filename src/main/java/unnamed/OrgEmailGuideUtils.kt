@@ -58,7 +58,7 @@ object OrgEmailGuideUtils {
 
         // Tracks whether "?" was already written: the first parameter gets "?", later ones "&".
         // With only addOrgEmailLink and orgEmailGuideLink set, the result is
-        // link?add_account=<encoded>&no_work_email=<value>.
+        // link?add_account=<encoded>&no_work_email=<encoded>.
         var hasParam = false
         val url = StringBuilder(resp.unifyGuideLink)
         if (resp.addOrgEmailLink != null) {
@@ -72,12 +72,12 @@ object OrgEmailGuideUtils {
         }
         if (resp.dingTalkEmailGuideLink != null) {
             url.append(if (hasParam) "&" else "?")
-                .append("know_ddemail_detail=").append(resp.dingTalkEmailGuideLink)
+                .append("know_ddemail_detail=").append(UrlEncoder.encode(resp.dingTalkEmailGuideLink))
             hasParam = true
         }
         if (resp.orgEmailGuideLink != null) {
             url.append(if (!hasParam) "?" else "&")
-                .append("no_work_email=").append(resp.orgEmailGuideLink)
+                .append("no_work_email=").append(UrlEncoder.encode(resp.orgEmailGuideLink))
         }
 
         // The whole guide URL is encoded into a single pageUrl parameter.
