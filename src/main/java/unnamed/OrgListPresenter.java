@@ -81,7 +81,35 @@ public final class OrgListPresenter {
     /** The departments under the given parents (-1 or 0: the root). */
     public void loadDeptList(Context context, long orgId, List<Long> parentIds) {
         deptOnly = true;
-        loadDept(orgId, 0L, false);
+        if (parentIds == null || parentIds.isEmpty()) {
+            loadDept(orgId, 0L, false);
+            return;
+        }
+        final ApiEventListener<List<OrgNodeItemObject>> done = listener(false);
+        final List<OrgNodeItemObject> rows = new ArrayList<>();
+        final int[] left = {parentIds.size()};
+        for (Long parentId : parentIds) {
+            long deptId = parentId == null || parentId <= 0 ? 0L : parentId;
+            OrgEngine.getInstance().listNodes(orgId, deptId, new ApiEventListener<List<OrgNodeItemObject>>() {
+                @Override
+                public void onDataReceived(List<OrgNodeItemObject> part) {
+                    if (part != null) {
+                        rows.addAll(part);
+                    }
+                    if (--left[0] == 0) {
+                        done.onDataReceived(rows);
+                    }
+                }
+
+                @Override
+                public void onException(String code, String reason) {
+                    if (left[0] > 0) {
+                        left[0] = 0;
+                        done.onException(code, reason);
+                    }
+                }
+            });
+        }
     }
 
     public void search(Context context, String keyword, long orgId, boolean isLoadMore, FilterObject filter) {
