@@ -114,7 +114,7 @@ public final class OrgSelectPanel implements IOrgSelectView {
                         OrgSelectPanel.this.hide();
                     } else if (baseViewModel != null && (baseViewModel.getData() instanceof IOrgSelectView.ExtraItem)) {
                         if (((IOrgSelectView.ExtraItem) baseViewModel.getData()).clickListener != null) {
-                            ((IOrgSelectView.ExtraItem) baseViewModel.getData()).clickListener.onClick(OrgSelectPanel.this.recyclerView.getChildAt(position));
+                            ((IOrgSelectView.ExtraItem) baseViewModel.getData()).clickListener.onClick(OrgSelectPanel.this.recyclerView.getLayoutManager().findViewByPosition(position));
                         }
                         OrgSelectPanel.this.hide();
                     }
