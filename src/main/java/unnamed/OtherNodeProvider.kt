@@ -83,8 +83,8 @@ class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener
         if (event.type != ConfMember.StateType.Attend) {
             return
         }
-        // Also taken when there is no current node
-        if (currentNode?.member?.attendState != ConfMember.AttendState.Active) {
+        // Only taken when there is a current node
+        if (currentNode != null && currentNode?.member?.attendState != ConfMember.AttendState.Active) {
             info(getName(), "[onMemberStateChange] " + currentNode.describeStream() + " left conf")
             currentNode = null
             notifyNodeChanged(this)
@@ -92,13 +92,14 @@ class OtherNodeProvider : AbstractNodeProvider(), FocusManager.FocusNodeListener
         }
         if (currentNode == null) {
             info(getName(), "[onMemberStateChange] " + currentNode.describeStream() + " join conf")
-            currentNode = memberNodeManager?.getMasterNode(event.member)
+            currentNode = memberNodeManager?.getMasterNode(event.member)?.takeIf { isEligible(it) }
             if (currentNode != null) notifyNodeChanged(this)
         }
     }
 
     private fun findCandidateNode(): MemberNode? {
         val memberNodeManager = memberNodeManager
+        // findNode returns the first node its filter answers false for
         return memberNodeManager?.findNode { node -> !isEligible(node) }
     }
 
