@@ -12,7 +12,7 @@ internal object PerformanceFloatWindow {
         if (shown) return
         val ctx = Doraemon.getContext() ?: return
         // Returning here leaves shown false, so a later show() tries again.
-        if (!TelePermissionCheckUtil.shouldShowPermissionCheck(ctx)) return
+        if (TelePermissionCheckUtil.shouldShowPermissionCheck(ctx)) return
 
         val container = TeleCommonFloatView(ctx)
         val contentView = PerformanceInfoView(ctx, container).getOrCreateContainer()
