@@ -41,9 +41,8 @@ public final class PreferenceStore2 {
     public final boolean getBoolean(String key, boolean defValue) {
         SharedPreferences sp = getPreferences();
         if (sp == null) {
-            // This returns false, not defValue, when there are no preferences. For example,
-            // isDidOpt then reads false.
-            return false;
+            // This returns defValue when there are no preferences.
+            return defValue;
         }
         return sp.getBoolean(key, defValue);
     }
