@@ -18,7 +18,7 @@ class PriorityLayoutModeSetting(private val callback: (OnSettingChangedListener.
     }
 
     fun setMode(prior: PageLayoutModeSettingPrior, mode: LayoutMode?) {
-        if (modeByPrior[prior] == mode) {
+        if (modeByPrior[prior]?.first == mode) {
             return
         }
 
