@@ -48,7 +48,7 @@ public final class ProfileNotifyFactory {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        builder.setContentIntent(PendingIntent.getActivity(context, NotificationBuilders.requestCode, intent,
+        builder.setContentIntent(PendingIntent.getActivity(context, notificationId(session), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         Notification notification = builder.build();
         return new ConfPushQueue.Item(session, notification, notificationId(session));
