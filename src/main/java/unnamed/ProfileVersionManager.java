@@ -50,7 +50,7 @@ public final class ProfileVersionManager {
 
     /** Records a newer version of a user's profile; with trigger the kept profile learns it too. */
     public void updateUserProfileVersion(long uid, long version, boolean trigger) {
-        latestVersions.put(uid, version);
+        latestVersions.merge(uid, version, Math::max);
         UserProfileExtensionObject profile = trigger ? UserEngine.getInstance().getUserProfileExtension() : null;
         if (profile != null && profile.uid == uid && profile.latestVer < version) {
             profile.latestVer = version;
