@@ -4,6 +4,7 @@ import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +21,7 @@ public final class ProjectionRecords {
 
     public static void recordInfo(String sessionId, String params) {
         String key = sessionId == null ? "" : sessionId;
-        RECORDS.computeIfAbsent(key, k -> new ArrayList<>()).add(params);
+        RECORDS.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>())).add(params);
         Logger.log("focus", "ProjectionRecords", key + " " + params);
     }
 
