@@ -28,6 +28,7 @@ public final class ProjectionState {
     }
 
     public void reset() {
+        status = FocusConstants.AppShareStatus.Idle;
         isOnline = false;
         captureIntent = null;
     }
