@@ -19,6 +19,18 @@ class PulseAnimator {
         animator?.duration = 1500
         animator?.repeatCount = ValueAnimator.INFINITE
         animator?.start()
+        // Stops the pulse while the view is off screen and resumes it when the view returns.
+        val pulse = animator
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (pulse === animator) pulse?.start()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                pulse?.cancel()
+                if (pulse !== animator) v.removeOnAttachStateChangeListener(this)
+            }
+        })
     }
 
     class AlphaUpdateListener(val view: View) : ValueAnimator.AnimatorUpdateListener {
