@@ -96,6 +96,26 @@ public final class PushTaskHeaderHolder extends HeaderModel implements android.v
             };
         }
 
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mObject instanceof PushTaskHeaderObject) {
+                    long delay = ((PushTaskHeaderObject) mObject).expiredTime - ActivityUtils.getCurrentTime();
+                    handler.removeCallbacksAndMessages(null);
+                    if (delay > 0) {
+                        handler.sendEmptyMessageDelayed(1, delay);
+                    } else {
+                        PushTaskManager.getInstance().refresh();
+                    }
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        });
+
         // The early returns below skip only the show tracking. All view and handler setup must
         // stay above them.
         if (ContactInterface.a().i() == null) {
