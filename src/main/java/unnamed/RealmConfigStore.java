@@ -31,10 +31,14 @@ public final class RealmConfigStore {
     }
 
     public void saveConfig(Map<String, String> config) {
-        values.clear();
         for (Map.Entry<String, String> entry : config.entrySet()) {
             if (entry.getKey() != null && entry.getValue() != null) {
                 values.put(entry.getKey(), entry.getValue());
+            }
+        }
+        for (String key : values.keySet()) {
+            if (config.get(key) == null) {
+                values.remove(key);
             }
         }
         PreferenceStore.putString(null, "realm_config", JsonUtils.toJson(values));
