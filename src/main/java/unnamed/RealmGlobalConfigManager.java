@@ -76,7 +76,7 @@ public final class RealmGlobalConfigManager {
                     }
                 };
             }
-            boolean needPush = !RealmInterface.getInstance().isOnline() && result.entShortcutBarJumpAppResult == null;
+            boolean needPush = !RealmInterface.getInstance().isOnline() && result.entShortcutBarJumpAppResult != null;
             RealmAppManager.InstanceHolder.instance.syncShortcutApps(loginContext, needPush, result.entShortcutBarJumpAppResult, listener);
         }
 
