@@ -43,6 +43,9 @@ public final class RealmStrategyCenter {
     }
 
     public RealmStrategyModel getStrategy(long orgId, String type, String scene) {
+        if (orgId != this.orgId) {
+            return null;
+        }
         return strategies.get(StringUtils3.join(type, "#", scene));
     }
 }
