@@ -408,7 +408,7 @@ public final class RecordBarrageFrame {
                 && !CollectionUtils2.isEmpty(listCommentRspModel.topComment.topCommentList)) {
             InteractCommentModel first = listCommentRspModel.topComment.topCommentList.get(0);
             // only replace when the top comment changed
-            if (first == null || topComment == null || first.commentId == null
+            if (first == null || topComment == null || first.commentId == null || topComment.commentId == null
                     || first.commentId.longValue() != topComment.commentId.longValue()) {
                 topComment = first;
                 IBarrageData data = BarrageDataFactory.createTopComment(topComment,
