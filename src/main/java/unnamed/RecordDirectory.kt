@@ -35,7 +35,7 @@ object RecordDirectory {
         }
         val privateBottom = context.getExternalFilesDir(null)
         val absolutePath =
-            if (privateLatest == null) "$privateBottom.$RECORD_DIR/" else "$privateLatest/"
+            if (privateLatest == null) "$privateBottom/$RECORD_DIR/" else "$privateLatest/"
         cacheDirPath = absolutePath
         TraceManager.getInst().trace("tag-common", "cache dir path：$cacheDirPath")
         return cacheDirPath
