@@ -482,7 +482,9 @@ class RecordingViewManager : IConfSession.MemberListener, RecordService.OnCloudR
             selfIsHost = true
             refresh()
         }
-        if (newStatus.state == RecordService.CloudRecordState.Stopped) {
+        if (newStatus.state == RecordService.CloudRecordState.Stopped
+            || newStatus.state == RecordService.CloudRecordState.Aborted
+        ) {
             refresh()
         }
 

@@ -109,6 +109,23 @@ public class ConfServerJobsTest {
     }
 
     @Test
+    public void theRecordingIndicatorLeavesWhenTheCloudRecordingAborts() {
+        unnamed.SimpleConfRpcService.buyFunction(com.alibaba.android.teleconf.mozi.biz.purchase.ConfBizFunction.CloudRecord.getKey());
+        IConfSession session = ConfTestEngine.call("recorded");
+        android.widget.LinearLayout container = new android.widget.LinearLayout(
+                org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        unnamed.RecordingViewManager indicator = new unnamed.RecordingViewManager();
+        indicator.attachTo(container, session, true);
+        indicator.resume(null);
+        session.getAPI(RecordService.class).startCloudRecord();
+        ConfTestEngine.idle();
+        assertEquals(container, indicator.recordingView.getParent());
+
+        session.getRemoteExtension().put("cloudRecordStopReason", "record_abort");
+        assertNull(indicator.recordingView.getParent());
+    }
+
+    @Test
     public void lastingBadNetworkEndsTheConference() {
         ConfTestEngine.GRAYS.put("local_bad_network_time_out", "30");
         IConfSession session = ConfTestEngine.call("bad network");
