@@ -67,15 +67,20 @@ public final class ReminderMenu {
 
     private CharSequence[] parseRemindOptions(String str) {
         try {
-            // Kept in a field so the click handler can read the raw minutes by position.
-            this.remindConfig = new JSONArray(str);
+            JSONArray config = new JSONArray(str);
+            // The shown options are kept in a field so the click handler can read the raw minutes
+            // by menu position.
+            JSONArray kept = new JSONArray();
             List arrayList = new ArrayList();
-            for (int i = 0; i < this.remindConfig.length(); i++) {
-                String formatRemindLaterText = formatRemindLaterText(this.remindConfig.getString(i));
+            for (int i = 0; i < config.length(); i++) {
+                String raw = config.getString(i);
+                String formatRemindLaterText = formatRemindLaterText(raw);
                 if (!StringUtils2.isEmpty(formatRemindLaterText)) {
                     arrayList.add(formatRemindLaterText);
+                    kept.put(raw);
                 }
             }
+            this.remindConfig = kept;
             CharSequence[] charSequenceArr = new CharSequence[arrayList.size()];
             for (int i2 = 0; i2 < charSequenceArr.length; i2++) {
                 charSequenceArr[i2] = (CharSequence) arrayList.get(i2);
