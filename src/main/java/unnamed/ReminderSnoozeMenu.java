@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.Uri;
@@ -55,7 +54,7 @@ public final class ReminderSnoozeMenu {
         // The click is tracked even when there is no actionUrl.
         TaskNotificationTracker.trackClick(menu.request);
         if (!TextUtils.isEmpty(menu.request.actionUrl)) {
-            MainModuleInterface.getInstance().openUri((Activity) getForegroundContext(), Uri.parse(menu.request.actionUrl), (Bundle) null);
+            MainModuleInterface.getInstance().openUrl(getForegroundContext(), Uri.parse(menu.request.actionUrl), (Bundle) null);
         }
     }
 
