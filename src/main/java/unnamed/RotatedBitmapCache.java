@@ -39,7 +39,7 @@ public final class RotatedBitmapCache {
     Bitmap target;
     // The crop size is swapped for quarter turns so that after rotating, the result matches
     // cropWidth x cropHeight.
-    if (rotation == 90 || rotation == 270) {
+    if (index == 1 || index == 3) {
       target = BitmapUtils.centerCrop(bitmap, cropHeight, cropWidth);
     } else {
       target = BitmapUtils.centerCrop(bitmap, cropWidth, cropHeight);
