@@ -27,7 +27,7 @@ public final class RtcStreamCollector extends BaseStreamProvider<RtcStream> impl
     @Override
     public void onStreamAdded(RtcStream stream) {
         // Streams the filter rejects are never added.
-        if(filter.filter(stream)){
+        if(filter == null || filter.filter(stream)){
             addStream(stream);
         }
     }
