@@ -150,8 +150,8 @@ class RunningMemberStateCenter(
 
     private fun isOverMemberLimit(): Boolean {
         // Returning true makes every caller skip its nick toast.
-        if (!limitEnabled) { // 不做限制，直接返回true
-            return true
+        if (!limitEnabled) { // 不做限制，直接返回false
+            return false
         }
         // A threshold of zero or less means no limit, so toasts are always shown.
         if (memberThreshold <= 0) {
