@@ -141,8 +141,8 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
             startLoading();
             onLoadByPage();
 
-            // External contacts are fetched once, always from offset 0 with a count of 3. Neither
-            // clear() nor reset() clears this flag.
+            // External contacts are fetched once per keyword, always from offset 0 with a count of
+            // 3. reset() clears this flag; clear() does not.
             if (!externalContactSearched) {
                 externalContactSearched = true;
                 ExternalContactCallback callback = new ExternalContactCallback(this, this, getKeyWord(),
@@ -213,6 +213,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
         recommendTimedOut = false;
         orgCursorCount = 0;
         orgCursors.clear();
+        externalContactSearched = false;
         clickedUid = 0L;
         matchMode = -1;
         resultSources.clear();
@@ -1288,7 +1289,8 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                                 && SearchUtils.isFullMatch(obj.employeeObject.orgUserName, keyword, this.matchMode)) {
                             fullMatch = true;
                         }
-                        if (!fullMatch && SearchUtils.isFullMatch(obj.userProfileObject.nick, keyword, this.matchMode)) {
+                        if (!fullMatch && obj.userProfileObject != null
+                                && SearchUtils.isFullMatch(obj.userProfileObject.nick, keyword, this.matchMode)) {
                             fullMatch = true;
                         }
                         if (!fullMatch) {
@@ -1348,7 +1350,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                         continue;
                     }
                     if (obj.employeeObject != null && !resultSources.containsKey(obj.employeeObject.uid)) {
-                        if (!resultSources.containsKey(obj.userProfileObject.uid)) {
+                        if (!resultSources.containsKey(obj.employeeObject.uid)) {
                             BaseModel model = BaseModelFactory.createOrgModel(modelType, obj, keyword);
                             if (queryLog != null) {
                                 model.setLogUUID(queryLog.getUUID());
@@ -1538,7 +1540,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                     lastIndex = index;
                 }
                 recommendModels = limitedRecommend;
-                index = lastIndex;
+                index = lastIndex + 1;
             }
         }
         if (view instanceof ContactSearchContract.View) {

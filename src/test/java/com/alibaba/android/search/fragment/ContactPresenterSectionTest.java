@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.alibaba.android.dingtalk.config.base.GaeaConfigInterface;
 import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
+import com.alibaba.android.dingtalk.userbase.idl.OrganizationModel;
+import com.alibaba.android.dingtalk.userbase.model.OrgDeptNodeObject;
+import com.alibaba.android.dingtalk.userbase.model.OrgMemberObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.search.activity.GlobalSearchActivity;
@@ -24,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+
+import unnamed.OrgServer;
 import unnamed.R;
 import unnamed.SearchContactPresenter;
 import unnamed.UserEngine;
@@ -120,5 +127,34 @@ public class ContactPresenterSectionTest {
         BaseSearchFragment contacts = contactsFound("nora");
         assertEquals(1, contacts.adapter.getCount());
         assertEquals(511L, ((BaseModel) contacts.adapter.getItem(0)).getUid());
+    }
+
+    @Test
+    public void searchingInOneOrganisationFindsADepartmentMemberWithoutAProfile() throws InterruptedException {
+        UserEngine.getInstance().setCurrentUid(920L);
+        OrgMemberObject member = new OrgMemberObject();
+        member.uid = 530L;
+        member.name = "Olive Grant";
+        OrgDeptNodeObject dept = new OrgDeptNodeObject();
+        dept.id = 5L;
+        dept.members = Collections.singletonList(member);
+        OrganizationModel org = new OrganizationModel();
+        org.orgId = 300L;
+        OrgServer.manageOrg(org, Collections.singletonList(dept));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class)
+                .putExtra("keyword", "Olive");
+        ActivityController<GlobalSearchActivity> controller = Robolectric.buildActivity(GlobalSearchActivity.class, intent).create();
+        AllSearchFragment page = (AllSearchFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.global_search_body);
+        ((SearchContactPresenter) page.contactPresenter).setChooseOid(300L);
+        controller.start().postCreate(null).resume().visible();
+        BaseSearchFragment contacts = null;
+        for (int i = 0; i < 250 && (contacts == null || contacts.isResultEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            contacts = (BaseSearchFragment) page.getChildFragmentManager().findFragmentById(R.id.ll_contacts_container);
+            Thread.sleep(20);
+        }
+        assertEquals(1, contacts.adapter.getCount());
+        assertEquals(530L, ((BaseModel) contacts.adapter.getItem(0)).getUid());
     }
 }
