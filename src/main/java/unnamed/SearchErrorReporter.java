@@ -58,7 +58,7 @@ public final class SearchErrorReporter {
             map.put("uuid", log.getUUID());
             map.put("keyword", log.getKeyword());
             map.put("entry", String.valueOf(log.getEntry()));
-            if (log.getErrorCode() != null) {
+            if (log.getErrorCode() != null && map.get("code") == null) {
                 map.put("code", log.getErrorCode());
                 map.put("message", log.getErrorMsg());
             }
