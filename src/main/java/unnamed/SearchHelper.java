@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.alibaba.android.dingtalk.search.base.model.MsgNarrowModel;
@@ -45,7 +47,10 @@ public class SearchHelper {
             return;
         }
         input.setOnEditorActionListener((v, actionId, event) -> {
-            if (listener != null) {
+            boolean search = actionId == EditorInfo.IME_ACTION_SEARCH
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN);
+            if (search && listener != null) {
                 listener.onSearch(input.getText().toString());
             }
             return false;
