@@ -12,5 +12,6 @@ public class SectionLogInfo {
 
     public void setPositionIndex(int positionIndex) {
         this.positionIndex = positionIndex;
+        this.cachedTag = null;
     }
 }
