@@ -26,10 +26,12 @@ public final class SecurityUploader {
             eosArgs = z0.b(file);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            callback.onFail("https://eos-web.example/r/SecurityUpload/uprequest onFail, build args error, " + e1.getMessage());
+            return;
         }
-        // If z0.b throws JSONException or returns null, the upload is dropped and the callback
-        // gets neither onFail nor onSuccess.
+        // z0.b returns null for a file that cannot be read; the callback hears the failure.
         if (eosArgs == null) {
+            callback.onFail("https://eos-web.example/r/SecurityUpload/uprequest onFail, build args error, file is not readable");
             return;
         }
 
@@ -45,21 +47,25 @@ public final class SecurityUploader {
             @Override
             public final void onResponse(Call call, okhttp3.Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onFail("https://eos-web.example/r/SecurityUpload/uprequest onFail, response is not Success, code =" + response.code() + ", message=" + response.message());
                 } else if (response.body() == null) {
+                    response.close();
                     callback.onFail("https://eos-web.example/r/SecurityUpload/uprequest onFail, response.body() is null");
                 } else {
                     UpResponseModel upResponseModel;
                     String body = response.body().string();
                     upResponseModel = new UpResponseModel();
-                    // onSuccess is called even when parsing fails. A missing key gives "" from
-                    // optString, and a parse error leaves MediaIdV2 as the model's unset value.
+                    // A missing key gives "" from optString, and a parse error is
+                    // reported through onFail.
                     try {
                         JSONObject jsonObject = new JSONObject(body);
                         upResponseModel.MediaIdV2 = jsonObject.optString("MediaIdV2");
                         upResponseModel.MediaIdV2Url = jsonObject.optString("MediaIdV2Url");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFail("https://eos-web.example/r/SecurityUpload/uprequest onFail, parse response error, " + e.getMessage());
+                        return;
                     }
                     callback.onSuccess(upResponseModel.MediaIdV2);
                 }
