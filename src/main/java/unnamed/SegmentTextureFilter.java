@@ -295,7 +295,9 @@ public final class SegmentTextureFilter
             }
         }
         this.sensorManager.unregisterListener(this);
+        this.handler = null;
         if (this.previewFrame != null) {
+            this.previewFrame.release();
             this.previewFrame = null;
         }
         if (this.blendFilter != null) {
@@ -319,6 +321,10 @@ public final class SegmentTextureFilter
 
                 @Override
                 public final void run() {
+                    if (SegmentTextureFilter.this.handler == null) {
+                        previewFrame.release();
+                        return;
+                    }
                     if (SegmentTextureFilter.this.previewFrame != null) {
                         SegmentTextureFilter.this.previewFrame.release();
                     }
@@ -454,15 +460,27 @@ public final class SegmentTextureFilter
                                         ThreadUtils2.execute(new Runnable() {
                                             @Override
                                             public final void run() {
-                                                // The flag is set before loading, so a failed load
-                                                // is not retried in this process. The error is
-                                                // logged and setup continues.
+                                                // The flag is set before loading, so the library
+                                                // is loaded once. A failed load clears the flag,
+                                                // is logged and reported to listeners.
                                                 if (SegmentTextureFilter.libraryLoaded.compareAndSet(false, true)) {
                                                     try {
                                                         System.loadLibrary(SegmentTextureFilter.SO_NAME);
                                                     } catch (Throwable th) {
                                                         DDLog.logThrowable(SegmentTextureFilter.TAG, th);
                                                         DDLog.error(SegmentTextureFilter.TAG, "SegmentTextureFilter loadLibrary fail:".concat(String.valueOf(th)));
+                                                        SegmentTextureFilter.libraryLoaded.set(false);
+                                                        SegmentTextureFilter.this.errorMessage = "loadLibrary fail";
+                                                        SegmentTextureFilter.this.initFinished.set(true);
+                                                        ThreadUtils2.post(new Runnable() {
+                                                            @Override
+                                                            public final void run() {
+                                                                for (int i = 0; i < SegmentTextureFilter.this.initListeners.size(); i++) {
+                                                                    ((IVBInitListener) SegmentTextureFilter.this.initListeners.get(i)).onInitFinish(false, "loadLibrary fail");
+                                                                }
+                                                            }
+                                                        });
+                                                        return;
                                                     }
                                                 }
                                                 String absolutePath = file.getAbsolutePath();
@@ -497,6 +515,7 @@ public final class SegmentTextureFilter
                                                             }
                                                         }
                                                     });
+                                                    SegmentTextureFilter.this.humanSegment.segmentDestroyProcess();
                                                     // Reset the stored model version so the model is fetched again
                                                     SharedPreferences sharedPreferences = SegmentTextureFilter.this.context.getSharedPreferences("com.alibaba.android.rimet.vb", 0);
                                                     if (sharedPreferences != null) {
