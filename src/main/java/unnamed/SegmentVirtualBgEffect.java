@@ -223,8 +223,9 @@ public final class SegmentVirtualBgEffect implements SensorEventListener,
         return;
       }
 
-      if (outputBuffer == null) {
-        // Four bytes per pixel, sized from the first frame that reaches this point.
+      if (outputBuffer == null
+              || outputBuffer.capacity() < frameTexture.width * frameTexture.height * 4) {
+        // Four bytes per pixel, reallocated when a frame needs more room than the current buffer.
         outputBuffer = ByteBuffer.allocateDirect(frameTexture.width * frameTexture.height * 4);
       }
       ((Buffer) outputBuffer).clear();
@@ -342,7 +343,8 @@ public final class SegmentVirtualBgEffect implements SensorEventListener,
         texHeight = frameTexture.height;
       }
 
-      if (outputBuffer == null) {
+      if (outputBuffer == null
+              || outputBuffer.capacity() < frameTexture.width * frameTexture.height * 4) {
         outputBuffer = ByteBuffer.allocateDirect(frameTexture.width * frameTexture.height * 4);
       }
       ((Buffer) outputBuffer).clear();
@@ -620,6 +622,7 @@ public final class SegmentVirtualBgEffect implements SensorEventListener,
     }
     setWorking(false);
     if (latestFrame != null) {
+      latestFrame.release();
       latestFrame = null;
     }
     if (textureFilter != null) {
