@@ -81,7 +81,7 @@ public final class SelfPreviewHelper {
         // render is left unbound and setMember is never used as a fallback.
         if (useMemberNodes) {
             MemberNodeManager memberNodeManager = MemberNodeManager.fromSession(session);
-            List<MemberNode> nodes = memberNodeManager.getNodes(session.getSelf());
+            List<MemberNode> nodes = memberNodeManager == null ? null : memberNodeManager.getNodes(session.getSelf());
             if (nodes != null) {
                 for (MemberNode node : nodes) {
                     if (StringUtils4.isEqual(node.getSelectedVideoType(), "camera")) {
