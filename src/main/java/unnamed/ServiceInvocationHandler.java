@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import com.alibaba.android.rimet.extension.monitor.IBundleMonitor;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +62,11 @@ final class ServiceInvocationHandler implements InvocationHandler {
             if (bundleMonitor != null) {
                 bundleMonitor.monitorInvokeService(bundleId, serviceClassName, methodName, 1);
             }
-            return method.invoke(target, args);
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() != null ? e.getCause() : e;
+            }
         }
         return null;
     }
