@@ -61,9 +61,7 @@ public class ServiceLocator {
             return plugin;
         }
         if (type.isInterface()) {
-            T unavailable = unavailable(type);
-            SERVICES.put(type, unavailable);
-            return unavailable;
+            return unavailable(type);
         }
         return null;
     }
