@@ -24,7 +24,9 @@ public class ServiceReflector {
     public static ServiceReflector getInstance() {
         if (instance == null) {
             synchronized(ServiceReflector.class) {
-                instance = new ServiceReflector();
+                if (instance == null) {
+                    instance = new ServiceReflector();
+                }
             }
         }
         return instance;
