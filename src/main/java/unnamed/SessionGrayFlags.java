@@ -57,7 +57,7 @@ public final class SessionGrayFlags {
      */
     public static boolean isRaceBeautifyFaceDetectEnabled(IConfSession session) {
         return session != null && session.getSessionConfig() != null &&
-                NumberUtils.parseLong(session.getSessionConfig().getPropertyString(SessionConfig.GrayKey.USE_RACE_BEAUTIFY_FACE_DETECT_MIN_APP_VERSION), 0L) >= AppVersion.getVersionCode();
+                AppVersion.getVersionCode() >= NumberUtils.parseLong(session.getSessionConfig().getPropertyString(SessionConfig.GrayKey.USE_RACE_BEAUTIFY_FACE_DETECT_MIN_APP_VERSION), 0L);
     }
 
     /**
