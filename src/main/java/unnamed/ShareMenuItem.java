@@ -32,7 +32,7 @@ public final class ShareMenuItem extends AbstractConfMenuItem {
         EventTracker2.trackClick("a21hs.b61281006", "share", null);
         // Branches are tried in order and the first match wins. Tele-conf sessions always reach
         // the dialog unless the notice branch matches first.
-        if (ConferenceFeatureFlags.isShareFromNotHostMemberFixEnabled() && ConfFeatureUtils.isScreenShareRestricted(session) && session.getSelf() != null && session.getSelf().isHost(true)) {
+        if (ConferenceFeatureFlags.isShareFromNotHostMemberFixEnabled() && ConfFeatureUtils.isScreenShareRestricted(session) && session.getSelf() != null && !session.getSelf().isHost(true)) {
             NotifyManager.getInstance().commonNotify(ResourceIds3.StringIds.dt_mozi_share_forbidden_tips);
         } else if (ConfUtils.isTeleConfSession(session)) {
             showShareDialog(initContext);
