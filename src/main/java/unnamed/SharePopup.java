@@ -76,7 +76,6 @@ public final class SharePopup extends TeleToolTipPopup {
             @Override
             public final void onClick(View v) {
                 EventTracker2.trackPageEvent("a21hs.b61281006", "shareScreen", null);
-                EventTracker2.trackPageEvent("a21hs.b61281006", "shareScreen", null);
                 IMoziControlFragmentClick.PluginContext pluginContext = new IMoziControlFragmentClick.PluginContext();
                 pluginContext.context = confInfo.context;
                 pluginContext.fragment = confInfo.fragment;
