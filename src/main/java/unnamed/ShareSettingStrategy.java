@@ -112,7 +112,7 @@ public final class ShareSettingStrategy implements View.OnClickListener, ISettin
         if (view == allowShareToggle) {
             Map<String, String> props = new HashMap();
             props.put("on", checked ? "1" : "0");
-            props.put("living", this.living ? "0" : "1");
+            props.put("living", this.living ? "1" : "0");
             SpmTracker.getTracker().uploadClickPropsWithSpmD("viewer_share_type_switch", props);
         } else if (view == this.thumbUpToggle) {
             // Disabling thumb-up before going live is not applied at once. The switch is turned
