@@ -68,6 +68,7 @@ public final class SlideLivePresenter {
 
                 @Override
                 public void onException(String code, String reason) {
+                    navigator.nav2H5Page(request.url, null);
                 }
 
                 @Override
