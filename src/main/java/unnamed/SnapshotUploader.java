@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * Takes snapshots of the local video for group photos: each capture is encoded into a file of its
@@ -43,7 +44,7 @@ public final class SnapshotUploader {
 
     public static void capture(final CaptureOptions options, final Callback<UploadResult> callback) {
         final String id = String.valueOf(options.id);
-        PENDING.put(id, EXECUTOR.submit(new Runnable() {
+        final FutureTask<Void> task = new FutureTask<>(new Runnable() {
             @Override
             public void run() {
                 File file = fileOf(id);
@@ -81,7 +82,9 @@ public final class SnapshotUploader {
                     }
                 }
             }
-        }));
+        }, null);
+        PENDING.put(id, task);
+        EXECUTOR.execute(task);
     }
 
     /** Answers on the main thread unless the capture was cancelled meanwhile. */
