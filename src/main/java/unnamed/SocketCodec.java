@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.DataInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,8 +45,18 @@ public final class SocketCodec {
         if (length <= 0) {
             return null;
         }
-        byte[] bytes = new byte[length];
-        data.readFully(bytes);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int remaining = length;
+        while (remaining > 0) {
+            int n = data.read(chunk, 0, Math.min(chunk.length, remaining));
+            if (n < 0) {
+                throw new EOFException();
+            }
+            buffer.write(chunk, 0, n);
+            remaining -= n;
+        }
+        byte[] bytes = buffer.toByteArray();
         JsonObject json = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
         int type = json.get("type").getAsInt();
         JsonElement payload = json.get("payload");
