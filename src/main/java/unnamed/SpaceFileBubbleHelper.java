@@ -1740,6 +1740,8 @@ public final class SpaceFileBubbleHelper {
                 } else {
                     if (mFileName.getWidth() > 0) {
                         cacheFileNameLabel(spaceDo, mFileName);
+                        label = fileNameLabels.get(spaceDo.fileName);
+                        mFileName.setText(TextUtils.isEmpty(label) ? spaceDo.fileName : label);
                     } else {
                         mFileName.addOnLayoutChangeListener(new FileNameLayoutListener(spaceDo, mFileName));
                         mFileName.setText(spaceDo.fileName);

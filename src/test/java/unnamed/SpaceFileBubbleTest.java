@@ -41,4 +41,18 @@ public class SpaceFileBubbleTest {
         SpaceFileBubbleHelper.bindFileItem(file, message, null, null, null, null, null, notice, icon, text);
         assertEquals(View.GONE, notice.getVisibility());
     }
+
+    @Test
+    public void aReusedNameViewShowsTheNewFilesName() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView name = new TextView(activity);
+        name.layout(0, 0, 600, 60);
+        name.setText("budget.xlsx");
+        MessageImpl message = new MessageImpl("c1", 2, 1000, new MessageContent.TextContent(""));
+
+        SpaceDo file = new SpaceDo();
+        file.fileName = "minutes.docx";
+        SpaceFileBubbleHelper.bindFileItem(file, message, null, null, name, null, null, null, null, null);
+        assertEquals("minutes.docx", name.getText().toString());
+    }
 }
