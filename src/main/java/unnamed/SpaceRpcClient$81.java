@@ -48,7 +48,7 @@ public final class SpaceRpcClient$81 extends LoadCallback
         cdnDownloadInfo.cdnPresignedUrl = ossTokenResponseModel.cdnPresignedUrlModel.cdnPresignedUrl;
         cdnDownloadInfo.ossPresignedUrl = ossTokenResponseModel.cdnPresignedUrlModel.ossPresignedUrl;
         // expiration is given in seconds
-        cdnDownloadInfo.expireTimeMillis = ActivityUtils.currentTimeMillis() + expiration * 1000;
+        cdnDownloadInfo.expireTimeMillis = ActivityUtils.currentTimeMillis() + expiration * 1000L;
         this.listener.onDataReceived(cdnDownloadInfo);
     }
     
