@@ -235,9 +235,10 @@ class SpeakerModeGalleryFragmentManager(
             }
             LargeScreenController.getInstance(session)?.configChangedListener?.onFullScreen(!visible)
             isFullScreen = visible
-            if(parentFragment.childFragmentManager.findFragmentByTag(targetTag) != null) {
+            val existing = parentFragment.childFragmentManager.findFragmentByTag(targetTag)
+            if(existing != null) {
                 parentFragment.childFragmentManager.beginTransaction().apply {
-                    if(visible) show(getGalleryFragment()) else hide(getGalleryFragment())
+                    if(visible) show(existing) else hide(existing)
                 }.commitAllowingStateLoss()
             } else if(visible) {
                 parentFragment.childFragmentManager.beginTransaction()
