@@ -78,8 +78,10 @@ class SpeakerNodeProvider : AbstractNodeProvider(),
         if (now != null) {
             info(getName(), "[onActiveMemberChange] " + now.uid + ", source: " + source)
             if (now.isSelf) return
-            // Same member from the same source keeps the node and skips the notification.
-            if (now == currentNode?.member && source == (currentNode as? VadMemberNode)?.source) return
+            // Same member from the same source, or again from a non-vad source while its master node
+            // is current, keeps the node and skips the notification.
+            if (now == currentNode?.member && (source == (currentNode as? VadMemberNode)?.source ||
+                    ("vad" != source && currentNode !is VadMemberNode))) return
             // Only the "vad" source gets a VadMemberNode; other sources use the member's master
             // node, which may be null.
             currentNode = if ("vad" == source) {
