@@ -334,7 +334,7 @@ public final class StartLiveUtils {
                 }
             }
         }
-        if (finishCallback != null) {
+        if (finishCallback != null && !started && (result.guideItems == null || result.guideItems.isEmpty())) {
             finishCallback.onSuccess(started);
         }
     }
