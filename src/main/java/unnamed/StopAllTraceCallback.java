@@ -25,7 +25,7 @@ public final class StopAllTraceCallback extends LoadCallback {
         if (stopTraceResultModel == null || !NumberParser.booleanValue(stopTraceResultModel.isTraceTaskStopSuccess, false)) {
             Logger.log("RTLocation", "RTLocation", "stopTraceLWP success, received unexpected data");
         }
-        Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concatObjects(new Object[]{"stop all app traces request success, tracing task status is ", Boolean.valueOf(NumberParser.booleanValue(stopTraceResultModel.isTraceTaskStopSuccess, false))}));
+        Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concatObjects(new Object[]{"stop all app traces request success, tracing task status is ", Boolean.valueOf(stopTraceResultModel != null && NumberParser.booleanValue(stopTraceResultModel.isTraceTaskStopSuccess, false))}));
     }
 
     @Override
