@@ -46,6 +46,9 @@ public class StreamProfile {
         if (profile.maxFrameRate > 0) {
             maxFrameRate = profile.maxFrameRate;
         }
+        if (profile.maxBitRate > 0) {
+            maxBitRate = profile.maxBitRate;
+        }
         if (profile.maxKeyFrameInterval > 0) {
             maxKeyFrameInterval = profile.maxKeyFrameInterval;
         }
