@@ -5,6 +5,10 @@ import android.util.Patterns;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -169,7 +173,10 @@ public class StringUtils3 {
         if (s == null || maxLength <= 0 || s.codePointCount(0, s.length()) <= maxLength) {
             return s;
         }
-        return s.substring(0, s.offsetByCodePoints(0, maxLength)) + "...";
+        if (maxLength <= 3) {
+            return s.substring(0, s.offsetByCodePoints(0, maxLength));
+        }
+        return s.substring(0, s.offsetByCodePoints(0, maxLength - 3)) + "...";
     }
 
     public static String truncate(String s, int maxLength) {
@@ -198,7 +205,7 @@ public class StringUtils3 {
             return text;
         }
         String result = text;
-        for (Map.Entry<Long, String> e : atOpenIds.entrySet()) {
+        for (Map.Entry<Long, String> e : sortedByMentionLength(atOpenIds)) {
             if (e.getKey() != null && e.getValue() != null) {
                 result = result.replace("@" + e.getKey(), "@" + e.getValue());
             }
@@ -215,7 +222,7 @@ public class StringUtils3 {
             return text;
         }
         String result = text;
-        for (Map.Entry<String, ?> e : atMap.entrySet()) {
+        for (Map.Entry<String, ?> e : sortedByMentionLength(atMap)) {
             if (e.getKey() == null || e.getValue() == null) {
                 continue;
             }
@@ -223,5 +230,25 @@ public class StringUtils3 {
             result = result.replace(key, "@" + e.getValue());
         }
         return result;
+    }
+
+    /** The map's entries, longest mention first, so a name never replaces part of a longer one. */
+    private static <K, V> List<Map.Entry<K, V>> sortedByMentionLength(Map<K, V> map) {
+        List<Map.Entry<K, V>> entries = new ArrayList<Map.Entry<K, V>>(map.entrySet());
+        Collections.sort(entries, new Comparator<Map.Entry<K, V>>() {
+            @Override
+            public int compare(Map.Entry<K, V> a, Map.Entry<K, V> b) {
+                return mentionLength(b.getKey()) - mentionLength(a.getKey());
+            }
+        });
+        return entries;
+    }
+
+    private static int mentionLength(Object key) {
+        if (key == null) {
+            return 0;
+        }
+        String name = String.valueOf(key);
+        return name.startsWith("@") ? name.length() : name.length() + 1;
     }
 }
