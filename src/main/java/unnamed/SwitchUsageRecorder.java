@@ -19,6 +19,6 @@ public final class SwitchUsageRecorder {
     }
 
     public void recordConfig(String module, String key, String value, String defaultValue, Object orgId) {
-        lastConfigs.put(module + "/" + key + (orgId == null ? "" : "/" + orgId), value);
+        lastConfigs.put(module + "/" + key + (orgId == null ? "" : "/" + orgId), String.valueOf(value));
     }
 }
