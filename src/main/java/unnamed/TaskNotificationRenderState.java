@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.Uri;
@@ -42,7 +41,7 @@ public final class TaskNotificationRenderState {
         // The click is tracked even when there is no actionUrl to open.
         TaskNotificationTracker.trackClick(state.request);
         if (!TextUtils.isEmpty(state.request.actionUrl)) {
-            MainModuleInterface.getInstance().openUri((Activity) getForegroundContext(), Uri.parse(state.request.actionUrl), (Bundle) null);
+            MainModuleInterface.getInstance().openUrl(getForegroundContext(), Uri.parse(state.request.actionUrl), (Bundle) null);
         }
     }
 

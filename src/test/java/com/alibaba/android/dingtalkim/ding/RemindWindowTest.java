@@ -1,11 +1,15 @@
 package com.alibaba.android.dingtalkim.ding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
@@ -13,10 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
+import unnamed.R;
 import unnamed.RemoteCancelInfo;
 import unnamed.TaskNotificationInfo;
 import unnamed.TaskNotificationWindowDispatcher;
@@ -59,5 +66,26 @@ public class RemindWindowTest {
         TaskNotificationWindowDispatcher.getManager().cancelNotificationWindowByRemoteUser(remote);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void viewDetailOpensTheTaskPageWhenNoScreenIsInFront() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        TaskNotificationInfo info = task(1);
+        info.bizId = "task-2";
+        info.actionUrl = "dingtalk://dingtalkclient/page/task?id=task-2";
+        PopupWindow window = showAndWait(controller.get(), info);
+        controller.pause().stop();
+
+        ArrayList<View> buttons = new ArrayList<>();
+        String detail = RuntimeEnvironment.getApplication().getString(R.string.dt_view_detail);
+        window.getContentView().findViewsWithText(buttons, detail, View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse(info.actionUrl), opened.getData());
+        // back in front, as the later tests expect the app
+        controller.restart().resume();
     }
 }
