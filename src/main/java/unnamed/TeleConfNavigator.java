@@ -282,7 +282,7 @@ public final class TeleConfNavigator implements ICommonNavigation {
                     ConfCallStateManager.Companion.getInstance().onCallEnd();
 
                     // 50413: LWP request timeout
-                    if (50413 == errorInfo.code) {
+                    if (errorInfo != null && 50413 == errorInfo.code) {
                         errorInfo.message = StringResources.getString(Ids.string.dt_error_lwp_timeout);
                         ConfUtils.showAlertDialog(capturedContext, errorInfo, errorInfo.message, StringResources.getString(Ids.string.dt_common_i_know), null, true);
                     } else if (errorInfo != null && errorInfo.code == 50428 && ConferenceFeatureFlags.isDialPrivacyOptEnabled()) {
