@@ -215,8 +215,9 @@ class TeleConfRunningPresenter : BasePresenter2<TeleConfRunningContract.View>(),
                     if (session != null && session!!.self != null) {
                         val notifyManager = NotifyManager.getInstance()
                         val enabled = (newFlag and 0x01) != 0
-                        session!!.self.isHost(true)
-                        notifyManager.notifyHostState(enabled)
+                        if (session!!.self.isHost(true)) {
+                            notifyManager.notifyHostState(enabled)
+                        }
                     }
                 }
             })

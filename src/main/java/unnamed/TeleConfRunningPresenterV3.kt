@@ -748,7 +748,9 @@ class TeleConfRunningPresenterV3 : BasePresenter2<TeleConfRunningContractV3.View
                         val hostState = session.getSelf().isHost(true)
 
                         // 更新当前host状态
-                        NotifyManager.getInstance().notifyHostState(host)
+                        if (hostState) {
+                            NotifyManager.getInstance().notifyHostState(host)
+                        }
                     }
                 }
             }
