@@ -173,7 +173,7 @@ public class TeleConfTools {
             // The artifact is looked up once and then cached in the static field.
             lifecycleMonitor = (LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE");
         }
-        return lifecycleMonitor.isBackground();
+        return lifecycleMonitor != null && lifecycleMonitor.isBackground();
     }
 
 }
