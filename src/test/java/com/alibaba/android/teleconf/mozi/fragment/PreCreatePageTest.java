@@ -138,4 +138,20 @@ public class PreCreatePageTest {
         ConfTestEngine.idle();
         assertTrue(blank.getState() == IConfSession.ConfState.Ended);
     }
+
+    @Test
+    public void aBlankSessionThatCannotBeMadeClosesThePageWithATip() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfTestEngine.init("7204");
+        ConfEngine.getInstance().setSessionFactory(engine -> null);
+        try {
+            ActivityController<TeleVideoConfActivity> controller =
+                    Robolectric.buildActivity(TeleVideoConfActivity.class, createIntent(app)).setup();
+            ConfTestEngine.idle();
+            assertTrue(controller.get().isFinishing());
+            assertEquals(app.getString(R.string.dt_conf_video_member_status_join_failed), ShadowToast.getTextOfLatestToast());
+        } finally {
+            ConfEngine.getInstance().setSessionFactory(null);
+        }
+    }
 }
