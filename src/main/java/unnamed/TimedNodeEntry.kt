@@ -31,7 +31,7 @@ class TimedNodeEntry (val memberNode: MemberNode, private var flags:Int, var tim
 
     fun removeFlags(newFlags: Int){
         if ((flags and newFlags) > 0) {
-            flags = newFlags xor flags
+            flags = flags and newFlags.inv()
         }
     }
 
