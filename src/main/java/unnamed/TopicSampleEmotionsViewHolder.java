@@ -229,6 +229,8 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
                     @Override
                     public void onException(String code, String error) {
                         ImLogger.logStrings(null, new String[]{"TopicInteractionAdapter bindNickV2 failed, code=", code, ",reason=", error});
+                        if (!isStillBound())
+                            return;
                         appendNicknames(null, builder);
                     }
 
@@ -406,6 +408,7 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
             // Without the image artifact, or when loading fails or returns null, the row stays
             // empty.
             if (im != null) {
+                final long mid = getMessageId();
                 im.loadImageDrawable(url, imageOption, false, null, null,
                         new ImageMagician.DrawableLoadCallback() {
                             @Override
@@ -424,6 +427,10 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
                                 // Cached before display, so later binds of the same URL take the
                                 // synchronous path.
                                 DrawableCache.getInstance().put(url, drawable);
+                                // skip if the view holder has been rebound in the meantime
+                                if (mid != getMessageId()
+                                        || TopicSampleEmotionsViewHolder.this.sampleEmotions != sampleEmotions)
+                                    return;
                                 EmotionSpanDrawable span = new EmotionSpanDrawable(drawable);
                                 appendEmotion(span, sampleEmotions, builder);
                             }
