@@ -115,6 +115,9 @@ public final class TraceConfigManager {
                 // The listener receives the raw result, including null, before it is checked.
                 if (stopTraceResultModel == null || !NumberParser.booleanValue(stopTraceResultModel.isTraceTaskStopSuccess, false)) {
                     Logger.log("RTLocation", "RTLocation", "stopTraceLWP success, received unexpected data");
+                    if (stopTraceResultModel == null) {
+                        return;
+                    }
                 }
                 Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concatObjects(new Object[]{"stop app trace request success, app trace status is ", Boolean.valueOf(NumberParser.booleanValue(stopTraceResultModel.isAppStopSuccess, false))}));
             }
