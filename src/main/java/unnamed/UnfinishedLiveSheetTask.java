@@ -30,7 +30,7 @@ final class UnfinishedLiveSheetTask implements Runnable {
         CallbackUtils.onSuccess(this.owner.permissionResult, success);
         if (!success) {
             LiveLogger.log("StartLiveUtils-showLiveUnfinishedDialog: activity inActive");
-        } else if (StartLiveUtils.restoreDialogShowing) {
+        } else if (StartLiveUtils.restoreDialogShowing || StartLiveUtils.groupUnfinishedDialogShown) {
             LiveLogger.log("StartLiveUtils-showLiveUnfinishedDialog, isGroupUnfinishedDialogShown=true");
         } else if (this.permissionResult.liveInfo == null) {
             LiveLogger.log("StartLiveUtils-showLiveUnfinishedDialog, liveInfo is null");
