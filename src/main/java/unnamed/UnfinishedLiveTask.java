@@ -34,6 +34,7 @@ public final class UnfinishedLiveTask implements Runnable {
             @Override
             public void onException(String code, String reason) {
                 LiveLogger.log("UnfinishedLiveTask: code=", code, "; reason=", reason);
+                CallbackUtils.onSuccess(permissionResult, false);
             }
 
             @Override
