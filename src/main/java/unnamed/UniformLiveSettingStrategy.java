@@ -313,7 +313,7 @@ public final class UniformLiveSettingStrategy implements
     public void onClick(View view) {
         int id = view.getId();
         if (id == LiveResources.Ids.view_live_rights) {
-            LiveNavigator.openReplay(view.getContext(), liveInfo.liveUuid);
+            LiveNavigator.openUrl(view.getContext(), CommerceAbilityObject.commerceJumpUrl(commerceAbility));
         }
     }
 
