@@ -136,7 +136,7 @@ public final class UnifyFloatWindowManager
       public final void onEnterForeground()
       {
         UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.showingStack, 0);
-        UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.waitingStack, 0);
+        UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.waitingStack, 8);
         // Posts once per non-null pending request, and each run consumes one request. The tracking
         // call also runs for null entries.
         if (!CollectionUtils2.isEmpty(UnifyFloatWindowManager.this.preShowStack))
@@ -157,7 +157,12 @@ public final class UnifyFloatWindowManager
       public final void onActivityCreated(Activity activity, Bundle bundle) {}
       
       @Override
-      public final void onActivityDestroyed(Activity activity) {}
+      public final void onActivityDestroyed(Activity activity)
+      {
+        if (UnifyFloatWindowManager.this.currentActivity == activity) {
+          UnifyFloatWindowManager.this.currentActivity = null;
+        }
+      }
       
       @Override
       public final void onActivityPaused(Activity activity) {}
@@ -574,14 +579,14 @@ public final class UnifyFloatWindowManager
   /**
    * Searches waitingStack, then preShowStack, then showingStack, and handles only the first match.
    * Off the main thread it throws in debug mode and otherwise carries on. Nothing happens while
-   * showingStack is empty.
+   * all three stacks are empty.
    */
   public final void cancelPopupWindow(DDUnifyFloatWindowShowObject.SHOW_TYPE showType, String tag)
   {
     if ((Looper.getMainLooper() != Looper.myLooper()) && (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
       throw new RuntimeException("cannot call showPopupWindow outside main thread");
     }
-    if (CollectionUtils2.isEmpty(this.showingStack)) {
+    if (CollectionUtils2.isEmpty(this.showingStack) && CollectionUtils2.isEmpty(this.preShowStack) && CollectionUtils2.isEmpty(this.waitingStack)) {
       return;
     }
     try

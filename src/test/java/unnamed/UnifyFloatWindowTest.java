@@ -77,4 +77,24 @@ public class UnifyFloatWindowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(again.rootView.isAttachedToWindow());
     }
+
+    @Test
+    public void aWindowCancelledBeforeItShowsNeverShows() {
+        TokenParam token = new TokenParam();
+        token.openId = 7;
+        token.accessToken = "t";
+        AuthService.getInstance().init(RuntimeEnvironment.getApplication());
+        AuthService.getInstance().login(token, null);
+        UnifyFloatWindowManager manager = UnifyFloatWindowManager.getInstance();
+        ((com.alibaba.doraemon.lifecycle.LifecycleMonitor) com.alibaba.doraemon.Doraemon.getArtifact("LIFECYCLE"))
+                .attach(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        List<String> shown = new ArrayList<>();
+        manager.preShowFloatWindow(window("c0", shown));
+        manager.cancelPopupWindow(DDUnifyFloatWindowShowObject.SHOW_TYPE.CALENDAR, "c0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(shown.isEmpty());
+        manager.clearAllWindows();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
