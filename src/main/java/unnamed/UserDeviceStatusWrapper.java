@@ -98,6 +98,7 @@ final class UserDeviceStatusWrapper {
             String key = cache.oldestKey();
             CacheEntry entry = cache.remove(key);
             boolean subscribed = entry.state == CacheEntry.STATE_SUCCESS;
+            boolean requesting = entry.state == CacheEntry.STATE_REQUESTING;
             entry.state = CacheEntry.STATE_NOTHING;
             entry.deviceStatusList = null;
             ObservableDevice device = entry.device;
@@ -112,8 +113,9 @@ final class UserDeviceStatusWrapper {
 
             if (ImUtils.isDebugMode()) Log.e("UDSImplWrapper", "checkCacheLimit: size = " + cache.entries.size());
 
-            // Only SUCCESS entries hold a server subscription; other states have nothing to undo.
-            if (subscribed) {
+            // SUCCESS entries, and REQUESTING entries whose batch has already been sent, may hold a
+            // server subscription; other states have nothing to undo.
+            if (subscribed || (requesting && !remove)) {
                 // 取消订阅
                 removeUserStatusFromRemote(key);
             }
