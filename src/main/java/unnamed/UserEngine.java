@@ -54,10 +54,17 @@ public final class UserEngine {
     }
 
     public void setCurrentUid(long uid) {
+        long previous = this.uid;
         this.uid = uid;
         UserProfileExtensionObject saved = profiles.get(uid);
         if (saved != null) {
             this.profile = saved;
+            this.nick = saved.nick;
+            this.avatarUrl = saved.avatarMediaId;
+        } else if (previous != uid && previous != 0L) {
+            this.profile = null;
+            this.nick = null;
+            this.avatarUrl = null;
         }
     }
 
