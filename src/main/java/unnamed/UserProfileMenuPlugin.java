@@ -122,7 +122,7 @@ public class UserProfileMenuPlugin extends BaseSettingMenuPlugin {
             for (Conversation conversation : list) {
                 // Only changes to the open conversation refresh the row. Syncing first lets
                 // refreshProfile read the updated conversation.
-                if (conversation.conversationId().equals(chatContext.conversation.conversationId())) {
+                if (chatContext.conversation != null && conversation.conversationId().equals(chatContext.conversation.conversationId())) {
                     chatContext.conversation.sync();
                     refreshProfile();
                 }
