@@ -42,7 +42,7 @@ public final class UserRealmManager {
             } else {
                 userRealmType = ret;
             }
-            VariantLogger.log(StringUtils3.join("user realm type: ", String.valueOf(ret)));
+            VariantLogger.log(StringUtils3.join("user realm type: ", String.valueOf(userRealmType)));
         }
 
         return userRealmType;
