@@ -125,7 +125,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
         };
 
-        SpmTracker.createProxy(verifyBySmsCodeCallback, ApiEventListener.class, this.activity);
+        verifyBySmsCodeCallback = (ApiEventListener) SpmTracker.createProxy(verifyBySmsCodeCallback, ApiEventListener.class, this.activity);
         String loginType;
         // Maps the context target to the server's loginType. Any other target, including null,
         // sends an empty string.
@@ -249,11 +249,11 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
                     }
                     // Realm mode is set from every result, so an earlier login's setting does not
                     // carry over.
-                    RealmInterface.getInstance().setEnabled(NumberParser.toBoolean(loginResultModel.realm, false));
+                    RealmInterface.getInstance().setEnabled(loginResultModel != null && NumberParser.toBoolean(loginResultModel.realm, false));
                     // IDP identification is skipped while one is already running. The realm
                     // listener is then called directly with null, which goes straight to
                     // wukongLogin.
-                    if (NumberParser.toBoolean(loginResultModel.realm, false) && !RealmAuthenticator.Companion.instance.running) {
+                    if (loginResultModel != null && NumberParser.toBoolean(loginResultModel.realm, false) && !RealmAuthenticator.Companion.instance.running) {
                         ProfileLogger.debug("realm", "verifyPresenter::identifyIDPBeforeAuth", new Object[0]);
                         RealmAuthenticator.Companion.instance.identifyIdpBeforeAuth(verifyContext.statisticId, verifyContext.phone, loginResultModel, verifyContext.isDeviceSecurity, verifyContext.target, realmCheckListener);
                     } else {
@@ -436,7 +436,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
         ApiEventListener alipayLoginCallBack = new ApiEventListener<LoginResultModel>() {
             @Override
             public void onDataReceived(LoginResultModel loginResultModel) {
-                if (!TextUtils.isEmpty(loginResultModel.verify2nd)) {
+                if (loginResultModel != null && !TextUtils.isEmpty(loginResultModel.verify2nd)) {
                     AnalyticsTracker.track("Login", "Login", "AlipayConfirm", "11067", "verify2nd");
                     Bundle bundle = new Bundle();
                     bundle.putString("url", loginResultModel.verify2nd);
