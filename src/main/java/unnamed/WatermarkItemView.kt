@@ -219,6 +219,9 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
             builder.appendQueryParameter("f_query", URLEncoder.encode(pf_query, "UTF-8"))
 
             val uri = builder.build()
+            // The subscription is made before the open attempt, so every fallback path, which
+            // calls unsubscribe (openPage's at once or later), undoes it.
+            WatermarkEventManager.getInstance(session).subscribe()
             if (isFragmentStyle()) {
                 val fragment = FlutterInterface.getInstance().createFragment(uri.toString(), true)
 
@@ -252,9 +255,6 @@ class WatermarkItemView : AbstractSettingView(), View.OnClickListener, ValueExte
                     }
                 )
             }
-            // The subscription is made only after an open attempt. Every fallback path calls
-            // unsubscribe.
-            WatermarkEventManager.getInstance(session).subscribe()
         } catch (t: Exception) {
             Logger3.info("TeleConfFlutter", "open flutter page exception: $t")
             openWatermarkDialog(session)
