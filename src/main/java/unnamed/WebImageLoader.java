@@ -236,7 +236,8 @@ public final class WebImageLoader implements ImageEventListener, IDXWebImageInte
 
     /**
      * Waits for the result of one view and url pair. It stays in the owner's list until a matching
-     * result arrives or the view detaches, whichever comes first.
+     * result arrives, the view detaches, or a newer load on the same view replaces it, whichever
+     * comes first.
      */
     static final class PendingImageListener implements View.OnAttachStateChangeListener {
         private WebImageLoader owner;
@@ -253,6 +254,11 @@ public final class WebImageLoader implements ImageEventListener, IDXWebImageInte
             // list, and registers the owner for events on the first entry.
             this.view.addOnAttachStateChangeListener(this);
             this.owner.listeners.add(this);
+            for (PendingImageListener old : new ArrayList<PendingImageListener>(this.owner.listeners)) {
+                if (old != this && old.view == v) {
+                    old.release();
+                }
+            }
             if (!owner.registered) {
                 this.owner.registered = true;
                 ((ImageMagician) Doraemon.getArtifact("IMAGE")).registerEventListener(this.owner);
@@ -263,6 +269,11 @@ public final class WebImageLoader implements ImageEventListener, IDXWebImageInte
         public void onViewDetachedFromWindow(View v) {
             // Detaching drops the listener without a callback, so a view that leaves the window
             // never gets a result.
+            release();
+        }
+
+        private void release() {
+            this.view.removeOnAttachStateChangeListener(this);
             this.owner.removeListener(this);
         }
 
@@ -275,7 +286,7 @@ public final class WebImageLoader implements ImageEventListener, IDXWebImageInte
             // match is removed even on failure. The callback fires only on success with a non-null
             // drawable from a RoundedImageView.
             if (v == this.view && url.equals(this.url) && v.getTag(R.id.dd_dx_web_image_result_listener_id) == this.listener) {
-                this.owner.removeListener(this);
+                release();
                 if (success && (v instanceof RoundedImageView)) {
                     DXImageWidgetNode.ImageResult imageResult = new DXImageWidgetNode.ImageResult();
                     imageResult.drawable = ((RoundedImageView) v).getDrawable();
