@@ -3,11 +3,12 @@ package unnamed
 import com.alibaba.alimei.appwidget.data.DataProviderType
 import com.alibaba.alimei.appwidget.data.IWidgetDataProvider
 
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.JvmStatic
 
 object WidgetDataProviderFactory {
 
-    private val providers = mutableMapOf<DataProviderType, IWidgetDataProvider>()
+    private val providers: MutableMap<DataProviderType, IWidgetDataProvider> = ConcurrentHashMap()
 
     /**
      * The lock-free read serves cached providers. The re-check under the lock keeps one cached
