@@ -15,7 +15,7 @@ public final class RecommendWeightConfig {
     }
 
     private static double value(String key, double defValue) {
-        String text = GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(), "search", key, null);
+        String text = GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(), "search", key, "");
         try {
             return text == null ? defValue : Double.parseDouble(text);
         } catch (NumberFormatException e) {
