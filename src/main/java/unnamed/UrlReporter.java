@@ -52,7 +52,7 @@ public final class UrlReporter {
         SpmTracker.getInstance().commitCountEvent(MODULE, point, value);
     }
 
-    /** The result of a request to url: code and reason ("" when it went well). */
+    /** A failed request to url: its error code and reason ("" when none was given). */
     public static void report(String url, String code, String reason) {
         SpmTracker.getInstance().commitRateFail(MODULE, "request", url, code, reason);
     }
