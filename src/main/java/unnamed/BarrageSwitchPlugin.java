@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.avbase.event.Event;
 import com.alibaba.android.dingtalk.live.ui.audience.plugins.barrageswitch.BarrageSwitchWidget;
-import com.alibaba.android.dingtalk.live.ui.audience.plugins.barrageswitch.BarrageSwitchWidget$1;
-import com.alibaba.android.dingtalk.live.ui.audience.plugins.barrageswitch.BarrageSwitchWidget$2;
 
 public class BarrageSwitchPlugin extends BasePlugin implements View.OnClickListener {
 
@@ -36,8 +34,8 @@ public class BarrageSwitchPlugin extends BasePlugin implements View.OnClickListe
         int padding = LiveDimens.SWITCH_PADDING;
         widget.setPadding(padding, padding, padding, padding);
 
-        buttonState.icon.observe(new BarrageSwitchWidget$1(widget));
-        buttonState.enabled.observe(new BarrageSwitchWidget$2(widget));
+        buttonState.icon.observe(new BarrageSwitchWidget.IconObserver(widget));
+        buttonState.enabled.observe(new BarrageSwitchWidget.EnabledObserver(widget));
 
         widget.setOnClickListener(this);
         container.addView(widget, layoutParams);
