@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import com.alibaba.android.avbase.event.Event;
 import com.alibaba.android.dingtalk.live.ui.audience.plugins.linkmic.LinkMicHandler;
 import com.alibaba.android.dingtalk.live.ui.audience.plugins.linkmic.LinkMicWidget;
-import com.alibaba.android.dingtalk.live.ui.audience.plugins.linkmic.LinkMicWidget$3;
-import com.alibaba.android.dingtalk.live.ui.audience.plugins.linkmic.LinkMicWidget$4;
 import com.alibaba.android.dingtalk.livebase.model.LiveInteractionSettingObject;
 
 public class LinkMicPlugin extends BasePlugin implements LinkMicWidget.ICallback {
@@ -179,8 +177,8 @@ public class LinkMicPlugin extends BasePlugin implements LinkMicWidget.ICallback
 
         widget.setCallback(this);
 
-        linkMicState.status.observe(new LinkMicWidget$3(widget));
-        linkMicState.loading.observe(new LinkMicWidget$4(widget));
+        linkMicState.status.observe(new LinkMicWidget.StatusObserver(widget));
+        linkMicState.loading.observe(new LinkMicWidget.LoadingObserver(widget));
 
         // Observers are attached first, so the widget receives this initial status.
         linkMicState.setStatus(useNewLinkMic ? LinkMicHandler.getLinkMicStatus(getLiveRoomState()) : computeLinkMicState());
