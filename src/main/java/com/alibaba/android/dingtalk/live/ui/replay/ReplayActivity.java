@@ -1312,7 +1312,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         // M3U8 info is parsed on a background thread, and only for a non-empty path.
         if (!TextUtils.isEmpty(playPath)) {
             ((com.alibaba.doraemon.threadpool.Thread) Doraemon.getArtifact("THREAD"))
-                    .start("M3U8InfoParser", new M3U8InfoParser$1(playPath, parserCallback));
+                    .start("M3U8InfoParser", new M3U8InfoParser.FrameRateFetcher(playPath, parserCallback));
         }
         // The lifecycle listener is created once per activity and unregistered in onDestroy.
         if (mediaLifecycleListener == null) {
