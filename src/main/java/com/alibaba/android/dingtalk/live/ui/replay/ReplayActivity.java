@@ -433,7 +433,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         // per manager lifetime. The contains() check keeps a second registration from duplicating
         // its events.
         if (manager.abortStatistic == null) {
-            manager.abortStatistic = new ReplayAbortStatistic(new ReplayManager$1(manager));
+            manager.abortStatistic = new ReplayAbortStatistic(new ReplayManager.AbortStatisticReplayInfo(manager));
             ReplayAbortStatistic abortStatistic = manager.abortStatistic;
             if (abortStatistic != null && !manager.eventListeners.contains(abortStatistic)) {
                 manager.eventListeners.add(abortStatistic);
@@ -461,7 +461,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         dataManager.intent = intent;
         dataManager.liveUuid = IntentExtras.get(dataManager.intent, "liveUuid");
         if (dataManager.holmesWorker == null) {
-            dataManager.holmesWorker = PlayHolmesWorker.create("0", new ReplayManager$6(dataManager));
+            dataManager.holmesWorker = PlayHolmesWorker.create("0", new ReplayManager.HolmesTraceInfo(dataManager));
         }
         ReplayData data = dataManager.data;
         data.from = IntentExtras.get(intent, "from");
@@ -1308,7 +1308,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         // returned to this activity above.
         manager.videoKit.setVideoPath(playPath);
         manager.onPlayPathSet(playPath);
-        ReplayManager$10 parserCallback = new ReplayManager$10(manager);
+        ReplayManager.PlaylistFrameRateCallback parserCallback = new ReplayManager.PlaylistFrameRateCallback(manager);
         // M3U8 info is parsed on a background thread, and only for a non-empty path.
         if (!TextUtils.isEmpty(playPath)) {
             ((com.alibaba.doraemon.threadpool.Thread) Doraemon.getArtifact("THREAD"))

@@ -904,4 +904,53 @@ public final class ReplayManager {
 
     }
 
+    /** The replay the manager plays, for its abort statistic. */
+    static final class AbortStatisticReplayInfo implements ReplayAbortStatistic.ReplayInfo {
+        final ReplayManager manager;
+
+        AbortStatisticReplayInfo(ReplayManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public String getLiveUuid() {
+            return manager.liveUuid;
+        }
+
+        @Override
+        public long getPosition() {
+            return manager.videoKit == null ? 0 : manager.videoKit.getCurrentPosition();
+        }
+    }
+
+    /** The replay the manager plays, for its play trace. */
+    static final class HolmesTraceInfo implements PlayHolmesWorker.TraceInfo {
+        final ReplayManager manager;
+
+        HolmesTraceInfo(ReplayManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public String getLiveUuid() {
+            return manager.liveUuid;
+        }
+    }
+
+    /** Takes the frame rate read from the replay's playlist into the manager's player. */
+    static final class PlaylistFrameRateCallback implements M3U8InfoParser.Callback {
+        final ReplayManager manager;
+
+        PlaylistFrameRateCallback(ReplayManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onParsed(float frameRate) {
+            LiveLogger.log("ReplayManager-m3u8 frameRate = ", frameRate);
+            manager.frameRate = frameRate;
+            manager.applyFrameRate();
+        }
+    }
+
 }
