@@ -17,9 +17,6 @@ import com.alibaba.android.avbase.AvBaseBridge;
 import com.alibaba.android.avbase.scene.LiveType;
 import com.alibaba.android.dingtalk.live.anchor.AnchorManager;
 import com.alibaba.android.dingtalk.live.business.LiveSessionManagerV2;
-import com.alibaba.android.dingtalk.live.business.LiveSessionManagerV2$11;
-import com.alibaba.android.dingtalk.live.business.LiveSessionManagerV2$8;
-import com.alibaba.android.dingtalk.live.business.LiveSessionManagerV2$9;
 import com.alibaba.android.dingtalk.live.idl.client.OnePunchLiveService;
 import com.alibaba.android.dingtalk.live.idl.models.GetForecastDetailReqModel;
 import com.alibaba.android.dingtalk.live.player.ILivePlayer;
@@ -278,7 +275,7 @@ public class LiveInterfaceImpl extends LiveInterface {
         if (isSessionManagerV2Enabled()) {
             LiveSessionManagerV2 sessionManager = LiveSessionManagerV2.InstanceHolder.getInstance();
             // Only the V2 manager reacts to login and logout; the V1 manager gets no call here.
-            CallbackUtils.runOnUiThread(new LiveSessionManagerV2$8(sessionManager));
+            CallbackUtils.runOnUiThread(new LiveSessionManagerV2.ReloadOnLogin(sessionManager));
         }
         
     }
@@ -300,7 +297,7 @@ public class LiveInterfaceImpl extends LiveInterface {
         
         if (isSessionManagerV2Enabled()) {
             LiveSessionManagerV2 sessionManager = LiveSessionManagerV2.InstanceHolder.getInstance();
-            CallbackUtils.runOnUiThread(new LiveSessionManagerV2$9(sessionManager));
+            CallbackUtils.runOnUiThread(new LiveSessionManagerV2.ClearOnLogout(sessionManager));
         }
     }
     
@@ -1121,7 +1118,7 @@ public class LiveInterfaceImpl extends LiveInterface {
                 }
                 LiveLogger.log("[AvBar]:[LiveSessionManagerV2]: ", "getStartedGroupLiveSession from database");
                 LiveSessionRepository repository = sessionManager.repository;
-                LiveSessionManagerV2$11 sessionsCallback = new LiveSessionManagerV2$11(sessionManager, callback, sessions);
+                LiveSessionManagerV2.StoredSessionsCallback sessionsCallback = new LiveSessionManagerV2.StoredSessionsCallback(sessionManager, callback, sessions);
                 LiveSessionDao dao = repository.dao;
                 LiveSessionRepository$3 repositoryCallback = new LiveSessionRepository$3(repository, sessionsCallback);
                 ActivityUtils.obtainThread("avbar-handler").start(new LiveSessionDao$3(dao, repositoryCallback, cid));

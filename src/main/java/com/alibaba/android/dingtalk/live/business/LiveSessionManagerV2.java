@@ -233,4 +233,65 @@ public final class LiveSessionManagerV2 {
     public void removeSessionChangedListener(ILiveSessionChangedListener listener) {
         listeners.remove(listener);
     }
+
+    /** After login the manager reads the user's lives again. */
+    public static final class ReloadOnLogin implements Runnable {
+        final LiveSessionManagerV2 manager;
+
+        public ReloadOnLogin(LiveSessionManagerV2 manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            manager.reload();
+        }
+    }
+
+    /** After logout the manager keeps nothing of the user's lives. */
+    public static final class ClearOnLogout implements Runnable {
+        final LiveSessionManagerV2 manager;
+
+        public ClearOnLogout(LiveSessionManagerV2 manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            manager.clear();
+        }
+    }
+
+    /** Adds the stored sessions of a group to the caller's list and hands it on. */
+    public static final class StoredSessionsCallback implements Callback<List<LiveSession>> {
+        final LiveSessionManagerV2 manager;
+        final Callback callback;
+        final List sessions;
+
+        public StoredSessionsCallback(LiveSessionManagerV2 manager, Callback callback, List sessions) {
+            this.manager = manager;
+            this.callback = callback;
+            this.sessions = sessions;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(List<LiveSession> stored) {
+            if (stored != null) {
+                sessions.addAll(stored);
+            }
+            CallbackUtils.onSuccess(callback, sessions);
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            if (callback != null) {
+                callback.onException(code, reason);
+            }
+        }
+
+        @Override
+        public void onProgress(List<LiveSession> data, int progress) {
+        }
+    }
 }
