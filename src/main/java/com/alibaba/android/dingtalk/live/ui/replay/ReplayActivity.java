@@ -540,7 +540,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             commentLayout = findViewById(R.id.layout_comment_edit);
             commentEdit = (EditText) findViewById(R.id.et_comment);
             commentEdit.setOnKeyListener(this);
-            ActivityProvider.bindEditorListener(commentEdit, new ReplayActivity$28(this));
+            ActivityProvider.bindEditorListener(commentEdit, new CommentSendActionListener(this));
             InputHelper.setupEditText(commentEdit);
             findViewById(R.id.tv_send).setOnClickListener(this);
             if (!LiveGrayUtils.isQuickNoteEnabled()) {
@@ -550,9 +550,9 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         }
         topContainer.setOnTouchListener(hideKeyboardTouchListener);
         bottomContainer.setOnTouchListener(hideKeyboardTouchListener);
-        lockScreenButton.setOnClickListener(new ReplayActivity$29(this));
+        lockScreenButton.setOnClickListener(new ScreenLockClickListener(this));
         rotateScreenButton.setOnClickListener(this);
-        titleWidget.setCallback(new ReplayActivity$30(this));
+        titleWidget.setCallback(new ReplayTitleCallback(this));
         this.keyboardLayout.setOnClickListener(this);
         playPauseButton.setOnClickListener(this);
         barrageInputButton.setOnClickListener(this);
@@ -563,13 +563,13 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         updateSpeedText(ReplayManager.instanceHolder.getInstance().rate);
         this.speedText.setOnClickListener(this);
         gestureLayout.setSingleTapConfirmed(this);
-        gestureLayout.setDoubleTapListener(new ReplayActivity$31(this));
-        gestureLayout.setTransformListener(new ReplayActivity$2(this));
+        gestureLayout.setDoubleTapListener(new ReplayDoubleTapListener(this));
+        gestureLayout.setTransformListener(new ReplayZoomListener(this));
         // Seek bar progress is on a 0..1000 scale rather than in milliseconds. For example, 250
         // means a quarter of the total duration, whatever the video length.
         this.seekBar.setMax(1000);
-        this.seekBar.setOnSeekBarChangeListener(new ReplayActivity$3(this));
-        gestureLayout.setAdjustListener(new ReplayActivity$4(this));
+        this.seekBar.setOnSeekBarChangeListener(new ReplaySeekBarListener(this));
+        gestureLayout.setAdjustListener(new ReplayGestureAdjustListener(this));
         // The red dot stub is inflated at most once. After that moreRedDot is non-null and later
         // calls only toggle its visibility.
         if (LiveGrayUtils.isFeedbackV2Enabled() && moreRedDot == null && hasMoreRedDot()) {
@@ -610,7 +610,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             manager2.isReplay = true;
             manager2.liveUuid = liveUuid;
             if (LiveGrayUtils.isPraiseCallbackEnabled()) {
-                this.praiseManager.onPraiseListener = new ReplayActivity$5(this);
+                this.praiseManager.onPraiseListener = new ReplayPraiseTracker(this);
             }
             ViewStub favorStub = (ViewStub) findViewById(R.id.stub_favor);
             ViewStub favorCountStub = (ViewStub) findViewById(R.id.stub_favor_count);
@@ -622,7 +622,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             inputPanel.inflate(inputStub);
             inputPanel.setInputListener(barrageInputListener);
         }
-        ReplayManager.instanceHolder.getInstance().interactionRoomCallback = new ReplayActivity$6(this);
+        ReplayManager.instanceHolder.getInstance().interactionRoomCallback = new ReplayInteractionRoomCallback(this);
         // Joining the interaction room happens here or after the live config returns (see
         // access$20000), never both. Which one depends on the A/B flag read when the activity was
         // constructed.
@@ -950,7 +950,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                     long profileAnchorId = liveInfoObject.anchorId;
                     if (entry == null || TextUtils.isEmpty(entry.nick) || TextUtils.isEmpty(entry.avatarMediaId)) {
                         // 主播信息无效，从服务器获取
-                        ContactInterface.getInstance().fetchUserProfile(profileAnchorId, new ReplayActivity$9(this, titleData, titleView));
+                        ContactInterface.getInstance().fetchUserProfile(profileAnchorId, new AnchorProfileListener(this, titleData, titleView));
                     } else {
                         titleData.nick = entry.nick;
                         titleData.avatarMediaId = entry.avatarMediaId;
@@ -983,7 +983,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 updateCommentHint();
                 // The barrage frame is created again on every call, so calling this twice replaces
                 // the controller.
-                this.barrageController = new RecordBarrageFrame(this, liveInfoObject.liveInteractionSetting, new ReplayActivity$10(this));
+                this.barrageController = new RecordBarrageFrame(this, liveInfoObject.liveInteractionSetting, new InteractionSettingCallback(this));
                 this.barrageController.viewFactory = new MessageStyleConfig();
                 RecordBarrageFrame frame = this.barrageController;
                 frame.recyclerView = barrageList;
@@ -1066,7 +1066,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                     barrageFrame.dataChangedListener = new RecordBarrageFrame$8(barrageFrame);
                     DataNotifier.instance.addListener(barrageFrame.dataChangedListener);
                 }
-                this.barrageController.degradeListener = new ReplayActivity$11(this);
+                this.barrageController.degradeListener = new ReplayBarrageDegradeListener(this);
                 // A forced hide that arrived before this frame existed is applied again here.
                 if (barrageForcedHidden) {
                     barrageLayout.setVisibility(View.GONE);
@@ -1160,7 +1160,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 }
             };
             LiveLogger.log("ReplayActivity-getLiveConfig mUuid: ", liveUuid, "; mCid: ", cid);
-            new LiveDegradeController().getLiveConfig(liveUuid, cid, new ReplayActivity$27(this, configCallback));
+            new LiveDegradeController().getLiveConfig(liveUuid, cid, new LiveConfigRelayCallback(this, configCallback));
         }
     }
 
@@ -1316,7 +1316,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         }
         // The lifecycle listener is created once per activity and unregistered in onDestroy.
         if (mediaLifecycleListener == null) {
-            mediaLifecycleListener = new ReplayActivity$15(this);
+            mediaLifecycleListener = new ReplayMediaLifecycleListener(this);
         }
         player.registerMediaLifecycleListener(mediaLifecycleListener);
         // The reply callback replaces any earlier one on the shared manager. onDestroy clears it
@@ -1512,8 +1512,8 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                     list.add(new FunctionMenuItem(9, getString(R.string.dt_live_feedback), isFeedbackRedDot, getString(R.string.icon_star),
                             !isPortrait() ? ResourceUtils.getColor(R.color.text_color_white_alpha_40) : colorSelected));
                 }
-                FunctionMenuDialog functionMenuDialog = new FunctionMenuDialog(this, isPortrait(), new ReplayActivity$17(this));
-                functionMenuDialog.setOnDismissListener(new ReplayActivity$18(this));
+                FunctionMenuDialog functionMenuDialog = new FunctionMenuDialog(this, isPortrait(), new ReplayMenuItemListener(this));
+                functionMenuDialog.setOnDismissListener(new ReplayMenuDismissListener(this));
                 functionMenuDialog.show(list);
                 // Marks a dialog as open so sensor rotation is ignored until the dismiss listener
                 // clears the mark.
@@ -2228,7 +2228,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             activity.initVideoView();
             return;
         }
-        com.alibaba.wukong.Callback callback = SpmTracker.wrap(new ReplayActivity$7(activity), com.alibaba.wukong.Callback.class,
+        com.alibaba.wukong.Callback callback = SpmTracker.wrap(new ReplayLiveInfoCallback(activity), com.alibaba.wukong.Callback.class,
                 activity);
         activity.playerPlugin.fetchLiveInfo(callback);
     }
@@ -2311,7 +2311,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         if (activity.projectionController == null) {
             activity.projectionController = new ProjectionViewController();
             activity.projectionController.init("replay", activity, activity.projectionContainer,
-                    CallbackWrapper.wrap(new ReplayActivity$22(activity), ProjectionViewController.ProjectionCallback.class, activity),
+                    CallbackWrapper.wrap(new ReplayProjectionCallback(activity), ProjectionViewController.ProjectionCallback.class, activity),
                     activity.cid, activity.liveUuid);
         }
     }
@@ -2349,7 +2349,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         FlashMinutesParams params = new FlashMinutesParams(liveInfoObject.liveUuid, LiveType.GROUP_LIVE.value(), liveInfoObject.anchorId,
                 activity.title, liveInfoObject.cid, liveInfoObject.duration, "6");
         activity.showLoadingDialog();
-        FlashMinutesInterface.getInstance().openFlashMinutes(activity, params, new ReplayActivity$24(activity));
+        FlashMinutesInterface.getInstance().openFlashMinutes(activity, params, new FlashMinutesCallback(activity));
     }
 
     static void access$20800(ReplayActivity activity) {
@@ -2437,7 +2437,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         if (activity.barrageScrollListener != null) {
             // The scroll update is posted to run after the current layout pass, once margins and
             // list contents have settled.
-            MainThreadHandler2.getInstance().post(new ReplayActivity$13(activity));
+            MainThreadHandler2.getInstance().post(new BarrageScrollToBottomTask(activity));
         }
     }
 

@@ -3,11 +3,11 @@ package com.alibaba.android.dingtalk.live.ui.replay;
 import com.alibaba.android.dingtalk.live.ui.projection.controller.ProjectionViewController;
 
 /** While the replay is cast to a device it pauses here; once casting ends it plays here again. */
-final class ReplayActivity$22 implements ProjectionViewController.ProjectionCallback {
-    final ReplayActivity this$0;
+final class ReplayProjectionCallback implements ProjectionViewController.ProjectionCallback {
+    final ReplayActivity activity;
 
-    ReplayActivity$22(ReplayActivity this$0) {
-        this.this$0 = this$0;
+    ReplayProjectionCallback(ReplayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,6 +17,6 @@ final class ReplayActivity$22 implements ProjectionViewController.ProjectionCall
 
     @Override
     public final void onProjectionStop() {
-        this.this$0.startPlay();
+        this.activity.startPlay();
     }
 }

@@ -3,22 +3,22 @@ package com.alibaba.android.dingtalk.live.ui.replay;
 import com.alibaba.android.dingtalk.live.ui.gesture.GestureFrameLayout;
 
 /** A double tap pauses a playing replay and plays a paused one; not while casting. */
-final class ReplayActivity$31 implements GestureFrameLayout.IDoubleTapListener {
-    final ReplayActivity this$0;
+final class ReplayDoubleTapListener implements GestureFrameLayout.IDoubleTapListener {
+    final ReplayActivity activity;
 
-    ReplayActivity$31(ReplayActivity this$0) {
-        this.this$0 = this$0;
+    ReplayDoubleTapListener(ReplayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onDoubleTap() {
-        if (this.this$0.isProjecting()) {
+        if (this.activity.isProjecting()) {
             return;
         }
         if (ReplayActivity.access$19800()) {
             ReplayActivity.pauseReplay();
         } else {
-            this.this$0.startPlay();
+            this.activity.startPlay();
         }
     }
 }

@@ -10,18 +10,18 @@ import unnamed.LiveLogger;
  * Stores the fetched setting before the comment hint is refreshed, so the hint update sees the new
  * value. A failed fetch keeps the previous setting.
  */
-final class ReplayActivity$10 implements DDCallback {
-    final ReplayActivity this$0;
+final class InteractionSettingCallback implements DDCallback {
+    final ReplayActivity activity;
 
-    ReplayActivity$10(ReplayActivity this$0) {
-        this.this$0 = this$0;
+    InteractionSettingCallback(ReplayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onSuccess(Object data) {
-        this.this$0.interactionSetting = (LiveInteractionSettingObject) data;
-        LiveLogger.log("ReplayActivity-updateSetting: ", this.this$0.interactionSetting.toString());
-        this.this$0.updateCommentHint();
+        this.activity.interactionSetting = (LiveInteractionSettingObject) data;
+        LiveLogger.log("ReplayActivity-updateSetting: ", this.activity.interactionSetting.toString());
+        this.activity.updateCommentHint();
     }
 
     @Override

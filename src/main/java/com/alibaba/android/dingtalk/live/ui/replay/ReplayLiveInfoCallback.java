@@ -16,11 +16,11 @@ import unnamed.LiveResources;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils3;
 
-final class ReplayActivity$7 implements Callback {
-    final ReplayActivity this$0;
+final class ReplayLiveInfoCallback implements Callback {
+    final ReplayActivity activity;
 
-    ReplayActivity$7(ReplayActivity this$0) {
-        this.this$0 = this$0;
+    ReplayLiveInfoCallback(ReplayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -29,14 +29,14 @@ final class ReplayActivity$7 implements Callback {
 
     @Override
     public final void onSuccess(Object liveInfoObject) {
-        LiveInfoObject liveInfoObject2 = (LiveInfoObject) liveInfoObject;
+        LiveInfoObject liveInfo = (LiveInfoObject) liveInfoObject;
         EventTracker.report("scene_live_record_get_detail", "0");
-        if (this.this$0.replayData.isRecordPlayback) {
-            this.this$0.replayData.liveInfo = liveInfoObject2;
+        if (this.activity.replayData.isRecordPlayback) {
+            this.activity.replayData.liveInfo = liveInfo;
         } else {
-            this.this$0.pendingLiveInfo = liveInfoObject2;
+            this.activity.pendingLiveInfo = liveInfo;
         }
-        ReplayActivity.access$16700(this.this$0, liveInfoObject2);
+        ReplayActivity.access$16700(this.activity, liveInfo);
     }
 
     @Override
@@ -44,15 +44,15 @@ final class ReplayActivity$7 implements Callback {
         // Failure is reported even if the activity is no longer valid. The dialog below is shown
         // only when it is valid.
         EventTracker.report("scene_live_record_get_detail", "1");
-        if (ActivityUtils.isActivityValid(this.this$0)) {
-            LiveLogger.log(StringUtils3.concat(new String[]{"fetchLiveInfo failed, code=", errorCode, ", reason=", reason, "; cid = ", this.this$0.cid, "; uuid = ", this.this$0.liveUuid}));
+        if (ActivityUtils.isActivityValid(this.activity)) {
+            LiveLogger.log(StringUtils3.concat(new String[]{"fetchLiveInfo failed, code=", errorCode, ", reason=", reason, "; cid = ", this.activity.cid, "; uuid = ", this.activity.liveUuid}));
             // The replay manager is destroyed before the dialog appears. Its confirm button
             // finishes the activity.
             ReplayManager.InstanceHolder.getInstance().destroy();
             // The flag chooses between two dialog styles. Both use the same text, cannot be
             // cancelled, and finish on confirm.
             if (AbTestManager.isEnabled("enable_optimize_dialog_v2_android")) {
-                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this.this$0);
+                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this.activity);
                 builder.useNewStyle = true;
                 // A null or empty reason falls back to the generic retry-later message.
                 builder.title = TextUtils.isEmpty(reason) ? ResourceUtils.getString(LiveResources.StringResources.dt_live_rpc_error_and_try_again_later) : reason;
@@ -60,7 +60,7 @@ final class ReplayActivity$7 implements Callback {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         LiveLogger.log("ReplayActivity\uff1afetchLiveInfo exception dialog - confirm");
-                        ReplayActivity$7.this.this$0.finish();
+                        ReplayLiveInfoCallback.this.activity.finish();
                     }
                 });
                 // Not cancelable, so the user must confirm, and confirming always finishes the
@@ -70,11 +70,11 @@ final class ReplayActivity$7 implements Callback {
                 // Returns so the older-style dialog is not shown as well.
                 return;
             }
-            new DDAppCompatAlertDialog.Builder(this.this$0).setMessage(TextUtils.isEmpty(reason) ? ResourceUtils.getString(LiveResources.StringResources.dt_live_rpc_error_and_try_again_later) : reason).setPositiveButton(LiveResources.StringResources.dt_common_i_know, new DialogInterface.OnClickListener() {
+            new DDAppCompatAlertDialog.Builder(this.activity).setMessage(TextUtils.isEmpty(reason) ? ResourceUtils.getString(LiveResources.StringResources.dt_live_rpc_error_and_try_again_later) : reason).setPositiveButton(LiveResources.StringResources.dt_common_i_know, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     LiveLogger.log("ReplayActivity\uff1afetchLiveInfo exception dialog - confirm");
-                    ReplayActivity$7.this.this$0.finish();
+                    ReplayLiveInfoCallback.this.activity.finish();
                 }
             }).setCancelable(false).show();
         }

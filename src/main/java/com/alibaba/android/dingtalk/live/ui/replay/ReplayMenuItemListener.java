@@ -11,11 +11,11 @@ import unnamed.LiveResources;
 import unnamed.ToastUtils2;
 import unnamed.TrackingHelper;
 
-final class ReplayActivity$17 implements FunctionMenuDialog.IMenuItemListener {
-    final ReplayActivity this$0;
+final class ReplayMenuItemListener implements FunctionMenuDialog.IMenuItemListener {
+    final ReplayActivity activity;
 
-    ReplayActivity$17(ReplayActivity this$0) {
-        this.this$0 = this$0;
+    ReplayMenuItemListener(ReplayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,18 +24,18 @@ final class ReplayActivity$17 implements FunctionMenuDialog.IMenuItemListener {
             case 1:
                 // This item passes its tracking key as an argument instead of calling
                 // TrackingHelper here.
-                ReplayActivity.access$15600(this.this$0, "More-Barrage-Switch");
+                ReplayActivity.access$15600(this.activity, "More-Barrage-Switch");
                 break;
             case 2:
                 TrackingHelper.track("More-Small-Window");
-                this.this$0.onFloatWindowClick();
+                this.activity.onFloatWindowClick();
                 break;
             case 3:
                 TrackingHelper.track("More-Share");
                 // A sharePermission of 0 forbids sharing. A value of 1 passes true as the flag,
                 // and any other nonzero value shares with false.
-                if (this.this$0.publicType != 0) {
-                    ConversationUtils2.share(this.this$0, this.this$0.publicLandingUrl, this.this$0.title, this.this$0.coverUrl, this.this$0.publicType == 1, true);
+                if (this.activity.publicType != 0) {
+                    ConversationUtils2.share(this.activity, this.activity.publicLandingUrl, this.activity.title, this.activity.coverUrl, this.activity.publicType == 1, true);
                     break;
                 } else {
                     ToastUtils2.show(LiveResources.StringResources.dt_lv_live_setting_share_no_permission);
@@ -44,12 +44,12 @@ final class ReplayActivity$17 implements FunctionMenuDialog.IMenuItemListener {
             case 4:
                 TrackingHelper.track("More-Screenshot");
                 // Screenshots are refused while projecting.
-                if (!this.this$0.isProjecting()) {
+                if (!this.activity.isProjecting()) {
                     // The snapshot helper is created on first use and reused after that.
-                    if (this.this$0.snapshotHelper == null) {
-                        this.this$0.snapshotHelper = VideoKitInterface.getInstance().createSnapshotHelper();
+                    if (this.activity.snapshotHelper == null) {
+                        this.activity.snapshotHelper = VideoKitInterface.getInstance().createSnapshotHelper();
                     }
-                    ConversationUtils2.takeSnapshot(this.this$0, this.this$0.player, this.this$0.snapshotHelper);
+                    ConversationUtils2.takeSnapshot(this.activity, this.activity.player, this.activity.snapshotHelper);
                     break;
                 } else {
                     ToastUtils2.show(LiveResources.StringResources.dt_live_snapshot_disable_projection);
@@ -57,12 +57,12 @@ final class ReplayActivity$17 implements FunctionMenuDialog.IMenuItemListener {
                 }
             case 5:
                 TrackingHelper.track("More-CastScreen");
-                ReplayActivity.access$20400(this.this$0);
-                ReplayActivity.access$20500(this.this$0);
+                ReplayActivity.access$20400(this.activity);
+                ReplayActivity.access$20500(this.activity);
                 break;
             case 6:
                 TrackingHelper.track("More-Backgroud-Play");
-                if (!this.this$0.isProjecting()) {
+                if (!this.activity.isProjecting()) {
                     ReplayActivity.handleAllowBackgroundPlay();
                     break;
                 } else {
@@ -71,22 +71,22 @@ final class ReplayActivity$17 implements FunctionMenuDialog.IMenuItemListener {
                 }
             case 7:
                 TrackingHelper.track("More-VideoToText");
-                ReplayActivity.access$20600(this.this$0);
+                ReplayActivity.access$20600(this.activity);
                 break;
             case 8:
-                ReplayActivity.access$20800(this.this$0);
+                ReplayActivity.access$20800(this.activity);
                 break;
             case 9:
-                ReplayActivity.access$20900(this.this$0);
+                ReplayActivity.access$20900(this.activity);
                 break;
             case 10:
-                ReplayActivity.access$20200(this.this$0);
+                ReplayActivity.access$20200(this.activity);
                 break;
         }
         // Runs after every handled item, but not after the early returns in the share, screenshot
         // and background-play refusals.
         if (LiveGrayUtils.isFeedbackV2Enabled()) {
-            ReplayActivity.access$21000(this.this$0);
+            ReplayActivity.access$21000(this.activity);
         }
     }
 }

@@ -5,17 +5,17 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /** The keyboard's send key sends the comment. */
-final class ReplayActivity$28 implements TextView.OnEditorActionListener {
-    final ReplayActivity this$0;
+final class CommentSendActionListener implements TextView.OnEditorActionListener {
+    final ReplayActivity activity;
 
-    ReplayActivity$28(ReplayActivity this$0) {
-        this.this$0 = this$0;
+    CommentSendActionListener(ReplayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            this.this$0.sendComment();
+            this.activity.sendComment();
             return true;
         }
         return false;

@@ -10,25 +10,25 @@ import unnamed.LoadCallback;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils2;
 
-final class ReplayActivity$24 extends LoadCallback {
-    final ReplayActivity this$0;
+final class FlashMinutesCallback extends LoadCallback {
+    final ReplayActivity activity;
 
-    ReplayActivity$24(ReplayActivity this$0) {
-        this.this$0 = this$0;
+    FlashMinutesCallback(ReplayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onLoadSuccess(Object data) {
         FlashMinutesResult flashMinutesResult = (FlashMinutesResult) data;
-        if (ActivityUtils.isActivityAlive(this.this$0)) {
-            this.this$0.dismissLoadingDialog();
+        if (ActivityUtils.isActivityAlive(this.activity)) {
+            this.activity.dismissLoadingDialog();
             // A null result is only logged. The loading dialog has already been dismissed.
             if (flashMinutesResult == null) {
                 LiveLogger.log("ReplayActivity-FlashMinutes onLoadSuccess result null");
             } else if (flashMinutesResult.status == 0) {
-                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this.this$0);
-                builder.title = this.this$0.getString(LiveResources.StringResources.dt_common_video_to_text);
-                builder.message = this.this$0.getString(LiveResources.StringResources.dt_flash_minutes_live_convert_success_tip);
+                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this.activity);
+                builder.title = this.activity.getString(LiveResources.StringResources.dt_common_video_to_text);
+                builder.message = this.activity.getString(LiveResources.StringResources.dt_flash_minutes_live_convert_success_tip);
                 builder.setConfirmButton(LiveResources.StringResources.dt_common_i_know, null).build().show();
             } else if (flashMinutesResult.status == 1) {
                 ToastUtils2.show(LiveResources.StringResources.dt_flash_minutes_live_convert_ing_tip);
@@ -42,8 +42,8 @@ final class ReplayActivity$24 extends LoadCallback {
     public final void onException(String code, String reason, Throwable exception) {
         // Logs before the alive check, so the failure is recorded even when nothing is shown.
         LiveLogger.log(StringUtils3.concat("LiveReplayActivity: createFlashMinutesFromLiveReplay: onException: code = [", code, "], reason = [", reason, "], cause = [", exception, "]"));
-        if (ActivityUtils.isActivityAlive(this.this$0)) {
-            this.this$0.dismissLoadingDialog();
+        if (ActivityUtils.isActivityAlive(this.activity)) {
+            this.activity.dismissLoadingDialog();
             ToastUtils2.showText(reason, null, 0);
         }
     }

@@ -9,25 +9,25 @@ import unnamed.LiveLogger;
 import unnamed.TitleData;
 
 /** The anchor's profile, fetched for the title bar: its nick and avatar fill the title. */
-final class ReplayActivity$9 implements ApiEventListener<UserProfileObject> {
-    final ReplayActivity this$0;
-    final TitleData val$titleData;
-    final TitleWidget val$titleView;
+final class AnchorProfileListener implements ApiEventListener<UserProfileObject> {
+    final ReplayActivity activity;
+    final TitleData titleData;
+    final TitleWidget titleView;
 
-    ReplayActivity$9(ReplayActivity this$0, TitleData titleData, TitleWidget titleView) {
-        this.this$0 = this$0;
-        this.val$titleData = titleData;
-        this.val$titleView = titleView;
+    AnchorProfileListener(ReplayActivity activity, TitleData titleData, TitleWidget titleView) {
+        this.activity = activity;
+        this.titleData = titleData;
+        this.titleView = titleView;
     }
 
     @Override
     public final void onDataReceived(UserProfileObject profile) {
-        if (profile == null || !ActivityUtils.isAlive(this.this$0)) {
+        if (profile == null || !ActivityUtils.isAlive(this.activity)) {
             return;
         }
-        this.val$titleData.nick = profile.nick;
-        this.val$titleData.avatarMediaId = profile.avatarMediaId;
-        this.val$titleView.setData(this.val$titleData);
+        this.titleData.nick = profile.nick;
+        this.titleData.avatarMediaId = profile.avatarMediaId;
+        this.titleView.setData(this.titleData);
     }
 
     @Override

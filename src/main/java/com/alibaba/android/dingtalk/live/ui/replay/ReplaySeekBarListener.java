@@ -9,21 +9,21 @@ import unnamed.TrackingHelper;
  * Dragging the seek bar shows the position it points at (progress is thousandths of the video);
  * letting go seeks there.
  */
-final class ReplayActivity$3 implements SeekBar.OnSeekBarChangeListener {
-    final ReplayActivity this$0;
+final class ReplaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final ReplayActivity activity;
 
-    ReplayActivity$3(ReplayActivity this$0) {
-        this.this$0 = this$0;
+    ReplaySeekBarListener(ReplayActivity activity) {
+        this.activity = activity;
     }
 
     private int positionOf(int progress) {
-        return this.this$0.player == null ? 0 : (int) ((long) this.this$0.player.getDuration() * progress / 1000L);
+        return this.activity.player == null ? 0 : (int) ((long) this.activity.player.getDuration() * progress / 1000L);
     }
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            this.this$0.currentPositionText.setText(ActivityProvider.formatTime(positionOf(progress)));
+            this.activity.currentPositionText.setText(ActivityProvider.formatTime(positionOf(progress)));
         }
     }
 
@@ -33,11 +33,11 @@ final class ReplayActivity$3 implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        if (this.this$0.player == null) {
+        if (this.activity.player == null) {
             return;
         }
         TrackingHelper.track("Seek");
-        this.this$0.currentPosition = positionOf(seekBar.getProgress());
-        this.this$0.player.seekTo(this.this$0.currentPosition);
+        this.activity.currentPosition = positionOf(seekBar.getProgress());
+        this.activity.player.seekTo(this.activity.currentPosition);
     }
 }

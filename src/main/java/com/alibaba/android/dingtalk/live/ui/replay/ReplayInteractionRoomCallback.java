@@ -10,23 +10,23 @@ import unnamed.LiveLogger;
  * The replay's interaction room: a room whose config turns the barrage off hides it; the nick the
  * viewer has in the room is kept for comments echoed locally.
  */
-final class ReplayActivity$6 implements IInteractionRoomCallback {
-    final ReplayActivity this$0;
+final class ReplayInteractionRoomCallback implements IInteractionRoomCallback {
+    final ReplayActivity activity;
 
-    ReplayActivity$6(ReplayActivity this$0) {
-        this.this$0 = this$0;
+    ReplayInteractionRoomCallback(ReplayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onEnterRoomSuccess(EnterInteractionRoomRspModel room) {
         if (room != null && room.configModel != null && Boolean.FALSE.equals(room.configModel.enableBarrage)) {
-            ReplayActivity.access$19900(this.this$0, true);
+            ReplayActivity.access$19900(this.activity, true);
         }
     }
 
     @Override
     public final void onGetInteractionNick(String nick) {
-        this.this$0.replayData.nickname = nick;
+        this.activity.replayData.nickname = nick;
     }
 
     @Override

@@ -5,11 +5,11 @@ import com.alibaba.android.dingtalk.live.business.PraiseManager;
 import unnamed.TrackingHelper;
 
 /** Each thumb-up of the replay is tracked. */
-final class ReplayActivity$5 implements PraiseManager.OnPraiseListener {
-    final ReplayActivity this$0;
+final class ReplayPraiseTracker implements PraiseManager.OnPraiseListener {
+    final ReplayActivity activity;
 
-    ReplayActivity$5(ReplayActivity this$0) {
-        this.this$0 = this$0;
+    ReplayPraiseTracker(ReplayActivity activity) {
+        this.activity = activity;
     }
 
     @Override

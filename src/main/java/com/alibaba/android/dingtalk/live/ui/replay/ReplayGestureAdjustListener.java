@@ -13,30 +13,30 @@ import unnamed.ProgressOverlay;
 import unnamed.ResourceUtils;
 import unnamed.TrackingHelper;
 
-final class ReplayActivity$4 implements MediaPlayGestureController.IAdjustListener {
-    final ReplayActivity this$0;
+final class ReplayGestureAdjustListener implements MediaPlayGestureController.IAdjustListener {
+    final ReplayActivity activity;
 
-    ReplayActivity$4(ReplayActivity this$0) {
-        this.this$0 = this$0;
+    ReplayGestureAdjustListener(ReplayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void updateBrightness(int percent) {
         ensureOverlayView();
-        BrightnessVolumeHelper.showBrightness(this.this$0.uiVisibilityController, percent, this.this$0.hideControlsTask);
+        BrightnessVolumeHelper.showBrightness(this.activity.uiVisibilityController, percent, this.activity.hideControlsTask);
     }
 
     @Override
     public final void updateVolume(int percent) {
         ensureOverlayView();
-        BrightnessVolumeHelper.showVolume(this.this$0.uiVisibilityController, percent, this.this$0.hideControlsTask);
+        BrightnessVolumeHelper.showVolume(this.activity.uiVisibilityController, percent, this.activity.hideControlsTask);
     }
 
     @Override
     public final void updateVideoProgress(long currentTimeMs, long durationMs) {
         ensureOverlayView();
-        ProgressOverlay progressOverlay = this.this$0.uiVisibilityController;
-        Runnable runnable = this.this$0.hideControlsTask;
+        ProgressOverlay progressOverlay = this.activity.uiVisibilityController;
+        Runnable runnable = this.activity.hideControlsTask;
         progressOverlay.setMode(2);
         progressOverlay.duration = durationMs;
         progressOverlay.progressIndicator.setProgress(Long.valueOf(currentTimeMs));
@@ -52,7 +52,7 @@ final class ReplayActivity$4 implements MediaPlayGestureController.IAdjustListen
         boolean fastRate;
         boolean playing = true;
         // A null player counts as not playing.
-        if (this.this$0.player == null || !this.this$0.player.isPlaying()) {
+        if (this.activity.player == null || !this.activity.player.isPlaying()) {
             playing = false;
         }
         // Fast rate applies only when a press starts during playback. A release, or a press while
@@ -66,9 +66,9 @@ final class ReplayActivity$4 implements MediaPlayGestureController.IAdjustListen
             TrackingHelper.track("LongPressToSpeed");
             ensureOverlayView();
         }
-        ReplayActivity.access$15500(this.this$0, fastRate ? RecordRateFrame.Rate.rate_2_0 : ReplayManager.InstanceHolder.getInstance().rate);
-        ProgressOverlay progressOverlay = this.this$0.uiVisibilityController;
-        Runnable runnable = this.this$0.hideControlsTask;
+        ReplayActivity.access$15500(this.activity, fastRate ? RecordRateFrame.Rate.rate_2_0 : ReplayManager.InstanceHolder.getInstance().rate);
+        ProgressOverlay progressOverlay = this.activity.uiVisibilityController;
+        Runnable runnable = this.activity.hideControlsTask;
         progressOverlay.setMode(3);
         String hintText = ResourceUtils.getString(LiveResourceIds.Strings.dt_live_double_speed_playing);
         progressOverlay.hintView.setText(hintText);
@@ -81,13 +81,13 @@ final class ReplayActivity$4 implements MediaPlayGestureController.IAdjustListen
 
     private void ensureOverlayView() {
         // Built once and reused. The -2 values are WRAP_CONTENT.
-        if (this.this$0.statusBarHolder == null) {
+        if (this.activity.statusBarHolder == null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             // centered horizontally, aligned to the parent's top
             params.addRule(14);
             params.addRule(10);
-            params.topMargin = this.this$0.getTopHintMargin();
-            this.this$0.statusBarHolder = new ProgressIndicatorView(this.this$0.keyboardLayout, params, this.this$0.uiVisibilityController);
+            params.topMargin = this.activity.getTopHintMargin();
+            this.activity.statusBarHolder = new ProgressIndicatorView(this.activity.keyboardLayout, params, this.activity.uiVisibilityController);
         }
     }
 }

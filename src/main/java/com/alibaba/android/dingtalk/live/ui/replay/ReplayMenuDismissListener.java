@@ -1,0 +1,17 @@
+package com.alibaba.android.dingtalk.live.ui.replay;
+
+import android.content.DialogInterface;
+
+/** The function menu closed: sensor rotation works again. */
+final class ReplayMenuDismissListener implements DialogInterface.OnDismissListener {
+    final ReplayActivity activity;
+
+    ReplayMenuDismissListener(ReplayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        ReplayActivity.access$15900(this.activity);
+    }
+}
