@@ -324,8 +324,8 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                     return;
                 }
                 ReplayActivity.this.showControls();
-                ReplayActivity.access$21600(ReplayActivity.this);
-                ReplayActivity.access$21500(ReplayActivity.this);
+                ReplayActivity.updateBarrageLayoutForOrientation(ReplayActivity.this);
+                ReplayActivity.scrollBarrageToBottom(ReplayActivity.this);
                 ActivityProvider.updateSystemUi(ReplayActivity.this);
             }
         }
@@ -338,38 +338,38 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                     // Keeps the barrage list 70dp above the input panel's offset.
                     layoutParams.bottomMargin = offset + ActivityUtils.dpToPx(ReplayActivity.this, 70.0F);
                     ReplayActivity.this.barrageLayout.setLayoutParams(layoutParams);
-                    ReplayActivity.access$21500(ReplayActivity.this);
+                    ReplayActivity.scrollBarrageToBottom(ReplayActivity.this);
                 }
             }
         }
 
         @Override
         public final void onSendAction(String content) {
-            ReplayActivity.access$21700(ReplayActivity.this, content);
+            ReplayActivity.sendBarrageIfNotEmpty(ReplayActivity.this, content);
         }
     };
 
-    static boolean access$13200(ReplayActivity activity) {
+    static boolean markReplayEnded(ReplayActivity activity) {
         // Marks the replay as finished. The return value is always true.
         activity.replayEnded = true;
         return true;
     }
 
-    static void access$15500(ReplayActivity activity, RecordRateFrame.Rate rate) {
+    static void applySpeed(ReplayActivity activity, RecordRateFrame.Rate rate) {
         activity.applySpeed(rate);
     }
 
-    static void access$15600(ReplayActivity activity, String switchName) {
+    static void toggleBarrage(ReplayActivity activity, String switchName) {
         activity.toggleBarrage(switchName);
     }
 
-    static boolean access$15900(ReplayActivity activity) {
+    static boolean clearDialogShowing(ReplayActivity activity) {
         // Clears the dialog mark so sensor rotation works again. The return value is always false.
         activity.dialogShowing = false;
         return false;
     }
 
-    static void access$16700(ReplayActivity activity, LiveInfoObject liveInfoObject) {
+    static void onLiveInfoLoaded(ReplayActivity activity, LiveInfoObject liveInfoObject) {
         activity.onLiveInfoLoaded(liveInfoObject);
     }
 
@@ -624,7 +624,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         }
         ReplayManager.instanceHolder.getInstance().interactionRoomCallback = new ReplayInteractionRoomCallback(this);
         // Joining the interaction room happens here or after the live config returns (see
-        // access$20000), never both. Which one depends on the A/B flag read when the activity was
+        // afterConfigRequest), never both. Which one depends on the A/B flag read when the activity was
         // constructed.
         if (!autoRequestConfig) {
             ReplayManager.instanceHolder.getInstance().enterInteractionRoom(cid);
@@ -649,7 +649,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             @Override
             public final void onSuccess(Object result) {
                 if (ActivityUtils.isAlive(ReplayActivity.this)) {
-                    ReplayActivity.access$19500(ReplayActivity.this);
+                    ReplayActivity.fetchLiveInfo(ReplayActivity.this);
                 }
             }
         });
@@ -1151,12 +1151,12 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                             return;
                         }
                     }
-                    ReplayActivity.access$20000(ReplayActivity.this);
+                    ReplayActivity.afterConfigRequest(ReplayActivity.this);
                 }
 
                 @Override
                 public final void onFail(ErrorInfo2 errorInfo) {
-                    ReplayActivity.access$20000(ReplayActivity.this);
+                    ReplayActivity.afterConfigRequest(ReplayActivity.this);
                 }
             };
             LiveLogger.log("ReplayActivity-getLiveConfig mUuid: ", liveUuid, "; mCid: ", cid);
@@ -1742,14 +1742,14 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             public final void onSheetItemClick(View view, int position) {
                 // Positions outside the rate list are ignored.
                 if (position >= 0 && position < RecordRateFrame.rates.size()) {
-                    ReplayActivity.access$21300(ReplayActivity.this, RecordRateFrame.rates.get(position));
+                    ReplayActivity.onSpeedSelected(ReplayActivity.this, RecordRateFrame.rates.get(position));
                 }
             }
         });
         sheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialogInterface) {
-                ReplayActivity.access$15900(ReplayActivity.this);
+                ReplayActivity.clearDialogShowing(ReplayActivity.this);
             }
         });
         if (AbTestManager.isEnabled("enable_optimize_dialog_v2_android")) {
@@ -1866,9 +1866,9 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                         if (!ReplayActivity.this.newBarrageInputEnabled) {
                             ToastUtils2.show(R.string.dt_common_has_sent);
                         }
-                        ReplayActivity.access$21400(ReplayActivity.this, content);
+                        ReplayActivity.insertLocalBarrage(ReplayActivity.this, content);
                         if (ReplayActivity.this.newBarrageInputEnabled) {
-                            ReplayActivity.access$21500(ReplayActivity.this);
+                            ReplayActivity.scrollBarrageToBottom(ReplayActivity.this);
                         }
                         return;
                     }
@@ -2210,7 +2210,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         return info;
     }
 
-    static void access$19500(ReplayActivity activity) {
+    static void fetchLiveInfo(ReplayActivity activity) {
         // Live-info source order: first the live-room info with a play URL, then the intent's
         // pending info with a play URL. A plugin with complete parameters plays directly with no
         // fetch. Otherwise the info is fetched from the plugin.
@@ -2233,7 +2233,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         activity.playerPlugin.fetchLiveInfo(callback);
     }
 
-    static void access$19700(ReplayActivity activity) {
+    static void openAnchorLink(ReplayActivity activity) {
         ReplayData data = activity.replayData;
         if (data != null && data.liveInfo != null) {
             LiveRoomCustomExtensionObject roomCustomExtension = activity.replayData.liveInfo.roomCustomExtension;
@@ -2253,7 +2253,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         }
     }
 
-    static boolean access$19800() {
+    static boolean isReplayPlaying() {
         return ReplayManager.instanceHolder.getInstance().isVideoPlaying();
     }
 
@@ -2261,12 +2261,12 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         ReplayManager.instanceHolder.getInstance().pauseVideo();
     }
 
-    static void access$19900(ReplayActivity activity, boolean hidden) {
+    static void setBarrageForcedHidden(ReplayActivity activity, boolean hidden) {
         activity.barrageForcedHidden = hidden;
         activity.updateBarrageVisibility();
     }
 
-    static void access$20000(ReplayActivity activity) {
+    static void afterConfigRequest(ReplayActivity activity) {
         // Runs after the config request, whether it succeeded or failed. In auto-request mode the
         // room is joined here instead of in onCreate.
         if (activity.autoRequestConfig) {
@@ -2279,11 +2279,11 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         }
     }
 
-    static void access$20100(ReplayActivity activity) {
+    static void saveHistoryProgress(ReplayActivity activity) {
         ReplayManager.saveHistoryProgress(activity.liveUuid, activity.currentPosition);
     }
 
-    static void access$20200(ReplayActivity activity) {
+    static void openQuickNote(ReplayActivity activity) {
         OnlineRedDotHelper.clearRedDot("live_quick_note");
         boolean portrait = activity.isPortrait();
         LiveLogger.log("ReplayActivity-onQuickNoteClick isPortrait: ", portrait);
@@ -2306,7 +2306,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         ConversationUtils2.openQuickNote(activity, activity.liveUuid, activity.cid, anchorId);
     }
 
-    static void access$20400(ReplayActivity activity) {
+    static void ensureProjectionController(ReplayActivity activity) {
         // The projection controller is created lazily, once per activity.
         if (activity.projectionController == null) {
             activity.projectionController = new ProjectionViewController();
@@ -2316,7 +2316,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         }
     }
 
-    static void access$20500(ReplayActivity activity) {
+    static void stopProjectionIfNotAllowed(ReplayActivity activity) {
         // An active projection stops when the watermark state no longer allows projecting.
         if (!ConversationUtils2.isProjectionAllowed(ReplayManager.instanceHolder.getInstance().waterMaskEnabled)) {
             ProjectionViewController projection = activity.projectionController;
@@ -2333,7 +2333,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 R.string.dt_live_audio_background_play);
     }
 
-    static void access$20600(ReplayActivity activity) {
+    static void openFlashMinutes(ReplayActivity activity) {
         LiveInfoObject liveInfoObject;
         if (activity.replayData.isLiveRoom) {
             liveInfoObject = activity.replayData.liveInfo;
@@ -2352,7 +2352,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         FlashMinutesInterface.getInstance().openFlashMinutes(activity, params, new FlashMinutesCallback(activity));
     }
 
-    static void access$20800(ReplayActivity activity) {
+    static void toggleFillScreen(ReplayActivity activity) {
         if (activity.isProjecting()) {
             ToastUtils2.show(R.string.dt_live_fullscreen_disable_projection);
             return;
@@ -2381,7 +2381,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         ToastUtils2.show(R.string.dt_live_cannot_full_fill_screen);
     }
 
-    static void access$20900(ReplayActivity activity) {
+    static void openFeedback(ReplayActivity activity) {
         if (!activity.isPortrait()) {
             ToastUtils2.show(R.string.dt_live_feedback_portrait_tips);
             return;
@@ -2394,14 +2394,14 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         ConversationUtils2.openFeedback("98", activity.liveUuid, "ReplayActivity");
     }
 
-    static void access$21000(ReplayActivity activity) {
+    static void hideMoreRedDot(ReplayActivity activity) {
         // The dot is only ever hidden here. It reappears only when the activity is created again.
         if (activity.moreRedDot != null && !activity.hasMoreRedDot()) {
             activity.moreRedDot.setVisibility(View.GONE);
         }
     }
 
-    static void access$21300(ReplayActivity activity, RecordRateFrame.Rate rate) {
+    static void onSpeedSelected(ReplayActivity activity, RecordRateFrame.Rate rate) {
         TrackingHelper.track("Speed", "options", StringUtils3.concat(Float.valueOf(rate.rate), "X"));
         // The rate is stored on the shared manager before it is applied, so a replay reopened
         // later starts at it.
@@ -2411,7 +2411,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         ToastUtils2.show(activity.getString(R.string.dt_live_change_speed_success_tips, Float.valueOf(rate.rate)), null, 0);
     }
 
-    static void access$21400(ReplayActivity activity, String liveContent) {
+    static void insertLocalBarrage(ReplayActivity activity, String liveContent) {
         // 本地插入自己发送的弹幕
         BarrageMessage message = new BarrageMessage();
         message.isLiveBarrage = true;
@@ -2433,7 +2433,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         }
     }
 
-    static void access$21500(ReplayActivity activity) {
+    static void scrollBarrageToBottom(ReplayActivity activity) {
         if (activity.barrageScrollListener != null) {
             // The scroll update is posted to run after the current layout pass, once margins and
             // list contents have settled.
@@ -2441,11 +2441,11 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         }
     }
 
-    static void access$21600(ReplayActivity activity) {
+    static void updateBarrageLayoutForOrientation(ReplayActivity activity) {
         activity.updateBarrageLayout(!ActivityProvider.isLandscape(activity));
     }
 
-    static void access$21700(ReplayActivity activity, String content) {
+    static void sendBarrageIfNotEmpty(ReplayActivity activity, String content) {
         // Empty content from the input panel is ignored.
         if (!TextUtils.isEmpty(content)) {
             activity.sendBarrage(content);

@@ -12,6 +12,6 @@ final class ReplayBarrageDegradeListener implements IBarrageDegradeListener {
 
     @Override
     public final void onBarrageDegrade(boolean degrade) {
-        ReplayActivity.access$19900(this.activity, degrade);
+        ReplayActivity.setBarrageForcedHidden(this.activity, degrade);
     }
 }

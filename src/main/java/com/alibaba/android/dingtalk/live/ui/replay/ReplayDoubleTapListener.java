@@ -15,7 +15,7 @@ final class ReplayDoubleTapListener implements GestureFrameLayout.IDoubleTapList
         if (this.activity.isProjecting()) {
             return;
         }
-        if (ReplayActivity.access$19800()) {
+        if (ReplayActivity.isReplayPlaying()) {
             ReplayActivity.pauseReplay();
         } else {
             this.activity.startPlay();

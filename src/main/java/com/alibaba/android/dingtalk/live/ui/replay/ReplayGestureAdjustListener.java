@@ -66,7 +66,7 @@ final class ReplayGestureAdjustListener implements MediaPlayGestureController.IA
             TrackingHelper.track("LongPressToSpeed");
             ensureOverlayView();
         }
-        ReplayActivity.access$15500(this.activity, fastRate ? RecordRateFrame.Rate.rate_2_0 : ReplayManager.InstanceHolder.getInstance().rate);
+        ReplayActivity.applySpeed(this.activity, fastRate ? RecordRateFrame.Rate.rate_2_0 : ReplayManager.InstanceHolder.getInstance().rate);
         ProgressOverlay progressOverlay = this.activity.uiVisibilityController;
         Runnable runnable = this.activity.hideControlsTask;
         progressOverlay.setMode(3);

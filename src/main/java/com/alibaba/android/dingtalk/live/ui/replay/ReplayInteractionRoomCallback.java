@@ -20,7 +20,7 @@ final class ReplayInteractionRoomCallback implements IInteractionRoomCallback {
     @Override
     public final void onEnterRoomSuccess(EnterInteractionRoomRspModel room) {
         if (room != null && room.configModel != null && Boolean.FALSE.equals(room.configModel.enableBarrage)) {
-            ReplayActivity.access$19900(this.activity, true);
+            ReplayActivity.setBarrageForcedHidden(this.activity, true);
         }
     }
 

@@ -36,7 +36,7 @@ final class ReplayLiveInfoCallback implements Callback {
         } else {
             this.activity.pendingLiveInfo = liveInfo;
         }
-        ReplayActivity.access$16700(this.activity, liveInfo);
+        ReplayActivity.onLiveInfoLoaded(this.activity, liveInfo);
     }
 
     @Override

@@ -41,7 +41,7 @@ final class ReplayMediaLifecycleListener implements IMediaPlayLifecycleListener 
 
     @Override
     public final void onMediaComplete(IMediaPlayer player) {
-        ReplayActivity.access$13200(this.activity);
+        ReplayActivity.markReplayEnded(this.activity);
         this.activity.resetPlaybackUi();
     }
 

@@ -12,6 +12,6 @@ final class ReplayMenuDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        ReplayActivity.access$15900(this.activity);
+        ReplayActivity.clearDialogShowing(this.activity);
     }
 }

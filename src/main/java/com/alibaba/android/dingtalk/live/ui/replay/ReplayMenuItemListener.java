@@ -24,7 +24,7 @@ final class ReplayMenuItemListener implements FunctionMenuDialog.IMenuItemListen
             case 1:
                 // This item passes its tracking key as an argument instead of calling
                 // TrackingHelper here.
-                ReplayActivity.access$15600(this.activity, "More-Barrage-Switch");
+                ReplayActivity.toggleBarrage(this.activity, "More-Barrage-Switch");
                 break;
             case 2:
                 TrackingHelper.track("More-Small-Window");
@@ -57,8 +57,8 @@ final class ReplayMenuItemListener implements FunctionMenuDialog.IMenuItemListen
                 }
             case 5:
                 TrackingHelper.track("More-CastScreen");
-                ReplayActivity.access$20400(this.activity);
-                ReplayActivity.access$20500(this.activity);
+                ReplayActivity.ensureProjectionController(this.activity);
+                ReplayActivity.stopProjectionIfNotAllowed(this.activity);
                 break;
             case 6:
                 TrackingHelper.track("More-Backgroud-Play");
@@ -71,22 +71,22 @@ final class ReplayMenuItemListener implements FunctionMenuDialog.IMenuItemListen
                 }
             case 7:
                 TrackingHelper.track("More-VideoToText");
-                ReplayActivity.access$20600(this.activity);
+                ReplayActivity.openFlashMinutes(this.activity);
                 break;
             case 8:
-                ReplayActivity.access$20800(this.activity);
+                ReplayActivity.toggleFillScreen(this.activity);
                 break;
             case 9:
-                ReplayActivity.access$20900(this.activity);
+                ReplayActivity.openFeedback(this.activity);
                 break;
             case 10:
-                ReplayActivity.access$20200(this.activity);
+                ReplayActivity.openQuickNote(this.activity);
                 break;
         }
         // Runs after every handled item, but not after the early returns in the share, screenshot
         // and background-play refusals.
         if (LiveGrayUtils.isFeedbackV2Enabled()) {
-            ReplayActivity.access$21000(this.activity);
+            ReplayActivity.hideMoreRedDot(this.activity);
         }
     }
 }

@@ -17,6 +17,6 @@ final class ReplayTitleCallback implements TitleWidget.ICallback {
 
     @Override
     public final void onAnchorClick() {
-        ReplayActivity.access$19700(this.activity);
+        ReplayActivity.openAnchorLink(this.activity);
     }
 }
