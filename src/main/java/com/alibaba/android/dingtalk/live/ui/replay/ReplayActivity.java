@@ -606,9 +606,9 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         // tolerate null.
         if (!playerPlugin.shouldHidePraiseView()) {
             this.praiseManager = new PraiseManager(this);
-            PraiseManager manager2 = this.praiseManager;
-            manager2.isReplay = true;
-            manager2.liveUuid = liveUuid;
+            PraiseManager praise = this.praiseManager;
+            praise.isReplay = true;
+            praise.liveUuid = liveUuid;
             if (LiveGrayUtils.isPraiseCallbackEnabled()) {
                 this.praiseManager.onPraiseListener = new ReplayPraiseTracker(this);
             }
