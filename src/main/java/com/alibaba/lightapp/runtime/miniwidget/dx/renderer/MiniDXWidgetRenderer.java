@@ -1803,7 +1803,7 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
         }
         // 有预设用户时，先查询这些用户的信息
         ContactInterface.getInterfaceImpl().fetchUsers(allUids,
-                new DXSelectContactHelper$2(helper, selectedUids, disabledUids, requiredUids, multiSelect, minUsers, maxUsers));
+                new DXSelectContactHelper.FetchedUsersListener(helper, selectedUids, disabledUids, requiredUids, multiSelect, minUsers, maxUsers));
     }
 
     private boolean isValidParamEnv(Object[] eventParams, int expectedLength) {
