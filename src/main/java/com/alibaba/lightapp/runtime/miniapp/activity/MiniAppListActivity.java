@@ -1,6 +1,7 @@
 package com.alibaba.lightapp.runtime.miniapp.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -222,7 +223,7 @@ public class MiniAppListActivity extends DingtalkBaseActivity implements MiniApp
         }
         // The receiver is registered once and dropped in onDestroy.
         if (localBroadcastReceiver == null) {
-            localBroadcastReceiver = new MiniAppListActivity$3(this);
+            localBroadcastReceiver = new LaunchBroadcastReceiver(this);
             LocalBroadcastManager.getInstance(this).registerReceiver(localBroadcastReceiver, new IntentFilter("com.miniapp.launch.broadcast"));
         }
         loadItems();
@@ -327,5 +328,19 @@ public class MiniAppListActivity extends DingtalkBaseActivity implements MiniApp
 
     public boolean isFixedOrientation() {
         return true;
+    }
+
+    private static final class LaunchBroadcastReceiver extends BroadcastReceiver {
+        final MiniAppListActivity activity;
+
+        LaunchBroadcastReceiver(MiniAppListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            // A mini app was launched: the lists are loaded again.
+            activity.loadItems();
+        }
     }
 }
