@@ -175,33 +175,33 @@ public class MiniAppListActivity extends DingtalkBaseActivity implements MiniApp
             }
         }
         this.listView = (RecyclerView) findViewById(R.id.listview);
-        LinearLayoutManager layoutParams = new LinearLayoutManager(this);
-        this.listView.setLayoutManager(layoutParams);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        this.listView.setLayoutManager(layoutManager);
         this.listView.setItemAnimator(new DefaultItemAnimator());
-        this.adapter = new RecyclerAdapterWithHeaderAndFooter(this.listView, this, layoutParams);
+        this.adapter = new RecyclerAdapterWithHeaderAndFooter(this.listView, this, layoutManager);
         this.listView.setAdapter(this.adapter);
-        String str;
-        str = this.listType;
-        int childCount=-1;
+        String type;
+        type = this.listType;
+        int typeCase=-1;
         // The hash picks the case and equals confirms it. Any other list type leaves -1, so no
         // title or limits are set.
-        switch (str.hashCode()) {
+        switch (type.hashCode()) {
             case -1094936362:
-                if (str.equals("my_applications")) {
-                    childCount = 0;
+                if (type.equals("my_applications")) {
+                    typeCase = 0;
                     break;
                 }
                 break;
             case -52484330:
-                if (str.equals("applications_in_chat")) {
-                    childCount = 1;
+                if (type.equals("applications_in_chat")) {
+                    typeCase = 1;
                     break;
                 }
                 break;
             default:
                 break;
         }
-        switch (childCount) {
+        switch (typeCase) {
             case 0:
                 setTitle(R.string.dt_miniapp_my_app);
                 if (adapter != null) {
@@ -254,26 +254,26 @@ public class MiniAppListActivity extends DingtalkBaseActivity implements MiniApp
     }
 
     final void loadItems() {
-        int childCount=-1;
-        String str = this.listType;
+        int typeCase=-1;
+        String type = this.listType;
         // This uses the same list-type mapping as onCreate. An unknown type loads nothing.
-        switch (str.hashCode()) {
+        switch (type.hashCode()) {
             case -1094936362:
-                if (str.equals("my_applications")) {
-                    childCount = 0;
+                if (type.equals("my_applications")) {
+                    typeCase = 0;
                     break;
                 }
                 break;
             case -52484330:
-                if (str.equals("applications_in_chat")) {
-                    childCount = 1;
+                if (type.equals("applications_in_chat")) {
+                    typeCase = 1;
                     break;
                 }
                 break;
             default:
                 break;
         }
-        switch (childCount) {
+        switch (typeCase) {
             case 0:
                 MiniAppListDataManager.getInstance().loadMyApps(this.localDataChangeListener, this.netDataChangeListener);
                 return;
