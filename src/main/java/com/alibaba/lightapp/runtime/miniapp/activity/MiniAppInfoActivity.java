@@ -13,13 +13,18 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 import com.alibaba.android.dingtalkbase.widgets.RoundedImageView;
 import com.alibaba.android.dingtalkbase.widgets.dialog.DDProgressDialog;
+import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.resource.api.ResourceContext;
 import com.alibaba.ariver.resource.runtime.ResourceContextManager;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.lightapp.runtime.R;
 import com.alibaba.lightapp.runtime.ariver.utils.TheOneAppUtils;
 import com.alibaba.lightapp.runtime.miniapp.rpc.MiniAppIService;
 import com.alibaba.lightapp.runtime.miniapp.rpc.model.MiniAppModel;
+import com.selrovel.protocol.media.MediaIdEncodingException;
+import com.selrovel.protocol.media.MediaIdManager;
 
 import dingtalk.alipay.mobile.nebula.appcenter.model.AppInfo;
 import dingtalk.alipay.mobile.nebula.util.H5Utils;
@@ -29,7 +34,10 @@ import java.util.Locale;
 import unnamed.ActivityTasks;
 import unnamed.ActivityUtils;
 import unnamed.ExperimentManager;
+import unnamed.FeatureConfig;
 import unnamed.FeatureSwitch4;
+import unnamed.LoadCallback;
+import unnamed.Logger;
 import unnamed.MainHandler;
 import unnamed.MiniAppEventDispatcher;
 import unnamed.MiniAppLogger;
@@ -37,6 +45,7 @@ import unnamed.MiniAppPackageLoader;
 import unnamed.MiniAppUrlBuilder;
 import unnamed.RpcServiceFactory;
 import unnamed.RuntimeNavigator;
+import unnamed.StringUtils3;
 
 public class MiniAppInfoActivity extends DingtalkBaseActivity {
     boolean showSharePopMenu;
@@ -80,8 +89,8 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
         versionText = (TextView) findViewById(R.id.tv_version);
         backLayout = (RelativeLayout) findViewById(R.id.back_layout);
         progressDialog = DDProgressDialog.create(this, getString(R.string.miniapp_loading), false, true);
-        backLayout.setOnClickListener(new MiniAppInfoActivity$1(this));
-        retryButton.setOnClickListener(new MiniAppInfoActivity$2(this));
+        backLayout.setOnClickListener(new BackClickListener(this));
+        retryButton.setOnClickListener(new RetryClickListener(this));
         String language = ActivityUtils.getCurrentLocale();
         ExperimentManager.getInstance();
         // Provider info is hidden only when the i18n experiment is off and the locale is known and
@@ -107,7 +116,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
         progressDialog.show();
         // The callback posts its UI work to the main handler, because the RPC result may arrive on
         // another thread.
-        rpc.getMiniAppOpenInfo(appId, new MiniAppInfoActivity$3(this, appId));
+        rpc.getMiniAppOpenInfo(appId, new AppInfoLoadCallback(this, appId));
     }
 
     public void onBackPressed() {
@@ -137,7 +146,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
         } else {
             MiniAppEventDispatcher.dispatch(activity.appId, "onDDShare", null);
         }
-        MainHandler.getInstance().postDelayed(new MiniAppInfoActivity$6(activity), 1000L);
+        MainHandler.getInstance().postDelayed(new EnableShareButtonTask(activity), 1000L);
     }
 
     // Shows the feedback entry when the feedback switches allow it.
@@ -148,7 +157,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
             if (FeatureSwitch4.isEnabled("ga_6315x_new_feedback_android")) {
                 View feedbackContainer = activity.findViewById(R.id.rl_feedback_container);
                 feedbackContainer.setVisibility(0);
-                feedbackContainer.setOnClickListener(new MiniAppInfoActivity$4(activity, model));
+                feedbackContainer.setOnClickListener(new FeedbackClickListener(activity, model));
                 return;
             }
             ExperimentManager.getInstance();
@@ -163,7 +172,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
             if (!TextUtils.isEmpty(model.feedbackMiniAppId) && showFeedback) {
                 View feedbackContainerOld = activity.findViewById(R.id.rl_feedback_container);
                 feedbackContainerOld.setVisibility(0);
-                feedbackContainerOld.setOnClickListener(new MiniAppInfoActivity$5(activity, model));
+                feedbackContainerOld.setOnClickListener(new OldFeedbackClickListener(activity, model));
             }
         }
     }
@@ -214,5 +223,235 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
      */
     public boolean isFixedOrientation() {
         return true;
+    }
+
+    private static final class BackClickListener implements View.OnClickListener {
+        final MiniAppInfoActivity activity;
+
+        BackClickListener(MiniAppInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(View v) {
+            // The back layout click finishes the activity, the same as the back key.
+            ActivityTasks.finishTask(this.activity);
+        }
+    }
+
+    private static final class RetryClickListener implements View.OnClickListener {
+        final MiniAppInfoActivity activity;
+
+        RetryClickListener(MiniAppInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(View v) {
+            // Retrying loads the info again.
+            activity.retryButton.setVisibility(View.GONE);
+            activity.loadMiniAppInfo(activity.appId);
+        }
+    }
+
+    private static final class AppInfoLoadCallback extends LoadCallback {
+        final MiniAppInfoActivity activity;
+        final String appId;
+
+        AppInfoLoadCallback(MiniAppInfoActivity activity, String appId) {
+            this.activity=activity;
+            this.appId = appId;
+        }
+
+        public final void onLoadSuccess(Object t) {
+            // The result is expected to be a MiniAppModel or null. Any other type fails the cast.
+            MiniAppModel model = (MiniAppModel) t;
+            // View updates are posted to the main handler, because this callback may run off the UI
+            // thread.
+            MainHandler.getInstance().post(new ShowAppInfoTask(this, model));
+        }
+
+        public final void onException(final String code, final String reason, Throwable throwable) {
+            // Only the code and reason are logged. The throwable is dropped.
+            MiniAppLogger.log("mini_app", activity.tag, new Object[]{"queryRpc", "getMiniAppOpenInfo", "onException", code, reason});
+            MainHandler.getInstance().post(new ShowRetryTask(this));
+        }
+    }
+
+    private static final class ShowAppInfoTask implements Runnable {
+        final AppInfoLoadCallback callback;
+        final MiniAppModel model;
+
+        ShowAppInfoTask(AppInfoLoadCallback callback, MiniAppModel model) {
+            this.callback = callback;
+            this.model = model;
+        }
+
+        public final void run() {
+
+            // The dialog is dismissed before the null check, so it closes even when the model is null.
+            callback.activity.progressDialog.dismiss();
+            if (model != null) {
+                callback.activity.miniAppInfoContainer.setVisibility(0);
+                callback.activity.retryButton.setVisibility(8);
+                FeatureConfig.getInstance();
+                // The flag defaults to true. The icon is then treated as a media id and converted to
+                // an HTTP URL first.
+                if (FeatureConfig.getBoolean("f_lightapp_miniapp_info_icon_load", true)) {
+
+                    if (!TextUtils.isEmpty(model.icon)) {
+                        try {
+                            String iconUrl = MediaIdManager.transferToHttpUrl(model.icon);
+                            if (!TextUtils.isEmpty(iconUrl)) {
+                                ImageMagician imageMagician = (ImageMagician) Doraemon.getArtifact("IMAGE");
+                                imageMagician.setImageDrawable(callback.activity.icon, iconUrl, null);
+                            }
+                        } catch (MediaIdEncodingException e) {
+                            // A bad media id is only logged, and the icon view keeps its current
+                            // image.
+                            Logger.log("lightapp", callback.activity.tag, "loadIcon failed by MediaIdEncodingException");
+                        }
+                    }
+                } else {
+                    ImageMagician imageMagician = (ImageMagician) Doraemon.getArtifact("IMAGE");
+                    // With the flag off, the raw icon value goes straight to the image loader.
+                    imageMagician.setImageDrawable(callback.activity.icon, model.icon, null);
+                }
+                callback.activity.titleText.setText(model.miniAppName);
+                callback.activity.descText
+                        .setText(model.desc);
+                callback.activity.providerNameText.setText(model.providerOrgName);
+                callback.activity.providerInfoContainer.setOnClickListener(new ProviderClickListener(
+                        this));
+
+                // The share button is shown only when the caller asked for it, an origin URL is
+                // present and the config allows it.
+                if (callback.activity.showSharePopMenu && !TextUtils.isEmpty(callback.activity.ddOriginUrl)) {
+                    FeatureConfig.getInstance();
+                    if (FeatureConfig.getBoolean("f_lightapp_mini_info_page_share_btn", true)) {
+                        callback.activity.shareButton.setVisibility(View.VISIBLE);
+                        callback.activity.shareButton.setOnClickListener(new ShareClickListener(this));
+                    }
+                }
+                MiniAppPackageLoader.getInstance();
+                // This lookup is keyed by app id and version, so a different version can give a
+                // different or missing package_nick.
+                AppInfo appInfo = MiniAppPackageLoader.getAppInfo(callback.activity.appId, callback.activity.version);
+                if (appInfo != null && !TextUtils.isEmpty(appInfo.extend_info_jo)) {
+                    JSONObject extendInfoJsonObj = H5Utils.parseObject(appInfo.extend_info_jo);
+                    if (!(extendInfoJsonObj == null || TextUtils.isEmpty(extendInfoJsonObj.getString("package_nick")))) {
+                        // Example: a package_nick of "1.2.3" shows "Version 1.2.3".
+                        callback.activity.versionText.setText(StringUtils3.concat(new String[]{"Version ", extendInfoJsonObj.getString("package_nick")}));
+                        callback.activity.versionText.setVisibility(0);
+                    }
+                }
+                ExperimentManager.getInstance();
+                // For ariver apps the start params run after the package info, so their package_nick
+                // replaces the text set above.
+                if (ExperimentManager.isFeatureOn("rollback_4717x_android_enable_ariver_share") && "ariver".equals(callback.activity.tinySdkType)) {
+                    // This uses the app id the request was made with, held by the callback.
+                    ResourceContext resourceContext = ResourceContextManager.getInstance().get(callback.appId);
+                    Bundle extraData = null;
+                    if (resourceContext != null) {
+                        App app = resourceContext.getApp();
+                        // Start params are read only when the context has a non-empty app version and
+                        // an app.
+                        if (!TextUtils.isEmpty(resourceContext.getAppVersion()) && app != null) {
+                            extraData = app.getStartParams();
+                        }
+                        if (!(extraData == null || !extraData.containsKey("package_nick"))) {
+                            callback.activity.versionText.setText(StringUtils3.concat(new String[]{"Version ", extraData.getString("package_nick")}));
+                            callback.activity.versionText.setVisibility(0);
+                        }
+                    }
+                }
+                // The feedback entry is set up last, and only for a non-null model.
+                MiniAppInfoActivity.access$14100(callback.activity, model);
+            }
+        }
+    }
+
+    private static final class ProviderClickListener implements View.OnClickListener {
+        final ShowAppInfoTask task;
+
+        ProviderClickListener(ShowAppInfoTask task) {
+            this.task = task;
+        }
+
+        public final void onClick(View v) {
+            Bundle params = new Bundle();
+            // The provider page URL is passed exactly as the RPC model returned it.
+            params.putString("url", this.task.model.providerOrgPage);
+            RuntimeNavigator.open(this.task.callback.activity, params);
+        }
+    }
+
+    private static final class ShareClickListener implements View.OnClickListener {
+        final ShowAppInfoTask task;
+
+        ShareClickListener(ShowAppInfoTask task) {
+            this.task = task;
+        }
+
+        public final void onClick(View v) {
+            // Sharing fires the running mini app's share event.
+            MiniAppInfoActivity.access$13900(task.callback.activity);
+        }
+    }
+
+    private static final class ShowRetryTask implements Runnable {
+        final AppInfoLoadCallback callback;
+
+        ShowRetryTask(AppInfoLoadCallback callback) {
+            this.callback = callback;
+        }
+
+        public final void run() {
+            // The info could not be loaded: the dialog goes and the retry button shows.
+            callback.activity.progressDialog.dismiss();
+            callback.activity.retryButton.setVisibility(0);
+        }
+    }
+
+    private static final class FeedbackClickListener implements View.OnClickListener {
+        final MiniAppInfoActivity activity;
+        final MiniAppModel model;
+
+        FeedbackClickListener(MiniAppInfoActivity activity, MiniAppModel model) {
+            this.activity = activity;
+            this.model = model;
+        }
+
+        public final void onClick(View v) {
+            // The feedback entry opens the feedback mini app.
+            MiniAppInfoActivity.access$14200(activity, model);
+        }
+    }
+
+    private static final class OldFeedbackClickListener implements View.OnClickListener {
+        final MiniAppInfoActivity activity;
+        final MiniAppModel model;
+
+        OldFeedbackClickListener(MiniAppInfoActivity activity, MiniAppModel model) {
+            this.activity = activity;
+            this.model = model;
+        }
+
+        public final void onClick(View v) {
+            // The feedback entry opens the feedback mini app.
+            MiniAppInfoActivity.access$14200(activity, model);
+        }
+    }
+
+    private static final class EnableShareButtonTask implements Runnable {
+        final MiniAppInfoActivity activity;
+
+        EnableShareButtonTask(MiniAppInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void run() {
+            // The share button takes taps again and the loading dialog goes.
+            activity.shareButton.setClickable(true);
+            activity.progressDialog.dismiss();
+        }
     }
 }
