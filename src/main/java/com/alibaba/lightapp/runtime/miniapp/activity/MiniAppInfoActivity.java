@@ -125,7 +125,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
     }
 
     // Triggers the share action of the running mini app and re-enables the button after a delay.
-    static void access$13900(MiniAppInfoActivity activity) {
+    static void shareMiniApp(MiniAppInfoActivity activity) {
         // The button stays unclickable until the delayed task runs, so quick repeat taps cannot
         // send onDDShare twice.
         activity.shareButton.setClickable(false);
@@ -150,7 +150,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
     }
 
     // Shows the feedback entry when the feedback switches allow it.
-    static void access$14100(MiniAppInfoActivity activity, MiniAppModel model) {
+    static void showFeedbackEntry(MiniAppInfoActivity activity, MiniAppModel model) {
         // A null model shows nothing.
         if (model != null) {
             // Under the new switch the entry is shown even when feedbackMiniAppId is empty.
@@ -178,7 +178,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
     }
 
     // Opens the feedback mini app, passing the current app id and package version.
-    static void access$14200(MiniAppInfoActivity activity, MiniAppModel model) {
+    static void openFeedbackMiniApp(MiniAppInfoActivity activity, MiniAppModel model) {
         if (model != null && !TextUtils.isEmpty(model.feedbackMiniAppId)) {
             String feedbackMiniPage = model.feedbackMiniPage;
             // With an empty page, nothing is appended and the URL is built from the app id alone.
@@ -364,7 +364,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
                     }
                 }
                 // The feedback entry is set up last, and only for a non-null model.
-                MiniAppInfoActivity.access$14100(callback.activity, model);
+                MiniAppInfoActivity.showFeedbackEntry(callback.activity, model);
             }
         }
     }
@@ -393,7 +393,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
 
         public final void onClick(View v) {
             // Sharing fires the running mini app's share event.
-            MiniAppInfoActivity.access$13900(task.callback.activity);
+            MiniAppInfoActivity.shareMiniApp(task.callback.activity);
         }
     }
 
@@ -422,7 +422,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
 
         public final void onClick(View v) {
             // The feedback entry opens the feedback mini app.
-            MiniAppInfoActivity.access$14200(activity, model);
+            MiniAppInfoActivity.openFeedbackMiniApp(activity, model);
         }
     }
 
@@ -437,7 +437,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
 
         public final void onClick(View v) {
             // The feedback entry opens the feedback mini app.
-            MiniAppInfoActivity.access$14200(activity, model);
+            MiniAppInfoActivity.openFeedbackMiniApp(activity, model);
         }
     }
 
