@@ -76,7 +76,7 @@ import unnamed.ViewUtils3;
  */
 public class NewUserLoginActivity extends UserBaseActivity {
     /**
-     * This tag also serves as the sender marker. The privacy-agreement broadcast in $4 is acted on
+     * This tag also serves as the sender marker. The privacy-agreement broadcast in AreaAndPrivacyReceiver is acted on
      * only when its "from" extra equals this value.
      */
     static final String TAG = NewUserLoginActivity.class.getSimpleName();
@@ -129,7 +129,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
         boolean openNewRegister = !RealmAuthenticator.Holder.INSTANCE.isRestricted() && CloudConfigUtils.getBoolean(ResourceIds4.StringResources.is_support_new_user_register, true);
         newUserView.setVisibility(openNewRegister ? View.VISIBLE : View.GONE);
         findViewById(ResourceIds4.id.divider_more).setVisibility(openNewRegister ? View.VISIBLE : View.GONE);
-        newUserView.setOnClickListener(new NewUserLoginActivity$15(this));
+        newUserView.setOnClickListener(new RegisterEntryClickListener(this));
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -163,9 +163,9 @@ public class NewUserLoginActivity extends UserBaseActivity {
         this.areaView.setContentDescription(StringUtils3.concat(new String[]{this.getString(ResourceIds4.StringResources.login_title_select_area), this.areaCodeView.getText().toString()}));
 
         this.moreButton = (TextView) this.findViewById(ResourceIds4.id.login_more);
-        this.moreButton.setOnClickListener(new NewUserLoginActivity$16(this));
+        this.moreButton.setOnClickListener(new MoreButtonClickListener(this));
         TextView studentButton = (TextView) this.findViewById(ResourceIds4.id.login_student_account);
-        studentButton.setOnClickListener(new NewUserLoginActivity$3(this));
+        studentButton.setOnClickListener(new StudentLoginClickListener(this));
 
 
         // The student entry and its divider always share one visibility.
@@ -179,7 +179,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
         String genStatisticId = StatisticsTracker.getInstance().genStatisticId("alipay_identify");
         this.alipayLogin = new AlipayLoginEntry(this);
         new AlipayLoginPresenter(this, this.alipayLogin, genStatisticId);
-        alipayButton.setOnClickListener(new NewUserLoginActivity$9(this));
+        alipayButton.setOnClickListener(new AlipayButtonClickListener(this));
 
         boolean alipayInstalled = UserUtils.isAppInstalled("com.eg.android.AlipayGphone");
         if (!alipayInstalled) {
@@ -202,12 +202,12 @@ public class NewUserLoginActivity extends UserBaseActivity {
                 ViewUtils3.setVisibility(findViewById(ResourceIds4.id.view_login_bottom_old), View.VISIBLE);
             } else {
                 ViewUtils3.setVisibility(findViewById(ResourceIds4.id.view_login_bottom_new), View.VISIBLE);
-                findViewById(ResourceIds4.id.ll_register_phone_auth).setOnClickListener(new NewUserLoginActivity$18(this));
+                findViewById(ResourceIds4.id.ll_register_phone_auth).setOnClickListener(new PhoneAuthRegisterClickListener(this));
 
                 View alipayEntryView = findViewById(ResourceIds4.id.if_alipay_login);
                 if (LoginUtils.isAlipayEntryEnabled()) {
                     ViewUtils3.setVisibility(alipayEntryView, 0);
-                    alipayEntryView.setOnClickListener(new NewUserLoginActivity$19(this));
+                    alipayEntryView.setOnClickListener(new AlipayEntryClickListener(this));
                 } else {
                     ViewUtils3.setVisibility(alipayEntryView, 8);
                     alipayEntryView.setOnClickListener(null);
@@ -216,12 +216,12 @@ public class NewUserLoginActivity extends UserBaseActivity {
                 View padScanView = findViewById(ResourceIds4.id.if_pad_scan);
                 // 0 or 8
                 padScanView.setVisibility(BaxiaEnabledCheck.isPadScanEnabled() && CollectionUtils.isEmpty((List) null) ? 0 : 8);
-                padScanView.setOnClickListener(new NewUserLoginActivity$20(this));
-                findViewById(ResourceIds4.id.if_login_more).setOnClickListener(new NewUserLoginActivity$21(this));
+                padScanView.setOnClickListener(new PadScanClickListener(this));
+                findViewById(ResourceIds4.id.if_login_more).setOnClickListener(new MoreEntryClickListener(this));
 
                 if (UserUtils.isConferenceEntryEnabled()) {
                     ViewUtils3.setVisibility(findViewById(ResourceIds4.id.view_login_conf_entry), View.VISIBLE);
-                    findViewById(ResourceIds4.id.btn_login_conf).setOnClickListener(new NewUserLoginActivity$2(this));
+                    findViewById(ResourceIds4.id.btn_login_conf).setOnClickListener(new ConferenceEntryClickListener(this));
                 } else {
                     ViewUtils3.setVisibility(findViewById(ResourceIds4.id.view_login_conf_entry), View.GONE);
                 }
@@ -231,7 +231,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
         View oidcView = this.findViewById(ResourceIds4.id.tv_oidc_login);
         // The OIDC entry is shown in every build, independent of config.
         ViewUtils3.setVisibility(oidcView, 0);
-        oidcView.setOnClickListener(new NewUserLoginActivity$17(this));
+        oidcView.setOnClickListener(new OidcLoginClickListener(this));
 
         // Before Lollipop the background is decoded at inSampleSize 2, which is half width and
         // half height, a quarter of the pixels. Newer versions load the resource directly. Any
@@ -299,7 +299,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
         });
 
         // One receiver handles both the area selection result and the privacy agreement broadcast.
-        this.receiver = new NewUserLoginActivity$4(this);
+        this.receiver = new AreaAndPrivacyReceiver(this);
         IntentFilter filter = new IntentFilter("com.workapp.select.area");
         filter.addAction("internal_action_privacy_agreement");
         ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).registerLocalReceiver(this.receiver, this, filter);
@@ -415,14 +415,14 @@ public class NewUserLoginActivity extends UserBaseActivity {
                 request.account.value = phone;
                 request.account.type = AccountObject.Type.Mobile;
 
-                LoginExtensionManager.getInstance().runLogin(EpLoginNode.NodeType.Prepare, new NewUserLoginActivity$6(this, phone));
+                LoginExtensionManager.getInstance().runLogin(EpLoginNode.NodeType.Prepare, new ExclusivePrepareCallback(this, phone));
             } else {
                 this.checkPhone(phone);
             }
         } else {
             if (view.getId() == ResourceIds4.id.ll_area_view) {
                 // The chosen area comes back as the "com.workapp.select.area" broadcast handled in
-                // $4.
+                // AreaAndPrivacyReceiver.
                 ClickTracker.click("CountryCode");
                 ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(this).to("https://qr.dingtalk.com/select_area.html");
             }
@@ -437,11 +437,11 @@ public class NewUserLoginActivity extends UserBaseActivity {
 
     /**
      * The query key is areaCode, "-" and phone, so "+86" and "13800138000" give "+86-13800138000".
-     * $7 handles the answer and resets next on every path.
+     * MobileStatusListener handles the answer and resets next on every path.
      */
     private void queryMobileStatus2() {
         String countryCodeAndPhone = StringUtils3.concat(new String[]{this.areaCode, "-", this.phone});
-        ApiEventListener listener = SpmTracker.wrap(new NewUserLoginActivity$7(this, countryCodeAndPhone), ApiEventListener.class, this);
+        ApiEventListener listener = SpmTracker.wrap(new MobileStatusListener(this, countryCodeAndPhone), ApiEventListener.class, this);
 
         LoginRpcClient.getInstance().queryMobileStatus(countryCodeAndPhone, listener);
     }
@@ -500,7 +500,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
         if (!UserUtils.isConferenceEntryEnabled() && SwitchConfig.getInstance().getBoolean("video_conf_command_android", false)) {
             LoginMoreList.LoginMoreItem videoMeetingItem = new LoginMoreList.LoginMoreItem();
             videoMeetingItem.title = activity.getString(ResourceIds4.StringResources.dt_login_join_video_conference);
-            videoMeetingItem.listener = new NewUserLoginActivity$11(activity);
+            videoMeetingItem.listener = new VideoConferenceItemListener(activity);
             list.add(videoMeetingItem);
         }
         if (LoginConfig.isStudentLoginEnabled()) {
@@ -508,20 +508,20 @@ public class NewUserLoginActivity extends UserBaseActivity {
         }
         LoginMoreList.LoginMoreItem passwordItem = new LoginMoreList.LoginMoreItem();
         passwordItem.title = activity.getString(ResourceIds4.StringResources.login_report_loss_title);// 报失账号
-        passwordItem.listener = new NewUserLoginActivity$13(activity);
+        passwordItem.listener = new ReportLossItemListener(activity);
         list.add(passwordItem);
         // 取消
         LoginMoreList.LoginMoreItem cancelItem = new LoginMoreList.LoginMoreItem();
         cancelItem.title = activity.getString(ResourceIds4.StringResources.cancel);
         list.add(cancelItem);
         DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(activity);
-        builder.setItems(list.getTitles(), new NewUserLoginActivity$14(activity, list, builder));
+        builder.setItems(list.getTitles(), new MoreListChoiceListener(activity, list, builder));
         builder.show();
     }
 
     static void showAlipayPrivacyDialog(NewUserLoginActivity activity) {
         LoginPrivacyDialog dialog = LoginPrivacyDialog.newInstance();
-        dialog.listener = new NewUserLoginActivity$10(activity);
+        dialog.listener = new AlipayPrivacyListener(activity);
         dialog.show(activity);
     }
 
@@ -543,7 +543,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
     /**
      * With SIM auth supported, this either opens registration or shows the phone auth dialog, and
      * next is not reset. Otherwise next is reset and SMS verification starts in the "register"
-     * scene. From $4, phone looks like "+86-13800138000".
+     * scene. From AreaAndPrivacyReceiver, phone looks like "+86-13800138000".
      */
     static void startPhoneAuth(NewUserLoginActivity activity, String phone) {
         if (CloudConfigUtils.getBoolean(ResourceIds4.StringResources.is_phone_sim_auth_support, true)) {
@@ -576,7 +576,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
     static void showRegisterPrivacyDialog(NewUserLoginActivity activity) {
         activity.resetNextButton();
         LoginPrivacyDialog dialog = LoginPrivacyDialog.newInstance();
-        dialog.listener = new NewUserLoginActivity$8(activity);
+        dialog.listener = new PasswordLoginPrivacyListener(activity);
         dialog.show(activity);
     }
 

@@ -9,11 +9,11 @@ import java.util.Map;
 
 import unnamed.DataMasker;
 
-final class NewUserLoginActivity$15 implements View.OnClickListener {
-    final NewUserLoginActivity this$0;
+final class RegisterEntryClickListener implements View.OnClickListener {
+    final NewUserLoginActivity activity;
 
-    NewUserLoginActivity$15(NewUserLoginActivity activity) {
-        this$0 = activity;
+    RegisterEntryClickListener(NewUserLoginActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -23,9 +23,9 @@ final class NewUserLoginActivity$15 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Map<String, String> properties = new HashMap<String, String>();
-        properties.put("country_id", this$0.areaCode);
-        properties.put("phone", DataMasker.mask(this$0.phoneInput.getTrimText().toString()));
+        properties.put("country_id", activity.areaCode);
+        properties.put("phone", DataMasker.mask(activity.phoneInput.getTrimText().toString()));
         DoraemonUT.uploadClickPropsWithSpmD(v, "signup", properties, "signup");
-        this$0.startRegister("new_user_bottom");
+        activity.startRegister("new_user_bottom");
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import unnamed.AlipayConfirmHelper;
 
-final class NewUserLoginActivity$17 implements View.OnClickListener {
-    final NewUserLoginActivity this$0;
+final class OidcLoginClickListener implements View.OnClickListener {
+    final NewUserLoginActivity activity;
 
-    NewUserLoginActivity$17(NewUserLoginActivity activity) {
-        this$0 = activity;
+    OidcLoginClickListener(NewUserLoginActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -16,6 +16,6 @@ final class NewUserLoginActivity$17 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        AlipayConfirmHelper.openOidcLogin(this$0);
+        AlipayConfirmHelper.openOidcLogin(activity);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import unnamed.ClickTracker;
 import unnamed.LoginConfig;
 
-final class NewUserLoginActivity$9 implements View.OnClickListener {
-    final NewUserLoginActivity this$0;
+final class AlipayButtonClickListener implements View.OnClickListener {
+    final NewUserLoginActivity activity;
 
-    NewUserLoginActivity$9(NewUserLoginActivity activity) {
-        this$0 = activity;
+    AlipayButtonClickListener(NewUserLoginActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -20,9 +20,9 @@ final class NewUserLoginActivity$9 implements View.OnClickListener {
     public final void onClick(View v) {
         ClickTracker.click("Alipay");
         if (LoginConfig.needPrivacyConfirm()) {
-            NewUserLoginActivity.showAlipayPrivacyDialog(this$0);
+            NewUserLoginActivity.showAlipayPrivacyDialog(activity);
             return;
         }
-        NewUserLoginActivity.identifyByAlipay(this$0);
+        NewUserLoginActivity.identifyByAlipay(activity);
     }
 }

@@ -6,13 +6,13 @@ import unnamed.MainThreadHandler3;
 import unnamed.ProfileLogger;
 import unnamed.StringUtils3;
 
-final class NewUserLoginActivity$6 implements ApiCallback {
-    final NewUserLoginActivity this$0;
-    final String val$phone;
+final class ExclusivePrepareCallback implements ApiCallback {
+    final NewUserLoginActivity activity;
+    final String phone;
 
-    NewUserLoginActivity$6(NewUserLoginActivity activity, String phone) {
-        this$0 = activity;
-        val$phone = phone;
+    ExclusivePrepareCallback(NewUserLoginActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
     }
 
     /**
@@ -23,11 +23,11 @@ final class NewUserLoginActivity$6 implements ApiCallback {
     public final void onException(String errorCode, String reason) {
         // The error code and reason are logged, and the reason is carried into the posted task.
         ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils3.concat(new String[]{"exclusive EpLoginNode ", errorCode, reason}), new Object[0]);
-        MainThreadHandler3.getInstance().post(new NewUserLoginActivity$6$2(this, reason));
+        MainThreadHandler3.getInstance().post(new ExclusivePrepareFailureTask(this, reason));
     }
 
     @Override
     public final void onSuccess(Object data) {
-        MainThreadHandler3.getInstance().post(new NewUserLoginActivity$6$1(this));
+        MainThreadHandler3.getInstance().post(new ExclusivePrepareSuccessTask(this));
     }
 }

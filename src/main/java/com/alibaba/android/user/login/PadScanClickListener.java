@@ -10,11 +10,11 @@ import unnamed.ClickTracker;
 import unnamed.LoginConfig;
 import unnamed.ScanLoginConfig;
 
-final class NewUserLoginActivity$20 implements View.OnClickListener {
-    final NewUserLoginActivity this$0;
+final class PadScanClickListener implements View.OnClickListener {
+    final NewUserLoginActivity activity;
 
-    NewUserLoginActivity$20(NewUserLoginActivity activity) {
-        this$0 = activity;
+    PadScanClickListener(NewUserLoginActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -25,8 +25,8 @@ final class NewUserLoginActivity$20 implements View.OnClickListener {
     public final void onClick(View v) {
         if (LoginConfig.needPrivacyConfirm()) {
             LoginPrivacyDialog dialog = LoginPrivacyDialog.newInstance();
-            dialog.listener = new NewUserLoginActivity$20$1(this);
-            dialog.show(this$0);
+            dialog.listener = new PadScanPrivacyListener(this);
+            dialog.show(activity);
             return;
         }
         launchScan();
@@ -37,6 +37,6 @@ final class NewUserLoginActivity$20 implements View.OnClickListener {
      */
     final void launchScan() {
         ClickTracker.click("ScanLogin");
-        AlipayConfirmHelper.open((Activity) this$0, ScanLoginConfig.getScanUrl(), (String) null);
+        AlipayConfirmHelper.open((Activity) activity, ScanLoginConfig.getScanUrl(), (String) null);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import unnamed.AlipayConfirmHelper;
 
-final class NewUserLoginActivity$3 implements View.OnClickListener {
-    final NewUserLoginActivity this$0;
+final class StudentLoginClickListener implements View.OnClickListener {
+    final NewUserLoginActivity activity;
 
-    NewUserLoginActivity$3(NewUserLoginActivity activity) {
-        this$0 = activity;
+    StudentLoginClickListener(NewUserLoginActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -16,6 +16,6 @@ final class NewUserLoginActivity$3 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        AlipayConfirmHelper.openStudentLogin(this$0);
+        AlipayConfirmHelper.openStudentLogin(activity);
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 import unnamed.ClickTracker;
 
 /** The "more" entry at the page bottom: opens the more list. */
-final class NewUserLoginActivity$21 implements View.OnClickListener {
-    final NewUserLoginActivity this$0;
+final class MoreEntryClickListener implements View.OnClickListener {
+    final NewUserLoginActivity activity;
 
-    NewUserLoginActivity$21(NewUserLoginActivity activity) {
-        this$0 = activity;
+    MoreEntryClickListener(NewUserLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
         ClickTracker.click("GetMore");
-        NewUserLoginActivity.showMoreDialog(this$0);
+        NewUserLoginActivity.showMoreDialog(activity);
     }
 }

@@ -3,11 +3,11 @@ package com.alibaba.android.user.login;
 import unnamed.AlipayConfirmHelper;
 import unnamed.ClickTracker;
 
-final class NewUserLoginActivity$13 implements LoginMoreList.LoginMoreItem.LoginMoreItemClickListener {
-    final NewUserLoginActivity val$activity;
+final class ReportLossItemListener implements LoginMoreList.LoginMoreItem.LoginMoreItemClickListener {
+    final NewUserLoginActivity activity;
 
-    NewUserLoginActivity$13(NewUserLoginActivity activity) {
-        val$activity = activity;
+    ReportLossItemListener(NewUserLoginActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -16,6 +16,6 @@ final class NewUserLoginActivity$13 implements LoginMoreList.LoginMoreItem.Login
     @Override
     public final void onClick() {
         ClickTracker.click("GetAccountBack");
-        AlipayConfirmHelper.openReportLoss(val$activity);
+        AlipayConfirmHelper.openReportLoss(activity);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import unnamed.LoginConfig;
 
-final class NewUserLoginActivity$19 implements View.OnClickListener {
-    final NewUserLoginActivity this$0;
+final class AlipayEntryClickListener implements View.OnClickListener {
+    final NewUserLoginActivity activity;
 
-    NewUserLoginActivity$19(NewUserLoginActivity activity) {
-        this$0 = activity;
+    AlipayEntryClickListener(NewUserLoginActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -18,9 +18,9 @@ final class NewUserLoginActivity$19 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (LoginConfig.needPrivacyConfirm()) {
-            NewUserLoginActivity.showAlipayPrivacyDialog(this$0);
+            NewUserLoginActivity.showAlipayPrivacyDialog(activity);
             return;
         }
-        NewUserLoginActivity.identifyByAlipay(this$0);
+        NewUserLoginActivity.identifyByAlipay(activity);
     }
 }

@@ -11,13 +11,13 @@ import unnamed.ProfileLogger;
 import unnamed.ResourceIds4;
 import unnamed.StringUtils3;
 
-final class NewUserLoginActivity$7 implements ApiEventListener {
-    final NewUserLoginActivity this$0;
-    final String val$phone;
+final class MobileStatusListener implements ApiEventListener {
+    final NewUserLoginActivity activity;
+    final String phone;
 
-    NewUserLoginActivity$7(NewUserLoginActivity activity, String phone) {
-        this$0 = activity;
-        val$phone = phone;
+    MobileStatusListener(NewUserLoginActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
     }
 
     /**
@@ -28,27 +28,27 @@ final class NewUserLoginActivity$7 implements ApiEventListener {
     @Override
     public final void onDataReceived(Object data) {
         Integer result = (Integer) data;
-        this$0.resetNextButton();
+        activity.resetNextButton();
         if (result == null) {
             ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils3.concat(new String[]{"queryMobileStatus fail! result is null"}), new Object[0]);
             if (LoginConfig.needPrivacyConfirm()) {
-                NewUserLoginActivity.showRegisterPrivacyDialog(this$0);
+                NewUserLoginActivity.showRegisterPrivacyDialog(activity);
                 return;
             }
-            NewUserLoginActivity.gotoPasswordLogin(this$0);
+            NewUserLoginActivity.gotoPasswordLogin(activity);
             return;
         }
         if (result.intValue() != 1) {
             if (LoginConfig.needPrivacyConfirm()) {
-                NewUserLoginActivity.showRegisterPrivacyDialog(this$0);
+                NewUserLoginActivity.showRegisterPrivacyDialog(activity);
                 return;
             }
-            NewUserLoginActivity.gotoPasswordLogin(this$0);
+            NewUserLoginActivity.gotoPasswordLogin(activity);
             return;
         }
         // This event label matches the source set on the SMS task in startPhoneAuth.
         AnalyticsTracker.track("Login", "Register", "new_user_phone_status_unregister");
-        LoginUtils.showUnregisteredDialog(this$0, new NewUserLoginActivity$7$1(this));
+        LoginUtils.showUnregisteredDialog(activity, new UnregisteredConfirmListener(this));
     }
 
     /**
@@ -59,8 +59,8 @@ final class NewUserLoginActivity$7 implements ApiEventListener {
     public final void onException(String errorCode, String reason) {
         ProfileLogger.log(NewUserLoginActivity.TAG,
                 StringUtils3.concat(new String[]{"queryMobileStatus fail! errorCode = ", errorCode, ",errorMsg = ", reason}), new Object[0]);
-        this$0.resetNextButton();
-        ActivityUtils.showToast(TextUtils.isEmpty(reason) ? this$0.getResources().getString(ResourceIds4.StringResources.server_down) : reason);
+        activity.resetNextButton();
+        ActivityUtils.showToast(TextUtils.isEmpty(reason) ? activity.getResources().getString(ResourceIds4.StringResources.server_down) : reason);
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.view.View;
 
 import unnamed.ClickTracker;
 
-final class NewUserLoginActivity$16 implements View.OnClickListener {
-    final NewUserLoginActivity this$0;
+final class MoreButtonClickListener implements View.OnClickListener {
+    final NewUserLoginActivity activity;
 
-    NewUserLoginActivity$16(NewUserLoginActivity activity) {
-        this$0 = activity;
+    MoreButtonClickListener(NewUserLoginActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -17,6 +17,6 @@ final class NewUserLoginActivity$16 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ClickTracker.click("GetMore");
-        NewUserLoginActivity.showMoreDialog(this$0);
+        NewUserLoginActivity.showMoreDialog(activity);
     }
 }
