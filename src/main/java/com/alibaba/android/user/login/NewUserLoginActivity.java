@@ -176,9 +176,9 @@ public class NewUserLoginActivity extends UserBaseActivity {
         }
 
         alipayButton = this.findViewById(ResourceIds4.id.login_alipay);
-        String genStatisticId = StatisticsTracker.getInstance().genStatisticId("alipay_identify");
+        String statisticId = StatisticsTracker.getInstance().genStatisticId("alipay_identify");
         this.alipayLogin = new AlipayLoginEntry(this);
-        new AlipayLoginPresenter(this, this.alipayLogin, genStatisticId);
+        new AlipayLoginPresenter(this, this.alipayLogin, statisticId);
         alipayButton.setOnClickListener(new AlipayButtonClickListener(this));
 
         boolean alipayInstalled = UserUtils.isAppInstalled("com.eg.android.AlipayGphone");
@@ -264,11 +264,11 @@ public class NewUserLoginActivity extends UserBaseActivity {
 
         this.phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!NewUserLoginActivity.this.phoneEdited) {
                     NewUserLoginActivity.this.phoneEdited = true;
                     ClickTracker.click("PhoneNumber");
@@ -283,11 +283,11 @@ public class NewUserLoginActivity extends UserBaseActivity {
                 if (!SwitchConfig.getInstance().getBoolean("enable_login_account_check", true)) {
                     NewUserLoginActivity.this.nextButton.setEnabled(true);
                 } else {
-                    String charSequence = null;
+                    String text = null;
                     if (editable != null) {
-                        charSequence = editable.toString();
+                        text = editable.toString();
                     }
-                    boolean enable = charSequence != null && charSequence.length() > 0;
+                    boolean enable = text != null && text.length() > 0;
                     NewUserLoginActivity.this.nextButton.setEnabled(enable);
                 }
             }
