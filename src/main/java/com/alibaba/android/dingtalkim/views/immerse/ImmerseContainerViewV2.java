@@ -2,7 +2,10 @@ package com.alibaba.android.dingtalkim.views.immerse;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,7 +23,10 @@ import com.alibaba.android.dingtalkim.chat.BaseLifecycleObserverWrapper;
 import com.alibaba.android.dingtalkui.activity.BaseUIActivity;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.lightapp.runtime.immerse.IImmerseCtnrDelegate;
+import com.alibaba.lightapp.runtime.immerse.IImmerseNavUICallback;
 import com.alibaba.lightapp.runtime.immerse.IWebviewInnerScrollHelper;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.CallbackUtils;
 import com.uc.webview.export.WebView;
 
 import unnamed.ActivityUtils;
@@ -74,9 +80,9 @@ public class ImmerseContainerViewV2 extends BaseLifecycleObserverWrapper impleme
         roundedLayout.setId(containerId);
         bottomSheet = new BottomSheetHelper.Builder(this.activity)
                 .setContentView(roundedLayout, params)
-                .setStateListener(new ImmerseContainerViewV2$3(this))
-                .setSlideListener(new ImmerseContainerViewV2$2(this))
-                .setContentScrollChecker(new ImmerseContainerViewV2$1(this))
+                .setStateListener(new SheetStateListener(this))
+                .setSlideListener(new ContentShrinkingSlideListener(this))
+                .setContentScrollChecker(new PageScrollUpChecker(this))
                 .build();
 
         setTopCornersRounded(true);
@@ -121,15 +127,15 @@ public class ImmerseContainerViewV2 extends BaseLifecycleObserverWrapper impleme
                 scrollDisabled = true;
             }
 
-            // The result comes back through ImmerseContainerViewV2$4. Showing the sheet happens
+            // The result comes back through DelegateCallback. Showing the sheet happens
             // there, not here.
             LightAppRuntimeReverseInterface.getInterfaceImpl()
-                    .getImmerseCtnrDelegate(this.activity, extras, new ImmerseContainerViewV2$4(this));
+                    .getImmerseCtnrDelegate(this.activity, extras, new DelegateCallback(this));
 
         }
         // Registered at most once per instance, even if show runs again.
         if (receiver == null) {
-            receiver = new ImmerseContainerViewV2$7(this);
+            receiver = new ActivityResultReceiver(this);
             IntentFilter filter = new IntentFilter("action_on_activity_result");
             LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
         }
@@ -218,7 +224,7 @@ public class ImmerseContainerViewV2 extends BaseLifecycleObserverWrapper impleme
 
     /**
      * The sheet is shown even on error. The auth-page code closes it at once with no toast. Other
-     * codes toast, then post ImmerseContainerViewV2$6 after 2000 ms.
+     * codes toast, then post CloseAfterToastTask after 2000 ms.
      */
     static void onDelegateError(ImmerseContainerViewV2 view, String code, String reason) {
         ImLogger.logStrings("ImmerseContainerView", new String[]{"get instance error, code:", code, ", reason:", reason});
@@ -231,7 +237,166 @@ public class ImmerseContainerViewV2 extends BaseLifecycleObserverWrapper impleme
             }
             Activity activity = view.activity;
             ToastHelper.showToast(activity, activity.getString(R.string.dt_common_page_load_fail));
-            MainThreadHandler.getMainHandler().postDelayed(new ImmerseContainerViewV2$6(view), 2000L);
+            MainThreadHandler.getMainHandler().postDelayed(new CloseAfterToastTask(view), 2000L);
+        }
+    }
+
+    /** Tells the sheet whether the page inside can still scroll up (then a drag scrolls the page). */
+    private static final class PageScrollUpChecker implements BottomSheetHelper.ContentScrollChecker {
+        final ImmerseContainerViewV2 owner;
+
+        PageScrollUpChecker(ImmerseContainerViewV2 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean canContentScrollUp() {
+            return ImmerseContainerViewV2.canContentScrollUp(owner);
+        }
+    }
+
+    /** While the sheet slides, the page behind it shrinks a little (to 95% when fully up). */
+    private static final class ContentShrinkingSlideListener implements BottomSheetHelper.SlideListener {
+        final ImmerseContainerViewV2 owner;
+
+        ContentShrinkingSlideListener(ImmerseContainerViewV2 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onSlide(float offset) {
+            float shown = Math.max(0f, Math.min(1f, offset));
+            ImmerseContainerViewV2.updateContentScale(owner, 1f - 0.05f * shown);
+        }
+    }
+
+    /**
+     * The sheet's states: at full screen its top corners go square and the status bar takes the
+     * page's colour; hidden, the page behind is restored and the sheet closed.
+     */
+    private static final class SheetStateListener implements BottomSheetHelper.StateListener {
+        final ImmerseContainerViewV2 owner;
+
+        SheetStateListener(ImmerseContainerViewV2 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onStateChanged(int state) {
+            if (state == BottomSheetHelper.STATE_FULL) {
+                ImmerseContainerViewV2.updateTopCorners(owner, false);
+                ImmerseContainerViewV2.setStatusBarColor(owner, owner.delegate == null ? Color.WHITE
+                        : owner.delegate.getCtnrNavBarBackgroundColor());
+            } else if (state == BottomSheetHelper.STATE_EXPANDED) {
+                ImmerseContainerViewV2.updateTopCorners(owner, true);
+            } else if (state == BottomSheetHelper.STATE_HIDDEN) {
+                ImmerseContainerViewV2.updateContentScale(owner, 1f);
+                owner.delegate = null;
+            }
+        }
+    }
+
+    /** Receives the fetched delegate (applied on the UI thread) or the reason there is none. */
+    private static final class DelegateCallback implements Callback<IImmerseCtnrDelegate> {
+        final ImmerseContainerViewV2 owner;
+
+        DelegateCallback(ImmerseContainerViewV2 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onSuccess(IImmerseCtnrDelegate delegate) {
+            CallbackUtils.runOnUiThread(new ApplyDelegateTask(this, delegate));
+        }
+
+        @Override
+        public void onException(final String code, final String reason) {
+            CallbackUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ImmerseContainerViewV2.onDelegateError(owner, code, reason);
+                }
+            });
+        }
+
+        @Override
+        public void onProgress(IImmerseCtnrDelegate data, int progress) {
+        }
+    }
+
+    /**
+     * Applies the fetched delegate on the owner.
+     */
+    private static final class ApplyDelegateTask implements Runnable {
+        final DelegateCallback outer;
+        final IImmerseCtnrDelegate delegate;
+
+        ApplyDelegateTask(DelegateCallback callback, IImmerseCtnrDelegate delegate) {
+            outer = callback;
+            this.delegate = delegate;
+        }
+
+        @Override
+        public final void run() {
+            // Assigned before the null check, so a null result also clears any earlier delegate.
+            outer.owner.delegate = delegate;
+
+            if (delegate == null) {
+                ImLogger.logInfo("ImmerseContainerView", "get instance is null!");
+                return;
+            }
+
+            ImmerseContainerViewV2 o = outer.owner;
+            Activity activity = o.activity;
+            // After onDestroy the delegate is kept, but nothing is committed or shown.
+            if (activity != null) {
+                final IImmerseCtnrDelegate delegate = this.delegate;
+                // The view is committed into the container before the sheet shows. The UI callback is
+                // attached last.
+                delegate.commmitView(activity, o.containerId, "ImmerseContainer");
+                o.bottomSheet.show();
+                delegate.setImmerseCtnrUICallback(new NavUICallback(o));
+            }
+        }
+    }
+
+    /** The page's navigation UI requests go to this container. */
+    private static final class NavUICallback implements IImmerseNavUICallback {
+        final ImmerseContainerViewV2 owner;
+
+        NavUICallback(ImmerseContainerViewV2 owner) {
+            this.owner = owner;
+        }
+    }
+
+    /** After a failed load's toast, the sheet closes (if its activity is still alive). */
+    private static final class CloseAfterToastTask implements Runnable {
+        final ImmerseContainerViewV2 owner;
+
+        CloseAfterToastTask(ImmerseContainerViewV2 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            owner.dismissIfDestroyed();
+        }
+    }
+
+    /** An activity result broadcast while the sheet shows is handed to the page inside. */
+    private static final class ActivityResultReceiver extends BroadcastReceiver {
+        final ImmerseContainerViewV2 owner;
+
+        ActivityResultReceiver(ImmerseContainerViewV2 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (owner.delegate != null && intent != null) {
+                owner.delegate.onActivityResult(intent.getIntExtra("requestCode", 0),
+                        intent.getIntExtra("resultCode", 0), (Intent) intent.getParcelableExtra("data"));
+            }
         }
     }
 }
