@@ -2,7 +2,10 @@ package com.alibaba.android.dingtalkim.views.immerse;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.alibaba.android.dingtalkbase.widgets.bottomsheet.BottomSheetInterface
 import com.alibaba.android.dingtalkim.chat.BaseLifecycleObserverWrapper;
 import com.alibaba.android.dingtalkui.activity.BaseUIActivity;
 import com.alibaba.lightapp.runtime.immerse.IImmerseCtnrDelegate;
+import com.alibaba.lightapp.runtime.immerse.IImmerseNavUICallback;
 import com.alibaba.lightapp.runtime.immerse.IWebviewInnerScrollHelper;
 import com.uc.webview.export.WebView;
 
@@ -62,9 +66,9 @@ public class ImmerseContainerViewV4 extends BaseLifecycleObserverWrapper impleme
         roundedLayout.setId(containerId);
         bottomSheet = new BottomSheetHelper.Builder(this.activity)
                 .setContentView(roundedLayout, params)
-                .setStateListener(new ImmerseContainerViewV4$3(this))
-                .setSlideListener(new ImmerseContainerViewV4$2(this))
-                .setContentScrollChecker(new ImmerseContainerViewV4$1(this))
+                .setStateListener(new SheetStateListener(this))
+                .setSlideListener(new ContentShrinkingSlideListener(this))
+                .setContentScrollChecker(new PageScrollUpChecker(this))
                 .build();
 
         setTopCornersRounded(true);
@@ -109,12 +113,12 @@ public class ImmerseContainerViewV4 extends BaseLifecycleObserverWrapper impleme
             if (this.activity != null && delegate != null) {
                 delegate.commmitView(this.activity, containerId, "ImmerseContainer");
                 this.bottomSheet.show();
-                delegate.setImmerseCtnrUICallback(new ImmerseContainerViewV4$4(this));
+                delegate.setImmerseCtnrUICallback(new NavUICallback(this));
             }
         }
         // Registered at most once per instance.
         if (receiver == null) {
-            receiver = new ImmerseContainerViewV4$5(this);
+            receiver = new ActivityResultReceiver(this);
             IntentFilter filter = new IntentFilter("action_on_activity_result");
             LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
         }
@@ -188,5 +192,86 @@ public class ImmerseContainerViewV4 extends BaseLifecycleObserverWrapper impleme
             }
         }
         return false;
+    }
+
+    /** Tells the sheet whether the page inside can still scroll up (then a drag scrolls the page). */
+    private static final class PageScrollUpChecker implements BottomSheetHelper.ContentScrollChecker {
+        final ImmerseContainerViewV4 owner;
+
+        PageScrollUpChecker(ImmerseContainerViewV4 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean canContentScrollUp() {
+            return ImmerseContainerViewV4.canContentScrollUp(owner);
+        }
+    }
+
+    /** While the sheet slides, the page behind it shrinks a little (to 95% when fully up). */
+    private static final class ContentShrinkingSlideListener implements BottomSheetHelper.SlideListener {
+        final ImmerseContainerViewV4 owner;
+
+        ContentShrinkingSlideListener(ImmerseContainerViewV4 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onSlide(float offset) {
+            float shown = Math.max(0f, Math.min(1f, offset));
+            ImmerseContainerViewV4.updateContentScale(owner, 1f - 0.05f * shown);
+        }
+    }
+
+    /**
+     * The sheet's states: at full screen its top corners go square and the status bar takes the
+     * page's colour; hidden, the page behind is restored and the sheet closed.
+     */
+    private static final class SheetStateListener implements BottomSheetHelper.StateListener {
+        final ImmerseContainerViewV4 owner;
+
+        SheetStateListener(ImmerseContainerViewV4 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onStateChanged(int state) {
+            if (state == BottomSheetHelper.STATE_FULL) {
+                ImmerseContainerViewV4.updateTopCorners(owner, false);
+                ImmerseContainerViewV4.setStatusBarColor(owner, owner.delegate == null ? Color.WHITE
+                        : owner.delegate.getCtnrNavBarBackgroundColor());
+            } else if (state == BottomSheetHelper.STATE_EXPANDED) {
+                ImmerseContainerViewV4.updateTopCorners(owner, true);
+            } else if (state == BottomSheetHelper.STATE_HIDDEN) {
+                ImmerseContainerViewV4.updateContentScale(owner, 1f);
+                owner.delegate = null;
+            }
+        }
+    }
+
+    /** The page's navigation UI requests go to this container. */
+    private static final class NavUICallback implements IImmerseNavUICallback {
+        final ImmerseContainerViewV4 owner;
+
+        NavUICallback(ImmerseContainerViewV4 owner) {
+            this.owner = owner;
+        }
+    }
+
+    /** An activity result broadcast while the sheet shows is handed to the page inside. */
+    private static final class ActivityResultReceiver extends BroadcastReceiver {
+        final ImmerseContainerViewV4 owner;
+
+        ActivityResultReceiver(ImmerseContainerViewV4 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (owner.delegate != null && intent != null) {
+                owner.delegate.onActivityResult(intent.getIntExtra("requestCode", 0),
+                        intent.getIntExtra("resultCode", 0), (Intent) intent.getParcelableExtra("data"));
+            }
+        }
     }
 }
