@@ -2,6 +2,7 @@ package com.alibaba.dingtalk.cspace.functions.filetransfer.view.viewholder;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.alimei.cspace.model.DentryModel;
@@ -52,7 +53,7 @@ public class FileTransferGridUploadViewHolder extends FileTransferListUploadView
                     // Listeners are cleared when there is no presenter, so a reused cell never
                     // keeps a click handler bound to a previous item.
                     if (adapter.presenter != null) {
-                        this.statusIconStop.setOnClickListener(new FileTransferGridUploadViewHolder$1(this, adapter, listItem));
+                        this.statusIconStop.setOnClickListener(new PauseWaitingListener(this, adapter, listItem));
                     } else {
                         this.statusIconStop.setOnClickListener(null);
                     }
@@ -80,7 +81,7 @@ public class FileTransferGridUploadViewHolder extends FileTransferListUploadView
                         ViewVisibility.set(this.statusIconStop, 0);
                         this.statusIconStop.setText(AppResource.string.icon_suspend);
                         if (adapter.presenter != null) {
-                            this.statusIconStop.setOnClickListener(new FileTransferGridUploadViewHolder$2(this, adapter, listItem));
+                            this.statusIconStop.setOnClickListener(new PauseUploadingListener(this, adapter, listItem));
                         } else {
                             this.statusIconStop.setOnClickListener(null);
                         }
@@ -114,8 +115,8 @@ public class FileTransferGridUploadViewHolder extends FileTransferListUploadView
                         this.statusIconStop.setText(AppResource.string.icon_refresh);
                         ViewVisibility.set(this.statusIconStart, 0);
                         if (adapter.presenter != null) {
-                            this.statusIconStop.setOnClickListener(new FileTransferGridUploadViewHolder$5(this, adapter, listItem));
-                            this.statusIconStart.setOnClickListener(new FileTransferGridUploadViewHolder$6(this, adapter, listItem));
+                            this.statusIconStop.setOnClickListener(new ResumeFailedListener(this, adapter, listItem));
+                            this.statusIconStart.setOnClickListener(new DeleteFailedListener(this, adapter, listItem));
                             return;
                         }
                         this.statusIconStop.setOnClickListener(null);
@@ -139,8 +140,8 @@ public class FileTransferGridUploadViewHolder extends FileTransferListUploadView
                         this.statusIconStop.setText(AppResource.string.icon_refresh);
                         ViewVisibility.set(this.statusIconStart, 0);
                         if (adapter.presenter != null) {
-                            this.statusIconStop.setOnClickListener(new FileTransferGridUploadViewHolder$3(this, adapter, listItem));
-                            this.statusIconStart.setOnClickListener(new FileTransferGridUploadViewHolder$4(this, adapter, listItem));
+                            this.statusIconStop.setOnClickListener(new ResumePausedListener(this, adapter, listItem));
+                            this.statusIconStart.setOnClickListener(new DeletePausedListener(this, adapter, listItem));
                             return;
                         }
                         this.statusIconStop.setOnClickListener(null);
@@ -151,6 +152,132 @@ public class FileTransferGridUploadViewHolder extends FileTransferListUploadView
                 default:
                     return;
             }
+        }
+    }
+
+    /**
+     * Pause handler for the stop icon in status 1. It reads the adapter's presenter at click time, so
+     * the presenter must still be set then.
+     */
+    private static final class PauseWaitingListener implements View.OnClickListener {
+        final FileTransferGridUploadViewHolder holder;
+        final FileTransferListViewAdapter adapter;
+        final ListItem listItem;
+
+        PauseWaitingListener(FileTransferGridUploadViewHolder holder, FileTransferListViewAdapter adapter, ListItem listItem) {
+            this.holder = holder;
+            this.adapter = adapter;
+            this.listItem = listItem;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.adapter.presenter.pauseUploadDentry(this.listItem);
+        }
+    }
+
+    /**
+     * Pause handler for the stop icon in status 2. It reads the adapter's presenter at click time, so
+     * the presenter must still be set then.
+     */
+    private static final class PauseUploadingListener implements View.OnClickListener {
+        final FileTransferGridUploadViewHolder holder;
+        final FileTransferListViewAdapter adapter;
+        final ListItem listItem;
+
+        PauseUploadingListener(FileTransferGridUploadViewHolder holder, FileTransferListViewAdapter adapter, ListItem listItem) {
+            this.holder = holder;
+            this.adapter = adapter;
+            this.listItem = listItem;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.adapter.presenter.pauseUploadDentry(this.listItem);
+        }
+    }
+
+    /**
+     * Resume handler for the refresh-styled stop icon in status 4. It reads the adapter's presenter at
+     * click time, so the presenter must still be set.
+     */
+    private static final class ResumePausedListener implements View.OnClickListener {
+        final FileTransferGridUploadViewHolder holder;
+        final FileTransferListViewAdapter adapter;
+        final ListItem listItem;
+
+        ResumePausedListener(FileTransferGridUploadViewHolder holder, FileTransferListViewAdapter adapter, ListItem listItem) {
+            this.holder = holder;
+            this.adapter = adapter;
+            this.listItem = listItem;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.adapter.presenter.continueUploadDentry(this.listItem);
+        }
+    }
+
+    /**
+     * Delete handler for the start icon in status 4. It reads the adapter's presenter at click time,
+     * so the presenter must still be set then.
+     */
+    private static final class DeletePausedListener implements View.OnClickListener {
+        final FileTransferGridUploadViewHolder holder;
+        final FileTransferListViewAdapter adapter;
+        final ListItem listItem;
+
+        DeletePausedListener(FileTransferGridUploadViewHolder holder, FileTransferListViewAdapter adapter, ListItem listItem) {
+            this.holder = holder;
+            this.adapter = adapter;
+            this.listItem = listItem;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.adapter.presenter.deleteUploadDentry(this.listItem);
+        }
+    }
+
+    /**
+     * Resume handler for the refresh-styled stop icon in status 3. It reads the adapter's presenter at
+     * click time, so the presenter must still be set.
+     */
+    private static final class ResumeFailedListener implements View.OnClickListener {
+        final FileTransferGridUploadViewHolder holder;
+        final FileTransferListViewAdapter adapter;
+        final ListItem listItem;
+
+        ResumeFailedListener(FileTransferGridUploadViewHolder holder, FileTransferListViewAdapter adapter, ListItem listItem) {
+            this.holder = holder;
+            this.adapter = adapter;
+            this.listItem = listItem;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.adapter.presenter.continueUploadDentry(this.listItem);
+        }
+    }
+
+    /**
+     * Delete handler for the start icon in status 3. It reads the adapter's presenter at click time,
+     * so the presenter must still be set then.
+     */
+    private static final class DeleteFailedListener implements View.OnClickListener {
+        final FileTransferGridUploadViewHolder holder;
+        final FileTransferListViewAdapter adapter;
+        final ListItem listItem;
+
+        DeleteFailedListener(FileTransferGridUploadViewHolder holder, FileTransferListViewAdapter adapter, ListItem listItem) {
+            this.holder = holder;
+            this.adapter = adapter;
+            this.listItem = listItem;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.adapter.presenter.deleteUploadDentry(this.listItem);
         }
     }
 }
