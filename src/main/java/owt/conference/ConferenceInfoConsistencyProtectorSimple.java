@@ -401,7 +401,7 @@ public final class ConferenceInfoConsistencyProtectorSimple implements IConferen
             data = new JSONObject();
         }
         self.signalSender.call("query-" + infoType + "-ver", data,
-                new ConferenceInfoConsistencyProtectorSimple$2(self, infoType, callback, state, startTime));
+                new VersionQueryCallback(self, infoType, callback, state, startTime));
     }
 
     /**
@@ -455,7 +455,7 @@ public final class ConferenceInfoConsistencyProtectorSimple implements IConferen
         try {
             JSONObject data = buildIdsJson(ids);
             self.signalSender.call("query-" + infoType, data,
-                    new ConferenceInfoConsistencyProtectorSimple$3(self, infoType, expectedVersion, callback, name));
+                    new ItemsQueryCallback(self, infoType, expectedVersion, callback, name));
         } catch (JSONException e) {
             ActionCallbackUtil.onFail(callback, new OwtError(e.getMessage()));
         }
@@ -559,5 +559,128 @@ public final class ConferenceInfoConsistencyProtectorSimple implements IConferen
         JSONObject data = new JSONObject();
         data.put("ids", new JSONArray(streamIds));
         return data;
+    }
+
+    /**
+     * Answer to "query-{type}-ver": the server's id/version list, worked on by the protector's executor.
+     */
+    static final class VersionQueryCallback implements ActionCallback<JSONObject> {
+        final ConferenceInfoConsistencyProtectorSimple self;
+        final ConferenceInfoConsistencyProtectorSimple.InfoType infoType;
+        final ActionCallback callback;
+        final ConferenceInfoConsistencyProtectorSimple.InfoSyncState state;
+        final long startTime;
+
+        VersionQueryCallback(ConferenceInfoConsistencyProtectorSimple self,
+            ConferenceInfoConsistencyProtectorSimple.InfoType infoType, ActionCallback callback,
+            ConferenceInfoConsistencyProtectorSimple.InfoSyncState state, long startTime) {
+            this.self = self;
+            this.infoType = infoType;
+            this.callback = callback;
+            this.state = state;
+            this.startTime = startTime;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            self.executor.execute(new VersionDiffTask(this, response));
+        }
+
+        @Override
+        public void onFailure(OwtError error) {
+            ActionCallbackUtil.onFail(callback, error);
+        }
+    }
+
+    /**
+     * Compares the server's versions with the local list, then fetches the added items and the
+     * updated ones; the removed ids need no query.
+     */
+    static final class VersionDiffTask implements Runnable {
+        final VersionQueryCallback versionQuery;
+        final JSONObject response;
+
+        VersionDiffTask(VersionQueryCallback versionQuery,
+            JSONObject response) {
+            this.versionQuery = versionQuery;
+            this.response = response;
+        }
+
+        @Override
+        public void run() {
+            List<String> addIds = new ArrayList<>();
+            List<String> updateIds = new ArrayList<>();
+            List<String> removeIds = new ArrayList<>();
+            long version = response.optLong("total_ver");
+            try {
+                ConferenceInfoConsistencyProtectorSimple.calculateInfoVersionDiff(versionQuery.self,
+                    response.optJSONArray(versionQuery.infoType.toString()), (List) versionQuery.state.currentItems.get(),
+                    versionQuery.state.idOf, versionQuery.state.versionOf, addIds, updateIds, removeIds);
+            } catch (RuntimeException e) {
+                versionQuery.self.handleException(e);
+                ActionCallbackUtil.onFail(versionQuery.callback, new OwtError(e.getMessage()));
+                return;
+            }
+            ConferenceInfoConsistencyProtectorSimple.queryInfoByIds(versionQuery.self, versionQuery.infoType, "add",
+                addIds, version, new AddedItemsCallback(this, updateIds,
+                    removeIds, version));
+        }
+    }
+
+    /** The added items have come: now fetch the updated ones, then apply all three changes. */
+    static final class AddedItemsCallback implements ActionCallback {
+        final VersionDiffTask diffTask;
+        final List<String> updateIds;
+        final List<String> removeIds;
+        final long version;
+
+        AddedItemsCallback(VersionDiffTask diffTask,
+            List<String> updateIds, List<String> removeIds, long version) {
+            this.diffTask = diffTask;
+            this.updateIds = updateIds;
+            this.removeIds = removeIds;
+            this.version = version;
+        }
+
+        @Override
+        public void onSuccess(Object addResult) {
+            ConferenceInfoConsistencyProtectorSimple.queryInfoByIds(diffTask.versionQuery.self,
+                diffTask.versionQuery.infoType, "update", updateIds, version,
+                new RefreshCallback(this, (List) addResult));
+        }
+
+        @Override
+        public void onFailure(OwtError error) {
+            ActionCallbackUtil.onFail(diffTask.versionQuery.callback, error);
+        }
+    }
+
+    /** Answer to "query-{type}" for some ids, parsed on the protector's executor. */
+    static final class ItemsQueryCallback implements ActionCallback<JSONObject> {
+        final ConferenceInfoConsistencyProtectorSimple simple;
+        final ConferenceInfoConsistencyProtectorSimple.InfoType type;
+        final long expectedVersion;
+        final ActionCallback callback;
+        final String name;
+
+        ItemsQueryCallback(ConferenceInfoConsistencyProtectorSimple simple,
+            ConferenceInfoConsistencyProtectorSimple.InfoType type, long expectedVersion,
+            ActionCallback callback, String name) {
+            this.simple = simple;
+            this.type = type;
+            this.expectedVersion = expectedVersion;
+            this.callback = callback;
+            this.name = name;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            simple.executor.execute(new ParseResponseRunnable(this, response));
+        }
+
+        @Override
+        public void onFailure(OwtError error) {
+            ActionCallbackUtil.onFail(callback, error);
+        }
     }
 }

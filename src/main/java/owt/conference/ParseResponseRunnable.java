@@ -15,9 +15,9 @@ import unnamed.StreamBridge;
 
 public final class ParseResponseRunnable implements Runnable{
     final JSONObject response;
-    final ConferenceInfoConsistencyProtectorSimple$3 outer;
+    final ConferenceInfoConsistencyProtectorSimple.ItemsQueryCallback outer;
 
-    ParseResponseRunnable(ConferenceInfoConsistencyProtectorSimple$3 outer, JSONObject response) {
+    ParseResponseRunnable(ConferenceInfoConsistencyProtectorSimple.ItemsQueryCallback outer, JSONObject response) {
         this.outer = outer;
         this.response = response;
     }
