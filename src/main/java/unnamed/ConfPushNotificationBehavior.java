@@ -11,8 +11,6 @@ import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.service.MessageService;
 import com.alibaba.android.mozisdk.utils.DDLog;
 import com.alibaba.android.teleconf.mozi.dialog.ConfPushNotificationDialog;
-import com.alibaba.android.teleconf.mozi.dialog.ConfPushNotificationDialog$1;
-import com.alibaba.android.teleconf.mozi.dialog.ConfPushNotificationDialog$7;
 
 import java.util.List;
 
@@ -125,7 +123,7 @@ public final class ConfPushNotificationBehavior extends ConfBehavior {
                                 List buttonList = ConfPushNotificationDialog.parseButtons(buttons);
                                 ConfPushNotificationDialog.addButtons(topActivity, pageHold, builder, buttonList);
                                 AlertDialog dialog = builder.create();
-                                dialog.setOnShowListener(new ConfPushNotificationDialog$7(dialog, buttonList));
+                                dialog.setOnShowListener(new ConfPushNotificationDialog.ButtonColorOnShowListener(dialog, buttonList));
                             } else {
                                 ConfPushNotificationDialog.addJsonButtons(topActivity, pageHold, builder, buttons);
                             }
@@ -136,7 +134,7 @@ public final class ConfPushNotificationBehavior extends ConfBehavior {
                             if (delay <= 0L) {
                                 builder.show();
                             } else {
-                                HandlerProvider.getHandler().postDelayed(new ConfPushNotificationDialog$1(builder), delay);
+                                HandlerProvider.getHandler().postDelayed(new ConfPushNotificationDialog.ShowDialogTask(builder), delay);
                             }
                         } catch (JSONException e) {
                             // Releases the page hold so that a failed parse does not keep the page

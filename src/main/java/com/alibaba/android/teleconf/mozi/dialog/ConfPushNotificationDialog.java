@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
 import com.alibaba.android.mozisdk.utils.DDLog;
 
@@ -344,5 +346,42 @@ public final class ConfPushNotificationDialog {
     public static void addJsonButtons(Activity activity, ConfTaskGroup.Token token,
                                       DDAppCompatAlertDialog.Builder builder, JSONArray buttons) throws JSONException {
         buildDialogButtons(activity, token, builder, buttons);
+    }
+
+    /** Shows a pushed notification dialog when its time comes. */
+    public static final class ShowDialogTask implements Runnable {
+
+        private final DDAppCompatAlertDialog.Builder builder;
+
+        public ShowDialogTask(DDAppCompatAlertDialog.Builder builder) {
+            this.builder = builder;
+        }
+
+        @Override
+        public void run() {
+            builder.show();
+        }
+    }
+
+    /** Once the pushed dialog shows, gives each of its buttons the text colour of its style. */
+    public static final class ButtonColorOnShowListener implements DialogInterface.OnShowListener {
+
+        private final AlertDialog dialog;
+        private final List<ConfPushNotificationDialog.ButtonConfig> buttons;
+
+        public ButtonColorOnShowListener(AlertDialog dialog, List<ConfPushNotificationDialog.ButtonConfig> buttons) {
+            this.dialog = dialog;
+            this.buttons = buttons;
+        }
+
+        @Override
+        public void onShow(DialogInterface d) {
+            for (ConfPushNotificationDialog.ButtonConfig config : buttons) {
+                int which = config.type == ConfPushNotificationDialog.Type.Positive ? DialogInterface.BUTTON_POSITIVE
+                        : config.type == ConfPushNotificationDialog.Type.Negative ? DialogInterface.BUTTON_NEGATIVE
+                        : DialogInterface.BUTTON_NEUTRAL;
+                ConfPushNotificationDialog.updateButtonTextColor(dialog.getButton(which), config.style);
+            }
+        }
     }
 }
