@@ -24,8 +24,6 @@ import com.alibaba.android.dingtalk.interactivecard.datacenter.LooperTask;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.datasource.DataChangeListener;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.datasource.IDataStrategy;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.datasource.local.DynamicDataSourceRepository;
-import com.alibaba.android.dingtalk.interactivecard.datacenter.datasource.local.DynamicDataSourceRepository$3;
-import com.alibaba.android.dingtalk.interactivecard.datacenter.datasource.local.DynamicDataSourceRepository$6;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.models.AggregationCardRequestObject;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.models.CardRequestObject;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.models.InteractiveCardObject;
@@ -673,7 +671,7 @@ public final class CardDataSourceImpl implements CardDataSource {
         // Both stores are cleared on new threads, so this method returns before clearing
         // completes.
         ActivityUtils.newThread("DynamicDataSource")
-                .start(new DynamicDataSourceRepository$6(dynamicDataDataCenter));
+                .start(new DynamicDataSourceRepository.ClearDataTask(dynamicDataDataCenter));
         if (cardRepository.cacheStore != null) {
             ActivityUtils.newThread("DataSourceRepository")
                     .start(new CardRepositoryClearTask(cardRepository));
@@ -782,7 +780,7 @@ public final class CardDataSourceImpl implements CardDataSource {
                             // On a miss the load runs on a new thread, and this call does not wait
                             // for it.
                             ActivityUtils.newThread("DynamicDataSource")
-                                    .start(new DynamicDataSourceRepository$3(dynamicDataDataCenter, key, cardInfo, cardRequestObject));
+                                    .start(new DynamicDataSourceRepository.PullMissingDataTask(dynamicDataDataCenter, key, cardInfo, cardRequestObject));
                         } else {
                             dynamicDataObject = localDynamicDataObject;
                         }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alibaba.android.dingtalk.interactivecard.Callback;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.models.CardRequestObject;
 import com.alibaba.android.dingtalk.interactivecard.datacenter.models.DynamicDataPullConfigObject;
+import com.alibaba.android.dingtalk.interactivecard.datacenter.models.InteractiveCardObject;
 import com.alibaba.android.dingtalk.interactivecard.idl.InMemoryCardService;
 
 import java.util.Map;
@@ -14,7 +15,7 @@ import unnamed.DynamicDataEntry;
 
 /**
  * Pulls cards' dynamic data from the server into the store and tells the listener. (No anonymous
- * classes here: the tasks DynamicDataSourceRepository$3 and $6 are classes of their own.)
+ * classes here: the tasks PullMissingDataTask and ClearDataTask are named nested classes.)
  */
 public final class DynamicDataSourceRepository {
 
@@ -86,6 +87,42 @@ public final class DynamicDataSourceRepository {
         @Override
         public void onFail(String errorCode, String errorMsg) {
             CardLogger.log("DynamicDataSource", "requestDynamicData fail, key:", uniqueKey, ", code:", errorCode, ", msg:", errorMsg);
+        }
+    }
+
+    /** Loads a card's dynamic data that the store does not hold, with the card's own pull config. */
+    public static final class PullMissingDataTask implements Runnable {
+        private final DynamicDataSourceRepository repository;
+        private final String uniqueKey;
+        private final InteractiveCardObject cardInfo;
+        private final CardRequestObject requestObject;
+
+        public PullMissingDataTask(DynamicDataSourceRepository repository, String uniqueKey,
+                                   InteractiveCardObject cardInfo, CardRequestObject requestObject) {
+            this.repository = repository;
+            this.uniqueKey = uniqueKey;
+            this.cardInfo = cardInfo;
+            this.requestObject = requestObject;
+        }
+
+        @Override
+        public void run() {
+            repository.requestDynamicData(uniqueKey, cardInfo.cardInstanceId, cardInfo.version, requestObject,
+                    cardInfo.dynamicDataPullConfigObject);
+        }
+    }
+
+    /** Clears the held dynamic data. */
+    public static final class ClearDataTask implements Runnable {
+        private final DynamicDataSourceRepository repository;
+
+        public ClearDataTask(DynamicDataSourceRepository repository) {
+            this.repository = repository;
+        }
+
+        @Override
+        public void run() {
+            repository.dynamicDataStore.clear();
         }
     }
 }
