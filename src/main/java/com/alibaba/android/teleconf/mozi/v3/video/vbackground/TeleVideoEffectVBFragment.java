@@ -395,7 +395,7 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
                                 boolean showRechoice = !ConferenceFeatureFlags.isVbGetStringCrashFixEnabled() || this.getActivity() != null;
                                 builder.setMessage(this.getContext().getString(ResourceIds3.StringIds.dt_conf_virtual_imgpix_outof_max)).setPositiveButton(this.getContext().getString(showRechoice ?
                                         ResourceIds3.StringIds.dt_conf_virtual_rechoice :
-                                        ResourceIds3.StringIds.dt_common_sure), new TeleVideoEffectVBFragment$4(this, showRechoice)).setNegativeButton(this.getContext().getString(ResourceIds3.StringIds.dt_common_cancel), new DialogInterface.OnClickListener() {
+                                        ResourceIds3.StringIds.dt_common_sure), new OversizeImageConfirmListener(this, showRechoice)).setNegativeButton(this.getContext().getString(ResourceIds3.StringIds.dt_common_cancel), new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
@@ -625,6 +625,33 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
         });
         if (!builder.isActivityFinishing()) {
             builder.show();
+        }
+    }
+
+    /**
+     * Positive button of the oversize-image dialog. When showRechoice is false it only dismisses; when
+     * true it reopens the album.
+     */
+    private static final class OversizeImageConfirmListener implements DialogInterface.OnClickListener {
+        final TeleVideoEffectVBFragment fragment;
+        final boolean showRechoice;
+
+        OversizeImageConfirmListener(TeleVideoEffectVBFragment fragment, boolean showRechoice) {
+            this.fragment = fragment;
+            this.showRechoice = showRechoice;
+        }
+
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            if (showRechoice) {
+                // With the fix flag on, the album is not reopened for an inactive activity, because
+                // openAlbum passes getActivity().
+                if (ConferenceFeatureFlags.isVbRechoiceNpeFixEnabled() && !ActivityUtils.isActivityActive(fragment.getActivity())) {
+                    DDLog.d("TeleVBFragment", "showTooBigPicPrompt reChoice Activity not active!");
+                    return;
+                }
+                fragment.openAlbum();
+            }
         }
     }
 }
