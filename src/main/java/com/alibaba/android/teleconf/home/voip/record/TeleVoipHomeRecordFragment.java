@@ -26,6 +26,7 @@ import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -201,7 +202,7 @@ public class TeleVoipHomeRecordFragment extends DingtalkBaseFragment implements 
                 keepLiveTipsView = view.findViewById(ResIds.id.voip_keep_live_tips);
                 View closeBtn = this.keepLiveTipsView.findViewById(ResIds.id.voip_keep_live_close_btn);
                 this.keepLiveTipsView.setOnClickListener(new KeepLiveTipsClickListener(this, closeBtn));
-                closeBtn.setOnClickListener(new TeleVoipHomeRecordFragment$4(this));
+                closeBtn.setOnClickListener(new KeepLiveBannerCloseListener(this));
             }
         }
     }
@@ -298,4 +299,30 @@ public class TeleVoipHomeRecordFragment extends DingtalkBaseFragment implements 
         }
     }
     // CHECKSTYLE:ON
+
+    /**
+     * The keep-alive banner's close button: hides the banner and adds the time to the close times
+     * the page reads (the last three kept, comma-separated, newest last).
+     */
+    private static final class KeepLiveBannerCloseListener implements View.OnClickListener {
+        private final TeleVoipHomeRecordFragment fragment;
+
+        KeepLiveBannerCloseListener(TeleVoipHomeRecordFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            SpmTracker.getInstance().ctrlClicked("missed_call_keep_live_close");
+            List<String> times = new ArrayList<>(Arrays.asList(TextUtils.split(PreferenceHelper.getString("conf_keep_live_banner_close_time", ""), ",")));
+            times.add(String.valueOf(ActivityUtils.currentTimeMillis()));
+            while (times.size() > 3) {
+                times.remove(0);
+            }
+            PreferenceHelper.putString("conf_keep_live_banner_close_time", TextUtils.join(",", times));
+            if (fragment.keepLiveTipsView != null) {
+                fragment.keepLiveTipsView.setVisibility(View.GONE);
+            }
+        }
+    }
 }
