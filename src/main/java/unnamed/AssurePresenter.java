@@ -5,7 +5,6 @@ import android.util.LruCache;
 
 import com.alibaba.android.dingtalkbase.utils.ISupplyListener;
 import com.alibaba.android.search.assure.AssureKeyWordPresenter;
-import com.alibaba.android.search.assure.AssureKeyWordPresenter$2;
 import com.alibaba.android.search.assure.IAssureSearchPresenter;
 import com.alibaba.android.search.assure.model.AssureModel;
 import com.alibaba.android.search.assure.model.ContactAssureModel;
@@ -92,7 +91,7 @@ public class AssurePresenter implements IAssureSearchPresenter {
             AssurePresenter owner = (AssurePresenter) assurePresenter;
             // The save runs on a named background thread, off the caller's thread.
             TaskThreads.named("AssureKeyWordPresenter")
-                    .start(new AssureKeyWordPresenter$2(presenter, prefixModels, owner));
+                    .start(new AssureKeyWordPresenter.SavePrefixModelsTask(presenter, prefixModels, owner));
         }
     }
 

@@ -1,5 +1,13 @@
 package com.alibaba.android.search.assure;
 
+import com.alibaba.android.search.assure.model.AssureModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AssureAreaWriter;
+import unnamed.AssurePresenter;
+
 /** The assure area of one keyword: a picked result is also filed under the keyword's longest prefixes. */
 public class AssureKeyWordPresenter {
 
@@ -9,5 +17,19 @@ public class AssureKeyWordPresenter {
 
     public AssureKeyWordPresenter(String keyWord) {
         this.keyWord = keyWord;
+    }
+
+    /** Saves the prefix models of a keyword's picked result through the assure area's writer. */
+    public static final class SavePrefixModelsTask implements Runnable {
+        private final List<AssureModel> prefixModels;
+
+        public SavePrefixModelsTask(AssureKeyWordPresenter presenter, List<AssureModel> prefixModels, AssurePresenter owner) {
+            this.prefixModels = prefixModels;
+        }
+
+        @Override
+        public void run() {
+            AssureAreaWriter.getInstance().saveAssureModels(new ArrayList<>(prefixModels));
+        }
     }
 }
