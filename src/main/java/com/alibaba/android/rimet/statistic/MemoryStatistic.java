@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -177,7 +178,7 @@ public final class MemoryStatistic {
     public String processName;
     public LinkedList<MemoryStatisticsUtils.ActivityRecord> activityRecords;
 
-    public Application.ActivityLifecycleCallbacks activityCallbacks = new MemoryStatistic$2(this);
+    public Application.ActivityLifecycleCallbacks activityCallbacks = new ActivityMemoryCallbacks(this);
 
     String currentActivity;
 
@@ -604,6 +605,59 @@ public final class MemoryStatistic {
                     ReportSender.send(statistic.reportTarget, params);
                 }
             }
+        }
+    }
+
+    /**
+     * The memory statistic's activity callbacks: the activity in front is kept for the reports, and
+     * each activity opened is recorded with the memory at that moment (the last five); the memory
+     * grown since the oldest record is then checked for a report.
+     */
+    private static final class ActivityMemoryCallbacks implements Application.ActivityLifecycleCallbacks {
+        private static final int MAX_RECORDS = 5;
+
+        final MemoryStatistic statistic;
+
+        ActivityMemoryCallbacks(MemoryStatistic statistic) {
+            this.statistic = statistic;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            MemoryStatisticsUtils.MemInfo memInfo = MemoryStatisticsUtils.getMemInfo();
+            if (statistic.activityRecords == null) {
+                statistic.activityRecords = new LinkedList<>();
+            }
+            statistic.activityRecords.add(new MemoryStatisticsUtils.ActivityRecord(activity.getClass().getName(), memInfo));
+            if (statistic.activityRecords.size() > MAX_RECORDS) {
+                statistic.activityRecords.removeFirst();
+            }
+            MemoryStatistic.reportActivityMemory(statistic, memInfo);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            statistic.currentActivity = activity.getClass().getName();
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 }
