@@ -5,7 +5,6 @@ import android.util.Printer;
 
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.rimet.startup.mainlooper.LaunchMessageCostObserver;
-import com.alibaba.android.rimet.startup.mainlooper.LaunchMessageCostObserver$1;
 import com.alibaba.dingtalk.startup.lifecycle.LaunchStatusListener;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.mtl.appmonitor.model.DimensionSet;
@@ -61,7 +60,7 @@ public class LaunchStatusReporter implements LaunchStatusListener {
                 Field field = Looper.class.getDeclaredField("mLogging");
                 field.setAccessible(true);
                 Printer printer = (Printer) field.get(mainLooper);
-                Looper.getMainLooper().setMessageLogging(new LaunchMessageCostObserver$1(instance, printer));
+                Looper.getMainLooper().setMessageLogging(new LaunchMessageCostObserver.LooperMessagePrinter(instance, printer));
             } catch (Throwable th) {
                 Logger.log("dingtalkbase", null, StringUtils.concat(new String[]{"MainLooperMessageCostObserver startMonitor failed, error=", th.getMessage()}));
             }
