@@ -2,6 +2,7 @@ package com.alibaba.android.calendar.widget;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,5 +56,21 @@ public class NewScheduleHeaderView extends LinearLayout {
 
     public void setOnNewScheduleHeaderViewClickListener(OnNewScheduleHeaderViewClickListener listener) {
         this.clickListener = listener;
+    }
+
+    /** The weather setting's guide was dealt with: the header's guide tip goes. */
+    public static final class WeatherGuideDoneReceiver extends BroadcastReceiver {
+        final NewScheduleHeaderView header;
+
+        public WeatherGuideDoneReceiver(NewScheduleHeaderView header) {
+            this.header = header;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (header.weatherGuideView != null) {
+                header.weatherGuideView.setVisibility(View.GONE);
+            }
+        }
     }
 }

@@ -51,7 +51,6 @@ import com.alibaba.android.calendar.widget.CalendarWeekDayBar;
 import com.alibaba.android.calendar.widget.CalendarWeekViewPager;
 import com.alibaba.android.calendar.widget.ICalendarDayViewAdapter;
 import com.alibaba.android.calendar.widget.NewScheduleHeaderView;
-import com.alibaba.android.calendar.widget.NewScheduleHeaderView$5;
 import com.alibaba.android.calendar.widget.ScrollControlListView;
 import com.alibaba.android.calendar.widget.menu.CalendarFloatingActionButton;
 import com.alibaba.android.calendar.widget.menu.FloatingActionMenu;
@@ -528,7 +527,7 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
         // listen for the weather setting guide being hidden
         NewScheduleHeaderView header = this.headerView;
         // The receiver registered here is unregistered and cleared in onDestroy.
-        header.weatherGuideReceiver = new NewScheduleHeaderView$5(header);
+        header.weatherGuideReceiver = new NewScheduleHeaderView.WeatherGuideDoneReceiver(header);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.workapp.calendar.weather_setting_guide_hide_action");
         LocalBroadcastManager.getInstance(header.context).registerReceiver(header.weatherGuideReceiver, filter);
