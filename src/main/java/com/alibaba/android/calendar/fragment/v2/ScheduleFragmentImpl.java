@@ -43,7 +43,6 @@ import com.alibaba.android.calendar.widget.CalendarBaseMonthViewPager;
 import com.alibaba.android.calendar.widget.CalendarBaseWeekViewPager;
 import com.alibaba.android.calendar.widget.CalendarDiurnalView;
 import com.alibaba.android.calendar.widget.CalendarDiurnalViewPager;
-import com.alibaba.android.calendar.widget.CalendarDiurnalViewPager$3;
 import com.alibaba.android.calendar.widget.CalendarLayout;
 import com.alibaba.android.calendar.widget.CalendarMonthView;
 import com.alibaba.android.calendar.widget.CalendarMonthViewPager;
@@ -1125,7 +1124,7 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
             if (!pager.initialized) {
                 pager.initialized = true;
                 pager.startCalendar = startCalendar == null ? Calendar.getInstance() : startCalendar;
-                pager.addOnPageChangeListener(new CalendarDiurnalViewPager$3(pager));
+                pager.addOnPageChangeListener(new CalendarDiurnalViewPager.PageChangeTracker(pager));
                 pager.setOffscreenPageLimit(0);
                 pager.setInitialPosition(pager.initialPosition);
             }
