@@ -80,4 +80,78 @@ public final class CategoryRpc {
         public void onProgress(S data, int progress) {
         }
     }
+
+    /** Relays the answer of the "create" call. */
+    static final class CreateRelay extends CategoryRpc.Relay<com.alibaba.wukong.idl.im.models.CreateCategoryResponse> {
+
+        CreateRelay(CategoryRpc rpc, Callback<?> target) {
+            super(rpc, target);
+        }
+    }
+
+    /** Relays the answer of the "list" call. */
+    static final class ListRelay extends CategoryRpc.Relay<java.util.List<com.alibaba.wukong.idl.im.models.CategoryModel>> {
+
+        ListRelay(CategoryRpc rpc, Callback<?> target) {
+            super(rpc, target);
+        }
+
+        @Override
+        Object convert(java.util.List<com.alibaba.wukong.idl.im.models.CategoryModel> result) {
+            return CategoryRpc.toObjects(result);
+        }
+    }
+
+    /** Relays the answer of the "info" call. */
+    static final class InfoRelay extends CategoryRpc.Relay<com.alibaba.wukong.idl.im.models.CategoryModel> {
+
+        InfoRelay(CategoryRpc rpc, Callback<?> target) {
+            super(rpc, target);
+        }
+
+        @Override
+        Object convert(com.alibaba.wukong.idl.im.models.CategoryModel result) {
+            return CategoryRpc.toObject(result);
+        }
+    }
+
+    /** Relays the answer of the "move" call. */
+    static final class MoveRelay extends CategoryRpc.Relay<java.util.List<String>> {
+
+        MoveRelay(CategoryRpc rpc, Callback<?> target) {
+            super(rpc, target);
+        }
+    }
+
+    /** Relays the answer of the "order" call. */
+    static final class OrderRelay extends CategoryRpc.Relay<Void> {
+
+        OrderRelay(CategoryRpc rpc, Callback<?> target) {
+            super(rpc, target);
+        }
+    }
+
+    /** Relays the answer of the "title" call. */
+    static final class TitleRelay extends CategoryRpc.Relay<Void> {
+
+        TitleRelay(CategoryRpc rpc, Callback<?> target) {
+            super(rpc, target);
+        }
+    }
+
+    /** Relays the answer of the "status" call. */
+    static final class StatusRelay extends CategoryRpc.Relay<Void> {
+
+        StatusRelay(CategoryRpc rpc, Callback<?> target) {
+            super(rpc, target);
+        }
+    }
+
+    /** Relays the answer of the "delete" call. */
+    static final class DeleteRelay extends CategoryRpc.Relay<Void> {
+
+        DeleteRelay(CategoryRpc rpc, Callback<?> target) {
+            super(rpc, target);
+        }
+    }
 }

@@ -53,7 +53,7 @@ final class CategoryServiceImplV2$6
             CategoryRpc rpc = this.outer.rpc;
             CategoryServiceImplV2$6$1 newCallback = new CategoryServiceImplV2$6$1(this, rpccallback);
             LogManager.log("CategoryRpcV2", new Object[]{"[RPC] listCategoriesV2"});
-            CategoryRpc$2 localCategoryRpc$2 = new CategoryRpc$2(rpc,newCallback);
+            CategoryRpc.ListRelay localCategoryRpc$2 = new CategoryRpc.ListRelay(rpc,newCallback);
             LogManager.log("CategoryRpcV2", new Object[]{"[RPC] listCategoriesV2"});
             IdlServices.get(IDLCategoryService.class).listCategoriesV2(null, localCategoryRpc$2);
         }

@@ -105,7 +105,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                         }
                         return;
                     }
-                    CategoryRpc$1 newCallback = new CategoryRpc$1(rpc, rpcCallback);
+                    CategoryRpc.CreateRelay newCallback = new CategoryRpc.CreateRelay(rpc, rpcCallback);
 
                     LogManager.log("CategoryRpcV2", new Object[]{"[RPC] createCategoryV2 title:" + request.title});
                     IdlServices.get(IDLCategoryService.class).createCategoryV2(request, newCallback);
@@ -196,7 +196,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                       }
                       return;
                   }
-                  CategoryRpc$9 newCallback = new CategoryRpc$9(rpc, rpcCallback);
+                  CategoryRpc.DeleteRelay newCallback = new CategoryRpc.DeleteRelay(rpc, rpcCallback);
 
                   LogManager.log("CategoryRpcV2", new Object[]{"[RPC] delCategory :" + id});
                   IdlServices.get(IDLCategoryService.class).delCategoryV2(id, newCallback);
@@ -260,7 +260,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                       }
                       return;
                   }
-                  CategoryRpc$3 newCallback = new CategoryRpc$3(rpc, rpcCallback);
+                  CategoryRpc.InfoRelay newCallback = new CategoryRpc.InfoRelay(rpc, rpcCallback);
 
                   LogManager.log("CategoryRpcV2", new Object[]{"[RPC] getCategoryInfo:" + id});
                   IdlServices.get(IDLCategoryService.class).getCategoryInfo(id, newCallback);
@@ -305,7 +305,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                       }
                       return;
                   }
-                  CategoryRpc$4 newCallback = new CategoryRpc$4(rpc, rpcCallback);
+                  CategoryRpc.MoveRelay newCallback = new CategoryRpc.MoveRelay(rpc, rpcCallback);
 
                   LogManager.log("CategoryRpcV2", new Object[]{"[RPC] moveConversationV2 :" + id + ",moveInCids=" + inCids + ",moveOutCids" + outCids});
                   MoveConversationRequest request = new MoveConversationRequest();
@@ -425,7 +425,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                         }
                         return;
                     }
-                    CategoryRpc$5 newCallback = new CategoryRpc$5(rpc, rpcCallback);
+                    CategoryRpc.OrderRelay newCallback = new CategoryRpc.OrderRelay(rpc, rpcCallback);
 
                     LogManager.log("CategoryRpcV2", new Object[]{"[RPC] adjustCategoryOrderV2 :" + categoryIds2});
                     IdlServices.get(IDLCategoryService.class).adjustCategoryOrderV2(categoryIds2, newCallback);
@@ -476,7 +476,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                             }
                             return;
                         }
-                        CategoryRpc$7 newCallback = new CategoryRpc$7(rpc, rpcCallback);
+                        CategoryRpc.TitleRelay newCallback = new CategoryRpc.TitleRelay(rpc, rpcCallback);
 
                         LogManager.log("CategoryRpcV2", new Object[]{"[RPC] updateCategoryTitle, categoryId=" + id + ",title=" + newTitle});
                         UpdateCategoryTitleRequest request = new UpdateCategoryTitleRequest();
@@ -553,7 +553,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                         }
                         return;
                     }
-                    CategoryRpc$8 newCallback = new CategoryRpc$8(rpc, rpcCallback);
+                    CategoryRpc.StatusRelay newCallback = new CategoryRpc.StatusRelay(rpc, rpcCallback);
 
                     LogManager.log("CategoryRpcV2", new Object[]{"[RPC] updateCategoryStatus "});
                     IdlServices.get(IDLCategoryService.class).updateCategoryStatus(param2, newCallback);
