@@ -25,7 +25,6 @@ import owt.base.OwtError;
 import owt.base.OwtSessionConfig;
 import owt.base.log.OwtLog;
 import owt.conference.capturer.OwtScreenAudioCapture;
-import owt.conference.capturer.OwtScreenAudioCapture$1;
 
 /**
  * Screen and audio sharing for P2P sessions. Everything goes through p2pSession.screencastSession,
@@ -317,7 +316,7 @@ public class ScreencastServiceP2p extends BaseService implements ScreencastServi
                     // audioShareCallback is handed to the record thread's callback, so the result
                     // arrives from there and not from this method.
                     audioCapture.a = audioCapture.new a_2("AudioRecordJavaThread", mediaProjection,
-                            new OwtScreenAudioCapture$1(audioCapture, audioShareCallback));
+                            new OwtScreenAudioCapture.RecordStartCallback(audioCapture, audioShareCallback));
                     audioCapture.a.start();
                 }
             }

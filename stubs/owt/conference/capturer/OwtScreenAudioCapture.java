@@ -6,6 +6,10 @@ package owt.conference.capturer;
 import android.content.Context;
 import android.media.projection.MediaProjection;
 
+import owt.base.ActionCallback;
+import owt.base.ActionCallbackUtil;
+import owt.base.OwtError;
+
 public class OwtScreenAudioCapture {
 
     /** The recording thread; null while not recording. */
@@ -23,9 +27,9 @@ public class OwtScreenAudioCapture {
     /** Records while running; a projection is needed to record the device audio. */
     public final class a_2 extends Thread {
         private final MediaProjection projection;
-        private final OwtScreenAudioCapture$1 callback;
+        private final RecordStartCallback callback;
 
-        public a_2(String name, MediaProjection projection, OwtScreenAudioCapture$1 callback) {
+        public a_2(String name, MediaProjection projection, RecordStartCallback callback) {
             super(name);
             this.projection = projection;
             this.callback = callback;
@@ -55,6 +59,30 @@ public class OwtScreenAudioCapture {
         a = null;
         if (thread != null) {
             thread.interrupt();
+        }
+    }
+
+    /**
+     * The start callback of a device-audio recording: the recording thread reports its start or
+     * failure through it.
+     */
+    public static final class RecordStartCallback {
+        final OwtScreenAudioCapture capture;
+        final ActionCallback callback;
+
+        public RecordStartCallback(OwtScreenAudioCapture capture, ActionCallback callback) {
+            this.capture = capture;
+            this.callback = callback;
+        }
+
+        @SuppressWarnings("unchecked")
+        void onRecordStart() {
+            ActionCallbackUtil.onSuccess(callback, null);
+        }
+
+        @SuppressWarnings("unchecked")
+        void onRecordError(String message) {
+            ActionCallbackUtil.onFail(callback, new OwtError(message));
         }
     }
 }
