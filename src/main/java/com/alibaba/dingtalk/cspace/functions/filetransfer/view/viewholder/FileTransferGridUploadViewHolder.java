@@ -64,20 +64,20 @@ public class FileTransferGridUploadViewHolder extends FileTransferListUploadView
                     return;
                 case 2:
                     // The model is looked up again. If it is now null, no status view is touched.
-                    final DentryModel dentryModel2 = findDentryModel(listItem, adapter);
-                    if (dentryModel2 != null) {
+                    final DentryModel uploadingModel = findDentryModel(listItem, adapter);
+                    if (uploadingModel != null) {
                         ViewVisibility.set(this.description, 0);
                         // Shows "uploaded / total" as formatted sizes.
-                        this.description.setText(StringUtils3.join(new String[]{ActivityUtils.formatSize(dentryModel2.getUploadedSize()), " / ", ActivityUtils.formatSize(dentryModel2.getSize())}));
+                        this.description.setText(StringUtils3.join(new String[]{ActivityUtils.formatSize(uploadingModel.getUploadedSize()), " / ", ActivityUtils.formatSize(uploadingModel.getSize())}));
                         ViewVisibility.set(this.progressBar, 0);
-                        long size = dentryModel2.getSize();
-                        long j = 0;
+                        long size = uploadingModel.getSize();
+                        long percent = 0;
                         // A size of 0 or less shows 0% instead of dividing by zero. Integer
                         // division truncates: 512 of 2048 gives 25, and 2047 of 2048 gives 99.
                         if (size > 0) {
-                            j = (100 * dentryModel2.getUploadedSize()) / dentryModel2.getSize();
+                            percent = (100 * uploadingModel.getUploadedSize()) / uploadingModel.getSize();
                         }
-                        this.progressBar.setProgress((int) j);
+                        this.progressBar.setProgress((int) percent);
                         ViewVisibility.set(this.statusIconStop, 0);
                         this.statusIconStop.setText(AppResource.string.icon_suspend);
                         if (adapter.presenter != null) {
@@ -91,24 +91,24 @@ public class FileTransferGridUploadViewHolder extends FileTransferListUploadView
                     }
                     return;
                 case 3:
-                    DentryModel dentryModel3 = findDentryModel(listItem, adapter);
-                    if (dentryModel3 != null) {
-                        String string = StringResources2.getString(AppResource.string.cspace_upload_fail);
-                        String str = string;
-                        if (!TextUtils.isEmpty(dentryModel3.getUploadErrorMsg())) {
+                    DentryModel failedModel = findDentryModel(listItem, adapter);
+                    if (failedModel != null) {
+                        String failText = StringResources2.getString(AppResource.string.cspace_upload_fail);
+                        String descriptionText = failText;
+                        if (!TextUtils.isEmpty(failedModel.getUploadErrorMsg())) {
                             // When an error message exists, it follows the fail text after one
                             // space.
-                            str = StringUtils3.join(new String[]{string, " ", dentryModel3.getUploadErrorMsg()});
+                            descriptionText = StringUtils3.join(new String[]{failText, " ", failedModel.getUploadErrorMsg()});
                         }
                         ViewVisibility.set(this.description, 0);
-                        this.description.setText(str);
+                        this.description.setText(descriptionText);
                         ViewVisibility.set(this.progressBar, 0);
-                        long size = dentryModel3.getSize();
-                        long j = 0;
+                        long size = failedModel.getSize();
+                        long percent = 0;
                         if (size > 0) {
-                            j = (100 * dentryModel3.getUploadedSize()) / dentryModel3.getSize();
+                            percent = (100 * failedModel.getUploadedSize()) / failedModel.getSize();
                         }
-                        this.progressBar.setProgress((int) j);
+                        this.progressBar.setProgress((int) percent);
                         ViewVisibility.set(this.statusIconStop, 0);
                         // In statuses 3 and 4 the stop icon shows refresh and resumes the upload.
                         // The start icon is shown too, and it deletes the upload.
@@ -125,17 +125,17 @@ public class FileTransferGridUploadViewHolder extends FileTransferListUploadView
                     }
                     return;
                 case 4:
-                    DentryModel dentryModel4 = findDentryModel(listItem, adapter);
-                    if (dentryModel4 != null) {
+                    DentryModel pausedModel = findDentryModel(listItem, adapter);
+                    if (pausedModel != null) {
                         ViewVisibility.set(this.description, 0);
-                        this.description.setText(StringUtils3.join(new String[]{ActivityUtils.formatSize(dentryModel4.getUploadedSize()), " / ", ActivityUtils.formatSize(dentryModel4.getSize())}));
+                        this.description.setText(StringUtils3.join(new String[]{ActivityUtils.formatSize(pausedModel.getUploadedSize()), " / ", ActivityUtils.formatSize(pausedModel.getSize())}));
                         ViewVisibility.set(this.progressBar, 0);
-                        long size = dentryModel4.getSize();
-                        long j = 0;
+                        long size = pausedModel.getSize();
+                        long percent = 0;
                         if (size > 0) {
-                            j = (100 * dentryModel4.getUploadedSize()) / dentryModel4.getSize();
+                            percent = (100 * pausedModel.getUploadedSize()) / pausedModel.getSize();
                         }
-                        this.progressBar.setProgress((int) j);
+                        this.progressBar.setProgress((int) percent);
                         ViewVisibility.set(this.statusIconStop, 0);
                         this.statusIconStop.setText(AppResource.string.icon_refresh);
                         ViewVisibility.set(this.statusIconStart, 0);
