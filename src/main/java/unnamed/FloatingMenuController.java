@@ -67,4 +67,110 @@ public final class FloatingMenuController {
             menuListener.onCreateCalendar();
         }
     }
+
+    /** The create button. */
+    public static final class CreateClickListener implements View.OnClickListener {
+        final FloatingMenuController controller;
+
+        public CreateClickListener(FloatingMenuController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            controller.onCreateClick();
+        }
+    }
+
+    /** The back-to-today button. */
+    public static final class TodayClickListener implements View.OnClickListener {
+        final FloatingMenuController controller;
+
+        public TodayClickListener(FloatingMenuController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (controller.menuListener != null) {
+                controller.menuListener.onBackToday();
+            }
+        }
+    }
+
+    /** A tap outside the create panel's buttons closes it. */
+    public static final class BackgroundClickListener implements View.OnClickListener {
+        final FloatingMenuController controller;
+
+        public BackgroundClickListener(FloatingMenuController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            controller.setCreateMenuShowing(false);
+        }
+    }
+
+    /** A tap on the panel's column outside its buttons closes it. */
+    public static final class MenuColumnClickListener implements View.OnClickListener {
+        final FloatingMenuController controller;
+
+        public MenuColumnClickListener(FloatingMenuController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            controller.setCreateMenuShowing(false);
+        }
+    }
+
+    /** The panel's new event button: closes the panel and creates an event. */
+    public static final class NewEventClickListener implements View.OnClickListener {
+        final FloatingMenuController controller;
+
+        public NewEventClickListener(FloatingMenuController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            controller.setCreateMenuShowing(false);
+            if (controller.menuListener != null) {
+                controller.menuListener.onCreateCalendar();
+            }
+        }
+    }
+
+    /** The panel's flash meeting button: closes the panel and creates a flash meeting. */
+    public static final class FlashMeetingClickListener implements View.OnClickListener {
+        final FloatingMenuController controller;
+
+        public FlashMeetingClickListener(FloatingMenuController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            controller.setCreateMenuShowing(false);
+            if (controller.menuListener != null) {
+                controller.menuListener.onCreateFlashMeeting();
+            }
+        }
+    }
+
+    /** The panel's close button. */
+    public static final class CloseClickListener implements View.OnClickListener {
+        final FloatingMenuController controller;
+
+        public CloseClickListener(FloatingMenuController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View v) {
+            controller.setCreateMenuShowing(false);
+        }
+    }
 }

@@ -100,13 +100,6 @@ import unnamed.DefaultHolidayModeProvider;
 import unnamed.Dimens;
 import unnamed.DingTalkRouter;
 import unnamed.FloatingMenuController;
-import unnamed.FloatingMenuController$1;
-import unnamed.FloatingMenuController$2;
-import unnamed.FloatingMenuController$3;
-import unnamed.FloatingMenuController$4;
-import unnamed.FloatingMenuController$5;
-import unnamed.FloatingMenuController$6;
-import unnamed.FloatingMenuController$7;
 import unnamed.IconFontTypefaceProvider;
 import unnamed.LunarFestivalTextProvider;
 import unnamed.MailLoginRouter;
@@ -978,9 +971,9 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
         };
         FloatingMenuController menuController = this.floatingMenuController;
         menuController.createButton = (CalendarFloatingActionButton) menuController.rootView.findViewById(R.id.menu_create);
-        menuController.createButton.setOnClickListener(new FloatingMenuController$1(menuController));
+        menuController.createButton.setOnClickListener(new FloatingMenuController.CreateClickListener(menuController));
         menuController.todayButton = (CalendarFloatingActionButton) menuController.rootView.findViewById(R.id.menu_today);
-        menuController.todayButton.setOnClickListener(new FloatingMenuController$2(menuController));
+        menuController.todayButton.setOnClickListener(new FloatingMenuController.TodayClickListener(menuController));
         this.floatingMenuController.setMenuEnabled(true);
         // The create button is hidden on the share page; the today button's visibility is set by
         // refreshDate.
@@ -998,16 +991,16 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
             if (null == controller.newCreateMenuRoot) {
                 CalendarLogger.log(false, "mNewCreateMenuRoot is null");
             } else {
-                controller.newCreateMenuRoot.setOnClickListener(new FloatingMenuController$3(controller));
+                controller.newCreateMenuRoot.setOnClickListener(new FloatingMenuController.BackgroundClickListener(controller));
                 controller.blurBackground = controller.newCreateMenuRoot.findViewById(R.id.float_menu_blur_bg);
                 controller.floatingActionMenu = (FloatingActionMenu) controller.newCreateMenuRoot.findViewById(R.id.float_menu_container);
-                controller.floatingActionMenu.setOnMenuButtonClickListener(new FloatingMenuController$4(controller));
+                controller.floatingActionMenu.setOnMenuButtonClickListener(new FloatingMenuController.MenuColumnClickListener(controller));
                 controller.createCalendarButton = (CalendarFloatingActionButton) controller.newCreateMenuRoot.findViewById(R.id.menu_create_calendar);
-                controller.createCalendarButton.setOnClickListener(new FloatingMenuController$5(controller));
+                controller.createCalendarButton.setOnClickListener(new FloatingMenuController.NewEventClickListener(controller));
                 controller.createFlashMeetingButton = (CalendarFloatingActionButton) controller.newCreateMenuRoot.findViewById(R.id.menu_create_flash_meeting);
-                controller.createFlashMeetingButton.setOnClickListener(new FloatingMenuController$6(controller));
+                controller.createFlashMeetingButton.setOnClickListener(new FloatingMenuController.FlashMeetingClickListener(controller));
                 controller.closeButton = (CalendarFloatingActionButton) controller.newCreateMenuRoot.findViewById(R.id.menu_close);
-                controller.closeButton.setOnClickListener(new FloatingMenuController$7(controller));
+                controller.closeButton.setOnClickListener(new FloatingMenuController.CloseClickListener(controller));
             }
         }
         this.viewCreated = true;
