@@ -74,11 +74,6 @@ import unnamed.UserEngine;
 import unnamed.VideoConfFactory;
 import unnamed.VideoConfLog;
 import unnamed.VideoConfManager;
-import unnamed.VideoConfManager$2;
-import unnamed.VideoConfManager$3;
-import unnamed.VideoConfManager$4;
-import unnamed.VideoConfManager$5;
-import unnamed.VideoConfManager$6;
 import unnamed.VideoConfRequester;
 import unnamed.VoipCallManager;
 
@@ -181,7 +176,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                     videoConf = new VideoConfManager(listener, (Activity) context);
                     VideoConfManager conf = videoConf;
                     if (conf.messageListener == null) {
-                        conf.messageListener = new VideoConfManager$2(conf);
+                        conf.messageListener = new VideoConfManager.SyncMessageListener(conf);
                     }
                     MediaEnvironment.with(conf.context).prepare();
                     ConfMessageCenter.getInstance().addListener(conf.messageListener);
@@ -216,13 +211,13 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                     // Any pending create timeout is cancelled first, so only one is ever armed.
                     creator.cancelCreateTimeout();
                     if (creator.createTimeoutTask == null) {
-                        creator.createTimeoutTask = new VideoConfManager$3(creator);
+                        creator.createTimeoutTask = new VideoConfManager.CreateTimeoutTask(creator);
                     }
                     creator.createTimedOut = false;
                     // The timeout flag is reset before scheduling, so a timeout left over from an
                     // earlier create cannot mark this one. The create timeout is 2000 ms.
                     creator.createTimeoutFuture = TaskScheduler.getInstance().schedule(creator.createTimeoutTask, 2000L);
-                    VideoConfRequester.createConf(model, new VideoConfManager$5(creator, model));
+                    VideoConfRequester.createConf(model, new VideoConfManager.CreateConfCallback(creator, model));
                 }
             }
         });
@@ -466,10 +461,10 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                     }
                     VideoConfRequester.controlConf(model,
                             ((EventButler) Doraemon.getArtifact("EVENTBUTLER"))
-                            .newCallback(new VideoConfManager$6(conf), ConfObserverCenter.OperConfObserver.class, conf.activity));
+                            .newCallback(new VideoConfManager.InviteObserver(conf), ConfObserverCenter.OperConfObserver.class, conf.activity));
                     conf.cancelInviteTimeout();
                     if (conf.inviteTimeoutTask == null) {
-                        conf.inviteTimeoutTask = new VideoConfManager$4(conf);
+                        conf.inviteTimeoutTask = new VideoConfManager.InviteTimeoutTask(conf);
                     }
                     // The invite times out after 10000 ms. Any earlier invite timeout is cancelled
                     // first.
