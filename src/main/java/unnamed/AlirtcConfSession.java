@@ -2,13 +2,17 @@ package unnamed;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.alibaba.android.mozisdk.SessionConfig;
 import com.alibaba.android.mozisdk.conf.ConfMember;
+import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.mozisdk.conf.InMemoryConfSession;
 import com.alibaba.android.mozisdk.conf.config.PublishConfig;
+import com.alibaba.android.mozisdk.conf.language.LanguageService;
 import com.alibaba.android.mozisdk.conf.service.ConfBusinessService;
 import com.alibaba.android.mozisdk.conf.service.confrpc.model.JoinConfResultModel;
+import com.alibaba.android.mozisdk.mozi.client.RtcStream;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziBizFunctionModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfCommonResult;
 import com.alibaba.android.mozisdk.mozi.idl.models.MoziConfInfoModel;
@@ -18,6 +22,7 @@ import com.alibaba.android.mozisdk.request.CreateConfRequest;
 import com.alibaba.android.mozisdk.request.JoinConfRequest;
 import com.alibaba.android.mozisdk.utils.DDCallback;
 import com.alibaba.android.mozisdk.utils.DDLog;
+import com.alibaba.android.mozisdk.utils.Filter;
 import com.alibaba.android.mozisdk.utils.RequestCallback;
 
 import java.util.ArrayList;
@@ -26,7 +31,7 @@ import java.util.List;
 
 /**
  * A conference on the MCS engine. It creates and joins the conference through the conference
- * server; the join result is handled by {@link AlirtcConfSession$2}.
+ * server; the join result is handled by {@link JoinConfCallback}.
  */
 public class AlirtcConfSession extends ConfSessionImpl {
     static final String TAG = "AliRtcConfSession";
@@ -61,7 +66,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
 
     @Override
     public void makeCall(CreateConfRequest request, final DDCallback callback) {
-        super.makeCall(request, new AlirtcConfSession$11(this, callback));
+        super.makeCall(request, new MakeCallCallback(this, callback));
     }
 
     /** The call went through: the conference is created on the conference server. */
@@ -80,7 +85,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
             @Override
             public void onException(String code, String reason, Throwable cause) {
                 // The server refused the call: handled as the call's failure (its code kept, left with its leave code).
-                new AlirtcConfSession$11(AlirtcConfSession.this, callback).onFail(ErrorInfo2.of(code, reason));
+                new MakeCallCallback(AlirtcConfSession.this, callback).onFail(ErrorInfo2.of(code, reason));
             }
         });
     }
@@ -132,7 +137,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
         }
         StatRecord statRecord = ClientEventReporter.getInstance().createFlow(this, "app_join_conf");
         joinMonitor.startTime = SystemClock.elapsedRealtime();
-        getConfRpcService().joinConf(model, new AlirtcConfSession$2(this, statRecord, callback));
+        getConfRpcService().joinConf(model, new JoinConfCallback(this, statRecord, callback));
     }
 
     /** The leave reaches the members' tiles and the page on the main thread (a host's removal arrives on the pool). */
@@ -169,7 +174,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
         }
     }
 
-    // ---- join steps, in the order AlirtcConfSession$2 takes them
+    // ---- join steps, in the order JoinConfCallback takes them
 
     public boolean isEnded() {
         return getState() == ConfState.Ended;
@@ -269,10 +274,10 @@ public class AlirtcConfSession extends ConfSessionImpl {
         }
     }
 
-    /** Pushes the conference's stream into its live broadcast; answered by {@link AlirtcConfSession$12}. */
+    /** Pushes the conference's stream into its live broadcast; answered by {@link PushLiveStreamCallback}. */
     public void pushLiveStream(String liveId) {
         if (getConfRpcService() != null) {
-            getConfRpcService().pushLiveStream(getConfId(), liveId, new AlirtcConfSession$12(this));
+            getConfRpcService().pushLiveStream(getConfId(), liveId, new PushLiveStreamCallback(this));
         }
     }
 
@@ -284,39 +289,248 @@ public class AlirtcConfSession extends ConfSessionImpl {
         }
     }
 
-    static void access$14600(AlirtcConfSession session, DDCallback callback) {
+    static void createConfOnServer(AlirtcConfSession session, DDCallback callback) {
         session.createConfOnServer(callback);
     }
 
-    static void access$16900(AlirtcConfSession session) {
+    static void onJoinAnswered(AlirtcConfSession session) {
         session.onJoinAnswered();
     }
 
-    static void access$17000(AlirtcConfSession session) {
+    static void onJoinAccepted(AlirtcConfSession session) {
         session.onJoinAccepted();
     }
 
-    static void access$17300(AlirtcConfSession session, ErrorInfo2 error) {
+    static void onJoinFailed(AlirtcConfSession session, ErrorInfo2 error) {
         session.onJoinFailed(error);
     }
 
-    static void access$17400(AlirtcConfSession session) {
+    static void endAfterJoinFail(AlirtcConfSession session) {
         session.endAfterJoinFail();
     }
 
-    static void access$17500(AlirtcConfSession session) {
+    static void startPublish(AlirtcConfSession session) {
         session.startPublish();
     }
 
-    static void access$17900(AlirtcConfSession session, Integer alertType, String title, String message) {
+    static void showJoinAlert(AlirtcConfSession session, Integer alertType, String title, String message) {
         session.showJoinAlert(alertType, title, message);
     }
 
-    static void access$18000(AlirtcConfSession session, JoinConfResultModel model) {
+    static void applyJoinResult(AlirtcConfSession session, JoinConfResultModel model) {
         session.applyJoinResult(model);
     }
 
-    static void access$18300(AlirtcConfSession session) {
+    static void onLiveStreamPushed(AlirtcConfSession session) {
         session.onLiveStreamPushed();
+    }
+
+    /**
+     * Result handler for the app join-conf request.
+     */
+    private static final class JoinConfCallback extends RequestCallback {
+        final AlirtcConfSession session;
+        final DDCallback callback;
+        final StatRecord statRecord;
+
+        JoinConfCallback(AlirtcConfSession session, StatRecord statRecord, DDCallback callback) {
+            this.session = session;
+            this.statRecord = statRecord;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onLoadSuccess(Object result) {
+            JoinConfResultModel model = (JoinConfResultModel)result;
+            DDLog.d("AliRtcConfSession", "app join conf success " + this.session.getConfId());
+            AlirtcConfSession.onJoinAnswered(this.session);
+            AlirtcConfSession.onJoinAccepted(this.session);
+            ClientEventReporter.getInstance().success(this.statRecord);
+            if (this.session.shouldRecordMuteOnJoin()) {
+                this.session.getLocalExtension().put("mute_on_join_local", String.valueOf(MicControlUtils.getMuteOnJoinLimit(this.session)));
+            }
+
+            // A null liveUuid keeps the previously stored value.
+            if (model.liveUuid != null) {
+                this.session.confInfo.liveUuid = model.liveUuid;
+            }
+
+            this.session.syncConfInfo(model.confInfoModel);
+            this.session.joinMonitor.onJoinSuccess();
+            ConfSessionListener.getListener().onSessionEnded(this.session);
+            this.session.onConfInfoSynced();
+            AlirtcConfSession session = this.session;
+            // Built after syncConfInfo because it reads confInfo.bizType and subBizType.
+            session.joinStrategy = JoinStrategyFactory.create(session.confInfo.bizType, this.session.confInfo.subBizType,
+                this.session.getEngineType(), this.session.getSessionConfig());
+            // Checked after syncing, so ending during the request fails the callback instead of marking
+            // self Active.
+            if (this.session.isEnded()) {
+                CallbackUtils2.fail(this.callback, ErrorInfo2.ofMessages(new String[]{"conf has been ended"}));
+            } else {
+                LanguageService languageService = this.session.getAPI(LanguageService.class);
+                if (languageService != null) {
+                    languageService.processLanguage();
+                }
+
+                AlirtcConfSession.showJoinAlert(this.session, model.alertType, model.alertTitle, model.alertMessage);
+                this.session.getSelf().setAttendState(ConfMember.AttendState.Active);
+                if (this.session.shouldEnterCalling()) {
+                    this.session.changeState(IConfSession.ConfState.Calling);
+                }
+
+                AlirtcConfSession.applyJoinResult(this.session, model);
+                // Publishes now if default publish is on and either the OPT_PUBLISH_FLOW gray key is set
+                // or the join strategy neither pre-publishes nor waits for stream readiness.
+                if (this.session.publishConfig.isDefaultPublishEnabled()
+                    && (this.session.getSessionConfig().getProperty(SessionConfig.GrayKey.OPT_PUBLISH_FLOW) || !this.session.joinStrategy.isPrePublish() && !this.session.joinStrategy.isJoinAppAfterStreamReady())) {
+                    AlirtcConfSession.startPublish(this.session);
+                }
+
+                this.session.afterJoinConf();
+                // statusSeqNum is optional, but the heartbeat period is always parsed.
+                if (model.statusSeqNum != null) {
+                    this.session.eventTimestampManager.setLocalPushVersion(NumberUtils.parseLong(model.statusSeqNum));
+                }
+
+                this.session.eventTimestampManager.setHeartBeatPeriod(NumberUtils.parseLong(model.heartBeatPeriodMillis));
+                // Activated only after the push version and heartbeat period are set.
+                this.session.eventTimestampManager.setActivated(true);
+                CallbackUtils2.complete(this.callback, (Object) null);
+            }
+        }
+
+        @Override
+        public void onException(String code, String message, Throwable throwable) {
+            ErrorInfo2 error = ErrorInfo2.of(code, message);
+            // Overwrites the message with the raw server message.
+            error.message = message;
+            AlirtcConfSession.onJoinFailed(this.session, error);
+            DDLog.e("AliRtcConfSession", StringUtils4.concat("app join conf failed: ", this.session.getConfId(), ErrorInfo2.describe(error)));
+            AlirtcConfSession.onJoinAnswered(this.session);
+            ClientEventReporter.getInstance().fail(this.statRecord, error);
+            this.session.joinMonitor.onJoinFail();
+            ConfSessionListener.getListener().onSessionFailed(this.session, error);
+            AlirtcConfSession.endAfterJoinFail(this.session);
+            // The caller is failed only after the session, the reporter and the listeners have seen the
+            // error.
+            CallbackUtils2.fail(this.callback, error);
+        }
+    }
+
+    /**
+     * Result handler for the call request in AlirtcConfSession.
+     */
+    private static final class MakeCallCallback implements DDCallback {
+        final AlirtcConfSession session;
+        final DDCallback callback;
+
+        MakeCallCallback(AlirtcConfSession session, DDCallback callback) {
+            this.session = session;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            // If the conference ended while the call was pending, the call is ended and the caller fails
+            // instead of continuing.
+            if (this.session.getState() == IConfSession.ConfState.Ended) {
+                this.session.endCall();
+                CallbackUtils2.fail(this.callback, ErrorInfo2.ofMessage("conf has been ended"));
+            } else {
+                AlirtcConfSession.createConfOnServer(this.session, this.callback);
+            }
+
+        }
+
+        @Override
+        public void onFail(ErrorInfo2 error) {
+            DDLog.d("AliRtcConfSession", "make call failed, " + ErrorInfo2.describe(error));
+            int leaveCode;
+            // Codes are compared as strings, so the numeric value is what matters. 55001 leaves with
+            // 10011, 66001 with 10012, and any other code with 10001.
+            if ("55001".equals(String.valueOf(error.code))) {
+                leaveCode = 10011;
+            } else if ("66001".equals(String.valueOf(error.code))) {
+                leaveCode = 10012;
+            } else {
+                leaveCode = 10001;
+            }
+
+            // The error is handed to the session before leaving. The caller's callback fails last.
+            AlirtcConfSession.onJoinFailed(this.session, error);
+            this.session.leave(leaveCode);
+            CallbackUtils2.fail(this.callback, error);
+        }
+    }
+
+    /**
+     * Result handler for pushLiveStream.
+     */
+    private static final class PushLiveStreamCallback extends RequestCallback {
+        final AlirtcConfSession session;
+
+        PushLiveStreamCallback(AlirtcConfSession session) {
+            this.session = session;
+        }
+
+        @Override
+        public void onException(String code, String message, Throwable throwable) {
+            // Failure is only logged as a warning; nothing else reacts to it.
+            DDLog.w("AliRtcConfSession", "pushLiveStream failed: " + ErrorInfo2.of(code, message));
+        }
+
+        @Override
+        public void onLoadSuccess(Object result) {
+            DDLog.d("AliRtcConfSession", "pushLiveStream success");
+            AlirtcConfSession.onLiveStreamPushed(this.session);
+        }
+    }
+
+    /**
+     * Result handler for setLayout.
+     */
+    private static final class SetLayoutCallback extends RequestCallback {
+        final AlirtcConfSession session;
+
+        SetLayoutCallback(AlirtcConfSession session) {
+            this.session = session;
+        }
+
+        @Override
+        public void onException(String code, String message, Throwable throwable) {
+            // Both outcomes only log; no caller is notified either way.
+            DDLog.d("AliRtcConfSession", "setLayout failed: " + ErrorInfo2.of(code, message));
+        }
+
+        @Override
+        public void onLoadSuccess(Object result) {
+            DDLog.d("AliRtcConfSession", "setLayout success");
+        }
+    }
+
+    /**
+     * Matches only streams whose video type is exactly "screen-cast".
+     */
+    private static final class ScreenCastStreamFilter implements Filter {
+        final AlirtcConfSession session;
+
+        ScreenCastStreamFilter(AlirtcConfSession session) {
+            this.session = session;
+        }
+
+        @Override
+        public boolean filter(Object item) {
+            RtcStream stream = (RtcStream)item;
+            boolean matched = false;
+            // A null item and a null video type both yield false.
+            if (stream != null) {
+                String screenCastType = "screen-cast";
+                String videoType = stream.getVideoType();
+                matched = TextUtils.equals(screenCastType, videoType);
+            }
+
+            return matched;
+        }
     }
 }
