@@ -136,7 +136,7 @@ public class SpaceRpcClientTest {
     public void callbacksTurnBadAnswersIntoErrorCodes() {
         SpaceRpcClient client = SpaceRpcClient.getInstance();
         Answer answer = new Answer();
-        new SpaceRpcClient$65(client, answer, "s", "f").onLoadSuccess(new CSpaceLinkShareAclResultModel());
+        new SpaceRpcClient.LinkShareAclCallback(client, answer, "s", "f").onLoadSuccess(new CSpaceLinkShareAclResultModel());
         assertEquals("500", answer.code);
         assertEquals("data error", answer.reason);
 
@@ -146,20 +146,20 @@ public class SpaceRpcClientTest {
         empty.data.dentryModel = new CSpaceDentryListModel();
         empty.data.dentryModel.items = new ArrayList<>();
         answer = new Answer();
-        new SpaceRpcClient$69(client, answer, "l").onLoadSuccess(empty);
+        new SpaceRpcClient.InfoAclShareCallback(client, answer, "l").onLoadSuccess(empty);
         assertEquals("(result dentry item is empty)", answer.reason);
         answer = new Answer();
-        new SpaceRpcClient$72(client, "t", answer, "f", "s", "d").onLoadSuccess(empty);
+        new SpaceRpcClient.CreateDentryLinkCallback(client, "t", answer, "f", "s", "d").onLoadSuccess(empty);
         assertEquals("RESULT_NULL_DATA", answer.code);
 
         DpCoFolderCreateResultModel refused = new DpCoFolderCreateResultModel();
         refused.success = false;
         answer = new Answer();
-        new SpaceRpcClient$74(client, answer, "c").onLoadSuccess(refused);
+        new SpaceRpcClient.InfoCoFolderCallback(client, answer, "c").onLoadSuccess(refused);
         assertEquals("0", answer.code);
 
         answer = new Answer();
-        new SpaceRpcClient$77(client, answer, "s", "d", null).onLoadSuccess(new CSpaceActionQueryResultModel());
+        new SpaceRpcClient.ActionsCallback(client, answer, "s", "d", null).onLoadSuccess(new CSpaceActionQueryResultModel());
         assertEquals("-1", answer.code);
 
         OssTokenResponseModel expired = new OssTokenResponseModel();
@@ -167,12 +167,12 @@ public class SpaceRpcClientTest {
         expired.cdnPresignedUrlModel = new CdnPresignedUrlModel();
         expired.cdnPresignedUrlModel.presignedUrlExpiration = 0;
         answer = new Answer();
-        new SpaceRpcClient$81(client, answer, new OssTokenQueryParam()).onLoadSuccess(expired);
+        new SpaceRpcClient.RefreshCdnInfoCallback(client, answer, new OssTokenQueryParam()).onLoadSuccess(expired);
         assertEquals("RESULT_NULL_DATA", answer.code);
         assertNull(answer.data);
 
         answer = new Answer();
-        new SpaceRpcClient$8(client, answer, "s", "d").onSuccess(new CSpaceResultModel());
+        new SpaceRpcClient.ShareAddressCallback(client, answer, "s", "d").onSuccess(new CSpaceResultModel());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("-1", answer.code);
         assertEquals("info failed", answer.reason);
@@ -181,7 +181,7 @@ public class SpaceRpcClientTest {
         refusedSearch.resultCode = 403L;
         refusedSearch.resultMsg = "no right";
         answer = new Answer();
-        new SpaceRpcClient$7(client, answer, "k", null, 10).onLoadSuccess(refusedSearch);
+        new SpaceRpcClient.SearchDentryCallback(client, answer, "k", null, 10).onLoadSuccess(refusedSearch);
         assertEquals("403", answer.code);
         assertEquals("no right", answer.reason);
     }
