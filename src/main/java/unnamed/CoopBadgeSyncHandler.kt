@@ -35,7 +35,7 @@ class CoopBadgeSyncHandler : SyncDataHandler<BadgeSyncModel>(SyncType.SYNC_A, "c
             // Any exception from conversion or insert is logged and swallowed, so the ack below
             // still runs.
             runCatching {
-                data?.let { toi.i(it) }?.let { handledData ->
+                data?.filterNotNull()?.let { handledData ->
                     BadgeLocalManager.insertBadges(handledData.map { BadgeObject.fromModel(it.badge) }, null)
                 }
             }.exceptionOrNull()?.let {

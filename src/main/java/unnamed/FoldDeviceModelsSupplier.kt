@@ -4,5 +4,5 @@ package unnamed
  * Lowercase Samsung model strings, matched against the lowercased device model in isFoldableModel.
  */
 internal val FoldDeviceModelsSupplier = {
-	toi.a("sm-f9", "sm-w202", "sm-w90")
+	listOf("sm-f9", "sm-w202", "sm-w90")
 }

@@ -8,7 +8,6 @@ import com.alibaba.android.teleconf.sdk.idl.MoziUserImageModel
 import unnamed.DoraemonLogger
 import unnamed.LoadCallback
 import unnamed.ServiceFactory
-import unnamed.toi
 
 class DetailPhotoListManager constructor(onResultUpdateListeners: DetailPhotoListManager.OnResultUpdateListener) {
     var nextToken: String? = null
@@ -95,7 +94,7 @@ class DetailPhotoListManager constructor(onResultUpdateListeners: DetailPhotoLis
             // A result missing the total or the list is only logged, leaving firstPageLoaded and
             // nextToken as they were.
             if (result.totalCount != null && result.userImageList != null) {
-                val moreImages: List<MoziUserImageModel> = toi.i(result.userImageList)
+                val moreImages: List<MoziUserImageModel> = result.userImageList.filterNotNull()
                 this.manager.userImageInfoList.addAll(moreImages)
                 this.manager.firstPageLoaded = true
                 this.manager.nextToken = result.nextToken

@@ -21,7 +21,6 @@ import unnamed.LoadCallback
 import unnamed.MainThreadHandler
 import unnamed.ServiceFactory
 import unnamed.SessionGrayFlags
-import unnamed.toi
 
 class GroupPhotoManager: BaseComponent() {
     @JvmField
@@ -53,7 +52,7 @@ class GroupPhotoManager: BaseComponent() {
          * match for an info that passes validation.
          */
         private val AVAILABLE_GROUP_PHOTO_STATUS_CODE: List<Int> by lazy {
-            toi.a(0, 1, 2, 3)
+            listOf(0, 1, 2, 3)
         }
 
         @JvmStatic
