@@ -40,7 +40,7 @@ import unnamed.ResIds;
 import unnamed.ConfRecordNotifier;
 import unnamed.ConfRecordUtils;
 import unnamed.ActivityNavigator;
-import unnamed.trv;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts two record tabs built from TeleVoipRecordListFragment. While visible it clears the
@@ -189,7 +189,7 @@ public class TeleVoipHomeRecordFragment extends DingtalkBaseFragment implements 
             boolean showKeepLiveTips = false;
             if (closeTimesArray.length < 3) {
                 long now = ActivityUtils.currentTimeMillis();
-                trv.d(closeTimesArray, "$this$lastOrNull");
+                Intrinsics.checkNotNullParameter(closeTimesArray, "$this$lastOrNull");
                 Object
                     objectValue = closeTimesArray.length == 0 ? null : closeTimesArray[closeTimesArray.length - 1];
                 // An empty or unparsable entry parses as 0, so the one-day check passes.
