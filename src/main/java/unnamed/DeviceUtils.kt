@@ -35,7 +35,7 @@ object DeviceUtils {
 	fun getCpuTemperature(): Float {
 		val temperatureFile = "/sys/devices/virtual/thermal/thermal_zone0/temp"
 		val fileInString = FileIoUtils.readFileToString(File(temperatureFile))
-		val temperature = uot.b(fileInString).toString()
+		val temperature = fileInString.orEmpty().trim()
 		var value = NumberUtils.parseFloat(temperature)
 		// Above API 23 the raw reading is divided by 1000, so 45000 becomes 45.0. On API 23 and
 		// lower it is returned as read.
@@ -96,7 +96,7 @@ object DeviceUtils {
 			val model: String = com.alibaba.wireless.security.aopsdk.replace.android.os.Build.getMODEL()
 			val lowercaseModel = model.lowercase(Locale.getDefault())
 			for (foldModel in getFoldModels().value) {
-				if (uot.b(lowercaseModel, foldModel, false)) return true
+				if (lowercaseModel.contains(foldModel)) return true
 			}
 		}
 
