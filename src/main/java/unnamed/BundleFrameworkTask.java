@@ -22,7 +22,6 @@ import com.alibaba.dingtalk.startup.process.Process;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 public class BundleFrameworkTask extends BaseTask {
 
@@ -53,29 +52,25 @@ public class BundleFrameworkTask extends BaseTask {
 
         bundleManager.application = context;
         if (bundleManager.bundles.isEmpty()) {
-            BundleContext context1 = new BundleContext(bundleManager.application, "null", true);
+            BundleContext chatServiceContext = new BundleContext(bundleManager.application, "null", true);
             ServiceBinding binding = new ServiceBinding((Class<IService>) (Class) IMService.class);
             binding.permissions.add("dingtalk.permission.CHAT");
-            context1.extensions.add(binding);
-            bundleManager.bundleList.add(context1);
-            BundleContext context2 = new BundleContext(bundleManager.application, "null", true);
-            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_PERSONAL_DETAIL", "privacy"));
-            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_PERSONAL_MOBILE", "privacy"));
-            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_PERSONAL_EMP_DETAIL", "privacy"));
-            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.QUERY_EMP_DETAIL", "danger"));
-            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_DEPT_DETAIL", "danger"));
-            context2.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_EMP_MOBILE", "danger"));
-            bundleManager.bundleList.add(context2);
-            BundleContext context3 = new BundleContext(bundleManager.application, "null", true);
-            ServiceBinding binding1 = new ServiceBinding((Class<IService>) (Class) AccountService.class);
-            context3.extensions.add(binding1);
-            ServiceBinding binding2 = new ServiceBinding((Class<IService>) (Class) UserNavService.class);
-            context3.extensions.add(binding2);
-            ServiceBinding binding3 = new ServiceBinding((Class<IService>) (Class) RelationService.class);
-            context3.extensions.add(binding3);
-            ServiceBinding binding4 = new ServiceBinding((Class<IService>) (Class) OrgService.class);
-            context3.extensions.add(binding4);
-            bundleManager.bundleList.add(context3);
+            chatServiceContext.extensions.add(binding);
+            bundleManager.bundleList.add(chatServiceContext);
+            BundleContext contactPermissionsContext = new BundleContext(bundleManager.application, "null", true);
+            contactPermissionsContext.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_PERSONAL_DETAIL", "privacy"));
+            contactPermissionsContext.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_PERSONAL_MOBILE", "privacy"));
+            contactPermissionsContext.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_PERSONAL_EMP_DETAIL", "privacy"));
+            contactPermissionsContext.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.QUERY_EMP_DETAIL", "danger"));
+            contactPermissionsContext.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_DEPT_DETAIL", "danger"));
+            contactPermissionsContext.descriptors.add(new PermissionEntry("dingtalk.permission-group.CONTACT", "dingtalk.permission.READ_EMP_MOBILE", "danger"));
+            bundleManager.bundleList.add(contactPermissionsContext);
+            BundleContext userServicesContext = new BundleContext(bundleManager.application, "null", true);
+            userServicesContext.extensions.add(new ServiceBinding((Class<IService>) (Class) AccountService.class));
+            userServicesContext.extensions.add(new ServiceBinding((Class<IService>) (Class) UserNavService.class));
+            userServicesContext.extensions.add(new ServiceBinding((Class<IService>) (Class) RelationService.class));
+            userServicesContext.extensions.add(new ServiceBinding((Class<IService>) (Class) OrgService.class));
+            bundleManager.bundleList.add(userServicesContext);
 
             Application application = bundleManager.application;
             if (application != null) {
@@ -88,17 +83,13 @@ public class BundleFrameworkTask extends BaseTask {
                 for (BundleInitializer bundleInitializer : bundleInitializers) {
                     String bundleKey = bundleInitializer.getClass().getName();
                     if (bundleManager.bundles.get(bundleKey) == null) {
-                        BundleContext context4 = new BundleContext(application, bundleKey, false);
+                        BundleContext bundleContext = new BundleContext(application, bundleKey, false);
                         Collection permissions = bundleInitializer.permissions();
-                        context4.permissions.addAll(permissions);
+                        bundleContext.permissions.addAll(permissions);
                         List<BundleInitializer.Extension> extensions = bundleInitializer.extensions();
                         if (extensions != null) {
                             for (BundleInitializer.Extension extension : extensions) {
-                                ArrayList<BundleContext.ExtensionBinding> arrayList = context4.extensionBindings;
-                                String str = extension.extensionPointId;
-                                String str2 = extension.id;
-                                Class<? extends Object> cls = extension.clazz;
-                                arrayList.add(new BundleContext.ExtensionBinding(str, str2, cls));
+                                bundleContext.extensionBindings.add(new BundleContext.ExtensionBinding(extension.extensionPointId, extension.id, extension.clazz));
                             }
                         }
 
@@ -116,35 +107,24 @@ public class BundleFrameworkTask extends BaseTask {
                                     throw sneakyThrow(throwable);
                                 }
                                 receiverInfo.receiver = (EventReceiver) newInstance;
-                                context4.receivers.add(receiverInfo);
+                                bundleContext.receivers.add(receiverInfo);
                             }
                         }
                         List<BundleInitializer.Permission> list2 = bundleInitializer.permissionDescriptors();
                         if (list2 != null) {
                             for (BundleInitializer.Permission permission : list2) {
-                                ArrayList<PermissionEntry> arrayList2 = context4.descriptors;
-                                String str3 = permission.groupName;
-                                String str4 = permission.permission;
-                                String str5 = permission.level;
-                                arrayList2.add(new PermissionEntry(str3, str4, str5));
+                                bundleContext.descriptors.add(new PermissionEntry(permission.groupName, permission.permission, permission.level));
                             }
                         }
-                        Map<String, BundleContext> map = bundleManager.bundles;
-                        map.put(bundleKey, context4);
+                        bundleManager.bundles.put(bundleKey, bundleContext);
                     }
                 }
             }
             bundleManager.registerExtensions();
-            BundleEventRegistry.Companion companion = BundleEventRegistry.Companion;
-            BundleEventRegistry instance = BundleEventRegistry.Companion.getInstance();
-            Collection<BundleContext> values = bundleManager.bundles.values();
-            instance.register(values);
-            List<BundleContext> arrayList3 = new ArrayList<>(bundleManager.bundleList);
-            arrayList3.addAll(bundleManager.bundles.values());
-            PermissionStore.Companion companion2 = PermissionStore.Companion;
-            PermissionStore instance2 = PermissionStore.Companion.getInstance();
-            Collection<BundleContext> collection1 = arrayList3;
-            instance2.load(collection1);
+            BundleEventRegistry.Companion.getInstance().register(bundleManager.bundles.values());
+            List<BundleContext> allBundles = new ArrayList<>(bundleManager.bundleList);
+            allBundles.addAll(bundleManager.bundles.values());
+            PermissionStore.Companion.getInstance().load(allBundles);
         }
         // the bundles' applications are attached to their bundles' contexts and created
         BundleExtensions bundleExtensions = PluginManager.getInstance().getPlugin(BundleExtensions.class);
@@ -153,7 +133,6 @@ public class BundleFrameworkTask extends BaseTask {
         bundleExtensions.getApplicationExecutor().onPreApplicationCreate(applications);
         bundleExtensions.getApplicationExecutor().onApplicationCreate(applications);
         ExtensionManager extensionManager = ExtensionManager.getInstance();
-        BundlePermissionStore bundlePermissionStore = BundlePermissionStore.INSTANCE;
         String VALUE_GROUP_STATUS = ExtensionManager.groupStatusKey;
         SharedPreferences preferences = BundlePermissionStore.getPreferences();
         String groupStatusStr = null;
@@ -172,7 +151,6 @@ public class BundleFrameworkTask extends BaseTask {
                 extensionManager.disableUnusedGroups();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
-                BundleLog bundleLog2 = BundleLog.INSTANCE;
                 BundleLog.errorWithCause(throwable, "dynamic extension init exception ");
             }
         }
