@@ -22,7 +22,7 @@ final class ChangeEmailListener implements ApiEventListener {
     }
 
     @Override
-    public void onProgress(Object o, int i2) {
+    public void onProgress(Object data, int progress) {
     }
 
     @Override
