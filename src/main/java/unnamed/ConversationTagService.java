@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
@@ -20,20 +21,20 @@ public final class ConversationTagService extends ConversationTagBase {
             bindFilteredTags(context, linearLayout, conversation);
             return;
         }
-        int i;
+        int tagMask;
         // Only a conversation with tag 4 that is not a default-tag conversation uses the special
         // mask. Every other conversation uses the normal mask.
         if (conversation.tag() != 4) {
-            i = ConversationUtils.getTagMask(conversation);
+            tagMask = ConversationUtils.getTagMask(conversation);
         } else {
             ConversationTypeHelper.getInstance();
             if (!ConversationTypeHelper.isDefaultTagConversation(conversation, true)) {
-                i = ConversationUtils.getSpecialTagMask(conversation);
+                tagMask = ConversationUtils.getSpecialTagMask(conversation);
             } else {
-                i = ConversationUtils.getTagMask(conversation);
+                tagMask = ConversationUtils.getTagMask(conversation);
             }
         }
-        bindTagCount(context, linearLayout, i);
+        bindTagCount(context, linearLayout, tagMask);
     }
 
     private void bindFilteredTags(Context context, LinearLayout linearLayout, Conversation conversation) {
@@ -42,7 +43,7 @@ public final class ConversationTagService extends ConversationTagBase {
 
     @Override
     public final void bindDingtalkTags(Context context, LinearLayout linearLayout, DingtalkConversation dingtalkConversation) {
-        int i;
+        int tagMask;
         if (dingtalkConversation.mConversation != null) {
             if (ImFeatureSwitch.isGroupTagConfigEnabled()) {
                 bindFilteredTags(context, linearLayout, dingtalkConversation.mConversation);
@@ -55,34 +56,34 @@ public final class ConversationTagService extends ConversationTagBase {
                 addTagConfigs(context, linearLayout, ConversationUtils.getGroupTagConfigsFromMap(!TextUtils.isEmpty(dingtalkConversation.mConversationMap.get("tag")) ? NumberParser.parseInt(dingtalkConversation.mConversationMap.get("tag"), -1) : -1, dingtalkConversation.mExtension));
                 return;
             }
-            int i2 = !TextUtils.isEmpty(dingtalkConversation.mConversationMap.get("tag")) ? NumberParser.parseInt(dingtalkConversation.mConversationMap.get("tag"), -1) : -1;
+            int tag = !TextUtils.isEmpty(dingtalkConversation.mConversationMap.get("tag")) ? NumberParser.parseInt(dingtalkConversation.mConversationMap.get("tag"), -1) : -1;
             // Same mask choice as bindTags, read from the map and extension instead.
-            if (i2 != 4) {
-                i = ConversationUtils.getTagMaskFromMap(i2, dingtalkConversation.mExtension);
+            if (tag != 4) {
+                tagMask = ConversationUtils.getTagMaskFromMap(tag, dingtalkConversation.mExtension);
             } else {
                 ConversationTypeHelper.getInstance();
-                if (!ConversationTypeHelper.isDefaultTagExtension((long) i2, dingtalkConversation.mExtension)) {
-                    i = ConversationUtils.getSpecialTagMaskFromMap((long) i2, dingtalkConversation.mExtension);
+                if (!ConversationTypeHelper.isDefaultTagExtension(tag, dingtalkConversation.mExtension)) {
+                    tagMask = ConversationUtils.getSpecialTagMaskFromMap(tag, dingtalkConversation.mExtension);
                 } else {
-                    i = ConversationUtils.getTagMaskFromMap(i2, dingtalkConversation.mExtension);
+                    tagMask = ConversationUtils.getTagMaskFromMap(tag, dingtalkConversation.mExtension);
                 }
             }
-            bindTagCount(context, linearLayout, i);
+            bindTagCount(context, linearLayout, tagMask);
         }
     }
 
     /**
-     * A nonzero mask adds tag views and shows the layout. A zero mask hides it (8 is View.GONE)
+     * A nonzero mask adds tag views and shows the layout. A zero mask hides it
      * only when it holds no child views yet.
      */
-    private void bindTagCount(Context context, LinearLayout linearLayout, int i) {
-        int i2 = 0;
-        if (i != 0) {
-            addTagsByMask(context, linearLayout, i);
+    private void bindTagCount(Context context, LinearLayout linearLayout, int tagMask) {
+        int visibility = View.VISIBLE;
+        if (tagMask != 0) {
+            addTagsByMask(context, linearLayout, tagMask);
         } else if (linearLayout.getChildCount() <= 0) {
-            i2 = 8;
+            visibility = View.GONE;
         }
-        linearLayout.setVisibility(i2);
+        linearLayout.setVisibility(visibility);
         linearLayout.setTag(null);
     }
 }
