@@ -129,12 +129,12 @@ public final class GroupTagFactory {
      * Lookup order is the remote cache, the remote per-key config, the local cache, and finally
      * the cloud setting that maps every key to its config. Empty keys return null.
      */
-    public final ConversationTagInfo loadConfig(String str) {
-        TextUtils.isEmpty(str);
-        if (MessageConcat.isEmpty(str)) {
+    public final ConversationTagInfo loadConfig(String key) {
+        TextUtils.isEmpty(key);
+        if (MessageConcat.isEmpty(key)) {
             return null;
         }
-        ConversationTagInfo conversationTagInfo = this.remoteConfigCache.get(str);
+        ConversationTagInfo conversationTagInfo = this.remoteConfigCache.get(key);
         if (conversationTagInfo != null) {
             if (conversationTagInfo == EMPTY_CONFIG) {
                 return null;
@@ -143,17 +143,17 @@ public final class GroupTagFactory {
         }
         // For key "x", "group_tag_cfg_x_android" is read first and "group_tag_cfg_x" only if that
         // is empty.
-        String str2 = GaeaConfigInterface.getConfig(GaeaConfigInterface.getInstance(), Module.IM.getValue(),
-                MessageConcat.concat("group_tag_cfg_", str, "_android"), "");
-        if (TextUtils.isEmpty(str2)) {
-            str2 = MainModuleInterface.getInstance().getString("im", MessageConcat.concat("group_tag_cfg_", str), "");
+        String remoteValue = GaeaConfigInterface.getConfig(GaeaConfigInterface.getInstance(), Module.IM.getValue(),
+                MessageConcat.concat("group_tag_cfg_", key, "_android"), "");
+        if (TextUtils.isEmpty(remoteValue)) {
+            remoteValue = MainModuleInterface.getInstance().getString("im", MessageConcat.concat("group_tag_cfg_", key), "");
         }
         JSONObject jSONObject;
         // Records whether a remote value exists. That decides which cache receives a parsed
         // result.
-        boolean z = !TextUtils.isEmpty(str2);
-        if (!z) {
-            ConversationTagInfo conversationTagInfo2 = this.configCache.get(str);
+        boolean hasRemoteValue = !TextUtils.isEmpty(remoteValue);
+        if (!hasRemoteValue) {
+            ConversationTagInfo conversationTagInfo2 = this.configCache.get(key);
             if (conversationTagInfo2 != null) {
                 if (conversationTagInfo2 == EMPTY_CONFIG) {
                     return null;
@@ -170,12 +170,12 @@ public final class GroupTagFactory {
             if (allConfigs == null) {
                 return null;
             }
-            jSONObject = allConfigs.getJSONObject(str);
+            jSONObject = allConfigs.getJSONObject(key);
         } else {
             try {
                 // A remote value may be an array, in which case its first element is used, or a
                 // single object. If array parsing throws, object parsing is tried.
-                JSONArray parseArray = JSON.parseArray(str2);
+                JSONArray parseArray = JSON.parseArray(remoteValue);
                 if (parseArray != null && parseArray.size() > 0) {
                     jSONObject = parseArray.getJSONObject(0);
                 } else {
@@ -184,7 +184,7 @@ public final class GroupTagFactory {
             } catch (Exception e2) {
                 ImLogger.logStrings("GroupTagFactory", new String[]{"parse group tag as array exp: ", e2.getMessage()});
                 try {
-                    jSONObject = JsonUtils.parseJsonObject(str2);
+                    jSONObject = JsonUtils.parseJsonObject(remoteValue);
                 } catch (Exception e) {
                     ImLogger.logStrings("GroupTagFactory", new String[]{"parse group tag as obj exp: ", e.getMessage()});
                     jSONObject = null;
@@ -194,19 +194,19 @@ public final class GroupTagFactory {
         // Misses are always cached in configCache. That cache is read only when no remote value
         // exists.
         if (jSONObject == null) {
-            this.configCache.put(str, EMPTY_CONFIG);
+            this.configCache.put(key, EMPTY_CONFIG);
             return null;
         }
         ConversationTagInfo tagInfo = ConversationTagInfo.fromJson(jSONObject);
         // A null from fromJson is not cached, so the same key is parsed again on the next call.
         if (tagInfo != null) {
             HashMap<String, ConversationTagInfo> hashMap;
-            if (z) {
+            if (hasRemoteValue) {
                 hashMap = this.remoteConfigCache;
             } else {
                 hashMap = this.configCache;
             }
-            hashMap.put(str, tagInfo);
+            hashMap.put(key, tagInfo);
         }
         return tagInfo;
     }
