@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
@@ -76,22 +77,22 @@ public class GroupTagFromContextService extends ConversationTagBase {
     }
 
     /**
-     * str is the conversation id and str2 the comma-separated tag codes. If the id is empty, the
+     * tagCodes holds the comma-separated tag codes. If conversationId is empty, the
      * layout is left untouched. If the codes are empty, the no-tag state is shown.
      */
-    private <T> void loadTags(String str, String str2, Context context, LinearLayout linearLayout, T t) {
-        if (!TextUtils.isEmpty(str)) {
-            if (TextUtils.isEmpty(str2)) {
+    private <T> void loadTags(String conversationId, String tagCodes, Context context, LinearLayout linearLayout, T t) {
+        if (!TextUtils.isEmpty(conversationId)) {
+            if (TextUtils.isEmpty(tagCodes)) {
                 handleNoTag(context, linearLayout, t);
             } else if (ImFeatureSwitch.isGroupTagV2Enabled()) {
-                ImTraceLog.Companion.log("GroupTagFromContextService", "update group tag by v2, tagCodes:", str2);
-                assert str2 != null;
+                ImTraceLog.Companion.log("GroupTagFromContextService", "update group tag by v2, tagCodes:", tagCodes);
+                assert tagCodes != null;
                 // For example, "a, ,b " gives ["a", "b"]. Blank pieces send no request and do not
                 // count toward the latch.
-                String[] split = str2.split(",");
+                String[] split = tagCodes.split(",");
                 ArrayList arrayList = new ArrayList();
-                for (String str3 : split) {
-                    String trim = str3.trim();
+                for (String code : split) {
+                    String trim = code.trim();
                     if (!TextUtils.isEmpty(trim)) {
                         arrayList.add(trim);
                     }
@@ -108,33 +109,31 @@ public class GroupTagFromContextService extends ConversationTagBase {
                 // whatever order the answers arrive in.
                 TreeMap treeMap = new TreeMap();
                 for (int i = 0; i < arrayList.size(); i++) {
-                    loadTagAsync(context, (String) arrayList.get(i), str, t, linearLayout, countDownLatch, i, treeMap);
+                    loadTagAsync(context, (String) arrayList.get(i), conversationId, t, linearLayout, countDownLatch, i, treeMap);
                 }
             } else {
-                loadSingleTag(context, str, linearLayout, t);
+                loadSingleTag(context, conversationId, linearLayout, t);
             }
         }
     }
 
-    private <T> void loadSingleTag(Context context, final String str, final LinearLayout linearLayout, final T t) {
+    private <T> void loadSingleTag(Context context, final String cid, final LinearLayout linearLayout, final T t) {
         SceneContextRequest sceneContextRequest = new SceneContextRequest();
-        sceneContextRequest.key = str;
+        sceneContextRequest.key = cid;
         sceneContextRequest.sceneType = SceneContextType.GROUP_TAG;
         sceneContextRequest.converter = this.configConverter;
         sceneContextRequest.dataStrategy = new CompositeDataStrategy();
-        final String cid = str;
         SceneContextManager.InstanceHolder.getInstance().querySceneData(sceneContextRequest, new SceneContextManager.QueryCallback() {
             @Override
             public final void onSuccess(Object o) {
                 SceneContextObjectWrapper<List<GroupTagConfig>> sceneContextObjectWrapper2 = (SceneContextObjectWrapper<List<GroupTagConfig>>) o;
                 // The layout may have been rebound to another conversation before this answer
                 // arrived. A stale result must not draw into it.
-                if (GroupTagFromContextService.isLayoutBoundTo(str, linearLayout)) {
+                if (GroupTagFromContextService.isLayoutBoundTo(cid, linearLayout)) {
                     if (sceneContextObjectWrapper2 == null || sceneContextObjectWrapper2.contextData == null || sceneContextObjectWrapper2.contextData.size() <= 0) {
                         GroupTagFromContextService.this.handleNoTag(context, linearLayout, t);
                     } else if (bindTagList(context, linearLayout, GroupTagConfig.filter((List<GroupTagConfig>) sceneContextObjectWrapper2.contextData)) > 0) {
-                        // 0 is View.VISIBLE.
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                         linearLayout.setTag(null);
                     } else {
                         GroupTagFromContextService.this.handleNoTag(context, linearLayout, t);
@@ -143,8 +142,8 @@ public class GroupTagFromContextService extends ConversationTagBase {
             }
 
             @Override
-            public final void onException(String str, String str2) {
-                ImLogger.logStrings("GroupTagFromContextService", new String[]{"getSceneDataWrapper error:code=", str, ",reason=", str2});
+            public final void onException(String code, String reason) {
+                ImLogger.logStrings("GroupTagFromContextService", new String[]{"getSceneDataWrapper error:code=", code, ",reason=", reason});
                 if (GroupTagFromContextService.isLayoutBoundTo(cid, linearLayout)) {
                     GroupTagFromContextService.this.handleNoTag(context, linearLayout, t);
                 }
@@ -152,14 +151,14 @@ public class GroupTagFromContextService extends ConversationTagBase {
         });
     }
 
-    private <T> void loadTagAsync(final Context context, final String str, final String str2, final T t, final LinearLayout linearLayout, final CountDownLatch countDownLatch, final int i, final Map<Integer, GroupTagConfig> map) {
-        ImTraceLog.Companion.log("GroupTagFromContextService", "getSceneData tagCode:", str, ", cid:", str2);
+    private <T> void loadTagAsync(final Context context, final String tagCode, final String cid, final T t, final LinearLayout linearLayout, final CountDownLatch countDownLatch, final int index, final Map<Integer, GroupTagConfig> map) {
+        ImTraceLog.Companion.log("GroupTagFromContextService", "getSceneData tagCode:", tagCode, ", cid:", cid);
         SceneContextRequest sceneContextRequest = new SceneContextRequest();
-        sceneContextRequest.key = str;
+        sceneContextRequest.key = tagCode;
         sceneContextRequest.sceneType = SceneContextType.GROUP_TAG_V2;
         sceneContextRequest.converter = this.configParser;
         // The strategies are listed as local cache, conversation-id lookup, then remote.
-        sceneContextRequest.dataStrategy = new CompositeDataStrategy(new DataStrategy[]{this.cacheStrategy, new ConversationIdStrategy(str2), this.fallbackStrategy});
+        sceneContextRequest.dataStrategy = new CompositeDataStrategy(new DataStrategy[]{this.cacheStrategy, new ConversationIdStrategy(cid), this.fallbackStrategy});
         SceneContextManager.InstanceHolder.getInstance().querySceneData(sceneContextRequest, new SceneContextManager.QueryCallback() {
             @Override
             public final void onSuccess(Object o) {
@@ -168,8 +167,8 @@ public class GroupTagFromContextService extends ConversationTagBase {
                 // Without it the latch would never reach zero and nothing would bind.
                 try {
                     // Stale or empty results are not stored, but they still count down.
-                    if (GroupTagFromContextService.isLayoutBoundTo(str2, linearLayout) && sceneContextObjectWrapper2 != null && sceneContextObjectWrapper2.contextData != null) {
-                        map.put(Integer.valueOf(i), sceneContextObjectWrapper2.contextData);
+                    if (GroupTagFromContextService.isLayoutBoundTo(cid, linearLayout) && sceneContextObjectWrapper2 != null && sceneContextObjectWrapper2.contextData != null) {
+                        map.put(Integer.valueOf(index), sceneContextObjectWrapper2.contextData);
                     }
                 } finally {
                     countDownLatch.countDown();
@@ -179,7 +178,7 @@ public class GroupTagFromContextService extends ConversationTagBase {
 
             @Override
             public final void onException(String code, String reason) {
-                ImLogger.logStrings("GroupTagFromContextService", new String[]{"getSceneData exception, code:", code, ", reason:", reason, ", tagCode:", str});
+                ImLogger.logStrings("GroupTagFromContextService", new String[]{"getSceneData exception, code:", code, ", reason:", reason, ", tagCode:", tagCode});
                 countDownLatch.countDown();
                 bindWhenAllDone(context, t, linearLayout, countDownLatch, map);
             }
@@ -188,11 +187,11 @@ public class GroupTagFromContextService extends ConversationTagBase {
             private void bindWhenAllDone(Context context, T t, LinearLayout linearLayout, CountDownLatch countDownLatch, Map<Integer, GroupTagConfig> map) {
                 // Callbacks that arrive before the count reaches zero return without touching the
                 // layout.
-                if (countDownLatch.getCount() <= 0 && GroupTagFromContextService.isLayoutBoundTo(str2, linearLayout)) {
+                if (countDownLatch.getCount() <= 0 && GroupTagFromContextService.isLayoutBoundTo(cid, linearLayout)) {
                     // Indices with no stored result are simply absent. If none were stored, the
                     // no-tag state is shown.
                     if (bindTagList(context, linearLayout, GroupTagConfig.filter(new ArrayList(map.values()))) > 0) {
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                         linearLayout.setTag(null);
                         return;
                     }
@@ -215,21 +214,21 @@ public class GroupTagFromContextService extends ConversationTagBase {
     // Adds at most two valid tags and returns how many were added.
     private int bindTagList(Context context, LinearLayout linearLayout, List<GroupTagConfig> list) {
         Iterator<GroupTagConfig> it = list.iterator();
-        int i = 0;
+        int count = 0;
         while (it.hasNext()) {
             GroupTagConfig next = it.next();
             if (next != null && !GroupTagConfig.isTagNameInvalid(next)) {
                 // The index passed on counts only the tags actually added, so invalid entries do
                 // not leave gaps.
-                addTagView(context, linearLayout, next.getTagName(), next.getColor(), i);
-                int i2 = i + 1;
+                addTagView(context, linearLayout, next.getTagName(), next.getColor(), count);
+                int nextCount = count + 1;
                 // For example, three valid configs add two views and return 2.
-                if (i2 >= 2) {
-                    return i2;
+                if (nextCount >= 2) {
+                    return nextCount;
                 }
-                i = i2;
+                count = nextCount;
             }
         }
-        return i;
+        return count;
     }
 }
