@@ -16,8 +16,8 @@ final class LoginContinuationListener implements ApiEventListener<Object> {
     final String mobile;
     final String traceId;
 
-    LoginContinuationListener(AuthorizationProvider this$0, String traceId, LoginResultModel loginResultModel, String mobile, String loginSource, ApiEventListener apiEventListener) {
-        this.outer = this$0;
+    LoginContinuationListener(AuthorizationProvider outer, String traceId, LoginResultModel loginResultModel, String mobile, String loginSource, ApiEventListener apiEventListener) {
+        this.outer = outer;
         this.traceId = traceId;
         this.loginResult = loginResultModel;
         this.mobile = mobile;
