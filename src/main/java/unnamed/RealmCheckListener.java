@@ -20,7 +20,7 @@ final class RealmCheckListener implements ApiEventListener {
     }
 
     @Override
-    public void onProgress(Object o, int i2) {
+    public void onProgress(Object data, int progress) {
     }
 
     @Override
