@@ -26,23 +26,20 @@ import java.util.List;
  * given as which indexes the shared item list.
  */
 final class OperateClickListener implements DialogInterface.OnClickListener {
-    final List val$itemBuilderList;
-    final Context val$activityContext;
-    final IConfSession val$confSession;
-    final ConfMember val$targetMember;
+    final List itemBuilderList;
+    final Context activityContext;
+    final IConfSession confSession;
+    final ConfMember targetMember;
 
     OperateClickListener(List itemBuilderList, Context activityContext, IConfSession confSession, ConfMember targetMember) {
-        this.val$itemBuilderList = itemBuilderList;
-        this.val$activityContext = activityContext;
-        this.val$confSession = confSession;
-        this.val$targetMember = targetMember;
+        this.itemBuilderList = itemBuilderList;
+        this.activityContext = activityContext;
+        this.confSession = confSession;
+        this.targetMember = targetMember;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        DtActionSheetItemBuilder itemBuilder = (DtActionSheetItemBuilder)this.val$itemBuilderList.get(which);
-        Context activityContext = this.val$activityContext;
-        IConfSession confSession = this.val$confSession;
-        ConfMember targetMember = this.val$targetMember;
+        DtActionSheetItemBuilder itemBuilder = (DtActionSheetItemBuilder)this.itemBuilderList.get(which);
         if (itemBuilder == null) {
             return;
         }
