@@ -7,15 +7,15 @@ import com.alibaba.android.mozisdk.conf.ConfMember;
  * Passes the entered password to addMemberToConf with the conf id captured when the dialog opened.
  */
 final class PasswordResultCallback implements IDtDialogResult {
-    final String val$confId;
-    final ConfMember val$targetMember;
+    final String confId;
+    final ConfMember targetMember;
 
     PasswordResultCallback(String confId, ConfMember targetMember) {
-        this.val$confId = confId;
-        this.val$targetMember = targetMember;
+        this.confId = confId;
+        this.targetMember = targetMember;
     }
 
     public void onDataResult(Object result) {
-        ConfViewActionHelper.addMemberToConf((String)result, this.val$confId, this.val$targetMember);
+        ConfViewActionHelper.addMemberToConf((String)result, this.confId, this.targetMember);
     }
 }
