@@ -30,8 +30,8 @@ public final class MiniAppActivityProviderImpl
     {
       // This is set before any branch, so every launch path carries it.
       paramIntent.putExtra("needAnimInTiny", false);
-      final String str = paramIntent.getStringExtra("appId");
-      if (TextUtils.isEmpty(str))
+      final String appId = paramIntent.getStringExtra("appId");
+      if (TextUtils.isEmpty(appId))
       {
         MiniAppLogger.log("mini_task", "MiniAppActivityProviderImpl", new Object[] { "handlerStartActivity", "miniAppId null" });
         Bundle localBundle = new Bundle();
@@ -47,22 +47,22 @@ public final class MiniAppActivityProviderImpl
         ActivityLauncher2.launch(paramContext, localBundle);
         return;
       }
-      final String str1 = paramIntent.getStringExtra("asyncIndex");
+      final String asyncIndex = paramIntent.getStringExtra("asyncIndex");
       // The launch is deferred to the callback when asyncIndex is present and the flag is on (it
       // defaults to true). This method returns before anything starts.
-      if ((!TextUtils.isEmpty(str1)) && (FeatureConfig.getInstance().getBoolean("hybrid_enable_merge_app_config", true)))
+      if ((!TextUtils.isEmpty(asyncIndex)) && (FeatureConfig.getInstance().getBoolean("hybrid_enable_merge_app_config", true)))
       {
-        H5ParamHolder.retrievePageParam(str1, new H5ParamHolder.PageParamListener()
+        H5ParamHolder.retrievePageParam(asyncIndex, new H5ParamHolder.PageParamListener()
         {
           public final void onPageParam(Bundle paramAnonymousBundle)
           {
             paramAnonymousBundle = AnimationUtil.processParam(paramAnonymousBundle);
-            H5ParamHolder.addPageParam(str1);
-            H5ParamHolder.deliveryPageParam(str1, paramAnonymousBundle);
+            H5ParamHolder.addPageParam(asyncIndex);
+            H5ParamHolder.deliveryPageParam(asyncIndex, paramAnonymousBundle);
             // A null bundle counts as not mainTask and takes the task-slot path.
             if ((paramAnonymousBundle != null) && (paramAnonymousBundle.getBoolean("mainTask", false)))
             {
-              RuntimeStatistics.commitMiniAppContainerType(str, "mainTask");
+              RuntimeStatistics.commitMiniAppContainerType(appId, "mainTask");
               AnimationUtil.startActivity(paramIntent, paramContext, MiniAppInternalActivity.class, false);
               return;
             }
@@ -75,7 +75,7 @@ public final class MiniAppActivityProviderImpl
       if (paramIntent.getBooleanExtra("mainTask", false))
       {
         AnimationUtil.startActivity(paramIntent, paramContext, MiniAppInternalActivity.class, false);
-        RuntimeStatistics.commitMiniAppContainerType(str, "mainTask");
+        RuntimeStatistics.commitMiniAppContainerType(appId, "mainTask");
         return;
       }
       startMiniAppTask(paramIntent, paramContext);
@@ -115,7 +115,7 @@ public final class MiniAppActivityProviderImpl
         // the top activity.
         MiniAppLogger.log("mini_task", "MiniAppActivityProviderImpl", new Object[] { "oldestTaskModel is null" });
         Activity localTopActivity = MiniAppTaskManager.getInstance().getTopActivity();
-        String str = null;
+        String topClassName = null;
         for (MiniAppTaskInfo localModel : localList)
         {
           if (localModel != null)
@@ -126,13 +126,13 @@ public final class MiniAppActivityProviderImpl
               if (!TextUtils.equals(localTopActivity.getComponentName().getClassName(), localActivity.getComponentName().getClassName())) {
                 localActivity.finish();
               } else {
-                str = localTopActivity.getComponentName().getClassName();
+                topClassName = localTopActivity.getComponentName().getClassName();
               }
             }
           }
         }
         // If nothing matched the top activity, the launch falls back to MiniappActivity1.
-        if (TextUtils.isEmpty(str))
+        if (TextUtils.isEmpty(topClassName))
         {
           localClass = MiniappActivity1.class;
         }
@@ -142,11 +142,11 @@ public final class MiniAppActivityProviderImpl
           Set<String> localSet = MiniAppTaskManager.getInstance().getActivityClassNames();
           if ((localSet != null) && (!localSet.isEmpty()))
           {
-            for (String str1 : localSet)
+            for (String className : localSet)
             {
-              if (!TextUtils.equals(str, str1))
+              if (!TextUtils.equals(topClassName, className))
               {
-                localClass = MiniAppTaskManager.getInstance().getActivityClass(str1);
+                localClass = MiniAppTaskManager.getInstance().getActivityClass(className);
                 break;
               }
             }
