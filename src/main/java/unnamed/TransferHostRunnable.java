@@ -4,13 +4,13 @@ package unnamed;
  * Reads session and member from the callback when the confirm button is pressed.
  */
 final class TransferHostRunnable implements Runnable {
-    final TransferHostCallback this$0;
+    final TransferHostCallback callback;
 
     TransferHostRunnable(TransferHostCallback callback) {
-        this.this$0 = callback;
+        this.callback = callback;
     }
 
     public void run() {
-        ConfViewActionHelper.transferHost2(this.this$0.hostSession, this.this$0.targetMember);
+        ConfViewActionHelper.transferHost2(this.callback.hostSession, this.callback.targetMember);
     }
 }
