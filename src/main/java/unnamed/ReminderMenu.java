@@ -82,8 +82,8 @@ public final class ReminderMenu {
             }
             this.remindConfig = kept;
             CharSequence[] charSequenceArr = new CharSequence[arrayList.size()];
-            for (int i2 = 0; i2 < charSequenceArr.length; i2++) {
-                charSequenceArr[i2] = (CharSequence) arrayList.get(i2);
+            for (int i = 0; i < charSequenceArr.length; i++) {
+                charSequenceArr[i] = (CharSequence) arrayList.get(i);
             }
             return charSequenceArr;
         } catch (JSONException e) {
