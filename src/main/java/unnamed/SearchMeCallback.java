@@ -16,8 +16,8 @@ import java.util.List;
 final class SearchMeCallback extends SingleResultCallback {
     final SearchContactPresenter presenter;
 
-    SearchMeCallback(SearchContactPresenter outer, BaseSearchContract.Presenter presenter, String str, String str2, SearchQueryLogModel searchQueryLogModel) {
-        super(presenter, str, str2, 65101, searchQueryLogModel);
+    SearchMeCallback(SearchContactPresenter outer, BaseSearchContract.Presenter presenter, String keyWord, String searchType, SearchQueryLogModel searchQueryLogModel) {
+        super(presenter, keyWord, searchType, 65101, searchQueryLogModel);
         this.presenter = outer;
     }
 
