@@ -44,9 +44,9 @@ public final class SummaryMenuItem extends AbstractConfMenuItem {
             }
 
             @Override
-            public final void onException(String str, String str2, Throwable th) {
+            public final void onException(String code, String reason, Throwable cause) {
                 // Failures are only logged.
-                DoraemonLogger.logIfNotEmpty("ConfSummarySettingItemView", "code:" + str + "reason:" + str2);
+                DoraemonLogger.logIfNotEmpty("ConfSummarySettingItemView", "code:" + code + "reason:" + reason);
             }
         });
     }
