@@ -18,10 +18,10 @@ public final class EntranceConversationCallback implements Callback<List<Convers
     }
 
     @Override
-    public void onException(String str, String str2) {
+    public void onException(String code, String reason) {
     }
 
     @Override
-    public void onProgress(List<ConversationImpl> list, int i) {
+    public void onProgress(List<ConversationImpl> data, int progress) {
     }
 }
