@@ -21,10 +21,9 @@ public final class ChatMessageModel {
     /**
      * Returns null both when no extras exist and when the key is absent.
      */
-    public final String getExtra(String str) {
-        Map<String, String> map = extras;
-        if (map != null) {
-            return map.get(str);
+    public final String getExtra(String key) {
+        if (extras != null) {
+            return extras.get(key);
         }
         return null;
     }
@@ -32,11 +31,11 @@ public final class ChatMessageModel {
     /**
      * The map is created on first put; returning this allows chained calls.
      */
-    public final ChatMessageModel putExtra(String str, String str2) {
+    public final ChatMessageModel putExtra(String key, String value) {
         if (extras == null) {
             extras = new HashMap<>();
         }
-        extras.put(str, str2);
+        extras.put(key, value);
         return this;
     }
 }
