@@ -43,13 +43,13 @@ public final class ConfBizTypeBehavior extends ConfBehavior implements IConfSess
     }
 
     @Override
-    public final void onBizTypeChange(String str, String str2) {
+    public final void onBizTypeChange(String oldType, String newType) {
         if (this.session != null && this.session.getConfInfo() != null) {
             // The extensions are pushed only by the host, and only when the first argument is an
             // auto-mute type and the second is not.
             if (this.session.getSelf().isHost()
-                    && ConfUtils.isAutoMuteBizType(this.session.getConfType(), str)
-                    && !ConfUtils.isAutoMuteBizType(this.session.getConfType(), str2)) {  // biztype1 -> biztype2
+                    && ConfUtils.isAutoMuteBizType(this.session.getConfType(), oldType)
+                    && !ConfUtils.isAutoMuteBizType(this.session.getConfType(), newType)) {  // biztype1 -> biztype2
                 Map<String, String> map = new HashMap<>();
                 if (this.session.getSessionConfig().getProperty(SessionConfig.GrayKey.ENABLE_CONF_AUTO_MUTE)) {
                     // A mute type of 6 is sent when the preference was never set.
@@ -69,7 +69,7 @@ public final class ConfBizTypeBehavior extends ConfBehavior implements IConfSess
                 return;
             }
             this.bizTypeNotSent = false;
-            this.session.getLocalExtension().putExtension("localExtensionBizType", str);
+            this.session.getLocalExtension().putExtension("localExtensionBizType", oldType);
         }
     }
 }
