@@ -59,9 +59,9 @@ public final class ConfSpeakerBehavior extends ConfBehavior implements IConfSess
     }
 
     @Override
-    public final void onValueChange(String s, String s1, String str2) {
+    public final void onValueChange(String key, String oldValue, String newValue) {
         // Only the enable value for this key shows the notice; any other key or value is ignored.
-        if ("key_volume_intelligibility".equals(s) && "volume_intelligibility_enable".equals(str2)) {
+        if ("key_volume_intelligibility".equals(key) && "volume_intelligibility_enable".equals(newValue)) {
             NotifyManager.getInstance().commonStringNotify(NotifyManager.getContext().getString(
                     R.string.dt_mozi_volume_was_intensify_android, new Object[]{"200%"}));
         }
