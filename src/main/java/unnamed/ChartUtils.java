@@ -204,66 +204,66 @@ public final class ChartUtils {
         }
 
         JSONObject json = jsonobject.getJSONObject("config");
-        String s = ChartUtils.getString(json, "xAxisDataKey", "x");
-        String s1 = ChartUtils.getString(json, "yAxisDataKey", "y");
-        if (!ChartUtils.isValidData(s, s1, jsonarray)) {
+        String xKey = ChartUtils.getString(json, "xAxisDataKey", "x");
+        String yKey = ChartUtils.getString(json, "yAxisDataKey", "y");
+        if (!ChartUtils.isValidData(xKey, yKey, jsonarray)) {
             MiniAppLogger.log("mini_widget", "ChartUtils", new Object[] { "drawPieChart data error" });
             return;
         }
 
-        String astring[] = ChartUtils.getStringArray(json, "color");
+        String colors[] = ChartUtils.getStringArray(json, "color");
         // In a pie the x key names the slice, so colors are counted per distinct x value.
-        int k = ChartUtils.countDistinct(s, jsonarray);
-        String astring1[];
-        if (astring == null || k != astring.length) {
-            astring1 = buildPalette(k);
+        int colorCount = ChartUtils.countDistinct(xKey, jsonarray);
+        String palette[];
+        if (colors == null || colorCount != colors.length) {
+            palette = buildPalette(colorCount);
         }
         else {
-            astring1 = astring;
+            palette = colors;
         }
 
-        JSONObject jsonobject1 = getJsonObject(json, "pieChartStyle");
-        String s2 = ChartUtils.getString(jsonobject1, "legend", "default");
+        JSONObject pieStyle = getJsonObject(json, "pieChartStyle");
+        String legend = ChartUtils.getString(pieStyle, "legend", "default");
         // The total is only needed as the divisor for percentage labels.
-        double d2 = 0.0D;
-        if ("percentage".equals(s2)) {
-            for (int l = 0; l < jsonarray.size(); l++) {
-                d2 += ChartUtils.getDouble(jsonarray.getJSONObject(l), s1);
+        double total = 0.0D;
+        if ("percentage".equals(legend)) {
+            for (int i = 0; i < jsonarray.size(); i++) {
+                total += ChartUtils.getDouble(jsonarray.getJSONObject(i), yKey);
             }
 
         }
 
-        JSONArray jsonarray1 = new JSONArray();
-        JSONObject json1;
-        for (int i1 = 0; i1 < jsonarray.size(); i1++) {
-            json1 = jsonarray.getJSONObject(i1);
-            double d3 = ChartUtils.getDouble(json1, s1);
-            String s3 = ChartUtils.getString(json1, s, "");
+        JSONArray slices = new JSONArray();
+        JSONObject row;
+        for (int i = 0; i < jsonarray.size(); i++) {
+            row = jsonarray.getJSONObject(i);
+            double value = ChartUtils.getDouble(row, yKey);
+            String label = ChartUtils.getString(row, xKey, "");
             // All rows share "a" by default ("1"), so the stacked polar interval forms one ring
             // split into slices.
-            String s4 = ChartUtils.getString(json1, "a", "1");
+            String group = ChartUtils.getString(row, "a", "1");
             // Prefixes the raw value: 12.5 with label "A" gives "12.5 A".
-            if ("num".equals(s2)) {
-                s3 = d3 + " " + s3;
+            if ("num".equals(legend)) {
+                label = value + " " + label;
             }
-            else if (("percentage".equals(s2)) && (d2 > 0.0D)) {
-                double d4 = d3 / d2 * 100D;
-                s3 = (new DecimalFormat("#.0")).format(d4) + "% " + s3;
+            else if (("percentage".equals(legend)) && (total > 0.0D)) {
+                double percent = value / total * 100D;
+                label = (new DecimalFormat("#.0")).format(percent) + "% " + label;
             }
 
-            JSONObject json4 = new JSONObject();
-            json4.put(s, s3);
-            json4.put(s1, d3);
-            json4.put("a", s4);
-            jsonarray1.add(json4);
+            JSONObject slice = new JSONObject();
+            slice.put(xKey, label);
+            slice.put(yKey, value);
+            slice.put("a", group);
+            slices.add(slice);
         }
 
-        f2chart.source(jsonarray1.toJSONString());
+        f2chart.source(slices.toJSONString());
 
         applyPadding(f2chart, json);
 
         // Hides the value axis and the "a" axis so only the slices show.
-        f2chart.setAxis(s1, (new F2Chart.AxisConfigBuilder()).lineHidden()
+        f2chart.setAxis(yKey, (new F2Chart.AxisConfigBuilder()).lineHidden()
                         .labelHidden()
                         .gridHidden());
 
@@ -275,9 +275,9 @@ public final class ChartUtils {
                          .transposed(true));
 
         f2chart.interval()
-        .position("a*" + s1)
+        .position("a*" + yKey)
         .style((new F2Config.Builder()).build())
-        .color(s, astring1)
+        .color(xKey, palette)
         .adjust("stack");
 
         f2chart.render();
