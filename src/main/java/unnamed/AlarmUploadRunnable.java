@@ -13,8 +13,8 @@ import java.io.File;
 public final class AlarmUploadRunnable implements Runnable {
     final StartupAlarmReporter reporter;
 
-    public AlarmUploadRunnable(StartupAlarmReporter arg1) {
-        this.reporter = arg1;
+    public AlarmUploadRunnable(StartupAlarmReporter reporter) {
+        this.reporter = reporter;
     }
 
     @Override
