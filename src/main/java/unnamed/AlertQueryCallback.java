@@ -91,6 +91,6 @@ final class AlertQueryCallback implements Callback {
     }
 
     @Override
-    public final void onProgress(Object arg0, int arg1) {
+    public final void onProgress(Object data, int progress) {
     }
 }
