@@ -138,11 +138,10 @@ public final class CalendarWidgetPresenter implements CalendarWidgetContract.Cal
 
                                         if(dailyItem != null) {
                                             // Items are keyed by their day in the device's default
-                                            // time zone. Fields 1, 2 and 5 are YEAR, MONTH and
-                                            // DAY_OF_MONTH.
+                                            // time zone.
                                             Calendar calendar = Calendar.getInstance();
                                             calendar.setTimeInMillis(dailyItem.itemDate);
-                                            CalendarDate date = new CalendarDate(calendar.get(1), calendar.get(2), calendar.get(5));
+                                            CalendarDate date = new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                                             String key = CalendarDailyItemCache.keyOf(date);
                                             if (key != null && !TextUtils.isEmpty(key)) {
                                                 calDailyItemCache.put(key, dailyItem);
@@ -159,8 +158,8 @@ public final class CalendarWidgetPresenter implements CalendarWidgetContract.Cal
                     }
 
                     @Override
-                    public final void onException(String arg0,
-                                                  String arg1, Throwable arg2) {
+                    public final void onException(String code,
+                                                  String reason, Throwable cause) {
                         Logger
                                 .log(
                                         "SW",
@@ -168,7 +167,7 @@ public final class CalendarWidgetPresenter implements CalendarWidgetContract.Cal
                                         StringUtils3
                                                 .join(new String[] {
                                                         "uploadLocByBeacon exception ",
-                                                        arg0, arg1 }));
+                                                        code, reason }));
                     }
                 });
 
