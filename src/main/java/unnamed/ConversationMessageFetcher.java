@@ -161,9 +161,9 @@ public final class ConversationMessageFetcher {
 
                     @Override
                     public final AsyncRpcTask.Result2 onAfterRpc(AsyncRpcTask.Result2 result2) {
-                        Logger5 l2 = null;
+                        Logger5 rpcLogger = null;
                         try {
-                            l2 = AuthLogger.start("[TAG] Conv", "im");
+                            rpcLogger = AuthLogger.start("[TAG] Conv", "im");
                             // A timed-out response that still carries data is merged as well.
                             if (result2.success && result2.data != null) {
                                 PaginationMessageObject messageResult = (PaginationMessageObject) result2.data;
@@ -171,7 +171,7 @@ public final class ConversationMessageFetcher {
                                 // part, the earliest marking and the last-message updates below
                                 // are all skipped.
                                 if (result2.timeout) {
-                                    l2.info("rpc getMsgs timeout");
+                                    rpcLogger.info("rpc getMsgs timeout");
                                     ImSdk.getInstance().getMessageStore().mergeRemote(conversationId, currentAnchor, messageResult.mMessages, isForward, updateCache);
                                     MissMessageCompensator.a(conversationId, messageResult.mMessages);
                                 } else {
@@ -212,7 +212,7 @@ public final class ConversationMessageFetcher {
                                             }
                                         }
                                     }
-                                    l2.info("[API] listMessagesV2 Rpc sz=" + rpcSize + ", list=" + msgListInfo);
+                                    rpcLogger.info("[API] listMessagesV2 Rpc sz=" + rpcSize + ", list=" + msgListInfo);
                                     // From here on, the caller receives the list returned by
                                     // mergeRemote rather than the raw remote list.
                                     List msgList = ImSdk.getInstance().getMessageStore().mergeRemote(conversationId, currentAnchor, messageResult.mMessages, isForward, updateCache);
@@ -343,7 +343,7 @@ public final class ConversationMessageFetcher {
                                                 // page is still returned.
                                                 ImSdk.getInstance().getMessageStore().saveMessage(conversationId, (MessageImpl) latestMessage, false);
                                             } catch (WKException e) {
-                                                l2.warn("[API] fill msg err");
+                                                rpcLogger.warn("[API] fill msg err");
                                             }
                                         }
                                     }
@@ -353,7 +353,7 @@ public final class ConversationMessageFetcher {
                                 }
                             }
                         } finally {
-                            AuthLogger.stop(l2);
+                            AuthLogger.stop(rpcLogger);
                         }
                         Map<String, String> mapextras = new HashMap<>();
                         mapextras.put("dataSource", "rpc");
