@@ -46,7 +46,7 @@ final class OperateClickListener implements DialogInterface.OnClickListener {
 
         // This check runs before the switch, so without ControlService no item acts, not even
         // cancel.
-        ControlService controllService = (ControlService)confSession.getAPI(ControlService.class);
+        ControlService controllService = confSession.getAPI(ControlService.class);
         if (controllService == null) {
             return;
         }
@@ -162,7 +162,7 @@ final class OperateClickListener implements DialogInterface.OnClickListener {
                     // nothing is sent.
                     StatusInfo permissionInfo = targetMember.getPermissionInfo("dingtalk_speaker_permission");
                     if (permissionInfo != null) {
-                        PermissionService permissionService = (PermissionService)confSession.getAPI(PermissionService.class);
+                        PermissionService permissionService = confSession.getAPI(PermissionService.class);
                         List users = Collections.singletonList(targetMember.getAgent());
                         List titles = Collections.singletonList(permissionInfo.label);
                         List details = Collections.singletonList(permissionInfo.detail);
@@ -180,7 +180,7 @@ final class OperateClickListener implements DialogInterface.OnClickListener {
                     // the rejection.
                     StatusInfo permissionInfo = targetMember.getPermissionInfo("dingtalk_speaker_permission");
                     if (permissionInfo != null) {
-                        PermissionService permissionService = (PermissionService)confSession.getAPI(PermissionService.class);
+                        PermissionService permissionService = confSession.getAPI(PermissionService.class);
                         List users = Collections.singletonList(targetMember.getAgent());
                         List titles = Collections.singletonList(permissionInfo.label);
                         List details = Collections.singletonList(permissionInfo.detail);
@@ -215,7 +215,7 @@ final class OperateClickListener implements DialogInterface.OnClickListener {
                         }
                     }
 
-                    PermissionService permissionService = (PermissionService)confSession.getAPI(PermissionService.class);
+                    PermissionService permissionService = confSession.getAPI(PermissionService.class);
                     // The title list holds the permission key once, not one label per member.
                     List perms = Collections.singletonList("dingtalk_speaker_permission");
                     permissionService.rejectRequestPermission(agents, perms, details, new RejectAllApplysCallback());
@@ -233,7 +233,7 @@ final class OperateClickListener implements DialogInterface.OnClickListener {
 
                 // Hosts bypass the nickname lock; other users are stopped before the dialog opens.
                 if (!ConfUtils.isSelfHost(confSession, true)) {
-                    ConfNickLockService nickLockService = (ConfNickLockService)confSession.getAPI(ConfNickLockService.class);
+                    ConfNickLockService nickLockService = confSession.getAPI(ConfNickLockService.class);
                     if (nickLockService != null && nickLockService.getNickLockStatus() == ConfInfo.NickLockStatus.LOCK) {
                         DDLog.a("ConfMemberOperateDialog", "showChangeNicknameDialog failed, nickLockStatus is LOCK");
                         NotifyManager.getInstance().commonNotify(ResourceIds3.StringIds.dt_host_disallow_change_nickname);
