@@ -132,7 +132,7 @@ public class GroupTagFromContextService extends ConversationTagBase {
                 if (GroupTagFromContextService.isLayoutBoundTo(cid, linearLayout)) {
                     if (sceneContextObjectWrapper2 == null || sceneContextObjectWrapper2.contextData == null || sceneContextObjectWrapper2.contextData.size() <= 0) {
                         GroupTagFromContextService.this.handleNoTag(context, linearLayout, t);
-                    } else if (bindTagList(context, linearLayout, GroupTagConfig.filter((List<GroupTagConfig>) sceneContextObjectWrapper2.contextData)) > 0) {
+                    } else if (bindTagList(context, linearLayout, GroupTagConfig.filter(sceneContextObjectWrapper2.contextData)) > 0) {
                         linearLayout.setVisibility(View.VISIBLE);
                         linearLayout.setTag(null);
                     } else {
