@@ -50,16 +50,16 @@ public class FlutterImpl extends FlutterInterface {
             }
 
             @Override
-            public final void onEngineInitException(String str, String str2) {
-                super.onEngineInitException(str, str2);
-                StatisticsReporter2.commitResult("FlutterEnginePreLoadInit", false, TextUtils.isEmpty(str) ? "" : str, TextUtils.isEmpty(str2) ? "" : str2);
+            public final void onEngineInitException(String errorCode, String errorMsg) {
+                super.onEngineInitException(errorCode, errorMsg);
+                StatisticsReporter2.commitResult("FlutterEnginePreLoadInit", false, TextUtils.isEmpty(errorCode) ? "" : errorCode, TextUtils.isEmpty(errorMsg) ? "" : errorMsg);
             }
         });
     }
 
     /**
      * Checked in order: float mode, then modal mode, then a normal route. Float and modal always
-     * initialise the engine blocking, even when async init is enabled. z records whether the
+     * initialise the engine blocking, even when async init is enabled. isLazyLoad records whether the
      * engine was still uninitialised when the call arrived, and is captured before any init below
      * can change it.
      */
@@ -67,13 +67,13 @@ public class FlutterImpl extends FlutterInterface {
     public final void openFlutterPageByOriginUrl(final Context context, Uri uri) {
         final Map<String, Object> queryParams = FlutterUriUtils.getQueryParams(uri);
         final String pageName = FlutterUriUtils.getPageName(queryParams);
-        final boolean z = !FlutterEngineManager.getInstance().initialized.get();
+        final boolean isLazyLoad = !FlutterEngineManager.getInstance().initialized.get();
         if (FlutterUriUtils.isFloatMode(queryParams)) {
-            openFlutterFragment(context, uri, z, pageName, null, "openFlutterPageByOriginUrl");
+            openFlutterFragment(context, uri, isLazyLoad, pageName, null, "openFlutterPageByOriginUrl");
             return;
         }
         if (FlutterUriUtils.isModalMode(queryParams)) {
-            openFlutterPage(context, uri, z, pageName, null, "openFlutterPageByOriginUrl");
+            openFlutterPage(context, uri, isLazyLoad, pageName, null, "openFlutterPageByOriginUrl");
             return;
         }
         // In the async path, routing happens in the callback. A failure is only reported, because
@@ -82,36 +82,36 @@ public class FlutterImpl extends FlutterInterface {
             FlutterEngineLoader.initEngineAsync(new EngineInitCallbackAdapter() {
                 @Override
                 public final void onEngineInitSuccess() {
-                    FlutterImpl.this.routeToFlutterPage(context, queryParams, z, false, null);
+                    FlutterImpl.this.routeToFlutterPage(context, queryParams, isLazyLoad, false, null);
                 }
 
                 @Override
-                public final void onEngineInitException(String str, String str2) {
-                    StatisticsReporter2.commitPagesLoadFailure(z, pageName, str, str2);
+                public final void onEngineInitException(String errorCode, String errorMsg) {
+                    StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, errorCode, errorMsg);
                 }
             });
             return;
         }
         // The blocking init runs on the calling thread.
         if (FlutterEngineLoader.initEngineBlocking()) {
-            routeToFlutterPage(context, queryParams, z, false, null);
+            routeToFlutterPage(context, queryParams, isLazyLoad, false, null);
             return;
         }
-        StatisticsReporter2.commitPagesLoadFailure(z, pageName, "ENGINE_INIT_ERROR", "engine_init_error:openFlutterPageByOriginUrl");
+        StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:openFlutterPageByOriginUrl");
     }
 
     /**
      * Page load statistics are recorded only after the engine is ready.
      */
-    private static void openFlutterPage(Context context, Uri uri, boolean z, String str, FlutterFailBack flutterFailBack, String str2) {
+    private static void openFlutterPage(Context context, Uri uri, boolean isLazyLoad, String pageName, FlutterFailBack flutterFailBack, String callerName) {
         if (FlutterEngineLoader.initEngineBlocking()) {
-            StatisticsReporter2.commitPagesLoadSuccess(z, str);
+            StatisticsReporter2.commitPagesLoadSuccess(isLazyLoad, pageName);
             DTFlutterRouter.showFlutterDialog(context, uri);
             return;
         }
-        StatisticsReporter2.commitPagesLoadFailure(z, str, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
+        StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(callerName)));
         if (flutterFailBack != null) {
-            flutterFailBack.onFailBack("ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
+            flutterFailBack.onFailBack("ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(callerName)));
         }
     }
 
@@ -119,46 +119,46 @@ public class FlutterImpl extends FlutterInterface {
      * getFlutterFragment initialises the engine and records its own API-call statistic, so a
      * float-mode open records both that and a page load result.
      */
-    private static void openFlutterFragment(Context context, Uri uri, boolean z, String str, FlutterFailBack flutterFailBack, String str2) {
+    private static void openFlutterFragment(Context context, Uri uri, boolean isLazyLoad, String pageName, FlutterFailBack flutterFailBack, String callerName) {
         if (FlutterEngineLoader.initEngineBlocking()) {
             Fragment fragment = FlutterInterface.getInstance().getFlutterFragment(uri.toString());
             if (fragment != null) {
-                StatisticsReporter2.commitPagesLoadSuccess(z, str);
+                StatisticsReporter2.commitPagesLoadSuccess(isLazyLoad, pageName);
                 DTFlutterRouter.showFlutterBottomSheet(context, uri, fragment);
                 return;
             }
-            StatisticsReporter2.commitPagesLoadFailure(z, str, "NAV_FLOAT_FLUTTER_PAGE_ERROR", "flutter float mode open error: ".concat(String.valueOf(str2)));
-            FlutterLog.log(str2 + ":isFloatMode:childFlutterFragment is null");
+            StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, "NAV_FLOAT_FLUTTER_PAGE_ERROR", "flutter float mode open error: ".concat(String.valueOf(callerName)));
+            FlutterLog.log(callerName + ":isFloatMode:childFlutterFragment is null");
             // The code passed to the callback, NAV_FLUTTER_PAGE_ERROR, differs from the one
             // recorded in statistics.
             if (flutterFailBack != null) {
-                flutterFailBack.onFailBack("NAV_FLUTTER_PAGE_ERROR", "flutter open error: " + str2);
+                flutterFailBack.onFailBack("NAV_FLUTTER_PAGE_ERROR", "flutter open error: " + callerName);
                 return;
             }
             return;
         }
-        StatisticsReporter2.commitPagesLoadFailure(z, str, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
+        StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(callerName)));
         if (flutterFailBack != null) {
-            flutterFailBack.onFailBack("ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(str2)));
+            flutterFailBack.onFailBack("ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(callerName)));
         }
     }
 
     /**
-     * z2 is passed to getDecodedQuery. openFlutterPageByOriginUrl passes false and navFlutterPage
+     * decode is passed to getDecodedQuery. openFlutterPageByOriginUrl passes false and navFlutterPage
      * passes true.
      */
-    private void routeToFlutterPage(Context context, Map<String, Object> map, final boolean z, boolean z2, final FlutterFailBack flutterFailBack) {
+    private void routeToFlutterPage(Context context, Map<String, Object> map, final boolean isLazyLoad, boolean decode, final FlutterFailBack flutterFailBack) {
         final String pageName = FlutterUriUtils.getPageName(map);
-        Map<String, Object> decodedQuery = FlutterUriUtils.getDecodedQuery(map, z2);
+        Map<String, Object> decodedQuery = FlutterUriUtils.getDecodedQuery(map, decode);
         DTFlutterRouter.openFlutterPage(context, pageName, FlutterUriUtils.getUniqueId(map), decodedQuery, FlutterUriUtils.isFadeIn(map), new DTFlutterRouter.FlutterPageLoadCallback() {
             public final void onSuccess() {
-                StatisticsReporter2.commitPagesLoadSuccess(z, pageName);
+                StatisticsReporter2.commitPagesLoadSuccess(isLazyLoad, pageName);
             }
 
-            public final void onFailure(String str, String str2) {
-                StatisticsReporter2.commitPagesLoadFailure(z, pageName, str, str2);
+            public final void onFailure(String errorCode, String errorMsg) {
+                StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, errorCode, errorMsg);
                 if (flutterFailBack != null) {
-                    flutterFailBack.onFailBack(str, str2);
+                    flutterFailBack.onFailBack(errorCode, errorMsg);
                 }
             }
         });
@@ -172,37 +172,37 @@ public class FlutterImpl extends FlutterInterface {
     public final void navFlutterPage(final Context context, Uri uri, final FlutterFailBack flutterFailBack) {
         final Map<String, Object> queryParams = FlutterUriUtils.getQueryParams(uri);
         final String pageName = FlutterUriUtils.getPageName(queryParams);
-        final boolean z = !FlutterEngineManager.getInstance().initialized.get();
+        final boolean isLazyLoad = !FlutterEngineManager.getInstance().initialized.get();
         if (FlutterUriUtils.isFloatMode(queryParams)) {
-            openFlutterFragment(context, uri, z, pageName, flutterFailBack, "navFlutterPage");
+            openFlutterFragment(context, uri, isLazyLoad, pageName, flutterFailBack, "navFlutterPage");
             return;
         }
         if (FlutterUriUtils.isModalMode(queryParams)) {
-            openFlutterPage(context, uri, z, pageName, flutterFailBack, "navFlutterPage");
+            openFlutterPage(context, uri, isLazyLoad, pageName, flutterFailBack, "navFlutterPage");
             return;
         }
         if (FlutterConfig.isActivityInitAsyncEnabled()) {
             FlutterEngineLoader.initEngineAsync(new EngineInitCallbackAdapter() {
                 @Override
                 public final void onEngineInitSuccess() {
-                    FlutterImpl.this.routeToFlutterPage(context, queryParams, z, true, flutterFailBack);
+                    FlutterImpl.this.routeToFlutterPage(context, queryParams, isLazyLoad, true, flutterFailBack);
                 }
 
                 @Override
-                public final void onEngineInitException(String str, String str2) {
-                    StatisticsReporter2.commitPagesLoadFailure(z, pageName, str, str2);
+                public final void onEngineInitException(String errorCode, String errorMsg) {
+                    StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, errorCode, errorMsg);
                     if (flutterFailBack != null) {
-                        flutterFailBack.onFailBack(str, str2);
+                        flutterFailBack.onFailBack(errorCode, errorMsg);
                     }
                 }
             });
             return;
         }
         if (FlutterEngineLoader.initEngineBlocking()) {
-            routeToFlutterPage(context, queryParams, z, true, flutterFailBack);
+            routeToFlutterPage(context, queryParams, isLazyLoad, true, flutterFailBack);
             return;
         }
-        StatisticsReporter2.commitPagesLoadFailure(z, pageName, "ENGINE_INIT_ERROR", "engine_init_error:navFlutterPage");
+        StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:navFlutterPage");
         if (flutterFailBack != null) {
             flutterFailBack.onFailBack("ENGINE_INIT_ERROR", "engine_init_error:navFlutterPage");
         }
@@ -222,13 +222,13 @@ public class FlutterImpl extends FlutterInterface {
         }
         HashMap hashMap = new HashMap(1);
         hashMap.put("lang", locale.toString());
-        boolean z = !FlutterEngineManager.getInstance().initialized.get();
+        boolean isLazyLoad = !FlutterEngineManager.getInstance().initialized.get();
         if (FlutterEngineLoader.initEngineBlocking()) {
             FlutterEventDispatcher.getInstance().dispatchEvent("language_changed", hashMap);
-            StatisticsReporter2.commitApiCallSuccess(z, "handleLanguageChanged");
+            StatisticsReporter2.commitApiCallSuccess(isLazyLoad, "handleLanguageChanged");
             return;
         }
-        StatisticsReporter2.commitApiCallFailure(z, "handleLanguageChanged", "ENGINE_INIT_ERROR", "engine_init_error");
+        StatisticsReporter2.commitApiCallFailure(isLazyLoad, "handleLanguageChanged", "ENGINE_INIT_ERROR", "engine_init_error");
     }
 
 
@@ -247,27 +247,27 @@ public class FlutterImpl extends FlutterInterface {
 
     /**
      * A null or empty URL returns null without initialising the engine or recording a statistic.
-     * It also returns null when engine init fails. z is copied into statusBarFetched on the new
+     * It also returns null when engine init fails. statusBarFetched is copied onto the new
      * fragment.
      */
     @Override
-    public final Fragment getFlutterFragment(String str, boolean z) {
-        if (TextUtils.isEmpty(str)) {
+    public final Fragment getFlutterFragment(String url, boolean statusBarFetched) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        Map<String, Object> queryParams = FlutterUriUtils.getQueryParams(Uri.parse(str));
+        Map<String, Object> queryParams = FlutterUriUtils.getQueryParams(Uri.parse(url));
         String pageName = FlutterUriUtils.getPageName(queryParams);
         Map<String, Object> decodedQuery = FlutterUriUtils.getDecodedQuery(queryParams, true);
         String uniqueId = FlutterUriUtils.getUniqueId(queryParams);
-        boolean z2 = !FlutterEngineManager.getInstance().initialized.get();
+        boolean isLazyLoad = !FlutterEngineManager.getInstance().initialized.get();
         if (FlutterEngineLoader.initEngineBlocking()) {
-            StatisticsReporter2.commitApiCallSuccess(z2, "getFlutterFragment");
+            StatisticsReporter2.commitApiCallSuccess(isLazyLoad, "getFlutterFragment");
             FlutterEngineManager.getInstance();
             DTFlutterFragment createFragment = FlutterEngineManager.createFragment(pageName, decodedQuery, uniqueId);
-            createFragment.statusBarFetched = z;
+            createFragment.statusBarFetched = statusBarFetched;
             return createFragment;
         }
-        StatisticsReporter2.commitApiCallFailure(z2, "getFlutterFragment", "ENGINE_INIT_ERROR", "engine_init_error");
+        StatisticsReporter2.commitApiCallFailure(isLazyLoad, "getFlutterFragment", "ENGINE_INIT_ERROR", "engine_init_error");
         return null;
     }
 
