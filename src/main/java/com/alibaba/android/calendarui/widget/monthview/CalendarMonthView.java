@@ -54,33 +54,33 @@ public final class CalendarMonthView extends ViewGroup {
     }
 
     @Override
-    protected final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Child 0 is the month label, so sizing from config only starts once a first day cell
         // exists.
         if (getChildAt(1) == null) {
             return;
         }
-        int i3 = this.config.width;
-        int i4 = this.config.height;
-        setMeasuredDimension(i3, i4);
-        for (int i5 = 0; i5 < getChildCount(); i5++) {
-            View childAt = getChildAt(i5);
+        int width = this.config.width;
+        int height = this.config.height;
+        setMeasuredDimension(width, height);
+        for (int childIndex = 0; childIndex < getChildCount(); childIndex++) {
+            View childAt = getChildAt(childIndex);
             if (childAt != null) {
                 if (childAt.getId() == CalendarResources.id.calendar_tv_month_id) {
                     // 1073741824 is MeasureSpec.EXACTLY; the label and the overlay both take the
                     // full configured size.
-                    childAt.measure(MeasureSpec.makeMeasureSpec(i3, 1073741824), MeasureSpec.makeMeasureSpec(i4, 1073741824));
+                    childAt.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
                 } else if (childAt.getId() == CalendarResources.id.calendar_tv_month_layer) {
-                    childAt.measure(MeasureSpec.makeMeasureSpec(i3, 1073741824), MeasureSpec.makeMeasureSpec(i4, 1073741824));
+                    childAt.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
                 } else {
                     if (childAt != null && (childAt.getTag() instanceof FullMonthDayHolder)) {
                         FullMonthDayHolder fullMonthDayHolder = (FullMonthDayHolder) childAt.getTag();
                         // The event count is refreshed on every measure, but the cell is rebound
                         // only when that count changed.
-                        int i6 = fullMonthDayHolder.eventCount;
+                        int oldEventCount = fullMonthDayHolder.eventCount;
                         fullMonthDayHolder.refreshEventCount();
-                        if (i6 != fullMonthDayHolder.eventCount) {
+                        if (oldEventCount != fullMonthDayHolder.eventCount) {
                             fullMonthDayHolder.bind(fullMonthDayHolder.dayOfMonth, fullMonthDayHolder.position, fullMonthDayHolder.date, fullMonthDayHolder.isToday, fullMonthDayHolder.isSelected, fullMonthDayHolder.isInRange, fullMonthDayHolder.holidayMode);
                         }
                     }
@@ -93,9 +93,9 @@ public final class CalendarMonthView extends ViewGroup {
     }
 
     @Override
-    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        for (int i5 = 0; i5 < getChildCount(); i5++) {
-            View childAt = getChildAt(i5);
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        for (int childIndex = 0; childIndex < getChildCount(); childIndex++) {
+            View childAt = getChildAt(childIndex);
             if (childAt == null) {
                 // A null child ends layout for all later children.
                 return;
@@ -106,12 +106,12 @@ public final class CalendarMonthView extends ViewGroup {
                 childAt.layout(0, 0, childAt.getMeasuredWidth(), childAt.getMeasuredHeight());
             } else {
                 // Day cells follow the month label, seven per row
-                int i6 = i5 - 1;
+                int cellIndex = childIndex - 1;
                 int measuredWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
-                int i7 = (i6 % 7) * measuredWidth;
-                int i8 = i6 / 7;
-                childAt.layout(i7, i8 * measuredHeight, measuredWidth + i7, measuredHeight + (measuredHeight * i8));
+                int cellLeft = (cellIndex % 7) * measuredWidth;
+                int row = cellIndex / 7;
+                childAt.layout(cellLeft, row * measuredHeight, measuredWidth + cellLeft, measuredHeight + (measuredHeight * row));
             }
         }
     }
@@ -130,25 +130,25 @@ public final class CalendarMonthView extends ViewGroup {
         synchronized (this) {
             arrayList.addAll(this.calendars);
         }
-        Calendar calendar2 = this.calendars.get(0);
-        for (Calendar calendar3 : arrayList) {
+        Calendar fallback = this.calendars.get(0);
+        for (Calendar day : arrayList) {
             // get(2) is the month field; entries from other months are skipped.
-            if (calendar3 != null && calendar3.get(2) == this.monthIndex) {
-                if (calendar != null && calendar3.get(5) == calendar.get(5)) {
-                    return calendar3;
+            if (day != null && day.get(2) == this.monthIndex) {
+                if (calendar != null && day.get(5) == calendar.get(5)) {
+                    return day;
                 }
-                calendar2 = calendar3;
+                fallback = day;
             }
         }
-        return calendar2;
+        return fallback;
     }
 
-    public final void setOnItemSelectListener(OnItemSelectListener onItemSelectListener2) {
-        this.onItemSelectListener = onItemSelectListener2;
+    public final void setOnItemSelectListener(OnItemSelectListener onItemSelectListener) {
+        this.onItemSelectListener = onItemSelectListener;
     }
 
-    public final void setOnItemClickListener(OnItemClickListener onItemClickListener2) {
-        this.onItemClickListener = onItemClickListener2;
+    public final void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public final void setICalendarDayViewAdapter(ICalendarDayViewAdapter iCalendarDayViewAdapter) {
@@ -156,10 +156,10 @@ public final class CalendarMonthView extends ViewGroup {
     }
 
     /**
-     * Binds one day cell per list entry, reusing child i+1 when present and creating it otherwise.
-     * checkSelectedDate runs only when z is true.
+     * Binds one day cell per list entry, reusing child position+1 when present and creating it otherwise.
+     * checkSelectedDate runs only when isCurrentPage is true.
      */
-    public final void fillDays(final Calendar calendar, boolean z) {
+    public final void fillDays(final Calendar calendar, boolean isCurrentPage) {
         if (this.dayViewAdapter != null && this.calendars != null && !this.calendars.isEmpty()) {
             List arrayList = new ArrayList(this.calendars.size());
             synchronized (this) {
@@ -190,17 +190,17 @@ public final class CalendarMonthView extends ViewGroup {
             // 4 is INVISIBLE, so after each fill the label keeps its space but is not shown;
             // setMonthIndexAlpha changes only its alpha.
             this.monthText.setVisibility(4);
-            int i = 0;
-            while (i < arrayList.size()) {
-                final Calendar calendar2 = (Calendar) arrayList.get(i);
-                int i2 = i + 1;
+            int position = 0;
+            while (position < arrayList.size()) {
+                final Calendar day = (Calendar) arrayList.get(position);
+                int childIndex = position + 1;
                 // A reused child's tag must be a FullMonthDayHolder, or the cast fails.
-                View childAt = getChildAt(i2);
+                View childAt = getChildAt(childIndex);
                 if (childAt != null && childAt == this.monthLayer) {
                     childAt = null;
                 }
                 ICalendarDayViewAdapter iCalendarDayViewAdapter = this.dayViewAdapter;
-                int i3 = this.monthIndex;
+                int monthIndex = this.monthIndex;
                 FullMonthDayHolder fullMonthDayHolder;
                 View view;
                 if (childAt == null) {
@@ -215,18 +215,18 @@ public final class CalendarMonthView extends ViewGroup {
                 }
                 // A null entry leaves the cell's earlier binding in place but still gets a click
                 // listener.
-                if (calendar2 != null) {
+                if (day != null) {
                     AppHolder.getDateHelperInstance();
-                    boolean isToday = AppHolder.getDateHelperInstance().isToday(calendar2);
+                    boolean isToday = AppHolder.getDateHelperInstance().isToday(day);
                     AppHolder.getDateHelperInstance();
-                    boolean isSelected = CalendarUtils.isSameDay(calendar2, calendar);
+                    boolean isSelected = CalendarUtils.isSameDay(day, calendar);
                     FullMonthCalendarDetailPopupWindowManager popupManager = iCalendarDayViewAdapter.popupManager;
                     AppHolder.getDateHelperInstance();
-                    boolean isPopupDate = CalendarUtils.isSameDay(calendar2, popupManager.selectedDate);
-                    if (iCalendarDayViewAdapter.config.adapter != null && isSelected && z) {
-                        iCalendarDayViewAdapter.config.adapter.checkSelectedDate(calendar2);
+                    boolean isPopupDate = CalendarUtils.isSameDay(day, popupManager.selectedDate);
+                    if (iCalendarDayViewAdapter.config.adapter != null && isSelected && isCurrentPage) {
+                        iCalendarDayViewAdapter.config.adapter.checkSelectedDate(day);
                     }
-                    fullMonthDayHolder.bind(i3, i, calendar2, isToday, isSelected, isPopupDate, AppHolder.getHolidayModeProviderInstance().getHolidayMode(calendar2));
+                    fullMonthDayHolder.bind(monthIndex, position, day, isToday, isSelected, isPopupDate, AppHolder.getHolidayModeProviderInstance().getHolidayMode(day));
                 }
                 if (view != null) {
                     // Only newly created cells are added; existing children are already attached.
@@ -235,7 +235,7 @@ public final class CalendarMonthView extends ViewGroup {
                         if (layoutParams2 == null) {
                             layoutParams2 = new LayoutParams(-1, -1);
                         }
-                        addViewInLayout(view, i2, layoutParams2, true);
+                        addViewInLayout(view, childIndex, layoutParams2, true);
                     }
                     final View view2 = view;
                     // Replaced on every fill. It keeps the date selected at fill time, so select
@@ -244,17 +244,17 @@ public final class CalendarMonthView extends ViewGroup {
                         @Override
                         public final void onClick(View view) {
                             AppHolder.getDateHelperInstance();
-                            if (!CalendarUtils.isSameDay(calendar2, calendar) && CalendarMonthView.this.onItemSelectListener != null) {
-                                CalendarMonthView.this.onItemSelectListener.onItemSelect(calendar2);
+                            if (!CalendarUtils.isSameDay(day, calendar) && CalendarMonthView.this.onItemSelectListener != null) {
+                                CalendarMonthView.this.onItemSelectListener.onItemSelect(day);
                             }
                             if (CalendarMonthView.this.onItemClickListener != null) {
-                                CalendarMonthView.this.onItemClickListener.onItemClick(view2, calendar2);
+                                CalendarMonthView.this.onItemClickListener.onItemClick(view2, day);
                             }
                         }
                     };
                     view.setOnClickListener(clickListener);
                 }
-                i = i2;
+                position = childIndex;
             }
         }
     }
