@@ -3,6 +3,8 @@ package com.alibaba.android.calendarui.widget.monthview;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,11 +70,10 @@ public final class CalendarMonthView extends ViewGroup {
             View childAt = getChildAt(childIndex);
             if (childAt != null) {
                 if (childAt.getId() == CalendarResources.id.calendar_tv_month_id) {
-                    // 1073741824 is MeasureSpec.EXACTLY; the label and the overlay both take the
-                    // full configured size.
-                    childAt.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
+                    // The label and the overlay both take the full configured size.
+                    childAt.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
                 } else if (childAt.getId() == CalendarResources.id.calendar_tv_month_layer) {
-                    childAt.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
+                    childAt.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
                 } else {
                     if (childAt != null && (childAt.getTag() instanceof FullMonthDayHolder)) {
                         FullMonthDayHolder fullMonthDayHolder = (FullMonthDayHolder) childAt.getTag();
@@ -86,7 +87,7 @@ public final class CalendarMonthView extends ViewGroup {
                     }
                     // Every day cell is exactly cellWidth by cellHeight, which the grid arithmetic
                     // in onLayout relies on.
-                    childAt.measure(MeasureSpec.makeMeasureSpec(this.config.cellWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.config.cellHeight, 1073741824));
+                    childAt.measure(MeasureSpec.makeMeasureSpec(this.config.cellWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.config.cellHeight, MeasureSpec.EXACTLY));
                 }
             }
         }
@@ -132,9 +133,9 @@ public final class CalendarMonthView extends ViewGroup {
         }
         Calendar fallback = this.calendars.get(0);
         for (Calendar day : arrayList) {
-            // get(2) is the month field; entries from other months are skipped.
-            if (day != null && day.get(2) == this.monthIndex) {
-                if (calendar != null && day.get(5) == calendar.get(5)) {
+            // Entries from other months are skipped.
+            if (day != null && day.get(Calendar.MONTH) == this.monthIndex) {
+                if (calendar != null && day.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH)) {
                     return day;
                 }
                 fallback = day;
@@ -170,26 +171,25 @@ public final class CalendarMonthView extends ViewGroup {
             View findViewById = findViewById(CalendarResources.id.calendar_tv_month_id);
             if (findViewById == null) {
                 this.monthText = new TextView(getContext());
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     this.monthText.forceHasOverlappingRendering(false);
                 }
                 this.monthText.setId(CalendarResources.id.calendar_tv_month_id);
-                // Unit 1 is dp, and gravity 17 centers the text.
-                this.monthText.setTextSize(1, 250.0f);
-                this.monthText.setGravity(17);
+                this.monthText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 250.0f);
+                this.monthText.setGravity(Gravity.CENTER);
                 this.monthText.setIncludeFontPadding(false);
                 AppHolder.getHelperInstance();
                 this.monthText.setTextColor(AppHolder.getHelperInstance().getColor2(CalendarResources.color.ui_common_blue3_color));
-                this.monthText.setText(String.valueOf(calendar.get(2) + 1));
-                LayoutParams layoutParams = new LayoutParams(-1, -1);
+                this.monthText.setText(String.valueOf(calendar.get(Calendar.MONTH) + 1));
+                LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 addViewInLayout(this.monthText, -1, layoutParams, true);
             } else {
                 this.monthText = (TextView) findViewById;
-                this.monthText.setText(String.valueOf(calendar.get(2) + 1));
+                this.monthText.setText(String.valueOf(calendar.get(Calendar.MONTH) + 1));
             }
-            // 4 is INVISIBLE, so after each fill the label keeps its space but is not shown;
+            // After each fill the label keeps its space but is not shown;
             // setMonthIndexAlpha changes only its alpha.
-            this.monthText.setVisibility(4);
+            this.monthText.setVisibility(View.INVISIBLE);
             int position = 0;
             while (position < arrayList.size()) {
                 final Calendar day = (Calendar) arrayList.get(position);
@@ -233,7 +233,7 @@ public final class CalendarMonthView extends ViewGroup {
                     if (view != childAt) {
                         LayoutParams layoutParams2 = view.getLayoutParams();
                         if (layoutParams2 == null) {
-                            layoutParams2 = new LayoutParams(-1, -1);
+                            layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                         }
                         addViewInLayout(view, childIndex, layoutParams2, true);
                     }
@@ -281,14 +281,14 @@ public final class CalendarMonthView extends ViewGroup {
             this.monthLayer.setId(CalendarResources.id.calendar_tv_month_layer);
             AppHolder.getHelperInstance();
             this.monthLayer.setBackgroundColor(AppHolder.getHelperInstance().getColor2(CalendarResources.color.calendar_base_color_mask));
-            this.monthLayer.setGravity(17);
+            this.monthLayer.setGravity(Gravity.CENTER);
             this.monthLayer.setIncludeFontPadding(false);
             this.monthLayer.setTypeface(Typeface.DEFAULT_BOLD);
             AppHolder.getHelperInstance();
             this.monthLayer.setTextColor(AppHolder.getHelperInstance().getColor2(CalendarResources.color.ui_common_level1_base_color));
-            // Unit 0 is pixels, matching the pixel offset read from the dimension.
-            this.monthLayer.setTextSize(0, (float) AppHolder.requireApplication().getResources().getDimensionPixelOffset(CalendarResources.dimen.dp20));
-            LayoutParams layoutParams = new LayoutParams(-1, -1);
+            // The size is in pixels, matching the pixel offset read from the dimension.
+            this.monthLayer.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) AppHolder.requireApplication().getResources().getDimensionPixelOffset(CalendarResources.dimen.dp20));
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addViewInLayout(this.monthLayer, -1, layoutParams);
         }
         TextView textView = this.monthLayer;
@@ -296,6 +296,6 @@ public final class CalendarMonthView extends ViewGroup {
         // monthCalendar must be set before this call.
         long timeInMillis = this.monthCalendar.getTimeInMillis();
         textView.setText(CalendarDateUtils.formatYearMonth(AppHolder.Companion.getApplication(), timeInMillis));
-        this.monthLayer.setVisibility(0);
+        this.monthLayer.setVisibility(View.VISIBLE);
     }
 }
