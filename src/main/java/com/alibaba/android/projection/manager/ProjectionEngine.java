@@ -298,18 +298,18 @@ public final class ProjectionEngine {
         return InstanceHolder.INSTANCE;
     }
 
-    private void setAdaptionStrategy(String str) {
+    private void setAdaptionStrategy(String resolution) {
         // Only "1080p" and "720p" change the strategy; any other value keeps the previous one.
-        if ("1080p".equalsIgnoreCase(str)) {
+        if ("1080p".equalsIgnoreCase(resolution)) {
             this.adaptionStrategy = PwpClient.ADAPTION_STRETEGY.CLARITY_FIRST;
-        } else if ("720p".equalsIgnoreCase(str)) {
+        } else if ("720p".equalsIgnoreCase(resolution)) {
             this.adaptionStrategy = PwpClient.ADAPTION_STRETEGY.FLUENCY_FIRST;
         }
     }
 
-    public final void startProjection(final String str, String str2, final Boolean bool) {
-        logWithTag("startProjectionReq", "发起投屏 " + String.valueOf(str));
-        setAdaptionStrategy(str2);
+    public final void startProjection(final String castCode, String resolution, final Boolean enableAudio) {
+        logWithTag("startProjectionReq", "发起投屏 " + String.valueOf(castCode));
+        setAdaptionStrategy(resolution);
         checkSoReady(new ApiEventListener() {
             @Override
             public void onProgress(Object data, int progress) {
@@ -317,10 +317,10 @@ public final class ProjectionEngine {
 
             @Override
             public void onDataReceived(Object data) {
-                Boolean bool2 = (Boolean) data;
+                Boolean soReady = (Boolean) data;
                 // Starts only when the so is ready, the user agreed, the activity is alive and no
                 // share is running. A refusal or a failed load puts the status back to Idle.
-                if (bool2 != null && bool2.booleanValue() && ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
+                if (soReady != null && soReady.booleanValue() && ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
                     if (ProjectionEngine.this.shareStatus == FocusConstants.AppShareStatus.Idle) {
                         ProjectionEngine.logWithTag("startProjectionReq", "so load success");
                         // TextUtils.isEmpty(null) is true, so this condition is always false.
@@ -328,8 +328,8 @@ public final class ProjectionEngine {
                             ProjectionEngine.enableQuickProjection(ProjectionEngine.this);
                         }
                         FocusDeviceObject focusDeviceObject = new FocusDeviceObject();
-                        focusDeviceObject.deviceCastCode = str;
-                        focusDeviceObject.enableAudio = bool;
+                        focusDeviceObject.deviceCastCode = castCode;
+                        focusDeviceObject.enableAudio = enableAudio;
                         ProjectionEngine.beginProjection(ProjectionEngine.this, focusDeviceObject);
                         return;
                     }
@@ -395,13 +395,13 @@ public final class ProjectionEngine {
             public void run() {
                 if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
                     String str;
-                    SoInfo b = DynamicSoManager.getInstance().getSoInfo("pwp_client");
-                    SoInfo b2 = DynamicSoManager.getInstance().getSoInfo("yuvlibrary");
-                    long j = (b != null ? b.size : 0L) + (b2 != null ? b2.size : 0L);
-                    if (j > 0) {
+                    SoInfo pwpClientSoInfo = DynamicSoManager.getInstance().getSoInfo("pwp_client");
+                    SoInfo yuvSoInfo = DynamicSoManager.getInstance().getSoInfo("yuvlibrary");
+                    long soSize = (pwpClientSoInfo != null ? pwpClientSoInfo.size : 0L) + (yuvSoInfo != null ? yuvSoInfo.size : 0L);
+                    if (soSize > 0) {
                         String[] strArr = new String[3];
                         strArr[0] = " ";
-                        strArr[1] = String.valueOf(Math.round((1.0f * ((float) j)) / 1048576.0f * 10.0f) / 10.0f);
+                        strArr[1] = String.valueOf(Math.round((1.0f * ((float) soSize)) / 1048576.0f * 10.0f) / 10.0f);
                         strArr[2] = "M ";
                         str = StringUtils3.concat(strArr);
                     } else {
@@ -463,12 +463,12 @@ public final class ProjectionEngine {
         this.pwpClient = PwpClient.getInstance();
         this.pwpClient.setJavaLogcallback(new LogCallback() {
             @Override
-            public final void LogPrint(LogCallback.LogLevel logLevel, String str, String str2) {
-                ProjectionEngine.logMessage(str, str2);
+            public final void LogPrint(LogCallback.LogLevel logLevel, String tag, String message) {
+                ProjectionEngine.logMessage(tag, message);
                 // The first non-empty tag from the native log becomes logTag and is never
                 // replaced.
                 if (TextUtils.isEmpty(ProjectionEngine.this.logTag)) {
-                    ProjectionEngine.this.logTag = str;
+                    ProjectionEngine.this.logTag = tag;
                 }
             }
         });
@@ -709,10 +709,10 @@ public final class ProjectionEngine {
                 }
 
                 @Override
-                public void onException(String str, String str2) {
-                    ProjectionEngine.logMessage("startOnlineProjection", "tryCalcShareUid fail:" + str + "," + str2);
+                public void onException(String code, String reason) {
+                    ProjectionEngine.logMessage("startOnlineProjection", "tryCalcShareUid fail:" + code + "," + reason);
                     if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
-                        ProjectionEngine.this.handleLocalShareFailure(StringUtils3.concat(new String[]{"startOnlineProjection get shareUid exception:code->", str, "reason->", str2}));
+                        ProjectionEngine.this.handleLocalShareFailure(StringUtils3.concat(new String[]{"startOnlineProjection get shareUid exception:code->", code, "reason->", reason}));
                     }
                 }
             });
@@ -742,18 +742,18 @@ public final class ProjectionEngine {
             }
 
             @Override
-            public void onException(String str, String str2) {
-                logWithTag("", "checkServerShare onException :" + str + " reason：" + str2);
+            public void onException(String code, String reason) {
+                logWithTag("", "checkServerShare onException :" + code + " reason：" + reason);
                 if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
                     // Both code and reason being null ends the share on the server and resets,
                     // with no failure dialog. Any other error goes through the normal failure
                     // path.
-                    if (str == null && str2 == null) {
+                    if (code == null && reason == null) {
                         ProjectionEngine.this.terminateProjection(ProjectionEngine.this.currentDevice);
                         ProjectionEngine.this.reset();
                         return;
                     }
-                    ProjectionEngine.this.handleLocalShareFailure(StringUtils3.concat(new String[]{"tryVerfCode exception:code->", str, "reason->", str2}));
+                    ProjectionEngine.this.handleLocalShareFailure(StringUtils3.concat(new String[]{"tryVerfCode exception:code->", code, "reason->", reason}));
                 }
             }
 
@@ -1138,8 +1138,8 @@ public final class ProjectionEngine {
             }
 
             @Override
-            public void onException(String str, String str2) {
-                ProjectionEngine.logMessage(ProjectionEngine.LOG_TAG, "Terminate projection fail:" + str + "," + str2);
+            public void onException(String code, String reason) {
+                ProjectionEngine.logMessage(ProjectionEngine.LOG_TAG, "Terminate projection fail:" + code + "," + reason);
             }
         });
     }
@@ -1295,9 +1295,9 @@ public final class ProjectionEngine {
         }
     }
 
-    public static void logWithTag(String str, String str2) {
-        Logger.log(MODULE, LOG_TAG, StringUtils3.concat(new String[]{"[", str, "]", str2}));
-        if (!TextUtils.isEmpty(str2) && logBuilder != null) {
+    public static void logWithTag(String tag, String message) {
+        Logger.log(MODULE, LOG_TAG, StringUtils3.concat(new String[]{"[", tag, "]", message}));
+        if (!TextUtils.isEmpty(message) && logBuilder != null) {
             if (logBuilder.length() > 102400) {
                 // Once the buffer passes 102400 chars, the first 10240 chars and the last 1024
                 // chars are kept and the middle is cut. This keeps both the start of the session
@@ -1306,18 +1306,18 @@ public final class ProjectionEngine {
                 // can briefly exceed the limit by one line.
                 logBuilder.delete(10240, logBuilder.length() - 1024);
             }
-            logBuilder.append(DateUtil.formatTime(ActivityUtils.getCurrentTime())).append(":").append("[").append(LOG_TAG).append("]").append("[").append(str).append("]").append(str2).append("\n");
+            logBuilder.append(DateUtil.formatTime(ActivityUtils.getCurrentTime())).append(":").append("[").append(LOG_TAG).append("]").append("[").append(tag).append("]").append(message).append("\n");
         }
     }
 
-    public static void logMessage(String str, String str2) {
-        Logger.log(MODULE, str, str2);
-        if (!TextUtils.isEmpty(str2) && logBuilder != null) {
+    public static void logMessage(String tag, String message) {
+        Logger.log(MODULE, tag, message);
+        if (!TextUtils.isEmpty(message) && logBuilder != null) {
             if (logBuilder.length() > 102400) {
                 // Same trimming rule as logWithTag, so both writers share one bounded buffer.
                 logBuilder.delete(10240, logBuilder.length() - 1024);
             }
-            logBuilder.append(DateUtil.formatTime(ActivityUtils.getCurrentTime())).append(":").append("[").append(str).append("]").append(str2).append("\n");
+            logBuilder.append(DateUtil.formatTime(ActivityUtils.getCurrentTime())).append(":").append("[").append(tag).append("]").append(message).append("\n");
         }
     }
 
