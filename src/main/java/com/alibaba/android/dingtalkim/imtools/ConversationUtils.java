@@ -1443,36 +1443,36 @@ public final class ConversationUtils {
     }
 
     /**
-     * Returns the entries of list in list's order, but each one is swapped for the object in list2
-     * that has the same conversation id. An entry of list is dropped when its id is empty or when
-     * list2 has no entry with that id. If list2 holds an id twice, the later one wins. A null list
-     * gives a new empty list. A null list2 gives back list itself, not a copy.
+     * Returns the entries of ordered in their order, but each one is swapped for the object in latest
+     * that has the same conversation id. An entry of ordered is dropped when its id is empty or when
+     * latest has no entry with that id. If latest holds an id twice, the later one wins. A null ordered
+     * gives a new empty list. A null latest gives back ordered itself, not a copy.
      */
-    public static List<DingtalkConversation> mergeConversations(List<DingtalkConversation> list, List<DingtalkConversation> list2) {
-        if (list == null) {
+    public static List<DingtalkConversation> mergeConversations(List<DingtalkConversation> ordered, List<DingtalkConversation> latest) {
+        if (ordered == null) {
             return new ArrayList<>();
         }
-        if (list2 == null) {
-            return list;
+        if (latest == null) {
+            return ordered;
         }
-        HashMap<String, DingtalkConversation> hashMap = new HashMap<>();
-        for (DingtalkConversation dingtalkConversation : list2) {
+        HashMap<String, DingtalkConversation> latestById = new HashMap<>();
+        for (DingtalkConversation dingtalkConversation : latest) {
             String conversationIdFromDing = getConversationIdFromDing(dingtalkConversation);
             if (!TextUtils.isEmpty(conversationIdFromDing)) {
-                hashMap.put(conversationIdFromDing, dingtalkConversation);
+                latestById.put(conversationIdFromDing, dingtalkConversation);
             }
         }
-        List<DingtalkConversation> arrayList = new ArrayList<>();
-        for (DingtalkConversation dingtalkConversation2 : list) {
-            String conversationIdFromDing2 = getConversationIdFromDing(dingtalkConversation2);
-            if (!TextUtils.isEmpty(conversationIdFromDing2)) {
-                DingtalkConversation dingtalkConversation3 = hashMap.get(conversationIdFromDing2);
-                if (dingtalkConversation3 != null) {
-                    arrayList.add(dingtalkConversation3);
+        List<DingtalkConversation> merged = new ArrayList<>();
+        for (DingtalkConversation orderedConversation : ordered) {
+            String orderedId = getConversationIdFromDing(orderedConversation);
+            if (!TextUtils.isEmpty(orderedId)) {
+                DingtalkConversation latestConversation = latestById.get(orderedId);
+                if (latestConversation != null) {
+                    merged.add(latestConversation);
                 }
             }
         }
-        return arrayList;
+        return merged;
     }
 
     public static String getDeptId(Conversation conversation) {
