@@ -173,14 +173,14 @@ public class InteractionPlugin extends BasePlugin {
             }
 
             @Override
-            public void onException(final String s, final String s1) {
-                LogUtils.log("enterRoom error s = ", s, s1);
+            public void onException(final String code, final String reason) {
+                LogUtils.log("enterRoom error s = ", code, reason);
                 CallbackUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Failures reach observers together with the roomId they were for.
                         for (IInteractionRoomCallback callback : callbacks) {
-                            callback.onError(s, s1, roomId);
+                            callback.onError(code, reason, roomId);
                         }
                     }
                 });
@@ -213,8 +213,8 @@ public class InteractionPlugin extends BasePlugin {
             }
 
             @Override
-            public void onException(final String s, final String s1) {
-                LogUtils.log("leave exception s = ", s, ";s1 = ", s1);
+            public void onException(final String code, final String reason) {
+                LogUtils.log("leave exception s = ", code, ";s1 = ", reason);
             }
 
             @Override
@@ -256,14 +256,14 @@ public class InteractionPlugin extends BasePlugin {
             }
 
             @Override
-            public void onException(final String s, final String s1) {
-                LogUtils.log("getActivePluginInfo exception s = ", s, ";s1 = ", s1);
+            public void onException(final String code, final String reason) {
+                LogUtils.log("getActivePluginInfo exception s = ", code, ";s1 = ", reason);
                 CallbackUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A failure here uses the same onError as a failed room entry.
                         for (IInteractionRoomCallback callback : callbacks) {
-                            callback.onError(s, s1, roomId);
+                            callback.onError(code, reason, roomId);
                         }
                     }
                 });
@@ -326,9 +326,9 @@ public class InteractionPlugin extends BasePlugin {
             }
 
             @Override
-            public void onException(final String s, final String s1) {
+            public void onException(final String code, final String reason) {
                 // On failure the previous nick stays cached and observers are not told.
-                LogUtils.log("getInteractionNick exception s = ", s, ";s1 = ", s1);
+                LogUtils.log("getInteractionNick exception s = ", code, ";s1 = ", reason);
             }
 
             @Override
