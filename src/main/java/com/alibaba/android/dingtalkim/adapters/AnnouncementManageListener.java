@@ -58,8 +58,8 @@ final class AnnouncementManageListener implements ApiEventListener {
     }
 
     @Override
-    public final void onException(String s, String s1) {
-        ImLogger.logInfo("UserTextViewHolder", StringUtils3.concat(new String[]{"UserTextViewHolder", " isCanManage onException s = ", s, ", s1 = ", s1}));
+    public final void onException(String code, String reason) {
+        ImLogger.logInfo("UserTextViewHolder", StringUtils3.concat(new String[]{"UserTextViewHolder", " isCanManage onException s = ", code, ", s1 = ", reason}));
     }
 
     @Override
