@@ -322,9 +322,9 @@ public class EditOrCreateCategoryFragment extends BaseCategoryFragment implement
                                                         }
 
                                                         @Override
-                                                        public void onException(String s, String s1) {
-                                                            ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"addConversation exception code=", s, ",reason=", s1});
-                                                            showError(s, s1);
+                                                        public void onException(String code, String reason) {
+                                                            ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"addConversation exception code=", code, ",reason=", reason});
+                                                            showError(code, reason);
                                                         }
                                                     });
                                 }
@@ -335,18 +335,18 @@ public class EditOrCreateCategoryFragment extends BaseCategoryFragment implement
                                 }
 
                                 @Override
-                                public void onException(String s, String s1) {
-                                    ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"createCategory exception code=", s, ",reason=", s1});
+                                public void onException(String code, String reason) {
+                                    ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"createCategory exception code=", code, ",reason=", reason});
                                     // The three recognised codes get their own localized messages.
                                     // Any other code shows the server's code and reason as given.
-                                    if ("130030".equals(s)) {
+                                    if ("130030".equals(code)) {
                                         showError("", AppContextHolder.getInstance().getContext().getString(ResourceIds2.StringIds.dt_im_category_invalid_name));
-                                    } else if ("130036".equals(s)) {
+                                    } else if ("130036".equals(code)) {
                                         showError("", AppContextHolder.getInstance().getContext().getString(ResourceIds2.StringIds.dt_im_category_name_too_length_AT, String.valueOf(24)));
-                                    } else if ("130031".equals(s)) {
+                                    } else if ("130031".equals(code)) {
                                         showError("", AppContextHolder.getInstance().getContext().getString(ResourceIds2.StringIds.dt_im_category_count_over_limits));
                                     } else {
-                                        showError(s, s1);
+                                        showError(code, reason);
                                     }
                                 }
                             });
@@ -438,9 +438,9 @@ public class EditOrCreateCategoryFragment extends BaseCategoryFragment implement
                             }
 
                             @Override
-                            public void onException(String s, String s1) {
-                                ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"modifyCategoryTitle exception code=", s, ",reason=", s1});
-                                showError(s, s1);
+                            public void onException(String code, String reason) {
+                                ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"modifyCategoryTitle exception code=", code, ",reason=", reason});
+                                showError(code, reason);
                             }
                         });
             }
@@ -496,9 +496,9 @@ public class EditOrCreateCategoryFragment extends BaseCategoryFragment implement
                         }
 
                         @Override
-                        public void onException(String s, String s1) {
+                        public void onException(String code, String reason) {
                             showError("", AppContextHolder.getInstance().getContext().getString(ResourceIds2.StringIds.dt_operation_failed_try_later));
-                            ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"moveConversations exception code=", s, ",reason=", s1});
+                            ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"moveConversations exception code=", code, ",reason=", reason});
                         }
                     });
         }
@@ -607,9 +607,9 @@ public class EditOrCreateCategoryFragment extends BaseCategoryFragment implement
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
+                    public void onException(String code, String reason) {
                         showError("", AppContextHolder.getInstance().getContext().getString(ResourceIds2.StringIds.dt_operation_failed_try_later));
-                        ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"deleteCategory exception code=", s, ",reason=", s1});
+                        ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"deleteCategory exception code=", code, ",reason=", reason});
                     }
                 });
     }
