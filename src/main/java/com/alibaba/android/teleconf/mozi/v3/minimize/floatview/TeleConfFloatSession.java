@@ -61,33 +61,33 @@ public final class TeleConfFloatSession implements IConfSession.ConfStateListene
         this.themedContext = new ContextThemeWrapper(context, ThemeHelper.isDarkMode() ? ResourceIds3.style.TeleTheme_Dark : ResourceIds3.style.TeleTheme_Light);
         this.confSession = iConfSession;
         new AbstractFloatViewFactory();
-        Context context2 = this.themedContext;
-        IConfSession iConfSession2 = this.confSession;
-        ObjectChecks.checkNotNull(context2, "context");
-        ObjectChecks.checkNotNull(iConfSession2, "confSession");
+        Context themedContext = this.themedContext;
+        IConfSession confSession = this.confSession;
+        ObjectChecks.checkNotNull(themedContext, "context");
+        ObjectChecks.checkNotNull(confSession, "confSession");
         ConfSessionHolder.Companion holderCompanion = ConfSessionHolder.Companion;
         AbstractFloatContentView floatContentView;
         // Pick the content view matching the current conference state
-        if (ConfSessionHolder.Companion.getInstance(iConfSession2).isFloatIncomingEnable()) {
-            floatContentView = new IncomingFloatContentView(context2, iConfSession2);
-        } else if (FlashConfUtils.isFlashConf(iConfSession2)) {
-            floatContentView = new FlashConfFloatView(context2, iConfSession2);
+        if (ConfSessionHolder.Companion.getInstance(confSession).isFloatIncomingEnable()) {
+            floatContentView = new IncomingFloatContentView(themedContext, confSession);
+        } else if (FlashConfUtils.isFlashConf(confSession)) {
+            floatContentView = new FlashConfFloatView(themedContext, confSession);
         } else {
-            ScreencastService screencastService = iConfSession2.getScreencastService();
+            ScreencastService screencastService = confSession.getScreencastService();
             if (screencastService != null && screencastService.isScreencasting()) {
-                floatContentView = new ScreenShareFloatView(context2, iConfSession2);
-            } else if (ConfUtils.isAudioTalk(iConfSession2)) {
+                floatContentView = new ScreenShareFloatView(themedContext, confSession);
+            } else if (ConfUtils.isAudioTalk(confSession)) {
                 if (GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "enable_new_audio_floating_window_style_android", false)) {
-                    floatContentView = new VideoFloatView(context2, iConfSession2, ResourceIds3.layout.layout_audio_talk_float_v4);
+                    floatContentView = new VideoFloatView(themedContext, confSession, ResourceIds3.layout.layout_audio_talk_float_v4);
                 } else {
-                    floatContentView = new AudioTalkFloatView(context2, iConfSession2);
+                    floatContentView = new AudioTalkFloatView(themedContext, confSession);
                 }
             } else {
                 VideoFloatStyleMatcher.Companion matcherCompanion = VideoFloatStyleMatcher.Companion;
-                if (VideoFloatStyleMatcher.Companion.matches(iConfSession2)) {
-                    floatContentView = new MatchedVideoFloatContentView(context2, iConfSession2);
+                if (VideoFloatStyleMatcher.Companion.matches(confSession)) {
+                    floatContentView = new MatchedVideoFloatContentView(themedContext, confSession);
                 } else {
-                    floatContentView = new VideoFloatView(context2, iConfSession2, ResourceIds3.layout.layout_video_conf_float_v4);
+                    floatContentView = new VideoFloatView(themedContext, confSession, ResourceIds3.layout.layout_video_conf_float_v4);
                 }
             }
         }
