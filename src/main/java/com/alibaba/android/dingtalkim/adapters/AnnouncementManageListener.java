@@ -23,10 +23,10 @@ final class AnnouncementManageListener implements ApiEventListener {
     final String cid;
     private final long messageId;
 
-    AnnouncementManageListener(UserTextViewHolder userTextViewHolder, Context context, String str) {
+    AnnouncementManageListener(UserTextViewHolder userTextViewHolder, Context context, String cid) {
         this.holder = userTextViewHolder;
         this.context = context;
-        this.cid = str;
+        this.cid = cid;
         this.messageId = userTextViewHolder.currentMessage.messageId();
     }
 
@@ -35,25 +35,25 @@ final class AnnouncementManageListener implements ApiEventListener {
         CanManageResult result = (CanManageResult) obj;
         // A null result counts as not permitted. The user is then only shown a toast.
         if (result == null || !result.canManage) {
-            Context context2 = this.context;
-            if (context2 != null) {
-                ToastUtils.show(context2, context2.getString(StringIds.dt_im_only_group_owner_and_admin_can_edit_announcement));
+            Context context = this.context;
+            if (context != null) {
+                ToastUtils.show(context, context.getString(StringIds.dt_im_only_group_owner_and_admin_can_edit_announcement));
                 return;
             }
             return;
         }
-        Context context3 = this.context;
-        String str = this.cid;
+        Context context = this.context;
+        String cid = this.cid;
         // The message id is taken from the holder when the check is started.
         long messageId = this.messageId;
-        if (context3 != null) {
+        if (context != null) {
             // An empty cid is only logged, and the editor page still opens with it.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(cid)) {
                 ImLogger.logInfo("IMNavigator", StringUtils3.concat(new String[]{"IMNavigator", " nav2GroupEditAnnouncement cid = null"}));
             }
             Bundle bundle = new Bundle();
-            bundle.putString("url", String.format("https://h5.app.example/we-mosaic/index.html?dtaction=os&dd_func_rt=true&dd_rt_type=1&dt_editor_toolbar=true#/mobile/edit?cid=%s&msgId=%s&dd_from=chatMsg", str, String.valueOf(messageId)));
-            LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(context3, bundle);
+            bundle.putString("url", String.format("https://h5.app.example/we-mosaic/index.html?dtaction=os&dd_func_rt=true&dd_rt_type=1&dt_editor_toolbar=true#/mobile/edit?cid=%s&msgId=%s&dd_from=chatMsg", cid, String.valueOf(messageId)));
+            LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(context, bundle);
         }
     }
 
