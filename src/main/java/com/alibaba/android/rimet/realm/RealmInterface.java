@@ -62,7 +62,7 @@ public class RealmInterface extends BasePlugin2 {
         callback.onException("", "no impl");
     }
 
-    public void verifyEntAccess(long j, String str, String str2, Callback<Boolean> callback) {
+    public void verifyEntAccess(long orgId, String spaceType, String cid, Callback<Boolean> callback) {
         if (callback != null) {
             callback.onException("", "no impl");
         }
@@ -96,7 +96,7 @@ public class RealmInterface extends BasePlugin2 {
     /**
      * This always answers false, so the caller goes ahead as if nothing was intercepted.
      */
-    public void interceptStrategy(String str, String str2, StrategyContext strategyContext, InterceptListener interceptListener) {
+    public void interceptStrategy(String type, String scene, StrategyContext strategyContext, InterceptListener interceptListener) {
         interceptListener.onInterceptResult(false);
     }
 
@@ -119,7 +119,7 @@ public class RealmInterface extends BasePlugin2 {
         return Collections.emptyList();
     }
 
-    public void requestWithIds(String str, String str2, List<String> list, ApiEventListener<String> apiEventListener) {
+    public void requestWithIds(String key, String appId, List<String> ids, ApiEventListener<String> apiEventListener) {
         apiEventListener.onException("", "no impl");
     }
 
@@ -166,15 +166,15 @@ public class RealmInterface extends BasePlugin2 {
     /**
      * This returns the third argument, not the second.
      */
-    public String getStringWithFallback(int i, String str, String str2) {
-        return str2;
+    public String getStringWithFallback(int type, String key, String defaultValue) {
+        return defaultValue;
     }
 
     public String getStringForFlag(int i, boolean z) {
         return null;
     }
 
-    public String getRealmString(long j, String str, String str2) {
+    public String getRealmString(long orgId, String key, String defaultStr) {
         return null;
     }
 
@@ -186,8 +186,8 @@ public class RealmInterface extends BasePlugin2 {
         return null;
     }
 
-    public String getStringOrDefault(String str, String str2) {
-        return str2;
+    public String getStringOrDefault(String key, String defaultValue) {
+        return defaultValue;
     }
 
     public void reset() {
