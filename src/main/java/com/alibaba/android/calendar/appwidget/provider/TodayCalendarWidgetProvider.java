@@ -119,9 +119,9 @@ public class TodayCalendarWidgetProvider extends BaseAppWidgetProvider {
                 }
 
                 @Override
-                public void onException(String s, String s1) {
+                public void onException(String code, String reason) {
                     CalendarLogger.log(true, "[TodayCalendarWidgetProvider] listEventBase failed, code= ",
-                            s, " reason= ", s1);
+                            code, " reason= ", reason);
                 }
             }));
         } catch (Exception e) {
