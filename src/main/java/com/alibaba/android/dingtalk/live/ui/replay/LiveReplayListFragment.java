@@ -106,7 +106,7 @@ public class LiveReplayListFragment extends DingtalkBaseFragment implements AbsL
                 }
 
                 @Override
-                public void onException(String s, String s2) {
+                public void onException(String code, String reason) {
 
                 }
             };
