@@ -121,9 +121,9 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
                 contactInterface.getUserProfileList(uidL,
                         CallbackWrapper.wrap(new ApiEventListener() {
                             @Override
-                            public void onException(String s, String s1) {
+                            public void onException(String code, String reason) {
                                 ImLogger.logStrings("CombinedTemplateMsgViewHolder",
-                                        new String[]{"getUserProfileList exp, code: ", s, ", reason: ", s1});
+                                        new String[]{"getUserProfileList exp, code: ", code, ", reason: ", reason});
                             }
 
                             @Override
@@ -142,7 +142,7 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
 
                                 final Callback<Map<Long, String>> callback = new Callback<Map<Long, String>>() {
                                     @Override
-                                    public void onException(String s, String s1) {
+                                    public void onException(String code, String reason) {
                                     }
 
                                     @Override
