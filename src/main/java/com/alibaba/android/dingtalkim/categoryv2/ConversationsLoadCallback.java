@@ -37,8 +37,8 @@ final class ConversationsLoadCallback implements Callback {
     }
 
     @Override
-    public void onException(String s, String s1) {
-        ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"getConversations exception code=", s, ",reason=", s1});
+    public void onException(String code, String reason) {
+        ImLogger.logStrings(EditOrCreateCategoryFragment.class.getSimpleName(), new String[]{"getConversations exception code=", code, ",reason=", reason});
         fragment.refreshConversationCount();
     }
 }
