@@ -43,9 +43,9 @@ internal class LoadToAnchorCallback
 ) : Callback<Any> {
     // Shows the error dialog, then re-enables pull-to-load and clears the loading state so the
     // list does not stay locked after a failed fetch.
-    override fun onException(s: String?, s1: String?) {
-        ImLogger.logAnchor("loadToAnchorImpl getMessage failed, code:", s, ", reason:", s1)
-        ActivityUtils.showErrorDialog(s, s1)
+    override fun onException(code: String?, reason: String?) {
+        ImLogger.logAnchor("loadToAnchorImpl getMessage failed, code:", code, ", reason:", reason)
+        ActivityUtils.showErrorDialog(code, reason)
         //上拉/下拉控件可用
         activity.chatListLayout.setPreLoadEnabled(true)
         ChatMsgActivity.resetLoading(activity)
