@@ -48,11 +48,11 @@ private val handler: ScreenshotHandler) : MultiInputProcessQueue.OutputProcessor
                         onTaskComplete(realmConversation ?: false)
                     }
 
-                    override fun onException(s: String?, s1: String?) {
+                    override fun onException(code: String?, reason: String?) {
                         ImLogger.logObjects(ChatMsgActivity.TAG,
                                 StringUtils3
                                         .join("screenshot isRealmConversation failed,",
-                                                s, s1))
+                                                code, reason))
                         onTaskComplete(false)
                     }
 
