@@ -87,10 +87,10 @@ public final class ConfAudioProcess {
     /**
      * The session must be non-null and have a config. The ANR gray flag is read only once, here.
      */
-    public ConfAudioProcess(Context context2, IConfSession iConfSession) {
-        this.context = context2;
+    public ConfAudioProcess(Context context, IConfSession iConfSession) {
+        this.context = context;
         this.session = iConfSession;
-        this.audioManager = (AudioManager) context2.getSystemService("audio");
+        this.audioManager = (AudioManager) context.getSystemService("audio");
         this.fixStreamVolumeAnr = this.session.getSessionConfig().getProperty(SessionConfig.GrayKey.FIX_GET_STREAM_VOLUME_ANR);
     }
 
