@@ -28,11 +28,11 @@ public final class ClientCreateCallback implements ActionCallback {
     final MCS           mcs;
     final StatRecord stat;
 
-    public ClientCreateCallback(MCS mcs2, StatRecord stat2, DDCallback dDCallback, Context context2, MCS.ClientParams clientParams) {
-        this.mcs = mcs2;
-        this.stat = stat2;
+    public ClientCreateCallback(MCS mcs, StatRecord stat, DDCallback dDCallback, Context context, MCS.ClientParams clientParams) {
+        this.mcs = mcs;
+        this.stat = stat;
         this.callback = dDCallback;
-        this.context = context2;
+        this.context = context;
         this.params = clientParams;
     }
 
