@@ -1273,7 +1273,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
     }
 
     private void updateInviteMember(boolean show) {
-        int dividerVisibility = 8;
+        int dividerVisibility = View.GONE;
         boolean invite = false;
         // Requested visibility is overridden for nodes whose invite is hidden.
         if (show && !ContactFeatures.isInviteHiddenForNode(this.orgNode)) {
@@ -1285,14 +1285,14 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
         } else {
             inviteHint.setText(ResourceUtils.getString(ResourceIds4.string.dt_contact_manager_invite_colleagues_join));
         }
-        View view = this.inviteMemberLayout;
-        int layoutVisibility = invite ? 0 : 8;
-        ViewUtils3.setVisibility(view, layoutVisibility);
-        View view2 = this.inviteMemberDivider;
+        View inviteLayout = this.inviteMemberLayout;
+        int layoutVisibility = invite ? View.VISIBLE : View.GONE;
+        ViewUtils3.setVisibility(inviteLayout, layoutVisibility);
+        View inviteDivider = this.inviteMemberDivider;
         if (invite) {
-            dividerVisibility = 0;
+            dividerVisibility = View.VISIBLE;
         }
-        ViewUtils3.setVisibility(view2, dividerVisibility);
+        ViewUtils3.setVisibility(inviteDivider, dividerVisibility);
         // The click handler is attached only while the bar is visible.
         if (invite && this.inviteMemberLayout != null) {
             this.inviteMemberLayout.setOnClickListener(this);
