@@ -121,9 +121,9 @@ public abstract class LSTabBasePageCell extends BaseCardCell<TabCardBeanModel, C
         }
 
         @Override
-        public final boolean isViewFromObject(View arg1, Object arg2) {
+        public final boolean isViewFromObject(View view, Object object) {
             // The page object is the item view itself, as returned by instantiateItem.
-            return arg1 == arg2;
+            return view == object;
         }
 
         @Override
