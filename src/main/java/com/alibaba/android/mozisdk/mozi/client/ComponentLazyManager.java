@@ -251,17 +251,17 @@ public final class ComponentLazyManager extends ComponentManager implements Comp
         }
     }
 
-    public final void collectStats(Map<String, String> map, Map<String, Double> map2) {
+    public final void collectStats(Map<String, String> dimensions, Map<String, Double> measures) {
         this.logger.log(" collectStats ");
-        for (BaseSubscriber collectStats : this.components) {
-            collectStats.collectStats(map, map2);
+        for (BaseSubscriber baseComponent : this.components) {
+            baseComponent.collectStats(dimensions, measures);
         }
     }
 
-    public final void onEnableAudioRecord(boolean z) {
+    public final void onEnableAudioRecord(boolean enable) {
         this.logger.log(" onEnableAudioRecord ");
-        for (BaseSubscriber onEnableAudioRecord : this.components) {
-            onEnableAudioRecord.onEnableAudioRecord(z);
+        for (BaseSubscriber baseComponent : this.components) {
+            baseComponent.onEnableAudioRecord(enable);
         }
     }
 
