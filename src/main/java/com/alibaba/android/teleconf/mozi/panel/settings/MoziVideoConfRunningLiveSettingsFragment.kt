@@ -318,7 +318,7 @@ class MoziVideoConfRunningLiveSettingsFragment : AbstractMoziVideoConfRunningSet
             return
         }
         if (view === copyLink) {
-            val context2 = context
+            val fragmentContext = context
             val liveLink: String? = liveManager.liveInfo.link
             // A null link is logged, while an empty link or missing context returns without
             // notice.
@@ -329,10 +329,10 @@ class MoziVideoConfRunningLiveSettingsFragment : AbstractMoziVideoConfRunningSet
                 )
                 return
             }
-            if (context2 != null && !TextUtils.isEmpty(liveLink)) {
-                ClipboardUtils.copyText(context2, liveLink, null)
+            if (fragmentContext != null && !TextUtils.isEmpty(liveLink)) {
+                ClipboardUtils.copyText(fragmentContext, liveLink, null)
                 NotifyManager.getInstance().commonStringNotify(
-                    context2.getString(
+                    fragmentContext.getString(
                         StringIds.dt_conf_live_link_copied
                     )
                 )
