@@ -33,7 +33,7 @@ public interface ILinkMicClientInterface {
 
     void init(LiveInitConfig liveInitConfig, IActionListener iActionListener);
 
-    void setLiveInfo(String str, String str2, String str3, boolean z);
+    void setLiveInfo(String cid, String liveUuid, String conferenceId, boolean z);
 
     void onUniformLiveCreate(LiveInfoObject liveInfoObject, DDCallback<Object> dDCallback);
 
