@@ -403,7 +403,7 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
         if (min > childCount) {
             for (int i = 0; i < min - childCount; i++) {
                 ImageView imageView = new ImageView(getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = ActivityUtils.dpToPx(getContext(), 5.0f);
                 layoutParams.rightMargin = layoutParams.leftMargin;
                 imageView.setLayoutParams(layoutParams);
@@ -411,8 +411,8 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
                 this.dotsLayout.addView(imageView);
             }
         } else if (min < childCount) {
-            for (int i2 = childCount - 1; i2 >= min; i2--) {
-                this.dotsLayout.removeViewAt(i2);
+            for (int i = childCount - 1; i >= min; i--) {
+                this.dotsLayout.removeViewAt(i);
             }
         }
     }
