@@ -26,12 +26,12 @@ final class ConversationAvatarDialogListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Negative values (dialog button ids) and positions past the adapter's end are ignored.
-        if (i2 < 0 || i2 >= this.menuListener.adapter.getCount()) {
+        if (which < 0 || which >= this.menuListener.adapter.getCount()) {
             return;
         }
-        ChatMenuItem item = (ChatMenuItem) this.menuListener.adapter.getItem(i2);
+        ChatMenuItem item = (ChatMenuItem) this.menuListener.adapter.getItem(which);
         switch (item.actionType) {
             case 1:
                 // Restricted conversations get no confirmation, and nothing is removed.
