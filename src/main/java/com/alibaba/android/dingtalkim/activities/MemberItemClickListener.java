@@ -18,13 +18,13 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> listView, View view, int i2, long j) {
+    public final void onItemClick(AdapterView<?> listView, View view, int position, long id) {
         // Does nothing until the adapter exists, or while clicks are refused.
         if (!(this.activity.canHandleClick() && this.activity.adapter != null)) {
             return;
         }
         // View type 1 is the add item and 2 the delete item; anything else is a member.
-        switch (this.activity.adapter.getItemViewType(i2)) {
+        switch (this.activity.adapter.getItemViewType(position)) {
             case 1:
                 // add member view
                 if (FeatureFlagsImGray.isAddMemberEntryEnabled()) {
@@ -50,7 +50,7 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
                 SpmTracker.getStatistics().uploadClickPropsWithSpmD("Groupmember", this.activity.getPageArgs());
                 // The position is used directly as the memberList index, so member rows must sit
                 // at the same positions in the adapter.
-                UserProfileObject user = (UserProfileObject) this.activity.memberList.get(i2);
+                UserProfileObject user = (UserProfileObject) this.activity.memberList.get(position);
                 ActivityLauncher.startMemberProfile(this.activity.chatInfo.mConversation, this.activity, user);
         }
     }
