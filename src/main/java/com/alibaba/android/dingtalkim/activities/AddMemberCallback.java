@@ -115,14 +115,14 @@ final class AddMemberCallback implements Callback {
     }
 
     @Override
-    public final void onException(String str, String str2) {
+    public final void onException(String code, String reason) {
         ConversationTools.getInstance();
-        ConversationTools.handleAddMembersException(this.activity.hostActivity, str, str2, this.dialogType);
+        ConversationTools.handleAddMembersException(this.activity.hostActivity, code, reason, this.dialogType);
 
         ConversationSettingsActivity.dismissLoading(this.activity);
 
-        BizResultMonitor.commitFail(BizType.GROUP_MEMBER_MANAGER, str, str2);
-        PerformanceTracer.getInstance().stageFail("6", "1062", str);
+        BizResultMonitor.commitFail(BizType.GROUP_MEMBER_MANAGER, code, reason);
+        PerformanceTracer.getInstance().stageFail("6", "1062", code);
     }
 
 }
