@@ -31,11 +31,9 @@ public final class FullMonthCalendarDetailPopupWindowManager {
     /**
      * Orders by start time, then by title; a null chip counts as time 0 with an empty title.
      */
-    public static final Comparator<MonthEventChip> TIME_COMPARATOR = new Comparator() {
+    public static final Comparator<MonthEventChip> TIME_COMPARATOR = new Comparator<MonthEventChip>() {
         @Override
-        public final int compare(Object obj, Object obj2) {
-            MonthEventChip monthEventChip = (MonthEventChip) obj;
-            MonthEventChip monthEventChip2 = (MonthEventChip) obj2;
+        public final int compare(MonthEventChip monthEventChip, MonthEventChip monthEventChip2) {
             long timeInMillis = monthEventChip == null ? 0 : monthEventChip.event.getStartTime().getTimeInMillis();
             long timeInMillis2 = monthEventChip2 == null ? 0 : monthEventChip2.event.getStartTime().getTimeInMillis();
             return timeInMillis < timeInMillis2 ? -1 : timeInMillis > timeInMillis2 ? 1 : (monthEventChip == null ? "" : monthEventChip.event.getTitle()).toString().compareTo((monthEventChip2 == null ? "" : monthEventChip2.event.getTitle()).toString());
@@ -75,10 +73,10 @@ public final class FullMonthCalendarDetailPopupWindowManager {
         this.config = monthViewState;
     }
 
-    public final void show(Activity activity, int i, int i2, View view, View view2, Calendar calendar, List<MonthEventChip> list) {
+    public final void show(Activity activity, int width, int height, View anchorView, View anchor, Calendar calendar, List<MonthEventChip> events) {
         // Does nothing unless the activity is active, the height is positive, both views and the
         // date are given, and no dismiss happened in the last 200 ms.
-        if (ActivityUtils.isActive(activity) && i2 > 0 && view != null && view2 != null && calendar != null && !this.justDismissed) {
+        if (ActivityUtils.isActive(activity) && height > 0 && anchorView != null && anchor != null && calendar != null && !this.justDismissed) {
             AppHolder.getTrackerInstance();
             this.selectedDate = calendar;
             // Listeners hear "visible" before the popup is reused or built.
@@ -109,8 +107,8 @@ public final class FullMonthCalendarDetailPopupWindowManager {
                     }
                     if (ActivityUtils.isActive(contentActivity)) {
                         // A width of zero or less keeps the reused popup's width.
-                        if (i > 0) {
-                            this.popupWindow.setWidth(i);
+                        if (width > 0) {
+                            this.popupWindow.setWidth(width);
                         }
                         reused = true;
                     }
@@ -118,7 +116,7 @@ public final class FullMonthCalendarDetailPopupWindowManager {
             }
             if (!reused) {
                 AppHolder.getDateHelperInstance();
-                FullMonthDetailPopupWindow fullMonthDetailPopupWindow = new FullMonthDetailPopupWindow(activity, i, i2, AppHolder.getDateHelperInstance().getCurrentLanguage(), this.config);
+                FullMonthDetailPopupWindow fullMonthDetailPopupWindow = new FullMonthDetailPopupWindow(activity, width, height, AppHolder.getDateHelperInstance().getCurrentLanguage(), this.config);
                 this.popupWindow = fullMonthDetailPopupWindow;
                 this.popupWindow.setOutsideTouchable(true);
                 this.popupWindow.setTouchable(true);
@@ -150,9 +148,9 @@ public final class FullMonthCalendarDetailPopupWindowManager {
             window.adapter.selectedTime = timeInMillis;
             window.adapter.listener = new FullMonthDetailPopupWindowListener(window);
             window.eventList.setAdapter(window.adapter);
-            // Sorts the caller's list in place, so the list must be non-null and mutable.
-            Collections.sort(list, TIME_COMPARATOR);
-            this.popupWindow.show(view, view2, this.selectedDate, list);
+            // Sorts the caller's events list in place, so the list must be non-null and mutable.
+            Collections.sort(events, TIME_COMPARATOR);
+            this.popupWindow.show(anchorView, anchor, this.selectedDate, events);
         }
     }
 }
