@@ -342,15 +342,15 @@ public class ImageInfoPlugin extends BasePlugin3 {
     }
 
     /**
-     * Reply shape: {success: true, width: i, height: i2, path: str}. The path is sent back exactly
+     * Reply shape: {success: true, width, height, path}. The path is sent back exactly
      * as given.
      */
-    static void sendImageInfo(H5BridgeContext context, int i, int i2, String str) {
+    static void sendImageInfo(H5BridgeContext context, int width, int height, String path) {
         JSONObject jSONObject = new JSONObject();
-        jSONObject.put("success", (Object) Boolean.valueOf(true));
-        jSONObject.put("width", (Object) Integer.valueOf(i));
-        jSONObject.put("height", (Object) Integer.valueOf(i2));
-        jSONObject.put("path", (Object) str);
+        jSONObject.put("success", Boolean.valueOf(true));
+        jSONObject.put("width", Integer.valueOf(width));
+        jSONObject.put("height", Integer.valueOf(height));
+        jSONObject.put("path", path);
         context.sendBridgeResult(jSONObject);
     }
 
