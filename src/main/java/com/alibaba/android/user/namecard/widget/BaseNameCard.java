@@ -86,7 +86,7 @@ public abstract class BaseNameCard extends LinearLayout {
     protected LongSparseArray<List<OrgIdentityIconModel>> orgIdentityIconCache;
 
     public interface OnItemClickListener {
-        void onAvatarClick(View view, String str, String str2);
+        void onAvatarClick(View view, String avatarMediaId, String nick);
 
         void onBizCardMoreClick(View view);
 
