@@ -109,21 +109,21 @@ public class HomeContactRecyclerAdapter extends AbsRecyclerAdapterWithHeaderAndF
                 break;
 
             case SubBranch:
-                View view1 = LayoutInflater.from(activity).inflate(OrgBranchViewHolder.getLayoutResId(), parent, false);
-                vh = new OrgBranchViewHolder(view1);
-                setCellBackground(view1);
+                View branchView = LayoutInflater.from(activity).inflate(OrgBranchViewHolder.getLayoutResId(), parent, false);
+                vh = new OrgBranchViewHolder(branchView);
+                setCellBackground(branchView);
                 break;
 
             case OtherOrg:
-                View view2 = LayoutInflater.from(activity).inflate(OtherOrgViewHolder.getLayoutResId(), parent, false);
-                vh = new OtherOrgViewHolder(view2);
-                setCellBackground(view2);
+                View otherOrgView = LayoutInflater.from(activity).inflate(OtherOrgViewHolder.getLayoutResId(), parent, false);
+                vh = new OtherOrgViewHolder(otherOrgView);
+                setCellBackground(otherOrgView);
                 break;
 
             case DynamicEntry:
-                View view3 = LayoutInflater.from(activity).inflate(DynamicEntryViewHolder.getLayoutResId(), parent, false);
-                vh = new DynamicEntryViewHolder(view3);
-                setCellBackground(view3);
+                View dynamicEntryView = LayoutInflater.from(activity).inflate(DynamicEntryViewHolder.getLayoutResId(), parent, false);
+                vh = new DynamicEntryViewHolder(dynamicEntryView);
+                setCellBackground(dynamicEntryView);
                 break;
 
             case ContactTitle:
@@ -131,10 +131,10 @@ public class HomeContactRecyclerAdapter extends AbsRecyclerAdapterWithHeaderAndF
                 break;
 
             case Contact:
-                View view4 = LayoutInflater.from(activity).inflate(ContactItemViewHolder.getLayoutResId(), parent, false);
-                vh = new ContactItemViewHolder(view4);
-                View divider = view4.findViewById(ResourceIds4.id.bottom_divider);
-                setCellBackground(view4);
+                View contactView = LayoutInflater.from(activity).inflate(ContactItemViewHolder.getLayoutResId(), parent, false);
+                vh = new ContactItemViewHolder(contactView);
+                View divider = contactView.findViewById(ResourceIds4.id.bottom_divider);
+                setCellBackground(contactView);
                 // In the new style the item's own bottom divider is hidden. The old style shows
                 // it.
                 if (StyleUtils.isNewStyle()) {
@@ -145,21 +145,21 @@ public class HomeContactRecyclerAdapter extends AbsRecyclerAdapterWithHeaderAndF
                 break;
 
             case OrgInviteNotify:
-                View view5 = LayoutInflater.from(activity).inflate(OrgInviteNotifyViewHolder.getLayoutResId(), parent, false);
-                vh = new OrgInviteNotifyViewHolder(view5);
+                View inviteNotifyView = LayoutInflater.from(activity).inflate(OrgInviteNotifyViewHolder.getLayoutResId(), parent, false);
+                vh = new OrgInviteNotifyViewHolder(inviteNotifyView);
                 break;
             case OrgInviteCard:
-                View view6 = LayoutInflater.from(activity).inflate(OrgInviteCardViewHolder.getLayoutResId(), parent, false);
-                vh = new OrgInviteCardViewHolder(view6);
+                View inviteCardView = LayoutInflater.from(activity).inflate(OrgInviteCardViewHolder.getLayoutResId(), parent, false);
+                vh = new OrgInviteCardViewHolder(inviteCardView);
                 break;
             case OrgInviteMore:
-                View view7 = LayoutInflater.from(activity).inflate(OrgInviteMoreViewHolder.getLayoutResId(), parent, false);
-                vh = new OrgInviteMoreViewHolder(view7);
+                View inviteMoreView = LayoutInflater.from(activity).inflate(OrgInviteMoreViewHolder.getLayoutResId(), parent, false);
+                vh = new OrgInviteMoreViewHolder(inviteMoreView);
                 break;
 
             case NoOrgHeader:
-                View view8 = LayoutInflater.from(activity).inflate(NoOrgCardViewHolder.getLayoutResId(), parent, false);
-                vh = new NoOrgCardViewHolder(view8);
+                View noOrgView = LayoutInflater.from(activity).inflate(NoOrgCardViewHolder.getLayoutResId(), parent, false);
+                vh = new NoOrgCardViewHolder(noOrgView);
                 break;
 
             case ContactSkeleton:
