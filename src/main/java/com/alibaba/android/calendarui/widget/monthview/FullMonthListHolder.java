@@ -32,8 +32,8 @@ public final class FullMonthListHolder {
         void onItemClick(View view);
     }
 
-    public FullMonthListHolder(Activity activity2, View view, MonthViewState monthViewState) {
-        this.activity = activity2;
+    public FullMonthListHolder(Activity activity, View view, MonthViewState monthViewState) {
+        this.activity = activity;
         this.itemView = view;
         this.config = monthViewState;
         // The row layout must have these ids with these view types, or the casts fail.
