@@ -377,9 +377,9 @@ public class AllSearchFragment extends SearchBaseFragment implements View.OnClic
 
         if (this.searchMoreView != null) {
             if (SearchParams.isSearchMoreSubHintV3()) {
-                TextView textView2 = (TextView) this.searchMoreView.findViewById(R.id.tv_search_more_hint);
-                if (textView2 != null) {
-                    textView2.setText(R.string.dt_search_more_sub_hint_v3);
+                TextView hintView = (TextView) this.searchMoreView.findViewById(R.id.tv_search_more_hint);
+                if (hintView != null) {
+                    hintView.setText(R.string.dt_search_more_sub_hint_v3);
                 }
             }
         }
