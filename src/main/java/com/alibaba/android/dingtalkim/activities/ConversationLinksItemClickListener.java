@@ -38,10 +38,10 @@ final class ConversationLinksItemClickListener implements ConversationLinksAdapt
             // is never opened.
             if (FeatureFlagsImGray.isRecallCheckEnabled() && MessageUtils.isRecalled(message)) {
                 ConversationLinksActivity conversationLinksActivity = this.activity;
-                String string = ResourceUtils.context.getString(ResourceIds2.StringIds.dt_im_msg_has_recalled);
-                String string2 = ResourceUtils.context.getString(ResourceIds2.StringIds.dt_common_i_know);
+                String recalledNotice = ResourceUtils.context.getString(ResourceIds2.StringIds.dt_im_msg_has_recalled);
+                String buttonText = ResourceUtils.context.getString(ResourceIds2.StringIds.dt_common_i_know);
                 DialogInterface.OnClickListener onClickListener = (di, i) -> dismissDialog(di, i);
-                conversationLinksActivity.showCommonMsgDialog(string, string2, onClickListener);
+                conversationLinksActivity.showCommonMsgDialog(recalledNotice, buttonText, onClickListener);
                 return;
             }
             ConversationChecker.openLinkMessage(message, activity);
