@@ -289,25 +289,25 @@ public class DDEudemonService extends Service {
                 MainThreadHandler3.getHandler().postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        Intent intent1;
+                        Intent babysitterIntent;
                         // Exits only if still in background; System.exit is skipped when
                         // startService throws.
                         if (((LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE")).isBackground()) {
-                            intent1 = new Intent(DDEudemonService.this, DDBabysitterService.class);
-                            intent1.putExtra("resume_service_command", 2);
+                            babysitterIntent = new Intent(DDEudemonService.this, DDBabysitterService.class);
+                            babysitterIntent.putExtra("resume_service_command", 2);
                             try {
                                 Logger.log("dingtalkbase", "", "DDEudemonService system exit!");
-                                startService(intent1);
+                                startService(babysitterIntent);
                                 System.exit(0);
                             } catch (Throwable t) {
                                 Logger.log("dingtalkbase", null, StringUtils3.concat("start DDBabysitterService failed, error=", t.getMessage()));
                             }
                         } else {
                             // In foreground the process stays, and command 3 is sent back instead.
-                            intent1 = new Intent(DDEudemonService.this, DDBabysitterService.class);
-                            intent1.putExtra("resume_service_command", 3);
+                            babysitterIntent = new Intent(DDEudemonService.this, DDBabysitterService.class);
+                            babysitterIntent.putExtra("resume_service_command", 3);
                             try {
-                                startService(intent1);
+                                startService(babysitterIntent);
                                 Logger.log("dingtalkbase", "", "DDEudemonService to stop but is foreground!");
                             } catch (Throwable t) {
                                 Logger.log("dingtalkbase", null, StringUtils3.concat("start DDBabysitterService failed, error=", t.getMessage()));
