@@ -704,7 +704,7 @@ public class MsgForwardActivity extends IMBaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onProgress(Conversation arg0, int arg1) {
+            public void onProgress(Conversation data, int progress) {
             }
 
             @Override
