@@ -109,7 +109,7 @@ public class FunctionDetailSearchFragment extends FunctionSearchFragment {
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
+                    public void onException(String code, String reason) {
 
                     }
                 });
