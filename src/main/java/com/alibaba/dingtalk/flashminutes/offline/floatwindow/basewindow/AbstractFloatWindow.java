@@ -47,8 +47,8 @@ public abstract class AbstractFloatWindow extends FrameLayout {
         this.windowManager = (WindowManager) this.context.getSystemService("window");
     }
 
-    public void setParams(WindowManager.LayoutParams layoutParams2) {
-        this.layoutParams = layoutParams2;
+    public void setParams(WindowManager.LayoutParams layoutParams) {
+        this.layoutParams = layoutParams;
     }
 
     /**
