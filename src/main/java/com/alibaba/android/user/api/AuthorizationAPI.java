@@ -50,7 +50,7 @@ public interface AuthorizationAPI {
 
     void login(String traceId, String mobile, String smsToken, String userId, String longitude, String location, String tmpCode,
                boolean isNeedUps, String loginSource, ApiEventListener<UserProfileExtensionObject> callback,
-               ApiEventListener<LoginResultModel> callback2);
+               ApiEventListener<LoginResultModel> loginResultListener);
 
     void tempToken(String uid, String tempToken, String tokenType, long expire, String tokens,
                    ApiEventListener<UserProfileExtensionObject> listener);
