@@ -130,19 +130,19 @@ public class MiniAppDebugPanelPlugin extends H5VConsolePlugin {
                         RVLogger.e(MiniAppDebugPanelPlugin.TAG, "exception detail: ", e);
                     }
                     try {
-                        String string = H5Utils.getString(event.e, "content");
-                        String string2 = H5Utils.getString(event.e, "type");
+                        String content = H5Utils.getString(event.e, "content");
+                        String type = H5Utils.getString(event.e, "type");
                         // Payload sent to vConsole: {"data": {"type": type, "content": content}}.
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("type", string2);
-                        jSONObject.put("content", string);
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("data", jSONObject);
+                        JSONObject data = new JSONObject();
+                        data.put("type", type);
+                        data.put("content", content);
+                        JSONObject payload = new JSONObject();
+                        payload.put("data", data);
                         H5Page h5Page = VConsoleManager.Holder.INSTANCE.page;
                         // If the vConsole page isn't open yet, the message is only logged and then
                         // dropped.
                         if (h5Page != null) {
-                            h5Page.getBridge().sendToWeb("onTinyDebugConsole", jSONObject2, null);
+                            h5Page.getBridge().sendToWeb("onTinyDebugConsole", payload, null);
                         } else {
                             RVLogger.d(MiniAppDebugPanelPlugin.TAG, "VConsole is not ready:");
                         }
