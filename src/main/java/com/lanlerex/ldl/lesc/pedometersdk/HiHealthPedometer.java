@@ -670,7 +670,7 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
         {
             final int[] redDataType = RED_DATA_TYPE;
 
-            IAuthorizationListener listener2 = new IAuthorizationListener()
+            IAuthorizationListener authorizationListener = new IAuthorizationListener()
             {
                 @Override
                 public void onResult(int resultCode, Object result)
@@ -691,7 +691,7 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
 
             if (authActivity == null)
             {
-                listener2.onResult(4, "context is null");
+                authorizationListener.onResult(4, "context is null");
                 return;
             }
             HealthKitConnection connection = HealthKitConnection.getInstance(authActivity);
@@ -699,7 +699,7 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
             // asks to read data type 40002 only.
             int[] writeTypes = HealthKitConnection.distinct((int[]) null);
             int[] readTypes = HealthKitConnection.distinct(redDataType);
-            connection.executor.execute(new RequestAuthRunnable(connection, listener2, writeTypes, readTypes));
+            connection.executor.execute(new RequestAuthRunnable(connection, authorizationListener, writeTypes, readTypes));
         } catch (Throwable e)
         {
             PedometerLog.e(TAG, "request permission error:" + e);
