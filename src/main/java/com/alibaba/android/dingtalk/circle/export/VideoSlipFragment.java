@@ -266,13 +266,13 @@ public class VideoSlipFragment extends KKExportFragment implements View.OnClickL
             pullRefreshLayout.setKeepHeaderWhenRefresh(true);
             pullRefreshLayout.setPtrHandler(new PtrHandlerBase() {
                 @Override
-                public final boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+                public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                     if (layerLayout != null && layerLayout.isLayerOpened()) {
                         return true;
                     }
                     return recommendView != null && !recommendView.canScrollVertically(-1)
                             && pullRefreshLayout != null && !pullRefreshLayout.movingHorizontally
-                            && PtrHandlerBase.canPullDown(view);
+                            && PtrHandlerBase.canPullDown(content);
                 }
 
                 @Override
