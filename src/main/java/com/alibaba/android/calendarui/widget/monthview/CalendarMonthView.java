@@ -231,13 +231,13 @@ public final class CalendarMonthView extends ViewGroup {
                 if (view != null) {
                     // Only newly created cells are added; existing children are already attached.
                     if (view != childAt) {
-                        LayoutParams layoutParams2 = view.getLayoutParams();
-                        if (layoutParams2 == null) {
-                            layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                        LayoutParams layoutParams = view.getLayoutParams();
+                        if (layoutParams == null) {
+                            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                         }
-                        addViewInLayout(view, childIndex, layoutParams2, true);
+                        addViewInLayout(view, childIndex, layoutParams, true);
                     }
-                    final View view2 = view;
+                    final View cellView = view;
                     // Replaced on every fill. It keeps the date selected at fill time, so select
                     // fires only for a different day, while click fires every time.
                     OnClickListener clickListener = new OnClickListener() {
@@ -248,7 +248,7 @@ public final class CalendarMonthView extends ViewGroup {
                                 CalendarMonthView.this.onItemSelectListener.onItemSelect(day);
                             }
                             if (CalendarMonthView.this.onItemClickListener != null) {
-                                CalendarMonthView.this.onItemClickListener.onItemClick(view2, day);
+                                CalendarMonthView.this.onItemClickListener.onItemClick(cellView, day);
                             }
                         }
                     };
