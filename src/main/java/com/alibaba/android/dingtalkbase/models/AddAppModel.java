@@ -150,8 +150,8 @@ public final class AddAppModel {
                     // A failed tint is logged and swallowed, so the view is still returned.
                     try {
                         iconImageView.setColorFilter(context.getResources().getColor(ChatResources.color.input_icon_text_color_normal));
-                    } catch (Exception e2) {
-                        Logger.log("dingtalkbase", "AddAppContainer", e2.toString());
+                    } catch (Exception e) {
+                        Logger.log("dingtalkbase", "AddAppContainer", e.toString());
                     }
                 }
             }
