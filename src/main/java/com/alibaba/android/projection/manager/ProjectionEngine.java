@@ -1234,8 +1234,8 @@ public final class ProjectionEngine {
                 if (!TextUtils.isEmpty(this.currentDevice.deviceCastCode) && isCodeUsable(this.currentDevice.deviceCastCode)) {
                     try {
                         localShareStatusIndicationModel.remoteIp = IpResolver.decode(this.currentDevice.deviceCastCode);
-                    } catch (NumberFormatException e2) {
-                        e2.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
             }
