@@ -760,15 +760,13 @@ public final class ConversationUtils {
                 localExtras = new HashMap<>();
             }
             if (!localExtras.containsKey("owner_id") || "0".equals(localExtras.get("owner_id"))) {
-                final Conversation conversation2 = conversation;
                 final Map<String, String> map = localExtras;
-                final ConversationOwnerCallback conversationOwnerCallback2 = conversationOwnerCallback;
                 conversation.getMembers(new Callback<List<Member>>() {
                     public void onSuccess(List<Member> list) {
                         long ownerId = 0;
                         if (list == null || list.isEmpty()) {
-                            if (conversationOwnerCallback2 != null) {
-                                conversationOwnerCallback2.onFailed();
+                            if (conversationOwnerCallback != null) {
+                                conversationOwnerCallback.onFailed();
                             }
                             return;
                         }
@@ -789,18 +787,18 @@ public final class ConversationUtils {
                             // Writing the id back lets the next call be answered from the cache.
                             // When no owner is found, nothing is cached.
                             map.put("owner_id", String.valueOf(ownerId));
-                            conversation2.updateLocalExtras(map);
-                            if (conversationOwnerCallback2 != null) {
-                                conversationOwnerCallback2.onSuccess(ownerId);
+                            conversation.updateLocalExtras(map);
+                            if (conversationOwnerCallback != null) {
+                                conversationOwnerCallback.onSuccess(ownerId);
                             }
                         } else {
-                            conversationOwnerCallback2.onFailed();
+                            conversationOwnerCallback.onFailed();
                         }
                     }
 
                     public void onException(String code, String reason) {
-                        if (conversationOwnerCallback2 != null) {
-                            conversationOwnerCallback2.onFailed();
+                        if (conversationOwnerCallback != null) {
+                            conversationOwnerCallback.onFailed();
                         }
                     }
 
@@ -854,15 +852,14 @@ public final class ConversationUtils {
     }
 
     public static void fetchOwnerIdById(String str, ConversationOwnerCallback conversationOwnerCallback) {
-        final ConversationOwnerCallback conversationOwnerCallback2 = conversationOwnerCallback;
         IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
             public void onSuccess(Conversation conversation) {
-                ConversationUtils.fetchOwnerId(conversation, conversationOwnerCallback2);
+                ConversationUtils.fetchOwnerId(conversation, conversationOwnerCallback);
             }
 
             public void onException(String code, String reason) {
-                if (conversationOwnerCallback2 != null) {
-                    conversationOwnerCallback2.onFailed();
+                if (conversationOwnerCallback != null) {
+                    conversationOwnerCallback.onFailed();
                 }
             }
 
@@ -1547,45 +1544,42 @@ public final class ConversationUtils {
      * from the "title" and "groupIcon" entries.
      */
     public static void loadConversationAvatar(AvatarImageView avatarImageView, DingtalkConversation dingtalkConversation, AbsListView absListView) {
-        AvatarImageView avatarImageView2 = avatarImageView;
-        DingtalkConversation dingtalkConversation2 = dingtalkConversation;
-        AbsListView absListView2 = absListView;
-        if (dingtalkConversation2.mConversation != null) {
-            if (dingtalkConversation2.mConversation.type() == 1) {
+        if (dingtalkConversation.mConversation != null) {
+            if (dingtalkConversation.mConversation.type() == 1) {
                 // 0 is View.VISIBLE.
-                avatarImageView2.setVisibility(0);
-                avatarImageView2.badgeType = 0;
-                if (dingtalkConversation2.mConversation.tag() == 4) {
-                    avatarImageView2.setBurnChat(false);
-                    avatarImageView2.setImageResource(R.drawable.icon_burn_chat_avatar);
+                avatarImageView.setVisibility(0);
+                avatarImageView.badgeType = 0;
+                if (dingtalkConversation.mConversation.tag() == 4) {
+                    avatarImageView.setBurnChat(false);
+                    avatarImageView.setImageResource(R.drawable.icon_burn_chat_avatar);
                 } else {
-                    avatarImageView2.setBurnChat(false);
-                    long peerUid = getPeerUid(dingtalkConversation2.mConversation);
+                    avatarImageView.setBurnChat(false);
+                    long peerUid = getPeerUid(dingtalkConversation.mConversation);
                     UserProfileObject userProfile = ContactInterface.getInstance().getUserProfile(peerUid);
                     if (userProfile != null) {
-                        avatarImageView2.loadAvatar(userProfile.nick, userProfile.avatarMediaId, absListView2);
+                        avatarImageView.loadAvatar(userProfile.nick, userProfile.avatarMediaId, absListView);
                     } else {
-                        avatarImageView2.loadAvatar(String.valueOf(peerUid), null, absListView2);
+                        avatarImageView.loadAvatar(String.valueOf(peerUid), null, absListView);
                     }
                 }
                 // Only single chats and groups get the encryption corner icon.
-                setSafeIcon(dingtalkConversation2.mConversation, avatarImageView2);
-            } else if (dingtalkConversation2.mConversation.type() == 2) {
-                String groupIconMediaId = IMInterface.getInstance().getGroupIconMediaId(dingtalkConversation2.mConversation);
-                avatarImageView2.setDefaultRes(R.drawable.default_group_icon);
+                setSafeIcon(dingtalkConversation.mConversation, avatarImageView);
+            } else if (dingtalkConversation.mConversation.type() == 2) {
+                String groupIconMediaId = IMInterface.getInstance().getGroupIconMediaId(dingtalkConversation.mConversation);
+                avatarImageView.setDefaultRes(R.drawable.default_group_icon);
                 if (!TextUtils.isEmpty(groupIconMediaId)) {
-                    avatarImageView2.setAvatar(null, groupIconMediaId);
+                    avatarImageView.setAvatar(null, groupIconMediaId);
                 } else {
-                    avatarImageView2.setImageResource(R.drawable.default_group_icon);
+                    avatarImageView.setImageResource(R.drawable.default_group_icon);
                 }
-                setSafeIcon(dingtalkConversation2.mConversation, avatarImageView2);
+                setSafeIcon(dingtalkConversation.mConversation, avatarImageView);
             } else {
-                avatarImageView2.setAvatar(null, IMInterface.getInstance().getGroupIconMediaId(dingtalkConversation2.mConversation));
+                avatarImageView.setAvatar(null, IMInterface.getInstance().getGroupIconMediaId(dingtalkConversation.mConversation));
             }
-        } else if (dingtalkConversation2.mConversationMap != null) {
-            avatarImageView2.loadAvatar((String) dingtalkConversation2.mConversationMap.get("title"), (String) dingtalkConversation2.mConversationMap.get("groupIcon"), absListView2);
+        } else if (dingtalkConversation.mConversationMap != null) {
+            avatarImageView.loadAvatar((String) dingtalkConversation.mConversationMap.get("title"), (String) dingtalkConversation.mConversationMap.get("groupIcon"), absListView);
         } else {
-            avatarImageView2.setImageResource(R.drawable.default_group_icon);
+            avatarImageView.setImageResource(R.drawable.default_group_icon);
         }
     }
 
