@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.alibaba.android.dingtalk.config.base.ConfigInterface;
@@ -1546,8 +1547,7 @@ public final class ConversationUtils {
     public static void loadConversationAvatar(AvatarImageView avatarImageView, DingtalkConversation dingtalkConversation, AbsListView absListView) {
         if (dingtalkConversation.mConversation != null) {
             if (dingtalkConversation.mConversation.type() == 1) {
-                // 0 is View.VISIBLE.
-                avatarImageView.setVisibility(0);
+                avatarImageView.setVisibility(View.VISIBLE);
                 avatarImageView.badgeType = 0;
                 if (dingtalkConversation.mConversation.tag() == 4) {
                     avatarImageView.setBurnChat(false);
@@ -1860,8 +1860,8 @@ public final class ConversationUtils {
             return false;
         }
         if (userProfileObject == null) {
-            // 8 is View.GONE; the view is hidden whenever there is nothing to show.
-            personStatusView.setVisibility(8);
+            // The view is hidden whenever there is nothing to show.
+            personStatusView.setVisibility(View.GONE);
             return false;
         }
         PersonStatusObject personStatus = ContactInterface.getInstance().getPersonStatus(userProfileObject);
@@ -1869,7 +1869,7 @@ public final class ConversationUtils {
             return false;
         }
         if (personStatus == null) {
-            personStatusView.setVisibility(8);
+            personStatusView.setVisibility(View.GONE);
             return false;
         }
         UserNameBinder.bind(personStatusView, PersonStatusShowParamObject.toParamObject(personStatus, null));
