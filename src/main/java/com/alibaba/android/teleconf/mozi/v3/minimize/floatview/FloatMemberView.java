@@ -244,9 +244,9 @@ public class FloatMemberView extends MoziMemberItemView implements IConfSession.
             }
         }
         if (selectMember == null) {
-            ConfMember inviter2 = iConfSession.getInviter();
-            if (inviter2 == null || inviter2.getAttendState() == ConfMember.AttendState.Active) {
-                selectMember = inviter2;
+            ConfMember inviter = iConfSession.getInviter();
+            if (inviter == null || inviter.getAttendState() == ConfMember.AttendState.Active) {
+                selectMember = inviter;
             } else {
                 selectMember = null;
             }
@@ -255,8 +255,8 @@ public class FloatMemberView extends MoziMemberItemView implements IConfSession.
             return iConfSession.getMember(new Filter() {
                 @Override // com.alibaba.android.mozisdk.utils.Filter
                 public final boolean filter(Object obj) {
-                    ConfMember confMember2 = (ConfMember) obj;
-                    return confMember2 != null && confMember2.isSelf();
+                    ConfMember member = (ConfMember) obj;
+                    return member != null && member.isSelf();
                 }
             });
         }
@@ -294,24 +294,24 @@ public class FloatMemberView extends MoziMemberItemView implements IConfSession.
     }
 
     @Override
-    public void onStateChange(IConfSession.ConfState confState, IConfSession.ConfState confState2) {
+    public void onStateChange(IConfSession.ConfState oldState, IConfSession.ConfState newState) {
         // The pick rules differ before and after Running, so the pick is redone on entering
         // Running.
-        if (IConfSession.ConfState.Running == confState2) {
+        if (IConfSession.ConfState.Running == newState) {
             initViews();
         }
     }
 
     @Override
-    public void onNodeChange(LargeScreenNodeSelector.Screen screen, MemberNode memberNode, MemberNode memberNode2) {
-        // Only Screen3 events are handled; memberNode2 is the new node. Its subscription follows
+    public void onNodeChange(LargeScreenNodeSelector.Screen screen, MemberNode oldNode, MemberNode newNode) {
+        // Only Screen3 events are handled, binding newNode. Its subscription follows
         // the same low resolution rule as initViews.
         if (screen == LargeScreenNodeSelector.Screen.Screen3) {
             SubscribeOptionProvider subscribeOptionProvider = NumberUtils.isTrue(this.lowResolutionConfig.getValue()) ? new SubscribeOptionProvider(KeyPath.NINE_GRID) : null;
             if (subscribeOptionProvider != null) {
                 subscribeOptionProvider.resolutionLevel = SubscribeOption.ResolutionLevel.Low;
             }
-            bindNode(memberNode2, subscribeOptionProvider);
+            bindNode(newNode, subscribeOptionProvider);
         }
     }
 }
