@@ -167,11 +167,11 @@ public final class TeleConfFloatSession implements IConfSession.ConfStateListene
     }
 
     @Override // com.alibaba.android.mozisdk.conf.IConfSession.ConfStateListener
-    public final void onStateChange(IConfSession.ConfState confState, IConfSession.ConfState confState2) {
+    public final void onStateChange(IConfSession.ConfState oldState, IConfSession.ConfState newState) {
         // Only the Ended state is handled. Audio talk that needs a delayed dismiss or ended
         // retryably stays 3000 ms. Any other delayed dismiss waits 1000 ms, and everything else
         // hides at once.
-        if (confState2 == IConfSession.ConfState.Ended) {
+        if (newState == IConfSession.ConfState.Ended) {
             if (ConfUtils.isAudioTalk(this.confSession)) {
                 if (ConfUtils.needsDelayedDismiss(this.confSession) || ConfUtils.isEndedWithRetryable(this.confSession)) {
                     MainThreadHandler2.getHandler().postDelayed(new Runnable() {
