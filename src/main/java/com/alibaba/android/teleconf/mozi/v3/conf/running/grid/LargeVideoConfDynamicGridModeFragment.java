@@ -501,10 +501,10 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
         }
         // The pool is cleared under its own lock before release. Key 1000 matches the creator
         // registered in onActivityCreated.
-        ViewPreCreateFactory viewPreCreateFactory2 = this.viewPreCreateFactory;
-        if (viewPreCreateFactory2 != null) {
-            if (viewPreCreateFactory2.checkEnabled()) {
-                ItemViewFactory viewPool = (ItemViewFactory) viewPreCreateFactory2.getHolder(1000);
+        ViewPreCreateFactory preCreateFactory = this.viewPreCreateFactory;
+        if (preCreateFactory != null) {
+            if (preCreateFactory.checkEnabled()) {
+                ItemViewFactory viewPool = (ItemViewFactory) preCreateFactory.getHolder(1000);
                 if (viewPool != null) {
                     synchronized (viewPool.lock) {
                         viewPool.views.clear();
@@ -577,12 +577,12 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
                 }
                 return;
             }
-            FocusManager instance = FocusManager.getInstance(ConfEngine.Companion.getInstance().getCurrentSession());
-            if (instance != null) {
-                instance.setFocusedNode(node);
-                DisplayModeManager instance2 = DisplayModeManager.getInstance(ConfEngine.Companion.getInstance().getCurrentSession());
-                if (instance2 != null) {
-                    instance2.setDisplayMode(DisplayModeManager.DisplayMode.Gallery);
+            FocusManager focusManager = FocusManager.getInstance(ConfEngine.Companion.getInstance().getCurrentSession());
+            if (focusManager != null) {
+                focusManager.setFocusedNode(node);
+                DisplayModeManager displayModeManager = DisplayModeManager.getInstance(ConfEngine.Companion.getInstance().getCurrentSession());
+                if (displayModeManager != null) {
+                    displayModeManager.setDisplayMode(DisplayModeManager.DisplayMode.Gallery);
                     return;
                 }
                 return;
@@ -591,9 +591,9 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
         }
         // Local focus always switches to gallery mode for this fragment's session.
         LocalFocusManager.get(this.session).setFocusedNode(node);
-        DisplayModeManager instance3 = DisplayModeManager.getInstance(this.session);
-        if (instance3 != null) {
-            instance3.setDisplayMode(DisplayModeManager.DisplayMode.Gallery);
+        DisplayModeManager displayModeManager = DisplayModeManager.getInstance(this.session);
+        if (displayModeManager != null) {
+            displayModeManager.setDisplayMode(DisplayModeManager.DisplayMode.Gallery);
         }
     }
 
@@ -710,22 +710,22 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
      */
     private void setActiveFragment(VideoConfDynamicGridFragment videoConfDynamicGridFragment) {
         if (this.activeFragment != videoConfDynamicGridFragment) {
-            VideoConfDynamicGridFragment videoConfDynamicGridFragment2 = this.activeFragment;
-            if (videoConfDynamicGridFragment2 != null) {
-                videoConfDynamicGridFragment2.pause();
+            VideoConfDynamicGridFragment previousFragment = this.activeFragment;
+            if (previousFragment != null) {
+                previousFragment.pause();
             }
             this.activeFragment = videoConfDynamicGridFragment;
-            VideoConfDynamicGridFragment videoConfDynamicGridFragment3 = this.activeFragment;
-            if (videoConfDynamicGridFragment3 != null) {
-                videoConfDynamicGridFragment3.create();
+            VideoConfDynamicGridFragment newFragment = this.activeFragment;
+            if (newFragment != null) {
+                newFragment.create();
             }
             if (!this.resumed) {
                 DDLog.d("VideoConfDynamicGridModeFragment", "setActiveFragment but not resumed " + hashCode());
                 return;
             }
-            VideoConfDynamicGridFragment videoConfDynamicGridFragment4 = this.activeFragment;
-            if (videoConfDynamicGridFragment4 != null) {
-                videoConfDynamicGridFragment4.resume();
+            VideoConfDynamicGridFragment resumedFragment = this.activeFragment;
+            if (resumedFragment != null) {
+                resumedFragment.resume();
             }
         }
     }
