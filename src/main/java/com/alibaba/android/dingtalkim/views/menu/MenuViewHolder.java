@@ -135,10 +135,10 @@ public class MenuViewHolder extends BaseMenuViewHolder {
                     this.itemView.setOnLongClickListener(null);
                 } else {
                     final int color = ContextCompat.getColor(this.adapter.context, gray ? ResourceIds2.color.ui_common_white1_color : ResourceIds2.color.ui_common_inverse_content_fg_color_alpha_28);
-                    final String icon2 = this.adapter.context.getString(icon.iconFontRes);
-                    final int dimension2 = ActivityUtils.dp2px(this.adapter.context, 24.0f);
-                    final Drawable drawable = new TextIconDrawable(icon2, color);
-                    drawable.setBounds(0, 0, dimension2, dimension2);
+                    final String iconText = this.adapter.context.getString(icon.iconFontRes);
+                    final int dimension = ActivityUtils.dp2px(this.adapter.context, 24.0f);
+                    final Drawable drawable = new TextIconDrawable(iconText, color);
+                    drawable.setBounds(0, 0, dimension, dimension);
                     com.alibaba.wireless.security.aopsdk.replace.android.widget.ImageView.setImageDrawable(iconView, drawable);
                     this.itemView.setOnLongClickListener(null);
                 }
