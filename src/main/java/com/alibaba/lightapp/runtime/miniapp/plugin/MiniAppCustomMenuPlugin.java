@@ -48,15 +48,15 @@ public class MiniAppCustomMenuPlugin extends BasePlugin3 {
                         // menuIconFont becomes "". For example, [{name:"A"}, {}, {name:""}] keeps
                         // one item.
                         for (int i = 0; i < size; i++) {
-                            JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                            if (jSONObject2 != null) {
-                                String string = jSONObject2.getString("name");
-                                if (!TextUtils.isEmpty(string)) {
-                                    JSONObject jSONObject3 = new JSONObject();
-                                    jSONObject3.put("name", string);
-                                    jSONObject3.put("menuIconFont",
-                                            H5Utils.getString(jSONObject2, "menuIconFont", ""));
-                                    arrayList.add(jSONObject3);
+                            JSONObject entry = jSONArray.getJSONObject(i);
+                            if (entry != null) {
+                                String name = entry.getString("name");
+                                if (!TextUtils.isEmpty(name)) {
+                                    JSONObject item = new JSONObject();
+                                    item.put("name", name);
+                                    item.put("menuIconFont",
+                                            H5Utils.getString(entry, "menuIconFont", ""));
+                                    arrayList.add(item);
                                 }
                             }
                         }
@@ -64,9 +64,9 @@ public class MiniAppCustomMenuPlugin extends BasePlugin3 {
                         // any earlier menu stays and an error is sent.
                         if (arrayList.size() > 0) {
                             page.setExtra("setCustomPopMenu", arrayList);
-                            JSONObject jSONObject4 = new JSONObject();
-                            jSONObject4.put("success", Boolean.valueOf(true));
-                            h5BridgeContext.sendBridgeResult(jSONObject4);
+                            JSONObject result = new JSONObject();
+                            result.put("success", Boolean.valueOf(true));
+                            h5BridgeContext.sendBridgeResult(result);
                         } else {
                             h5BridgeContext.sendError(2, "set custom menus fail");
                         }
