@@ -86,24 +86,24 @@ public abstract class AbstractFloatWindow extends FrameLayout {
     }
 
     /**
-     * Raw action codes: 0 is DOWN, 2 is MOVE, 1 is UP and 3 is CANCEL. getAction is not masked, so
-     * any other action falls to the default branch and is consumed without effect.
+     * getAction is not masked, so any other action falls to the default branch and is consumed
+     * without effect.
      */
     public boolean onTouchEvent(MotionEvent motionEvent) {
         float rawX = motionEvent.getRawX();
         float rawY = motionEvent.getRawY();
         int action = motionEvent.getAction();
         int i = 0;
-        if (action != 0) {
+        if (action != MotionEvent.ACTION_DOWN) {
             switch (action) {
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // The delta is measured from the previous event, and downRaw is then reset to
                     // the current point, so each move is incremental. A press at 100 followed by a
                     // move to 130 shifts x by 30.
-                    float rawX2 = motionEvent.getRawX() - this.downRawX;
-                    float rawY2 = motionEvent.getRawY() - this.downRawY;
-                    this.layoutParams.x = (int) (((float) this.layoutParams.x) + rawX2);
-                    this.layoutParams.y = (int) (((float) this.layoutParams.y) + rawY2);
+                    float deltaX = motionEvent.getRawX() - this.downRawX;
+                    float deltaY = motionEvent.getRawY() - this.downRawY;
+                    this.layoutParams.x = (int) (((float) this.layoutParams.x) + deltaX);
+                    this.layoutParams.y = (int) (((float) this.layoutParams.y) + deltaY);
                     this.downRawX = motionEvent.getRawX();
                     this.downRawY = motionEvent.getRawY();
                     // These clamps use screenWidth and screenHeight as last read by updateBounds.
@@ -124,8 +124,8 @@ public abstract class AbstractFloatWindow extends FrameLayout {
                     } catch (Exception unused) {
                     }
                     return true;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     break;
                 default:
                     return true;
@@ -145,12 +145,12 @@ public abstract class AbstractFloatWindow extends FrameLayout {
             return true;
         }
         // A short press without movement counts as a click; otherwise snap to the nearest edge.
-        float abs = Math.abs(rawX - this.clickDownRawX);
-        float abs2 = Math.abs(rawY - this.clickDownRawY);
+        float distanceX = Math.abs(rawX - this.clickDownRawX);
+        float distanceY = Math.abs(rawY - this.clickDownRawY);
         // A click needs both axes strictly under the touch slop and under 100 ms since DOWN. A 150
         // ms press without movement therefore snaps instead of clicking.
         int scaledTouchSlop = ViewConfiguration.get(this.context).getScaledTouchSlop();
-        if (abs < ((float) scaledTouchSlop) && abs2 < ((float) scaledTouchSlop)) {
+        if (distanceX < ((float) scaledTouchSlop) && distanceY < ((float) scaledTouchSlop)) {
             i = 1;
         }
         BigDecimal valueOf = BigDecimal.valueOf(System.currentTimeMillis());
