@@ -49,11 +49,11 @@ public class CrashReportSendListener implements ICrashReportSendListener {
             // ANR reports return here, so they are never copied to a file and never report startup
             // time.
             if (reportType.equals("anr")) {
-                boolean contains = reportContent.contains("ANRCanaryInfo:");
+                boolean hasCanaryInfo = reportContent.contains("ANRCanaryInfo:");
                 // The current process id is appended to the key, so each process keeps its own set
                 // of entries.
                 String key = "key_anr_report_has_canary_info_v2".concat(String.valueOf(ProcessUtil.getCurrentId()));
-                boolean contains2 = reportContent.contains("historyTaskInfoList");
+                boolean hasHistoryTaskInfo = reportContent.contains("historyTaskInfoList");
                 Set<String> stringSet = PreferenceStore.getStringSet(key);
                 Set<String> hashSet = new HashSet<>();
                 if (stringSet != null) {
@@ -63,7 +63,7 @@ public class CrashReportSendListener implements ICrashReportSendListener {
                 }
                 // Entry format: date|hasHistoryTaskInfo|hasCanaryInfo
                 StringBuilder sb = new StringBuilder();
-                sb.append(DateFormats.DATE_FORMAT.format(new Date(System.currentTimeMillis()))).append("|").append(contains2 ? "1" : "0").append("|").append(contains ? "1" : "0");
+                sb.append(DateFormats.DATE_FORMAT.format(new Date(System.currentTimeMillis()))).append("|").append(hasHistoryTaskInfo ? "1" : "0").append("|").append(hasCanaryInfo ? "1" : "0");
                 // Because this is a set, one flag combination on one date is stored once, however
                 // many ANRs occur. For example, "<date>|1|0" means history task info was present
                 // and canary info was absent.
