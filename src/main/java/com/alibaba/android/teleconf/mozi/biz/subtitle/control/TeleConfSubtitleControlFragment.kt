@@ -81,12 +81,12 @@ class TeleConfSubtitleControlFragment : BottomSheetDialogFragmentCompat(),
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val inflater2 = LayoutInflater.from(context)
+        val contextInflater = LayoutInflater.from(context)
         val layoutId = if (useV2Layout)
             R.layout.fragment_video_conf_subtitle_control_v2
         else
             R.layout.fragment_video_conf_subtitle_control
-        val view = inflater2.inflate(layoutId, container, false)
+        val view = contextInflater.inflate(layoutId, container, false)
 
         view?.let {
             it.findViewById<View>(R.id.conf_manage_close).setOnClickListener(this)
