@@ -30,7 +30,7 @@ public class TeleToolTipPopup extends BasePopup implements View.OnLayoutChangeLi
      * True only on API 24. On that level show() forces an update and the content is re-measured
      * before the arrow is placed.
      */
-    private final boolean isAndroid7 = Build.VERSION.SDK_INT == 24;
+    private final boolean isAndroid7 = Build.VERSION.SDK_INT == Build.VERSION_CODES.N;
 
     public Context context;
 
