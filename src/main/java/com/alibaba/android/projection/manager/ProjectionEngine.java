@@ -524,13 +524,13 @@ public final class ProjectionEngine {
 
     // 获取最近的投屏码
     private void loadRecentCodes() {
-        String a = PreferenceHelper.getString("focus_key_projection_recents", (String) null);
+        String storedCodes = PreferenceHelper.getString("focus_key_projection_recents", (String) null);
         // An empty stored value leaves any list already in memory unchanged. Otherwise the list is
         // rebuilt from the comma-separated codes, skipping empty ones.
-        if (TextUtils.isEmpty(a)) {
+        if (TextUtils.isEmpty(storedCodes)) {
             return;
         }
-        String[] split = a.split(",");
+        String[] split = storedCodes.split(",");
         if (split == null || split.length <= 0) {
             return;
         }
@@ -668,20 +668,20 @@ public final class ProjectionEngine {
             // through rethrowUnchecked.
             calcShareUidParam.remoteIp = IpResolver.decode(focusDeviceObject.deviceCastCode);
             WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getSystemService("wifi");
-            WifiInfo a = null;
+            WifiInfo wifiInfo = null;
             if (wifiManager != null) {
                 try {
-                    a = com.alibaba.wireless.security.aopsdk.replace.android.net.wifi.WifiManager.getConnectionInfo(wifiManager);
+                    wifiInfo = com.alibaba.wireless.security.aopsdk.replace.android.net.wifi.WifiManager.getConnectionInfo(wifiManager);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            if (a != null) {
-                String ssid = a.getSSID();
+            if (wifiInfo != null) {
+                String ssid = wifiInfo.getSSID();
                 // Strips the quotes the platform puts around SSIDs, and drops its "<unknown ssid>"
                 // placeholder so an empty value is sent instead.
                 calcShareUidParam.userWifiSsid = !TextUtils.isEmpty(ssid) ? ssid.replace("\"", "").replace("<unknown ssid>", "") : ssid;
-                calcShareUidParam.userWifiBssid = a.getBSSID();
+                calcShareUidParam.userWifiBssid = wifiInfo.getBSSID();
             }
             calcShareUidParam.wifiEnvInfo = buildWifiEnvInfo();
             ShareApi.calcShareUid(calcShareUidParam, new ApiEventListener() {
@@ -771,11 +771,11 @@ public final class ProjectionEngine {
         wifiEnvInfoModel.isCanOpenWifi = true;
         wifiEnvInfoModel.isHotSpotOpen = ActivityUtils.isHotspotEnabled(AppContextHolder.getInstance().getContext());
         if (wifiEnvInfoModel.isHotSpotOpen) {
-            WifiConfiguration a = WifiUtil.getApConfiguration(wifiManager);
-            if (a != null) {
+            WifiConfiguration apConfig = WifiUtil.getApConfiguration(wifiManager);
+            if (apConfig != null) {
                 HotSpotModel hotSpotModel = new HotSpotModel();
-                hotSpotModel.ssid = a.SSID;
-                hotSpotModel.bssid = a.BSSID;
+                hotSpotModel.ssid = apConfig.SSID;
+                hotSpotModel.bssid = apConfig.BSSID;
                 wifiEnvInfoModel.wifiHotSpotInfo = hotSpotModel;
             }
         }
@@ -1243,10 +1243,10 @@ public final class ProjectionEngine {
                 localShareStatusIndicationModel.devId = (long) this.deviceInfo.devId;
             }
             WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getSystemService("wifi");
-            WifiInfo a = null;
+            WifiInfo wifiInfo = null;
             if (wifiManager != null) {
                 try {
-                    a = com.alibaba.wireless.security.aopsdk.replace.android.net.wifi.WifiManager.getConnectionInfo(wifiManager);
+                    wifiInfo = com.alibaba.wireless.security.aopsdk.replace.android.net.wifi.WifiManager.getConnectionInfo(wifiManager);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1274,19 +1274,19 @@ public final class ProjectionEngine {
             }
             projectionInfoModel.errorDesc = errorDesc;
             localShareStatusIndicationModel.projectionInfo = projectionInfoModel;
-            if (a != null) {
-                localShareStatusIndicationModel.macAddr = com.alibaba.wireless.security.aopsdk.replace.android.net.wifi.WifiInfo.getMacAddress(a);
-                localShareStatusIndicationModel.userWifi = a.getSSID();
+            if (wifiInfo != null) {
+                localShareStatusIndicationModel.macAddr = com.alibaba.wireless.security.aopsdk.replace.android.net.wifi.WifiInfo.getMacAddress(wifiInfo);
+                localShareStatusIndicationModel.userWifi = wifiInfo.getSSID();
                 if (!TextUtils.isEmpty(localShareStatusIndicationModel.userWifi)) {
                     localShareStatusIndicationModel.userWifi = localShareStatusIndicationModel.userWifi.replace("\"", "").replace("<unknown ssid>", "");
                 }
-                localShareStatusIndicationModel.userWifiUuid = a.getBSSID();
-                localShareStatusIndicationModel.userWifiRssi = a.getRssi();
+                localShareStatusIndicationModel.userWifiUuid = wifiInfo.getBSSID();
+                localShareStatusIndicationModel.userWifiRssi = wifiInfo.getRssi();
                 // The frequency is read only on API 21 and above.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    localShareStatusIndicationModel.userWifiChCenterFrequency = a.getFrequency();
+                    localShareStatusIndicationModel.userWifiChCenterFrequency = wifiInfo.getFrequency();
                 }
-                localShareStatusIndicationModel.userWifiTxRate = a.getLinkSpeed();
+                localShareStatusIndicationModel.userWifiTxRate = wifiInfo.getLinkSpeed();
             }
             logMessage(LOG_TAG, StringUtils3.concat(new String[]{"upload status ", localShareStatusIndicationModel.localIp, ":", localShareStatusIndicationModel.remoteIp}));
             ShareApi.indicateLocalShareStatus(localShareStatusIndicationModel, listener);
@@ -1346,9 +1346,9 @@ public final class ProjectionEngine {
                         return !TextUtils.isEmpty(ssid) ? ssid.replace("\"", "").replace("<unknown ssid>", "") : ssid;
                     }
                     if (ActivityUtils.isHotspotEnabled(AppContextHolder.getInstance().getContext())) {
-                        WifiConfiguration a = WifiUtil.getApConfiguration(wifiManager);
-                        if (a != null) {
-                            return a.SSID;
+                        WifiConfiguration apConfig = WifiUtil.getApConfiguration(wifiManager);
+                        if (apConfig != null) {
+                            return apConfig.SSID;
                         }
                     }
                 }
