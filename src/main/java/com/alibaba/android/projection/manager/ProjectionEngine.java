@@ -842,7 +842,7 @@ public final class ProjectionEngine {
         ApplicationInfo applicationInfo = this.activity != null ? this.activity.getApplicationInfo() : null;
         // True only when both the app's target SDK and the running device are 29 or higher. Either
         // one below 29 keeps the older in-process capture and the extra notification.
-        return applicationInfo != null && applicationInfo.targetSdkVersion >= 29 && Build.VERSION.SDK_INT >= 29;
+        return applicationInfo != null && applicationInfo.targetSdkVersion >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     private void startLocalProjection(final FocusDeviceObject device) {
@@ -1283,7 +1283,7 @@ public final class ProjectionEngine {
                 localShareStatusIndicationModel.userWifiUuid = wifiInfo.getBSSID();
                 localShareStatusIndicationModel.userWifiRssi = wifiInfo.getRssi();
                 // The frequency is read only on API 21 and above.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     localShareStatusIndicationModel.userWifiChCenterFrequency = wifiInfo.getFrequency();
                 }
                 localShareStatusIndicationModel.userWifiTxRate = wifiInfo.getLinkSpeed();
