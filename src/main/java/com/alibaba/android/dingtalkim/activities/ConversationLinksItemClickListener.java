@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
@@ -60,7 +61,7 @@ final class ConversationLinksItemClickListener implements ConversationLinksAdapt
         if (ConversationChecker.getLongExtension(message, "reaction_comment_count") <= 0L) {
             // Stored so that the input panel's send replies to this message.
             activity.replyMessage = message;
-            activity.inputPanel.setVisibility(0);
+            activity.inputPanel.setVisibility(View.VISIBLE);
             ActivityUtils.showSoftInput(activity, activity.inputPanel.getSendMessageEditText());
             // Stays empty when the sender's profile is not in the cache.
             String userName = "";
