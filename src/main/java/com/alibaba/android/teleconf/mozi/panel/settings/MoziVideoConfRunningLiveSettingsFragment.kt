@@ -195,9 +195,8 @@ class MoziVideoConfRunningLiveSettingsFragment : AbstractMoziVideoConfRunningSet
             }
             val childView = settingItemView.view
             if (childView != null) {
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so each row fills the width, with a
-                // top margin between rows.
-                val layoutParams = LinearLayout.LayoutParams(-1, -2)
+                // Each row fills the width, with a top margin between rows.
+                val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 layoutParams.setMargins(0, Dimens.itemMarginTop, 0, 0)
                 this.settingsContainer.addView(childView, layoutParams)
             }
