@@ -418,4 +418,75 @@ public final class RecordBarrageFrame {
         }
     }
 
+    /** When a replay's barrage list comes to rest at its end, the next page of messages and comments loads. */
+    public static final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+        final RecordBarrageFrame frame;
+
+        public LoadMoreScrollListener(RecordBarrageFrame frame) {
+            this.frame = frame;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
+                frame.loadMessages();
+                frame.loadComments();
+            }
+        }
+    }
+
+    /** Reads the colours of the replay's barrage rows from the frame's context. */
+    public static final class ContextColorProvider implements BarrageDataConverter.IColorProvider {
+        final RecordBarrageFrame frame;
+
+        public ContextColorProvider(RecordBarrageFrame frame) {
+            this.frame = frame;
+        }
+
+        @Override
+        public final int getColor(int colorRes) {
+            return this.frame.context.getResources().getColor(colorRes, null);
+        }
+    }
+
+    /** The replay's group is found: its messages start loading. Without it the barrage shows comments only. */
+    public static final class ConversationLoadedCallback implements Callback<Conversation> {
+        final RecordBarrageFrame frame;
+
+        public ConversationLoadedCallback(RecordBarrageFrame frame) {
+            this.frame = frame;
+        }
+
+        @Override
+        public void onSuccess(Conversation conversation) {
+            frame.conversation = conversation;
+            frame.loadMessages();
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            LiveLogger.log("RecordBarrageFrame-getConversation: ", code, reason);
+        }
+
+        @Override
+        public void onProgress(Conversation data, int progress) {
+        }
+    }
+
+    /** Pushed messages of the replay's own room (settings, comments, barrage switch) reach its barrage. */
+    public static final class RoomMessageListener implements IDataChangedListener<PowerMessage> {
+        final RecordBarrageFrame frame;
+
+        public RoomMessageListener(RecordBarrageFrame frame) {
+            this.frame = frame;
+        }
+
+        @Override
+        public void onDataChanged(PowerMessage message) {
+            if (message != null && TextUtils.equals(message.topic, frame.roomId)) {
+                frame.handlePowerMessage(message);
+            }
+        }
+    }
 }

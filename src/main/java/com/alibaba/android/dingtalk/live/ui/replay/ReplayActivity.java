@@ -113,10 +113,6 @@ import unnamed.R;
 import unnamed.InputPanel;
 import unnamed.BarrageBinder;
 import unnamed.RecordBarrageFrame;
-import unnamed.RecordBarrageFrame$1;
-import unnamed.RecordBarrageFrame$2;
-import unnamed.RecordBarrageFrame$5;
-import unnamed.RecordBarrageFrame$8;
 import unnamed.ReplayPreloader;
 import unnamed.LiveRecordsCache;
 import unnamed.LayoutSizes;
@@ -1030,7 +1026,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 barrageFrame.liveId = frameCid;
                 // The converter's text color resource is set right after the converter is built
                 // and before any comments load.
-                barrageFrame.dataConverter = new BarrageDataConverter(barrageFrame.liveId, new RecordBarrageFrame$2(barrageFrame));
+                barrageFrame.dataConverter = new BarrageDataConverter(barrageFrame.liveId, new RecordBarrageFrame.ContextColorProvider(barrageFrame));
                 barrageFrame.dataConverter.textColorRes = R.color.comment_white_color_alpha_60;
                 barrageFrame.roomId = frameUuid;
                 // The comment window spans the replay's start time to start plus duration. For
@@ -1039,7 +1035,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 barrageFrame.afterTime = datetime + duration;
                 // The frame's scroll listener is attached only once, even if this setup repeats.
                 if (barrageFrame.scrollListener == null) {
-                    barrageFrame.scrollListener = new RecordBarrageFrame$1(barrageFrame);
+                    barrageFrame.scrollListener = new RecordBarrageFrame.LoadMoreScrollListener(barrageFrame);
                     if (barrageFrame.recyclerView != null) {
                         barrageFrame.recyclerView.addOnScrollListener(barrageFrame.scrollListener);
                     }
@@ -1048,7 +1044,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 // conversation is fetched.
                 if (!TextUtils.isEmpty(barrageFrame.liveId)) {
                     // 获取会话对象
-                    com.alibaba.wukong.Callback callback = ActivityProvider.wrapCallback(new RecordBarrageFrame$5(barrageFrame),
+                    com.alibaba.wukong.Callback callback = ActivityProvider.wrapCallback(new RecordBarrageFrame.ConversationLoadedCallback(barrageFrame),
                             com.alibaba.wukong.Callback.class, barrageFrame.context);
                     IMEngine.getIMService(ConversationService.class).getConversation(callback, barrageFrame.liveId);
                 }
@@ -1063,7 +1059,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 // The MessageHub listener is registered once. onDestroy unregisters it and sets it
                 // back to null.
                 if (barrageFrame.dataChangedListener == null) {
-                    barrageFrame.dataChangedListener = new RecordBarrageFrame$8(barrageFrame);
+                    barrageFrame.dataChangedListener = new RecordBarrageFrame.RoomMessageListener(barrageFrame);
                     DataNotifier.instance.addListener(barrageFrame.dataChangedListener);
                 }
                 this.barrageController.degradeListener = new ReplayBarrageDegradeListener(this);

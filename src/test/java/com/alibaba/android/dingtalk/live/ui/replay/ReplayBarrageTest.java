@@ -25,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BarrageController;
 import unnamed.DataNotifier;
 import unnamed.RecordBarrageFrame;
-import unnamed.RecordBarrageFrame$8;
 
 /** Job 16: a replay's recorded barrage takes the room's pushed comments and setting changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class ReplayBarrageTest {
         frame.roomId = "replay1";
         frame.barrageController = new BarrageController();
         frame.recyclerView = new RecyclerView(RuntimeEnvironment.getApplication());
-        frame.dataChangedListener = new RecordBarrageFrame$8(frame);
+        frame.dataChangedListener = new RecordBarrageFrame.RoomMessageListener(frame);
         DataNotifier.instance.addListener(frame.dataChangedListener);
         try {
             push("replay1", 20022, "{\"nick\":\"Ann\",\"content\":\"hi\",\"fromUserId\":9}");
