@@ -9,9 +9,13 @@ import com.alibaba.android.dingtalk.livebase.model.LivePlayObject;
 import com.alibaba.android.dingtalk.livebase.model.LiveSession;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationChangeListener;
+import com.alibaba.wukong.im.ConversationListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,5 +180,96 @@ public final class LiveSessionManager {
 
     public void removeSessionChangedListener(ILiveSessionChangedListener listener) {
         listeners.remove(listener);
+    }
+
+    /** Changed conversations (their extensions carry their lives) go to the session manager. */
+    public static final class ConversationChangeWatcher extends ConversationChangeListener {
+        final LiveSessionManager manager;
+
+        public ConversationChangeWatcher(LiveSessionManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onConversationsChanged(List<Conversation> conversations) {
+            manager.onConversations(conversations);
+        }
+
+        @Override
+        public void onExtensionChanged(List<Conversation> conversations) {
+            manager.onConversations(conversations);
+        }
+    }
+
+    /** Conversations added to or removed from the user's list go to the session manager. */
+    public static final class ConversationListWatcher extends ConversationListener {
+        final LiveSessionManager manager;
+
+        public ConversationListWatcher(LiveSessionManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onAdded(List<Conversation> conversations) {
+            manager.onConversations(conversations);
+        }
+
+        @Override
+        public void onRemoved(List<Conversation> conversations) {
+            manager.onRemoved(conversations);
+        }
+
+        @Override
+        public void onRefreshed(List<Conversation> conversations) {
+            manager.onConversations(conversations);
+        }
+    }
+
+    /** The local groups loaded at start go to the session manager. */
+    public static final class LocalGroupsCallback implements Callback<List<Conversation>> {
+        final LiveSessionManager manager;
+
+        public LocalGroupsCallback(LiveSessionManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onSuccess(List<Conversation> conversations) {
+            manager.onConversations(conversations);
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            LiveLogger.log("LiveSessionManager-listLocalGroupConversations: code=", code, ";reason=", reason);
+        }
+
+        @Override
+        public void onProgress(List<Conversation> data, int progress) {
+        }
+    }
+
+    /** The live assistant conversation, loaded at start, goes to the session manager. */
+    public static final class AssistantConversationCallback implements Callback<Conversation> {
+        final LiveSessionManager manager;
+
+        public AssistantConversationCallback(LiveSessionManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onSuccess(Conversation conversation) {
+            if (conversation != null) {
+                manager.onConversations(Collections.singletonList(conversation));
+            }
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            LiveLogger.log("LiveSessionManager-getConversation: code=", code, ";reason=", reason);
+        }
+
+        @Override
+        public void onProgress(Conversation data, int progress) {
+        }
     }
 }

@@ -79,10 +79,6 @@ import unnamed.ColdStartRestorer;
 import unnamed.LiveMessageListener;
 import unnamed.LiveRecordsCache;
 import unnamed.LiveSessionManager;
-import unnamed.LiveSessionManager$1;
-import unnamed.LiveSessionManager$2;
-import unnamed.LiveSessionManager$3;
-import unnamed.LiveSessionManager$4;
 import unnamed.LiveStatusChecker;
 import unnamed.LiveBootstrap;
 import unnamed.LiveListChangeNotifier;
@@ -215,15 +211,15 @@ public class LiveInterfaceImpl extends LiveInterface {
             LiveSessionManagerV2.InstanceHolder.getInstance().init();
         } else {
             LiveSessionManager manager = LiveSessionManager.InstanceHolder.getInstance();
-            LiveSessionManager$1 conversationChangeListener = new LiveSessionManager$1(manager);
+            LiveSessionManager.ConversationChangeWatcher conversationChangeListener = new LiveSessionManager.ConversationChangeWatcher(manager);
             IMEngine.getIMService(ConversationService.class).addConversationChangeListener(conversationChangeListener);
-            LiveSessionManager$2 conversationListener = new LiveSessionManager$2(manager);
+            LiveSessionManager.ConversationListWatcher conversationListener = new LiveSessionManager.ConversationListWatcher(manager);
             IMEngine.getIMService(ConversationService.class).addConversationListener(conversationListener);
-            LiveSessionManager$3 groupConversationsCallback = new LiveSessionManager$3(manager);
+            LiveSessionManager.LocalGroupsCallback groupConversationsCallback = new LiveSessionManager.LocalGroupsCallback(manager);
             // Local group conversations only, with 1000, the same value
             // listLocalGroupConversations passes further down.
             IMEngine.getIMService(ConversationService.class).listLocalGroupConversations(groupConversationsCallback, 1000);
-            LiveSessionManager$4 conversationCallback = new LiveSessionManager$4(manager);
+            LiveSessionManager.AssistantConversationCallback conversationCallback = new LiveSessionManager.AssistantConversationCallback(manager);
             IMEngine.getIMService(ConversationService.class)
                     .getConversation(conversationCallback, LiveSessionManager.getTargetConversationId(), false,
                             Conversation.ConversationSourceType.FORCE_FROM_LOCAL);
