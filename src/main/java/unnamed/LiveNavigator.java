@@ -177,4 +177,71 @@ public final class LiveNavigator {
             com.alibaba.dingtalk.launcherbase.MainModuleInterface.getInstance().openUrl(context, Uri.parse(url), null);
         }
     }
+
+    /** Points the live session list's address at its page. */
+    public static final class SessionListRewriter implements IntentRewriter {
+        final Context context;
+
+        public SessionListRewriter(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public Intent onIntentRewrite(Intent intent) {
+            return intent.setClassName(context, LiveNavigator.SESSIONS);
+        }
+    }
+
+    /** Gives the video player page what it plays. */
+    public static final class VideoPlayerRewriter implements IntentRewriter {
+        final Bundle params;
+
+        public VideoPlayerRewriter(Bundle params) {
+            this.params = params;
+        }
+
+        @Override
+        public Intent onIntentRewrite(Intent intent) {
+            if (params != null) {
+                intent.putExtras(params);
+            }
+            return intent;
+        }
+    }
+
+    /** Points the live show address at the live page, with what it shows. */
+    public static final class LiveShowRewriter implements IntentRewriter {
+        final Bundle params;
+
+        public LiveShowRewriter(Bundle params) {
+            this.params = params;
+        }
+
+        @Override
+        public Intent onIntentRewrite(Intent intent) {
+            if (params != null) {
+                intent.putExtras(params);
+            }
+            return intent.setClassName(AppContextHolder.getInstance().getContext(), LiveNavigator.SLIDE);
+        }
+    }
+
+    /** Gives the group anchor list page its anchors (uids), then the caller's rewrite. */
+    public static final class GroupAnchorListRewriter implements IntentRewriter {
+        final String uids;
+        final Context context;
+        final IntentRewriter rewriter;
+
+        public GroupAnchorListRewriter(String uids, Context context, IntentRewriter rewriter) {
+            this.uids = uids;
+            this.context = context;
+            this.rewriter = rewriter;
+        }
+
+        @Override
+        public Intent onIntentRewrite(Intent intent) {
+            intent.putExtra("uids", uids);
+            return rewriter == null ? intent : rewriter.onIntentRewrite(intent);
+        }
+    }
 }

@@ -83,10 +83,6 @@ import unnamed.LiveStatusChecker;
 import unnamed.LiveBootstrap;
 import unnamed.LiveListChangeNotifier;
 import unnamed.LiveNavigator;
-import unnamed.LiveNavigator$1;
-import unnamed.LiveNavigator$12;
-import unnamed.LiveNavigator$8;
-import unnamed.LiveNavigator$9;
 import unnamed.LiveFeatureSwitch;
 import unnamed.LiveEnvironment;
 import unnamed.LiveTokenProvider;
@@ -801,7 +797,7 @@ public class LiveInterfaceImpl extends LiveInterface {
             ToastUtils2.showToast(LiveResources.StringResources.dt_live_show_unavailable_tip);
             return;
         }
-        SpmTracker.from(context).to("https://live.dingtalk.com/live_show.html", new LiveNavigator$9(params));
+        SpmTracker.from(context).to("https://live.dingtalk.com/live_show.html", new LiveNavigator.LiveShowRewriter(params));
     }
     
     @Override
@@ -1007,7 +1003,7 @@ public class LiveInterfaceImpl extends LiveInterface {
     @Override
     public final void openGroupAnchorList(Context context, String uids, IntentRewriter rewriter) {
         SpmTracker.from(context)
-                .to("https://live.dingtalk.com/group_anchor_list.html", new LiveNavigator$12(uids, context, rewriter));
+                .to("https://live.dingtalk.com/group_anchor_list.html", new LiveNavigator.GroupAnchorListRewriter(uids, context, rewriter));
     }
     
     @Override
@@ -1031,7 +1027,7 @@ public class LiveInterfaceImpl extends LiveInterface {
 
     @Override
     public final void openLiveSessionList(Context context) {
-        SpmTracker.from(context).to("https://live.dingtalk.com/live_session.html", new LiveNavigator$1(context));
+        SpmTracker.from(context).to("https://live.dingtalk.com/live_session.html", new LiveNavigator.SessionListRewriter(context));
     }
     
     @Override
@@ -1131,7 +1127,7 @@ public class LiveInterfaceImpl extends LiveInterface {
     
     @Override
     public final void openVideoPlayer(Context context, Bundle params) {
-        SpmTracker.from(context).to("https://live.dingtalk.com/video_player.html", new LiveNavigator$8(params));
+        SpmTracker.from(context).to("https://live.dingtalk.com/video_player.html", new LiveNavigator.VideoPlayerRewriter(params));
     }
     
     @Override
