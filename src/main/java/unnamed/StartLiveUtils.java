@@ -8,14 +8,17 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.android.avbase.widget.ConfirmDialog;
+import com.alibaba.android.dingtalk.live.business.LiveSessionManagerV2;
 import com.alibaba.android.dingtalk.live.business.holmes.IHolmesWorker;
 import com.alibaba.android.dingtalk.live.guide.GuideDialog;
 import com.alibaba.android.dingtalk.live.idl.models.CheckLivePermissionReq;
 import com.alibaba.android.dingtalk.live.rpc.model.StopLiveReqObject;
+import com.alibaba.android.dingtalk.live.rpc.model.calendar.GetStartLiveInfoRspModel;
 import com.alibaba.android.dingtalk.live.ui.create.LiveCloudEncodeConfig;
 import com.alibaba.android.dingtalk.live.ui.replay.ReplayManager;
 import com.alibaba.android.dingtalk.livebase.model.LiveInfoObject;
 import com.alibaba.android.dingtalk.livebase.model.LivePlayObject;
+import com.alibaba.android.dingtalk.livebase.model.LiveSession;
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
 import com.alibaba.android.dingtalkbase.widgets.views.CustomDialogV3;
 import com.alibaba.android.dingtalkim.base.IMInterface;
@@ -480,5 +483,97 @@ public final class StartLiveUtils {
         stopLiveReqObject.unifyLiveType = livePlayObject.unifyLiveType;
         stopLiveReqObject.liveFromType = livePlayObject.liveFromType;
         return stopLiveReqObject;
+    }
+
+    /** With what a planned live needs to start, starts it in its conversation. */
+    public static final class StartPlannedLiveCallback implements Callback<GetStartLiveInfoRspModel> {
+        final Activity activity;
+        final Bundle bundle;
+
+        public StartPlannedLiveCallback(Activity activity, Bundle bundle) {
+            this.activity = activity;
+            this.bundle = bundle;
+        }
+
+        @Override
+        public void onSuccess(GetStartLiveInfoRspModel info) {
+            String cid = info == null ? null : info.cid;
+            if (info != null && info.ownerOrgId != null) {
+                bundle.putString("ownerOrgId", String.valueOf(info.ownerOrgId));
+            }
+            StartLiveUtils.startLiveByCheckPermission(activity, cid, null, null, null, null, bundle);
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            LiveLogger.log("StartLiveUtils-startUniformLiveByStartLiveInfo: code=", code, "; reason=", reason);
+            ToastUtils2.show(reason, null, 0);
+        }
+
+        @Override
+        public void onProgress(GetStartLiveInfoRspModel data, int progress) {
+        }
+    }
+
+    /** Among a group's live sessions, the user's own started live is offered to continue or stop. */
+    public static final class OwnStartedSessionCallback implements Callback<List<LiveSession>> {
+        final Activity activity;
+        final String cid;
+
+        public OwnStartedSessionCallback(Activity activity, String cid) {
+            this.activity = activity;
+            this.cid = cid;
+        }
+
+        @Override
+        public void onSuccess(List<LiveSession> sessions) {
+            if (sessions == null) {
+                return;
+            }
+            long me = UserEngine.getInstance().getUid();
+            for (LiveSession session : sessions) {
+                if (LiveSessionManagerV2.isStarted(session) && session.livePlayObject != null && session.livePlayObject.anchor == me) {
+                    StartLiveUtils.showLiveUnfinishedDialog(activity, cid, session.livePlayObject);
+                    return;
+                }
+            }
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            LiveLogger.log("checkGroupLiveBar: code=", code, "; reason=", reason);
+        }
+
+        @Override
+        public void onProgress(List<LiveSession> data, int progress) {
+        }
+    }
+
+    /** A group's live bar showing the user's own live: it is offered to continue or stop. */
+    public static final class OwnLiveBarCallback implements Callback<Conversation> {
+        final Activity activity;
+        final String cid;
+
+        public OwnLiveBarCallback(Activity activity, String cid) {
+            this.activity = activity;
+            this.cid = cid;
+        }
+
+        @Override
+        public void onSuccess(Conversation conversation) {
+            LivePlayObject playObject = StartLiveUtils.getLivingPlayObject(conversation);
+            if (playObject != null && playObject.anchor == UserEngine.getInstance().getUid()) {
+                StartLiveUtils.showLiveUnfinishedDialog(activity, cid, playObject);
+            }
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            LiveLogger.log("checkGroupLiveBar: code=", code, "; reason=", reason);
+        }
+
+        @Override
+        public void onProgress(Conversation data, int progress) {
+        }
     }
 }

@@ -108,9 +108,6 @@ import unnamed.LiveLogger;
 import unnamed.ConversationUtils2;
 import unnamed.ConversationUtils2$3;
 import unnamed.StartLiveUtils;
-import unnamed.StartLiveUtils$1;
-import unnamed.StartLiveUtils$3;
-import unnamed.StartLiveUtils$4;
 import unnamed.LiveViewController;
 import unnamed.GroupPageStatisticProvider;
 import unnamed.LivePlayParams;
@@ -1076,7 +1073,7 @@ public class LiveInterfaceImpl extends LiveInterface {
         }
         GetStartLiveInfoReqModel requestModel = new GetStartLiveInfoReqModel();
         requestModel.uuid = liveUUID;
-        StartLiveUtils$1 callback = new StartLiveUtils$1(activity, bundle);
+        StartLiveUtils.StartPlannedLiveCallback callback = new StartLiveUtils.StartPlannedLiveCallback(activity, bundle);
         LiveRpcFacade$62 rpcCallback = new LiveRpcFacade$62(callback);
         IdlServiceFactory.get(OnePunchLiveService.class).getStartLiveInfo(requestModel, rpcCallback);
     }
@@ -1088,7 +1085,7 @@ public class LiveInterfaceImpl extends LiveInterface {
             return;
         }
         if (LiveInterface.getInstance().isSessionManagerV2Enabled()) {
-            StartLiveUtils$3 barCallback = new StartLiveUtils$3(activity, cid);
+            StartLiveUtils.OwnStartedSessionCallback barCallback = new StartLiveUtils.OwnStartedSessionCallback(activity, cid);
             Callback callback = SpmTracker.getInstance().newCallback(barCallback, Callback.class, activity);
             LiveSessionManagerV2 sessionManager = LiveSessionManagerV2.InstanceHolder.getInstance();
             LiveLogger.log("[AvBar]:[LiveSessionManagerV2]: ", "getStartedGroupLiveSession convId: ", cid);
@@ -1118,7 +1115,7 @@ public class LiveInterfaceImpl extends LiveInterface {
             }
             CallbackUtils.onSuccess(callback, sessions);
         } else {
-            StartLiveUtils$4 barCallback = new StartLiveUtils$4(activity, cid);
+            StartLiveUtils.OwnLiveBarCallback barCallback = new StartLiveUtils.OwnLiveBarCallback(activity, cid);
             Callback callback = SpmTracker.getInstance().newCallback(barCallback, Callback.class, activity);
             // V1 only looks up the conversation and leaves the bar decision to the callback.
             IMEngine.getIMService(ConversationService.class).getConversation(callback, cid);
