@@ -375,7 +375,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
             return;
         }
 
-        new CategoryServiceImplV2$6(this, callback, executor, forceRpc, callback, keepCache).start();
+        new ListCategoryTask(this, callback, executor, forceRpc, callback, keepCache).start();
     }
 
     @Override
@@ -458,7 +458,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                             boolean ret = cache.updateFields(categoryId, cv, true);
                             if (!ret) {
                                 // not cached locally yet, fetch it from the server
-                                CategoryServiceImplV2.this.getCategoryById(categoryId, new CategoryServiceImplV2$10(CategoryServiceImplV2.this));
+                                CategoryServiceImplV2.this.getCategoryById(categoryId, new BackgroundFetchLogCallback(CategoryServiceImplV2.this));
                             }
                         }
                         return result2;
@@ -646,4 +646,144 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
         CategoryFilterRegistry.register(filter);
     }
 
+    /**
+     * Task behind listCategory. It answers from the cache only when forceRpc is false,
+     * ensureCategories succeeds and the categories were loaded from the server before. Otherwise it
+     * calls listCategoriesV2.
+     */
+    private static final class ListCategoryTask
+            extends AsyncRpcTask
+    {
+        final CategoryServiceImplV2 service;
+        final boolean forceRpc;
+        final Callback callback;
+        final boolean keepCache;
+
+        ListCategoryTask(CategoryServiceImplV2 service, Callback listener, Executor executor, boolean forceRpc, Callback callback,boolean keepCache){
+            super(listener,false,executor);
+            this.service = service;
+            this.forceRpc = forceRpc;
+            this.callback = callback;
+            this.keepCache = keepCache;
+        }
+
+        boolean usedCache = false;
+
+        @Override
+        public void onExecuteRpc(Object param,Callback rpccallback){
+            boolean forceRpc = this.forceRpc;
+            boolean canUseCache = false;
+            if(!forceRpc&&this.service.cache.ensureCategories()){
+                CategoryCache cache = this.service.cache;
+                // lazily read the persisted "loaded from server" flag
+                if (cache.hasLoadedFromServer == null) {
+                    // Example: a stored conf value of 1 gives true, and 0 or less gives false. It is
+                    // read once and then kept in the cache field.
+                    cache.hasLoadedFromServer = ImSdk.getInstance().getStore().getConf("category_v2_load") > 0;
+                    LogManager.log("CategoryCacheV2", "hasLoadDataFromServer=", cache.hasLoadedFromServer);
+                }
+                if (cache.hasLoadedFromServer) {
+                    canUseCache = true;
+                }
+            }
+            usedCache = canUseCache;
+            if(usedCache){
+                CallbackHelper.deliver(callback, this.service.cache.listCategories(), this.keepCache);
+                return;
+            }else{
+                CategoryRpc rpc = this.service.rpc;
+                ListCategoriesRpcCallback newCallback = new ListCategoriesRpcCallback(this, rpccallback);
+                LogManager.log("CategoryRpcV2", new Object[]{"[RPC] listCategoriesV2"});
+                CategoryRpc.ListRelay listCallback = new CategoryRpc.ListRelay(rpc,newCallback);
+                LogManager.log("CategoryRpcV2", new Object[]{"[RPC] listCategoriesV2"});
+                IdlServices.get(IDLCategoryService.class).listCategoriesV2(null, listCallback);
+            }
+        }
+    }
+
+    /**
+     * Handles the listCategoriesV2 result for listCategory. On failure or an empty list the loaded
+     * flag is cleared. With forceRpc the error goes to the caller; otherwise the cached categories are
+     * returned.
+     */
+    private static final class ListCategoriesRpcCallback
+            implements Callback{
+        final ListCategoryTask task;
+        final Callback callback;
+
+
+        ListCategoriesRpcCallback(ListCategoryTask task, Callback callback){
+            this.task=task;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onException(String code, String reason){
+            LogManager.log("CategoryServiceImplV2", new Object[] { "rpc listCategories fail, code=", code, ",reason=", reason });
+            this.task.service.cache.saveHasLoadedFlag(false);
+            if (this.task.forceRpc){
+                this.callback.onException(code, reason);
+                return;
+            }
+            task.service.cache.listCategories();
+            this.callback.onSuccess(this.task.service.cache.listCategories());
+            return;
+
+        }
+
+        @Override
+        public void onProgress(Object data, int progress){
+        }
+
+        @Override
+        public void onSuccess(Object result){
+            List list = (List) result;
+            // A non-empty list is inserted first, then the answer is read back from the cache. The
+            // caller therefore gets the cache's view, not the raw server list.
+            if (!CollectionUtils5.isEmpty(list)) {
+                this.task.service.cache.batchInsert(list);
+                this.callback.onSuccess(this.task.service.cache.listCategories());
+                return;
+            }else{
+                LogManager.log("CategoryServiceImplV2", new Object[] { "rpc listCategories fail, code=", "101002", ",reason=", "rpc category empty" });
+                this.task.service.cache.saveHasLoadedFlag(false);
+                if (this.task.forceRpc) {
+                    this.callback.onException("101002", "rpc category empty");
+                    return;
+                }
+
+                task.service.cache.listCategories();
+                this.callback.onSuccess(this.task.service.cache.listCategories());
+                return;
+            }
+
+        }
+    }
+
+    /**
+     * Callback for the background fetch after a title change on an uncached category. It only logs, so
+     * the caller is told nothing about this fetch.
+     */
+    private static final class BackgroundFetchLogCallback
+            implements Callback {
+        final CategoryServiceImplV2 service;
+
+        BackgroundFetchLogCallback(CategoryServiceImplV2 service){
+            this.service=service;
+        }
+
+        @Override
+        public void onException(String code, String reason){
+            LogManager.log("getCategoryLocalNotExist fail code=" + code + ",reason=" + reason, new Object[0]);
+        }
+
+        @Override
+        public void onProgress(Object data, int progress){
+        }
+
+        @Override
+        public void onSuccess(Object result){
+            LogManager.log("getCategoryLocalNotExist success", new Object[0]);
+        }
+    }
 }
