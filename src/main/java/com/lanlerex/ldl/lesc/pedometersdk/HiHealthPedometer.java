@@ -40,8 +40,6 @@ import unnamed.HealthKitConnection;
 import unnamed.HealthPointData;
 import unnamed.MainThreadHandler;
 import unnamed.OutOfBandConnection;
-import unnamed.OutOfBandConnection$2;
-import unnamed.OutOfBandConnection$5;
 import unnamed.PedometerLog;
 import unnamed.RequestAuthRunnable;
 
@@ -532,7 +530,7 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
                     if (mContext instanceof OutOfBandContext)
                     {
                         OutOfBandConnection connection = OutOfBandConnection.getInstance((OutOfBandContext) mContext);
-                        connection.executor.execute(new OutOfBandConnection$2(connection, callback, aggregateQuery));
+                        connection.executor.execute(new OutOfBandConnection.UnsupportedAggregateQuery(connection, callback, aggregateQuery));
                     }
                     else
                     {
@@ -545,7 +543,7 @@ public class HiHealthPedometer implements Pedometer, DependentApp, PermissionChe
                     if (mContext instanceof OutOfBandContext)
                     {
                         OutOfBandConnection connection = OutOfBandConnection.getInstance((OutOfBandContext) mContext);
-                        connection.executor.execute(new OutOfBandConnection$5(connection, callback, healthQuery));
+                        connection.executor.execute(new OutOfBandConnection.DataQueryTask(connection, callback, healthQuery));
                     }
                     else
                     {
