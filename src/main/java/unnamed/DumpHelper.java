@@ -44,4 +44,34 @@ public final class DumpHelper {
         }
         Logger.log("base", "", " ------- dump end -------");
     }
+
+    /** Runs {@link DumpHelper#dumpThreads} for the application. */
+    public static final class DumpThreadsTask implements Runnable {
+
+        private final Application application;
+
+        public DumpThreadsTask(Application application) {
+            this.application = application;
+        }
+
+        @Override
+        public void run() {
+            DumpHelper.dumpThreads(application);
+        }
+    }
+
+    /** Runs {@link DumpHelper#dumpServices} for the application. */
+    public static final class DumpServicesTask implements Runnable {
+
+        private final Application application;
+
+        public DumpServicesTask(Application application) {
+            this.application = application;
+        }
+
+        @Override
+        public void run() {
+            DumpHelper.dumpServices(application);
+        }
+    }
 }

@@ -378,13 +378,13 @@ public class LogCommandController {
             Log.e("channellog", "channellog:" + value.key);
             if ("thread".equals(value.value)) {
                 final Application application = AppContextHolder.getInstance().getApplication();
-                final Thread thread = new Thread(new DumpHelper$1(application));
+                final Thread thread = new Thread(new DumpHelper.DumpThreadsTask(application));
                 thread.setName("dump_thread");
                 thread.start();
             }
             else if ("service".equals(value.value)) {
                 final Application application = AppContextHolder.getInstance().getApplication();
-                new Thread(new DumpHelper$2(application), "dump_service").start();
+                new Thread(new DumpHelper.DumpServicesTask(application), "dump_service").start();
             }
             else {
                 // Both dumps run one after the other on one thread. Every command starts a new named thread,
