@@ -120,11 +120,11 @@ public final class ConfResultBehavior extends ConfBehavior {
                                                 // The lifecycle callbacks are created once per
                                                 // launcher and reused on later registrations.
                                                 if (launcher.lifecycleCallbacks == null) {
-                                                    launcher.lifecycleCallbacks = new ConfPageLauncher$1(launcher);
+                                                    launcher.lifecycleCallbacks = new ConfPageLauncher.MeetingPageClosedWatcher(launcher);
                                                 }
                                                 monitor.registerActivityLifecycleCallbacks(launcher.lifecycleCallbacks);
                                             }
-                                            ThreadUtils.getHandler().postDelayed(new ConfPageLauncher$3(launcher, openPage), 20000L);
+                                            ThreadUtils.getHandler().postDelayed(new ConfPageLauncher.PendingPageFallback(launcher, openPage), 20000L);
                                         }
                                     }
                                 }
