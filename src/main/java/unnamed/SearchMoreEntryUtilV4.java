@@ -18,7 +18,7 @@ import java.util.List;
  * The tabs of the global search page for the selected organisation. The constant tabs are ALL,
  * contacts, groups and messages; the organisation's extra tabs come from the search entry config
  * ({"version": "...", "tabs": [{"tab": 210, "name": "...", "url": "..."}]}), none when it is empty
- * or unreadable. Loaded on a background task (see SearchMoreEntryUtilV4$1) and cached with the
+ * or unreadable. Loaded on a background task (see InitSearchEntryTask) and cached with the
  * organisation it was loaded for.
  */
 public final class SearchMoreEntryUtilV4 {
@@ -111,6 +111,21 @@ public final class SearchMoreEntryUtilV4 {
                 return ResourceUtils.getString(R.string.dt_search_tab_external_contact);
             default:
                 return code.name();
+        }
+    }
+
+    /** The background load of the search entry config (run on the "SearchMoreEntryUtilV4" task). */
+    public static class InitSearchEntryTask implements Runnable {
+
+        private final SearchMoreEntryUtilV4 entryUtil;
+
+        public InitSearchEntryTask(SearchMoreEntryUtilV4 entryUtil) {
+            this.entryUtil = entryUtil;
+        }
+
+        @Override
+        public void run() {
+            entryUtil.initSearchEntry();
         }
     }
 }

@@ -47,7 +47,6 @@ import unnamed.SearchHelper;
 import unnamed.SearchTabAdapter;
 import unnamed.TabPresenter;
 import unnamed.SearchMoreEntryUtilV4;
-import unnamed.SearchMoreEntryUtilV4$1;
 import unnamed.SearchErrorReporter;
 import unnamed.LogUtils2;
 import unnamed.SearchTracker;
@@ -335,7 +334,7 @@ public class GlobalSearchFragmentV4 extends BaseGlobalSearchFragment {
         // cached org is -1, or the selected org has changed. This onCreate only logs whatever is
         // cached right now.
         if (entryUtil.entryResponse == null || entryUtil.selectOrgId == -1L || entryUtil.selectOrgId != selectOrgId) {
-            ActivityUtils.createTask("SearchMoreEntryUtilV4", 1).start(new SearchMoreEntryUtilV4$1(entryUtil));
+            ActivityUtils.createTask("SearchMoreEntryUtilV4", 1).start(new SearchMoreEntryUtilV4.InitSearchEntryTask(entryUtil));
         }
         if (entryUtil.entryResponse != null) {
             LogUtils2.log("search", "SearchMoreEntryUtilV4.initSearchEntry:mSelectOrgId=%s,getSelectedOrgIdV2=%s,version=%s,entrySize=%s,tabSize=%s",
