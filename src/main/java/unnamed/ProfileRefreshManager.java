@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.alibaba.android.dingtalk.userbase.idl.OrgIdentityIconModel;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
+
+import java.util.List;
 
 /** Fetches a profile again from the account server and keeps it. */
 public final class ProfileRefreshManager {
@@ -33,5 +36,34 @@ public final class ProfileRefreshManager {
                 }
             }
         });
+    }
+
+    /** Hands an organisation's identity tags (or the failure) to the card's listener on the main thread. */
+    public static class MainThreadIdentityIconListener implements ApiEventListener<List<OrgIdentityIconModel>> {
+
+        private final ProfileRefreshManager manager;
+        @SuppressWarnings("rawtypes")
+        private final ApiEventListener listener;
+
+        @SuppressWarnings("rawtypes")
+        public MainThreadIdentityIconListener(ProfileRefreshManager manager, ApiEventListener listener) {
+            this.manager = manager;
+            this.listener = listener;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onDataReceived(final List<OrgIdentityIconModel> data) {
+            if (listener != null) {
+                MainThreadHandler.post(() -> listener.onDataReceived(data));
+            }
+        }
+
+        @Override
+        public void onException(final String code, final String reason) {
+            if (listener != null) {
+                MainThreadHandler.post(() -> listener.onException(code, reason));
+            }
+        }
     }
 }

@@ -62,7 +62,6 @@ import unnamed.PersonStatusHelper;
 import unnamed.ProfileLogger;
 import unnamed.ProfileOverride;
 import unnamed.ProfileRefreshManager;
-import unnamed.ProfileRefreshManager$32;
 import unnamed.R;
 import unnamed.ResourceUtils;
 import unnamed.ServiceLocator;
@@ -452,7 +451,7 @@ public abstract class BaseNameCard extends LinearLayout {
                     public void onProgress(Object o, int progress) {
                     }
                 };
-                ProfileRefreshManager$32 wrappedListener = new ProfileRefreshManager$32(refreshManager, identityIconListener);
+                ProfileRefreshManager.MainThreadIdentityIconListener wrappedListener = new ProfileRefreshManager.MainThreadIdentityIconListener(refreshManager, identityIconListener);
                 ((UserMixIService) ServiceLocator.getService(UserMixIService.class)).getOrgIdentityIcon(originalOrgId, wrappedListener);
             } else {
                 showOrgIdentityIcons(jsonModels);
