@@ -69,7 +69,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.LiveSessionRepository;
-import unnamed.LiveSessionRepository$3;
 import unnamed.LiveSessionDao;
 import unnamed.LiveSessionDao$3;
 import unnamed.ToastUtils2;
@@ -1109,7 +1108,7 @@ public class LiveInterfaceImpl extends LiveInterface {
                 LiveSessionRepository repository = sessionManager.repository;
                 LiveSessionManagerV2.StoredSessionsCallback sessionsCallback = new LiveSessionManagerV2.StoredSessionsCallback(sessionManager, callback, sessions);
                 LiveSessionDao dao = repository.dao;
-                LiveSessionRepository$3 repositoryCallback = new LiveSessionRepository$3(repository, sessionsCallback);
+                LiveSessionRepository.MainThreadSessionsCallback repositoryCallback = new LiveSessionRepository.MainThreadSessionsCallback(repository, sessionsCallback);
                 ActivityUtils.obtainThread("avbar-handler").start(new LiveSessionDao$3(dao, repositoryCallback, cid));
                 return;
             }
