@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.livebase.model.LiveSession;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.wukong.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,5 +47,26 @@ public class LiveSessionDao {
 
     public synchronized void clear() {
         PreferenceStore.remove(null, KEY);
+    }
+
+    /** Reads the stored sessions of one conversation, off the main thread, and hands them on. */
+    public static final class QueryByConvIdTask implements Runnable {
+        final LiveSessionDao dao;
+        final Callback<List<LiveSession>> callback;
+        final String cid;
+
+        public QueryByConvIdTask(LiveSessionDao dao, Callback<List<LiveSession>> callback, String cid) {
+            this.dao = dao;
+            this.callback = callback;
+            this.cid = cid;
+        }
+
+        @Override
+        public void run() {
+            List<LiveSession> sessions = dao.queryByConvId(cid);
+            if (callback != null) {
+                callback.onSuccess(sessions);
+            }
+        }
     }
 }

@@ -70,7 +70,6 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.LiveSessionRepository;
 import unnamed.LiveSessionDao;
-import unnamed.LiveSessionDao$3;
 import unnamed.ToastUtils2;
 import unnamed.LiveEngineAdapter;
 import unnamed.LiveResources;
@@ -1109,7 +1108,7 @@ public class LiveInterfaceImpl extends LiveInterface {
                 LiveSessionManagerV2.StoredSessionsCallback sessionsCallback = new LiveSessionManagerV2.StoredSessionsCallback(sessionManager, callback, sessions);
                 LiveSessionDao dao = repository.dao;
                 LiveSessionRepository.MainThreadSessionsCallback repositoryCallback = new LiveSessionRepository.MainThreadSessionsCallback(repository, sessionsCallback);
-                ActivityUtils.obtainThread("avbar-handler").start(new LiveSessionDao$3(dao, repositoryCallback, cid));
+                ActivityUtils.obtainThread("avbar-handler").start(new LiveSessionDao.QueryByConvIdTask(dao, repositoryCallback, cid));
                 return;
             }
             CallbackUtils.onSuccess(callback, sessions);
