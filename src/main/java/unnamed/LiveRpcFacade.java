@@ -634,4 +634,11 @@ final public class LiveRpcFacade {
             super(callback);
         }
     }
+
+    /** The start-info answer of {@link StartLiveInfoConvertCallback} under another name. */
+    public static class GetStartLiveInfoCallback extends StartLiveInfoConvertCallback {
+        public GetStartLiveInfoCallback(Callback callback) {
+            super(callback);
+        }
+    }
 }

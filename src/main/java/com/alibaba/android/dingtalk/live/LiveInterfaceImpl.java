@@ -88,7 +88,6 @@ import unnamed.AbortStatisticUtils;
 import unnamed.LiveSceneRecorder;
 import unnamed.EventTracker;
 import unnamed.LiveRpcFacade;
-import unnamed.LiveRpcFacade$62;
 import unnamed.LiveServiceImpl;
 import unnamed.InteractionSettingConverter;
 import unnamed.LargeLivePlayerHolder;
@@ -1072,7 +1071,7 @@ public class LiveInterfaceImpl extends LiveInterface {
         GetStartLiveInfoReqModel requestModel = new GetStartLiveInfoReqModel();
         requestModel.uuid = liveUUID;
         StartLiveUtils.StartPlannedLiveCallback callback = new StartLiveUtils.StartPlannedLiveCallback(activity, bundle);
-        LiveRpcFacade$62 rpcCallback = new LiveRpcFacade$62(callback);
+        LiveRpcFacade.GetStartLiveInfoCallback rpcCallback = new LiveRpcFacade.GetStartLiveInfoCallback(callback);
         IdlServiceFactory.get(OnePunchLiveService.class).getStartLiveInfo(requestModel, rpcCallback);
     }
     
