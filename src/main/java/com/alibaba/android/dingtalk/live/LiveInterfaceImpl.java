@@ -95,7 +95,6 @@ import unnamed.LiveViewControllerImpl;
 import unnamed.LiveConversationModel;
 import unnamed.LiveShareHelper$3;
 import unnamed.JoinGroupHelper;
-import unnamed.JoinGroupHelper$1;
 import unnamed.ActivityProvider;
 import unnamed.LogUtil;
 import unnamed.LiveDynamicSoUtils;
@@ -836,7 +835,7 @@ public class LiveInterfaceImpl extends LiveInterface {
             return;
         }
         JoinGroupReqModel request = new JoinGroupReqModel(bizId, cid);
-        LiveServiceImpl.getInstance().joinGroup(request, new JoinGroupHelper$1(bizId, cid));
+        LiveServiceImpl.getInstance().joinGroup(request, new JoinGroupHelper.EnterJoinedGroupCallback(bizId, cid));
     }
     
     @Override
