@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alibaba.doraemon.navigator.IntentRewriter;
+
 /** Opens the page where a new user completes the profile, in the organisation given. */
 public final class EditProfileNavigator {
 
@@ -23,5 +25,15 @@ public final class EditProfileNavigator {
                 return intent;
             }
         });
+    }
+
+    /** The profile page for a user invited from contacts: it opens from login, with no org to pick. */
+    public static final class FromLoginRewriter implements IntentRewriter {
+
+        @Override
+        public Intent onIntentRewrite(Intent intent) {
+            intent.putExtra("from_login", true);
+            return intent;
+        }
     }
 }

@@ -46,7 +46,6 @@ import unnamed.ActivityUtils;
 import unnamed.AuthorizationApiProvider;
 import unnamed.DataMasker;
 import unnamed.EditProfileNavigator;
-import unnamed.EditProfileNavigator$1;
 import unnamed.IntentExtras;
 import unnamed.LoginRedirector;
 import unnamed.NumberParser;
@@ -515,7 +514,7 @@ public class ChangePwdActivity extends UserBaseActivity {
                         && "true".equals(p.extensionMap.get("invite_skip_new_user_guide"))
                         && SwitchConfig.getInstance().getBoolean("is_skip_new_user_guide", true);
                 if (invitationFromContacts) {
-                    SpmTracker.from(ChangePwdActivity.this).to("https://qr.app.example/user/edit_profile_v2.html", new EditProfileNavigator$1());
+                    SpmTracker.from(ChangePwdActivity.this).to("https://qr.app.example/user/edit_profile_v2.html", new EditProfileNavigator.FromLoginRewriter());
                     return;
                 }
                 String orgName = "";
