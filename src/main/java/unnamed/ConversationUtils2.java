@@ -207,4 +207,39 @@ public final class ConversationUtils2 {
     public static boolean isProjectionAllowed(boolean waterMaskEnabled) {
         return !waterMaskEnabled;
     }
+
+    /** Hands the local groups on as a map by conversation id. */
+    public static final class LocalGroupsByIdCallback implements Callback<List<Conversation>> {
+        final Callback<Map<String, Conversation>> callback;
+
+        public LocalGroupsByIdCallback(Callback<Map<String, Conversation>> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(List<Conversation> conversations) {
+            Map<String, Conversation> map = new HashMap<>();
+            if (conversations != null) {
+                for (Conversation conversation : conversations) {
+                    if (conversation != null) {
+                        map.put(conversation.conversationId(), conversation);
+                    }
+                }
+            }
+            if (callback != null) {
+                callback.onSuccess(map);
+            }
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            if (callback != null) {
+                callback.onException(code, reason);
+            }
+        }
+
+        @Override
+        public void onProgress(List<Conversation> data, int progress) {
+        }
+    }
 }

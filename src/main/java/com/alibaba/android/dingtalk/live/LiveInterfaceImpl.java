@@ -102,7 +102,6 @@ import unnamed.LiveGrayUtils;
 import unnamed.OnlineRedDotHelper;
 import unnamed.LiveLogger;
 import unnamed.ConversationUtils2;
-import unnamed.ConversationUtils2$3;
 import unnamed.StartLiveUtils;
 import unnamed.LiveViewController;
 import unnamed.GroupPageStatisticProvider;
@@ -1130,8 +1129,8 @@ public class LiveInterfaceImpl extends LiveInterface {
     
     @Override
     public final void listLocalGroupConversations(Callback<Map<String, Conversation>> callback) {
-        ConversationUtils2$3 localCallback = new ConversationUtils2$3(callback);
-        // Same 1000 value as the V1 startup load. ConversationUtils2$3 delivers the result to
+        ConversationUtils2.LocalGroupsByIdCallback localCallback = new ConversationUtils2.LocalGroupsByIdCallback(callback);
+        // Same 1000 value as the V1 startup load. ConversationUtils2.LocalGroupsByIdCallback delivers the result to
         // callback as a map.
         IMEngine.getIMService(ConversationService.class).listLocalGroupConversations(localCallback, 1000);
     }
