@@ -11,6 +11,7 @@ import com.alibaba.android.mozisdk.mozi.idl.models.live.MoziConfLivePanelSetting
 import com.alibaba.android.mozisdk.mozi.idl.models.live.MoziConfLiveSettingModel;
 import com.alibaba.android.mozisdk.mozi.idl.models.live.MoziStartLiveRequestModel;
 import com.alibaba.android.mozisdk.utils.DDCallback;
+import com.alibaba.android.mozisdk.utils.DDLog;
 import com.alibaba.android.teleconf.mozi.live.LiveStartListener;
 
 import java.lang.ref.WeakReference;
@@ -264,7 +265,7 @@ public class ConfLiveManager implements LiveStatusChangeObserver, DisplayLayoutM
             model.resolution = settings.getResolution();
             request.liveSetting = model;
         }
-        service.startLive(request, new ConfLiveManager$StartLiveHandler(this) {
+        service.startLive(request, new StartLiveHandler(this) {
             @Override
             public void onSuccess(String liveId) {
                 super.onSuccess(liveId);
@@ -332,5 +333,27 @@ public class ConfLiveManager implements LiveStatusChangeObserver, DisplayLayoutM
     /** The gallery keeps its scroll listener while the live shows a ratio. */
     public boolean hasLiveRatio() {
         return isLiving();
+    }
+
+    /**
+     * Answer to a live start request: keeps the live id and takes the broadcast as live.
+     */
+    public static class StartLiveHandler implements DDCallback<String> {
+        private final ConfLiveManager manager;
+
+        public StartLiveHandler(ConfLiveManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onSuccess(String liveId) {
+            manager.liveInfo.liveId = liveId;
+            manager.updateLiveStatus(1);
+        }
+
+        @Override
+        public void onFail(ErrorInfo2 error) {
+            DDLog.d("LiveManager", "startLive failed " + (error == null ? null : error.toString()));
+        }
     }
 }

@@ -91,7 +91,6 @@ import unnamed.ConfDisconnectedDialog$1;
 import unnamed.ConfGrayUtils;
 import unnamed.ConfLiveHelper;
 import unnamed.ConfLiveManager;
-import unnamed.ConfLiveManager$StartLiveHandler;
 import unnamed.ConfMemberChecks;
 import unnamed.ConfUtils;
 import unnamed.ContextUtils;
@@ -1697,7 +1696,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 		    moziConfLiveSettingModel.resolution = liveManager.liveInfo.layout != null
 			    ? liveManager.liveInfo.layout.getResolution() : null;
 		    request.liveSetting = moziConfLiveSettingModel;
-		    liveManager.getLiveService().startLive(request, new ConfLiveManager$StartLiveHandler(liveManager));
+		    liveManager.getLiveService().startLive(request, new ConfLiveManager.StartLiveHandler(liveManager));
 		}
 	    }
 
