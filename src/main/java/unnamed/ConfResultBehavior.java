@@ -44,7 +44,7 @@ public final class ConfResultBehavior extends ConfBehavior {
                         Activity topActivity = getForegroundActivity();
                         if (ActivityUtils.isActivitySafe(topActivity) && ConfEndNotice.shouldShow(a)) {
                             DDAppCompatAlertDialog.Builder builder = DialogBuilders.createBuilder(topActivity);
-                            builder.setMessage(ConfEndReason.getEndText(a)).setPositiveButton(R.string.dt_common_i_know, new ConfEndNotice$1(builder)).show();
+                            builder.setMessage(ConfEndReason.getEndText(a)).setPositiveButton(R.string.dt_common_i_know, new ConfEndNotice.DismissOnClick(builder)).show();
                         }
                     }
                 }, 1000L);
