@@ -62,4 +62,26 @@ public final class CardHeightCache {
             }
         }
     }
+
+    /**
+     * Reads the height store once off the main thread; once its file is loaded, later reads are
+     * quick, so the cache is read directly from then on.
+     */
+    public static final class PrefsWarmUpTask implements Runnable {
+        private final CardHeightCache cache;
+        private final String key;
+
+        public PrefsWarmUpTask(CardHeightCache cache, String key) {
+            this.cache = cache;
+            this.key = key;
+        }
+
+        @Override
+        public void run() {
+            if (cache.prefs != null) {
+                cache.prefs.getFloat(key, 0.0f);
+                CardHeightCache.enabled = false;
+            }
+        }
+    }
 }

@@ -42,7 +42,6 @@ import unnamed.WatermarkDrawableFactory;
 import unnamed.ResourceIds2;
 import unnamed.CardViewUtils;
 import unnamed.CardHeightCache;
-import unnamed.CardHeightCache$1;
 import unnamed.CardRequestHelper;
 import unnamed.MessageUtils;
 import unnamed.BaseMessageView;
@@ -437,7 +436,7 @@ public abstract class BaseCardViewHolder extends AbsUserMsgHolder implements Car
                 if (!CardHeightCache.enabled) {
                     oldHeight = cache.prefs.getFloat(key, 0.0F);
                 } else {
-                    ActivityUtils.newThread("CardHeightHelper").start(new CardHeightCache$1(cache, key));
+                    ActivityUtils.newThread("CardHeightHelper").start(new CardHeightCache.PrefsWarmUpTask(cache, key));
                     oldHeight = 0.0F;
                 }
             } else {
