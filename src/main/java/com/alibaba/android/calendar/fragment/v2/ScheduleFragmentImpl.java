@@ -86,7 +86,6 @@ import unnamed.CalendarHelper;
 import unnamed.CalendarInterpolator;
 import unnamed.CalendarLogger;
 import unnamed.CalendarPrefetchManager;
-import unnamed.CalendarPrefetchManager$10;
 import unnamed.CalendarShareRiskInfo;
 import unnamed.CalendarSyncManager;
 import unnamed.CalendarTimeUtils;
@@ -1733,7 +1732,7 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
             String prefetchKey = CalendarPrefetchManager.getRecentSelectedFolderKey();
             // This asks whether a recently selected folder exists; the answer arrives in
             // recentFolderCallback.
-            CalendarDataLoader.getInstance().submit(new CalendarPrefetchManager$10(prefetchManager, prefetchKey, recentFolderCallback));
+            CalendarDataLoader.getInstance().submit(new CalendarPrefetchManager.RecentFolderCheckTask(prefetchManager, prefetchKey, recentFolderCallback));
             // The minimum events for the current mode and date are preloaded before all events are
             // requested.
             presenter.preloadMinimumScreenNeedEvent(calendarMode, CalendarDate.of(presenter.getCurCalendar()));
