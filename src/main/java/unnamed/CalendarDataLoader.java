@@ -78,4 +78,18 @@ public final class CalendarDataLoader {
     public void submit(Runnable task) {
         executor.execute(task);
     }
+
+    /** On the loader's thread: the calendar's latest-schedule listeners load their events again. */
+    public static final class SyncEventsTask implements Runnable {
+        final CalendarDataLoader loader;
+
+        public SyncEventsTask(CalendarDataLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void run() {
+            CalendarSyncManager.getInstance().syncEvents();
+        }
+    }
 }

@@ -76,7 +76,6 @@ import unnamed.ActivityUtils;
 import unnamed.AppContextHolder;
 import unnamed.AppHolder;
 import unnamed.CalendarDataLoader;
-import unnamed.CalendarDataLoader$4;
 import unnamed.CalendarDate;
 import unnamed.CalendarDrawerManager;
 import unnamed.CalendarFactory;
@@ -1772,7 +1771,7 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
     private void refreshWhenVisible() {
         CalendarLogger.log(false, "[ScheduleFragmentImpl] refreshWhenVisible.");
         CalendarDataLoader dataLoader = CalendarDataLoader.getInstance();
-        dataLoader.executor.execute(new CalendarDataLoader$4(dataLoader));
+        dataLoader.executor.execute(new CalendarDataLoader.SyncEventsTask(dataLoader));
         presenter.syncMailEvents();
         presenter.syncMailFolders();
         final Calendar currentCalendar = presenter.getCurCalendar();
