@@ -41,4 +41,30 @@ public final class AlipayBinder {
             }
         });
     }
+
+    /** Keeps the account a binding answered, then hands the answer on. */
+    public static final class SaveAccountCallback implements Callback<Object> {
+        final AlipayBinder binder;
+        final Callback<Object> callback;
+
+        public SaveAccountCallback(AlipayBinder binder, Callback<Object> callback) {
+            this.binder = binder;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(Object account) {
+            AlipayAccountStore.setAccount((String) account);
+            callback.onSuccess(account);
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            callback.onException(code, reason);
+        }
+
+        @Override
+        public void onProgress(Object data, int progress) {
+        }
+    }
 }

@@ -16,7 +16,6 @@ import com.alibaba.wukong.Callback;
 import unnamed.ActivityUtils;
 import unnamed.AlipayAccountStore;
 import unnamed.AlipayBinder;
-import unnamed.AlipayBinder$4;
 import unnamed.AlipayCallback;
 import unnamed.AlipayHelper;
 import unnamed.Logger;
@@ -130,7 +129,7 @@ public class AlipaySettingActivity extends DingtalkBaseActivity implements Alipa
                 // The callback is wrapped by SpmTracker before it reaches the binder, so the
                 // binder gets the wrapped callback and not the raw one.
                 Callback wrappedCallback = SpmTracker.wrap(callback, Callback.class, this);
-                binder.bind(this, bizType, new AlipayBinder$4(binder, wrappedCallback));
+                binder.bind(this, bizType, new AlipayBinder.SaveAccountCallback(binder, wrappedCallback));
             }else{
                 SpmTracker.getInstance().uploadClickPropsWithSpmD("UnlinkAlipayBlock_UnlinkAlipay");
                 presenter.unbindAlipay();
