@@ -1,10 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
+import com.alibaba.doraemon.navigator.IntentRewriter;
+import com.alibaba.wukong.im.Conversation;
 
 /** Opens the pages the IM screens lead to. */
 public final class ActivityLauncher {
@@ -110,6 +113,25 @@ public final class ActivityLauncher {
                         | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP) : null);
         if (finishSelf) {
             activity.finish();
+        }
+    }
+
+    /** Hands the conversation and the search id to the conversation search page. */
+    public static final class ConversationSearchRewriter implements IntentRewriter {
+        private final Conversation conversation;
+        private final long searchId;
+
+        public ConversationSearchRewriter(Conversation conversation, long searchId) {
+            this.conversation = conversation;
+            this.searchId = searchId;
+        }
+
+        @Override
+        public Intent onIntentRewrite(Intent intent) {
+            intent.putExtra("conversation", conversation);
+            intent.putExtra("cid", conversation.conversationId());
+            intent.putExtra("search_id", searchId);
+            return intent;
         }
     }
 }

@@ -10,7 +10,7 @@ import com.alibaba.wukong.im.Conversation;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ActivityLauncher$8;
+import unnamed.ActivityLauncher;
 import unnamed.ConversationChecker;
 import unnamed.SpmTracker;
 
@@ -34,7 +34,7 @@ final class ConversationSearchClickListener implements View.OnClickListener {
         // The activity's search id is passed to the search page along with the conversation.
         long currentTimeMillis = this.activity.searchId;
         if (conversation != null) {
-            ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity).to("https://qr.app.example/page/conversation_search.html", new ActivityLauncher$8(conversation, currentTimeMillis));
+            ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity).to("https://qr.app.example/page/conversation_search.html", new ActivityLauncher.ConversationSearchRewriter(conversation, currentTimeMillis));
         }
     }
 }
