@@ -257,7 +257,7 @@ final class LinkMicController implements LinkMicContract.Presenter, ILiveSession
      */
     final void watchMemberStatusPush() {
         if (memberStatusListener == null) {
-            PushService.memberStatusPush.register(memberStatusListener = new cst$6(this));
+            PushService.memberStatusPush.register(memberStatusListener = new LinkMicRejectWatcher(this));
         }
     }
 
@@ -355,7 +355,7 @@ final class LinkMicController implements LinkMicContract.Presenter, ILiveSession
         request.cid = cid;
         request.uuid = uuid;
         LiveLogger.info("[mcs] LinkMicController-", "applyLinkMic, cid=", request.cid, "; uuid=", request.uuid);
-        LiveRpcFacade.applyForLinkMic(request, new cst$7(this));
+        LiveRpcFacade.applyForLinkMic(request, new LinkMicApplyCallback(this));
     }
 
     @Override
@@ -370,7 +370,7 @@ final class LinkMicController implements LinkMicContract.Presenter, ILiveSession
             CancelApplyForLinkMicReqModel cancelApplyForLinkMicReqModel = new CancelApplyForLinkMicReqModel();
             cancelApplyForLinkMicReqModel.cid = cid;
             cancelApplyForLinkMicReqModel.uuid = uuid;
-            LiveRpcFacade.cancelApplyForLinkMic(cancelApplyForLinkMicReqModel, new cst$8(this));
+            LiveRpcFacade.cancelApplyForLinkMic(cancelApplyForLinkMicReqModel, new LinkMicCancelApplyCallback(this));
         }
     }
 

@@ -9,10 +9,10 @@ import com.alibaba.android.mcslive.push.IPushEventListener;
  * Watches the member-status pushes while the viewer's application waits: the anchor refusing it
  * (status 2) returns the viewer to idle.
  */
-final class cst$6 implements IPushEventListener<LinkMicMemberStatusPushModel> {
+final class LinkMicRejectWatcher implements IPushEventListener<LinkMicMemberStatusPushModel> {
     private final LinkMicController controller;
 
-    cst$6(LinkMicController controller) {
+    LinkMicRejectWatcher(LinkMicController controller) {
         this.controller = controller;
     }
 

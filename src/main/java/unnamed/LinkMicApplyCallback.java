@@ -4,10 +4,10 @@ import com.alibaba.android.dingtalk.live.linkmics.models.ApplyForLinkMicRspModel
 import com.alibaba.wukong.Callback;
 
 /** The viewer's application reached the anchor: status applying, and its answer is watched. */
-final class cst$7 implements Callback<ApplyForLinkMicRspModel> {
+final class LinkMicApplyCallback implements Callback<ApplyForLinkMicRspModel> {
     private final LinkMicController controller;
 
-    cst$7(LinkMicController controller) {
+    LinkMicApplyCallback(LinkMicController controller) {
         this.controller = controller;
     }
 

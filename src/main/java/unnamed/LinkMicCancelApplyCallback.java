@@ -4,10 +4,10 @@ import com.alibaba.android.dingtalk.live.linkmics.models.CancelApplyForLinkMicRs
 import com.alibaba.wukong.Callback;
 
 /** The viewer withdrew the application: back to idle, the anchor's answer no longer watched. */
-final class cst$8 implements Callback<CancelApplyForLinkMicRspModel> {
+final class LinkMicCancelApplyCallback implements Callback<CancelApplyForLinkMicRspModel> {
     private final LinkMicController controller;
 
-    cst$8(LinkMicController controller) {
+    LinkMicCancelApplyCallback(LinkMicController controller) {
         this.controller = controller;
     }
 
