@@ -87,7 +87,7 @@ import unnamed.CollaborativeManager;
 import unnamed.CollaborativeNode;
 import unnamed.ConferenceFeatureFlags;
 import unnamed.ConfAssert;
-import unnamed.ConfDisconnectedDialog$1;
+import unnamed.LeaveDisconnectedConfOnClick;
 import unnamed.ConfGrayUtils;
 import unnamed.ConfLiveHelper;
 import unnamed.ConfLiveManager;
@@ -1629,7 +1629,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 					ResourceIds3.StringIds.dt_conf_network_timeout_terminal_desc)
 				.setPositiveButton(
 					ResourceIds3.StringIds.dt_common_i_know,
-					new ConfDisconnectedDialog$1(session))
+					new LeaveDisconnectedConfOnClick(session))
 				.setCancelable(false)
 				.show();
 		    } else {
