@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.ActivityUtils;
 import unnamed.FeatureConfig;
-import unnamed.EAppPackagePushRecompenseManager$1;
+import unnamed.MiniAppPackagePreloadTask;
 import unnamed.MiniAppListDataManager;
 import unnamed.MiniAppListViewHolderFactory;
 import unnamed.MiniAppLogger;
@@ -153,7 +153,7 @@ public class MiniAppListActivity extends DingtalkBaseActivity implements MiniApp
             if (FeatureConfig.getBoolean("hybrid_enable_eapp_package_push_recompense", true)) {
                 MiniAppLogger.log("mini_data", "EAppPackagePushRecompenseManager", new Object[]{"personalAppRecompense"});
                 if (remoteMiniAppList != null && !remoteMiniAppList.isEmpty()) {
-                    ActivityUtils.newThread("EAppPackagePushRecompenseManager").start(new EAppPackagePushRecompenseManager$1(remoteMiniAppList));
+                    ActivityUtils.newThread("EAppPackagePushRecompenseManager").start(new MiniAppPackagePreloadTask(remoteMiniAppList));
                 }
             }
         }

@@ -5,10 +5,10 @@ import com.alibaba.lightapp.runtime.model.MiniAppListItemModel;
 import java.util.List;
 
 /** Makes up for package pushes that did not arrive: the listed apps' packages are preloaded. */
-public final class EAppPackagePushRecompenseManager$1 implements Runnable {
+public final class MiniAppPackagePreloadTask implements Runnable {
     final List<MiniAppListItemModel> apps;
 
-    public EAppPackagePushRecompenseManager$1(List<MiniAppListItemModel> apps) {
+    public MiniAppPackagePreloadTask(List<MiniAppListItemModel> apps) {
         this.apps = apps;
     }
 
