@@ -89,7 +89,7 @@ import unnamed.ImGrayUtil;
 import unnamed.ImLogger;
 import unnamed.ImServiceLocator;
 import unnamed.ImSwitchUtils;
-import unnamed.IndustryGroupHelper$2;
+import unnamed.BusinessCardsUrlCallback;
 import unnamed.IndustryGroupTag;
 import unnamed.IndustryMeetingGroupTag;
 import unnamed.InternalGroupTag;
@@ -2166,7 +2166,7 @@ public final class ConversationUtils {
                 }
                 IndustryGroupIService industryGroupIService = IdlServiceFactory.get(IndustryGroupIService.class);
                 if (industryGroupIService != null) {
-                    industryGroupIService.getConferenceGroupBusinessCardsUrl(conversationId, new IndustryGroupHelper$2(listener));
+                    industryGroupIService.getConferenceGroupBusinessCardsUrl(conversationId, new BusinessCardsUrlCallback(listener));
                 }
             }
         }

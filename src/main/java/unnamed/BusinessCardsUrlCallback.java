@@ -4,10 +4,10 @@ import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.wukong.Callback;
 
 /** Hands the business-cards URL, or the failure, on to the listener. */
-public final class IndustryGroupHelper$2 implements Callback<String> {
+public final class BusinessCardsUrlCallback implements Callback<String> {
     private final ApiEventListener<String> listener;
 
-    public IndustryGroupHelper$2(ApiEventListener<String> listener) {
+    public BusinessCardsUrlCallback(ApiEventListener<String> listener) {
         this.listener = listener;
     }
 
