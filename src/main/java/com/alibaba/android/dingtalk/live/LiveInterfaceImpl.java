@@ -93,7 +93,7 @@ import unnamed.InteractionSettingConverter;
 import unnamed.LargeLivePlayerHolder;
 import unnamed.LiveViewControllerImpl;
 import unnamed.LiveConversationModel;
-import unnamed.LiveShareHelper$3;
+import unnamed.ShareUniformLiveCallback;
 import unnamed.JoinGroupHelper;
 import unnamed.ActivityProvider;
 import unnamed.LogUtil;
@@ -1147,7 +1147,7 @@ public class LiveInterfaceImpl extends LiveInterface {
         final boolean allowLinkShare = bundle.getBoolean("allow_link_share");
         GetForecastDetailReqModel requestModel = new GetForecastDetailReqModel();
         requestModel.liveUuid = liveUuid;
-        LiveRpcFacade.getForecastDetail(requestModel, new LiveShareHelper$3(activity, liveUuid, allowLinkShare));
+        LiveRpcFacade.getForecastDetail(requestModel, new ShareUniformLiveCallback(activity, liveUuid, allowLinkShare));
     }
     
     @Override

@@ -12,12 +12,12 @@ import com.alibaba.wukong.Callback;
  * With the detail of a uniform live, lets the user pick the conversations to share it to; the
  * picker gets the live's uuid, title and cover, and whether its link may be shared.
  */
-public final class LiveShareHelper$3 implements Callback<GetForecastDetailRspModel> {
+public final class ShareUniformLiveCallback implements Callback<GetForecastDetailRspModel> {
     final Activity activity;
     final String liveUuid;
     final boolean allowLinkShare;
 
-    public LiveShareHelper$3(Activity activity, String liveUuid, boolean allowLinkShare) {
+    public ShareUniformLiveCallback(Activity activity, String liveUuid, boolean allowLinkShare) {
         this.activity = activity;
         this.liveUuid = liveUuid;
         this.allowLinkShare = allowLinkShare;
