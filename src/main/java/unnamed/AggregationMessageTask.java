@@ -135,7 +135,7 @@ final class AggregationMessageTask extends AsyncRpcTask {
             }
         }
 
-        LogManager.info("ListMsgFromAggregationHelper", "listMessageByAggregation localRequest cid size=" + MapUtils2.size(cidAndMidMap));
+        LogManager.info("ListMsgFromAggregationHelper", "listMessageByAggregation localRequest cid size=" + MapUtils.size(cidAndMidMap));
 
         //从本地取出来的消息
         Map<Long, MessageImpl> map = new HashMap<Long, MessageImpl>();
@@ -147,7 +147,7 @@ final class AggregationMessageTask extends AsyncRpcTask {
             }
         }
 
-        LogManager.info("ListMsgFromAggregationHelper", "listMessageByAggregation local result size=" + MapUtils2.size(map));
+        LogManager.info("ListMsgFromAggregationHelper", "listMessageByAggregation local result size=" + MapUtils.size(map));
         //本地不存在的消息
         List<Long> rpcRequestMidList = new ArrayList<Long>();
         // Attaches cached messages and collects the ids still missing. localMessages keeps record

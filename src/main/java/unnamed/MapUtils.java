@@ -113,4 +113,14 @@ public final class MapUtils
             target.putAll(source);
         }
     }
+
+    /* Null-safe map helpers. */
+
+    public static int size(Map<?, ?> map) {
+        return map == null ? 0 : map.size();
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
 }
