@@ -56,7 +56,7 @@ abstract class EncodedBody
       }
       try
       {
-        StreamUtils2.copy(localInputStream, paramOutputStream);
+        StreamUtils.copy(localInputStream, paramOutputStream);
       }
       finally
       {

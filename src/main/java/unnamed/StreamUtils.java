@@ -8,6 +8,8 @@ import com.alibaba.android.mozisdk.mozi.client.RtcStream;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,5 +46,17 @@ public final class StreamUtils {
         McsClientInterface mcsClient = client.toClient(McsClientInterface.class);
         return mcsClient == null ? new ArrayList<RtcStream>()
                 : new ArrayList<RtcStream>(mcsClient.getParticipantStreams(member.getSessionId()));
+    }
+
+    /** Copies all of in to out; answers the number of bytes copied. Neither stream is closed. */
+    public static long copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        long total = 0;
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+            total += n;
+        }
+        return total;
     }
 }
