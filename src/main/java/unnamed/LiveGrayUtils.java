@@ -292,17 +292,17 @@ public final class LiveGrayUtils {
             String cpuName = DeviceInfoUtils.getCpuName();
             // The special-device path takes precedence and skips both the CPU whitelist and the
             // model blacklist.
-            if (isGaeGrayFeatureEnabledByDefault("hardware_white_special_android") && ConfigManager2.isHardwareWhiteSpecialDevice()) {
+            if (isGaeGrayFeatureEnabledByDefault("hardware_white_special_android") && ConfigManager.isHardwareWhiteSpecialDevice()) {
                 LiveLogger.log("LiveGrayUtils-setHardwareAvCodec: special cpu = ", cpuName, "; model = ",
                         com.alibaba.wireless.security.aopsdk.replace.android.os.Build.getMODEL());
                 config.hardwareAvCodec = 1;
             } else if (isGaeGrayFeatureOpen("use_hardware_av_codec_v4")) {
                 // The general path needs the v4 key, a whitelisted CPU and a model outside the
                 // blacklist.
-                if (ConfigManager2.isCpuInWhiteList(cpuName)) {
+                if (ConfigManager.isCpuInWhiteList(cpuName)) {
                     LiveLogger.log(cpuName, "is in white list");
 
-                    if (!ConfigManager2.isModelInBlackList()) {
+                    if (!ConfigManager.isModelInBlackList()) {
                         LiveLogger.log(com.alibaba.wireless.security.aopsdk.replace.android.os.Build.getMODEL(), "is not in black list");
                         config.hardwareAvCodec = 1;
                     } else {

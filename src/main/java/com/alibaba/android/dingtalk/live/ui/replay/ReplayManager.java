@@ -47,7 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.ActivityUtils;
 import unnamed.AnchorRelationStatusConverter;
 import unnamed.AppContextHolder;
-import unnamed.ConfigManager2;
+import unnamed.ConfigManager;
 import unnamed.ConversationUtils2;
 import unnamed.DataNotifier;
 import unnamed.ErrorInfo2;
@@ -370,7 +370,7 @@ public final class ReplayManager {
                 // Expects "video,audio", e.g. "600,1000" gives 600 and 1000. An empty value or any
                 // other number of parts keeps 500 and 900. A part that fails to parse falls back
                 // to its own default.
-                String bufferCountStr = ConfigManager2.getBufferCountConfig();
+                String bufferCountStr = ConfigManager.getBufferCountConfig();
                 long videoBufferCount = 500;
                 long audioBufferCount = 900;
                 if (!TextUtils.isEmpty(bufferCountStr)) {
