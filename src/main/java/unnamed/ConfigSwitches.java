@@ -72,4 +72,9 @@ public final class ConfigSwitches {
     private static void applySyncHandlerFeynman() {
         SyncSwitches.setSyncHandlerOpt(GaeaConfigInterface.b().a(Module.IM.getValue(), "sync_handler_feynman_android", false, true));
     }
+
+    public static boolean isGeneralSwitchEnabled(String key) {
+        // Passes true as the default, unlike most lookups in HomeSwitches.
+        return GaeaConfigInterface.getInstance().getModuleBoolean("general", key, true, true);
+    }
 }
