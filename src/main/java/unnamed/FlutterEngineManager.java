@@ -47,7 +47,7 @@ public final class FlutterEngineManager {
         }
         FlutterBoost.a().setup(application, new DTFlutterRouter());
         initialized.set(true);
-        StatisticsReporter2.commitResult(lazyLoad ? "FlutterEngineLazyLoadInit" : "FlutterEnginePreLoadInit", true, "", "");
+        StatisticsReporter.commitResult(lazyLoad ? "FlutterEngineLazyLoadInit" : "FlutterEnginePreLoadInit", true, "", "");
         FlutterPageConfigFetcher.fetchEngineInitConfig(new FlutterPageConfigFetcher.PageConfigFetchCallback() {
             @Override
             public void onSuccess(FlutterPageConfigObject pageConfig) {

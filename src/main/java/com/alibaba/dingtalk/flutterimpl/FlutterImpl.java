@@ -29,7 +29,7 @@ import unnamed.FlutterEngineManager;
 import unnamed.FlutterEventDispatcher;
 import unnamed.FlutterLog;
 import unnamed.FlutterUriUtils;
-import unnamed.StatisticsReporter2;
+import unnamed.StatisticsReporter;
 
 @RegisterPlugin("module_flutter_impl")
 public class FlutterImpl extends FlutterInterface {
@@ -52,7 +52,7 @@ public class FlutterImpl extends FlutterInterface {
             @Override
             public final void onEngineInitException(String errorCode, String errorMsg) {
                 super.onEngineInitException(errorCode, errorMsg);
-                StatisticsReporter2.commitResult("FlutterEnginePreLoadInit", false, TextUtils.isEmpty(errorCode) ? "" : errorCode, TextUtils.isEmpty(errorMsg) ? "" : errorMsg);
+                StatisticsReporter.commitResult("FlutterEnginePreLoadInit", false, TextUtils.isEmpty(errorCode) ? "" : errorCode, TextUtils.isEmpty(errorMsg) ? "" : errorMsg);
             }
         });
     }
@@ -87,7 +87,7 @@ public class FlutterImpl extends FlutterInterface {
 
                 @Override
                 public final void onEngineInitException(String errorCode, String errorMsg) {
-                    StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, errorCode, errorMsg);
+                    StatisticsReporter.commitPagesLoadFailure(isLazyLoad, pageName, errorCode, errorMsg);
                 }
             });
             return;
@@ -97,7 +97,7 @@ public class FlutterImpl extends FlutterInterface {
             routeToFlutterPage(context, queryParams, isLazyLoad, false, null);
             return;
         }
-        StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:openFlutterPageByOriginUrl");
+        StatisticsReporter.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:openFlutterPageByOriginUrl");
     }
 
     /**
@@ -105,11 +105,11 @@ public class FlutterImpl extends FlutterInterface {
      */
     private static void openFlutterPage(Context context, Uri uri, boolean isLazyLoad, String pageName, FlutterFailBack flutterFailBack, String callerName) {
         if (FlutterEngineLoader.initEngineBlocking()) {
-            StatisticsReporter2.commitPagesLoadSuccess(isLazyLoad, pageName);
+            StatisticsReporter.commitPagesLoadSuccess(isLazyLoad, pageName);
             DTFlutterRouter.showFlutterDialog(context, uri);
             return;
         }
-        StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(callerName)));
+        StatisticsReporter.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(callerName)));
         if (flutterFailBack != null) {
             flutterFailBack.onFailBack("ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(callerName)));
         }
@@ -123,11 +123,11 @@ public class FlutterImpl extends FlutterInterface {
         if (FlutterEngineLoader.initEngineBlocking()) {
             Fragment fragment = FlutterInterface.getInstance().getFlutterFragment(uri.toString());
             if (fragment != null) {
-                StatisticsReporter2.commitPagesLoadSuccess(isLazyLoad, pageName);
+                StatisticsReporter.commitPagesLoadSuccess(isLazyLoad, pageName);
                 DTFlutterRouter.showFlutterBottomSheet(context, uri, fragment);
                 return;
             }
-            StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, "NAV_FLOAT_FLUTTER_PAGE_ERROR", "flutter float mode open error: ".concat(String.valueOf(callerName)));
+            StatisticsReporter.commitPagesLoadFailure(isLazyLoad, pageName, "NAV_FLOAT_FLUTTER_PAGE_ERROR", "flutter float mode open error: ".concat(String.valueOf(callerName)));
             FlutterLog.log(callerName + ":isFloatMode:childFlutterFragment is null");
             // The code passed to the callback, NAV_FLUTTER_PAGE_ERROR, differs from the one
             // recorded in statistics.
@@ -137,7 +137,7 @@ public class FlutterImpl extends FlutterInterface {
             }
             return;
         }
-        StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(callerName)));
+        StatisticsReporter.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(callerName)));
         if (flutterFailBack != null) {
             flutterFailBack.onFailBack("ENGINE_INIT_ERROR", "engine_init_error:".concat(String.valueOf(callerName)));
         }
@@ -152,11 +152,11 @@ public class FlutterImpl extends FlutterInterface {
         Map<String, Object> decodedQuery = FlutterUriUtils.getDecodedQuery(map, decode);
         DTFlutterRouter.openFlutterPage(context, pageName, FlutterUriUtils.getUniqueId(map), decodedQuery, FlutterUriUtils.isFadeIn(map), new DTFlutterRouter.FlutterPageLoadCallback() {
             public final void onSuccess() {
-                StatisticsReporter2.commitPagesLoadSuccess(isLazyLoad, pageName);
+                StatisticsReporter.commitPagesLoadSuccess(isLazyLoad, pageName);
             }
 
             public final void onFailure(String errorCode, String errorMsg) {
-                StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, errorCode, errorMsg);
+                StatisticsReporter.commitPagesLoadFailure(isLazyLoad, pageName, errorCode, errorMsg);
                 if (flutterFailBack != null) {
                     flutterFailBack.onFailBack(errorCode, errorMsg);
                 }
@@ -190,7 +190,7 @@ public class FlutterImpl extends FlutterInterface {
 
                 @Override
                 public final void onEngineInitException(String errorCode, String errorMsg) {
-                    StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, errorCode, errorMsg);
+                    StatisticsReporter.commitPagesLoadFailure(isLazyLoad, pageName, errorCode, errorMsg);
                     if (flutterFailBack != null) {
                         flutterFailBack.onFailBack(errorCode, errorMsg);
                     }
@@ -202,7 +202,7 @@ public class FlutterImpl extends FlutterInterface {
             routeToFlutterPage(context, queryParams, isLazyLoad, true, flutterFailBack);
             return;
         }
-        StatisticsReporter2.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:navFlutterPage");
+        StatisticsReporter.commitPagesLoadFailure(isLazyLoad, pageName, "ENGINE_INIT_ERROR", "engine_init_error:navFlutterPage");
         if (flutterFailBack != null) {
             flutterFailBack.onFailBack("ENGINE_INIT_ERROR", "engine_init_error:navFlutterPage");
         }
@@ -225,10 +225,10 @@ public class FlutterImpl extends FlutterInterface {
         boolean isLazyLoad = !FlutterEngineManager.getInstance().initialized.get();
         if (FlutterEngineLoader.initEngineBlocking()) {
             FlutterEventDispatcher.getInstance().dispatchEvent("language_changed", hashMap);
-            StatisticsReporter2.commitApiCallSuccess(isLazyLoad, "handleLanguageChanged");
+            StatisticsReporter.commitApiCallSuccess(isLazyLoad, "handleLanguageChanged");
             return;
         }
-        StatisticsReporter2.commitApiCallFailure(isLazyLoad, "handleLanguageChanged", "ENGINE_INIT_ERROR", "engine_init_error");
+        StatisticsReporter.commitApiCallFailure(isLazyLoad, "handleLanguageChanged", "ENGINE_INIT_ERROR", "engine_init_error");
     }
 
 
@@ -261,13 +261,13 @@ public class FlutterImpl extends FlutterInterface {
         String uniqueId = FlutterUriUtils.getUniqueId(queryParams);
         boolean isLazyLoad = !FlutterEngineManager.getInstance().initialized.get();
         if (FlutterEngineLoader.initEngineBlocking()) {
-            StatisticsReporter2.commitApiCallSuccess(isLazyLoad, "getFlutterFragment");
+            StatisticsReporter.commitApiCallSuccess(isLazyLoad, "getFlutterFragment");
             FlutterEngineManager.getInstance();
             DTFlutterFragment createFragment = FlutterEngineManager.createFragment(pageName, decodedQuery, uniqueId);
             createFragment.statusBarFetched = statusBarFetched;
             return createFragment;
         }
-        StatisticsReporter2.commitApiCallFailure(isLazyLoad, "getFlutterFragment", "ENGINE_INIT_ERROR", "engine_init_error");
+        StatisticsReporter.commitApiCallFailure(isLazyLoad, "getFlutterFragment", "ENGINE_INIT_ERROR", "engine_init_error");
         return null;
     }
 
