@@ -28,7 +28,7 @@ class AttendanceRemindSettingItem : SwitchSettingItemView(), ConfMember.StateCha
         footnoteView.visibility = View.GONE
 
         switchView.setOnClickListener {
-            if (ViewUtils2.isFastClick()) {
+            if (ViewUtils.isFastClick()) {
                 return@setOnClickListener
             }
 

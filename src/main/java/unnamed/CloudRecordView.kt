@@ -72,7 +72,7 @@ class CloudRecordView : AbstractTeleConfView(), RecordService.OnCloudRecordStatu
         rootView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Rapid repeated clicks are dropped.
-                if (ViewUtils2.isFastClick()) return
+                if (ViewUtils.isFastClick()) return
 
                 // With business function config on and cloud recording not enabled, an alert shows
                 // instead of the menu action.

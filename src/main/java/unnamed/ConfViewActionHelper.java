@@ -56,7 +56,7 @@ public final class ConfViewActionHelper {
         if (session == null) {
             return;
         }
-        if (ViewUtils2.isFastClick(1500L)) {
+        if (ViewUtils.isFastClick(1500L)) {
             return;
         }
         if (session.isMicOpen()) {

@@ -38,7 +38,7 @@ class InviteView : AbstractTeleConfView() {
             override fun onClick(v: View) {
                 // Rapid repeated clicks are dropped, and so are clicks whose context is not a
                 // valid Activity.
-                if (ViewUtils2.isFastClick()) {
+                if (ViewUtils.isFastClick()) {
                     return
                 }
 

@@ -34,7 +34,7 @@ class LayoutSwitchButtonView : AbstractTeleConfView(), IConfSession.MemberListen
         foldable = ConfGrayUtils.isHalfFoldEnabled(initContext.confSession)
         rootView.setOnClickListener {
             // Rapid repeat taps are ignored, so one tap opens one popup.
-            if (!ViewUtils2.isFastClick()) {
+            if (!ViewUtils.isFastClick()) {
                 LayoutSwitchPopup(initContext.context, rootView, session).show()
             }
         }

@@ -117,7 +117,7 @@ class MemberControlTab : AbstractTeleConfView(), IConfSession.MemberListener, IS
         rootView.setOnClickListener {
             // Fast clicks are dropped only when guideEnabled is on. Otherwise every click is
             // handled.
-            if (guideEnabled && ViewUtils2.isFastClick()) {
+            if (guideEnabled && ViewUtils.isFastClick()) {
                 return@setOnClickListener
             }
 

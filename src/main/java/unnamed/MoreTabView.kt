@@ -90,7 +90,7 @@ class MoreTabView : AbstractTeleConfView(), ISuspendable {
 		}
 
 		rootView.setOnClickListener(View.OnClickListener {
-			if (isEnabled() && ViewUtils2.isFastClick()) {
+			if (isEnabled() && ViewUtils.isFastClick()) {
 				return@OnClickListener
 			}
 			EventTracker2.track("a21hs.b61281006", "more", null)

@@ -32,7 +32,7 @@ class SafeMenuTabView : AbstractTeleConfView() {
 			descTextView.setText(menuData.description)
 		}
 		rootView.setOnClickListener {
-			if (ViewUtils2.isFastClick()) {
+			if (ViewUtils.isFastClick()) {
 				return@setOnClickListener
 			}
 			val context: Context? = rootView.getContext()

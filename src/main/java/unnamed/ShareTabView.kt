@@ -88,7 +88,7 @@ class ShareTabView : AbstractTeleConfView(), ScreencastService.ScreencastObserve
 
                 // Tapping again quickly is dropped before tracking, so repeated taps are not
                 // counted twice.
-                if (isFeatureEnabled && ViewUtils2.isFastClick()) {
+                if (isFeatureEnabled && ViewUtils.isFastClick()) {
                     return
                 }
                 EventTracker2.track("a21hs.b61281006", "share", null)

@@ -183,7 +183,7 @@ public final class MeetingScreen {
      */
     public static void forgetTaps() {
         try {
-            java.lang.reflect.Field last = unnamed.ViewUtils2.class.getDeclaredField("lastClickTime");
+            java.lang.reflect.Field last = unnamed.ViewUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {

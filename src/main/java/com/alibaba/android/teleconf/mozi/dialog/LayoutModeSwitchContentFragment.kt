@@ -25,7 +25,7 @@ import unnamed.PageLayoutModeItem
 import unnamed.R
 import unnamed.SessionUtils
 import unnamed.SettingFactory
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 /**
  * Lets the user choose speaker, four-grid or nine-grid layout. It stores the choice in the layout
@@ -63,7 +63,7 @@ class LayoutModeSwitchContentFragment : DingtalkBaseFragment(), FoldStatusManage
 
         mSpeakerLayoutButton.setOnClickListener {
             // Rapid repeated taps are ignored before anything is tracked or changed.
-            if (ViewUtils2.isFastClick()) {
+            if (ViewUtils.isFastClick()) {
                 return@setOnClickListener
             }
             EventTracker2.trackEvent("Meetings_Room", "setSpeakerLayout", null)
@@ -93,7 +93,7 @@ class LayoutModeSwitchContentFragment : DingtalkBaseFragment(), FoldStatusManage
         }
 
         mFourGridLayoutButton.setOnClickListener {
-            if (ViewUtils2.isFastClick()) {
+            if (ViewUtils.isFastClick()) {
                 return@setOnClickListener
             }
             EventTracker2.trackEvent("Meetings_Room", "setFourSquareGridLayout", null)
@@ -115,7 +115,7 @@ class LayoutModeSwitchContentFragment : DingtalkBaseFragment(), FoldStatusManage
         }
 
         mNineGridLayoutButton.setOnClickListener {
-            if (ViewUtils2.isFastClick()) {
+            if (ViewUtils.isFastClick()) {
                 return@setOnClickListener
             }
             EventTracker2.trackEvent("Meetings_Room", "setNineSquareGridLayout", null)

@@ -37,7 +37,7 @@ import unnamed.ShareParams
 import unnamed.ThreadUtils2
 import unnamed.TimeFormatUtils
 import unnamed.ToastHelper
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 class TeleVideoConfQRCodeShareDialogFragment : AbstractBottomSheetDialogContainerFragment() {
 
@@ -155,7 +155,7 @@ class TeleVideoConfQRCodeShareDialogFragment : AbstractBottomSheetDialogContaine
                         return
                     }
                     // Rapid repeat taps are ignored.
-                    if (ViewUtils2.isFastClick()) {
+                    if (ViewUtils.isFastClick()) {
                         return
                     }
                     val bitmap = createCardBitmap()
@@ -195,7 +195,7 @@ class TeleVideoConfQRCodeShareDialogFragment : AbstractBottomSheetDialogContaine
                         Logger3.log(TAG, "save pic, but no qr code")
                         return
                     }
-                    if (ViewUtils2.isFastClick()) {
+                    if (ViewUtils.isFastClick()) {
                         return
                     }
                     val bitmap = createCardBitmap()

@@ -43,7 +43,7 @@ import unnamed.SessionGrayFlags
 import unnamed.SubtitlePresenter
 import unnamed.SubtitleUtils
 import unnamed.ThemeColors
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 
 /**
  * 字幕控制tab
@@ -233,7 +233,7 @@ class TeleConfSubtitleControlFragment : BottomSheetDialogFragmentCompat(),
 
     override fun onClick(view: View) {
         // Repeated rapid taps are dropped.
-        if (ViewUtils2.isFastClick()) return
+        if (ViewUtils.isFastClick()) return
         when (view.id) {
             R.id.conf_manage_close, R.id.rl_conf_manage_contaier -> {
                 this.dismissAllowingStateLoss()

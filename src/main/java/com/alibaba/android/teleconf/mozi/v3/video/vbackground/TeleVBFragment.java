@@ -81,7 +81,7 @@ import unnamed.VirtualBgErrorReporter;
 import unnamed.VirtualBgFiles;
 import unnamed.VirtualBgPrefs;
 import unnamed.VirtualBgImageSaver;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 
 /**
  * Full-screen page for picking a virtual background. It shows a live self-preview and a horizontal
@@ -268,7 +268,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         // Repeated quick taps are dropped so the back stack is not popped twice.
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             return;
         }
 

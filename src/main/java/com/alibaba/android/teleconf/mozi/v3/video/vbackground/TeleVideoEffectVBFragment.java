@@ -62,7 +62,7 @@ import unnamed.VirtualBgCard;
 import unnamed.UserVBCard;
 import unnamed.PictureVBCard;
 import unnamed.DefaultVBCards;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 import unnamed.VirtualBgFiles;
 import unnamed.VirtualBgImageSaver;
 import unnamed.VirtualBgErrorReporter;
@@ -187,7 +187,7 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
 
     public void onClick(View view) {
         // The fast-click guard keeps a double tap from popping the back stack twice.
-        if (!ViewUtils2.isFastClick()) {
+        if (!ViewUtils.isFastClick()) {
             this.getFragmentManager().popBackStack();
         }
     }

@@ -55,7 +55,7 @@ import unnamed.MemberItem
 import unnamed.ConfGrayUtils
 import unnamed.ConferenceFeatureFlags
 import unnamed.ThemeColors
-import unnamed.ViewUtils2
+import unnamed.ViewUtils
 import unnamed.ResourceIds3
 import unnamed.EventTracker2
 import unnamed.PageTracker
@@ -199,9 +199,9 @@ class TeleConfManageDialogFragmentV4 : BottomSheetDialogFragmentCompat(), View.O
                 root.findViewById<DtSearchButton>(ResourceIds3.IdResources.conf_member_search_btn).apply {
                     visibility = View.VISIBLE
                     if (ThemeColors.isDarkMode(context)) {
-                        ViewUtils2.applyDarkButtonStyle(this)
+                        ViewUtils.applyDarkButtonStyle(this)
                     } else {
-                        ViewUtils2.applyLightButtonStyle(this)
+                        ViewUtils.applyLightButtonStyle(this)
                     }
                     setOnClickListener(this@TeleConfManageDialogFragmentV4)
                 }
@@ -310,7 +310,7 @@ class TeleConfManageDialogFragmentV4 : BottomSheetDialogFragmentCompat(), View.O
 
     override fun onClick(v: View?) {
         // Rapid repeat taps are ignored across all buttons.
-        if (ViewUtils2.isFastClick()) return
+        if (ViewUtils.isFastClick()) return
 
         when (v?.id) {
             ResourceIds3.IdResources.conf_manage_close -> dismissAllowingStateLoss()
