@@ -41,10 +41,10 @@ public final class MiniAppActivityProviderImpl
         Activity localActivity = MiniAppTaskManager.getInstance().getTopActivity();
         if (localActivity != null)
         {
-          ActivityLauncher2.launch(localActivity, localBundle);
+          ActivityLauncher.launch(localActivity, localBundle);
           return;
         }
-        ActivityLauncher2.launch(paramContext, localBundle);
+        ActivityLauncher.launch(paramContext, localBundle);
         return;
       }
       final String asyncIndex = paramIntent.getStringExtra("asyncIndex");

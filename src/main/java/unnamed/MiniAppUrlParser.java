@@ -36,7 +36,7 @@ public final class MiniAppUrlParser {
     public static void start(Context context, AliPayMiniParseUrlResult result, Bundle bundle, String url) {
         Object provider = H5Utils.getProvider(H5ActivityProvider.class.getName());
         if (!(provider instanceof H5ActivityProvider) || result.miniAppId == null) {
-            ActivityLauncher2.openFallback(context, bundle);
+            ActivityLauncher.openFallback(context, bundle);
             return;
         }
         Intent intent = new Intent();

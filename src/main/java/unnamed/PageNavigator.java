@@ -16,8 +16,8 @@ public final class PageNavigator {
         if (!ActivityUtils.isActivityAlive(activity) || uri == null) {
             return;
         }
-        Bundle params = ActivityLauncher2.buildParams(uri);
+        Bundle params = ActivityLauncher.buildParams(uri);
         params.putString("url", uri.toString());
-        ActivityLauncher2.launchWithParams(activity, bundle == null ? new Bundle() : bundle, params);
+        ActivityLauncher.launchWithParams(activity, bundle == null ? new Bundle() : bundle, params);
     }
 }

@@ -117,7 +117,7 @@ public final class RuntimeNavigator {
          *  根据AppLinkHandler判断url是否命中app Link
          */
         if (FeatureSwitch4.isEnabled("ga_6315x_app_link_android") && AppLinkHandler.isAppLinkUrl(url)) {
-            ActivityLauncher2.openAppLink(context, url);
+            ActivityLauncher.openAppLink(context, url);
             return;
         }
 
@@ -269,7 +269,7 @@ public final class RuntimeNavigator {
         // bundle unchanged.
         if (RuntimeUtil.getCloudBoolean("miniapp_open_disable", false)) {
             MiniAppLogger.warn("RuntimeNavigator", new Object[]{"open", "CLOUD_SETTING_DISABLE_MINIAPP Hit"});
-            ActivityLauncher2.openFallback(context, bundle);
+            ActivityLauncher.openFallback(context, bundle);
             return;
         }
 
@@ -292,7 +292,7 @@ public final class RuntimeNavigator {
         }
 
         // parse mini
-        if (ActivityLauncher2.isMiniAppUrl(url)) {
+        if (ActivityLauncher.isMiniAppUrl(url)) {
             // The checks in this branch run against the bundle's "url". That value can differ from
             // the local url, because the mini_app_scheme unwrapping and the jumpback rewrite above
             // are never written back.
@@ -309,7 +309,7 @@ public final class RuntimeNavigator {
 
             if (RuntimeUtil.getCloudBoolean("miniapp_open_disable", false)) {
                 MiniAppLogger.warn("RuntimeNavigator2", new Object[]{"open", "CLOUD_SETTING_DISABLE_MINIAPP Hit"});
-                ActivityLauncher2.openFallback(context, bundle);
+                ActivityLauncher.openFallback(context, bundle);
                 return;
             }
 
@@ -336,7 +336,7 @@ public final class RuntimeNavigator {
             CommonParseUrlResult baseParseUrlResult = parser.parse(urlInner);
             // A url that cannot be parsed goes to the fallback instead of a mini-app launch.
             if (baseParseUrlResult == null) {
-                ActivityLauncher2.openFallback(context, bundle);
+                ActivityLauncher.openFallback(context, bundle);
                 MiniAppLogger.warn("RuntimeNavigator2", new Object[]{"parseUrl in RuntimeNavigator2","baseParseUrlResult is null and originUrl= ", urlInner});
                 return;
             }
@@ -347,12 +347,12 @@ public final class RuntimeNavigator {
             if (!TextUtils.isEmpty(ddVersion)) {
                 String currentVersion = ActivityUtils.getCurrentVersion(context);
                 if (VersionChecker.isNewerVersion(ddVersion, currentVersion)) {
-                    ActivityLauncher2.openFallback(context, bundle);
+                    ActivityLauncher.openFallback(context, bundle);
                     MiniAppLogger.warn("RuntimeNavigator2", new Object[]{"handleMiniAppUrl","ddversion is greater than currentVersion, ddVersion= ", ddVersion, "and currentVersion is: ", currentVersion});
                     return;
                 }
             }
-            urlInner = ActivityLauncher2.getMiniAppUrl(urlInner);
+            urlInner = ActivityLauncher.getMiniAppUrl(urlInner);
             // 记录跳转时间
             bundle.putLong("navi_to_open_mini_app", System.currentTimeMillis());
             try {
@@ -378,7 +378,7 @@ public final class RuntimeNavigator {
                 }
                 if (uri == null) {
                     MiniAppLogger.warn("RuntimeNavigator2", new Object[]{"parse dingtalkuri is null "});
-                    ActivityLauncher2.openFallback(context, bundle);
+                    ActivityLauncher.openFallback(context, bundle);
                     return;
                 }
 
@@ -387,7 +387,7 @@ public final class RuntimeNavigator {
                 // The current protocol version is "1". When the url's pVersion is newer, the plain
                 // launch path is used instead of the package-type routing.
                 if (VersionChecker.isProtocolTooNew(pVersion, "1")) {
-                    ActivityLauncher2.launchWithParams(context, bundle, ActivityLauncher2.buildParams(uri));
+                    ActivityLauncher.launchWithParams(context, bundle, ActivityLauncher.buildParams(uri));
                     MiniAppLogger.warn("RuntimeNavigator2", new Object[]{"handleMiniAppUrl","protocolVersion is greater than currentVersion, protocolVersion= ", pVersion, "and currentVersion is: ", "1"});
                     return;
                 }
@@ -568,14 +568,14 @@ public final class RuntimeNavigator {
                     // An unrecognized packageType uses the same plain launch as a protocol version
                     // that is too new.
                     default:
-                        ActivityLauncher2.launchWithParams(context, bundle, ActivityLauncher2.buildParams(uri));
+                        ActivityLauncher.launchWithParams(context, bundle, ActivityLauncher.buildParams(uri));
                         MiniAppLogger.warn("RuntimeNavigator2", new Object[]{"launch fail, packageType is wrong & value is: " + packageType});
                         break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 MiniAppLogger.warn("RuntimeNavigator2", new Object[]{"parseUrl in RuntimeNavigator2 occurs error: ", e.getMessage()});
-                ActivityLauncher2.openFallback(context, bundle);
+                ActivityLauncher.openFallback(context, bundle);
             }
 
             // Mini-app urls always stop here, so the doc-page, conversation and MiniappRuntime
@@ -586,7 +586,7 @@ public final class RuntimeNavigator {
         FeatureConfig.refresh();
         // The doc-page route is on unless the config turns it off. With the switch on, the page
         // opens through the fallback with "url" set to the current local url.
-        if (FeatureConfig.getBoolean("hybrid_enable_nav_doc_page", true) && ActivityLauncher2.isDocPageUrl(url)) {
+        if (FeatureConfig.getBoolean("hybrid_enable_nav_doc_page", true) && ActivityLauncher.isDocPageUrl(url)) {
             if (FeatureSwitch4.isOpen("ra_6335x_opt_dokodemo_android")) {
                 DocPageStats.record(url);
                 Bundle docBundle = bundle;
@@ -594,9 +594,9 @@ public final class RuntimeNavigator {
                     docBundle = new Bundle();
                 }
                 docBundle.putString("url", url);
-                ActivityLauncher2.openFallback(context, docBundle);
+                ActivityLauncher.openFallback(context, docBundle);
             } else {
-                ActivityLauncher2.openDocPage(context, url);
+                ActivityLauncher.openDocPage(context, url);
             }
             MiniAppLogger.warn("RuntimeNavigator", new Object[]{"open", "enableDocPage"});
             return;
@@ -630,7 +630,7 @@ public final class RuntimeNavigator {
             MiniAppLogger.warn("RuntimeNavigator", new Object[]{"mappingKaoQinUrltoMiniApp", e.getMessage()});
         }
         // get miniapp url
-        final String miniAppUrl = ActivityLauncher2.getMiniAppUrl(url);
+        final String miniAppUrl = ActivityLauncher.getMiniAppUrl(url);
         // 记录跳转时间
         bundle.putLong("navi_to_open_mini_app", System.currentTimeMillis());
         // The result arrives through a callback. A null result goes straight to the fallback
@@ -639,7 +639,7 @@ public final class RuntimeNavigator {
             @Override
             public void openMiniResult(MiniappRuntime.OpenResult openResult) {
                 if (openResult == null) {
-                    ActivityLauncher2.openFallback(context, bundle);
+                    ActivityLauncher.openFallback(context, bundle);
                     return;
                 }
             // Any status other than 200 is a failure. A non-empty fallbackUrl replaces the
@@ -669,7 +669,7 @@ public final class RuntimeNavigator {
                         return;
                     }
                 }
-                ActivityLauncher2.openFallback(context, bundle);
+                ActivityLauncher.openFallback(context, bundle);
             }
 
             // This runs for 200 and for failures that reached the fallback. It is skipped only for

@@ -58,7 +58,7 @@ public final class MiniappRuntime {
         if ("http".equals(scheme) || "https".equals(scheme)) {
             Bundle params = bundle == null ? new Bundle() : bundle;
             params.putString("url", url);
-            unnamed.ActivityLauncher2.launch(context, params);
+            unnamed.ActivityLauncher.launch(context, params);
             result.openStatus = 200;
         } else if (result.miniAppId != null && "/action/open_mini_app".equals(uri.getPath())) {
             unnamed.MiniAppUrlParser.start(context, unnamed.MiniAppUrlParser.buildAliPayResult(url, null, null, null, bundle), bundle, url);

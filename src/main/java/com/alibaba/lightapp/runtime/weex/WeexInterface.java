@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.BasePlugin;
 import com.alibaba.dingtalk.dingtalkframework.api.plugin.PluginManager;
 
-import unnamed.ActivityLauncher2;
+import unnamed.ActivityLauncher;
 
 /**
  * The Weex page container. Its module is not in this build, so a Weex page opens as the web
@@ -24,6 +24,6 @@ public class WeexInterface extends BasePlugin {
         if (intent.getExtras() != null) {
             bundle.putAll(intent.getExtras());
         }
-        ActivityLauncher2.launch(context, bundle);
+        ActivityLauncher.launch(context, bundle);
     }
 }
