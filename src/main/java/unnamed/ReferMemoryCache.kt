@@ -45,7 +45,7 @@ object ReferMemoryCache : IReferDataSource {
     }
 
     override fun queryAll(): List<ReferObject> {
-        return CollectionUtils6.toList(memCache.values)
+        return CollectionUtils.toList(memCache.values)
     }
 
     override fun deleteByUrl(url: String?): Int {

@@ -38,7 +38,7 @@ class VadMemberNode constructor(
                         // null.
                         return ArrayList()
                     }
-                    return CollectionUtils6.listOf(stream)
+                    return CollectionUtils.listOf(stream)
                 }
             }
         }

@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.ActivityUtils;
 import unnamed.CallLauncher;
 import unnamed.CollectionUtils2;
-import unnamed.CollectionUtils6;
+import unnamed.CollectionUtils;
 import unnamed.ConfDetailConfig;
 import unnamed.ConfRecordNotifier;
 import unnamed.ConfRecordUtils;
@@ -232,7 +232,7 @@ public class TeleVoipRecordListFragment extends TeleConfRecordAbstractFragment i
                     for (ConfRecordItem recordItem : pRemovedRecords) {
                         List<ConfRecordItem> list = recordMap.remove(recordItem.recordKey);
                         if (list != null) {
-                            if (CollectionUtils6.removeAll(recordList, new Function1<TeleConfRecordObject, Boolean>() {
+                            if (CollectionUtils.removeAll(recordList, new Function1<TeleConfRecordObject, Boolean>() {
                                 @Override
                                 public Boolean invoke(TeleConfRecordObject item) {
                                     // Matches on msgId alone, not on recordKey.
@@ -255,13 +255,13 @@ public class TeleVoipRecordListFragment extends TeleConfRecordAbstractFragment i
 
                     // The ids come from the whole removed batch, not just this record. Example:
                     // removing msgIds 5 and 9 while key A holds [9, 7] leaves A as [7].
-                    final List<Long> msgIds = CollectionUtils6.map(pRemovedRecords, new Function1<ConfRecordItem, Long>() {
+                    final List<Long> msgIds = CollectionUtils.map(pRemovedRecords, new Function1<ConfRecordItem, Long>() {
                         @Override
                         public Long invoke(ConfRecordItem confRecordItem) {
                             return confRecordItem.msgId;
                         }
                     });
-                    CollectionUtils6.removeAll(list, new Function1<ConfRecordItem, Boolean>() {
+                    CollectionUtils.removeAll(list, new Function1<ConfRecordItem, Boolean>() {
                         @Override
                         public Boolean invoke(ConfRecordItem item) {
                             return msgIds.contains(item.msgId);

@@ -13,7 +13,7 @@ import com.alibaba.doraemon.image.ImageDrawableRequest
 import com.alibaba.doraemon.image.ImageMagician
 import com.selrovel.protocol.media.MediaIdManager
 import java.util.Date
-import unnamed.CollectionUtils6
+import unnamed.CollectionUtils
 import unnamed.ConfAssert
 import unnamed.Dimens
 import unnamed.GroupPhotoFooterHolder
@@ -88,7 +88,7 @@ class DetailContentGridAdapter(private val groupPhotoManager: GroupPhotoManager,
             }
             is PhotoViewHolder -> {
                 // Photo rows start at position 1, so position 1 maps to image index 0.
-                val userImage = CollectionUtils6.getOrNull(resultManager.userImageInfoList, position - 1)
+                val userImage = CollectionUtils.getOrNull(resultManager.userImageInfoList, position - 1)
                 val uid = userImage?.uid
                 val nick = userImage?.nick
                 val imgMediaId = userImage?.mediaId

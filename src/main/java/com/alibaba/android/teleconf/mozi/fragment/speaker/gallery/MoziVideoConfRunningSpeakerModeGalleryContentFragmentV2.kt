@@ -21,7 +21,7 @@ import com.alibaba.android.teleconf.widget.AbstractTeleConfView
 import unnamed.CallInviter
 import unnamed.CollaborativeManager
 import unnamed.CollaborativeNode
-import unnamed.CollectionUtils6
+import unnamed.CollectionUtils
 import unnamed.ConfAssert
 import unnamed.ConfGrayUtils
 import unnamed.ConfLiveManager
@@ -313,7 +313,7 @@ class MoziVideoConfRunningSpeakerModeGalleryContentFragmentV2 : VideoConfGallery
             // Falls back to the local data list when the session has no node manager or no node at
             // this position.
             val memberNode = MemberNodeManager.fromSession(session)?.getNodeAt(position)
-                    ?: CollectionUtils6.getItem(mVideoRecyclerAdapter.items, position)
+                    ?: CollectionUtils.getItem(mVideoRecyclerAdapter.items, position)
 
             // Long press on a collaborative canvas node does nothing.
             if (memberNode is CollaborativeNode) {
