@@ -283,7 +283,7 @@ public class AccountSwitchPresenter implements SwitchAccountContract.Presenter {
                     }
                     if (currentUserRecord != null && !TextUtils.isEmpty(currentUserRecord.groupId)) {
                         List<LoginRecordObject> groupRecords = recordDataSource.getRecordsByGroupId(currentUserRecord.groupId, 10);
-                        if (!CollectionUtils2.isEmpty(groupRecords)) {
+                        if (!CollectionUtils.isEmpty(groupRecords)) {
                             ProfileLogger.log("login_record.db, get group, size=" + groupRecords.size());
                         }
                         recordList.addAll(groupRecords);
@@ -295,7 +295,7 @@ public class AccountSwitchPresenter implements SwitchAccountContract.Presenter {
                         // so a later logout persists the right group.
                         currentGroupId = first.groupId;
                     }
-                    if (CollectionUtils2.isEmpty(recordList) && first != null) {
+                    if (CollectionUtils.isEmpty(recordList) && first != null) {
                         ProfileLogger.log("login_record.db, get group is null, refill by current user, newGroupId=" + first.groupId);
                         recordList.add(first);
                     }
@@ -318,7 +318,7 @@ public class AccountSwitchPresenter implements SwitchAccountContract.Presenter {
                 final List<LoginRecordObject> records = recordList;
 
                 // An empty result leaves the current rows untouched.
-                if (!CollectionUtils2.isEmpty(records)) {
+                if (!CollectionUtils.isEmpty(records)) {
                     CallbackUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -52,7 +52,7 @@ public class AssureAreaWriter implements Handler.Callback,
 
     public final void saveAssureModels(ArrayList<AssureModel> assureModels) {
         // Null or empty lists are dropped before anything is posted.
-        if (CollectionUtils2.isEmpty(assureModels)) {
+        if (CollectionUtils.isEmpty(assureModels)) {
             return;
         }
 
@@ -92,7 +92,7 @@ public class AssureAreaWriter implements Handler.Callback,
                 break;
             case TYPE_SAVE_ALL:
                 ArrayList<AssureModel> assureModels = (ArrayList<AssureModel>) msg.obj;
-                if (!CollectionUtils2.isEmpty(assureModels)) {
+                if (!CollectionUtils.isEmpty(assureModels)) {
                     AssureDbManager.getInstance().save(assureModels);
                 } else {
                     LogUtils2.log("assureModels is empty");

@@ -41,7 +41,7 @@ public final class AssureBatchSaver {
      * input. Unrecognised server types become UnkownAssureModel.
      */
     static List<AssureModel> fromPushResults(List<PushClickResult> results) {
-        final List<AssureModel> assureModels = CollectionUtils2.newArrayList(results.size());
+        final List<AssureModel> assureModels = CollectionUtils.newArrayList(results.size());
         AssureModel assureModel;
         for (PushClickResult result : results) {
             if (result != null) {

@@ -60,7 +60,7 @@ public class AssurePresenter implements IAssureSearchPresenter {
         // For example, "abcd" with maxPrefixCount 3 gives "abcd", "abc", "ab". count never exceeds
         // the length, so no prefix is empty.
         int count = Math.min(presenter.maxPrefixCount, length);
-        List<AssureModel> prefixModels = CollectionUtils2.newArrayList(count);
+        List<AssureModel> prefixModels = CollectionUtils.newArrayList(count);
         for (int i = 0; i < count; i++) {
             String prefix = modelKeyWord.substring(0, length - i);
             Preconditions.checkArgument(!TextUtils.isEmpty(prefix), "keyword = null");

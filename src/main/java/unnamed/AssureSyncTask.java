@@ -37,9 +37,9 @@ public final class AssureSyncTask implements Runnable {
           final List<PushClickResult> pushResults = AssureSyncTask.this.models;
           final IActionListener doneListener = AssureSyncTask.this.listener;
           // With no stored entries, every push result is converted as new.
-          if (CollectionUtils2.isEmpty(entries)) {//没有点击过的
+          if (CollectionUtils.isEmpty(entries)) {//没有点击过的
             final List<AssureModel> models = AssureBatchSaver.fromPushResults(pushResults);
-            if (!CollectionUtils2.isEmpty(models)) {
+            if (!CollectionUtils.isEmpty(models)) {
               saver.saveAll(models, doneListener);
             } else if (doneListener != null) {
               doneListener.onDone();
@@ -84,7 +84,7 @@ public final class AssureSyncTask implements Runnable {
             }
           }
           final int size = oldClickPushResults.size();
-          final List<AssureModel> oldClickModels = CollectionUtils2.newArrayList(size);
+          final List<AssureModel> oldClickModels = CollectionUtils.newArrayList(size);
           PushClickResult result;
           AssureModel model;
           for (int i = 0; i < size; i++) {
@@ -116,12 +116,12 @@ public final class AssureSyncTask implements Runnable {
                   AssureBatchSaver.fromPushResults(newNotClickPushResults);
 
           final List<AssureModel> assureModels =
-                  CollectionUtils2.newArrayList(oldClickModels.size() + newNotClickAssureModels.size());
+                  CollectionUtils.newArrayList(oldClickModels.size() + newNotClickAssureModels.size());
           // Stored matches go first, then new results, and saveAll keeps that order.
           assureModels.addAll(oldClickModels);
           assureModels.addAll(newNotClickAssureModels);
 
-          if (!CollectionUtils2.isEmpty(assureModels)) {
+          if (!CollectionUtils.isEmpty(assureModels)) {
             saver.saveAll(assureModels, doneListener);
           } else if (doneListener != null) {
             doneListener.onDone();
@@ -129,7 +129,7 @@ public final class AssureSyncTask implements Runnable {
         }
       };
       // For a null or empty list no transaction runs and the listener is notified directly.
-      if (!CollectionUtils2.isEmpty(modelList)) {
+      if (!CollectionUtils.isEmpty(modelList)) {
         assureDbManager.mDBManager.execInTransaction(
                 assureDbManager.getDatabaseName(),
                 new AssureTransaction(assureDbManager, modelList, result)

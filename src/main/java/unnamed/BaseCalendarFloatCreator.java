@@ -530,7 +530,7 @@ public abstract class BaseCalendarFloatCreator
         }
 
         // Does nothing when the notification has no conflict list or the list is empty.
-        if (CollectionUtils2.isEmpty(notification.conflictEvents))
+        if (CollectionUtils.isEmpty(notification.conflictEvents))
         {
             return;
         }

@@ -27,17 +27,17 @@ public final class BxUrlWhiteListManager {
                 // Each list is parsed on first use and then cached. A list that parses empty is
                 // read again on every call, while a non-empty one never picks up later config
                 // changes.
-                if (CollectionUtils2.isEmpty((Collection) blackList)) {
+                if (CollectionUtils.isEmpty((Collection) blackList)) {
                     blackList = JsonUtils.parseArray(GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(), Module.GENERAL.getValue(), "bx_url_black_list_config", "[]"), String.class);
                 }
-                if (!CollectionUtils2.isEmpty((Collection) blackList)) {
+                if (!CollectionUtils.isEmpty((Collection) blackList)) {
                     // A non-empty blacklist decides alone: every URL not on it counts as bx, and
                     // the whitelist is never loaded.
                     return !blackList.contains(url);
-                } else if (CollectionUtils2.isEmpty((Collection) whiteList)) {
+                } else if (CollectionUtils.isEmpty((Collection) whiteList)) {
                     whiteList = JsonUtils.parseArray(GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(), Module.GENERAL.getValue(), "bx_url_white_list_config_v2", "[]"), String.class);
                 }
-                if (!CollectionUtils2.isEmpty((Collection) whiteList)) {
+                if (!CollectionUtils.isEmpty((Collection) whiteList)) {
                     return whiteList.contains(url);
                 } else {
                     if (AuthService.getInstance().isLogin()) {

@@ -175,7 +175,7 @@ public final class CardDataSourceImpl implements CardDataSource {
             public void onVersionUpdated(Collection<InteractiveCardObject> data) {
                 // Only version changes trigger work here; add, update, remove and clear events are
                 // handled per listener by CardListenerAdapter.
-                if (CollectionUtils2.isEmpty(data)) {
+                if (CollectionUtils.isEmpty(data)) {
                     return;
                 }
                 for (InteractiveCardObject interactiveCardObject : data) {
@@ -648,7 +648,7 @@ public final class CardDataSourceImpl implements CardDataSource {
     @Override
     public void disposeCardById(List<Long> cardIds) {
         checkInitialized();
-        if (CollectionUtils2.isEmpty (cardIds)) {
+        if (CollectionUtils.isEmpty (cardIds)) {
             return;
         }
         for (Long cardId : cardIds) {
@@ -920,7 +920,7 @@ public final class CardDataSourceImpl implements CardDataSource {
     @Override
     public void preLoadCards(List<CardRequestObject> cardRequestObjectList, final QueryCallback preLoadListener) {
         // Null or empty input fails with "400" and sends no request.
-        if (CollectionUtils2.isEmpty (cardRequestObjectList)) {
+        if (CollectionUtils.isEmpty (cardRequestObjectList)) {
             if (preLoadListener != null) {
                 preLoadListener.onFail ("400", "data is null.");
             }
@@ -1157,7 +1157,7 @@ public final class CardDataSourceImpl implements CardDataSource {
 
         @Override
         public void onDataAdded(Collection<InteractiveCardObject> data) {
-            if (CollectionUtils2.isEmpty (data)) {
+            if (CollectionUtils.isEmpty (data)) {
                 return;
             }
             notifyListener (data);
@@ -1165,7 +1165,7 @@ public final class CardDataSourceImpl implements CardDataSource {
 
         @Override
         public void onDataUpdated(Collection<InteractiveCardObject> data) {
-            if (CollectionUtils2.isEmpty (data)) {
+            if (CollectionUtils.isEmpty (data)) {
                 return;
             }
             notifyListener (data);

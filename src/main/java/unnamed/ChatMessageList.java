@@ -1890,7 +1890,7 @@ public final class ChatMessageList {
      * @param nonDuplicateMessages
      */
     private void clearTranslateResults(final List<Message> nonDuplicateMessages) {
-        if (!CollectionUtils2.isEmpty((Collection<?>) nonDuplicateMessages)) {
+        if (!CollectionUtils.isEmpty((Collection<?>) nonDuplicateMessages)) {
             for (Message m : nonDuplicateMessages) {
                 if (m == null) {
                     continue;

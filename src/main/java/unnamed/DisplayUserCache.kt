@@ -84,7 +84,7 @@ class DisplayUserCache {
         ) : ApiEventListener<Any> {
             override fun onDataReceived(data: Any?) {
                 val userList: List<UserProfileObject>? = data as List<UserProfileObject>?
-                if (CollectionUtils2.isEmpty(userList)) {
+                if (CollectionUtils.isEmpty(userList)) {
                     CallbackUtils.onException(
                         callback,
                         "500",
@@ -322,7 +322,7 @@ class DisplayUserCache {
             // resolution that follows. For example, start 1000, profiles at 1300 and names at 1450
             // give elapsed 300 and t = 1450 - 1000 - 300 = 150.
             val t = SystemClock.uptimeMillis() - startTime
-            if (CollectionUtils2.isEmpty(data)) {
+            if (CollectionUtils.isEmpty(data)) {
                 CallbackUtils.onException(
                     callback,
                     "500",
@@ -420,7 +420,7 @@ class DisplayUserCache {
         override fun onDataReceived(data: Any?) {
             val t = SystemClock.uptimeMillis() - startTime
             val userList = data as List<UserProfileObject>?
-            if (CollectionUtils2.isEmpty(userList)) {
+            if (CollectionUtils.isEmpty(userList)) {
                 CallbackUtils.onException(
                     callback,
                     "500",

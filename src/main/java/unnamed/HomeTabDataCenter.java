@@ -167,7 +167,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
             @Override
             public final void run() {
                 // An empty or null list sends no request and records no tracker event.
-                if (!CollectionUtils2.isEmpty((Collection<?>) orgIds)) {
+                if (!CollectionUtils.isEmpty((Collection<?>) orgIds)) {
                     final String genStatisticId = HomeTabTracker.getInstance().genStatisticId("home_tab_rpc_load", "batch_rpc");
                     LoadCallback callback = new LoadCallback() {
                         @Override
@@ -216,7 +216,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
                     List<HomeTabAppsData> query = HomeTabDbManager.getInstance().getDao().query(orgIds);
                     // stored version per org, sent so the server can answer "newest"
                     final Map<Long, String> versions = new HashMap<>();
-                    if (!CollectionUtils2.isEmpty((Collection<?>) query)) {
+                    if (!CollectionUtils.isEmpty((Collection<?>) query)) {
                         for (HomeTabAppsData homeTabAppsData : query) {
                             if (homeTabAppsData != null) {
                                 // If two rows share an org id, the later row's version wins.
@@ -303,7 +303,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
         dDStringBuilder.append("update config and [tabs]: ");
         // order runs on across the tab, more and hidden sections
         int i = 0;
-        if (!CollectionUtils2.isEmpty((Collection<?>) tabApps)) {
+        if (!CollectionUtils.isEmpty((Collection<?>) tabApps)) {
             for (IHomeTabApp iHomeTabApp : tabApps) {
                 if (iHomeTabApp != null) {
                     HomeTabItem homeTabItem = new HomeTabItem();
@@ -318,7 +318,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
             }
         }
         dDStringBuilder.append("[more]: ");
-        if (!CollectionUtils2.isEmpty((Collection<?>) moreApps)) {
+        if (!CollectionUtils.isEmpty((Collection<?>) moreApps)) {
             for (IHomeTabApp iHomeTabApp2 : moreApps) {
                 if (iHomeTabApp2 != null) {
                     HomeTabItem homeTabItem2 = new HomeTabItem();
@@ -331,7 +331,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
                 }
             }
         }
-        if (!CollectionUtils2.isEmpty((Collection<?>) hiddenApps)) {
+        if (!CollectionUtils.isEmpty((Collection<?>) hiddenApps)) {
             for (IHomeTabApp iHomeTabApp3 : hiddenApps) {
                 if (iHomeTabApp3 != null) {
                     HomeTabItem homeTabItem3 = new HomeTabItem();
@@ -407,7 +407,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
         dDStringBuilder.append("[").append(homeTabAppsData.orgId).append("]");
         dDStringBuilder.append("[").append(homeTabAppsData.defaultOpenId).append("]");
         dDStringBuilder.append("\n");
-        if (CollectionUtils2.isEmpty((Collection<?>) homeTabAppsData.tabApps)) {
+        if (CollectionUtils.isEmpty((Collection<?>) homeTabAppsData.tabApps)) {
             dDStringBuilder.append("tabApps is empty");
         } else {
             for (TabAppItemModel tabAppItemModel : homeTabAppsData.tabApps) {

@@ -49,7 +49,7 @@ public final class LiveStatusChecker {
                 // An empty result leaves the map untouched and sends no request. Otherwise the map
                 // is rebuilt as conversationId to live uuid, keeping only conversations with a
                 // non-empty uuid.
-                if (!CollectionUtils2.isEmpty(data)) {
+                if (!CollectionUtils.isEmpty(data)) {
                     LiveStatusChecker.this.liveStatusMap.clear();
                     Iterator<Conversation> conversationIterator = data.iterator();
 
@@ -100,7 +100,7 @@ public final class LiveStatusChecker {
      * Null or empty changes are ignored.
      */
     static void notifyListChanged(List<Conversation> changes) {
-        if (CollectionUtils2.isEmpty(changes)) {
+        if (CollectionUtils.isEmpty(changes)) {
             return;
         }
 
@@ -127,7 +127,7 @@ public final class LiveStatusChecker {
                 Callback<List<Conversation>> cb = new Callback<List<Conversation>>() {
                     @Override
                     public void onSuccess(List<Conversation> data) {
-                        if (!CollectionUtils2.isEmpty(data)) {
+                        if (!CollectionUtils.isEmpty(data)) {
                             // A single conversation whose uuid still matches the recorded one
                             // marks the whole result unmodified.
                             boolean modified = true;

@@ -47,7 +47,7 @@ object MailActionUtils {
 
     @JvmStatic
     fun collectAliDocMsgs(spaceDos: List<SpaceDo>?, callback: ApiEventListener<List<AliFileMsgDo>>) {
-        if (CollectionUtils2.isEmpty(spaceDos)) {
+        if (CollectionUtils.isEmpty(spaceDos)) {
             callback.onException("4", "spaceDos is empty")
             return
         }

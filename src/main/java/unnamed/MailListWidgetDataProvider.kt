@@ -39,7 +39,7 @@ class MailListWidgetDataProvider : IWidgetDataProvider {
      */
     override fun refresh() {
         var accoutName: String? = null
-        if (UserEngine.getInstance().profile != null && !CollectionUtils2.isEmpty(
+        if (UserEngine.getInstance().profile != null && !CollectionUtils.isEmpty(
                 MultiMailManager.a().l()
             )
         ) {

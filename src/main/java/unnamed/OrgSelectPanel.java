@@ -277,7 +277,7 @@ public final class OrgSelectPanel implements IOrgSelectView {
             int orgCount = 0;
             // A null or empty org list gives one EMPTY row with emptyTips and counts as zero orgs,
             // so the panel uses half screen height.
-            if (CollectionUtils2.isEmpty((Collection) selectOrgList)) {
+            if (CollectionUtils.isEmpty((Collection) selectOrgList)) {
                 list.add(new BaseViewModel(BaseViewModel.ViewType.EMPTY, this.selectContext.emptyTips));
             } else {
                 list.addAll(this.selectContract.getViewModels(selectOrgList, this.selectContext));

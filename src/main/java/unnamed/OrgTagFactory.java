@@ -76,7 +76,7 @@ public final class OrgTagFactory {
         List<View> views = getTagViews(tagContainer.getContext(), object);
         // With no tags, the method returns false and leaves the container's current children in
         // place. The container is cleared only when there are views to replace them.
-        if (CollectionUtils2.isEmpty((Collection<?>) views)) {
+        if (CollectionUtils.isEmpty((Collection<?>) views)) {
             return false;
         }
 
@@ -168,7 +168,7 @@ public final class OrgTagFactory {
         }
 
         List<View> extra = buildExtraTags(context, object, false);
-        if (!CollectionUtils2.isEmpty((Collection<?>) extra)) {
+        if (!CollectionUtils.isEmpty((Collection<?>) extra)) {
             tagViewList.addAll(extra);
         }
 
@@ -196,7 +196,7 @@ public final class OrgTagFactory {
         }
 
         List<View> extra = buildExtraTags(context, object, true);
-        if (!CollectionUtils2.isEmpty((Collection<?>) extra)) {
+        if (!CollectionUtils.isEmpty((Collection<?>) extra)) {
             tagViewList.addAll(extra);
         }
 

@@ -42,7 +42,7 @@ public final class PunchEventUtils {
      */
     public static void attachSecurityInfo(List<PunchEventUploadModel> events, final Callback<List<PunchEventUploadModel>> callback) {
         // A null or empty input is passed straight back so the callback still completes.
-        if (CollectionUtils2.isEmpty((Collection<?>) events)) {
+        if (CollectionUtils.isEmpty((Collection<?>) events)) {
             callback.onSuccess(events);
             return;
         }
@@ -141,7 +141,7 @@ public final class PunchEventUtils {
             return;
         }
         final Collection<SceneIcon> icons = sceneIconMap.values();
-        if (!CollectionUtils2.isEmpty(icons)) {
+        if (!CollectionUtils.isEmpty(icons)) {
             MainThreadHandler2.get().post(new Runnable() {
                 @Override
                 public final void run() {
@@ -185,7 +185,7 @@ public final class PunchEventUtils {
      * mutating it in place. A later result of the same type replaces an earlier one.
      */
     public static JSONArray mergeCheckResults(Collection<Set<PunchEvent>> checkResultEvents) {
-        if (CollectionUtils2.isEmpty((Collection<?>) checkResultEvents)) {
+        if (CollectionUtils.isEmpty((Collection<?>) checkResultEvents)) {
             return null;
         }
         String key;
@@ -193,7 +193,7 @@ public final class PunchEventUtils {
         JSONObject jsonObject;
         Map<String, PunchEvent> objMap = new HashMap();
         for (Set<PunchEvent> events : checkResultEvents) {
-            if (!CollectionUtils2.isEmpty((Collection<?>) events)) {
+            if (!CollectionUtils.isEmpty((Collection<?>) events)) {
                 for (PunchEvent punchEvent : events) {
                     if (punchEvent != null) {
                         key = buildKey(punchEvent.outerId, punchEvent.bizCode);
@@ -258,7 +258,7 @@ public final class PunchEventUtils {
      * and subKey pair.
      */
     public static Set<PunchEvent> mergeByBizCode(Set<PunchEvent> checkCompleteEvents) {
-        if (CollectionUtils2.isEmpty((Collection<?>) checkCompleteEvents)) {
+        if (CollectionUtils.isEmpty((Collection<?>) checkCompleteEvents)) {
             return checkCompleteEvents;
         }
         Set<PunchEvent> result = new HashSet();

@@ -30,7 +30,7 @@ public final class RealmExtensionInsertTask implements Runnable {
             // 先删除
             this.dataSource.deleteAllExtensions();
             // 再全量插入
-            if (!CollectionUtils2.isEmpty(this.entities)) {
+            if (!CollectionUtils.isEmpty(this.entities)) {
                 Iterator iterator = this.entities.iterator();
                 while (iterator.hasNext()) {
                     RealmExtensionEntity realmExtensionEntity = (RealmExtensionEntity) iterator.next();

@@ -94,7 +94,7 @@ public final class RecordBarrageFrame {
      * controller and converter are set.
      */
     public final void onBarrageMessages(List<BarrageMessage> messages) {
-        if (CollectionUtils2.isEmpty(messages) || barrageController == null || dataConverter == null) {
+        if (CollectionUtils.isEmpty(messages) || barrageController == null || dataConverter == null) {
             return;
         }
 
@@ -405,7 +405,7 @@ public final class RecordBarrageFrame {
      */
     void handleTopComment(ListCommentRspModel listCommentRspModel) {
         if (FeatureSwitch.isEnabled("enable_interaction_control_top_barrage_v2_android") && listCommentRspModel.topComment != null
-                && !CollectionUtils2.isEmpty(listCommentRspModel.topComment.topCommentList)) {
+                && !CollectionUtils.isEmpty(listCommentRspModel.topComment.topCommentList)) {
             InteractCommentModel first = listCommentRspModel.topComment.topCommentList.get(0);
             // only replace when the top comment changed
             if (first == null || topComment == null || first.commentId == null || topComment.commentId == null

@@ -130,7 +130,7 @@ public final class SenderInfoFetcher {
     private static SenderInfoResult buildResultFromCache(List<Long> uidList, List<IMDisplayUserCache> cacheList,
                                                          Conversation conversation) {
         SenderInfoResult senderInfoResult = null;
-        if (!CollectionUtils2.isEmpty(uidList) && !CollectionUtils2.isEmpty(cacheList)) {
+        if (!CollectionUtils.isEmpty(uidList) && !CollectionUtils.isEmpty(cacheList)) {
             senderInfoResult = new SenderInfoResult();
             // complete needs one cache entry per uid and no stale entry. For example, 3 uids with
             // 2 entries gives false, and so do 3 entries where one is stale. Null entries are
@@ -262,7 +262,7 @@ public final class SenderInfoFetcher {
     public static void getNameToShow(Conversation conversation, List<Long> uidList,
                                      final Callback<Map<Long, String>> callback) {
         Preconditions.checkNotNull(conversation);
-        if (CollectionUtils2.isEmpty(uidList)) {
+        if (CollectionUtils.isEmpty(uidList)) {
             CallbackUtils.onException(callback, "400", "uidList is empty");
             return;
         }
@@ -279,7 +279,7 @@ public final class SenderInfoFetcher {
 
             @Override
             public void onSuccess(List<NameToShowItem> nameToShowItems) {
-                if (CollectionUtils2.isEmpty(nameToShowItems)) {
+                if (CollectionUtils.isEmpty(nameToShowItems)) {
                     CallbackUtils.onSuccess(callback, Collections.<Long, String>emptyMap());
                     return;
                 }
@@ -314,7 +314,7 @@ public final class SenderInfoFetcher {
             getNameToShow(conversation, uidList, callback);
         } else {
             Preconditions.checkNotNull(conversation);
-            if (CollectionUtils2.isEmpty(uidList)) {
+            if (CollectionUtils.isEmpty(uidList)) {
                 CallbackUtils.onException(callback, "400", "uidList is empty");
             } else {
                 long orgId = ConversationUtils.getOrgIdOrLocal(conversation);
@@ -327,7 +327,7 @@ public final class SenderInfoFetcher {
 
                     @Override
                     public void onSuccess(List<NameToShowItem> nameToShowItems) {
-                        if (CollectionUtils2.isEmpty(nameToShowItems)) {
+                        if (CollectionUtils.isEmpty(nameToShowItems)) {
                             CallbackUtils.onSuccess(callback, Collections.<Long, String>emptyMap());
                         } else {
                             Map<Long, String> nameMap = new HashMap<Long, String>();

@@ -77,7 +77,7 @@ final public class SimpleCalendarFloatCreator extends BaseCalendarFloatCreator
         if (event == null) return;
         List<PopupDisplayAsyncObject.ButtonAction> buttons = event.buttons;
 
-        if (CollectionUtils2.isEmpty(buttons))
+        if (CollectionUtils.isEmpty(buttons))
         {
             return;
         }

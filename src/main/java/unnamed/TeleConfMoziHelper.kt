@@ -171,7 +171,7 @@ object TeleConfMoziHelper {
                     ddCallback: DDCallback<Any>?
                 ) {
                     // A null or empty list returns without calling the callback.
-                    if (CollectionUtils2.isEmpty(soList)) {
+                    if (CollectionUtils.isEmpty(soList)) {
                         return
                     }
                     // Tracking names join all entries with '#'. Example: ["a", "b"] tracks

@@ -67,7 +67,7 @@ public final class UnifyFloatWindowManager
     @Override
     public final void run()
     {
-      if (CollectionUtils2.isEmpty(UnifyFloatWindowManager.this.preShowStack))
+      if (CollectionUtils.isEmpty(UnifyFloatWindowManager.this.preShowStack))
       {
         Logger.log("dingtalkbase", "UnifyFloatWindowManager", "[ShowPopupWindowRunnable]: PreShowWindowStack is empty");
         return;
@@ -139,7 +139,7 @@ public final class UnifyFloatWindowManager
         UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.waitingStack, 8);
         // Posts once per non-null pending request, and each run consumes one request. The tracking
         // call also runs for null entries.
-        if (!CollectionUtils2.isEmpty(UnifyFloatWindowManager.this.preShowStack))
+        if (!CollectionUtils.isEmpty(UnifyFloatWindowManager.this.preShowStack))
         {
           for (DDUnifyFloatWindowShowObject showObject : UnifyFloatWindowManager.this.preShowStack)
           {
@@ -231,7 +231,7 @@ public final class UnifyFloatWindowManager
    */
   private void animateShowingWindows()
   {
-    if (CollectionUtils2.isEmpty(this.showingStack)) {
+    if (CollectionUtils.isEmpty(this.showingStack)) {
       return;
     }
     try
@@ -488,7 +488,7 @@ public final class UnifyFloatWindowManager
    */
   private void promoteWaitingWindow()
   {
-    if (CollectionUtils2.isEmpty(this.waitingStack)) {
+    if (CollectionUtils.isEmpty(this.waitingStack)) {
       return;
     }
     if (this.showingStack.size() >= 3) {
@@ -586,7 +586,7 @@ public final class UnifyFloatWindowManager
     if ((Looper.getMainLooper() != Looper.myLooper()) && (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG)) {
       throw new RuntimeException("cannot call showPopupWindow outside main thread");
     }
-    if (CollectionUtils2.isEmpty(this.showingStack) && CollectionUtils2.isEmpty(this.preShowStack) && CollectionUtils2.isEmpty(this.waitingStack)) {
+    if (CollectionUtils.isEmpty(this.showingStack) && CollectionUtils.isEmpty(this.preShowStack) && CollectionUtils.isEmpty(this.waitingStack)) {
       return;
     }
     try
@@ -643,7 +643,7 @@ public final class UnifyFloatWindowManager
   
   private void clearStack(Stack<DDUnifyFloatWindowShowObject> stack)
   {
-    if (CollectionUtils2.isEmpty(stack)) {
+    if (CollectionUtils.isEmpty(stack)) {
       return;
     }
     for (DDUnifyFloatWindowShowObject showObject : stack)
@@ -659,7 +659,7 @@ public final class UnifyFloatWindowManager
   // Returns the last window in the stack matching both show type and tag
   private static DDUnifyFloatWindowShowObject findWindow(Stack<DDUnifyFloatWindowShowObject> stack, DDUnifyFloatWindowShowObject.SHOW_TYPE showType, String tag)
   {
-    boolean empty = CollectionUtils2.isEmpty(stack);
+    boolean empty = CollectionUtils.isEmpty(stack);
     DDUnifyFloatWindowShowObject found = null;
     if (empty) {
       return null;
@@ -901,7 +901,7 @@ public final class UnifyFloatWindowManager
     if ((expired == null) && (this.showingStack.size() >= 3))
     {
       DDUnifyFloatWindowShowObject oldest = this.showingStack.firstElement();
-      if ((oldest != null) && (!CollectionUtils2.isEmpty(this.showingStack)))
+      if ((oldest != null) && (!CollectionUtils.isEmpty(this.showingStack)))
       {
         this.waitingStack.push(oldest);
         this.showingStack.removeElement(oldest);
@@ -916,7 +916,7 @@ public final class UnifyFloatWindowManager
    */
   private static void setStackVisibility(Stack<DDUnifyFloatWindowShowObject> stack, int visibility)
   {
-    if (!CollectionUtils2.isEmpty(stack))
+    if (!CollectionUtils.isEmpty(stack))
     {
       for (DDUnifyFloatWindowShowObject showObject : stack)
       {

@@ -111,7 +111,7 @@ import unnamed.UserEngine;
 import unnamed.AppContextHolder;
 import unnamed.ActivityUtils;
 import unnamed.SpmTracker;
-import unnamed.CollectionUtils2;
+import unnamed.CollectionUtils;
 import unnamed.CloudConfigUtils;
 import unnamed.CollectionUtils3;
 import unnamed.PreferenceStore;
@@ -406,7 +406,7 @@ public class LiveInterfaceImpl extends LiveInterface {
     public final void startGroupLiveWithAt(Activity context, String cid, List<String> atOpenIds) {
         // StartLiveUtils always gets a new, non-null list. Null or empty input becomes an empty
         // list and anything else is copied, so the caller's list is not touched downstream.
-        if (CollectionUtils2.isEmpty(atOpenIds)) {
+        if (CollectionUtils.isEmpty(atOpenIds)) {
             atOpenIds = new ArrayList<String>();
         } else {
             atOpenIds = new ArrayList<String>(atOpenIds);

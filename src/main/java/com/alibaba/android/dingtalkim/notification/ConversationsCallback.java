@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionUtils2;
+import unnamed.CollectionUtils;
 import unnamed.ConversationChecker;
 import unnamed.ImLogger;
 import unnamed.NumberParser;
@@ -34,7 +34,7 @@ public final class ConversationsCallback implements Callback {
         Conversation conversation;
         List<Conversation> conversations = (List<Conversation>) obj;
         // An empty or null list is logged and nothing is cancelled.
-        if (CollectionUtils2.isEmpty((Collection) conversations)) {
+        if (CollectionUtils.isEmpty((Collection) conversations)) {
             ImLogger.logInfo("IMNotificationManager", "getConversations empty");
             return;
         }

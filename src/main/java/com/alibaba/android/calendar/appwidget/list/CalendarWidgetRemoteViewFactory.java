@@ -24,7 +24,7 @@ import unnamed.CalendarTimeUtils;
 import unnamed.CalendarLogger;
 import unnamed.StringUtils2;
 import unnamed.DrawableUtils;
-import unnamed.CollectionUtils2;
+import unnamed.CollectionUtils;
 import unnamed.ResourceUtils;
 
 /**
@@ -100,7 +100,7 @@ public class CalendarWidgetRemoteViewFactory implements RemoteViewsService.Remot
                 return null;
             }
 
-            if (CollectionUtils2.isEmpty(events)) {
+            if (CollectionUtils.isEmpty(events)) {
                 CalendarLogger.log(false, "[CalendarWidgetRemoteViewFactory]: getViewAt isEmpty");
 
                 return null;

@@ -30,7 +30,7 @@ import unnamed.CalendarTimeUtils;
 import unnamed.CalendarTracker;
 import unnamed.CalendarLogger;
 import unnamed.ActivityUtils;
-import unnamed.CollectionUtils2;
+import unnamed.CollectionUtils;
 import unnamed.DateUtil;
 import unnamed.MainThreadHandler;
 import unnamed.Logger;
@@ -105,7 +105,7 @@ public class TodayCalendarWidgetProvider extends BaseAppWidgetProvider {
             dataLoader.executor.execute(new CalendarDataLoader.ListEventBaseTask(dataLoader, requestModel, new Callback<CalendarEventBaseListModel>() {
                 @Override
                 public void onSuccess(CalendarEventBaseListModel eventListModel) {
-                    if (eventListModel == null || CollectionUtils2.isEmpty(eventListModel.calendarEvents)) {
+                    if (eventListModel == null || CollectionUtils.isEmpty(eventListModel.calendarEvents)) {
                         CalendarLogger.log(false, "[TodayCalendarWidgetProvider]: today events is empty");
                     }
 
@@ -302,7 +302,7 @@ public class TodayCalendarWidgetProvider extends BaseAppWidgetProvider {
             remoteViews.setTextViewText(AppResources.id.tv_week, DateUtil.getWeekName(ActivityUtils.getCurrentTime()));
 
             if (listModel != null) {
-                if (!CollectionUtils2.isEmpty(listModel.calendarEvents)) {
+                if (!CollectionUtils.isEmpty(listModel.calendarEvents)) {
                     int eventCount = listModel.calendarEvents.size();
                     remoteViews.setViewVisibility(AppResources.id.tv_calendar_num, View.VISIBLE);
                     // The string resource must take one integer format argument: the event count.

@@ -90,7 +90,7 @@ import unnamed.CalendarSyncManager;
 import unnamed.CalendarTimeUtils;
 import unnamed.CalendarTracker;
 import unnamed.CallbackWrapper;
-import unnamed.CollectionUtils2;
+import unnamed.CollectionUtils;
 import unnamed.CreateIntentBuilder;
 import unnamed.DateUtil;
 import unnamed.DefaultHeaderProvider;
@@ -1395,7 +1395,7 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
             // The dialog needs a message, a detail URL and at least one user; otherwise nothing is
             // shown.
             if (null == riskInfo || TextUtils.isEmpty(riskInfo.message) || TextUtils.isEmpty(riskInfo.detailUrl)
-                    || CollectionUtils2.isEmpty(riskInfo.users)) {
+                    || CollectionUtils.isEmpty(riskInfo.users)) {
                 return;
             }
 

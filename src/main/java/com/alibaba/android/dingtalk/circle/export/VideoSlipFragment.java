@@ -62,7 +62,7 @@ import unnamed.CornerOutlineProvider;
 import unnamed.Dimens;
 import unnamed.ActivityUtils;
 import unnamed.AdConfig;
-import unnamed.CollectionUtils2;
+import unnamed.CollectionUtils;
 import unnamed.ListUtils;
 import unnamed.LayoutConstants;
 import unnamed.LogUtils;
@@ -521,7 +521,7 @@ public class VideoSlipFragment extends KKExportFragment implements View.OnClickL
         if (recommendReasonView == null) {
             return;
         }
-        if (CollectionUtils2.isEmpty(contentObjects)) {
+        if (CollectionUtils.isEmpty(contentObjects)) {
             recommendReasonView.setVisibility(View.GONE);
             return;
         }
@@ -607,7 +607,7 @@ public class VideoSlipFragment extends KKExportFragment implements View.OnClickL
     }
 
     private long getCurrentPostId() {
-        if (!CollectionUtils2.isEmpty(contentObjects)) {
+        if (!CollectionUtils.isEmpty(contentObjects)) {
             ContentObject object = contentObjects.get(0);
             if (object != null) {
                 return object.postId;
@@ -807,7 +807,7 @@ public class VideoSlipFragment extends KKExportFragment implements View.OnClickL
                 contentObjects.clear();
             }
 
-            if (!CollectionUtils2.isEmpty(data)) {
+            if (!CollectionUtils.isEmpty(data)) {
                 contentObjects.addAll(data);
 
                 // The circle list is taken out of the first page only. The first item of content
@@ -817,7 +817,7 @@ public class VideoSlipFragment extends KKExportFragment implements View.OnClickL
                 if (!loadMore) {
                     // take the circle list item out of the feed, it is shown in the layer instead
                     ContentObject object = null;
-                    if (!CollectionUtils2.isEmpty(contentObjects)) {
+                    if (!CollectionUtils.isEmpty(contentObjects)) {
                         for (int i = 0; i < contentObjects.size(); i++) {
                             ContentObject item = contentObjects.get(i);
                             if (item == null || item.contentDetail == null) {
@@ -826,7 +826,7 @@ public class VideoSlipFragment extends KKExportFragment implements View.OnClickL
 
                             if (item.contentDetail.contentType != 10006
                                     || item.contentDetail.circleListContent == null
-                                    || CollectionUtils2.isEmpty(item.contentDetail.circleListContent.circles)) {
+                                    || CollectionUtils.isEmpty(item.contentDetail.circleListContent.circles)) {
                                 continue;
                             }
 
@@ -842,7 +842,7 @@ public class VideoSlipFragment extends KKExportFragment implements View.OnClickL
                     if (object != null
                             && object.contentDetail != null
                             && object.contentDetail.circleListContent != null
-                            && !CollectionUtils2.isEmpty(object.contentDetail.circleListContent.circles)) {
+                            && !CollectionUtils.isEmpty(object.contentDetail.circleListContent.circles)) {
                         layerEnabled = true;
                         liveView.setVisibility(View.VISIBLE);
                         List<CircleContentDetailObject> circles = object.contentDetail.circleListContent.circles;

@@ -38,7 +38,7 @@ import java.util.Map;
 import lombok.SneakyThrows;
 import unnamed.CallbackWrapper;
 import unnamed.CollectionChecker;
-import unnamed.CollectionUtils2;
+import unnamed.CollectionUtils;
 import unnamed.ImLogger;
 import unnamed.MoreUserItem;
 import unnamed.NameToShowFetcher;
@@ -167,7 +167,7 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
                                 Preconditions.checkNotNull(conversation);
                                 // An empty uid list routes to onException, which does nothing
                                 // here.
-                                if (CollectionUtils2.isEmpty(uidL)) {
+                                if (CollectionUtils.isEmpty(uidL)) {
                                     callback.onException("400", "uidList is empty");
                                     return;
                                 }
@@ -184,7 +184,7 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
                                     @Override
                                     public void onSuccess(Object result) {
                                         List list = (List) result;
-                                        if (CollectionUtils2.isEmpty(list)) {
+                                        if (CollectionUtils.isEmpty(list)) {
                                             callback.onSuccess(Collections.EMPTY_MAP);
                                             return;
                                         }

@@ -27,7 +27,7 @@ import com.alibaba.laiwang.photokit.rules.TFSImageStrategy
 import com.selrovel.protocol.media.MediaIdEncodingException
 import com.selrovel.protocol.media.MediaIdManager
 import unnamed.ActivityUtils
-import unnamed.CollectionUtils2
+import unnamed.CollectionUtils
 import unnamed.CustomEntryConfigLoader
 import unnamed.FeatureConfig
 import unnamed.ImageSizes
@@ -141,7 +141,7 @@ class DynamicContactOrgViewHolder(itemView: View) : BaseDynamicViewHolder<Dynami
         updateUnionGuide(orgEmployee, data.guideRecyclerView, data.guideContainerView)
         updateMenu(
             orgEmployee.orgName, orgEmployee.orgId,
-            if (CollectionUtils2.isEmpty(orgEmployee.nodeItemObjectList)) {
+            if (CollectionUtils.isEmpty(orgEmployee.nodeItemObjectList)) {
                 0L
             } else {
                 // The department is taken from the first node item only, and is 0 when there are

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.AppContextHolder;
 import unnamed.CardPreloadStatistics;
 import unnamed.CardRequestBuilder;
-import unnamed.CollectionUtils2;
+import unnamed.CollectionUtils;
 import unnamed.DividerColorUtils;
 import unnamed.FoldStateUtils;
 import unnamed.ImLogger;
@@ -71,7 +71,7 @@ public class TopMenuOneBoxManager extends BaseTopMenuManager {
         // Unchecked cast: contextObj must be a collection of TopInteractionBoxObject. Null or
         // empty hides the view.
         Collection<TopInteractionBoxObject> boxList = (Collection<TopInteractionBoxObject>) contextObj;
-        if (CollectionUtils2.isEmpty(boxList)) {
+        if (CollectionUtils.isEmpty(boxList)) {
             hide();
             return;
         }

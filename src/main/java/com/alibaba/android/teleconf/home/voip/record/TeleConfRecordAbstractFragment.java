@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivityUtils;
-import unnamed.CollectionUtils2;
+import unnamed.CollectionUtils;
 import unnamed.MainThreadHandler;
 import unnamed.ResIds;
 import unnamed.Logger3;
@@ -306,7 +306,7 @@ public abstract class TeleConfRecordAbstractFragment extends TeleConfBaseFragmen
         }
         this.setLoadState(1);
         this.updateCursor(messages);
-        if (CollectionUtils2.isEmpty(messages)) {
+        if (CollectionUtils.isEmpty(messages)) {
             return;
         }
         List<ConfRecordItem> recordItemList = ActivityNavigator.toRecordItems(messages);

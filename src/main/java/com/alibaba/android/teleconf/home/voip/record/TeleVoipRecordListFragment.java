@@ -33,7 +33,6 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.ActivityUtils;
 import unnamed.CallLauncher;
-import unnamed.CollectionUtils2;
 import unnamed.CollectionUtils;
 import unnamed.ConfDetailConfig;
 import unnamed.ConfRecordNotifier;
@@ -200,7 +199,7 @@ public class TeleVoipRecordListFragment extends TeleConfRecordAbstractFragment i
                             if (record != null) {
                                 List<ConfRecordItem> list = recordMap.get(record.recordKey);
 
-                                if (!CollectionUtils2.isEmpty(list)) {
+                                if (!CollectionUtils.isEmpty(list)) {
                                     ConfRecordItem itemInList = list.get(0);
                                     if (itemInList.msgId == record.msgId) {
                                         iterator.remove();
@@ -210,7 +209,7 @@ public class TeleVoipRecordListFragment extends TeleConfRecordAbstractFragment i
                         }
                         // If every incoming record was already shown, skip both the merge and the
                         // reload.
-                        if (CollectionUtils2.isEmpty(toAddList)) return;
+                        if (CollectionUtils.isEmpty(toAddList)) return;
                     }
                     // Merge into recordMap before reloading so the loader sees the new entries.
                     mergeRecords(recordMap, toAddList);

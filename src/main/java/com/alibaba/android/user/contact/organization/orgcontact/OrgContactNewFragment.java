@@ -80,7 +80,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.BitmapUtils;
 import unnamed.ChatResources;
 import unnamed.CloudConfigUtils;
-import unnamed.CollectionUtils2;
+import unnamed.CollectionUtils;
 import unnamed.ContactFeatures;
 import unnamed.CreateDeptGuide;
 import unnamed.EventTracker;
@@ -1400,7 +1400,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
     }
 
     private void addInviteMembers() {
-        if (!CollectionUtils2.isEmpty(this.pendingInviteMembers)) {
+        if (!CollectionUtils.isEmpty(this.pendingInviteMembers)) {
             String corpId = OAInterface.getInstance().getCorpId(this.orgId);
             // Without a corpId, staff ids cannot be resolved, so the list is just reloaded and
             // nothing is preselected.

@@ -29,7 +29,7 @@ import unnamed.AppContextHolder;
 import unnamed.CardClickHandler;
 import unnamed.CardRenderParams;
 import unnamed.CardRequestBuilder;
-import unnamed.CollectionUtils2;
+import unnamed.CollectionUtils;
 import unnamed.Dimens;
 import unnamed.ImLogger;
 import unnamed.InteractiveCardView;
@@ -144,7 +144,7 @@ public class OneBoxCardHolder extends BaseBoxHolder implements View.OnClickListe
 
                 @Override
                 public void onDataReceived(List<Message> messages) {
-                    if (CollectionUtils2.isEmpty(messages)) {
+                    if (CollectionUtils.isEmpty(messages)) {
                         ImLogger.logInfo("OneBoxCardHolder", "get message list is null.");
                         return;
                     }
