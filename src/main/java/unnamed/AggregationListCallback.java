@@ -26,12 +26,12 @@ public final class AggregationListCallback implements Callback {
     @Override
     public final void onSuccess(Object o) {
         List<AggregationRecord> aggregationList = (List) o;
-        LogManager.info("ListMsgFromAggregationHelper", "listMsgAggregation success size=" + CollectionUtils5.size((Collection) aggregationList));
-        if (CollectionUtils5.isEmpty((Collection) aggregationList)) {
+        LogManager.info("ListMsgFromAggregationHelper", "listMsgAggregation success size=" + CollectionUtils.size((Collection) aggregationList));
+        if (CollectionUtils.isEmpty((Collection) aggregationList)) {
             CallbackUtils.onSuccess(resultCallback, Collections.emptyList());
             return;
         }
-        LogManager.info("ListMsgFromAggregationHelper", "listMessageByAggregation aggregationList  size==" + CollectionUtils5.size((Collection) aggregationList));
+        LogManager.info("ListMsgFromAggregationHelper", "listMessageByAggregation aggregationList  size==" + CollectionUtils.size((Collection) aggregationList));
         // resultCallback is both the task's own callback and the target of its direct success.
         AggregationMessageTask amt = new AggregationMessageTask(resultCallback, ExecutorHub.getInstance().taskExecutor(), aggregationList, resultCallback);
         amt.start();

@@ -65,9 +65,9 @@ public final class AggregationListTask extends AsyncRpcTask {
             List<AggregationRecord> completeList = MsgAggregationDatabase.bulkMergeRecords(aggregationId,
                     border, rpcRet, forward);
             //将补集的消息同步到消息缓存中
-            LogManager.info("ListMsgFromAggregationHelper", "listMsgAggregationInner from rpc result size=" + CollectionUtils5.size((Collection) rpcRet) + ",addList=",
-                    Integer.valueOf(CollectionUtils5.size((Collection) completeList)));
-            if (!CollectionUtils5.isEmpty((Collection) completeList)) {
+            LogManager.info("ListMsgFromAggregationHelper", "listMsgAggregationInner from rpc result size=" + CollectionUtils.size((Collection) rpcRet) + ",addList=",
+                    Integer.valueOf(CollectionUtils.size((Collection) completeList)));
+            if (!CollectionUtils.isEmpty((Collection) completeList)) {
                 //将消息本地缓存
                 int counts = 0;
                 //建立cid相关列表
@@ -128,7 +128,7 @@ public final class AggregationListTask extends AsyncRpcTask {
         ImSdk.getInstance().aggregationDatabase();
         List<AggregationRecord> localRet = MsgAggregationDao.queryPage(aggregationId,
                 cursorMessage, count, forward);
-        LogManager.info("MsgAggregationCache", "query db aggregationId=" + aggregationId + ",ret" + CollectionUtils5.size((Collection) localRet)
+        LogManager.info("MsgAggregationCache", "query db aggregationId=" + aggregationId + ",ret" + CollectionUtils.size((Collection) localRet)
                 + ",cursor=" + (cursorMessage != null ? cursorMessage.messageId() : "null")
                 + ",count=" + count + ",isForward=" + forward + ",includeCursorfalse");
         //截取查询出来的连续数据,从forward方向，到达第一个逆向Gap节点停止，从非forward方向，到达第一个正向Gap节点停止
@@ -148,7 +148,7 @@ public final class AggregationListTask extends AsyncRpcTask {
         // of the createdAt range.
         long queryCursor = 0L;
         //本地返回为空，服务端拉取的游标等于Message的游标
-        if (CollectionUtils5.isEmpty((Collection) localRet)) {
+        if (CollectionUtils.isEmpty((Collection) localRet)) {
             //服务端拉取游标，以cursorMessage的游标为准
             if (cursorMessage != null) {
                 queryCursor = cursorMessage.createdAt();

@@ -100,19 +100,19 @@ final class AggregationMessageTask extends AsyncRpcTask {
                 }
             }
 
-            if (!CollectionUtils5.isEmpty((Collection) lackMsgList)) {
+            if (!CollectionUtils.isEmpty((Collection) lackMsgList)) {
                 LogManager.info("ListMsgFromAggregationHelper", "combineDataByOrder lackMsgList =" + lackMsgList);
             }
 
             result.data = orderedMessageList;
             LogManager.info("ListMsgFromAggregationHelper", "listMessageByAggregation rpc result success, rpc size="
-                    + CollectionUtils5.size((Collection) messageList) + ", final ret size="
-                    + CollectionUtils5.size((Collection) result.data));
+                    + CollectionUtils.size((Collection) messageList) + ", final ret size="
+                    + CollectionUtils.size((Collection) result.data));
         } else {
             // Null RPC data falls back to the messages found locally.
             result.data = localMessages;
             LogManager.info("ListMsgFromAggregationHelper", "listMessageByAggregation rpc result null, callback localList size="
-                    + CollectionUtils5.size((Collection) localMessages));
+                    + CollectionUtils.size((Collection) localMessages));
         }
         return result;
     }
@@ -172,7 +172,7 @@ final class AggregationMessageTask extends AsyncRpcTask {
         }
 
         //从rpc请求回来
-        LogManager.info("ListMsgFromAggregationHelper", "listMessageByAggregation rpcRequestMidList size=" + CollectionUtils5.size((Collection) rpcRequestMidList));
+        LogManager.info("ListMsgFromAggregationHelper", "listMessageByAggregation rpcRequestMidList size=" + CollectionUtils.size((Collection) rpcRequestMidList));
         if (rpcRequestMidList.isEmpty()) {
             // Everything was found locally, so no RPC is made and the result goes straight to
             // resultCallback.

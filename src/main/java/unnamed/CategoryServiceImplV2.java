@@ -280,7 +280,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
 
           logger.logD("[API] moveConversations V2");
           // Rejected only when both lists are empty. Either one alone may be null or empty.
-          if ((categoryId <= 0L) || ((CollectionUtils5.isEmpty(moveInCids)) && (CollectionUtils5.isEmpty(moveOutCids)))) {
+          if ((categoryId <= 0L) || ((CollectionUtils.isEmpty(moveInCids)) && (CollectionUtils.isEmpty(moveOutCids)))) {
             logger.logW("[API] invalid categoryId or moveInCids moveOutCids empty, categoryId=" + categoryId);
             CallbackUtils.onException(callback, "101002", "PARAMETER_ERR invalid cids or categoryId");
             return;
@@ -299,7 +299,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                   final List inCids = moveInCids;
                   final List outCids = moveOutCids;
                   final Callback rpcCallback = callback;
-                  if ((id < 0L) || ((CollectionUtils5.isEmpty(inCids)) && (CollectionUtils5.isEmpty(outCids)))) {
+                  if ((id < 0L) || ((CollectionUtils.isEmpty(inCids)) && (CollectionUtils.isEmpty(outCids)))) {
                       if (rpcCallback != null) {
                           rpcCallback.onException("101002", "PARAMETER_ERR moveConversation param invalid");
                       }
@@ -384,7 +384,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
         try {
             logger = ImTrace.start("CategoryServiceImplV2", "im");
             logger.logD("[API] adjustCategoryOrder V2");
-            if (CollectionUtils5.isEmpty(categories)) {
+            if (CollectionUtils.isEmpty(categories)) {
                 logger.logW("[API] Param list is empty");
                 CallbackUtils.onException(callback, "101002", "PARAMETER_ERR param list is empty");
                 return;
@@ -502,7 +502,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
         try {
             logger = ImTrace.start("CategoryServiceImplV2", "im");
             logger.logD("[API] modifyCategoryStatus V2");
-            if (CollectionUtils5.isEmpty(statusModels)) {
+            if (CollectionUtils.isEmpty(statusModels)) {
                 logger.logW("[API] Param invalid");
                 CallbackUtils.onException(callback, "101002", "PARAMETER_ERR invalid param");
                 return;
@@ -532,7 +532,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                                 }
                             }
                         }
-                        if (!CollectionUtils5.isEmpty(list)) {
+                        if (!CollectionUtils.isEmpty(list)) {
                             CategoryNotifier.notifyUpdatedList(list);
                         }
                     }
@@ -547,7 +547,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                     CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
                     final UpdateCategoryStatusRequest param2 = request;
                     final Callback rpcCallback = callback;
-                    if (CollectionUtils5.isEmpty(param2.updateCategoryStatusModels)) {
+                    if (CollectionUtils.isEmpty(param2.updateCategoryStatusModels)) {
                         if (rpcCallback != null) {
                             rpcCallback.onException("101002", "PARAMETER_ERR updateCategoryStatus param invalid");
                         }
@@ -740,7 +740,7 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
             List list = (List) result;
             // A non-empty list is inserted first, then the answer is read back from the cache. The
             // caller therefore gets the cache's view, not the raw server list.
-            if (!CollectionUtils5.isEmpty(list)) {
+            if (!CollectionUtils.isEmpty(list)) {
                 this.task.service.cache.batchInsert(list);
                 this.callback.onSuccess(this.task.service.cache.listCategories());
                 return;

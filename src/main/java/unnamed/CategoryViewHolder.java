@@ -149,7 +149,7 @@ public final class CategoryViewHolder extends SessionViewHolder {
             arrowIconView.setVisibility(View.VISIBLE);
             unreadView.setVisibility(View.GONE);
             List<DingtalkConversation> convList = getConversationsOf(conv.categoryType);
-            if (CollectionUtils5.isEmpty((Collection) convList)) {
+            if (CollectionUtils.isEmpty((Collection) convList)) {
                 categoryTipsView.setVisibility(View.VISIBLE);
             } else {
                 categoryTipsView.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public final class CategoryViewHolder extends SessionViewHolder {
 
     private static int countUnread(List<DingtalkConversation> convList) {
         int total = 0;
-        if (CollectionUtils5.isEmpty((Collection) convList)) {
+        if (CollectionUtils.isEmpty((Collection) convList)) {
             return total;
         }
         SessionNotifyEnum dndType;
@@ -191,7 +191,7 @@ public final class CategoryViewHolder extends SessionViewHolder {
                 if (categoryTipsView != null) {
                     if (!fold) {
                         List<DingtalkConversation> convList = getConversationsOf(boundConversation.categoryType);
-                        tipsShown = CollectionUtils5.isEmpty((Collection) convList);
+                        tipsShown = CollectionUtils.isEmpty((Collection) convList);
                     } else {
                         tipsShown = categoryTipsView.getVisibility() == View.VISIBLE;
                     }

@@ -630,7 +630,7 @@ public final class ChatMessageList {
                             public void onRealException(String errorCode, String reason) {
                                 // After an error the list counts as loaded only if it already
                                 // holds messages and the switch is on.
-                                if (!CollectionUtils5.isEmpty((Collection<?>) ChatMessageList.this.messages)
+                                if (!CollectionUtils.isEmpty((Collection<?>) ChatMessageList.this.messages)
                                         && ImSwitchUtils.isKeepLoadedOnErrorEnabled()) {
                                     initialLoaded = true;
                                 }
@@ -970,14 +970,14 @@ public final class ChatMessageList {
             }
             listData = insertCache;
         }
-        if (!CollectionUtils5.isEmpty((Collection<?>) inputMessages)) {
+        if (!CollectionUtils.isEmpty((Collection<?>) inputMessages)) {
             MessageConverterLoader.ensureLoaded();
             MessageConverter.convertMessages(conversation, inputMessages);
         }
 
         if (listData != null && inputMessages != null) {
             ArrayList<Message> newMessages = new ArrayList<>(inputMessages);
-            Message neighborMessage = !CollectionUtils5.isEmpty((Collection<?>) listData)
+            Message neighborMessage = !CollectionUtils.isEmpty((Collection<?>) listData)
                     ? (appendHeader ? listData.get(0) : listData.get(listData.size() - 1)) : null;
             MessageConverterLoader.ensureLoaded();
             MessageConverter.mergeMessages(conversation, neighborMessage, conMessage, newMessages, appendHeader);

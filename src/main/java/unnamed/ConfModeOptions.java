@@ -173,7 +173,7 @@ public final class ConfModeOptions {
                                                        @Nullable  List<IConfModePlugin> plugins) {
 
         // Returns null rather than an empty list when either input is empty.
-        if (CollectionUtils5.isEmpty(options) || CollectionUtils5.isEmpty(plugins)) {
+        if (CollectionUtils.isEmpty(options) || CollectionUtils.isEmpty(plugins)) {
             return null;
         }
 
@@ -194,7 +194,7 @@ public final class ConfModeOptions {
             return false;
         }
 
-        if (CollectionUtils5.isEmpty(plugins)) {
+        if (CollectionUtils.isEmpty(plugins)) {
             return false;
         }
 

@@ -205,7 +205,7 @@ public final class ConversationMessageFetcher {
                                     }
                                     int rpcSize = messageResult.size();
                                     List msgListInfo = new ArrayList();
-                                    if (!CollectionUtils5.isEmpty(messageResult.mMessages)) {
+                                    if (!CollectionUtils.isEmpty(messageResult.mMessages)) {
                                         for (MessageImpl info : messageResult.mMessages) {
                                             if (info != null) {
                                                 msgListInfo.add(info.messageId());
@@ -232,7 +232,7 @@ public final class ConversationMessageFetcher {
                                     // oldest message is a fetch-limit system message. The earliest
                                     // time is read from that message before
                                     // removeFirstNewFetchListSystemMsg runs.
-                                    if (!isForward && !CollectionUtils5.isEmpty(msgList)) {
+                                    if (!isForward && !CollectionUtils.isEmpty(msgList)) {
                                         MessageImpl firstMsgLocal = (MessageImpl) msgList.get(0);
                                         if (!messageResult.mHasMore || CommercialMessageStorageUtils.isNewFetchLimitSystemMsg(firstMsgLocal)) {
                                             if (!isLocalFirst) {
@@ -305,7 +305,7 @@ public final class ConversationMessageFetcher {
                                         int remaining = limit - resultList.size();
                                         if (remaining > 0) {
                                             List<MessageImpl> localList = ImSdk.getInstance().getMessageStore().loadLocalIgnoreGap(conversationId, anchor, remaining, isForward, true);
-                                            if (!CollectionUtils5.isEmpty(localList)) {
+                                            if (!CollectionUtils.isEmpty(localList)) {
                                                 LogManager.info("ListMessageV2", "completeDataFromLocalIgnoreGap, retList size=", localList.size());
                                                 if (isForward) {
                                                     resultList.addAll(localList);
@@ -380,7 +380,7 @@ public final class ConversationMessageFetcher {
                             // Applies to the newest page only. A conversation latest message newer
                             // than the newest local one is logged and reported, not corrected. Any
                             // exception here is logged so the page still loads.
-                            if (cursorMessage == null && !CollectionUtils5.isEmpty(rset)) {
+                            if (cursorMessage == null && !CollectionUtils.isEmpty(rset)) {
                                 Message coversationLatestMsg = conversation.latestMessage();
                                 Message lastMsg = (Message) rset.get(rset.size() - 1);
                                 if (coversationLatestMsg != null && lastMsg != null && coversationLatestMsg.messageId() != lastMsg.messageId() && coversationLatestMsg.createdAt() > lastMsg.createdAt()) {

@@ -38,7 +38,7 @@ public class ExtConfigMenuPlugin extends ChatMenuPlugin {
         if (MessageUtils.allowsExtConfig(message) || MessageUtils.acceptsExtConfig(message) || MessageUtils.qualifiesForExtConfig(message) ||
                 MessageUtils.isEligibleForExtConfig(message) || ExtConfigHelper.supportsMessage(message) || ExtConfigHelper.supportsMessageContent(message)) {
             List<ChatMenuConfigObject> configs = ExtConfigHelper.getConfigs(conversation);
-            if (!CollectionUtils5.isEmpty(configs)) {
+            if (!CollectionUtils.isEmpty(configs)) {
                 items = new ArrayList<ChatMenuItem>();
                 for (ChatMenuConfigObject config : configs) {
                     if (config == null) {

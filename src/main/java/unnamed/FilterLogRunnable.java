@@ -23,7 +23,7 @@ public final class FilterLogRunnable implements Runnable {
 			String filterText = DevLogUtils.filterText;
 			// Empty filter text or no cached data leaves the list unfiltered.
 			if (TextUtils.isEmpty(filterText)) break;
-			if (CollectionUtils5.isEmpty(data)) break;
+			if (CollectionUtils.isEmpty(data)) break;
 
 			// A pipe separates alternatives: "login|order" keeps URLs containing either word.
 			String[] filters = filterText.split("\\|");

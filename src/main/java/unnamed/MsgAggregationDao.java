@@ -62,7 +62,7 @@ public final class MsgAggregationDao extends IMDatabase
 
         // A null or empty list, or an empty aggregation id, inserts nothing and returns 0 without
         // opening a transaction.
-        if (CollectionUtils5.isEmpty(records) || TextUtils.isEmpty(aggregationId))
+        if (CollectionUtils.isEmpty(records) || TextUtils.isEmpty(aggregationId))
         {
             return 0;
         }
@@ -180,7 +180,7 @@ public final class MsgAggregationDao extends IMDatabase
             }
 
             LogManager.info("MsgAggregationDB", "bInsert success aggregationId=" + aggregationId
-                    + "params sz=" + CollectionUtils5.size(records) + ", ret sz=" + afterInsert.size());
+                    + "params sz=" + CollectionUtils.size(records) + ", ret sz=" + afterInsert.size());
 
             DBManager.getInstance().setTransactionSuccessful(db);
         }

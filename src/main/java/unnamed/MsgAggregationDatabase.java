@@ -98,7 +98,7 @@ public final class MsgAggregationDatabase extends IMDatabase {
      */
     public static List<AggregationRecord> bulkMergeRecords(String aggregationId, AggregationRecord cursorMessage,
             List<AggregationRecord> rpcRecords, boolean desc) {
-        if (TextUtils.isEmpty(aggregationId) || CollectionUtils5.isEmpty((Collection) rpcRecords)) {
+        if (TextUtils.isEmpty(aggregationId) || CollectionUtils.isEmpty((Collection) rpcRecords)) {
             LogManager.error("MsgAggregationCache", "param err, aggregationId=" + aggregationId);
             return null;
         }
@@ -263,11 +263,11 @@ public final class MsgAggregationDatabase extends IMDatabase {
     public static void updateFlagOfLatest() {
         try {
             List<AggregationRecord> latestRecords = MsgAggregationDao.queryLatestPerAggregation();
-            if (CollectionUtils5.isEmpty((Collection) latestRecords)) {
+            if (CollectionUtils.isEmpty((Collection) latestRecords)) {
                 return;
             }
 
-            int notUpdated = CollectionUtils5.size((Collection) latestRecords);
+            int notUpdated = CollectionUtils.size((Collection) latestRecords);
             for (AggregationRecord record : latestRecords) {
                 if (record != null && record.gapMode != 6) {
                     ContentValues contentValues = new ContentValues();
@@ -292,7 +292,7 @@ public final class MsgAggregationDatabase extends IMDatabase {
      * sizes that insertRecords returns; a group that throws WKException adds nothing.
      */
     public static int bulkMergeMessages(String aggregationId, Collection<MessageImpl> messages) {
-        if (CollectionUtils5.isEmpty(messages)) {
+        if (CollectionUtils.isEmpty(messages)) {
             return 0;
         }
 

@@ -20,7 +20,7 @@ public final class MsgAggregationHelper {
      * midList.
      */
     static void loadMessagesInto(String cid, List<Long> midList, Map<Long, MessageImpl> out) {
-        if (!TextUtils.isEmpty(cid) && !CollectionUtils5.isEmpty((Collection) midList)) {
+        if (!TextUtils.isEmpty(cid) && !CollectionUtils.isEmpty((Collection) midList)) {
             List<MessageImpl> loadList = ImSdk.getInstance().messageCache().queryMessages(cid, midList);
             if (loadList != null) {
                 for (MessageImpl load : loadList) {

@@ -15,7 +15,7 @@ public final class RoleInfo {
      * entries are skipped.
      */
     public static List<RoleModel> toRoleModels(List<RoleInfo> list) {
-        if (CollectionUtils5.isEmpty(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return null;
         }
         List<RoleModel> arrayList = new ArrayList(list.size());

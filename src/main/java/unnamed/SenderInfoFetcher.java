@@ -167,7 +167,7 @@ public final class SenderInfoFetcher {
             public void onDataReceived(List<UserProfileObject> profileList) {
                 // An empty profile answer is reported as error "500", and names are then not
                 // fetched at all.
-                if (CollectionUtils5.isEmpty(profileList)) {
+                if (CollectionUtils.isEmpty(profileList)) {
                     ImLogger.logInfo("SendInfoFetcher", "getSenderInfoOfUidList fetch profile list empty");
                     CallbackUtils.onException(callback, "500", "fetch profile list empty");
                     return;
@@ -356,7 +356,7 @@ public final class SenderInfoFetcher {
                         NameToShowFetcher.collectUids(employeeInfos, collectedUids);
                         // If no uids were collected from the employee info, the names are fetched
                         // without it.
-                        if (!CollectionUtils5.isEmpty(collectedUids)) {
+                        if (!CollectionUtils.isEmpty(collectedUids)) {
                             NameToShowFetcher.fetchByCollectedUids(cid, orgId, uidList, collectedUids, scheme, nameCallback);
                         } else {
                             NameInterface.getInstance().fetchNameToShow(cid, orgId, uidList, scheme, nameCallback);

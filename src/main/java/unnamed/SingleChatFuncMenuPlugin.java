@@ -27,7 +27,7 @@ public class SingleChatFuncMenuPlugin extends BaseSettingMenuPlugin {
 
         List<FuncMenuItem> items = getFuncItems();
         // With null or empty items, no data is set and setVisible(true) is never called.
-        if(!CollectionUtils5.isEmpty(items)){
+        if(!CollectionUtils.isEmpty(items)){
             funcMenu.setData(chatContext.conversation,chatContext.plugin, items);
             funcMenu.setVisible(true);
         }

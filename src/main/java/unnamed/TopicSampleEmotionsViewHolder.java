@@ -454,7 +454,7 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
     private void appendNicknames(SenderInfoResult result, SpannableStringBuilder builder) {
         // result is null after a failed fetch. The row then keeps the emotion and count, and gets
         // only the "..." rule below.
-        if (result != null && !CollectionUtils5.isEmpty((Collection) result.items)) {
+        if (result != null && !CollectionUtils.isEmpty((Collection) result.items)) {
             for (int i = 0, total = result.items.size(); i < total; ++i) {
                 SenderInfo info = result.items.get(i);
                 if (info == null || info.getDisplayName(this.conversation.conversationId()) == null)

@@ -101,7 +101,7 @@ public final class TraceConfigManager {
     public final void stopAppTrace(String corpId, String appAgentId, final ApiEventListener<StopTraceResultModel> listener) {
         Logger.log("RTLocation", "TraceConfigManager", "stop trace by app");
         removeLocalTask(corpId, appAgentId);
-        if (CollectionUtils5.isEmpty((Collection<?>) this.taskList)) {
+        if (CollectionUtils.isEmpty((Collection<?>) this.taskList)) {
             LocationManager.InstanceHolder.instance.stopTracking();
         }
         this.trajectoryService = ServiceFactory.getService(TrajectoryIService.class);
@@ -161,11 +161,11 @@ public final class TraceConfigManager {
                     if (PreferenceStore.getBoolean(null, "pref_trace_task_need_compensate", false)) {
                         TraceConfigManager traceConfigManager = TraceConfigManager.this;
                         List<AppInfo> list = userTraceTaskConfig.appList;
-                        if (!CollectionUtils5.isEmpty((Collection<?>) list)) {
+                        if (!CollectionUtils.isEmpty((Collection<?>) list)) {
                             for (AppInfo info : list) {
                                 if (info != null) {
                                     boolean exists = false;
-                                    if (!CollectionUtils5.isEmpty((Collection<?>) traceConfigManager.taskList)) {
+                                    if (!CollectionUtils.isEmpty((Collection<?>) traceConfigManager.taskList)) {
                                         Iterator<AppInfo> it = traceConfigManager.taskList.iterator();
                                         while (true) {
                                             if (!it.hasNext()) {
@@ -247,7 +247,7 @@ public final class TraceConfigManager {
      * throws.
      */
     static JSONObject buildTaskListJson(List<AppInfo> appList) {
-        if (CollectionUtils5.isEmpty((Collection<?>) appList)) {
+        if (CollectionUtils.isEmpty((Collection<?>) appList)) {
             Logger.log("RTLocation", "TraceConfigManager", "build task list JsonObject abort, list is empty");
         }
         JSONObject result = null;
@@ -278,7 +278,7 @@ public final class TraceConfigManager {
      * after each removal. Without a match, nothing is written.
      */
     private void removeLocalTask(String corpId, String appAgentId) {
-        if (CollectionUtils5.isEmpty((Collection<?>) this.taskList)) {
+        if (CollectionUtils.isEmpty((Collection<?>) this.taskList)) {
             Logger.log("RTLocation", "RTLocation", "remove local task abort, current applist is null");
             return;
         }

@@ -134,7 +134,7 @@ public final class UserRealmManager {
      * counts as invalid.
      */
     private static boolean hasValidCustomTab(EntRealmModelsResult result) {
-        if (result == null || CollectionUtils5.isEmpty((Collection) result.entRealmModels)) {
+        if (result == null || CollectionUtils.isEmpty((Collection) result.entRealmModels)) {
             VariantLogger.log("[BPaas] realm model is empty, consider custom tab invalid");
             return false;
         }
@@ -144,7 +144,7 @@ public final class UserRealmManager {
                 continue;
             }
 
-            if (CollectionUtils5.isEmpty((Collection) entRealm.entRealmOrgModels)) {
+            if (CollectionUtils.isEmpty((Collection) entRealm.entRealmOrgModels)) {
                 continue;
             }
 

@@ -44,7 +44,7 @@ import unnamed.ActivityUtils;
 import unnamed.AppContextHolder;
 import unnamed.CategorySessionsPresenter;
 import unnamed.CollectionChecker;
-import unnamed.CollectionUtils5;
+import unnamed.CollectionUtils;
 import unnamed.ConversationPicker;
 import unnamed.DtDialog;
 import unnamed.ImLogger;
@@ -474,8 +474,8 @@ public class EditOrCreateCategoryFragment extends BaseCategoryFragment implement
             }
 
             // Nothing changed, so leave without a server round trip.
-            if (CollectionUtils5.isEmpty(addedIds)
-                    && CollectionUtils5.isEmpty(removedIds)) {
+            if (CollectionUtils.isEmpty(addedIds)
+                    && CollectionUtils.isEmpty(removedIds)) {
                 listener.enterSetting(null, null);
                 return;
             }

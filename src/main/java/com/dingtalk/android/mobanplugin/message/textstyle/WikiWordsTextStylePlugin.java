@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.CollectionUtils5;
+import unnamed.CollectionUtils;
 import unnamed.ImGrayUtil;
 import unnamed.JsonUtils;
 import unnamed.UriRouter;
@@ -60,7 +60,7 @@ public class WikiWordsTextStylePlugin implements IMessageContentTextStylePlugin 
         }
         // All of list, url and corpId must be non-empty, or nothing in the text gets styled.
         if (messageWords != null
-                && !CollectionUtils5.isEmpty(messageWords.wordList)
+                && !CollectionUtils.isEmpty(messageWords.wordList)
                 && !TextUtils.isEmpty(messageWords.url)
                 && !TextUtils.isEmpty(messageWords.corpId)) {
             final int length = spannable.length();

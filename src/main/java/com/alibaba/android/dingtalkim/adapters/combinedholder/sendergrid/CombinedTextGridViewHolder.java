@@ -27,7 +27,7 @@ import unnamed.ResourceIds2;
 import unnamed.ResourceUtils;
 import unnamed.SpmTracker;
 import unnamed.ViewStates;
-import unnamed.CollectionUtils5;
+import unnamed.CollectionUtils;
 
 /**
  * Grid holder for combined text messages: it shows the first usable text message, and its plus-one
@@ -82,7 +82,7 @@ public class CombinedTextGridViewHolder extends BaseCombinedGridViewHolder {
         String plusOneTag = (String) conversation.getMemoryCache("key_plus_one_message_tag");
         if (TextUtils.equals(plusOneTag, String.valueOf(true))) {
             boolean jobWorkCircleConversation = false;
-            if (!CollectionUtils5.isEmpty(messages)) {
+            if (!CollectionUtils.isEmpty(messages)) {
                 long senderUId = 0;
                 // only checked when all messages come from one sender
                 boolean sameSender = true;
@@ -125,7 +125,7 @@ public class CombinedTextGridViewHolder extends BaseCombinedGridViewHolder {
     protected final void sendPlusOneMessage(final ChatMessageSender.ChatSenderListener senderListener) {
         // Quietly does nothing unless the conversation, the message list and the session are all
         // present.
-        if (conversation == null || CollectionUtils5.isEmpty(messages) || sessionConversation == null) {
+        if (conversation == null || CollectionUtils.isEmpty(messages) || sessionConversation == null) {
             return;
         }
         //uploadClick

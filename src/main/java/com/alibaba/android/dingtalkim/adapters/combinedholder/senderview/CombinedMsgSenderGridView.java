@@ -41,7 +41,7 @@ import unnamed.SenderInfo;
 import unnamed.SenderInfoResult;
 import unnamed.SenderMessageItem;
 import unnamed.SpmTracker;
-import unnamed.CollectionUtils5;
+import unnamed.CollectionUtils;
 
 /**
  * Shows the total message count, followed by one item per distinct sender, sized in lines of
@@ -300,8 +300,8 @@ public class CombinedMsgSenderGridView extends FrameLayout {
             return true;
         }
         return ImSwitchUtils.isCombineCompleteThresholdEnabled()
-                    && (float) CollectionUtils5.size(senderInfos)
-                        / CollectionUtils5.size(messages) > 0.75f;
+                    && (float) CollectionUtils.size(senderInfos)
+                        / CollectionUtils.size(messages) > 0.75f;
     }
 
     private void setRecyclerViewHeightByLines(int lines) {
@@ -323,7 +323,7 @@ public class CombinedMsgSenderGridView extends FrameLayout {
             @Override
             public final void onSuccess(SenderInfoResult senderInfo) {
                 // Drops the result if setData has since run with a different message set.
-                if (!CollectionUtils5.isEqual(allMessages, messages)) {
+                if (!CollectionUtils.isEqual(allMessages, messages)) {
                     return;
                 }
 
