@@ -31,7 +31,7 @@ public class AudioTalkFloatView(context: Context, confSession: IConfSession?) : 
             durationText?.text = ConfUtils.getElapsedTime(session)
             // Reposts itself, so the text refreshes every second until removeCallbacks runs
             // (onHide, Ended state, or paused sub code).
-            MainThreadHandler2.get().postDelayed(this, 1000L)
+            MainThreadHandler.get().postDelayed(this, 1000L)
         }
     }
     private lateinit var animationLayout: TeleVideoAnimationFrameLayout
@@ -102,7 +102,7 @@ public class AudioTalkFloatView(context: Context, confSession: IConfSession?) : 
     // com.alibaba.android.teleconf.mozi.v3.minimize.floatview.AbstractFloatContentView
     public override fun onHide() {
         // Stops the timer, the self-member listener and the session state listener added in init.
-        MainThreadHandler2.get().removeCallbacks(durationUpdater)
+        MainThreadHandler.get().removeCallbacks(durationUpdater)
         selfMember?.removeStateChangeListener(this)
         session?.removeConfStateListener(this)
     }
@@ -171,7 +171,7 @@ public class AudioTalkFloatView(context: Context, confSession: IConfSession?) : 
         val state3: IConfSession.ConfState? = endedSession?.state
         val stateEnd: IConfSession.ConfState = IConfSession.ConfState.Ended
         if (state3 == stateEnd) {
-            MainThreadHandler2.get().removeCallbacks(durationUpdater)
+            MainThreadHandler.get().removeCallbacks(durationUpdater)
             // A blank end reason leaves the previous text in place.
             if (!StringUtils.isBlank(ConfEndReason.getReason(session))) {
                 durationText?.setText(ConfEndReason.getReason(session))
@@ -183,8 +183,8 @@ public class AudioTalkFloatView(context: Context, confSession: IConfSession?) : 
     private fun startDurationTimer() {
         // Removing before posting keeps one tick chain; repeated Running updates would otherwise
         // stack chains and refresh several times a second.
-        MainThreadHandler2.get().removeCallbacks(durationUpdater)
-        MainThreadHandler2.get().post(durationUpdater)
+        MainThreadHandler.get().removeCallbacks(durationUpdater)
+        MainThreadHandler.get().post(durationUpdater)
     }
 
     // com.alibaba.android.mozisdk.conf.ConfMember.StateChangeListener
@@ -207,7 +207,7 @@ public class AudioTalkFloatView(context: Context, confSession: IConfSession?) : 
                 val member: ConfMember? = event.member
                 // Sub code 22 marks a paused talk
                 if (member != null && member.getSubCode() == 22) {
-                    MainThreadHandler2.get().removeCallbacks(durationUpdater)
+                    MainThreadHandler.get().removeCallbacks(durationUpdater)
                     durationText?.setText(ResourceUtils.getString(ResourceIds3.StringIds.dt_mozi_talk_paused_tips))
                     return
                 }

@@ -30,7 +30,7 @@ public final class BlackAlertDialog {
                public final void onClick(DialogInterface dialog, int which) {
                   RuntimeStatistics.commitBlackAlert(true);
                   // The relaunch starts 2 s after the choice is recorded.
-                  MainThreadHandler2.getHandler().postDelayed(new Runnable() {
+                  MainThreadHandler.getHandler().postDelayed(new Runnable() {
                      @Override
                      public final void run() {
                         BlackAlertDialog.relaunchApp();

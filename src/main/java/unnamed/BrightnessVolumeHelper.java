@@ -20,7 +20,7 @@ public final class BrightnessVolumeHelper {
             overlay.hintView.setText(overlay.hintView.getContext().getString(textRes, percent));
         }
         overlay.setVisible(true);
-        MainThreadHandler2.getHandler().removeCallbacks(hideTask);
-        MainThreadHandler2.getHandler().postDelayed(hideTask, 3000);
+        MainThreadHandler.getHandler().removeCallbacks(hideTask);
+        MainThreadHandler.getHandler().postDelayed(hideTask, 3000);
     }
 }

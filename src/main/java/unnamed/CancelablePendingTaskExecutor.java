@@ -18,9 +18,9 @@ public final class CancelablePendingTaskExecutor {
     public final ConcurrentHashMap<Object, PendingTask> pendingTasks;
 
     public CancelablePendingTaskExecutor(Handler handler) {
-        // A null handler falls back to the MainThreadHandler2 handler.
+        // A null handler falls back to the MainThreadHandler handler.
         if (handler == null) {
-            this.handler = MainThreadHandler2.getHandler();
+            this.handler = MainThreadHandler.getHandler();
         } else {
             this.handler = handler;
         }

@@ -50,7 +50,7 @@ public final class ChatTransitionTracker {
     public final void scheduleEnterCommit() {
         ImUtils.logDebugError("jdoe", "commitEnterAll:" + "tag:enter;status:" + 0);
         UrlReporter.commitCount("chat_size_change", "tag:enter;status:" + 0, 1.0D);
-        MainThreadHandler2.getHandler().postDelayed(new Runnable() {
+        MainThreadHandler.getHandler().postDelayed(new Runnable() {
             @Override
 			public void run() {
                 ChatTransitionTracker.this.commitEnterFail();

@@ -241,7 +241,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
                             public final void onUploadFinished(String filePath, final String mediaId) {
                                 // Upload callbacks are moved to the main thread before touching
                                 // the view and the fields.
-                                MainThreadHandler2.getInstance().post(() -> handleUploadedAvatar(mediaId));
+                                MainThreadHandler.getInstance().post(() -> handleUploadedAvatar(mediaId));
                             }
 
                             private void handleUploadedAvatar(String mediaId) {
@@ -259,7 +259,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
 
                             @Override
                             public final void onUploadFail(String filePath, final int code, final String reason) {
-                                MainThreadHandler2.getInstance().post(() -> handleUploadFailure(code, reason));
+                                MainThreadHandler.getInstance().post(() -> handleUploadFailure(code, reason));
                             }
 
                             private void handleUploadFailure(int code, String reason) {
@@ -730,7 +730,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
                     this.orgSceneType = category.type;
                     // The view is refreshed through the main thread handler, because this callback
                     // comes from the channel.
-                    MainThreadHandler2.getInstance().post(CreateGroupPresenter.this::refreshGroupType);
+                    MainThreadHandler.getInstance().post(CreateGroupPresenter.this::refreshGroupType);
                 }
 
             }
@@ -763,7 +763,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
             // This is set before resuming, so the re-entered checkBeforeCreate goes straight to
             // the safety check instead of showing the invite panel again.
             this.inviteConfirmed = true;
-            MainThreadHandler2.getInstance().post(CreateGroupPresenter.this::proceedAfterInvite);
+            MainThreadHandler.getInstance().post(CreateGroupPresenter.this::proceedAfterInvite);
         }
     }
 
@@ -785,7 +785,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
                 this.coolAppAuthAction = "cancel";
             }
 
-            MainThreadHandler2.getInstance().post(CreateGroupPresenter.this::proceedAfterCoolAppAuth);
+            MainThreadHandler.getInstance().post(CreateGroupPresenter.this::proceedAfterCoolAppAuth);
         }
     }
 

@@ -109,7 +109,7 @@ class GaeaConfigMultiprocImpl @Throws(IOException::class) internal constructor()
             // retries every second until an alert can be shown.
             checkTask = object : Runnable {
                 override fun run() {
-                    MainThreadHandler2.getInstance().removeCallbacks(this)
+                    MainThreadHandler.getInstance().removeCallbacks(this)
                     if (initErrors!!.size == 0) {
                         return
                     }
@@ -133,7 +133,7 @@ class GaeaConfigMultiprocImpl @Throws(IOException::class) internal constructor()
                         AuthLogger.log("consant_key_check_list", content, "consant_key_check_list")
                         showAlert(this@GaeaConfigMultiprocImpl, activity, content)
                     } else {
-                        MainThreadHandler2.getInstance().postDelayed(this, 1000)
+                        MainThreadHandler.getInstance().postDelayed(this, 1000)
                     }
                 }
             }
@@ -300,7 +300,7 @@ class GaeaConfigMultiprocImpl @Throws(IOException::class) internal constructor()
                     val e = RuntimeException(fullKey + " 是constant开关，存在过早初始化，请确认该开关是否业务开关，是否存在一致性问题，\n 如果不存在，请配置到白名单，\n 如果有,请修改")
                     initErrors?.put(fullKey, e)
                     checkTask?.let {
-                        MainThreadHandler2.getInstance().postDelayed(it, 1000)
+                        MainThreadHandler.getInstance().postDelayed(it, 1000)
                     }
                 }
             }
@@ -339,7 +339,7 @@ class GaeaConfigMultiprocImpl @Throws(IOException::class) internal constructor()
                     val e = RuntimeException(fullKey + " 是constant开关，存在过早初始化，请确认该开关是否业务开关，是否存在一致性问题，\n 如果不存在，请配置到白名单，\n 如果有,请修改")
                     initErrors?.put(fullKey, e)
                     checkTask?.let {
-                        MainThreadHandler2.getInstance().postDelayed(it, 1000)
+                        MainThreadHandler.getInstance().postDelayed(it, 1000)
                     }
                 }
             }

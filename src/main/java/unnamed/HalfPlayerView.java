@@ -300,7 +300,7 @@ public final class HalfPlayerView extends BaseSceneView implements HalfPlayerCon
         if (ActivityProvider.isLandscape(hostActivity)) {
             // In landscape the switch waits 400 ms. doSwitchToPortrait checks again that the
             // activity is alive, because it may be finished during the delay.
-            MainThreadHandler2.getInstance().postDelayed(new Runnable() {
+            MainThreadHandler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     doSwitchToPortrait();

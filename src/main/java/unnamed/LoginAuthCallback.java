@@ -15,13 +15,13 @@ public final class LoginAuthCallback implements ApiCallback {
     }
 
     public void onSuccess(Object result) {
-        MainThreadHandler2.getInstance().post(new LoginAuthSuccessRunnable(this));
+        MainThreadHandler.getInstance().post(new LoginAuthSuccessRunnable(this));
     }
 
     public void onException(final String code, final String reason) {
         // Failures are logged with their reason before being forwarded.
         ProfileLogger.logTagged("realm", "realm", StringUtils3.concat(new String[]{"Plugin: loginAuth failed ", reason}));
-        MainThreadHandler2.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             public void run() {
                 callback.onException(code, reason);
             }

@@ -674,7 +674,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
             // Only aborted reports are kept here, and later reports in this process replace them.
             // The alarm is raised 10 s later on the main thread, using the same map.
             lastAbortExtras = extras;
-            MainThreadHandler2.getInstance().postDelayed(new Runnable() {
+            MainThreadHandler.getInstance().postDelayed(new Runnable() {
                 public void run() {
                     TeleConfAlarmHelper.init();
                     String extrasStr = JsonUtils3.toJsonString(extras);

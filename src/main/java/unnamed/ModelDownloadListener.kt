@@ -49,7 +49,7 @@ internal class ModelDownloadListener(
         NoiseSuppressController.logEvent("downloadFile.onException: code=[${error.errorCode}], assistCode=[${error.assistantErrorCode}]")
         // Each retry is posted to the main thread and reuses this listener, so a later success
         // still unzips and stores the path.
-        MainThreadHandler2.getHandler().post {
+        MainThreadHandler.getHandler().post {
             if (latch.count > 0) {
                 latch.countDown()
                 NoiseSuppressController.logEvent("downloadFile.start: countDown=[${latch.count}]")

@@ -142,7 +142,7 @@ public final class PunchEventUtils {
         }
         final Collection<SceneIcon> icons = sceneIconMap.values();
         if (!CollectionUtils.isEmpty(icons)) {
-            MainThreadHandler2.get().post(new Runnable() {
+            MainThreadHandler.get().post(new Runnable() {
                 @Override
                 public final void run() {
                     for (SceneIcon icon : icons) {

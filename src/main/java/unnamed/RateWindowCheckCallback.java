@@ -32,7 +32,7 @@ public final class RateWindowCheckCallback extends LoadCallback {
         } else {
             // The window is shown 500 ms later on the main thread. The foreground activity is
             // looked up only when the task runs.
-            MainThreadHandler2.getInstance().postDelayed(new RateWindowShowTask(this, rateBusinessModel), 500L);
+            MainThreadHandler.getInstance().postDelayed(new RateWindowShowTask(this, rateBusinessModel), 500L);
         }
     }
 

@@ -33,7 +33,7 @@ final class RealmTransferCallback implements Callback<Boolean> {
                 Runnable realmTransferWarningTask = new FileTransferWarningTask(activity, action);
                 // Dialogs are posted to the main thread because this callback can arrive from the
                 // background check thread.
-                MainThreadHandler2.getHandler().post(realmTransferWarningTask);
+                MainThreadHandler.getHandler().post(realmTransferWarningTask);
             } else {
                 Activity activity = this.activity;
                 int type = this.type;
@@ -46,7 +46,7 @@ final class RealmTransferCallback implements Callback<Boolean> {
                 }
 
                 Runnable realmTransferTipstask = new TransferTipsDialogTask(activity, tipsResId);
-                MainThreadHandler2.getHandler().post(realmTransferTipstask);
+                MainThreadHandler.getHandler().post(realmTransferTipstask);
             }
         } else if (action != null) {
             action.run();

@@ -43,7 +43,7 @@ public class TaskNotificationWindowDispatcher implements TaskNotificationWindowM
     private TaskNotificationWindowDispatcher() {
         this.legacyManager = new LegacyTaskNotificationWindowManager();
         this.newManager = new DingRemindWindowManager();
-        this.executor = new CancelablePendingTaskExecutor(MainThreadHandler2.getHandler());
+        this.executor = new CancelablePendingTaskExecutor(MainThreadHandler.getHandler());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class TaskNotificationWindowDispatcher implements TaskNotificationWindowM
     public void cancelNotificationWindowByUser(final TaskNotificationInfo info) {
         // User cancels are posted straight to the main thread. They skip the version check and
         // leave pending shows untouched.
-        MainThreadHandler2.getHandler().post(new Runnable() {
+        MainThreadHandler.getHandler().post(new Runnable() {
             @Override
             public final void run() {
                 if (FeatureToggles.isOverlayCheckEnabled()) {
@@ -111,7 +111,7 @@ public class TaskNotificationWindowDispatcher implements TaskNotificationWindowM
     public void cancelNotificationWindowByRemoteUser(final RemoteCancelInfo info) {
         // A remote cancel is dispatched immediately and is also recorded as a versioned intent
         // below.
-        MainThreadHandler2.getHandler().post(new Runnable() {
+        MainThreadHandler.getHandler().post(new Runnable() {
 
             @Override
             public final void run() {

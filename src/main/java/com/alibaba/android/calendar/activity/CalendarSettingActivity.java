@@ -55,7 +55,7 @@ import unnamed.CloudConfigUtils;
 import unnamed.WeatherGuideInfo;
 import unnamed.ResourceUtils;
 import unnamed.ViewUtils;
-import unnamed.MainThreadHandler2;
+import unnamed.MainThreadHandler;
 import unnamed.MainThreadHandler3;
 
 /**
@@ -737,7 +737,7 @@ public class CalendarSettingActivity extends CalendarBaseActivity {
             tipsManager.guideView = new CommonGuideView(this);
             // The guide view is stored on the manager before the task runs. The task is posted
             // 1000 ms later.
-            MainThreadHandler2.getHandler().postDelayed(
+            MainThreadHandler.getHandler().postDelayed(
                     new WeatherGuideTask(tipsManager, this, contentView, guideInfo), 1000L);
         }
     }

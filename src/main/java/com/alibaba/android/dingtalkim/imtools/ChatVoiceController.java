@@ -72,7 +72,7 @@ import unnamed.ImGrayUtil;
 import unnamed.ImLogger;
 import unnamed.ImSwitchUtils;
 import unnamed.Logger;
-import unnamed.MainThreadHandler2;
+import unnamed.MainThreadHandler;
 import unnamed.MessageEventBus;
 import unnamed.MessageParamsBuilder;
 import unnamed.MessageUtils;
@@ -462,7 +462,7 @@ public final class ChatVoiceController implements SensorEventListener {
         // Without useAudioEx the mode change is posted to the main handler. With it, the change
         // runs inline and hands the audio route switch to a background task itself.
         if (!useAudioEx) {
-            MainThreadHandler2.getHandler().post(run);
+            MainThreadHandler.getHandler().post(run);
         } else {
             run.run();
         }

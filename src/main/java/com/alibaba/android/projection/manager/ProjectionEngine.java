@@ -83,7 +83,7 @@ import unnamed.IpResolver;
 import unnamed.KnowClickListener;
 import unnamed.LogFileWriter;
 import unnamed.Logger;
-import unnamed.MainThreadHandler2;
+import unnamed.MainThreadHandler;
 import unnamed.MainThreadHandler3;
 import unnamed.NotificationHelper;
 import unnamed.NumberParser;
@@ -352,7 +352,7 @@ public final class ProjectionEngine {
                         DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(activity);
                         builder.setMessage(string);
                         builder.setNegativeButton(R.string.dt_common_i_know, new KnowClickListener(builder));
-                        MainThreadHandler2.getHandler().postDelayed(new ShowDialogTask(activity, builder), 1000L);
+                        MainThreadHandler.getHandler().postDelayed(new ShowDialogTask(activity, builder), 1000L);
                     }
                 } else {
                     ProjectionEngine.logWithTag("startProjectionReq", "so load exception:" + String.valueOf(reason));

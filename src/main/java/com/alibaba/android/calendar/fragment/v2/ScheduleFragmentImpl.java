@@ -102,7 +102,7 @@ import unnamed.IconFontTypefaceProvider;
 import unnamed.LunarFestivalTextProvider;
 import unnamed.MailLoginRouter;
 import unnamed.MainHandler;
-import unnamed.MainThreadHandler2;
+import unnamed.MainThreadHandler;
 import unnamed.MainThreadHandler3;
 import unnamed.MenuFeatureChecker;
 import unnamed.NumberParser;
@@ -1004,7 +1004,7 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
         this.viewCreated = true;
 
         // Start initialization
-        MainThreadHandler2.getInstance().postDelayed(new Runnable() {
+        MainThreadHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (ScheduleFragmentImpl.this.initialized || !ScheduleFragmentImpl.this.isAdded()) {

@@ -15,7 +15,7 @@ import unnamed.AppContextHolder
 import unnamed.BaseComponent
 import unnamed.FloatManager
 import unnamed.Logger3
-import unnamed.MainThreadHandler2
+import unnamed.MainThreadHandler
 import unnamed.TeleConfNavigator
 import unnamed.ThreadUtils2
 
@@ -175,7 +175,7 @@ class ConfNetworkManager : BaseComponent(),
 
     private fun cancelDisconnectTimer() {
         disconnectRunnable?.let {
-            MainThreadHandler2.getInstance().removeCallbacks(it)
+            MainThreadHandler.getInstance().removeCallbacks(it)
             disconnectRunnable = null
         }
     }
@@ -186,7 +186,7 @@ class ConfNetworkManager : BaseComponent(),
         if (disconnectNotified || disconnectRunnable != null) return
         disconnectRunnable = DisconnectRunnable(this).also {
             // 60 * 1000 ms = 60 seconds.
-            MainThreadHandler2.getInstance().postDelayed(it, 60 * 1000)
+            MainThreadHandler.getInstance().postDelayed(it, 60 * 1000)
         }
     }
 

@@ -18,7 +18,7 @@ import unnamed.ConfBizUtils;
 import unnamed.ConfWatermarkHelper;
 import unnamed.LazyUtils;
 import unnamed.Logger3;
-import unnamed.MainThreadHandler2;
+import unnamed.MainThreadHandler;
 import unnamed.NumberUtils;
 import unnamed.TeleConfTools;
 import unnamed.ThreadUtils2;
@@ -119,7 +119,7 @@ public class WatermarkEventManager extends BaseComponent implements IConfSession
                     // The ended check happens when the event arrives. confSession is read again
                     // when the posted runnable runs on the main thread.
                     if (this.confSession != null && this.confSession.getState() != IConfSession.ConfState.Ended) {
-                        MainThreadHandler2.getHandler().post(new Runnable() {
+                        MainThreadHandler.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 toggleWatermark(confSession, finalEnabled);

@@ -148,7 +148,7 @@ import unnamed.IntentExtras;
 import unnamed.CollectionUtils3;
 import unnamed.StringUtils3;
 import unnamed.ResourceUtils;
-import unnamed.MainThreadHandler2;
+import unnamed.MainThreadHandler;
 import unnamed.ErrorInfo2;
 import unnamed.FlashMinutesParams;
 
@@ -705,7 +705,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         // Pending hide, release-and-replay and color messages are dropped so none of them runs
         // against a destroyed activity.
         uiHandler.removeCallbacksAndMessages(null);
-        MainThreadHandler2.getInstance().removeCallbacks(hideControlsTask);
+        MainThreadHandler.getInstance().removeCallbacks(hideControlsTask);
         // Only this activity's lifecycle listener is removed, and the reference is cleared. The
         // player itself belongs to ReplayManager and is not released here.
         IVideoKit videoKit = this.player;
@@ -2433,7 +2433,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         if (activity.barrageScrollListener != null) {
             // The scroll update is posted to run after the current layout pass, once margins and
             // list contents have settled.
-            MainThreadHandler2.getInstance().post(new BarrageScrollToBottomTask(activity));
+            MainThreadHandler.getInstance().post(new BarrageScrollToBottomTask(activity));
         }
     }
 

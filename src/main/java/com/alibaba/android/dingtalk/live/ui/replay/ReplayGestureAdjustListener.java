@@ -7,7 +7,7 @@ import com.alibaba.android.dingtalk.live.widget.RecordRateFrame;
 
 import unnamed.BrightnessVolumeHelper;
 import unnamed.LiveResourceIds;
-import unnamed.MainThreadHandler2;
+import unnamed.MainThreadHandler;
 import unnamed.ProgressIndicatorView;
 import unnamed.ProgressOverlay;
 import unnamed.ResourceUtils;
@@ -43,8 +43,8 @@ final class ReplayGestureAdjustListener implements MediaPlayGestureController.IA
         progressOverlay.setVisible(true);
         // Re-arms the hide task, so the overlay hides 3000 ms after the last progress update, not
         // the first.
-        MainThreadHandler2.getHandler().removeCallbacks(runnable);
-        MainThreadHandler2.getHandler().postDelayed(runnable, 3000);
+        MainThreadHandler.getHandler().removeCallbacks(runnable);
+        MainThreadHandler.getHandler().postDelayed(runnable, 3000);
     }
 
     @Override
@@ -76,7 +76,7 @@ final class ReplayGestureAdjustListener implements MediaPlayGestureController.IA
         progressOverlay.setVisible(fastRate);
         // The hide task is cancelled but not re-posted, so the overlay stays up for the whole
         // press.
-        MainThreadHandler2.getHandler().removeCallbacks(runnable);
+        MainThreadHandler.getHandler().removeCallbacks(runnable);
     }
 
     private void ensureOverlayView() {

@@ -23,7 +23,7 @@ import unnamed.FlashConfFloatView;
 import unnamed.FlashConfHelper;
 import unnamed.FlashConfUtils;
 import unnamed.IncomingFloatContentView;
-import unnamed.MainThreadHandler2;
+import unnamed.MainThreadHandler;
 import unnamed.MatchedVideoFloatContentView;
 import unnamed.ObjectChecks;
 import unnamed.ResourceIds3;
@@ -174,7 +174,7 @@ public final class TeleConfFloatSession implements IConfSession.ConfStateListene
         if (newState == IConfSession.ConfState.Ended) {
             if (ConfUtils.isAudioTalk(this.confSession)) {
                 if (ConfUtils.needsDelayedDismiss(this.confSession) || ConfUtils.isEndedWithRetryable(this.confSession)) {
-                    MainThreadHandler2.getHandler().postDelayed(new Runnable() {
+                    MainThreadHandler.getHandler().postDelayed(new Runnable() {
 
                         public final void run() {
                             TeleConfFloatSession.this.hideFloatView();
@@ -184,7 +184,7 @@ public final class TeleConfFloatSession implements IConfSession.ConfStateListene
                 }
             }
             if (ConfUtils.needsDelayedDismiss(this.confSession)) {
-                MainThreadHandler2.getHandler().postDelayed(new Runnable() {
+                MainThreadHandler.getHandler().postDelayed(new Runnable() {
 
                     public final void run() {
                         TeleConfFloatSession.this.hideFloatView();
