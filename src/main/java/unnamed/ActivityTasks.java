@@ -104,9 +104,9 @@ public final class ActivityTasks {
       if (info == null) {
          MiniAppLogger.logModule("mini_task", "MultiTaskManager", new Object[]{"moveTaskToFront2", "runningTaskInfo == null"});
       } else {
-         // Runs later through MainThreadHandler3's handler. Exceptions inside are logged and
+         // Runs later through MainThreadHandler's handler. Exceptions inside are logged and
          // swallowed, so the caller never sees a failure.
-         MainThreadHandler3.getHandler().post(new Runnable() {
+         MainThreadHandler.getHandler().post(new Runnable() {
             @Override
             public final void run() {
                try {

@@ -43,8 +43,8 @@ public class BatchConfirmManager {
      * the delay from the most recent call.
      */
     public final void scheduleFlush(long delayMs){
-        MainThreadHandler3.getHandler().removeCallbacks(confirmRunnable);
-        MainThreadHandler3.getHandler().postDelayed(confirmRunnable, delayMs);
+        MainThreadHandler.getHandler().removeCallbacks(confirmRunnable);
+        MainThreadHandler.getHandler().postDelayed(confirmRunnable, delayMs);
     }
 
     private final Runnable confirmRunnable = new Runnable() {

@@ -760,7 +760,7 @@ public final class CalendarEventActions {
 
         // Focus and keyboard are requested 1000 ms after show(), so the dialog has appeared first.
         // By then the activity may be gone, which is checked before touching the input.
-        MainThreadHandler3.getHandler().postDelayed(new Runnable() {
+        MainThreadHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!ActivityUtils.isActivityAlive(activity)) {

@@ -7,13 +7,13 @@ import com.alibaba.android.dingtalkbase.unifyfloatwindow.DDUnifyFloatWindowShowO
 public final class CalendarFloatWindowUtil {
     /**
      * Cancels the calendar float window registered under key, posting the call through
-     * MainThreadHandler3. A null or empty key does nothing.
+     * MainThreadHandler. A null or empty key does nothing.
      */
     public static void showCalendarWindow(String key) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        MainThreadHandler3.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public final void run() {
                 UnifyFloatWindowManager.getInstance().cancelPopupWindow(

@@ -250,10 +250,10 @@ public final class CalendarWidgetPresenter implements CalendarWidgetContract.Cal
         // pending task, so only the last call loads.
         if(date != null && bizTypes != null) {
             if(pendingLoadTask != null) {
-                MainThreadHandler3.getHandler().removeCallbacks(pendingLoadTask);
+                MainThreadHandler.getHandler().removeCallbacks(pendingLoadTask);
             }
             pendingLoadTask = new PendingLoadTask(date, view);
-            MainThreadHandler3.getHandler().postDelayed(pendingLoadTask, 500L);
+            MainThreadHandler.getHandler().postDelayed(pendingLoadTask, 500L);
         }
     }
 

@@ -795,7 +795,7 @@ public final class ChatMessageList {
                             // 拉取后列表没有增加时，自动再拉取下一页，最多10次
                             if (((loadMessages.size() - originalSize) <= 0 || hasSystemTopAnchor) && autoLoadMoreCount < 10) {
                                 autoLoadMoreCount++;
-                                MainThreadHandler3.getInstance().post(new Runnable() {
+                                MainThreadHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadPreviousPage(listener, senderId, isNew, pagingTag, true);
@@ -1011,7 +1011,7 @@ public final class ChatMessageList {
                 // messages as they are by then.
                 if (!preloadScheduled) {
                     preloadScheduled = true;
-                    MainThreadHandler3.getInstance().postDelayed(new Runnable() {
+                    MainThreadHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             preloadScheduled = false;

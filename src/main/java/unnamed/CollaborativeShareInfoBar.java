@@ -345,7 +345,7 @@ public final class CollaborativeShareInfoBar implements View.OnClickListener, Va
     @Override
     public final void onHistoryChange() {
         // Posted to the main thread; skipped once the activity is no longer alive.
-        MainThreadHandler3.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public final void run() {
                 if (ActivityUtils.isActivityAlive(CollaborativeShareInfoBar.this.activity)) {
@@ -609,12 +609,12 @@ public final class CollaborativeShareInfoBar implements View.OnClickListener, Va
     private void postTipTask(Runnable task) {
         cancelPendingTipTask();
         pendingTipTask = task;
-        MainThreadHandler3.getInstance().postDelayed(pendingTipTask, 200L);
+        MainThreadHandler.getInstance().postDelayed(pendingTipTask, 200L);
     }
 
     private void cancelPendingTipTask() {
         if (pendingTipTask != null) {
-            MainThreadHandler3.getInstance().removeCallbacks(pendingTipTask);
+            MainThreadHandler.getInstance().removeCallbacks(pendingTipTask);
         }
     }
 
@@ -630,7 +630,7 @@ public final class CollaborativeShareInfoBar implements View.OnClickListener, Va
      */
     private boolean dismissFollowTip() {
         if (this.followTooltip != null && this.followTooltip.isShowing()) {
-            MainThreadHandler3.getInstance().post(new Runnable() {
+            MainThreadHandler.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     CollaborativeShareInfoBar.this.followTooltip.dismiss();
@@ -643,7 +643,7 @@ public final class CollaborativeShareInfoBar implements View.OnClickListener, Va
 
     private boolean dismissFollowingTip() {
         if (this.followingTooltip != null && this.followingTooltip.isShowing()) {
-            MainThreadHandler3.getInstance().post(new Runnable() {
+            MainThreadHandler.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     CollaborativeShareInfoBar.this.followingTooltip.dismiss();

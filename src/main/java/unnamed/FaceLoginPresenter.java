@@ -205,7 +205,7 @@ public final class FaceLoginPresenter implements FaceLoginContract.Presenter {
                 // 标记为使用中
                 inUse = true;
                 // 提交一个2秒后执行的任务，当执行时候表示超时，不再使用中
-                MainThreadHandler3.getInstance().postDelayed(new Runnable() {
+                MainThreadHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         inUse = false;

@@ -41,7 +41,7 @@ public class GaeaServiceInitTask extends BaseInitTask {
                 }
                 // The profile request runs 200 ms later on the main-thread handler, so the
                 // callback always fires after fetchOrgIds has returned.
-                MainThreadHandler3.getInstance().postDelayed(new Runnable() {
+                MainThreadHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ContactInterface.getInstance().getUserProfileExtension(UserEngine.getInstance().getCurrentUserId(), 0, new ApiEventListener() {
@@ -121,7 +121,7 @@ public class GaeaServiceInitTask extends BaseInitTask {
                     final String version = FastConfigHelper.getLocalVersion();
                     // The local version fills the {0} slot, so version "12" gives index-12.json.
                     final String updateUrl = MessageFormat.format("https://file.config.example/fastconfigonline/index-{0}.json", version);
-                    MainThreadHandler3.getInstance().postDelayed(new Runnable() {
+                    MainThreadHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             GaeaServiceInterface.getInterfaceImpl().compensationOrgData();

@@ -63,7 +63,7 @@ public final class GeneralShowTask implements Runnable {
         };
         // Unlike the other show tasks, this posts preShow to the main thread, so the queuing
         // happens there whatever thread runs this task.
-        MainThreadHandler3.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public final void run() {
                 UnifyFloatWindowManager.getInstance().preShowFloatWindow(showObject);

@@ -335,7 +335,7 @@ public class HomeWorkApp extends HomeTabBase implements OnContentChangedListener
 
     private void initAndShow(boolean selected) {
         LightAppRuntimeReverseInterface.getInterfaceImpl().checkInit();
-        MainThreadHandler3.getInstance().post(() -> showTabAfterInit(selected));
+        MainThreadHandler.getInstance().post(() -> showTabAfterInit(selected));
     }
 
     private void showTabAfterInit(boolean selected) {
@@ -499,7 +499,7 @@ public class HomeWorkApp extends HomeTabBase implements OnContentChangedListener
     private void onJsapiConfigReady() {
         Logger.log("oa", "", "jsapi config ready, refresh oaFragment");
         // The ready listener may fire off the main thread, so the refresh is posted to it.
-        MainThreadHandler3.getInstance().post(() -> {
+        MainThreadHandler.getInstance().post(() -> {
             refreshOaFragment();
         });
     }

@@ -86,7 +86,7 @@ public final class LiveDynamicSoUtils {
         }
         // This is posted even when already on the main thread, so the dialog and the first load
         // always start on the main thread after this method returns.
-        MainThreadHandler3.getHandler().post(new Runnable() {
+        MainThreadHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 loadSoWithLoading(activity, 0, callback, isContainGraySo);

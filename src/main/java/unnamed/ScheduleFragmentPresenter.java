@@ -134,8 +134,8 @@ public final class ScheduleFragmentPresenter implements ScheduleFragmentContract
     @Override
     public void destroy() {
         destroyed = true;
-        MainThreadHandler3.getInstance().removeCallbacks(loadMaximumRunnable);
-        MainThreadHandler3.getInstance().removeCallbacks(changeViewRunnable);
+        MainThreadHandler.getInstance().removeCallbacks(loadMaximumRunnable);
+        MainThreadHandler.getInstance().removeCallbacks(changeViewRunnable);
     }
 
     @Override
@@ -214,8 +214,8 @@ public final class ScheduleFragmentPresenter implements ScheduleFragmentContract
 
     @Override
     public void preloadMaximumScreenNeedEventWithDelay(long delayMillis) {
-        MainThreadHandler3.getInstance().removeCallbacks(loadMaximumRunnable);
-        MainThreadHandler3.getInstance().postDelayed(loadMaximumRunnable, delayMillis);
+        MainThreadHandler.getInstance().removeCallbacks(loadMaximumRunnable);
+        MainThreadHandler.getInstance().postDelayed(loadMaximumRunnable, delayMillis);
     }
 
     /** The day's events, or its month's in the full-month mode. */
@@ -252,7 +252,7 @@ public final class ScheduleFragmentPresenter implements ScheduleFragmentContract
         loader.executor.execute(new CalendarDataLoader.ListEventBaseTask(loader, request, new Callback<CalendarEventBaseListModel>() {
             @Override
             public void onSuccess(final CalendarEventBaseListModel result) {
-                MainThreadHandler3.getInstance().post(new Runnable() {
+                MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         onEventsLoaded(request, result);
@@ -263,7 +263,7 @@ public final class ScheduleFragmentPresenter implements ScheduleFragmentContract
             @Override
             public void onException(String code, String reason) {
                 CalendarLogger.log(true, "[ScheduleFragmentPresenter] load events failed ", code, reason);
-                MainThreadHandler3.getInstance().post(new Runnable() {
+                MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (!destroyed) {
@@ -363,8 +363,8 @@ public final class ScheduleFragmentPresenter implements ScheduleFragmentContract
 
     @Override
     public void changeDiurnalOrListViewWithDelay() {
-        MainThreadHandler3.getInstance().removeCallbacks(changeViewRunnable);
-        MainThreadHandler3.getInstance().postDelayed(changeViewRunnable, 100L);
+        MainThreadHandler.getInstance().removeCallbacks(changeViewRunnable);
+        MainThreadHandler.getInstance().postDelayed(changeViewRunnable, 100L);
     }
 
     @Override

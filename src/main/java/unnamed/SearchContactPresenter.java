@@ -300,7 +300,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 if (orgContactEnabled && SearchUtils.canSearchRemote()) {
                     // The timeout task is posted 500 ms ahead of the org request, so it runs
                     // whether or not the response arrives.
-                    MainThreadHandler3.getInstance().postDelayed(new UnFullMatchTimeoutTask(this), 500L);
+                    MainThreadHandler.getInstance().postDelayed(new UnFullMatchTimeoutTask(this), 500L);
                     long oid = this.chooseOid;
                     // A positive chooseOid searches that one org. Otherwise a multi-org search is
                     // made, which the union API receives as -1.
@@ -1415,7 +1415,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
             }
             Runnable appendModelsRunnable = new AppendModelsRunnable(this, models, needPost);
             if (needPost) {
-                MainThreadHandler3.getInstance().post(appendModelsRunnable);
+                MainThreadHandler.getInstance().post(appendModelsRunnable);
                 return;
             }
             appendModelsRunnable.run();

@@ -51,7 +51,7 @@ public final class SpaceRpcClient {
 
     private boolean checkService(ApiEventListener listener) {
         if (mCSpaceService == null) {
-            MainThreadHandler3.getInstance().post(new NoSpaceServiceNotice(this, listener));
+            MainThreadHandler.getInstance().post(new NoSpaceServiceNotice(this, listener));
             return false;
         }
         return true;
@@ -80,7 +80,7 @@ public final class SpaceRpcClient {
 
     public void getLinkShareAcl(String spaceId, String folderId, ApiEventListener listener) {
         if (TextUtils.isEmpty(spaceId) || TextUtils.isEmpty(folderId)) {
-            MainThreadHandler3.getInstance().post(new InvalidParamNotice(this, listener));
+            MainThreadHandler.getInstance().post(new InvalidParamNotice(this, listener));
             return;
         }
         if (checkService(listener)) {
@@ -104,7 +104,7 @@ public final class SpaceRpcClient {
 
     public void infoCoFolder(String conversationId, ApiEventListener listener) {
         if (mDpCoFolderService == null) {
-            MainThreadHandler3.getInstance().post(new NoCoFolderServiceNotice(this, listener));
+            MainThreadHandler.getInstance().post(new NoCoFolderServiceNotice(this, listener));
             return;
         }
         mDpCoFolderService.infoCoFolder(conversationId, new InfoCoFolderCallback(this, listener, conversationId));
@@ -242,7 +242,7 @@ public final class SpaceRpcClient {
                 shareAddressInfo.canPermitSet = (cSpaceDentryModel.menuActions != null && cSpaceDentryModel.menuActions.contains("permitSet"));
                 // The info object is built on the calling thread and only handed over on the main
                 // thread.
-                MainThreadHandler3.getInstance().post(new Runnable() {
+                MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public final void run() {
                         ShareAddressCallback.this.listener.onDataReceived(shareAddressInfo);
@@ -250,7 +250,7 @@ public final class SpaceRpcClient {
                 });
                 return;
             }
-            MainThreadHandler3.getInstance().post(new Runnable() {
+            MainThreadHandler.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     ShareAddressCallback.this.listener.onException("-1", "info failed");
@@ -269,7 +269,7 @@ public final class SpaceRpcClient {
         @Override
         public final void onException(final String code, final String reason, final Throwable t) {
             LogUtils3.logFormat("supportShareAddr exception, code: %s, reason: %s", code, reason);
-            MainThreadHandler3.getInstance().post(new Runnable() {
+            MainThreadHandler.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     ShareAddressCallback.this.listener.onException(code, reason);

@@ -108,9 +108,9 @@ public class SyncLaunchSwitchTask extends BaseLaunchTask {
         final Application application2 = context.b;
         // All five runnables are posted 5000 ms later on the same handler, so none of them runs
         // inside this task.
-        MainThreadHandler3.get().postDelayed(new LocalStorageCheckRunnable(application2), 5000);
+        MainThreadHandler.get().postDelayed(new LocalStorageCheckRunnable(application2), 5000);
         final Application application3 = context.b;
-        MainThreadHandler3.get().postDelayed(new LowPriorityFileCleanRunnable(application3), 5000);
+        MainThreadHandler.get().postDelayed(new LowPriorityFileCleanRunnable(application3), 5000);
 
         // flow monitor white
         final Application application5 = context.b;
@@ -127,13 +127,13 @@ public class SyncLaunchSwitchTask extends BaseLaunchTask {
             trafficStatsWhiteArtifact.registerStatsWhiteCallback(new UpdateStatsWhiteCallback());
             trafficStatsWhiteArtifact.registerStatsWhiteCallback(new ConfigStatsWhiteCallback());
         }
-        MainThreadHandler3.get().postDelayed(new TrafficStatsWhiteRunnable(application5), 5000);
+        MainThreadHandler.get().postDelayed(new TrafficStatsWhiteRunnable(application5), 5000);
 
         final Application application4 = context.b;
-        MainThreadHandler3.get().postDelayed(new SharePrefsCleanRunnable(application4), 5000);
+        MainThreadHandler.get().postDelayed(new SharePrefsCleanRunnable(application4), 5000);
 
         final Application application6 = context.b;
-        MainThreadHandler3.get().postDelayed(new DeferredLaunchRunnable(application6), 5000);
+        MainThreadHandler.get().postDelayed(new DeferredLaunchRunnable(application6), 5000);
 
         FeatureSwitchManager featureSwitchManager = FeatureSwitchManager.getInstance();
 

@@ -42,7 +42,7 @@ public class UnifyPopWindowCenter {
 			return;
 		}
 		DingLogger.log("[UnifyDingPopWindowCenter] cancelPopWindow dingId:");
-		MainThreadHandler3.getInstance().post(new Runnable() {
+		MainThreadHandler.getInstance().post(new Runnable() {
 			@Override
 			public final void run() {
 				UnifyFloatWindowManager.getInstance().cancelPopupWindow(DDUnifyFloatWindowShowObject.SHOW_TYPE.DING, dingId);
@@ -142,7 +142,7 @@ public class UnifyPopWindowCenter {
 				ding.removeBooleanObserver(alertCallback);
 			}
 		};
-		MainThreadHandler3.getInstance().post(new Runnable() {
+		MainThreadHandler.getInstance().post(new Runnable() {
 			@Override
 			public final void run() {
 				if (DingShowDedupCache.getInstance().shouldHide(ding, cachedTimestamp)) {

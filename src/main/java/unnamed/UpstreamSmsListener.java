@@ -50,7 +50,7 @@ final class UpstreamSmsListener implements ApiEventListener {
             this.presenter.errorTask.code = s;
             this.presenter.errorTask.message = reason;
             this.presenter.errorTask.context = context;
-            MainThreadHandler3.getInstance().postDelayed(this.presenter.errorTask, 5000L);
+            MainThreadHandler.getInstance().postDelayed(this.presenter.errorTask, 5000L);
             return;
         }
         this.presenter.view.showError(s, reason, this.context);

@@ -50,7 +50,7 @@ final class UpstreamSmsV2Listener implements ApiEventListener {
             if (this.listener != null) {
                 this.listener.onException(s, reason);
             }
-            MainThreadHandler3.getInstance().post(this.presenter.errorTask);
+            MainThreadHandler.getInstance().post(this.presenter.errorTask);
             return;
         }
         this.presenter.view.showError(s, reason, this.context);

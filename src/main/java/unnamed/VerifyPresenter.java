@@ -177,7 +177,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
         StatisticsTracker.getInstance().beginSub(context.statisticId, "1");
         // Cancels any pending errorTask first, so a delayed error from an earlier attempt is not
         // shown over this one.
-        MainThreadHandler3.getInstance().removeCallbacks(this.errorTask);
+        MainThreadHandler.getInstance().removeCallbacks(this.errorTask);
         ApiEventListener<LoginResultModel> listener = (new UpstreamSmsV2Listener(this, loginType, context, upToken, loginResultModelApiEventListener, needBackCallBack));
         listener = (ApiEventListener)SpmTracker.createProxy(listener, ApiEventListener.class, this.activity);
         LoginRpcClient.getInstance().loginBySmsUpV2(upToken, upCode, seed, loginType, sessionId, false, context.initProfileModel, listener);
@@ -192,7 +192,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
         StatisticsTracker.getInstance().begin(context.statisticId);
         StatisticsTracker.getInstance().beginSub(context.statisticId, "1");
         // Same cancellation as in the V2 path, using the one shared errorTask.
-        MainThreadHandler3.getInstance().removeCallbacks(this.errorTask);
+        MainThreadHandler.getInstance().removeCallbacks(this.errorTask);
         ApiEventListener<LoginResultModel> listener = (new UpstreamSmsListener(this, context, token, needBackCallBack));
         listener = (ApiEventListener) SpmTracker.createProxy(listener, ApiEventListener.class, this.activity);
         // The device info sent depends on whether LoginUtils.a judges the SIM card valid.

@@ -73,7 +73,7 @@ public final class WebImageLoader implements ImageEventListener, IDXWebImageInte
                 loadImage(view, cacheKey, config, finalDrawableType);
             } else {
                 final DXImageWidgetNode.ImageOption imageOption = config;
-                MainThreadHandler3.getHandler().post(new Runnable() {
+                MainThreadHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         WebImageLoader.this.loadImage(view, cacheKey, imageOption, finalDrawableType);

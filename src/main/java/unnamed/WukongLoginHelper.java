@@ -100,7 +100,7 @@ public final class WukongLoginHelper {
                     }
                     // Retries the same arguments on the main-thread handler after 2000 ms. The new
                     // doLogin call increments retryCount again.
-                    MainThreadHandler3.getHandler().postDelayed(new Runnable() {
+                    MainThreadHandler.getHandler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             WukongLoginHelper.this.doLogin(traceId, loginResultModel, phone, loginType, apiEventListener);
@@ -150,7 +150,7 @@ public final class WukongLoginHelper {
                     ProfileLogger.log("WukongLogin", "wk login with LoginParam fail:%s %s", new Object[]{code, message});
                     // This branch has no code that stops retries early. Only the count ends them.
                     if (WukongLoginHelper.this.retryCount < 2) {
-                        MainThreadHandler3.getHandler().postDelayed(new Runnable() {
+                        MainThreadHandler.getHandler().postDelayed(new Runnable() {
                             @Override
                             public final void run() {
                                 WukongLoginHelper.this.doLogin(traceId, loginResultModel, phone, loginType, apiEventListener);

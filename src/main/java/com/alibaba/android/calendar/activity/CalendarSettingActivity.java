@@ -56,7 +56,6 @@ import unnamed.WeatherGuideInfo;
 import unnamed.ResourceUtils;
 import unnamed.ViewUtils;
 import unnamed.MainThreadHandler;
-import unnamed.MainThreadHandler3;
 
 /**
  * Settings page for calendar options. Toggles are loaded in onCreate and onResume, kept in step
@@ -234,7 +233,7 @@ public class CalendarSettingActivity extends CalendarBaseActivity {
             // accountLoggedIn is set before posting, so the posted updateAlimeiToggleClickable
             // sees the new value. The view work is posted through the handler rather than run
             // inside the callback.
-            MainThreadHandler3.getHandler().post(new Runnable() {
+            MainThreadHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     updateAlimeiToggleClickable();

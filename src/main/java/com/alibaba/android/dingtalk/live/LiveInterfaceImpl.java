@@ -116,7 +116,7 @@ import unnamed.CloudConfigUtils;
 import unnamed.CollectionUtils3;
 import unnamed.PreferenceStore;
 import unnamed.SlideLog;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 import unnamed.IdlServiceFactory;
 
 /**
@@ -267,7 +267,7 @@ public class LiveInterfaceImpl extends LiveInterface {
     @Override
     public final void onLogout() {
         // Posted to the main handler, so this teardown runs after onLogout has returned.
-        MainThreadHandler3.getHandler().post(new Runnable() {
+        MainThreadHandler.getHandler().post(new Runnable() {
             @Override
             public final void run() {
                 AnchorManager.getInstance().release();
@@ -853,7 +853,7 @@ public class LiveInterfaceImpl extends LiveInterface {
     @Override
     public final void checkLiveStatusDelayed() {
         // Runs the check once, 5000 ms from now, on the main handler.
-        MainThreadHandler3.getHandler().postDelayed(new Runnable() {
+        MainThreadHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 LiveStatusChecker.check();

@@ -31,7 +31,7 @@ import unnamed.IntentExtras;
 import unnamed.RebootUtils;
 import unnamed.StringUtils3;
 import unnamed.Logger;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 
 /**
  * Watches the app while it is in background and asks DDBabysitterService to resume or exit the process.
@@ -243,7 +243,7 @@ public class DDEudemonService extends Service {
 
         Logger.log("dingtalkbase", "", "DDEudemonService to launcher");
         // Started from the main thread; a failed start is ignored.
-        MainThreadHandler3.getHandler().post(new Runnable() {
+        MainThreadHandler.getHandler().post(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -286,7 +286,7 @@ public class DDEudemonService extends Service {
                     }
                 });
 
-                MainThreadHandler3.getHandler().postDelayed(new Runnable() {
+                MainThreadHandler.getHandler().postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         Intent babysitterIntent;

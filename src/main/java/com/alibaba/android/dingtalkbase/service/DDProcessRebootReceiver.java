@@ -15,7 +15,7 @@ import com.selrovel.protocol.multiprocess.MultiLWP;
 
 import unnamed.RebootUtils;
 import unnamed.StringUtils3;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 
 /**
  * <p>
@@ -127,7 +127,7 @@ public class DDProcessRebootReceiver extends BroadcastReceiver implements DDProc
                 // 进程在后台时延迟10s退出
                 RebootUtils.log(StringUtils3.concat(this.processName, " is background and exit after 10s"), false);
                 // Foreground state is not checked again when the delayed kill runs 10000 ms later.
-                MainThreadHandler3.getHandler().postDelayed(new Runnable() {
+                MainThreadHandler.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Process.killProcess(Process.myPid());

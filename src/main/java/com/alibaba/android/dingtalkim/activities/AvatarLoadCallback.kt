@@ -3,7 +3,7 @@ package com.alibaba.android.dingtalkim.activities
 import android.view.View
 import android.widget.FrameLayout
 import com.alibaba.android.dingtalk.extension.api.ApiCallback
-import unnamed.MainThreadHandler3
+import unnamed.MainThreadHandler
 
 internal class AvatarLoadCallback(
     val activity: ChatMsgActivity,
@@ -11,11 +11,11 @@ internal class AvatarLoadCallback(
 ) : ApiCallback<Any> {
 
     override fun onException(code: String?, message: String?) {
-        MainThreadHandler3.getHandler().post(AvatarFailureRunnable(this))
+        MainThreadHandler.getHandler().post(AvatarFailureRunnable(this))
     }
 
     override fun onSuccess(result: Any?) {
         val avatarView = result as View
-        MainThreadHandler3.getHandler().post(AvatarSuccessRunnable(this, avatarView))
+        MainThreadHandler.getHandler().post(AvatarSuccessRunnable(this, avatarView))
     }
 }

@@ -135,7 +135,7 @@ import unnamed.ImGrayUtil;
 import unnamed.ImLogger;
 import unnamed.IntentExtras;
 import unnamed.Logger;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 import unnamed.NumberParser;
 import unnamed.OpenEncryptHelper;
 import unnamed.PluginLoader;
@@ -1905,7 +1905,7 @@ public class MsgForwardActivity extends IMBaseActivity implements AdapterView.On
             }
         }
         final ArrayList<DingtalkConversation> finalConversations = recentConversations;
-        MainThreadHandler3.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 showConversations(finalConversations, recentMsgIdMap, danceConversationList, localOrgIds, danceConversationMap);
@@ -2016,7 +2016,7 @@ public class MsgForwardActivity extends IMBaseActivity implements AdapterView.On
             this.showSearchResult("", true);
         }
         if (searchMode) {
-            MainThreadHandler3.getInstance().postDelayed(new Runnable() {
+            MainThreadHandler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isDestroyed) {

@@ -3,7 +3,7 @@ package com.alibaba.android.dingtalkim.activities
 import com.alibaba.android.dingtalkim.chat.screenshot.MultiInputProcessQueue
 import com.alibaba.wukong.Callback
 import unnamed.ImLogger
-import unnamed.MainThreadHandler3
+import unnamed.MainThreadHandler
 import unnamed.RealmUtils
 import unnamed.ScreenshotCache
 import unnamed.ScreenshotItem
@@ -32,7 +32,7 @@ private val handler: ScreenshotHandler) : MultiInputProcessQueue.OutputProcessor
         item.cacheEntry = ScreenshotCache.getInstance().obtain(item.hashCode().toString ())
 
         // Saving runs on the main thread.
-        MainThreadHandler3.getHandler().post(ScreenshotSaveTask(
+        MainThreadHandler.getHandler().post(ScreenshotSaveTask(
                 this,
                 item))
     }

@@ -37,7 +37,7 @@ import unnamed.AppPromptManager;
 import unnamed.ProjectionConfig;
 import unnamed.FloatPermissionHelper;
 import unnamed.Logger;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 import unnamed.NativeLogUploader;
 import unnamed.PopupWindowHolder;
 import unnamed.PreferenceHelper;
@@ -284,10 +284,10 @@ public class FocusInterfaceImpl extends FocusInterface {
         // Pending timeout and pending tasks are cancelled so they cannot fire after the page is
         // gone.
         if (engine.localTimeoutTask != null) {
-            MainThreadHandler3.getInstance().removeCallbacks(engine.localTimeoutTask);
+            MainThreadHandler.getInstance().removeCallbacks(engine.localTimeoutTask);
         }
         if (engine.onlineTimeoutTask != null) {
-            MainThreadHandler3.getInstance().removeCallbacks(engine.onlineTimeoutTask);
+            MainThreadHandler.getInstance().removeCallbacks(engine.onlineTimeoutTask);
         }
         // A running share survives detach and moves to the floating window. Any other state is
         // torn down.

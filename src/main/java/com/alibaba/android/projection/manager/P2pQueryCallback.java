@@ -4,7 +4,7 @@ import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.projection.data.FocusDeviceObject;
 import com.alibaba.android.projection.idl.model.DevShareInfo;
 
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 
 /** Starts p2p with the uid the share server names; no uid fails the start. */
 final class P2pQueryCallback implements ApiEventListener<Object> {
@@ -19,7 +19,7 @@ final class P2pQueryCallback implements ApiEventListener<Object> {
     @Override
     public void onDataReceived(Object data) {
         final DevShareInfo info = (DevShareInfo) data;
-        MainThreadHandler3.getHandler().post(() -> {
+        MainThreadHandler.getHandler().post(() -> {
             if (info != null && info.devUid != null && info.devUid > 0) {
                 device.deviceUid = info.devUid;
                 ProjectionEngine.startP2p(engine, info.devUid);
@@ -31,6 +31,6 @@ final class P2pQueryCallback implements ApiEventListener<Object> {
 
     @Override
     public void onException(final String code, final String reason) {
-        MainThreadHandler3.getHandler().post(() -> engine.reportLocalShareFailure("p2p query exception:" + code + "," + reason));
+        MainThreadHandler.getHandler().post(() -> engine.reportLocalShareFailure("p2p query exception:" + code + "," + reason));
     }
 }

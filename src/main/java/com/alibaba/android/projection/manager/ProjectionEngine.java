@@ -84,7 +84,6 @@ import unnamed.KnowClickListener;
 import unnamed.LogFileWriter;
 import unnamed.Logger;
 import unnamed.MainThreadHandler;
-import unnamed.MainThreadHandler3;
 import unnamed.NotificationHelper;
 import unnamed.NumberParser;
 import unnamed.OnlineProjectionHelper;
@@ -267,7 +266,7 @@ public final class ProjectionEngine {
             // An online start cancels the online timeout, then follows the same accept path as the
             // local and p2p engines.
             if (ProjectionEngine.this.onlineTimeoutTask != null) {
-                MainThreadHandler3.getHandler().removeCallbacks(ProjectionEngine.this.onlineTimeoutTask);
+                MainThreadHandler.getHandler().removeCallbacks(ProjectionEngine.this.onlineTimeoutTask);
             }
             ProjectionEngine.this.pwpCallback.onAcceptProjection();
         }
@@ -390,7 +389,7 @@ public final class ProjectionEngine {
     private void showSoLoadingDialog(final Callback<Boolean> callback) {
         // The dialog is posted 1 s later. If the activity is gone by then, the callback fails with
         // 101 and no dialog is shown.
-        MainThreadHandler3.getHandler().postDelayed(new Runnable() {
+        MainThreadHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
@@ -833,8 +832,8 @@ public final class ProjectionEngine {
         }
         // Restarts the 10 s online timeout, so only the latest attempt can time out.
         if (this.onlineTimeoutTask != null) {
-            MainThreadHandler3.getHandler().removeCallbacks(this.onlineTimeoutTask);
-            MainThreadHandler3.getHandler().postDelayed(this.onlineTimeoutTask, 10000L);
+            MainThreadHandler.getHandler().removeCallbacks(this.onlineTimeoutTask);
+            MainThreadHandler.getHandler().postDelayed(this.onlineTimeoutTask, 10000L);
         }
     }
 
@@ -891,7 +890,7 @@ public final class ProjectionEngine {
                         // shown and the share is terminated and reset on the main thread, with no
                         // failure upload.
                         if (ProjectionEngine.this.deviceInfo != null && NumberParser.toInt(ProjectionEngine.this.deviceInfo.errorCode, 0) == -101) {
-                            MainThreadHandler3.getHandler().post(new Runnable() {
+                            MainThreadHandler.getHandler().post(new Runnable() {
                                 @Override
                                 public final void run() {
                                     ProjectionEngine.logWithTag("startLocalProjection", "stopProjection by sharing");
@@ -949,11 +948,11 @@ public final class ProjectionEngine {
                         ProjectionEngine.this.prepareState = AppSharePrepareState.Prepare_ShareReq;
                         ProjectionEngine.queryProjectionInfo(ProjectionEngine.this, device);
                         if (ProjectionEngine.this.localTimeoutTask != null) {
-                            MainThreadHandler3.getHandler().removeCallbacks(ProjectionEngine.this.localTimeoutTask);
+                            MainThreadHandler.getHandler().removeCallbacks(ProjectionEngine.this.localTimeoutTask);
                             // The local start gets 10 s when the projector answered the info
                             // query, but only 3 s when it did not, so an unreachable device falls
                             // back or fails sooner.
-                            MainThreadHandler3.getHandler().postDelayed(ProjectionEngine.this.localTimeoutTask, ProjectionEngine.this.deviceInfo != null ? 10000L : 3000L);
+                            MainThreadHandler.getHandler().postDelayed(ProjectionEngine.this.localTimeoutTask, ProjectionEngine.this.deviceInfo != null ? 10000L : 3000L);
                         }
                     }
                 }
@@ -1645,7 +1644,7 @@ public final class ProjectionEngine {
             // Calls from a worker thread are re-posted to the main thread, so callbacks always run
             // there. A null callback is ignored.
             if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-                MainThreadHandler3.getHandler().post(new CallbackSuccessTask(engine, callback, o));
+                MainThreadHandler.getHandler().post(new CallbackSuccessTask(engine, callback, o));
                 return;
             }
             if (callback != null) {
@@ -1737,7 +1736,7 @@ public final class ProjectionEngine {
             engine.reset();
             return;
         }
-        MainThreadHandler3.getHandler().post(new ProjectionStoppedTask(engine, isError));
+        MainThreadHandler.getHandler().post(new ProjectionStoppedTask(engine, isError));
     }
 
     static void handleStartFailure(ProjectionEngine engine, String str, LocalShareStatusIndicationResult result) {

@@ -9,7 +9,7 @@ import com.alibaba.doraemon.impl.statistics.ut.DoraemonUT;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 import unnamed.ProjectionRecords;
 import unnamed.ProjectionState;
 import unnamed.SpmTracker;
@@ -26,12 +26,12 @@ final class PwpCallback implements PwpClientCallback {
 
     public final void onConnectFailed() {
         ProjectionEngine.logMessage("ProjectionEngine", "onConnectFailed");
-        MainThreadHandler3.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             public final void run() {
                 // Running the timeout task immediately gives a connect failure the same handling
                 // as a timeout. With no task pending, this does nothing.
                 if (engine.localTimeoutTask != null) { // 如果有超时任务，则取消计时并立即执行
-                    MainThreadHandler3.getInstance().removeCallbacks(engine.localTimeoutTask);
+                    MainThreadHandler.getInstance().removeCallbacks(engine.localTimeoutTask);
                     engine.localTimeoutTask.run();
                 }
 
@@ -51,9 +51,9 @@ final class PwpCallback implements PwpClientCallback {
         ProjectionState.getInstance().markAccepted();
         // Cancelled first so the timeout cannot report a failure after acceptance. The session id
         // is sent before the status becomes Running.
-        MainThreadHandler3.getInstance().removeCallbacks(engine.localTimeoutTask); // 取消等待计时
+        MainThreadHandler.getInstance().removeCallbacks(engine.localTimeoutTask); // 取消等待计时
         engine.setSessionId();
-        MainThreadHandler3.getInstance().post(new ProjectionAcceptedRunnable(this));
+        MainThreadHandler.getInstance().post(new ProjectionAcceptedRunnable(this));
         ProjectionEngine.updateStatus(engine, FocusConstants.AppShareStatus.Running);
         engine.prepareState = ProjectionEngine.AppSharePrepareState.Prepare_ShareComplete;
         ProjectionEngine.uploadShareSuccess(engine);
@@ -62,13 +62,13 @@ final class PwpCallback implements PwpClientCallback {
     public final void onRejectProjection() {
         ProjectionEngine.logMessage("ProjectionEngine", "onRejectProjection");
         // The timeout is cancelled before the failure is handled, so the failure is reported once.
-        MainThreadHandler3.getInstance().removeCallbacks(engine.localTimeoutTask);
+        MainThreadHandler.getInstance().removeCallbacks(engine.localTimeoutTask);
         engine.handleLocalShareFailure("peer_reject");
     }
 
     public final void onPeerBusy() {
         ProjectionEngine.logMessage("ProjectionEngine", "onPeerBusy");
-        MainThreadHandler3.getInstance().removeCallbacks(engine.localTimeoutTask);
+        MainThreadHandler.getInstance().removeCallbacks(engine.localTimeoutTask);
         engine.handleLocalShareFailure("peer_busy");
     }
 

@@ -4,7 +4,7 @@ import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.projection.idl.model.DevShareInfo;
 
 import unnamed.ActivityUtils;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 import unnamed.NumberParser;
 import unnamed.R;
 import unnamed.StringUtils3;
@@ -24,7 +24,7 @@ final class VerifyCodeListener implements ApiEventListener {
 
     public final void onDataReceived(Object data) {
         final DevShareInfo info = (DevShareInfo) data;
-        MainThreadHandler3.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             public final void run() {
                 ProjectionEngine.logWithTag("showInputVerCode", "resule success");
                 if (ActivityUtils.isActivityAlive(engine.activity)) {
@@ -42,7 +42,7 @@ final class VerifyCodeListener implements ApiEventListener {
     }
 
     public final void onException(final String code, final String reason) {
-        MainThreadHandler3.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             public final void run() {
                 ProjectionEngine.logWithTag("", "checkServerShare onException :" + code + " reason：" + reason);
                 if (ActivityUtils.isActivityAlive(engine.activity)) {

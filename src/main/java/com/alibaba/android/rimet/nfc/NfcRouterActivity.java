@@ -11,7 +11,7 @@ import com.alibaba.android.rimet.ExportedActivityUtils;
 
 import unnamed.AppContextHolder;
 import unnamed.NfcIntentHandler;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 
 /**
  * Entry point for NFC intents. NDEF_DISCOVERED intents go to NfcIntentHandler, and the activity
@@ -74,7 +74,7 @@ public class NfcRouterActivity extends AppCompatActivity {
             super.finish();
         } else {
             // The check repeats every 100 ms with no limit, until isOnCreateDone returns true.
-            MainThreadHandler3.getHandler().postDelayed(new Runnable() {
+            MainThreadHandler.getHandler().postDelayed(new Runnable() {
 
                 @Override
                 public final void run() {

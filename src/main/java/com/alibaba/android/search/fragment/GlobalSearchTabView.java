@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.ActivityUtils;
 import unnamed.LogUtils;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 import unnamed.MapUtils;
 import unnamed.R;
 import unnamed.SearchErrorReporter;
@@ -143,7 +143,7 @@ final class GlobalSearchTabView implements TabContract.View {
 
         // Posted to the main thread, so the switch runs after the current event; the activity may
         // be gone by then, hence the check inside.
-        MainThreadHandler3.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (!ActivityUtils.isActivityValid(fragment.getActivity())) {
@@ -684,7 +684,7 @@ final class GlobalSearchTabView implements TabContract.View {
     @Override
     public void updateCount(@NonNull final SearchGroupType type, final int count) {
         // Runs on the main thread; a missing item view or holder drops the update.
-        MainThreadHandler3.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 View itemView = tabScrollView.getItemView(tabAdapter.getTabPosition(type));

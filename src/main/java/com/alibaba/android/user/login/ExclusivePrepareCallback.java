@@ -2,7 +2,7 @@ package com.alibaba.android.user.login;
 
 import com.alibaba.android.dingtalk.extension.api.ApiCallback;
 
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 import unnamed.ProfileLogger;
 import unnamed.StringUtils3;
 
@@ -23,11 +23,11 @@ final class ExclusivePrepareCallback implements ApiCallback {
     public final void onException(String errorCode, String reason) {
         // The error code and reason are logged, and the reason is carried into the posted task.
         ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils3.concat(new String[]{"exclusive EpLoginNode ", errorCode, reason}), new Object[0]);
-        MainThreadHandler3.getInstance().post(new ExclusivePrepareFailureTask(this, reason));
+        MainThreadHandler.getInstance().post(new ExclusivePrepareFailureTask(this, reason));
     }
 
     @Override
     public final void onSuccess(Object data) {
-        MainThreadHandler3.getInstance().post(new ExclusivePrepareSuccessTask(this));
+        MainThreadHandler.getInstance().post(new ExclusivePrepareSuccessTask(this));
     }
 }

@@ -52,7 +52,7 @@ import unnamed.LoginConfigModel;
 import unnamed.LoginConfigStore;
 import unnamed.LoginExtensionManager;
 import unnamed.LoginRpcClient;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 import unnamed.NumberParser;
 import unnamed.PageTracker;
 import unnamed.PostLoginInitializer;
@@ -214,7 +214,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
             return;
         }
         ActivityUtils.newThread("SignUpWithPwdActivity").start(new SaveProfileTask(activity, profile));
-        MainThreadHandler3.getHandler().post(new LandAfterLoginTask(activity, profile,
+        MainThreadHandler.getHandler().post(new LandAfterLoginTask(activity, profile,
                 (Statistics) Doraemon.getArtifact("STATISTICS")));
     }
 
@@ -479,7 +479,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                     public final void onSuccess(Object obj) {
                         // The login call is posted to the main-thread handler instead of running on
                         // the callback's thread.
-                        MainThreadHandler3.getHandler().post(new Runnable() {
+                        MainThreadHandler.getHandler().post(new Runnable() {
 
                             public final void run() {
                                 // Same arguments as the direct call below, including the loginFlag
@@ -494,7 +494,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                         ProfileLogger.log("SignUpWithPwdActivity", StringUtils3.concat(new String[]{"exclusive EpLoginNode ", code, message}), new Object[0]);
                         // If preparation fails, login is never issued. The loading dialog is closed
                         // unless the activity is finishing, and the generic auth-failed text is shown.
-                        MainThreadHandler3.getHandler().post(new Runnable() {
+                        MainThreadHandler.getHandler().post(new Runnable() {
 
                             public final void run() {
                                 if (!activity.isFinishing()) {
@@ -573,7 +573,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
             LoginUtils.saveLastLoginAccount((Context) this.activity, account);
             ProfileLogger.log("realm", " realm identify success, goto verify. ", new Object[0]);
             // Closing the dialog and navigating are posted to the main-thread handler.
-            MainThreadHandler3.getHandler().post(new Runnable() {
+            MainThreadHandler.getHandler().post(new Runnable() {
 
                 public final void run() {
                     activity.dismissLoadingDialog();

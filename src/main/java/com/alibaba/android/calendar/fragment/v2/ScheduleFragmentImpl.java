@@ -103,7 +103,6 @@ import unnamed.LunarFestivalTextProvider;
 import unnamed.MailLoginRouter;
 import unnamed.MainHandler;
 import unnamed.MainThreadHandler;
-import unnamed.MainThreadHandler3;
 import unnamed.MenuFeatureChecker;
 import unnamed.NumberParser;
 import unnamed.PreferenceHelper;
@@ -296,7 +295,7 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
                     if (isHit) {
                         // The refresh runs 1 s later and checks the presenter, because the
                         // fragment may be destroyed by then.
-                        MainThreadHandler3.getInstance().postDelayed(new Runnable() {
+                        MainThreadHandler.getInstance().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (null != ScheduleFragmentImpl.this.presenter) {
@@ -399,7 +398,7 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
         this.swipeRefreshLayout.setOnRefreshListener(CallbackWrapper.wrap(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                MainThreadHandler3.getInstance().postDelayed(new Runnable() {
+                MainThreadHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         presenter.loadBeforeData();
@@ -763,8 +762,8 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
                 }
                 // Every scroll frame restarts the 300 ms timer, so events load once, 300 ms after
                 // the full-month pager stops moving, instead of on every frame.
-                MainThreadHandler3.getInstance().removeCallbacks(pageChangeRunnable);
-                MainThreadHandler3.getInstance().postDelayed(pageChangeRunnable, 300L);
+                MainThreadHandler.getInstance().removeCallbacks(pageChangeRunnable);
+                MainThreadHandler.getInstance().postDelayed(pageChangeRunnable, 300L);
             }
         });
         this.fullMonthPager.setOnPageChangePreLoadListener(new CalendarBaseMonthViewPager.OnPageChangePreLoadListener() {
@@ -1164,8 +1163,8 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
                 return;
             }
             // use removeCallbacks before postDelayed to avoid unnecessary Messages generate.
-            MainThreadHandler3.getInstance().removeCallbacks(refreshRunnable);
-            MainThreadHandler3.getInstance().postDelayed(refreshRunnable, 100L);
+            MainThreadHandler.getInstance().removeCallbacks(refreshRunnable);
+            MainThreadHandler.getInstance().postDelayed(refreshRunnable, 100L);
         }
 
         @Override
@@ -1719,7 +1718,7 @@ public class ScheduleFragmentImpl extends CalendarFragment implements IDtSkinVie
                     Boolean result = (Boolean) object;
                     boolean isHasRecentSelectedFolder = NumberParser.getBooleanOrDefault(result, false);
                     if (!isHasRecentSelectedFolder) {
-                        MainThreadHandler3.getInstance().post(new Runnable() {
+                        MainThreadHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 ScheduleFragmentImpl.this.showFolderDefaultSelectedDialog();

@@ -31,7 +31,7 @@ import unnamed.DefaultDownloader;
 import unnamed.Downloader;
 import unnamed.ImageCache;
 import unnamed.JsonUtils;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 import unnamed.ExperimentManager;
 import unnamed.MiniAppLogger;
 import unnamed.AnimationUtil;
@@ -99,7 +99,7 @@ public class ImageInfoPlugin extends BasePlugin3 {
                 } else if (!src.toLowerCase().startsWith("http") && !src.toLowerCase().startsWith("https")) {
                     H5Page page = event.b();
                     if (page == null) {
-                        MainThreadHandler3.getInstance().post(new Runnable() {
+                        MainThreadHandler.getInstance().post(new Runnable() {
                             @Override
                             public final void run() {
                                 h5BridgeContext.sendError(3, "h5page is null in event");
@@ -121,7 +121,7 @@ public class ImageInfoPlugin extends BasePlugin3 {
                         @Override
                         public void onGetResponse(final WebResourceResponse webResourceResponse) {
                             if (webResourceResponse == null || webResourceResponse.getData() == null) {
-                                MainThreadHandler3.getInstance().post(new Runnable() {
+                                MainThreadHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public final void run() {
                                         h5BridgeContext.sendError(3, "webResourceResponse or data is null");
@@ -131,7 +131,7 @@ public class ImageInfoPlugin extends BasePlugin3 {
                             }
                             // decodeStreamBounds closes the response stream itself.
                             final BitmapFactory.Options options = ImageInfoPlugin.decodeStreamBounds(webResourceResponse.getData());
-                            MainThreadHandler3.getInstance().post(new Runnable() {
+                            MainThreadHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public final void run() {
                                     if (options == null) {
@@ -267,7 +267,7 @@ public class ImageInfoPlugin extends BasePlugin3 {
                         }
                     }
                 };
-                MainThreadHandler3.getInstance().post(resultRunnable);
+                MainThreadHandler.getInstance().post(resultRunnable);
             }
         });
     }

@@ -21,7 +21,7 @@ import unnamed.AppContextHolder;
 import unnamed.ChatViewHolderFactory;
 import unnamed.CollectionChecker;
 import unnamed.ImLogger;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 import unnamed.MsgDisplayTypeResolver;
 import unnamed.ResourceIds2;
 import unnamed.StringUtils3;
@@ -110,7 +110,7 @@ public class RealTimeCombineAnimatorView extends LinearLayout {
 
         // The 200 ms delay lets the added views be laid out, so getTop and getHeight return real
         // positions when the animators are built.
-        MainThreadHandler3.getHandler().postDelayed(new Runnable() {
+        MainThreadHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 List<Animator> animatorList = new ArrayList<Animator>();

@@ -96,7 +96,7 @@ import unnamed.OrgListPresenter;
 import unnamed.OrgNavigator;
 import unnamed.OrgStatusChecker;
 import unnamed.ChosenHelper;
-import unnamed.MainThreadHandler3;
+import unnamed.MainThreadHandler;
 import unnamed.PreferenceHelper;
 import unnamed.ProfileLogger;
 import unnamed.ProfileVersionManager;
@@ -307,7 +307,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
             if (!StringUtils3.isEmpty(inviteJson)) {
                 final OrgInviteObject inviteObject = OrgInviteObject.fromJson(inviteJson);
                 // deliver the cached invite info on the main thread before refreshing it
-                MainThreadHandler3.getInstance().post(new Runnable() {
+                MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (orgInviteFuc.listener != null) {
