@@ -607,7 +607,7 @@ public final class CardDataSourceImpl implements CardDataSource {
         }
 
         //去主线程中执行toast
-        MainHandler2.getHandler().post(new CardUpdateTask(this, interactionObject, requestObject, param, cardInstanceId, cardParam, maybeCallback));
+        MainHandler.getHandler().post(new CardUpdateTask(this, interactionObject, requestObject, param, cardInstanceId, cardParam, maybeCallback));
     }
 
 

@@ -21,7 +21,7 @@ final class InteractionCallback implements Callback<InteractionResponseObject> {
     @Override
     public void onSuccess(InteractionResponseObject textInteractionResponseObject) {
         // Posted before the null check, so it runs even when the response is null.
-        MainHandler2.getHandler().post(new ResponsePostTask(this));
+        MainHandler.getHandler().post(new ResponsePostTask(this));
         if (textInteractionResponseObject == null) {
             CardLogger.log("DataCenter", "rpc sendInteractionRequest return is null.");
             return;

@@ -121,7 +121,7 @@ public final class LiveStatusChecker {
             ids.add(conversation.conversationId());
         }
 
-        MainHandler2.getInstance().postDelayed(new Runnable() {
+        MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Callback<List<Conversation>> cb = new Callback<List<Conversation>>() {
