@@ -48,17 +48,17 @@ public final class P2pSignalingConverter {
         signaling.callType = StringUtils2.orEmpty(moziSignalingModel.callType);
         signaling.bizType = StringUtils2.orEmpty(moziSignalingModel.bizType);
         signaling.callId = StringUtils2.orEmpty(moziSignalingModel.callId);
-        signaling.cseq = NumberUtils2.toInt(moziSignalingModel.cseq);
+        signaling.cseq = NumberUtils.toInt(moziSignalingModel.cseq);
         // from and to stay null when the model lacks them.
         signaling.from = toPeer(moziSignalingModel.from);
         signaling.to = toPeer(moziSignalingModel.to);
-        signaling.statusCode = NumberUtils2.toInt(moziSignalingModel.statusCode);
+        signaling.statusCode = NumberUtils.toInt(moziSignalingModel.statusCode);
         signaling.statusMsg = StringUtils2.orEmpty(moziSignalingModel.statusMsg);
         // A present map is shared with the model, not copied. A missing one becomes a fresh map,
         // so optionalFields is never null.
         signaling.optionalFields = moziSignalingModel.optionalFields != null ? moziSignalingModel.optionalFields : new HashMap<String, String>();
         signaling.route = StringUtils2.orEmpty(moziSignalingModel.route);
-        signaling.reasonCode = NumberUtils2.toInt(moziSignalingModel.reasonCode);
+        signaling.reasonCode = NumberUtils.toInt(moziSignalingModel.reasonCode);
         return signaling;
     }
 
