@@ -875,7 +875,7 @@ public abstract class BaseLiveView extends LiveBaseView implements
             linkMicView.dismissLinkMicDialog();
         }
         LiveLogger.info("[mcs] ", "BaseView-", "onLinkMicRequested");
-        PermissionCallback2 callback = new PermissionCallback2() {
+        PermissionCallback callback = new PermissionCallback() {
             @Override
             public void grant() {
                 int mode = frontCamera ? 102 : 101;

@@ -53,7 +53,7 @@ public final class CalendarEventActions {
                 if (iEvent instanceof SystemEventWrapper) {
                     // Deleting from the device calendar needs WRITE_CALENDAR, so the work runs
                     // only in grant(). The request code is 1.
-                    PermissionRequester.requestPermissions(fragment, 1, new String[]{"android.permission.WRITE_CALENDAR"}, new PermissionCallback2() {
+                    PermissionRequester.requestPermissions(fragment, 1, new String[]{"android.permission.WRITE_CALENDAR"}, new PermissionCallback() {
                         @Override
                         public void grant() {
                             SystemEventWrapper systemEventRelative = (SystemEventWrapper) iEvent;

@@ -242,7 +242,7 @@ public class UcWebClient extends UCClient {
             if ("camera".equals(type)) {
                String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
                if (!PermissionRequester.hasPermissions(topActivity, permissions)) {
-                  PermissionRequester.requestPermissions(topActivity, 18, permissions, new PermissionCallback2() {
+                  PermissionRequester.requestPermissions(topActivity, 18, permissions, new PermissionCallback() {
                      @Override
                      public final void grant() {
                         result.put("allow", "yes");

@@ -11,7 +11,7 @@ import dingtalk.alipay.mobile.h5container.api.H5Event;
 
 import unnamed.BasePlugin3;
 import unnamed.JsApiRegistry;
-import unnamed.PermissionCallback2;
+import unnamed.PermissionCallback;
 import unnamed.PermissionRequester;
 
 /**
@@ -54,7 +54,7 @@ public class MiniAppPermissionPlugin extends BasePlugin3 {
             }
 
             // Request code 1000; the result arrives through the callbacks below.
-            PermissionRequester.requestPermissions(event.a(), 1000, authTypeEnum.getPermissions(), new PermissionCallback2() {
+            PermissionRequester.requestPermissions(event.a(), 1000, authTypeEnum.getPermissions(), new PermissionCallback() {
                 @Override
                 public void grant() {
                     // Grant replies {"grantedauthType": authType, "shown": true}. Denied and

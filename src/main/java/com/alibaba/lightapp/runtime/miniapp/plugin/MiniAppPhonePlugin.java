@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.BasePlugin3;
 import unnamed.JsApiRegistry;
 import unnamed.JsonUtils;
-import unnamed.PermissionCallback2;
+import unnamed.PermissionCallback;
 import unnamed.PermissionRequester;
 
 public class MiniAppPhonePlugin extends BasePlugin3 {
@@ -53,7 +53,7 @@ public class MiniAppPhonePlugin extends BasePlugin3 {
             }
 
             // Request code 0; denial and never-ask answer with an empty object, not an error.
-            PermissionRequester.requestPermissions(event.a(), 0, contactPermissions, new PermissionCallback2() {
+            PermissionRequester.requestPermissions(event.a(), 0, contactPermissions, new PermissionCallback() {
                 @Override
                 public void grant() {
                     RuntimeTrace.trace(MiniAppPhonePlugin.class.getSimpleName(), "handleEvent grant.");

@@ -137,7 +137,7 @@ import unnamed.TrackingHelper;
 import unnamed.LiveLogger;
 import unnamed.ConversationUtils2;
 import unnamed.PermissionRequester;
-import unnamed.PermissionCallback2;
+import unnamed.PermissionCallback;
 import unnamed.UserEngine;
 import unnamed.Dimens;
 import unnamed.ActivityUtils;
@@ -1688,7 +1688,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
 
     private boolean requestFloatPermission() {
         if (FloatWindowUtil.needRequestPermission()) {
-            PermissionRequester.request(this, 0, new String[]{"android.permission.SYSTEM_ALERT_WINDOW"}, new PermissionCallback2() {
+            PermissionRequester.request(this, 0, new String[]{"android.permission.SYSTEM_ALERT_WINDOW"}, new PermissionCallback() {
                 @Override
                 public final void grant() {
                     ReplayActivity.this.enterFloatWindow();

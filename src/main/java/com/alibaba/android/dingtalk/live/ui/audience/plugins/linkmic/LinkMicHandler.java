@@ -12,7 +12,7 @@ import unnamed.LiveLogger;
 import unnamed.LiveResources.StringResources;
 import unnamed.LiveRoomState;
 import unnamed.McsSupportChecker;
-import unnamed.PermissionCallback2;
+import unnamed.PermissionCallback;
 import unnamed.PermissionRequester;
 import unnamed.ToastUtils2;
 import unnamed.TrackingHelper;
@@ -126,7 +126,7 @@ public final class LinkMicHandler {
         if (ls == 1 || ls == 2) {
             // The start event is sent only after both camera and audio are granted, and only if a
             // callback is set.
-            requestLinkMicPermissions(activity, new PermissionCallback2() {
+            requestLinkMicPermissions(activity, new PermissionCallback() {
                 @Override
                 public void grant() {
                     if (callback != null) {
@@ -137,7 +137,7 @@ public final class LinkMicHandler {
         }
     }
 
-    private static void requestLinkMicPermissions(Activity activity, PermissionCallback2 delegate) {
+    private static void requestLinkMicPermissions(Activity activity, PermissionCallback delegate) {
         String[] permissions = new String[]{
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
         };
