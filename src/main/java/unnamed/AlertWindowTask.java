@@ -50,7 +50,7 @@ public final class AlertWindowTask extends DDUnifyFloatWindowShowObject.ShowList
         CalendarAlertObject alert = this.alertObject;
         CalendarNotification notification = null;
         // A null alert or an empty title produces no notification, and so no popup.
-        if (alert != null && !StringUtils2.isEmpty(alert.title)) {
+        if (alert != null && !StringUtils.isEmpty(alert.title)) {
             notification = new CalendarNotification();
             notification.fromAlert = true;
             notification.editable = false;

@@ -213,7 +213,7 @@ public abstract class BaseCalendarFloatCreator
         // parsed from the RECUR_RULE entry of the update fields, with false as the default.
         if(isRepeatEnabled){
             String text = event.repeatRule;
-            if (!StringUtils2.isBlank(text))
+            if (!StringUtils.isBlank(text))
             {
                 contentModel.addIconRow(new IconRowItem(R.string.icon_repeat,
                         new SpannableString(text),
@@ -455,7 +455,7 @@ public abstract class BaseCalendarFloatCreator
         if (sender != null)
         {
             String nick = sender.getNickV2();
-            if (StringUtils2.isBlank(nick))
+            if (StringUtils.isBlank(nick))
             {
                 return;
             }

@@ -1082,7 +1082,7 @@ public final class CardDataSourceImpl implements CardDataSource {
      */
     static void updateRequestStatus(CardDataSourceImpl dataCenter, CardRequestObject requestObject, UserInteractionObject interactionObject, CardActionParam param, String status) {
         // Nothing is written unless there is a status key, a parsed param and a valid session.
-        if (!StringUtils2.isEmpty (interactionObject.requestStatusKey) && param != null && SessionChecker.isValid ()) {
+        if (!StringUtils.isEmpty (interactionObject.requestStatusKey) && param != null && SessionChecker.isValid ()) {
             JSONObject localData;
             // The status is merged into the cached localData. Example: {"a":1} with key "k" and
             // status "failed" becomes {"a":1,"k":"failed"}.

@@ -20,9 +20,9 @@ public final class P2pSignalingConverter {
         if (peerInfoModel == null) {
             return null;
         }
-        return new Peer(StringUtils2.orEmpty(peerInfoModel.userId), StringUtils2.orEmpty(peerInfoModel.userDomain),
-            StringUtils2.orEmpty(peerInfoModel.nick), StringUtils2.orEmpty(peerInfoModel.deviceId),
-            StringUtils2.orEmpty(peerInfoModel.ua));
+        return new Peer(StringUtils.orEmpty(peerInfoModel.userId), StringUtils.orEmpty(peerInfoModel.userDomain),
+            StringUtils.orEmpty(peerInfoModel.nick), StringUtils.orEmpty(peerInfoModel.deviceId),
+            StringUtils.orEmpty(peerInfoModel.ua));
     }
 
     public static MoziSignalingPeerInfoModel toPeerInfoModel(Peer peer) {
@@ -43,21 +43,21 @@ public final class P2pSignalingConverter {
             return null;
         }
         P2pSignaling signaling = new P2pSignaling();
-        signaling.type = StringUtils2.orEmpty(moziSignalingModel.type);
-        signaling.method = StringUtils2.orEmpty(moziSignalingModel.method);
-        signaling.callType = StringUtils2.orEmpty(moziSignalingModel.callType);
-        signaling.bizType = StringUtils2.orEmpty(moziSignalingModel.bizType);
-        signaling.callId = StringUtils2.orEmpty(moziSignalingModel.callId);
+        signaling.type = StringUtils.orEmpty(moziSignalingModel.type);
+        signaling.method = StringUtils.orEmpty(moziSignalingModel.method);
+        signaling.callType = StringUtils.orEmpty(moziSignalingModel.callType);
+        signaling.bizType = StringUtils.orEmpty(moziSignalingModel.bizType);
+        signaling.callId = StringUtils.orEmpty(moziSignalingModel.callId);
         signaling.cseq = NumberUtils.toInt(moziSignalingModel.cseq);
         // from and to stay null when the model lacks them.
         signaling.from = toPeer(moziSignalingModel.from);
         signaling.to = toPeer(moziSignalingModel.to);
         signaling.statusCode = NumberUtils.toInt(moziSignalingModel.statusCode);
-        signaling.statusMsg = StringUtils2.orEmpty(moziSignalingModel.statusMsg);
+        signaling.statusMsg = StringUtils.orEmpty(moziSignalingModel.statusMsg);
         // A present map is shared with the model, not copied. A missing one becomes a fresh map,
         // so optionalFields is never null.
         signaling.optionalFields = moziSignalingModel.optionalFields != null ? moziSignalingModel.optionalFields : new HashMap<String, String>();
-        signaling.route = StringUtils2.orEmpty(moziSignalingModel.route);
+        signaling.route = StringUtils.orEmpty(moziSignalingModel.route);
         signaling.reasonCode = NumberUtils.toInt(moziSignalingModel.reasonCode);
         return signaling;
     }

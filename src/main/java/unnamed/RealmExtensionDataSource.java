@@ -15,7 +15,7 @@ public final class RealmExtensionDataSource extends AbsDataSource {
      */
     public final int deleteAllExtensions() {
         int count = this.mDBManager.delete(this.getDatabaseName(), RealmExtensionEntity.class, "REALM_EXTENSION_APP", null, null);
-        VariantLogger.log("variant", StringUtils2.concat(new Object[]{"delete all extension, cnt= ", count}));
+        VariantLogger.log("variant", StringUtils.concat(new Object[]{"delete all extension, cnt= ", count}));
         return count;
     }
 
@@ -41,7 +41,7 @@ public final class RealmExtensionDataSource extends AbsDataSource {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            VariantLogger.log("variant", StringUtils2.concat(new String[]{"queryAll app exception ", e.getMessage()}));
+            VariantLogger.log("variant", StringUtils.concat(new String[]{"queryAll app exception ", e.getMessage()}));
         } finally {
             if (cursor != null) {
                 cursor.close();

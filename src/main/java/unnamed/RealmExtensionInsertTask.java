@@ -40,14 +40,14 @@ public final class RealmExtensionInsertTask implements Runnable {
                         if (replaceRows > 0) {
                             this.successCount.incrementAndGet();
                         } else {
-                            VariantLogger.log("variant", StringUtils2.concat(new Object[]{"REPLACE FAILED!!!!", contentValues.get("app_id")}));
+                            VariantLogger.log("variant", StringUtils.concat(new Object[]{"REPLACE FAILED!!!!", contentValues.get("app_id")}));
                         }
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            VariantLogger.log("variant", StringUtils2.concat(new String[]{"replaceByGroup app exception ", e.getMessage()}));
+            VariantLogger.log("variant", StringUtils.concat(new String[]{"replaceByGroup app exception ", e.getMessage()}));
         }
     }
 }

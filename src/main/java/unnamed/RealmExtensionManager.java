@@ -159,7 +159,7 @@ public final class RealmExtensionManager {
                     // A short count also covers an exception inside the task, which is caught
                     // there and stops further inserts.
                     if (expectCount != actualCount) {
-                        message = StringUtils2.concat(new String[]{"replaceAll", " FAILED!!!! replace extension: success size  ",
+                        message = StringUtils.concat(new String[]{"replaceAll", " FAILED!!!! replace extension: success size  ",
                                 String.valueOf(actualCount), " & expect=", String.valueOf(expectCount)});
                         VariantLogger.log("variant", message);
                         VariantTracker.track("variant_update", "10000");
@@ -173,7 +173,7 @@ public final class RealmExtensionManager {
                         }
                     } else {
                         VariantTracker.track("app_update");
-                        message = StringUtils2.concat(new String[]{"replaceAll", " replace extension success ", String.valueOf(actualCount)});
+                        message = StringUtils.concat(new String[]{"replaceAll", " replace extension success ", String.valueOf(actualCount)});
                         VariantLogger.log("variant", message);
                     }
 

@@ -41,7 +41,7 @@ public final class ReminderMenu {
 
     // Returns an empty string when the option is invalid or would snooze past the event start
     private String formatRemindLaterText(String str) {
-        if (StringUtils2.isEmpty(str)) {
+        if (StringUtils.isEmpty(str)) {
             return "";
         }
         // Exactly "0" means remind when the event happens and is kept whatever the start time.
@@ -75,7 +75,7 @@ public final class ReminderMenu {
             for (int i = 0; i < config.length(); i++) {
                 String raw = config.getString(i);
                 String formatRemindLaterText = formatRemindLaterText(raw);
-                if (!StringUtils2.isEmpty(formatRemindLaterText)) {
+                if (!StringUtils.isEmpty(formatRemindLaterText)) {
                     arrayList.add(formatRemindLaterText);
                     kept.put(raw);
                 }

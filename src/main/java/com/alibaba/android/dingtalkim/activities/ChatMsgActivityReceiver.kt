@@ -27,7 +27,7 @@ import unnamed.AppContextHolder
 import unnamed.ActivityUtils
 import unnamed.SpmTracker as ModuleDiagnosisTool
 import unnamed.IntentExtras
-import unnamed.StringUtils2
+import unnamed.StringUtils
 import unnamed.AppResourceIds
 import unnamed.ScreenshotListenerFactory
 import unnamed.AtMentionEncoder
@@ -571,7 +571,7 @@ internal class ChatMsgActivityReceiver(val activity: ChatMsgActivity) : Broadcas
 				// A failed recreate is only logged, and the activity keeps running.
 				try {
 					AppLogger2.log(
-						ChatMsgActivity.TAG, StringUtils2.concat(
+						ChatMsgActivity.TAG, StringUtils.concat(
 							arrayOf(
 								"[onReceive]",
 								"com.workapp.action.darkthemechange.notify.recreate",
@@ -583,7 +583,7 @@ internal class ChatMsgActivityReceiver(val activity: ChatMsgActivity) : Broadcas
 					activity.recreate()
 				} catch (e: Exception) {
 					AppLogger2.log(
-						ChatMsgActivity.TAG, StringUtils2.concat(
+						ChatMsgActivity.TAG, StringUtils.concat(
 							arrayOf(
 								"com.workapp.action.darkthemechange.notify.recreate",
 								":",

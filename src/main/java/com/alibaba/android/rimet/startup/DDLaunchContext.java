@@ -57,7 +57,7 @@ import unnamed.ProcessInitializer;
 import unnamed.ReceiverHolder;
 import unnamed.StartupStatisticsReporter;
 import unnamed.StartupTaskHub;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TaskExecutor;
 import unnamed.TimeCostTracker;
 import unnamed.LaunchFinishTask;
@@ -410,7 +410,7 @@ public class DDLaunchContext extends RimetDDContext {
                         historyLengthField.setAccessible(true);
                     }
                 } catch (Throwable e) {
-                    String message = StringUtils2.concat(new String[]{
+                    String message = StringUtils.concat(new String[]{
                             "compatOppoMessageNpe failed, error=",
                             e.getMessage()
                     });

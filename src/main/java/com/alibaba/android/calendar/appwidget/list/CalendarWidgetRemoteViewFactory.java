@@ -22,7 +22,7 @@ import unnamed.AppResources;
 import unnamed.CalendarWidgetDataHolder;
 import unnamed.CalendarTimeUtils;
 import unnamed.CalendarLogger;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.DrawableUtils;
 import unnamed.CollectionUtils;
 import unnamed.ResourceUtils;
@@ -131,11 +131,11 @@ public class CalendarWidgetRemoteViewFactory implements RemoteViewsService.Remot
             String room = "";
             // A meeting room name wins over a free-text location. With neither, the field is set
             // to an empty string.
-            if (item.meetingRoom != null && !StringUtils2.isEmpty(item.meetingRoom.roomName)) {
+            if (item.meetingRoom != null && !StringUtils.isEmpty(item.meetingRoom.roomName)) {
                 room = room + item.meetingRoom.roomName;
                 remoteViews.setTextViewText(AppResources.id.tv_calendar_room, room);
             } else {
-                if (item.location != null && !StringUtils2.isEmpty(item.location.place)) {
+                if (item.location != null && !StringUtils.isEmpty(item.location.place)) {
                     room = room + item.location.place;
                 }
                 remoteViews.setTextViewText(AppResources.id.tv_calendar_room, room);
@@ -145,7 +145,7 @@ public class CalendarWidgetRemoteViewFactory implements RemoteViewsService.Remot
             gradientDrawable.setCornerRadius(5f);
             if (folderMap != null) {
                 FolderBaseModel folderBaseModel = folderMap.get(item.folderId);
-                if (folderBaseModel == null || StringUtils2.isEmpty(folderBaseModel.color)) {
+                if (folderBaseModel == null || StringUtils.isEmpty(folderBaseModel.color)) {
                     gradientDrawable.setColor(ResourceUtils.getColor(AppResources.color.ui_common_blue1_color));
                 } else {
                     // An unparseable folder colour throws here; the catch below turns that into a

@@ -74,7 +74,7 @@ import unnamed.PreferenceUtils;
 import unnamed.PtrHandlerBase;
 import unnamed.R;
 import unnamed.ResourceUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.TimeUtils;
 import unnamed.UserFollowStatusEvent;
 import unnamed.VideoPlayerManager;
@@ -1031,7 +1031,7 @@ public class VideoSlipFragment extends KKExportFragment implements View.OnClickL
 
         String city = "kankan.category";
         String objectId = categoryId;
-        String cnt = StringUtils2.join(new String[]{city, objectId});
+        String cnt = StringUtils.join(new String[]{city, objectId});
 
         Map<String, String> params = new HashMap<>(8);
         params.put("cid", categoryId);

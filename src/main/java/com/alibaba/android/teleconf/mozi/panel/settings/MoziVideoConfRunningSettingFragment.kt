@@ -62,7 +62,7 @@ import unnamed.NotifyManager
 import unnamed.PageLayoutSettingView
 import unnamed.R
 import unnamed.SessionGrayFlags
-import unnamed.StringUtils2
+import unnamed.StringUtils
 import unnamed.SubtitleDialogs
 import unnamed.SubtitleUtils
 import unnamed.TeleConfViewRegistry
@@ -493,7 +493,7 @@ class MoziVideoConfRunningSettingFragment : DingtalkBaseFragment(), View.OnClick
      */
     private class ShareInfoCallback(private val fragment: MoziVideoConfRunningSettingFragment) : DDCallback<ShareService.ShareInfoV2> {
         override fun onSuccess(shareInfoV2: ShareService.ShareInfoV2) {
-            if (!StringUtils2.isEmpty(shareInfoV2.tokenJoinStatus)) {
+            if (!StringUtils.isEmpty(shareInfoV2.tokenJoinStatus)) {
                 fragment.tokenJoinStatusView?.text = shareInfoV2.tokenJoinStatus
             }
         }
