@@ -406,7 +406,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
             // Overwrites the message with the raw server message.
             error.message = message;
             AlirtcConfSession.onJoinFailed(this.session, error);
-            DDLog.e("AliRtcConfSession", StringUtils4.concat("app join conf failed: ", this.session.getConfId(), ErrorInfo2.describe(error)));
+            DDLog.e("AliRtcConfSession", StringUtils.concat("app join conf failed: ", this.session.getConfId(), ErrorInfo2.describe(error)));
             AlirtcConfSession.onJoinAnswered(this.session);
             ClientEventReporter.getInstance().fail(this.statRecord, error);
             this.session.joinMonitor.onJoinFail();

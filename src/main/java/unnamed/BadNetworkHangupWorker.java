@@ -62,36 +62,36 @@ public final class BadNetworkHangupWorker {
     }
 
     private void scheduleHangup() {
-        DDLog.i("BadNetworkHangupWorker", StringUtils4.formatLog("postBadNetworkNotifyTask"));
+        DDLog.i("BadNetworkHangupWorker", StringUtils.formatLog("postBadNetworkNotifyTask"));
         // A countdown starts only while the conference is running. Events in any other state are
         // dropped, not deferred.
         if (session.getState() == IConfSession.ConfState.Running) {
             // Repeated bad network events do not restart the countdown, so the timeout counts from
             // the first event.
             if (!hangupPending) {
-                DDLog.i("BadNetworkHangupWorker", StringUtils4.formatLog("Start hang-up countdown"));
+                DDLog.i("BadNetworkHangupWorker", StringUtils.formatLog("Start hang-up countdown"));
                 initTasks();
                 // For example, 30 s becomes a 30000 ms delay.
                 handler.postDelayed(hangupTask, timeoutSeconds * 1000L);
                 hangupPending = true;
             } else {
-                DDLog.i("BadNetworkHangupWorker", StringUtils4.formatLog("Hang-up countdown is already in progress"));
+                DDLog.i("BadNetworkHangupWorker", StringUtils.formatLog("Hang-up countdown is already in progress"));
             }
         } else {
-            DDLog.i("BadNetworkHangupWorker", StringUtils4.formatLog("Conf isn't on running state"));
+            DDLog.i("BadNetworkHangupWorker", StringUtils.formatLog("Conf isn't on running state"));
         }
     }
 
     public final void cancelHangup() {
-        DDLog.i("BadNetworkHangupWorker", StringUtils4.formatLog("removeBadNetworkNotifyTask"));
+        DDLog.i("BadNetworkHangupWorker", StringUtils.formatLog("removeBadNetworkNotifyTask"));
         if (hangupPending) {
-            DDLog.i("BadNetworkHangupWorker", StringUtils4.formatLog("Stop hang-up countdown"));
+            DDLog.i("BadNetworkHangupWorker", StringUtils.formatLog("Stop hang-up countdown"));
             // Makes sure the handler and task exist before removing the task.
             initTasks();
             handler.removeCallbacks(hangupTask);
             hangupPending = false;
         } else {
-            DDLog.i("BadNetworkHangupWorker", StringUtils4.formatLog("Hang-up countdown has not started"));
+            DDLog.i("BadNetworkHangupWorker", StringUtils.formatLog("Hang-up countdown has not started"));
         }
     }
 }

@@ -71,7 +71,7 @@ public class BaseService {
             @Override
             public final void onFail(ErrorInfo2 err) {
                 String tag = getTag();
-                DDLog.b(tag, StringUtils4.concat(tag,
+                DDLog.b(tag, StringUtils.concat(tag,
                             " fail: ", ErrorInfo2.describe(err)));
                 CallbackUtils2.notifyFail(callback, err);
             }

@@ -26,7 +26,7 @@ final class CancelPermissionCallback implements DDCallback {
     @Override
     public void onFail(ErrorInfo2 errorInfo2) {
         runnable.manager.requesting.set(false);
-        DDLog.d(SpeakerPermissionManager.TAG, StringUtils4.concat(new String[]{"cancelRequestPermission failed:", errorInfo2 != null ? errorInfo2.message : "null"}));
+        DDLog.d(SpeakerPermissionManager.TAG, StringUtils.concat(new String[]{"cancelRequestPermission failed:", errorInfo2 != null ? errorInfo2.message : "null"}));
         // Failures share the apply error handling, including the 50440 dialog.
         SpeakerPermissionManager.onRequestFailed(runnable.manager, errorInfo2);
     }

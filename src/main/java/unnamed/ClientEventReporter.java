@@ -166,7 +166,7 @@ public final class ClientEventReporter implements ClientMonitor.Delegate {
 
                 @Override
                 public final void onException(String code, String message, Throwable throwable) {
-                    DDLog.info("StatisticHelper", StringUtils4.concat("upload stats data failed", code, ", ", message));
+                    DDLog.info("StatisticHelper", StringUtils.concat("upload stats data failed", code, ", ", message));
                 }
             });
         }

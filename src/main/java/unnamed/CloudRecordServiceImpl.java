@@ -77,7 +77,7 @@ public class CloudRecordServiceImpl extends BaseService implements RecordService
         // The guard runs before the RPC, so a second start while Starting, Recording or Stopping
         // is logged and dropped without sending a request.
         if (!tryTransition(CloudRecordState.Starting)) {
-            DDLog.error("CloudRecordServiceImpl", StringUtils4.concat(
+            DDLog.error("CloudRecordServiceImpl", StringUtils.concat(
                 "startCloudRecord: illegal state change, nowState=[", status.state.name(), "]"));
             return;
         }
@@ -87,9 +87,9 @@ public class CloudRecordServiceImpl extends BaseService implements RecordService
         session4.getConfRpcService().startCloudRecord(startRecordModel, new RequestCallback() {
             @Override
             public final void onException(String code, String reason, Throwable throwable) {
-                DDLog.error("CloudRecordServiceImpl", StringUtils4.concat(
-                    "startCloudRecord.onException: code = [", StringUtils4.nullSafe(code), "], reason = [",
-                    StringUtils4.nullSafe(reason), "]"));
+                DDLog.error("CloudRecordServiceImpl", StringUtils.concat(
+                    "startCloudRecord.onException: code = [", StringUtils.nullSafe(code), "], reason = [",
+                    StringUtils.nullSafe(reason), "]"));
 
                 // A failed start falls back to Stopped so start can be called again.
                 tryTransition(CloudRecordState.Stopped);
@@ -114,7 +114,7 @@ public class CloudRecordServiceImpl extends BaseService implements RecordService
 
         // Stop is only accepted from Recording; Starting and Stopping are rejected here.
         if (!tryTransition(CloudRecordState.Stopping)) {
-            DDLog.error("CloudRecordServiceImpl", StringUtils4.concat(
+            DDLog.error("CloudRecordServiceImpl", StringUtils.concat(
                 "stopCloudRecord: illegal state change, nowState=[", status.state.name(), "]"));
             return;
         }
@@ -123,9 +123,9 @@ public class CloudRecordServiceImpl extends BaseService implements RecordService
         session4.getConfRpcService().stopCloudRecord(stopRecordModel, new RequestCallback() {
             @Override
             public final void onException(String code, String reason, Throwable throwable) {
-                DDLog.error("CloudRecordServiceImpl", StringUtils4.concat(
-                    "stopCloudRecord.onException: code = [", StringUtils4.nullSafe(code), "], reason = [",
-                    StringUtils4.nullSafe(reason), "]"));
+                DDLog.error("CloudRecordServiceImpl", StringUtils.concat(
+                    "stopCloudRecord.onException: code = [", StringUtils.nullSafe(code), "], reason = [",
+                    StringUtils.nullSafe(reason), "]"));
 
                 // A failed stop returns to Recording, with the recorder fields read again.
                 tryTransition(CloudRecordState.Recording);

@@ -75,7 +75,7 @@ public class ConfEngineServiceImpl extends BaseService implements ApiService {
                 super.onStreamAdded(stream);
                 // Only camera streams drive quality and the timeout; other video types are
                 // ignored.
-                if (!StringUtils4.isEqual(stream.getVideoType(), "camera")) {
+                if (!StringUtils.isEqual(stream.getVideoType(), "camera")) {
                     return;
                 }
                 stream.remoteStream.addObserver(new IRemoteStream.RemoteStreamObserver() {
@@ -231,7 +231,7 @@ public class ConfEngineServiceImpl extends BaseService implements ApiService {
             @Override
             public void onStreamAdded(final MoziRemoteStream stream) {
                 super.onStreamAdded(stream);
-                if (!StringUtils4.isEqual(stream.getVideoType(), "camera")) {
+                if (!StringUtils.isEqual(stream.getVideoType(), "camera")) {
                     return;
                 }
                 stream.remoteStream.addObserver(new IRemoteStream.RemoteStreamObserver() {
@@ -396,7 +396,7 @@ public class ConfEngineServiceImpl extends BaseService implements ApiService {
         MoziRemoteStream stream = CollectionUtils4.filter(streams, new Filter<MoziRemoteStream>() {
             @Override
             public boolean filter(MoziRemoteStream stream) {
-                return (stream != null && StringUtils4.isEqual(stream.getVideoType(), "camera"));
+                return (stream != null && StringUtils.isEqual(stream.getVideoType(), "camera"));
             }
         });
         if (stream == null || stream.remoteStream == null) {

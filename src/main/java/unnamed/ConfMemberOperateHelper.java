@@ -62,7 +62,7 @@ public final class ConfMemberOperateHelper {
         ConfMemberCallbacks.getProfile(targetMember, new DDCallback<McsUserInfo>() {
             @Override
             public void onFail(ErrorInfo2 info) {
-                DDLog.c(TAG, StringUtils4.join(new String[]{"showMoreOptionDialog getProfile failed: ", info != null ? info.toString() : null}));
+                DDLog.c(TAG, StringUtils.join(new String[]{"showMoreOptionDialog getProfile failed: ", info != null ? info.toString() : null}));
             }
 
             @Override

@@ -44,7 +44,7 @@ public final class ConfModeOptions {
                     // The type saved by saveDefaultMode wins, unless that option is blocked.
                     for (ConfModeOption option : options) {
                         // 本地缓存的选项优先级最高
-                        if (option != null && !option.isBlock && StringUtils4.isEqual(defaultMode, option.type)) {
+                        if (option != null && !option.isBlock && StringUtils.isEqual(defaultMode, option.type)) {
                             defaultOption = option;
                             break;
                         }
@@ -107,7 +107,7 @@ public final class ConfModeOptions {
      * returns only recognized types, possibly an empty list, and never null entries.
      */
     public static List<ConfModeOption> parseOptions(String s) {
-        if (StringUtils4.isEmpty(s)) {
+        if (StringUtils.isEmpty(s)) {
             return null;
         }
 

@@ -142,7 +142,7 @@ public final class ConfUtils extends ConfUtils2 {
      * defaults to false, which selects commonStringNotify.
      */
     public static void showErrorToast(ErrorInfo error, String tips) {
-        if (error != null && !StringUtils.isEmpty(error.tips) && !StringUtils4.isEqual(String.valueOf(error.code), "408")) {
+        if (error != null && !StringUtils.isEmpty(error.tips) && !StringUtils.isEqual(String.valueOf(error.code), "408")) {
             tips = error.tips;
         }
         if (GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "conf", "fix_error_tips_toast_cutting_android", false)) {
@@ -622,7 +622,7 @@ public final class ConfUtils extends ConfUtils2 {
         error.tips = session.getLocalExtension().getValue("k_local_ext_error_tips");
         // Stored tips win. Otherwise a tip is chosen from the ended code, and any code not listed
         // leaves tips null.
-        if(StringUtils4.isBlank(error.tips)) {
+        if(StringUtils.isBlank(error.tips)) {
             switch (session.getEndedCode()) {
                 case 10001:
                     if (isMeetingConf(session)) {
@@ -1011,7 +1011,7 @@ public final class ConfUtils extends ConfUtils2 {
 
                     @Override
                     public void onFail(ErrorInfo errorInfo) {
-                        Logger3.log("ConfUtils", StringUtils4.concat(new String[]{"getJoinConfInfo onFail: ", ErrorInfo.describe(errorInfo)}));
+                        Logger3.log("ConfUtils", StringUtils.concat(new String[]{"getJoinConfInfo onFail: ", ErrorInfo.describe(errorInfo)}));
                         ConfUtils.showErrorToastById(errorInfo, ConfRes.string.dt_error_lwp_timeout);
                     }
                 });

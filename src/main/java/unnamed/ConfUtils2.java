@@ -119,7 +119,7 @@ public class ConfUtils2 {
             return true;
         }
         if (confType == ConfType.VideoConf) {
-            return StringUtils4.isEqual(bizType, "single_talk");
+            return StringUtils.isEqual(bizType, "single_talk");
         }
         return false;
     }
@@ -145,7 +145,7 @@ public class ConfUtils2 {
     public static boolean isAudioConfType(ConfType confType, String bizType) {
         // Needs both VideoConf and biz "audio_conf". Any other ConfType gives false, whatever the
         // biz type.
-        return confType == ConfType.VideoConf && StringUtils4.isEqual(bizType, "audio_conf");
+        return confType == ConfType.VideoConf && StringUtils.isEqual(bizType, "audio_conf");
     }
     
     /**
@@ -172,14 +172,14 @@ public class ConfUtils2 {
         if (confType != ConfType.VideoConf) {
             return false;
         }
-        if (StringUtils4.isEqual(bizType, "audio_talk")) {
+        if (StringUtils.isEqual(bizType, "audio_talk")) {
             return true;
         }
-        if (StringUtils4.isEqual(bizType, "cloud_call")) {
+        if (StringUtils.isEqual(bizType, "cloud_call")) {
             return true;
         }
         // voice_ding counts only when switched to MCS
-        if (StringUtils4.isEqual(bizType, "voice_ding") &&
+        if (StringUtils.isEqual(bizType, "voice_ding") &&
                 ConfEngine.Companion.getInstance().getEngineConfig().getProperty(EngineConfig.GrayKey.VOICE_DING_SWITCH_TO_MCS)) {
             // Biz "voice_ding" qualifies only while the engine gray key VOICE_DING_SWITCH_TO_MCS
             // is on.
@@ -273,7 +273,7 @@ public class ConfUtils2 {
      */
     private static boolean isCloudCallType(ConfType confType, String bizType) {
         return confType == ConfType.VideoConf
-                && StringUtils4.isEqual(bizType, "cloud_call");
+                && StringUtils.isEqual(bizType, "cloud_call");
     }
     
     /**
@@ -286,7 +286,7 @@ public class ConfUtils2 {
             return false;
         }
         return confType == ConfType.VideoConf
-                && StringUtils4.isEqual(bizType, "voice_ding");
+                && StringUtils.isEqual(bizType, "voice_ding");
     }
     
     /**
@@ -381,7 +381,7 @@ public class ConfUtils2 {
      */
     public static boolean isVideoConfBiz(String bizType) {
         // A null or empty biz counts as video conf. So does any biz that starts with "video_conf".
-        return StringUtils4.isEmpty(bizType) || StringUtils4.startsWith(bizType, "video_conf");
+        return StringUtils.isEmpty(bizType) || StringUtils.startsWith(bizType, "video_conf");
     }
     
     /**
@@ -418,7 +418,7 @@ public class ConfUtils2 {
     public static boolean isAudioConfBiz(String biz_type) {
         // A null biz counts as audio conf. An empty string does not, which differs from
         // isVideoConfBiz.
-        return StringUtils4.isEqual(biz_type, "audio_conf") || biz_type == null;
+        return StringUtils.isEqual(biz_type, "audio_conf") || biz_type == null;
     }
 
     /**
@@ -464,7 +464,7 @@ public class ConfUtils2 {
         // Matches connectType "p2p" exactly.
         return confSession != null
                 && confSession.getConfInfo() != null
-                && StringUtils4.isEqual(confSession.getConfInfo().connectType, "p2p");
+                && StringUtils.isEqual(confSession.getConfInfo().connectType, "p2p");
     }
 
     /**
@@ -807,7 +807,7 @@ public class ConfUtils2 {
 
     /** Q: a phone meeting (everyone joins by phone). */
     public static boolean hasConfInfoQFlag(IConfSession session) {
-        return StringUtils4.isEqual(bizType(session), "tel_conf");
+        return StringUtils.isEqual(bizType(session), "tel_conf");
     }
 
     /** W: a webinar. */

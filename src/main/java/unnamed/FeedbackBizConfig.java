@@ -8,7 +8,7 @@ public class FeedbackBizConfig {
 
     /** Null for empty or invalid JSON. */
     public static FeedbackBizConfig parse(String bizInfo, String bizId, String extension) {
-        if (StringUtils4.isEmpty(bizInfo)) {
+        if (StringUtils.isEmpty(bizInfo)) {
             return null;
         }
         try {

@@ -11,7 +11,7 @@ public class FeedbackContent {
 
     /** Null for empty or invalid JSON, or one without a title. */
     public static FeedbackContent parse(String data) {
-        if (StringUtils4.isEmpty(data)) {
+        if (StringUtils.isEmpty(data)) {
             return null;
         }
         try {
@@ -19,7 +19,7 @@ public class FeedbackContent {
             FeedbackContent content = new FeedbackContent();
             content.title = object.optString("title");
             content.submitTips = object.optString("submitTips");
-            return StringUtils4.isEmpty(content.title) ? null : content;
+            return StringUtils.isEmpty(content.title) ? null : content;
         } catch (JSONException e) {
             return null;
         }

@@ -47,7 +47,7 @@ public class InviteTracker extends BaseComponent implements IConfSession.MemberL
   }
 
   public final void recordInviteTime(String uid) {
-    if (StringUtils4.isEmpty(uid)) {
+    if (StringUtils.isEmpty(uid)) {
       return;
     }
     // uptimeMillis is monotonic, so wall-clock changes cannot shift the 3000 ms window. A repeat
@@ -96,14 +96,14 @@ public class InviteTracker extends BaseComponent implements IConfSession.MemberL
   }
 
   private void removeInviteFailed(String uid) {
-    if (StringUtils4.isEmpty(uid)) {
+    if (StringUtils.isEmpty(uid)) {
       return;
     }
     inviteFailedUids.remove(uid);
   }
 
   public final boolean isInviteFailed(String uid) {
-    if (StringUtils4.isEmpty(uid)) {
+    if (StringUtils.isEmpty(uid)) {
       return false;
     }
     return inviteFailedUids.contains(uid);

@@ -35,7 +35,7 @@ public final class JsonUtils3 {
      */
     public static String toJsonKeyValue(String key, String value) {
         String jsonString = "";
-        if (StringUtils4.isEmpty(key)) {
+        if (StringUtils.isEmpty(key)) {
             return jsonString;
         }
         try {
@@ -78,7 +78,7 @@ public final class JsonUtils3 {
     }
 
     public static String getJsonValue(String jsonString, String key) {
-        if (StringUtils4.isEmpty(jsonString)) {
+        if (StringUtils.isEmpty(jsonString)) {
             return "";
         } else {
             try {

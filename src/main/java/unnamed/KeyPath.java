@@ -66,13 +66,13 @@ public final class KeyPath {
          */
         public final KeyPath build() {
             List<String> segments = new LinkedList<>();
-            if (!StringUtils4.isEmpty(first)) {
+            if (!StringUtils.isEmpty(first)) {
                 segments.add(first);
             }
-            if (!StringUtils4.isEmpty(second)) {
+            if (!StringUtils.isEmpty(second)) {
                 segments.add(second);
             }
-            if (!StringUtils4.isEmpty(third)) {
+            if (!StringUtils.isEmpty(third)) {
                 segments.add(third);
             }
 
@@ -125,7 +125,7 @@ public final class KeyPath {
                 return false;
             }
             for (int i = 0, length = path1.segments.length; i < length; i++) {
-                if (!StringUtils4.isEqual(path1.segments[i], path2.segments[i])) {
+                if (!StringUtils.isEqual(path1.segments[i], path2.segments[i])) {
                     return false;
                 }
             }

@@ -445,7 +445,7 @@ public abstract class LiveAbortStatistic {
         @Override
         public void onEvent(String eventType, Object event) {
             // After the first ANR event anrOccur stays 1 for the rest of the session.
-            if (StringUtils4.isEqual(eventType, "anr_occur_event")) {
+            if (StringUtils.isEqual(eventType, "anr_occur_event")) {
                 if (state.anrOccur != 1) {
                     state.anrOccur = 1;
                     saveState();

@@ -512,7 +512,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
         ThreadUtils2.execute(new Runnable() {
             public void run() {
                 String str = PreferenceHelper.getString(AppContextHolder.getInstance().getContext(), "sp_mcs_abort", "");
-                if (StringUtils4.isEmpty(str)) {
+                if (StringUtils.isEmpty(str)) {
                     return;
                 }
                 // clear for safe running
@@ -569,7 +569,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
             return false;
         }
 
-        boolean foreground = StringUtils4.equals("1", extras.get("foreground"));
+        boolean foreground = StringUtils.equals("1", extras.get("foreground"));
         if (!foreground) {
             return false;
         } else {
@@ -599,7 +599,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
         String instanceId = extras.remove("instance_id");
         // The sensitive-app state is looked up only for aborts that carry an instance id. Every
         // other case is reported as "None".
-        if (aborted && !StringUtils4.isEmpty(instanceId)) {
+        if (aborted && !StringUtils.isEmpty(instanceId)) {
             String appState = SensitiveAppStateHelper.getState(instanceId);
             extras.put("sensitive_app_state", appState);
         } else {
@@ -1053,7 +1053,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
 
     @Override
     public void onEvent(String id, Object data) {
-        if (StringUtils4.equals(id, "anr_occur_event")) {
+        if (StringUtils.equals(id, "anr_occur_event")) {
             state.anrOccurCount = 1;
             pushState();
         }

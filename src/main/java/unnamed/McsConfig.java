@@ -22,14 +22,14 @@ public final class McsConfig {
      * and returns a new McsConfig.
      */
     public static synchronized McsConfig load(Context context) {
-        if (StringUtils4.isEmpty(configJson) && null != context) {
+        if (StringUtils.isEmpty(configJson) && null != context) {
             configJson = FileIoUtils.readAsset(context.getAssets(), "mcs_config.json");
         }
         return parse(configJson);
     }
 
     public static McsConfig parse(String json) {
-        if (StringUtils4.isEmpty(json)) {
+        if (StringUtils.isEmpty(json)) {
             return null;
         }
 

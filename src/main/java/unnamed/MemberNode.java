@@ -149,7 +149,7 @@ public class MemberNode {
             // The local member needs its camera open. When the gray key is on, the selected stream
             // must also be of type "camera".
             if (this.member.isSelf()) {//本端
-                return this.member.isCameraOpen() && (!this.session.getSessionConfig().getProperty(SessionConfig.GrayKey.IS_FIX_SCREENCAST_OVER_RENDER) || StringUtils4.isEqual(this.getSelectedVideoType(), "camera"));
+                return this.member.isCameraOpen() && (!this.session.getSessionConfig().getProperty(SessionConfig.GrayKey.IS_FIX_SCREENCAST_OVER_RENDER) || StringUtils.isEqual(this.getSelectedVideoType(), "camera"));
             } else {//远端
                 // A remote member shows video only while Active, with video open for the selected
                 // type. A "camera" type also needs the camera open.
@@ -157,7 +157,7 @@ public class MemberNode {
                     return false;
                 } else {
                     String type = this.getSelectedVideoType();
-                    return this.member.isVideoOpen(type) && (!StringUtils4.isEqual(type, "camera") || this.member.isCameraOpen());
+                    return this.member.isVideoOpen(type) && (!StringUtils.isEqual(type, "camera") || this.member.isCameraOpen());
                 }
             }
         }

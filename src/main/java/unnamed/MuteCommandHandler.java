@@ -29,7 +29,7 @@ public final class MuteCommandHandler extends ConfCommandHandler {
                 sdkFlag = ConfFlags.setMuteAll(sdkFlag, true);
                 // Force counts only when "force" parses as an integer above 0. "1" forces; "0", a
                 // missing key or a non-number does not.
-                boolean isForce = command == null || StringUtils4.isEmpty(command.content)
+                boolean isForce = command == null || StringUtils.isEmpty(command.content)
                         ? false
                         : NumberUtils.parseInt(JsonUtils3.getJsonValue(command.content, "force"), 0) > 0;
                 sdkFlag = ConfFlags.setForceMute(sdkFlag, isForce);

@@ -30,7 +30,7 @@ public final class OnlineClassModeOption extends ConfModeOption {
         if (context.getCreateConfRequest() != null) {
             createParam.conversationId = context.getCreateConfRequest().getConversationId();
             createParam.preset = context.getCreateConfRequest().getPreset();
-            if (!StringUtils4.isEmpty(context.getInputTitle())) {
+            if (!StringUtils.isEmpty(context.getInputTitle())) {
                 createParam.title = context.getInputTitle();
             }
 

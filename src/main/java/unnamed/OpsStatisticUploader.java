@@ -165,7 +165,7 @@ public final class OpsStatisticUploader {
 
             @Override
             public final void onException(String code, String message, Throwable throwable) {
-                DDLog.info("MoziOpsStatistic", StringUtils4.concat("mozi ops service upload statistics failed", code, ", ", message));
+                DDLog.info("MoziOpsStatistic", StringUtils.concat("mozi ops service upload statistics failed", code, ", ", message));
                 // Puts the records back for the next upload unless the queue is already full.
                 synchronized (OpsStatisticUploader.this.pendingRecords) {
                     // A failed batch is dropped when 50 or more records are already queued. This

@@ -61,7 +61,7 @@ public class RecordServiceImpl extends BaseService implements IConfSession.Membe
         //判断状态
         if (!changeCloudRecordState(CloudRecordState.Starting)) {
             DDLog.c("RecordServiceImpl",
-                    StringUtils4.concat("startCloudRecord: illegal state change, nowState=[",
+                    StringUtils.concat("startCloudRecord: illegal state change, nowState=[",
                             cloudRecordStatus.a.name(), "]"));
             return;
         }
@@ -71,9 +71,9 @@ public class RecordServiceImpl extends BaseService implements IConfSession.Membe
             @Override
             public void onException(String errorCode, String reason, Throwable cause) {
                 DDLog.c("RecordServiceImpl",
-                        StringUtils4.concat("startCloudRecord.onException: code = [",
-                                StringUtils4.toSafeString(errorCode),
-                                "], reason = [", StringUtils4.toSafeString(reason), "]"));
+                        StringUtils.concat("startCloudRecord.onException: code = [",
+                                StringUtils.toSafeString(errorCode),
+                                "], reason = [", StringUtils.toSafeString(reason), "]"));
                 // Falling back to Stopped lets a later startCloudRecord pass the state check
                 // again.
                 changeCloudRecordState(CloudRecordState.Stopped);
@@ -97,7 +97,7 @@ public class RecordServiceImpl extends BaseService implements IConfSession.Membe
         //判断状态
         if (!changeCloudRecordState(CloudRecordState.Stopping)) {
             DDLog.c("RecordServiceImpl",
-                    StringUtils4.concat("stopCloudRecord: illegal state change, nowState=[",
+                    StringUtils.concat("stopCloudRecord: illegal state change, nowState=[",
                             cloudRecordStatus.a.name(), "]"));
             return;
         }
@@ -106,9 +106,9 @@ public class RecordServiceImpl extends BaseService implements IConfSession.Membe
             @Override
             public void onException(String errorCode, String reason, Throwable cause) {
                 DDLog.c("RecordServiceImpl",
-                        StringUtils4.concat("stopCloudRecord.onException: code = [",
-                                StringUtils4.toSafeString(errorCode),
-                                "], reason = [", StringUtils4.toSafeString(reason), "]"));
+                        StringUtils.concat("stopCloudRecord.onException: code = [",
+                                StringUtils.toSafeString(errorCode),
+                                "], reason = [", StringUtils.toSafeString(reason), "]"));
                 // Returning to Recording lets stopCloudRecord be retried.
                 changeCloudRecordState(CloudRecordState.Recording);
                 ConfSessionListener.getListener().onSessionTextPair(session, errorCode, reason);

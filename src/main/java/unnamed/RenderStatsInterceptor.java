@@ -51,7 +51,7 @@ public final class RenderStatsInterceptor implements ChannelEventInterceptor {
                     String streamIndex = logItem.getStreamIndex();
                     McsStream stream;
                     // An empty index skips the lookup, and no attributes are added.
-                    if (StringUtils4.isEmpty(streamIndex)) {
+                    if (StringUtils.isEmpty(streamIndex)) {
                         stream = null;
                     } else {
                         stream = (MoziLocalStream) registry.localStreams.get(streamIndex);

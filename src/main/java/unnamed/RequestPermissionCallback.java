@@ -23,7 +23,7 @@ final class RequestPermissionCallback implements DDCallback {
     @Override
     public void onFail(ErrorInfo2 errorInfo2) {
         runnable.manager.requesting.set(false);
-        DDLog.d(SpeakerPermissionManager.TAG, StringUtils4.concat(new String[]{"requestPermission failed:", errorInfo2 != null ? errorInfo2.message : "null"}));
+        DDLog.d(SpeakerPermissionManager.TAG, StringUtils.concat(new String[]{"requestPermission failed:", errorInfo2 != null ? errorInfo2.message : "null"}));
         // Failures go through the shared handler, so code 50440 may show a dialog instead of a
         // toast.
         SpeakerPermissionManager.onRequestFailed(runnable.manager, errorInfo2);

@@ -17,7 +17,7 @@ public final class Resolution {
      * part gives null.
      */
     public static Resolution parse(String text) {
-        if (StringUtils4.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             return null;
         }
 
@@ -39,7 +39,7 @@ public final class Resolution {
      * writing to one changes it for every user.
      */
     public static Resolution fromLabel(String label) {
-        if (StringUtils4.isEmpty(label)) {
+        if (StringUtils.isEmpty(label)) {
             return null;
         }
 

@@ -109,13 +109,13 @@ public class RoutingSubscriber extends BaseSubscriber implements Subscriber {
         mcuSubscriber.subscribe(stream, option, new DDCallback() {
             @Override
             public void onSuccess(Object o) {
-                DDLog.d("MoziSubscriber", StringUtils4.concat("did subscribe mcu stream success ", stream.getStreamId(), ", cost = ", String.valueOf(SystemClock.elapsedRealtime() - startTime)));
+                DDLog.d("MoziSubscriber", StringUtils.concat("did subscribe mcu stream success ", stream.getStreamId(), ", cost = ", String.valueOf(SystemClock.elapsedRealtime() - startTime)));
                 CallbackUtils2.notifySuccess(callback, o);
             }
 
             @Override
             public void onFail(ErrorInfo2 errorInfo) {
-                DDLog.e("MoziSubscriber", StringUtils4.concat("did subscribe mcu stream failed ", stream.getStreamId(), ", cost = ", String.valueOf(SystemClock.elapsedRealtime() - startTime)));
+                DDLog.e("MoziSubscriber", StringUtils.concat("did subscribe mcu stream failed ", stream.getStreamId(), ", cost = ", String.valueOf(SystemClock.elapsedRealtime() - startTime)));
                 CallbackUtils2.notifyFail(callback, errorInfo);
             }
         });
@@ -134,14 +134,14 @@ public class RoutingSubscriber extends BaseSubscriber implements Subscriber {
         sfuSubscriber.subscribe(stream, option, new DDCallback() {
             @Override
             public void onSuccess(Object o) {
-                DDLog.d("MoziSubscriber", StringUtils4.concat("did subscribe sfu stream success ", stream.getStreamId(), ", cost = ", String.valueOf(SystemClock.elapsedRealtime() - startTime)));
+                DDLog.d("MoziSubscriber", StringUtils.concat("did subscribe sfu stream success ", stream.getStreamId(), ", cost = ", String.valueOf(SystemClock.elapsedRealtime() - startTime)));
                 ClientMonitor.commitSuccess(record);
                 CallbackUtils2.notifySuccess(callback, o);
             }
 
             @Override
             public void onFail(ErrorInfo2 errorInfo) {
-                DDLog.e("MoziSubscriber", StringUtils4.concat("did subscribe sfu stream failed ", stream.getStreamId(), ", cost = ", String.valueOf(SystemClock.elapsedRealtime() - startTime)));
+                DDLog.e("MoziSubscriber", StringUtils.concat("did subscribe sfu stream failed ", stream.getStreamId(), ", cost = ", String.valueOf(SystemClock.elapsedRealtime() - startTime)));
                 // Failures that ErrorFilter matches for this start time still reach the caller but
                 // are kept out of the failure stat.
                 if (!ErrorFilter.shouldIgnore(client, startTime)) {
@@ -160,7 +160,7 @@ public class RoutingSubscriber extends BaseSubscriber implements Subscriber {
             return;
         }
 
-        DDLog.d("MoziSubscriber", StringUtils4.concat("will unsubscribe " + stream.getStreamId(), " , immediately = ", String.valueOf(immediately)));
+        DDLog.d("MoziSubscriber", StringUtils.concat("will unsubscribe " + stream.getStreamId(), " , immediately = ", String.valueOf(immediately)));
 
         boolean isSyncRoomFixTest = getOwtConfig().getProperty(OwtSessionConfig.GrayKey.SYNC_ROOMS_BUG_FIX_TO_MAIN);
         if (isSyncRoomFixTest) {

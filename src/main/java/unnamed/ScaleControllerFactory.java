@@ -15,7 +15,7 @@ public final class ScaleControllerFactory {
             public IConfRender.ScaleType getMatchScaleType(ConfStream stream, boolean isLargeWindow) {
                 if (stream == null) {
                     return IConfRender.ScaleType.SCALE_ASPECT_FILL;
-                } else if (StringUtils4.isEqual(stream.b, "screen-cast")) {
+                } else if (StringUtils.isEqual(stream.b, "screen-cast")) {
                     return IConfRender.ScaleType.SCALE_ASPECT_FIT;
                 } else {
                     if (isLargeWindow) {

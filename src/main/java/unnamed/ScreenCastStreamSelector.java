@@ -21,7 +21,7 @@ public class ScreenCastStreamSelector implements StreamSelector {
         }
 
         for (RtcStream stream : streams) {
-            if (stream != null && StringUtils4.isEqual(stream.getVideoType(), Stream.StreamSourceInfo.VideoSourceInfo.SCREEN_CAST.type)) {
+            if (stream != null && StringUtils.isEqual(stream.getVideoType(), Stream.StreamSourceInfo.VideoSourceInfo.SCREEN_CAST.type)) {
                 return stream;
             }
         }

@@ -84,7 +84,7 @@ public final class SelfPreviewHelper {
             List<MemberNode> nodes = memberNodeManager == null ? null : memberNodeManager.getNodes(session.getSelf());
             if (nodes != null) {
                 for (MemberNode node : nodes) {
-                    if (StringUtils4.isEqual(node.getSelectedVideoType(), "camera")) {
+                    if (StringUtils.isEqual(node.getSelectedVideoType(), "camera")) {
                         memberRender.setMemberNode(node, new SubscribeOptionProvider2<>(null));
                         return;
                     }

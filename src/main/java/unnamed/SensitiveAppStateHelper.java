@@ -11,6 +11,6 @@ public final class SensitiveAppStateHelper {
 
     public static String getState(String instanceId) {
         String state = SensitiveLifecycleTracker.getSensitiveAppState();
-        return StringUtils4.isEmpty(state) ? "None" : state;
+        return StringUtils.isEmpty(state) ? "None" : state;
     }
 }

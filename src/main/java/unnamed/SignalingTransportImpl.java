@@ -42,7 +42,7 @@ public final class SignalingTransportImpl implements P2pSignalingTransport {
             }
 
         } else {
-            DDLog.d("P2pSignalingTransportLwp", StringUtils4.concat("conf ", this.session.getConfId(), ",sendSignaling ", signaling.type, ",", signaling.method));
+            DDLog.d("P2pSignalingTransportLwp", StringUtils.concat("conf ", this.session.getConfId(), ",sendSignaling ", signaling.type, ",", signaling.method));
             // Copies each P2pSignaling field into the IDL model. from and to are converted by
             // P2pSignalingConverter.
             MoziSendSignalingModel model = new MoziSendSignalingModel();
@@ -72,7 +72,7 @@ public final class SignalingTransportImpl implements P2pSignalingTransport {
             ServiceLocator.getService(MoziSignalingAppService.class).sendSignaling(model, new RequestCallback() {
                 @Override
                 public void onLoadSuccess(Object result) {
-                    DDLog.d("P2pSignalingTransportLwp", StringUtils4.concat("sendSignaling success ", signaling.type, ",", signaling.method));
+                    DDLog.d("P2pSignalingTransportLwp", StringUtils.concat("sendSignaling success ", signaling.type, ",", signaling.method));
                     Callback resultCallback = callback;
                     if (resultCallback != null) {
                         resultCallback.onSuccess();
@@ -82,7 +82,7 @@ public final class SignalingTransportImpl implements P2pSignalingTransport {
 
                 @Override
                 public void onException(String code, String msg, Throwable exp) {
-                    DDLog.c("P2pSignalingTransportLwp", StringUtils4.concat("sendSignaling failed ", signaling.type, ",", signaling.method, ",", code, ",", msg));
+                    DDLog.c("P2pSignalingTransportLwp", StringUtils.concat("sendSignaling failed ", signaling.type, ",", signaling.method, ",", code, ",", msg));
                     Callback resultCallback = callback;
                     if (resultCallback != null) {
                         resultCallback.onFailure(NumberUtils.parseIntOrDefault(code, 0), msg);
@@ -99,7 +99,7 @@ public final class SignalingTransportImpl implements P2pSignalingTransport {
      */
     public void dispatchSignaling(P2pSignaling signaling) {
         if (signaling != null) {
-            DDLog.d("P2pSignalingTransportLwp", StringUtils4.concat("conf ", this.session.getConfId(), ", onReceiveSignaling ", signaling.type, ",", signaling.method));
+            DDLog.d("P2pSignalingTransportLwp", StringUtils.concat("conf ", this.session.getConfId(), ", onReceiveSignaling ", signaling.type, ",", signaling.method));
             for (P2pSignalingTransportObserver observer : this.observers) {
                 if (observer != null) {
                     observer.onReceiveSignaling(signaling);

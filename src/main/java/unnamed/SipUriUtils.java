@@ -22,7 +22,7 @@ public final class SipUriUtils {
      */
     public static String extractSipUser(String sipUri) {
         String sipUser = null;
-        if (StringUtils4.isEmpty(sipUri)) {
+        if (StringUtils.isEmpty(sipUri)) {
             return null;
         }
         try {
@@ -46,7 +46,7 @@ public final class SipUriUtils {
      * returns null.
      */
     public static String extractUid(String sipUser) {
-        if (StringUtils4.isEmpty(sipUser)) {
+        if (StringUtils.isEmpty(sipUser)) {
             return "";
         }
 

@@ -120,7 +120,7 @@ public final class SmartConfRender implements ConfMember.StateChangeListener, IC
                 // selections of the same stream reuse the cached object.
                 if (selected == null) {
                     stream = null;
-                } else if (stream == null || !StringUtils4.isEqual(selected.getStreamId(), stream.streamId)) {
+                } else if (stream == null || !StringUtils.isEqual(selected.getStreamId(), stream.streamId)) {
                     // This reads session without a null check, so it relies on selection running
                     // only after the constructor has assigned session.
                     stream = SmartConfRender.this.session.getStream(selected.getStreamId());
@@ -444,7 +444,7 @@ public final class SmartConfRender implements ConfMember.StateChangeListener, IC
         if (!careSmartRender || (event != null && CARE_STATES.contains(event.type))) {
             updateRender();
         } else {
-            logDebug(StringUtils4.concat(
+            logDebug(StringUtils.concat(
                 "got state change but not care it, event=",
                 String.valueOf(event == null ? null : event.type),
                 ", member=",

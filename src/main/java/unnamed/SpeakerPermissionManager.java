@@ -199,12 +199,12 @@ public class SpeakerPermissionManager extends BaseComponent {
      */
     public void applySpeak() {
         if (ConfFeatureUtils.canOpenMic(session)) {
-            DDLog.d(TAG, StringUtils4.concat(new String[]{"applySpeak by self"}));
+            DDLog.d(TAG, StringUtils.concat(new String[]{"applySpeak by self"}));
             openMic();
             return;
         }
         //不是本人申请
-        DDLog.d(TAG, StringUtils4.concat(new String[]{"applySpeak status:", status != null ? status.phase + "-" + status.state : "null"}));
+        DDLog.d(TAG, StringUtils.concat(new String[]{"applySpeak status:", status != null ? status.phase + "-" + status.state : "null"}));
         // While a request is pending, the button offers to cancel it instead of applying again.
         if (status != null && status.isPending()) {
             //如果申请中，展示取消申请

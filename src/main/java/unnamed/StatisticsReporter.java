@@ -21,7 +21,7 @@ public final class StatisticsReporter {
         if (StringCheckUtils.isEmpty(module) || StringCheckUtils.isEmpty(monitorPoint)) {
             return;
         }
-        final String key = StringUtils4.concat(module, "_", monitorPoint);
+        final String key = StringUtils.concat(module, "_", monitorPoint);
         // 每个监控点只注册一次
         if (!registeredKeys.containsKey(key)) {
             DimensionSet dimensionSet = DimensionSet.create();

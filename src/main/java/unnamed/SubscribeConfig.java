@@ -28,11 +28,11 @@ public final class SubscribeConfig {
 
             // A missing or unmatched segment, including running out of segments, falls back to an
             // arbitrary child.
-            profile = StringUtils4.isEmpty(keyPath.current()) ? null : t.children.get(keyPath.current());
+            profile = StringUtils.isEmpty(keyPath.current()) ? null : t.children.get(keyPath.current());
             if (null == profile) {
                 // try any, the first key
                 String firstKey = KeyPath.firstOf(t.children.keySet());
-                if (!StringUtils4.isEmpty(firstKey)) {
+                if (!StringUtils.isEmpty(firstKey)) {
                     profile = t.children.get(firstKey);
                 }
             }

@@ -27,7 +27,7 @@ public final class SubscribeTemplate extends StreamProfile {
         // levels pass false and keep every key.
         boolean fixErrorConfig = allowFix && OwtClientConfig.get().getProperty(OwtClientConfig.GrayKey.FIX_SUBSCRIBE_TEMPLATE);
         for (String key : json.keySet()) {
-            if (fixErrorConfig && !StringUtils4.isEqual(key, KeyPath.CAMERA) && !StringUtils4.isEqual(key, KeyPath.SCREENCAST)) {
+            if (fixErrorConfig && !StringUtils.isEqual(key, KeyPath.CAMERA) && !StringUtils.isEqual(key, KeyPath.SCREENCAST)) {
                 continue;
             }
 

@@ -639,7 +639,7 @@ object TeleConfMoziHelper {
                         "conf",
                         "edu_user_camera_resolution", ""
                     )
-                    if (!StringUtils4.isBlank(eduCameraResolution)) {
+                    if (!StringUtils.isBlank(eduCameraResolution)) {
                         val uid = NumberParser.parseLong(UserEngineInterface.getInstance().getCurrentUid(), 0L)
                         var isEduUser = false
                         if (uid > 0) {

@@ -131,7 +131,7 @@ public final class TeleProjectionConfIncomingPresenter extends IncomingAcceptHan
             @Override
             public void onFail(ErrorInfo2 errorInfo2) {
                 DDLog.b(TeleProjectionConfIncomingPresenter.class.getSimpleName(),
-                    StringUtils4.concat("join pro conf onFail: ",
+                    StringUtils.concat("join pro conf onFail: ",
                         ErrorInfo2.describe(errorInfo2)));
             }
         });

@@ -25,6 +25,6 @@ public final class UidMatchFilter implements Filter {
     if (TextUtils.isEmpty(uid)) {
       return false;
     }
-    return StringUtils4.isEqual(uid, member.getUid());
+    return StringUtils.isEqual(uid, member.getUid());
   }
 }

@@ -24,7 +24,7 @@ import unnamed.LargeConfHeartBeat;
 import unnamed.LocalExtension;
 import unnamed.SessionGrayFlags;
 import unnamed.StatusInfo;
-import unnamed.StringUtils4;
+import unnamed.StringUtils;
 
 /**
  * 会议成员
@@ -363,10 +363,10 @@ public class ConfMember implements Serializable {
             boolean sameStatus = (local == null && server == null) ||
                     (local != null &&
                             server != null &&
-                            StringUtils4.isEqual(local.label, server.label) &&
+                            StringUtils.isEqual(local.label, server.label) &&
                             local.phase == server.phase &&
                             local.state == server.state &&
-                            StringUtils4.isEqual(local.message, server.message));
+                            StringUtils.isEqual(local.message, server.message));
             if (!sameStatus) {
                 mUserPermissionInfos.put(k.getKey(), server);
                 for (PermissionChangeListener t : mPermissionChangeListeners) {
@@ -920,7 +920,7 @@ public class ConfMember implements Serializable {
             return true;
         }
         if (o instanceof ConfMember) {
-            return StringUtils4.isEqual(((ConfMember) o).getUid(), getUid());
+            return StringUtils.isEqual(((ConfMember) o).getUid(), getUid());
         }
 
         return false;

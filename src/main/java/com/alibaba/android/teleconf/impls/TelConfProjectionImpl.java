@@ -65,7 +65,7 @@ import unnamed.ProjectionStatusCenter;
 import unnamed.ResIds;
 import unnamed.SessionGrayFlags;
 import unnamed.StringUtils3;
-import unnamed.StringUtils4;
+import unnamed.StringUtils;
 import unnamed.TaskScheduler;
 import unnamed.TeleCallManager;
 import unnamed.TeleConfMoziHelper;
@@ -364,7 +364,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                     }
 
                     public void onFail(ErrorInfo2 error) {
-                        DDLog.debug(TAG, StringUtils4.concat(new String[]{"getJoinConfInfo onFail: ", ErrorInfo2.describe(error)}));
+                        DDLog.debug(TAG, StringUtils.concat(new String[]{"getJoinConfInfo onFail: ", ErrorInfo2.describe(error)}));
                         if (listener != null) {
                             listener.onFinish(-1);
                         }

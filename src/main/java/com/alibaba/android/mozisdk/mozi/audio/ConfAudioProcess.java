@@ -20,7 +20,7 @@ import unnamed.AudioDeviceChangeListener;
 import unnamed.AudioDeviceManager;
 import unnamed.AudioSessionHelper;
 import unnamed.AudioVolumeHelper;
-import unnamed.StringUtils4;
+import unnamed.StringUtils;
 import unnamed.ThreadUtils2;
 
 /**
@@ -67,7 +67,7 @@ public final class ConfAudioProcess {
                                                                                        // all three hold: a wired headset, brand "Meizu" and
                                                                                        // device "PRO7S". That case forces mode 0. Every
                                                                                        // other device gets its own reported mode.
-                                                                                       if (audioDevice.getAudioType() != AudioType.WiredHeadset || !StringUtils4.isEqual("Meizu", Build.BRAND) || !StringUtils4.isEqual("PRO7S", Build.DEVICE)) {
+                                                                                       if (audioDevice.getAudioType() != AudioType.WiredHeadset || !StringUtils.isEqual("Meizu", Build.BRAND) || !StringUtils.isEqual("PRO7S", Build.DEVICE)) {
                                                                                            notContainerMeizuPro7s = false;
                                                                                        }
                                                                                        if (notContainerMeizuPro7s) {

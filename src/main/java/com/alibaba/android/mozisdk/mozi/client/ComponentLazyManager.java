@@ -13,7 +13,7 @@ import java.util.Map;
 import unnamed.BaseSubscriber;
 import unnamed.ComponentManager;
 import unnamed.Logger2;
-import unnamed.StringUtils4;
+import unnamed.StringUtils;
 import unnamed.ThreadUtils2;
 
 /**
@@ -237,7 +237,7 @@ public final class ComponentLazyManager extends ComponentManager implements Comp
                 }
             }
         }
-        DDLog.info("ComponentLazyManager", StringUtils4.concat("total lazyLoad component is : ", String.valueOf(size), " loadedSuccessNum is ", String.valueOf(loadedSuccessNum), " loadedFailedServiceNum is : ", String.valueOf(loadedFailedServiceNum), " loadedFailedComponent class is : ", loadedFailedServiceName.toString(), " notLoadedComponentNum is ", String.valueOf(notLoadedComponentNum), " notLoadedServiceName is : ", notLoadedServiceName.toString()));
+        DDLog.info("ComponentLazyManager", StringUtils.concat("total lazyLoad component is : ", String.valueOf(size), " loadedSuccessNum is ", String.valueOf(loadedSuccessNum), " loadedFailedServiceNum is : ", String.valueOf(loadedFailedServiceNum), " loadedFailedComponent class is : ", loadedFailedServiceName.toString(), " notLoadedComponentNum is ", String.valueOf(notLoadedComponentNum), " notLoadedServiceName is : ", notLoadedServiceName.toString()));
     }
 
     public final void postDestroy() {

@@ -30,7 +30,7 @@ import unnamed.BaseSubscriber;
 import unnamed.CollectionUtils4;
 import unnamed.IdUtils;
 import unnamed.NumberUtils;
-import unnamed.StringUtils4;
+import unnamed.StringUtils;
 import unnamed.ThreadUtils2;
 
 /**
@@ -82,7 +82,7 @@ public class MoziVoiceActiveDetector extends BaseSubscriber implements VideoFram
         super.attachClient(iClient);
         vadDetectEnabled = iClient != null && iClient.getSwitchProvider() != null
                 && iClient.getSwitchProvider().getProperty(ClientSwitchKey.OPT_VAD_DETECT);
-        DDLog.d("MoziVoiceActiveDetector", StringUtils4.concat("mOptVadDetect", String.valueOf(vadDetectEnabled)));
+        DDLog.d("MoziVoiceActiveDetector", StringUtils.concat("mOptVadDetect", String.valueOf(vadDetectEnabled)));
         speakerDetector = (MoziSpeakerDetector) iClient.getComponentManager().getComponent(MoziSpeakerDetector.class);
         // 1500 ms is the default passed for a missing or unparsable value.
         heartbeatTimeoutMs = NumberUtils.parseInt(getConfig().getPropertyString(OwtSessionConfig.GrayKey.VOICE_ACTIVE_HEART_BEAT_TIMEOUT), 1500);
@@ -247,7 +247,7 @@ public class MoziVoiceActiveDetector extends BaseSubscriber implements VideoFram
         // Listeners hear only real changes of id or source; state is updated even when the posted
         // notice is dropped after onDestroy.
         if (!ObjectsCompat.equals(lastStream, streamId) || !ObjectsCompat.equals(lastSrc, src)) {
-            DDLog.d("MoziVoiceActiveDetector", StringUtils4.concat("MoziVoiceActiveDetector", ", onActiveStreamIdChange, before: ", lastStream, "=", lastSrc, ", now: ", streamId, "=", src));
+            DDLog.d("MoziVoiceActiveDetector", StringUtils.concat("MoziVoiceActiveDetector", ", onActiveStreamIdChange, before: ", lastStream, "=", lastSrc, ", now: ", streamId, "=", src));
             ThreadUtils2.post(new Runnable() {
                 @Override
                 public void run() {

@@ -19,7 +19,7 @@ import unnamed.FileUploader
 import unnamed.ImageIdGenerator
 import unnamed.RpcServiceFactory
 import unnamed.SnapshotUploader
-import unnamed.StringUtils4
+import unnamed.StringUtils
 import unnamed.SuccessRateStats
 import unnamed.UploadResult2
 
@@ -93,7 +93,7 @@ class SnapshotTask(
                     options.type = 5
                     options.quality = 100
                     // Any encodeFormat other than "png" selects JPEG.
-                    options.format = if (StringUtils4.isEqual("png", params.encodeFormat)) {
+                    options.format = if (StringUtils.isEqual("png", params.encodeFormat)) {
                         Bitmap.CompressFormat.PNG
                     } else {
                         Bitmap.CompressFormat.JPEG

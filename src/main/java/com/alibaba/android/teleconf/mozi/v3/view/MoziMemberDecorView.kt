@@ -47,7 +47,7 @@ import unnamed.WatermarkHelper
 import unnamed.ResourceUtils
 import unnamed.MemberNode
 import unnamed.ErrorInfo2
-import unnamed.StringUtils4
+import unnamed.StringUtils
 import unnamed.ConfEndReason
 import unnamed.ConfMemberCallbacks
 import unnamed.DisplayUpdateParam
@@ -499,7 +499,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
                 override fun onFail(err: ErrorInfo2?) {
                     DDLog.error(
                         "[mozi] MoziMemberDecorView",
-                        StringUtils4.concat("getProfile failed: ", err?.toString())
+                        StringUtils.concat("getProfile failed: ", err?.toString())
                     )
                 }
             })
@@ -532,7 +532,7 @@ open class MoziMemberDecorView @JvmOverloads constructor(
         get() {
             // No node is treated as a screen-cast node.
             val node = memberNode ?: return true
-            return StringUtils4.isEqual(node.selectedVideoType, "screen-cast")
+            return StringUtils.isEqual(node.selectedVideoType, "screen-cast")
         }
 
     /**

@@ -59,7 +59,7 @@ import unnamed.ResourceIds8;
 import unnamed.ResourceUtils;
 import unnamed.SessionGrayFlags;
 import unnamed.StatusInfo;
-import unnamed.StringUtils4;
+import unnamed.StringUtils;
 import unnamed.TranslatorUtils;
 import unnamed.UserInfoLoader;
 
@@ -328,7 +328,7 @@ public class MoziMemberListItemView extends FrameLayout implements View.OnClickL
 
             @Override
             public final void onFail(ErrorInfo2 errorInfo) {
-                DDLog.logError("MoziMemberListItemView", StringUtils4.concat(new String[]{"updateUi getProfile failed: ", ErrorInfo2.describe(errorInfo)}));
+                DDLog.logError("MoziMemberListItemView", StringUtils.concat(new String[]{"updateUi getProfile failed: ", ErrorInfo2.describe(errorInfo)}));
             }
         });
 
@@ -485,7 +485,7 @@ public class MoziMemberListItemView extends FrameLayout implements View.OnClickL
             avatarView.showAvatar(mcsUserInfo.getNick(), "@lALPDgQ9zdv_92BYWA");
             // The room-name fallback is skipped for the self row, because that row gets the me
             // label below.
-            if(!member.isSelf() && StringUtils4.isEmpty(name)){
+            if(!member.isSelf() && StringUtils.isEmpty(name)){
                 name = getContext().getString(ResourceIds3.StringIds.dt_conf_mcu_meeting_place);
             }
         } else {
@@ -501,7 +501,7 @@ public class MoziMemberListItemView extends FrameLayout implements View.OnClickL
         // brackets. Otherwise the me label replaces the name entirely.
         if (member.isSelf()) {
             if (nickChangeEnabled) {
-                name = StringUtils4.concat(name,"(", getResources().getString(ResourceIds3.StringIds.conf_txt_me_flag), ")");
+                name = StringUtils.concat(name,"(", getResources().getString(ResourceIds3.StringIds.conf_txt_me_flag), ")");
             } else {
                 name = getResources().getString(ResourceIds3.StringIds.conf_txt_me_flag);
             }
@@ -514,7 +514,7 @@ public class MoziMemberListItemView extends FrameLayout implements View.OnClickL
             boolean localChangeNickname = !TextUtils.isEmpty(originName) && !TextUtils.equals(name, originName);
 
             if (localChangeNickname) {
-                name = StringUtils4.concat(name,"(", originName, ")");
+                name = StringUtils.concat(name,"(", originName, ")");
             }
         }
 

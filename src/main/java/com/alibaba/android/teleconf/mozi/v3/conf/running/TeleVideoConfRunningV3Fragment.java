@@ -122,7 +122,7 @@ import unnamed.SharedPrefsHelper;
 import unnamed.SnapshotCountdownController;
 import unnamed.SpeakerModeVadSetting;
 import unnamed.SpeakingTipsFactory;
-import unnamed.StringUtils4;
+import unnamed.StringUtils;
 import unnamed.TeleConfRunningPresenterV3;
 import unnamed.TitleConfPanel;
 
@@ -477,7 +477,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 		ConfMember member = session.getMember(new ActingNodeFilter() {
 		    @Override
 		    public boolean filter(MemberNode node) {
-			return super.filter(node) && StringUtils4.isEqual(node.getSelectedVideoType(), "screen-cast");
+			return super.filter(node) && StringUtils.isEqual(node.getSelectedVideoType(), "screen-cast");
 		    }
 		});
 		if (member == null) {
@@ -721,7 +721,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	    // The scale hint appears only when entering full screen on a remote member's screen cast.
 	    if (!show && focusManager != null && focusManager.getFocusNode() != null
 		    && focusManager.getFocusNode().member != null && !focusManager.getFocusNode().member.isSelf()
-		    && StringUtils4.isEqual(focusManager.getFocusNode().getSelectedVideoType(), "screen-cast")) {
+		    && StringUtils.isEqual(focusManager.getFocusNode().getSelectedVideoType(), "screen-cast")) {
 		NotifyManager.getInstance().commonNotify(ResourceIds3.StringIds.dt_conf_scale_tips);
 	    }
 	}
@@ -882,7 +882,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	}
 	// The tag is set before the commit, so a second call made before the transaction runs is also
 	// skipped.
-	if (StringUtils4.isEqual(currentContentTag, "pager")) {
+	if (StringUtils.isEqual(currentContentTag, "pager")) {
 	    DDLog.d(LTAG, "showPagerGridFragment duplicated");
 	    return;
 	}
@@ -1070,7 +1070,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
     public void onDisplayModeChange(DisplayModeManager.DisplayMode mode) {
 	if (oneToOneMode) {
 	    Logger.log("mozi_conf", LTAG,
-		    StringUtils4.concat(new String[]{"onDisplayModeChange: ", mode != null ? mode.name() : "null"}));
+		    StringUtils.concat(new String[]{"onDisplayModeChange: ", mode != null ? mode.name() : "null"}));
 	} else {
 	    // Repeated modes are filtered only outside one-to-one mode. In one-to-one mode every
 	    // callback re-runs the content switch, and readers take the mode from DisplayModeManager
@@ -1082,7 +1082,7 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 		return;
 	    }
 	    Logger.log("mozi_conf", LTAG,
-		    StringUtils4.concat(new String[]{"onDisplayModeChange: ", mode != null ? mode.name() : "null"}));
+		    StringUtils.concat(new String[]{"onDisplayModeChange: ", mode != null ? mode.name() : "null"}));
 	    this.displayMode = mode;
 	}
 	refreshScreenShareFocus();

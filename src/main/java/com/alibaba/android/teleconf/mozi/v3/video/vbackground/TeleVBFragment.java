@@ -73,7 +73,6 @@ import unnamed.PreferenceHelper;
 import unnamed.R;
 import unnamed.ResourceUtils;
 import unnamed.SessionGrayFlags;
-import unnamed.StringUtils4;
 import unnamed.SubscribeOptionProvider2;
 import unnamed.UserVBCard;
 import unnamed.VirtualBgCard;
@@ -616,7 +615,7 @@ public class TeleVBFragment extends DingtalkBaseFragment implements View.OnClick
 
     @Override
     public void onInitFinish(boolean success, String error) {
-        DDLog.debug(TAG, StringUtils4.concat("TeleVBFragment onInitFinish:", String.valueOf(success), " ", error));
+        DDLog.debug(TAG, unnamed.StringUtils.concat("TeleVBFragment onInitFinish:", String.valueOf(success), " ", error));
         this.initFinished = true;
         this.fullLoadingView.setVisibility(View.GONE);
         if (!success) {

@@ -57,7 +57,6 @@ import unnamed.ResourceIds3;
 import unnamed.ResourceUtils;
 import unnamed.VirtualBgPrefs;
 import unnamed.SessionGrayFlags;
-import unnamed.StringUtils4;
 import unnamed.VirtualBgCard;
 import unnamed.UserVBCard;
 import unnamed.PictureVBCard;
@@ -539,7 +538,7 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
     }
 
     public void onInitFinish(boolean success, String reason) {
-        DDLog.d(TAG, StringUtils4.concat("TeleVBFragment onInitFinish:", String.valueOf(success), " ", reason));
+        DDLog.d(TAG, unnamed.StringUtils.concat("TeleVBFragment onInitFinish:", String.valueOf(success), " ", reason));
         // The adapter is refreshed only on the first init callback. Later callbacks skip the
         // redraw.
         if (!this.adapter.initFinished) {
