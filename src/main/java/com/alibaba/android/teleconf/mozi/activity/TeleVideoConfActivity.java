@@ -1503,7 +1503,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
         // hashCode, from the system button-window map and nulls its mActivity. Any failure is only
         // logged.
         if (currentSession) {
-            if (HwDeviceChecker.isHuawei() && Build.VERSION.SDK_INT == 26) {
+            if (HwDeviceChecker.isHuawei() && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 try {
                     Class<?> clazz = Class.forName("android.app.HwChangeButtonWindowCtrl");
                     final int weakRefHashCode = hashCode();
