@@ -360,7 +360,7 @@ public class MoziMemberListItemView extends FrameLayout implements View.OnClickL
                 if (member.isMicOpen() && member.isSpeaking()) {
                     // Mic on and speaking: the animation replaces the icon when available.
                     // Otherwise a green icon without a slash is shown.
-                    if (useLottie && micStatusView.lottieView != null && Build.VERSION.SDK_INT >= 16) {
+                    if (useLottie && micStatusView.lottieView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         micStatusView.lottieView.setVisibility(View.VISIBLE);
                         micStatusView.slashIconView.setVisibility(View.GONE);
                         if (!micStatusView.lottieView.isAnimating()) {
