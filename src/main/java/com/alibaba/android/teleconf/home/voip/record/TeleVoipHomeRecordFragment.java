@@ -289,10 +289,10 @@ public class TeleVoipHomeRecordFragment extends DingtalkBaseFragment implements 
         if (fragment.keepLiveTipsView != null) {
             // Tracking fires only on an actual visibility change, so repeated calls do not count
             // twice.
-            if (visible && fragment.keepLiveTipsView.getVisibility() != 0) {
+            if (visible && fragment.keepLiveTipsView.getVisibility() != View.VISIBLE) {
                 SpmTracker.getInstance().ctrlClicked("missed_call_keep_live_expose");
                 fragment.keepLiveTipsView.setVisibility(View.VISIBLE);
-            } else if (!visible && fragment.keepLiveTipsView.getVisibility() == 0) {
+            } else if (!visible && fragment.keepLiveTipsView.getVisibility() == View.VISIBLE) {
                 SpmTracker.getInstance().ctrlClicked("missed_call_keep_live_hide");
                 fragment.keepLiveTipsView.setVisibility(View.GONE);
             }
