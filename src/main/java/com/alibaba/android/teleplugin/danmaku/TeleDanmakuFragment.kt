@@ -633,8 +633,8 @@ class TeleDanmakuFragment : DingtalkBaseFragment(), View.OnClickListener,
         override fun onIntentRewrite(intent: Intent): Intent {
             // Clears one flag bit from the incoming intent, then adds another set of flags, before
             // the chat page is launched.
-            intent.flags = intent.flags and 67108864.inv()
-            intent.addFlags(805306368)
+            intent.flags = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP.inv()
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             return intent
         }
     }
