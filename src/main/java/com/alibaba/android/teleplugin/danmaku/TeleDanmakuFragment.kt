@@ -433,7 +433,7 @@ class TeleDanmakuFragment : DingtalkBaseFragment(), View.OnClickListener,
                     )
                 }
 
-                override fun onProgress(o: Any?, p1: Int) {}
+                override fun onProgress(o: Any?, progress: Int) {}
             }, conversationId)
     }
 
