@@ -293,7 +293,7 @@ class TeleDanmakuFragment : DingtalkBaseFragment(), View.OnClickListener,
                         )
                     }
 
-                    override fun onProgress(o: Any?, i: Int) {}
+                    override fun onProgress(o: Any?, progress: Int) {}
                 }, listModel.conversationId)
         }
     }
