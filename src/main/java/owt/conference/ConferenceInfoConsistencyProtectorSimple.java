@@ -551,8 +551,8 @@ public final class ConferenceInfoConsistencyProtectorSimple implements IConferen
                 "ver"));
     }
 
-    public static <T> InfoVersion createInfoVersion(ConferenceInfoConsistencyProtectorSimple self, Function<T,String> f1, Function<T,Long> f2, T info) {
-        return self.new InfoVersion(f1.apply(info), f2.apply(info));
+    public static <T> InfoVersion createInfoVersion(ConferenceInfoConsistencyProtectorSimple self, Function<T,String> idOf, Function<T,Long> versionOf, T info) {
+        return self.new InfoVersion(idOf.apply(info), versionOf.apply(info));
     }
 
     private static JSONObject buildIdsJson(List<String> streamIds) throws JSONException {
