@@ -72,7 +72,7 @@ public final class ConfAudioProcess {
                                                                                        }
                                                                                        if (notContainerMeizuPro7s) {
                                                                                            DDLog.d("ConfAudioProcess", "switch to audio mode2 0");
-                                                                                           AudioVolumeHelper.setAudioMode(audioManager, 0);
+                                                                                           AudioVolumeHelper.setAudioMode(audioManager, AudioManager.MODE_NORMAL);
                                                                                            return;
                                                                                        }
                                                                                        DDLog.d("ConfAudioProcess", "switch to audio mode2 " + audioDevice.getAudioMode());
@@ -214,17 +214,17 @@ public final class ConfAudioProcess {
         public final void onReceive(Context context, Intent intent) {
             boolean streamVolumeIsMaxVol;
             // A missing stream-type extra defaults to -1, so it never matches stream 0.
-            if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION") && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == 0) {
+            if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION") && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == AudioManager.STREAM_VOICE_CALL) {
                 // With the gray flag on, the volume comes from the broadcast extra and the maximum
                 // is cached. This avoids an AudioManager query on every broadcast. Only a missing
                 // extra (-1) falls back to getStreamVolume.
                 if (ConfAudioProcess.this.fixStreamVolumeAnr) {
                     int streamVolumeCur = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", -1);
                     if (streamVolumeCur == -1) {
-                        streamVolumeCur = ConfAudioProcess.this.audioManager.getStreamVolume(0);
+                        streamVolumeCur = ConfAudioProcess.this.audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
                     }
                     if (ConfAudioProcess.this.maxStreamVolume == 0) {
-                        ConfAudioProcess.this.maxStreamVolume = ConfAudioProcess.this.audioManager.getStreamMaxVolume(0);
+                        ConfAudioProcess.this.maxStreamVolume = ConfAudioProcess.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
                     }
                     if (ConfAudioProcess.this.maxStreamVolume == streamVolumeCur) {
                         streamVolumeIsMaxVol = true;
@@ -232,7 +232,7 @@ public final class ConfAudioProcess {
                         streamVolumeIsMaxVol = false;
                     }
                 } else {
-                    streamVolumeIsMaxVol = ConfAudioProcess.this.audioManager.getStreamVolume(0) == ConfAudioProcess.this.audioManager.getStreamMaxVolume(0);
+                    streamVolumeIsMaxVol = ConfAudioProcess.this.audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL) == ConfAudioProcess.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
                 }
                 if (streamVolumeIsMaxVol != this.atMaxVolume) {
                     this.atMaxVolume = streamVolumeIsMaxVol;
