@@ -557,7 +557,7 @@ public final class ProjectionEngine {
         logMessage(LOG_TAG, "start screen on");
         try {
             this.powerManager = (PowerManager) AppContextHolder.getInstance().getContext().getSystemService("power");
-            this.wakeLock = this.powerManager.newWakeLock(536870922, LOG_TAG);
+            this.wakeLock = this.powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, LOG_TAG);
             if (!this.wakeLock.isHeld()) {
                 this.wakeLock.acquire();
             }
