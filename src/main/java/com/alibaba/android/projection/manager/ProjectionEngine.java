@@ -393,7 +393,7 @@ public final class ProjectionEngine {
             @Override
             public void run() {
                 if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
-                    String str;
+                    String soSizeText;
                     SoInfo pwpClientSoInfo = DynamicSoManager.getInstance().getSoInfo("pwp_client");
                     SoInfo yuvSoInfo = DynamicSoManager.getInstance().getSoInfo("yuvlibrary");
                     long soSize = (pwpClientSoInfo != null ? pwpClientSoInfo.size : 0L) + (yuvSoInfo != null ? yuvSoInfo.size : 0L);
@@ -402,13 +402,13 @@ public final class ProjectionEngine {
                         strArr[0] = " ";
                         strArr[1] = String.valueOf(Math.round((1.0f * ((float) soSize)) / 1048576.0f * 10.0f) / 10.0f);
                         strArr[2] = "M ";
-                        str = StringUtils3.concat(strArr);
+                        soSizeText = StringUtils3.concat(strArr);
                     } else {
-                        str = "";
+                        soSizeText = "";
                     }
-                    String string = AppContextHolder.getInstance().getContext().getString(R.string.and_focus_so_loading_warning, new Object[]{str});
+                    String message = AppContextHolder.getInstance().getContext().getString(R.string.and_focus_so_loading_warning, new Object[]{soSizeText});
                     final DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(ProjectionEngine.this.activity);
-                    builder.setMessage(string);
+                    builder.setMessage(message);
                     builder.setPositiveButton(AppContextHolder.getInstance().getContext().getString(R.string.dt_common_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
@@ -485,7 +485,7 @@ public final class ProjectionEngine {
         this.initialized = true;
     }
 
-    public final void stopProjection(String str) {
+    public final void stopProjection(String reason) {
         logMessage(LOG_TAG, "stopProjection");
         // Online is checked first, then connected p2p, then local capture. Only the first matching
         // engine is stopped.
@@ -494,19 +494,19 @@ public final class ProjectionEngine {
         } else if (this.p2pEnabled && this.p2pConnected) {
             stopP2pProjection();
         } else if (this.pwpClient != null) {
-            stopCapture(str);
+            stopCapture(reason);
         }
     }
 
-    private void stopCapture(String str) {
+    private void stopCapture(String reason) {
         try {
             // 0 means the native client stopped capture. Any other value is logged with the
             // reason, and no further action is taken.
             int stopScreenCapture = this.pwpClient.stopScreenCapture();
             if (stopScreenCapture == 0) {
-                logMessage(LOG_TAG, StringUtils3.concat(new String[]{"stopProjectorSuccess reson=", str}));
+                logMessage(LOG_TAG, StringUtils3.concat(new String[]{"stopProjectorSuccess reson=", reason}));
             } else {
-                logMessage(LOG_TAG, StringUtils3.concat(new String[]{"stopProjectorFailed: errorCode=", String.valueOf(stopScreenCapture), ",reson=", str}));
+                logMessage(LOG_TAG, StringUtils3.concat(new String[]{"stopProjectorFailed: errorCode=", String.valueOf(stopScreenCapture), ",reson=", reason}));
             }
         } catch (Exception e) {
             logWithTag("stopProjection", "exception:" + StringUtils3.getStackTrace(e));
@@ -539,9 +539,9 @@ public final class ProjectionEngine {
             this.recentCodes.clear();
         }
         for (int i = 0; i < split.length; i++) {
-            String str = split[i];
-            if (!TextUtils.isEmpty(str)) {
-                RecentCode recentCode = new RecentCode(str);
+            String code = split[i];
+            if (!TextUtils.isEmpty(code)) {
+                RecentCode recentCode = new RecentCode(code);
                 this.recentCodes.add(recentCode);
             }
         }
@@ -570,35 +570,35 @@ public final class ProjectionEngine {
         return (DeviceInfoModel) sendSocketRequest(focusDeviceObject, new SocketRequest(5, null), true);
     }
 
-    private Object sendSocketRequest(FocusDeviceObject focusDeviceObject, SocketRequest socketRequest, boolean z) {
+    private Object sendSocketRequest(FocusDeviceObject focusDeviceObject, SocketRequest socketRequest, boolean deviceInfoQuery) {
         // Returns null unless there is a request, a device, and a cast code accepted by
         // isCodeUsable. Every network or codec failure below also ends in null, so callers only
         // ever see a payload or null.
         if (socketRequest != null && focusDeviceObject != null && isCodeUsable(focusDeviceObject.deviceCastCode)) {
-            String str = focusDeviceObject.devIp;
-            if (TextUtils.isEmpty(str)) {
+            String deviceIp = focusDeviceObject.devIp;
+            if (TextUtils.isEmpty(deviceIp)) {
                 try {
                     // Without a known IP, the address is derived from the cast code. A
                     // NumberFormatException is only logged, which leaves the IP empty and the
                     // request refused below.
-                    str = IpResolver.decode(focusDeviceObject.deviceCastCode);
+                    deviceIp = IpResolver.decode(focusDeviceObject.deviceCastCode);
                 } catch (NumberFormatException e) {
                     logMessage(LOG_TAG, StringUtils3.concat(new String[]{"request exception ", e.getMessage()}));
                 }
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(deviceIp)) {
                 Logger.trace(MODULE, LOG_TAG, "12345request ip empth");
                 return null;
             }
             // Caches the resolved IP on the device, so later steps such as requestProjectionEx can
             // use it directly.
-            focusDeviceObject.devIp = str;
+            focusDeviceObject.devIp = deviceIp;
             try {
                 Socket socket = new Socket();
-                // The device-info query (z true) uses 2 s for both connect and read, so a missing
+                // The device-info query uses 2 s for both connect and read, so a missing
                 // projector fails fast. Other requests allow 10 s for each.
-                socket.connect(new InetSocketAddress(str, 12345), z ? 2000 : 10000);
-                socket.setSoTimeout(!z ? 10000 : 2000);
+                socket.connect(new InetSocketAddress(deviceIp, 12345), deviceInfoQuery ? 2000 : 10000);
+                socket.setSoTimeout(!deviceInfoQuery ? 10000 : 2000);
                 try {
                     SocketCodec.write(socketRequest, socket.getOutputStream());
                     Logger.trace(MODULE, LOG_TAG, "12345request write");
@@ -721,10 +721,10 @@ public final class ProjectionEngine {
     }
 
     // 验证投屏码
-    private void verifyCode(String str) {
+    private void verifyCode(String castCode) {
         logMessage(LOG_TAG, "tryVerfCode ");
         final VerfCodeHelper verfCodeHelper = new VerfCodeHelper(this.activity);
-        verfCodeHelper.check(str, new ApiEventListener() {
+        verfCodeHelper.check(castCode, new ApiEventListener() {
             @Override
             public void onDataReceived(Object o) {
                 DevShareInfo devShareInfo = (DevShareInfo) o;
@@ -960,8 +960,8 @@ public final class ProjectionEngine {
         }
     }
 
-    static boolean isFiveDigitCode(String str) {
-        return !TextUtils.isEmpty(str) && str.length() == 5;
+    static boolean isFiveDigitCode(String code) {
+        return !TextUtils.isEmpty(code) && code.length() == 5;
     }
 
     private void stopP2pProjection() {
@@ -970,28 +970,28 @@ public final class ProjectionEngine {
         }
     }
 
-    private void startP2pProjection(final long j) {
+    private void startP2pProjection(final long deviceUid) {
         if (this.p2pProjection == null) {
             this.p2pProjection = TeleP2pProjectionInterface.getInstance();
             this.p2pProjection.setStatusListener(this.p2pStatusListener);
         }
-        logWithTag(LOG_TAG, StringUtils3.concat(new String[]{"[startP2pProjection]", String.valueOf(j)}));
-        this.p2pProjection.startProjection(this.activity, String.valueOf(j));
+        logWithTag(LOG_TAG, StringUtils3.concat(new String[]{"[startP2pProjection]", String.valueOf(deviceUid)}));
+        this.p2pProjection.startProjection(this.activity, String.valueOf(deviceUid));
     }
 
-    final void reportLocalShareFailure(final String str) {
+    final void reportLocalShareFailure(final String errorDesc) {
         // Same Idle guard as handleLocalShareFailure, but with no retry on a corrected code. Every
         // result goes straight to handleStartFailure.
         if (FocusConstants.AppShareStatus.Idle == this.shareStatus) {
             logWithTag("onStartProjectionFailed", "failed:status is idle");
         } else {
-            uploadShareStatus(false, str, SpmTracker.bindActivity(new ApiEventListener() {
+            uploadShareStatus(false, errorDesc, SpmTracker.bindActivity(new ApiEventListener() {
                 @Override
                 public void onDataReceived(Object o) {
                     LocalShareStatusIndicationResult localShareStatusIndicationResult = (LocalShareStatusIndicationResult) o;
                     ProjectionEngine.logWithTag("onStartProjectionFailed", StringUtils3.concat(new String[]{"local share status success ", localShareStatusIndicationResult != null ? localShareStatusIndicationResult.toString() : ""}));
                     if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
-                        ProjectionEngine.handleStartFailure(ProjectionEngine.this, str, localShareStatusIndicationResult);
+                        ProjectionEngine.handleStartFailure(ProjectionEngine.this, errorDesc, localShareStatusIndicationResult);
                     }
                 }
 
@@ -999,7 +999,7 @@ public final class ProjectionEngine {
                 public void onException(String code, String reason) {
                     ProjectionEngine.logWithTag("onStartProjectionFailed", StringUtils3.concat(new String[]{"local share status fail ", code, ",", reason}));
                     if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
-                        ProjectionEngine.handleStartFailure(ProjectionEngine.this, str, null);
+                        ProjectionEngine.handleStartFailure(ProjectionEngine.this, errorDesc, null);
                     }
                 }
 
@@ -1144,13 +1144,13 @@ public final class ProjectionEngine {
     }
 
     // 处理投屏失败
-    final void handleLocalShareFailure(final String str) {
+    final void handleLocalShareFailure(final String errorDesc) {
         // An Idle status means the share was already reset. Skipping here keeps a late failure
         // from showing a second dialog or upload.
         if (FocusConstants.AppShareStatus.Idle == this.shareStatus) {
             logWithTag("onStartProjectionFailed", "failed:status is idle");
         } else {
-            uploadShareStatus(false, str, SpmTracker.bindActivity(new ApiEventListener() {
+            uploadShareStatus(false, errorDesc, SpmTracker.bindActivity(new ApiEventListener() {
                 @Override
                 public void onProgress(Object o, int i) {
                 }
@@ -1171,7 +1171,7 @@ public final class ProjectionEngine {
                             ProjectionEngine.this.startLocalProjection(ProjectionEngine.this.currentDevice);
                             return;
                         }
-                        ProjectionEngine.handleStartFailure(ProjectionEngine.this, str, localShareStatusIndicationResult);
+                        ProjectionEngine.handleStartFailure(ProjectionEngine.this, errorDesc, localShareStatusIndicationResult);
                     }
                 }
 
@@ -1179,7 +1179,7 @@ public final class ProjectionEngine {
                 public void onException(String code, String reason) {
                     ProjectionEngine.logWithTag("onStartProjectionFailed", StringUtils3.concat(new String[]{"local share status fail ", code, ",", reason}));
                     if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
-                        ProjectionEngine.handleStartFailure(ProjectionEngine.this, str, null);
+                        ProjectionEngine.handleStartFailure(ProjectionEngine.this, errorDesc, null);
                     }
                 }
             }, ApiEventListener.class, this.activity));
@@ -1187,13 +1187,13 @@ public final class ProjectionEngine {
     }
 
     // 报告开始投屏失败
-    final void reportStartFailure(final String str) {
+    final void reportStartFailure(final String errorDesc) {
         SpmTracker.getUtTracker().ctrlClicked("focus_start_click_fail");
         final Map<String, String> hashMap = new HashMap<>();
         // "1" means fluency first and "2" means clarity first.
         hashMap.put("resolution", this.adaptionStrategy == PwpClient.ADAPTION_STRETEGY.FLUENCY_FIRST ? "1" : "2");
         hashMap.put("is_succ", "0");
-        hashMap.put("result", str);
+        hashMap.put("result", errorDesc);
         hashMap.put("_field_event_id", "2101");
         hashMap.put("log_ding_version", "1.0");
         hashMap.put("device_type", "focus");
@@ -1204,7 +1204,7 @@ public final class ProjectionEngine {
         // An empty sessionId is sent as "" instead of null.
         alarmInfo.id = TextUtils.isEmpty(this.sessionId) ? "" : this.sessionId;
         alarmInfo.time = this.startTime;
-        alarmInfo.expType = str;
+        alarmInfo.expType = errorDesc;
         FocusAlarmManager.getInstance().submitAlarm(alarmInfo);
     }
 
@@ -1213,13 +1213,13 @@ public final class ProjectionEngine {
         NotificationHelper.getInstance().cancel();
     }
 
-    private void uploadShareStatus(boolean b, String errorDesc, ApiEventListener<LocalShareStatusIndicationResult> listener) {
+    private void uploadShareStatus(boolean success, String errorDesc, ApiEventListener<LocalShareStatusIndicationResult> listener) {
         try {
             LocalShareStatusIndicationModel localShareStatusIndicationModel = new LocalShareStatusIndicationModel();
             localShareStatusIndicationModel.sessionId = this.sessionId;
             // status 1 marks a failed start and 0 a successful one. shareType 2 means online and 1
             // means local, taken from ProjectionState.
-            localShareStatusIndicationModel.status = !b ? 1 : 0;
+            localShareStatusIndicationModel.status = !success ? 1 : 0;
             localShareStatusIndicationModel.localIp = AdResourceUtils.getLocalIpAddress();
             localShareStatusIndicationModel.supportEngines = new ArrayList<>();
             // Sends the same engine list as queryShareInfo in beginProjection.
@@ -1367,14 +1367,14 @@ public final class ProjectionEngine {
         if (this.shareStatus != FocusConstants.AppShareStatus.Idle) {
             FloatingInfo floatingInfo = new FloatingInfo();
             floatingInfo.type = 1;
-            String str = null;
+            String title = null;
             if (this.shareStatus == FocusConstants.AppShareStatus.Preparing) {
-                str = AppContextHolder.getInstance().getContext().getString(R.string.dt_focus_local_connecting);
+                title = AppContextHolder.getInstance().getContext().getString(R.string.dt_focus_local_connecting);
             } else if (this.shareStatus == FocusConstants.AppShareStatus.Running) {
-                str = AppContextHolder.getInstance().getContext().getString(R.string.dt_projection_projecting_title);
+                title = AppContextHolder.getInstance().getContext().getString(R.string.dt_projection_projecting_title);
             }
-            if (!TextUtils.isEmpty(str)) {
-                floatingInfo.title = str;
+            if (!TextUtils.isEmpty(title)) {
+                floatingInfo.title = title;
             }
             FloatingWindowManager.getInstance().update(floatingInfo);
             if (shouldUpdate) {
@@ -1387,10 +1387,10 @@ public final class ProjectionEngine {
         }
     }
 
-    public final void setCaptureResult(final Intent intentData, final boolean b) {
+    public final void setCaptureResult(final Intent intentData, final boolean granted) {
         logMessage(LOG_TAG, "setCaptureResult");
         // A denied capture stops whatever started, ends the share on the server and resets.
-        if (b) {
+        if (granted) {
             SpmTracker.getUtTracker().ctrlClicked("focus_start_click_success");
             // Capture follows the same order as stopProjection: online first, then connected p2p,
             // then local pwp.
@@ -1450,14 +1450,14 @@ public final class ProjectionEngine {
         logMessage(LOG_TAG, "startCapture failed : client null");
     }
 
-    private void saveRecentCode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void saveRecentCode(String code) {
+        if (TextUtils.isEmpty(code)) {
             return;
         }
         // Reloads from preferences first, so the list matches storage even if it was changed since
         // the last load.
         loadRecentCodes();
-        RecentCode recentCode = new RecentCode(str);
+        RecentCode recentCode = new RecentCode(code);
         if (this.recentCodes == null || this.recentCodes.isEmpty()) {
             if (this.recentCodes == null) {
                 this.recentCodes = new ArrayList<>();
@@ -1550,14 +1550,14 @@ public final class ProjectionEngine {
             engine.startTime = System.currentTimeMillis();
             logBuilder.setLength(0);
             engine.updateProjectionStatus(FocusConstants.AppShareStatus.Preparing);
-            long j = focusDeviceObject.deviceUid;
+            long deviceUid = focusDeviceObject.deviceUid;
             // The session id is created before createLocalShare, and the status is already
             // Preparing. Both are needed by the failure upload and by reset's log file.
             engine.sessionId = StringUtils3.concat(new String[]{"android", UUID.randomUUID().toString()});
             LocalShareCreateModel localShareCreateModel = new LocalShareCreateModel();
             localShareCreateModel.creatorId = UserEngine.getInstance().getCurrentUid();
             // A uid of 0 or less is sent as null, not as a number.
-            localShareCreateModel.deviceUid = j <= 0 ? null : Long.valueOf(j);
+            localShareCreateModel.deviceUid = deviceUid <= 0 ? null : Long.valueOf(deviceUid);
             localShareCreateModel.disconRemoteShare = 1;
             localShareCreateModel.clientSessionId = engine.sessionId;
             // quickProjection applies to this one share request only and is cleared right after it
@@ -1739,8 +1739,8 @@ public final class ProjectionEngine {
         MainThreadHandler.getHandler().post(new ProjectionStoppedTask(engine, isError));
     }
 
-    static void handleStartFailure(ProjectionEngine engine, String str, LocalShareStatusIndicationResult result) {
-        logMessage(LOG_TAG, str);
+    static void handleStartFailure(ProjectionEngine engine, String errorDesc, LocalShareStatusIndicationResult result) {
+        logMessage(LOG_TAG, errorDesc);
         // Only reasons 31, 11, 12, 21 and 22 get the detailed dialog. Every other reason, or no
         // result at all, falls to the generic dialog below. The check for reason 0 is covered by
         // the list and changes nothing.
@@ -1818,7 +1818,7 @@ public final class ProjectionEngine {
         }
         // Whichever dialog is shown, the failure is always reported and the engine reset, so the
         // next start begins from Idle.
-        engine.reportStartFailure(str);
+        engine.reportStartFailure(errorDesc);
         engine.reset();
     }
 
