@@ -346,10 +346,10 @@ public final class ProjectionEngine {
                 if (FocusConstants.isVersionUnsupported()) {
                     ProjectionEngine.logWithTag("startProjectionReq", "so load exception:版本不可用");
                     Activity activity = ProjectionEngine.this.activity;
-                    String string = AppContextHolder.getInstance().getContext().getString(R.string.dt_init_fail);
-                    if (!TextUtils.isEmpty(string) && ActivityUtils.isActivityAlive(activity)) {
+                    String message = AppContextHolder.getInstance().getContext().getString(R.string.dt_init_fail);
+                    if (!TextUtils.isEmpty(message) && ActivityUtils.isActivityAlive(activity)) {
                         DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(activity);
-                        builder.setMessage(string);
+                        builder.setMessage(message);
                         builder.setNegativeButton(R.string.dt_common_i_know, new KnowClickListener(builder));
                         MainThreadHandler.getHandler().postDelayed(new ShowDialogTask(activity, builder), 1000L);
                     }
