@@ -9,6 +9,7 @@ import ali.mmpc.pwp.PwpClientCallback;
 import ali.mmpc.util.AdResourceUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -457,8 +458,8 @@ public final class ProjectionEngine {
         this.audioSwitchEnabled = GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "sdevice", "enable_audio_projection_switch_android", true);
         this.p2pEnabled = GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), "sdevice", "enable_p2p_projection_v2_android", false);
         this.codecType = ProjectionConfig.getInstance().codecType;
-        this.mediaProjectionManager = (MediaProjectionManager) AppContextHolder.getInstance().getContext().getSystemService("media_projection");
-        this.display = ((WindowManager) AppContextHolder.getInstance().getContext().getSystemService("window")).getDefaultDisplay();
+        this.mediaProjectionManager = (MediaProjectionManager) AppContextHolder.getInstance().getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        this.display = ((WindowManager) AppContextHolder.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         this.pwpClient = PwpClient.getInstance();
         this.pwpClient.setJavaLogcallback(new LogCallback() {
             @Override
@@ -556,7 +557,7 @@ public final class ProjectionEngine {
         }
         logMessage(LOG_TAG, "start screen on");
         try {
-            this.powerManager = (PowerManager) AppContextHolder.getInstance().getContext().getSystemService("power");
+            this.powerManager = (PowerManager) AppContextHolder.getInstance().getContext().getSystemService(Context.POWER_SERVICE);
             this.wakeLock = this.powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, LOG_TAG);
             if (!this.wakeLock.isHeld()) {
                 this.wakeLock.acquire();
@@ -666,7 +667,7 @@ public final class ProjectionEngine {
             // remoteIp is decoded from the code, so any decode exception leaves this method
             // through rethrowUnchecked.
             calcShareUidParam.remoteIp = IpResolver.decode(focusDeviceObject.deviceCastCode);
-            WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = null;
             if (wifiManager != null) {
                 try {
@@ -763,7 +764,7 @@ public final class ProjectionEngine {
     }
 
     private WifiEnvInfoModel buildWifiEnvInfo() throws Throwable {
-        WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getSystemService(Context.WIFI_SERVICE);
         WifiEnvInfoModel wifiEnvInfoModel = new WifiEnvInfoModel();
         // isCanOpenWifi is always true. The remaining fields come from the live Wi-Fi, hotspot and
         // VPN state.
@@ -1038,7 +1039,7 @@ public final class ProjectionEngine {
                     networkInfo.receiverNetworkType = NetworkType.NetworkType_unknown;
                 }
                 Logger.trace(MODULE, LOG_TAG, "generalNetworkInfo " + networkInfo.receiverNetworkType);
-                WifiInfo connectionInfo = com.alibaba.wireless.security.aopsdk.replace.android.net.wifi.WifiManager.getConnectionInfo((WifiManager) AppContextHolder.getInstance().getContext().getSystemService("wifi"));
+                WifiInfo connectionInfo = com.alibaba.wireless.security.aopsdk.replace.android.net.wifi.WifiManager.getConnectionInfo((WifiManager) AppContextHolder.getInstance().getContext().getSystemService(Context.WIFI_SERVICE));
                 if (connectionInfo != null) {
                     if (WifiUtil.is5GHz(connectionInfo)) {
                         networkInfo.senderNetworkType = NetworkType.NetworkType_5g;
@@ -1241,7 +1242,7 @@ public final class ProjectionEngine {
             if (this.deviceInfo != null) {
                 localShareStatusIndicationModel.devId = (long) this.deviceInfo.devId;
             }
-            WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = null;
             if (wifiManager != null) {
                 try {
@@ -1334,7 +1335,7 @@ public final class ProjectionEngine {
     static String getSsid() {
         try {
             try {
-                WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager) AppContextHolder.getInstance().getContext().getSystemService(Context.WIFI_SERVICE);
                 if (wifiManager != null) {
                     WifiInfo wifiInfo = com.alibaba.wireless.security.aopsdk.replace.android.net.wifi.WifiManager.getConnectionInfo(wifiManager);
                     if (wifiInfo != null && ActivityUtils.isWifiConnected(AppContextHolder.getInstance().getContext())) {
