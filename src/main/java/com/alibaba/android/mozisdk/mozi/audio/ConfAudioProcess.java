@@ -90,7 +90,7 @@ public final class ConfAudioProcess {
     public ConfAudioProcess(Context context, IConfSession iConfSession) {
         this.context = context;
         this.session = iConfSession;
-        this.audioManager = (AudioManager) context.getSystemService("audio");
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.fixStreamVolumeAnr = this.session.getSessionConfig().getProperty(SessionConfig.GrayKey.FIX_GET_STREAM_VOLUME_ANR);
     }
 
