@@ -240,8 +240,8 @@ class MoziVideoConfRunningTitleFragment :
         }
 
         if (isLegacyOrientationFixEnabled()) {
-            // -1 is MATCH_PARENT, so the centre view fills the title container in both directions.
-            val centerLayoutParams = FrameLayout.LayoutParams(-1, -1)
+            // The centre view fills the title container in both directions.
+            val centerLayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             titleContainer?.addView(mCenterView.getView(), centerLayoutParams)
         } else {
             titleContainer?.addView(mCenterView.getView())
