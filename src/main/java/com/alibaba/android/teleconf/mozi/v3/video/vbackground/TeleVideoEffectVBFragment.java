@@ -1,5 +1,6 @@
 package com.alibaba.android.teleconf.mozi.v3.video.vbackground;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
@@ -365,9 +366,9 @@ public class TeleVideoEffectVBFragment extends DingtalkBaseFragment
 
 
     public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
-        // 1000 is the request code passed by openAlbum, and -1 is Activity.RESULT_OK. Other
+        // 1000 is the request code passed by openAlbum. Other
         // requests and cancelled picks are ignored.
-        if (requestCode == 1000 && resultCode == -1 && 1000 == requestCode && data != null) {
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK && 1000 == requestCode && data != null) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 try {
