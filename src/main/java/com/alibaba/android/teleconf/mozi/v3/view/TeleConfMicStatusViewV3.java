@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.alibaba.android.mozisdk.ConfEngine;
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.teleconf.mozi.view.SlashIconFontView;
@@ -88,8 +89,8 @@ public class TeleConfMicStatusViewV3 extends FrameLayout {
                 lottieView.setImageAssetsFolder("dt_conf_speaking");
                 lottieView.setAnimation("dt_conf_speaking/animation.json");
             }
-            // -1 repeats the animation indefinitely.
-            lottieView.setRepeatCount(-1);
+            // Repeats the animation indefinitely.
+            lottieView.setRepeatCount(LottieDrawable.INFINITE);
         }
     }
 
