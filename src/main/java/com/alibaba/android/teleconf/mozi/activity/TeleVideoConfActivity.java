@@ -626,11 +626,11 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
         }
 
         // The orientation is updated before super dispatches the change. When the magic-window
-        // flags are supported, it is forced to 2, Configuration.ORIENTATION_LANDSCAPE.
+        // flags are supported, it is forced to Configuration.ORIENTATION_LANDSCAPE.
         if (orientationFixedOnRotate.getValue().booleanValue()) {
             this.orientation = newConfig.orientation;
             if (McsSupportChecker.isSupported(this, magicWindowFlags.getValue())) {
-                this.orientation = 2;
+                this.orientation = Configuration.ORIENTATION_LANDSCAPE;
             }
         }
 
