@@ -617,8 +617,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
     public void onConfigurationChanged(Configuration newConfig) {
         if (recreateOnConfigChange.getValue().booleanValue()) {
             boolean isVivoPlatform = DeviceUtils.isVivoPlatform();
-            boolean z = this.initialModeFlag;
-            if (isVivoPlatform != z) {
+            if (isVivoPlatform != this.initialModeFlag) {
                 recreate();
                 super.onConfigurationChanged(newConfig);
                 return;
