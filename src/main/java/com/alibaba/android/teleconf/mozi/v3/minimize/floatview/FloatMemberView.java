@@ -96,7 +96,7 @@ public class FloatMemberView extends MoziMemberItemView implements IConfSession.
     }
 
     // Registers or unregisters this view with the large screen node selector
-    private void createPinchGesture(boolean z) {
+    private void createPinchGesture(boolean registered) {
         // A null selector makes this a no-op. Screen3 is the screen this view listens for in
         // onNodeChange, so the enabled flag, the listener and the active flag are switched
         // together.
@@ -104,19 +104,19 @@ public class FloatMemberView extends MoziMemberItemView implements IConfSession.
         if (selector != null) {
             AbstractNodeProvider provider = selector.getProvider(FloatingNodeProvider.class);
             if (provider != null) {
-                provider.setEnabled(z);
+                provider.setEnabled(registered);
             }
-            if (z) {
+            if (registered) {
                 selector.addListener(this);
             } else {
                 selector.removeListener(this);
             }
-            selector.setHasScreen(LargeScreenNodeSelector.Screen.Screen3, z);
+            selector.setHasScreen(LargeScreenNodeSelector.Screen.Screen3, registered);
         }
     }
 
     @Override
-    public void hide(boolean z) {
+    public void hide(boolean inFloatContainer) {
         // The view is deactivated before listeners are dropped. The floating flag on the decor
         // view takes the caller's argument, unlike show, which always sets it to true.
         deactivate();
@@ -129,7 +129,7 @@ public class FloatMemberView extends MoziMemberItemView implements IConfSession.
             }
         }
         MoziMemberDecorView moziMemberDecorView = (MoziMemberDecorView) getDecorView();
-        moziMemberDecorView.setFloating(z);
+        moziMemberDecorView.setFloating(inFloatContainer);
     }
 
     private boolean isFloatMember(ConfMember confMember) {
