@@ -82,7 +82,7 @@ public class FloatMemberView extends MoziMemberItemView implements IConfSession.
     @Override
     public void show() {
         if (this.largeScreenUnified) {
-            createPinchGesture(true);
+            setNodeSelectorRegistered(true);
         } else {
             initViews();
         }
@@ -96,7 +96,7 @@ public class FloatMemberView extends MoziMemberItemView implements IConfSession.
     }
 
     // Registers or unregisters this view with the large screen node selector
-    private void createPinchGesture(boolean registered) {
+    private void setNodeSelectorRegistered(boolean registered) {
         // A null selector makes this a no-op. Screen3 is the screen this view listens for in
         // onNodeChange, so the enabled flag, the listener and the active flag are switched
         // together.
@@ -121,7 +121,7 @@ public class FloatMemberView extends MoziMemberItemView implements IConfSession.
         // view takes the caller's argument, unlike show, which always sets it to true.
         deactivate();
         if (this.largeScreenUnified) {
-            createPinchGesture(false);
+            setNodeSelectorRegistered(false);
         } else {
             if (this.session != null) {
                 this.session.removeMemberListener(this);
