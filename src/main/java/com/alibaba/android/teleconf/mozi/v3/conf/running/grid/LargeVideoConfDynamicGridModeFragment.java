@@ -428,29 +428,29 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
         int count = this.pagerAdapter.getCount();
         int childCount = this.dotsLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            boolean z = true;
+            boolean selected = true;
             if (count > childCount) {
                 if (i == childCount - 2) {
                     if (position < i || position >= count - 1) {
-                        z = false;
+                        selected = false;
                     }
-                    ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(z);
+                    ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(selected);
                 } else if (i == childCount - 1) {
                     if (position != count - 1) {
-                        z = false;
+                        selected = false;
                     }
-                    ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(z);
+                    ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(selected);
                 } else {
                     if (i != position) {
-                        z = false;
+                        selected = false;
                     }
-                    ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(z);
+                    ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(selected);
                 }
             } else {
                 if (i != position) {
-                    z = false;
+                    selected = false;
                 }
-                ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(z);
+                ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(selected);
             }
         }
     }
