@@ -434,23 +434,23 @@ public class LargeVideoConfDynamicGridModeFragment extends DingtalkBaseFragment
                     if (position < i || position >= count - 1) {
                         selected = false;
                     }
-                    ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(selected);
+                    this.dotsLayout.getChildAt(i).setSelected(selected);
                 } else if (i == childCount - 1) {
                     if (position != count - 1) {
                         selected = false;
                     }
-                    ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(selected);
+                    this.dotsLayout.getChildAt(i).setSelected(selected);
                 } else {
                     if (i != position) {
                         selected = false;
                     }
-                    ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(selected);
+                    this.dotsLayout.getChildAt(i).setSelected(selected);
                 }
             } else {
                 if (i != position) {
                     selected = false;
                 }
-                ((ImageView) this.dotsLayout.getChildAt(i)).setSelected(selected);
+                this.dotsLayout.getChildAt(i).setSelected(selected);
             }
         }
     }
