@@ -1,6 +1,7 @@
 package com.alibaba.android.teleconf.mozi.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,7 +176,7 @@ public class TeleVideoConfCreateFragmentV2 extends TeleConfCallPageFragment
             button.setId(View.generateViewId());
             button.setTag(option);
             button.setText(option.title);
-            button.setTextColor(0xFFFFFFFF);
+            button.setTextColor(Color.WHITE);
             group.addView(button);
             if (option.isDefault) {
                 modeOption = option;
