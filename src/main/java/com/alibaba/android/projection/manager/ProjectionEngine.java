@@ -399,11 +399,11 @@ public final class ProjectionEngine {
                     SoInfo yuvSoInfo = DynamicSoManager.getInstance().getSoInfo("yuvlibrary");
                     long soSize = (pwpClientSoInfo != null ? pwpClientSoInfo.size : 0L) + (yuvSoInfo != null ? yuvSoInfo.size : 0L);
                     if (soSize > 0) {
-                        String[] strArr = new String[3];
-                        strArr[0] = " ";
-                        strArr[1] = String.valueOf(Math.round((1.0f * ((float) soSize)) / 1048576.0f * 10.0f) / 10.0f);
-                        strArr[2] = "M ";
-                        soSizeText = StringUtils3.concat(strArr);
+                        String[] soSizeParts = new String[3];
+                        soSizeParts[0] = " ";
+                        soSizeParts[1] = String.valueOf(Math.round((1.0f * ((float) soSize)) / 1048576.0f * 10.0f) / 10.0f);
+                        soSizeParts[2] = "M ";
+                        soSizeText = StringUtils3.concat(soSizeParts);
                     } else {
                         soSizeText = "";
                     }
