@@ -13,10 +13,10 @@ import unnamed.StreamFactory;
 
 final class RefreshCallback implements ActionCallback {
     final List addIds;
-    final ConferenceInfoConsistencyProtectorSimple.AddedItemsCallback outer2;
+    final ConferenceInfoConsistencyProtectorSimple.AddedItemsCallback addedItemsCallback;
 
-    RefreshCallback(ConferenceInfoConsistencyProtectorSimple.AddedItemsCallback outer2, List addIds) {
-        this.outer2 = outer2;
+    RefreshCallback(ConferenceInfoConsistencyProtectorSimple.AddedItemsCallback addedItemsCallback, List addIds) {
+        this.addedItemsCallback = addedItemsCallback;
         this.addIds = addIds;
     }
 
@@ -28,19 +28,19 @@ final class RefreshCallback implements ActionCallback {
 
         // Order is add, then update, then remove. The version is stored only after all three
         // return, so a consumer that throws leaves the old version in place.
-        StreamBridge.from(StreamFactory.of(addIds)).forEach(outer2.diffTask.versionQuery.state.onAddConsumer);
-        StreamBridge.from(StreamFactory.of(updateIds)).forEach(outer2.diffTask.versionQuery.state.onUpdateConsumer);
-        StreamBridge.from(StreamFactory.of(outer2.removeIds)).forEach(outer2.diffTask.versionQuery.state.onRemoveConsumer);
+        StreamBridge.from(StreamFactory.of(addIds)).forEach(addedItemsCallback.diffTask.versionQuery.state.onAddConsumer);
+        StreamBridge.from(StreamFactory.of(updateIds)).forEach(addedItemsCallback.diffTask.versionQuery.state.onUpdateConsumer);
+        StreamBridge.from(StreamFactory.of(addedItemsCallback.removeIds)).forEach(addedItemsCallback.diffTask.versionQuery.state.onRemoveConsumer);
 
-        outer2.diffTask.versionQuery.state.versionSetter.accept(outer2.version);
-        long spend = System.currentTimeMillis() - outer2.diffTask.versionQuery.startTime;
+        addedItemsCallback.diffTask.versionQuery.state.versionSetter.accept(addedItemsCallback.version);
+        long spend = System.currentTimeMillis() - addedItemsCallback.diffTask.versionQuery.startTime;
         OwtLog.i("ConferenceInfoConsistencyProtectorSimple", MessageFormat.format("refreshConferenceInfo {0} success, elapse:{1}ms, add:{2}, update:{3}, remove:{4}",
-                outer2.diffTask.versionQuery.infoType,
+                addedItemsCallback.diffTask.versionQuery.infoType,
                 spend,
                 addIds.size(),
                 updateIds.size(),
-                outer2.removeIds.size()));
-        ActionCallbackUtil.onSuccess(outer2.diffTask.versionQuery.callback, null);
+                addedItemsCallback.removeIds.size()));
+        ActionCallbackUtil.onSuccess(addedItemsCallback.diffTask.versionQuery.callback, null);
     }
 
     /**
@@ -49,9 +49,9 @@ final class RefreshCallback implements ActionCallback {
      */
     @Override
     public void onFailure(OwtError error) {
-        long spend = System.currentTimeMillis() - outer2.diffTask.versionQuery.startTime;
+        long spend = System.currentTimeMillis() - addedItemsCallback.diffTask.versionQuery.startTime;
         OwtLog.e("ConferenceInfoConsistencyProtectorSimple", MessageFormat.format("refreshConferenceInfo {0} needUpdate failed, elapse:{1}ms, {2}",
-                outer2.diffTask.versionQuery.infoType, spend, error.errorMessage));
-        ActionCallbackUtil.onFail(outer2.diffTask.versionQuery.callback, error);
+                addedItemsCallback.diffTask.versionQuery.infoType, spend, error.errorMessage));
+        ActionCallbackUtil.onFail(addedItemsCallback.diffTask.versionQuery.callback, error);
     }
 }
