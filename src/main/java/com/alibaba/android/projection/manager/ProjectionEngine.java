@@ -1482,19 +1482,19 @@ public final class ProjectionEngine {
                 this.recentCodes.add(0, recentCode);
             }
         }
-        DDStringBuilder dDStringBuilder = DDStringBuilderProxy.getDDStringBuilder();
+        DDStringBuilder codesBuilder = DDStringBuilderProxy.getDDStringBuilder();
         for (int i = 0; i < this.recentCodes.size(); i++) {
-            RecentCode recentCode2 = this.recentCodes.get(i);
-            if (recentCode2 != null) {
-                dDStringBuilder.append(recentCode2.code);
+            RecentCode entry = this.recentCodes.get(i);
+            if (entry != null) {
+                codesBuilder.append(entry.code);
                 // A null entry skips its code but not its separator test, so the comma logic
                 // depends on index, not on what was written.
                 if (i != this.recentCodes.size() - 1) {
-                    dDStringBuilder.append(",");
+                    codesBuilder.append(",");
                 }
             }
         }
-        PreferenceHelper.putString("focus_key_projection_recents", dDStringBuilder.toString());
+        PreferenceHelper.putString("focus_key_projection_recents", codesBuilder.toString());
     }
 
     // 页面回到前台: 悬浮窗收起
@@ -1686,13 +1686,13 @@ public final class ProjectionEngine {
                             AppContextHolder.getInstance().getContext().getString(R.string.dt_focus_projection_disconnect)}));
                 }
             }
-            FocusDeviceObject device1 = engine.currentDevice;
-            if (device1 != null) {
-                String deviceNick = device1.deviceNick;
+            FocusDeviceObject dialogDevice = engine.currentDevice;
+            if (dialogDevice != null) {
+                String deviceNick = dialogDevice.deviceNick;
                 if (TextUtils.isEmpty(deviceNick)) {
-                    deviceNick = device1.deviceCastCode;
+                    deviceNick = dialogDevice.deviceCastCode;
                 }
-                if (device1 != null && !TextUtils.isEmpty(deviceNick)) {
+                if (dialogDevice != null && !TextUtils.isEmpty(deviceNick)) {
                     String title = AppContextHolder.getInstance().getContext().getString(R.string.dt_focus_device_disconnect_title);
                     if (TextUtils.isEmpty(deviceNick)) {
                         deviceNick = null;
@@ -1724,7 +1724,7 @@ public final class ProjectionEngine {
                         }
                         builder.setMessage(message);
                         if (!TextUtils.isEmpty(null)) {
-                            builder.setPositiveButton((CharSequence) null, new DisconnectConfirmListener(engine, builder, device1));
+                            builder.setPositiveButton((CharSequence) null, new DisconnectConfirmListener(engine, builder, dialogDevice));
                         }
                         if (!TextUtils.isEmpty(negativeText)) {
                             builder.setNegativeButton(negativeText, new DisconnectDismissListener(engine, builder));
