@@ -383,16 +383,16 @@ public class MoziMemberItemView extends FrameLayout implements INodeItemView {
     /**
      * Bind the conference session to this view.
      */
-    public void initSession(IConfSession session1) {
-        session = session1;
-        streamLoadEnabled = SessionGrayFlags.isStreamLoadStrategyEnabled(session1);
+    public void initSession(IConfSession confSession) {
+        session = confSession;
+        streamLoadEnabled = SessionGrayFlags.isStreamLoadStrategyEnabled(confSession);
         // A decor view is created only once, and never after removeDecorView has been called.
         if (decorView == null && !decorViewDetached) {
             ConfEngine.Holder.getInstance().ensureInit();
             BaseMemberDecorView.ViewFactory viewFactory = BeanContext.getBean2(
                 BaseMemberDecorView.ViewFactory.class);
-            BaseMemberDecorView decorView1 = viewFactory != null ? viewFactory.create(getContext()) : null;
-            setMemberDecorViewInner(decorView1);
+            BaseMemberDecorView newDecorView = viewFactory != null ? viewFactory.create(getContext()) : null;
+            setMemberDecorViewInner(newDecorView);
         }
         // The background stays hidden until a render reports Rendering, which happens only for
         // renders that are not frame renders.
