@@ -101,9 +101,7 @@ public final class ComponentLazyManager extends ComponentManager implements Comp
         if (baseSubscriber == null) {
             Iterator<Class<? extends BaseSubscriber>> it = this.componentLoadStates.keySet().iterator();
             while (true) {
-                BaseSubscriber baseSubscriber2 = baseSubscriber;
                 if (!it.hasNext()) {
-                    baseSubscriber = baseSubscriber2;
                     break;
                 }
                 Class next = it.next();
