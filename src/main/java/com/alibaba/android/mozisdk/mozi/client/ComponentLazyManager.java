@@ -62,7 +62,7 @@ public final class ComponentLazyManager extends ComponentManager implements Comp
     public ComponentLazyManager(Context ctx, MoziClient session) {
         super(session);
         this.componentLoadStates = new LinkedHashMap<>();
-        this.lifecycleState = 0;
+        this.lifecycleState = stageNotStarted;
         this.context = ctx;
         this.client = session;
         this.debugMode = Doraemon.getRunningMode() == Doraemon.MODE_DEBUG;
@@ -114,9 +114,9 @@ public final class ComponentLazyManager extends ComponentManager implements Comp
                         // A component created after onDestroy gets onDestroy at once; the later
                         // postDestroy fan-out reaches it through the list. After postDestroy, both
                         // calls are posted to the ThreadUtils2 handler.
-                        if (this.lifecycleState == 1) {
+                        if (this.lifecycleState == stageStarted) {
                             baseSubscriber.onDestroy();
-                        } else if (this.lifecycleState == 2) {
+                        } else if (this.lifecycleState == stageDone) {
                             final BaseSubscriber destroyTask = baseSubscriber;
                             ThreadUtils2.getHandler().post(new Runnable() {
                                 public final void run() {
@@ -205,7 +205,7 @@ public final class ComponentLazyManager extends ComponentManager implements Comp
         this.logger.log(" onDestroy ");
         // The state is set before the fan-out. Components lazily created from inside these
         // callbacks are then destroyed immediately by getComponent.
-        this.lifecycleState = 1;
+        this.lifecycleState = stageStarted;
         for (BaseSubscriber baseComponent : this.components) {
             if (baseComponent != null) {
                 baseComponent.onDestroy();
@@ -241,7 +241,7 @@ public final class ComponentLazyManager extends ComponentManager implements Comp
     public final void postDestroy() {
         this.logger.log(" postDestroy ");
         // From here, components created late get both onDestroy and postDestroy posted.
-        this.lifecycleState = 2;
+        this.lifecycleState = stageDone;
         for (BaseSubscriber baseComponent : this.components) {
             if (baseComponent != null) {
                 baseComponent.postDestroy();
