@@ -198,7 +198,7 @@ public abstract class UserTextViewHolder extends AbsCommentMsgHolder {
     /**
      * When the full highlight is unsupported, the visible text lengths are summed and the
      * highlight runs only if the total is at most 400. For example, content of 300 plus a
-     * translation of 150 gives 450, so no highlight runs. A visibility of 0 is View.VISIBLE.
+     * translation of 150 gives 450, so no highlight runs.
      */
     @Override
     public final void startHighlight() {
@@ -207,16 +207,16 @@ public abstract class UserTextViewHolder extends AbsCommentMsgHolder {
             return;
         }
         int length = 0;
-        if (this.contentView == null || this.contentView.getVisibility() != 0 || this.contentView.getText() == null) {
+        if (this.contentView == null || this.contentView.getVisibility() != View.VISIBLE || this.contentView.getText() == null) {
             length = 0;
         } else {
             length = 0 + this.contentView.getText().length();
         }
         if (this.showTranslation) {
-            if (!(this.contentHelper.translatedView == null || this.contentHelper.translatedView.getVisibility() != 0 || this.contentHelper.translatedView.getText() == null)) {
+            if (!(this.contentHelper.translatedView == null || this.contentHelper.translatedView.getVisibility() != View.VISIBLE || this.contentHelper.translatedView.getText() == null)) {
                 length += this.contentHelper.translatedView.getText().length();
             }
-        } else if (!(this.translateView == null || this.translateView.getVisibility() != 0 || this.translateView.getText() == null)) {
+        } else if (!(this.translateView == null || this.translateView.getVisibility() != View.VISIBLE || this.translateView.getText() == null)) {
             length += this.translateView.getText().length();
         }
         // Long texts are only highlighted when the highlight feature is fully supported
@@ -399,18 +399,18 @@ public abstract class UserTextViewHolder extends AbsCommentMsgHolder {
             if (this.linkCardContainer != null) {
                 // Everything is hidden first, so a recycled holder shows no cards left from a
                 // previous message unless this message re-enables them.
-                this.linkCardContainer.setVisibility(8);
+                this.linkCardContainer.setVisibility(View.GONE);
             }
             if (this.singleLinkCardView != null) {
-                this.singleLinkCardView.setVisibility(8);
+                this.singleLinkCardView.setVisibility(View.GONE);
             }
             if (this.multiLinkCardLayout != null) {
-                this.multiLinkCardLayout.setVisibility(8);
+                this.multiLinkCardLayout.setVisibility(View.GONE);
             }
             if (!LinkCardUtils.hasLinkCards(this.currentMessage)) {
                 this.hasMultiLinkCards = false;
             } else {
-                this.linkCardContainer.setVisibility(0);
+                this.linkCardContainer.setVisibility(View.VISIBLE);
                 List<MixTextLinkCardObject> cardInfos = null;
                 String cardsJson;
                 if (ImGrayUtil.isMixLinkCardsEnabled() && MessageUtils.isLinkCardEnabled(this.currentMessage)
@@ -434,7 +434,7 @@ public abstract class UserTextViewHolder extends AbsCommentMsgHolder {
                     if (this.singleLinkCardView == null) {
                         this.singleLinkCardView = (EmbedLinkCardView) this.linkCardContainer.findViewById(ViewIds.embed_card_view);
                     }
-                    this.singleLinkCardView.setVisibility(0);
+                    this.singleLinkCardView.setVisibility(View.VISIBLE);
                     MixTextLinkCardObject cardInfo = null;
                     if (this.currentMessage != null && MessageUtils.isLinkCardEnabled(this.currentMessage)) {
                         String cardJson = this.currentMessage.extension("linkCardInfo");
@@ -462,7 +462,7 @@ public abstract class UserTextViewHolder extends AbsCommentMsgHolder {
                         this.linkCardLayoutManager = new EmbedCardLayoutManager(this, this.hostActivity);
                         this.linkCardRecycler.setLayoutManager(this.linkCardLayoutManager);
                     }
-                    this.multiLinkCardLayout.setVisibility(0);
+                    this.multiLinkCardLayout.setVisibility(View.VISIBLE);
                     final boolean isMultiLinkCardFolded = LinkCardUtils.isLinkCardsFolded(this.currentMessage);
                     updateFoldButton(isMultiLinkCardFolded);
                     this.linkCardRecycler.setVisibility(isMultiLinkCardFolded ? 8 : 0);
