@@ -82,16 +82,16 @@ public abstract class BaseUnknownView extends LinearLayout {
             return;
         }
         if (TextUtils.isEmpty(unknownObject.bizCustomTitle)) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setText(unknownObject.bizCustomTitle);
         }
         // The auth preview id wins over the plain one. The plain id is used only when the auth id
         // is empty, and the image is hidden when both are empty.
         if (TextUtils.isEmpty(unknownObject.bizCustomPreviewAuthMediaId)) {
             if (TextUtils.isEmpty(unknownObject.bizCustomPreviewMediaId)) {
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
             } else {
                 loadImage(activity, abs, unknownObject.bizCustomAuthCode, unknownObject.bizCustomPreviewMediaId, message, false);
             }
@@ -99,18 +99,18 @@ public abstract class BaseUnknownView extends LinearLayout {
             loadImage(activity, abs, unknownObject.bizCustomAuthCode, unknownObject.bizCustomPreviewAuthMediaId, message, true);
         }
         if (TextUtils.isEmpty(unknownObject.bizCustomDescription)) {
-            this.contentView.setVisibility(8);
+            this.contentView.setVisibility(View.GONE);
         } else {
-            this.contentView.setVisibility(0);
+            this.contentView.setVisibility(View.VISIBLE);
             this.contentView.setText(unknownObject.bizCustomDescription);
         }
         // The button needs both a label and a url. On the early return the old listener stays
         // attached, but the button is gone.
         if (TextUtils.isEmpty(unknownObject.bizCustomActionContent) || TextUtils.isEmpty(unknownObject.bizCustomActionUrl)) {
-            this.actionButton.setVisibility(8);
+            this.actionButton.setVisibility(View.GONE);
             return;
         }
-        this.actionButton.setVisibility(0);
+        this.actionButton.setVisibility(View.VISIBLE);
         this.actionButton.setText(unknownObject.bizCustomActionContent);
         this.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public abstract class BaseUnknownView extends LinearLayout {
         if (ActivityUtils.isActivityAlive(activity) && message != null) {
             if (!MediaIdManager.isMediaIdString(mediaId)) {
                 ImLogger.reportError("BaseUnknownView", StringUtils3.concat(new String[]{"illegal media id: ", mediaId}));
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
                 return;
             }
             try {
@@ -148,10 +148,10 @@ public abstract class BaseUnknownView extends LinearLayout {
                     ImageOptionsHelper.applyParams(options, mediaParams);
                 }
                 ChatMsgImageCalculator.displayImage(activity, this.imageView, extra, imageUrl, this.imageMagician, abs, options);
-                this.imageView.setVisibility(0);
+                this.imageView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 ImLogger.reportError("BaseUnknownView", StringUtils3.concat(new String[]{"media trans url error: ", e.getMessage()}));
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
             }
         }
     }
@@ -179,9 +179,9 @@ public abstract class BaseUnknownView extends LinearLayout {
     }
 
     public final void hideAllViews() {
-        this.titleView.setVisibility(8);
-        this.imageView.setVisibility(8);
-        this.contentView.setVisibility(8);
-        this.actionButton.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
+        this.imageView.setVisibility(View.GONE);
+        this.contentView.setVisibility(View.GONE);
+        this.actionButton.setVisibility(View.GONE);
     }
 }
