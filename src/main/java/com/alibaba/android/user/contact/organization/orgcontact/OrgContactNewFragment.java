@@ -371,7 +371,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
                 ProfileLogger.info(OrgContactNewFragment.TAG, "onScrollChanged", new Object[0]);
                 // The footer spinner is shown before the next page is requested; onSuccess sets
                 // its final visibility.
-                OrgContactNewFragment.this.footerLoadingView.setVisibility(0);
+                OrgContactNewFragment.this.footerLoadingView.setVisibility(View.VISIBLE);
                 OrgContactNewFragment.this.loadOrgList(true, OrgContactNewFragment.this.selectAllChecked);
                 OrgContactNewFragment.this.scrollListener.onScrollStateChanged(view, scrollState);
             }
@@ -700,7 +700,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
         // Paging shows only the footer spinner. A full load hides the list behind the progress
         // view.
         if (isLoadMore) {
-            this.footerLoadingView.setVisibility(0);
+            this.footerLoadingView.setVisibility(View.VISIBLE);
         } else {
             showProgress();
             onLoadStarted();
@@ -747,9 +747,9 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
 
     @Override
     public void showProgress() {
-        this.progressView.setVisibility(0);
-        this.listView.setVisibility(8);
-        this.progressView.findViewById(ResourceIds4.id.progress_bar).setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
+        this.progressView.findViewById(ResourceIds4.id.progress_bar).setVisibility(View.VISIBLE);
         this.progressView.setOnClickListener(null);
         ((TextView) this.progressView.findViewById(ResourceIds4.id.tv_empty)).setText(ResourceIds4.string.loading);
     }
@@ -761,8 +761,8 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
             // The empty view is only set up when the list is null or empty.
             if (list == null || list.size() <= 0) {
                 this.emptyShown = true;
-                this.listView.setVisibility(8);
-                this.emptyView.setVisibility(0);
+                this.listView.setVisibility(View.GONE);
+                this.emptyView.setVisibility(View.VISIBLE);
                 this.emptyView.setIconText(getString(ResourceIds4.string.icon_addperson));
                 if (this.orgNode != null && this.orgNode.nodeType == OrgNodeItemObject.NodeType.LABEL) {
                     this.emptyView.setTitleText(getString(ResourceIds4.string.dt_contact_label_no_label));
@@ -857,11 +857,11 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
                 }
             } else {
                 this.emptyShown = false;
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
             // This runs whether or not the list was empty this time; it depends only on the empty
             // view's current visibility.
-            if (this.emptyView.getVisibility() != 0) {
+            if (this.emptyView.getVisibility() != View.VISIBLE) {
                 return;
             }
             if (ContactFeatures.isEcologicalOrg(this.orgId)) {
@@ -883,9 +883,9 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
         } else {
             StatisticsTracker.getInstance().commitFailed(this.statIdRefresh, "10000");
         }
-        this.progressView.setVisibility(0);
-        this.listView.setVisibility(8);
-        this.progressView.findViewById(ResourceIds4.id.progress_bar).setVisibility(8);
+        this.progressView.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
+        this.progressView.findViewById(ResourceIds4.id.progress_bar).setVisibility(View.GONE);
         this.progressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -905,8 +905,8 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
 
     @Override
     public void showContent() {
-        this.listView.setVisibility(0);
-        this.progressView.setVisibility(8);
+        this.listView.setVisibility(View.VISIBLE);
+        this.progressView.setVisibility(View.GONE);
     }
 
     private boolean isAllLabelNodes() {
@@ -944,7 +944,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
         this.scrollEnabled = this.hasData;
         // With more rows pending, the footer spinner is kept visible after a first-page load.
         if (!this.isScrollLoad && this.hasData) {
-            this.footerLoadingView.setVisibility(0);
+            this.footerLoadingView.setVisibility(View.VISIBLE);
         }
         if (!isNotDefaultMode()) {
             // The set-manager guide only concerns a department view (deptId > 0). There the
@@ -1231,10 +1231,10 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
         // would otherwise show.
         if (isSearchMode || CloudConfigUtils.getBoolean(ResourceIds4.string.is_shield_mvp_function, false)) {
             if (this.activeInviteView.shouldShow) {
-                this.activeInviteView.setVisibility(8);
+                this.activeInviteView.setVisibility(View.GONE);
             }
         } else if (this.activeInviteView.shouldShow) {
-            this.activeInviteView.setVisibility(0);
+            this.activeInviteView.setVisibility(View.VISIBLE);
         }
     }
 
