@@ -192,7 +192,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
             if (CloudConfigUtils.getBoolean(ResourceIds4.StringResources.is_support_alipay_login, true) && !RealmAuthenticator.Holder.INSTANCE.isRestricted()) {
                 alipayLogin.canShowLoginEntry(alipayButton);
             } else {
-                alipayButton.setVisibility(8);
+                alipayButton.setVisibility(View.GONE);
             }
         }
 
