@@ -246,7 +246,7 @@ public abstract class BaseNameCard extends LinearLayout {
                         BaseNameCard.this.showOrgName(data.orgName, null, false, false);
                         IInterconnectConfig config = InterconnectManager.getInstance().getConfig(data.domain);
                         if (config != null) {
-                            BaseNameCard.this.getInterconnectLogoLayout().setVisibility(0);
+                            BaseNameCard.this.getInterconnectLogoLayout().setVisibility(View.VISIBLE);
                             GradientDrawable bag = new GradientDrawable();
                             // The radius is in pixels. Fifty rounds the ends fully for any badge
                             // up to 100 px tall.
