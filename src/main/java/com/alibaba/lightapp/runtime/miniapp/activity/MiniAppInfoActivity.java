@@ -96,8 +96,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
         // Provider info is hidden only when the i18n experiment is off and the locale is known and
         // not zh_CN (Locale.CHINA). Chinese and unknown locales keep it.
         if (!ExperimentManager.getBoolean("mini_app_enable_miniapp_i18n_471x", false) && !TextUtils.isEmpty(language) && !language.equalsIgnoreCase(Locale.CHINA.toString()) && providerInfoContainer != null) {
-            // 8 is View.GONE.
-            providerInfoContainer.setVisibility(8);
+            providerInfoContainer.setVisibility(View.GONE);
         }
     }
 
@@ -156,7 +155,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
             // Under the new switch the entry is shown even when feedbackMiniAppId is empty.
             if (FeatureSwitch4.isEnabled("ga_6315x_new_feedback_android")) {
                 View feedbackContainer = activity.findViewById(R.id.rl_feedback_container);
-                feedbackContainer.setVisibility(0);
+                feedbackContainer.setVisibility(View.VISIBLE);
                 feedbackContainer.setOnClickListener(new FeedbackClickListener(activity, model));
                 return;
             }
@@ -171,7 +170,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
             // The older entry also needs a feedback mini app id to open.
             if (!TextUtils.isEmpty(model.feedbackMiniAppId) && showFeedback) {
                 View feedbackContainerOld = activity.findViewById(R.id.rl_feedback_container);
-                feedbackContainerOld.setVisibility(0);
+                feedbackContainerOld.setVisibility(View.VISIBLE);
                 feedbackContainerOld.setOnClickListener(new OldFeedbackClickListener(activity, model));
             }
         }
@@ -290,8 +289,8 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
             // The dialog is dismissed before the null check, so it closes even when the model is null.
             callback.activity.progressDialog.dismiss();
             if (model != null) {
-                callback.activity.miniAppInfoContainer.setVisibility(0);
-                callback.activity.retryButton.setVisibility(8);
+                callback.activity.miniAppInfoContainer.setVisibility(View.VISIBLE);
+                callback.activity.retryButton.setVisibility(View.GONE);
                 FeatureConfig.getInstance();
                 // The flag defaults to true. The icon is then treated as a media id and converted to
                 // an HTTP URL first.
@@ -340,7 +339,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
                     if (!(extendInfoJsonObj == null || TextUtils.isEmpty(extendInfoJsonObj.getString("package_nick")))) {
                         // Example: a package_nick of "1.2.3" shows "Version 1.2.3".
                         callback.activity.versionText.setText(StringUtils3.concat(new String[]{"Version ", extendInfoJsonObj.getString("package_nick")}));
-                        callback.activity.versionText.setVisibility(0);
+                        callback.activity.versionText.setVisibility(View.VISIBLE);
                     }
                 }
                 ExperimentManager.getInstance();
@@ -359,7 +358,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
                         }
                         if (!(extraData == null || !extraData.containsKey("package_nick"))) {
                             callback.activity.versionText.setText(StringUtils3.concat(new String[]{"Version ", extraData.getString("package_nick")}));
-                            callback.activity.versionText.setVisibility(0);
+                            callback.activity.versionText.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -407,7 +406,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
         public final void run() {
             // The info could not be loaded: the dialog goes and the retry button shows.
             callback.activity.progressDialog.dismiss();
-            callback.activity.retryButton.setVisibility(0);
+            callback.activity.retryButton.setVisibility(View.VISIBLE);
         }
     }
 
