@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import android.view.View
 import com.alibaba.wukong.im.Message
 import unnamed.ActivityUtils
 import unnamed.ChatPermissions
@@ -31,7 +32,7 @@ internal class QuoteReplyReceiver(private val activity: ChatMsgActivity) : Broad
                     && message.messageContent() != null
                     && message.messageContent().type() == 1600
 
-            if (activity.mInputPanel.getVisibility() != 0 || (!isCardMessage && ConversationChecker.getCount(message, "reaction_comment_count") > 0)) {
+            if (activity.mInputPanel.getVisibility() != View.VISIBLE || (!isCardMessage && ConversationChecker.getCount(message, "reaction_comment_count") > 0)) {
                 ConversationChecker.openMessageDetail(activity, message)
             } else if (activity.isInputBanned()) {
                 if (ChatPermissions.isBlocked(message.conversation(), null)) {
