@@ -561,7 +561,7 @@ public class VideoPlayManager {
 
 		// Devices whose primary ABI is armeabi-v5a, armeabi-v6a or x86, or with API level 14 or
 		// lower, are unsupported. Every other ABI counts as supported.
-		if (!is32Support ||  (Build.VERSION.SDK_INT <= 14)) {
+		if (!is32Support ||  (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 			isSupported = false;
 		}
 
