@@ -62,7 +62,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             refresh: {
                 // When the switch is off, the cache step is skipped and the snapshot is left
                 // untouched.
-                if ((context != null || Build.VERSION.SDK_INT >= 31) && HomeSwitches.isWifiInfoGettingOptEnabled()) {
+                if ((context != null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && HomeSwitches.isWifiInfoGettingOptEnabled()) {
                     // using cached wifiInfo in 10s
                     try {
                         ConnectivityManager connectivityManager =
