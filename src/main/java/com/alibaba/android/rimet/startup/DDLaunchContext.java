@@ -96,7 +96,7 @@ public class DDLaunchContext extends RimetDDContext {
                 MessageQueue queue;
                 // getQueue is public from API 23. Below that the private mQueue field is read
                 // instead.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     queue = looper.getQueue();
                 } else {
                     Field field = Looper.class.getDeclaredField("mQueue");
@@ -394,7 +394,7 @@ public class DDLaunchContext extends RimetDDContext {
             boolean conj = "tools".equals(processName)
                     || ("sandboxed_privilege_process0".equals(processName) && BooleanPrefs.getBoolean(AppContextHolder.getInstance().getContext(), "UCBindMotu", false));
             boolean bind2MotuForSpdy = conj
-                    && Build.VERSION.SDK_INT == 22 && DeviceHelper.isSupported();
+                    && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 && DeviceHelper.isSupported();
             if (bind2MotuForSpdy) {
                 Field historyLengthField = null;
                 Object arrayObj = null;
