@@ -544,7 +544,7 @@ public class ImmerseWebViewFragment extends RuntimeWebViewFragmentV4
              navLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
              View navBarView = navBar.getContentView();
              if(ClientFlags.isNewPanelStyleEnabled()) {
-                 if (Build.VERSION.SDK_INT >= 16) {
+                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                      com.alibaba.wireless.security.aopsdk.replace.android.view.View.setBackground(navBarView,
                              ContextCompat.getDrawable(getContext(), R.drawable.bg_bottom_sheet_dialog));
                  }
