@@ -156,7 +156,7 @@ public class MiniappVideoPlugin extends BasePlugin3 {
                     return true;
                 }
                 final String path = filePath.trim();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionRequester.request(activity, 0, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},new PermissionCallback() {
                         @Override
                         public final void grant() {
