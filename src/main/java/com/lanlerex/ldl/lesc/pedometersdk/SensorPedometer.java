@@ -74,7 +74,7 @@ public class SensorPedometer implements Pedometer, PermissionChecker, Scope {
             }
             // Before API 29, ACTIVITY_RECOGNITION is not a runtime permission, so access is
             // assumed.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return true;
             }
             boolean permission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED;
@@ -94,7 +94,7 @@ public class SensorPedometer implements Pedometer, PermissionChecker, Scope {
                 callback.onPermissionResult(true, 0);
                 return;
             }
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 callback.onPermissionResult(true, 0);
                 return;
             }
@@ -113,7 +113,7 @@ public class SensorPedometer implements Pedometer, PermissionChecker, Scope {
      */
     @Override
     public void requestPermission(Activity targetActivity, final RequestPermissionListener listener) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             listener.onPermissionGranted();
             return;
         }
