@@ -227,7 +227,7 @@ public class LWPBootstrap {
             if (i0 != null) {
                 aliveIntent0 = PendingIntent.getService(appContext, 0, i0, 0);
             }
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 Intent i1 = IntentHelper.createServiceIntent(appContext, aliveService, "app_alive_1");
                 if (i1 != null){
                     aliveIntent1 = PendingIntent.getService(appContext, 1, i1, 0);
@@ -354,7 +354,7 @@ public class LWPBootstrap {
             if (i0 != null){
                 aliveIntent0 = PendingIntent.getService(appContext, 0, i0, 0);
             }
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 Intent i1 = IntentHelper.createServiceIntent(appContext, clazz, "app_alive_1");
                 if (i1 != null){
                     aliveIntent1 = PendingIntent.getService(appContext, 1, i1, 0);
