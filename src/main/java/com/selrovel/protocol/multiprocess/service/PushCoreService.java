@@ -577,7 +577,7 @@ public class PushCoreService extends LWPService implements ILog {
         public void registerReceiver() {
             try {
                 IntentFilter filter = new IntentFilter("com.selrovel.protocol.multiprocess.IPC_CALL");
-                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(receiver, filter, MultiProcessUtils.getIpcPermission(context), null, Context.RECEIVER_EXPORTED);
                 } else {
                     context.registerReceiver(receiver, filter, MultiProcessUtils.getIpcPermission(context), null);
