@@ -59,7 +59,7 @@ public class SettingSwitchItemView extends LinearLayout {
             public void onClick(View v) {
                 if (redDotKey != null && redDot.getVisibility() == VISIBLE) {
                     redDot.setVisibility(GONE);
-                    getContext().getSharedPreferences(RED_DOT_PREFS, 0).edit().putBoolean(redDotKey, true).apply();
+                    getContext().getSharedPreferences(RED_DOT_PREFS, Context.MODE_PRIVATE).edit().putBoolean(redDotKey, true).apply();
                 }
                 if (interactive && itemListener != null) {
                     itemListener.onItemClickListener(SettingSwitchItemView.this);
@@ -95,7 +95,7 @@ public class SettingSwitchItemView extends LinearLayout {
 
     public void setRedDotKey(String key) {
         redDotKey = key;
-        boolean seen = getContext().getSharedPreferences(RED_DOT_PREFS, 0).getBoolean(key, false);
+        boolean seen = getContext().getSharedPreferences(RED_DOT_PREFS, Context.MODE_PRIVATE).getBoolean(key, false);
         redDot.setVisibility(seen ? GONE : VISIBLE);
     }
 }
