@@ -396,7 +396,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                                         // The server message is forwarded to the verify screen under
                                         // pendingdingTaskString.
                                         intent.putExtra("pendingdingTaskString", message);
-                                        intent.addFlags(603979776);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         return intent;
                                     }
                                 });
