@@ -150,7 +150,7 @@ public final class IMNotificationManager extends BaseNotificationManager {
             intent.setPackage(IMNotificationManager.this.context.getPackageName());
             // The request code is always 0, so the data URI is what tells these PendingIntents
             // apart. Two notifications with the same URI share one PendingIntent.
-            dtNotificationBuilder.setContentIntent(PendingIntent.getActivity(IMNotificationManager.this.context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
+            dtNotificationBuilder.setContentIntent(PendingIntent.getActivity(IMNotificationManager.this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             IMNotificationManager.this.applyCommonStyle(dtNotificationBuilder);
             dtNotificationBuilder.setAutoCancel(true);
             // Must run last: it resets the defaults and sets sound, vibration and channel,
@@ -447,7 +447,7 @@ public final class IMNotificationManager extends BaseNotificationManager {
                         intent.setAction("android.intent.action.VIEW");
                         intent.addCategory(MainModuleInterface.getInstance().getLaunchCategory());
                         intent.setPackage(this.context.getPackageName());
-                        builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         applyCommonStyle(builder);
                         builder.setAutoCancel(true);
                         applyChannelSettings(builder, message);
