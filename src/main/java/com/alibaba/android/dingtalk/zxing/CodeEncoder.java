@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalk.zxing;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
@@ -140,11 +141,9 @@ public final class CodeEncoder {
                 for (int x = 0; x < width; x++) {
                     imageBlack = matrix.get(x, y);
                     if (imageBlack) {
-                        // -16777216 is opaque black (0xFF000000) and -1 is opaque white
-                        // (0xFFFFFFFF).
-                        pixels[(offset_y + x)] = -16777216;
+                        pixels[(offset_y + x)] = Color.BLACK;
                     } else {
-                        pixels[(offset_y + x)] = -1;
+                        pixels[(offset_y + x)] = Color.WHITE;
                     }
                 }
                 y++;
