@@ -124,7 +124,7 @@ public final class AudienceRoomView extends BaseLiveView {
     @Override
     protected void attachPlugins(PluginManager manager) {
         int size = ActivityUtils.dp2px(hostActivity, 40f);
-        LinearLayout.LayoutParams functionsParams = new LinearLayout.LayoutParams(-2, size);
+        LinearLayout.LayoutParams functionsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, size);
         functionsParams.setMarginStart(ActivityUtils.dp2px(hostActivity, 12f));
         FunctionsPlugin functions = new FunctionsPlugin(
                 (ViewGroup) containerLayout.findViewById(R.id.bottom_right_action_container), functionsParams,
@@ -132,7 +132,7 @@ public final class AudienceRoomView extends BaseLiveView {
         functions.setRedDotCallback(this);
         addPlugin(manager, FunctionsPlugin.class, functions);
         addPlugin(manager, ChoppyHintPlugin.class, new ChoppyHintPlugin());
-        RelativeLayout.LayoutParams rotateParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rotateParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rotateParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         rotateParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         int margin = ActivityUtils.dp2px(hostActivity, 12f);
