@@ -52,7 +52,7 @@ public class LinkMicCallListDialogV2 extends LinkMicDialog {
         row.setGravity(Gravity.CENTER);
         int pad = (int) (14 * getContext().getResources().getDisplayMetrics().density);
         row.setPadding(pad, pad, pad, pad);
-        list.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        list.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return row;
     }
 }
