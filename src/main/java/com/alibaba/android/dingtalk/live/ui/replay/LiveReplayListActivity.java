@@ -56,7 +56,7 @@ public class LiveReplayListActivity extends DingtalkBaseActivity
         root.addView(suggestView);
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.live_replay_list_container);
-        root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
 
         String cid = getIntent().getStringExtra("cid");
