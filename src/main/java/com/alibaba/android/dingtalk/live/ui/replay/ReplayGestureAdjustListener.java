@@ -80,9 +80,9 @@ final class ReplayGestureAdjustListener implements MediaPlayGestureController.IA
     }
 
     private void ensureOverlayView() {
-        // Built once and reused. The -2 values are WRAP_CONTENT.
+        // Built once and reused.
         if (this.activity.statusBarHolder == null) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // centered horizontally, aligned to the parent's top
             params.addRule(14);
             params.addRule(10);
