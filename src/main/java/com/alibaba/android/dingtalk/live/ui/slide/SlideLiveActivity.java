@@ -155,7 +155,7 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
 
     private void openRoom() {
         roomLayer = new GestureRelativeLayout(this);
-        root.addView(roomLayer, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(roomLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         room = new AudienceRoomView(this, roomLayer, this, scene);
         room.onInit();
     }
@@ -193,7 +193,7 @@ public class SlideLiveActivity extends DingtalkBaseActivity implements SlideLive
         if (playerParent instanceof ViewGroup) {
             ((ViewGroup) playerParent).removeView(playerView);
         }
-        root.addView(playerView, 0, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(playerView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         root.removeView(halfRoot);
         openRoom();
     }
