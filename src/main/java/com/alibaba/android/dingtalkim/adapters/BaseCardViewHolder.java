@@ -188,7 +188,7 @@ public abstract class BaseCardViewHolder extends AbsUserMsgHolder implements Car
             // createCard may return null. Nothing is added then, and the next bind tries to create
             // the card again.
             if (cardInstance != null) {
-                ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(-1, -2);
+                ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 cardContainer.addView(cardInstance.getView(), p);
             }
         } else {
