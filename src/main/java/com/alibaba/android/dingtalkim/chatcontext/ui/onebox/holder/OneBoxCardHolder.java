@@ -177,8 +177,7 @@ public class OneBoxCardHolder extends BaseBoxHolder implements View.OnClickListe
         // A widget that fell back cannot be re-rendered, so a new card view is created
         if (cardView == null || (cardView.miniWidget != null && cardView.miniWidget.getState() == IMiniWidget.STATE.FALLBACK)) {
             cardView = cardController.createCard(activity, requestObject, buildRenderParams(boxObject.cid, boxObject.boxId, boxData), this);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Cleared first so the container only ever holds the newest card view.
             if (cardContainer.getChildCount() > 0) {
                 cardContainer.removeAllViews();
