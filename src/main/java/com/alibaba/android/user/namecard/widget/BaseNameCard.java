@@ -349,8 +349,7 @@ public abstract class BaseNameCard extends LinearLayout {
                             }
                         }
                     });
-                    // -2 is WRAP_CONTENT for both width and height.
-                    orgInfoContainer.addView(roundTagView, new ViewGroup.LayoutParams(-2, -2));
+                    orgInfoContainer.addView(roundTagView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
         }
