@@ -211,9 +211,8 @@ public class LinkMicHandleDialog3 extends LinkMicDialog implements View.OnClickL
         if (fullScreen) {
             // 全屏
             attrs.width = defWidth;
-            // Full screen docks a 375 dp wide panel at the bottom right with full height (-1 is
-            // MATCH_PARENT).
-            attrs.height = -1;
+            // Full screen docks a 375 dp wide panel at the bottom right with full height.
+            attrs.height = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
             // 非全屏
             final DisplayMetrics metrics = ActivityProvider.getDisplayMetrics(
@@ -230,7 +229,7 @@ public class LinkMicHandleDialog3 extends LinkMicDialog implements View.OnClickL
                         (int) (metrics.heightPixels * 0.5F)
                 );
             }
-            attrs.width = -1;
+            attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
             attrs.height = height;
         }
         return attrs;
