@@ -790,9 +790,8 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
         // The preference is read before updateMergeIcon first draws the checkbox.
         mergeMessages = getMergeSp();
         LayoutInflater.from(getContext()).inflate(SearchResources.layout.layout_search_filter_qiyi_view, this, true);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and orientation 1 is vertical.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        setOrientation(1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        setOrientation(VERTICAL);
         setLayoutParams(layoutParams);
         panelLayout = findViewById(SearchResources.id.ly_panel);
         dividerPanel = findViewById(SearchResources.id.divider_panel);
