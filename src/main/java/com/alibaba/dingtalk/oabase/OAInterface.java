@@ -35,7 +35,7 @@ public class OAInterface {
     }
 
     /** The current org: the one selected among the user's orgs. */
-    public long a(Context p0) {
+    public long a(Context context) {
         return SelectOrgManager.getSelectedOrgId(false, false);
     }
 
@@ -48,47 +48,47 @@ public class OAInterface {
         return null;
     }
 
-    public static void f(ApiEventListener p0) {
+    public static void f(ApiEventListener listener) {
     }
 
     /** Answers the current org's corpId. */
-    public static void e(ApiEventListener p0) {
-        p0.onDataReceived(getInstance().b(getInstance().a((Context) null)));
+    public static void e(ApiEventListener listener) {
+        listener.onDataReceived(getInstance().b(getInstance().a((Context) null)));
     }
 
     /** Answers the ids of the user's orgs (null when no one is signed in). */
-    public static void g(ApiEventListener p0) {
-        p0.onDataReceived(SelectOrgManager.getOrgIdList());
+    public static void g(ApiEventListener listener) {
+        listener.onDataReceived(SelectOrgManager.getOrgIdList());
     }
 
-    public String getCurrentDeptId(Context p0) {
+    public String getCurrentDeptId(Context context) {
         return null;
     }
 
-    public String getCorpIdByDeptId(String p0) {
+    public String getCorpIdByDeptId(String deptId) {
         return null;
     }
 
-    /** The corpId of the user's org p0; null for an org the user is not in. */
-    public String b(long p0) {
-        return SelectOrgManager.getCorpIdByOrgId(p0);
+    /** The corpId of the user's org orgId; null for an org the user is not in. */
+    public String b(long orgId) {
+        return SelectOrgManager.getCorpIdByOrgId(orgId);
     }
 
-    public MicroAPPObject b(String p0, String p1) {
+    public MicroAPPObject b(String corpId, String appId) {
         return null;
     }
 
     /** The app's home page. */
-    public String b(MicroAPPObject p0) {
-        return p0 == null ? null : p0.homepage;
+    public String b(MicroAPPObject app) {
+        return app == null ? null : app.homepage;
     }
 
-    /** The user's org of corpId p0, with its id and name; null when the user is in none. */
-    public OrgMicroAPPObject b(String p0) {
+    /** The user's org of corpId, with its id and name; null when the user is in none. */
+    public OrgMicroAPPObject b(String corpId) {
         UserProfileExtensionObject profile = ContactInterface.getInstance().getCurrentUserProfileExtensionObject();
-        if (profile != null && p0 != null) {
+        if (profile != null && corpId != null) {
             for (OrgInfoObject org : SelectOrgManager.buildOrgMap(profile).values()) {
-                if (p0.equals(org.corpId)) {
+                if (corpId.equals(org.corpId)) {
                     OrgMicroAPPObject object = new OrgMicroAPPObject();
                     object.orgId = org.orgId;
                     object.orgName = org.orgName;
@@ -99,28 +99,28 @@ public class OAInterface {
         return null;
     }
 
-    public long getCurrentOrgId(Context p0) {
-        return a(p0);
+    public long getCurrentOrgId(Context context) {
+        return a(context);
     }
 
-    public long getCurrentUid(Context p0) {
+    public long getCurrentUid(Context context) {
         return 0;
     }
 
-    public String getCorpId(long p0) {
-        return b(p0);
+    public String getCorpId(long orgId) {
+        return b(orgId);
     }
 
     public MicroAPPObject getMicroApp(long p0) {
         return null;
     }
 
-    public void setTabSelected(boolean p0) {
+    public void setTabSelected(boolean selected) {
         
     }
 
-    public boolean isOrgDataCached(long p0) {
-        return OaDataCache.getInstance().getDisplayOADataFromCache(p0) != null;
+    public boolean isOrgDataCached(long orgId) {
+        return OaDataCache.getInstance().getDisplayOADataFromCache(orgId) != null;
     }
 
     public boolean needRefreshOnTabSwitch() {
