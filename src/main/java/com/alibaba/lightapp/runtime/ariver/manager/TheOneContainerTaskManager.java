@@ -141,17 +141,17 @@ public class TheOneContainerTaskManager {
     /**
      * 获取当前运行中的所有小程序 Task 信息.
      *
-     * @param paramContext
+     * @param context
      * @return
      */
-    public List<RunningTaskModel> getRunningMiniAppTaskInfo(Context paramContext) {
+    public List<RunningTaskModel> getRunningMiniAppTaskInfo(Context context) {
         // The result is never null. Every early exit returns this empty list.
         List<RunningTaskModel> taskInfoList = new CopyOnWriteArrayList<RunningTaskModel>();
-        if (paramContext == null) {
+        if (context == null) {
             return taskInfoList;
         }
 
-        ActivityManager am = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) {
             return taskInfoList;
         }
@@ -284,15 +284,15 @@ public class TheOneContainerTaskManager {
     /**
      * 退出保活状态的小程序.
      *
-     * @param paramActivity
+     * @param activity
      */
-    public void handleExitKeepAliveMiniApp(Activity paramActivity) {
-        if (paramActivity == null) {
+    public void handleExitKeepAliveMiniApp(Activity activity) {
+        if (activity == null) {
             return;
         }
         // The weak reference keeps the delayed runnable from holding the activity for 5 minutes.
         // If the activity is collected first, the runnable does nothing.
-        final WeakReference<Activity> wr = new WeakReference<Activity>(paramActivity);
+        final WeakReference<Activity> wr = new WeakReference<Activity>(activity);
         // This fires once, 5 minutes after the call, and is not rescheduled. Whether the task is
         // finished is decided only then, by isTaskAlive and the foreground check.
         MainHandler.getInstance().postDelayed(new Runnable() {
@@ -402,16 +402,16 @@ public class TheOneContainerTaskManager {
     /**
      * 通过名称获取对应的 class 对象.
      *
-     * @param paramString
+     * @param className
      * @return
      */
-    public Class getClassByName(String paramString) {
+    public Class getClassByName(String className) {
         // Lookup uses the set for the current swipe mode, so a name from the other set returns
         // null.
         if (SwipeBackUtil.isSwipeBackEnabled()) {
-            return MINI_ACTIVITIES_SWIPE_BACK.get(paramString);
+            return MINI_ACTIVITIES_SWIPE_BACK.get(className);
         } else {
-            return MINI_ACTIVITIES.get(paramString);
+            return MINI_ACTIVITIES.get(className);
         }
     }
 
@@ -484,11 +484,11 @@ public class TheOneContainerTaskManager {
     /**
      * 根据 ClassName 获取可用的 Activity 对象.
      *
-     * @param paramString
+     * @param className
      * @return
      */
-    public Activity getActivityByName(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public Activity getActivityByName(String className) {
+        if (TextUtils.isEmpty(className)) {
             return null;
         }
 
@@ -502,7 +502,7 @@ public class TheOneContainerTaskManager {
                 continue;
             }
             // The first task with a matching class name wins.
-            if (TextUtils.equals(paramString, info.className)) {
+            if (TextUtils.equals(className, info.className)) {
                 return info.activity;
             }
         }
