@@ -6,12 +6,12 @@ package com.alibaba.android.dingtalkbase.widgets;
  * height), and hidden when it grows back.
  */
 public class KeyboardDetectionLinearLayout extends android.widget.LinearLayout {
-    public KeyboardDetectionLinearLayout(android.content.Context p0) {
-        super(p0);
+    public KeyboardDetectionLinearLayout(android.content.Context context) {
+        super(context);
     }
 
-    public KeyboardDetectionLinearLayout(android.content.Context p0, android.util.AttributeSet p1) {
-        super(p0, p1);
+    public KeyboardDetectionLinearLayout(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /** Hears the soft keyboard open (with its height) and close. */
