@@ -14,12 +14,12 @@ public class RoundedImageView extends androidx.appcompat.widget.AppCompatImageVi
     private final RectF bounds = new RectF();
     private boolean rounded;
 
-    public RoundedImageView(android.content.Context p0) {
-        super(p0);
+    public RoundedImageView(android.content.Context context) {
+        super(context);
     }
 
-    public RoundedImageView(android.content.Context p0, android.util.AttributeSet p1) {
-        super(p0, p1);
+    public RoundedImageView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setCornerRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
