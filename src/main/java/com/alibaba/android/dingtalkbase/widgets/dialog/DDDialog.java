@@ -3,8 +3,8 @@ package com.alibaba.android.dingtalkbase.widgets.dialog;
 import android.os.Bundle;
 
 public class DDDialog extends android.app.Dialog {
-    public DDDialog(android.content.Context p0) {
-        super(p0);
+    public DDDialog(android.content.Context context) {
+        super(context);
     }
 
     /** The activity the dialog shows over, or null when its context wraps none. */
