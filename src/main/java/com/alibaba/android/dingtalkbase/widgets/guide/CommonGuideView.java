@@ -17,8 +17,8 @@ import unnamed.WeatherGuideInfo;
  * the bubble tells it onCancelClick. The listener hides the guide (setVisibility).
  */
 public class CommonGuideView extends android.widget.FrameLayout {
-    public CommonGuideView(android.content.Context p0) {
-        super(p0);
+    public CommonGuideView(android.content.Context context) {
+        super(context);
     }
 
     /** Shows info next to anchor, on the side position names, over the anchor's window content. */
