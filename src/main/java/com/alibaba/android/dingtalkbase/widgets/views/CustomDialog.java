@@ -14,8 +14,8 @@ import android.widget.TextView;
  * be left through its buttons.
  */
 public class CustomDialog extends android.app.Dialog {
-    public CustomDialog(android.content.Context p0) {
-        super(p0);
+    public CustomDialog(android.content.Context context) {
+        super(context);
     }
 
     public String title;
