@@ -1,7 +1,7 @@
 package com.alibaba.android.dingtalkui.popuplist;
 
 public class DtListPopupWindow extends android.widget.ListPopupWindow {
-    public DtListPopupWindow(android.content.Context p0) {
-        super(p0);
+    public DtListPopupWindow(android.content.Context context) {
+        super(context);
     }
 }
