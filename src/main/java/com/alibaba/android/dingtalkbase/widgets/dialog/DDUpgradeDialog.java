@@ -19,8 +19,8 @@ import java.util.List;
  * before show(); a button without a listener dismisses the dialog.
  */
 public class DDUpgradeDialog extends android.app.Dialog {
-    public DDUpgradeDialog(android.content.Context p0) {
-        super(p0);
+    public DDUpgradeDialog(android.content.Context context) {
+        super(context);
     }
 
     private final List<Bundle> pages = new ArrayList<>();
