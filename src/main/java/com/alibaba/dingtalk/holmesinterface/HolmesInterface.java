@@ -8,10 +8,10 @@ public class HolmesInterface {
         return PluginManager.getInstance().getPlugin(HolmesInterface.class);
     }
 
-    /** Writes out what the log holds in memory (nothing is held here), then tells p0. */
-    public Object holmesFlush(OnFlush p0) {
-        if (p0 != null) {
-            p0.onFlushFinished();
+    /** Writes out what the log holds in memory (nothing is held here), then tells listener. */
+    public Object holmesFlush(OnFlush listener) {
+        if (listener != null) {
+            listener.onFlushFinished();
         }
         return null;
     }
