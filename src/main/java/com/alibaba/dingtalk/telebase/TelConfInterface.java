@@ -17,7 +17,7 @@ public class TelConfInterface {
         return PluginManager.getInstance().getPlugin(TelConfInterface.class);
     }
 
-    public Object a(Activity p0, Conversation p1) {
+    public Object a(Activity activity, Conversation conversation) {
         return null;
     }
 
@@ -29,11 +29,11 @@ public class TelConfInterface {
         return null;
     }
 
-    public boolean isConferenceConversation(Conversation p0) {
+    public boolean isConferenceConversation(Conversation conversation) {
         return false;
     }
 
-    public boolean isConferenceConversation(String p0) {
+    public boolean isConferenceConversation(String cid) {
         return false;
     }
 
@@ -41,7 +41,7 @@ public class TelConfInterface {
         return false;
     }
 
-    public void handleNotificationIntent(Intent p0) {
+    public void handleNotificationIntent(Intent intent) {
         
     }
 
