@@ -17,7 +17,7 @@ public class IPluginManager {
         
     }
 
-    public void handleNewIntent(Intent p0) {
+    public void handleNewIntent(Intent intent) {
         
     }
 
@@ -25,11 +25,11 @@ public class IPluginManager {
         
     }
 
-    public void handleActivityResult(int p0, int p1, Intent p2) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         
     }
 
-    public void setExecutorService(Executor p0) {
+    public void setExecutorService(Executor executor) {
         
     }
 
