@@ -2,5 +2,5 @@ package com.alibaba.dingtalk.flutterinterface;
 
 public interface FlutterFailBack {
 
-    void onFailBack(String p0, String p1);
+    void onFailBack(String errorCode, String errorMsg);
 }
