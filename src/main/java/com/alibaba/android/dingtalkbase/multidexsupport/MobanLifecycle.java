@@ -5,11 +5,11 @@ import android.content.Context;
 
 public class MobanLifecycle {
 
-    public void onApplicationCreateBefore(Application p0) {
+    public void onApplicationCreateBefore(Application application) {
         
     }
 
-    public void onAttachBaseContext(Context p0) {
+    public void onAttachBaseContext(Context base) {
         
     }
 
