@@ -2,7 +2,7 @@ package com.alibaba.android.dingtalkbase.rpc.guard.base;
 
 public class IBxUrlWhiteListConfig {
 
-    public boolean isBxUrl(String p0) {
+    public boolean isBxUrl(String url) {
         return false;
     }
 }
