@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 
 public class UnifyAuthGuideDialogFragment {
 
-    public Object show(FragmentManager p0, String p1) {
+    public Object show(FragmentManager manager, String tag) {
         return null;
     }
 }
