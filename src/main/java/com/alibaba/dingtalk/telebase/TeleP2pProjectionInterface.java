@@ -34,11 +34,11 @@ public class TeleP2pProjectionInterface {
         return PluginManager.getInstance().getPlugin(TeleP2pProjectionInterface.class);
     }
 
-    public void setStatusListener(ProjectionStatusListener p0) {
+    public void setStatusListener(ProjectionStatusListener listener) {
         
     }
 
-    public void startProjection(Activity p0, String p1) {
+    public void startProjection(Activity activity, String deviceUid) {
         
     }
 
