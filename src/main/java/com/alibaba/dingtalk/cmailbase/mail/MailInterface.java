@@ -26,7 +26,7 @@ public class MailInterface {
         onLogout();
     }
 
-    public void onLoginSuccess(UserProfileExtensionObject p0) {
+    public void onLoginSuccess(UserProfileExtensionObject profile) {
         
     }
 
@@ -49,7 +49,7 @@ public class MailInterface {
         }
     }
 
-    public void onLogin(UserProfileExtensionObject p0) {
+    public void onLogin(UserProfileExtensionObject profile) {
         
     }
 }
