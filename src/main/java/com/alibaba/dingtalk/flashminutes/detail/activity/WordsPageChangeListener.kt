@@ -8,7 +8,7 @@ import unnamed.FlashMinutesTracker
  * Tracks tab slides and, in translate mode, shows the translate bar only on the first page.
  */
 class WordsPageChangeListener internal constructor() : ViewPager.OnPageChangeListener {
-    override fun onPageScrolled(p1: Int, p2: Float, p3: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
     }
 
@@ -25,7 +25,7 @@ class WordsPageChangeListener internal constructor() : ViewPager.OnPageChangeLis
         }
     }
 
-    override fun onPageScrollStateChanged(p1: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 
