@@ -86,9 +86,8 @@ public class TopicTextEmotionTextView extends IconFontTextView {
                     Path path = helper.path;
                     path.reset();
                     path.lineTo((float) rTL, 0.0f);
-                    float f = (float) 2;
-                    float f1 = (float) rTL;
-                    path.arcTo(0.0f, 0.0f, f * f1, f1 * f, -90.0f, -90.0f, false);
+                    float diameter = ((float) 2) * ((float) rTL);
+                    path.arcTo(0.0f, 0.0f, diameter, diameter, -90.0f, -90.0f, false);
                     path.lineTo(0.0f, 0.0f);
                     path.close();
                     canvas.drawPath(path, helper.paint);
@@ -102,10 +101,8 @@ public class TopicTextEmotionTextView extends IconFontTextView {
                     path.moveTo(((float) helper.width) - ((float) rTR), 0.0f);
                     path.lineTo((float) helper.width, 0.0f);
                     path.lineTo((float) helper.width, (float) rTR);
-                    float f = ((float) helper.width) - (2 * ((float) rTR));
-                    float f2 = 2;
-                    float f3 = (float) rTR;
-                    path.arcTo(f, 0.0f, ((float) helper.width), f3 * f2, 0.0f, -90.0f, false);
+                    float diameter = ((float) 2) * ((float) rTR);
+                    path.arcTo(((float) helper.width) - diameter, 0.0f, ((float) helper.width), diameter, 0.0f, -90.0f, false);
                     path.close();
                     canvas.drawPath(path, helper.paint);
                 }
@@ -116,8 +113,8 @@ public class TopicTextEmotionTextView extends IconFontTextView {
                     path.moveTo(((float) helper.width) - ((float) rBR), (float) helper.height);
                     path.lineTo((float) helper.width, (float) helper.height);
                     path.lineTo((float) helper.width, ((float) helper.height) - ((float) rBR));
-                    float f = ((float) 2) * ((float) rBR);
-                    path.arcTo(((float) helper.width) - f, ((float) helper.height) - f, ((float) helper.width), (float) helper.height, 0.0f, 90.0f, false);
+                    float diameter = ((float) 2) * ((float) rBR);
+                    path.arcTo(((float) helper.width) - diameter, ((float) helper.height) - diameter, ((float) helper.width), (float) helper.height, 0.0f, 90.0f, false);
                     path.close();
                     canvas.drawPath(path, helper.paint);
                 }
@@ -128,8 +125,8 @@ public class TopicTextEmotionTextView extends IconFontTextView {
                     path.moveTo(0.0f, ((float) helper.height) - ((float) rBL));
                     path.lineTo(0.0f, (float) helper.height);
                     path.lineTo((float) rBL, (float) helper.height);
-                    float f = ((float) 2) * ((float) rBL);
-                    path.arcTo(0.0f, ((float) helper.height) - f, f, ((float) helper.height), 90.0f, 90.0f, false);
+                    float diameter = ((float) 2) * ((float) rBL);
+                    path.arcTo(0.0f, ((float) helper.height) - diameter, diameter, ((float) helper.height), 90.0f, 90.0f, false);
                     path.close();
                     canvas.drawPath(path, helper.paint);
                 }
