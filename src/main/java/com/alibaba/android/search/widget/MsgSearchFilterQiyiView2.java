@@ -824,17 +824,17 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
         // are lost.
         addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
-            public final void onViewAttachedToWindow(View paramView) {
-                IntentFilter localIntentFilter = new IntentFilter();
-                localIntentFilter.addAction("com.workapp.choose.people.from.contact");
-                localIntentFilter.addAction("intent_action_forward_pick_data");
-                localIntentFilter.addAction("action_msg_result_update");
-                localIntentFilter.addAction("action_msg_result_professional");
-                LocalBroadcastManager.getInstance(getContext()).registerReceiver(resultReceiver, localIntentFilter);
+            public final void onViewAttachedToWindow(View view) {
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("com.workapp.choose.people.from.contact");
+                filter.addAction("intent_action_forward_pick_data");
+                filter.addAction("action_msg_result_update");
+                filter.addAction("action_msg_result_professional");
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(resultReceiver, filter);
             }
 
             @Override
-            public final void onViewDetachedFromWindow(View paramView) {
+            public final void onViewDetachedFromWindow(View view) {
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(resultReceiver);
             }
         });
@@ -1361,7 +1361,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                     endDateDialog.showCustomDate = false;
                     endDateDialog.setClearButton(getContext().getString(SearchResources.string.dt_common_clean_time), new View.OnClickListener() {
                         @Override
-                        public final void onClick(View paramView) {
+                        public final void onClick(View view) {
                             endDateDialog.dismiss();
                             if (endDateDialog.dateSelectListener != null) {
                                 endDateDialog.dateSelectListener.onClearTime();
@@ -1372,7 +1372,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                     // the previous end.
                     endDateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
-                        public final void onCancel(DialogInterface paramDialogInterface) {
+                        public final void onCancel(DialogInterface dialog) {
                             r.apply();
                         }
                     });
@@ -1471,8 +1471,8 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                 ContactInterface.getInstance().getUserProfileList(data.getUids(),
                         new ApiEventListener() {
                             @Override
-                            public final void onException(String s, String s1) {
-                                LogUtils2.log("search_home_page_rec", "MsgSearchFilterFlatView.setNarrowModel.getUserProfileList.onException:s=%s,s1=%s", new Object[] { s, s1 });
+                            public final void onException(String code, String reason) {
+                                LogUtils2.log("search_home_page_rec", "MsgSearchFilterFlatView.setNarrowModel.getUserProfileList.onException:s=%s,s1=%s", new Object[] { code, reason });
                             }
 
                             @Override
@@ -1524,8 +1524,8 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                     // single-chat recipients that are appended, skipping ids already selected.
                     ContactInterface.getInstance().getUserProfileList(data.getUids(), new ApiEventListener() {
                                 @Override
-                                public final void onException(String s, String s1) {
-                                    LogUtils2.log("search_home_page_rec", "MsgSearchFilterFlatView.setNarrowModel.getUserProfileList2.onException:s=%s,s1=%s", new Object[] { s, s1 });
+                                public final void onException(String code, String reason) {
+                                    LogUtils2.log("search_home_page_rec", "MsgSearchFilterFlatView.setNarrowModel.getUserProfileList2.onException:s=%s,s1=%s", new Object[] { code, reason });
                                 }
 
                                 @Override
