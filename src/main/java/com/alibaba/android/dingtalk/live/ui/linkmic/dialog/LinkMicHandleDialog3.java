@@ -424,9 +424,9 @@ public class LinkMicHandleDialog3 extends LinkMicDialog implements View.OnClickL
             public final void onProgress(Object o, int i) {}
 
             @Override
-            public final void onException(String s, String s1) {
+            public final void onException(String code, String reason) {
                 LogUtils.log(
-                        TAG, "initAnchorInfo-onException: s = ", s, "; s1 = ", s1
+                        TAG, "initAnchorInfo-onException: s = ", code, "; s1 = ", reason
                 );
             }
         });
