@@ -144,7 +144,7 @@ public class ImmerseContainerViewV2 extends BaseLifecycleObserverWrapper impleme
     /**
      * Closes the sheet only while the activity is still alive.
      */
-    final void dismissIfDestroyed() {
+    final void closeIfActivityAlive() {
         if (ActivityUtils.isActivityAlive(activity)) {
             close();
         }
@@ -232,7 +232,7 @@ public class ImmerseContainerViewV2 extends BaseLifecycleObserverWrapper impleme
         if (view.activity != null) {
             view.bottomSheet.show();
             if (TextUtils.equals(code, "immerse_open_auth_page")) {
-                view.dismissIfDestroyed();
+                view.closeIfActivityAlive();
                 return;
             }
             Activity activity = view.activity;
@@ -379,7 +379,7 @@ public class ImmerseContainerViewV2 extends BaseLifecycleObserverWrapper impleme
 
         @Override
         public void run() {
-            owner.dismissIfDestroyed();
+            owner.closeIfActivityAlive();
         }
     }
 
