@@ -532,13 +532,13 @@ public final class ConversationUtils {
      * that does not split into exactly two parts gives 0, and an unparsable part reads as 0.
      */
     @Deprecated
-    public static long getPeerIdFromConversationId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static long getPeerIdFromConversationId(String conversationId) {
+        if (TextUtils.isEmpty(conversationId)) {
             return 0;
         }
         long peerId = 0;
         try {
-            String[] split = str.split(":");
+            String[] split = conversationId.split(":");
             if (split.length == 2) {
                 long firstId = NumberParser.parseLong(split[0], 0);
                 if (firstId == AppContextHolder.getInstance().userSession.getCurrentUid()) {
@@ -583,14 +583,14 @@ public final class ConversationUtils {
      * Ids with a colon become the peer uid as text; with current uid 3, "3:7" gives "7". Other ids
      * pass through unchanged, and empty input gives null.
      */
-    public static String normalizeConversationId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String normalizeConversationId(String conversationId) {
+        if (TextUtils.isEmpty(conversationId)) {
             return null;
         }
-        if (str.contains(":")) {
-            return Long.toString(getPeerIdFromConversationId(str));
+        if (conversationId.contains(":")) {
+            return Long.toString(getPeerIdFromConversationId(conversationId));
         }
-        return str;
+        return conversationId;
     }
 
     /**
@@ -598,13 +598,13 @@ public final class ConversationUtils {
      * A non-numeric first part therefore throws, and the whole call returns 0 instead of comparing
      * 0 with the current uid.
      */
-    public static long parseOtherUid(String str) {
+    public static long parseOtherUid(String conversationId) {
         long otherUid;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(conversationId)) {
             return 0;
         }
         try {
-            String[] split = str.split(":");
+            String[] split = conversationId.split(":");
             otherUid = 0;
             if (split.length == 2) {
                 if (Long.parseLong(split[0]) == AppContextHolder.getInstance().userSession.getCurrentUid()) {
@@ -640,10 +640,10 @@ public final class ConversationUtils {
     /**
      * The self chat is the id built from the current uid twice.
      */
-    public static boolean isSelfConversationId(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static boolean isSelfConversationId(String conversationId) {
+        if (!TextUtils.isEmpty(conversationId)) {
             long currentUid = AppContextHolder.getInstance().userSession.getCurrentUid();
-            if (TextUtils.equals(str, buildConversationId(currentUid, currentUid))) {
+            if (TextUtils.equals(conversationId, buildConversationId(currentUid, currentUid))) {
                 return true;
             }
         }
@@ -692,7 +692,7 @@ public final class ConversationUtils {
     /**
      * Forwards success and failure; progress is ignored.
      */
-    public static void getConversationById(String str, final Callback<Conversation> callback) {
+    public static void getConversationById(String conversationId, final Callback<Conversation> callback) {
         IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
             public void onSuccess(Conversation conversation) {
                 callback.onSuccess(conversation);
@@ -704,7 +704,7 @@ public final class ConversationUtils {
 
             public void onProgress(Conversation conversation, int progress) {
             }
-        }, str);
+        }, conversationId);
     }
 
     public static void getFilesHelperConversation(final Callback<Conversation> callback) {
@@ -740,8 +740,8 @@ public final class ConversationUtils {
         return 1000;
     }
 
-    public static boolean isSameConversation(String str, Conversation conversation) {
-        if (str == null || conversation == null || conversation.conversationId() == null || !str.equals(conversation.conversationId())) {
+    public static boolean isSameConversation(String conversationId, Conversation conversation) {
+        if (conversationId == null || conversation == null || conversation.conversationId() == null || !conversationId.equals(conversation.conversationId())) {
             return false;
         }
         return true;
@@ -852,7 +852,7 @@ public final class ConversationUtils {
         return max > customTime ? max : customTime;
     }
 
-    public static void fetchOwnerIdById(String str, ConversationOwnerCallback conversationOwnerCallback) {
+    public static void fetchOwnerIdById(String conversationId, ConversationOwnerCallback conversationOwnerCallback) {
         IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
             public void onSuccess(Conversation conversation) {
                 ConversationUtils.fetchOwnerId(conversation, conversationOwnerCallback);
@@ -866,7 +866,7 @@ public final class ConversationUtils {
 
             public void onProgress(Conversation conversation, int progress) {
             }
-        }, str);
+        }, conversationId);
     }
 
     /**
@@ -1367,12 +1367,12 @@ public final class ConversationUtils {
      * Compares against each entry's own orgId and orgName, not its orgDetail. The last match wins,
      * and no match gives "".
      */
-    public static String getOrgNameById(String str) {
+    public static String getOrgNameById(String orgId) {
         String orgName = "";
         UserProfileExtensionObject profileExtension = UserEngineInterface.getInstance().getUserProfileExtension();
         if (!(profileExtension == null || profileExtension.orgEmployees == null)) {
             for (OrgEmployeeExtensionObject orgEmployeeExtensionObject : profileExtension.orgEmployees) {
-                if (str != null && str.equals(String.valueOf(orgEmployeeExtensionObject.orgId))) {
+                if (orgId != null && orgId.equals(String.valueOf(orgEmployeeExtensionObject.orgId))) {
                     orgName = orgEmployeeExtensionObject.orgName;
                 }
             }
@@ -1384,8 +1384,8 @@ public final class ConversationUtils {
      * Users with no org are sent to the create-org guide before any lookup. Groups already tagged
      * 2 only get a toast, non-groups are ignored, and lookup errors are silent.
      */
-    public static void openEnterpriseConversation(final Activity activity, String str) {
-        if (activity != null && !TextUtils.isEmpty(str)) {
+    public static void openEnterpriseConversation(final Activity activity, String conversationId) {
+        if (activity != null && !TextUtils.isEmpty(conversationId)) {
             UserProfileExtensionObject profileExtension = UserEngineInterface.getInstance().getUserProfileExtension();
             if (profileExtension == null || profileExtension.orgEmployees == null || profileExtension.orgEmployees.size() == 0) {
                 ContactInterface.getInstance().showCreateOrgGuide(activity);
@@ -1407,7 +1407,7 @@ public final class ConversationUtils {
 
                 public void onProgress(Conversation conversation, int progress) {
                 }
-            }, str);
+            }, conversationId);
         }
     }
 
@@ -1722,11 +1722,11 @@ public final class ConversationUtils {
     /**
      * An id containing a colon is a single chat.
      */
-    public static String getSettingsUrlForId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getSettingsUrlForId(String conversationId) {
+        if (TextUtils.isEmpty(conversationId)) {
             return "https://qr.app.example/conversation/settings.html";
         }
-        if (str.contains(":")) {
+        if (conversationId.contains(":")) {
             return "https://qr.app.example/conversation/singlechat_settings.html";
         }
         return "https://qr.app.example/conversation/settings.html";
@@ -1999,11 +1999,11 @@ public final class ConversationUtils {
     /**
      * Items are split on commas without trimming, and empty items are skipped.
      */
-    private static boolean containsId(String str, long id) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean containsId(String ids, long id) {
+        if (TextUtils.isEmpty(ids)) {
             return false;
         }
-        String[] split = str.split(",");
+        String[] split = ids.split(",");
         if (split != null && split.length > 0) {
             int length = split.length;
             int i = 0;
@@ -2117,12 +2117,12 @@ public final class ConversationUtils {
     /**
      * An empty description clears the extension value.
      */
-    public static void setGroupDesc(Conversation conversation, String str) {
+    public static void setGroupDesc(Conversation conversation, String desc) {
         if (conversation != null) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(desc)) {
                 conversation.updateExtension("group_desc", null);
             } else {
-                conversation.updateExtension("group_desc", str);
+                conversation.updateExtension("group_desc", desc);
             }
         }
     }
@@ -2189,11 +2189,11 @@ public final class ConversationUtils {
         return arrayList;
     }
 
-    public static boolean isMultiUserId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isMultiUserId(String conversationId) {
+        if (TextUtils.isEmpty(conversationId)) {
             return false;
         }
-        return str.contains(":");
+        return conversationId.contains(":");
     }
 
     /**
@@ -2266,11 +2266,11 @@ public final class ConversationUtils {
      * current uid. With current uid 5, "5:5" is true while "5:7" and "7:5" are false. A current
      * uid of 0 or less never matches.
      */
-    public static boolean isSelfOwnedId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isSelfOwnedId(String conversationId) {
+        if (TextUtils.isEmpty(conversationId)) {
             return false;
         }
-        long peerIdFromConversationId = getPeerIdFromConversationId(str);
+        long peerIdFromConversationId = getPeerIdFromConversationId(conversationId);
         long currentUid = UserEngineInterface.getInstance().getCurrentUid();
         return currentUid > 0 && currentUid == peerIdFromConversationId;
     }
@@ -2541,11 +2541,11 @@ public final class ConversationUtils {
      * The context's hash code makes the key differ per context for the same str. An empty str or a
      * null context gives "".
      */
-    public static String buildKeyWithContext(String str, Context context) {
-        if (TextUtils.isEmpty(str) || context == null) {
+    public static String buildKeyWithContext(String prefix, Context context) {
+        if (TextUtils.isEmpty(prefix) || context == null) {
             return "";
         }
-        return DDStringBuilderProxy.getDDStringBuilder().append(str).append(String.valueOf(context.hashCode())).toString();
+        return DDStringBuilderProxy.getDDStringBuilder().append(prefix).append(String.valueOf(context.hashCode())).toString();
     }
 
     /**
@@ -2637,23 +2637,23 @@ public final class ConversationUtils {
      * The "scene_group_exit_alert" extension holds a config key. Its config value is a JSON object
      * keyed by language, and any miss along the way returns str.
      */
-    public static String getExitAlertText(Conversation conversation, String str) {
+    public static String getExitAlertText(Conversation conversation, String fallback) {
         if (conversation == null) {
-            return str;
+            return fallback;
         }
         String extension = conversation.extension("scene_group_exit_alert");
         if (TextUtils.isEmpty(extension)) {
-            return str;
+            return fallback;
         }
         JSONObject alertConfig = JsonUtils.parseObject(GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(), "im", extension, ""));
         if (alertConfig == null) {
-            return str;
+            return fallback;
         }
         String string = alertConfig.getString(ActivityUtils.getLanguageKey());
         if (!TextUtils.isEmpty(string)) {
             return string;
         }
-        return str;
+        return fallback;
     }
 
     /**
@@ -2674,12 +2674,12 @@ public final class ConversationUtils {
         return scheme == null ? conversation.extension("scheme") : scheme;
     }
 
-    public static String getNickById(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getNickById(String conversationId) {
+        if (TextUtils.isEmpty(conversationId)) {
             return "";
         }
         UserProfileObject userProfileObject = null;
-        long peerIdFromConversationId = getPeerIdFromConversationId(str);
+        long peerIdFromConversationId = getPeerIdFromConversationId(conversationId);
         if (peerIdFromConversationId > 0) {
             userProfileObject = ContactInterface.getInstance().getUserProfile(peerIdFromConversationId);
         }
