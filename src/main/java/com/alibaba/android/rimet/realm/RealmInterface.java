@@ -143,8 +143,8 @@ public class RealmInterface extends BasePlugin2 {
         return false;
     }
 
-    public int getIntOrDefault(String str, int i) {
-        return i;
+    public int getIntOrDefault(String key, int defaultValue) {
+        return defaultValue;
     }
 
     public Bitmap loadBitmap(long j, String str) {
@@ -212,18 +212,18 @@ public class RealmInterface extends BasePlugin2 {
         return false;
     }
 
-    public boolean getBooleanOrDefault(String str, boolean z) {
-        return z;
+    public boolean getBooleanOrDefault(String key, boolean defaultValue) {
+        return defaultValue;
     }
 
-    public int readInt(String str, int i) {
-        return i;
+    public int readInt(String key, int defaultValue) {
+        return defaultValue;
     }
 
     public void clear() {
     }
 
-    public void removeKey(String str) {
+    public void removeKey(String key) {
     }
 
     public void setConfigMap(Map<String, String> map) {
