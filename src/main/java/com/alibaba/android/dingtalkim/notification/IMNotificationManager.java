@@ -266,18 +266,18 @@ public final class IMNotificationManager extends BaseNotificationManager {
      * example, the first cid gets 50000, a second one 50001, and asking again for the first still
      * gives 50000. The lookup also moves the cid to the most recently used end.
      */
-    public final int getMessageRequestCode(String str) {
+    public final int getMessageRequestCode(String cid) {
         int requestCode;
-        Integer num = this.messageRequestCodes.get(str);
+        Integer num = this.messageRequestCodes.get(cid);
         if (num != null) {
-            Logger.log("im", "notification", StringUtils3.concat("getMessageRequestCode containsKey cid:", str, " code:", String.valueOf(num), " thread:", Thread.currentThread().getName()));
+            Logger.log("im", "notification", StringUtils3.concat("getMessageRequestCode containsKey cid:", cid, " code:", String.valueOf(num), " thread:", Thread.currentThread().getName()));
             requestCode = num.intValue();
         } else {
             requestCode = this.requestCodeCounter;
             this.requestCodeCounter = requestCode + 1;
             Integer valueOf = Integer.valueOf(requestCode);
-            Logger.log("im", "notification", StringUtils3.concat("getMessageRequestCode not containsKey cid:", str, " code:", String.valueOf(valueOf), " thread:", Thread.currentThread().getName()));
-            this.messageRequestCodes.put(str, valueOf);
+            Logger.log("im", "notification", StringUtils3.concat("getMessageRequestCode not containsKey cid:", cid, " code:", String.valueOf(valueOf), " thread:", Thread.currentThread().getName()));
+            this.messageRequestCodes.put(cid, valueOf);
         }
         return requestCode;
     }
@@ -495,19 +495,19 @@ public final class IMNotificationManager extends BaseNotificationManager {
         if (message != null && message.messageContent() != null && message.conversation() != null) {
             MessageContent messageContent = message.messageContent();
             final Conversation conversation = message.conversation();
-            String str = null;
+            String text = null;
             int type = messageContent.type();
             if (type == 1) {
-                str = ((MessageContent.TextContent) messageContent).text();
+                text = ((MessageContent.TextContent) messageContent).text();
             } else if (type == 1204) {
-                str = ((MessageContent.RobotMarkdownIconExContent) messageContent).title();
+                text = ((MessageContent.RobotMarkdownIconExContent) messageContent).title();
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(text)) {
                 ImLogger.logInfo("IMNotificationManager", "handleScheduleMsg contentText is empty");
                 return;
             }
             boolean isSingleChat = conversation.type() == 1;
-            final String contentText = str;
+            final String contentText = text;
             if (isSingleChat) {
                 // single chats are titled with the sender's display name
                 NameToShowFetcher.fetchName(conversation.conversationId(), ConversationUtils.getOrgId(conversation), message.senderId(), IMInterface.getInstance().getNameScheme(conversation, DingtalkBaseConsts.NAME_SCHEME_CATEGORY.NOTIFICATION), new Callback() {
@@ -538,7 +538,7 @@ public final class IMNotificationManager extends BaseNotificationManager {
                     }
                 });
             } else {
-                buildScheduleNotification(conversation.title(), str, message);
+                buildScheduleNotification(conversation.title(), text, message);
             }
         }
     }
