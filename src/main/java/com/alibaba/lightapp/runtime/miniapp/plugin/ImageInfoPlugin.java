@@ -113,7 +113,6 @@ public class ImageInfoPlugin extends BasePlugin3 {
                     if (!TextUtils.isEmpty(yourPageUrl)) {
                         url = H5Utils.getAbsoluteUrlV2(yourPageUrl, src, null);
                     }
-                    final String str = url;
                     // Called on whatever thread the provider uses, so each reply is posted to the
                     // main thread. It is also called directly with null when there is no session
                     // or provider, which gives error 3.
@@ -145,12 +144,12 @@ public class ImageInfoPlugin extends BasePlugin3 {
                         }
                     };
                     MiniAppLogger.log("mini_app", "ImageInfoPlugin",
-                            new Object[]{"getImageInfoFromPkg...url=", str});
+                            new Object[]{"getImageInfoFromPkg...url=", url});
                     H5Session session = page.getSession();
                     if (session != null) {
                         H5ContentProvider webProvider = session.getWebProvider();
                         if (webProvider != null) {
-                            webProvider.getContent(str, responseListen);
+                            webProvider.getContent(url, responseListen);
                         } else {
                             responseListen.onGetResponse(null);
                         }
@@ -312,13 +311,13 @@ public class ImageInfoPlugin extends BasePlugin3 {
      * Fetches the URL and reads only the header bounds. It returns null for an empty or malformed
      * URL and for any I/O failure. The stream is closed on every path.
      */
-    private static BitmapFactory.Options fetchBoundsFromUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static BitmapFactory.Options fetchBoundsFromUrl(String urlString) {
+        if (TextUtils.isEmpty(urlString)) {
             return null;
         }
         URL url;
         try {
-            url = new URL(str);
+            url = new URL(urlString);
         } catch (MalformedURLException unused) {
             return null;
         }
