@@ -267,8 +267,8 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
             final ApiEventListener loginResultListener = ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ApiEventListener() {
 
                 @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
-                public final void onDataReceived(Object obj) {
-                    activity.authResult = (LoginResultModel) obj;
+                public final void onDataReceived(Object data) {
+                    activity.authResult = (LoginResultModel) data;
                 }
 
                 @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
@@ -279,7 +279,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                 }
 
                 @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
-                public final void onProgress(Object obj, int i) {
+                public final void onProgress(Object data, int progress) {
                 }
             }, ApiEventListener.class, this.activity);
             // Second listener handles the outcome. Success records statistics and hands the profile to
@@ -287,10 +287,10 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
             final ApiEventListener profileListener = ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ApiEventListener() {
 
                 @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
-                public final void onDataReceived(Object obj) {
+                public final void onDataReceived(Object data) {
                     // The cast expects the result here to be a UserProfileExtensionObject; any other
                     // type throws ClassCastException.
-                    UserProfileExtensionObject userProfileExtensionObject = (UserProfileExtensionObject) obj;
+                    UserProfileExtensionObject userProfileExtensionObject = (UserProfileExtensionObject) data;
                     StatisticsTracker.getInstance().commitSuccess(activity.loginTraceId);
                     Map<String, String> hashMap = new HashMap<>();
                     hashMap.put("country_id", activity.areaCode);
@@ -302,10 +302,10 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                 }
 
                 @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
-                public final void onProgress(Object obj, int i) {
+                public final void onProgress(Object data, int progress) {
                     // Only progress value 302 closes the loading dialog, and only while the activity
                     // is not finishing.
-                    if (i == 302 && !activity.isFinishing()) {
+                    if (progress == 302 && !activity.isFinishing()) {
                         activity.dismissLoadingDialog();
                     }
                 }
@@ -351,7 +351,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                         StatisticsTracker.getInstance().commitSuccess(activity.loginTraceId);
                         new DDAppCompatAlertDialog.Builder(activity).setPositiveButton(ResourceIds4.StringResources.sure, new DialogInterface.OnClickListener() {
 
-                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            public final void onClick(DialogInterface dialog, int which) {
                                 ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity).to(RouteConstants.VERIFY_URL, new IntentRewriter() {
 
                                     // The phone extra is removed, so the verify screen opens without a
@@ -369,13 +369,13 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                         ProfileLogger.logClick(activity, "login_contact_confirm_popup_click");
                         new DDAppCompatAlertDialog.Builder(activity).setPositiveButton(ResourceIds4.StringResources.sure, new DialogInterface.OnClickListener() {
 
-                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            public final void onClick(DialogInterface dialog, int which) {
                                 ProfileLogger.logClick(activity, "login_contact_confirm_ok_click");
                                 ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity).to(message);
                             }
                         }).setNegativeButton(ResourceIds4.StringResources.cancel, new DialogInterface.OnClickListener() {
 
-                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            public final void onClick(DialogInterface dialog, int which) {
                                 ProfileLogger.logClick(activity, "login_contact_confirm_cancel_click");
                             }
                         }).setMessage(ResourceIds4.StringResources.login_verify_contact_need_verify).show();
@@ -383,7 +383,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                         final DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(activity);
                         builder.setPositiveButton(ResourceIds4.StringResources.sure, new DialogInterface.OnClickListener() {
 
-                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            public final void onClick(DialogInterface dialog, int which) {
                                 ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity).to(RouteConstants.VERIFY_URL, new IntentRewriter() {
 
                                     public final Intent onIntentRewrite(Intent intent) {
@@ -406,7 +406,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                             }
                         }).setNegativeButton(ResourceIds4.StringResources.cancel, new DialogInterface.OnClickListener() {
 
-                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            public final void onClick(DialogInterface dialog, int which) {
                             }
                         }).setMessage(ResourceIds4.StringResources.dt_login_verify_faceid).show();
                     } else if ("11011".equals(code)) {
@@ -420,7 +420,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                         final DDAppCompatAlertDialog.Builder builder2 = new DDAppCompatAlertDialog.Builder(activity);
                         builder2.setPositiveButton(ResourceIds4.StringResources.dt_register_now, new DialogInterface.OnClickListener() {
 
-                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            public final void onClick(DialogInterface dialog, int which) {
                                 ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity).to(RouteConstants.VERIFY_URL, new IntentRewriter() {
 
                                     public final Intent onIntentRewrite(Intent intent) {
@@ -433,7 +433,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                             }
                         }).setNegativeButton(ResourceIds4.StringResources.cancel, new DialogInterface.OnClickListener() {
 
-                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            public final void onClick(DialogInterface dialog, int which) {
                             }
                         }).setMessage(message).show();
                     } else if ("11067".equals(code)) {
@@ -476,7 +476,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
                 LoginExtensionManager.getInstance().runLogin(EpLoginNode.NodeType.Prepare, new ApiCallback() {
 
                     @Override // com.alibaba.android.dingtalk.extension.api.ApiCallback
-                    public final void onSuccess(Object obj) {
+                    public final void onSuccess(Object data) {
                         // The login call is posted to the main-thread handler instead of running on
                         // the callback's thread.
                         MainThreadHandler.getHandler().post(new Runnable() {
@@ -525,7 +525,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
         }
 
         @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
-        public final void onProgress(Object obj, int i) {
+        public final void onProgress(Object data, int progress) {
         }
 
         @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
@@ -543,10 +543,10 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
         }
 
         @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
-        public final void onDataReceived(Object obj) {
+        public final void onDataReceived(Object data) {
             final String source;
             final String loginMode;
-            EntIDPResult entIDPResult = (EntIDPResult) obj;
+            EntIDPResult entIDPResult = (EntIDPResult) data;
             // A null result, an empty mobile or an empty access code stops here with error toast 408,
             // and no navigation happens.
             if (entIDPResult == null || TextUtils.isEmpty(entIDPResult.mobile) || TextUtils.isEmpty(entIDPResult.realmAccessCode)) {
@@ -710,7 +710,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
             this.activity = activity;
         }
 
-        public final void onClick(DialogInterface dialogInterface, int i) {
+        public final void onClick(DialogInterface dialog, int which) {
             DoraemonUT.uploadClickProps(null, "3times_click", null, "a2o5v.11792263.1.input_pwd_3times");
             ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(this.activity).to(RouteConstants.VERIFY_URL, new IntentRewriter() {
 
@@ -744,7 +744,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
         }
 
         @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
-        public final void onProgress(Object obj, int i) {
+        public final void onProgress(Object data, int progress) {
         }
 
         @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
@@ -752,8 +752,8 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
         }
 
         @Override // com.alibaba.android.dingtalkbase.rpc.ApiEventListener
-        public final void onDataReceived(Object obj) {
-            final LoginConfigModel loginConfig = (LoginConfigModel) obj;
+        public final void onDataReceived(Object data) {
+            final LoginConfigModel loginConfig = (LoginConfigModel) data;
             // A null result is skipped. Saving runs on a new thread named after the activity, off the
             // callback thread.
             if (loginConfig != null) {
