@@ -338,7 +338,7 @@ public class LiveView extends FrameLayout implements ILiveView, LiveGridAdapter.
                 // sets the final state from isAudioSharing().
                 this.screencastingView.setAudioShareState(1);
                 this.presenter.startAudioShare(new DDCallback<Object>() {
-                    public final void onSuccess(Object obj) {
+                    public final void onSuccess(Object data) {
                         EventTracker.track("scene_live_audio_share", "0");
                     }
 
