@@ -38,13 +38,13 @@ final class AddMemberCallback implements Callback {
     }
 
     @Override
-    public final void onProgress(Object obj, int i) {
+    public final void onProgress(Object data, int progress) {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object data) {
         // The result is the uid list reported back by the add.
-        List<Long> outputList = (List) obj;
+        List<Long> outputList = (List) data;
         ConversationTools.getInstance();
         ConversationTools.handleAddMembersResult(this.activity.chatInfo.mConversation, outputList);
 
