@@ -31,8 +31,8 @@ final class AnnouncementManageListener implements ApiEventListener {
     }
 
     @Override
-    public final void onDataReceived(Object obj) {
-        CanManageResult result = (CanManageResult) obj;
+    public final void onDataReceived(Object data) {
+        CanManageResult result = (CanManageResult) data;
         // A null result counts as not permitted. The user is then only shown a toast.
         if (result == null || !result.canManage) {
             Context context = this.context;
