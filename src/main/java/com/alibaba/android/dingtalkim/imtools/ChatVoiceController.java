@@ -614,8 +614,8 @@ public final class ChatVoiceController implements SensorEventListener {
                 }
 
                 @Override
-                public void onDataReceived(Object obj) {
-                    String audioFilePath = (String) obj;
+                public void onDataReceived(Object data) {
+                    String audioFilePath = (String) data;
                     VoicePlayer.getInstance().playFrom(String.valueOf(message.messageId()), audioFilePath,
                             currentPos, (int) encryptedContent.duration(), null,
                             null, AudioUtils.INSTANCE.buildCommonParams("OnSensorChange"));
@@ -941,12 +941,12 @@ public final class ChatVoiceController implements SensorEventListener {
             }
 
             @Override
-            public void onDataReceived(Object obj) {
+            public void onDataReceived(Object data) {
                 // play only if no other playback started meanwhile
                 if (message == null || playingMessageId != message.messageId()) {
                     return;
                 }
-                VoicePlayer.getInstance().play(String.valueOf(message.messageId()), (String) obj, null);
+                VoicePlayer.getInstance().play(String.valueOf(message.messageId()), (String) data, null);
             }
         });
     }
