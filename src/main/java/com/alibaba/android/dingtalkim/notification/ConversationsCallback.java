@@ -21,7 +21,7 @@ public final class ConversationsCallback implements Callback {
     }
 
     @Override
-    public final void onProgress(Object obj, int progress) {
+    public final void onProgress(Object data, int progress) {
     }
 
     @Override
@@ -30,9 +30,9 @@ public final class ConversationsCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object data) {
         Conversation conversation;
-        List<Conversation> conversations = (List<Conversation>) obj;
+        List<Conversation> conversations = (List<Conversation>) data;
         // An empty or null list is logged and nothing is cancelled.
         if (CollectionUtils.isEmpty((Collection) conversations)) {
             ImLogger.logInfo("IMNotificationManager", "getConversations empty");
