@@ -460,7 +460,7 @@ public final class IMNotificationManager extends BaseNotificationManager {
                             // loses the custom sound.
                             IMInterface.getInstance().fetchRingUri(this.context, ringId, new ApiEventListener() {
                                 @Override
-                                public final void onProgress(Object obj, int progress) {
+                                public final void onProgress(Object data, int progress) {
                                 }
 
                                 @Override
@@ -469,8 +469,8 @@ public final class IMNotificationManager extends BaseNotificationManager {
                                 }
 
                                 @Override
-                                public final void onDataReceived(Object obj) {
-                                    String uriString = (String) obj;
+                                public final void onDataReceived(Object data) {
+                                    String uriString = (String) data;
                                     if (!TextUtils.isEmpty(uriString)) {
                                         builder.setSound(Uri.parse(uriString));
                                     }
@@ -517,12 +517,12 @@ public final class IMNotificationManager extends BaseNotificationManager {
                     }
 
                     @Override
-                    public final void onProgress(Object obj, int progress) {
+                    public final void onProgress(Object data, int progress) {
                     }
 
                     @Override
-                    public final void onSuccess(Object obj) {
-                        NameToShowItem nameToShowItem = (NameToShowItem) obj;
+                    public final void onSuccess(Object data) {
+                        NameToShowItem nameToShowItem = (NameToShowItem) data;
                         if (nameToShowItem == null || !nameToShowItem.isValid()) {
                             Object[] objArr = new Object[2];
                             objArr[0] = "handleScheduleMsg nameWrapper =";
@@ -574,12 +574,12 @@ public final class IMNotificationManager extends BaseNotificationManager {
                     }
 
                     @Override
-                    public final void onProgress(Object obj, int progress) {
+                    public final void onProgress(Object data, int progress) {
                     }
 
                     @Override
-                    public final void onDataReceived(Object obj) {
-                        String uriString = (String) obj;
+                    public final void onDataReceived(Object data) {
+                        String uriString = (String) data;
                         if (!TextUtils.isEmpty(uriString)) {
                             Uri parse = Uri.parse(uriString);
                             dtNotificationBuilder.setSound(parse);
@@ -641,12 +641,12 @@ public final class IMNotificationManager extends BaseNotificationManager {
                         SpmTracker.getTracker().commitCountEvent("im", "notification_get_user_profile", 1.0d);
                         ContactInterface.getInstance().getUserProfile(message.senderId(), new ApiEventListener() {
                             @Override
-                            public final void onProgress(Object obj, int progress) {
+                            public final void onProgress(Object data, int progress) {
                             }
 
                             @Override
-                            public final void onDataReceived(Object obj) {
-                                UserProfileObject userProfileObject = (UserProfileObject) obj;
+                            public final void onDataReceived(Object data) {
+                                UserProfileObject userProfileObject = (UserProfileObject) data;
                                 // A null profile counts as not in the white list, so the
                                 // single-chat switch cannot apply.
                                 if (IMNotificationManager.this.shouldNotifyByUserType(message, userProfileObject)) {
