@@ -388,7 +388,7 @@ public final class ConversationUtils {
     public static NAME_SCHEME_SIMPLIFY getNameSchemeSimplify(Conversation conversation, boolean includeAlias) {
         NAME_SCHEME_SIMPLIFY scheme = null;
         if (conversation != null) {
-            if (conversation.type() == 1 || conversation.type() == 3) {
+            if (conversation.type() == Conversation.TYPE_SINGLE || conversation.type() == 3) {
                 scheme = NAME_SCHEME_SIMPLIFY.ALIAS_OVER_NICK;
             } else if (includeAlias) {
                 if (!hasGroupNickEnabled(conversation)) {
@@ -418,7 +418,7 @@ public final class ConversationUtils {
         if (conversation == null) {
             return null;
         }
-        if (conversation.type() == 1 || conversation.type() == 3) {
+        if (conversation.type() == Conversation.TYPE_SINGLE || conversation.type() == 3) {
             return NAME_SCHEME.CHAT_SINGLE;
         }
         switch (category) {
@@ -560,7 +560,7 @@ public final class ConversationUtils {
         if (conversation == null) {
             return null;
         }
-        if (conversation.type() == 1) {
+        if (conversation.type() == Conversation.TYPE_SINGLE) {
             return getPeerUid(conversation) + ":";
         }
         return conversation.conversationId();
@@ -573,7 +573,7 @@ public final class ConversationUtils {
         if (conversation == null) {
             return null;
         }
-        if (conversation.type() == 1) {
+        if (conversation.type() == Conversation.TYPE_SINGLE) {
             return Long.toString(getPeerUid(conversation));
         }
         return conversation.conversationId();
@@ -1393,7 +1393,7 @@ public final class ConversationUtils {
             }
             IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
                 public void onSuccess(Conversation conversation) {
-                    if (conversation != null && conversation.type() == 2) {
+                    if (conversation != null && conversation.type() == Conversation.TYPE_GROUP) {
                         if (conversation.tag() == 2) {
                             ActivityUtils.showToast(R.string.dt_conversation_create_enterprise_invalid);
                             return;
@@ -1492,7 +1492,7 @@ public final class ConversationUtils {
         if (conversation == null) {
             return false;
         }
-        if (conversation.type() != 2 || (conversation.tag() == 2 && conversation.extension("deptId") != null)) {
+        if (conversation.type() != Conversation.TYPE_GROUP || (conversation.tag() == 2 && conversation.extension("deptId") != null)) {
             return false;
         }
         return true;
@@ -1529,7 +1529,7 @@ public final class ConversationUtils {
         }
         if (dingtalkConversation.mConversation != null) {
             title = dingtalkConversation.mConversation.title();
-            if (dingtalkConversation.mConversation.type() == 1 && dingtalkConversation.mediaIdList != null && dingtalkConversation.mediaIdList.size() > 0) {
+            if (dingtalkConversation.mConversation.type() == Conversation.TYPE_SINGLE && dingtalkConversation.mediaIdList != null && dingtalkConversation.mediaIdList.size() > 0) {
                 return dingtalkConversation.mediaIdList.get(0).nick;
             }
         } else if (dingtalkConversation.mConversationMap != null) {
@@ -1546,7 +1546,7 @@ public final class ConversationUtils {
      */
     public static void loadConversationAvatar(AvatarImageView avatarImageView, DingtalkConversation dingtalkConversation, AbsListView absListView) {
         if (dingtalkConversation.mConversation != null) {
-            if (dingtalkConversation.mConversation.type() == 1) {
+            if (dingtalkConversation.mConversation.type() == Conversation.TYPE_SINGLE) {
                 avatarImageView.setVisibility(View.VISIBLE);
                 avatarImageView.badgeType = 0;
                 if (dingtalkConversation.mConversation.tag() == 4) {
@@ -1564,7 +1564,7 @@ public final class ConversationUtils {
                 }
                 // Only single chats and groups get the encryption corner icon.
                 setSafeIcon(dingtalkConversation.mConversation, avatarImageView);
-            } else if (dingtalkConversation.mConversation.type() == 2) {
+            } else if (dingtalkConversation.mConversation.type() == Conversation.TYPE_GROUP) {
                 String groupIconMediaId = IMInterface.getInstance().getGroupIconMediaId(dingtalkConversation.mConversation);
                 avatarImageView.setDefaultRes(R.drawable.default_group_icon);
                 if (!TextUtils.isEmpty(groupIconMediaId)) {
@@ -1620,7 +1620,7 @@ public final class ConversationUtils {
         if (extension != null) {
             return ContactInterface.getInstance().getLocaleName(extension);
         }
-        if (conversation.type() != 1 && conversation.type() != 3) {
+        if (conversation.type() != Conversation.TYPE_SINGLE && conversation.type() != 3) {
             return null;
         }
         long peerUid = getPeerUid(conversation);
@@ -1644,7 +1644,7 @@ public final class ConversationUtils {
         if (TextUtils.isEmpty(str)) {
             str = title;
         }
-        if (conversation.type() == 1) {
+        if (conversation.type() == Conversation.TYPE_SINGLE) {
             UserProfileObject userProfile = ContactInterface.getInstance().getUserProfile(AppContextHolder.getInstance().userSession.getCurrentUid());
             if (userProfile != null) {
                 String userName = ContactInterface.getInstance().getUserName(userProfile);
@@ -3010,7 +3010,7 @@ public final class ConversationUtils {
 
     /** Whether @ mentions may be written in the chat; a 1:1 chat (type 1) has none. */
     public static boolean isAtEnabled(Conversation conversation) {
-        return conversation != null && conversation.type() != 1;
+        return conversation != null && conversation.type() != Conversation.TYPE_SINGLE;
     }
 
     /** The id under which the forward page's receivers hold a chat: its conversation id. */
