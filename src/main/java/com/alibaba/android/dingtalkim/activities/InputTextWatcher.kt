@@ -56,7 +56,7 @@ internal class InputTextWatcher(private val activity: ChatMsgActivity) : InputPa
 
         if (before == 0 && str.substring(start, start + count).endsWith("@")) {
             if (activity.mConversation != null &&
-                (activity.mConversation.type() != 1 || ConversationUtils.isCoolAppGroup(activity.mConversation)) &&
+                (activity.mConversation.type() != Conversation.TYPE_SINGLE || ConversationUtils.isCoolAppGroup(activity.mConversation)) &&
                 !activity.mAtMode && ActivityUtils.isActivityValid(activity)) {
 
                 val args = Bundle()
@@ -76,7 +76,7 @@ internal class InputTextWatcher(private val activity: ChatMsgActivity) : InputPa
         if (str.length > 0) {
             val now = System.currentTimeMillis()
             if (now - activity.mLastTypingTime >= 5000L &&
-                activity.mConversation != null && activity.mConversation.type() == 1 &&
+                activity.mConversation != null && activity.mConversation.type() == Conversation.TYPE_SINGLE &&
                 activity.mTypingEnabled &&
                 (activity.mTypingWindowStart == 0L || System.currentTimeMillis() - activity.mTypingWindowStart <= 60000L)) {
                 activity.mConversation.sendTypingEvent(
@@ -90,7 +90,7 @@ internal class InputTextWatcher(private val activity: ChatMsgActivity) : InputPa
                 activity.inputStatusHelper.setHasText(true)
             }
         } else {
-            if (activity.mConversation != null && activity.mConversation.type() == 1 && activity.mTypingEnabled) {
+            if (activity.mConversation != null && activity.mConversation.type() == Conversation.TYPE_SINGLE && activity.mTypingEnabled) {
                 if (activity.mTypingCommand == Conversation.TypingCommand.TYPING) {
                     activity.mConversation.sendTypingEvent(
                         Conversation.TypingCommand.CANCEL,
