@@ -506,7 +506,7 @@ public final class IMNotificationManager extends BaseNotificationManager {
                 ImLogger.logInfo("IMNotificationManager", "handleScheduleMsg contentText is empty");
                 return;
             }
-            boolean isSingleChat = conversation.type() == 1;
+            boolean isSingleChat = conversation.type() == Conversation.TYPE_SINGLE;
             final String contentText = text;
             if (isSingleChat) {
                 // single chats are titled with the sender's display name
@@ -732,7 +732,7 @@ public final class IMNotificationManager extends BaseNotificationManager {
     static String getRingId(Message message) {
         boolean isGroup = false;
         if (!(message == null || message.conversation() == null)) {
-            if (message.conversation().type() == 2) {
+            if (message.conversation().type() == Conversation.TYPE_GROUP) {
                 isGroup = true;
             }
             if (isGroup) {
