@@ -24,7 +24,7 @@ public final class ActivityRevealAnimator {
             return;
         }
         // Circular reveal needs API 21. Older devices just show the window.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             decorView.setVisibility(View.INVISIBLE);
             final View mask = new View(ac);
             mask.setId(R.id.bg_mask_view);
