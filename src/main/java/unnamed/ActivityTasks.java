@@ -19,7 +19,7 @@ import java.util.List;
 public final class ActivityTasks {
    public static boolean isTaskSwitchEnabled() {
       // Below API 21 a separate config key is read; both keys default to false when unset.
-      return Build.VERSION.SDK_INT < 21 ? RuntimeUtil.getBooleanConfig("v435_switch_lollipop_task_key", false) : RuntimeUtil.getBooleanConfig("v435_switch_runtime_task_key", false);
+      return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? RuntimeUtil.getBooleanConfig("v435_switch_lollipop_task_key", false) : RuntimeUtil.getBooleanConfig("v435_switch_runtime_task_key", false);
    }
 
    /**
@@ -32,7 +32,7 @@ public final class ActivityTasks {
       } else {
          // Recents exclusion needs AppTask, so on older APIs only the move happens. If no AppTask
          // matches the task id, the move still proceeds without it.
-         if (Build.VERSION.SDK_INT >= 21) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager.AppTask task = RuntimeUtil.findAppTask(activity.getTaskId());
             if (task != null) {
                task.setExcludeFromRecents(excludeFromRecents);
@@ -130,7 +130,7 @@ public final class ActivityTasks {
                      // From API 16 the animation travels in the options bundle. Older APIs fall
                      // back to overridePendingTransition, which works only when context is an
                      // Activity.
-                     if (Build.VERSION.SDK_INT >= 16) {
+                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         ActivityCompat.startActivity(context, intent, ActivityOptionsCompat.makeCustomAnimation(context, enterAnim, exitAnim).toBundle());
                         return;
                      }
@@ -151,7 +151,7 @@ public final class ActivityTasks {
                   // on API 16+.
                   if (manager != null) {
                      MiniAppLogger.log("MultiTaskManager", new Object[]{"moveTaskToFrontImpl else"});
-                     if (bundle != null && Build.VERSION.SDK_INT >= 16) {
+                     if (bundle != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         manager.moveTaskToFront(info.id, 2, bundle);
                      } else {
                         manager.moveTaskToFront(info.id, 2);
@@ -178,7 +178,7 @@ public final class ActivityTasks {
 
          // Tasks started with NEW_TASK are removed as a whole on API 21+. Otherwise only this
          // activity finishes and its task stays.
-         if (isNewTaskActivity(activity) && Build.VERSION.SDK_INT >= 21) {
+         if (isNewTaskActivity(activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.finishAndRemoveTask();
          } else {
             activity.finish();
