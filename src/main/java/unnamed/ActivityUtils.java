@@ -407,7 +407,7 @@ public final class ActivityUtils {
         }
         Context c = context != null ? context : AppContextHolder.getInstance().getContext();
         ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null || android.os.Build.VERSION.SDK_INT < 24
+        return cm == null || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N
                 || cm.getRestrictBackgroundStatus() != ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
     }
 
