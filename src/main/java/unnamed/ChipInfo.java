@@ -11,7 +11,7 @@ public final class ChipInfo {
     }
 
     public static String getChipName() {
-        if (Build.VERSION.SDK_INT >= 31 && !Build.UNKNOWN.equals(Build.SOC_MODEL)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !Build.UNKNOWN.equals(Build.SOC_MODEL)) {
             return Build.SOC_MODEL;
         }
         return Build.HARDWARE;
