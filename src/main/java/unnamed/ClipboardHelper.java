@@ -29,7 +29,7 @@ public final class ClipboardHelper {
         if (cm == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cm.clearPrimaryClip();
         } else {
             cm.setPrimaryClip(ClipData.newPlainText("", ""));
