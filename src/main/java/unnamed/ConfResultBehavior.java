@@ -63,7 +63,7 @@ public final class ConfResultBehavior extends ConfBehavior {
 
                 // Needs API 24 or higher, the cloud switch (default true) and the main config flag
                 // (default false); if any is missing, there is no result page.
-                boolean showInH5 = Build.VERSION.SDK_INT < 24 ?
+                boolean showInH5 = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ?
                         false :
                         CloudConfigUtils.getBoolean(ConfigResources.SwitchKeys.is_conf_result_page_enable, true) ?
                                 MainModuleInterface.getInstance().getConfigBoolean("conf", "show_video_conf_detail_android", false) :
