@@ -24,7 +24,7 @@ public final class CpuArchUtils {
 
     /** The runtime's own answer (API 23 and above). */
     public static int runArchR1() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return 0;
         }
         return android.os.Process.is64Bit() ? 64 : 32;
