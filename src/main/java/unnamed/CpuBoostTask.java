@@ -11,7 +11,7 @@ public class CpuBoostTask extends BaseProcessTask {
     @Override
     public final void execute(LaunchContext context) {
         // Below API 23 no boost is tried. The report is false with reason "<23".
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LaunchStatusReporter.getInstance().setCpuInfo(false, com.alibaba.wireless.security.aopsdk.replace.android.os.Build.getMODEL(),"<23");
             return;
         }
