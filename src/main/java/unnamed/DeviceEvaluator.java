@@ -38,7 +38,7 @@ public class DeviceEvaluator extends BaseService implements DeviceEvaluatorServi
         this.session = session;
         // The CPU tracker is only included below API 26; from 26 on, the average covers memory and
         // file descriptors only.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             trackers.add(new DeviceCpuTracker());
         }
         trackers.add(new DeviceMemoryTracker());
@@ -49,7 +49,7 @@ public class DeviceEvaluator extends BaseService implements DeviceEvaluatorServi
     public final void attach2(Context applicationContext, IConfSession confSession) {
         super.attach2(applicationContext, confSession);
         this.session = confSession;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             trackers.add(new DeviceCpuTracker());
         }
         trackers.add(new DeviceMemoryTracker());
