@@ -15,7 +15,7 @@ public final class DeviceMemoryTracker extends WeightedDeviceTracker {
 
     static {
         double ramGb;
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             ramGb = 3.8f;
         } else {
             ramGb = 2.9;
