@@ -383,9 +383,9 @@ public class EasPushManager {
         if (alarmManager != null) {
             // API 23+ uses the variant that also fires in Doze, API 19+ needs setExact for exact
             // timing, and older releases use set.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(0, nextAlarmTime, pendingIntent);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(0, nextAlarmTime, pendingIntent);
             } else {
                 alarmManager.set(0, nextAlarmTime, pendingIntent);
