@@ -51,7 +51,7 @@ public final class FdReasonScanner {
     public static String scanFdFiles(File[] fdFiles) {
         // java.nio.file.Files exists only from API 26. This check also excludes 26 itself and
         // returns "none" there.
-        if(Build.VERSION.SDK_INT <= 26){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.O){
             return "none";
         }
         
@@ -72,7 +72,7 @@ public final class FdReasonScanner {
 
     public static String scanFdLines(List<String> fdLines) {
         // Uses the same API cutoff as scanFdFiles, so both give "none" on the same devices.
-        if(Build.VERSION.SDK_INT <= 26){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.O){
             return "none";
         }
         
@@ -166,7 +166,7 @@ public final class FdReasonScanner {
     }
 
     private static String readFdLink(File fdFile) {
-        if(Build.VERSION.SDK_INT <= 26){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.O){
             return "";
         }
         if (fdFile == null || !fdFile.exists()) {
