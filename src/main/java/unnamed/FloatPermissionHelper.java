@@ -12,7 +12,7 @@ public final class FloatPermissionHelper {
     }
 
     public static boolean isFloatWindowNeeded() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static void openSettings(Context context) {
