@@ -63,7 +63,7 @@ public final class HolmesLogScheduler {
             public void onEnterBackground() {
                 // The FD count is reported only on API 26 and above; the log size is reported on
                 // every move to background.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     FdStatsReporter.reportFdCount();
                 }
                 LogSizeReporter.reportLogSize();
