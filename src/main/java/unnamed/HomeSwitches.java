@@ -233,7 +233,7 @@ public final class HomeSwitches {
      * Exact match on API 29 only. Both 28 and 30 return false.
      */
     public static boolean isSdkVersion29() {
-        return Build.VERSION.SDK_INT == 29;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.Q;
     }
 
     public static boolean isHomeMiniAppSwitchFixEnabled() {
