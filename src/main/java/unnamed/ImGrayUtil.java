@@ -755,7 +755,7 @@ public final class ImGrayUtil {
             boolean isSamsungFold = Build.getMODEL().contains("SM-F9") || Build.getMODEL().contains("SM-W202");
             isDeviceSupported = DeviceUtils.isSamsungDevice() && isSamsungFold;
         }
-        return android.os.Build.VERSION.SDK_INT >= 24
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
                 && isDeviceSupported
                 && ConfigInterface.getInstance().getBoolean(ConfigKey.DRAG_ENABLED, true);
     }
@@ -782,7 +782,7 @@ public final class ImGrayUtil {
         // && binds tighter than ||. A forced value returns true without the SDK check or the
         // config key. Otherwise SDK 21 or higher and the config key are both required.
         return ActivityUtils.isTaopaiForced()
-                || android.os.Build.VERSION.SDK_INT >= 21
+                || android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP
                 && ConfigInterface.getInstance().getBoolean(ConfigKey.TAOPAI_SDK_UPGRADE_FOR_SHOOTING_ENABLE, false);
     }
 
