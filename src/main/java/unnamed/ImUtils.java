@@ -72,7 +72,7 @@ public final class ImUtils {
         // From API 23 the stable bottom inset is used; it is 0 while the view has no root insets.
         // Below 23 the framework navigation_bar_height is used, but only when a navigation bar is
         // detected.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             WindowInsets windowInsets = view.getRootWindowInsets();
             if (windowInsets != null) {
                 return windowInsets.getStableInsetBottom();
@@ -104,7 +104,7 @@ public final class ImUtils {
                 // the framework value is used.
                 String navBarOverride = (String) method.invoke(systemPropertiesClass, new Object[]{"qemu.hw.mainkeys"});
                 boolean disableNavBar = false;
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     // Below API 21 the setting is read from System, otherwise from Global. A value
                     // of 1 means minimized.
                     disableNavBar = 1 == Settings.System.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
@@ -220,7 +220,7 @@ public final class ImUtils {
         boolean isVersionEligible = false;
         if (RomUtils.isPrimaryRom() || RomUtils.isSecondaryRom()) {
             // Requires API 33 or later and one of the two ROM checks.
-            isVersionEligible = Build.VERSION.SDK_INT >= 33;
+            isVersionEligible = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
         }
         immersiveEnabled = isVersionEligible;
         return isVersionEligible;
