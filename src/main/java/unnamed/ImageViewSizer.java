@@ -35,7 +35,7 @@ public final class ImageViewSizer {
         {
             // ImageView.getMaxWidth exists only from API 16; earlier versions fall back to the
             // dimension resource.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 maxDimension = imageView.getMaxWidth();
             }
@@ -48,7 +48,7 @@ public final class ImageViewSizer {
         }
         else
         {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 maxDimension = imageView.getMaxHeight();
             }
@@ -168,7 +168,7 @@ public final class ImageViewSizer {
         {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             if (layoutParams != null && (layoutParams.width > imageView.getMaxWidth() ||
@@ -194,7 +194,7 @@ public final class ImageViewSizer {
         {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             if (layoutParams != null && (layoutParams.width > imageView.getMaxWidth() ||
