@@ -26,7 +26,7 @@ public final class LaunchTraceHelper {
         prepared = true;
         try {
             Class<?> queuedWork = Class.forName("android.app.QueuedWork");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Field field = queuedWork.getDeclaredField("sFinishers");
                 field.setAccessible(true);
                 field.set(null, new NoWaitList());
