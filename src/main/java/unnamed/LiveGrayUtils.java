@@ -42,7 +42,7 @@ public final class LiveGrayUtils {
         	return false;
         }
         // version check
-        if (!isOrgConversation && Build.VERSION.SDK_INT <= 20 && !isGaeGrayFeatureOpen("anchor_enabled_low_version")) {
+        if (!isOrgConversation && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH && !isGaeGrayFeatureOpen("anchor_enabled_low_version")) {
             // Only non-org conversations on SDK 20 or lower need the extra key; org conversations
             // skip the version rule.
             return false;
@@ -286,7 +286,7 @@ public final class LiveGrayUtils {
      */
     public static void setHardwareAvCodec(LiveCodecConfig config) {
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return;
             }
             String cpuName = DeviceInfoUtils.getCpuName();
@@ -323,7 +323,7 @@ public final class LiveGrayUtils {
         try {
             // True only on SDK 19 with a release string of exactly "4.4.2" or "4.4.4", and with
             // the switch open.
-            return Build.VERSION.SDK_INT == 19 &&
+            return Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT &&
                     (TextUtils.equals("4.4.2", com.alibaba.wireless.security.aopsdk.replace.android.os.Build.VERSION.getRELEASE())
                             || TextUtils.equals("4.4.4", com.alibaba.wireless.security.aopsdk.replace.android.os.Build
                             .VERSION.getRELEASE())) &&
