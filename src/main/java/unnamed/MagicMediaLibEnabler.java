@@ -20,7 +20,7 @@ public final class MagicMediaLibEnabler extends FeatureToggle
         try {
             final ActivityManager activityManager = (ActivityManager)AppContextHolder.getInstance().getContext().getApplicationContext().getSystemService("activity");
             // requires a device that is not low on RAM and has a large heap
-            final boolean notLowRam = activityManager != null && Build.VERSION.SDK_INT >= 19 && !activityManager.isLowRamDevice();
+            final boolean notLowRam = activityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !activityManager.isLowRamDevice();
             // getMemoryClass reports megabytes.
             final boolean largeMemory = activityManager != null && activityManager.getMemoryClass() >= 256;
             if (notLowRam && largeMemory) {
