@@ -23,7 +23,7 @@ public final class NotificationHelper {
     public Notification getNotification() {
         Context context = AppContextHolder.getInstance().getContext();
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager(context).createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.dt_projection_projecting_title), NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(context, CHANNEL);
