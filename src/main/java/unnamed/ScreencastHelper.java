@@ -313,7 +313,7 @@ public final class ScreencastHelper {
      * request code 1991 in onActivityResult.
      */
     static void requestScreenCapture(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 MediaProjectionManager systemService = (MediaProjectionManager) activity.getSystemService("media_projection");
                 if (systemService != null) {
