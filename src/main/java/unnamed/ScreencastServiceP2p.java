@@ -158,7 +158,7 @@ public class ScreencastServiceP2p extends BaseService implements ScreencastServi
                 return;
             }
             // MediaProjection is available only from API 21.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CallbackUtils2.invoke(permissionCallback, ErrorInfo2.of("screen cast requires android L at least"));
                 return;
             }
