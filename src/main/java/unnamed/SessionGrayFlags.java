@@ -72,10 +72,10 @@ public final class SessionGrayFlags {
      * uses the large-render key.
      */
     public static boolean isSurfaceViewRenderEnabled(IConfSession session) {
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             return session != null && session.getSessionConfig().getProperty(SessionConfig.GrayKey.USE_SURFACE_VIEW_RENDER_ON_SDK_29);
         }
-        return (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT > 27) && session != null &&
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) && session != null &&
                 session.getSessionConfig().getProperty(SessionConfig.GrayKey.USE_SURFACE_VIEW_FOR_LARGE_RENDER);
     }
 
