@@ -1573,7 +1573,7 @@ public final class SpaceFileBubbleHelper {
                     // getMaxWidth exists only from API 16. Example: a width of 800 with maxWidth
                     // 600 gives s = 0.75, so a height of 400 becomes 300 and the aspect ratio is
                     // kept.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         int maxWidth = iv_image.getMaxWidth();
                         if (layoutParams.width > 0 && maxWidth > 0 && maxWidth < layoutParams.width) {
                             float s = 1.0f * maxWidth / layoutParams.width;
