@@ -40,7 +40,7 @@ public final class TeleconfFocusUtils {
      */
     private static String getPrimaryAbi() {
         String abi = null;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             abi = Build.CPU_ABI;
         } else if (Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0) {
             abi = Build.SUPPORTED_ABIS[0];
