@@ -738,7 +738,7 @@ public final class UnifyFloatWindowManager
       WindowManager.LayoutParams layoutParams = createLayoutParams();
       // 2038 is TYPE_APPLICATION_OVERLAY, required for overlays from API 26. Older versions use
       // TYPE_SYSTEM_ALERT (2003).
-      layoutParams.type = Build.VERSION.SDK_INT < 26 ? 2003 : 2038;
+      layoutParams.type = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? 2003 : 2038;
       // Only one draw listener is kept, so it is detached from the previous popup view before a
       // new one is made.
       if (this.popupView != null) {
@@ -854,7 +854,7 @@ public final class UnifyFloatWindowManager
    */
   public static boolean hasOverlayPermission()
   {
-    if (Build.VERSION.SDK_INT < 19) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       return false;
     }
     return !PermissionRequester.lacksPermissions(AppContextHolder.getInstance().getContext(), new String[] { "android.permission.SYSTEM_ALERT_WINDOW" });
