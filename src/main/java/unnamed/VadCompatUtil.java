@@ -10,11 +10,11 @@ import com.alibaba.android.mozisdk.SessionConfig;
  */
 public final class VadCompatUtil {
     public static boolean isVoiceActiveDetectEnabled(SessionConfig config) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return (config.getProperty(SessionConfig.GrayKey.IS_VOICE_ACTIVE_DETECT_ENABLE_BELOW_ANDROIDL) &&
                     config.getProperty(SessionConfig.GrayKey.IS_VOICE_ACTIVE_DETECT_ENABLE));
         }
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             return (config.getProperty(SessionConfig.GrayKey.IS_VOICE_ACTIVE_DETECT_ENABLE_ANDROIDL_TO_ANDROIDN) &&
                     config.getProperty(SessionConfig.GrayKey.IS_VOICE_ACTIVE_DETECT_ENABLE));
         // API 26 and above depends only on the general key.
