@@ -132,7 +132,7 @@ public final class ViewUtils {
      * is absent. Otherwise reads it through reflection and gives -1 if any step throws.
      */
     public static int getStatusBarHeight(Context context) {
-        if (CommonUtils.isTarget30FeatureEnable(context) && Build.VERSION.SDK_INT >= 30) {
+        if (CommonUtils.isTarget30FeatureEnable(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int statusBarHeightId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             return statusBarHeightId > 0 ? context.getResources().getDimensionPixelSize(statusBarHeightId) : 0;
         }
