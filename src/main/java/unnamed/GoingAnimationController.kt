@@ -18,7 +18,7 @@ class GoingAnimationController(view: ConfGoingAnimationView) {
 		this.view = view
 		// The animator is skipped only when the low-version flag is on and the device is API 23 or
 		// lower; then start and stop do nothing.
-		if (!isLegacyDevice || Build.VERSION.SDK_INT > 23) {
+		if (!isLegacyDevice || Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			val animator = ValueAnimator.ofFloat(0f, 1f)
 			animator.interpolator = LinearInterpolator()
 			// Each 800 ms linear cycle repeats forever; the animated value is unused, and each
