@@ -17,7 +17,7 @@ class LiveGoingAnimator(mView: LiveGoingAnimationView) {
     init {
         // The animator is created only under this condition; otherwise it stays null and start()
         // and cancel() do nothing.
-        if (animationSupported || Build.VERSION.SDK_INT > 23) {
+        if (animationSupported || Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             animator = ValueAnimator.ofFloat(0f, 1f)
             animator?.interpolator = LinearInterpolator()
             animator?.duration = 800
