@@ -19,7 +19,7 @@ object WebViewUtils {
         val androidContext = context ?: Doraemon.getContext()
         // Both the feature switch and API level 30+ are required; otherwise the WebView's
         // file-access defaults stay as they are.
-        if (CommonUtils.isTarget30FeatureEnable(androidContext) && Build.VERSION.SDK_INT >= 30) {
+        if (CommonUtils.isTarget30FeatureEnable(androidContext) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             settings.allowFileAccess = true
             settings.allowFileAccessFromFileURLs = false
             settings.allowUniversalAccessFromFileURLs = false
