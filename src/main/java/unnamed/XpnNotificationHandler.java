@@ -58,7 +58,7 @@ public final class XpnNotificationHandler
       public final Intent onIntentRewrite(Intent homeIntent)
       {
         // SINGLE_TOP | NEW_TASK | CLEAR_TOP
-        homeIntent.addFlags(872415232);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return homeIntent;
       }
     });
