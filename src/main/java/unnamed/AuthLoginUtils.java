@@ -98,7 +98,7 @@ public final class AuthLoginUtils {
         Intent intent;
         (intent = new Intent()).setComponent(new ComponentName(targetPackage, targetPackage + ".ddauth.DDAuthActivity"));
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         String value = UrlUtils.getQueryParameter(uri, "authCode");
         String extra = value;
         if (value == null) {
