@@ -115,7 +115,7 @@ public final class ActivityTasks {
                      Intent intent = new Intent();
                      intent.setComponent(info.baseActivity);
                      // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
-                     intent.addFlags(805306368);
+                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                      if (bundle != null) {
                         intent.putExtras(bundle);
                      }
@@ -231,7 +231,7 @@ public final class ActivityTasks {
     */
    public static boolean startActivityInNewTask(Context context, Intent intent) {
       if (isNewTaskActivity(context)) {
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
 
       try {
