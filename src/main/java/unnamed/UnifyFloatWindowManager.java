@@ -738,7 +738,7 @@ public final class UnifyFloatWindowManager
       WindowManager.LayoutParams layoutParams = createLayoutParams();
       // 2038 is TYPE_APPLICATION_OVERLAY, required for overlays from API 26. Older versions use
       // TYPE_SYSTEM_ALERT (2003).
-      layoutParams.type = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? 2003 : 2038;
+      layoutParams.type = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
       // Only one draw listener is kept, so it is detached from the previous popup view before a
       // new one is made.
       if (this.popupView != null) {
