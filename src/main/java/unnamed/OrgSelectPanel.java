@@ -130,7 +130,7 @@ public final class OrgSelectPanel implements IOrgSelectView {
                 // The root is detached only while the activity is still active. onDismiss fires
                 // either way.
                 if (ActivityUtils.isActivityActive(OrgSelectPanel.this.activity)) {
-                    OrgSelectPanel.this.rootView.setVisibility(8);
+                    OrgSelectPanel.this.rootView.setVisibility(View.GONE);
                     OrgSelectPanel.this.container.removeView(OrgSelectPanel.this.rootView);
                 }
                 if (OrgSelectPanel.this.selectListener != null) {
@@ -141,11 +141,11 @@ public final class OrgSelectPanel implements IOrgSelectView {
         this.showAnimatorListener = new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationStart(Animator animator) {
-                // Attached at animation start and then made visible (0 is View.VISIBLE). addView
+                // Attached at animation start and then made visible. addView
                 // would throw if the root still had a parent, which is why show() runs only when
                 // not showing.
                 OrgSelectPanel.this.container.addView(OrgSelectPanel.this.rootView);
-                OrgSelectPanel.this.rootView.setVisibility(0);
+                OrgSelectPanel.this.rootView.setVisibility(View.VISIBLE);
                 super.onAnimationStart(animator);
             }
 
