@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
@@ -45,7 +46,7 @@ public final class SubConversationTagService extends ConversationTagBase {
                             // through the application context.
                             int color = AppContextHolder.getInstance().getContext().getResources().getColor(ResourceIds2.color.ui_common_blue1_color);
                             SubConversationTagService.this.addColoredTag(context, linearLayout, labelText, color);
-                            linearLayout.setVisibility(0);
+                            linearLayout.setVisibility(View.VISIBLE);
                             linearLayout.setTag(null);
                             return;
                         }
@@ -82,7 +83,7 @@ public final class SubConversationTagService extends ConversationTagBase {
                 handleNoTag(context, linearLayout, (Object) dingtalkConversation);
             } else if (!TextUtils.isEmpty(conversationTagInfo.customTagText) && ActivityUtils.isChinese()) {
                 addColoredTag(context, linearLayout, conversationTagInfo.customTagText, conversationTagInfo.tagColor);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 linearLayout.setTag(null);
             } else {
                 String tagText = GroupTagFactory.getInstance().getTagTextFromMap(hashMap);
@@ -91,7 +92,7 @@ public final class SubConversationTagService extends ConversationTagBase {
                     return;
                 }
                 addTextTag(context, linearLayout, tagText);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 linearLayout.setTag(null);
             }
         }
@@ -117,7 +118,7 @@ public final class SubConversationTagService extends ConversationTagBase {
                 return;
             }
             addColoredTag(context, linearLayout, displayText, tagInfo.tagColor);
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             linearLayout.setTag(null);
         } else {
             String str = tagInfo.customTagText;
@@ -128,12 +129,12 @@ public final class SubConversationTagService extends ConversationTagBase {
                     handleNoTag(context, linearLayout, (Object) conversation);
                 } else {
                     addTextTag(context, linearLayout, tagText);
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     linearLayout.setTag(null);
                 }
             } else {
                 addColoredTag(context, linearLayout, str, conversationTagInfo.tagColor);
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 linearLayout.setTag(null);
             }
         }
