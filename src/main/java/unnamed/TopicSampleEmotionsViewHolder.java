@@ -7,6 +7,8 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,10 +74,8 @@ public class TopicSampleEmotionsViewHolder extends BaseTopicInteractionViewHolde
         textView.setTextColor(ResourceUtils.getColor(ResourceIds2.color.ui_common_level2_base_color));
         textView.setMaxWidth(ResourceUtils.getDimensionPixelSize(ResourceIds2.dimen.chatting_item_topic_interaction));
         textView.setMinHeight(ResourceUtils.getDimensionPixelSize(ResourceIds2.dimen.dp24));
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 12dp.
-        textView.setTextSize(1, 12);
-        // 16 is Gravity.CENTER_VERTICAL.
-        textView.setGravity(16);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setLineSpacing((float) ResourceUtils.getDimensionPixelSize(ResourceIds2.dimen.dp8), 1.0f);
         textView.setPadding(Dimens.itemPaddingHorizontal, Dimens.itemPaddingVertical, Dimens.itemPaddingHorizontal, Dimens.itemPaddingVertical);
     }
