@@ -41,7 +41,7 @@ public final class CardHeightCache {
         if (context == null) {
             return;
         }
-        this.prefs = context.getSharedPreferences("card_cache_height", 0);
+        this.prefs = context.getSharedPreferences("card_cache_height", Context.MODE_PRIVATE);
     }
 
     public static CardHeightCache getInstance() {
