@@ -18,11 +18,11 @@ public final class VbFileHelper {
     }
 
     public static String getSelectedVbName(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getString(KEY_SELECTED, null);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_SELECTED, null);
     }
 
     public static void saveSelectedVbName(Context context, String name) {
-        context.getSharedPreferences(PREFS, 0).edit().putString(KEY_SELECTED, name).apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_SELECTED, name).apply();
     }
 
     /** The background image of that name, null when there is none. */
