@@ -517,7 +517,7 @@ public final class SegmentTextureFilter
                                                     });
                                                     SegmentTextureFilter.this.humanSegment.segmentDestroyProcess();
                                                     // Reset the stored model version so the model is fetched again
-                                                    SharedPreferences sharedPreferences = SegmentTextureFilter.this.context.getSharedPreferences("com.alibaba.android.rimet.vb", 0);
+                                                    SharedPreferences sharedPreferences = SegmentTextureFilter.this.context.getSharedPreferences("com.alibaba.android.rimet.vb", Context.MODE_PRIVATE);
                                                     if (sharedPreferences != null) {
                                                         try {
                                                             sharedPreferences.edit().putInt("viapi_segment_mode_version_key", 0).apply();
