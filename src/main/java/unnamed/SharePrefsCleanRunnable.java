@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 
 import java.io.File;
 
@@ -23,7 +24,7 @@ final class SharePrefsCleanRunnable implements Runnable {
             String name = file.getName();
             if (name.endsWith(".xml")) {
                 name = name.substring(0, name.length() - 4);
-                if (application.getSharedPreferences(name, 0).getAll().isEmpty()) {
+                if (application.getSharedPreferences(name, Context.MODE_PRIVATE).getAll().isEmpty()) {
                     application.deleteSharedPreferences(name);
                 }
             }
