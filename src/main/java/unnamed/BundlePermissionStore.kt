@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.SharedPreferences
 
 object BundlePermissionStore {
@@ -7,7 +8,7 @@ object BundlePermissionStore {
     val preferences: SharedPreferences?
         get() {
             val context = BundleManager.instance.application
-            return context?.getSharedPreferences("_bundle", 0)
+            return context?.getSharedPreferences("_bundle", Context.MODE_PRIVATE)
         }
 
     fun getGrantState(bundleId: String, permission: String): Int {
