@@ -27,7 +27,7 @@ public final class ChartUtils {
      * or an empty array, rejects the whole dataset. Values are checked by toString, so 0 and false
      * pass.
      */
-    private static boolean isValidGroupedData(String s, String s1, String s2, JSONArray jsonarray) {
+    private static boolean isValidGroupedData(String xKey, String yKey, String groupKey, JSONArray jsonarray) {
         if (jsonarray.size() == 0) {
             return false;
         }
@@ -35,10 +35,10 @@ public final class ChartUtils {
         for (int i = 0; i < jsonarray.size(); i++) {
             try {
                 json = jsonarray.getJSONObject(i);
-                String s3 = ChartUtils.getString(json, s, null);
-                String s4 = ChartUtils.getString(json, s1, null);
-                String s5 = ChartUtils.getString(json, s2, null);
-                if (TextUtils.isEmpty(s3) || TextUtils.isEmpty(s4) || TextUtils.isEmpty(s5)) {
+                String x = ChartUtils.getString(json, xKey, null);
+                String y = ChartUtils.getString(json, yKey, null);
+                String group = ChartUtils.getString(json, groupKey, null);
+                if (TextUtils.isEmpty(x) || TextUtils.isEmpty(y) || TextUtils.isEmpty(group)) {
                     return false;
                 }
             } catch (Throwable throwable) {
@@ -52,7 +52,7 @@ public final class ChartUtils {
     /**
      * Same rule as isValidGroupedData without a group key; used for pie charts.
      */
-    private static boolean isValidData(String s, String s1, JSONArray jsonarray) {
+    private static boolean isValidData(String xKey, String yKey, JSONArray jsonarray) {
         if (jsonarray.size() == 0) {
             return false;
         }
@@ -60,9 +60,9 @@ public final class ChartUtils {
         for (int i = 0; i < jsonarray.size(); i++) {
             try {
                 json = jsonarray.getJSONObject(i);
-                String s2 = ChartUtils.getString(json, s, null);
-                String s3 = ChartUtils.getString(json, s1, null);
-                if (TextUtils.isEmpty(s2) || TextUtils.isEmpty(s3)) {
+                String x = ChartUtils.getString(json, xKey, null);
+                String y = ChartUtils.getString(json, yKey, null);
+                if (TextUtils.isEmpty(x) || TextUtils.isEmpty(y)) {
                     return false;
                 }
             } catch (Throwable throwable) {
@@ -76,7 +76,7 @@ public final class ChartUtils {
     /**
      * Rows are expected to be validated already. A row missing the key counts once, as null.
      */
-    private static int countDistinct(String s, JSONArray jsonarray) {
+    private static int countDistinct(String key, JSONArray jsonarray) {
         if (jsonarray.size() == 0) {
             return 0;
         }
@@ -84,9 +84,9 @@ public final class ChartUtils {
         JSONObject json;
         for (int i = 0; i < jsonarray.size(); ++i) {
             json = jsonarray.getJSONObject(i);
-            String s1 = ChartUtils.getString(json, s, null);
-            if (!arraylist.contains(s1)) {
-                arraylist.add(s1);
+            String value = ChartUtils.getString(json, key, null);
+            if (!arraylist.contains(value)) {
+                arraylist.add(value);
             }
         }
 
@@ -102,27 +102,27 @@ public final class ChartUtils {
 
         // config may be null. The getters below catch the failure and fall back to their defaults.
         JSONObject json = jsonobject.getJSONObject("config");
-        String s = ChartUtils.getString(json, "xAxisDataKey", "x");
-        String s1 = ChartUtils.getString(json, "yAxisDataKey", "y");
-        String s2 = ChartUtils.getString(json, "groupDataKey", "type");
+        String xKey = ChartUtils.getString(json, "xAxisDataKey", "x");
+        String yKey = ChartUtils.getString(json, "yAxisDataKey", "y");
+        String groupKey = ChartUtils.getString(json, "groupDataKey", "type");
 
-        if (!isValidGroupedData(s, s1, s2, jsonarray)) {
+        if (!isValidGroupedData(xKey, yKey, groupKey, jsonarray)) {
             MiniAppLogger.log("mini_widget", "ChartUtils", new Object[] { "drawLineChart data error" });
             return;
         }
 
-        String s3 = ChartUtils.getString(json, "lineShape", "line");
-        String[] astring = ChartUtils.getStringArray(json, "color");
-        int k = ChartUtils.countDistinct(s2, jsonarray);
-        String[] astring1;
+        String lineShape = ChartUtils.getString(json, "lineShape", "line");
+        String[] colors = ChartUtils.getStringArray(json, "color");
+        int groupCount = ChartUtils.countDistinct(groupKey, jsonarray);
+        String[] palette;
         // User colors are used only when there is exactly one per distinct group. Otherwise the
         // palette is cut to the group count: 3 groups with 2 colors gives the first 3 palette
         // entries.
-        if ((astring == null) || (k != astring.length)) {
-            astring1 = buildPalette(k);
+        if ((colors == null) || (groupCount != colors.length)) {
+            palette = buildPalette(groupCount);
         }
         else {
-            astring1 = astring;
+            palette = colors;
         }
 
         f2chart.source(jsonarray.toJSONString());
@@ -131,14 +131,14 @@ public final class ChartUtils {
 
         // "x*y" is F2's position syntax joining the two data keys.
         f2chart.line()
-        .position(s + "*" + s1)
-        .color(s2, astring1)
+        .position(xKey + "*" + yKey)
+        .color(groupKey, palette)
         .fixedSize(1.0F)
-        .fixedShape(s3);
+        .fixedShape(lineShape);
 
-        applyAxes(s, s1, f2chart, json);
-        applyScales(s, s1, f2chart, json);
-        applyLegend(s2, f2chart, json);
+        applyAxes(xKey, yKey, f2chart, json);
+        applyScales(xKey, yKey, f2chart, json);
+        applyLegend(groupKey, f2chart, json);
         applyInteractions(f2chart, json);
         applyRotate(f2chart, json);
 
@@ -153,43 +153,43 @@ public final class ChartUtils {
         }
 
         JSONObject json = jsonobject.getJSONObject("config");
-        String s = ChartUtils.getString(json, "xAxisDataKey", "x");
-        String s1 = ChartUtils.getString(json, "yAxisDataKey", "y");
-        String s2 = ChartUtils.getString(json, "groupDataKey", "type");
-        if (!ChartUtils.isValidGroupedData(s, s1, s2, jsonarray)) {
+        String xKey = ChartUtils.getString(json, "xAxisDataKey", "x");
+        String yKey = ChartUtils.getString(json, "yAxisDataKey", "y");
+        String groupKey = ChartUtils.getString(json, "groupDataKey", "type");
+        if (!ChartUtils.isValidGroupedData(xKey, yKey, groupKey, jsonarray)) {
             MiniAppLogger.log("mini_widget", "ChartUtils", new Object[] { "drawHistogram data error" });
             return;
         }
 
-        String as[] = ChartUtils.getStringArray(json, "color");
-        int k = ChartUtils.countDistinct(s2, jsonarray);
-        String as1[];
-        if (as == null || k != as.length) {
-            as1 = buildPalette(k);
+        String colors[] = ChartUtils.getStringArray(json, "color");
+        int groupCount = ChartUtils.countDistinct(groupKey, jsonarray);
+        String palette[];
+        if (colors == null || groupCount != colors.length) {
+            palette = buildPalette(groupCount);
         }
         else {
-            as1 = as;
+            palette = colors;
         }
 
         f2chart.source(jsonarray.toJSONString());
         applyPadding(f2chart, json);
 
-        String s3;
+        String adjust;
         // Bars are placed side by side unless "stack" in config is true.
         if (!getBoolean(json, "stack")) {
-            s3 = "dodge";
+            adjust = "dodge";
         }
         else {
-            s3 = "stack";
+            adjust = "stack";
         }
         (f2chart.interval()
-         .position(s + "*" + s1))
-        .color(s2, as1)
-        .adjust(s3);
+         .position(xKey + "*" + yKey))
+        .color(groupKey, palette)
+        .adjust(adjust);
 
-        applyAxes(s, s1, f2chart, json);
-        applyScales(s, s1, f2chart, json);
-        applyLegend(s2, f2chart, json);
+        applyAxes(xKey, yKey, f2chart, json);
+        applyScales(xKey, yKey, f2chart, json);
+        applyLegend(groupKey, f2chart, json);
         applyInteractions(f2chart, json);
         applyRotate(f2chart, json);
 
@@ -299,46 +299,46 @@ public final class ChartUtils {
      * Legend defaults to bottom center, and explicit position or align values win. The config's
      * legend object is modified in place.
      */
-    private static void applyLegend(String s, F2Chart f2chart, JSONObject json) {
-        JSONObject json1 = getJsonObject(json, "legend");
-        if (json1 == null) {
-            json1 = new JSONObject();
+    private static void applyLegend(String groupKey, F2Chart f2chart, JSONObject json) {
+        JSONObject legend = getJsonObject(json, "legend");
+        if (legend == null) {
+            legend = new JSONObject();
         }
-        if (!json1.containsKey("position")) {
-            json1.put("position", "bottom");
+        if (!legend.containsKey("position")) {
+            legend.put("position", "bottom");
         }
 
-        if (!json1.containsKey("align")) {
-            json1.put("align", "center");
+        if (!legend.containsKey("align")) {
+            legend.put("align", "center");
         }
-        f2chart.legend(s, json1.toJSONString());
+        f2chart.legend(groupKey, legend.toJSONString());
     }
 
     /**
      * Option strings are passed through unchanged. A missing or empty option leaves that axis at
      * its default.
      */
-    private static void applyAxes(String s, String s1, F2Chart f2chart, JSONObject json) {
-        String s2 = getString(json, "xAxisOptions", null);
-        if (!TextUtils.isEmpty(s2)) {
-            f2chart.setAxis(s, s2);
+    private static void applyAxes(String xKey, String yKey, F2Chart f2chart, JSONObject json) {
+        String xOptions = getString(json, "xAxisOptions", null);
+        if (!TextUtils.isEmpty(xOptions)) {
+            f2chart.setAxis(xKey, xOptions);
         }
 
-        String s3 = getString(json, "yAxisOptions", null);
-        if (!TextUtils.isEmpty(s3)) {
-            f2chart.setAxis(s1, s3);
+        String yOptions = getString(json, "yAxisOptions", null);
+        if (!TextUtils.isEmpty(yOptions)) {
+            f2chart.setAxis(yKey, yOptions);
         }
     }
 
-    private static void applyScales(String s, String s1, F2Chart f2chart, JSONObject json) {
-        String s2 = getString(json, "xAxisConfig", null);
-        if (!TextUtils.isEmpty(s2)) {
-            f2chart.setScale(s, s2);
+    private static void applyScales(String xKey, String yKey, F2Chart f2chart, JSONObject json) {
+        String xConfig = getString(json, "xAxisConfig", null);
+        if (!TextUtils.isEmpty(xConfig)) {
+            f2chart.setScale(xKey, xConfig);
         }
 
-        String s3 = getString(json, "yAxisConfig", null);
-        if (!TextUtils.isEmpty(s3)) {
-            f2chart.setScale(s1, s3);
+        String yConfig = getString(json, "yAxisConfig", null);
+        if (!TextUtils.isEmpty(yConfig)) {
+            f2chart.setScale(yKey, yConfig);
         }
     }
 
@@ -405,10 +405,10 @@ public final class ChartUtils {
      * Returns null when the key is absent or any element is not a String, because toArray into
      * String[] then fails.
      */
-    private static String[] getStringArray(JSONObject jsonobject, String s) {
+    private static String[] getStringArray(JSONObject jsonobject, String key) {
         JSONArray jsonarray = null;
         try {
-            jsonarray = jsonobject.getJSONArray(s);
+            jsonarray = jsonobject.getJSONArray(key);
         }
         catch (Throwable throwable) {
             // 读取失败时按没有配置处理
@@ -426,9 +426,9 @@ public final class ChartUtils {
 
     }
 
-    private static JSONArray getJsonArray(JSONObject jsonobject, String s) {
+    private static JSONArray getJsonArray(JSONObject jsonobject, String key) {
         try {
-            return jsonobject.getJSONArray(s);
+            return jsonobject.getJSONArray(key);
         }
         catch (Throwable throwable) {
             return null;
@@ -436,9 +436,9 @@ public final class ChartUtils {
 
     }
 
-    private static JSONObject getJsonObject(JSONObject jsonobject, String s) {
+    private static JSONObject getJsonObject(JSONObject jsonobject, String key) {
         try {
-            return jsonobject.getJSONObject(s);
+            return jsonobject.getJSONObject(key);
         }
         catch (Throwable throwable) {
             return null;
@@ -449,27 +449,27 @@ public final class ChartUtils {
     /**
      * Any value becomes its toString. A missing key, or a null object, gives the fallback.
      */
-    private static String getString(JSONObject jsonobject, String s, String s1) {
+    private static String getString(JSONObject jsonobject, String key, String fallback) {
         Object obj;
         try {
-            obj = jsonobject.get(s);
+            obj = jsonobject.get(key);
             if (obj == null) {
-                return s1;
+                return fallback;
             }
             else {
                 return obj.toString();
             }
         }
         catch (Throwable t) {
-            return s1;
+            return fallback;
         }
 
     }
 
-    private static boolean getBoolean(JSONObject jsonobject, String s) {
+    private static boolean getBoolean(JSONObject jsonobject, String key) {
         Object obj;
         try {
-            obj = jsonobject.get(s);
+            obj = jsonobject.get(key);
             if (obj == null) {
                 return false;
             }
@@ -486,10 +486,10 @@ public final class ChartUtils {
     /**
      * Missing or non-numeric values read as 0, so a bad y value adds nothing to a pie total.
      */
-    private static double getDouble(JSONObject jsonobject, String s) {
+    private static double getDouble(JSONObject jsonobject, String key) {
         Object obj;
         try {
-            obj = jsonobject.get(s);
+            obj = jsonobject.get(key);
             if (obj == null) {
                 return 0.0D;
             }
@@ -504,10 +504,10 @@ public final class ChartUtils {
 
     }
 
-    private static double getDoubleAt(JSONArray jsonarray, int i) {
+    private static double getDoubleAt(JSONArray jsonarray, int index) {
         Object obj;
         try {
-            obj = jsonarray.get(i);
+            obj = jsonarray.get(index);
             if (obj == null) {
                 return 0.0D;
             }
@@ -526,17 +526,17 @@ public final class ChartUtils {
      * A count of 0 or less gives an empty array. With 40 groups, entries 39 and 40 reuse the first
      * two colors.
      */
-    private static String[] buildPalette(int i) {
-        if (i <= 0) {
+    private static String[] buildPalette(int count) {
+        if (count <= 0) {
             return new String[0];
         }
         else {
-            String as[] = new String[i];
-            for (int j = 0; j < i; j++) {
-                as[j] = ChartUtils.palette[j % ChartUtils.palette.length];
+            String colors[] = new String[count];
+            for (int j = 0; j < count; j++) {
+                colors[j] = ChartUtils.palette[j % ChartUtils.palette.length];
             }
 
-            return as;
+            return colors;
         }
     }
 }
