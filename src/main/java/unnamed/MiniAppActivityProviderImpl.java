@@ -24,13 +24,13 @@ public final class MiniAppActivityProviderImpl
    * A null context or intent is only logged. An empty appId opens the no-app error page instead of
    * a mini app.
    */
-  public final void handlerStartActivity(final Context paramContext, final Intent paramIntent)
+  public final void handlerStartActivity(final Context context, final Intent intent)
   {
-    if ((paramContext != null) && (paramIntent != null))
+    if ((context != null) && (intent != null))
     {
       // This is set before any branch, so every launch path carries it.
-      paramIntent.putExtra("needAnimInTiny", false);
-      final String appId = paramIntent.getStringExtra("appId");
+      intent.putExtra("needAnimInTiny", false);
+      final String appId = intent.getStringExtra("appId");
       if (TextUtils.isEmpty(appId))
       {
         MiniAppLogger.log("mini_task", "MiniAppActivityProviderImpl", new Object[] { "handlerStartActivity", "miniAppId null" });
@@ -44,41 +44,41 @@ public final class MiniAppActivityProviderImpl
           ActivityLauncher.launch(localActivity, localBundle);
           return;
         }
-        ActivityLauncher.launch(paramContext, localBundle);
+        ActivityLauncher.launch(context, localBundle);
         return;
       }
-      final String asyncIndex = paramIntent.getStringExtra("asyncIndex");
+      final String asyncIndex = intent.getStringExtra("asyncIndex");
       // The launch is deferred to the callback when asyncIndex is present and the flag is on (it
       // defaults to true). This method returns before anything starts.
       if ((!TextUtils.isEmpty(asyncIndex)) && (FeatureConfig.getInstance().getBoolean("hybrid_enable_merge_app_config", true)))
       {
         H5ParamHolder.retrievePageParam(asyncIndex, new H5ParamHolder.PageParamListener()
         {
-          public final void onPageParam(Bundle paramAnonymousBundle)
+          public final void onPageParam(Bundle pageParam)
           {
-            paramAnonymousBundle = AnimationUtil.processParam(paramAnonymousBundle);
+            pageParam = AnimationUtil.processParam(pageParam);
             H5ParamHolder.addPageParam(asyncIndex);
-            H5ParamHolder.deliveryPageParam(asyncIndex, paramAnonymousBundle);
+            H5ParamHolder.deliveryPageParam(asyncIndex, pageParam);
             // A null bundle counts as not mainTask and takes the task-slot path.
-            if ((paramAnonymousBundle != null) && (paramAnonymousBundle.getBoolean("mainTask", false)))
+            if ((pageParam != null) && (pageParam.getBoolean("mainTask", false)))
             {
               RuntimeStatistics.commitMiniAppContainerType(appId, "mainTask");
-              AnimationUtil.startActivity(paramIntent, paramContext, MiniAppInternalActivity.class, false);
+              AnimationUtil.startActivity(intent, context, MiniAppInternalActivity.class, false);
               return;
             }
-            MiniAppActivityProviderImpl.startMiniAppTask(paramIntent, paramContext);
+            MiniAppActivityProviderImpl.startMiniAppTask(intent, context);
           }
         });
         return;
       }
       // Without async params, mainTask is read from the intent extras.
-      if (paramIntent.getBooleanExtra("mainTask", false))
+      if (intent.getBooleanExtra("mainTask", false))
       {
-        AnimationUtil.startActivity(paramIntent, paramContext, MiniAppInternalActivity.class, false);
+        AnimationUtil.startActivity(intent, context, MiniAppInternalActivity.class, false);
         RuntimeStatistics.commitMiniAppContainerType(appId, "mainTask");
         return;
       }
-      startMiniAppTask(paramIntent, paramContext);
+      startMiniAppTask(intent, context);
       return;
     }
     MiniAppLogger.log("mini_task", "MiniAppActivityProviderImpl", new Object[] { "handlerStartActivity", "context null or intent null" });
@@ -88,13 +88,13 @@ public final class MiniAppActivityProviderImpl
    * Chooses which activity class hosts the mini app. The number of slots is the number of activity
    * classes.
    */
-  private static void startMiniAppTask(Intent paramIntent, Context paramContext)
+  private static void startMiniAppTask(Intent intent, Context context)
   {
-    List<MiniAppTaskInfo> localList = MiniAppTaskManager.getInstance().getRunningMiniTasks(paramContext);
-    int i = localList.size();
+    List<MiniAppTaskInfo> localList = MiniAppTaskManager.getInstance().getRunningMiniTasks(context);
+    int taskCount = localList.size();
     Class localClass = null;
     // All activity slots are taken: reuse the slot of the oldest task
-    if (i >= MiniAppTaskManager.getInstance().getActivityClassCount())
+    if (taskCount >= MiniAppTaskManager.getInstance().getActivityClassCount())
     {
       // The oldest task's class is reused, and its activity is finished first so the slot is free.
       MiniAppTaskInfo localTask = MiniAppTaskManager.getInstance().getEarliestTask(localList);
@@ -157,19 +157,19 @@ public final class MiniAppActivityProviderImpl
     else
     {
       // Use the first activity class not held by a running task
-      List localList1 = new ArrayList();
-      localList1.addAll(MiniAppTaskManager.getInstance().getActivityClassNames());
+      List freeClassNames = new ArrayList();
+      freeClassNames.addAll(MiniAppTaskManager.getInstance().getActivityClassNames());
       // For example, with classes {A, B, C} and tasks running on A and C, B is left. With several
       // free classes, the first in set iteration order wins.
       for (MiniAppTaskInfo localModel : localList)
       {
-        if (localList1.contains(localModel.className)) {
-          localList1.remove(localModel.className);
+        if (freeClassNames.contains(localModel.className)) {
+          freeClassNames.remove(localModel.className);
         }
       }
-      if (localList1.size() > 0)
+      if (freeClassNames.size() > 0)
       {
-        localClass = MiniAppTaskManager.getInstance().getActivityClass((String)localList1.get(0));
+        localClass = MiniAppTaskManager.getInstance().getActivityClass((String)freeClassNames.get(0));
       }
       else
       {
@@ -179,6 +179,6 @@ public final class MiniAppActivityProviderImpl
       }
       MiniAppLogger.log("MiniAppActivityProviderImpl", new Object[] { "handlerStartActivity", "new Activity & startActivity Name=" + localClass });
     }
-    AnimationUtil.startActivity(paramIntent, paramContext, localClass, true);
+    AnimationUtil.startActivity(intent, context, localClass, true);
   }
 }
