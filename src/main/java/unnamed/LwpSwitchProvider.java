@@ -60,40 +60,40 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
     }
 
     @Override
-    public final boolean isLemonSwitchEnable(final String s, final String s2, final boolean b) {
-        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), s, s2, b);
+    public final boolean isLemonSwitchEnable(final String module, final String key, final boolean defaultValue) {
+        return GaeaConfigInterface.getBoolean(GaeaConfigInterface.getInstance(), module, key, defaultValue);
     }
 
     @Override
-    public final String getLemonSwitchString(final String s, final String s2, final String s3) {
-        return GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(), s, s2, s3);
+    public final String getLemonSwitchString(final String module, final String key, final String defaultValue) {
+        return GaeaConfigInterface.getString(GaeaConfigInterface.getInstance(), module, key, defaultValue);
     }
 
     @Override
-    public final boolean isLemonSwitchEnable(final String s, final String s2, final boolean b, final long n) {
-        return GaeaConfigInterface.getInstance().getVersionedBoolean(s, s2, n, b, true);
+    public final boolean isLemonSwitchEnable(final String module, final String key, final boolean defaultValue, final long version) {
+        return GaeaConfigInterface.getInstance().getVersionedBoolean(module, key, version, defaultValue, true);
     }
 
     @Override
-    public final String getLemonSwitchString(final String s, final String s2, final String s3, final long n) {
-        return GaeaConfigInterface.getInstance().getVersionedString(s, s2, n, s3, true);
+    public final String getLemonSwitchString(final String module, final String key, final String defaultValue, final long version) {
+        return GaeaConfigInterface.getInstance().getVersionedString(module, key, version, defaultValue, true);
     }
 
     @Override
-    public final long subscribe(final String s, final String s2, final SwitchNotifyListener switchNotifyListener, final boolean b) {
+    public final long subscribe(final String module, final String key, final SwitchNotifyListener switchNotifyListener, final boolean constant) {
         // Returns the Gaea subscription id that unsubscribe expects. Changes reach the listener
         // through notifySwitchChanged.
-        return GaeaConfigInterface.getInstance().subscribe(s, s2,
-                (module, key, value, version) -> LwpSwitchProvider.notifySwitchChanged(switchNotifyListener, module, key, value, version));
+        return GaeaConfigInterface.getInstance().subscribe(module, key,
+                (changedModule, changedKey, value, version) -> LwpSwitchProvider.notifySwitchChanged(switchNotifyListener, changedModule, changedKey, value, version));
     }
 
     /**
      * Drops the change when there is no listener or the module or key is empty. A null version is
      * passed on as 0.
      */
-    private static void notifySwitchChanged(final SwitchNotifyListener switchNotifyListener, final String s, final String s2, final String s3, final Long n) {
-        if (switchNotifyListener != null && !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2)) {
-            switchNotifyListener.onChanged(s, s2, s3, (n != null) ? n : 0L);
+    private static void notifySwitchChanged(final SwitchNotifyListener switchNotifyListener, final String module, final String key, final String value, final Long version) {
+        if (switchNotifyListener != null && !TextUtils.isEmpty(module) && !TextUtils.isEmpty(key)) {
+            switchNotifyListener.onChanged(module, key, value, (version != null) ? version : 0L);
         }
     }
 
@@ -221,10 +221,10 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
             // and does not stop the receiver registration below.
             LwpSwitchProvider.subscribeId = GaeaServiceInterface.getInterfaceImpl().subscribe("general", "aladdin_schedule_notify_common", new ConfigNotifyListener() {
                 @Override
-                public final void onChanged(final String s, final String s2, final String s3, final Long n) {
+                public final void onChanged(final String module, final String key, final String value, final Long version) {
                     // Ignores other keys and notifications without a version, because the version
                     // decides whether to refresh.
-                    if ("general".equals(s) && "aladdin_schedule_notify_common".equals(s2) && n != null) {
+                    if ("general".equals(module) && "aladdin_schedule_notify_common".equals(key) && version != null) {
                         final com.alibaba.doraemon.threadpool.Thread thread = (com.alibaba.doraemon.threadpool.Thread)Doraemon.getArtifact("THREAD");
                         thread.addThread2Group(RimetDDContext.class.getSimpleName());
                         // The group is limited to one task at a time, so overlapping notifications
@@ -235,12 +235,12 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
                             @Override
                             public final void run() {
                                 // only refresh when a newer config version arrives
-                                if (PreferenceStore.getLong(StringUtils3.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), -1L) < n) {
+                                if (PreferenceStore.getLong(StringUtils3.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), -1L) < version) {
                                     // The version is stored before refreshAladdin runs, so if the
                                     // refresh throws, that version is not retried.
-                                    PreferenceStore.putLong(StringUtils3.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), n);
-                                    AppLog.log("general", null, StringUtils3.concat(new Object[] { "Config version", n }));
-                                    LWP.refreshAladdin(s3);
+                                    PreferenceStore.putLong(StringUtils3.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), version);
+                                    AppLog.log("general", null, StringUtils3.concat(new Object[] { "Config version", version }));
+                                    LWP.refreshAladdin(value);
                                 }
                             }
                         });
@@ -286,11 +286,11 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
      * Returns null for null, blank or unparseable text. A fresh instance per call keeps the
      * non-thread-safe SimpleDateFormat unshared, and parsing is lenient by default.
      */
-    private static Date parseDate(final String s, final String s2) {
-        if (s != null) {
-            final String trim = s.trim();
+    private static Date parseDate(final String text, final String pattern) {
+        if (text != null) {
+            final String trim = text.trim();
             if (trim.length() != 0) {
-                final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(s2);
+                final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
                 try {
                     return simpleDateFormat.parse(trim);
                 }
