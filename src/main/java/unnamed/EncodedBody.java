@@ -24,45 +24,45 @@ abstract class EncodedBody
     return this.encoding;
   }
   
-  public void setEncoding(String paramString)
+  public void setEncoding(String encoding)
     throws MessagingException
   {
-    this.encoding = paramString;
+    this.encoding = encoding;
   }
   
   /**
    * The body is written through the base64 or quoted-printable encoder as MimeUtil names the
    * encoding, or raw for any other.
    */
-  public void writeTo(OutputStream paramOutputStream)
+  public void writeTo(OutputStream out)
     throws IOException, MessagingException
   {
     InputStream localInputStream = getInputStream();
     try
     {
       // This records whether a wrapper stream was created.
-      int i = 1;
+      int wrapped = 1;
       if (MimeUtil.isBase64Encoding(this.encoding))
       {
-        paramOutputStream = new Base64OutputStream(paramOutputStream);
+        out = new Base64OutputStream(out);
       }
       else if (MimeUtil.isQuotedPrintableEncoded(this.encoding))
       {
-        paramOutputStream = new QuotedPrintableOutputStream(paramOutputStream, false);
+        out = new QuotedPrintableOutputStream(out, false);
       }
       else
       {
-        i = 0;
+        wrapped = 0;
       }
       try
       {
-        StreamUtils.copy(localInputStream, paramOutputStream);
+        StreamUtils.copy(localInputStream, out);
       }
       finally
       {
         // Only the encoder wrapper is closed; the caller's stream stays open
-        if (i != 0) {
-          paramOutputStream.close();
+        if (wrapped != 0) {
+          out.close();
         }
       }
     }
