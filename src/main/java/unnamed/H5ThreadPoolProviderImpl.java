@@ -18,7 +18,7 @@ public final class H5ThreadPoolProviderImpl
   /**
    * The argument is ignored, so every caller shares the same pool.
    */
-  public final ThreadPoolExecutor getExecutor(String paramString)
+  public final ThreadPoolExecutor getExecutor(String type)
   {
     return getOrCreateExecutor();
   }
@@ -28,7 +28,7 @@ public final class H5ThreadPoolProviderImpl
     return getOrCreateScheduledExecutor();
   }
   
-  public final void submitOrdered(String paramString, Runnable paramRunnable) {}
+  public final void submitOrdered(String key, Runnable runnable) {}
   
   /**
    * Synchronized so that concurrent first calls create only one pool.
@@ -41,9 +41,9 @@ public final class H5ThreadPoolProviderImpl
       // task. Threads above eight end after 3 idle seconds.
       executor = new ThreadPoolExecutor(8, 32, 3L, TimeUnit.SECONDS, new ArrayBlockingQueue(1), new ThreadFactory()
       {
-        public final Thread newThread(Runnable paramAnonymousRunnable)
+        public final Thread newThread(Runnable runnable)
         {
-          Thread localThread = new Thread(paramAnonymousRunnable);
+          Thread localThread = new Thread(runnable);
           localThread.setName("TheOne_H5_background_executor_" + localThread.getId());
           return localThread;
         }
@@ -58,9 +58,9 @@ public final class H5ThreadPoolProviderImpl
       // The scheduled queue is unbounded, so the rejection policy only applies after shutdown.
       scheduledExecutor = new ScheduledThreadPoolExecutor(3, new ThreadFactory()
       {
-        public final Thread newThread(Runnable paramAnonymousRunnable)
+        public final Thread newThread(Runnable runnable)
         {
-          Thread localThread = new Thread(paramAnonymousRunnable);
+          Thread localThread = new Thread(runnable);
           localThread.setName("TheOne H5 Schedule background executor_" + localThread.getId());
           // Daemon threads do not keep the process alive at exit.
           localThread.setDaemon(true);
