@@ -121,10 +121,10 @@ public final class UniformLiveHelper {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                LiveLogger.log("StartUniformLiveHelper-rpcCreateLiveAndRoom, onException:  s=", s, "; s1=", s1);
+            public void onException(String code, String reason) {
+                LiveLogger.log("StartUniformLiveHelper-rpcCreateLiveAndRoom, onException:  s=", code, "; s1=", reason);
                 if (resultCallback != null) {
-                    resultCallback.onException(s, s1);
+                    resultCallback.onException(code, reason);
                 }
             }
 
@@ -200,10 +200,10 @@ public final class UniformLiveHelper {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                LiveLogger.log("StartUniformLiveHelper-onException: createLive s=", s, "; s1=", s1);
+            public void onException(String code, String reason) {
+                LiveLogger.log("StartUniformLiveHelper-onException: createLive s=", code, "; s1=", reason);
                 if (resultCallback != null) {
-                    resultCallback.onException(s, s1);
+                    resultCallback.onException(code, reason);
                 }
             }
 
@@ -275,10 +275,10 @@ public final class UniformLiveHelper {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                LiveLogger.log("StartUniformLiveHelper-onException: publishLive s=", s, "; s1=", s1);
+            public void onException(String code, String reason) {
+                LiveLogger.log("StartUniformLiveHelper-onException: publishLive s=", code, "; s1=", reason);
                 if (resultCallback != null) {
-                    resultCallback.onException(s, s1);
+                    resultCallback.onException(code, reason);
                 }
             }
 
@@ -323,8 +323,8 @@ public final class UniformLiveHelper {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                LiveLogger.log("StartUniformLiveHelper-shareGroupLive: code = ", s, "; reason = ", s1);
+            public void onException(String code, String reason) {
+                LiveLogger.log("StartUniformLiveHelper-shareGroupLive: code = ", code, "; reason = ", reason);
                 // If the listing fails, every cid in cidList is shared.
                 shareRemaining(cidList);
             }
@@ -357,7 +357,7 @@ public final class UniformLiveHelper {
                     }
 
                     @Override
-                    public void onException(String s, String s1) {
+                    public void onException(String code, String reason) {
                     }
 
                     @Override
@@ -412,10 +412,10 @@ public final class UniformLiveHelper {
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 Logger.report("live", null, StringUtils3.join(
-                        new String[]{"shareGroupLive failed code=", s, ", reason=",
-                                s1, ", index=", String.valueOf(index)}));
+                        new String[]{"shareGroupLive failed code=", code, ", reason=",
+                                reason, ", index=", String.valueOf(index)}));
                 shareGroupLiveByBatch(uuid, cidList, successCids, toIndex, resultCallback);
             }
 
@@ -486,8 +486,8 @@ public final class UniformLiveHelper {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                LiveLogger.log("StartUniformLiveHelper-onException: code = ", s, "; reason = ", s1);
+            public void onException(String code, String reason) {
+                LiveLogger.log("StartUniformLiveHelper-onException: code = ", code, "; reason = ", reason);
             }
 
             @Override
