@@ -499,8 +499,8 @@ public final class AppLinkHandler {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                logInfo("prepare fail code=", s, " reason=", s1);
+            public void onException(String code, String reason) {
+                logInfo("prepare fail code=", code, " reason=", reason);
             }
         });
     }
