@@ -270,8 +270,8 @@ public final class CreateLivePresenter implements CreateLiveContract.Presenter {
                 view.initCreateLive();
             }
             @Override
-            public void onException(String s, String s1) {
-                LiveLogger.log("getForecastDetail-onException: s=", s, ";s1=", s1);
+            public void onException(String code, String reason) {
+                LiveLogger.log("getForecastDetail-onException: s=", code, ";s1=", reason);
                 view.initCreateLive();
             }
             @Override
