@@ -76,9 +76,9 @@ public class GaeaServiceInitTask extends BaseInitTask {
                             }
 
                             @Override
-                            public void onException(String s, String s1) {
+                            public void onException(String code, String reason) {
                                 // Errors are passed on unchanged, with no retry.
-                                callback.onException(s, s1);
+                                callback.onException(code, reason);
                             }
                         });
                     }
