@@ -92,8 +92,8 @@ public class GetStaffIdMenu extends EpSettingMenu {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                BundleApp.getHostContext().getService(LogService.class).warning("samplebundlelog","onException："+s+","+s1);
+            public void onException(String code, String reason) {
+                BundleApp.getHostContext().getService(LogService.class).warning("samplebundlelog","onException："+code+","+reason);
             }
         });
     }
