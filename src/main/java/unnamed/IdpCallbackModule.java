@@ -64,8 +64,8 @@ public final class IdpCallbackModule extends PluginBase {
                     }
                 }
 
-                public void onException(String s, String s1) {
-                    log("onException："+s +","+s1);
+                public void onException(String code, String reason) {
+                    log("onException："+code +","+reason);
                 }
             });
 
