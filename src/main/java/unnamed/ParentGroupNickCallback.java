@@ -30,7 +30,7 @@ final class ParentGroupNickCallback extends SafeCallback {
     }
 
     @Override
-    public void onException(String s, String s1) {
-        callback.onException(s, s1);
+    public void onException(String code, String reason) {
+        callback.onException(code, reason);
     }
 }
