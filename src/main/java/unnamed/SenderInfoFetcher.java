@@ -85,8 +85,8 @@ public final class SenderInfoFetcher {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                CallbackUtils.onException(callback, s, s1);
+            public void onException(String code, String reason) {
+                CallbackUtils.onException(callback, code, reason);
             }
         });
     }
@@ -117,8 +117,8 @@ public final class SenderInfoFetcher {
                 }
 
                 @Override
-                public void onException(String s, String s1) {
-                    CallbackUtils.onException(callback, s, s1);
+                public void onException(String code, String reason) {
+                    CallbackUtils.onException(callback, code, reason);
                 }
             });
             return;
