@@ -199,8 +199,8 @@ public final class TeleConfNavigator implements ICommonNavigation {
                 }
 
                 @Override
-                public void onException(String s, String s1) {
-                    Logger.log("mozi_conf", "TeleConfMoziNavigator", StringUtils.concat(new String[]{"navToCreateConf getConversation failed:", s , ",", s1}));
+                public void onException(String code, String reason) {
+                    Logger.log("mozi_conf", "TeleConfMoziNavigator", StringUtils.concat(new String[]{"navToCreateConf getConversation failed:", code , ",", reason}));
                     // When the conversation lookup fails, creation goes ahead without the group
                     // check.
                     TeleVideoConfActivity.startCreate(context, createConfIntent);
