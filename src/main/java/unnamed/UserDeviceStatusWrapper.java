@@ -460,8 +460,8 @@ final class UserDeviceStatusWrapper {
             }
 
             @Override
-            public final void onException(String s, String s1, Throwable throwable) {
-                if (ImUtils.isDebugMode()) Log.e("UDSImplWrapper", "innerSubscribePCState onException: s = " + s + ",s1 = " + s1);
+            public final void onException(String code, String reason, Throwable throwable) {
+                if (ImUtils.isDebugMode()) Log.e("UDSImplWrapper", "innerSubscribePCState onException: s = " + code + ",s1 = " + reason);
 
                 innerSubscribeFail(devices);
             }
@@ -602,8 +602,8 @@ final class UserDeviceStatusWrapper {
             }
 
             @Override
-            public final void onException(String s, String s1, Throwable throwable) {
-                if (ImUtils.isDebugMode()) Log.e("UDSImplWrapper", "innerUnsubscribePCState onException: s = " + s + ",s1 = " + s1);
+            public final void onException(String code, String reason, Throwable throwable) {
+                if (ImUtils.isDebugMode()) Log.e("UDSImplWrapper", "innerUnsubscribePCState onException: s = " + code + ",s1 = " + reason);
             }
         });
     }
