@@ -214,7 +214,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
             }
 
             @Override
@@ -348,7 +348,7 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void onException(String s, String s1) {
+            public void onException(String code, String reason) {
                 VerifyPresenter.this.view.dismissLoading();
                 // Once the account is logged out, no error is shown; only the loading indicator is
                 // dismissed.
@@ -357,12 +357,12 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
                 }
                 // Two codes get local messages in place of the server text: "12304" network error
                 // and "12303" server down.
-                if ("12304".equals(s)) {
-                    VerifyPresenter.this.view.showError(s, VerifyPresenter.this.activity.getResources().getString(ResourceIds4.strings.network_error));
-                } else if ("12303".equals(s)) {
-                    VerifyPresenter.this.view.showError(s, VerifyPresenter.this.activity.getResources().getString(ResourceIds4.strings.server_down));
+                if ("12304".equals(code)) {
+                    VerifyPresenter.this.view.showError(code, VerifyPresenter.this.activity.getResources().getString(ResourceIds4.strings.network_error));
+                } else if ("12303".equals(code)) {
+                    VerifyPresenter.this.view.showError(code, VerifyPresenter.this.activity.getResources().getString(ResourceIds4.strings.server_down));
                 } else {
-                    VerifyPresenter.this.view.showError(s, s1);
+                    VerifyPresenter.this.view.showError(code, reason);
                 }
             }
 
@@ -415,8 +415,8 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void onException(String s, String s1) {
-                VerifyPresenter.this.view.showError(s, s1, context);
+            public void onException(String code, String reason) {
+                VerifyPresenter.this.view.showError(code, reason, context);
             }
 
             @Override
