@@ -34,26 +34,26 @@ object FilterResourceProvider {
         // Every callback is posted to the UI thread, including the one for an already cached file.
         // A null listener turns all callbacks into no-ops.
         val proxyListener = object : ApiEventListener<String> {
-            override fun onDataReceived(p0: String?) {
+            override fun onDataReceived(data: String?) {
                 listener?.let {
                     ThreadUtils2.runOnUiThread {
-                        it.onDataReceived(p0)
+                        it.onDataReceived(data)
                     }
                 }
             }
 
-            override fun onProgress(p0: String?, p1: Int) {
+            override fun onProgress(data: String?, progress: Int) {
                 listener?.let {
                     ThreadUtils2.runOnUiThread {
-                        it.onProgress(p0, p1)
+                        it.onProgress(data, progress)
                     }
                 }
             }
 
-            override fun onException(p0: String?, p1: String?) {
+            override fun onException(code: String?, reason: String?) {
                 listener?.let {
                     ThreadUtils2.runOnUiThread {
-                        it.onException(p0, p1)
+                        it.onException(code, reason)
                     }
                 }
             }
