@@ -41,8 +41,8 @@ open class LiveScheduleListDataSource : ScheduleDataSource() {
                 addListener()
             }
 
-            override fun onException(s: String, s1: String) {
-                DDLog.error("live_list_model", "onException: s = [$s], s1 = [$s1]")
+            override fun onException(code: String, reason: String) {
+                DDLog.error("live_list_model", "onException: s = [$code], s1 = [$reason]")
                 isRefreshed = true
                 addListener()
             }
