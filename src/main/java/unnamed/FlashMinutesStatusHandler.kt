@@ -233,7 +233,7 @@ class FlashMinutesStatusHandler {
                     )
                 }
 
-                override fun onLoadSuccess(p0: Any?) {
+                override fun onLoadSuccess(result: Any?) {
                     // ignore report error
                 }
 
