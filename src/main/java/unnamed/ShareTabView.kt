@@ -78,7 +78,7 @@ class ShareTabView : AbstractTeleConfView(), ScreencastService.ScreencastObserve
         // affect clicks on this view.
         val isShareFromMemberFixEnabled = ConferenceFeatureFlags.isShareFromNotHostMemberFixEnabled()
         rootView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Clicks from a context that is not a live FragmentActivity are ignored, because
                 // the dialogs below need its fragment manager.
                 val fragmentActivity = rootView.context as? FragmentActivity ?: return
