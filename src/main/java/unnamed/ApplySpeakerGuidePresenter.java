@@ -27,17 +27,17 @@ public final class ApplySpeakerGuidePresenter implements TeleNewerGuidePresenter
 
     private ValueExtension.ValueChangeListener valueChangeListener = new ValueExtension.ValueChangeListener() {
         @Override
-        public void onValueChange(String s, String s1, String s2) {
-            DDLog.d(TAG, "onValueChange " + s + " value:" + s2);
+        public void onValueChange(String key, String oldValue, String newValue) {
+            DDLog.d(TAG, "onValueChange " + key + " value:" + newValue);
             // Only this key is handled. The hide marker dismisses but keeps the stored value. Any
             // other non-empty value is shown as the count.
-            if (TextUtils.equals("k_apply_speak_msg", s)) {
-                if (TextUtils.equals(s2, "value_apply_speak_msg_hide")) {
+            if (TextUtils.equals("k_apply_speak_msg", key)) {
+                if (TextUtils.equals(newValue, "value_apply_speak_msg_hide")) {
                     dismiss(false);
                     return;
                 }
-                if (!TextUtils.isEmpty(s2)) {
-                    showGuide(s2);
+                if (!TextUtils.isEmpty(newValue)) {
+                    showGuide(newValue);
                 }
             }
         }
