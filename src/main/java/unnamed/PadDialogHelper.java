@@ -63,14 +63,14 @@ public final class PadDialogHelper {
         int min = Math.min(screenWidth, screenHeight);
         // Width is 74% of the shorter side, capped at the dimen width, and height is 1.15 times
         // the width. For example, a shorter side of 1000 px gives 740 x 851.
-        float f = 0.74f * min;
-        if (f > maxWidth) {
-            f = maxWidth;
+        float width = 0.74f * min;
+        if (width > maxWidth) {
+            width = maxWidth;
         }
-        float f2 = (1.15f * f) + 0.0f;
+        float height = (1.15f * width) + 0.0f;
         cachedSize = new Point();
-        cachedSize.x = (int) f;
-        cachedSize.y = (int) f2;
+        cachedSize.x = (int) width;
+        cachedSize.y = (int) height;
         // fall back to the fixed dimensions when the screen size is unknown
         if (cachedSize.x <= 0 || cachedSize.y <= 0) {
             cachedSize.x = ResourceUtils.getDimensionPixelSize(ResourceIds3.dimen.conf_setting_pad_dialog_width);
