@@ -336,7 +336,7 @@ public final class SegmentTextureFilter
 
     @Override
     public final void onSensorChanged(SensorEvent sensorEvent) {
-        if (sensorEvent.sensor.getType() == 1) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             if (!this.sensorReady.get()) {
                 DDLog.d(TAG, "SegmentTextureFilter onSensorChanged");
             }
