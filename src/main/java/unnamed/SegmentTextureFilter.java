@@ -340,16 +340,16 @@ public final class SegmentTextureFilter
             if (!this.sensorReady.get()) {
                 DDLog.d(TAG, "SegmentTextureFilter onSensorChanged");
             }
-            float f2 = sensorEvent.values[0];
-            float f3 = sensorEvent.values[1];
+            float x = sensorEvent.values[0];
+            float y = sensorEvent.values[1];
             // A tilt counts only when x or y gravity exceeds 3 m/s², so a flat device keeps its
             // last orientation. The stronger axis decides: x=9.8 gives 0, and y=-9.5 gives 270.
             // Any accelerometer event marks the sensor ready.
-            if (Math.abs(f2) > 3.0f || Math.abs(f3) > 3.0f) {
-                if (Math.abs(f2) > Math.abs(f3)) {
-                    this.deviceOrientation = f2 > 0.0f ? 0 : 180;
+            if (Math.abs(x) > 3.0f || Math.abs(y) > 3.0f) {
+                if (Math.abs(x) > Math.abs(y)) {
+                    this.deviceOrientation = x > 0.0f ? 0 : 180;
                 } else {
-                    this.deviceOrientation = f3 > 0.0f ? 90 : 270;
+                    this.deviceOrientation = y > 0.0f ? 90 : 270;
                 }
             }
             this.sensorReady.set(true);
