@@ -7,7 +7,7 @@ import com.alibaba.wukong.im.Conversation;
  */
 public abstract class CategoryFilter
 {
-  public abstract boolean matches(long paramLong, Conversation paramConversation);
+  public abstract boolean matches(long categoryId, Conversation conversation);
 
   public abstract long[] getCategoryIds();
 }
