@@ -11,10 +11,10 @@ import java.util.Map;
  */
 final class MessageAlarmCallback implements MessageMultiDBManager.AlarmCallback {
     @Override
-    public final void robotAlarm(Map<String, String> paramMap) {
-        if (AlarmFilter.isFiltered(paramMap)) {
+    public final void robotAlarm(Map<String, String> params) {
+        if (AlarmFilter.isFiltered(params)) {
             return;
         }
-        MainModuleInterface.getInstance().sendRobotAlarm("+UZ6M0FS3mjWCABWsrVM2WQcLmHmCLnqQob+zshrjGnducqI1rF42QDzUCWoLDeF4CQsStZk8URJ9fBRuCK5JuKYViU/hHGmmg1avrObZ04hlHMfoJWbDPPMMbqUJioNCLR+aRqJVLphShk8TrxSSrdS4SRDrA07AZPU4mU1zJg=", paramMap);
+        MainModuleInterface.getInstance().sendRobotAlarm("+UZ6M0FS3mjWCABWsrVM2WQcLmHmCLnqQob+zshrjGnducqI1rF42QDzUCWoLDeF4CQsStZk8URJ9fBRuCK5JuKYViU/hHGmmg1avrObZ04hlHMfoJWbDPPMMbqUJioNCLR+aRqJVLphShk8TrxSSrdS4SRDrA07AZPU4mU1zJg=", params);
     }
 }
