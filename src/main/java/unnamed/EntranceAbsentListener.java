@@ -33,15 +33,15 @@ public final class EntranceAbsentListener implements EntranceConversationListene
                     return;
                 }
                 ConversationQueryCallback conversationQueryCallback = new ConversationQueryCallback(conversationRpc, entranceCallback);
-                String paramList = null;
+                String entranceIdsJson = null;
                 try {
                     // The JSON string is only used for the log. If serialization fails, it stays
                     // null and the request is still sent.
-                    paramList = JSON.toJSONString(arrayList);
+                    entranceIdsJson = JSON.toJSONString(arrayList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                LogManager.info("[TAG] ConvRpc", "[RPC] getEntranceConversations," + "entranceIds:" + paramList);
+                LogManager.info("[TAG] ConvRpc", "[RPC] getEntranceConversations," + "entranceIds:" + entranceIdsJson);
                 ServiceRegistry.get(IDLConversationService.class).getEntranceConversations(arrayList, conversationQueryCallback);
             }
         }
