@@ -121,65 +121,65 @@ public class ConversationLoader extends SessionDataLoader {
     }
 
     /**
-     * z true replaces the store with the given list; z false merges it into the stored list. A
+     * fullRefresh true replaces the store with the given list; false merges it into the stored list. A
      * null list counts as empty.
      */
-    public final void applyConversationList(List<Conversation> list, boolean z) {
-        List<Conversation> arrayList;
+    public final void applyConversationList(List<Conversation> list, boolean fullRefresh) {
+        List<Conversation> conversations;
         if (list != null) {
-            arrayList = list;
+            conversations = list;
         } else {
-            arrayList = new ArrayList<>();
+            conversations = new ArrayList<>();
         }
-        if (z) {
+        if (fullRefresh) {
             // An empty full load clears the store and still reports a finished load, with an empty
             // list.
-            if (CollectionUtils.isEmpty(arrayList)) {
+            if (CollectionUtils.isEmpty(conversations)) {
                 this.conversationStore.clear();
                 postConversations(true, new ArrayList<DingtalkConversation>());
                 return;
             }
-            ArrayList<DingtalkConversation> arrayList2 = new ArrayList<>();
-            ArrayList<Long> arrayList3 = new ArrayList<>();
-            HashMap<String, DingtalkConversation> hashMap = new HashMap<>();
-            buildConversations(arrayList, arrayList2, arrayList3, hashMap);
+            ArrayList<DingtalkConversation> built = new ArrayList<>();
+            ArrayList<Long> missingUids = new ArrayList<>();
+            HashMap<String, DingtalkConversation> byCid = new HashMap<>();
+            buildConversations(conversations, built, missingUids, byCid);
             // Order matters: general filtering, then the display filter, then the store is
             // replaced. The store never holds entries either filter rejected.
-            SessionUtils.filterConversations(arrayList2);
+            SessionUtils.filterConversations(built);
             IMInterface.ConversationFilter conversationFilter = this.conversationFilter;
             if (conversationFilter != null) {
-                conversationFilter.filterDisplay(arrayList2);
+                conversationFilter.filterDisplay(built);
             }
             this.conversationStore.clear();
-            this.conversationStore.addAll(arrayList2);
+            this.conversationStore.addAll(built);
             // Sorting is done in place on the store's list, so later incremental updates start
             // from sorted order.
             Collections.sort(this.conversationStore.conversations, getComparator());
             postConversations(true, this.conversationStore.conversations);
             // Profiles are requested after the list is posted, so the first display does not wait
             // for them.
-            loadMissingProfiles(arrayList3, hashMap);
+            loadMissingProfiles(missingUids, byCid);
             return;
         }
         // Incremental path: the incoming list plus every stored conversation not in it goes to
         // updateConversations. With an empty incoming list, every stored conversation is synced
         // and re-applied.
-        ArrayList<DingtalkConversation> arrayList4 = this.conversationStore.conversations;
-        List<Conversation> arrayList5 = new ArrayList<>();
-        if (CollectionUtils.sizeOf(arrayList) > 0) {
-            arrayList5.addAll(arrayList);
+        ArrayList<DingtalkConversation> stored = this.conversationStore.conversations;
+        List<Conversation> toUpdate = new ArrayList<>();
+        if (CollectionUtils.sizeOf(conversations) > 0) {
+            toUpdate.addAll(conversations);
         }
-        if (!CollectionUtils.isEmpty(arrayList4)) {
-            for (DingtalkConversation dingtalkConversation : arrayList4) {
+        if (!CollectionUtils.isEmpty(stored)) {
+            for (DingtalkConversation dingtalkConversation : stored) {
                 // contains() relies on Conversation.equals. Stored entries without an underlying
                 // Conversation are left out.
-                if (!(dingtalkConversation == null || dingtalkConversation.mConversation == null || arrayList.contains(dingtalkConversation.mConversation))) {
+                if (!(dingtalkConversation == null || dingtalkConversation.mConversation == null || conversations.contains(dingtalkConversation.mConversation))) {
                     dingtalkConversation.mConversation.sync();
-                    arrayList5.add(dingtalkConversation.mConversation);
+                    toUpdate.add(dingtalkConversation.mConversation);
                 }
             }
         }
-        updateConversations(arrayList5);
+        updateConversations(toUpdate);
     }
 
     @Override
