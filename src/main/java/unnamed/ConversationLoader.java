@@ -460,17 +460,17 @@ public class ConversationLoader extends SessionDataLoader {
             return;
         }
         // The conversation filter runs on this copy, so the caller's list is never modified.
-        List<Conversation> arrayList = new ArrayList<>(list);
-        ArrayList<Long> arrayList2 = new ArrayList<>();
-        HashMap<String, DingtalkConversation> hashMap = new HashMap<>();
+        List<Conversation> conversations = new ArrayList<>(list);
+        ArrayList<Long> missingUids = new ArrayList<>();
+        HashMap<String, DingtalkConversation> byCid = new HashMap<>();
         boolean changed = false;
         // Replace conversations that are already shown, keeping their media ids
-        for (Conversation conversation : arrayList) {
+        for (Conversation conversation : conversations) {
             DingtalkConversation existing = this.conversationStore.get(conversation.conversationId());
             if (existing != null) {
                 // Entries already stored are rebuilt before the filter runs, so the filter never
                 // removes them. Only the visibility and hide check below can drop them.
-                DingtalkConversation updated = buildConversation(conversation, arrayList2, hashMap);
+                DingtalkConversation updated = buildConversation(conversation, missingUids, byCid);
                 updated.mediaIdList = existing.mediaIdList;
                 // The entry is replaced at its old index, and the map is updated in step. Order is
                 // kept until the sort at the end.
@@ -484,23 +484,23 @@ public class ConversationLoader extends SessionDataLoader {
         IMInterface.ConversationFilter conversationFilter = this.conversationFilter;
         if (conversationFilter != null) {
             // By now only conversations not yet stored are affected by this filter.
-            conversationFilter.filter(arrayList);
+            conversationFilter.filter(conversations);
         }
         // Append conversations that passed the filter and are not shown yet
-        for (Conversation conversation2 : arrayList) {
+        for (Conversation conversation2 : conversations) {
             // Conversations replaced in the first loop are found here and skipped, so none is
             // added twice.
             if (this.conversationStore.get(conversation2.conversationId()) == null) {
-                DingtalkConversation added = buildConversation(conversation2, arrayList2, hashMap);
+                DingtalkConversation added = buildConversation(conversation2, missingUids, byCid);
                 ConversationStore conversationStore2 = this.conversationStore;
                 conversationStore2.conversations.add(added);
                 conversationStore2.conversationMap.put(added.mConversation.conversationId(), added);
                 changed = true;
             }
         }
-        ArrayList<DingtalkConversation> arrayList3 = this.conversationStore.conversations;
+        ArrayList<DingtalkConversation> stored = this.conversationStore.conversations;
         ArrayList<DingtalkConversation> removed = new ArrayList<>();
-        for (DingtalkConversation dingtalkConversation : arrayList3) {
+        for (DingtalkConversation dingtalkConversation : stored) {
             // This check covers every stored conversation, not only the incoming batch. Any
             // invisible or hidden entry is dropped and counts as a change.
             if (dingtalkConversation.mConversation.isVisible() && !ConversationHelper.shouldHide(dingtalkConversation.mConversation)) {
@@ -527,7 +527,7 @@ public class ConversationLoader extends SessionDataLoader {
         Collections.sort(this.conversationStore.conversations, getComparator());
         setConversations(this.conversationStore.conversations);
         // Missing profiles are loaded after the list is posted.
-        loadMissingProfiles(arrayList2, hashMap);
+        loadMissingProfiles(missingUids, byCid);
     }
 
     // Collects the conversations with tag 4 when tag filtering is enabled.
