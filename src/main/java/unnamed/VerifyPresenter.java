@@ -488,9 +488,9 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             intent.putExtra("intent_key_identify_temp_code", tmpCode);
             intent.putExtra("intent_identify_seed", seed);
             LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
-            Intent intent2 = new Intent();
-            intent2.setAction("action_key_identify_finish_native_page");
-            LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent2);
+            Intent nativePageIntent = new Intent();
+            nativePageIntent.setAction("action_key_identify_finish_native_page");
+            LocalBroadcastManager.getInstance(this.activity).sendBroadcast(nativePageIntent);
         }
     }
 
