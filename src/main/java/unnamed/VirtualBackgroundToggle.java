@@ -61,10 +61,10 @@ public class VirtualBackgroundToggle extends TeleViewPlugin {
         updateVisibility(isAudioOnly(), isToggleAllowed());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 // Only a host context implementing IVirtualBackgroundSelect can open the page;
                 // otherwise the click just closes the guide and logs the event.
-                Context context = view2.getContext();
+                Context context = v.getContext();
                 if (context instanceof IVirtualBackgroundSelect) {
                     ((IVirtualBackgroundSelect) context).openVirtualBackgroundPage(false, new DDCallback<Object>() {
                         // A successful open counts as completing both this guide and the shared
