@@ -84,9 +84,9 @@ public class HomeWorkApp extends HomeTabBase implements OnContentChangedListener
                             }
                             // A missing extra counts as a forced reload, so loadOrg then receives
                             // false.
-                            boolean forceReload2 = intent.getBooleanExtra("key_oa_force_reload", true);
-                            oaFragment.loadOrg(tabState.orgId, !forceReload2);
-                            Logger.log("oa", "HomeWorkAppImpl", "[HomeWorkApp]refresh OATab by action_org_sync, forceReload: " + forceReload2);
+                            boolean forceReload = intent.getBooleanExtra("key_oa_force_reload", true);
+                            oaFragment.loadOrg(tabState.orgId, !forceReload);
+                            Logger.log("oa", "HomeWorkAppImpl", "[HomeWorkApp]refresh OATab by action_org_sync, forceReload: " + forceReload);
                         } else if ("oa_activate_personal_space".equals(action)) {
                             if (oaFragment == null) {
                                 return;
