@@ -417,18 +417,16 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                     }
 
                     CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
-                    final List<Long> categoryIds2 = categoryIds;
-                    final Callback rpcCallback = callback;
-                    if (categoryIds2.isEmpty()) {
-                        if (rpcCallback != null) {
-                            rpcCallback.onException("101002", "PARAMETER_ERR adjustCategoryOrder param invalid");
+                    if (categoryIds.isEmpty()) {
+                        if (callback != null) {
+                            callback.onException("101002", "PARAMETER_ERR adjustCategoryOrder param invalid");
                         }
                         return;
                     }
-                    CategoryRpc.OrderRelay newCallback = new CategoryRpc.OrderRelay(rpc, rpcCallback);
+                    CategoryRpc.OrderRelay newCallback = new CategoryRpc.OrderRelay(rpc, callback);
 
-                    LogManager.log("CategoryRpcV2", new Object[]{"[RPC] adjustCategoryOrderV2 :" + categoryIds2});
-                    IdlServices.get(IDLCategoryService.class).adjustCategoryOrderV2(categoryIds2, newCallback);
+                    LogManager.log("CategoryRpcV2", new Object[]{"[RPC] adjustCategoryOrderV2 :" + categoryIds});
+                    IdlServices.get(IDLCategoryService.class).adjustCategoryOrderV2(categoryIds, newCallback);
 
                 }
             }.start();
