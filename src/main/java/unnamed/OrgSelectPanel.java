@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,9 +82,8 @@ public final class OrgSelectPanel implements IOrgSelectView {
             this.recyclerView.setAdapter(this.adapter);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
             this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-            // 8 is View.GONE. Title and close are visible only in bottom mode, as applyLayout
-            // sets.
-            ViewUtils3.setVisibility(8, this.titleView, this.closeView);
+            // Title and close are visible only in bottom mode, as applyLayout sets.
+            ViewUtils3.setVisibility(View.GONE, this.titleView, this.closeView);
             View.OnClickListener hideListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -169,7 +169,7 @@ public final class OrgSelectPanel implements IOrgSelectView {
     private void applyLayout(int orgCount) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.moveView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         // Half screen height in bottom mode, with more than two orgs, or with none. One or two
         // orgs at the top wrap content. For example, with screenHeight 2000 the tall height is
@@ -177,13 +177,12 @@ public final class OrgSelectPanel implements IOrgSelectView {
         if (this.atBottom || orgCount > 2 || orgCount == 0) {
             layoutParams.height = (int) (((float) this.screenHeight) * heightRatio);
         } else {
-            layoutParams.height = -2;
+            layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
-        // 80 is Gravity.BOTTOM and 48 is Gravity.TOP.
-        layoutParams.gravity = this.atBottom ? 80 : 48;
+        layoutParams.gravity = this.atBottom ? Gravity.BOTTOM : Gravity.TOP;
         applyBackground();
         this.moveView.setLayoutParams(layoutParams);
-        ViewUtils3.setVisibility(this.atBottom ? 0 : 8, this.titleView, this.closeView);
+        ViewUtils3.setVisibility(this.atBottom ? View.VISIBLE : View.GONE, this.titleView, this.closeView);
     }
 
     private void applyBackground() {
