@@ -5,9 +5,11 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -679,17 +681,16 @@ public final class UnifyFloatWindowManager
   private View popupView;
   
   /**
-   * Translucent, full width, wrap-content height, anchored top center. Flags 520 is
-   * FLAG_NOT_FOCUSABLE plus FLAG_LAYOUT_NO_LIMITS.
+   * Translucent, full width, wrap-content height, anchored top center.
    */
   private static WindowManager.LayoutParams createLayoutParams()
   {
     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-    layoutParams.format = -3;
-    layoutParams.width = -1;
-    layoutParams.height = -2;
-    layoutParams.flags = 520;
-    layoutParams.gravity = 49;
+    layoutParams.format = PixelFormat.TRANSLUCENT;
+    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+    layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
     return layoutParams;
   }
   
