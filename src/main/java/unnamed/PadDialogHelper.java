@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Point;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -33,8 +34,7 @@ public final class PadDialogHelper {
         if (DeviceUtils.isVivoPlatform() && ConferenceFeatureFlags.isPadActionSheetOptimizeEnabled() && dialog != null && dialog.getWindow() != null) {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // 17 is Gravity.CENTER.
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             if (ConferenceFeatureFlags.isPadUiOptimizeEnabled()) {
                 // Uses the same platform and flag conditions as createDialog, so other dialogs are
                 // left untouched.
