@@ -49,8 +49,8 @@ public final class H5LiveContainer extends LiveContainer implements
         // Share stays hidden until bindData receives live info, because onClick needs its title
         // and cover.
         shareView.setVisibility(View.GONE);
-        // -1 is MATCH_PARENT, so the runtime view fills the content view in both directions.
-        contentView.addView(runtimeEntry.getView(), new FrameLayout.LayoutParams(-1, -1));
+        // The runtime view fills the content view in both directions.
+        contentView.addView(runtimeEntry.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         runtimeEntry.handleCreate();
         return contentView;
     }
