@@ -102,7 +102,7 @@ public class BarrageListPlugin extends BasePlugin {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View item = emojiText ? new TextBarrageItemViewV2(parent.getContext()) : new TextBarrageItemView(parent.getContext());
-            item.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
+            item.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(item) {
             };
         }
