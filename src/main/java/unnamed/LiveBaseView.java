@@ -33,7 +33,7 @@ public abstract class LiveBaseView {
         viewController = sceneController;
         liveScene = room;
         if (contentView.getParent() == null) {
-            root.addView(contentView, new ViewGroup.LayoutParams(-1, -1));
+            root.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
