@@ -32,7 +32,7 @@ public class TransformPlugin extends BasePlugin {
                 publishEvent(Event.UI_VIDEO_RESET_CLICK, null);
             }
         });
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.topMargin = topMargin;
