@@ -16,9 +16,8 @@ class GroupPhotoFooterHolder(parent: ViewGroup) : RecyclerView.ViewHolder(create
     companion object {
         private fun createView(parent: ViewGroup): View {
             return TextView(parent.context).apply {
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the item spans the list width and
-                // is one line tall.
-                layoutParams = ViewGroup.LayoutParams(-1, -2)
+                // The item spans the list width and is one line tall.
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 gravity = Gravity.CENTER
                 // The text stays on one line, ellipsized at the end, so a long app name never
                 // wraps.

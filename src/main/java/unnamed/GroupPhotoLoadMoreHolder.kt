@@ -18,7 +18,7 @@ class GroupPhotoLoadMoreHolder(parent: ViewGroup) : RecyclerView.ViewHolder(crea
             return TextView(parent.context).apply {
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full list width, height of one
                 // line.
-                layoutParams = ViewGroup.LayoutParams(-1, -2)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 gravity = Gravity.CENTER
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.END
