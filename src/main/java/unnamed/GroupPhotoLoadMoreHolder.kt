@@ -16,8 +16,7 @@ class GroupPhotoLoadMoreHolder(parent: ViewGroup) : RecyclerView.ViewHolder(crea
     companion object {
         private fun createView(parent: ViewGroup): View {
             return TextView(parent.context).apply {
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full list width, height of one
-                // line.
+                // Full list width, height of one line.
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 gravity = Gravity.CENTER
                 maxLines = 1
