@@ -277,7 +277,7 @@ public class EasPushManager {
                         // The wake lock is taken before the null check, so every callback holds
                         // the device awake, even one with no result.
                         AppLog.info("EasHelper", StringUtils3.concat(new String[]{"open waklock accountName: ", accountName}));
-                        PowerManager powerManager = (PowerManager) AppContextProvider.getContext().getSystemService("power");
+                        PowerManager powerManager = (PowerManager) AppContextProvider.getContext().getSystemService(Context.POWER_SERVICE);
                         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(1, "EasHelper" + System.currentTimeMillis());
                         // Released by its 30,000 ms timeout. Nothing here releases it explicitly.
                         wakeLock.acquire(30000L);
