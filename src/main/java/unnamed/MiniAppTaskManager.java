@@ -81,7 +81,7 @@ public final class MiniAppTaskManager {
         if (context == null) {
             return miniAppTasks;
         }
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) {
             return miniAppTasks;
         }
