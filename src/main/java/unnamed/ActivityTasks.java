@@ -53,7 +53,7 @@ public final class ActivityTasks {
       if (activity == null) {
          return false;
       } else {
-         ActivityManager manager = (ActivityManager)activity.getSystemService("activity");
+         ActivityManager manager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
          List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(100);
          if (runningTasks != null) {
             for (ActivityManager.RunningTaskInfo info : runningTasks) {
@@ -79,7 +79,7 @@ public final class ActivityTasks {
          MiniAppLogger.logModule("mini_task", "MultiTaskManager", new Object[]{"moveTaskToFront", "targetActivity == null"});
          return false;
       } else {
-         ActivityManager manager = (ActivityManager)activity.getSystemService("activity");
+         ActivityManager manager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
          List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(100);
          if (runningTasks != null) {
             for (ActivityManager.RunningTaskInfo info : runningTasks) {
