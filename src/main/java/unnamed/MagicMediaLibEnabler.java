@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Build;
 
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
@@ -18,7 +19,7 @@ public final class MagicMediaLibEnabler extends FeatureToggle
     @Override
     public final boolean isEnabled() {
         try {
-            final ActivityManager activityManager = (ActivityManager)AppContextHolder.getInstance().getContext().getApplicationContext().getSystemService("activity");
+            final ActivityManager activityManager = (ActivityManager)AppContextHolder.getInstance().getContext().getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             // requires a device that is not low on RAM and has a large heap
             final boolean notLowRam = activityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !activityManager.isLowRamDevice();
             // getMemoryClass reports megabytes.
