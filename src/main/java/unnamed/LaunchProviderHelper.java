@@ -35,7 +35,7 @@ public final class LaunchProviderHelper {
                 return false;
             }
 
-            ActivityManager am = (ActivityManager) ResourceUtils.context.getSystemService("activity");
+            ActivityManager am = (ActivityManager) ResourceUtils.context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> pids = am.getRunningAppProcesses();
 
             String processName = ResourceUtils.context.getPackageName();
