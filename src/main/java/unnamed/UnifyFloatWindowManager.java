@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -120,7 +121,7 @@ public final class UnifyFloatWindowManager
    */
   UnifyFloatWindowManager()
   {
-    this.windowManager = ((WindowManager)AppContextHolder.getInstance().getContext().getSystemService("window"));
+    this.windowManager = ((WindowManager)AppContextHolder.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE));
     this.animator = new UnifyFloatWindowAnimatorManager(this.windowManager, this);
     this.lifecycleMonitor = ((LifecycleMonitor)Doraemon.getArtifact("LIFECYCLE"));
     this.lifecycleMonitor.registerAppStateListener(new APPStateListener()
