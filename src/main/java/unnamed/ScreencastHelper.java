@@ -315,7 +315,7 @@ public final class ScreencastHelper {
     static void requestScreenCapture(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                MediaProjectionManager systemService = (MediaProjectionManager) activity.getSystemService("media_projection");
+                MediaProjectionManager systemService = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 if (systemService != null) {
                     // the capture intent is created through the security SDK's wrapper
                     activity.startActivityForResult(com.alibaba.wireless.security.aopsdk.replace.android.media.projection.MediaProjectionManager.createScreenCaptureIntent(systemService),
