@@ -315,10 +315,10 @@ public final class ScreencastHelper {
     static void requestScreenCapture(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                MediaProjectionManager systemService = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-                if (systemService != null) {
+                MediaProjectionManager projectionManager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+                if (projectionManager != null) {
                     // the capture intent is created through the security SDK's wrapper
-                    activity.startActivityForResult(com.alibaba.wireless.security.aopsdk.replace.android.media.projection.MediaProjectionManager.createScreenCaptureIntent(systemService),
+                    activity.startActivityForResult(com.alibaba.wireless.security.aopsdk.replace.android.media.projection.MediaProjectionManager.createScreenCaptureIntent(projectionManager),
                             1991);
                 }
                 return;
