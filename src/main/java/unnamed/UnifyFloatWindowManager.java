@@ -212,7 +212,7 @@ public final class UnifyFloatWindowManager
       if (configuration == null) {
         return false;
       }
-      if (configuration.orientation == 2)
+      if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
       {
         Logger.log("dingtalkbase", "UnifyFloatWindowManager", "[isSafeShowPopupWindow]: is landscape mode");
         return false;
