@@ -131,15 +131,15 @@ public final class UnifyFloatWindowManager
       {
         // In background, showing and waiting windows are set to GONE (8). preShow requests stay
         // queued.
-        UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.showingStack, 8);
-        UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.waitingStack, 8);
+        UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.showingStack, View.GONE);
+        UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.waitingStack, View.GONE);
       }
       
       @Override
       public final void onEnterForeground()
       {
-        UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.showingStack, 0);
-        UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.waitingStack, 8);
+        UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.showingStack, View.VISIBLE);
+        UnifyFloatWindowManager.setStackVisibility(UnifyFloatWindowManager.this.waitingStack, View.GONE);
         // Posts once per non-null pending request, and each run consumes one request. The tracking
         // call also runs for null entries.
         if (!CollectionUtils.isEmpty(UnifyFloatWindowManager.this.preShowStack))
@@ -502,7 +502,7 @@ public final class UnifyFloatWindowManager
     {
       View rootView = showObject.rootView;
       if (rootView != null) {
-        ViewUtils.setVisibility(rootView, 0);
+        ViewUtils.setVisibility(rootView, View.VISIBLE);
       }
       showObject.setLevel(UnifyFloatWindowLevel.UNKNOWON);
       this.showingStack.add(0, showObject);
@@ -907,7 +907,7 @@ public final class UnifyFloatWindowManager
       {
         this.waitingStack.push(oldest);
         this.showingStack.removeElement(oldest);
-        ViewUtils.setVisibility(oldest.rootView, 8);
+        ViewUtils.setVisibility(oldest.rootView, View.GONE);
       }
       PopupTracker.trackEvent(showObject, "6");
     }
