@@ -371,12 +371,12 @@ public class EasPushManager {
         Exception e = new Exception("call stack");
         AppLog.exception("setPushWatchAlarm timeInterval: ".concat(String.valueOf(timeInterval)), e);
         // Seconds are converted to ms, for example 60 gives now + 60,000 ms. The base is
-        // wall-clock time because alarm type 0 is RTC_WAKEUP.
+        // wall-clock time because the alarm type is RTC_WAKEUP.
         long nextAlarmTime = System.currentTimeMillis() + timeInterval * 1000L;
         if (alarmIntent == null) {
             Intent intent = new Intent(AppContextProvider.getContext(), EasPushBroadcastReceiver.class);
             intent.setAction(watchAction);
-            alarmIntent = PendingIntent.getBroadcast(AppContextProvider.getContext(), 18509, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+            alarmIntent = PendingIntent.getBroadcast(AppContextProvider.getContext(), 18509, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         AlarmManager alarmManager = (AlarmManager) AppContextProvider.getContext().getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = alarmIntent;
@@ -384,11 +384,11 @@ public class EasPushManager {
             // API 23+ uses the variant that also fires in Doze, API 19+ needs setExact for exact
             // timing, and older releases use set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager.setExactAndAllowWhileIdle(0, nextAlarmTime, pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextAlarmTime, pendingIntent);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(0, nextAlarmTime, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextAlarmTime, pendingIntent);
             } else {
-                alarmManager.set(0, nextAlarmTime, pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, nextAlarmTime, pendingIntent);
             }
         }
         AppLog.info("EasHelper", "Next watch alarm time " + DateUtils.formatDateTime(AppContextProvider.getContext(), nextAlarmTime, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE));
