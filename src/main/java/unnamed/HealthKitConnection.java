@@ -198,9 +198,8 @@ public final class HealthKitConnection implements ServiceConnection {
                 intent.setPackage("com.huawei.health");
                 boolean shouldWait = true;
                 try {
-                    // Flag 1 is Context.BIND_AUTO_CREATE. A SecurityException is only logged, and
-                    // the wait below still happens.
-                    shouldWait = context.bindService(intent, connection, 1);
+                    // A SecurityException is only logged, and the wait below still happens.
+                    shouldWait = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                 } catch (SecurityException e) {
                     Log.e("HiHealthKit", "bindService exception" + e.getMessage());
                 }
