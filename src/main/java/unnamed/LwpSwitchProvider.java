@@ -180,10 +180,10 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
             final int days = GrayConfigKeys.getQuicLongLinkConfDays();
             final Date parseDate = parseDate(lastConfTime, "yyyy-MM-dd-HH");
             final Calendar instance = Calendar.getInstance();
-            // Field 5 is Calendar.DATE. The stored time is cut to the hour. With days = 1 at
+            // The stored time is cut to the hour. With days = 1 at
             // 14:30, a conference stored as 14:00 yesterday falls before the cutoff of 14:30
             // yesterday, so it is not recent.
-            instance.add(5, days * -1);
+            instance.add(Calendar.DATE, days * -1);
             recentConf = parseDate != null && parseDate.after(instance.getTime());
             if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {
                 StringUtils3.concat(new String[] { "last date ", lastConfTime });
