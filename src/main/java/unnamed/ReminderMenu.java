@@ -178,11 +178,9 @@ public final class ReminderMenu {
     public final void initPopupWindow() {
         if (this.popupWindow == null) {
             this.popupWindow = new DtListPopupWindow(ResourceUtils.context);
-            ListPopupWindow listPopupWindow = this.popupWindow;
             // The menu sizes to its items in both directions.
-            listPopupWindow.setWidth(ListPopupWindow.WRAP_CONTENT);
-            listPopupWindow = this.popupWindow;
-            listPopupWindow.setHeight(ListPopupWindow.WRAP_CONTENT);
+            this.popupWindow.setWidth(ListPopupWindow.WRAP_CONTENT);
+            this.popupWindow.setHeight(ListPopupWindow.WRAP_CONTENT);
             // Negative offsets move the menu 4 dp up and 12 dp left of the anchor.
             this.popupWindow.setVerticalOffset(-ActivityUtils.dip2px(ResourceUtils.context, 4.0f));
             this.popupWindow.setHorizontalOffset(-ActivityUtils.dip2px(ResourceUtils.context, 12.0f));
