@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.ListPopupWindow;
 
 import com.alibaba.android.ding.task.idl.TaskNotificationCancelModel;
 import com.alibaba.android.ding.task.service.IDLTaskService;
@@ -48,9 +49,8 @@ final class SnoozeClickListener implements View.OnClickListener {
         // every click.
         if (snoozeMenu.popupWindow == null) {
             snoozeMenu.popupWindow = new DtListPopupWindow(ResourceUtils.context);
-            // -2 is WRAP_CONTENT.
-            snoozeMenu.popupWindow.setWidth(-2);
-            snoozeMenu.popupWindow.setHeight(-2);
+            snoozeMenu.popupWindow.setWidth(ListPopupWindow.WRAP_CONTENT);
+            snoozeMenu.popupWindow.setHeight(ListPopupWindow.WRAP_CONTENT);
             // Moves the popup up 4 dp and left 12 dp from the anchor.
             snoozeMenu.popupWindow.setVerticalOffset(-ActivityUtils.dpToPx(ResourceUtils.context, 4.0f));
             snoozeMenu.popupWindow.setHorizontalOffset(-ActivityUtils.dpToPx(ResourceUtils.context, 12.0f));
