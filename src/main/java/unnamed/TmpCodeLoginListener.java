@@ -35,7 +35,7 @@ final class TmpCodeLoginListener implements ApiEventListener {
     }
 
     @Override
-    public void onException(String s, String reason) {
-        this.parent.presenter.view.showError(s, reason, parent.context);
+    public void onException(String code, String reason) {
+        this.parent.presenter.view.showError(code, reason, parent.context);
     }
 }
