@@ -266,14 +266,14 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void onException(String s, String msg) {
+            public void onException(String code, String msg) {
                 if ("register".equals(verifyContext.target)) {
-                    AnalyticsTracker.track("Login", "Register", "ServerLoginByMail", s, msg);
+                    AnalyticsTracker.track("Login", "Register", "ServerLoginByMail", code, msg);
                 } else {
-                    AnalyticsTracker.track("Login", "Login", "ServerLoginByMail", s, msg);
+                    AnalyticsTracker.track("Login", "Login", "ServerLoginByMail", code, msg);
                 }
-                VerifyPresenter.this.broadcastError(s, msg, verifyContext.seed);
-                VerifyPresenter.this.view.showError(s, msg, verifyContext);
+                VerifyPresenter.this.broadcastError(code, msg, verifyContext.seed);
+                VerifyPresenter.this.view.showError(code, msg, verifyContext);
             }
 
             @Override
@@ -309,14 +309,14 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void onException(String s, String msg) {
+            public void onException(String code, String msg) {
                 if ("register".equals(verifyContext.target)) {
-                    AnalyticsTracker.track("Login", "Register", "ServerLoginByMail", s, msg);
+                    AnalyticsTracker.track("Login", "Register", "ServerLoginByMail", code, msg);
                 } else {
-                    AnalyticsTracker.track("Login", "Login", "ServerLoginByMail", s, msg);
+                    AnalyticsTracker.track("Login", "Login", "ServerLoginByMail", code, msg);
                 }
-                VerifyPresenter.this.broadcastError(s, msg, verifyContext.seed);
-                VerifyPresenter.this.view.showError(s, msg, verifyContext);
+                VerifyPresenter.this.broadcastError(code, msg, verifyContext.seed);
+                VerifyPresenter.this.view.showError(code, msg, verifyContext);
             }
 
             @Override
@@ -451,9 +451,9 @@ public final class VerifyPresenter implements VerifyContract.Presenter {
             }
 
             @Override
-            public void onException(String s, String msg) {
-                AnalyticsTracker.track("Login", "Login", "AlipayConfirm", s, msg);
-                VerifyPresenter.this.view.showError(s, msg, context);
+            public void onException(String code, String msg) {
+                AnalyticsTracker.track("Login", "Login", "AlipayConfirm", code, msg);
+                VerifyPresenter.this.view.showError(code, msg, context);
             }
 
             @Override
