@@ -26,9 +26,9 @@ final class ChangeEmailListener implements ApiEventListener {
     }
 
     @Override
-    public void onException(String s, String msg) {
+    public void onException(String code, String msg) {
         this.presenter.view.dismissLoading();
-        this.presenter.view.showError(s, msg);
+        this.presenter.view.showError(code, msg);
     }
 
     @Override
