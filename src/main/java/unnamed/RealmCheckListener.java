@@ -24,9 +24,9 @@ final class RealmCheckListener implements ApiEventListener {
     }
 
     @Override
-    public void onException(String s, String msg) {
-        presenter.broadcastError(s, msg, context.seed);
-        presenter.view.showError(s, msg, context);
+    public void onException(String code, String msg) {
+        presenter.broadcastError(code, msg, context.seed);
+        presenter.view.showError(code, msg, context);
     }
 
     @Override
