@@ -25,12 +25,12 @@ final class TmpCodeListener implements ApiEventListener {
     }
 
     @Override
-    public void onException(String s, String reason) {
+    public void onException(String code, String reason) {
         // A failure sets isFromSecureResetPwd on the shared context. It stays set for any later
         // use of that context.
         this.context.isFromSecureResetPwd = true;
-        StatisticsTracker.getInstance().endSub(this.context.statisticId, "1", s);
-        this.presenter.view.showError(s, reason, context);
+        StatisticsTracker.getInstance().endSub(this.context.statisticId, "1", code);
+        this.presenter.view.showError(code, reason, context);
     }
 
     @Override
