@@ -21,8 +21,8 @@ final class UpstreamSmsLoginListener implements ApiEventListener {
     }
 
     @Override
-    public void onException(String s, String msg) {
-        this.parent.presenter.view.showError(s, msg, parent.context);
+    public void onException(String code, String msg) {
+        this.parent.presenter.view.showError(code, msg, parent.context);
     }
 
     @Override
