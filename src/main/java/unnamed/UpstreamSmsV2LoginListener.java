@@ -28,8 +28,8 @@ final class UpstreamSmsV2LoginListener implements ApiEventListener {
     }
 
     @Override
-    public void onException(String s, String reason) {
-        this.parent.presenter.view.showError(s, reason, this.parent.context);
+    public void onException(String code, String reason) {
+        this.parent.presenter.view.showError(code, reason, this.parent.context);
     }
 
     @Override
