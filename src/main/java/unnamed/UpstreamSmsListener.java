@@ -40,20 +40,20 @@ final class UpstreamSmsListener implements ApiEventListener {
     }
 
     @Override
-    public void onException(String s, String reason) {
-        StatisticsTracker.getInstance().endSub(this.context.statisticId, "1", s);
+    public void onException(String code, String reason) {
+        StatisticsTracker.getInstance().endSub(this.context.statisticId, "1", code);
         ProfileLogger.report("bh_register_uplink_sms_to_check_failed");
         // With needCallback, the error is shown 5000 ms later through the shared errorTask, and
         // only if the view is active then. A new upstream verify call in the meantime cancels it.
         // Without needCallback, it is shown at once.
         if (this.needCallback) {
-            this.presenter.errorTask.code = s;
+            this.presenter.errorTask.code = code;
             this.presenter.errorTask.message = reason;
             this.presenter.errorTask.context = context;
             MainThreadHandler.getInstance().postDelayed(this.presenter.errorTask, 5000L);
             return;
         }
-        this.presenter.view.showError(s, reason, this.context);
+        this.presenter.view.showError(code, reason, this.context);
     }
 
     @Override
