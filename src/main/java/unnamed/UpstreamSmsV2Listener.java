@@ -31,29 +31,29 @@ final class UpstreamSmsV2Listener implements ApiEventListener {
     }
 
     @Override
-    public void onException(String s, String reason) {
+    public void onException(String code, String reason) {
         // Only a loginType equal to "register" is tracked as registration.
         if (TextUtils.equals(this.loginType, "register")) {
-            AnalyticsTracker.track("Login", "Register", "ServerLoginByUpstreamSms", s, reason);
+            AnalyticsTracker.track("Login", "Register", "ServerLoginByUpstreamSms", code, reason);
         } else {
-            AnalyticsTracker.track("Login", "Login", "ServerLoginByUpstreamSms", s, reason);
+            AnalyticsTracker.track("Login", "Login", "ServerLoginByUpstreamSms", code, reason);
         }
-        StatisticsTracker.getInstance().endSub(this.context.statisticId, "1", s);
+        StatisticsTracker.getInstance().endSub(this.context.statisticId, "1", code);
         ProfileLogger.report("bh_register_uplink_sms_v2_to_check_failed");
         // With needCallback, the error is stored on the shared errorTask and the caller's listener
         // is told first. The view's error is then posted to the main thread instead of being shown
         // now; a new upstream verify call cancels it if it is still pending.
         if (this.needCallback) {
-            this.presenter.errorTask.code = s;
+            this.presenter.errorTask.code = code;
             this.presenter.errorTask.message = reason;
             this.presenter.errorTask.context = context;
             if (this.listener != null) {
-                this.listener.onException(s, reason);
+                this.listener.onException(code, reason);
             }
             MainThreadHandler.getInstance().post(this.presenter.errorTask);
             return;
         }
-        this.presenter.view.showError(s, reason, this.context);
+        this.presenter.view.showError(code, reason, this.context);
     }
 
     @Override
