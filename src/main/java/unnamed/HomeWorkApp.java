@@ -194,20 +194,18 @@ public class HomeWorkApp extends HomeTabBase implements OnContentChangedListener
                 oaFragment.setArguments(arguments);
                 // The fragment is built only once. Later calls reuse it until destroyContent
                 // clears the field.
-                OAContainerFragment oAContainerFragment = oaFragment;
                 TabState tabState = this.tabState;
                 if (tabState == null) {
-                    oAContainerFragment.tabState = new TabState();
+                    oaFragment.tabState = new TabState();
                 }
-                oAContainerFragment.tabState = tabState;
+                oaFragment.tabState = tabState;
                 oaFragment.contentChangedListener = this;
                 // The popup panel anchors to the tab host container, so it is looked up only when
                 // a decor view exists.
                 if (activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
-                    OAContainerFragment oAContainerFragment2 = oaFragment;
-                    oAContainerFragment2.tabHostContainer = (ViewGroup) activity.getWindow().getDecorView().findViewById(R.id.tab_host_container);
-                    if (oAContainerFragment2.popupPanel != null) {
-                        oAContainerFragment2.popupPanel.anchorContainer = oAContainerFragment2.tabHostContainer;
+                    oaFragment.tabHostContainer = (ViewGroup) activity.getWindow().getDecorView().findViewById(R.id.tab_host_container);
+                    if (oaFragment.popupPanel != null) {
+                        oaFragment.popupPanel.anchorContainer = oaFragment.tabHostContainer;
                     }
                 }
                 ExclusiveInterface.getInstance();
