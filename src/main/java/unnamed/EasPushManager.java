@@ -207,11 +207,9 @@ public class EasPushManager {
                 DefaultMainThreadPoster.getInstance().post(new Runnable() {
                     @Override
                     public final void run() {
-                        ApiEventListener listener1 = listener;
-                        UserAccountModel model1 = mailAccountModel;
                         // True only for a found account whose accountType is 13. The answer is
                         // always delivered on the main thread.
-                        listener1.onDataReceived(model1 != null && model1.accountType == 13);
+                        listener.onDataReceived(mailAccountModel != null && mailAccountModel.accountType == 13);
                     }
                 });
             }
