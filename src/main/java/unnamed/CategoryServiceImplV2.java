@@ -543,18 +543,16 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                     request.updateCategoryStatusModels = statusModels;
 
                     CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
-                    final UpdateCategoryStatusRequest param2 = request;
-                    final Callback rpcCallback = callback;
-                    if (CollectionUtils.isEmpty(param2.updateCategoryStatusModels)) {
-                        if (rpcCallback != null) {
-                            rpcCallback.onException("101002", "PARAMETER_ERR updateCategoryStatus param invalid");
+                    if (CollectionUtils.isEmpty(request.updateCategoryStatusModels)) {
+                        if (callback != null) {
+                            callback.onException("101002", "PARAMETER_ERR updateCategoryStatus param invalid");
                         }
                         return;
                     }
-                    CategoryRpc.StatusRelay newCallback = new CategoryRpc.StatusRelay(rpc, rpcCallback);
+                    CategoryRpc.StatusRelay newCallback = new CategoryRpc.StatusRelay(rpc, callback);
 
                     LogManager.log("CategoryRpcV2", new Object[]{"[RPC] updateCategoryStatus "});
-                    IdlServices.get(IDLCategoryService.class).updateCategoryStatus(param2, newCallback);
+                    IdlServices.get(IDLCategoryService.class).updateCategoryStatus(request, newCallback);
                 }
             }.start();
         } finally {
