@@ -96,16 +96,15 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                     new CategoryObject().title = title;
                     CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
                     final CreateCategoryRequest request = createRequest;
-                    final Callback rpcCallback = callback;
                     // This check repeats inside the task. A failure here goes to the task's
                     // callback, not the caller's.
                     if ((request == null) || (TextUtils.isEmpty(request.title))) {
-                        if (rpcCallback != null) {
-                            rpcCallback.onException("101002", "PARAMETER_ERR category is null or title empty");
+                        if (callback != null) {
+                            callback.onException("101002", "PARAMETER_ERR category is null or title empty");
                         }
                         return;
                     }
-                    CategoryRpc.CreateRelay newCallback = new CategoryRpc.CreateRelay(rpc, rpcCallback);
+                    CategoryRpc.CreateRelay newCallback = new CategoryRpc.CreateRelay(rpc, callback);
 
                     LogManager.log("CategoryRpcV2", new Object[]{"[RPC] createCategoryV2 title:" + request.title});
                     IdlServices.get(IDLCategoryService.class).createCategoryV2(request, newCallback);
@@ -189,14 +188,13 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
               public void onExecuteRpc(Object param, Callback callback) {
                   CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
                   final long id = categoryId;
-                  final Callback rpcCallback  = callback;
                   if (id < 0L) {
-                      if (rpcCallback != null) {
-                          rpcCallback.onException("101002", "PARAMETER_ERRdeleteCategory categoryId invalid");
+                      if (callback != null) {
+                          callback.onException("101002", "PARAMETER_ERRdeleteCategory categoryId invalid");
                       }
                       return;
                   }
-                  CategoryRpc.DeleteRelay newCallback = new CategoryRpc.DeleteRelay(rpc, rpcCallback);
+                  CategoryRpc.DeleteRelay newCallback = new CategoryRpc.DeleteRelay(rpc, callback);
 
                   LogManager.log("CategoryRpcV2", new Object[]{"[RPC] delCategory :" + id});
                   IdlServices.get(IDLCategoryService.class).delCategoryV2(id, newCallback);
@@ -251,16 +249,15 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                   }
                   fromRpc = true;
 
-                  Callback rpcCallback = callback;
                   CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
                   final long id = categoryId;
                   if (id < 0L) {
-                      if (rpcCallback != null) {
-                          rpcCallback.onException("101002", "PARAMETER_ERR getCategoryInfo param invalid");
+                      if (callback != null) {
+                          callback.onException("101002", "PARAMETER_ERR getCategoryInfo param invalid");
                       }
                       return;
                   }
-                  CategoryRpc.InfoRelay newCallback = new CategoryRpc.InfoRelay(rpc, rpcCallback);
+                  CategoryRpc.InfoRelay newCallback = new CategoryRpc.InfoRelay(rpc, callback);
 
                   LogManager.log("CategoryRpcV2", new Object[]{"[RPC] getCategoryInfo:" + id});
                   IdlServices.get(IDLCategoryService.class).getCategoryInfo(id, newCallback);
@@ -298,14 +295,13 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                   final long id = categoryId;
                   final List inCids = moveInCids;
                   final List outCids = moveOutCids;
-                  final Callback rpcCallback = callback;
                   if ((id < 0L) || ((CollectionUtils.isEmpty(inCids)) && (CollectionUtils.isEmpty(outCids)))) {
-                      if (rpcCallback != null) {
-                          rpcCallback.onException("101002", "PARAMETER_ERR moveConversation param invalid");
+                      if (callback != null) {
+                          callback.onException("101002", "PARAMETER_ERR moveConversation param invalid");
                       }
                       return;
                   }
-                  CategoryRpc.MoveRelay newCallback = new CategoryRpc.MoveRelay(rpc, rpcCallback);
+                  CategoryRpc.MoveRelay newCallback = new CategoryRpc.MoveRelay(rpc, callback);
 
                   LogManager.log("CategoryRpcV2", new Object[]{"[RPC] moveConversationV2 :" + id + ",moveInCids=" + inCids + ",moveOutCids" + outCids});
                   MoveConversationRequest request = new MoveConversationRequest();
@@ -467,14 +463,13 @@ public class CategoryServiceImplV2 implements CategoryServiceV2{
                         CategoryRpc rpc = CategoryServiceImplV2.this.rpc;
                         final long id = categoryId;
                         final String newTitle = title;
-                        final Callback rpcCallback = callback;
                         if ((id < 0L) || (TextUtils.isEmpty(newTitle))) {
-                            if (rpcCallback != null) {
-                                rpcCallback.onException("101002", "PARAMETER_ERR updateCategoryTitle param invalid");
+                            if (callback != null) {
+                                callback.onException("101002", "PARAMETER_ERR updateCategoryTitle param invalid");
                             }
                             return;
                         }
-                        CategoryRpc.TitleRelay newCallback = new CategoryRpc.TitleRelay(rpc, rpcCallback);
+                        CategoryRpc.TitleRelay newCallback = new CategoryRpc.TitleRelay(rpc, callback);
 
                         LogManager.log("CategoryRpcV2", new Object[]{"[RPC] updateCategoryTitle, categoryId=" + id + ",title=" + newTitle});
                         UpdateCategoryTitleRequest request = new UpdateCategoryTitleRequest();
