@@ -572,29 +572,25 @@ final public class LiveRpcFacade {
 
             @Override
             public void onException(String code, String reason) {
-                final String c = code;
-                final String r = reason;
                 CallbackUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        proxy.onException(c, r);
+                        proxy.onException(code, reason);
                         // The debug toast appears only in MODE_DEBUG, and only after the caller
                         // has received the error.
                         if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
-                            ToastUtils2.show(StringUtils3.concat(new String[]{"code=", c, "; reason = ", r}), null, 0);
+                            ToastUtils2.show(StringUtils3.concat(new String[]{"code=", code, "; reason = ", reason}), null, 0);
                         }
                     }
                 });
             }
 
             @Override
-            public void onProgress(T o, int i) {
-                final T o1 = o;
-                final int progress = i;
+            public void onProgress(T data, int progress) {
                 CallbackUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        proxy.onProgress(o1, progress);
+                        proxy.onProgress(data, progress);
                     }
                 });
             }
