@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -411,7 +412,7 @@ public final class McsVideoFrameRender extends McsRenderImpl {
                     public final void run() {
                         if (backgroundDrawable != null) {
                             if (!visible) {
-                                backgroundDrawable.setColor(0);
+                                backgroundDrawable.setColor(Color.TRANSPARENT);
                             } else {
                                 backgroundDrawable.setColor(backgroundColor);
                             }
