@@ -42,7 +42,7 @@ public final class AbortStatisticUtils {
                 final String appCurVersion = getAppVersion();
                 // Counts as normal only when both versions are known and differ. If either is
                 // missing, the snapshot is reported as an abort.
-                final boolean appVersionChanged = !StringUtils3.isEmpty(appCurVersion) && !StringUtils3.isEmpty(appTmpVersion) && !appCurVersion.equals(appTmpVersion);
+                final boolean appVersionChanged = !StringUtils.isEmpty(appCurVersion) && !StringUtils.isEmpty(appTmpVersion) && !appCurVersion.equals(appTmpVersion);
                 if (appVersionChanged) {
                     LiveLogger.log("LiveAbortStatisticUtils-", "App version changed, last abort is normal behavior.");
                     reportEndState(false, extras);

@@ -30,6 +30,6 @@ public final class AppTraceTaskCallback extends LoadCallback {
         if (this.listener != null) {
             this.listener.onException(code, msg);
         }
-        Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concat(new String[]{"check tracing task status failed, error code is ", code, "error msg is ", msg}));
+        Logger.log("RTLocation", "TraceConfigManager", StringUtils.concat(new String[]{"check tracing task status failed, error code is ", code, "error msg is ", msg}));
     }
 }

@@ -110,7 +110,7 @@ public final class ApplySpeakerGuidePresenter implements TeleNewerGuidePresenter
         DDLog.d(TAG, "showNewGuider");
 
         TeleToolTipPopup popup = new TeleToolTipPopup(anchorView.getContext());
-        popup.setText(StringUtils3.concat(new String[]{anchorView.getContext().getString(ResourceIds.StringIds.dt_conf_apply_count, String.valueOf(memberCount))}));
+        popup.setText(StringUtils.concat(new String[]{anchorView.getContext().getString(ResourceIds.StringIds.dt_conf_apply_count, String.valueOf(memberCount))}));
         popup.setPlacement(1);
 
         popup.anchorView = anchorView;

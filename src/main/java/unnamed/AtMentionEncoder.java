@@ -50,6 +50,6 @@ public final class AtMentionEncoder {
 
     /** Each "@name" of the map's keys written as the mention the map gives for it. */
     public static String encode(String text, Map<String, String> map) {
-        return StringUtils3.applyAtMap(text, map);
+        return StringUtils.applyAtMap(text, map);
     }
 }

@@ -42,18 +42,18 @@ public final class AuthLoginUtils {
                 logParts[1] = md5Signature;
                 logParts[2] = ", thirdAppMd5Signature : ";
                 logParts[3] = appSignature;
-                Logger.logWithTag("user", "AuthLoginUtils", StringUtils3.concat(logParts));
+                Logger.logWithTag("user", "AuthLoginUtils", StringUtils.concat(logParts));
             }
 
             if (!passed) {
-                Logger.logWithTag("user", "AuthLoginUtils", StringUtils3.concat("signature check mismatch, packageName = ", callerPackage));
+                Logger.logWithTag("user", "AuthLoginUtils", StringUtils.concat("signature check mismatch, packageName = ", callerPackage));
                 return "";
             }
         }
 
         int sdkVersion = intent.getIntExtra("android.intent.ding.EXTRA_MESSAGE_SDK_VERSION", 0);
         if (sdkVersion < 20210101) {
-            Logger.logWithTag("user", "AuthLoginUtils", StringUtils3.concat("Auth login SDK version mismatch, curVersion : ",
+            Logger.logWithTag("user", "AuthLoginUtils", StringUtils.concat("Auth login SDK version mismatch, curVersion : ",
                     Integer.valueOf(sdkVersion), ", targetVersion : ", Integer.valueOf(20210101)));
             return "";
         } else {
@@ -122,7 +122,7 @@ public final class AuthLoginUtils {
         intent.putExtra("error", extra);
         // the query and fragment carry the auth code and are kept out of the log
         Uri loggedUri = uri == null ? null : uri.buildUpon().clearQuery().fragment(null).build();
-        Logger.log("user", StringUtils3.concat("callback to 3rd app, redirectUri = ", loggedUri));
+        Logger.log("user", StringUtils.concat("callback to 3rd app, redirectUri = ", loggedUri));
 
         String failMessage;
         try {
@@ -131,7 +131,7 @@ public final class AuthLoginUtils {
         } catch (ActivityNotFoundException e) {
             failMessage = "callback to 3rd app failed, 3rd app callbackActivity not found";
         } catch (Exception e) {
-            failMessage = StringUtils3.concat("callback to 3rd app failed, exception : ", e.getLocalizedMessage());
+            failMessage = StringUtils.concat("callback to 3rd app failed, exception : ", e.getLocalizedMessage());
         }
 
         Logger.log("user", failMessage);
@@ -146,7 +146,7 @@ public final class AuthLoginUtils {
             try {
                 flags = packageManager.getApplicationInfo(pkg, 0).flags;
             } catch (PackageManager.NameNotFoundException e) {
-                Logger.logWithTag("user", "AuthLoginUtils", StringUtils3.concat("package not found, e = ", e.getLocalizedMessage()));
+                Logger.logWithTag("user", "AuthLoginUtils", StringUtils.concat("package not found, e = ", e.getLocalizedMessage()));
                 return false;
             }
 

@@ -272,7 +272,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
                 public final void onException(String errorCode, String reason) {
                     AnalyticsTracker.trackFailure("Login", "Login", isMailLogin ? "ServerLoginByMailPwd" : "ServerLoginByPwd", errorCode, reason);
                     StatisticsTracker.getInstance().endSub(traceId, "3", errorCode);
-                    AuthLogger.log("LwpOAuthProvider", StringUtils3.concat("loginWithPwd failed and code = ", errorCode, " reason = ", reason), new Object[0]);
+                    AuthLogger.log("LwpOAuthProvider", StringUtils.concat("loginWithPwd failed and code = ", errorCode, " reason = ", reason), new Object[0]);
                     ((Statistics) Doraemon.getArtifact("STATISTICS")).commitRateFail("DD", "login", errorCode, "");
                     listener.onException(errorCode, reason);
                     reportLoginFail(2, contactId, errorCode);
@@ -601,7 +601,7 @@ public final class AuthorizationProvider implements AuthorizationAPI {
             AuthLogger.log("realm", "AuthProvider::injectRealmHeaderBeforeAuth", new Object[0]);
             RealmAuthenticator authenticator = RealmAuthenticator.Holder.INSTANCE;
             if (authenticator.idpResult == null) {
-                AuthLogger.log("realm", StringUtils3.join(new String[]{" injectRealmHeaderBeforeAuth failed, idp result null"}), new Object[0]);
+                AuthLogger.log("realm", StringUtils.join(new String[]{" injectRealmHeaderBeforeAuth failed, idp result null"}), new Object[0]);
                 // With no IdP result there is no realm access code to send, so the login is
                 // aborted with a null code and reason.
                 doLoginListener.onException(null, null);

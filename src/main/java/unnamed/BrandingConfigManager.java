@@ -30,7 +30,7 @@ public final class BrandingConfigManager {
 
     public static String getConfigFileName(String key) {
         String[] files = files();
-        String own = StringUtils3.join(key, ".json");
+        String own = StringUtils.join(key, ".json");
         if (Arrays.asList(files).contains(own)) {
             return own;
         }
@@ -39,7 +39,7 @@ public final class BrandingConfigManager {
 
     public String readConfig(String fileName) {
         Context context = AppContextHolder.getInstance().getContext();
-        try (InputStream in = context.getAssets().open(StringUtils3.join("branding/", fileName))) {
+        try (InputStream in = context.getAssets().open(StringUtils.join("branding/", fileName))) {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
@@ -48,7 +48,7 @@ public final class BrandingConfigManager {
             }
             return out.toString("UTF-8");
         } catch (Exception e) {
-            VariantLogger.log(TAG, StringUtils3.join("read ", fileName, " failed ", e.getMessage()));
+            VariantLogger.log(TAG, StringUtils.join("read ", fileName, " failed ", e.getMessage()));
             return null;
         }
     }

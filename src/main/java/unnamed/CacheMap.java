@@ -46,7 +46,7 @@ public final class CacheMap<K, V> extends AbstractMap<K, V> {
     @Override
     public synchronized V get(Object key) {
         CacheEntry e = cache.get(key);
-        ProfileLogger.logDebug("CacheMap", StringUtils3.concat(new String[]{
+        ProfileLogger.logDebug("CacheMap", StringUtils.concat(new String[]{
                 "CacheMap[get]key: ", String.valueOf(key), " | time: ", String.valueOf(SystemClock.elapsedRealtime())
         }), new Object[0]);
         if (e == null) {
@@ -57,7 +57,7 @@ public final class CacheMap<K, V> extends AbstractMap<K, V> {
 
     public synchronized V getAndRemove(Object key) {
         CacheEntry e = cache.remove(key);
-        ProfileLogger.logDebug("CacheMap", StringUtils3.concat(new String[]{
+        ProfileLogger.logDebug("CacheMap", StringUtils.concat(new String[]{
                 "CacheMap[getAndRemove]key: ", String.valueOf(key), " | time: ", String.valueOf(SystemClock.elapsedRealtime())
         }), new Object[0]);
         if (e == null) {
@@ -72,7 +72,7 @@ public final class CacheMap<K, V> extends AbstractMap<K, V> {
         CacheEntry entry = new CacheEntry(key, value);
         cache.put(key, entry);
 
-        ProfileLogger.logDebug("CacheMap", StringUtils3.concat(new String[]{
+        ProfileLogger.logDebug("CacheMap", StringUtils.concat(new String[]{
                 "CacheMap[put]key: ", String.valueOf(key), " | time: ", String.valueOf(SystemClock.elapsedRealtime())
         }), new Object[0]);
 
@@ -97,7 +97,7 @@ public final class CacheMap<K, V> extends AbstractMap<K, V> {
                     // 60000, so it is removed.
                     if (now - e.timestamp >= timeout) {
                         cache.remove(key);
-                        ProfileLogger.logDebug("CacheMap", StringUtils3.concat(
+                        ProfileLogger.logDebug("CacheMap", StringUtils.concat(
                             new String[]{"CacheMap[clearCacheRunnable]key: ", String.valueOf(key),
                                                 " | value: ", String.valueOf(e.value), " | time: ", String.valueOf(SystemClock.elapsedRealtime())}),new Object[0]);
                     }

@@ -157,7 +157,7 @@ public class CalendarEntrancePlugin extends BaseEntrancePlugin {
         int color = ResourceUtils.getColor(ResourceIds2.ColorIds.ui_common_red1_color);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         String s = ResourceUtils.getString(ResourceIds2.StringIds.dt_common_calendar);
-        String join = StringUtils3.join(new String[]{s, " ", subtitle});
+        String join = StringUtils.join(new String[]{s, " ", subtitle});
         SpannableString spannableString = new SpannableString(join);
         spannableString.setSpan(colorSpan, s.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
@@ -208,7 +208,7 @@ public class CalendarEntrancePlugin extends BaseEntrancePlugin {
 
         SpannableString string;
         if (ActivityUtils.isPadMode() || ActivityUtils.isFoldMode()) {
-            string = new SpannableString(StringUtils3.join(new String[]{text, ResourceUtils.getString(ResourceIds2.StringIds.dt_im_calendar_entry_desc_suffix)}));
+            string = new SpannableString(StringUtils.join(new String[]{text, ResourceUtils.getString(ResourceIds2.StringIds.dt_im_calendar_entry_desc_suffix)}));
         } else {
             string = new SpannableString(text);
         }

@@ -58,7 +58,7 @@ public class CalendarNotification {
 
     /** One key per event occurrence and type, so the same push shows one window. */
     public String getUniqueKey() {
-        return StringUtils3.concat(type, "_", calendarId, "_", String.valueOf(instanceId), "_", String.valueOf(startTime));
+        return StringUtils.concat(type, "_", calendarId, "_", String.valueOf(instanceId), "_", String.valueOf(startTime));
     }
 
     public boolean isVideoMeeting() {

@@ -75,7 +75,7 @@ public final class CalendarWidgetPresenter implements CalendarWidgetContract.Cal
                     // 校验 corpId
                     long defaultCorpId = ContactInterface.getInstance().getOrgIdByCorpId(corpId);
                     if (defaultCorpId == 0L) {
-                        Logger.log("SW", "CalendarBean", StringUtils3.join(new String[]{"OACalendarIService.get fail, corpId invalid, corpId=", corpId}));
+                        Logger.log("SW", "CalendarBean", StringUtils.join(new String[]{"OACalendarIService.get fail, corpId invalid, corpId=", corpId}));
                         return;
                     }
                 }
@@ -164,7 +164,7 @@ public final class CalendarWidgetPresenter implements CalendarWidgetContract.Cal
                                 .log(
                                         "SW",
                                         "uploadLocByBeacon",
-                                        StringUtils3
+                                        StringUtils
                                                 .join(new String[] {
                                                         "uploadLocByBeacon exception ",
                                                         code, reason }));

@@ -87,7 +87,7 @@ public final class CdnP2PApkDownloader implements Downloader
             if (oldFile != null)
               com.alibaba.wireless.security.aopsdk.replace.java.io.File.delete(oldFile);
       }
-      Logger.log("update_tag", null, StringUtils3.concat(new String[] { "xcdn download add " + url }));
+      Logger.log("update_tag", null, StringUtils.concat(new String[] { "xcdn download add " + url }));
       // The returned id is what cancelDownload cancels. A second download overwrites it, so only
       // the newest task can be cancelled.
       this.taskId = this.downloader.download(url, apkFile.getPath(), new CdnP2PDownloadParam(12).httpSupport(true).useBackupStorage(true), new CdnP2PListener()
@@ -95,7 +95,7 @@ public final class CdnP2PApkDownloader implements Downloader
         @Override
         public final void onStart()
         {
-          Logger.log("update_tag", null, StringUtils3.concat(new String[] { "xcdn download start" }));
+          Logger.log("update_tag", null, StringUtils.concat(new String[] { "xcdn download start" }));
         }
 
         @Override
@@ -109,14 +109,14 @@ public final class CdnP2PApkDownloader implements Downloader
         public final void onDownloadSuccess()
         {
           CdnP2PApkDownloader.this.notifyDownloadFinish(apkFile);
-          Logger.log("update_tag", null, StringUtils3.concat(new String[] { "xcdn download success" }));
+          Logger.log("update_tag", null, StringUtils.concat(new String[] { "xcdn download success" }));
         }
 
         @Override
         public final void onDownloadError(int errorCode)
         {
           CdnP2PApkDownloader.this.notifyDownloadError(errorCode, "");
-          Logger.log("update_tag", null, StringUtils3.concat(new String[] { "xcdn download error" + errorCode }));
+          Logger.log("update_tag", null, StringUtils.concat(new String[] { "xcdn download error" + errorCode }));
         }
       });
     }

@@ -46,7 +46,7 @@ public final class ChangeNicknameCallback implements DDCallback<MoziConfCommonRe
     public void onFail(ErrorInfo2 errorInfo2) {
         // The server message is shown only when errorInfo2 is non-null, has a non-zero code and
         // has a non-empty message. Anything else gets the generic toast.
-        if (errorInfo2 != null && errorInfo2.code != 0 && !StringUtils3.isEmpty(errorInfo2.message)) {
+        if (errorInfo2 != null && errorInfo2.code != 0 && !StringUtils.isEmpty(errorInfo2.message)) {
             NotifyManager.getInstance().commonStringNotify(errorInfo2.message);
             DDLog.error("ViewActionHelper", "handleChangeNickname exception, code is : " + String.valueOf(errorInfo2.code) + " msg is : " + errorInfo2.message);
             return;

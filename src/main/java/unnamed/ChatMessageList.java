@@ -253,7 +253,7 @@ public final class ChatMessageList {
                             }
 
                             if (filteMsg.createdAt() < curTopMessge.createdAt()) {
-                                trace.info(new String[]{StringUtils3.concat(new String[]{"filter msg as time is too older, time ",
+                                trace.info(new String[]{StringUtils.concat(new String[]{"filter msg as time is too older, time ",
                                         String.valueOf(filteMsg.createdAt())})});
                                 iterator.remove();
                                 continue;
@@ -776,7 +776,7 @@ public final class ChatMessageList {
                             }
 
                             List<Message> loadMessages = appendMessages(nonDuplicateMessages, true, null, true);
-                            Logger.log("im", null, StringUtils3.concat("[loadPre]onRealSuccessImpl. result size=",
+                            Logger.log("im", null, StringUtils.concat("[loadPre]onRealSuccessImpl. result size=",
                                             Integer.valueOf(loadMessages.size()),
                                             " original size=",
                                             Integer.valueOf(originalSize),
@@ -908,7 +908,7 @@ public final class ChatMessageList {
                     messageTop = tempMessage;
                 }
             }
-            Logger.log("im", null, StringUtils3.concat(tag,
+            Logger.log("im", null, StringUtils.concat(tag,
                             "[getRealTopMessage] top=",
                             Long.valueOf(messageTop.messageId())
                     )
@@ -931,7 +931,7 @@ public final class ChatMessageList {
             messageBottom = key.getLastItem();
         }
 
-        Logger.log("im", null, StringUtils3.concat(tag,
+        Logger.log("im", null, StringUtils.concat(tag,
                         "[getRealBottomMessage] bottom=",
                         Long.valueOf(messageBottom.messageId())
                 )
@@ -991,7 +991,7 @@ public final class ChatMessageList {
             }
         }
 
-        Logger.log("im", null, StringUtils3.concat("[onMsgListAdd] useInsertCache=", Boolean.valueOf(useInsertCache),
+        Logger.log("im", null, StringUtils.concat("[onMsgListAdd] useInsertCache=", Boolean.valueOf(useInsertCache),
                 " listData=", Integer.valueOf(listData.size())));
 
         //缓存预览数据

@@ -26,7 +26,7 @@ public final class CircleTracker {
 
     /** A click on a control, with the spm of its place. */
     public void track(String name, String spm, Map<String, String> params) {
-        SpmTracker.getInstance().ctrlClicked(PAGE, StringUtils3.concat(name, "@", spm), params);
+        SpmTracker.getInstance().ctrlClicked(PAGE, StringUtils.concat(name, "@", spm), params);
     }
 
     public void trackEvent(String name, Map<String, String> params) {

@@ -76,7 +76,7 @@ public final class CommentConfigStore {
 
         static String buildConfigKey(String key) {
             // Example: key "abc" gives the preference name "ding_config_abc".
-            return StringUtils3.concat(new String[]{"ding_config_", key});
+            return StringUtils.concat(new String[]{"ding_config_", key});
         }
 
         final List<Map<String, String>> parseConfigData(String data) {

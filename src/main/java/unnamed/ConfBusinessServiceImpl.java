@@ -102,7 +102,7 @@ public class ConfBusinessServiceImpl extends BaseService implements ConfBusiness
         businessData.amount = NumberUtils.intValue(resultObject.amount);
         businessData.amountTips = resultObject.amountTips;
 
-        DDLog.d(TAG, StringUtils3.concat("syncConfBusinessData: ", String.valueOf(businessData.amount)));
+        DDLog.d(TAG, StringUtils.concat("syncConfBusinessData: ", String.valueOf(businessData.amount)));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ConfBusinessServiceImpl extends BaseService implements ConfBusiness
                 @Override
                 public void onException(String code, String reason, Throwable exception) {
                     ErrorInfo2 errorInfo = ErrorInfo2.create(code, reason);
-                    DDLog.error(TAG, StringUtils3.concat("rpcLoadConfBusinessData failed: ", ErrorInfo2.describe(errorInfo)));
+                    DDLog.error(TAG, StringUtils.concat("rpcLoadConfBusinessData failed: ", ErrorInfo2.describe(errorInfo)));
                     CallbackUtils2.callbackError(callback, errorInfo);
                 }
 
@@ -134,7 +134,7 @@ public class ConfBusinessServiceImpl extends BaseService implements ConfBusiness
                         businessData.amount = NumberUtils.intValue(resultModel.amount);
                         businessData.amountTips = resultModel.amountTips;
 
-                        DDLog.d(TAG, StringUtils3.concat("rpcLoadConfBusinessData success: ", String.valueOf(businessData.amount)));
+                        DDLog.d(TAG, StringUtils.concat("rpcLoadConfBusinessData success: ", String.valueOf(businessData.amount)));
                         // The caller gets the shared businessData instance, so later syncs change
                         // the object it holds.
                         CallbackUtils2.callbackSuccess(callback, businessData);
@@ -233,7 +233,7 @@ public class ConfBusinessServiceImpl extends BaseService implements ConfBusiness
         // Calling before initBizFunctionData trips this assertion, including through
         // isFunctionEnabled.
         ConfAssert.assertTrue(dataReady, "ConfBusinessServiceImpl#getFunctionModel: Data is unavailable now.");
-        if (StringUtils3.isEmpty(functionKey)) {
+        if (StringUtils.isEmpty(functionKey)) {
             // If the assertion does not throw, returning null makes isFunctionEnabled report an
             // empty key as enabled.
             ConfAssert.assertTrue(false, "ConfBusinessServiceImpl#getFunctionModel: Invalid argument.");
@@ -245,7 +245,7 @@ public class ConfBusinessServiceImpl extends BaseService implements ConfBusiness
     @Override
     public MoziFunctionDetailModel getFunctionDetailModel(String functionKey) {
         ConfAssert.checkContext("ConfBusinessServiceImplgetFunctionDetailModel");
-        if (StringUtils3.isEmpty(functionKey)) {
+        if (StringUtils.isEmpty(functionKey)) {
             return null;
         }
         return functionDetails.get(functionKey);

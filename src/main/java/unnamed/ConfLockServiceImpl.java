@@ -71,7 +71,7 @@ public class ConfLockServiceImpl extends BaseService implements ConfLockService 
             return;
         }
 
-        DDLog.d(TAG, StringUtils3.concat("updateLockStatus: ", newStatus.toString()));
+        DDLog.d(TAG, StringUtils.concat("updateLockStatus: ", newStatus.toString()));
         IConfRpcService rpc = confSession.getConfRpcService();
         if (null == rpc) {
             CallbackUtils2.callbackError(callback, ErrorInfo2.create("no app service"));
@@ -87,7 +87,7 @@ public class ConfLockServiceImpl extends BaseService implements ConfLockService 
                 @Override
                 public void onException(String code, String reason, Throwable exception) {
                     ErrorInfo2 errorInfo = ErrorInfo2.create(code, reason);
-                    DDLog.error(TAG, StringUtils3.concat("updateLockStatus failed: ", ErrorInfo2.describe(errorInfo)));
+                    DDLog.error(TAG, StringUtils.concat("updateLockStatus failed: ", ErrorInfo2.describe(errorInfo)));
                     CallbackUtils2.callbackError(callback, errorInfo);
                 }
 
@@ -106,7 +106,7 @@ public class ConfLockServiceImpl extends BaseService implements ConfLockService 
             DDLog.error(TAG, "onLockStatusChange: newStatus is null");
             return;
         } else {
-            DDLog.d(TAG, StringUtils3.concat("onLockStatusChange: ", newStatus.toString()));
+            DDLog.d(TAG, StringUtils.concat("onLockStatusChange: ", newStatus.toString()));
         }
 
         // A change that arrives before conference info exists is dropped, not stored.

@@ -85,7 +85,7 @@ public final class ConfMemberOperateHelper {
                         // A non-empty footnote replaces the name on the header, because
                         // setFootnoteText is called twice on the same builder.
                         String footnote = MemberFootnoteHelper.getFootnote(confSession, targetMember);
-                        if (!StringUtils3.isEmpty(footnote)) {
+                        if (!StringUtils.isEmpty(footnote)) {
                             itemBuilder.setFootnoteText(footnote);
                         }
 

@@ -129,7 +129,7 @@ public final class ConfModeOptions {
                 ConfModeOption option = null;
                 // Unknown types are dropped. The education type is dropped unless the online class
                 // entry slot supplies a view.
-                if (!StringUtils3.isEmpty(type)) {
+                if (!StringUtils.isEmpty(type)) {
                     switch (type) {
                         case TYPE_VIDEO:
                             option = new VideoConfModeOption();

@@ -87,7 +87,7 @@ public class ConfNickLockServiceImpl extends BaseService implements ConfNickLock
             return;
         }
 
-        DDLog.d(TAG, StringUtils3.concat("updateNickLockStatus: ", newStatus.toString()));
+        DDLog.d(TAG, StringUtils.concat("updateNickLockStatus: ", newStatus.toString()));
         IConfRpcService rpc = confSession.getConfRpcService();
         if (null == rpc) {
             CallbackUtils2.callbackError(callback, ErrorInfo2.create("no app service"));
@@ -103,7 +103,7 @@ public class ConfNickLockServiceImpl extends BaseService implements ConfNickLock
                 @Override
                 public void onException(String code, String reason, Throwable exception) {
                     ErrorInfo2 errorInfo = ErrorInfo2.create(code, reason);
-                    DDLog.error(TAG, StringUtils3.concat("updateNickLockStatus failed: ", ErrorInfo2.describe(errorInfo)));
+                    DDLog.error(TAG, StringUtils.concat("updateNickLockStatus failed: ", ErrorInfo2.describe(errorInfo)));
                     CallbackUtils2.callbackError(callback, errorInfo);
                 }
 
@@ -122,7 +122,7 @@ public class ConfNickLockServiceImpl extends BaseService implements ConfNickLock
             DDLog.error(TAG, "onLockStatusChange: newStatus is null");
             return;
         } else {
-            DDLog.d(TAG, StringUtils3.concat("onLockStatusChange: ", newStatus.toString()));
+            DDLog.d(TAG, StringUtils.concat("onLockStatusChange: ", newStatus.toString()));
         }
 
         // A change that arrives before conference info exists is dropped, not stored.

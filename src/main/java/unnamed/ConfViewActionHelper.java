@@ -619,7 +619,7 @@ public final class ConfViewActionHelper {
         if (confSession != null) {
             dingId = confSession.getRemoteExtension().get("ding_message_id");
         }
-        if (StringUtils3.isEmpty(dingId)) {
+        if (StringUtils.isEmpty(dingId)) {
             Logger3.log("ViewActionHelper", "[navToDingDetail] failed: dingId is null.");
             return false;
         }

@@ -502,7 +502,7 @@ public final class ConferenceFeatureFlags {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
-        String prefix = StringUtils3.concat(new String[]{"voip", "_"});
+        String prefix = StringUtils.concat(new String[]{"voip", "_"});
         return value.startsWith(prefix) ? value.substring(prefix.length()) : value;
     }
 

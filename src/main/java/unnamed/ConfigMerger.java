@@ -43,7 +43,7 @@ public final class ConfigMerger {
                 }
             }
         } catch (Exception e) {
-            VariantLogger.log("variant", StringUtils3.join(root, "/", module, "/", pointId, " config unreadable ", e.getMessage()));
+            VariantLogger.log("variant", StringUtils.join(root, "/", module, "/", pointId, " config unreadable ", e.getMessage()));
         }
     }
 }

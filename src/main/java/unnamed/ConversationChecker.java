@@ -242,7 +242,7 @@ public final class ConversationChecker {
         }
         for (Message message : messages) {
             if (message != null && !com.alibaba.android.dingtalkim.imtools.ConversationUtils.isSameMessageConversation(message, conversation)) {
-                ImLogger.reportError("ConversationChecker", StringUtils3.concat(conversation.conversationId(),
+                ImLogger.reportError("ConversationChecker", StringUtils.concat(conversation.conversationId(),
                         " holds message ", String.valueOf(message.messageId()), " of another conversation"));
             }
         }

@@ -1114,7 +1114,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
 
             @Override
             public final void onException(String code, String reason) {
-                ImLogger.logInfo("NewCreateGroupPresenter", StringUtils3.join(new String[]{"getUserProfileList exp, code: ", code, ", reason: ", reason}));
+                ImLogger.logInfo("NewCreateGroupPresenter", StringUtils.join(new String[]{"getUserProfileList exp, code: ", code, ", reason: ", reason}));
                 ActivityUtils.showError(code, reason);
                 CreateGroupPresenter.this.view.dismissLoading();
                 CreateGroupTracker.getInstance().failStep("1", "1010", code);
@@ -1135,7 +1135,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
         properties.put("orgType", String.valueOf(params.groupType));
         properties.put("orgId", String.valueOf(params.getOrgId()));
         if (this.sceneCategory != null && this.sceneTemplate != null) {
-            properties.put("groupScene", StringUtils3.join(new String[]{this.sceneCategory.name, " ", this.sceneTemplate.sceneGroupName}));
+            properties.put("groupScene", StringUtils.join(new String[]{this.sceneCategory.name, " ", this.sceneTemplate.sceneGroupName}));
         }
 
         List coolAppNames = new ArrayList();
@@ -1662,7 +1662,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
                                 @Override
                                 public final void onException(String code, String reason) {
                                     CreateGroupTracker.getInstance().failStep("4", "1040", code);
-                                    ImLogger.logInfo("NewCreateGroupPresenter", StringUtils3.join(new String[]{"updateSearchable exp, code: ", code, ", reason: ", reason}));
+                                    ImLogger.logInfo("NewCreateGroupPresenter", StringUtils.join(new String[]{"updateSearchable exp, code: ", code, ", reason: ", reason}));
                                     CreateGroupPresenter.onConversationCreated(presenter, conversation);
                                 }
 
@@ -1675,7 +1675,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
                         @Override
                         public final void onException(String code, String reason) {
                             CreateGroupTracker.getInstance().failStep("3", "1030", code);
-                            ImLogger.logInfo("NewCreateGroupPresenter", StringUtils3.join(new String[]{"genGroupId exp, code: ", code, ", reason: ", reason}));
+                            ImLogger.logInfo("NewCreateGroupPresenter", StringUtils.join(new String[]{"genGroupId exp, code: ", code, ", reason: ", reason}));
                             CreateGroupPresenter.onConversationCreated(presenter, conversation);
                         }
 
@@ -1695,7 +1695,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
 
             @Override
             public final void onException(String code, String reason) {
-                ImLogger.logInfo("NewCreateGroupPresenter", StringUtils3.join(new String[]{"createConversation exp, code: ", code, ", reason: ", reason}));
+                ImLogger.logInfo("NewCreateGroupPresenter", StringUtils.join(new String[]{"createConversation exp, code: ", code, ", reason: ", reason}));
                 presenter.view.dismissLoading();
                 // ErrorDispatcher gets the error first. The generic error is shown only when it
                 // returns false.

@@ -427,7 +427,7 @@ public final class CreateLivePresenter implements CreateLiveContract.Presenter {
         textView.setVisibility(View.VISIBLE);
         final Context context = AppContextHolder.getInstance().getContext();
         final boolean isUniformLive = liveInfo.isUniformLive();
-        final String notificationStr = StringUtils3.concat(new String[]{context.getString(R.string.dt_lv_create_live_permission_agree), " "});
+        final String notificationStr = StringUtils.concat(new String[]{context.getString(R.string.dt_lv_create_live_permission_agree), " "});
         final String mgmtStr = context.getString(isUniformLive ? R.string.dt_lv_create_live_management_regulations : R.string.dt_lv_live_management_regulations);
         // The spans cover only the regulations text after the prompt and its space. Example: a
         // 10-character prompt plus space and an 8-character title give start 11, end 19.

@@ -23,7 +23,7 @@ public final class DeviceTokenResetSyncHandler extends SyncDataHandler<Notificat
   @Override
   public final void onReceived(List<NotificationInstructModel> list, SyncAck ack)
   {
-    Logger.log("im", "DeviceTokenResetSyncHandler", StringUtils3.concat(new Object[] { "onReceive list size", Integer.valueOf(list == null ? 0 : list.size()) }));
+    Logger.log("im", "DeviceTokenResetSyncHandler", StringUtils.concat(new Object[] { "onReceive list size", Integer.valueOf(list == null ? 0 : list.size()) }));
     if ((PreferenceStore.getBoolean(null, "xpn_token_reset_enable_android", false)) && (!ListUtil.isEmpty(list)))
     {
       // Keeps the highest version. A later entry replaces it only when strictly greater, so ties
@@ -38,7 +38,7 @@ public final class DeviceTokenResetSyncHandler extends SyncDataHandler<Notificat
       if (NumberParser.parseInt(latest.instructCode, 0) == 1)
       {
         final Application application = AppContextHolder.getInstance().getApplication();
-        Logger.log("im", "DeviceTokenResetSyncHandler", StringUtils3.concat(new Object[] { "reset token version=", latest.version, "  application is null=", Boolean.valueOf(application == null) }));
+        Logger.log("im", "DeviceTokenResetSyncHandler", StringUtils.concat(new Object[] { "reset token version=", latest.version, "  application is null=", Boolean.valueOf(application == null) }));
         // unregister all push channels, then register them again
         MainThreadHandler.getInstance().postDelayed(new Runnable()
         {

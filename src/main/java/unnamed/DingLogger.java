@@ -8,6 +8,6 @@ public final class DingLogger {
     }
 
     public static void log(String... pieces) {
-        Logger.log(TAG, StringUtils3.concat(pieces));
+        Logger.log(TAG, StringUtils.concat(pieces));
     }
 }

@@ -150,7 +150,7 @@ public final class DoraemonSwitchProvider extends IDoraemonSwitchProvider {
             }
 
         } catch (Throwable t) {
-            Logger.error("dingtalkbase", null, StringUtils3.concat("DoraemonSwitchProvider refreshSwitch error=", t.getMessage()));
+            Logger.error("dingtalkbase", null, StringUtils.concat("DoraemonSwitchProvider refreshSwitch error=", t.getMessage()));
         }
     }
 
@@ -293,7 +293,7 @@ public final class DoraemonSwitchProvider extends IDoraemonSwitchProvider {
                 }
             }
         } catch (Throwable t) {
-            Logger.error("download_cfg_time", null, StringUtils3.concat("[getConfigAlarmMaxTime] error: ", Log.getStackTraceString(t)));
+            Logger.error("download_cfg_time", null, StringUtils.concat("[getConfigAlarmMaxTime] error: ", Log.getStackTraceString(t)));
         }
 
         return maxTime;

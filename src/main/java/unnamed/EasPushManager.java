@@ -85,7 +85,7 @@ public class EasPushManager {
                 }
 
                 MailGroupModel mailGroupModel = (MailGroupModel) data;
-                AppLog.info("EasHelper", StringUtils3.concat(new String[]{"Eas new mail changed: reason: ", String.valueOf(mailGroupModel.getChangeReason())}));
+                AppLog.info("EasHelper", StringUtils.concat(new String[]{"Eas new mail changed: reason: ", String.valueOf(mailGroupModel.getChangeReason())}));
                 // Only change reason 3 goes on to push handling; every other reason stops after
                 // the log line.
                 if (mailGroupModel.getChangeReason() != 3) {
@@ -97,7 +97,7 @@ public class EasPushManager {
                     AppLog.info("EasHelper", "has no push mail for mailList is null or empty");
                     return;
                 }
-                AppLog.info("EasHelper", StringUtils3.concat(new String[]{"handlePushMailList mailList: ", String.valueOf(objects.size())}));
+                AppLog.info("EasHelper", StringUtils.concat(new String[]{"handlePushMailList mailList: ", String.valueOf(objects.size())}));
 
                 // The mail list is handed to a pool thread so the observer callback returns
                 // without waiting on it.
@@ -274,7 +274,7 @@ public class EasPushManager {
                     try {
                         // The wake lock is taken before the null check, so every callback holds
                         // the device awake, even one with no result.
-                        AppLog.info("EasHelper", StringUtils3.concat(new String[]{"open waklock accountName: ", accountName}));
+                        AppLog.info("EasHelper", StringUtils.concat(new String[]{"open waklock accountName: ", accountName}));
                         PowerManager powerManager = (PowerManager) AppContextProvider.getContext().getSystemService(Context.POWER_SERVICE);
                         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(1, "EasHelper" + System.currentTimeMillis());
                         // Released by its 30,000 ms timeout. Nothing here releases it explicitly.
@@ -295,7 +295,7 @@ public class EasPushManager {
                     // used only in the log line.
                     MailApi api = MailAccountManager.getMailApi(result.accountName);
                     if (api == null) {
-                        AppLog.info("EasHelper", StringUtils3.concat(new String[]{"can not sync mails for mailApi is null, accountName: ", accountName}));
+                        AppLog.info("EasHelper", StringUtils.concat(new String[]{"can not sync mails for mailApi is null, accountName: ", accountName}));
                         return;
                     }
                     Iterator<?> it = result.changeFolders.iterator();
@@ -324,7 +324,7 @@ public class EasPushManager {
                             if (mailFolderModel != null) {
                                 // Folders are reported by serverId. Null entries are skipped.
                                 list.add(mailFolderModel.serverId);
-                                AppLog.info("EasHelper", StringUtils3.concat(new String[]{"getSubscribleMailFolders folderName: ", mailFolderModel.name, ", folderType: ", String.valueOf(mailFolderModel.type), ", folderServerId: ", mailFolderModel.serverId}));
+                                AppLog.info("EasHelper", StringUtils.concat(new String[]{"getSubscribleMailFolders folderName: ", mailFolderModel.name, ", folderType: ", String.valueOf(mailFolderModel.type), ", folderServerId: ", mailFolderModel.serverId}));
                             }
                         }
                     }

@@ -19,7 +19,7 @@ public final class EnterpriseConfigCallback implements Callback<File> {
 
     @Override
     public void onException(String code, String reason) {
-        VariantLogger.log("super_config", StringUtils3.join("config download failed ", code, reason));
+        VariantLogger.log("super_config", StringUtils.join("config download failed ", code, reason));
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class EntranceCallback implements Callback<EntRealmManageEntranceMo
 
     @Override
     public void onException(String code, String reason) {
-        VariantLogger.log("entrance", StringUtils3.join("get manager entrance failed ", code, reason));
+        VariantLogger.log("entrance", StringUtils.join("get manager entrance failed ", code, reason));
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class FaceIdentifyTask extends IdentifyBaseTask {
                 // RPC both use that zimId.
                 if (faceInitObj.status == 0 && !TextUtils.isEmpty(faceInitObj.zimId)) {
                     AnalyticsTracker.traceSuccess("Login", "Login", "FaceInit", null);
-                    ProfileLogger.info("FaceIdentify", StringUtils3.concat(new String[]{"verifyByFaceSdkV2, action=", action}), new Object[0]);
+                    ProfileLogger.info("FaceIdentify", StringUtils.concat(new String[]{"verifyByFaceSdkV2, action=", action}), new Object[0]);
                     StatisticsTracker.getInstance().beginSub(statisticsKey, "2");
                     final AlipayInterface instance = AlipayInterface.getInstance();
                     // The SDK is initialised on every attempt, before preVerifyAlipay and verify.

@@ -89,7 +89,7 @@ public final class FaceLoginPresenter implements FaceLoginContract.Presenter {
                 }
                 AnalyticsTracker.track("Login", "Login", "FaceInit", errorCode, reason);
                 StatisticsTracker.getInstance().endSub(trackId, "1", errorCode);
-                ProfileLogger.log(TAG, StringUtils3.join(new String[]{"code:", errorCode, ", reason:", reason}));
+                ProfileLogger.log(TAG, StringUtils.join(new String[]{"code:", errorCode, ", reason:", reason}));
                 listener.onException(errorCode, reason);
             }
 
@@ -231,7 +231,7 @@ public final class FaceLoginPresenter implements FaceLoginContract.Presenter {
                 // for the 2-second timer.
                 inUse = false;
                 if (null != zimResult) {
-                    ProfileLogger.log(TAG, StringUtils3.join(new String[]{"code:", String.valueOf(zimResult.code), ", reason:", zimResult.reason}));
+                    ProfileLogger.log(TAG, StringUtils.join(new String[]{"code:", String.valueOf(zimResult.code), ", reason:", zimResult.reason}));
                 }
                 if (zimResult != null && 1000 == zimResult.code) {
                     StatisticsTracker.getInstance().endSub(trackId, "2");
@@ -248,7 +248,7 @@ public final class FaceLoginPresenter implements FaceLoginContract.Presenter {
                             public void onException(String errorCode, String reason) {
                                 AnalyticsTracker.track("Login", "Login", "CheckFaceId", (Map<String, String>)null);
                                 StatisticsTracker.getInstance().endSub(trackId, "3", errorCode);
-                                ProfileLogger.log(TAG, StringUtils3.join(new String[]{"code:", errorCode, " reason:", reason}));
+                                ProfileLogger.log(TAG, StringUtils.join(new String[]{"code:", errorCode, " reason:", reason}));
                                 listener.onException(errorCode, reason);
                             }
 
@@ -310,7 +310,7 @@ public final class FaceLoginPresenter implements FaceLoginContract.Presenter {
 
                     @Override
                     public void onException(String errorCode, String reason) {
-                        ProfileLogger.log(TAG, StringUtils3.join(new String[]{"code:", errorCode, ", reason:", reason}));
+                        ProfileLogger.log(TAG, StringUtils.join(new String[]{"code:", errorCode, ", reason:", reason}));
                         listener.onException(errorCode, reason);
                     }
 
@@ -336,7 +336,7 @@ public final class FaceLoginPresenter implements FaceLoginContract.Presenter {
             @Override
             public void onException(String errorCode, String reason) {
                 AnalyticsTracker.track("Login", "Login", "ServerLoginByFace", errorCode, reason);
-                ProfileLogger.log(TAG, StringUtils3.join(new String[]{"code:", errorCode, ", reason:", reason}));
+                ProfileLogger.log(TAG, StringUtils.join(new String[]{"code:", errorCode, ", reason:", reason}));
                 StatisticsTracker.getInstance().endSub(trackId, "4", errorCode);
                 listener.onException(errorCode, null);
             }

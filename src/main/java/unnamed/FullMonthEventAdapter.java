@@ -221,17 +221,17 @@ public final class FullMonthEventAdapter extends BaseAdapter {
         } else if (holder.event.isAllDay() || DayUtils.isAllDayIn(startMillis, endMillis, holder.dayMillis)) {
             holder.timeView.setText(R.string.dt_create_event_item_all_day);
         } else if (DayUtils.isSameDay(startMillis, endMillis)) {
-            holder.timeView.setText(StringUtils3.concat(TimeFormatter.format(startMillis), "-",
+            holder.timeView.setText(StringUtils.concat(TimeFormatter.format(startMillis), "-",
                     TimeFormatter.format(endMillis)));
         } else {
             if (startMillis == endMillis) {
                 holder.timeView.setText(TimeFormatter.format(startMillis));
             } else if (DayUtils.isSameDay(startMillis, holder.dayMillis)) {
-                holder.timeView.setText(StringUtils3.concat(TimeFormatter.format(startMillis), "-",
+                holder.timeView.setText(StringUtils.concat(TimeFormatter.format(startMillis), "-",
                         ResourceUtils.getString(
                                 R.string.dt_conference_zero_time)));
             } else {
-                holder.timeView.setText(StringUtils3.concat(TimeFormatter.format(holder.dayMillis), "-",
+                holder.timeView.setText(StringUtils.concat(TimeFormatter.format(holder.dayMillis), "-",
                         TimeFormatter.format(endMillis)));
             }
         }

@@ -38,7 +38,7 @@ final class GlobalConfigCallback extends LoadCallback {
         // The login context is failed before the caller's listener is told about the error.
         loginContext.fail(0, code, reason);
 
-        VariantLogger.logTagged("global", StringUtils3.join("getGlobalConfig exception ", code, reason));
+        VariantLogger.logTagged("global", StringUtils.join("getGlobalConfig exception ", code, reason));
         if (listener != null) {
             listener.onException(code, reason);
         }

@@ -14,7 +14,7 @@ public final class GlobalPushCallback extends LoadCallback {
 
     @Override
     public final void onException(String code, String reason, Throwable throwable) {
-        VariantLogger.logTagged("global", StringUtils3.join("pushGlobalByVersion exception", code, reason));
+        VariantLogger.logTagged("global", StringUtils.join("pushGlobalByVersion exception", code, reason));
     }
 
     @Override

@@ -47,16 +47,16 @@ public final class HmsPushSupportReporter
       {
         versionCode = packageInfo.versionCode;
         versionName = packageInfo.versionName;
-        Logger.log("general", null, StringUtils3.concat(new String[] { "hms support verName:", versionName, " verCode:", String.valueOf(versionCode) }));
+        Logger.log("general", null, StringUtils.concat(new String[] { "hms support verName:", versionName, " verCode:", String.valueOf(versionCode) }));
       }
     }
     catch (PackageManager.NameNotFoundException e)
     {
-      Logger.log("general", null, StringUtils3.concat(new String[] { "hms NameNotFoundException verName:", versionName, " verCode:", String.valueOf(versionCode) }));
+      Logger.log("general", null, StringUtils.concat(new String[] { "hms NameNotFoundException verName:", versionName, " verCode:", String.valueOf(versionCode) }));
     }
     catch (Throwable e)
     {
-      Logger.log("general", null, StringUtils3.concat(new String[] { "hms exception verName:", versionName, " verCode:", String.valueOf(versionCode) }));
+      Logger.log("general", null, StringUtils.concat(new String[] { "hms exception verName:", versionName, " verCode:", String.valueOf(versionCode) }));
     }
     DimensionValueSet dimensionValueSet = DimensionValueSet.create();
     // Lowercasing makes different casings of one brand group together.

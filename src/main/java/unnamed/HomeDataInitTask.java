@@ -49,7 +49,7 @@ public class HomeDataInitTask extends BaseProcessTask{
         if (AuthService.getInstance().isLogin()) {
             homeTabManager.init(appContext);
             long currentOrgId = HomeDataKeys.getCurrentOrgId();
-            Logger.log("home_tab", "", StringUtils3.concat("load tab config when initV2 and currentOrgId: ", currentOrgId));
+            Logger.log("home_tab", "", StringUtils.concat("load tab config when initV2 and currentOrgId: ", currentOrgId));
             // Loads on this thread before the task returns.
             HomeDataCache.getInstance().loadSync(currentOrgId, "trigger_init");
             if(!HomeSwitches.isModifyHomeDataInitEnabled()) {

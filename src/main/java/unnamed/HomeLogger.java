@@ -13,12 +13,12 @@ public final class HomeLogger {
 
     public static void logTagged(final String category, String content, Object... args) {
         String append = CommonUtils.getAppendString(args);
-        Logger.log(category, content, StringUtils3.join(new String[]{"[", content, "]", append}));
+        Logger.log(category, content, StringUtils.join(new String[]{"[", content, "]", append}));
     }
 
     public static void logHomePop(final String content, Object... args) {
         String append = CommonUtils.getAppendString(args);
-        String realContent = StringUtils3.join(new String[]{"[", content, "]", append});
+        String realContent = StringUtils.join(new String[]{"[", content, "]", append});
         Logger.log("home_pop", content, realContent);
         // Also written to logcat at error level, unlike the other helpers here.
         Log.e("home_pop", realContent, null);
@@ -29,6 +29,6 @@ public final class HomeLogger {
         // must be non-null.
         String append = "-" + activity.hashCode();
         String appendDetail = CommonUtils.getAppendString(args);
-        Logger.log("launch_home", content, StringUtils3.join(new String[]{"[", content, append + "]", appendDetail}));
+        Logger.log("launch_home", content, StringUtils.join(new String[]{"[", content, append + "]", appendDetail}));
     }
 }

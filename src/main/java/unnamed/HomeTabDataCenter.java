@@ -73,7 +73,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
         if (this.dataStore == null) {
             return;
         }
-        Logger.log("home_tab", "", StringUtils3.join("load tab config and orgId", Long.valueOf(orgId)));
+        Logger.log("home_tab", "", StringUtils.join("load tab config and orgId", Long.valueOf(orgId)));
         final HomeTabAppsData query = HomeTabDbManager.getInstance().getDao().query(orgId);
         if (query != null) {
             query.setTrigger(trigger);
@@ -82,7 +82,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
         // A stored config with no items counts as having no local data when the version is sent.
         final boolean hasLocalItems = query != null && query.hasTabAppItems();
         if (hasLocalItems) {
-            Logger.log("home_tab", "", StringUtils3.join("load tab config from db and size: ", Integer.valueOf(query.tabAppItemsSize())));
+            Logger.log("home_tab", "", StringUtils.join("load tab config from db and size: ", Integer.valueOf(query.tabAppItemsSize())));
         } else {
             Logger.log("home_tab", "", "load tab config from db and size: 0");
         }
@@ -103,7 +103,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
                     HomeTabTracker.getInstance().markExtra(genStatisticId, "empty");
                     HomeTabTracker.getInstance().commitSuccess(genStatisticId);
                 } else {
-                    Logger.log("home_tab", "", StringUtils3.join("load tab config from rpc newest version: ", homeTabConfig.version));
+                    Logger.log("home_tab", "", StringUtils.join("load tab config from rpc newest version: ", homeTabConfig.version));
                     // A "newest" reply keeps the config published above. Nothing is written to the
                     // database.
                     if (NumberParser.orDefault(homeTabConfig.versionIsNewest, false)) {
@@ -142,7 +142,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
             @Override
             public final void onException(String errorCode, String errorMessage, Throwable throwable) {
                 HomeTabTracker.getInstance().commitFailed(genStatisticId, errorCode, errorMessage);
-                Logger.log("home_tab", "", StringUtils3.join("load tab error: ", errorCode, errorMessage));
+                Logger.log("home_tab", "", StringUtils.join("load tab error: ", errorCode, errorMessage));
                 // On failure the local config is offered again, this time with fromLocal false, so
                 // the ignore-empty switch does not apply. It only reaches listeners if it differs
                 // from what is current, for example when the first offer was suppressed.
@@ -157,7 +157,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
         homeTabQuery.version = hasLocalItems ? query.version : "";
         homeTabQuery.type = "home_tab_mobile_inner_ver_2";
         homeTabQuery.apiVer = "api_v2";
-        Logger.log("home_tab", "", StringUtils3.join("load tab config from rpc and query version is ", homeTabQuery.version));
+        Logger.log("home_tab", "", StringUtils.join("load tab config from rpc and query version is ", homeTabQuery.version));
         this.homeTabService.queryHomeTabConfig(homeTabQuery, callback);
     }
 
@@ -178,11 +178,11 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
                                 Logger.log("home_tab", "", "load org list tab config but result is null ");
                                 HomeTabTracker.getInstance().markExtra(genStatisticId, "empty");
                             } else {
-                                Logger.log("home_tab", "", StringUtils3.join("load org list tab config and result size: ", Integer.valueOf(homeTabConfigList.configList.size())));
+                                Logger.log("home_tab", "", StringUtils.join("load org list tab config and result size: ", Integer.valueOf(homeTabConfigList.configList.size())));
                                 for (final HomeTabConfig homeTabConfig : homeTabConfigList.configList) {
                                     if (homeTabConfig != null) {
                                         if (NumberParser.orDefault(homeTabConfig.versionIsNewest, false)) {
-                                            Logger.log("home_tab", "", StringUtils3.join("load org list tab config but version is newest, ", "orgId = ", Long.valueOf(NumberParser.orDefault(homeTabConfig.orgId, 0L)), "version= ", homeTabConfig.version));
+                                            Logger.log("home_tab", "", StringUtils.join("load org list tab config but version is newest, ", "orgId = ", Long.valueOf(NumberParser.orDefault(homeTabConfig.orgId, 0L)), "version= ", homeTabConfig.version));
                                         } else {
                                             // Configs from the batch are only stored, never
                                             // published. Unlike the single-org load, configs with
@@ -193,7 +193,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
                                             ActivityUtils.getExecutor("NormalTabAppDataCenter").start(new Runnable() {
                                                 @Override
                                                 public final void run() {
-                                                    Logger.log("home_tab", "", StringUtils3.join("load other org tab config and db: ", "orgId = ", Long.valueOf(NumberParser.orDefault(Long.valueOf(homeTabAppsData.orgId), 0L)), "version = ", homeTabAppsData.version));
+                                                    Logger.log("home_tab", "", StringUtils.join("load other org tab config and db: ", "orgId = ", Long.valueOf(NumberParser.orDefault(Long.valueOf(homeTabAppsData.orgId), 0L)), "version = ", homeTabAppsData.version));
                                                     HomeTabDbManager.getInstance().getDao().insertOrReplace(homeTabAppsData.orgId, homeTabAppsData);
                                                 }
                                             });
@@ -210,7 +210,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
                         @Override
                         public final void onException(String errorCode, String errorMessage, Throwable throwable) {
                             HomeTabTracker.getInstance().commitFailed(genStatisticId, errorCode, errorMessage);
-                            Logger.log("home_tab", "", StringUtils3.join("load tab list error: ", errorCode, errorMessage));
+                            Logger.log("home_tab", "", StringUtils.join("load tab list error: ", errorCode, errorMessage));
                         }
                     };
                     List<HomeTabAppsData> query = HomeTabDbManager.getInstance().getDao().query(orgIds);
@@ -268,7 +268,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
                 // This trigger forces publication even when the new config equals the current one.
                 HomeTabDataCenter.this.notifyDataChanged(orgId, homeTabAppsData, "trigger_custome_edit", false);
                 HomeTabDataCenter.logTabData("edit", homeTabAppsData);
-                Logger.log("home_tab", "", StringUtils3.join("update tab config and newest version: ", homeTabConfig.version));
+                Logger.log("home_tab", "", StringUtils.join("update tab config and newest version: ", homeTabConfig.version));
                 HomeTabTracker.getInstance().beginSub(genStatisticId, "2");
                 ActivityUtils.getExecutor("NormalTabAppDataCenter").start(new Runnable() {
                     @Override
@@ -289,7 +289,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
             @Override
             public final void onException(String errorCode, String errorMessage, Throwable throwable) {
                 HomeTabTracker.getInstance().commitFailed(genStatisticId, errorCode, errorMessage);
-                Logger.log("home_tab", "", StringUtils3.join("update tab config error: ", errorCode, errorMessage));
+                Logger.log("home_tab", "", StringUtils.join("update tab config error: ", errorCode, errorMessage));
                 if (apiEventListener != null) {
                     apiEventListener.onException(errorCode, errorMessage);
                 }
@@ -344,7 +344,7 @@ final class HomeTabDataCenter implements ITabAppDataCenter {
                 }
             }
         }
-        Logger.log("home_tab", "", StringUtils3.join("update tab config and params: ", dDStringBuilder.toString()));
+        Logger.log("home_tab", "", StringUtils.join("update tab config and params: ", dDStringBuilder.toString()));
         homeTabConfig.tabList = arrayList;
         this.homeTabService.saveHomeTabConfig(homeTabConfig, callback);
     }

@@ -375,7 +375,7 @@ public class HomeWorkApp extends HomeTabBase implements OnContentChangedListener
                         }
                         return;
                     } catch (Throwable e) {
-                        Logger.log("oa", "OALoadManager", StringUtils3.join(new String[]{"[updateLastOALoadModel]update failed, ", CommonUtils.getStackMsg(e)}));
+                        Logger.log("oa", "OALoadManager", StringUtils.join(new String[]{"[updateLastOALoadModel]update failed, ", CommonUtils.getStackMsg(e)}));
                         return;
                     }
                 } else {

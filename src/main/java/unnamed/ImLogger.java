@@ -15,19 +15,19 @@ public final class ImLogger {
     public static void logInfo(@Nullable String tag, @NonNull String info) {
         // An empty tag logs the info alone. Otherwise the info is prefixed, e.g. tag "realm" and
         // info "x" give "[realm] x".
-        Logger.log("im", tag, !TextUtils.isEmpty(tag) ? StringUtils3.concat(new String[]{"[", tag, "] ", info}) : info);
+        Logger.log("im", tag, !TextUtils.isEmpty(tag) ? StringUtils.concat(new String[]{"[", tag, "] ", info}) : info);
     }
 
     // Only logs when not running in release mode
     public static void logDebugIfNotRelease(@Nullable String tag, @NonNull String... info) {
         // Only release mode is skipped; debug and gray modes both log.
         if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {
-            logInfo(tag, StringUtils3.concat(info));
+            logInfo(tag, StringUtils.concat(info));
         }
     }
 
     public static void logStrings(@Nullable String tag, @NonNull String... info) {
-        logInfo(tag, StringUtils3.concat(info));
+        logInfo(tag, StringUtils.concat(info));
     }
 
     /**
@@ -44,18 +44,18 @@ public final class ImLogger {
      */
     public static void logAnchor(Object... values) {
         // The prefix is passed both as the tag and inside the message text.
-        Logger.log("im", "[ANCHOR]", StringUtils3.concat(new String[]{"[ANCHOR]", CommonUtils.getAppendString(values)}));
+        Logger.log("im", "[ANCHOR]", StringUtils.concat(new String[]{"[ANCHOR]", CommonUtils.getAppendString(values)}));
     }
 
     /**
      * logging for duplicate message
      */
     public static void logDuplicateMessage(@NonNull String ... info) {
-        Logger.log("im", "[DUPLICATE MESSAGE]", StringUtils3.concat(new String[]{"[DUPLICATE MESSAGE]", StringUtils3.concat(info)}));
+        Logger.log("im", "[DUPLICATE MESSAGE]", StringUtils.concat(new String[]{"[DUPLICATE MESSAGE]", StringUtils.concat(info)}));
     }
 
     public static void logStatus(@NonNull String... info) {
-        Logger.log("im", "[STATUS]", StringUtils3.concat(new String[]{"[STATUS]", StringUtils3.concat(info)}));
+        Logger.log("im", "[STATUS]", StringUtils.concat(new String[]{"[STATUS]", StringUtils.concat(info)}));
     }
 
     /**

@@ -9,6 +9,6 @@ public final class ImMonitor {
     }
 
     public static void reportError(BizType bizType, String code, String message) {
-        ImLogger.reportError(bizType.name(), StringUtils3.concat("code=", code, " ", message));
+        ImLogger.reportError(bizType.name(), StringUtils.concat("code=", code, " ", message));
     }
 }

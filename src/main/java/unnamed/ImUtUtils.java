@@ -24,7 +24,7 @@ public final class ImUtUtils {
         // Only the IM scene runs url through parseLink and reports the URL it yields; other scenes
         // use url as given.
         if (scene == SendLinkMsgScene.IM) {
-            LinkSpec spec = StringUtils3.parseLink(url);
+            LinkSpec spec = StringUtils.parseLink(url);
             if (spec == null) {
                 ImLogger.logInfo("IMUtUtils", "spmSendLinkMsg return, linkSpec is null");
                 return;
@@ -55,7 +55,7 @@ public final class ImUtUtils {
         props.put("spm-url", buildSpmCode("a2o5v.12290095", clickLabel));
 
         // The event row is "Button-" plus the label; stripButtonPrefix removes that prefix again.
-        String eventRow = StringUtils3.concat(new String[]{"Button-", clickLabel});
+        String eventRow = StringUtils.concat(new String[]{"Button-", clickLabel});
         SpmTracker.getInstance().ctrlClicked("Chat_Detail", eventRow, props);
     }
 
@@ -63,7 +63,7 @@ public final class ImUtUtils {
      * ("a2o5v.12290095", "share") gives "a2o5v.12290095.1.share".
      */
     public static String buildSpmCode(String spm, String clickLabel) {
-        return StringUtils3.concat(new String[]{spm, ".", "1", ".", clickLabel});
+        return StringUtils.concat(new String[]{spm, ".", "1", ".", clickLabel});
     }
 
     /**
@@ -139,7 +139,7 @@ public final class ImUtUtils {
      * "Button-share" gives "share". Empty input gives null, and other ids come back unchanged.
      */
     public static String stripButtonPrefix(String eventId) {
-        if (StringUtils3.isEmpty(eventId)) {
+        if (StringUtils.isEmpty(eventId)) {
             return null;
         }
         if (eventId.startsWith("Button-")) {

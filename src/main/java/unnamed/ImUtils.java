@@ -122,7 +122,7 @@ public final class ImUtils {
                     show = false;
                 }
             } catch (Exception e) {
-                ImLogger.logInfo("IMUtils", StringUtils3.concat(new String[]{"checkNavigationBarShow Exception = ", e.getMessage()}));
+                ImLogger.logInfo("IMUtils", StringUtils.concat(new String[]{"checkNavigationBarShow Exception = ", e.getMessage()}));
                 show = hasNavigationBar;
             }
         }

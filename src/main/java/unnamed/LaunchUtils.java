@@ -77,7 +77,7 @@ public final class LaunchUtils {
     }
 
     public static void logLaunch(String prefix, String content) {
-        Logger.log("launch", "LaunchUtils", StringUtils3.join(new String[]{"[", prefix, "]", content}));
+        Logger.log("launch", "LaunchUtils", StringUtils.join(new String[]{"[", prefix, "]", content}));
     }
 
     private static boolean ipcReady;

@@ -18,7 +18,7 @@ public final class LengthLimitFilter extends InputFilter.LengthFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         CharSequence result = super.filter(source, start, end, dest, dstart, dend);
-        if (result != null && source != null && result.length() < source.length() && !StringUtils3.isEmpty(tag)) {
+        if (result != null && source != null && result.length() < source.length() && !StringUtils.isEmpty(tag)) {
             ActivityUtils.showToast(tag);
         }
         return result;

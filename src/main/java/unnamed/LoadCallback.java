@@ -23,7 +23,7 @@ public abstract class LoadCallback<T> implements Callback<T> {
 
     /** The request failed; cause may be null. */
     public void onException(String code, String reason, Throwable cause) {
-        Logger.log("LoadCallback", StringUtils3.concat(getClass().getName(), " failed: ", code, " ", reason));
+        Logger.log("LoadCallback", StringUtils.concat(getClass().getName(), " failed: ", code, " ", reason));
     }
 
     public void onSuccess(T result) {

@@ -450,7 +450,7 @@ public class LogCommandController {
                     // "true:true, false:false".
                     boolean trueDefault = MainModuleInterface.getInterfaceImpl().getConfigBoolean(module, key, true);
                     boolean falseDefault = MainModuleInterface.getInterfaceImpl().getConfigBoolean(module, key, false);
-                    ProfileLogger.log("push lemon command,module=%s,key=%s,value=%s", new Object[]{module, key, StringUtils3.concat(new String[]{"true:", String.valueOf(trueDefault), ", false:", String.valueOf(falseDefault)})});
+                    ProfileLogger.log("push lemon command,module=%s,key=%s,value=%s", new Object[]{module, key, StringUtils.concat(new String[]{"true:", String.valueOf(trueDefault), ", false:", String.valueOf(falseDefault)})});
                 }
                 else {
                     ProfileLogger.log("push lemon command,module=%s,key=%s,value=%s", new Object[]{module, key, configValue});

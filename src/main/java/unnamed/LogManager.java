@@ -8,11 +8,11 @@ public final class LogManager {
 
     /** The tag and the pieces joined. */
     public static void log(String tag, Object... pieces) {
-        Logger.log("im", tag, StringUtils3.concat(pieces));
+        Logger.log("im", tag, StringUtils.concat(pieces));
     }
 
     public static void info(String tag, Object... pieces) {
-        Logger.log("im", tag, StringUtils3.concat(pieces));
+        Logger.log("im", tag, StringUtils.concat(pieces));
     }
 
     public static void error(String tag, String msg) {

@@ -7,7 +7,7 @@ public final class LogMessageBuilder {
     }
 
     public static String build(String action, String code, String message, Throwable cause) {
-        return StringUtils3.concatObjects(action, " failed, code: ", code, ", msg: ", message,
+        return StringUtils.concatObjects(action, " failed, code: ", code, ", msg: ", message,
                 cause == null ? "" : ", cause: " + cause);
     }
 }

@@ -43,7 +43,7 @@ public final class Logger {
 
     /** Logs the pieces joined without separator. */
     public static void log(String tag, String... pieces) {
-        Log.i(tagOf(null, tag), StringUtils3.concat(pieces));
+        Log.i(tagOf(null, tag), StringUtils.concat(pieces));
     }
 
     public static void logInfo(String tag, String msg) {

@@ -20,7 +20,7 @@ public final class LoginAuthCallback implements ApiCallback {
 
     public void onException(final String code, final String reason) {
         // Failures are logged with their reason before being forwarded.
-        ProfileLogger.logTagged("realm", "realm", StringUtils3.concat(new String[]{"Plugin: loginAuth failed ", reason}));
+        ProfileLogger.logTagged("realm", "realm", StringUtils.concat(new String[]{"Plugin: loginAuth failed ", reason}));
         MainThreadHandler.getInstance().post(new Runnable() {
             public void run() {
                 callback.onException(code, reason);

@@ -186,7 +186,7 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
             instance.add(Calendar.DATE, days * -1);
             recentConf = parseDate != null && parseDate.after(instance.getTime());
             if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {
-                StringUtils3.concat(new String[] { "last date ", lastConfTime });
+                StringUtils.concat(new String[] { "last date ", lastConfTime });
             }
         }
         // The QUIC long link turns on globally, or after a recent conference when the
@@ -235,11 +235,11 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
                             @Override
                             public final void run() {
                                 // only refresh when a newer config version arrives
-                                if (PreferenceStore.getLong(StringUtils3.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), -1L) < version) {
+                                if (PreferenceStore.getLong(StringUtils.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), -1L) < version) {
                                     // The version is stored before refreshAladdin runs, so if the
                                     // refresh throws, that version is not retried.
-                                    PreferenceStore.putLong(StringUtils3.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), version);
-                                    AppLog.log("general", null, StringUtils3.concat(new Object[] { "Config version", version }));
+                                    PreferenceStore.putLong(StringUtils.concat(new String[] { "general", "_", "aladdin_schedule_notify_common" }), version);
+                                    AppLog.log("general", null, StringUtils.concat(new Object[] { "Config version", version }));
                                     LWP.refreshAladdin(value);
                                 }
                             }
@@ -250,7 +250,7 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
             });
         }
         catch (Throwable t) {
-            AppLog.log("general", null, StringUtils3.concat(new String[] { "Config sub exp: ", t.getMessage() }));
+            AppLog.log("general", null, StringUtils.concat(new String[] { "Config sub exp: ", t.getMessage() }));
         }
         try {
             if (LwpSwitchProvider.confReceiver == null) {
@@ -279,7 +279,7 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
      * Single source of the preference key, shared by the broadcast writer and the startup reader.
      */
     static String getConfOccurTimeKey() {
-        return StringUtils3.concat(new String[] { "general", "_", "mozi_conf_occur_time" });
+        return StringUtils.concat(new String[] { "general", "_", "mozi_conf_occur_time" });
     }
 
     /**
@@ -321,7 +321,7 @@ public final class LwpSwitchProvider extends BaseLWPSwitchProvider {
             }
         }
         catch (Throwable t) {
-            AppLog.log("general", null, StringUtils3.concat(new String[] { "Config unsub exp: ", t.getMessage() }));
+            AppLog.log("general", null, StringUtils.concat(new String[] { "Config unsub exp: ", t.getMessage() }));
         }
         try {
             if (LwpSwitchProvider.confReceiver != null) {

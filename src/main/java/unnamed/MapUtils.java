@@ -32,7 +32,7 @@ public final class MapUtils
         }
         catch (Exception e)
         {
-            ImLogger.logInfo("MapUtils", StringUtils3.concat(new String[]{"convertKeyToString exp: ", e.getMessage()}));
+            ImLogger.logInfo("MapUtils", StringUtils.concat(new String[]{"convertKeyToString exp: ", e.getMessage()}));
         }
         return null;
     }
@@ -62,7 +62,7 @@ public final class MapUtils
         }
         catch (Exception e)
         {
-            ImLogger.logInfo("MapUtils", StringUtils3.concat(new String[]{"convertKeyToLong exp: ", e.getMessage()}));
+            ImLogger.logInfo("MapUtils", StringUtils.concat(new String[]{"convertKeyToLong exp: ", e.getMessage()}));
         }
         return null;
     }

@@ -164,7 +164,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
     private final MemStateListener memStateListener = new MemStateListener() {
         @Override
         public void onTrimMemory(int level) {
-            DDLog.d(TAG, StringUtils3.concat("[onTrimMemory]level=", String.valueOf(level)));
+            DDLog.d(TAG, StringUtils.concat("[onTrimMemory]level=", String.valueOf(level)));
             state.trimMemoryLevel = level;
             pushState();
         }
@@ -525,7 +525,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
                 String lastAppVersion = result.get("temp_app_version");
 
                 String curAppVersion = getAppVersion();
-                if (!StringUtils3.isEmpty(curAppVersion) && !StringUtils3.isEmpty(lastAppVersion)) {
+                if (!StringUtils.isEmpty(curAppVersion) && !StringUtils.isEmpty(lastAppVersion)) {
                     if (!curAppVersion.equals(lastAppVersion)) {
                         DDLog.d(TAG, "App version changed, last abort is normal behavior.");
                         AppMonitorReporter.commit("mcs_android",
@@ -606,7 +606,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
             extras.put("sensitive_app_state", "None");
         }
 
-        DDLog.d(TAG, StringUtils3.concat("report conf end state: aborted = ", aborted,
+        DDLog.d(TAG, StringUtils.concat("report conf end state: aborted = ", aborted,
                 ", extras = ", extras));
 
         extras.remove("temp_app_version");

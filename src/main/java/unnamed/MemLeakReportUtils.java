@@ -50,7 +50,7 @@ public final class MemLeakReportUtils {
 
         MemLeakErrorInfo.Builder builder = new MemLeakErrorInfo.Builder("HA_MEM_LEAK");
         builder.shortDescription = "Thread Leak";
-        builder.leakedTrace = StringUtils3.concat("Thread ", leakThread, " detect Leaks, count=", leakCount);
+        builder.leakedTrace = unnamed.StringUtils.concat("Thread ", leakThread, " detect Leaks, count=", leakCount);
         builder.originUrl = url;
         builder.leakSize = "【RELEASE】" + "Thread " + leakThread + " detected leaks";
         sendReport(builder.build());
@@ -67,7 +67,7 @@ public final class MemLeakReportUtils {
 
         MemLeakErrorInfo.Builder builder = new MemLeakErrorInfo.Builder("HA_MEM_LEAK");
         builder.shortDescription = "Fd Leak";
-        builder.leakedTrace = StringUtils3.concat("Fd ", name, " detect Leaks, count=", count, ", totalCount=", totalSize);
+        builder.leakedTrace = unnamed.StringUtils.concat("Fd ", name, " detect Leaks, count=", count, ", totalCount=", totalSize);
         builder.originUrl = url;
         builder.leakSize = "【RELEASE】" + "FD " + name + " detected leaks";
         sendReport(builder.build());
@@ -82,7 +82,7 @@ public final class MemLeakReportUtils {
 
         builder.shortDescription = "Unreachable BigArray";
         builder.leakedClass = object.getClassName();
-        builder.leakedTrace = StringUtils3.concat("Unreachable BigArray ", object.getClassName(), " detect Leaks, size=", object.getTotalSize());
+        builder.leakedTrace = unnamed.StringUtils.concat("Unreachable BigArray ", object.getClassName(), " detect Leaks, size=", object.getTotalSize());
         builder.objectSummary = StringUtils.convertMapToString(object.getSimpleSummary());
         builder.originUrl = url;
         builder.leakSize = "【RELEASE】" + "Unreachable BigArray " + object.getClassName() + " detected leaks";

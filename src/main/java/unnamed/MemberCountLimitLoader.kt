@@ -38,7 +38,7 @@ class MemberCountLimitLoader() : ConfInviteMemberOperation.IGetMemberCountLimit 
                 // totalCount 8.
                 inviteParams.totalCount = memberCount + result.count
                 // An empty server message keeps the existing one.
-                if (!StringUtils3.isEmpty(result.message)) {
+                if (!StringUtils.isEmpty(result.message)) {
                     inviteParams.message = result.message
                 }
                 // A count of zero or less only shows the message; neither onSuccess nor onFailed

@@ -55,9 +55,9 @@ public final class MessageTextTranslator implements TextTranslate {
             String targetLang = (String) extension.get("trans_to");
 
             // skip translation if the original text or a language is missing
-            if (StringUtils3.isEmpty(sourceText)
-                    || StringUtils3.isEmpty(sourceLang)
-                    || StringUtils3.isEmpty(targetLang)) {
+            if (StringUtils.isEmpty(sourceText)
+                    || StringUtils.isEmpty(sourceLang)
+                    || StringUtils.isEmpty(targetLang)) {
                 callback.onSuccess(null);
                 return;
             }
@@ -140,7 +140,7 @@ public final class MessageTextTranslator implements TextTranslate {
 
                         @Override
                         public final void onException(String code, String reason) {
-                            Logger.log("im", "TextTranslateImpl", StringUtils3.concat(
+                            Logger.log("im", "TextTranslateImpl", StringUtils.concat(
                                     new String[]{"Translate error: code=[", code, "], message=[", reason, "]."}));
                             // Failure keeps the original text and marks the status failed:
                             // "translate_rpc_status_failed" and translate_status "2".

@@ -41,7 +41,7 @@ public class MonitorInitTask extends BaseTask {
                 FeatureConfig.init();
                 needUpload = FeatureConfig.getBoolean("f_open_motu_watch", false);
             }catch(Throwable e) {
-                Logger.log("general", "MonitorInitTask", StringUtils3.join(new String[]{"initMotu fail, error=", e.getMessage()}));
+                Logger.log("general", "MonitorInitTask", StringUtils.join(new String[]{"initMotu fail, error=", e.getMessage()}));
             }
         }
 
@@ -67,7 +67,7 @@ public class MonitorInitTask extends BaseTask {
                 UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty("harmony", "true");
             }
         } catch (Exception e) {
-            Logger.log("general", "MonitorInitTask", StringUtils3.join(new String[]{"mark accessibility fail, error=", e.getMessage()}));
+            Logger.log("general", "MonitorInitTask", StringUtils.join(new String[]{"mark accessibility fail, error=", e.getMessage()}));
         }
 
         // Runs in every process of this task, while the "CRASHMONITOR" fetcher is registered only

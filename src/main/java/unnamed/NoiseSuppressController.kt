@@ -92,7 +92,7 @@ internal class NoiseSuppressController {
         fun isModelFileValid(pathDir: String?): Boolean {
             // Only checks that the path exists. A directory passes just like a file, and contents
             // are not checked.
-            if (StringUtils3.isBlank(pathDir)) {
+            if (StringUtils.isBlank(pathDir)) {
                 logEvent("Model file path blank.")
                 return false
             }

@@ -43,7 +43,7 @@ final class NonRelationCallback extends SingleResultCallback {
 
     @Override
     public void onException(String code, String reason) {
-        LogUtils2.log("search", StringUtils3.concat(new String[]{"searchNonRelationContacts exception", code, reason}), new Object[0]);
+        LogUtils2.log("search", StringUtils.concat(new String[]{"searchNonRelationContacts exception", code, reason}), new Object[0]);
         // When the view is active, an exception is handled the same way as an empty result.
         if (this.presenter.view.isActive()) {
             this.presenter.searchStep = 4;

@@ -59,7 +59,7 @@ public final class NotReceiveSmsCodePresenter implements NotReceiveSmsCodeContra
 
             @Override
             public void onException(String errorCode, String reason) {
-                ProfileLogger.error(StringUtils3.join(new String[]{"NotReceiveSmsCodePresenter.initSendSms.getUpstreamToken.onException: code = ", errorCode, "reason = ", reason}));
+                ProfileLogger.error(StringUtils.join(new String[]{"NotReceiveSmsCodePresenter.initSendSms.getUpstreamToken.onException: code = ", errorCode, "reason = ", reason}));
 
                 // The error is logged before this check, so it is recorded even when no view is
                 // attached.

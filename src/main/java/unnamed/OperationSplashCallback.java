@@ -15,7 +15,7 @@ public final class OperationSplashCallback {
     }
 
     public void onScheduled(List<SplashDataObject> splashes) {
-        VariantLogger.log("splash", StringUtils3.join("operation splashes @", String.valueOf(orgId), ": ",
+        VariantLogger.log("splash", StringUtils.join("operation splashes @", String.valueOf(orgId), ": ",
                 String.valueOf(splashes.size())));
         manager.setSplashes(splashes);
     }

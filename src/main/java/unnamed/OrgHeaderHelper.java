@@ -23,6 +23,6 @@ public final class OrgHeaderHelper {
         OrgEmployeeExtensionObject employee = UserNavigator.findOrgEmployee(UserEngine.getInstance().getUserProfile(), orgId);
         String name = employee == null ? null : employee.orgName;
         titleView.setText(name);
-        titleView.setVisibility(StringUtils3.isEmpty(name) ? View.GONE : View.VISIBLE);
+        titleView.setVisibility(StringUtils.isEmpty(name) ? View.GONE : View.VISIBLE);
     }
 }

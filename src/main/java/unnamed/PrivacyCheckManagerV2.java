@@ -34,7 +34,7 @@ public final class PrivacyCheckManagerV2 {
             } catch (Exception e) {
                 // Any exception while setting the linked text falls back to the plain text.
                 textView.setText((CharSequence) p.second);
-                ProfileLogger.log("PrivacyCheckManagerV2", StringUtils3.concat(new String[]{"get privacy exception: ", e.getMessage()}), new Object[0]);
+                ProfileLogger.log("PrivacyCheckManagerV2", StringUtils.concat(new String[]{"get privacy exception: ", e.getMessage()}), new Object[0]);
             }
             // The checkbox is shown even when the plain fallback is used.
             this.agreeCheckBox.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ final class PushMailListTask implements Runnable {
     public void run() {
         for (Object mail : mails) {
             if (mail instanceof MailSnippetModel) {
-                AppLog.info("EasHelper", StringUtils3.concat(new String[]{"push mail of ", accountName, ": ", ((MailSnippetModel) mail).serverId}));
+                AppLog.info("EasHelper", StringUtils.concat(new String[]{"push mail of ", accountName, ": ", ((MailSnippetModel) mail).serverId}));
             }
         }
     }

@@ -20,7 +20,7 @@ public final class QuitOrgHelper {
         if (activity == null) {
             return;
         }
-        String url = withdraw != null && !StringUtils3.isEmpty(withdraw.url) ? withdraw.url : QUIT_ORG_URL;
+        String url = withdraw != null && !StringUtils.isEmpty(withdraw.url) ? withdraw.url : QUIT_ORG_URL;
         ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity).to(url, new IntentRewriter() {
             @Override
             public Intent onIntentRewrite(Intent intent) {

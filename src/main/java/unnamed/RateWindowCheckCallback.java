@@ -26,7 +26,7 @@ public final class RateWindowCheckCallback extends LoadCallback {
         } else if (!NumberParser.parseBoolean(rateBusinessModel.open, false)) {
             ProfileLogger.log("user", "RateWindowUtils", "checkRateWindow: resultModel.open false");
             Boolean.valueOf(false);
-        } else if (StringUtils3.isEmpty(rateBusinessModel.url)) {
+        } else if (StringUtils.isEmpty(rateBusinessModel.url)) {
             ProfileLogger.log("user", "RateWindowUtils", "checkRateWindow: resultModel.url null");
             Boolean.valueOf(false);
         } else {
@@ -38,7 +38,7 @@ public final class RateWindowCheckCallback extends LoadCallback {
 
     @Override
     public final void onException(String code, String reason, Throwable throwable) {
-        ProfileLogger.log("user", "RateWindowUtils", StringUtils3.concat(new String[]{"checkRateWindow onException: ", code, ",", reason}));
+        ProfileLogger.log("user", "RateWindowUtils", StringUtils.concat(new String[]{"checkRateWindow onException: ", code, ",", reason}));
         Boolean.valueOf(false);
     }
 

@@ -26,12 +26,12 @@ final class RateWindowShowTask implements Runnable {
         // Without an active foreground activity nothing is opened and the shown flag stays unset,
         // so a later check can try again.
         if (ActivityUtils.isActivityActive(topActivity)) {
-            ProfileLogger.log("user", "RateWindowUtils", StringUtils3.concat(new String[]{"checkRateWindow: show ", this.model.url}));
+            ProfileLogger.log("user", "RateWindowUtils", StringUtils.concat(new String[]{"checkRateWindow: show ", this.model.url}));
             Boolean.valueOf(true);
             ContactInterface.getInstance().openUrl(topActivity, this.model.url);
             // The shown flag is written only after openUrl has returned.
             PreferenceStore.putBoolean(null, RateWindowUtils.getRateWindowShownKey(this.owner.bizKey), true);
-            SpmTracker.getInstance().ctrlClicked(StringUtils3.concat(new String[]{"show_rate_window_", this.owner.bizKey}));
+            SpmTracker.getInstance().ctrlClicked(StringUtils.concat(new String[]{"show_rate_window_", this.owner.bizKey}));
             return;
         }
         ProfileLogger.log("user", "RateWindowUtils", "checkRateWindow: topActivity not active");

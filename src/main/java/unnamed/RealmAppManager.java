@@ -22,7 +22,7 @@ public final class RealmAppManager {
     final Map<Long, RealmAppResult> apps = new ConcurrentHashMap<>();
 
     private static String key(long orgId) {
-        return StringUtils3.join("realm_apps_", String.valueOf(orgId));
+        return StringUtils.join("realm_apps_", String.valueOf(orgId));
     }
 
     /** Reloads the stored apps of every org listed. */

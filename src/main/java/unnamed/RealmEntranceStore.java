@@ -11,6 +11,6 @@ public final class RealmEntranceStore {
     }
 
     public void saveLink(long orgId, String link) {
-        PreferenceStore.putString(null, StringUtils3.join("realm_manager_", String.valueOf(orgId)), link == null ? "" : link);
+        PreferenceStore.putString(null, StringUtils.join("realm_manager_", String.valueOf(orgId)), link == null ? "" : link);
     }
 }

@@ -42,7 +42,7 @@ public final class RealmGlobalConfigManager {
         PreferenceStore.putLong(null, "g_realm_version", NumberParser.toLong(result.version, 0L));
 
         if (result.entRealmModelsResult != null) {
-            VariantLogger.log(StringUtils3.join("onLogin, save realm models:", 43002));
+            VariantLogger.log(StringUtils.join("onLogin, save realm models:", 43002));
 
             long uid = VariantLogger.getUid();
             // A uid of 0 is logged and tracked, but the models are still applied under uid 0.
@@ -106,7 +106,7 @@ public final class RealmGlobalConfigManager {
         long duration = ActivityUtils.nowMillis() - lastRequestTime;
         Integer type = 43002;
         if (duration < 5000L) {
-            VariantLogger.logTagged("global", StringUtils3.join("getGlobalConfig to fast, ignore: ", type));
+            VariantLogger.logTagged("global", StringUtils.join("getGlobalConfig to fast, ignore: ", type));
             if (listener != null) {
                 listener.onException("", "too fast");
             }

@@ -10,7 +10,7 @@ public final class RealmI18nResolver {
 
     public static String getString(Long orgId, String key, String defaultStr) {
         RealmConfigStore store = RealmConfigStore.InstanceHolder.instance;
-        String value = store.getString(3, StringUtils3.join(key, "_", Locale.getDefault().getLanguage()), null);
+        String value = store.getString(3, StringUtils.join(key, "_", Locale.getDefault().getLanguage()), null);
         if (value == null) {
             value = store.getString(3, key, "");
         }

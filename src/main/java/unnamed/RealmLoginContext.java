@@ -23,7 +23,7 @@ public final class RealmLoginContext {
 
     /** A null context (a step outside login) is only logged. */
     public static void reportFail(RealmLoginContext context, int step, String code, String reason) {
-        VariantLogger.log("login", StringUtils3.join("step ", String.valueOf(step), " failed ", code, " ", reason));
+        VariantLogger.log("login", StringUtils.join("step ", String.valueOf(step), " failed ", code, " ", reason));
         if (context != null) {
             context.fail(step, code, reason);
         }

@@ -21,10 +21,10 @@ public final class RealmLogoLoader {
 
     /** Decodes the org's logo ("logo_<orgId>.png") when it was downloaded. */
     public void load(long orgId) {
-        String path = getLogoPath(StringUtils3.join("logo_", String.valueOf(orgId), ".png"));
+        String path = getLogoPath(StringUtils.join("logo_", String.valueOf(orgId), ".png"));
         File file = path == null ? null : new File(path);
         if (file == null || !file.exists() || file.length() <= 0) {
-            VariantLogger.log("theme", StringUtils3.join("no logo @", String.valueOf(orgId)));
+            VariantLogger.log("theme", StringUtils.join("no logo @", String.valueOf(orgId)));
             return;
         }
         logo = BitmapFactory.decodeFile(path);

@@ -41,7 +41,7 @@ public final class RealmMediaLoader {
     public void download(long orgId, String fileName, String mediaId, Callback<File> callback) {
         Uri uri = Uri.parse(String.valueOf(MediaIdManager.transferToHttpUrl(mediaId)));
         if (!"file".equals(uri.getScheme()) || uri.getPath() == null || !new File(uri.getPath()).exists()) {
-            callback.onException("", StringUtils3.join("media not found: ", mediaId));
+            callback.onException("", StringUtils.join("media not found: ", mediaId));
             return;
         }
         File dir = dir(orgId);
@@ -74,7 +74,7 @@ public final class RealmMediaLoader {
             }
             return new org.json.JSONObject(new String(data, 0, read, "UTF-8"));
         } catch (Exception e) {
-            VariantLogger.log("media", StringUtils3.join("read failed ", e.getMessage()));
+            VariantLogger.log("media", StringUtils.join("read failed ", e.getMessage()));
             return null;
         }
     }

@@ -23,7 +23,7 @@ public final class RealmModelStore {
     private volatile boolean ready;
 
     private static String key(long uid) {
-        return StringUtils3.join("realm_models_", String.valueOf(uid));
+        return StringUtils.join("realm_models_", String.valueOf(uid));
     }
 
     /** Loads the stored models of the current user. */
@@ -46,7 +46,7 @@ public final class RealmModelStore {
         models = result;
         ready = true;
         PreferenceStore.putString(null, key(uid), result == null ? null : JsonUtils.toJson(result));
-        VariantLogger.log(StringUtils3.join("save realm models @", String.valueOf(uid)));
+        VariantLogger.log(StringUtils.join("save realm models @", String.valueOf(uid)));
         // the main realm's flagged org, read at the next start before the models are loaded
         EntRealmModel main = getMainRealmModel();
         long flagOrgId = 0L;

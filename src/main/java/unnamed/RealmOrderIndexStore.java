@@ -30,7 +30,7 @@ public final class RealmOrderIndexStore {
                 }
             }
         } catch (Exception e) {
-            VariantLogger.log("order", StringUtils3.join("order index unreadable ", e.getMessage()));
+            VariantLogger.log("order", StringUtils.join("order index unreadable ", e.getMessage()));
         }
         return -1;
     }

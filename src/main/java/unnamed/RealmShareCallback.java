@@ -49,7 +49,7 @@ public final class RealmShareCallback implements Callback<Boolean> {
     public final void onException(String code, String reason) {
         // A failed source check never blocks: the share runs, then the reason is logged.
         fallback.run();
-        ImLogger.logInfo("realm", StringUtils3.concat(new String[]{" checkRealmShareMessage failed:", reason}));
+        ImLogger.logInfo("realm", StringUtils.concat(new String[]{" checkRealmShareMessage failed:", reason}));
     }
 
     public final void onProgress(Boolean object, int progress) {

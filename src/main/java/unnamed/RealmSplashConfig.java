@@ -11,7 +11,7 @@ public final class RealmSplashConfig {
             if (splash == null || orgId == 0L) {
                 return null;
             }
-            return RealmI18nResolver.getString(orgId, StringUtils3.join("splash_text_", splash.splashId), null);
+            return RealmI18nResolver.getString(orgId, StringUtils.join("splash_text_", splash.splashId), null);
         }
     }
 

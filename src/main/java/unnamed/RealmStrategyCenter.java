@@ -35,17 +35,17 @@ public final class RealmStrategyCenter {
         if (list != null) {
             for (RealmStrategyModel model : list) {
                 if (model != null) {
-                    strategies.put(StringUtils3.join(model.type, "#", model.scene), model);
+                    strategies.put(StringUtils.join(model.type, "#", model.scene), model);
                 }
             }
         }
-        VariantLogger.log("strategy", StringUtils3.join("strategies loaded: ", String.valueOf(strategies.size())));
+        VariantLogger.log("strategy", StringUtils.join("strategies loaded: ", String.valueOf(strategies.size())));
     }
 
     public RealmStrategyModel getStrategy(long orgId, String type, String scene) {
         if (orgId != this.orgId) {
             return null;
         }
-        return strategies.get(StringUtils3.join(type, "#", scene));
+        return strategies.get(StringUtils.join(type, "#", scene));
     }
 }

@@ -26,7 +26,7 @@ public final class RealmThemeColorManager {
             try {
                 parsed = new JSONObject(json);
             } catch (Exception e) {
-                VariantLogger.log("theme", StringUtils3.join("theme color unreadable ", e.getMessage()));
+                VariantLogger.log("theme", StringUtils.join("theme color unreadable ", e.getMessage()));
             }
         }
         colors = parsed;
@@ -37,7 +37,7 @@ public final class RealmThemeColorManager {
         if (json == null) {
             return null;
         }
-        String key = dark ? StringUtils3.join(String.valueOf(type), "_dark") : String.valueOf(type);
+        String key = dark ? StringUtils.join(String.valueOf(type), "_dark") : String.valueOf(type);
         String color = json.optString(key, null);
         return color != null ? color : json.optString(String.valueOf(type), null);
     }

@@ -46,7 +46,7 @@ public final class RealmThemeManager {
         }
         currentOrgId = orgId;
         bitmapCache.clear();
-        VariantLogger.log("theme", StringUtils3.join("load theme @", String.valueOf(orgId)));
+        VariantLogger.log("theme", StringUtils.join("load theme @", String.valueOf(orgId)));
         ThemeChangeListener listener = resourceStore.listener;
         if (listener != null) {
             listener.onThemeChanged(orgId);
@@ -56,7 +56,7 @@ public final class RealmThemeManager {
     /** Keeps the theme settings the server sent for the main realm org. */
     public void apply(RealmLoginContext loginContext, Map<String, String> theme) {
         long orgId = PreferenceStore.getLong("PreferenceForAppStart", "sp_realm_lwp_org");
-        PreferenceStore.putString(null, StringUtils3.join("realm_theme_", String.valueOf(orgId)), JsonUtils.toJson(theme));
+        PreferenceStore.putString(null, StringUtils.join("realm_theme_", String.valueOf(orgId)), JsonUtils.toJson(theme));
         if (orgId == currentOrgId) {
             bitmapCache.clear();
             ThemeChangeListener listener = resourceStore.listener;

@@ -59,7 +59,7 @@ final class RealmTransferCallback implements Callback<Boolean> {
         if (action != null) {
             action.run();
         }
-        ImLogger.logInfo("realm", StringUtils3.concat(new String[]{" checkRealmShareMessage failed:", code}));
+        ImLogger.logInfo("realm", StringUtils.concat(new String[]{" checkRealmShareMessage failed:", code}));
     }
 
     @Override

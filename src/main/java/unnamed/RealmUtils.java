@@ -166,7 +166,7 @@ public final class RealmUtils {
                     // A failed lookup never blocks the share: the callback runs first, then the
                     // reason is logged.
                     callback.run();
-                    ImLogger.logInfo("realm", StringUtils3.concat(new String[]{" checkRealmShareMessage failed:", reason}));
+                    ImLogger.logInfo("realm", StringUtils.concat(new String[]{" checkRealmShareMessage failed:", reason}));
                 }
 
                 @Override
@@ -408,7 +408,7 @@ public final class RealmUtils {
 
             // Other fragment types only update the static state.
             if (fragment instanceof SessionFragmentImplV4) {
-                ImLogger.logInfo("IMRealmUtils", StringUtils3.concatObjects(new Object[]{"sServiceDeskPluginVisible: ", serviceDeskPluginVisible}));
+                ImLogger.logInfo("IMRealmUtils", StringUtils.concatObjects(new Object[]{"sServiceDeskPluginVisible: ", serviceDeskPluginVisible}));
                 SessionFragmentImplV4 sessionFragment = (SessionFragmentImplV4) fragment;
                 sessionFragment.refreshKitBar(sessionFragment.kitBarData);
             }

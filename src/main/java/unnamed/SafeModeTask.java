@@ -12,7 +12,7 @@ public class SafeModeTask extends BaseNamedTask{
         // Safe mode is only ever set true here and never cleared.
         boolean isStartWebView = SafeModeChecker.check(context.b);
         if(Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
-            StringUtils3.concat("SafeModeManager.onStart:", isStartWebView);
+            StringUtils.concat("SafeModeManager.onStart:", isStartWebView);
         }
         if(isStartWebView) {
             LaunchStatusReporter.getInstance().safeMode = true;

@@ -330,7 +330,7 @@ public final class ScreencastShareInfoBar implements View.OnClickListener, IConf
                 userNick = member.getAgent().userNick;
                 // Only a non-empty nick is shortened, and only when maxLength is above 0, e.g. 16.
                 if (maxLength > 0 && !TextUtils.isEmpty(userNick)) {
-                    userNick = StringUtils3.ellipsize(userNick, maxLength);
+                    userNick = StringUtils.ellipsize(userNick, maxLength);
                 }
             }
             result = res.getString(TeleConfR.StringIds.dt_conf_screencast_sharing, userNick);

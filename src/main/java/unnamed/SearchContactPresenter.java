@@ -236,7 +236,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 if (unFullMatchModels.size() > 0) {
                     SearchConfigCenter.getInstance();
                     if (SearchConfigCenter.isReportEnabled()) {
-                        SearchErrorReporter.reportMessage(StringUtils3.format(new String[]{
+                        SearchErrorReporter.reportMessage(StringUtils.format(new String[]{
                                 "[Contact]search finish,but mUnFullMatchDataList.size >0,size=%s",
                                 String.valueOf(unFullMatchModels.size())}));
                     }
@@ -964,10 +964,10 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                                 } catch (Exception e) {
                                     Map<String, String> ext = new HashMap<>();
                                     ext.put("message", "updateUserIntimacy exception");
-                                    ext.put("exception", StringUtils3.getStackTrace(e));
+                                    ext.put("exception", StringUtils.getStackTrace(e));
                                     SearchErrorReporter.reportException("-403", "updateUserIntimacy exception", ext);
                                     LogUtils2.log("search", "[Contact]updateUserIntimacy exception %s ",
-                                            new Object[]{StringUtils3.getStackTrace(e)});
+                                            new Object[]{StringUtils.getStackTrace(e)});
                                     return;
                                 }
                             }

@@ -92,7 +92,7 @@ public final class SpaceFileBubbleHelper {
         // String.valueOf turns a null id into the text "null", so SpaceDo objects that all lack
         // ids share one cache entry. Example: spaceId "123" and fileId "abc" give the key
         // "123:abc".
-        String key = StringUtils3.join(new String[]{String.valueOf(spaceDo.spaceId), ":", String.valueOf(spaceDo.fileId)});
+        String key = StringUtils.join(new String[]{String.valueOf(spaceDo.spaceId), ":", String.valueOf(spaceDo.fileId)});
         String value = jsonCache.get(key);
         // Only non-empty values are stored, so a hit is always a finished JSON string.
         // JSONObject.toString gives at least "{}", so every successful build is cached.
@@ -1087,7 +1087,7 @@ public final class SpaceFileBubbleHelper {
                         // param2 is param followed by the current time in milliseconds; for
                         // example, "p" and 12345 give "p12345". It goes to the item listener
                         // before the edit screen opens.
-                        String param2 = StringUtils3.join(new String[]{param, String.valueOf(System.currentTimeMillis())});
+                        String param2 = StringUtils.join(new String[]{param, String.valueOf(System.currentTimeMillis())});
 
                         if (itemListener != null) {
                             itemListener.onOnlineEdit(message, param2);
@@ -1481,7 +1481,7 @@ public final class SpaceFileBubbleHelper {
 
             @Override
             public void onException(String errorCode, String errorMsg) {
-                String message = StringUtils3.join(new String[]{
+                String message = StringUtils.join(new String[]{
                         "showDeleteUnsafeConfirmDialog, fetchDentryModel failed, code:",
                         errorCode,
                         ", reason:",
@@ -1919,7 +1919,7 @@ public final class SpaceFileBubbleHelper {
                             if (FilePreviewChecks.isChecking(spaceDo)) {
                                 // Checking shows the size, three spaces and the checking text.
                                 // Denied shows only the denied text, in red.
-                                fileSize2 = StringUtils3.join(new String[]{
+                                fileSize2 = StringUtils.join(new String[]{
                                         fileSize,
                                         "   ",
                                         ResourceUtils.getString(R.string.dt_im_file_content_checking)});

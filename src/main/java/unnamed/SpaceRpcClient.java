@@ -193,7 +193,7 @@ public final class SpaceRpcClient {
          * Each failure is logged, then sent to the listener, then committed with "7001".
          */
         public final void onException(String code, String msg, Throwable error) {
-            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils3.concat("searchDentry(new): keyword: ", this.keyword, ", categoryType: ", this.categoryType, ", searchType: ", String.valueOf(this.searchType), ", orgId: ", String.valueOf(this.orgId), ", spaceId: ", this.spaceId, ", folderId: ", this.folderId, ", loadMoreId: ", this.loadMoreId, ", pageSize: ", String.valueOf(this.pageSize)), code, msg, error));
+            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils.concat("searchDentry(new): keyword: ", this.keyword, ", categoryType: ", this.categoryType, ", searchType: ", String.valueOf(this.searchType), ", orgId: ", String.valueOf(this.orgId), ", spaceId: ", this.spaceId, ", folderId: ", this.folderId, ", loadMoreId: ", this.loadMoreId, ", pageSize: ", String.valueOf(this.pageSize)), code, msg, error));
             this.listener.onException(code, msg);
             MonitorTracker.getInstance().commitFail("CSpaceService_searchV2", "7001", code);
         }
@@ -300,7 +300,7 @@ public final class SpaceRpcClient {
         }
 
         public final void onException(String errorCode, String errorMessage, Throwable t) {
-            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils3.concat("cspaceMonitor: ", "(scene: ", this.monitorParam.scene, ", method: ", this.monitorParam.method, ", success: ", this.monitorParam.success, ")"), errorCode, errorMessage, t));
+            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils.concat("cspaceMonitor: ", "(scene: ", this.monitorParam.scene, ", method: ", this.monitorParam.method, ", success: ", this.monitorParam.success, ")"), errorCode, errorMessage, t));
         }
     }
 
@@ -364,7 +364,7 @@ public final class SpaceRpcClient {
         }
 
         private void logError(final String code, final String message, final Throwable t) {
-            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils3.concat("getLinkShareAcl: spaceId:", this.spaceId, ", folderId:", this.folderId), code, message, t));
+            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils.concat("getLinkShareAcl: spaceId:", this.spaceId, ", folderId:", this.folderId), code, message, t));
         }
     }
 
@@ -429,7 +429,7 @@ public final class SpaceRpcClient {
         }
 
         private void logError(final String code, final String message, final Throwable t) {
-            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils3.concat("getLinkShareAcl: spaceId:", this.spaceId, ", folderId:", this.folderId), code, message, t));
+            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils.concat("getLinkShareAcl: spaceId:", this.spaceId, ", folderId:", this.folderId), code, message, t));
         }
     }
 
@@ -506,7 +506,7 @@ public final class SpaceRpcClient {
 
         @Override
         public final void onException(final String code, final String message, final Throwable t) {
-            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils3.concat("infoAclShare: shortLink:", this.shortLink), code, message, t));
+            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils.concat("infoAclShare: shortLink:", this.shortLink), code, message, t));
             this.listener.onException(code, message);
         }
     }
@@ -574,7 +574,7 @@ public final class SpaceRpcClient {
 
         @Override
         public final void onException(final String code, final String message, final Throwable t) {
-            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils3.concat("SpaceRPC.createDentryLink", ", targetSpaceId: ", this.targetSpaceId, ", targetFolderId: ", this.targetFolderId, ", sourceSpaceId: ", this.sourceSpaceId, ", sourceDentryId: ", this.sourceDentryId), code, message, t));
+            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils.concat("SpaceRPC.createDentryLink", ", targetSpaceId: ", this.targetSpaceId, ", targetFolderId: ", this.targetFolderId, ", sourceSpaceId: ", this.sourceSpaceId, ", sourceDentryId: ", this.sourceDentryId), code, message, t));
             this.listener.onException(code, message);
         }
     }
@@ -633,7 +633,7 @@ public final class SpaceRpcClient {
 
         @Override
         public final void onException(final String code, final String message, final Throwable t) {
-            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils3.concat("SpaceRPC.infoCoFolder", ", coFolderConvId: ", this.coFolderConvId), code, message, t));
+            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils.concat("SpaceRPC.infoCoFolder", ", coFolderConvId: ", this.coFolderConvId), code, message, t));
             this.listener.onException(code, message);
         }
     }
@@ -676,7 +676,7 @@ public final class SpaceRpcClient {
 
         @Override
         public final void onException(final String code, final String message, final Throwable t) {
-            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils3.concat("SpaceRPC.getActions", ", spaceId: ", this.spaceId, ", dentryId: ", this.dentryId, ", member: ", String.valueOf(this.members)), code, message, t));
+            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils.concat("SpaceRPC.getActions", ", spaceId: ", this.spaceId, ", dentryId: ", this.dentryId, ", member: ", String.valueOf(this.members)), code, message, t));
             this.listener.onException(code, message);
         }
     }
@@ -711,7 +711,7 @@ public final class SpaceRpcClient {
 
         @Override
         public final void onException(final String code, final String message, final Throwable t) {
-            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils3.concat("SpaceRPC.getUploadInfo", ", spaceId: ", this.uploadInfo.spaceId, ", folderPath: ", this.uploadInfo.path, ", name: ", this.uploadInfo.name, ", size: ", String.valueOf(this.uploadInfo.fileSize)), code, message, t));
+            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils.concat("SpaceRPC.getUploadInfo", ", spaceId: ", this.uploadInfo.spaceId, ", folderPath: ", this.uploadInfo.path, ", name: ", this.uploadInfo.name, ", size: ", String.valueOf(this.uploadInfo.fileSize)), code, message, t));
             this.listener.onException(code, message);
         }
     }
@@ -765,7 +765,7 @@ public final class SpaceRpcClient {
 
         @Override
         public final void onException(final String code, final String message, final Throwable t) {
-            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils3.concat("SpaceRPC.refreshCdnInfo", ", type: ", this.queryParam.type, ", spaceId: ", String.valueOf(this.queryParam.spaceId), ", folderId: ", String.valueOf(this.queryParam.folderId), ", fileId: ", String.valueOf(this.queryParam.fileId), ", version: ", String.valueOf(this.queryParam.version), ", storeId: ", this.queryParam.storeId, ", bucket: ", this.queryParam.bucket, ", endPoint: ", this.queryParam.endPoint), code, message, t));
+            Logger.log("CSpace", "SpaceRPC", LogMessageBuilder.build(StringUtils.concat("SpaceRPC.refreshCdnInfo", ", type: ", this.queryParam.type, ", spaceId: ", String.valueOf(this.queryParam.spaceId), ", folderId: ", String.valueOf(this.queryParam.folderId), ", fileId: ", String.valueOf(this.queryParam.fileId), ", version: ", String.valueOf(this.queryParam.version), ", storeId: ", this.queryParam.storeId, ", bucket: ", this.queryParam.bucket, ", endPoint: ", this.queryParam.endPoint), code, message, t));
             this.listener.onException(code, message);
         }
     }

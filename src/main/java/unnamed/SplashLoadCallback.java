@@ -23,7 +23,7 @@ public final class SplashLoadCallback implements Callback<List<SplashDataObject>
 
     @Override
     public void onException(String code, String reason) {
-        VariantLogger.log("splash", StringUtils3.join("select realm splash failed ", code, reason));
+        VariantLogger.log("splash", StringUtils.join("select realm splash failed ", code, reason));
     }
 
     @Override

@@ -17,13 +17,13 @@ public final class SplashQueryCallback implements Callback<List<SplashDataObject
 
     @Override
     public void onSuccess(List<SplashDataObject> result) {
-        VariantLogger.log("splash", StringUtils3.join("string ", key, " missed, splashes: ",
+        VariantLogger.log("splash", StringUtils.join("string ", key, " missed, splashes: ",
                 String.valueOf(result == null ? 0 : result.size())));
     }
 
     @Override
     public void onException(String code, String reason) {
-        VariantLogger.log("splash", StringUtils3.join("query splash failed ", code, reason));
+        VariantLogger.log("splash", StringUtils.join("query splash failed ", code, reason));
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class SpmTracker {
 
     private static void record(String kind, Object... parts) {
         if (Log.isLoggable(TAG, Log.DEBUG)) {
-            Log.d(TAG, kind + " " + StringUtils3.concat(parts));
+            Log.d(TAG, kind + " " + StringUtils.concat(parts));
         }
     }
 

@@ -128,7 +128,7 @@ class SpokeMemberNodeManager(val confSession: IConfSession
 
     companion object {
         fun isCameraNode(node: MemberNode): Boolean {
-            return StringUtils3.isEqual(node.selectedVideoType, "camera")
+            return StringUtils.isEqual(node.selectedVideoType, "camera")
         }
     }
 }

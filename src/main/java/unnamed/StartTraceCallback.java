@@ -38,7 +38,7 @@ public final class StartTraceCallback extends LoadCallback {
             PreferenceStore.putString(null, "pref_trace_task_list", json.toString());
         }
         this.manager.startTracing(startTraceResultModel.userTraceId, startTraceResultModel.geoCollectPeriod, startTraceResultModel.geoReportPeriod);
-        Logger.log("RTLocation", "RTLocation", StringUtils3.concat(new String[]{"start tracing task, user trace id is ", this.manager.userTraceId}));
+        Logger.log("RTLocation", "RTLocation", StringUtils.concat(new String[]{"start tracing task, user trace id is ", this.manager.userTraceId}));
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class StartTraceCallback extends LoadCallback {
         if (this.listener != null) {
             this.listener.onException(code, msg);
         }
-        Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concat(new String[]{"start tracing task failed, error code is ", code, "error msg is ", msg}));
+        Logger.log("RTLocation", "TraceConfigManager", StringUtils.concat(new String[]{"start tracing task failed, error code is ", code, "error msg is ", msg}));
     }
 }

@@ -25,7 +25,7 @@ public final class StopAllTraceCallback extends LoadCallback {
         if (stopTraceResultModel == null || !NumberParser.booleanValue(stopTraceResultModel.isTraceTaskStopSuccess, false)) {
             Logger.log("RTLocation", "RTLocation", "stopTraceLWP success, received unexpected data");
         }
-        Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concatObjects(new Object[]{"stop all app traces request success, tracing task status is ", Boolean.valueOf(stopTraceResultModel != null && NumberParser.booleanValue(stopTraceResultModel.isTraceTaskStopSuccess, false))}));
+        Logger.log("RTLocation", "TraceConfigManager", StringUtils.concatObjects(new Object[]{"stop all app traces request success, tracing task status is ", Boolean.valueOf(stopTraceResultModel != null && NumberParser.booleanValue(stopTraceResultModel.isTraceTaskStopSuccess, false))}));
     }
 
     @Override
@@ -36,6 +36,6 @@ public final class StopAllTraceCallback extends LoadCallback {
         // A failed request sets the flag that makes fetchUserTraceTask resend stops for apps the
         // server still lists.
         PreferenceStore.putBoolean(null, "pref_trace_task_need_compensate", true);
-        Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concat(new String[]{"stop all app traces request failed, code is ", code, " msg is ", msg}));
+        Logger.log("RTLocation", "TraceConfigManager", StringUtils.concat(new String[]{"stop all app traces request failed, code is ", code, " msg is ", msg}));
     }
 }

@@ -19,7 +19,7 @@ public final class StrategyInterceptCallback implements StrategyConditionChecker
 
     @Override
     public void onChecked(boolean matched) {
-        VariantLogger.log("strategy", StringUtils3.join(scene, " intercepted: ", String.valueOf(matched)));
+        VariantLogger.log("strategy", StringUtils.join(scene, " intercepted: ", String.valueOf(matched)));
         listener.onInterceptResult(matched);
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-/** The text checks of {@link StringUtils3} under another name. */
+/** The text checks of {@link StringUtils} under another name. */
 public final class StringCheckUtils {
 
     private StringCheckUtils() {
     }
 
     public static boolean isEmpty(CharSequence text) {
-        return StringUtils3.isEmpty(text);
+        return StringUtils.isEmpty(text);
     }
 }

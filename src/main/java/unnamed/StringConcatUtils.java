@@ -1,12 +1,12 @@
 package unnamed;
 
-/** The joining of {@link StringUtils3} under another name. */
+/** The joining of {@link StringUtils} under another name. */
 public final class StringConcatUtils {
 
     private StringConcatUtils() {
     }
 
     public static String concat(String[] pieces) {
-        return StringUtils3.concat(pieces);
+        return StringUtils.concat(pieces);
     }
 }

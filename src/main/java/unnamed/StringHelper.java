@@ -9,7 +9,7 @@ public final class StringHelper {
     }
 
     public static String concat(String... pieces) {
-        return StringUtils3.concat(pieces);
+        return StringUtils.concat(pieces);
     }
 
     /** Equal texts; two nulls are equal. */

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** The string helpers of {@link StringUtils3} under another name. */
-public final class StringJoinUtils extends StringUtils3 {
+/** The string helpers of {@link StringUtils} under another name. */
+public final class StringJoinUtils extends StringUtils {
     private StringJoinUtils() {
     }
 }

@@ -14,6 +14,6 @@ public final class StringUtil {
     }
 
     public static String concat(String[] pieces) {
-        return StringUtils3.concat(pieces);
+        return StringUtils.concat(pieces);
     }
 }

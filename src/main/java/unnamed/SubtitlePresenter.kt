@@ -212,7 +212,7 @@ internal class SubtitlePresenter(private val session: IConfSession?) : BasePrese
     companion object {
         private fun notifyError(errorInfo: ErrorInfo2?) {
             // Uses the server's message when it is non-empty, otherwise a generic failure string.
-            if (errorInfo != null && !StringUtils3.isEmpty(errorInfo.message)) {
+            if (errorInfo != null && !StringUtils.isEmpty(errorInfo.message)) {
                 NotifyManager.getInstance().commonStringNotify(errorInfo.message)
             } else {
                 NotifyManager.getInstance().commonStringNotify(StringResources.getString(R.string.conf_txt_video_action_fail_toast))

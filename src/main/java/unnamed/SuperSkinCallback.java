@@ -24,7 +24,7 @@ public final class SuperSkinCallback implements Callback<File> {
 
     @Override
     public void onException(String code, String reason) {
-        VariantLogger.log("super_skin", StringUtils3.join("skin download failed ", code, reason));
+        VariantLogger.log("super_skin", StringUtils.join("skin download failed ", code, reason));
     }
 
     @Override

@@ -100,7 +100,7 @@ public final class TeleVideoConfCreateCallback implements DDCallback {
   public void onFail(ErrorInfo2 error) {
     // A failed creation is logged, reported and closes the page while it is active.
     DDLog.b("TeleVideoConfCreatePresenter",
-            StringUtils3.concat("new blank conf failed, ", ErrorInfo2.describe(error)));
+            StringUtils.concat("new blank conf failed, ", ErrorInfo2.describe(error)));
     if (presenter.view != null && presenter.view.isActive()) {
       NotifyManager.getInstance().commonStringNotify(
           StringResources.getString(R.string.dt_conf_video_member_status_join_failed));

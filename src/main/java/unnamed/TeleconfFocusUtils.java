@@ -69,7 +69,7 @@ public final class TeleconfFocusUtils {
         String timeString = itemRecord.lastTime > 0 ? TimeFormatUtils.formatTime(itemRecord.lastTime) : "";
         String s = incoming ? ResourceUtils.getString(ResourceIds
                 .Strings.dt_tele_call_incoming) : ResourceUtils.getString(ResourceIds.Strings.dt_tele_call_outgoing);
-        return StringUtils3.concat(s, " ", connected ? timeString : ResourceUtils.getString(ResourceIds.Strings.conf_txt_status_no_connect));
+        return StringUtils.concat(s, " ", connected ? timeString : ResourceUtils.getString(ResourceIds.Strings.conf_txt_status_no_connect));
     }
 
 }

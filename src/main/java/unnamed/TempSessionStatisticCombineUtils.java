@@ -152,7 +152,7 @@ public final class TempSessionStatisticCombineUtils {
         }
         statistics.customEvent("combine_session_load", out);
 
-        Logger.log("DbMonitorUtils", "", StringUtils3.join(new String[]{
+        Logger.log("DbMonitorUtils", "", unnamed.StringUtils.join(new String[]{
                 "TempSessionStatisticCombineUtils.commit:",
                 StringUtils.convertMapToString(out)
         }));

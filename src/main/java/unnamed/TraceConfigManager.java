@@ -61,7 +61,7 @@ public final class TraceConfigManager {
                 }
             }
         } catch (Exception e) {
-            Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concat(new String[]{"query count exception ", e.getMessage()}));
+            Logger.log("RTLocation", "TraceConfigManager", StringUtils.concat(new String[]{"query count exception ", e.getMessage()}));
         }
     }
 
@@ -119,7 +119,7 @@ public final class TraceConfigManager {
                         return;
                     }
                 }
-                Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concatObjects(new Object[]{"stop app trace request success, app trace status is ", Boolean.valueOf(NumberParser.booleanValue(stopTraceResultModel.isAppStopSuccess, false))}));
+                Logger.log("RTLocation", "TraceConfigManager", StringUtils.concatObjects(new Object[]{"stop app trace request success, app trace status is ", Boolean.valueOf(NumberParser.booleanValue(stopTraceResultModel.isAppStopSuccess, false))}));
             }
 
             @Override
@@ -130,7 +130,7 @@ public final class TraceConfigManager {
                 // Marks that the server may still list this app as tracing. fetchUserTraceTask
                 // reads this flag and resends the stop requests.
                 PreferenceStore.putBoolean(null, "pref_trace_task_need_compensate", true);
-                Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concat(new String[]{"stop app trace request failed, code is ", code, " msg is ", msg}));
+                Logger.log("RTLocation", "TraceConfigManager", StringUtils.concat(new String[]{"stop app trace request failed, code is ", code, " msg is ", msg}));
             }
         });
     }
@@ -198,7 +198,7 @@ public final class TraceConfigManager {
                 if (listener != null) {
                     listener.onException(code, msg);
                 }
-                Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concat(new String[]{"check tracing task status request failed, error code is ", code, "error msg is ", msg}));
+                Logger.log("RTLocation", "TraceConfigManager", StringUtils.concat(new String[]{"check tracing task status request failed, error code is ", code, "error msg is ", msg}));
             }
         });
     }
@@ -232,7 +232,7 @@ public final class TraceConfigManager {
                 if (config == null || NumberParser.intValue(Integer.valueOf(config.geoReportStatus), 0) != 1) {
                     Logger.log("RTLocation", "TraceConfigManager", "startDeviceTracingTask abort, userTraceTaskConfig indicate no task");
                 } else {
-                    Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concat(new String[]{"check tracing task status ON, start tracing"}));
+                    Logger.log("RTLocation", "TraceConfigManager", StringUtils.concat(new String[]{"check tracing task status ON, start tracing"}));
                     traceConfigManager.startTracing(config.userTraceId, Integer.valueOf(config.geoCollectPeriod), Integer.valueOf(config.geoReportPeriod));
                 }
                 TraceStatistics.reportEvent("event_restart_task");
@@ -268,7 +268,7 @@ public final class TraceConfigManager {
             root.put("appList", array);
             return root;
         } catch (Exception e) {
-            Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concat(new String[]{"updateLocalTask, save task list as json failed, msg is", e.getMessage()}));
+            Logger.log("RTLocation", "TraceConfigManager", StringUtils.concat(new String[]{"updateLocalTask, save task list as json failed, msg is", e.getMessage()}));
             return result;
         }
     }
@@ -293,7 +293,7 @@ public final class TraceConfigManager {
                         PreferenceStore.putString(null, "pref_trace_task_list", json.toString());
                     }
                 } catch (Exception e) {
-                    Logger.log("RTLocation", "TraceConfigManager", StringUtils3.concat(new String[]{"removeLocalTask, save task list as json failed, msg is ", e.getMessage()}));
+                    Logger.log("RTLocation", "TraceConfigManager", StringUtils.concat(new String[]{"removeLocalTask, save task list as json failed, msg is ", e.getMessage()}));
                 }
             }
         }

@@ -17,7 +17,7 @@ public final class TraineeTipsManager {
     }
 
     public static String getTipsKey(long orgId) {
-        return StringUtils3.join("realm_trainee_tips_", String.valueOf(orgId));
+        return StringUtils.join("realm_trainee_tips_", String.valueOf(orgId));
     }
 
     public static EntRealmTraineeTipsModelResult getTipsResult() {

@@ -48,7 +48,7 @@ public final class TranslateLanguageConfig {
         // Pairs without a source or targets are skipped. A repeated source appears twice in
         // srcLangCodes, and the map keeps its last target list.
         for (LangPair langPairObject : jsonObject.langPairs) {
-            if (langPairObject == null || StringUtils3.isEmpty(langPairObject.src) || langPairObject.targetList == null || langPairObject.targetList.isEmpty())
+            if (langPairObject == null || StringUtils.isEmpty(langPairObject.src) || langPairObject.targetList == null || langPairObject.targetList.isEmpty())
                 continue;
 
             srcLangCodes.add(langPairObject.src);
@@ -59,12 +59,12 @@ public final class TranslateLanguageConfig {
 
         Map<String, Map<String, String>> langTextMap = new HashMap<>(jsonObject.langTexts.size());
         for (LangText langTextObject : jsonObject.langTexts) {
-            if (langTextObject == null || StringUtils3.isEmpty(langTextObject.code) || langTextObject.textList == null || langTextObject.textList.isEmpty())
+            if (langTextObject == null || StringUtils.isEmpty(langTextObject.code) || langTextObject.textList == null || langTextObject.textList.isEmpty())
                 continue;
 
             Map<String, String> textMap = new HashMap<>(langTextObject.textList.size());
             for (Text textObject : langTextObject.textList) {
-                if (textObject == null || StringUtils3.isEmpty(textObject.locale) || StringUtils3.isEmpty(textObject.text))
+                if (textObject == null || StringUtils.isEmpty(textObject.locale) || StringUtils.isEmpty(textObject.text))
                     continue;
 
                 textMap.put(textObject.locale, textObject.text);
@@ -72,7 +72,7 @@ public final class TranslateLanguageConfig {
 
             // Locale.US.toString() is "en_US". A language without non-empty en_US text is left out
             // of the map.
-            if (!StringUtils3.isEmpty(textMap.get(Locale.US.toString()))) {
+            if (!StringUtils.isEmpty(textMap.get(Locale.US.toString()))) {
                 langTextMap.put(langTextObject.code, textMap);
             }
         }

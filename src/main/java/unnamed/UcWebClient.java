@@ -162,7 +162,7 @@ public class UcWebClient extends UCClient {
    private static void reportBlankPage(String url, int seconds, boolean offline) {
       Map<String, String> params = new HashMap<>();
       params.put("appId", HpmAccessor.getInstance().getAppIdByUrl(url));
-      params.put("msg", StringUtils3.concat(new String[]{"白屏时间超过", String.valueOf(seconds), "s"}));
+      params.put("msg", StringUtils.concat(new String[]{"白屏时间超过", String.valueOf(seconds), "s"}));
       WebLogger.getInstance().logHigh(false, url, url, "UC_BLANKPAGE", params, "UC_BLANKPAGE", "出现白屏持续", seconds, "秒");
       RuntimeStatistics.commitUCBlankPage("NewBlankPage", url, true, seconds, offline);
    }

@@ -413,7 +413,7 @@ public final class UniformLiveHelper {
 
             @Override
             public void onException(String code, String reason) {
-                Logger.report("live", null, StringUtils3.join(
+                Logger.report("live", null, StringUtils.join(
                         new String[]{"shareGroupLive failed code=", code, ", reason=",
                                 reason, ", index=", String.valueOf(index)}));
                 shareGroupLiveByBatch(uuid, cidList, successCids, toIndex, resultCallback);

@@ -110,7 +110,7 @@ public final class UnifyFloatWindowManager
       if (showObject.callback != null) {
         showObject.callback.onShow();
       }
-      Logger.log("dingtalkbase", null, StringUtils3.concat(new String[] { "[showPopupWindow]: ", showObject.toString() }));
+      Logger.log("dingtalkbase", null, StringUtils.concat(new String[] { "[showPopupWindow]: ", showObject.toString() }));
     }
   };
   private LifecycleMonitor lifecycleMonitor;
@@ -445,7 +445,7 @@ public final class UnifyFloatWindowManager
     }
     catch (Exception exception)
     {
-      Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils3.concat(new String[] { "[showPopupWindowAnimator] failed: ", CommonUtils.getStackMsg(exception) }));
+      Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils.concat(new String[] { "[showPopupWindowAnimator] failed: ", CommonUtils.getStackMsg(exception) }));
     }
   }
   
@@ -535,7 +535,7 @@ public final class UnifyFloatWindowManager
         }
         catch (Exception exception)
         {
-          Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils3.concat(new String[] { "[showContentPopupView] failed: ", CommonUtils.getStackMsg(exception) }));
+          Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils.concat(new String[] { "[showContentPopupView] failed: ", CommonUtils.getStackMsg(exception) }));
         }
       }
     });
@@ -600,7 +600,7 @@ public final class UnifyFloatWindowManager
         dismissView(waitingWindow);
         this.waitingStack.removeElement(waitingWindow);
         PopupTracker.trackDismiss(waitingWindow);
-        Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils3.concat("waitPopupWindow dismiss, bizType=", waitingWindow.showType, " tag= ", waitingWindow.tag));
+        Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils.concat("waitPopupWindow dismiss, bizType=", waitingWindow.showType, " tag= ", waitingWindow.tag));
         return;
       }
       DDUnifyFloatWindowShowObject preShowWindow = findWindow(this.preShowStack, showType, tag);
@@ -609,7 +609,7 @@ public final class UnifyFloatWindowManager
         dismissView(preShowWindow);
         this.preShowStack.removeElement(preShowWindow);
         PopupTracker.trackDismiss(preShowWindow);
-        Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils3.concat("preShowPopupWindow dismiss, bizType=", preShowWindow.showType, " tag= ", preShowWindow.tag));
+        Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils.concat("preShowPopupWindow dismiss, bizType=", preShowWindow.showType, " tag= ", preShowWindow.tag));
         return;
       }
       DDUnifyFloatWindowShowObject showingWindow = findWindow(this.showingStack, showType, tag);
@@ -622,13 +622,13 @@ public final class UnifyFloatWindowManager
         updateWindowLevels();
         animateShowingWindows();
         PopupTracker.trackDismiss(showingWindow);
-        Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils3.concat("cancelPopupWindow dismiss, bizType=", showingWindow.showType, " tag= ", showingWindow.tag));
+        Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils.concat("cancelPopupWindow dismiss, bizType=", showingWindow.showType, " tag= ", showingWindow.tag));
       }
     }
     catch (Exception exception)
     {
       PopupTracker.trackError(showType.name(), "100", CommonUtils.getStackMsg(exception));
-      Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils3.concat("[cancelPopupWindow] failed: showType= ", showType, " tag= ", tag, CommonUtils.getStackMsg(exception)));
+      Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils.concat("[cancelPopupWindow] failed: showType= ", showType, " tag= ", tag, CommonUtils.getStackMsg(exception)));
     }
   }
   
@@ -718,11 +718,11 @@ public final class UnifyFloatWindowManager
     this.preShowStack.push(showObject);
     if (this.lifecycleMonitor.isBackground())
     {
-      Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils3.concat(new String[] { "[preShowFloatWindow]: app isBackground", showObject.toString() }));
+      Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils.concat(new String[] { "[preShowFloatWindow]: app isBackground", showObject.toString() }));
       PopupTracker.trackEvent(showObject, "2");
       return;
     }
-    Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils3.concat(new String[] { "[preShowFloatWindow]: post showPopupWindow ", showObject.toString() }));
+    Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils.concat(new String[] { "[preShowFloatWindow]: post showPopupWindow ", showObject.toString() }));
     MainThreadHandler.getInstance().postDelayed(this.showPopupRunnable, 1500L);
   }
   
@@ -791,7 +791,7 @@ public final class UnifyFloatWindowManager
     }
     catch (Exception exception)
     {
-      Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils3.concat(new String[] { "[showFloatWindow] failed: ", CommonUtils.getStackMsg(exception) }));
+      Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils.concat(new String[] { "[showFloatWindow] failed: ", CommonUtils.getStackMsg(exception) }));
     }
     // Runs after a caught failure too, but not after the early returns for a null object or null
     // content view.
@@ -847,7 +847,7 @@ public final class UnifyFloatWindowManager
     }
     catch (Exception exception)
     {
-      Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils3.concat(new String[] { "[showAuthGuide] failed: ", CommonUtils.getStackMsg(exception) }));
+      Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils.concat(new String[] { "[showAuthGuide] failed: ", CommonUtils.getStackMsg(exception) }));
     }
   }
   
@@ -887,14 +887,14 @@ public final class UnifyFloatWindowManager
         break;
       }
       expired = iterator.next();
-      if (!StringUtils3.isEmpty(expired.tag) && expired.tag.equals(showObject.tag))
+      if (!StringUtils.isEmpty(expired.tag) && expired.tag.equals(showObject.tag))
       {
         // hideFloatWindow removes the entry from showingStack while the iterator is open. The
         // break right after keeps the iterator from advancing into a
         // ConcurrentModificationException.
         hideFloatWindow(expired, false);
         PopupTracker.trackEvent(showObject, "7");
-        Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils3.concat(new String[] { "[discardExpirePopupWindow]: ", expired.toString() }));
+        Logger.log("dingtalkbase", "UnifyFloatWindowManager", StringUtils.concat(new String[] { "[discardExpirePopupWindow]: ", expired.toString() }));
         break;
       }
     }

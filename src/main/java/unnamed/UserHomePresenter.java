@@ -37,7 +37,7 @@ public class UserHomePresenter {
 
         @Override
         public void onException(String code, String reason) {
-            Logger.log("UserHomePresenter", StringUtils3.concat(follow ? "follow " : "unfollow ", String.valueOf(uid), " failed: ", code, " ", reason));
+            Logger.log("UserHomePresenter", StringUtils.concat(follow ? "follow " : "unfollow ", String.valueOf(uid), " failed: ", code, " ", reason));
             answer(false);
         }
 

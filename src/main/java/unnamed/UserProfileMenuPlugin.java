@@ -153,7 +153,7 @@ public class UserProfileMenuPlugin extends BaseSettingMenuPlugin {
 
             @Override
             public void onException(String code, String reason) {
-                Logger.log("im", null, StringUtils3.concat(new String[]{"singlechat getHeader profile error s:", code, " s1:", reason}));
+                Logger.log("im", null, StringUtils.concat(new String[]{"singlechat getHeader profile error s:", code, " s1:", reason}));
                 // On failure the avatar is labelled with the uid itself and the name is cleared.
                 // For example, uid 12345 shows the label "12345".
                 avatarView.a(String.valueOf(uid), null);

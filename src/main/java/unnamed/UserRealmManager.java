@@ -21,7 +21,7 @@ public final class UserRealmManager {
     public boolean loginRealm = false;
 
     public final void setUserRealmType(int type) {
-        VariantLogger.log(StringUtils3.join("set user realm type:", String.valueOf(type)));
+        VariantLogger.log(StringUtils.join("set user realm type:", String.valueOf(type)));
         userRealmType = type;
         PreferenceHelper.writeInt("sp_user_exclusive_type", type);
         // Changing the type drops any stored custom tab validity. applyRealmModels writes it back
@@ -42,7 +42,7 @@ public final class UserRealmManager {
             } else {
                 userRealmType = ret;
             }
-            VariantLogger.log(StringUtils3.join("user realm type: ", String.valueOf(userRealmType)));
+            VariantLogger.log(StringUtils.join("user realm type: ", String.valueOf(userRealmType)));
         }
 
         return userRealmType;
@@ -76,13 +76,13 @@ public final class UserRealmManager {
                     @Override
                     public final void onException(String code, String reason, Throwable throwable) {
                         VariantTracker.track("inject_lwpheader", code);
-                        VariantLogger.log(StringUtils3.join("injectRealmLWPHeadersAfterReg failed.", code, reason));
+                        VariantLogger.log(StringUtils.join("injectRealmLWPHeadersAfterReg failed.", code, reason));
                     }
 
                     @Override
                     public final void onLoadSuccess(Object data) {
                         VariantTracker.track("inject_lwpheader");
-                        VariantLogger.log(StringUtils3.join("injectRealmLWPHeadersAfterReg success."));
+                        VariantLogger.log(StringUtils.join("injectRealmLWPHeadersAfterReg success."));
                     }
                 });
             }
@@ -116,7 +116,7 @@ public final class UserRealmManager {
                 continue;
             }
 
-            VariantLogger.log(StringUtils3.join("append realm type: ", entRealm.realmType, " @" + entRealm.realmId));
+            VariantLogger.log(StringUtils.join("append realm type: ", entRealm.realmType, " @" + entRealm.realmId));
             userRealmType |= entRealm.realmType;
         }
 

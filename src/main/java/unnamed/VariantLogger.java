@@ -25,7 +25,7 @@ public final class VariantLogger {
     }
 
     public static void log(String tag, String msg) {
-        Log.i(TAG, StringUtils3.join("[", tag, "] ", msg));
+        Log.i(TAG, StringUtils.join("[", tag, "] ", msg));
     }
 
     public static void logTagged(String tag, String msg) {

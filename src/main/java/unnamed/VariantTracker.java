@@ -14,11 +14,11 @@ public final class VariantTracker {
 
     public static void track(String point, String code) {
         AnalyticsTracker.commitFail(MODULE, point, code, null);
-        VariantLogger.log("track", StringUtils3.join(point, " failed ", code));
+        VariantLogger.log("track", StringUtils.join(point, " failed ", code));
     }
 
     /** Reports the realm type the user starts with. */
     public static void start() {
-        track(StringUtils3.join("start_type_", String.valueOf(UserRealmManager.InstanceHolder.instance.getUserRealmType())));
+        track(StringUtils.join("start_type_", String.valueOf(UserRealmManager.InstanceHolder.instance.getUserRealmType())));
     }
 }

@@ -40,7 +40,7 @@ public final class XpnNotificationHandler
     if (contentType != null)
       params.put("contentType", contentType);
     SpmTracker.getInstance().ctrlClicked(null, "xpn_notification_click", params);
-    Logger.log("general", "", StringUtils3.concat(new String[] { "Xpn notification click: ", xpnType, ", url: ", targetUrl }));
+    Logger.log("general", "", StringUtils.concat(new String[] { "Xpn notification click: ", xpnType, ", url: ", targetUrl }));
     if (MainModuleInterface.getInstance().getConfigBoolean("general", "xpn_notification_click_to_clean", true))
       XpnNotificationCleaner.getInstance(AppContextHolder.getInstance().getApplication()).clearNotifications();
     // The URL opens only if it is non-empty, the home is ready or click-to-home is off, and the
@@ -112,13 +112,13 @@ public final class XpnNotificationHandler
     if ((currentUid > 0L) && (openId != currentUid))
     {
       String token = AliveManager.getInstance().getToken();
-      Logger.log("im", "XpnNavUtils", StringUtils3.concat(new Object[] { "isMyXpn urlOpenId=", Long.valueOf(openId), ", currentUid=", Long.valueOf(currentUid) }));
+      Logger.log("im", "XpnNavUtils", StringUtils.concat(new Object[] { "isMyXpn urlOpenId=", Long.valueOf(openId), ", currentUid=", Long.valueOf(currentUid) }));
       XpnConflictService.getInstance().reportConflictEvent(token, openId, new ApiEventListener()
       {
         @Override
         public final void onException(String code, String reason)
         {
-          Logger.log("im", "XpnNavUtils", StringUtils3.concat(new String[] { "reportConflictEvent exception code=", code, ", reason=", reason }));
+          Logger.log("im", "XpnNavUtils", StringUtils.concat(new String[] { "reportConflictEvent exception code=", code, ", reason=", reason }));
         }
 
         @Override
@@ -129,7 +129,7 @@ public final class XpnNotificationHandler
         @Override
         public final void onDataReceived(Object data)
         {
-          Logger.log("im", "XpnNavUtils", StringUtils3.concat(new String[] { "reportConflictEvent success" }));
+          Logger.log("im", "XpnNavUtils", StringUtils.concat(new String[] { "reportConflictEvent success" }));
         }
       });
       // Returns at once. The report's outcome only reaches the log.

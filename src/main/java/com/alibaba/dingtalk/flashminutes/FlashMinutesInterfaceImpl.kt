@@ -67,7 +67,7 @@ import unnamed.PermissionRequester
 import unnamed.RecordStateChecker
 import unnamed.ResourceIds5
 import unnamed.ResourceUtils
-import unnamed.StringUtils3
+import unnamed.StringUtils
 import unnamed.ActivityNavigator
 import unnamed.TranscribeResultSyncHandler
 
@@ -88,7 +88,7 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
         Logger.log("FlashMinuteInterfaceImpl", "navToFlashMinutesDetail: minutesId = [" + minutesId + "]")
         var newFrom = from
         // An empty or null source is sent to the detail page as "0".
-        if (StringUtils3.isEmpty(from)) {
+        if (StringUtils.isEmpty(from)) {
             newFrom = "0"
         }
         val config = FlashMinutesDetailParams(null, minutesId, false, null, newFrom)
@@ -570,7 +570,7 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
     }
 
     override fun startBottomPanel(activity: Activity, url: String, webViewWrapper: WebViewWrapper) {
-        if (StringUtils3.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return
         }
         val uri: Uri?
@@ -723,7 +723,7 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
                     val title = data.optString("title")
                     // An empty title marks the result as failed but still reaches the callback
                     // below. With duplicate keys, the last match decides the result.
-                    if (!StringUtils3.isEmpty(title)) {
+                    if (!StringUtils.isEmpty(title)) {
                         widget.tabStrip?.a(
                             widget.tabs.indexOf(tab),
                             title

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import unnamed.Logger;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 /**
  * The watchdog's partner in a process of its own, which outlives the main process while that one
@@ -18,14 +18,14 @@ public class DDBabysitterService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int command = intent == null ? 0 : intent.getIntExtra("resume_service_command", 0);
-        Logger.log("dingtalkbase", "", StringUtils3.concat("DDBabysitterService cmd=", String.valueOf(command)));
+        Logger.log("dingtalkbase", "", StringUtils.concat("DDBabysitterService cmd=", String.valueOf(command)));
         if (command == 1 || command == 2) {
             Intent eudemon = new Intent(this, DDEudemonService.class);
             eudemon.putExtra("resume_service_command", command == 1 ? 3 : 2);
             try {
                 startService(eudemon);
             } catch (Throwable t) {
-                Logger.log("dingtalkbase", null, StringUtils3.concat("start DDEudemonService failed, error=", t.getMessage()));
+                Logger.log("dingtalkbase", null, StringUtils.concat("start DDEudemonService failed, error=", t.getMessage()));
             }
         } else if (command == 3) {
             stopSelf();

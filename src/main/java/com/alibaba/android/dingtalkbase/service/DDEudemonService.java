@@ -29,7 +29,7 @@ import unnamed.DeviceUtil;
 import unnamed.NumberParser;
 import unnamed.IntentExtras;
 import unnamed.RebootUtils;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.Logger;
 import unnamed.MainThreadHandler;
 
@@ -102,7 +102,7 @@ public class DDEudemonService extends Service {
             if (this.monitor.isBackgroundCompat() && this.backgroundSince > 0L) {
                 long duration = SystemClock.elapsedRealtime() - this.backgroundSince;
                 if (duration >= 600000L) {
-                    Logger.log("dingtalkbase", "DDEudemonService", StringUtils3.concat("Send order broadcast ", "com.alibaba.android.rimet" + ".reboot.PROCESS_EXIT"));
+                    Logger.log("dingtalkbase", "DDEudemonService", StringUtils.concat("Send order broadcast ", "com.alibaba.android.rimet" + ".reboot.PROCESS_EXIT"));
                     RebootUtils.sendProcessExitBroadcast(service);
                 }
             } else {
@@ -119,7 +119,7 @@ public class DDEudemonService extends Service {
         StatisticsTrigger.getInstance().addTriggerListener(new StatisticsTrigger.OnTriggerListener() {
             @Override
             public final void onEnterForeground() {
-                Logger.log("dingtalkbase", "", StringUtils3.concat("DDEudemonService onEnterForeground ", String.valueOf(monitor.isBackground())));
+                Logger.log("dingtalkbase", "", StringUtils.concat("DDEudemonService onEnterForeground ", String.valueOf(monitor.isBackground())));
                 // Entering foreground cancels any pending exit check.
                 if (timeoutTask != null) {
                     StatisticsTrigger.getInstance().getHandler().removeCallbacks(timeoutTask);
@@ -128,7 +128,7 @@ public class DDEudemonService extends Service {
 
             @Override
             public final void onEnterBackground() {
-                Logger.log("dingtalkbase", "", StringUtils3.concat("DDEudemonService onEnterBackground ", String.valueOf(monitor.isBackground())));
+                Logger.log("dingtalkbase", "", StringUtils.concat("DDEudemonService onEnterBackground ", String.valueOf(monitor.isBackground())));
                 // One task is reused, so removing it first leaves at most one pending post.
                 if (timeoutTask == null) {
                     timeoutTask = new BackgroundTimeoutTask(DDEudemonService.this, monitor);
@@ -157,7 +157,7 @@ public class DDEudemonService extends Service {
                 try {
                     boolean enable = GaeaConfigInterface.getBooleanValue(GaeaConfigInterface.getInstance(),
                             Module.GENERAL.getValue(), "eudemon_service_enable_android", true);
-                    Logger.log("dingtalkbase", "", StringUtils3.concat("DDEudemonService onBackgroundSample =", String.valueOf(enable), ",", String.valueOf(monitor.isBackground())));
+                    Logger.log("dingtalkbase", "", StringUtils.concat("DDEudemonService onBackgroundSample =", String.valueOf(enable), ",", String.valueOf(monitor.isBackground())));
                     if (enable) {
                         // Window runs from 01:00:00.000 to 05:00:00.000 on the calendar's current
                         // day, both ends inclusive. At 03:30 it matches; at 05:00:00.001 it does
@@ -205,7 +205,7 @@ public class DDEudemonService extends Service {
 
         // Resume runs only while in background.
         bgc = monitor.isBackgroundCompat();
-        Logger.log("dingtalkbase", "", StringUtils3.concat("DDEudemonService isBackgroundCompat=", Boolean.valueOf(bgc), ", oldBackground=",
+        Logger.log("dingtalkbase", "", StringUtils.concat("DDEudemonService isBackgroundCompat=", Boolean.valueOf(bgc), ", oldBackground=",
                 Boolean.valueOf(monitor.isBackground())));
         if (!bgc) {
             return;
@@ -215,7 +215,7 @@ public class DDEudemonService extends Service {
         long javaMax = (Runtime.getRuntime().maxMemory()) >> 10;
         long[] javaMem = MemoryUtil.getHeapDalvik();
         float javaLevel = (javaMax * (DeviceUtil.getJavaHeapThresholdPercent() / 100.0F));
-        Logger.log("dingtalkbase", "", StringUtils3.concat("DDEudemonService to resume javaHeap=", String.valueOf(javaMem[1]), " javaMax=",
+        Logger.log("dingtalkbase", "", StringUtils.concat("DDEudemonService to resume javaHeap=", String.valueOf(javaMem[1]), " javaMax=",
                 javaMax, " javaLevel=", javaLevel));
         // True means usage has reached the threshold, the condition for resuming (logged as
         // isMemHigh).
@@ -226,11 +226,11 @@ public class DDEudemonService extends Service {
             long nativeHeap = Debug.getNativeHeapSize() >> 20;
             long vmRss = MemoryUtil.readProcessStatus().vmRSS;
             float nativeHeapLevel = (vmRss * (DeviceUtil.getNativeHeapThresholdPercent() / 100.0F));
-            Logger.log("dingtalkbase", "", StringUtils3.concat("DDEudemonService to resume nativeHeap=", String.valueOf(nativeHeap), " vmRss=",
+            Logger.log("dingtalkbase", "", StringUtils.concat("DDEudemonService to resume nativeHeap=", String.valueOf(nativeHeap), " vmRss=",
                     vmRss, " nativeLevel=", nativeHeapLevel));
             isHeapOk = nativeHeap >= nativeHeapLevel;
         }
-        Logger.log("dingtalkbase", "", StringUtils3.concat("DDEudemonService isMemHigh =", String.valueOf(isHeapOk)));
+        Logger.log("dingtalkbase", "", StringUtils.concat("DDEudemonService isMemHigh =", String.valueOf(isHeapOk)));
 
         // force (debug command 4) skips the memory condition but not the interceptor or background
         // checks.
@@ -259,7 +259,7 @@ public class DDEudemonService extends Service {
         // With a null intent, no command runs, but the start mode is still chosen.
         if (intent != null) {
             int command = IntentExtras.getIntExtra(intent, "resume_service_command", 0);
-            Logger.log("dingtalkbase", "", StringUtils3.concat("DDEudemonService cmd=", String.valueOf(command)));
+            Logger.log("dingtalkbase", "", StringUtils.concat("DDEudemonService cmd=", String.valueOf(command)));
             // Command 2 marks this process as resumed and answers the babysitter with command 3.
             if (2 == command) {
                 resumed = true;
@@ -268,14 +268,14 @@ public class DDEudemonService extends Service {
                 dunIntent.putExtra("resume_service_command", 3);
                 try {
                     startService(dunIntent);
-                    Logger.log("dingtalkbase", "", StringUtils3.concat("DDEudemonService to resume pid=", String.valueOf(Process.myPid())));
+                    Logger.log("dingtalkbase", "", StringUtils.concat("DDEudemonService to resume pid=", String.valueOf(Process.myPid())));
                 } catch (Throwable t) {
-                    Logger.log("dingtalkbase", null, StringUtils3.concat("start DDBabysitterService failed, error=", t.getMessage()));
+                    Logger.log("dingtalkbase", null, StringUtils.concat("start DDBabysitterService failed, error=", t.getMessage()));
                 }
             } else if (3 == command) {
                 // Command 3 kills the login process on a one-at-a-time thread group, then decides
                 // after 30 s.
-                Logger.log("dingtalkbase", "", StringUtils3.concat("DDEudemonService to kill process! pid=", String.valueOf(Process.myPid())));
+                Logger.log("dingtalkbase", "", StringUtils.concat("DDEudemonService to kill process! pid=", String.valueOf(Process.myPid())));
                 Thread thread = (Thread) Doraemon.getArtifact("THREAD");
                 thread.addThread2Group("DDEudemonService");
                 thread.setGroupConcurrents(1);
@@ -300,7 +300,7 @@ public class DDEudemonService extends Service {
                                 startService(babysitterIntent);
                                 System.exit(0);
                             } catch (Throwable t) {
-                                Logger.log("dingtalkbase", null, StringUtils3.concat("start DDBabysitterService failed, error=", t.getMessage()));
+                                Logger.log("dingtalkbase", null, StringUtils.concat("start DDBabysitterService failed, error=", t.getMessage()));
                             }
                         } else {
                             // In foreground the process stays, and command 3 is sent back instead.
@@ -310,7 +310,7 @@ public class DDEudemonService extends Service {
                                 startService(babysitterIntent);
                                 Logger.log("dingtalkbase", "", "DDEudemonService to stop but is foreground!");
                             } catch (Throwable t) {
-                                Logger.log("dingtalkbase", null, StringUtils3.concat("start DDBabysitterService failed, error=", t.getMessage()));
+                                Logger.log("dingtalkbase", null, StringUtils.concat("start DDBabysitterService failed, error=", t.getMessage()));
                             }
                         }
                     }
@@ -330,7 +330,7 @@ public class DDEudemonService extends Service {
                 Module.GENERAL.getValue(), "eudemon_service_keep_alive_opt_android", false, true)) {
             START_MODE = START_NOT_STICKY;
         }
-        Logger.log("dingtalkbase", null, StringUtils3.concat("EudemonService onStartCommand flag ", START_MODE));
+        Logger.log("dingtalkbase", null, StringUtils.concat("EudemonService onStartCommand flag ", START_MODE));
         return START_MODE;
     }
 
@@ -341,7 +341,7 @@ public class DDEudemonService extends Service {
         synchronized (interceptors) {
             for (DDEudemonInterceptor next : interceptors) {
                 if (next != null && next.needIntercept()) {
-                    Logger.log("dingtalkbase", "", StringUtils3.concat("DDEudemonService is interrupt by DDEudemonInterceptor = ", next.getClass().getCanonicalName()));
+                    Logger.log("dingtalkbase", "", StringUtils.concat("DDEudemonService is interrupt by DDEudemonInterceptor = ", next.getClass().getCanonicalName()));
                     return true;
                 }
             }

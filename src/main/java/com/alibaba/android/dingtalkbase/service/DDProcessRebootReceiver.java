@@ -14,7 +14,7 @@ import com.selrovel.protocol.android.LWP;
 import com.selrovel.protocol.multiprocess.MultiLWP;
 
 import unnamed.RebootUtils;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.MainThreadHandler;
 
 /**
@@ -114,7 +114,7 @@ public class DDProcessRebootReceiver extends BroadcastReceiver implements DDProc
                 // A missing extra defaults to 0 and never matches, so only a positive uid equal to
                 // this app's uid kills.
                 if (targetUid > 0 && targetUid == CommonUtils.getApplicationUid(context)) {
-                    RebootUtils.log(StringUtils3.concat("Process ", this.processName, " exit"), false);
+                    RebootUtils.log(StringUtils.concat("Process ", this.processName, " exit"), false);
                     Process.killProcess(Process.myPid());
                 }
                 return;
@@ -125,7 +125,7 @@ public class DDProcessRebootReceiver extends BroadcastReceiver implements DDProc
                 return;
             } else if (this.interceptor == null || !this.interceptor.interceptReboot(this.processName)) {
                 // 进程在后台时延迟10s退出
-                RebootUtils.log(StringUtils3.concat(this.processName, " is background and exit after 10s"), false);
+                RebootUtils.log(StringUtils.concat(this.processName, " is background and exit after 10s"), false);
                 // Foreground state is not checked again when the delayed kill runs 10000 ms later.
                 MainThreadHandler.getHandler().postDelayed(new Runnable() {
                     @Override
@@ -135,7 +135,7 @@ public class DDProcessRebootReceiver extends BroadcastReceiver implements DDProc
                 }, 10000);
                 return;
             } else {
-                RebootUtils.log(StringUtils3.concat(this.processName, " reboot is intercepted"), false);
+                RebootUtils.log(StringUtils.concat(this.processName, " reboot is intercepted"), false);
                 return;
             }
         }

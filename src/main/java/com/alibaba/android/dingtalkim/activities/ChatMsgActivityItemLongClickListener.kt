@@ -16,7 +16,7 @@ import unnamed.MessageUtils
 import unnamed.NavigatorRegistry
 import unnamed.PluginLoader
 import unnamed.ResourceIds2
-import unnamed.StringUtils3
+import unnamed.StringUtils
 
 internal class ChatMsgActivityItemLongClickListener
 /**
@@ -76,7 +76,7 @@ internal class ChatMsgActivityItemLongClickListener
                 false)
         if (interceptor != null) {
             if (interceptor.onInterceptLongClick(message)) {
-                ImLogger.logObjects(ChatMsgActivity.TAG, StringUtils3
+                ImLogger.logObjects(ChatMsgActivity.TAG, StringUtils
                         .join("plugin intercepts long click event: ",
                                 if (message.messageContent() != null)
                                     message.messageContent().type()

@@ -15,7 +15,7 @@ import unnamed.ChatPermissions
 import unnamed.IntentExtras
 import unnamed.ReplyAnswerHolder
 import unnamed.ResourceIds2
-import unnamed.StringUtils3
+import unnamed.StringUtils
 
 // Receives markdown reply requests from the message menu
 internal class MarkdownReplyReceiver(val activity: ChatMsgActivity) : BroadcastReceiver() {
@@ -109,7 +109,7 @@ internal class MarkdownReplyReceiver(val activity: ChatMsgActivity) : BroadcastR
 
                 var sendText = IntentExtras.getString(intent, "send_text")
                 if (!TextUtils.isEmpty(sendText)) {
-                    sendText = AtMentionEncoder.encode(StringUtils3.applyAtMap(sendText, activity.mAtUidMap), activity.mChoosedRoleMap)
+                    sendText = AtMentionEncoder.encode(StringUtils.applyAtMap(sendText, activity.mAtUidMap), activity.mChoosedRoleMap)
                     val colorText = EmotionUtils.buildSpannable(activity, sendText, activity.mEmotionSize, false, false)
                     activity.mInputPanel.setDraftText(colorText)
                 }

@@ -7,7 +7,7 @@ import unnamed.MainThreadHandler
 import unnamed.RealmUtils
 import unnamed.ScreenshotCache
 import unnamed.ScreenshotItem
-import unnamed.StringUtils3
+import unnamed.StringUtils
 
 /**
  * 多次截屏输出处理器
@@ -50,7 +50,7 @@ private val handler: ScreenshotHandler) : MultiInputProcessQueue.OutputProcessor
 
                     override fun onException(code: String?, reason: String?) {
                         ImLogger.logObjects(ChatMsgActivity.TAG,
-                                StringUtils3
+                                StringUtils
                                         .join("screenshot isRealmConversation failed,",
                                                 code, reason))
                         onTaskComplete(false)

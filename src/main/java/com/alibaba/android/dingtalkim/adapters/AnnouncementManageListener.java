@@ -11,7 +11,7 @@ import com.alibaba.doraemon.androidutils.ToastUtils;
 import unnamed.CanManageResult;
 import unnamed.ImLogger;
 import unnamed.ResourceIds2.StringIds;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 /**
  * This handles the reply to the announcement-permission check started from a message's convert
@@ -49,7 +49,7 @@ final class AnnouncementManageListener implements ApiEventListener {
         if (context != null) {
             // An empty cid is only logged, and the editor page still opens with it.
             if (TextUtils.isEmpty(cid)) {
-                ImLogger.logInfo("IMNavigator", StringUtils3.concat(new String[]{"IMNavigator", " nav2GroupEditAnnouncement cid = null"}));
+                ImLogger.logInfo("IMNavigator", StringUtils.concat(new String[]{"IMNavigator", " nav2GroupEditAnnouncement cid = null"}));
             }
             Bundle bundle = new Bundle();
             bundle.putString("url", String.format("https://h5.app.example/we-mosaic/index.html?dtaction=os&dd_func_rt=true&dd_rt_type=1&dt_editor_toolbar=true#/mobile/edit?cid=%s&msgId=%s&dd_from=chatMsg", cid, String.valueOf(messageId)));
@@ -59,7 +59,7 @@ final class AnnouncementManageListener implements ApiEventListener {
 
     @Override
     public final void onException(String code, String reason) {
-        ImLogger.logInfo("UserTextViewHolder", StringUtils3.concat(new String[]{"UserTextViewHolder", " isCanManage onException s = ", code, ", s1 = ", reason}));
+        ImLogger.logInfo("UserTextViewHolder", StringUtils.concat(new String[]{"UserTextViewHolder", " isCanManage onException s = ", code, ", s1 = ", reason}));
     }
 
     @Override

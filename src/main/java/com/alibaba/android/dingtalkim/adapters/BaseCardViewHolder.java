@@ -36,7 +36,7 @@ import unnamed.CardRenderOptions;
 import unnamed.CardInfoManager;
 import unnamed.FeatureConfig;
 import unnamed.ActivityUtils;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.Logger;
 import unnamed.WatermarkDrawableFactory;
 import unnamed.ResourceIds2;
@@ -333,7 +333,7 @@ public abstract class BaseCardViewHolder extends AbsUserMsgHolder implements Car
 
             onRenderContext(contextObject);
         } catch (JSONException e) {
-            Logger.log("im", null, StringUtils3.concat(new String[]{"buildRenderContext:", e.getMessage()}));
+            Logger.log("im", null, StringUtils.concat(new String[]{"buildRenderContext:", e.getMessage()}));
         }
 
         return contextObject.toString();
@@ -414,7 +414,7 @@ public abstract class BaseCardViewHolder extends AbsUserMsgHolder implements Car
                 // through to the next source.
                 height = Float.parseFloat(extras.get("card_height"));
             } catch (Exception e) {
-                Logger.log("im", null, StringUtils3.concat(new String[]{"parseFloat:", e.getMessage()}));
+                Logger.log("im", null, StringUtils.concat(new String[]{"parseFloat:", e.getMessage()}));
             }
         }
         return height;

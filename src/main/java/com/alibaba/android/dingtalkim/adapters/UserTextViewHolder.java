@@ -48,7 +48,7 @@ import unnamed.ResourceIds2.StringIds;
 import unnamed.ResourceIds2.ViewIds;
 import unnamed.ResourceUtils;
 import unnamed.SpmTracker;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.SvrLayoutHelper;
 import unnamed.SvrMessageUtils;
 import unnamed.TextIconDrawable;
@@ -123,7 +123,7 @@ public abstract class UserTextViewHolder extends AbsCommentMsgHolder {
         this.textSize = ChatTextUtils.getTextSize(this.contentView, 24.0f);
         this.contentHelper = new TranslateTextHelper(activity, view, this.contentView, this.showTranslation);
         if (this.atAllAnnouncementView != null) {
-            String announcementText = StringUtils3.concat(new String[]{
+            String announcementText = StringUtils.concat(new String[]{
                     AppContextHolder.getInstance().getAppContext().getResources().getString(StringIds.icon_inform), " ",
                     AppContextHolder.getInstance().getAppContext().getResources().getString(StringIds.dt_im_convert_to_group_announcement)});
             this.atAllAnnouncementView.setText(announcementText);
@@ -239,7 +239,7 @@ public abstract class UserTextViewHolder extends AbsCommentMsgHolder {
 
     @Override
     public String getAccessibilityDescription() {
-        return StringUtils3.concat(new String[]{getSenderName(), getResString(StringIds.dt_accessibility_conversation_send), getTextOf(this.contentView)});
+        return StringUtils.concat(new String[]{getSenderName(), getResString(StringIds.dt_accessibility_conversation_send), getTextOf(this.contentView)});
     }
 
     @Override
@@ -480,7 +480,7 @@ public abstract class UserTextViewHolder extends AbsCommentMsgHolder {
             }
         }
         // Emotion-only text skips @ formatting so it stays pure emotion.
-        String finalText = this.isEmotionOnly ? content.text() : StringUtils3.formatAtText(content.text(), message.atOpenIds());
+        String finalText = this.isEmotionOnly ? content.text() : StringUtils.formatAtText(content.text(), message.atOpenIds());
         String finalText2 = ChatTextUtils.formatText(finalText);
         setTextContent(activity, message.messageId(), finalText2, null);
         // The translation helper gets the same size and style flags as the main text, so both

@@ -36,7 +36,7 @@ import unnamed.MessageParamsBuilder;
 import unnamed.R;
 import unnamed.ResourceUtils;
 import unnamed.SpmTracker;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.TextIconDrawable;
 import unnamed.VoiceToTextHandler;
 
@@ -372,7 +372,7 @@ public abstract class UserVoiceViewHolder extends AbsCommentMsgHolder {
                     warningDrawable.height = ActivityUtils.dp2px(activity, 10.0f);
                     warningDrawable.width = ActivityUtils.dp2px(activity, 10.0f);
                     clickInteractionView.updateAutoAudio2TextTip(warningDrawable,
-                            StringUtils3.concat(new String[]{" ",
+                            StringUtils.concat(new String[]{" ",
                             getResString(R.string.msg_transform_audio_to_text_failed)}),
                             getResColor(R.color.ui_common_level2_base_color), null, null);
                     if (this.divideLineView != null) {
@@ -427,14 +427,14 @@ public abstract class UserVoiceViewHolder extends AbsCommentMsgHolder {
     @Override
     public String getAccessibilityText() {
         // Read out as sender name, the sent-audio label, then the duration.
-        return StringUtils3.concat(new String[]{getSenderName(),
+        return StringUtils.concat(new String[]{getSenderName(),
                 getResString(R.string.dt_accessibility_conversation_send_audio),
                 voicePlayerView.getDurationString()});
     }
 
     @Override
     public String getVoiceContentDescription() {
-        return StringUtils3.concat(new String[]{getResString(R.string.lst_msg_tip_voice),
+        return StringUtils.concat(new String[]{getResString(R.string.lst_msg_tip_voice),
                 voicePlayerView.getDurationString()});
     }
 }

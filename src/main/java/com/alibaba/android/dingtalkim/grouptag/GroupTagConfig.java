@@ -20,7 +20,7 @@ import unnamed.CollectionUtils3;
 import unnamed.ImLogger;
 import unnamed.JsonUtils;
 import unnamed.ResourceIds2;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 public class GroupTagConfig implements Serializable {
     private static final String TAG = "GroupTagConfig";
@@ -129,7 +129,7 @@ public class GroupTagConfig implements Serializable {
         }
         String displayName = config.getTagName();
         // 标签名称不能超过限制长度
-        return TextUtils.isEmpty(displayName) || StringUtils3.getDisplayWidth(displayName) > 10;
+        return TextUtils.isEmpty(displayName) || StringUtils.getDisplayWidth(displayName) > 10;
     }
 
 

@@ -81,7 +81,7 @@ import unnamed.PlayerCallbackBase;
 import unnamed.ResourceIds2;
 import unnamed.SafeCallback;
 import unnamed.SpmTracker;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.NumberParser;
 import unnamed.ThemeColors;
 import unnamed.ViewBackgroundUtils;
@@ -314,7 +314,7 @@ public final class ChatVoiceController implements SensorEventListener {
             } catch (Exception e) {
                 Logger.log(
                         "im", "ChatVoiceController",
-                        StringUtils3.join(new String[]{"initSoundPool exception : ", e.getMessage()}));
+                        StringUtils.join(new String[]{"initSoundPool exception : ", e.getMessage()}));
                 if (soundPool != null) {
                     soundPool.release();
                     soundPool = null;
@@ -607,7 +607,7 @@ public final class ChatVoiceController implements SensorEventListener {
 
                 @Override
                 public void onException(String code, String reason) {
-                    String errMsg = StringUtils3.join(new String[]{"downLoad encrypt audio exception, code:", code, ", reason:", reason});
+                    String errMsg = StringUtils.join(new String[]{"downLoad encrypt audio exception, code:", code, ", reason:", reason});
                     ImLogger.logInfo("ChatVoiceController", errMsg);
                     ActivityUtils.showError(code, reason);
                     CallbackUtils.onException(callback, "", errMsg);
@@ -917,7 +917,7 @@ public final class ChatVoiceController implements SensorEventListener {
         if (message != null && message.messageContent() instanceof AudioContent) {
             AudioContent audioContent = (AudioContent) message.messageContent();
             Logger.log("im", "ChatVoiceController",
-                    StringUtils3.join(new String[]{"playVoice start next, messageId:", String.valueOf(message.messageId())}));
+                    StringUtils.join(new String[]{"playVoice start next, messageId:", String.valueOf(message.messageId())}));
             Map<String, String> params = MessageParamsBuilder.build(message, audioContent.getAuthCode(), message.extension());
             String url = ImSwitchUtils.isAudioAuthUrlObtainOptEnabled()
                     ? AudioUrlUtils.getPlayUrlWithAuthOpt(audioContent, message) : AudioUrlUtils.getPlayUrl(audioContent, message);

@@ -106,7 +106,7 @@ import unnamed.ServiceGroupTag;
 import unnamed.SessionUtils;
 import unnamed.SpecialBizGroupTag;
 import unnamed.SpmTracker;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.TelConfSession;
 import unnamed.UserNameBinder;
 
@@ -165,7 +165,7 @@ public final class ConversationUtils {
         if (extension == null) {
             return false;
         }
-        return !StringUtils3.isBlank(extension.get("groupTagConfig"));
+        return !StringUtils.isBlank(extension.get("groupTagConfig"));
     }
 
     public static boolean isEnterpriseGroup(Conversation conversation) {
@@ -2296,7 +2296,7 @@ public final class ConversationUtils {
                         NameToShowFetcher.fetch(conversation.conversationId(), ConversationUtils.getOrgId(conversation), uid, nameScheme, new Callback<NameToShowItem>() {
                             public void onSuccess(NameToShowItem nameToShowItem) {
                                 if (nameToShowItem != null && nameToShowItem.isValid() && !hashMap.containsKey(String.valueOf(uid))) {
-                                    ImLogger.logInfo("ConversationUtils", StringUtils3.concat(new String[]{"getAtMapByUids atUidMap uid = ", String.valueOf(uid), ", name = ", nameToShowItem.name}));
+                                    ImLogger.logInfo("ConversationUtils", StringUtils.concat(new String[]{"getAtMapByUids atUidMap uid = ", String.valueOf(uid), ", name = ", nameToShowItem.name}));
                                     hashMap.put(String.valueOf(uid), nameToShowItem.name);
                                 }
                                 countDownLatch.countDown();
@@ -2816,7 +2816,7 @@ public final class ConversationUtils {
      * A groupTagConfig value counts only if the factory can load a config for it.
      */
     public static boolean hasGroupTagConfigFor(Conversation conversation) {
-        if (conversation == null || StringUtils3.isBlank(conversation.extension("groupTagConfig")) || GroupTagFactory.getInstance().loadConfig(conversation.extension("groupTagConfig")) == null) {
+        if (conversation == null || StringUtils.isBlank(conversation.extension("groupTagConfig")) || GroupTagFactory.getInstance().loadConfig(conversation.extension("groupTagConfig")) == null) {
             return false;
         }
         return true;

@@ -51,7 +51,7 @@ import unnamed.PreferenceStore;
 import unnamed.ResourceIds2;
 import unnamed.SpmTracker;
 import unnamed.StreamUtils;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.TaopaiSoLoader;
 
 public class VideoPlayManager {
@@ -323,7 +323,7 @@ public class VideoPlayManager {
                 sb.append("&").append("biztype").append("=").append("other-record");
             }
 
-            Logger.log("im", "VideoManager", StringUtils3.join("URL: ", sb.toString()));
+            Logger.log("im", "VideoManager", StringUtils.join("URL: ", sb.toString()));
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage(packageName);
             intent.setData(Uri.parse(sb.toString()));
@@ -492,7 +492,7 @@ public class VideoPlayManager {
                             .newByteBuffer(responseBody));
         } catch (Throwable e) {
             newInputStream = null;
-            Logger.log("im", "video", StringUtils3.join("loadCache2File readFromResponse error", e.toString()));
+            Logger.log("im", "video", StringUtils.join("loadCache2File readFromResponse error", e.toString()));
         } finally {
             //然后reset
             try {
@@ -524,12 +524,12 @@ public class VideoPlayManager {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File externalCacheDir = context.getExternalCacheDir();
             if (externalCacheDir != null) {
-                dirFile = new File(StringUtils3.join(context.getExternalCacheDir().getAbsolutePath(), File.separator, "im_video"));
+                dirFile = new File(StringUtils.join(context.getExternalCacheDir().getAbsolutePath(), File.separator, "im_video"));
             } else {
-                dirFile = new File(StringUtils3.join(context.getCacheDir().getAbsolutePath(), File.separator, "im_video"));
+                dirFile = new File(StringUtils.join(context.getCacheDir().getAbsolutePath(), File.separator, "im_video"));
             }
         } else {
-            dirFile = new File(StringUtils3.join(context.getCacheDir().getAbsolutePath(), File.separator, "im_video"));
+            dirFile = new File(StringUtils.join(context.getCacheDir().getAbsolutePath(), File.separator, "im_video"));
         }
 
         if (!dirFile.exists()) {
@@ -538,13 +538,13 @@ public class VideoPlayManager {
         // A failed mkdirs is only logged and the path is still returned. Writing to it later
         // throws IOException, which loadCache2File reports through onError.
         if (!dirFile.exists()) {
-            Logger.log("im", null, StringUtils3.join("loadCache2File buildVideoFileFromUrl dir create failed"));
+            Logger.log("im", null, StringUtils.join("loadCache2File buildVideoFileFromUrl dir create failed"));
         }
         // The name is the hash followed by the suffix, then ".temp". For example, a suffix of 2048
         // gives "<32 hex chars>2048.temp" inside im_video. The same URL with different suffixes
         // maps to different files.
-        String realFileName = StringUtils3.join(hash, String.valueOf(voiceSize));
-        String realFullName = StringUtils3.join(dirFile.getAbsolutePath(), File.separator, realFileName, ".temp");
+        String realFileName = StringUtils.join(hash, String.valueOf(voiceSize));
+        String realFullName = StringUtils.join(dirFile.getAbsolutePath(), File.separator, realFileName, ".temp");
         File realFile = new File(realFullName);
         return realFile;
     }
@@ -613,7 +613,7 @@ public class VideoPlayManager {
                     try {
                         file.createNewFile();
                     } catch (IOException e) {
-                        Logger.log("im", "video", StringUtils3.join("loadCache2File create file exception:", e.toString()));
+                        Logger.log("im", "video", StringUtils.join("loadCache2File create file exception:", e.toString()));
                     }
                     // The 1024-byte pooled buffer goes back to the pool in finally, even when
                     // writing fails.
@@ -627,13 +627,13 @@ public class VideoPlayManager {
                         }
                         success = true;
                     } catch (IOException e) {
-                        Logger.log("im", "video", StringUtils3.join("loadCache2File write file exception:", e.toString()));
+                        Logger.log("im", "video", StringUtils.join("loadCache2File write file exception:", e.toString()));
                     } finally {
                         StreamUtils.closeQuietly(outputStream);
                         ByteArrayPool.returnBuf(buf);
                     }
                 } else if (file.length() != expectedSize) {
-                    Logger.log("im", "video", StringUtils3.join("loadCache2File delete file error, fileSize not equals"));
+                    Logger.log("im", "video", StringUtils.join("loadCache2File delete file error, fileSize not equals"));
                 } else {
                     success = true;
                 }

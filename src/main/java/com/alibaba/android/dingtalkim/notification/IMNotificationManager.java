@@ -66,7 +66,7 @@ import unnamed.PreferenceStore;
 import unnamed.R;
 import unnamed.SoundSetting;
 import unnamed.SpmTracker;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.UrlUtils;
 import unnamed.VibratePatterns;
 
@@ -198,7 +198,7 @@ public final class IMNotificationManager extends BaseNotificationManager {
                 // keep at most five conversation notifications
                 int size = this.messageRequestCodes.size() - 5;
                 if (size > 0) {
-                    Logger.log("im", "notification", StringUtils3.concat("trimMessageNotificationCount, remove size: ", Integer.valueOf(size), " thread:", Thread.currentThread().getName()));
+                    Logger.log("im", "notification", StringUtils.concat("trimMessageNotificationCount, remove size: ", Integer.valueOf(size), " thread:", Thread.currentThread().getName()));
                     Iterator<Map.Entry<String, Integer>> it = this.messageRequestCodes.entrySet().iterator();
                     for (int remaining = size; it.hasNext() && remaining > 0; remaining--) {
                         Map.Entry<String, Integer> next = it.next();
@@ -270,13 +270,13 @@ public final class IMNotificationManager extends BaseNotificationManager {
         int requestCode;
         Integer num = this.messageRequestCodes.get(cid);
         if (num != null) {
-            Logger.log("im", "notification", StringUtils3.concat("getMessageRequestCode containsKey cid:", cid, " code:", String.valueOf(num), " thread:", Thread.currentThread().getName()));
+            Logger.log("im", "notification", StringUtils.concat("getMessageRequestCode containsKey cid:", cid, " code:", String.valueOf(num), " thread:", Thread.currentThread().getName()));
             requestCode = num.intValue();
         } else {
             requestCode = this.requestCodeCounter;
             this.requestCodeCounter = requestCode + 1;
             Integer valueOf = Integer.valueOf(requestCode);
-            Logger.log("im", "notification", StringUtils3.concat("getMessageRequestCode not containsKey cid:", cid, " code:", String.valueOf(valueOf), " thread:", Thread.currentThread().getName()));
+            Logger.log("im", "notification", StringUtils.concat("getMessageRequestCode not containsKey cid:", cid, " code:", String.valueOf(valueOf), " thread:", Thread.currentThread().getName()));
             this.messageRequestCodes.put(cid, valueOf);
         }
         return requestCode;
@@ -589,7 +589,7 @@ public final class IMNotificationManager extends BaseNotificationManager {
                                 // the group ring gets its own channel
                                 String conversationId = message.conversation().conversationId();
                                 // e.g. conversation "c1" with ring "r9" gives the key "c1@r9".
-                                String channelKey = StringUtils3.concat(conversationId, "@", ringId);
+                                String channelKey = StringUtils.concat(conversationId, "@", ringId);
                                 String conversationTitle = message.conversation().title();
                                 String channelId = ChannelSwitchManager.getInstance().createCustomChannel(conversationId, channelKey, DtChannelGroup.Group_Customize, conversationTitle, parse, ringId);
                                 if (channelId != null) {

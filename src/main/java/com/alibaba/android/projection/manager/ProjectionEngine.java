@@ -104,7 +104,7 @@ import unnamed.SocketCodec;
 import unnamed.SocketRequest;
 import unnamed.SpmTracker;
 import unnamed.StatusEvent;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.UserEngine;
 
 public final class ProjectionEngine {
@@ -246,7 +246,7 @@ public final class ProjectionEngine {
     private OnVideoProjectionListener videoProjectionListener = new OnVideoProjectionListener() {
         @Override
         public final void onFinish(int i) {
-            ProjectionEngine.logMessage(ProjectionEngine.LOG_TAG, StringUtils3.concat(new String[]{"OnVideoProjectionListener onFinish code=", String.valueOf(i)}));
+            ProjectionEngine.logMessage(ProjectionEngine.LOG_TAG, StringUtils.concat(new String[]{"OnVideoProjectionListener onFinish code=", String.valueOf(i)}));
             if (ProjectionEngine.this.onlineMode) {
                 ProjectionReporter.reportStop("conf", ProjectionEngine.this.shareInfo, i);
             }
@@ -285,7 +285,7 @@ public final class ProjectionEngine {
 
         @Override
         public final void onAddRemoteProjection(int i) {
-            ProjectionEngine.logMessage(ProjectionEngine.LOG_TAG, StringUtils3.concat(new String[]{"onAddRemoteProjection code=", String.valueOf(i)}));
+            ProjectionEngine.logMessage(ProjectionEngine.LOG_TAG, StringUtils.concat(new String[]{"onAddRemoteProjection code=", String.valueOf(i)}));
         }
     };
 
@@ -372,7 +372,7 @@ public final class ProjectionEngine {
         } else if (this.soLoadManager.soState == SoLoadManager.SoState.LoadInvaliad) {
             apiEventListener.onException("-1", "Invalid android version");
         } else {
-            logMessage(LOG_TAG, StringUtils3.concat(new String[]{"checkSoReady --> so not ready"}));
+            logMessage(LOG_TAG, StringUtils.concat(new String[]{"checkSoReady --> so not ready"}));
             checkSoWifi(new SoDownloadCallback(this, apiEventListener));
         }
     }
@@ -383,7 +383,7 @@ public final class ProjectionEngine {
             callback.success(true);
             return;
         }
-        logMessage(LOG_TAG, StringUtils3.concat(new String[]{"checkSoReady --> is not wifi"}));
+        logMessage(LOG_TAG, StringUtils.concat(new String[]{"checkSoReady --> is not wifi"}));
         showSoLoadingDialog(callback);
     }
 
@@ -403,7 +403,7 @@ public final class ProjectionEngine {
                         soSizeParts[0] = " ";
                         soSizeParts[1] = String.valueOf(Math.round((1.0f * ((float) soSize)) / 1048576.0f * 10.0f) / 10.0f);
                         soSizeParts[2] = "M ";
-                        soSizeText = StringUtils3.concat(soSizeParts);
+                        soSizeText = StringUtils.concat(soSizeParts);
                     } else {
                         soSizeText = "";
                     }
@@ -505,12 +505,12 @@ public final class ProjectionEngine {
             // reason, and no further action is taken.
             int stopScreenCapture = this.pwpClient.stopScreenCapture();
             if (stopScreenCapture == 0) {
-                logMessage(LOG_TAG, StringUtils3.concat(new String[]{"stopProjectorSuccess reson=", reason}));
+                logMessage(LOG_TAG, StringUtils.concat(new String[]{"stopProjectorSuccess reson=", reason}));
             } else {
-                logMessage(LOG_TAG, StringUtils3.concat(new String[]{"stopProjectorFailed: errorCode=", String.valueOf(stopScreenCapture), ",reson=", reason}));
+                logMessage(LOG_TAG, StringUtils.concat(new String[]{"stopProjectorFailed: errorCode=", String.valueOf(stopScreenCapture), ",reson=", reason}));
             }
         } catch (Exception e) {
-            logWithTag("stopProjection", "exception:" + StringUtils3.getStackTrace(e));
+            logWithTag("stopProjection", "exception:" + StringUtils.getStackTrace(e));
             e.printStackTrace();
         }
     }
@@ -584,7 +584,7 @@ public final class ProjectionEngine {
                     // request refused below.
                     deviceIp = IpResolver.decode(focusDeviceObject.deviceCastCode);
                 } catch (NumberFormatException e) {
-                    logMessage(LOG_TAG, StringUtils3.concat(new String[]{"request exception ", e.getMessage()}));
+                    logMessage(LOG_TAG, StringUtils.concat(new String[]{"request exception ", e.getMessage()}));
                 }
             }
             if (TextUtils.isEmpty(deviceIp)) {
@@ -712,7 +712,7 @@ public final class ProjectionEngine {
                 public void onException(String code, String reason) {
                     ProjectionEngine.logMessage("startOnlineProjection", "tryCalcShareUid fail:" + code + "," + reason);
                     if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
-                        ProjectionEngine.this.handleLocalShareFailure(StringUtils3.concat(new String[]{"startOnlineProjection get shareUid exception:code->", code, "reason->", reason}));
+                        ProjectionEngine.this.handleLocalShareFailure(StringUtils.concat(new String[]{"startOnlineProjection get shareUid exception:code->", code, "reason->", reason}));
                     }
                 }
             });
@@ -753,7 +753,7 @@ public final class ProjectionEngine {
                         ProjectionEngine.this.reset();
                         return;
                     }
-                    ProjectionEngine.this.handleLocalShareFailure(StringUtils3.concat(new String[]{"tryVerfCode exception:code->", code, "reason->", reason}));
+                    ProjectionEngine.this.handleLocalShareFailure(StringUtils.concat(new String[]{"tryVerfCode exception:code->", code, "reason->", reason}));
                 }
             }
 
@@ -870,12 +870,12 @@ public final class ProjectionEngine {
                 startP2pProjection(this.shareInfo.devUid.longValue());
             }
         } else if (this.pwpClient == null || device == null || !isCodeUsable(device.deviceCastCode)) {
-            logWithTag("startLocalProjection", StringUtils3.concat(new String[]{"failed-> client:", this.pwpClient == null ? "null" : "not null", "device:", device != null ? "not null" : "null"}));
+            logWithTag("startLocalProjection", StringUtils.concat(new String[]{"failed-> client:", this.pwpClient == null ? "null" : "not null", "device:", device != null ? "not null" : "null"}));
             // Thrown straight to the caller of startLocalProjection, not turned into a share
             // failure.
             throw new RuntimeException("startLocalProjection exception");
         } else {
-            logWithTag("startLocalProjection", StringUtils3.concat(new String[]{"begin->device:", device.toString()}));
+            logWithTag("startLocalProjection", StringUtils.concat(new String[]{"begin->device:", device.toString()}));
             ActivityUtils.getThread(LOG_TAG).start(new Runnable() {
                 @Override
                 public final void run() {
@@ -976,7 +976,7 @@ public final class ProjectionEngine {
             this.p2pProjection = TeleP2pProjectionInterface.getInstance();
             this.p2pProjection.setStatusListener(this.p2pStatusListener);
         }
-        logWithTag(LOG_TAG, StringUtils3.concat(new String[]{"[startP2pProjection]", String.valueOf(deviceUid)}));
+        logWithTag(LOG_TAG, StringUtils.concat(new String[]{"[startP2pProjection]", String.valueOf(deviceUid)}));
         this.p2pProjection.startProjection(this.activity, String.valueOf(deviceUid));
     }
 
@@ -990,7 +990,7 @@ public final class ProjectionEngine {
                 @Override
                 public void onDataReceived(Object o) {
                     LocalShareStatusIndicationResult localShareStatusIndicationResult = (LocalShareStatusIndicationResult) o;
-                    ProjectionEngine.logWithTag("onStartProjectionFailed", StringUtils3.concat(new String[]{"local share status success ", localShareStatusIndicationResult != null ? localShareStatusIndicationResult.toString() : ""}));
+                    ProjectionEngine.logWithTag("onStartProjectionFailed", StringUtils.concat(new String[]{"local share status success ", localShareStatusIndicationResult != null ? localShareStatusIndicationResult.toString() : ""}));
                     if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
                         ProjectionEngine.handleStartFailure(ProjectionEngine.this, errorDesc, localShareStatusIndicationResult);
                     }
@@ -998,7 +998,7 @@ public final class ProjectionEngine {
 
                 @Override
                 public void onException(String code, String reason) {
-                    ProjectionEngine.logWithTag("onStartProjectionFailed", StringUtils3.concat(new String[]{"local share status fail ", code, ",", reason}));
+                    ProjectionEngine.logWithTag("onStartProjectionFailed", StringUtils.concat(new String[]{"local share status fail ", code, ",", reason}));
                     if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
                         ProjectionEngine.handleStartFailure(ProjectionEngine.this, errorDesc, null);
                     }
@@ -1051,7 +1051,7 @@ public final class ProjectionEngine {
                     networkInfo.senderNetworkType = NetworkType.NetworkType_unknown;
                 }
             } catch (Exception e) {
-                Logger.trace(MODULE, LOG_TAG, StringUtils3.concat(new String[]{"generalNetworkInfo exception", e.getMessage()}));
+                Logger.trace(MODULE, LOG_TAG, StringUtils.concat(new String[]{"generalNetworkInfo exception", e.getMessage()}));
                 e.printStackTrace();
             }
             return networkInfo;
@@ -1159,7 +1159,7 @@ public final class ProjectionEngine {
                 @Override
                 public void onDataReceived(Object o) {
                     LocalShareStatusIndicationResult localShareStatusIndicationResult = (LocalShareStatusIndicationResult) o;
-                    ProjectionEngine.logWithTag("onStartProjectionFailed", StringUtils3.concat(new String[]{"local share status success ", localShareStatusIndicationResult != null ? localShareStatusIndicationResult.toString() : ""}));
+                    ProjectionEngine.logWithTag("onStartProjectionFailed", StringUtils.concat(new String[]{"local share status success ", localShareStatusIndicationResult != null ? localShareStatusIndicationResult.toString() : ""}));
                     if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
                         // For reason 21, the server may return a different cast code. When it
                         // differs from the one typed, it replaces the device's code and local
@@ -1178,7 +1178,7 @@ public final class ProjectionEngine {
 
                 @Override
                 public void onException(String code, String reason) {
-                    ProjectionEngine.logWithTag("onStartProjectionFailed", StringUtils3.concat(new String[]{"local share status fail ", code, ",", reason}));
+                    ProjectionEngine.logWithTag("onStartProjectionFailed", StringUtils.concat(new String[]{"local share status fail ", code, ",", reason}));
                     if (ActivityUtils.isActivityAlive(ProjectionEngine.this.activity)) {
                         ProjectionEngine.handleStartFailure(ProjectionEngine.this, errorDesc, null);
                     }
@@ -1288,7 +1288,7 @@ public final class ProjectionEngine {
                 }
                 localShareStatusIndicationModel.userWifiTxRate = wifiInfo.getLinkSpeed();
             }
-            logMessage(LOG_TAG, StringUtils3.concat(new String[]{"upload status ", localShareStatusIndicationModel.localIp, ":", localShareStatusIndicationModel.remoteIp}));
+            logMessage(LOG_TAG, StringUtils.concat(new String[]{"upload status ", localShareStatusIndicationModel.localIp, ":", localShareStatusIndicationModel.remoteIp}));
             ShareApi.indicateLocalShareStatus(localShareStatusIndicationModel, listener);
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
@@ -1296,7 +1296,7 @@ public final class ProjectionEngine {
     }
 
     public static void logWithTag(String tag, String message) {
-        Logger.log(MODULE, LOG_TAG, StringUtils3.concat(new String[]{"[", tag, "]", message}));
+        Logger.log(MODULE, LOG_TAG, StringUtils.concat(new String[]{"[", tag, "]", message}));
         if (!TextUtils.isEmpty(message) && logBuilder != null) {
             if (logBuilder.length() > 102400) {
                 // Once the buffer passes 102400 chars, the first 10240 chars and the last 1024
@@ -1353,7 +1353,7 @@ public final class ProjectionEngine {
                     }
                 }
             } catch (Exception e) {
-                logMessage(LOG_TAG, StringUtils3.concat(new String[]{"getSsid:", e.toString()}));
+                logMessage(LOG_TAG, StringUtils.concat(new String[]{"getSsid:", e.toString()}));
             }
             return null;
         } catch (Throwable throwable) {
@@ -1554,7 +1554,7 @@ public final class ProjectionEngine {
             long deviceUid = focusDeviceObject.deviceUid;
             // The session id is created before createLocalShare, and the status is already
             // Preparing. Both are needed by the failure upload and by reset's log file.
-            engine.sessionId = StringUtils3.concat(new String[]{"android", UUID.randomUUID().toString()});
+            engine.sessionId = StringUtils.concat(new String[]{"android", UUID.randomUUID().toString()});
             LocalShareCreateModel localShareCreateModel = new LocalShareCreateModel();
             localShareCreateModel.creatorId = UserEngine.getInstance().getCurrentUid();
             // A uid of 0 or less is sent as null, not as a number.
@@ -1625,7 +1625,7 @@ public final class ProjectionEngine {
         }
         DeviceInfoModel fetchDeviceInfo = engine.fetchDeviceInfo(device);
         if (fetchDeviceInfo != null) {
-            logMessage(LOG_TAG, StringUtils3.concat(new String[]{"fetchProjectorInfoSuccess: nick=", fetchDeviceInfo.nick, "devId=", String.valueOf(fetchDeviceInfo.devId), "macAddr=", fetchDeviceInfo.macAddr, " device:", fetchDeviceInfo.device}));
+            logMessage(LOG_TAG, StringUtils.concat(new String[]{"fetchProjectorInfoSuccess: nick=", fetchDeviceInfo.nick, "devId=", String.valueOf(fetchDeviceInfo.devId), "macAddr=", fetchDeviceInfo.macAddr, " device:", fetchDeviceInfo.device}));
         } else {
             logMessage(LOG_TAG, "fetchProjectorInfoFailed: errorDesc=result null");
         }
@@ -1682,7 +1682,7 @@ public final class ProjectionEngine {
                     deviceNick = device.deviceCastCode;
                 }
                 if (device != null && !TextUtils.isEmpty(deviceNick)) {
-                    ActivityUtils.showToast(StringUtils3.concat(new String[]{"「", deviceNick, "」",
+                    ActivityUtils.showToast(StringUtils.concat(new String[]{"「", deviceNick, "」",
                             AppContextHolder.getInstance().getContext().getString(R.string.dt_focus_projection_disconnect)}));
                 }
             }
@@ -1705,10 +1705,10 @@ public final class ProjectionEngine {
                         String prefix = !TextUtils.isEmpty(language) && language.length() >= 5 ? language.substring(0, 5) : language;
                         if (Locale.CHINA.toString().equals(prefix)) {
                             if (deviceNick.length() > 6) {
-                                deviceNick = StringUtils3.concat(new String[]{deviceNick.substring(0, 6), "..."});
+                                deviceNick = StringUtils.concat(new String[]{deviceNick.substring(0, 6), "..."});
                             }
                         } else if (deviceNick.length() > 12) {
-                            deviceNick = StringUtils3.concat(new String[]{deviceNick.substring(0, 12), "..."});
+                            deviceNick = StringUtils.concat(new String[]{deviceNick.substring(0, 12), "..."});
                         }
                     }
                     // isError picks the disconnect text, and the same flag chose the click event

@@ -6,7 +6,7 @@ import com.alibaba.android.projection.data.FocusDeviceObject;
 import com.alibaba.android.projection.idl.model.FocusProjectionInfoModel;
 
 import unnamed.SocketRequest;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 /**
  * Sends the engine's session id to the device as request type 8. Nothing is sent while the session
@@ -31,7 +31,7 @@ final class SetSessionIdRunnable implements Runnable {
                             new FocusProjectionInfoModel(engine.sessionId))
             );
             ProjectionEngine.logMessage("ProjectionEngine",
-                    StringUtils3.concat(new String[]{
+                    StringUtils.concat(new String[]{
                             "setSessionId result ", result == null ? "null" : result
                     })
             );

@@ -4,7 +4,7 @@ import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 import com.alibaba.android.projection.data.FocusDeviceObject;
 import com.alibaba.android.projection.idl.model.DevShareInfo;
 
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 /** The share server's answer for a long cast code: its share info, then the local start. */
 final class ShareQueryCallback implements ApiEventListener<Object> {
@@ -28,6 +28,6 @@ final class ShareQueryCallback implements ApiEventListener<Object> {
 
     @Override
     public void onException(String code, String reason) {
-        engine.handleLocalShareFailure(StringUtils3.concat(new String[]{"queryShareInfo exception:code->", code, "reason->", reason}));
+        engine.handleLocalShareFailure(StringUtils.concat(new String[]{"queryShareInfo exception:code->", code, "reason->", reason}));
     }
 }

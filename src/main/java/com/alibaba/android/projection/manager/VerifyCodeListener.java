@@ -7,7 +7,7 @@ import unnamed.ActivityUtils;
 import unnamed.MainThreadHandler;
 import unnamed.NumberParser;
 import unnamed.R;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 /**
  * Handles the verification-code result. Both outcomes run on the main thread and do nothing once
@@ -52,7 +52,7 @@ final class VerifyCodeListener implements ApiEventListener {
                         engine.terminateProjection(engine.currentDevice);
                         engine.reset();
                     } else {
-                        engine.reportLocalShareFailure(StringUtils3.concat(new String[]{"tryVerfCode exception:code->", code, "reason->", reason}));
+                        engine.reportLocalShareFailure(StringUtils.concat(new String[]{"tryVerfCode exception:code->", code, "reason->", reason}));
                     }
                 }
             }

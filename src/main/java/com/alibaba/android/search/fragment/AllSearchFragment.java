@@ -63,7 +63,7 @@ import unnamed.MainHandler;
 import unnamed.FeatureConfig;
 import unnamed.ActivityUtils;
 import unnamed.CollectionUtils3;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.R;
 import unnamed.QueryLogManager;
 import unnamed.LogTypeUtils;
@@ -867,7 +867,7 @@ public class AllSearchFragment extends SearchBaseFragment implements View.OnClic
                     || groupType == SearchGroupType.FUNCTION
             ) && CollectionUtils3.isEmpty(this.recommendPlusModels)) {
                 this.recommendPlusLate = true;
-                LogUtils2.log("search", StringUtils3.concat(new Object[]{"RecommendPlus too late:", groupType}));
+                LogUtils2.log("search", StringUtils.concat(new Object[]{"RecommendPlus too late:", groupType}));
             }
             if (this.recommendPlusLate || CollectionUtils3.isEmpty(this.recommendPlusModels)) {
                 return models;
@@ -1218,7 +1218,7 @@ public class AllSearchFragment extends SearchBaseFragment implements View.OnClic
 
         @Override
         public final void onVisible(SubPager whichPager, boolean visible, Fragment fragment) {
-            LogUtils2.log("search", StringUtils3.concat(new String[]{"[Render] visibility ", String.valueOf(whichPager), ", ", String.valueOf(visible)}),
+            LogUtils2.log("search", StringUtils.concat(new String[]{"[Render] visibility ", String.valueOf(whichPager), ", ", String.valueOf(visible)}),
                     new Object[0]);
             switch (whichPager) {
                 case PAGER_HUB_CARD: {

@@ -41,7 +41,7 @@ import java.util.List;
 
 import unnamed.ActivityUtils;
 import unnamed.CollectionUtils3;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.R;
 import unnamed.SearchHelper;
 import unnamed.SearchTabAdapter;
@@ -253,7 +253,7 @@ public class GlobalSearchFragmentV4 extends BaseGlobalSearchFragment {
                     try {
                         fragmentTransaction.replace(R.id.ll_search_result_fragment_container, fragment);
                     } catch (IllegalArgumentException e) {
-                        LogUtils2.log("search", StringUtils3.concat("switchToAllSearchFragment error: ", Log.getStackTraceString(e)));
+                        LogUtils2.log("search", StringUtils.concat("switchToAllSearchFragment error: ", Log.getStackTraceString(e)));
                     }
                 }
                 currentFragment = fragment;
@@ -425,7 +425,7 @@ public class GlobalSearchFragmentV4 extends BaseGlobalSearchFragment {
                 if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
                     throw e;
                 }
-                LogUtils2.log("search", "GlobalSearchFragment.handleQueryIntent:fail", StringUtils3.getStackTrace(e));
+                LogUtils2.log("search", "GlobalSearchFragment.handleQueryIntent:fail", StringUtils.getStackTrace(e));
                 return true;
             }
         }

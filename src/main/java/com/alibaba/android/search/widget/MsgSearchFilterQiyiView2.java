@@ -66,7 +66,7 @@ import unnamed.PayWallPresenter;
 import unnamed.PayWallRequest;
 import unnamed.SchemeNavigator;
 import unnamed.SearchResources;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 /**
  * This is the filter bar of message search, covering sender, conversation, time range, mute and
@@ -168,9 +168,9 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
         super(context);
         // The identities, receiver, menu items and refreshRunnable must all exist before
         // initViews, which reads them.
-        chooseContactIdentify = StringUtils3.concat(
+        chooseContactIdentify = StringUtils.concat(
                 new String[] { "SEARCH_FILTER_VIEW_IDENTIFY_CHOOSE_CONTACT", String.valueOf(System.currentTimeMillis()) });
-        chooseGroupIdentify = StringUtils3.concat(
+        chooseGroupIdentify = StringUtils.concat(
                 new String[] { "SEARCH_FILTER_VIEW_IDENTIFY_CHOOSE_GROUP", String.valueOf(System.currentTimeMillis()) });
         // The receiver is registered only while attached. Picker results are matched on the
         // activity identity, and search results on the superclass filterIdentity.
@@ -250,7 +250,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                         int resultCountLimit = 20;
                         // Counts above 20 get a plus sign: 20 shows "20", 21 shows "21+".
                         if (resultCount > resultCountLimit) {
-                            displayResultCount = StringUtils3.concat(
+                            displayResultCount = StringUtils.concat(
                                     new Object[] { Integer.valueOf(resultCount), "+" });
                         }
 
@@ -401,9 +401,9 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
      */
     public MsgSearchFilterQiyiView2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        chooseContactIdentify = StringUtils3.concat(
+        chooseContactIdentify = StringUtils.concat(
                 new String[] { "SEARCH_FILTER_VIEW_IDENTIFY_CHOOSE_CONTACT", String.valueOf(System.currentTimeMillis()) });
-        chooseGroupIdentify = StringUtils3.concat(
+        chooseGroupIdentify = StringUtils.concat(
                 new String[] { "SEARCH_FILTER_VIEW_IDENTIFY_CHOOSE_GROUP", String.valueOf(System.currentTimeMillis()) });
         resultReceiver = new BroadcastReceiver() {
             @Override
@@ -467,7 +467,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                         String displayResultCount = String.valueOf(resultCount);
                         int resultCountLimit = 20;
                         if (resultCount > resultCountLimit) {
-                            displayResultCount = StringUtils3.concat(
+                            displayResultCount = StringUtils.concat(
                                     new Object[] { Integer.valueOf(resultCount), "+" });
                         }
 
@@ -592,9 +592,9 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
      */
     public MsgSearchFilterQiyiView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        chooseContactIdentify = StringUtils3.concat(
+        chooseContactIdentify = StringUtils.concat(
                 new String[] { "SEARCH_FILTER_VIEW_IDENTIFY_CHOOSE_CONTACT", String.valueOf(System.currentTimeMillis()) });
-        chooseGroupIdentify = StringUtils3.concat(
+        chooseGroupIdentify = StringUtils.concat(
                 new String[] { "SEARCH_FILTER_VIEW_IDENTIFY_CHOOSE_GROUP", String.valueOf(System.currentTimeMillis()) });
         resultReceiver = new BroadcastReceiver() {
             @Override
@@ -658,7 +658,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                         String displayResultCount = String.valueOf(resultCount);
                         int resultCountLimit = 20;
                         if (resultCount > resultCountLimit) {
-                            displayResultCount = StringUtils3.concat(
+                            displayResultCount = StringUtils.concat(
                                     new Object[] { Integer.valueOf(resultCount), "+" });
                         }
 
@@ -939,7 +939,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
         int count = CollectionUtils3.size(selectedConversations);
         if (count > 0) {
             // For example, two selected conversations give the label followed by "(2)".
-            label = StringUtils3.concat(
+            label = StringUtils.concat(
                     new Object[] { getStringById(SearchResources.string.dt_search_narrow_group), "(",
                             Integer.valueOf(count), ")" });
 
@@ -954,7 +954,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
         String label;
         int userCount = CollectionUtils3.size(selectedUsers);
         if (userCount > 0) {
-            label = StringUtils3.concat(getStringById(SearchResources.string.dt_search_category_sender), "(",
+            label = StringUtils.concat(getStringById(SearchResources.string.dt_search_category_sender), "(",
                     Integer.valueOf(userCount), ")");
         } else {
             label = getStringById(SearchResources.string.dt_search_category_sender);
@@ -973,7 +973,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
             String formattedStart = dateFormat.format(new Date(startTime));
             String formattedEnd = dateFormat.format(new Date(endTime));
 
-            label = StringUtils3.concat(new String[] { formattedStart, "-", formattedEnd });
+            label = StringUtils.concat(new String[] { formattedStart, "-", formattedEnd });
         } else {
             label = getStringById(SearchResources.string.dt_datepicker_time);
         }

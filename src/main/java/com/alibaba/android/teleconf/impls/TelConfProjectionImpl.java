@@ -64,7 +64,6 @@ import unnamed.ProjectionLock;
 import unnamed.ProjectionStatusCenter;
 import unnamed.ResIds;
 import unnamed.SessionGrayFlags;
-import unnamed.StringUtils3;
 import unnamed.StringUtils;
 import unnamed.TaskScheduler;
 import unnamed.TeleCallManager;
@@ -101,7 +100,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
 
     @Override
     public void init(Application context) {
-        Logger.log("tele_conf", TAG, StringUtils3.concat(new String[]{"init ", String.valueOf(android.os.Process.myPid())}));
+        Logger.log("tele_conf", TAG, StringUtils.concat(new String[]{"init ", String.valueOf(android.os.Process.myPid())}));
     }
 
     @Override
@@ -232,7 +231,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
         TeleConfMoziHelper.init(AppContextHolder.getInstance().getContext());
         // An empty code creates a new conference that calls uid. A non-empty code joins the
         // existing conference instead.
-        if (StringUtils3.isEmpty(conferenceCode)) {
+        if (StringUtils.isEmpty(conferenceCode)) {
             CreateConfRequest request = new CreateConfRequest(ConfType.VideoConf);
             request.setConfTitle(AppContextHolder.getInstance().getContext().getString(ResIds.string.dt_mozi_start_conf_title_suffix));
             request.addCallee(String.valueOf(uid));
@@ -259,12 +258,12 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                         session.makeCall(new DDCallback() {
                             @Override
                             public void onSuccess(Object object) {
-                                DDLog.info(TAG, StringUtils3.concat(new String[]{"makeCall Succes"}));
+                                DDLog.info(TAG, StringUtils.concat(new String[]{"makeCall Succes"}));
                             }
 
                             @Override
                             public void onFail(ErrorInfo2 error) {
-                                DDLog.info(TAG, StringUtils3.concat(new String[]{"makeCall failed, ", ErrorInfo2.describe(error)}));
+                                DDLog.info(TAG, StringUtils.concat(new String[]{"makeCall failed, ", ErrorInfo2.describe(error)}));
                                 if (listener != null) {
                                     listener.onFinish(-1);
                                 }
@@ -273,7 +272,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                     }
                     // This logs success even when the session was null and onFinish(-1) was
                     // already sent.
-                    DDLog.debug(TAG, StringUtils3.concat(new String[]{"prepareCreateConf success: "}));
+                    DDLog.debug(TAG, StringUtils.concat(new String[]{"prepareCreateConf success: "}));
                 }
 
                 @Override
@@ -281,7 +280,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                     if (listener != null) {
                         listener.onFinish(-1);
                     }
-                    DDLog.info(TAG, StringUtils3.concat(new String[]{"prepareCreateConf failed, ", ErrorInfo2.describe(error)}));
+                    DDLog.info(TAG, StringUtils.concat(new String[]{"prepareCreateConf failed, ", ErrorInfo2.describe(error)}));
                 }
             });
         } else {
@@ -324,14 +323,14 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                                     listener.onFinish(-1);
                                 }
                             }
-                            DDLog.debug(TAG, StringUtils3.concat(new String[]{"joinConf success: "}));
+                            DDLog.debug(TAG, StringUtils.concat(new String[]{"joinConf success: "}));
                         }
 
                         public void onFail(ErrorInfo2 error) {
                             if (listener != null) {
                                 listener.onFinish(-1);
                             }
-                            DDLog.info(TAG, StringUtils3.concat(new String[]{"joinConf failed, ", ErrorInfo2.describe(error)}));
+                            DDLog.info(TAG, StringUtils.concat(new String[]{"joinConf failed, ", ErrorInfo2.describe(error)}));
                         }
                     });
                 }
@@ -433,7 +432,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                                     AlivcVideoConfConstants.AlivcVideoTrack.AlivcVideoTrackScreen);
                         }
                     }
-                    Logger.log("tele_conf", TAG, StringUtils3.concat(new String[]{"VideoRawDataImpl : consume width :",
+                    Logger.log("tele_conf", TAG, StringUtils.concat(new String[]{"VideoRawDataImpl : consume width :",
                             String.valueOf(width), "height:", String.valueOf(height)}));
                 }
             }
@@ -673,12 +672,12 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                                 session.getScreencastService().enableAudioShare(new DDCallback() {
                                     @Override
                                     public void onSuccess(Object object) {
-                                        DDLog.debug(TAG, StringUtils3.concat(new String[] {"mozi projection enable audio success"}));
+                                        DDLog.debug(TAG, StringUtils.concat(new String[] {"mozi projection enable audio success"}));
                                     }
 
                                     @Override
                                     public void onFail(ErrorInfo2 error) {
-                                        DDLog.debug(TAG, StringUtils3.concat(new String[] {"mozi projection enable audio failed:" + error.reason}));
+                                        DDLog.debug(TAG, StringUtils.concat(new String[] {"mozi projection enable audio failed:" + error.reason}));
                                     }
                                 });
                             } else {
@@ -694,7 +693,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                             // permission code 20000.
                             listener.onFinish(20001);
                         }
-                        DDLog.debug(TAG, StringUtils3.concat(new String[] {"mozi projection Publish onFail: ", ErrorInfo2.describe(error)}));
+                        DDLog.debug(TAG, StringUtils.concat(new String[] {"mozi projection Publish onFail: ", ErrorInfo2.describe(error)}));
                     }
                 });
             }

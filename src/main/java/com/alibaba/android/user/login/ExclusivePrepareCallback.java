@@ -4,7 +4,7 @@ import com.alibaba.android.dingtalk.extension.api.ApiCallback;
 
 import unnamed.MainThreadHandler;
 import unnamed.ProfileLogger;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 final class ExclusivePrepareCallback implements ApiCallback {
     final NewUserLoginActivity activity;
@@ -22,7 +22,7 @@ final class ExclusivePrepareCallback implements ApiCallback {
     @Override
     public final void onException(String errorCode, String reason) {
         // The error code and reason are logged, and the reason is carried into the posted task.
-        ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils3.concat(new String[]{"exclusive EpLoginNode ", errorCode, reason}), new Object[0]);
+        ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils.concat(new String[]{"exclusive EpLoginNode ", errorCode, reason}), new Object[0]);
         MainThreadHandler.getInstance().post(new ExclusivePrepareFailureTask(this, reason));
     }
 

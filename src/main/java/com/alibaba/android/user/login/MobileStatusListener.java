@@ -9,7 +9,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.LoginConfig;
 import unnamed.ProfileLogger;
 import unnamed.ResourceIds4;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 final class MobileStatusListener implements ApiEventListener {
     final NewUserLoginActivity activity;
@@ -30,7 +30,7 @@ final class MobileStatusListener implements ApiEventListener {
         Integer result = (Integer) data;
         activity.resetNextButton();
         if (result == null) {
-            ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils3.concat(new String[]{"queryMobileStatus fail! result is null"}), new Object[0]);
+            ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils.concat(new String[]{"queryMobileStatus fail! result is null"}), new Object[0]);
             if (LoginConfig.needPrivacyConfirm()) {
                 NewUserLoginActivity.showRegisterPrivacyDialog(activity);
                 return;
@@ -58,7 +58,7 @@ final class MobileStatusListener implements ApiEventListener {
     @Override
     public final void onException(String errorCode, String reason) {
         ProfileLogger.log(NewUserLoginActivity.TAG,
-                StringUtils3.concat(new String[]{"queryMobileStatus fail! errorCode = ", errorCode, ",errorMsg = ", reason}), new Object[0]);
+                StringUtils.concat(new String[]{"queryMobileStatus fail! errorCode = ", errorCode, ",errorMsg = ", reason}), new Object[0]);
         activity.resetNextButton();
         ActivityUtils.showToast(TextUtils.isEmpty(reason) ? activity.getResources().getString(ResourceIds4.StringResources.server_down) : reason);
     }

@@ -66,7 +66,7 @@ import unnamed.ResourceIds4;
 import unnamed.SmsIdentifyTask;
 import unnamed.SpmTracker;
 import unnamed.StatisticsTracker;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.SwitchConfig;
 import unnamed.ViewUtils3;
 
@@ -160,7 +160,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
         this.areaCode = this.areaCodeView.getText().toString();
         // Pairs the "select area" label with the current code for accessibility. It is rebuilt
         // wherever the code text changes, as in the restore block below and the area broadcast.
-        this.areaView.setContentDescription(StringUtils3.concat(new String[]{this.getString(ResourceIds4.StringResources.login_title_select_area), this.areaCodeView.getText().toString()}));
+        this.areaView.setContentDescription(StringUtils.concat(new String[]{this.getString(ResourceIds4.StringResources.login_title_select_area), this.areaCodeView.getText().toString()}));
 
         this.moreButton = (TextView) this.findViewById(ResourceIds4.id.login_more);
         this.moreButton.setOnClickListener(new MoreButtonClickListener(this));
@@ -259,7 +259,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
         if (savedInstanceState != null) {
             this.phoneInput.setText(savedInstanceState.getString("phone"));
             this.areaCodeView.setText(savedInstanceState.getString("areaCode"));
-            this.areaView.setContentDescription(StringUtils3.concat(new String[]{this.getString(ResourceIds4.StringResources.login_title_select_area), this.areaCodeView.getText().toString()}));
+            this.areaView.setContentDescription(StringUtils.concat(new String[]{this.getString(ResourceIds4.StringResources.login_title_select_area), this.areaCodeView.getText().toString()}));
         }
 
         this.phoneInput.addTextChangedListener(new TextWatcher() {
@@ -371,7 +371,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
                     if (result != null && result.code == -1) {
                         NewUserLoginActivity.this.resetNextButton();
                         NewUserLoginActivity.this.showInvalidPhoneDialog(result.message);
-                        ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils3.concat(new String[]{"checkPhoneNumber error: ", result.message}), new Object[0]);
+                        ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils.concat(new String[]{"checkPhoneNumber error: ", result.message}), new Object[0]);
                     } else {
                         NewUserLoginActivity.this.queryMobileStatus2();
                     }
@@ -386,7 +386,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
                     } else {
                         NewUserLoginActivity.this.queryMobileStatus2();
                     }
-                    ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils3.concat(new String[]{"checkPhoneNumber exception : ", errorCode, reason}), new Object[0]);
+                    ProfileLogger.log(NewUserLoginActivity.TAG, StringUtils.concat(new String[]{"checkPhoneNumber exception : ", errorCode, reason}), new Object[0]);
                 }
             }, ApiEventListener.class, this);
 
@@ -440,7 +440,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
      * MobileStatusListener handles the answer and resets next on every path.
      */
     private void queryMobileStatus2() {
-        String countryCodeAndPhone = StringUtils3.concat(new String[]{this.areaCode, "-", this.phone});
+        String countryCodeAndPhone = StringUtils.concat(new String[]{this.areaCode, "-", this.phone});
         ApiEventListener listener = SpmTracker.wrap(new MobileStatusListener(this, countryCodeAndPhone), ApiEventListener.class, this);
 
         LoginRpcClient.getInstance().queryMobileStatus(countryCodeAndPhone, listener);

@@ -62,7 +62,7 @@ import unnamed.R;
 import unnamed.ResourceIds4;
 import unnamed.RouteConstants;
 import unnamed.StatisticsTracker;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.UserEngine;
 
 /**
@@ -491,7 +491,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
 
                     @Override // com.alibaba.android.dingtalk.extension.api.ApiCallback
                     public final void onException(String code, String message) {
-                        ProfileLogger.log("SignUpWithPwdActivity", StringUtils3.concat(new String[]{"exclusive EpLoginNode ", code, message}), new Object[0]);
+                        ProfileLogger.log("SignUpWithPwdActivity", StringUtils.concat(new String[]{"exclusive EpLoginNode ", code, message}), new Object[0]);
                         // If preparation fails, login is never issued. The loading dialog is closed
                         // unless the activity is finishing, and the generic auth-failed text is shown.
                         MainThreadHandler.getHandler().post(new Runnable() {
@@ -569,7 +569,7 @@ public class SignUpWithPwdActivity extends UserBaseActivity {
             final String mobile = entIDPResult.mobile;
             final String stateCode = TextUtils.isEmpty(entIDPResult.state_code) ? "+86" : entIDPResult.state_code;
             // With an empty state code the prefix is "+86", so mobile "1234" is saved as "+86-1234".
-            String account = StringUtils3.concat(new String[]{stateCode, "-", mobile});
+            String account = StringUtils.concat(new String[]{stateCode, "-", mobile});
             LoginUtils.saveLastLoginAccount((Context) this.activity, account);
             ProfileLogger.log("realm", " realm identify success, goto verify. ", new Object[0]);
             // Closing the dialog and navigating are posted to the main-thread handler.

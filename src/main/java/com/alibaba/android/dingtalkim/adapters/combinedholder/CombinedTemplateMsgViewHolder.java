@@ -44,7 +44,7 @@ import unnamed.MoreUserItem;
 import unnamed.NameToShowFetcher;
 import unnamed.NameToShowItem;
 import unnamed.R;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.UserItem;
 
 // 模板消息holder
@@ -202,7 +202,7 @@ public class CombinedTemplateMsgViewHolder extends BaseCombinedMsgViewHolder imp
                                     @Override
                                     public void onException(String code, String reason) {
                                         ImLogger.logInfo("BaseCombinedMsgViewHolder",
-                                                StringUtils3.concat(new String[]{"BaseCombinedMsgViewHolder getNameToShow failed, code=",
+                                                StringUtils.concat(new String[]{"BaseCombinedMsgViewHolder getNameToShow failed, code=",
                                                         code, ",reason=", reason}));
                                         // A failed name lookup still builds the list, with an
                                         // empty name map.

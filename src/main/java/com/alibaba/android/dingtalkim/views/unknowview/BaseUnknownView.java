@@ -28,7 +28,7 @@ import unnamed.AuthMediaHelper;
 import unnamed.ImLogger;
 import unnamed.ImageOptionsHelper;
 import unnamed.ResourceIds2;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 /**
  * Card for a message of unknown type, with optional title, preview image, description and action
@@ -131,7 +131,7 @@ public abstract class BaseUnknownView extends LinearLayout {
         // visibility.
         if (ActivityUtils.isActivityAlive(activity) && message != null) {
             if (!MediaIdManager.isMediaIdString(mediaId)) {
-                ImLogger.reportError("BaseUnknownView", StringUtils3.concat(new String[]{"illegal media id: ", mediaId}));
+                ImLogger.reportError("BaseUnknownView", StringUtils.concat(new String[]{"illegal media id: ", mediaId}));
                 this.imageView.setVisibility(View.GONE);
                 return;
             }
@@ -150,7 +150,7 @@ public abstract class BaseUnknownView extends LinearLayout {
                 ChatMsgImageCalculator.displayImage(activity, this.imageView, extra, imageUrl, this.imageMagician, abs, options);
                 this.imageView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                ImLogger.reportError("BaseUnknownView", StringUtils3.concat(new String[]{"media trans url error: ", e.getMessage()}));
+                ImLogger.reportError("BaseUnknownView", StringUtils.concat(new String[]{"media trans url error: ", e.getMessage()}));
                 this.imageView.setVisibility(View.GONE);
             }
         }

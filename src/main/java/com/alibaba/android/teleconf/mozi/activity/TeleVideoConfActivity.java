@@ -100,7 +100,7 @@ import unnamed.ActivityUtils;
 import unnamed.SpmTracker;
 import unnamed.PreferenceHelper;
 import unnamed.ReflectionUtils;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.Logger;
 import unnamed.AudioDeviceManager;
 import unnamed.AudioVolumeHelper;
@@ -447,7 +447,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
             ConfEventBuilder eventBuilder = ConfEventBuilder
                     .of("MainFlow")
                     .put("cause", "create");
-            if (!StringUtils3.isEmpty(confIntentAction.createConfIntent.startSource)) {
+            if (!StringUtils.isEmpty(confIntentAction.createConfIntent.startSource)) {
                 eventBuilder.put("entryName", confIntentAction.createConfIntent.startSource);
             }
             ConfEventCenter.tracker.get().track(eventBuilder);
@@ -1067,7 +1067,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
      */
     private void popToSelectMember() {
         if (confIntentAction != null && confIntentAction.createConfIntent != null) {
-            if (StringUtils3.isEmpty(confIntentAction.createConfIntent.fromCid)) {
+            if (StringUtils.isEmpty(confIntentAction.createConfIntent.fromCid)) {
                 getAutoShowConfManageDialog();
                 return;
             }
@@ -1530,7 +1530,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
                             try {
                                 activityField.set(changeBtnWindowCtlInstance, null);
                             } catch (IllegalAccessException ex) {
-                                Logger.log("mvp", "ReflectionUtils", StringUtils3.concat(new String[]{"set value error ", ex.getMessage()}));
+                                Logger.log("mvp", "ReflectionUtils", StringUtils.concat(new String[]{"set value error ", ex.getMessage()}));
                             }
                         }
                     } else {

@@ -23,7 +23,7 @@ import unnamed.EventTracker2;
 import unnamed.Logger3;
 import unnamed.ResourceIds3;
 import unnamed.SpmTracker;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 /**
  * Turns a JSON array of button entries into alert-dialog buttons. Each entry may carry label,
@@ -79,7 +79,7 @@ public final class ConfPushNotificationDialog {
         for (int i = 0; i < buttonsJson.length(); i++) {
             JSONObject buttonJson = buttonsJson.getJSONObject(i);
             String label = buttonJson.optString("label", "");
-            if (StringUtils3.isEmpty(label)) {
+            if (StringUtils.isEmpty(label)) {
                 Logger3.info(TAG, "buildDialogButtons button label is empty");
                 continue;
             }
@@ -204,7 +204,7 @@ public final class ConfPushNotificationDialog {
         for (int i = 0; i < buttons.length(); i++) {
             JSONObject button = buttons.getJSONObject(i);
             String label = button.has("label") ? button.getString("label") : null;
-            if (StringUtils3.isEmpty(label)) {
+            if (StringUtils.isEmpty(label)) {
                 DDLog.b(TAG, "buildDialogButtons button label is empty");
                 continue;
             }
@@ -261,7 +261,7 @@ public final class ConfPushNotificationDialog {
      * logged.
      */
     static void logButtonClick(String eventName, int clickAction) {
-        if (StringUtils3.isEmpty(eventName)) {
+        if (StringUtils.isEmpty(eventName)) {
             Logger3.info(TAG, "logButtonClick eventName empty action: " + clickAction);
             return;
         }
@@ -292,7 +292,7 @@ public final class ConfPushNotificationDialog {
         // The scheme is trimmed before the comparison, and equalsIgnoreCase also matches "HTTPS".
         // A URL with no scheme fails every check, because equalsIgnoreCase(null) is false.
         String scheme = url == null ? null : Uri.parse(url).getScheme();
-        if (!StringUtils3.isEmpty(scheme)) {
+        if (!StringUtils.isEmpty(scheme)) {
             scheme = scheme.trim();
         }
 

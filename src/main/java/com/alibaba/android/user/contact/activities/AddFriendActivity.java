@@ -47,7 +47,7 @@ import unnamed.ResourceIds4.IdResources;
 import unnamed.ResourceIds4.LayoutResources;
 import unnamed.ResourceIds4.StringResources;
 import unnamed.SpmTracker;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.UserEngine;
 import unnamed.UserNavigator;
 import unnamed.ViewUtils3;
@@ -225,7 +225,7 @@ public class AddFriendActivity extends UserBaseActivity
       myQrcodeBtn.setVisibility(View.VISIBLE);
       TextView myQrcodeBtnText = (TextView)findViewById(IdResources.my_name_qrcode);
       myQrcodeBtnText.setText(
-          StringUtils3.join(getString(StringResources.contact_my_qrcode), ": "));
+          StringUtils.join(getString(StringResources.contact_my_qrcode), ": "));
       // Only the text gets the listener, so taps land in onClick under the my_name_qrcode id.
       myQrcodeBtnText.setOnClickListener(this);
     } else {

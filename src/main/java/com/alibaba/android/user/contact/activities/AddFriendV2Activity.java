@@ -37,7 +37,7 @@ import unnamed.ResourceIds4.IdResources;
 import unnamed.ResourceIds4.LayoutResources;
 import unnamed.ResourceIds4.StringResources;
 import unnamed.ResourceUtils;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.UserEngine;
 import unnamed.UserNavigator;
 import unnamed.ViewUtils3;
@@ -172,7 +172,7 @@ public class AddFriendV2Activity extends UserBaseActivity implements View.OnClic
                 } else {
                     myQrcodeBtn.setVisibility(View.VISIBLE);
                     TextView myQrcodeBtnText = (TextView) findViewById(IdResources.my_name_qrcode);
-                    myQrcodeBtnText.setText(StringUtils3.join(getString(StringResources.dt_user_my_qr_code), ": "));
+                    myQrcodeBtnText.setText(StringUtils.join(getString(StringResources.dt_user_my_qr_code), ": "));
                     myQrcodeBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -186,7 +186,7 @@ public class AddFriendV2Activity extends UserBaseActivity implements View.OnClic
                         && DisplayConfig.isQrcodeEnabled()) {
                     myQrcodeBtn.setVisibility(View.VISIBLE);
                     TextView myQrcodeBtnText = (TextView) findViewById(IdResources.my_name_qrcode);
-                    myQrcodeBtnText.setText(StringUtils3.join(getString(StringResources.contact_my_qrcode), ": "));
+                    myQrcodeBtnText.setText(StringUtils.join(getString(StringResources.contact_my_qrcode), ": "));
                     myQrcodeBtnText.setOnClickListener(this);
                 } else {
                     myQrcodeBtn.setVisibility(View.GONE);

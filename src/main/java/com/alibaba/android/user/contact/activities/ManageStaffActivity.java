@@ -12,7 +12,7 @@ import com.alibaba.android.user.model.EmpDismissionDelBtnObject;
 import unnamed.EmpDismissionDelBtnLoader;
 import unnamed.ProfileLogger;
 import unnamed.R;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 /**
  * An organisation admin's page of one employee (extras "corpId" and "staffId"). For a dismissed
@@ -67,7 +67,7 @@ public class ManageStaffActivity extends UserBaseActivity {
         public final void onException(String code, String reason) {
             // Failures are only logged, as "code | reason", leaving the stored object and button
             // unchanged.
-            ProfileLogger.error("ManageStaffActivity", StringUtils3.join(new String[]{code, " | ", reason}),
+            ProfileLogger.error("ManageStaffActivity", StringUtils.join(new String[]{code, " | ", reason}),
                     new Object[0]);
         }
 

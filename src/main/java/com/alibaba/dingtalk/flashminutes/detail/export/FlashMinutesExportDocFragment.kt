@@ -23,7 +23,7 @@ import unnamed.ResourceIds5.ColorResources
 import unnamed.ResourceIds5.IdResources
 import unnamed.ResourceIds5.LayoutResources
 import unnamed.ResourceIds5.StringResources
-import unnamed.StringUtils3
+import unnamed.StringUtils
 
 /**
  * Lets the user pick whether the exported document includes speakers and timestamps, then starts
@@ -166,7 +166,7 @@ class FlashMinutesExportDocFragment : DingtalkBaseFragment() {
                 else -> {
                     // The server's message is preferred; the generic failure text is used only
                     // when that message is null or empty.
-                    if (StringUtils3.isEmpty(exportResult?.message)) {
+                    if (StringUtils.isEmpty(exportResult?.message)) {
                         FlashMinutesEngine.getInstance().flashMinutes?.exportService?.setExportState(
                             FlashMinutesExportState.ExportFail,
                             fragment.getString(StringResources.dt_flash_minutes_export_fail)

@@ -16,7 +16,7 @@ import com.alibaba.doraemon.image.ImageMagician
 import com.alibaba.wireless.security.aopsdk.replace.android.widget.ImageView as AopImageView
 import unnamed.Logger
 import unnamed.R
-import unnamed.StringUtils3
+import unnamed.StringUtils
 
 /**
  * Binds MinutesLinkModel rows and forwards row clicks and more-button clicks to OptionListener.
@@ -41,7 +41,7 @@ class FlashMinutesLinkAdapter(mContext: Context, mLinkList: List<MinutesLinkMode
         val element: MinutesLinkModel? = linkList?.get(position)
         // An empty title is replaced with the summary string for minutes items and cleared
         // otherwise, so a reused holder never shows a stale title.
-        if (StringUtils3.isEmpty(element?.title)) {
+        if (StringUtils.isEmpty(element?.title)) {
             if (MINUTES_TYPE == element?.type) {
                 viewHolder.titleView?.setText(context.getString(R.string.dt_flash_minutes_conf_summary))
             } else {
@@ -62,7 +62,7 @@ class FlashMinutesLinkAdapter(mContext: Context, mLinkList: List<MinutesLinkMode
         // link icon, even when iconUrl is set; everything else uses iconUrl or the doc icon.
         viewHolder.linkIcon?.tag = null
         if (MINUTES_TYPE == element?.type) {
-            if (StringUtils3.isEmpty(element.iconUrl)) {
+            if (StringUtils.isEmpty(element.iconUrl)) {
                 viewHolder.linkIcon?.let {
                     AopImageView.setImageDrawable(it, context.resources.getDrawable(R.drawable.flash_minutes_icon_doc))
                 }
@@ -77,7 +77,7 @@ class FlashMinutesLinkAdapter(mContext: Context, mLinkList: List<MinutesLinkMode
                 AopImageView.setImageDrawable(it, context.resources.getDrawable(R.drawable.flash_minutes_icon_link))
             }
         } else {
-            if (StringUtils3.isEmpty(element?.iconUrl)) {
+            if (StringUtils.isEmpty(element?.iconUrl)) {
                 viewHolder.linkIcon?.let {
                     AopImageView.setImageDrawable(it, context.resources.getDrawable(R.drawable.flash_minutes_icon_doc))
                 }
@@ -93,7 +93,7 @@ class FlashMinutesLinkAdapter(mContext: Context, mLinkList: List<MinutesLinkMode
         when (element?.type) {
             MINUTES_TYPE -> {
                 // creatorView is cleared when ownerNick is empty.
-                if (!StringUtils3.isEmpty(element.ownerNick)) {
+                if (!StringUtils.isEmpty(element.ownerNick)) {
                     viewHolder.creatorView?.setText(
                         context.getString(
                             R.string.dt_flash_minutes_conf_doc_title,
@@ -142,7 +142,7 @@ class FlashMinutesLinkAdapter(mContext: Context, mLinkList: List<MinutesLinkMode
                 }
             }
             else -> {
-                if (!StringUtils3.isEmpty(element?.ownerNick)) {
+                if (!StringUtils.isEmpty(element?.ownerNick)) {
                     viewHolder.creatorView?.setText(context.getString(R.string.dt_flash_minutes_link_adder, element?.ownerNick))
                 } else {
                     viewHolder.creatorView?.setText("")

@@ -45,7 +45,7 @@ import unnamed.MiniAppPackageLoader;
 import unnamed.MiniAppUrlBuilder;
 import unnamed.RpcServiceFactory;
 import unnamed.RuntimeNavigator;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 public class MiniAppInfoActivity extends DingtalkBaseActivity {
     boolean showSharePopMenu;
@@ -338,7 +338,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
                     JSONObject extendInfoJsonObj = H5Utils.parseObject(appInfo.extend_info_jo);
                     if (!(extendInfoJsonObj == null || TextUtils.isEmpty(extendInfoJsonObj.getString("package_nick")))) {
                         // Example: a package_nick of "1.2.3" shows "Version 1.2.3".
-                        callback.activity.versionText.setText(StringUtils3.concat(new String[]{"Version ", extendInfoJsonObj.getString("package_nick")}));
+                        callback.activity.versionText.setText(StringUtils.concat(new String[]{"Version ", extendInfoJsonObj.getString("package_nick")}));
                         callback.activity.versionText.setVisibility(View.VISIBLE);
                     }
                 }
@@ -357,7 +357,7 @@ public class MiniAppInfoActivity extends DingtalkBaseActivity {
                             extraData = app.getStartParams();
                         }
                         if (!(extraData == null || !extraData.containsKey("package_nick"))) {
-                            callback.activity.versionText.setText(StringUtils3.concat(new String[]{"Version ", extraData.getString("package_nick")}));
+                            callback.activity.versionText.setText(StringUtils.concat(new String[]{"Version ", extraData.getString("package_nick")}));
                             callback.activity.versionText.setVisibility(View.VISIBLE);
                         }
                     }

@@ -38,7 +38,7 @@ import unnamed.CircleTracker;
 import unnamed.Dimens;
 import unnamed.ActivityUtils;
 import unnamed.CollectionUtils3;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.ResourceUtils;
 
 public class PCUserProfileHeadViewHolder extends AbstractProfessionViewHolder {
@@ -250,7 +250,7 @@ public class PCUserProfileHeadViewHolder extends AbstractProfessionViewHolder {
         avatarView.setAvatar(data.nick, data.avatarMediaId);
         nameView.setText(data.nick);
 
-        String orgJobTxt = StringUtils3.join(
+        String orgJobTxt = StringUtils.join(
                 !TextUtils.isEmpty(data.orgName) ? data.orgName : "",
                 !TextUtils.isEmpty(data.title) ? data.title : ""
         );

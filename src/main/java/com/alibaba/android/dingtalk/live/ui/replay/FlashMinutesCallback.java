@@ -7,7 +7,7 @@ import unnamed.FlashMinutesResult;
 import unnamed.LiveLogger;
 import unnamed.LiveResources;
 import unnamed.LoadCallback;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.ToastUtils2;
 
 final class FlashMinutesCallback extends LoadCallback {
@@ -41,7 +41,7 @@ final class FlashMinutesCallback extends LoadCallback {
     @Override
     public final void onException(String code, String reason, Throwable exception) {
         // Logs before the alive check, so the failure is recorded even when nothing is shown.
-        LiveLogger.log(StringUtils3.concat("LiveReplayActivity: createFlashMinutesFromLiveReplay: onException: code = [", code, "], reason = [", reason, "], cause = [", exception, "]"));
+        LiveLogger.log(StringUtils.concat("LiveReplayActivity: createFlashMinutesFromLiveReplay: onException: code = [", code, "], reason = [", reason, "], cause = [", exception, "]"));
         if (ActivityUtils.isActivityAlive(this.activity)) {
             this.activity.dismissLoadingDialog();
             ToastUtils2.showText(reason, null, 0);

@@ -44,7 +44,7 @@ import unnamed.LiveRpcFacade;
 import unnamed.LiveServiceImpl;
 import unnamed.Logger;
 import unnamed.ResourceUtils;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.UserEngine;
 
 /**
@@ -339,7 +339,7 @@ public class LiveReplayListFragment extends DingtalkBaseFragment implements AbsL
                 }
                 loading = false;
                 Logger.log("live", null,
-                        StringUtils3.concat(new String[]{"listLiveRecords failed, code=", code, ", reason=", reason}));
+                        StringUtils.concat(new String[]{"listLiveRecords failed, code=", code, ", reason=", reason}));
             }
         };
 

@@ -146,7 +146,7 @@ import unnamed.NumberParser;
 import unnamed.CallbackWrapper;
 import unnamed.IntentExtras;
 import unnamed.CollectionUtils3;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.ResourceUtils;
 import unnamed.MainThreadHandler;
 import unnamed.ErrorInfo2;
@@ -1729,7 +1729,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
     private void showSpeedSheet() {
         List<SpeedItem> speedItems = new ArrayList<>();
         for (RecordRateFrame.Rate rate : RecordRateFrame.rates) {
-            speedItems.add(new SpeedItem(StringUtils3.concat(Float.valueOf(rate.rate), "X"),
+            speedItems.add(new SpeedItem(StringUtils.concat(Float.valueOf(rate.rate), "X"),
                     ReplayManager.instanceHolder.getInstance().rate == rate));
         }
         SheetDialog sheetDialog = new SheetDialog(this, isPortrait(), getString(R.string.dt_lv_record_play_rate),
@@ -1756,7 +1756,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
     }
 
     private void updateSpeedText(RecordRateFrame.Rate rate) {
-        String rateText = StringUtils3.concat(Float.valueOf(rate.rate), "X");
+        String rateText = StringUtils.concat(Float.valueOf(rate.rate), "X");
         // At 1.0X the button shows the speed label instead of a number. Every other rate shows a
         // value such as "1.5X".
         speedText.setText(rate == RecordRateFrame.Rate.rate_1_0 ? getString(R.string.dt_lv_record_play_rate) : rateText);
@@ -2219,7 +2219,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             activity.onLiveInfoLoaded(activity.pendingLiveInfo);
             return;
         }
-        LiveLogger.log(StringUtils3.concat(new String[]{"fetchLiveInfo uuid = "}), activity.liveUuid);
+        LiveLogger.log(StringUtils.concat(new String[]{"fetchLiveInfo uuid = "}), activity.liveUuid);
         if (activity.playerPlugin.checkParams()) {
             activity.initVideoView();
             return;
@@ -2398,7 +2398,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
     }
 
     static void onSpeedSelected(ReplayActivity activity, RecordRateFrame.Rate rate) {
-        TrackingHelper.track("Speed", "options", StringUtils3.concat(Float.valueOf(rate.rate), "X"));
+        TrackingHelper.track("Speed", "options", StringUtils.concat(Float.valueOf(rate.rate), "X"));
         // The rate is stored on the shared manager before it is applied, so a replay reopened
         // later starts at it.
         ReplayManager.instanceHolder.getInstance().rate = rate;

@@ -14,7 +14,7 @@ import unnamed.EventTracker;
 import unnamed.LiveLogger;
 import unnamed.LiveResources;
 import unnamed.ResourceUtils;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 final class ReplayLiveInfoCallback implements Callback {
     final ReplayActivity activity;
@@ -45,7 +45,7 @@ final class ReplayLiveInfoCallback implements Callback {
         // only when it is valid.
         EventTracker.report("scene_live_record_get_detail", "1");
         if (ActivityUtils.isActivityValid(this.activity)) {
-            LiveLogger.log(StringUtils3.concat(new String[]{"fetchLiveInfo failed, code=", errorCode, ", reason=", reason, "; cid = ", this.activity.cid, "; uuid = ", this.activity.liveUuid}));
+            LiveLogger.log(StringUtils.concat(new String[]{"fetchLiveInfo failed, code=", errorCode, ", reason=", reason, "; cid = ", this.activity.cid, "; uuid = ", this.activity.liveUuid}));
             // The replay manager is destroyed before the dialog appears. Its confirm button
             // finishes the activity.
             ReplayManager.InstanceHolder.getInstance().destroy();

@@ -24,7 +24,7 @@ import unnamed.ImLogger;
 import unnamed.MainThreadHandler;
 import unnamed.MsgDisplayTypeResolver;
 import unnamed.ResourceIds2;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 
 /**
  * Vertical overlay that renders up to three messages with real chat view holders, then slides them
@@ -182,7 +182,7 @@ public class RealTimeCombineAnimatorView extends LinearLayout {
             removeAllViews();
         } catch (Throwable t) {
             ImLogger.logInfo("RealTimeCombineAnimatorView",
-                    StringUtils3.concat(new String[]{"[RealTimeCombineAnimatorView] reset exception: ", t.getMessage()}));
+                    StringUtils.concat(new String[]{"[RealTimeCombineAnimatorView] reset exception: ", t.getMessage()}));
         }
     }
 

@@ -43,7 +43,7 @@ import unnamed.ResourceIds3.LayoutResources
 import unnamed.ResourceIds3.StringIds
 import unnamed.ResourceIds3.ThemeIds
 import unnamed.ResourceUtils
-import unnamed.StringUtils3
+import unnamed.StringUtils
 import unnamed.ThemeColors
 
 class TeleVideoEffectFragment : DingtalkBaseFragment(), View.OnClickListener, SeekBar.OnSeekBarChangeListener,
@@ -106,17 +106,17 @@ class TeleVideoEffectFragment : DingtalkBaseFragment(), View.OnClickListener, Se
             // 皮肤&滤镜开关
             if (ConfGrayUtils.isBeautyFilterEnabled(viewContext.confSession)) {
                 add(BeautifyPanelItem(
-                        StringUtils3.subStringWithLength(getString(StringIds.dt_conf_beautify), 8),
+                        StringUtils.subStringWithLength(getString(StringIds.dt_conf_beautify), 8),
                         TeleBeautifyPanelAbsFragment.newInstance(viewContext, beautifyPresenter,
                                 TeleBeautifyPanelSkinFragment::class.java)))
                 add(BeautifyPanelItem(
-                        StringUtils3.subStringWithLength(getString(StringIds.dt_conf_filter), 8),
+                        StringUtils.subStringWithLength(getString(StringIds.dt_conf_filter), 8),
                         TeleBeautifyPanelAbsFragment.newInstance(viewContext, beautifyPresenter,
                                 TeleBeautifyPanelFilterFragment::class.java)))
             }
             // 视频背景
             add(BeautifyPanelItem(
-                    StringUtils3.subStringWithLength(getString(StringIds.dt_conf_virtual), 8),
+                    StringUtils.subStringWithLength(getString(StringIds.dt_conf_virtual), 8),
                     TeleVideoEffectVBFragment.newInstance(viewContext, this@TeleVideoEffectFragment)))
         }
     }

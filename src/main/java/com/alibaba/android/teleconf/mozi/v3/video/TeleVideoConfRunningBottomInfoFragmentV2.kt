@@ -50,7 +50,7 @@ import unnamed.R
 import unnamed.ResourceUtils
 import unnamed.SessionGrayFlags
 import unnamed.ShareDialogUtils
-import unnamed.StringUtils3
+import unnamed.StringUtils
 import unnamed.UserInfoLoader
 
 /**
@@ -234,7 +234,7 @@ class TeleVideoConfRunningBottomInfoFragmentV2 : BottomSheetDialogFragmentCompat
             // nothing.
             override fun onFail(error: ErrorInfo2?) {
                 Logger.log("tele_conf", "TeleVideoConfRunningBottomInfoFragmentV2",
-                    StringUtils3.getAppendString("getShareInfoV2 error, ", error))
+                    StringUtils.getAppendString("getShareInfoV2 error, ", error))
                 shareInfoLoaded = true
 
                 codeLayout?.visibility = View.GONE
@@ -284,14 +284,14 @@ class TeleVideoConfRunningBottomInfoFragmentV2 : BottomSheetDialogFragmentCompat
             if (shareInfo != null) {
                 val conf_link_join_title_v2 = ResourceUtils.getString(R.string.dt_conf_link_join_title_v2)
                 val dt_conf_common_copied = ResourceUtils.getString(R.string.dt_conf_common_copied)
-                val text = StringUtils3.getAppendString(conf_link_join_title_v2, dt_conf_common_copied)
+                val text = StringUtils.getAppendString(conf_link_join_title_v2, dt_conf_common_copied)
                 copyAndToast(shareInfo!!.shareLink, text)
             }
         } else if (id == R.id.btn_bottom_conf_copy) {
             if (shareInfo != null) {
                 val dt_conf_join_conf_info = ResourceUtils.getString(R.string.dt_conf_join_conf_info)
                 val dt_conf_common_copied = ResourceUtils.getString(R.string.dt_conf_common_copied)
-                val text = StringUtils3.getAppendString(dt_conf_join_conf_info, dt_conf_common_copied)
+                val text = StringUtils.getAppendString(dt_conf_join_conf_info, dt_conf_common_copied)
                 copyAndToast(shareInfo!!.shareMsg, text)
             }
         } else if (id == R.id.btn_bottom_conf_share) {
@@ -350,7 +350,7 @@ class TeleVideoConfRunningBottomInfoFragmentV2 : BottomSheetDialogFragmentCompat
                 return
             }
             Logger.log("tele_conf", "TeleVideoConfRunningBottomInfoFragmentV2",
-                StringUtils3.getAppendString("getUserInfo error, ", err.toString()))
+                StringUtils.getAppendString("getUserInfo error, ", err.toString()))
         }
     }
 

@@ -15,7 +15,7 @@ import com.alibaba.dingtalk.telebase.models.TelQuickStartSource;
 import unnamed.ActivityUtils;
 import unnamed.ConfMemberLimit;
 import unnamed.QuickConfStarter;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.TeleConfResources;
 
 /**
@@ -90,7 +90,7 @@ public class EmptyItemView extends FrameLayout implements View.OnClickListener {
                 // Takes the larger of the configured and default limits. Config 100 and default
                 // 300 give 300.
                 int supportMemberMaxCount = Math.max(meetingMaxMemberCount, ConfMemberLimit.getDefaultMaxMemberCount());
-                QuickConfStarter.getInstance().startQuickConf(activity, supportMemberMaxCount, TelQuickStartSource.CALL_LOG, StringUtils3.concat(new String[]{"empty_view_", pageName}));
+                QuickConfStarter.getInstance().startQuickConf(activity, supportMemberMaxCount, TelQuickStartSource.CALL_LOG, StringUtils.concat(new String[]{"empty_view_", pageName}));
             }
         }
     }

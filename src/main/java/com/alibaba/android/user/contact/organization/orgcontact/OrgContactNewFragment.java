@@ -107,7 +107,7 @@ import unnamed.ServiceManager;
 import unnamed.SetManagerGuide;
 import unnamed.SpmTracker;
 import unnamed.StatisticsTracker;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.TagCodeChecker;
 import unnamed.ThemeIcons;
 import unnamed.UpgradeGuide;
@@ -304,7 +304,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
         if (ContactFeatures.isInviteCacheEnabled()) {
             String cacheKey = OrgInviteFuc.getCacheKey(inviteOrgId, inviteDeptId);
             String inviteJson = ContactInterface.getInstance().getCachedValue(cacheKey);
-            if (!StringUtils3.isEmpty(inviteJson)) {
+            if (!StringUtils.isEmpty(inviteJson)) {
                 final OrgInviteObject inviteObject = OrgInviteObject.fromJson(inviteJson);
                 // deliver the cached invite info on the main thread before refreshing it
                 MainThreadHandler.getInstance().post(new Runnable() {
@@ -647,7 +647,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
                                 if (ActivityUtils.isActivityAlive(OrgContactNewFragment.this.getActivity())) {
                                     OrgContactNewFragment.this.quitRequesting = false;
                                     QuitOrgHelper.showQuitOrgPage(OrgContactNewFragment.this.getActivity(), OrgContactNewFragment.this.quitOrgData, OrgContactNewFragment.this.orgId);
-                                    ProfileLogger.error(OrgContactNewFragment.TAG, StringUtils3.concat(new String[]{"getRosterWithdraw onException, code=", errorCode, ",msg=", reason}));
+                                    ProfileLogger.error(OrgContactNewFragment.TAG, StringUtils.concat(new String[]{"getRosterWithdraw onException, code=", errorCode, ",msg=", reason}));
                                 }
                             }
 
@@ -1311,7 +1311,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
     private String getActivityIdentify() {
         // For example, deptId 123 gives TAG + "_123", which the choose-people broadcast must echo
         // back in "activity_identify".
-        return StringUtils3.concat(new String[]{TAG, "_", String.valueOf(this.deptId)});
+        return StringUtils.concat(new String[]{TAG, "_", String.valueOf(this.deptId)});
     }
 
     private void inviteExtraMember() {
@@ -1373,7 +1373,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
                     public final void onException(String code, String reason) {
                         StatisticsTracker.getInstance().commitFailed(statisticId, code);
                         OrgContactNewFragment.this.dismissLoadingDialog();
-                        ProfileLogger.upload(StringUtils3.concat(new String[]{"orgContactNewFragment Failed code:", code, ", reason:", reason}));
+                        ProfileLogger.upload(StringUtils.concat(new String[]{"orgContactNewFragment Failed code:", code, ", reason:", reason}));
                         // Code "12115" shows the server's reason in a dialog kept in
                         // duplicateDialog, so onDestroy can dismiss it. All other codes show an
                         // error toast.

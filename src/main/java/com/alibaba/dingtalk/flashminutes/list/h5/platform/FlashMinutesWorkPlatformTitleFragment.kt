@@ -42,7 +42,7 @@ import unnamed.R
 import unnamed.RecordStateChecker
 import unnamed.ResourceUtils
 import unnamed.SpmTracker
-import unnamed.StringUtils3
+import unnamed.StringUtils
 import unnamed.ViewUtils
 import unnamed.WeatherGuideInfo
 
@@ -296,14 +296,14 @@ class FlashMinutesWorkPlatformTitleFragment : DingtalkBaseFragment() {
                             val queryParamsStr = if (FlashMinutesConfig.isOrgSwitchUnit()) {
                                 // For example, "user_id=" + 123 + "&org_id=" + 456 + "&corp_id=" +
                                 // "c1" gives "user_id=123&org_id=456&corp_id=c1".
-                                StringUtils3.concat(
+                                StringUtils.concat(
                                     "user_id=", UserEngineInterface.getInterfaceImpl().getCurrentUid(),
                                     "&org_id=", UserEngineInterface.getInterfaceImpl().getCurrentOrgId(),
                                     "&corp_id=",
                                     fragment.orgId?.let { ContactInterface.getInterfaceImpl().getOrgInfo(it)?.corpId }
                                 )
                             } else {
-                                StringUtils3.concat(
+                                StringUtils.concat(
                                     "user_id=", UserEngineInterface.getInterfaceImpl().getCurrentUid(),
                                     "&org_id=", UserEngineInterface.getInterfaceImpl().getCurrentOrgId(),
                                     "&corp_id=",

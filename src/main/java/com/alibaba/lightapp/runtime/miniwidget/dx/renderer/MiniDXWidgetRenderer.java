@@ -88,7 +88,6 @@ import unnamed.RuntimeNavigator;
 import unnamed.ServiceRegistry;
 import unnamed.StatMonitor;
 import unnamed.StatusCheck;
-import unnamed.StringUtils3;
 import unnamed.TemplateInfo;
 import unnamed.TemplateSwitch;
 import unnamed.UrlUtils;
@@ -990,7 +989,7 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
         final String dataKey = originItem.getString("dataKey");
         final String dataType = originItem.getString("dataType");
         final JSONArray options = originItem.getJSONArray("options");
-        if (StringUtils3.isEmpty(dataKey) || StringUtils3.isEmpty(dataType) || options == null || options.size() <= 0) {
+        if (unnamed.StringUtils.isEmpty(dataKey) || unnamed.StringUtils.isEmpty(dataType) || options == null || options.size() <= 0) {
             // 参数验证失败，回调数据不给予更新
             return;
         }
@@ -1085,7 +1084,7 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
         final String dataKey = originItem.getString("dataKey");
         final String dataType = originItem.getString("dataType");
         final JSONArray options = originItem.getJSONArray("options");
-        if (StringUtils3.isEmpty(dataKey) || StringUtils3.isEmpty(dataType) || options == null || options.size() <= 0) {
+        if (unnamed.StringUtils.isEmpty(dataKey) || unnamed.StringUtils.isEmpty(dataType) || options == null || options.size() <= 0) {
             // 参数验证失败，回调数据不给予更新
             return;
         }
@@ -1336,12 +1335,12 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
         String value = jsonObject.getString("value");
         // 格式
         String format = jsonObject.getString("format");
-        if (StringUtils3.isEmpty(dataKey) || StringUtils3.isEmpty(dataType)) {
+        if (unnamed.StringUtils.isEmpty(dataKey) || unnamed.StringUtils.isEmpty(dataType)) {
             // 参数验证失败，回调数据不给予更新
             return;
         }
 
-        if (StringUtils3.isEmpty(format)) {
+        if (unnamed.StringUtils.isEmpty(format)) {
             format = "yyyy-MM-dd";
         }
 
@@ -1353,7 +1352,7 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
         long dateline = LWP.currentServerTime();
 
         Date currentDate = new Date(dateline);
-        if (!StringUtils3.isEmpty(value)) {
+        if (!unnamed.StringUtils.isEmpty(value)) {
             try {
                 currentDate = dateFormat.parse(value);
             } catch (ParseException e) {
@@ -1437,16 +1436,16 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
         // 时间
         String value = jsonObject.getString("value");
         String format = jsonObject.getString("format");
-        if (StringUtils3.isEmpty(dataKey) || StringUtils3.isEmpty(dataType)) {
+        if (unnamed.StringUtils.isEmpty(dataKey) || unnamed.StringUtils.isEmpty(dataType)) {
             // 参数验证失败，回调数据不给予更新
             return;
         }
 
-        if (StringUtils3.isEmpty(format)) {
+        if (unnamed.StringUtils.isEmpty(format)) {
             format = "HH:mm";
         }
 
-        if (StringUtils3.isEmpty(value)) {
+        if (unnamed.StringUtils.isEmpty(value)) {
             value = "12:00";
         }
 
@@ -1532,16 +1531,16 @@ public final class MiniDXWidgetRenderer implements IMiniWidgetDXRenderer {
         String start = jsonObject.getString("start");
         // 终止时间
         String end = jsonObject.getString("end");
-        if (StringUtils3.isEmpty(dataKey) || StringUtils3.isEmpty(dataType)) {
+        if (unnamed.StringUtils.isEmpty(dataKey) || unnamed.StringUtils.isEmpty(dataType)) {
             // 参数验证失败，回调数据不给予更新
             return;
         }
 
-        if (StringUtils3.isEmpty(format)) {
+        if (unnamed.StringUtils.isEmpty(format)) {
             format = "yyyy-MM-dd HH:mm";
         }
 
-        if (StringUtils3.isEmpty(value)) {
+        if (unnamed.StringUtils.isEmpty(value)) {
             SimpleDateFormat dateFormat = new SimpleDateFormat(format);
             // 获取服务器时间
             long dateline = LWP.currentServerTime();

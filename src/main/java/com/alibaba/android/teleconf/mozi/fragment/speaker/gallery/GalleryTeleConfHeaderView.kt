@@ -18,7 +18,7 @@ import unnamed.ErrorInfo2
 import unnamed.ResourceIds3
 import unnamed.ResourceUtils
 import unnamed.StringResources
-import unnamed.StringUtils3
+import unnamed.StringUtils
 import unnamed.ThemeColors
 import unnamed.VadActingMemberUtils
 
@@ -111,7 +111,7 @@ class GalleryTeleConfHeaderView @JvmOverloads constructor(
         // The nickname is passed with a length limit of 8. The description is ignored by
         // showAction above.
         showAction(
-          StringUtils3.truncate(userInfo.nick, 8),
+          StringUtils.truncate(userInfo.nick, 8),
           ResourceUtils.getString(ResourceIds3.StringIds.dt_mozi_member_speaking)
         )
         refreshSpeaker()

@@ -14,7 +14,7 @@ import unnamed.AppResource;
 import unnamed.DentryHelper;
 import unnamed.ListItem;
 import unnamed.StringResources2;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.ViewVisibility;
 
 /**
@@ -68,7 +68,7 @@ public class FileTransferGridUploadViewHolder extends FileTransferListUploadView
                     if (uploadingModel != null) {
                         ViewVisibility.set(this.description, 0);
                         // Shows "uploaded / total" as formatted sizes.
-                        this.description.setText(StringUtils3.join(new String[]{ActivityUtils.formatSize(uploadingModel.getUploadedSize()), " / ", ActivityUtils.formatSize(uploadingModel.getSize())}));
+                        this.description.setText(StringUtils.join(new String[]{ActivityUtils.formatSize(uploadingModel.getUploadedSize()), " / ", ActivityUtils.formatSize(uploadingModel.getSize())}));
                         ViewVisibility.set(this.progressBar, 0);
                         long size = uploadingModel.getSize();
                         long percent = 0;
@@ -98,7 +98,7 @@ public class FileTransferGridUploadViewHolder extends FileTransferListUploadView
                         if (!TextUtils.isEmpty(failedModel.getUploadErrorMsg())) {
                             // When an error message exists, it follows the fail text after one
                             // space.
-                            descriptionText = StringUtils3.join(new String[]{failText, " ", failedModel.getUploadErrorMsg()});
+                            descriptionText = StringUtils.join(new String[]{failText, " ", failedModel.getUploadErrorMsg()});
                         }
                         ViewVisibility.set(this.description, 0);
                         this.description.setText(descriptionText);
@@ -128,7 +128,7 @@ public class FileTransferGridUploadViewHolder extends FileTransferListUploadView
                     DentryModel pausedModel = findDentryModel(listItem, adapter);
                     if (pausedModel != null) {
                         ViewVisibility.set(this.description, 0);
-                        this.description.setText(StringUtils3.join(new String[]{ActivityUtils.formatSize(pausedModel.getUploadedSize()), " / ", ActivityUtils.formatSize(pausedModel.getSize())}));
+                        this.description.setText(StringUtils.join(new String[]{ActivityUtils.formatSize(pausedModel.getUploadedSize()), " / ", ActivityUtils.formatSize(pausedModel.getSize())}));
                         ViewVisibility.set(this.progressBar, 0);
                         long size = pausedModel.getSize();
                         long percent = 0;

@@ -19,7 +19,7 @@ import unnamed.ConfPresetHolder
 import unnamed.ErrorInfo2
 import unnamed.ErrorCode
 import unnamed.lazyU
-import unnamed.StringUtils3
+import unnamed.StringUtils
 import unnamed.ViewAttachHelper
 
 class AudioTalkFloatOperateLayout @JvmOverloads constructor(
@@ -166,7 +166,7 @@ class AudioTalkFloatOperateLayout @JvmOverloads constructor(
         }
 
         override fun onFail(failure: ErrorInfo2) {
-            DDLog.b(TAG, StringUtils3.concat("user accept failed: ", ErrorInfo2.describe(failure)))
+            DDLog.b(TAG, StringUtils.concat("user accept failed: ", ErrorInfo2.describe(failure)))
         }
     }
 

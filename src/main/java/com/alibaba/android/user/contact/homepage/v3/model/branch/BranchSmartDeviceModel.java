@@ -14,7 +14,7 @@ import com.alibaba.dingtalk.runtimebase.web.WebViewInterface;
 import unnamed.AppContextHolder;
 import unnamed.SpmTracker;
 import unnamed.PreferenceHelper;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.OaModel;
 import unnamed.ResourceUtils;
 import unnamed.ResourceIds4;
@@ -59,7 +59,7 @@ public class BranchSmartDeviceModel extends SubBranchModel {
     public OaModel getUnRead() {
         // A missing key reads as false, so no badge appears until something stores true under this
         // org's key.
-        boolean hasNewSmartDevice = PreferenceHelper.getBoolean(StringUtils3.join(new String[]{SMART_DEVICE_RED_DOT_PREFERENCE_KEY_PREFIX, String.valueOf(orgId)}), false);
+        boolean hasNewSmartDevice = PreferenceHelper.getBoolean(StringUtils.join(new String[]{SMART_DEVICE_RED_DOT_PREFERENCE_KEY_PREFIX, String.valueOf(orgId)}), false);
         if (hasNewSmartDevice) {
             OaModel oaModel = new OaModel();
             oaModel.style = AdsStyleType.STYLE_TEXT_IN_RED.getValue();
@@ -81,7 +81,7 @@ public class BranchSmartDeviceModel extends SubBranchModel {
         SpmTracker.getInstance().uploadClickPropsWithSpmD("SmartDevice");
         // The flag is cleared before the broadcast so listeners that re-read it on refresh already
         // see the cleared value.
-        PreferenceHelper.putBoolean(StringUtils3.join(new String[]{SMART_DEVICE_RED_DOT_PREFERENCE_KEY_PREFIX, String.valueOf(orgId)}), false);
+        PreferenceHelper.putBoolean(StringUtils.join(new String[]{SMART_DEVICE_RED_DOT_PREFERENCE_KEY_PREFIX, String.valueOf(orgId)}), false);
         LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(new Intent("action_user_org_homepage_reddot_changed"));
         // Opens the org-specific page with "contact" as the source.
         WebViewInterface.a().a(view.getContext(), WebUrlBuilder.buildOrgUrl(orgId, "contact"), null);
