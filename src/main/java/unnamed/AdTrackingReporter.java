@@ -198,7 +198,7 @@ public final class AdTrackingReporter {
    }
 
    private static void uploadExposeUrls(List<String> exposeUrls) {
-      if (!CollectionUtils3.isEmpty(exposeUrls)) {
+      if (!CollectionUtils.isEmpty(exposeUrls)) {
          Iterator iterator = exposeUrls.iterator();
 
          while(true) {
@@ -225,7 +225,7 @@ public final class AdTrackingReporter {
    }
 
    private static void uploadClickUrls(List<String> clickUrls, float rate, float duration) {
-      if (!CollectionUtils3.isEmpty(clickUrls)) {
+      if (!CollectionUtils.isEmpty(clickUrls)) {
          Iterator iterator = clickUrls.iterator();
 
          while(true) {
@@ -285,7 +285,7 @@ public final class AdTrackingReporter {
    public static void reportExpose(ContentPendantObject pendant, ContentObject object) {
       if (pendant != null && object != null && pendant.adsRecordTrackingKey != null && pendant.adsRecordTrackingKey.exposeKey != null && object.contentDistTrace != null && object.contentDistTrace.adsRecordTracking != null) {
          AdsRecordTrackingObject ARTrack = (AdsRecordTrackingObject)object.contentDistTrace.adsRecordTracking.get(pendant.adsRecordTrackingKey.exposeKey);
-         if (ARTrack != null && !CollectionUtils3.isEmpty(ARTrack.exposeUrlList)) {
+         if (ARTrack != null && !CollectionUtils.isEmpty(ARTrack.exposeUrlList)) {
             uploadExposeUrls(ARTrack.exposeUrlList);
          } else {
             reportAdShow(pendant);
@@ -327,7 +327,7 @@ public final class AdTrackingReporter {
       if (object != null && object.contentDistTrace != null && object.contentDistTrace.adsRecordTracking != null) {
          if (pendant != null && pendant.adsRecordTrackingKey != null && pendant.adsRecordTrackingKey.clickKey != null) {
             AdsRecordTrackingObject ARTrack = (AdsRecordTrackingObject)object.contentDistTrace.adsRecordTracking.get(pendant.adsRecordTrackingKey.clickKey);
-            if (ARTrack != null && !CollectionUtils3.isEmpty(ARTrack.clickUrlList)) {
+            if (ARTrack != null && !CollectionUtils.isEmpty(ARTrack.clickUrlList)) {
                uploadClickUrls(ARTrack.clickUrlList, (float)rate, (float)duration);
             } else {
                reportAdClick(pendant, (float)rate, (float)duration);
@@ -362,9 +362,9 @@ public final class AdTrackingReporter {
       if (obj != null && obj.contentDistTrace != null && obj.contentDistTrace.adsRecordTracking != null) {
          if (pendant != null && pendant.adsRecordTrackingKey != null && pendant.adsRecordTrackingKey.uninterestedConvertKey != null) {
             AdsRecordTrackingObject ARTrack = (AdsRecordTrackingObject)obj.contentDistTrace.adsRecordTracking.get(pendant.adsRecordTrackingKey.uninterestedConvertKey);
-            if (ARTrack != null && !CollectionUtils3.isEmpty(ARTrack.convertUrlList)) {
+            if (ARTrack != null && !CollectionUtils.isEmpty(ARTrack.convertUrlList)) {
                List<String> convertList = ARTrack.convertUrlList;
-               if (!CollectionUtils3.isEmpty(convertList)) {
+               if (!CollectionUtils.isEmpty(convertList)) {
                   Iterator iterator = convertList.iterator();
 
                   while(true) {

@@ -306,7 +306,7 @@ public abstract class BaseLiveView extends LiveBaseView implements
         if (liveRoomOpenEnabled) {
             LiveRoomCustomExtensionObject customExtension = getRoomState().getCustomExtension();
             if (customExtension != null && customExtension.bottomToolsExtension != null
-                    && !CollectionUtils3.isEmpty(customExtension.bottomToolsExtension.extensions)
+                    && !CollectionUtils.isEmpty(customExtension.bottomToolsExtension.extensions)
                     && customExtension.bottomToolsExtension.extensions.get(0) != null) {
                 LinearLayout.LayoutParams extensionBottomToolsParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

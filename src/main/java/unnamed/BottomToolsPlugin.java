@@ -16,7 +16,7 @@ public class BottomToolsPlugin extends ExtensionButtonPlugin {
     String[] extension(LiveRoomState state) {
         LiveRoomCustomExtensionObject custom = state.getCustomExtension();
         if (custom == null || custom.bottomToolsExtension == null
-                || CollectionUtils3.isEmpty(custom.bottomToolsExtension.extensions)) {
+                || CollectionUtils.isEmpty(custom.bottomToolsExtension.extensions)) {
             return null;
         }
         LiveRoomCustomExtensionItemObject item = custom.bottomToolsExtension.extensions.get(0);

@@ -1920,7 +1920,7 @@ public final class ChatMessageList {
      */
     private boolean handleAnchorLoad(List<Message> messages, Object pagingTag, Message anchor, String action) {
         if (isCheckAnchor(pagingTag)) {
-            if (!CollectionUtils3.isEmpty(messages)) {
+            if (!CollectionUtils.isEmpty(messages)) {
                 removeWrongConversationMessages(messages);
 
                 List<Message> currentList = new ArrayList<>();

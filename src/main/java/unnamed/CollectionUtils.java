@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import java8.util.function.ToLongFunction;
+
 import kotlin.jvm.functions.Function1;
 
 /** Null-safe collection helpers. */
@@ -28,6 +30,7 @@ public class CollectionUtils {
         return !isEmpty(c);
     }
 
+    /** 0 for a null collection. */
     public static int size(Collection<?> c) {
         return c == null ? 0 : c.size();
     }
@@ -108,6 +111,14 @@ public class CollectionUtils {
             return;
         }
         Collections.sort(list, comparator);
+    }
+
+    /** Sorts the list in place by the key, highest first; equal keys keep their order. */
+    public static <T> void sortBy(List<T> list, final ToLongFunction<? super T> key) {
+        if (list == null || list.size() < 2) {
+            return;
+        }
+        Collections.sort(list, (a, b) -> Long.compare(key.applyAsLong(b), key.applyAsLong(a)));
     }
 
     /*

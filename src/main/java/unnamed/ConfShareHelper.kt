@@ -23,10 +23,10 @@ fun sortMembersByPriority(
     priorityMembers: List<ConfMember>?, withAttendWeight: Boolean, useSpecialRoles: Boolean
 ) {
     // Null or empty lists are left untouched.
-    if (CollectionUtils3.isEmpty(members)) {
+    if (CollectionUtils.isEmpty(members)) {
         return
     }
-    CollectionUtils3.sortBy(
+    CollectionUtils.sortBy(
         members, createPriorityComparator(
             session, priorityMembers, withAttendWeight,
             useSpecialRoles
@@ -126,7 +126,7 @@ private fun createPriorityComparator(
  */
 fun containsShareableMember(session: IConfSession?, memberList: List<ConfMember>): Boolean {
     // An empty list has no shareable member.
-    if (CollectionUtils3.isEmpty(memberList)) {
+    if (CollectionUtils.isEmpty(memberList)) {
         return false
     }
 

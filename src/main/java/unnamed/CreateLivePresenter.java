@@ -175,7 +175,7 @@ public final class CreateLivePresenter implements CreateLiveContract.Presenter {
         // Always a non-null list, so later code can add to it without checks.
         liveInfo.shareToCids = new ArrayList<>();
         final ArrayList<String> tmpCids = intent != null? intent.getStringArrayListExtra("intent_extra_start_live_cids_shared_to") : null;
-        if (!CollectionUtils3.isEmpty(tmpCids)) {
+        if (!CollectionUtils.isEmpty(tmpCids)) {
             liveInfo.shareToCids.addAll(tmpCids);
         }
         liveInfo.enableH265 = IntentExtras.getBoolean(intent, "enable_hevc", false);
@@ -247,7 +247,7 @@ public final class CreateLivePresenter implements CreateLiveContract.Presenter {
                     if (!TextUtils.isEmpty(openLiveDetailModel.coverUrl)) {
                         liveInfo.coverUrl = openLiveDetailModel.coverUrl;
                     }
-                    if (!CollectionUtils3.isEmpty(openLiveDetailModel.shareCidList)) {
+                    if (!CollectionUtils.isEmpty(openLiveDetailModel.shareCidList)) {
                         // Forecast cids are appended after the intent's, so a cid moved to the
                         // front in handleIntent stays first.
                         liveInfo.shareToCids.addAll(openLiveDetailModel.shareCidList);

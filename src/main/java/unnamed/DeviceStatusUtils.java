@@ -16,7 +16,7 @@ public final class DeviceStatusUtils {
      * True only if some entry has onLive value 1 and device type 0 or 1.
      */
     public static boolean hasOnlineDevice(ArrayList<IDeviceStatusInfo> infos) {
-        if (CollectionUtils3.isEmpty(infos)) return false;
+        if (CollectionUtils.isEmpty(infos)) return false;
 
         for (IDeviceStatusInfo info : infos) {
             if (info.getOnLiveValue() == 1 && (info.getDeviceType() == 0 || 1 == info.getDeviceType())) {

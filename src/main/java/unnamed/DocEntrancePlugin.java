@@ -200,7 +200,7 @@ public class DocEntrancePlugin extends BaseEntrancePlugin implements IBadgeUpdat
     private static boolean matchesDocBadge(BadgeBaseObject badge) {
         long orgId = badge.getOrgId();
         List<String> slotKeyList = badge.getSlotKeys();
-        if (CollectionUtils3.isEmpty(slotKeyList)) {
+        if (CollectionUtils.isEmpty(slotKeyList)) {
             return false;
         }
         if (!slotKeyList.contains("imheader_doc")) {
@@ -216,7 +216,7 @@ public class DocEntrancePlugin extends BaseEntrancePlugin implements IBadgeUpdat
     }
 
     private void refreshBadges(List<? extends BadgeBaseObject> list) {
-        if (!CollectionUtils3.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             // Entries equal to incoming ones are replaced and moved to the end. A null or empty
             // list only refilters what is already stored.
             badgeList.removeAll(list);

@@ -250,7 +250,7 @@ public abstract class FrameBundleEglRender implements McsVideoFrameBundleSink, I
     @Override
     public void onMcsFrameBundle(McsVideoFrameBundle bundle) {
         // Empty bundles are released at once and do not count as the first frame.
-        if (CollectionUtils3.isEmpty(bundle.frames)) {
+        if (CollectionUtils.isEmpty(bundle.frames)) {
             bundle.release();
             return;
         }

@@ -61,7 +61,7 @@ public class HomeCooperateContainerApp extends BaseHomeTabApp {
                 if ("action_circle_trade_status_changed".equals(intent.getAction())) {
                     ArrayList<String> modifyTradeIdsStrList = intent.getStringArrayListExtra("key_circle_trade_status_change_list");
                     // A change broadcast with no trade ids does not trigger a refresh.
-                    if (CollectionUtils3.isEmpty(modifyTradeIdsStrList)) {
+                    if (CollectionUtils.isEmpty(modifyTradeIdsStrList)) {
                         return;
                     }
                     refreshTabApp(false, "trade_kankan");
@@ -361,7 +361,7 @@ public class HomeCooperateContainerApp extends BaseHomeTabApp {
         boolean selectTradeApp = false;
 
         if (GrayConfigKeys.isEduTeacherEnabled()) {
-            if (!CollectionUtils3.isEmpty(apps)) {
+            if (!CollectionUtils.isEmpty(apps)) {
                 for (final IHomeTabApp tab : apps) {
                     if (tab != null && "trade_kankan".equals(tab.getAppId())) {
                         selectTradeApp = true;
@@ -545,7 +545,7 @@ public class HomeCooperateContainerApp extends BaseHomeTabApp {
     protected final void syncTradeApps() {
         List<IHomeTabApp> subTabApps = getSubHomeApps();
 
-        if (!CollectionUtils3.isEmpty(subTabApps)) {
+        if (!CollectionUtils.isEmpty(subTabApps)) {
             // Sub tabs are sorted in ascending order of their numeric order value, and a value
             // that cannot be parsed counts as 0.
             Collections.sort(subTabApps, new Comparator<IHomeTabApp>() {

@@ -36,7 +36,7 @@ public class HomeLifecycleDispatcher {
     public final void onActivityCreate(Activity activity) {
         List<? extends HomeLifecyclePlugin> plugins = getPlugins();
         // With no plugins the wrapper is never created.
-        if (CollectionUtils3.isEmpty(plugins)) {
+        if (CollectionUtils.isEmpty(plugins)) {
             return;
         }
         // A single wrapper is reused across activity instances; only its activity reference is
@@ -62,7 +62,7 @@ public class HomeLifecycleDispatcher {
      */
     public final void onActivityResult(int requestCode) {
         List<? extends HomeLifecyclePlugin> plugins = getPlugins();
-        if (CollectionUtils3.isEmpty(plugins)) {
+        if (CollectionUtils.isEmpty(plugins)) {
             return;
         }
         for (HomeLifecyclePlugin plugin : plugins) {

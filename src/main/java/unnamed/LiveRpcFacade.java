@@ -421,7 +421,7 @@ final public class LiveRpcFacade {
 
     public static void addMembers(LinkMicAddMembersReqModel req, Callback<LinkMicAddMembersRspModel> callback) {
         // Requires a conferenceId, a uuid and at least one member uid.
-        if(TextUtils.isEmpty(req.conferenceId) || CollectionUtils3.isEmpty(req.memberUids) || TextUtils.isEmpty(req.uuid)) {
+        if(TextUtils.isEmpty(req.conferenceId) || CollectionUtils.isEmpty(req.memberUids) || TextUtils.isEmpty(req.uuid)) {
             LiveLogger.info("rpc addMembersUniform, req invalid");
             // Failure is reported directly with code "0", not posted the way notifyRpcError posts
             // it.

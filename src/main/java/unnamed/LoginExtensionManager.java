@@ -179,7 +179,7 @@ public final class LoginExtensionManager {
     private List<EpLoginNode> getNodesByType(EpLoginNode.NodeType type) {
         this.ensureLoginNodes();
         // Null when no nodes are loaded at all; LoginNodeRunner treats null as an empty list.
-        if (CollectionUtils3.isEmpty(this.loginNodes)) {
+        if (CollectionUtils.isEmpty(this.loginNodes)) {
             return null;
         } else {
             ArrayList<EpLoginNode> resultNodes = new ArrayList<EpLoginNode>();

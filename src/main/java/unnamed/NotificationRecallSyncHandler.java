@@ -24,7 +24,7 @@ public final class NotificationRecallSyncHandler extends SyncDataHandler<Notific
         // are not redelivered.
         SyncAckHelper.acknowledge(syncAck);
 
-        if (CollectionUtils3.isEmpty(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             HomeLogger.logTagged("alert", "NotificationRecallSyncHandler", "list model is null");
             return;
         }

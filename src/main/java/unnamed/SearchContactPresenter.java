@@ -1546,7 +1546,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
         if (view instanceof ContactSearchContract.View) {
             ((ContactSearchContract.View) view).updateAllFragment(SearchGroupType.RECOMMEND, recommendModels);
             if (restCount > 0) {
-                List<BaseModel> restModels = CollectionUtils3.newList(restCount);
+                List<BaseModel> restModels = CollectionUtils.newList(restCount);
                 for (; index < size; index++) {
                     restModels.add(models.get(index));
                 }
@@ -1562,7 +1562,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
     void updateRecommendModels(List<BaseModel> models, boolean isFromLocal) {
         SearchConsts.getRecommendDisplayCount();
         if (recommendModels.size() < 3) {
-            if (!CollectionUtils3.isEmpty(models)) {
+            if (!CollectionUtils.isEmpty(models)) {
                 for (BaseModel model : models) {
                     if (!recommendModels.contains(model)) {
                         recommendModels.add(model);
@@ -1623,7 +1623,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 @Override
                 public final void onGetResult(Object obj) {
                     Collection data = (Collection) obj;
-                    if (CollectionUtils3.isEmpty(data)) {
+                    if (CollectionUtils.isEmpty(data)) {
                         SearchContactPresenter.this.showRecommendModels(models);
                         return;
                     }
@@ -1655,7 +1655,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 @Override
                 public final void onGetResult(Object obj) {
                     Collection data = (Collection) obj;
-                    if (!CollectionUtils3.isEmpty(data)) {
+                    if (!CollectionUtils.isEmpty(data)) {
                         SnapshotMerger.merge(models, data);
                     }
                     SearchContactPresenter.this.updateRecommendModels(models, false);
@@ -1689,7 +1689,7 @@ public class SearchContactPresenter extends BaseSearchPresenter implements Conta
                 @Override
                 public final void onGetResult(Object obj) {
                     Collection data = (Collection) obj;
-                    if (CollectionUtils3.isEmpty(data)) {
+                    if (CollectionUtils.isEmpty(data)) {
                         SearchContactPresenter.this.updateCutDownList();
                         return;
                     }

@@ -51,7 +51,7 @@ public class SnapshotMerger implements IAssureHeaderPresenter {
         if (modelList == null || assureModels.isEmpty()) {
             return;
         }
-        Set<String> ids = new HashSet<>(CollectionUtils3.extractIds(assureModels));
+        Set<String> ids = new HashSet<>(CollectionUtils.extractIds(assureModels));
         for (int i = modelList.size() - 1; i >= 0; i--) {
             if (modelList.get(i) != null && ids.contains(modelList.get(i).getId())) {
                 modelList.remove(i);

@@ -152,7 +152,7 @@ public final class UniformLiveHelper {
         // Org ids are shared only when publicType is 2 and orgIdList is non-empty; otherwise
         // shareOrgIdList stays unset.
         boolean isAnchorPublicToOrgNodes = liveInfoObject.publicType == 2;
-        if (!CollectionUtils3.isEmpty(liveInfoObject.orgIdList) && isAnchorPublicToOrgNodes) {
+        if (!CollectionUtils.isEmpty(liveInfoObject.orgIdList) && isAnchorPublicToOrgNodes) {
             reqModel.shareOrgIdList = liveInfoObject.orgIdList;
         }
         // forecastId carries createLiveInfo.liveUuid, which is always empty on the room path since
@@ -296,7 +296,7 @@ public final class UniformLiveHelper {
                                       final Callback<List<String>> resultCallback) {
         // Shares the live to the cids not yet shared. An empty uuid or cidList returns after
         // logging, without calling resultCallback.
-        if (TextUtils.isEmpty(uuid) || CollectionUtils3.isEmpty(cidList)) {
+        if (TextUtils.isEmpty(uuid) || CollectionUtils.isEmpty(cidList)) {
             LiveLogger.log("StartUniformLiveHelper-shareGroupLive: uuid null or cidList null");
             return;
         }
@@ -310,12 +310,12 @@ public final class UniformLiveHelper {
                 // Works on a copy, so cidList itself is never modified.
                 List<String> unSharedCIds = new ArrayList<>(cidList);
                 if (rspModel != null) {
-                    if (!CollectionUtils3.isEmpty(rspModel.cids)) {
+                    if (!CollectionUtils.isEmpty(rspModel.cids)) {
                         // Cids that are already shared or stopped are dropped, so only new ones
                         // are sent.
                         unSharedCIds.removeAll(rspModel.cids);
                     }
-                    if (!CollectionUtils3.isEmpty(rspModel.stoppedCids)) {
+                    if (!CollectionUtils.isEmpty(rspModel.stoppedCids)) {
                         unSharedCIds.removeAll(rspModel.stoppedCids);
                     }
                 }
@@ -333,7 +333,7 @@ public final class UniformLiveHelper {
             // successes only when every remaining cid succeeded; any failure shows the failure
             // dialog instead.
             private void shareRemaining(final List<String> remaining) {
-                if (CollectionUtils3.isEmpty(remaining)) {
+                if (CollectionUtils.isEmpty(remaining)) {
                     return;
                 }
                 // One list is passed through every batch and collects their successes.
@@ -346,7 +346,7 @@ public final class UniformLiveHelper {
                         // removeAll drops every occurrence, so duplicate cids share one outcome.
                         failCids.removeAll(successCids);
                         // 分享失败
-                        if (!CollectionUtils3.isEmpty(failCids)) {
+                        if (!CollectionUtils.isEmpty(failCids)) {
                             showShareGroupFailedDialog(null, failCids);
                         } else {
                             LiveLogger.log("StartUniformLiveHelper-onSuccess: All success");
@@ -380,7 +380,7 @@ public final class UniformLiveHelper {
      */
     public static void shareGroupLiveByBatch(final String uuid, final List<String> cidList, final List<String> successCids, final int index,
                                              final Callback<List<String>> resultCallback) {
-        if (CollectionUtils3.isEmpty(cidList)) {
+        if (CollectionUtils.isEmpty(cidList)) {
             return;
         }
         if (index >= cidList.size()) {
@@ -403,7 +403,7 @@ public final class UniformLiveHelper {
                 LiveLogger.log("StartUniformLiveHelper-onSuccess: shareGroupLive");
                 // A success without successCids adds nothing, so those cids count as failed in
                 // shareGroupLive2.
-                if (rspModel != null && !CollectionUtils3.isEmpty(rspModel.successCids)) {
+                if (rspModel != null && !CollectionUtils.isEmpty(rspModel.successCids)) {
                     successCids.addAll(rspModel.successCids);
                 } else {
                     Logger.report("live", null, "shareGroupLive return success, but return ShareGroupLiveRspModel or it's successCids is empty");
@@ -442,7 +442,7 @@ public final class UniformLiveHelper {
      * joined into one dialog. A null hostActivity falls back to the current activity.
      */
     public static void showShareGroupFailedDialog(final Activity hostActivity, List<String> failCids) {
-        if (CollectionUtils3.isEmpty(failCids)) {
+        if (CollectionUtils.isEmpty(failCids)) {
             LiveLogger.log("StartUniformLiveHelper-showShareGroupFailedDialog: list empty");
             return;
         }

@@ -9,7 +9,7 @@ import com.dingtalk.deviceStatus.models.ObservableDevice;
 import java.util.List;
 
 import unnamed.AckUtils;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.ImLogger;
 import unnamed.ImUtils;
 
@@ -46,7 +46,7 @@ public final class DeviceStatusSyncHandler extends SyncParaDataHandler<Observabl
         // Acknowledged before any checks, so empty batches and batches with no listener are acked
         // too.
         AckUtils.acknowledge(syncAck);
-        if (CollectionUtils3.isEmpty(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             if (ImUtils.isDebugOrGray()) {
                 Log.e(TAG_PC_SYNC, "onReceived: list = " + list);
             }

@@ -113,7 +113,6 @@ import unnamed.ActivityUtils;
 import unnamed.SpmTracker;
 import unnamed.CollectionUtils;
 import unnamed.CloudConfigUtils;
-import unnamed.CollectionUtils3;
 import unnamed.PreferenceStore;
 import unnamed.SlideLog;
 import unnamed.MainThreadHandler;
@@ -714,7 +713,7 @@ public class LiveInterfaceImpl extends LiveInterface {
                         List<LiveFuncMsgObject> mappedList = new ArrayList<LiveFuncMsgObject>();
                         // A null or empty history gives an empty list, never null. Messages that
                         // fail to parse are logged and left out.
-                        if (!CollectionUtils3.isEmpty(result)) {
+                        if (!CollectionUtils.isEmpty(result)) {
                             for (Message message : result) {
                                 LiveFuncMsgObject liveFuncMsgObject = LiveFuncMsgObject.fromMessage(message);
                                 if (liveFuncMsgObject == null) {
@@ -1094,7 +1093,7 @@ public class LiveInterfaceImpl extends LiveInterface {
                     LiveLogger.log("[AvBar]:[LiveSessionManagerV2]: ", "getStartedGroupLiveSession from memory");
                     List<LiveSession> cachedSessions = sessionManager.getSessionsByConvId(cid);
                     // Null or empty cached sessions still produce a success, with an empty list.
-                    if (!CollectionUtils3.isEmpty(cachedSessions)) {
+                    if (!CollectionUtils.isEmpty(cachedSessions)) {
                         sessions.addAll(cachedSessions);
                     }
                     CallbackUtils.onSuccess(callback, sessions);

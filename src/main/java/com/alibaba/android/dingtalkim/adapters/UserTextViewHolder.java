@@ -32,7 +32,7 @@ import unnamed.ApiEventCallbackWrapper;
 import unnamed.AppContextHolder;
 import unnamed.ChatTextUtils;
 import unnamed.ClickableMovementMethod;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.ConversationChecker;
 import unnamed.IdlServiceFactory;
 import unnamed.ImGrayUtil;
@@ -429,7 +429,7 @@ public abstract class UserTextViewHolder extends AbsCommentMsgHolder {
                 }
                 // Zero or one parsed card uses the single card view. In that case the card comes
                 // from the separate "linkCardInfo" extension and may be null when bound.
-                if (CollectionUtils3.isEmpty(cardInfos) || cardInfos.size() <= 1) {
+                if (CollectionUtils.isEmpty(cardInfos) || cardInfos.size() <= 1) {
                     this.hasMultiLinkCards = false;
                     if (this.singleLinkCardView == null) {
                         this.singleLinkCardView = (EmbedLinkCardView) this.linkCardContainer.findViewById(ViewIds.embed_card_view);

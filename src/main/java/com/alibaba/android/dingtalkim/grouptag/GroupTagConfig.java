@@ -16,7 +16,7 @@ import java.util.Map;
 
 import unnamed.ActivityUtils;
 import unnamed.AppContextHolder;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.ImLogger;
 import unnamed.JsonUtils;
 import unnamed.ResourceIds2;
@@ -135,7 +135,7 @@ public class GroupTagConfig implements Serializable {
 
     //取第一个标签的颜色，替换到所有需要替换颜色的标签的color字段
     public static List<GroupTagConfig> filter(List<GroupTagConfig> configs) {
-        if (CollectionUtils3.isEmpty(configs)) {
+        if (CollectionUtils.isEmpty(configs)) {
             return configs;
         }
         int color = 0;
@@ -177,7 +177,7 @@ public class GroupTagConfig implements Serializable {
      * Returns null, not an empty list, for null or empty input. Null elements are skipped.
      */
     public static List<GroupTag> toGroupTag(List<GroupTagConfig> configs) {
-        if (CollectionUtils3.isEmpty(configs)) {
+        if (CollectionUtils.isEmpty(configs)) {
             return null;
         }
         List<GroupTag> groupTags = new ArrayList<>();

@@ -23,7 +23,7 @@ import com.alibaba.wukong.im.context.IMModule;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.ConversationTagBase;
 import unnamed.ConversationTagService;
 import unnamed.ConversationTypeHelper;
@@ -284,7 +284,7 @@ public class GroupTagUnifyService extends ConversationTagBase {
     }
 
     private void renderTags(Context context, LinearLayout layout, List<GroupTagConfig> groupTags) {
-        if (!CollectionUtils3.isEmpty(groupTags)) {
+        if (!CollectionUtils.isEmpty(groupTags)) {
             // index counts only rendered entries, both drawables and text tags. Entries with an
             // invalid name and no drawableRes are skipped without using an index.
             int index = 0;

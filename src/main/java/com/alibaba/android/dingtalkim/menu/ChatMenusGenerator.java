@@ -35,7 +35,7 @@ import unnamed.ChatMenuPlugin;
 import unnamed.ChatPluginHost;
 import unnamed.CloudConfigUtils;
 import unnamed.CollectionChecker;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.ConversationChecker;
 import unnamed.ConversationUtils3;
 import unnamed.DebugMenuFilter;
@@ -160,8 +160,8 @@ public final class ChatMenusGenerator {
 
         // An empty allowedMenuIds means no restriction, not an empty menu.
         if (ImGrayUtil.isSearchIntentRecognize() && menuContext != null
-                && !CollectionUtils3.isEmpty(menus)
-                && !CollectionUtils3.isEmpty(menuContext.allowedMenuIds)
+                && !CollectionUtils.isEmpty(menus)
+                && !CollectionUtils.isEmpty(menuContext.allowedMenuIds)
                 && menuContext.restrictToAllowed) {
             // 这里只保留配置指定的菜单
             Iterator<ChatMenuItem> iterator = menus.iterator();
@@ -495,7 +495,7 @@ public final class ChatMenusGenerator {
      */
     private static void retainMenus(List<ChatMenuItem> menus, List<Integer> ids) {
         // Empty ids keep every item rather than removing all of them.
-        if (CollectionUtils3.isEmpty(menus) || CollectionUtils3.isEmpty(ids)) {
+        if (CollectionUtils.isEmpty(menus) || CollectionUtils.isEmpty(ids)) {
             return;
         }
 

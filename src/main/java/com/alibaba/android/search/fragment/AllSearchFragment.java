@@ -62,7 +62,7 @@ import java.util.Map;
 import unnamed.MainHandler;
 import unnamed.FeatureConfig;
 import unnamed.ActivityUtils;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.StringUtils;
 import unnamed.R;
 import unnamed.QueryLogManager;
@@ -851,11 +851,11 @@ public class AllSearchFragment extends SearchBaseFragment implements View.OnClic
                 LogUtils2.log("search", "RecommendPlus too late, filter all");
                 return new ArrayList<>(0);
             }
-            LogUtils2.log("search", " mark RecommendPlus\uff1a%s", CollectionUtils3.size(models));
+            LogUtils2.log("search", " mark RecommendPlus\uff1a%s", CollectionUtils.size(models));
             // A null or empty list counts as not arrived. A later non-empty contact, my-group or
             // function result will then mark Recommend Plus as late and blank its next delivery.
             this.recommendPlusModels = models;
-        } else if (CollectionUtils3.isEmpty(models)) {
+        } else if (CollectionUtils.isEmpty(models)) {
             return models;
         } else {
             // Only contact, my-group and function results close the window. Once one of them
@@ -865,11 +865,11 @@ public class AllSearchFragment extends SearchBaseFragment implements View.OnClic
             if ((groupType == SearchGroupType.CONTACT
                     || groupType == SearchGroupType.MY_GROUP
                     || groupType == SearchGroupType.FUNCTION
-            ) && CollectionUtils3.isEmpty(this.recommendPlusModels)) {
+            ) && CollectionUtils.isEmpty(this.recommendPlusModels)) {
                 this.recommendPlusLate = true;
                 LogUtils2.log("search", StringUtils.concat(new Object[]{"RecommendPlus too late:", groupType}));
             }
-            if (this.recommendPlusLate || CollectionUtils3.isEmpty(this.recommendPlusModels)) {
+            if (this.recommendPlusLate || CollectionUtils.isEmpty(this.recommendPlusModels)) {
                 return models;
             }
             // The list is copied before anything is removed, so the caller's list stays untouched
@@ -924,7 +924,7 @@ public class AllSearchFragment extends SearchBaseFragment implements View.OnClic
      */
     public final void updateResults(SearchGroupType groupType, List<BaseModel> models) {
         LogUtils2.log("search", "AllSearchFragment.update:kw=%s,type=%s,size=%s",
-                keyword, groupType, CollectionUtils3.size(models));
+                keyword, groupType, CollectionUtils.size(models));
         renderResults(groupType, models);
     }
 
@@ -973,7 +973,7 @@ public class AllSearchFragment extends SearchBaseFragment implements View.OnClic
                 // disabled, which leaves targetFragment null.
                 createRecommendPlusFragment();
                 if (recommendPlusFragment != null) {
-                    updateTopDivider(!CollectionUtils3.isEmpty(models));
+                    updateTopDivider(!CollectionUtils.isEmpty(models));
                     recommendPlusFragment.setData(models);
                     targetFragment = recommendPlusFragment;
                 }
@@ -1821,7 +1821,7 @@ public class AllSearchFragment extends SearchBaseFragment implements View.OnClic
      */
     static boolean hasPresenterData(BaseSearchContract.Presenter presenter) {
         // A null presenter counts as having no data.
-        return presenter != null && !CollectionUtils3.isEmpty(presenter.getDataList());
+        return presenter != null && !CollectionUtils.isEmpty(presenter.getDataList());
     }
 
     public interface ViewCallback {

@@ -17,7 +17,7 @@ import com.alibaba.android.search.utils.report.SearchExperienceReport;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.SearchLogModel;
 import unnamed.SearchReportManager;
 import unnamed.SearchResultRecord;
@@ -102,7 +102,7 @@ public class FunctionDetailSearchFragment extends FunctionSearchFragment {
                                 if (report != null) {
                                     report.addRecord(new SearchResultRecord(SearchLogConsts.SearchTabCode.FUNCTION.getValue(),
                                             SearchLogConsts.SearchTypeCode.ASSURE.getValue(),
-                                            CollectionUtils3.extractIds(assureModels)));
+                                            CollectionUtils.extractIds(assureModels)));
                                 }
                             }
                         }

@@ -40,7 +40,7 @@ import com.alibaba.doraemon.Doraemon;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.StringUtils;
 import unnamed.R;
 import unnamed.SearchHelper;
@@ -339,7 +339,7 @@ public class GlobalSearchFragmentV4 extends BaseGlobalSearchFragment {
         if (entryUtil.entryResponse != null) {
             LogUtils2.log("search", "SearchMoreEntryUtilV4.initSearchEntry:mSelectOrgId=%s,getSelectedOrgIdV2=%s,version=%s,entrySize=%s,tabSize=%s",
                     entryUtil.selectOrgId, selectOrgId, entryUtil.entryResponse.version,
-                    CollectionUtils3.size(entryUtil.entryResponse.tabEntry), CollectionUtils3.size(entryUtil.entryResponse.constantTab));
+                    CollectionUtils.size(entryUtil.entryResponse.tabEntry), CollectionUtils.size(entryUtil.entryResponse.constantTab));
         } else {
             LogUtils2.log("search", "SearchMoreEntryUtilV4.initSearchEntry:mSelectOrgId=%s,getSelectedOrgIdV2=%s", entryUtil.selectOrgId, selectOrgId);
         }

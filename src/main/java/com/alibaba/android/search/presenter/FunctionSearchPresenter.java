@@ -13,7 +13,7 @@ import com.alibaba.android.search.utils.report.SearchExperienceReport;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.SearchLogModel;
 import unnamed.SearchReportManager;
 import unnamed.SearchResultRecord;
@@ -116,7 +116,7 @@ public class FunctionSearchPresenter implements FunctionSearchContract.Presenter
         SearchExperienceReport report = SearchReportManager.startReport(uuid);
         if (report != null) {
             report.addRecord(new SearchResultRecord(SearchLogConsts.SearchTabCode.FUNCTION.getValue(),
-                    SearchLogConsts.SearchTypeCode.FUNCTION.getValue(), CollectionUtils3.extractIds(found)));
+                    SearchLogConsts.SearchTypeCode.FUNCTION.getValue(), CollectionUtils.extractIds(found)));
         }
         if (view.isActive()) {
             view.dismissLoading();

@@ -57,7 +57,7 @@ import unnamed.AppContextHolder;
 import unnamed.CalendarFactory;
 import unnamed.ChatResources;
 import unnamed.ActivityUtils;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.ImageLoadUtils;
 import unnamed.LogUtils2;
 import unnamed.Logger;
@@ -87,7 +87,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
      */
     private String chooseGroupIdentify;
     /**
-     * resetFilters sets this to null for a moment, so readers go through CollectionUtils3 or a
+     * resetFilters sets this to null for a moment, so readers go through CollectionUtils or a
      * null check.
      */
     private ArrayList<UserIdentityObject> selectedUsers = new ArrayList();
@@ -872,8 +872,8 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
         senderItem.label = getSenderFilterLabel();
         timeItem.label = getTimeFilterLabel();
         muteItem.label = getDisturbFilterLabel();
-        conversationItem.selected = CollectionUtils3.size(selectedConversations) > 0;
-        senderItem.selected = CollectionUtils3.size(selectedUsers) > 0;
+        conversationItem.selected = CollectionUtils.size(selectedConversations) > 0;
+        senderItem.selected = CollectionUtils.size(selectedUsers) > 0;
         // Either bound on its own marks the time item as selected.
         timeItem.selected = (startTime > 0) || (endTime > 0);
         muteItem.selected = muteFilterOn;
@@ -936,7 +936,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
     private String getConversationFilterLabel() {
 
         String label;
-        int count = CollectionUtils3.size(selectedConversations);
+        int count = CollectionUtils.size(selectedConversations);
         if (count > 0) {
             // For example, two selected conversations give the label followed by "(2)".
             label = StringUtils.concat(
@@ -952,7 +952,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
 
     private String getSenderFilterLabel() {
         String label;
-        int userCount = CollectionUtils3.size(selectedUsers);
+        int userCount = CollectionUtils.size(selectedUsers);
         if (userCount > 0) {
             label = StringUtils.concat(getStringById(SearchResources.string.dt_search_category_sender), "(",
                     Integer.valueOf(userCount), ")");
@@ -1216,7 +1216,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
         if (endTime > 0L) {
             return true;
         }
-        if (!CollectionUtils3.isEmpty(selectedUsers)) {
+        if (!CollectionUtils.isEmpty(selectedUsers)) {
             return true;
         }
         if (muteFilterOn) {
@@ -1224,7 +1224,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
         }
         // Conversation selections count only while that filter item is shown.
         if (conversationItem.visible) {
-            return !CollectionUtils3.isEmpty(selectedConversations);
+            return !CollectionUtils.isEmpty(selectedConversations);
         }
         return false;
     }
@@ -1482,7 +1482,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                             @Override
                             public final void onDataReceived(Object result) {
                                 List list = (List)result;
-                                if (CollectionUtils3.size(list) >= 0) {
+                                if (CollectionUtils.size(list) >= 0) {
                                     ArrayList<UserIdentityObject> arraylist = new ArrayList();
                                     int size = list.size();
                                     for (int i = 0; i < size; i++) {
@@ -1535,7 +1535,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                                 @Override
                                 public final void onDataReceived(Object profiles) {
                                     List list = (List)profiles;
-                                    if (CollectionUtils3.size(list) >= 0) {
+                                    if (CollectionUtils.size(list) >= 0) {
                                         ArrayList<UserIdentityObject> arraylist = new ArrayList();
                                         int size = list.size();
                                         for (int i = 0; i < size; i++) {
@@ -1547,7 +1547,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                                             arraylist.add(userIdentityObject);
                                         }
 
-                                        if (CollectionUtils3.size(arraylist) > 0) {
+                                        if (CollectionUtils.size(arraylist) > 0) {
                                             ArrayList<MessageRecipientDataObject> result = new ArrayList();
                                             int size1 = arraylist.size();
                                             for (int i = 0; i < size1; i++) {
@@ -1583,7 +1583,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                                         @Override
                                         public final void onSuccess(Object conversations) {
                                             List list = (List)conversations;
-                                            if (CollectionUtils3.size(list) > 0) {
+                                            if (CollectionUtils.size(list) > 0) {
                                                 ArrayList<MessageRecipientDataObject> arraylist = new ArrayList<>();
                                                 int size = list.size();
                                                 for (int i = 0; i < size; i++) {

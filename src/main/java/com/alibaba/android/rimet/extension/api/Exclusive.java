@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import unnamed.ApiRequest;
 import unnamed.BridgeLogger;
 import unnamed.BundleLog;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.OpenApi;
 
 /**
@@ -110,7 +110,7 @@ public class Exclusive extends OpenApi {
 
         TextUtils.isEmpty("keys");
         final List<String> keys = null;
-        if (CollectionUtils3.isEmpty(keys)) {
+        if (CollectionUtils.isEmpty(keys)) {
             callback.onException("1004", "missing keys");
             return;
         }

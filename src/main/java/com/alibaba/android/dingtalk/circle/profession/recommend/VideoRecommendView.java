@@ -45,7 +45,7 @@ import unnamed.CircleEventCenter;
 import unnamed.CircleEventListener;
 import unnamed.CircleRequestParams;
 import unnamed.CircleTracker;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.ContentFilter;
 import unnamed.ErrorReporter2;
 import unnamed.ForecastUpdateEvent;
@@ -123,7 +123,7 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
             String liveId = event.liveUuid;
             if (!TextUtils.isEmpty(liveId) && VideoRecommendView.this.currentHolder != null) {
                 ContentObject post = VideoRecommendView.this.currentHolder.getContent();
-                if (post != null && !CollectionUtils3.isEmpty(post.adsModel)) {
+                if (post != null && !CollectionUtils.isEmpty(post.adsModel)) {
                     Iterator<ContentPendantObject> contentPendantObjectIterator = post.adsModel.iterator();
                     while (true) {
                         if (contentPendantObjectIterator.hasNext()) {
@@ -155,7 +155,7 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
                 return;
             }
             List<ContentObject> dataList = VideoRecommendView.this.adapter.items;
-            if (CollectionUtils3.isEmpty(dataList)) {
+            if (CollectionUtils.isEmpty(dataList)) {
                 return;
             }
             ContentObject targetPost = null;
@@ -336,7 +336,7 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
             }
         }
         // If every post is filtered out, the host activity is closed.
-        if (CollectionUtils3.isEmpty(filteredPosts)) {
+        if (CollectionUtils.isEmpty(filteredPosts)) {
             // empty post list, close this activity
             onSwipeClose();
             return 0;
@@ -375,7 +375,7 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
         // Throws instead of returning when the config is null, has no contents, or has a null
         // first post.
         if (config == null
-                || CollectionUtils3.isEmpty(config.contents)
+                || CollectionUtils.isEmpty(config.contents)
                 || config.contents.get(0) == null) {
             throw new RuntimeException("empty post list");
         }
@@ -512,7 +512,7 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
 
     private void onPageShow() {
         ContentObject firstPost;
-        if (CollectionUtils3.isEmpty(posts)) {
+        if (CollectionUtils.isEmpty(posts)) {
             firstPost = null;
         } else {
             firstPost = posts.get(0);
@@ -602,7 +602,7 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
             // current 3 and position 4 the slide is up and the post at 3 is reported.
             boolean slideUp = position > getCurrentItem();
             int slideTo = slideUp ? position - 1 : position + 1;
-            if (!CollectionUtils3.isEmpty(posts) && slideTo < posts.size() && slideTo >= 0) {
+            if (!CollectionUtils.isEmpty(posts) && slideTo < posts.size() && slideTo >= 0) {
                 ContentObject post = posts.get(slideTo);
                 if (post != null) {
                     params.put("post_id", String.valueOf(post.postId));
@@ -637,7 +637,7 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
         }
         List<ContentObject> posts = adapter.items;
         int position = getCurrentItem();
-        if (!CollectionUtils3.isEmpty(posts) && position < posts.size() && position >= 0) {
+        if (!CollectionUtils.isEmpty(posts) && position < posts.size() && position >= 0) {
             ContentObject post = posts.get(position);
             if (post != null) {
                 params.put("post_id", String.valueOf(post.postId));
@@ -854,7 +854,7 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
     }
 
     private void preloadVideoList(List<ContentObject> posts) {
-        if (CollectionUtils3.isEmpty(posts)) {
+        if (CollectionUtils.isEmpty(posts)) {
             return;
         }
         List<String> videos = new ArrayList<>();
@@ -883,7 +883,7 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
                 videos.add(vid);
             }
         }
-        if (CollectionUtils3.isEmpty(videos)) {
+        if (CollectionUtils.isEmpty(videos)) {
             return;
         }
         // The preloader from the host activity comes first. The config's player provider is used
@@ -999,7 +999,7 @@ public class VideoRecommendView extends RecyclerView implements IPagerView, Vide
         }
         // check ads model loaded
         post.adsLoaded = true;
-        if (CollectionUtils3.isEmpty(adapter.items)) {
+        if (CollectionUtils.isEmpty(adapter.items)) {
             return;
         }
         boolean changed = false;

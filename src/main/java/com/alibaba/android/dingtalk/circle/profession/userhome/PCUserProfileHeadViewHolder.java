@@ -37,7 +37,7 @@ import unnamed.UserHomePresenter;
 import unnamed.CircleTracker;
 import unnamed.Dimens;
 import unnamed.ActivityUtils;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.StringUtils;
 import unnamed.ResourceUtils;
 
@@ -304,7 +304,7 @@ public class PCUserProfileHeadViewHolder extends AbstractProfessionViewHolder {
                 !TextUtils.equals(data.accountType, "creator"));
 
         // 展示relation的内容
-        if (CollectionUtils3.isEmpty(data.relationAccountList)) {
+        if (CollectionUtils.isEmpty(data.relationAccountList)) {
             relationButton.setVisibility(View.GONE);
         } else {
             // 取第一个
@@ -326,7 +326,7 @@ public class PCUserProfileHeadViewHolder extends AbstractProfessionViewHolder {
 
         // 展示直播预告
         CCLoadForecastsResponseObject forecasts = personalPage.forecasts;
-        if (forecasts == null || CollectionUtils3.isEmpty(forecasts.forecasts)) {
+        if (forecasts == null || CollectionUtils.isEmpty(forecasts.forecasts)) {
             forecastLayout.setVisibility(View.GONE);
         } else {
             // Reset first so a forecast from an earlier binding is never kept.

@@ -145,7 +145,7 @@ import unnamed.SpmTracker;
 import unnamed.NumberParser;
 import unnamed.CallbackWrapper;
 import unnamed.IntentExtras;
-import unnamed.CollectionUtils3;
+import unnamed.CollectionUtils;
 import unnamed.StringUtils;
 import unnamed.ResourceUtils;
 import unnamed.MainThreadHandler;
@@ -897,7 +897,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
 
             // 主播上报的状态为1或2时提示回放时间不可靠
             List<Integer> anchorReportStatusList = liveInfoObject.anchorReportStatusList;
-            if (!CollectionUtils3.isEmpty(anchorReportStatusList) && ActivityUtils.isAlive(this)) {
+            if (!CollectionUtils.isEmpty(anchorReportStatusList) && ActivityUtils.isAlive(this)) {
                 // The toast appears once even when several entries have status 1 or 2, because the
                 // loop breaks at the first match. Null entries are skipped.
                 for (Integer status : anchorReportStatusList) {
@@ -2419,7 +2419,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         // The local echo is stamped with the client's clock.
         message.timestamp = ActivityUtils.now();
         if (activity.barrageController != null) {
-            List<BarrageMessage> list = CollectionUtils3.newList(1);
+            List<BarrageMessage> list = CollectionUtils.newList(1);
             list.add(message);
             activity.barrageController.onBarrageMessages(list);
         }
