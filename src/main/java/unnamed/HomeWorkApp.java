@@ -369,7 +369,7 @@ public class HomeWorkApp extends HomeTabBase implements OnContentChangedListener
                     lastOaModel.oaType = 1;
                     lastOaModel.orgId = orgId;
                     try {
-                        String json = JsonUtils2.toJson(lastOaModel);
+                        String json = JsonUtils.toJson(lastOaModel);
                         if (!TextUtils.isEmpty(json)) {
                             PreferenceHelper.putString("oa_load_model_key", json);
                         }

@@ -117,7 +117,7 @@ public final class StartLiveUtils {
         for (FloatWindowObject windowObject : floatWindowList) {
             if (windowObject != null && windowObject.extension != null && windowObject.type == FloatWindowObject.FloatWindowType.LIVING.type) {
                 try {
-                    LivePlayObject livePlayObject = JsonUtils2.fromJson(windowObject.extension.toString(), LivePlayObject.class);
+                    LivePlayObject livePlayObject = JsonUtils.fromJson(windowObject.extension.toString(), LivePlayObject.class);
                     return livePlayObject;
                 } catch (Exception e) {
                     LiveLogger.log(StringConcatUtils.concat(new String[]{"getLiveSessionObject fromJson failed, error=", e.getMessage()}));
@@ -355,7 +355,7 @@ public final class StartLiveUtils {
         String unFinishedLiveInfoStr = PreferenceStore.getString(null, "unfinished_live_info", "");
         if (!TextUtils.isEmpty(unFinishedLiveInfoStr)) {
             try {
-                unfinishedLiveInfo = JsonUtils2.fromJson(unFinishedLiveInfoStr, UnfinishedLiveInfo.class);
+                unfinishedLiveInfo = JsonUtils.fromJson(unFinishedLiveInfoStr, UnfinishedLiveInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 LiveLogger.log("StartLiveUtils, getLocalMyUnfinishedLive error: ", e.getMessage());

@@ -29,7 +29,7 @@ public final class TranslateLanguageConfig {
 
     public static TranslateLanguageConfig parse(TranslateLangConfig jsonObject) {
         // Used only in log messages. It becomes "" when serialization gives null.
-        String acquireJsonForLog = JsonUtils2.toJsonString(jsonObject);
+        String acquireJsonForLog = JsonUtils.toJsonString(jsonObject);
         if (acquireJsonForLog == null) {
             acquireJsonForLog = "";
         }
@@ -158,6 +158,6 @@ public final class TranslateLanguageConfig {
 
     @Override
     public final String toString() {
-        return JsonUtils2.toJsonString(this);
+        return JsonUtils.toJsonString(this);
     }
 }

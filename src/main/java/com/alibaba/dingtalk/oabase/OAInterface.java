@@ -12,7 +12,7 @@ import com.alibaba.dingtalk.oabase.models.OrgMicroAPPObject;
 import android.content.Context;
 import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.OaDataCache;
 import unnamed.PreferenceHelper;
 import unnamed.SelectOrgManager;
@@ -145,6 +145,6 @@ public class OAInterface {
     /** What the work tab loaded last, as saved under "oa_load_model_key"; null when nothing is. */
     public OALoadModel getLastLoadModel(Context context) {
         String json = PreferenceHelper.getString(context, "oa_load_model_key", null);
-        return json == null ? null : JsonUtils2.fromJson(json, OALoadModel.class);
+        return json == null ? null : JsonUtils.fromJson(json, OALoadModel.class);
     }
 }
