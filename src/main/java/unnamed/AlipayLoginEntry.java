@@ -15,6 +15,6 @@ public final class AlipayLoginEntry {
 
     public void canShowLoginEntry(View button) {
         boolean available = presenter != null && presenter.isAlipayAvailable();
-        ViewUtils3.setVisibility(button, available ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(button, available ? View.VISIBLE : View.GONE);
     }
 }

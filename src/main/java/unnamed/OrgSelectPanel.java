@@ -83,7 +83,7 @@ public final class OrgSelectPanel implements IOrgSelectView {
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
             this.recyclerView.setItemAnimator(new DefaultItemAnimator());
             // Title and close are visible only in bottom mode, as applyLayout sets.
-            ViewUtils3.setVisibility(View.GONE, this.titleView, this.closeView);
+            ViewUtils.setVisibility(View.GONE, this.titleView, this.closeView);
             View.OnClickListener hideListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -182,7 +182,7 @@ public final class OrgSelectPanel implements IOrgSelectView {
         layoutParams.gravity = this.atBottom ? Gravity.BOTTOM : Gravity.TOP;
         applyBackground();
         this.moveView.setLayoutParams(layoutParams);
-        ViewUtils3.setVisibility(this.atBottom ? View.VISIBLE : View.GONE, this.titleView, this.closeView);
+        ViewUtils.setVisibility(this.atBottom ? View.VISIBLE : View.GONE, this.titleView, this.closeView);
     }
 
     private void applyBackground() {

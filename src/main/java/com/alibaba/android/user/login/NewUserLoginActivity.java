@@ -68,7 +68,7 @@ import unnamed.SpmTracker;
 import unnamed.StatisticsTracker;
 import unnamed.StringUtils;
 import unnamed.SwitchConfig;
-import unnamed.ViewUtils3;
+import unnamed.ViewUtils;
 
 /**
  * 登录/注册第一步
@@ -120,7 +120,7 @@ public class NewUserLoginActivity extends UserBaseActivity {
         // 隐藏toolbar下面的分割线
         hideToolbarDivide();
         this.phoneInput = (AccountEditText) findViewById(ResourceIds4.id.et_phone);
-        this.phoneInput.setClearDrawable(ViewUtils3.createClearDrawable(ResourceIds4.color.ui_common_level3_base_color));
+        this.phoneInput.setClearDrawable(ViewUtils.createClearDrawable(ResourceIds4.color.ui_common_level3_base_color));
         this.areaCodeView = (TextView) findViewById(ResourceIds4.id.tv_area_code);
         this.areaView = findViewById(ResourceIds4.id.ll_area_view);
         this.nextButton = (DtProgressButton) findViewById(ResourceIds4.id.btn_next);
@@ -170,9 +170,9 @@ public class NewUserLoginActivity extends UserBaseActivity {
 
         // The student entry and its divider always share one visibility.
         if (LoginConfig.isStudentLoginEnabled()) {
-            ViewUtils3.setVisibilities(View.VISIBLE, studentButton, this.findViewById(ResourceIds4.id.divider_conference));
+            ViewUtils.setVisibilities(View.VISIBLE, studentButton, this.findViewById(ResourceIds4.id.divider_conference));
         } else {
-            ViewUtils3.setVisibilities(View.GONE, studentButton, this.findViewById(ResourceIds4.id.divider_conference));
+            ViewUtils.setVisibilities(View.GONE, studentButton, this.findViewById(ResourceIds4.id.divider_conference));
         }
 
         alipayButton = this.findViewById(ResourceIds4.id.login_alipay);
@@ -184,9 +184,9 @@ public class NewUserLoginActivity extends UserBaseActivity {
         boolean alipayInstalled = UserUtils.isAppInstalled("com.eg.android.AlipayGphone");
         if (!alipayInstalled) {
             if (CloudConfigUtils.getBoolean(ResourceIds4.StringResources.is_support_alipay_login, true) && !RealmAuthenticator.Holder.INSTANCE.isRestricted()) {
-                ViewUtils3.setVisibility(alipayButton, 8);
+                ViewUtils.setVisibility(alipayButton, 8);
             } else {
-                ViewUtils3.setVisibility(alipayButton, 8);
+                ViewUtils.setVisibility(alipayButton, 8);
             }
         } else {
             if (CloudConfigUtils.getBoolean(ResourceIds4.StringResources.is_support_alipay_login, true) && !RealmAuthenticator.Holder.INSTANCE.isRestricted()) {
@@ -199,17 +199,17 @@ public class NewUserLoginActivity extends UserBaseActivity {
         {
             // for Exclusive
             if (ExclusiveInterface.getInstance().isExclusive()) {
-                ViewUtils3.setVisibility(findViewById(ResourceIds4.id.view_login_bottom_old), View.VISIBLE);
+                ViewUtils.setVisibility(findViewById(ResourceIds4.id.view_login_bottom_old), View.VISIBLE);
             } else {
-                ViewUtils3.setVisibility(findViewById(ResourceIds4.id.view_login_bottom_new), View.VISIBLE);
+                ViewUtils.setVisibility(findViewById(ResourceIds4.id.view_login_bottom_new), View.VISIBLE);
                 findViewById(ResourceIds4.id.ll_register_phone_auth).setOnClickListener(new PhoneAuthRegisterClickListener(this));
 
                 View alipayEntryView = findViewById(ResourceIds4.id.if_alipay_login);
                 if (LoginUtils.isAlipayEntryEnabled()) {
-                    ViewUtils3.setVisibility(alipayEntryView, 0);
+                    ViewUtils.setVisibility(alipayEntryView, 0);
                     alipayEntryView.setOnClickListener(new AlipayEntryClickListener(this));
                 } else {
-                    ViewUtils3.setVisibility(alipayEntryView, 8);
+                    ViewUtils.setVisibility(alipayEntryView, 8);
                     alipayEntryView.setOnClickListener(null);
                 }
 
@@ -220,17 +220,17 @@ public class NewUserLoginActivity extends UserBaseActivity {
                 findViewById(ResourceIds4.id.if_login_more).setOnClickListener(new MoreEntryClickListener(this));
 
                 if (UserUtils.isConferenceEntryEnabled()) {
-                    ViewUtils3.setVisibility(findViewById(ResourceIds4.id.view_login_conf_entry), View.VISIBLE);
+                    ViewUtils.setVisibility(findViewById(ResourceIds4.id.view_login_conf_entry), View.VISIBLE);
                     findViewById(ResourceIds4.id.btn_login_conf).setOnClickListener(new ConferenceEntryClickListener(this));
                 } else {
-                    ViewUtils3.setVisibility(findViewById(ResourceIds4.id.view_login_conf_entry), View.GONE);
+                    ViewUtils.setVisibility(findViewById(ResourceIds4.id.view_login_conf_entry), View.GONE);
                 }
             }
         }
 
         View oidcView = this.findViewById(ResourceIds4.id.tv_oidc_login);
         // The OIDC entry is shown in every build, independent of config.
-        ViewUtils3.setVisibility(oidcView, 0);
+        ViewUtils.setVisibility(oidcView, 0);
         oidcView.setOnClickListener(new OidcLoginClickListener(this));
 
         // Before Lollipop the background is decoded at inSampleSize 2, which is half width and

@@ -50,7 +50,7 @@ import unnamed.SpmTracker;
 import unnamed.StringUtils;
 import unnamed.UserEngine;
 import unnamed.UserNavigator;
-import unnamed.ViewUtils3;
+import unnamed.ViewUtils;
 
 /**
  * Registered as the "addContact" container; the constructor reads its initial RawConfig from
@@ -166,7 +166,7 @@ public class AddFriendActivity extends UserBaseActivity
         createOrg.setVisibility(View.GONE);
         // The divider goes only when the join entry is hidden as well. Otherwise it still
         // separates the visible join row.
-        if (ViewUtils3.isViewAllHidden(joinOrg)) {
+        if (ViewUtils.isViewAllHidden(joinOrg)) {
             joinOrgDividerLine.setVisibility(View.GONE);
         }
       } else {
@@ -208,15 +208,15 @@ public class AddFriendActivity extends UserBaseActivity
     // The entries are hidden only when the friend entry is disabled and no ExtensionRegistry
     // instance exists.
     if (!friendEntryEnabled && ExtensionRegistry.getInstance() == null) {
-        ViewUtils3.setVisibility(findViewById(IdResources.tv_add_friends_sub_title), View.GONE);
-        ViewUtils3.setVisibility(findViewById(IdResources.tc_add_friend_search), View.GONE);
-        ViewUtils3.setVisibility(findViewById(IdResources.tc_add_friend_scan), View.GONE);
-        ViewUtils3.setVisibility(findViewById(IdResources.tc_add_friend_mobile), View.GONE);
+        ViewUtils.setVisibility(findViewById(IdResources.tv_add_friends_sub_title), View.GONE);
+        ViewUtils.setVisibility(findViewById(IdResources.tc_add_friend_search), View.GONE);
+        ViewUtils.setVisibility(findViewById(IdResources.tc_add_friend_scan), View.GONE);
+        ViewUtils.setVisibility(findViewById(IdResources.tc_add_friend_mobile), View.GONE);
     }
     // The phone-contact entry can also be switched off on its own, even when the block above left
     // it visible.
     if (!AddFriendConfig.getInstance().isEntryEnabled(AddFriendConfig.EntryType.PHONE_CONTACT)) {
-        ViewUtils3.setVisibility(findViewById(IdResources.tc_add_friend_mobile), View.GONE);
+        ViewUtils.setVisibility(findViewById(IdResources.tc_add_friend_mobile), View.GONE);
     }
 
     ViewGroup myQrcodeBtn = (ViewGroup)findViewById(IdResources.ll_my_name_qrcode);

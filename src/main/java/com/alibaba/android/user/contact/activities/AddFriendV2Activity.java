@@ -40,7 +40,7 @@ import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.UserEngine;
 import unnamed.UserNavigator;
-import unnamed.ViewUtils3;
+import unnamed.ViewUtils;
 
 /**
  * Newer layout of the add-friend screen built from rounded cards. It tags scan results with its
@@ -88,14 +88,14 @@ public class AddFriendV2Activity extends UserBaseActivity implements View.OnClic
         // shown. The plain mode hides them.
         if (addContactMode) {
             mActionBar.setTitle(StringResources.dt_contact_create_and_add_title);
-            ViewUtils3.setViewsVisibility(View.VISIBLE, otherTitle, otherCard, findViewById(IdResources.tv_add_friends_sub_title));
+            ViewUtils.setViewsVisibility(View.VISIBLE, otherTitle, otherCard, findViewById(IdResources.tv_add_friends_sub_title));
             FeatureConfig.init();
             // Join is hidden if the feature flag is off (default on) or the cloud switch asks to
             // hide it (default off).
             if (!FeatureConfig.getBoolean("f_contact_find_more_team_from_contact_adding", true) || CloudConfigUtils.getBoolean(StringResources.is_addfriend_hide_join_group, false)) {
-                ViewUtils3.setViewsVisibility(View.GONE, joinOrg);
+                ViewUtils.setViewsVisibility(View.GONE, joinOrg);
             } else {
-                ViewUtils3.setViewsVisibility(View.VISIBLE, joinOrg);
+                ViewUtils.setViewsVisibility(View.VISIBLE, joinOrg);
                 if (EduHelper.InstanceHolder.getInstance().isEdu()) {
                     joinOrg.setTitle(ResourceUtils.getString(StringResources.dt_join_team_edu_title));
                     joinOrg.setTips(ResourceUtils.getString(StringResources.dt_join_team_edu_subtitle));
@@ -117,12 +117,12 @@ public class AddFriendV2Activity extends UserBaseActivity implements View.OnClic
             // Create shows only when it is allowed and not hidden by cloud config. Visibility is
             // set explicitly in both branches.
             if (!canCreate){
-                ViewUtils3.setViewsVisibility(View.GONE, createOrg);
+                ViewUtils.setViewsVisibility(View.GONE, createOrg);
             } else {
                 if (CloudConfigUtils.getBoolean(StringResources.is_addfriend_hide_create_group, false)) {
-                    ViewUtils3.setViewsVisibility(View.GONE, createOrg);
+                    ViewUtils.setViewsVisibility(View.GONE, createOrg);
                 } else {
-                    ViewUtils3.setViewsVisibility(View.VISIBLE, createOrg);
+                    ViewUtils.setViewsVisibility(View.VISIBLE, createOrg);
                 }
             }
 
@@ -130,9 +130,9 @@ public class AddFriendV2Activity extends UserBaseActivity implements View.OnClic
             // The service-window entry shows when the realm value is 0, which is also the default.
             // Any other value hides it.
             if(RealmInterface.getInstance().getIntOrDefault("service_window", 0) == 0) {
-                ViewUtils3.setViewsVisibility(View.VISIBLE, createServiceWindow);
+                ViewUtils.setViewsVisibility(View.VISIBLE, createServiceWindow);
             } else {
-                ViewUtils3.setViewsVisibility(View.GONE, createServiceWindow);
+                ViewUtils.setViewsVisibility(View.GONE, createServiceWindow);
             }
 
             // These run after every visibility change in the cards above, so the refresh sees the
@@ -141,7 +141,7 @@ public class AddFriendV2Activity extends UserBaseActivity implements View.OnClic
             otherCard.refreshRoundCorners();
         } else {
             mActionBar.setTitle(StringResources.add_friend);
-            ViewUtils3.setViewsVisibility(View.GONE, otherTitle, otherCard, findViewById(IdResources.tv_add_friends_sub_title));
+            ViewUtils.setViewsVisibility(View.GONE, otherTitle, otherCard, findViewById(IdResources.tv_add_friends_sub_title));
         }
 
         RoundLinearLayout addFriend = (RoundLinearLayout)findViewById(IdResources.ll_add_friend);
@@ -150,14 +150,14 @@ public class AddFriendV2Activity extends UserBaseActivity implements View.OnClic
         // Unlike AddFriendActivity, the whole add-friend card and its title are hidden together
         // here.
         if (!friendEntryEnabled && ExtensionRegistry.getInstance() == null) {
-            ViewUtils3.setViewsVisibility(View.GONE, addFriend, addFriendTitle);
+            ViewUtils.setViewsVisibility(View.GONE, addFriend, addFriendTitle);
         } else {
-            ViewUtils3.setViewsVisibility(View.VISIBLE, addFriend, addFriendTitle);
+            ViewUtils.setViewsVisibility(View.VISIBLE, addFriend, addFriendTitle);
             //支持配置关闭"手机通信录"入口
             if (!AddFriendConfig.getInstance().isEntryEnabled(AddFriendConfig.EntryType.PHONE_CONTACT)) {
-                ViewUtils3.setViewsVisibility(View.GONE, addFriendMobile);
+                ViewUtils.setViewsVisibility(View.GONE, addFriendMobile);
             } else {
-                ViewUtils3.setViewsVisibility(View.VISIBLE, addFriendMobile);
+                ViewUtils.setViewsVisibility(View.VISIBLE, addFriendMobile);
             }
             // Called after the phone row's visibility is settled.
             addFriend.refreshRoundCorners();

@@ -40,7 +40,7 @@ import unnamed.RouteConstants
 import unnamed.SpmTracker
 import unnamed.UserEngine
 import unnamed.UserNavigator
-import unnamed.ViewUtils3
+import unnamed.ViewUtils
 
 /**
  * Binds one organisation row from either dynamic data (baseData) or a contact home page model
@@ -202,7 +202,7 @@ class DynamicContactOrgViewHolder(itemView: View) : BaseDynamicViewHolder<Dynami
     private fun loadLogo(logoUrl: String?) {
         // The default avatar is set first, so a reused row never keeps the previous org's logo
         // while loading or when logoUrl is null.
-        avatarView?.setImageDrawable(ViewUtils3.getDefaultOrgAvatar())
+        avatarView?.setImageDrawable(ViewUtils.getDefaultOrgAvatar())
         loadImage(avatarView, logoUrl)
     }
 
@@ -212,15 +212,15 @@ class DynamicContactOrgViewHolder(itemView: View) : BaseDynamicViewHolder<Dynami
     ) {
         FeatureConfig.getInstance()
         if (!FeatureConfig.isFeatureOn("f_user_union_org_gudie")) {
-            ViewUtils3.setVisibility(unionFlagView, View.GONE)
-            ViewUtils3.setVisibility(guideView, View.GONE)
+            ViewUtils.setVisibility(unionFlagView, View.GONE)
+            ViewUtils.setVisibility(guideView, View.GONE)
             return
         }
 
         // Tagging with the orgId ties the flag to the org it was bound for.
         unionFlagView?.setTag(employee.orgId)
         if (employee.unionInfo != null) {
-            ViewUtils3.setVisibility(unionFlagView, View.VISIBLE)
+            ViewUtils.setVisibility(unionFlagView, View.VISIBLE)
             // The guide appears once per org: a guide click or a close click marks it shown, and
             // later binds hide it.
             if (!UserUtils.isUnionGuideShown(employee.orgId)) {
@@ -242,7 +242,7 @@ class DynamicContactOrgViewHolder(itemView: View) : BaseDynamicViewHolder<Dynami
                     tag = employee.orgId
                     setOnGuideClickListener(object : BlueGuideView.OnGuideClickListener {
                         override fun onGuideClick(v: View) {
-                            ViewUtils3.setVisibility(v, View.GONE)
+                            ViewUtils.setVisibility(v, View.GONE)
                             // "_hide_" marks the guide as dismissed
                             guideView!!.tag = "_hide_"
                             UserUtils.markUnionGuideShown(employee.orgId)
@@ -257,13 +257,13 @@ class DynamicContactOrgViewHolder(itemView: View) : BaseDynamicViewHolder<Dynami
                     showAt(unionFlagView, false)
                 }
             } else {
-                ViewUtils3.setVisibility(guideView, View.GONE)
+                ViewUtils.setVisibility(guideView, View.GONE)
             }
             return
         }
 
-        ViewUtils3.setVisibility(unionFlagView, View.GONE)
-        ViewUtils3.setVisibility(guideView, View.GONE)
+        ViewUtils.setVisibility(unionFlagView, View.GONE)
+        ViewUtils.setVisibility(guideView, View.GONE)
     }
 
     private fun setSecretKeyVisible(visible: Boolean) {

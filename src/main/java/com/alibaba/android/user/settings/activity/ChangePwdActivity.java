@@ -65,7 +65,7 @@ import unnamed.ToastHelper;
 import unnamed.TouchAreaUtils;
 import unnamed.UserEngine;
 import unnamed.VerifyPresenter;
-import unnamed.ViewUtils3;
+import unnamed.ViewUtils;
 
 public class ChangePwdActivity extends UserBaseActivity {
 
@@ -145,7 +145,7 @@ public class ChangePwdActivity extends UserBaseActivity {
         }
 
         pwdInput = (ClearableEditText) findViewById(ResourceIds4.IdResources.et_pwd_input);
-        pwdInput.setClearDrawable(ViewUtils3.createClearDrawable(ResourceIds4.ColorResources.ui_common_level3_base_color));
+        pwdInput.setClearDrawable(ViewUtils.createClearDrawable(ResourceIds4.ColorResources.ui_common_level3_base_color));
         confirmButton = (Button) findViewById(ResourceIds4.IdResources.btn_confirm);
         mobileNumberView = (TextView) findViewById(ResourceIds4.IdResources.tv_change_pwd_mobilenum);
         seePwdCheckBox = (CheckBox) findViewById(ResourceIds4.IdResources.cb_see_pwd);

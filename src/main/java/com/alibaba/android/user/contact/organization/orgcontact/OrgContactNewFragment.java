@@ -113,7 +113,7 @@ import unnamed.ThemeIcons;
 import unnamed.UpgradeGuide;
 import unnamed.UserEngine;
 import unnamed.UserNavigator;
-import unnamed.ViewUtils3;
+import unnamed.ViewUtils;
 
 public class OrgContactNewFragment extends BaseContactFragment implements View.OnClickListener, OrgInviteFuc.OrgInviteFuncListener, IPresenterListener, OnSearchListener {
     static final String TAG = OrgContactNewFragment.class.getName();
@@ -402,7 +402,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
         if (this.sceneMode == 7 || this.sceneMode == 8 || this.sceneMode == 9 || this.inviteOrigin <= 0) {
             hideInviteEntry();
         } else {
-            ViewUtils3.setVisibility(this.inviteMemberEntry, 0);
+            ViewUtils.setVisibility(this.inviteMemberEntry, 0);
             String conversionId = this.argumentBundle.getString("conversation_id");
             // Without a conversation id, a click opens the invite page directly. With one, the
             // entry binds the full invite parameters and may later report itself hidden, which
@@ -451,7 +451,7 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
-        ViewUtils3.setVisibility(this.inviteMemberEntry, 8);
+        ViewUtils.setVisibility(this.inviteMemberEntry, 8);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.listContainer.getLayoutParams();
         this.listContainer.setLayoutParams(layoutParams);
     }
@@ -1287,12 +1287,12 @@ public class OrgContactNewFragment extends BaseContactFragment implements View.O
         }
         View inviteLayout = this.inviteMemberLayout;
         int layoutVisibility = invite ? View.VISIBLE : View.GONE;
-        ViewUtils3.setVisibility(inviteLayout, layoutVisibility);
+        ViewUtils.setVisibility(inviteLayout, layoutVisibility);
         View inviteDivider = this.inviteMemberDivider;
         if (invite) {
             dividerVisibility = View.VISIBLE;
         }
-        ViewUtils3.setVisibility(inviteDivider, dividerVisibility);
+        ViewUtils.setVisibility(inviteDivider, dividerVisibility);
         // The click handler is attached only while the bar is visible.
         if (invite && this.inviteMemberLayout != null) {
             this.inviteMemberLayout.setOnClickListener(this);

@@ -39,7 +39,7 @@ import unnamed.OrgTagFactory;
 import unnamed.UserNavigator;
 import unnamed.OrgFilter;
 import unnamed.ProfileLogger;
-import unnamed.ViewUtils3;
+import unnamed.ViewUtils;
 import unnamed.CenteredDrawableSpan;
 import unnamed.HomeVersionHelper;
 import unnamed.OrgCertificationStyle;
@@ -225,8 +225,8 @@ public class OrgInfoViewHolder extends BaseViewHolder {
         }
 
         // 8 and 0 are View.GONE and View.VISIBLE. Only the v2 tag layout is shown.
-        ViewUtils3.setVisibility(tagsLayout,8);
-        ViewUtils3.setVisibility(tagsV2Layout,0);
+        ViewUtils.setVisibility(tagsLayout,8);
+        ViewUtils.setVisibility(tagsV2Layout,0);
         OrgTagObject.BizScene bizScene = model.isShowInHome ? OrgTagObject.BizScene.SCENE_CONTACT : OrgTagObject.BizScene.SCENE_OTHER_CONTACT;
         // tagRenderer is created together with tagsV2Layout in initViews, so a non-null layout
         // implies a renderer.
@@ -235,12 +235,12 @@ public class OrgInfoViewHolder extends BaseViewHolder {
         String avatar = model.orgLogo;
         if (avatarView != null && defaultOrgIconView != null) {
             if (!TextUtils.isEmpty(avatar)) {
-                ViewUtils3.setVisibility(defaultOrgIconView, View.GONE);
-                ViewUtils3.setVisibility(avatarView, View.VISIBLE);
+                ViewUtils.setVisibility(defaultOrgIconView, View.GONE);
+                ViewUtils.setVisibility(avatarView, View.VISIBLE);
                 contentDesc(avatarView, avatar);
             } else {
-                ViewUtils3.setVisibility(defaultOrgIconView, View.VISIBLE);
-                ViewUtils3.setVisibility(avatarView, View.GONE);
+                ViewUtils.setVisibility(defaultOrgIconView, View.VISIBLE);
+                ViewUtils.setVisibility(avatarView, View.GONE);
 
                 // The icon-font org glyph stands in whenever orgLogo is empty.
                 defaultOrgIconView.setText(context.getString(R.string.icon_org_fill));

@@ -31,7 +31,7 @@ import com.alibaba.android.user.contact.homepage.v3.model.SubBranchModel;
 import unnamed.ResourceIds4;
 import unnamed.SkinManager;
 import unnamed.StyleUtils;
-import unnamed.ViewUtils3;
+import unnamed.ViewUtils;
 
 public class HomeContactRecyclerAdapter extends AbsRecyclerAdapterWithHeaderAndFooter implements IAdapter {
     private Activity activity;
@@ -138,9 +138,9 @@ public class HomeContactRecyclerAdapter extends AbsRecyclerAdapterWithHeaderAndF
                 // In the new style the item's own bottom divider is hidden. The old style shows
                 // it.
                 if (StyleUtils.isNewStyle()) {
-                    ViewUtils3.setVisibility(divider, View.GONE);
+                    ViewUtils.setVisibility(divider, View.GONE);
                 } else {
-                    ViewUtils3.setVisibility(divider, View.VISIBLE);
+                    ViewUtils.setVisibility(divider, View.VISIBLE);
                 }
                 break;
 

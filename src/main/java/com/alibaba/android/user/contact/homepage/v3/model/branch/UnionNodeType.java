@@ -11,7 +11,7 @@ import com.alibaba.android.dingtalkbase.iconfont.IconFontTextView;
 import unnamed.ResourceUtils;
 import unnamed.ResourceIds4;
 import unnamed.UnionFeatures;
-import unnamed.ViewUtils3;
+import unnamed.ViewUtils;
 
 /**
  * 专属群、协作群的标识(标签、descriptionText)
@@ -120,9 +120,9 @@ public enum UnionNodeType {
         }
         // All three views are hidden first, so a reused view never keeps a tag from a previous
         // type. A null or NONE type leaves them all hidden.
-        ViewUtils3.setVisibility(iconTV, View.GONE);
-        ViewUtils3.setVisibility(descTV, View.GONE);
-        ViewUtils3.setVisibility(tagTV, View.GONE);
+        ViewUtils.setVisibility(iconTV, View.GONE);
+        ViewUtils.setVisibility(descTV, View.GONE);
+        ViewUtils.setVisibility(tagTV, View.GONE);
 
         UnionNodeType unionNodeType = getByType(type);
         if (unionNodeType != null && unionNodeType.viewType == ViewType.ICON_TEXT) {
@@ -130,12 +130,12 @@ public enum UnionNodeType {
             if (unionNodeType.iconStrId > 0) {
                 // 图标
                 iconTV.setText(unionNodeType.iconStrId);
-                ViewUtils3.setVisibility(iconTV, View.VISIBLE);
+                ViewUtils.setVisibility(iconTV, View.VISIBLE);
             }
             if (unionNodeType.descStrId > 0) {
                 // 描述文字
                 descTV.setText(unionNodeType.descStrId);
-                ViewUtils3.setVisibility(descTV, View.VISIBLE);
+                ViewUtils.setVisibility(descTV, View.VISIBLE);
             }
             // The colour applies to both icon and description, and only for ICON_TEXT.
             if (unionNodeType.colourResId > 0) {
@@ -147,7 +147,7 @@ public enum UnionNodeType {
             // 文字标签
             if (unionNodeType.descStrId > 0) {
                 tagTV.setText(unionNodeType.descStrId);
-                ViewUtils3.setVisibility(tagTV, View.VISIBLE);
+                ViewUtils.setVisibility(tagTV, View.VISIBLE);
             }
         }
     }
@@ -164,8 +164,8 @@ public enum UnionNodeType {
                 && mObject.deptObject != null && mObject.deptObject.unionNode;
         // The banner is reset to hidden before any branch, so every path that does not show it
         // ends hidden.
-        ViewUtils3.setVisibility(bannerLayout, View.GONE);
-        ViewUtils3.setVisibility(bannerBottomView, View.GONE);
+        ViewUtils.setVisibility(bannerLayout, View.GONE);
+        ViewUtils.setVisibility(bannerBottomView, View.GONE);
         if (isUnion) {
             // 协作群
             UnionNodeType type = UnionNodeType.getByType(mObject.deptObject.unionNodeType);
@@ -178,24 +178,24 @@ public enum UnionNodeType {
                         // With the banner feature on, only the server-supplied text is shown. An
                         // empty text keeps the banner hidden even for types that have local
                         // wording.
-                        ViewUtils3.setVisibility(View.VISIBLE, bannerLayout, bannerBottomView);
-                        ViewUtils3.setVisibility(bannerIcon, View.GONE);
+                        ViewUtils.setVisibility(View.VISIBLE, bannerLayout, bannerBottomView);
+                        ViewUtils.setVisibility(bannerIcon, View.GONE);
                         bannerText.setTextColor(ResourceUtils.getColor(
                                 ResourceIds4.ColorResources.ui_common_orange1_color));
                         bannerLayout.setBackgroundColor(ResourceUtils.getColor(
                                 ResourceIds4.ColorResources.ui_common_orange3_color));
-                        ViewUtils3.setText(bannerText, mObject.deptObject.unionNodeBannerText);
+                        ViewUtils.setText(bannerText, mObject.deptObject.unionNodeBannerText);
                     }
                 } else {
                     // 展示协作群说明
                     String corpName = UserEngineInterface.a().c(orgId);
-                    ViewUtils3.setVisibility(View.VISIBLE, bannerLayout, bannerBottomView);
+                    ViewUtils.setVisibility(View.VISIBLE, bannerLayout, bannerBottomView);
                     // The icon is hidden by default. Only the group union banner turns it back on.
-                    ViewUtils3.setVisibility(bannerIcon, View.GONE);
+                    ViewUtils.setVisibility(bannerIcon, View.GONE);
                     if (type == UnionNodeType.GROUP_UNION_NODE) {
                         // 群协作横幅
-                        ViewUtils3.setVisibility(bannerIcon, View.VISIBLE);
-                        ViewUtils3.setText(bannerText,
+                        ViewUtils.setVisibility(bannerIcon, View.VISIBLE);
+                        ViewUtils.setText(bannerText,
                                 ResourceUtils.getString(UnionFeatures.isUnionTagV2() ? ResourceIds4.StringResources.dt_contact_related_org_note_v2 : ResourceIds4.StringResources.dt_contact_related_org_note));
                         bannerText.setTextColor(ResourceUtils.getColor(
                                 ResourceIds4.ColorResources.ui_common_blue1_color));
@@ -203,7 +203,7 @@ public enum UnionNodeType {
                                 ResourceIds4.ColorResources.ui_common_line_light_color));
                     } else if (type == UnionNodeType.ECOLOGICAL_BELONG_UNION_NODE) {
                         // 生态链认亲主父公司说明
-                        ViewUtils3.setText(bannerText,
+                        ViewUtils.setText(bannerText,
                                 String.format(ResourceUtils.getString(
                                                         ResourceIds4.StringResources.dt_contact_ecological_union_belong_org_root_node_tips),
                                         corpName));
@@ -214,12 +214,12 @@ public enum UnionNodeType {
                     } else if (type == UnionNodeType.ECOLOGICAL_COMMON_UNION_NODE) {
                         // 生态链认亲合作/其他组织说明,上下游组织建联时，文案需要单独文案
                         if (UnionFeatures.isUpstreamDownstreamEnabled()) {
-                            ViewUtils3.setText(bannerText,
+                            ViewUtils.setText(bannerText,
                                     String.format(ResourceUtils.getString(
                                             ResourceIds4.StringResources.dt_upstream_downstream_orgs_related_tips),
                                             corpName));
                         } else {
-                            ViewUtils3.setText(bannerText,
+                            ViewUtils.setText(bannerText,
                                     String.format(ResourceUtils.getString(
                                                             ResourceIds4.StringResources.dt_contact_ecological_union_root_node_tips),
                                             corpName));
@@ -231,7 +231,7 @@ public enum UnionNodeType {
                     } else {
                         // The external types were made visible just above and are hidden again
                         // here.
-                        ViewUtils3.setVisibility(View.GONE, bannerLayout, bannerBottomView);
+                        ViewUtils.setVisibility(View.GONE, bannerLayout, bannerBottomView);
                     }
                 }
             }
