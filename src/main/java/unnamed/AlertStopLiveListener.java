@@ -30,7 +30,7 @@ final class AlertStopLiveListener implements DialogInterface.OnClickListener {
             @Override
             public void onException(String code, String reason) {
                 ActivityProvider.hideLoading(activity);
-                ToastUtils2.show(reason, null, 0);
+                ToastUtils.show(reason, null, 0);
             }
         });
     }

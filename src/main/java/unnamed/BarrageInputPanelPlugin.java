@@ -32,7 +32,7 @@ public class BarrageInputPanelPlugin extends BasePlugin {
             case UI_COMMENT_INPUT_CLICK:
                 LiveRoomState state = getLiveRoomState();
                 if (state != null && state.isCommentDisabled()) {
-                    ToastUtils2.show(R.string.dt_live_comment_disable_tips);
+                    ToastUtils.show(R.string.dt_live_comment_disable_tips);
                     return;
                 }
                 show();

@@ -45,7 +45,7 @@ public class BarrageManager implements IBarragePlugin, MessageListener {
     @Override
     public void sendComment(final String text) {
         if (TextUtils.isEmpty(topic) || interactionSetting != null && interactionSetting.disableComment) {
-            ToastUtils2.show(R.string.dt_live_comment_disable_tips);
+            ToastUtils.show(R.string.dt_live_comment_disable_tips);
             return;
         }
         IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
@@ -58,7 +58,7 @@ public class BarrageManager implements IBarragePlugin, MessageListener {
             @Override
             public void onException(String code, String reason) {
                 LiveLogger.log("BarrageManager-sendComment: ", code, reason);
-                ToastUtils2.show(reason, null, 0);
+                ToastUtils.show(reason, null, 0);
             }
 
             @Override

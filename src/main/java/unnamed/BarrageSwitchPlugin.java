@@ -80,7 +80,7 @@ public class BarrageSwitchPlugin extends BasePlugin implements View.OnClickListe
 
         // With comments disabled, the setting is left unchanged and only a toast is shown.
         if (state.isCommentDisabled()) {
-            ToastUtils2.show(LiveBaseR.string.dt_live_comment_disable_tips);
+            ToastUtils.show(LiveBaseR.string.dt_live_comment_disable_tips);
             return;
         }
 
@@ -95,7 +95,7 @@ public class BarrageSwitchPlugin extends BasePlugin implements View.OnClickListe
         getLiveRoomState().barrageSetting.setEnabled(!wasEnabled);
 
         // Toast
-        ToastUtils2.show(wasEnabled ? LiveR.string.dt_live_disabled : LiveR.string.dt_live_enabled, LiveR.string.dt_live_comments);
+        ToastUtils.show(wasEnabled ? LiveR.string.dt_live_disabled : LiveR.string.dt_live_enabled, LiveR.string.dt_live_comments);
 
         // Notify
         publishEvent(Event.UI_BARRAGE_LIST_VISIBILITY_UPDATE, null);

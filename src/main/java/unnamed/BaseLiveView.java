@@ -506,7 +506,7 @@ public abstract class BaseLiveView extends LiveBaseView implements
             case UI_COMMENT_INPUT_CLICK:
             case UI_COMMENT_EMOTION_CLICK:
                 if (getRoomState().isCommentDisabled()) {
-                    ToastUtils2.show(LiveResources.StringResources.dt_live_comment_disable_tips);
+                    ToastUtils.show(LiveResources.StringResources.dt_live_comment_disable_tips);
                 } else {
                     // When liveStatus is 1, the click is dropped without any toast.
                     if (getRoomState().liveStatus == 1) return;
@@ -576,13 +576,13 @@ public abstract class BaseLiveView extends LiveBaseView implements
                     }
                     if (getRoomState().fullFill) {
                         TrackingHelper.track("More-Fullscreen", "options", "full");
-                        ToastUtils2.show(LiveResources.StringResources.dt_live_enabled, LiveResources.StringResources.dt_live_full_fill_play);
+                        ToastUtils.show(LiveResources.StringResources.dt_live_enabled, LiveResources.StringResources.dt_live_full_fill_play);
                     } else {
                         TrackingHelper.track("More-Fullscreen", "options", "notfull");
-                        ToastUtils2.show(LiveResources.StringResources.dt_live_recover, LiveResources.StringResources.dt_live_origin_size_play);
+                        ToastUtils.show(LiveResources.StringResources.dt_live_recover, LiveResources.StringResources.dt_live_origin_size_play);
                     }
                 } else {
-                    ToastUtils2.show(LiveResources.StringResources.dt_live_cannot_full_fill_screen);
+                    ToastUtils.show(LiveResources.StringResources.dt_live_cannot_full_fill_screen);
                 }
                 break;
             case EXT_ANCHOR_RELATION_CHANGE:
@@ -982,7 +982,7 @@ public abstract class BaseLiveView extends LiveBaseView implements
             LiveEnvironment.INSTANCE.get().getBarragePlugin().sendComment(text);
             TrackingHelper.track("Live_Comment_Send");
         } else {
-            ToastUtils2.show(LiveResources.StringResources.dt_live_cannot_send_empty_text);
+            ToastUtils.show(LiveResources.StringResources.dt_live_cannot_send_empty_text);
         }
     }
 

@@ -92,7 +92,7 @@ public class BeautyPlugin implements View.OnClickListener, ILivePlayingActionPlu
                             : LiveResources.ColorResources.text_color_white));
                 }
 
-                ToastUtils2.show(isBeauty
+                ToastUtils.show(isBeauty
                                 ? LiveResources.StringResources.dt_lv_create_live_beauty_on
                                 : LiveResources.StringResources.dt_lv_create_live_beauty_off);
             }

@@ -35,7 +35,7 @@ final class CheckPermissionCallback implements Callback<LivePermissionResult> {
     public void onSuccess(LivePermissionResult result) {
         if (result == null) {
             ActivityProvider.hideLoading(activity);
-            ToastUtils2.show(LiveResources.StringResources.dt_live_rpc_error_and_try_again_later);
+            ToastUtils.show(LiveResources.StringResources.dt_live_rpc_error_and_try_again_later);
             return;
         }
         if (result.permissionInfos != null) {
@@ -54,7 +54,7 @@ final class CheckPermissionCallback implements Callback<LivePermissionResult> {
     public void onException(String code, String reason) {
         LiveLogger.log("StartLiveUtils-checkLivePermission: code=", code, "; reason=", reason);
         ActivityProvider.hideLoading(activity);
-        ToastUtils2.show(reason, null, 0);
+        ToastUtils.show(reason, null, 0);
         if (finishCallback != null) {
             finishCallback.onException(code, reason);
         }

@@ -155,7 +155,7 @@ public final class ConversationUtils2 {
     /** A picture of the video now, saved by the snapshot helper. */
     public static void takeSnapshot(Activity activity, IVideoKit videoKit, IVideoSnapshotHelper helper) {
         if (videoKit == null || helper == null) {
-            ToastUtils2.show(R.string.unknown_error);
+            ToastUtils.show(R.string.unknown_error);
             return;
         }
         helper.takeSnapshot(videoKit.getMediaRenderView());

@@ -79,7 +79,7 @@ final class CreateLiveCallback implements Callback {
         args.put("error_code", errorCode);
         args.put("error_msg", reason);
         IHolmesWorker.Provider.get().onEvent("main_flow", "start_live_request", args);
-        ToastUtils2.show(TextUtils.isEmpty(reason) ? ResourceUtils.getString(R.string.dt_live_create_live_failed_tips) : reason);
+        ToastUtils.show(TextUtils.isEmpty(reason) ? ResourceUtils.getString(R.string.dt_live_create_live_failed_tips) : reason);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class JoinGroupHelper {
         @Override
         public void onException(String code, String reason) {
             LiveLogger.log("[joinGroup] failed code=", code, "; reason=", reason);
-            ToastUtils2.show(reason, null, 0);
+            ToastUtils.show(reason, null, 0);
         }
 
         @Override

@@ -21,7 +21,7 @@ final class LinkMicApplyCallback implements Callback<ApplyForLinkMicRspModel> {
     @Override
     public void onException(String code, String reason) {
         LiveLogger.info("[mcs] LinkMicController-", "applyLinkMic failed code=", code, "; reason=", reason);
-        ToastUtils2.show(reason, null, 0);
+        ToastUtils.show(reason, null, 0);
     }
 
     @Override

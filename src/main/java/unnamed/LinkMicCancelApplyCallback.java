@@ -21,7 +21,7 @@ final class LinkMicCancelApplyCallback implements Callback<CancelApplyForLinkMic
     @Override
     public void onException(String code, String reason) {
         LiveLogger.info("[mcs] LinkMicController-", "cancelApply failed code=", code, "; reason=", reason);
-        ToastUtils2.show(reason, null, 0);
+        ToastUtils.show(reason, null, 0);
     }
 
     @Override

@@ -418,7 +418,7 @@ final class LinkMicController implements LinkMicContract.Presenter, ILiveSession
             @Override
             public final void onFail(ErrorInfo2 errorInfo) {
                 LiveLogger.info("[mcs] LinkMicController-", "getConfToken failed, code=", String.valueOf(errorInfo.code), "; reason=", errorInfo.reason);
-                ToastUtils2.show(errorInfo.reason, null, 0);
+                ToastUtils.show(errorInfo.reason, null, 0);
 
                 if (holmesWorker != null) {
                     Map<String, String> params = new HashMap<>();

@@ -75,7 +75,7 @@ public class LinkMicPlugin extends BasePlugin implements LinkMicWidget.ICallback
             if (ActivityUtils.isActivityAlive(activity)) {
                 ActivityUtils.showDialog(activity, alertMsg);
             } else {
-                ToastUtils2.show(alertMsg, null, 0);
+                ToastUtils.show(alertMsg, null, 0);
             }
             return;
         }
@@ -84,7 +84,7 @@ public class LinkMicPlugin extends BasePlugin implements LinkMicWidget.ICallback
 
         // Multi-party link-mic is refused unless it is also supported locally.
         if (getLiveRoomState().isMultiLinkMic && !getLiveRoomState().isLocalMultiLinkMic) {
-            ToastUtils2.show(LiveR.string.dt_live_not_support_multi_linkmic);
+            ToastUtils.show(LiveR.string.dt_live_not_support_multi_linkmic);
             return;
         }
 
@@ -98,26 +98,26 @@ public class LinkMicPlugin extends BasePlugin implements LinkMicWidget.ICallback
 
                 // 连麦总开关关闭
                 if (!liveRoomState.isLinkMicEnabled()) {
-                    ToastUtils2.show(LiveR.string.dt_lv_linkmic_off_by_anchor);
+                    ToastUtils.show(LiveR.string.dt_lv_linkmic_off_by_anchor);
                     break;
                 }
 
                 // 在未连麦情况下，主播不允许观众申请连麦
                 if (!liveRoomState.linkMicInfo.isConnected
                         && liveRoomState.anchorSettings != null && !liveRoomState.anchorSettings.allowAudienceLinkMic) {
-                    ToastUtils2.show(LiveR.string.dt_live_anchor_not_allow_apply_link_mic);
+                    ToastUtils.show(LiveR.string.dt_live_anchor_not_allow_apply_link_mic);
                     break;
                 }
 
                 // 主播端版本过低，不支持连麦
                 if (!liveRoomState.supportsLinkMic) {
-                    ToastUtils2.show(LiveR.string.dt_live_anchor_link_mic_version_low_unsupport);
+                    ToastUtils.show(LiveR.string.dt_live_anchor_link_mic_version_low_unsupport);
                     break;
                 }
 
                 // 当前用户是主播本人时无法连麦
                 if (UserEngine.getInstance().getUserId() == liveRoomState.getAnchorUserId()) {
-                    ToastUtils2.show(LiveR.string.dt_live_anchor_cannot_linkmic);
+                    ToastUtils.show(LiveR.string.dt_live_anchor_cannot_linkmic);
                 }
                 break;
             // Statuses 1 and 2 behave the same. The call starts only after both camera and audio

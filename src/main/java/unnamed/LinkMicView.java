@@ -189,13 +189,13 @@ final class LinkMicView implements LinkMicContract.View, LinkMicDialogListener, 
   @Override
   public final void onApplySuccess() {
     dismissAllDialogs();
-    ToastUtils2.show(R.string.dt_live_link_mic_calling_req_tip);
+    ToastUtils.show(R.string.dt_live_link_mic_calling_req_tip);
   }
 
   @Override
   public final void onApplyRejected() {
     dismissAllDialogs();
-    ToastUtils2.show(R.string.dt_live_link_apply_rejected);
+    ToastUtils.show(R.string.dt_live_link_apply_rejected);
   }
 
   @Override
@@ -353,7 +353,7 @@ final class LinkMicView implements LinkMicContract.View, LinkMicDialogListener, 
     dismissAllDialogs();
     // Dialogs are dismissed even when there is no activity for the toast.
     if (dataProvider.getActivity() != null) {
-      ToastUtils2.show(dataProvider.getActivity().getString(R.string.dt_live_mic_close_by_anchor, name), null, 0);
+      ToastUtils.show(dataProvider.getActivity().getString(R.string.dt_live_mic_close_by_anchor, name), null, 0);
     }
   }
 
@@ -361,7 +361,7 @@ final class LinkMicView implements LinkMicContract.View, LinkMicDialogListener, 
   public final void onCommandMuteVideo(String name) {
     dismissAllDialogs();
     if (dataProvider.getActivity() != null) {
-      ToastUtils2.show(dataProvider.getActivity().getString(R.string.dt_live_camera_close_by_anchor, name), null, 0);
+      ToastUtils.show(dataProvider.getActivity().getString(R.string.dt_live_camera_close_by_anchor, name), null, 0);
     }
   }
 

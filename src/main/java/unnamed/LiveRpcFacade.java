@@ -579,7 +579,7 @@ final public class LiveRpcFacade {
                         // The debug toast appears only in MODE_DEBUG, and only after the caller
                         // has received the error.
                         if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
-                            ToastUtils2.show(StringUtils.concat(new String[]{"code=", code, "; reason = ", reason}), null, 0);
+                            ToastUtils.show(StringUtils.concat(new String[]{"code=", code, "; reason = ", reason}), null, 0);
                         }
                     }
                 });

@@ -19,7 +19,7 @@ public class MainScreenHintListener implements ApiEventListener<UserProfileObjec
     @Override
     public void onDataReceived(UserProfileObject profile) {
         String name = ContactInterface.getInstance().getDisplayName(profile);
-        ToastUtils2.showToastMessage(activity.getString(resId, name == null ? "" : name), null, 0);
+        ToastUtils.showToastMessage(activity.getString(resId, name == null ? "" : name), null, 0);
     }
 
     @Override

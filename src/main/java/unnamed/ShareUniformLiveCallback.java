@@ -41,7 +41,7 @@ public final class ShareUniformLiveCallback implements Callback<GetForecastDetai
     @Override
     public void onException(String code, String reason) {
         LiveLogger.log("handleShareUniformLive: code=", code, "; reason=", reason);
-        ToastUtils2.show(reason, null, 0);
+        ToastUtils.show(reason, null, 0);
     }
 
     @Override

@@ -187,7 +187,7 @@ public final class SlideLivePresenter {
             // activity. Other types fall back to the H5 page without live info.
             if (this.presenter.request.liveType == LiveType.CLASS_ROOM) {
                 String text = TextUtils.isEmpty(reason) ? ResourceUtils.getString(LiveResources.StringResources.unknown_error) : reason;
-                ToastUtils2.show(text, null, 0);
+                ToastUtils.show(text, null, 0);
                 Activity activity = this.presenter.navigator.getActivity();
                 if (activity != null) {
                     activity.finish();

@@ -80,7 +80,7 @@ public final class StartLiveUtils {
             return;
         }
         if (!ActivityUtils.isNetworkAvailable(activity)) {
-            ToastUtils2.show(LiveResources.StringResources.dt_lv_live_error_network);
+            ToastUtils.show(LiveResources.StringResources.dt_lv_live_error_network);
             LiveLogger.log("StartLiveUtils-startLiveByCheckPermission: bad network");
             return;
         }
@@ -90,7 +90,7 @@ public final class StartLiveUtils {
             return;
         }
         if (!LiveGrayUtils.isAnchorLiveEnabled(false)) {
-            ToastUtils2.show(LiveResources.StringResources.dt_live_device_not_support_mcs_live);
+            ToastUtils.show(LiveResources.StringResources.dt_live_device_not_support_mcs_live);
             LiveLogger.log("StartLiveUtils-startLiveByCheckPermission: not visible");
             return;
         }
@@ -272,7 +272,7 @@ public final class StartLiveUtils {
                     SpmTracker.getNavigator(currentActivity).to("https://live.example/start.html", new CreateLiveNavCallback(conversationId, currentActivity, rewrite));
                 } else {
                     LiveLogger.log("LiveNavigator-nav2CreateLiveActivity: device not support mcs live");
-                    ToastUtils2.show(LiveResources.StringResources.dt_live_device_not_support_mcs_live);
+                    ToastUtils.show(LiveResources.StringResources.dt_live_device_not_support_mcs_live);
                 }
                 if (finishCallback != null) {
                     finishCallback.onSuccess(null);
@@ -507,7 +507,7 @@ public final class StartLiveUtils {
         @Override
         public void onException(String code, String reason) {
             LiveLogger.log("StartLiveUtils-startUniformLiveByStartLiveInfo: code=", code, "; reason=", reason);
-            ToastUtils2.show(reason, null, 0);
+            ToastUtils.show(reason, null, 0);
         }
 
         @Override

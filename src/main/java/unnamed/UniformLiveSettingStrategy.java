@@ -268,7 +268,7 @@ public final class UniformLiveSettingStrategy implements
             // With the global water mark on, an attempt to turn it off is overridden to true and a
             // toast explains why.
             if (enableGlobalWaterMark) {
-                ToastUtils2.show(LiveResources.StringResources.dt_live_already_enable_global_water_mask);
+                ToastUtils.show(LiveResources.StringResources.dt_live_already_enable_global_water_mask);
                 isChecked = true;
             } else if (commerceAbility != null && commerceAbility.allowWaterMask){
                 // nothing

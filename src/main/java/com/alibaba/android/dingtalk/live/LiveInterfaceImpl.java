@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.LiveSessionRepository;
 import unnamed.LiveSessionDao;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.LiveEngineAdapter;
 import unnamed.LiveResources;
 import unnamed.ColdStartRestorer;
@@ -785,7 +785,7 @@ public class LiveInterfaceImpl extends LiveInterface {
     public final void openLiveShow(Context context, Bundle params) {
         // With the entrance off the user sees a tip and nothing is opened.
         if (!LiveGrayUtils.isArtEntranceEnabled()) {
-            ToastUtils2.showToast(LiveResources.StringResources.dt_live_show_unavailable_tip);
+            ToastUtils.showToast(LiveResources.StringResources.dt_live_show_unavailable_tip);
             return;
         }
         SpmTracker.from(context).to("https://live.dingtalk.com/live_show.html", new LiveNavigator.LiveShowRewriter(params));

@@ -31,7 +31,7 @@ import unnamed.McsSupportChecker;
 import unnamed.NumberParser;
 import unnamed.PluginManager;
 import unnamed.R;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * A viewer's room over a live playing full screen: the room view's title, comments, barrage
@@ -196,13 +196,13 @@ public final class AudienceRoomView extends BaseLiveView {
         LiveRpcFacade.applyForLinkMic(req, new Callback<ApplyForLinkMicRspModel>() {
             @Override
             public void onSuccess(ApplyForLinkMicRspModel result) {
-                ToastUtils2.show(R.string.dt_live_link_mic_applied);
+                ToastUtils.show(R.string.dt_live_link_mic_applied);
             }
 
             @Override
             public void onException(String code, String reason) {
                 LiveLogger.log("AudienceRoomView-applyForLinkMic: ", code, reason);
-                ToastUtils2.show(R.string.dt_live_rpc_error_and_try_again_later);
+                ToastUtils.show(R.string.dt_live_rpc_error_and_try_again_later);
             }
 
             @Override

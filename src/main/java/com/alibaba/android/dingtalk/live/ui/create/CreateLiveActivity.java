@@ -15,7 +15,7 @@ import com.alibaba.android.mozisdk.utils.DDCallback;
 
 import unnamed.CreateLivePresenter;
 import unnamed.R;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * The create-live page: a camera preview under a title, beauty, camera, clarity and settings,
@@ -42,7 +42,7 @@ public class CreateLiveActivity extends DingtalkBaseActivity implements CreateLi
         saveView = findViewById(R.id.live_create_save);
         presenter = new CreateLivePresenter(this);
         if (!presenter.handleIntent(getIntent())) {
-            ToastUtils2.show(R.string.and_wukong_error_param_error);
+            ToastUtils.show(R.string.and_wukong_error_param_error);
             finish();
             return;
         }
@@ -69,7 +69,7 @@ public class CreateLiveActivity extends DingtalkBaseActivity implements CreateLi
     void start() {
         String title = titleView.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtils2.show(R.string.dt_live_create_need_title);
+            ToastUtils.show(R.string.dt_live_create_need_title);
             return;
         }
         presenter.startLive(title, new DDCallback<Object>() {

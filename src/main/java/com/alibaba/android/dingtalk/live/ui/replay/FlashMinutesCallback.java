@@ -8,7 +8,7 @@ import unnamed.LiveLogger;
 import unnamed.LiveResources;
 import unnamed.LoadCallback;
 import unnamed.StringUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 final class FlashMinutesCallback extends LoadCallback {
     final ReplayActivity activity;
@@ -31,9 +31,9 @@ final class FlashMinutesCallback extends LoadCallback {
                 builder.message = this.activity.getString(LiveResources.StringResources.dt_flash_minutes_live_convert_success_tip);
                 builder.setConfirmButton(LiveResources.StringResources.dt_common_i_know, null).build().show();
             } else if (flashMinutesResult.status == 1) {
-                ToastUtils2.show(LiveResources.StringResources.dt_flash_minutes_live_convert_ing_tip);
+                ToastUtils.show(LiveResources.StringResources.dt_flash_minutes_live_convert_ing_tip);
             } else if (flashMinutesResult.status == 2) {
-                ToastUtils2.show(LiveResources.StringResources.dt_flash_minutes_request_fail);
+                ToastUtils.show(LiveResources.StringResources.dt_flash_minutes_request_fail);
             }
         }
     }
@@ -44,7 +44,7 @@ final class FlashMinutesCallback extends LoadCallback {
         LiveLogger.log(StringUtils.concat("LiveReplayActivity: createFlashMinutesFromLiveReplay: onException: code = [", code, "], reason = [", reason, "], cause = [", exception, "]"));
         if (ActivityUtils.isActivityAlive(this.activity)) {
             this.activity.dismissLoadingDialog();
-            ToastUtils2.showText(reason, null, 0);
+            ToastUtils.showText(reason, null, 0);
         }
     }
 }

@@ -15,7 +15,7 @@ import unnamed.LiveLogger;
 import unnamed.LiveRpcFacade;
 import unnamed.R;
 import unnamed.ServiceLocator;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.UserEngine;
 
 /**
@@ -79,7 +79,7 @@ public final class RemovePresenter {
                 if ("403".equals(code)) {
                     view.showNoPermUI();
                 } else {
-                    ToastUtils2.show(R.string.dt_live_rpc_error_and_try_again_later);
+                    ToastUtils.show(R.string.dt_live_rpc_error_and_try_again_later);
                 }
             }
 

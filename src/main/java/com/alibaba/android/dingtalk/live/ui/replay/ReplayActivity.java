@@ -101,7 +101,7 @@ import unnamed.ExtensionInfo;
 import unnamed.TitleData;
 import unnamed.ProgressOverlay;
 import unnamed.ProgressIndicatorView;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewAnimator;
 import unnamed.InputHelper;
 import unnamed.CountFormatter;
@@ -902,7 +902,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 // loop breaks at the first match. Null entries are skipped.
                 for (Integer status : anchorReportStatusList) {
                     if (status != null && (status.intValue() == 1 || status.intValue() == 2)) {
-                        ToastUtils2.show(getString(R.string.dt_live_play_back_time_unreliable), null, 1);
+                        ToastUtils.show(getString(R.string.dt_live_play_back_time_unreliable), null, 1);
                         break;
                     }
                 }
@@ -1376,7 +1376,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         }
         if (!ActivityUtils.isNetworkAvailable(this)) {
             LiveLogger.log("LiveReplayActivity-startPlay: network not available");
-            ToastUtils2.show(R.string.dt_live_network_poor);
+            ToastUtils.show(R.string.dt_live_network_poor);
             return;
         }
         ReplayManager.instanceHolder.getInstance().startPlay();
@@ -1531,7 +1531,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             } else {
                 if (id == R.id.tv_speed) {
                     if (isProjecting()) {
-                        ToastUtils2.show(R.string.dt_live_speed_disable_projection);
+                        ToastUtils.show(R.string.dt_live_speed_disable_projection);
                         return;
                     }
                     showSpeedSheet();
@@ -1559,7 +1559,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                     }
                     LiveInteractionSettingObject setting = interactionSetting;
                     if (setting != null && setting.disableComment) {
-                        ToastUtils2.show(R.string.dt_live_comment_disable_tips);
+                        ToastUtils.show(R.string.dt_live_comment_disable_tips);
                         return;
                     }
                     if (!emojiInputEnabled) {
@@ -1676,7 +1676,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
 
     final void onFloatWindowClick() {
         if (isProjecting()) {
-            ToastUtils2.show(R.string.dt_live_float_disable_projection);
+            ToastUtils.show(R.string.dt_live_float_disable_projection);
             return;
         }
         // requestFloatPermission returns true when it started a permission request. The float
@@ -1697,7 +1697,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                 @Override
                 public final void onDenied() {
                     super.onDenied();
-                    ToastUtils2.show(R.string.dt_live_float_window_permission_background_tips);
+                    ToastUtils.show(R.string.dt_live_float_window_permission_background_tips);
                 }
             });
             return true;
@@ -1777,7 +1777,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         // With comments disabled the toggle only shows a toast and does not touch the stored
         // state.
         if (setting != null && setting.disableComment) {
-            ToastUtils2.show(R.string.dt_live_comment_disable_tips);
+            ToastUtils.show(R.string.dt_live_comment_disable_tips);
             return;
         }
         // The new state is the opposite of what is visible now and is stored on the manager before
@@ -1797,7 +1797,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             TrackingHelper.track(switchName, "options", "open");
             showBarrageList();
         }
-        ToastUtils2.show(closing ? R.string.dt_live_disabled : R.string.dt_live_enabled, R.string.dt_live_comments);
+        ToastUtils.show(closing ? R.string.dt_live_disabled : R.string.dt_live_enabled, R.string.dt_live_comments);
     }
 
     private void hideBarrageList() {
@@ -1860,7 +1860,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                     // or false shows a generic error.
                     if (rspMode != null && rspMode) {
                         if (!ReplayActivity.this.newBarrageInputEnabled) {
-                            ToastUtils2.show(R.string.dt_common_has_sent);
+                            ToastUtils.show(R.string.dt_common_has_sent);
                         }
                         ReplayActivity.insertLocalBarrage(ReplayActivity.this, content);
                         if (ReplayActivity.this.newBarrageInputEnabled) {
@@ -1869,17 +1869,17 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                         return;
                     }
                     LiveLogger.log("[sendTxt] rspMode = null");
-                    ToastUtils2.show(R.string.unknown_error);
+                    ToastUtils.show(R.string.unknown_error);
                 }
 
                 @Override
                 public final void onException(String code, String reason) {
                     // The server reason is shown when present. Otherwise a generic error is shown.
                     if (!TextUtils.isEmpty(reason)) {
-                        ToastUtils2.show(reason, null, 0);
+                        ToastUtils.show(reason, null, 0);
                         return;
                     }
-                    ToastUtils2.show(R.string.unknown_error);
+                    ToastUtils.show(R.string.unknown_error);
                 }
 
                 @Override
@@ -2284,7 +2284,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         boolean portrait = activity.isPortrait();
         LiveLogger.log("ReplayActivity-onQuickNoteClick isPortrait: ", portrait);
         if (!portrait) {
-            ToastUtils2.show(R.string.dt_live_quick_note_require_portrait_tips);
+            ToastUtils.show(R.string.dt_live_quick_note_require_portrait_tips);
             return;
         }
         // The anchor id stays 0 when no live info is held.
@@ -2325,7 +2325,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
     static void handleAllowBackgroundPlay() {
         // Flips the stored flag on the shared manager, so the choice outlasts this activity.
         ReplayManager.instanceHolder.getInstance().allowBackgroundPlay ^= true;
-        ToastUtils2.show(ReplayManager.instanceHolder.getInstance().allowBackgroundPlay ? R.string.dt_live_enabled : R.string.dt_live_disabled,
+        ToastUtils.show(ReplayManager.instanceHolder.getInstance().allowBackgroundPlay ? R.string.dt_live_enabled : R.string.dt_live_disabled,
                 R.string.dt_live_audio_background_play);
     }
 
@@ -2339,7 +2339,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         // Without live info a generic error is shown and no loading dialog is opened.
         if (liveInfoObject == null) {
             LiveLogger.log("LiveReplayActivity: TAG_TO_FLASH_MINUTES, no live info obj.");
-            ToastUtils2.show(R.string.unknown_error);
+            ToastUtils.show(R.string.unknown_error);
             return;
         }
         FlashMinutesParams params = new FlashMinutesParams(liveInfoObject.liveUuid, LiveType.GROUP_LIVE.value(), liveInfoObject.anchorId,
@@ -2350,7 +2350,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
 
     static void toggleFillScreen(ReplayActivity activity) {
         if (activity.isProjecting()) {
-            ToastUtils2.show(R.string.dt_live_fullscreen_disable_projection);
+            ToastUtils.show(R.string.dt_live_fullscreen_disable_projection);
             return;
         }
         // Without a player or with mismatched orientations, only the cannot-fill toast is shown.
@@ -2363,10 +2363,10 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
                     : MediaAspectRatio.DW_FIT_CENTER);
             if (activity.fillScreenEnabled) {
                 TrackingHelper.track("More-Fullscreen", "options", "full");
-                ToastUtils2.show(R.string.dt_live_enabled, R.string.dt_live_full_fill_play);
+                ToastUtils.show(R.string.dt_live_enabled, R.string.dt_live_full_fill_play);
             } else {
                 TrackingHelper.track("More-Fullscreen", "options", "notfull");
-                ToastUtils2.show(R.string.dt_live_recover, R.string.dt_live_origin_size_play);
+                ToastUtils.show(R.string.dt_live_recover, R.string.dt_live_origin_size_play);
             }
             GestureFrameLayout gestureFrameLayout = activity.gestureLayout;
             if (gestureFrameLayout != null) {
@@ -2374,12 +2374,12 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
             }
             return;
         }
-        ToastUtils2.show(R.string.dt_live_cannot_full_fill_screen);
+        ToastUtils.show(R.string.dt_live_cannot_full_fill_screen);
     }
 
     static void openFeedback(ReplayActivity activity) {
         if (!activity.isPortrait()) {
-            ToastUtils2.show(R.string.dt_live_feedback_portrait_tips);
+            ToastUtils.show(R.string.dt_live_feedback_portrait_tips);
             return;
         }
         OnlineRedDotHelper.clearRedDot("live_feedback_replay");
@@ -2404,7 +2404,7 @@ public class ReplayActivity extends DingtalkBaseActivity implements View.OnClick
         ReplayManager.instanceHolder.getInstance().rate = rate;
         activity.applySpeed(rate);
         activity.updateSpeedText(rate);
-        ToastUtils2.show(activity.getString(R.string.dt_live_change_speed_success_tips, Float.valueOf(rate.rate)), null, 0);
+        ToastUtils.show(activity.getString(R.string.dt_live_change_speed_success_tips, Float.valueOf(rate.rate)), null, 0);
     }
 
     static void insertLocalBarrage(ReplayActivity activity, String liveContent) {

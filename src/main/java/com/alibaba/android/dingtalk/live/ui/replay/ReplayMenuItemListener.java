@@ -8,7 +8,7 @@ import com.alibaba.android.dingtalk.videokit.base.VideoKitInterface;
 import unnamed.ConversationUtils2;
 import unnamed.LiveGrayUtils;
 import unnamed.LiveResources;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.TrackingHelper;
 
 final class ReplayMenuItemListener implements FunctionMenuDialog.IMenuItemListener {
@@ -38,7 +38,7 @@ final class ReplayMenuItemListener implements FunctionMenuDialog.IMenuItemListen
                     ConversationUtils2.share(this.activity, this.activity.publicLandingUrl, this.activity.title, this.activity.coverUrl, this.activity.publicType == 1, true);
                     break;
                 } else {
-                    ToastUtils2.show(LiveResources.StringResources.dt_lv_live_setting_share_no_permission);
+                    ToastUtils.show(LiveResources.StringResources.dt_lv_live_setting_share_no_permission);
                     return;
                 }
             case 4:
@@ -52,7 +52,7 @@ final class ReplayMenuItemListener implements FunctionMenuDialog.IMenuItemListen
                     ConversationUtils2.takeSnapshot(this.activity, this.activity.player, this.activity.snapshotHelper);
                     break;
                 } else {
-                    ToastUtils2.show(LiveResources.StringResources.dt_live_snapshot_disable_projection);
+                    ToastUtils.show(LiveResources.StringResources.dt_live_snapshot_disable_projection);
                     return;
                 }
             case 5:
@@ -66,7 +66,7 @@ final class ReplayMenuItemListener implements FunctionMenuDialog.IMenuItemListen
                     ReplayActivity.handleAllowBackgroundPlay();
                     break;
                 } else {
-                    ToastUtils2.show(LiveResources.StringResources.dt_live_bg_play_disable_projection);
+                    ToastUtils.show(LiveResources.StringResources.dt_live_bg_play_disable_projection);
                     return;
                 }
             case 7:

@@ -18,7 +18,7 @@ import unnamed.LiveRpcFacade;
 import unnamed.LogUtils;
 import unnamed.R;
 import unnamed.ServiceManager;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * A viewer's check-in of a live room: when the room's active plugins include "punch", the open
@@ -148,7 +148,7 @@ public final class PunchViewerPresenter implements IInteractPresent<Object>, IIn
                     @Override
                     public void onException(String code, String reason) {
                         LogUtils.log("Punch: check-in failed ", code, reason);
-                        ToastUtils2.show(R.string.dt_live_rpc_error_and_try_again_later);
+                        ToastUtils.show(R.string.dt_live_rpc_error_and_try_again_later);
                     }
 
                     @Override

@@ -34,7 +34,7 @@ import unnamed.LiveLogger;
 import unnamed.LiveResources;
 import unnamed.LogUtils;
 import unnamed.ResourceUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 public class LinkMicHandleDialog3 extends LinkMicDialog implements View.OnClickListener {
     private final int dialogType;
@@ -265,7 +265,7 @@ public class LinkMicHandleDialog3 extends LinkMicDialog implements View.OnClickL
             // Switching is refused while the camera is off; frontCamera flips only after the
             // listener has been told.
             if (!cameraOpen) {
-                ToastUtils2.showToast(LiveResources.StringResources.dt_live_link_close_camera_switch_tips);
+                ToastUtils.showToast(LiveResources.StringResources.dt_live_link_close_camera_switch_tips);
             } else {
                 if (btnClickListener != null) {
                     btnClickListener.onCameraSwitch();
@@ -275,7 +275,7 @@ public class LinkMicHandleDialog3 extends LinkMicDialog implements View.OnClickL
         } else if (id == beautyIcon.getId()) {
             // Beauty cannot change while the camera is off.
             if (!cameraOpen) {
-                ToastUtils2.showToast(LiveResources.StringResources.dt_live_link_close_camera_beauty_tips);
+                ToastUtils.showToast(LiveResources.StringResources.dt_live_link_close_camera_beauty_tips);
             } else {
                 // 只有存在监听器时才切换美颜状态
                 if (btnClickListener != null) {

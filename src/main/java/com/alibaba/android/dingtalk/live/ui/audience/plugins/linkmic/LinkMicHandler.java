@@ -14,7 +14,7 @@ import unnamed.LiveRoomState;
 import unnamed.McsSupportChecker;
 import unnamed.PermissionCallback;
 import unnamed.PermissionRequester;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.TrackingHelper;
 import unnamed.UserEngine;
 
@@ -77,7 +77,7 @@ public final class LinkMicHandler {
             if (ActivityUtils.canShowMessage(activity)) {
                 ActivityUtils.showMessage(activity, msg);
             } else {
-                ToastUtils2.show(msg, null, 0);
+                ToastUtils.show(msg, null, 0);
             }
             return;
         }
@@ -87,7 +87,7 @@ public final class LinkMicHandler {
                 "; local=", viewModel.localMultiLinkMic);
         // Checked before status, so a multi-link room blocks the click whatever the status is.
         if (viewModel.multiLinkMic && !viewModel.localMultiLinkMic) {
-            ToastUtils2.show(StringResources.dt_live_not_support_multi_linkmic);
+            ToastUtils.show(StringResources.dt_live_not_support_multi_linkmic);
             return;
         }
 
@@ -98,7 +98,7 @@ public final class LinkMicHandler {
 
             // invite disabled
             if (!viewModel.isLinkMicOpen()) {
-                ToastUtils2.show(StringResources.dt_lv_linkmic_off_by_anchor);
+                ToastUtils.show(StringResources.dt_lv_linkmic_off_by_anchor);
                 return;
             }
 
@@ -106,19 +106,19 @@ public final class LinkMicHandler {
             if (!viewModel.linkState.linking &&
                     viewModel.linkMicPermission != null &&
                     !viewModel.linkMicPermission.allowAudienceLinkMic) {
-                ToastUtils2.show(StringResources.dt_live_anchor_not_allow_apply_link_mic);
+                ToastUtils.show(StringResources.dt_live_anchor_not_allow_apply_link_mic);
                 return;
             }
 
             // not upgrade
             if (!viewModel.anchorSupportsLinkMic) {
-                ToastUtils2.show(StringResources.dt_live_anchor_link_mic_version_low_unsupport);
+                ToastUtils.show(StringResources.dt_live_anchor_link_mic_version_low_unsupport);
                 return;
             }
 
             // 主播不能连麦
             if (UserEngine.getInstance().getCurrentUid() == viewModel.getAnchorUid()) {
-                ToastUtils2.show(StringResources.dt_live_anchor_cannot_linkmic);
+                ToastUtils.show(StringResources.dt_live_anchor_cannot_linkmic);
             }
             return;
         }

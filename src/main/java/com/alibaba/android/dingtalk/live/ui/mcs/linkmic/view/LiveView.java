@@ -26,7 +26,7 @@ import com.alibaba.android.mozisdk.utils.DDCallback;
 import java.util.List;
 
 import unnamed.ActivityProvider;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.EventTracker;
 import unnamed.LiveViewPresenter;
 import unnamed.MainScreenHintListener;
@@ -222,7 +222,7 @@ public class LiveView extends FrameLayout implements ILiveView, LiveGridAdapter.
         this.setSpanCount(1);
         // member must be non-null; it is dereferenced here without a check.
         if (member.isSelf()) {
-            ToastUtils2.showToast(LiveResources.StringResources.dt_live_you_become_main_screen_hint);
+            ToastUtils.showToast(LiveResources.StringResources.dt_live_you_become_main_screen_hint);
         } else {
             // With no top activity no hint is shown, but the layout still switches below.
             Activity activity = ActivityProvider.getTopActivity();
@@ -232,7 +232,7 @@ public class LiveView extends FrameLayout implements ILiveView, LiveGridAdapter.
                 long uid = NumberParser.parseLong(member.getUid(), (long)0);
                 int resId = LiveResources.StringResources.dt_live_become_main_screen_hint;
                 if (!TextUtils.isEmpty(userName)) {
-                    ToastUtils2.showToastMessage(activity.getString(resId, userName), null, 0);
+                    ToastUtils.showToastMessage(activity.getString(resId, userName), null, 0);
                 } else {
                     // nick unknown: load the user's profile before showing the hint
                     ContactInterface.getInstance().fetchUserProfile(uid, SpmTracker.wrap(new MainScreenHintListener(activity, resId), ApiEventListener.class, activity));
@@ -366,9 +366,9 @@ public class LiveView extends FrameLayout implements ILiveView, LiveGridAdapter.
             this.screencastingView.setAudioShareState(this.presenter.isAudioSharing() ? 2 : 0);
         }
         if (this.presenter.isAudioSharing()) {
-            ToastUtils2.showToast(LiveResources.StringResources.dt_live_sharing_device_audio_on);
+            ToastUtils.showToast(LiveResources.StringResources.dt_live_sharing_device_audio_on);
         } else {
-            ToastUtils2.showToast(LiveResources.StringResources.dt_live_sharing_device_audio_off);
+            ToastUtils.showToast(LiveResources.StringResources.dt_live_sharing_device_audio_off);
         }
     }
 
