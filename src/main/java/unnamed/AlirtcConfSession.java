@@ -143,7 +143,7 @@ public class AlirtcConfSession extends ConfSessionImpl {
     /** The leave reaches the members' tiles and the page on the main thread (a host's removal arrives on the pool). */
     @Override
     public void leave(final int code) {
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 sendLeave(false, code);

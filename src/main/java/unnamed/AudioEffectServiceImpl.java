@@ -74,7 +74,7 @@ public class AudioEffectServiceImpl extends BaseService implements AudioEffectSe
             }
             confSession.getPublishService().setAudioStreamRole("camera", PublishService.AudioStreamRole.MULTIMEDIA.name());
         }
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (!lazyLoadEnabled) {
@@ -124,7 +124,7 @@ public class AudioEffectServiceImpl extends BaseService implements AudioEffectSe
             }
             confSession.getPublishService().setAudioStreamRole("camera", PublishService.AudioStreamRole.COMMUNICATION.name());
         }
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (!lazyLoadEnabled) {
@@ -174,7 +174,7 @@ public class AudioEffectServiceImpl extends BaseService implements AudioEffectSe
 
     @Override
     public void toggleEchoCancellation(final boolean enable) {
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
 
             @Override
             public void run() {

@@ -42,7 +42,7 @@ public class AudioLightingService extends BaseService implements DumpAudioServic
     public void enableLighting(final boolean enable, final boolean clearDumpFiles) {
         // Runs asynchronously, so the caller does not wait for the client call or the file
         // deletion.
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public final void run() {
                 McsClientInterface mcsClient = AudioLightingService.this.session.getMcsClient();

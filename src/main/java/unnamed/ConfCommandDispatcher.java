@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Sends each conference command to every handler registered for its type, on a ThreadUtils2
+ * Sends each conference command to every handler registered for its type, on a ThreadUtils
  * worker.
  */
 public final class ConfCommandDispatcher {
@@ -66,7 +66,7 @@ public final class ConfCommandDispatcher {
         if (command != null && command.type != null) {
             // Handlers run asynchronously, so dispatch returns before any handler has run. A null
             // command or a null type is dropped silently.
-            ThreadUtils2.execute(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Looked up when the task runs, so a handler registered after dispatch but

@@ -95,7 +95,7 @@ public class ConfEngineServiceImpl extends BaseService implements ApiService {
                     public void onReceivingStateChange(final RemoteStream.ReceivingState receivingState) {
                         // Handled on a background thread. Updates before ready are dropped so that
                         // quality is not set until the conference has been running for 2 s.
-                        ThreadUtils2.runOnBackground(new Runnable() {
+                        ThreadUtils.runOnBackground(new Runnable() {
                             @Override
                             public void run() {
                                 if (!ready) {
@@ -126,7 +126,7 @@ public class ConfEngineServiceImpl extends BaseService implements ApiService {
                         if (!ConfEngine.InstanceHolder.getInstance().getEngineConfig().isRemoteMediaTimeoutEnabled) {
                             return;
                         }
-                        ThreadUtils2.runOnBackground(new Runnable() {
+                        ThreadUtils.runOnBackground(new Runnable() {
                             @Override
                             public void run() {
                                 ConfMember member = session8.getMemberByPid(stream.getOrigin());
@@ -166,7 +166,7 @@ public class ConfEngineServiceImpl extends BaseService implements ApiService {
                 }
                 // Re-checks after 2 s so that a brief pass through Running does not mark the
                 // service ready. If the state has moved on, any pending hang-up is cancelled.
-                ThreadUtils2.getMainHandler().postDelayed(new Runnable() {
+                ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (session8.getState() == IConfSession.ConfState.Running) {
@@ -250,7 +250,7 @@ public class ConfEngineServiceImpl extends BaseService implements ApiService {
 
                     @Override
                     public void onReceivingStateChange(final RemoteStream.ReceivingState receivingState) {
-                        ThreadUtils2.runOnBackground(new Runnable() {
+                        ThreadUtils.runOnBackground(new Runnable() {
                             @Override
                             public void run() {
                                 if (!ready) {
@@ -277,7 +277,7 @@ public class ConfEngineServiceImpl extends BaseService implements ApiService {
                         if (!ConfEngine.InstanceHolder.getInstance().getEngineConfig().isRemoteMediaTimeoutEnabled) {
                             return;
                         }
-                        ThreadUtils2.runOnBackground(new Runnable() {
+                        ThreadUtils.runOnBackground(new Runnable() {
                             @Override
                             public void run() {
                                 ConfMember member = session8.getMemberByPid(stream.getOrigin());
@@ -312,7 +312,7 @@ public class ConfEngineServiceImpl extends BaseService implements ApiService {
                 if (state != IConfSession.ConfState.Running) {
                     return;
                 }
-                ThreadUtils2.getMainHandler().postDelayed(new Runnable() {
+                ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (session8.getState() == IConfSession.ConfState.Running) {

@@ -157,7 +157,7 @@ public final class ConfMemberOperateHelper {
                                         // that runnable runs. Otherwise the enable_conf_to_cohost
                                         // switch decides here.
                                         if (SessionGrayFlags.isBizFunctionConfigEnabled(confSession)) {
-                                            ThreadUtils2.runOnMainThread(new CohostRunnable(confSession, itemBuilderList, targetMember, activityContext));
+                                            ThreadUtils.runOnMainThread(new CohostRunnable(confSession, itemBuilderList, targetMember, activityContext));
                                         } else if (confSession.getConfBusinessService().isFunctionEnabled("enable_conf_to_cohost")) {
                                             // A single toggle: remove for a current cohost, set
                                             // for anyone else.

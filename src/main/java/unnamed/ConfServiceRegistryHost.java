@@ -284,7 +284,7 @@ public final class ConfServiceRegistryHost implements LazyLoadServicesManager.La
                 service.attach2(this.context, this.session);
                 service.enabled = false;
                 // 已销毁后才加入的服务，立即在主线程销毁
-                if (this.state == this.stateDestroyed) ThreadUtils2.getMainHandler().post(new Runnable() {
+                if (this.state == this.stateDestroyed) ThreadUtils.getMainHandler().post(new Runnable() {
                     public final void run() {
                         if (service != null) {
                             service.onDestroy();

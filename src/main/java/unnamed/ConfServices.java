@@ -184,7 +184,7 @@ public final class ConfServices implements LazyLoadServicesManager.LazyLoadListe
             if (state == stateDestroyed) {
                 // The destroy is posted to the main handler, so it runs after this call returns
                 // rather than inline.
-                ThreadUtils2.mainHandler().post(new Runnable() {
+                ThreadUtils.mainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (service != null) {

@@ -246,7 +246,7 @@ public class ConfSessionImpl extends InMemoryConfSession implements InMemoryConf
         if (micController == null) {
             super.toggleMic(open, state);
         } else {
-            ThreadUtils2.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     micController.toggleMic(open, state);

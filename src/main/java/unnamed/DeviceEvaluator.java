@@ -158,9 +158,9 @@ public class DeviceEvaluator extends BaseService implements DeviceEvaluatorServi
             DDLog.d("DeviceEvaluator", "DeviceTracker, device performance level change: " + level + ", before: " + performanceLevel);
             performanceLevel = level;
             if (!stateLevelListeners.isEmpty()) {
-                // Listeners are reached through ThreadUtils2.post rather than inline, and receive
+                // Listeners are reached through ThreadUtils.post rather than inline, and receive
                 // the captured level rather than the field.
-                ThreadUtils2.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         for (StateLevelListener listener : stateLevelListeners) {

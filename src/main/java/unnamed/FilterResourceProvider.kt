@@ -36,7 +36,7 @@ object FilterResourceProvider {
         val proxyListener = object : ApiEventListener<String> {
             override fun onDataReceived(data: String?) {
                 listener?.let {
-                    ThreadUtils2.runOnUiThread {
+                    ThreadUtils.runOnUiThread {
                         it.onDataReceived(data)
                     }
                 }
@@ -44,7 +44,7 @@ object FilterResourceProvider {
 
             override fun onProgress(data: String?, progress: Int) {
                 listener?.let {
-                    ThreadUtils2.runOnUiThread {
+                    ThreadUtils.runOnUiThread {
                         it.onProgress(data, progress)
                     }
                 }
@@ -52,7 +52,7 @@ object FilterResourceProvider {
 
             override fun onException(code: String?, reason: String?) {
                 listener?.let {
-                    ThreadUtils2.runOnUiThread {
+                    ThreadUtils.runOnUiThread {
                         it.onException(code, reason)
                     }
                 }

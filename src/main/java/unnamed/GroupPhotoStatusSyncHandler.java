@@ -28,7 +28,7 @@ public final class GroupPhotoStatusSyncHandler extends SyncDataHandler<MoziGroup
             return;
         }
         // The manager and session are looked up when the runnable runs, not when the push arrives.
-        ThreadUtils2.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 GroupPhotoManager manager = GroupPhotoManager.getInstance(ConfEngine.Companion.getInstance().getActiveSession());

@@ -34,7 +34,7 @@ class GuestControlBar : AbstractTeleConfLazyView(), DDCallback<Any> {
 	 */
 	override fun onSuccess(data: Any?) {
 		Logger3.log("GuestControlBar", "onSuccess")
-		ThreadUtils2.runOnUiThread(UnbindedAcceptToast)
+		ThreadUtils.runOnUiThread(UnbindedAcceptToast)
 	}
 
 	/**
@@ -43,7 +43,7 @@ class GuestControlBar : AbstractTeleConfLazyView(), DDCallback<Any> {
 	 */
 	override fun onFail(errorInfo: ErrorInfo2?) {
 		Logger3.log("GuestControlBar", "onFail reason=" + errorInfo?.reason)
-		ThreadUtils2.runOnUiThread(BindedNetworkErrorToast)
+		ThreadUtils.runOnUiThread(BindedNetworkErrorToast)
 	}
 
 	override fun isInitDeferred(): Boolean = false

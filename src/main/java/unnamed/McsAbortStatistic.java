@@ -308,13 +308,13 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
         // s. The /proc and memory reads run on the scheduler thread, while the state fields are
         // written on the main thread.
         if (watchdogFuture == null) {
-            watchdogFuture = ThreadUtils2.scheduleAtFixedRate(new Runnable() {
+            watchdogFuture = ThreadUtils.scheduleAtFixedRate(new Runnable() {
                 public void run() {
                     final long[] memInfo = getMemInfo();
                     final int fdCount = getFdCount();
                     final ProcMemInfo procMemInfo = readProcStatus();
 
-                    ThreadUtils2.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         public void run() {
                             if (terminated) {
                                 return;
@@ -377,7 +377,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
             AnrWatchDog watchdog = anrWatchdog;
             DDLog.d(TAG_ANR, "start watching anr");
             if (watchdog.mainHandler == null) {
-                ThreadUtils2.runOnMainThread(new AnrWatchDog.InitTask(watchdog));
+                ThreadUtils.runOnMainThread(new AnrWatchDog.InitTask(watchdog));
             }
             if (watchdog.timer != null) {
                 watchdog.timer.cancel();
@@ -393,7 +393,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
             processKillingWatcher = new SelfProcessKillingWatcher(dumpFolder);
             SelfProcessKillingWatcher watcher = processKillingWatcher;
             DDLog.d(TAG_PROCESS_KILLING, "start watching process self killing");
-            ThreadUtils2.execute(new SelfProcessKillingWatcher.StartTask(watcher));
+            ThreadUtils.execute(new SelfProcessKillingWatcher.StartTask(watcher));
         }
 
         // -1 means no ANR event has been seen. onEvent() sets it to 1 rather than incrementing it.
@@ -495,7 +495,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
 
         if (processKillingWatcher != null) {
             DDLog.d(TAG_PROCESS_KILLING, "stop watching process self killing");
-            ThreadUtils2.execute(new SelfProcessKillingWatcher.StopTask(processKillingWatcher));
+            ThreadUtils.execute(new SelfProcessKillingWatcher.StopTask(processKillingWatcher));
         }
 
         confStartTime = -1;
@@ -509,7 +509,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
      * terminate() or none was recorded, so nothing is reported.
      */
     public static void reportPreviousAbort() {
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             public void run() {
                 String str = PreferenceHelper.getString(AppContextHolder.getInstance().getContext(), "sp_mcs_abort", "");
                 if (StringUtils.isEmpty(str)) {
@@ -688,7 +688,7 @@ public final class McsAbortStatistic extends ConfBehavior implements SimpleEvent
             // It is skipped when that folder is missing.
             if (ConferenceFeatureFlags.isAbortedLogcatDumpEnabled()) {
                 DDLog.d(TAG, "start dump logcat");
-                ThreadUtils2.execute(new Runnable() {
+                ThreadUtils.execute(new Runnable() {
                     public void run() {
                         DDLog.d(TAG, "do dump logcat");
                         File dumpLog = LogSystem.getInstance(AppContextHolder.getInstance().getContext())

@@ -116,7 +116,7 @@ public class McsRenderImpl implements RtcRender {
                         final McsRenderImpl render = McsRenderImpl.this;
                         // renderListener is read inside the posted task, so a listener set in the
                         // meantime receives the event.
-                        ThreadUtils2.post(new Runnable() {
+                        unnamed.ThreadUtils.post(new Runnable() {
                             @Override
                             public final void run() {
                                 render.logDebug("updateRenderRegionSize: " + width + " x " + height + ", " + StreamIds.getStreamId(render.stream));
@@ -172,7 +172,7 @@ public class McsRenderImpl implements RtcRender {
         }
 
         final McsRenderImpl render = this;
-        ThreadUtils2.post(new Runnable() {
+        unnamed.ThreadUtils.post(new Runnable() {
             @Override
             public final void run() {
                 // Controller and stream are read when the task runs, not when it is posted, so the
@@ -293,7 +293,7 @@ public class McsRenderImpl implements RtcRender {
                     @Override
                     public final void onSuccess(Boolean isLoadSuccess) {
                         if (isLoadSuccess) {
-                            ThreadUtils2.post(new Runnable() {
+                            unnamed.ThreadUtils.post(new Runnable() {
                                 @Override
                                 public final void run() {
                                     // State may have changed before this task runs. Initialize
@@ -392,7 +392,7 @@ public class McsRenderImpl implements RtcRender {
                             }
                         };
 
-                        ThreadUtils2.post(runnable);
+                        unnamed.ThreadUtils.post(runnable);
                         notifyFrameSizeChange(frameWidth, frameHeight);
 
                     }
@@ -449,7 +449,7 @@ public class McsRenderImpl implements RtcRender {
                 renderListener.onRenderStateChange(state);
             }
         };
-        ThreadUtils2.post(runn);
+        unnamed.ThreadUtils.post(runn);
     }
 
     public RenderState getRenderState() {

@@ -114,7 +114,7 @@ public final class McsVideoFrameRender extends McsRenderImpl {
         @Override
         public final void setScalingType(RendererCommon.ScalingType scaleType, RendererCommon.ScalingType scaleTypeMirrored,
                                          RendererCommon.ScalingType scaleTypeForSharing, RendererCommon.ScalingType scaleTypeMirroredForSharing) {
-            ThreadUtils2.post(new Runnable() {
+            unnamed.ThreadUtils.post(new Runnable() {
                 @Override
                 public final void run() {
                     layoutMeasure.setScalingType(scaleType, scaleTypeMirrored, scaleTypeForSharing, scaleTypeMirroredForSharing);
@@ -407,7 +407,7 @@ public final class McsVideoFrameRender extends McsRenderImpl {
             // Posts only on a real change, so calling this for every frame posts nothing once the
             // state is set.
             if (backgroundVisible.compareAndSet(!visible, visible)) {
-                ThreadUtils2.post(new Runnable() {
+                unnamed.ThreadUtils.post(new Runnable() {
                     @Override
                     public final void run() {
                         if (backgroundDrawable != null) {

@@ -72,13 +72,13 @@ public final class OpsStatisticUploader {
         if (this.pendingRecords.isEmpty())
             return;
         // Keeps at most one delayed flush queued.
-        ThreadUtils2.getHandler().removeCallbacks(this.flushTask);
+        ThreadUtils.getHandler().removeCallbacks(this.flushTask);
         // At 50 or more pending records, uploads on the calling thread instead of waiting for the
         // timer.
         if (this.pendingRecords.size() >= 50L) {
             uploadPendingRecords();
         } else {
-            ThreadUtils2.getHandler().postDelayed(this.flushTask, 30000L);
+            ThreadUtils.getHandler().postDelayed(this.flushTask, 30000L);
         }
     }
 

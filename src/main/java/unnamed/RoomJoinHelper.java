@@ -27,7 +27,7 @@ public final class RoomJoinHelper {
         ServiceLocator.getService(ServerCodeIService.class).joinRoomByServerCode(param, new RequestCallback<Void>() {
             @Override
             public void onLoadSuccess(Void data) {
-                ThreadUtils2.runOnMain(() -> {
+                ThreadUtils.runOnMain(() -> {
                     if (session.getState() != IConfSession.ConfState.Ended) {
                         session.toggleMic(false, ConfMember.StateCause.Self);
                         session.enableAudioPlay(false);
@@ -43,7 +43,7 @@ public final class RoomJoinHelper {
 
             @Override
             public void onException(String errorCode, String reason, Throwable cause) {
-                ThreadUtils2.runOnMain(() -> ActivityUtils.showToast(reason));
+                ThreadUtils.runOnMain(() -> ActivityUtils.showToast(reason));
             }
         });
     }

@@ -407,7 +407,7 @@ public final class SegmentTextureFilter
         if (this.initStarted.compareAndSet(false, true)) {
             // Registered here so orientation readings arrive while the model is prepared.
             registerSensorListener();
-            ThreadUtils2.execute(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
 
                 @Override
                 public final void run() {
@@ -422,7 +422,7 @@ public final class SegmentTextureFilter
                                 // initFinished is set before the notification is posted. Listeners
                                 // added afterwards get the result when they are added.
                                 SegmentTextureFilter.this.initFinished.set(true);
-                                ThreadUtils2.post(new Runnable() {
+                                ThreadUtils.post(new Runnable() {
 
                                     @Override
                                     public final void run() {
@@ -443,7 +443,7 @@ public final class SegmentTextureFilter
                                         DDLog.error(SegmentTextureFilter.TAG, "checkDynamicSo fail");
                                         SegmentTextureFilter.this.errorMessage = "checkDynamicSo fail";
                                         SegmentTextureFilter.this.initFinished.set(true);
-                                        ThreadUtils2.post(new Runnable() {
+                                        ThreadUtils.post(new Runnable() {
 
                                             @Override
                                             public final void run() {
@@ -457,7 +457,7 @@ public final class SegmentTextureFilter
                                     @Override
                                     public final void onSuccess(Object obj) {
                                         DDLog.d(SegmentTextureFilter.TAG, "SegmentTextureFilter checkDynamicSo Success");
-                                        ThreadUtils2.execute(new Runnable() {
+                                        ThreadUtils.execute(new Runnable() {
                                             @Override
                                             public final void run() {
                                                 // The flag is set before loading, so the library
@@ -472,7 +472,7 @@ public final class SegmentTextureFilter
                                                         SegmentTextureFilter.libraryLoaded.set(false);
                                                         SegmentTextureFilter.this.errorMessage = "loadLibrary fail";
                                                         SegmentTextureFilter.this.initFinished.set(true);
-                                                        ThreadUtils2.post(new Runnable() {
+                                                        ThreadUtils.post(new Runnable() {
                                                             @Override
                                                             public final void run() {
                                                                 for (int i = 0; i < SegmentTextureFilter.this.initListeners.size(); i++) {
@@ -490,7 +490,7 @@ public final class SegmentTextureFilter
                                                     DDLog.error(SegmentTextureFilter.TAG, "segmentCreateObject fail");
                                                     SegmentTextureFilter.this.errorMessage = "segmentCreateObject fail";
                                                     SegmentTextureFilter.this.initFinished.set(true);
-                                                    ThreadUtils2.post(new Runnable() {
+                                                    ThreadUtils.post(new Runnable() {
                                                         @Override
                                                         public final void run() {
                                                             for (int i = 0; i < SegmentTextureFilter.this.initListeners.size(); i++) {
@@ -507,7 +507,7 @@ public final class SegmentTextureFilter
                                                     DDLog.error(SegmentTextureFilter.TAG, "segmentInitProcess fail");
                                                     SegmentTextureFilter.this.errorMessage = "segmentInitProcess fail";
                                                     SegmentTextureFilter.this.initFinished.set(true);
-                                                    ThreadUtils2.post(new Runnable() {
+                                                    ThreadUtils.post(new Runnable() {
                                                         @Override
                                                         public final void run() {
                                                             for (int i = 0; i < SegmentTextureFilter.this.initListeners.size(); i++) {
@@ -541,7 +541,7 @@ public final class SegmentTextureFilter
                                                 SegmentTextureFilter.this.segmentReady.set(true);
                                                 SegmentTextureFilter.this.errorMessage = "";
                                                 SegmentTextureFilter.this.initFinished.set(true);
-                                                ThreadUtils2.post(new Runnable() {
+                                                ThreadUtils.post(new Runnable() {
                                                     @Override
                                                     public final void run() {
                                                         for (int i = 0; i < SegmentTextureFilter.this.initListeners.size(); i++) {
@@ -558,7 +558,7 @@ public final class SegmentTextureFilter
                             DDLog.error(SegmentTextureFilter.TAG, "dynamicSoManager null");
                             SegmentTextureFilter.this.errorMessage = "dynamicSoManager null";
                             SegmentTextureFilter.this.initFinished.set(true);
-                            ThreadUtils2.post(new Runnable() {
+                            ThreadUtils.post(new Runnable() {
 
                                 @Override
                                 public final void run() {
@@ -574,7 +574,7 @@ public final class SegmentTextureFilter
                             DDLog.error(SegmentTextureFilter.TAG, "copySegmentModeFile fail ");
                             SegmentTextureFilter.this.errorMessage = "copySegmentModeFile fail ";
                             SegmentTextureFilter.this.initFinished.set(true);
-                            ThreadUtils2.post(new Runnable() {
+                            ThreadUtils.post(new Runnable() {
 
                                 @Override
                                 public final void run() {
@@ -665,7 +665,7 @@ public final class SegmentTextureFilter
     }
 
     final void saveSelectedVbName(final String str) {
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
 
             @Override
             public void run() {

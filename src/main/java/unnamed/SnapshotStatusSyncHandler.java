@@ -28,7 +28,7 @@ public final class SnapshotStatusSyncHandler extends SyncDataHandler<MoziSnapsho
         if (list == null) {
             return;
         }
-        ThreadUtils2.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 final SnapshotManager manager = SnapshotManager.obtain(ConfEngine.Companion.getInstance().getActiveSession());

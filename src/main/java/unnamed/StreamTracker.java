@@ -103,8 +103,8 @@ public final class StreamTracker {
             // Only streams that lived longer than 2.5 s are reported
             if (lifeTime > 2500L) {
                 tracker.lifeTime = lifeTime;
-                // The report runs on the ThreadUtils2 thread, not on the caller's thread.
-                ThreadUtils2.post(tracker);
+                // The report runs on the ThreadUtils thread, not on the caller's thread.
+                ThreadUtils.post(tracker);
             }
         }
 

@@ -681,7 +681,7 @@ object TeleConfMoziHelper {
 
             }, true)
         // The warm-up flag is read when the task runs, 5000 ms after init, not when it is posted.
-        ThreadUtils2.mainHandler().postDelayed({
+        ThreadUtils.mainHandler().postDelayed({
             if (GaeaConfigInterface.getBoolean(
                     GaeaConfigInterface.getInstance(),
                     "conf",
@@ -728,7 +728,7 @@ object TeleConfMoziHelper {
 
         // Called only for its side effect; the returned channel id is thrown away. It is posted
         // off the init path.
-        ThreadUtils2.post(Runnable { initTelephoneChannel() })
+        ThreadUtils.post(Runnable { initTelephoneChannel() })
         if (GaeaConfigInterface.getBoolean(
                 GaeaConfigInterface.getInstance(),
                 "conf", "enable_media_codec_cache_android", false

@@ -13,7 +13,7 @@ public abstract class TimeoutActionCallback<T> implements Runnable, ActionCallba
 
     public TimeoutActionCallback(long timeout) {
         if (timeout > 0) {
-            ThreadUtils2.getHandler().postDelayed(this, timeout);
+            ThreadUtils.getHandler().postDelayed(this, timeout);
         }
     }
 
@@ -25,7 +25,7 @@ public abstract class TimeoutActionCallback<T> implements Runnable, ActionCallba
                 completed = true;
             }
             // Removing the task after a result stops a later timeout from firing.
-            ThreadUtils2.getHandler().removeCallbacks(this);
+            ThreadUtils.getHandler().removeCallbacks(this);
         }
     }
 
@@ -36,7 +36,7 @@ public abstract class TimeoutActionCallback<T> implements Runnable, ActionCallba
                 handleFailure(error);
                 completed = true;
             }
-            ThreadUtils2.getHandler().removeCallbacks(this);
+            ThreadUtils.getHandler().removeCallbacks(this);
         }
     }
 

@@ -23,12 +23,12 @@ public final class TransDeviceUtils {
         ServiceLocator.getService(ServerCodeIService.class).queryRoomByServerCode(param, new RequestCallback<QueryRoomByServerCodeResult>() {
             @Override
             public void onLoadSuccess(QueryRoomByServerCodeResult result) {
-                ThreadUtils2.runOnMain(() -> RoomJoinHelper.joinRoom(activity, session, code, result));
+                ThreadUtils.runOnMain(() -> RoomJoinHelper.joinRoom(activity, session, code, result));
             }
 
             @Override
             public void onException(String errorCode, String reason, Throwable cause) {
-                ThreadUtils2.runOnMain(() -> ActivityUtils.showToast(reason));
+                ThreadUtils.runOnMain(() -> ActivityUtils.showToast(reason));
             }
         });
     }

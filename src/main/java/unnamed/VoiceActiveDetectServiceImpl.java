@@ -149,7 +149,7 @@ public class VoiceActiveDetectServiceImpl extends BaseService implements VoiceAc
                 this.detector.activeStreamListeners.remove(this);
             // Posted to the same handler as subscribe, so it runs after any bind that is already
             // queued.
-            ThreadUtils2.post(new Runnable() {
+            ThreadUtils.post(new Runnable() {
                 @Override
                 public final void run() {
                     DDLog.d("VoiceActiveDetectService", "unsubscribeVadStream");
@@ -186,7 +186,7 @@ public class VoiceActiveDetectServiceImpl extends BaseService implements VoiceAc
     }
 
     private void subscribeVadStream(final MoziRemoteStream stream) {
-        ThreadUtils2.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public final void run() {
                 // Enabled state is read when the task runs, not when it was posted, so a disable
@@ -236,7 +236,7 @@ public class VoiceActiveDetectServiceImpl extends BaseService implements VoiceAc
         if (stream != null)
             member = this.confSession.getStreamSource(stream);
         final ConfMember newMember = member;
-        ThreadUtils2.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public final void run() {
                 StringBuilder builder = new StringBuilder("onVadMemberChange, before: ");

@@ -42,7 +42,7 @@ import unnamed.ScrollStateObserver;
 import unnamed.MemberNode;
 import unnamed.SubscribeOptionProvider2;
 import unnamed.SessionGrayFlags;
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 
 /**
  * Member render view of mozi app.
@@ -646,7 +646,7 @@ public class MoziMemberItemView extends FrameLayout implements INodeItemView {
                 @Override
                 public void onRenderStateChange(RenderState state) {
                     // Views are touched only after the callback has been posted to the UI thread.
-                    ThreadUtils2.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // toggle background with render state when overdraw optimization is on.
@@ -676,7 +676,7 @@ public class MoziMemberItemView extends FrameLayout implements INodeItemView {
                     if (orientationChangeListener == null && renderListener == null) {
                         return;
                     }
-                    ThreadUtils2.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // landscape width/height greater than 1.
@@ -703,7 +703,7 @@ public class MoziMemberItemView extends FrameLayout implements INodeItemView {
 
                 @Override
                 public void onRenderRegionChange(int width, int height) {
-                    ThreadUtils2.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             updateRenderRegion(width, height);

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.Scroller;
 
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 
 /**
  * Tracks contentRect, the zoomed content's bounds in view coordinates. Callers receive its
@@ -100,7 +100,7 @@ public class MoziScaleGesture extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public boolean onDown(MotionEvent e) {
-        ThreadUtils2.getHandler().removeCallbacks(scrollRunnable);
+        ThreadUtils.getHandler().removeCallbacks(scrollRunnable);
         scroller.forceFinished(true);
         // Returning true claims the down event, so the rest of the gesture can follow.
         return true;
@@ -157,7 +157,7 @@ public class MoziScaleGesture extends GestureDetector.SimpleOnGestureListener
             getMinTranslateY(), viewRect.top);
         // Drives the fling from the shared handler. onDown removes this runnable, so a new touch
         // stops the fling.
-        ThreadUtils2.getHandler().postDelayed(scrollRunnable, 0);
+        ThreadUtils.getHandler().postDelayed(scrollRunnable, 0);
         return true;
     }
 
@@ -174,7 +174,7 @@ public class MoziScaleGesture extends GestureDetector.SimpleOnGestureListener
             if (callback != null) {
                 callback.onTranslate(getOffsetX(), getOffsetY());
             }
-            ThreadUtils2.getHandler().postDelayed(this, 30);
+            ThreadUtils.getHandler().postDelayed(this, 30);
         }
     };
 

@@ -68,7 +68,7 @@ import unnamed.StringUtils;
 import unnamed.TaskScheduler;
 import unnamed.TeleCallManager;
 import unnamed.TeleConfMoziHelper;
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 import unnamed.UserEngine;
 import unnamed.VideoConfFactory;
 import unnamed.VideoConfLog;
@@ -123,7 +123,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
         // Whether to hop threads depends on a gray flag evaluated against the current session.
         // stopProjection uses the same rule, so start and stop run on the same kind of thread.
         if (SessionGrayFlags.shouldSwitchThread(ConfEngine.Holder.get().getCurrentSession())) {
-            ThreadUtils2.post(new Runnable() {
+            ThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     startProjection(context, uid, conferenceCode);
@@ -551,7 +551,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
     @Override
     public final void stopProjection() {
         if (SessionGrayFlags.shouldSwitchThread(ConfEngine.Holder.get().getCurrentSession())) {
-            ThreadUtils2.post(new Runnable() {
+            ThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     stopProjectionInternal();
@@ -590,7 +590,7 @@ public class TelConfProjectionImpl extends TelConfProjectionInterface implements
                     }
                 };
                 if (ConferenceFeatureFlags.isNewConfFlowEnabled()) {
-                    ThreadUtils2.post(runnable);
+                    ThreadUtils.post(runnable);
                 } else {
                     runnable.run();
                 }

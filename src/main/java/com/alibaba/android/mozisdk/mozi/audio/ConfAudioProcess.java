@@ -21,7 +21,7 @@ import unnamed.AudioDeviceManager;
 import unnamed.AudioSessionHelper;
 import unnamed.AudioVolumeHelper;
 import unnamed.StringUtils;
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 
 /**
  * Owns the audio side of a conference session. It saves the audio mode once and restores it in
@@ -52,10 +52,10 @@ public final class ConfAudioProcess {
                                                                        public final void onAudioDeviceUnavailable(final AbstractAudioDevice audioDevice) {}
 
                                                                        public final void onAudioDeviceChange(final AbstractAudioDevice audioDevice) {
-                                                                           // The mode switch is handed to ThreadUtils2.execute,
+                                                                           // The mode switch is handed to ThreadUtils.execute,
                                                                            // so it runs after this callback has returned. A
                                                                            // null device is ignored.
-                                                                           ThreadUtils2.execute(new Runnable() {
+                                                                           ThreadUtils.execute(new Runnable() {
                                                                                public final void run() {
                                                                                    synchronized (ConfAudioProcess.this) {
                                                                                    if (!deviceSwitchEnabled) {

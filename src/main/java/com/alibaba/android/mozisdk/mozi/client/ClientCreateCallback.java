@@ -13,7 +13,7 @@ import unnamed.CallbackUtils2;
 import unnamed.ErrorInfo2;
 import unnamed.OwtClientGrayFlags;
 import unnamed.StatRecord;
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 
 /**
  * RTC客户端创建回调
@@ -38,13 +38,13 @@ public final class ClientCreateCallback implements ActionCallback {
 
     /**
      * Success is reported to the monitor first. With lazy load on, the MoziClient is built later
-     * through ThreadUtils2.schedule. Otherwise it is built inline on this callback's thread.
+     * through ThreadUtils.schedule. Otherwise it is built inline on this callback's thread.
      */
     public final void onSuccess(Object obj) {
         OwtClient client = (OwtClient) obj;
         ClientMonitor.reportSuccess(this.stat);
         if (OwtClientGrayFlags.isLazyLoadEnabled(client)) {
-            ThreadUtils2.schedule(new ClientCreateRunnable(this, client));
+            ThreadUtils.schedule(new ClientCreateRunnable(this, client));
         } else {
             CallbackUtils2.notifySuccess(this.callback, new MoziClient(this.context, this.params.config, this.params.switchProvider, client));
         }

@@ -18,7 +18,7 @@ final class ClientCreateRunnable implements Runnable {
 
     /**
      * Builds the MoziClient from the owner's context and params, then notifies the owner's
-     * callback when ThreadUtils2 runs it.
+     * callback when ThreadUtils runs it.
      */
     public final void run() {
         CallbackUtils2.notifySuccess(this.owner.callback, new MoziClient(this.owner.context, this.owner.params.config, this.owner.params.switchProvider, this.client));

@@ -14,7 +14,7 @@ import unnamed.BaseSubscriber;
 import unnamed.ComponentManager;
 import unnamed.Logger2;
 import unnamed.StringUtils;
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 
 /**
  * 组件懒加载管理
@@ -113,12 +113,12 @@ public final class ComponentLazyManager extends ComponentManager implements Comp
                     if (baseSubscriber != null) {
                         // A component created after onDestroy gets onDestroy at once; the later
                         // postDestroy fan-out reaches it through the list. After postDestroy, both
-                        // calls are posted to the ThreadUtils2 handler.
+                        // calls are posted to the ThreadUtils handler.
                         if (this.lifecycleState == stageStarted) {
                             baseSubscriber.onDestroy();
                         } else if (this.lifecycleState == stageDone) {
                             final BaseSubscriber destroyTask = baseSubscriber;
-                            ThreadUtils2.getHandler().post(new Runnable() {
+                            ThreadUtils.getHandler().post(new Runnable() {
                                 public final void run() {
                                     if (destroyTask != null) {
                                         destroyTask.onDestroy();

@@ -113,7 +113,7 @@ import unnamed.ErrorInfo2;
 import unnamed.JsonUtils3;
 import unnamed.HwDeviceChecker;
 import unnamed.ConfAssert;
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 import unnamed.ContextUtils;
 import unnamed.StringResources;
 import unnamed.ConfStateChecker;
@@ -1329,7 +1329,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
                 // by then. The dialog only appears on an SDK newer than R while the app targets 30
                 // or lower, and only when the first Bluetooth detector of type Bluetooth reports
                 // that it needs the permission.
-                ThreadUtils2.getMainHandler().postDelayed(new Runnable() {
+                ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                     public void run() {
                         Activity activity = TeleVideoConfActivity.this;
                         if (ActivityUtils.isActive(activity)) {
@@ -1385,7 +1385,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
         Logger.log("mozi_conf", "TeleVideoConfActivity", "TeleVideoConfActivity onStart " + hashCode());
         // Marks the page as shown only if it stays started for 400 ms. onStop removes the pending
         // task, so a brief flash of the page never sets "conf_activity_showed".
-        ThreadUtils2.getMainHandler().postDelayed(markShowedTask, 400);
+        ThreadUtils.getMainHandler().postDelayed(markShowedTask, 400);
         ConfEventCenter.tracker.get().track(ConfEvent.of("conf_foreground"));
 
         ConfProximityBehavior proximityBehavior =
@@ -1411,7 +1411,7 @@ public class TeleVideoConfActivity extends DingtalkBaseActivity
     public void onStop() {
         super.onStop();
 
-        ThreadUtils2.getMainHandler().removeCallbacks(markShowedTask);
+        ThreadUtils.getMainHandler().removeCallbacks(markShowedTask);
         ConfEventCenter.tracker.get().track(ConfEvent.of("conf_background"));
         Logger.log("mozi_conf", "TeleVideoConfActivity", "TeleVideoConfActivity onStop " + hashCode());
         boolean ignoreExceptMulti =

@@ -17,7 +17,7 @@ import unnamed.FloatManager
 import unnamed.Logger3
 import unnamed.MainThreadHandler
 import unnamed.TeleConfNavigator
-import unnamed.ThreadUtils2
+import unnamed.ThreadUtils
 
 class ConfNetworkManager : BaseComponent(),
     NetWorkStatusManager.NetWorkStatusChangeListener ,RtcClient.ClientObserver{
@@ -153,7 +153,7 @@ class ConfNetworkManager : BaseComponent(),
         // Once a disconnect has been announced, every later report is ignored, including
         // reconnects.
         if (disconnectNotified) return
-        ThreadUtils2.post {
+        ThreadUtils.post {
             // Duplicates are detected per connected+source pair. For example, Lwp false followed
             // by System false dispatches twice because the sources differ.
             if (lastConnected == connected && lastSource == source) {
@@ -191,8 +191,8 @@ class ConfNetworkManager : BaseComponent(),
     }
 
     private fun notifyConfDisconnected() {
-        // Listeners are invoked from a ThreadUtils2 post, not on the caller's stack.
-        ThreadUtils2.post(NotifyConfDisconnectedRunnable(this))
+        // Listeners are invoked from a ThreadUtils post, not on the caller's stack.
+        ThreadUtils.post(NotifyConfDisconnectedRunnable(this))
     }
 
     private class DisconnectRunnable(

@@ -21,7 +21,7 @@ import unnamed.Logger3;
 import unnamed.MainThreadHandler;
 import unnamed.NumberUtils;
 import unnamed.TeleConfTools;
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 
 /**
  * Per-session bridge between the watermark channel and the conference. attach must run before
@@ -131,7 +131,7 @@ public class WatermarkEventManager extends BaseComponent implements IConfSession
                     break;
                 }
                 case "type_privilege_upgrade": {
-                    ThreadUtils2.execute(new Runnable() {
+                    ThreadUtils.execute(new Runnable() {
                         @Override
                         public final void run() {
                             ConfBizUtils.handlePrivilegeAction(

@@ -31,7 +31,7 @@ import unnamed.CollectionUtils4;
 import unnamed.IdUtils;
 import unnamed.NumberUtils;
 import unnamed.StringUtils;
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 
 /**
  * Chooses the active stream from two sources: "vad", from the ssrc of frames on the subscribed
@@ -51,7 +51,7 @@ public class MoziVoiceActiveDetector extends BaseSubscriber implements VideoFram
     private boolean vadDetectEnabled;
 
     // vad video timeout
-    private final Handler handler = new Handler(ThreadUtils2.getWorkerThread().getLooper());
+    private final Handler handler = new Handler(ThreadUtils.getWorkerThread().getLooper());
     private volatile boolean heartbeatTimedOut;
     private int heartbeatTimeoutMs;
 
@@ -163,7 +163,7 @@ public class MoziVoiceActiveDetector extends BaseSubscriber implements VideoFram
                 subscribedStream = remoteStream;
                 if (remoteStream != null) {
                     DDLog.d("MoziVoiceActiveDetector", "MoziVoiceActiveDetector, onActiveStreamAvailable");
-                    ThreadUtils2.post(new Runnable() {
+                    ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             for (OnActiveStreamEventListener listener : activeStreamListeners) {
@@ -248,7 +248,7 @@ public class MoziVoiceActiveDetector extends BaseSubscriber implements VideoFram
         // notice is dropped after onDestroy.
         if (!ObjectsCompat.equals(lastStream, streamId) || !ObjectsCompat.equals(lastSrc, src)) {
             DDLog.d("MoziVoiceActiveDetector", StringUtils.concat("MoziVoiceActiveDetector", ", onActiveStreamIdChange, before: ", lastStream, "=", lastSrc, ", now: ", streamId, "=", src));
-            ThreadUtils2.post(new Runnable() {
+            ThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     if (destroyed) {

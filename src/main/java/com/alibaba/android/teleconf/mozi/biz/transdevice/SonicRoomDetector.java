@@ -16,7 +16,7 @@ import unnamed.AudioVolumeHelper;
 import unnamed.NumberParser;
 import unnamed.ServiceLocator;
 import unnamed.SonicDetectorHolder;
-import unnamed.ThreadUtils2;
+import unnamed.ThreadUtils;
 
 /**
  * Finds a meeting room by listening for a sonic code and then looking that code up on the server.
@@ -93,7 +93,7 @@ public final class SonicRoomDetector {
                     public void onDetected(final String code) {
                         // Listener events are posted to the main thread so that they share fields
                         // with stopDetect and the timeout without locking.
-                        ThreadUtils2.runOnMain(new Runnable() {
+                        ThreadUtils.runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 DDLog.d(TAG, "sonic detected code : " + code);
@@ -109,7 +109,7 @@ public final class SonicRoomDetector {
 
                     @Override
                     public void onDetectError(final int errorCode, final String errorMsg) {
-                        ThreadUtils2.runOnMain(new Runnable() {
+                        ThreadUtils.runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 if (SonicRoomDetector.this.callback != null) {
@@ -121,10 +121,10 @@ public final class SonicRoomDetector {
                     }
                 });
                 // The timeout is armed only after the engine has started listening.
-                ThreadUtils2.getMainHandler().postDelayed(timeoutTask, TIMEOUT);
+                ThreadUtils.getMainHandler().postDelayed(timeoutTask, TIMEOUT);
             }
         };
-        ThreadUtils2.getMainHandler().postDelayed(startTask, 1000);
+        ThreadUtils.getMainHandler().postDelayed(startTask, 1000);
     }
 
     /**
@@ -137,9 +137,9 @@ public final class SonicRoomDetector {
             return;
         }
         started = false;
-        ThreadUtils2.getMainHandler().removeCallbacks(startTask);
+        ThreadUtils.getMainHandler().removeCallbacks(startTask);
         releaseEngine();
-        ThreadUtils2.getMainHandler().removeCallbacks(timeoutTask);
+        ThreadUtils.getMainHandler().removeCallbacks(timeoutTask);
         callback = null;
 
         if (session.getState() != IConfSession.ConfState.Ended) {
@@ -190,7 +190,7 @@ public final class SonicRoomDetector {
             @Override
             public void onLoadSuccess(final QueryRoomByServerCodeResult result) {
                 DDLog.d(TAG, "queryRoomByServerCode success, " + result.roomName);
-                ThreadUtils2.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if (SonicRoomDetector.this.callback != null) {
@@ -207,7 +207,7 @@ public final class SonicRoomDetector {
             @Override
             public void onException(final String code, final String message, Throwable throwable) {
                 DDLog.d(TAG, "queryRoomByServerCode failed, " + code + ", " + message);
-                ThreadUtils2.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if (SonicRoomDetector.this.callback != null) {

@@ -34,7 +34,7 @@ import unnamed.Logger3
 import unnamed.ResourceIds3
 import unnamed.ResourceUtils
 import unnamed.ShareParams
-import unnamed.ThreadUtils2
+import unnamed.ThreadUtils
 import unnamed.TimeFormatUtils
 import unnamed.ToastHelper
 import unnamed.ViewUtils
@@ -132,11 +132,11 @@ class TeleVideoConfQRCodeShareDialogFragment : AbstractBottomSheetDialogContaine
                     // The bitmap is encoded at the image view's layout-params width.
                     it.size = imageView.layoutParams.width
                 }
-                encodeTask = ThreadUtils2.schedule(Runnable {
+                encodeTask = ThreadUtils.schedule(Runnable {
                     val bitmap = CodeEncoder.createQrCode(confLink, options)
                     // The encode runs off the main thread, and the result is posted back because
                     // views may only be touched on the main thread.
-                    ThreadUtils2.runOnMainThread(Runnable { showQrCode(bitmap) })
+                    ThreadUtils.runOnMainThread(Runnable { showQrCode(bitmap) })
                 }, 0L, TimeUnit.MILLISECONDS)
             }
         }
