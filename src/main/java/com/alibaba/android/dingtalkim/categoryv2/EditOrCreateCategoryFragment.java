@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -62,12 +63,12 @@ public class EditOrCreateCategoryFragment extends BaseCategoryFragment implement
     CategoryContainSessionsContract.PresenterV2 presenter;
     ISettingTabApp settingTab;
     long userId;
-    private final Type type;
+    private Type type;
     private EditText nameEdit;
     private TextView descText;
     private CategoryConversationAdapter adapter;
     private BroadcastReceiver forwardReceiver;
-    final IView listener;
+    IView listener;
 
     public enum Type {
         EDIT,
@@ -79,9 +80,25 @@ public class EditOrCreateCategoryFragment extends BaseCategoryFragment implement
         this.presenter = (CategoryContainSessionsContract.PresenterV2) presenter;
     }
 
+    /** For the fragment manager's recreation: the mode comes back from the arguments and the listener is the host. */
+    public EditOrCreateCategoryFragment() {
+    }
+
     private EditOrCreateCategoryFragment(Type type, IView listener) {
         this.type = type;
         this.listener = listener;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            type = (Type) requireArguments().getSerializable("type");
+            listener = (IView) context;
+        }
     }
 
     /**

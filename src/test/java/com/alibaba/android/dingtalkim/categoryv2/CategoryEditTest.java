@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,5 +76,14 @@ public class CategoryEditTest {
         ImTestSupport.waitFor(activity::isFinishing);
         assertNotNull(IMStore.getInstance().getConversation("cat:g1").localExtras(ImSdk.EXTRA_CATEGORY_ID));
         assertTrue(!IMStore.getInstance().getConversation("cat:g1").localExtras(ImSdk.EXTRA_CATEGORY_ID).isEmpty());
+    }
+
+    @Test
+    public void theScreenComesBackAfterItIsRecreated() {
+        ImTestSupport.login(70);
+        ActivityController<CategorySettingActivity> page = Robolectric.buildActivity(CategorySettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategorySettingActivity.class)).setup();
+        page.recreate();
+        assertNotNull(page.get().findViewById(R.id.edt_category_name));
     }
 }
