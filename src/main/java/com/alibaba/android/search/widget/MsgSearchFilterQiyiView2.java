@@ -1506,23 +1506,27 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                     return;
                 }
                 final String myUid = String.valueOf(AppContextHolder.getInstance().userContext.getCurrentUid());
-                List<String> userCids = new ArrayList();
+                List<Long> userCids = new ArrayList();
                 List<String> convCids = new ArrayList();
 
                 for (int i = 0; i < data.getCids().size(); i++) {
                     String item = (String)data.getCids().get(i);
-                    // Ids containing ':' are collected apart from the rest, with the separator and
-                    // the own uid removed. For example, "100:200" with own uid "100" gives "200".
+                    // Ids containing ':' are collected apart from the rest as the uids other than
+                    // the own uid. For example, "100:200" with own uid "100" gives 200.
                     if (item.contains(":")) {
-                        userCids.add(item.replace(":", "").replace(myUid, ""));
+                        for (String uid : item.split(":")) {
+                            if (!uid.equals(myUid)) {
+                                userCids.add(Long.valueOf(uid));
+                            }
+                        }
                     } else {
                         convCids.add(item);
                     }
                 }
                 if (userCids.size() > 0) {
-                    // This lookup is made with data.getUids(). The returned profiles become
+                    // This lookup is made with the uids parsed above. The returned profiles become
                     // single-chat recipients that are appended, skipping ids already selected.
-                    ContactInterface.getInstance().getUserProfileList(data.getUids(), new ApiEventListener() {
+                    ContactInterface.getInstance().getUserProfileList(userCids, new ApiEventListener() {
                                 @Override
                                 public final void onException(String code, String reason) {
                                     LogUtils2.log("search_home_page_rec", "MsgSearchFilterFlatView.setNarrowModel.getUserProfileList2.onException:s=%s,s1=%s", new Object[] { code, reason });
@@ -1567,7 +1571,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                             },true);
                 }
                 if (convCids.size() > 0) {
-                    // This lookup is given the full cid list. Each returned conversation is
+                    // This lookup is given the ids without ':'. Each returned conversation is
                     // wrapped and appended unless its id is already selected.
                     IMEngine.getIMService(ConversationService.class).getConversations(
                             new Callback() {
@@ -1597,7 +1601,7 @@ public class MsgSearchFilterQiyiView2 extends IMsgSearchFilterView implements an
                                                 updateSelectedConversations(arraylist, true);
                                             }
                                         }
-                                    }, data.getCids());
+                                    }, convCids);
                 }
             }
         }

@@ -150,4 +150,20 @@ public class MsgSearchFilterBarTest {
         assertEquals(1, rows(activity).size());
         assertEquals("plugh from sam", rows(activity).get(0));
     }
+
+    @Test
+    public void aSingleChatPassedInIsTheChatFilter() {
+        com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject sam =
+                new com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject();
+        sam.uid = 2L;
+        sam.nick = "Sam";
+        unnamed.UserEngine.getInstance().setCurrentUid(1L);
+        unnamed.UserEngine.getInstance().saveProfile(sam, 2L);
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putString("conversation_id", "1:2");
+        MsgSearchFilterHolder holder = new MsgSearchFilterHolder(
+                Robolectric.buildActivity(android.app.Activity.class).setup().get(), arguments, null);
+        idle();
+        assertEquals(1, holder.getView().getFilterConversations().size());
+    }
 }
