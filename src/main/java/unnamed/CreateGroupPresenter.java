@@ -311,6 +311,7 @@ public final class CreateGroupPresenter implements CreateGroupContract.NewCreate
             this.groupTypeParam = "contactGroup";
         }
 
+        this.orgSceneType = IntentExtras.getStringExtra(intent, "intent_key_scene_type");
         // Any value other than the three known types, including null, becomes "default".
         if (!"externalGroup".equals(this.orgSceneType) && !"internalGroup".equals(this.orgSceneType) && !"individuGroup".equals(this.orgSceneType)) {
             this.orgSceneType = "default";

@@ -187,4 +187,15 @@ public class CreateGroupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.member_count, "2"), count.getText().toString());
     }
+
+    @Test
+    public void aSceneGroupKeepsTheSceneTypeItIsOpenedWith() {
+        ImTestSupport.login(1);
+        UserEngine.getInstance().setCurrentUid(1);
+        UserEngine.getInstance().saveProfile(keep(1, "me"));
+        CreateGroupActivityV3 page = Robolectric.buildActivity(CreateGroupActivityV3.class).setup().get();
+        unnamed.CreateGroupPresenter presenter = new unnamed.CreateGroupPresenter(page, page);
+        presenter.initIntent(new Intent().putExtra("intent_key_type", "sceneGroup").putExtra("intent_key_scene_type", "externalGroup"));
+        assertEquals("externalGroup", presenter.getOrgSceneType());
+    }
 }
