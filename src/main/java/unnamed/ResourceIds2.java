@@ -41,6 +41,7 @@ public final class ResourceIds2 {
         public static final int fg_im_chat_card_view = R.drawable.fg_im_chat_card_view;
         public static final int icon_duplicate_message_btn = R.drawable.icon_duplicate_message_btn;
         public static final int im_chat_video_arrow_left = R.drawable.im_chat_video_arrow_left;
+        public static final int im_chat_video_arrow_right = R.drawable.im_chat_video_arrow_right;
         public static final int im_chat_video_bg = R.drawable.im_chat_video_bg;
         public static final int im_conversation_add_round_rect_icon = R.drawable.im_conversation_add_round_rect_icon;
         public static final int im_conversation_delete_round_rect_icon = R.drawable.im_conversation_delete_round_rect_icon;

@@ -42,7 +42,7 @@ public final class UserVideoToViewHolder extends UserVideoViewHolder {
     protected final void bindVideoBubble(Activity activity, Message message) {
         // The status is bound before the bubble drawables are applied.
         this.videoHelper.bind(activity, message, this.messageFlag);
-        ChatBubbleUtils.applyVideoBubble(this.bubbleView, ResourceUtils.getDrawable(DrawableIds.im_chat_video_arrow_left), ResourceUtils.getDrawable(DrawableIds.im_chat_video_bg), this.cardView, ResourceUtils.getDimensionPixelSize(DimenIds.im_chat_pic_corner_radius));
+        ChatBubbleUtils.applyVideoBubble(this.bubbleView, ResourceUtils.getDrawable(DrawableIds.im_chat_video_arrow_right), ResourceUtils.getDrawable(DrawableIds.im_chat_video_bg), this.cardView, ResourceUtils.getDimensionPixelSize(DimenIds.im_chat_pic_corner_radius));
         ChatBubbleUtils.setCardForeground(this.cardView, DrawableIds.fg_im_chat_card_view);
     }
 }

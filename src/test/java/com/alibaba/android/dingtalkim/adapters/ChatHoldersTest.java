@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,11 @@ public class ChatHoldersTest {
         assertEquals("1:05", ((TextView) to.findViewById(R.id.chatting_video_duration_tv)).getText().toString());
         assertEquals(chat.getString(R.string.im_holders_video_sending),
                 ((TextView) to.findViewById(R.id.chatting_video_status_tv)).getText().toString());
+        // each side's bubble takes its own arrow
+        java.util.function.Function<View, Integer> arrow = row -> ((android.graphics.drawable.GradientDrawable)
+                ((android.graphics.drawable.LayerDrawable) row.findViewById(R.id.chatting_video_bubble).getBackground())
+                        .getDrawable(1)).getColor().getDefaultColor();
+        assertNotEquals(arrow.apply(from), arrow.apply(to));
     }
 
     @Test
