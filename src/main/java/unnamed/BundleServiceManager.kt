@@ -50,11 +50,11 @@ class BundleServiceManager : RawConfigHolder {
             val explicitSource = serviceEntries.any { it.serviceClass == serviceClass }
 
             // Official callers get the plain service unless it is listed in serviceEntries;
-            // other callers get the plain service only when it is listed.
+            // other callers get the plain service only for a service they share themselves.
             if (official && !explicitSource) {
                return service as T
             }
-            if (!official && explicitSource) {
+            if (!official && bundleContext!!.sharedExtensions.any { it.serviceClass == serviceClass }) {
                return service as T
             }
 

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alibaba.android.dingtalk.extension.service.IService;
+import com.alibaba.android.dingtalk.extension.service.NativeApiService;
+
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -14,11 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.BundleContext;
 import unnamed.BundleManager;
+import unnamed.BundleServiceManager;
 import unnamed.LaunchRegistry;
 import unnamed.LaunchTask;
 import unnamed.LazySingleton;
 import unnamed.PermissionStore;
+import unnamed.ServiceBinding;
 
 /** The bundle framework task of the start: bundles' permissions and the privacy grants while pending. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +57,18 @@ public class BundleFrameworkTest {
         assertTrue(store.isAllowed("bundle_a", "dingtalk.permission.READ_DEPT_DETAIL"));
         PermissionStore.Companion.savePermissions("bundle_a", Collections.singletonList("dingtalk.permission.READ_PERSONAL_DETAIL"));
         assertTrue(store.isAllowed("bundle_a", "dingtalk.permission.READ_PERSONAL_DETAIL"));
+    }
+
+    @Test
+    public void aBundleGetsAServiceAnotherBundleSharesThroughTheCheckingProxy() {
+        BundleServiceManager services = BundleServiceManager.getInstance();
+        ServiceBinding shared = new ServiceBinding((Class<IService>) (Class) NativeApiService.class);
+        services.serviceEntries.add(shared);
+        try {
+            BundleContext caller = new BundleContext(RuntimeEnvironment.getApplication(), "bundle_b", false);
+            assertTrue(Proxy.isProxyClass(services.getServiceForBundle(caller, NativeApiService.class).getClass()));
+        } finally {
+            services.serviceEntries.remove(shared);
+        }
     }
 }
