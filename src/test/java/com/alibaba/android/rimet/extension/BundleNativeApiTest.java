@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.ApiRequest;
@@ -58,5 +59,25 @@ public class BundleNativeApiTest {
         service.invokeAsync(request("dd.user.getMainRealmOrgInfo"), callback);
         service.invokeAsync(request("dd.device.getUUID"), callback);
         assertEquals(Arrays.asList(":not login", "1001:no supported async api found: dd.device.getUUID"), answers);
+    }
+
+    @Test
+    public void theOpenConfigIsFetchedForTheKeysAsked() {
+        ApiRequest request = request("dd.exclusive.getOpenConfig");
+        request.params.put("keys", "[\"sport\"]");
+        final List<Object> answers = new ArrayList<>();
+        BundleServiceManager.getInstance().getService(NativeApiService.class).invokeAsync(request, new ApiCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                answers.add(((ApiResponse) result).data);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                answers.add(code + ":" + reason);
+            }
+        });
+        // no one is signed in, so the realm's config is empty
+        assertEquals(Collections.singletonList(Collections.emptyMap()), answers);
     }
 }

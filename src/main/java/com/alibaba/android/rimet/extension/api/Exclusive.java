@@ -18,6 +18,7 @@ import unnamed.ApiRequest;
 import unnamed.BridgeLogger;
 import unnamed.BundleLog;
 import unnamed.CollectionUtils;
+import unnamed.JsonUtils;
 import unnamed.OpenApi;
 
 /**
@@ -108,8 +109,7 @@ public class Exclusive extends OpenApi {
             return;
         }
 
-        TextUtils.isEmpty("keys");
-        final List<String> keys = null;
+        final List<String> keys = JsonUtils.parseArray(apiRequest.getParam("keys"), String.class);
         if (CollectionUtils.isEmpty(keys)) {
             callback.onException("1004", "missing keys");
             return;
