@@ -1067,7 +1067,7 @@ public class RealmImpl extends RealmInterface {
                 }
             };
 
-            RealmStrategyModel strategyModel = manager.getStrategy(orgId, scene, type);
+            RealmStrategyModel strategyModel = manager.getStrategy(orgId, type, scene);
             if (strategyModel == null) {
                 listener.onSuccess(null);
                 return;

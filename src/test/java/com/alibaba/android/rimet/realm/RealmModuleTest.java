@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ import java.util.Map;
 import unnamed.ExtensionManager;
 import unnamed.ExtensionPoint;
 import unnamed.PreferenceStore;
+import unnamed.RealmStrategyCenter;
 
 /** The exclusive realm module as the start sets it up: realm data and extension points pushed on the sync stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -224,5 +226,34 @@ public class RealmModuleTest {
         assertTrue(com.alibaba.android.dingtalk.userbase.ContactInterface.getInstance().isRealmUser());
         assertTrue(unnamed.RealmUtils.isForwardRestricted(1));
         assertFalse(unnamed.RealmUtils.isForwardRestricted(3));
+    }
+
+    @Test
+    public void aJsStrategyRequestGetsTheStrategyOfItsPoint() throws Exception {
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("exclusive_strategy_center_enable"));
+        push(43003, realm(4, 200L));
+        Map<String, String> config = new HashMap<>();
+        config.put("strategy_list", "[{\"type\":\"forward\",\"scene\":\"chat\",\"actionType\":\"block\",\"actionValue\":\"1\"}]");
+        push(43008, config);
+        RealmStrategyCenter.Holder.INSTANCE.loadStrategies();
+
+        final JSONObject[] answer = new JSONObject[1];
+        RealmInterface.getInstance().sendJsonRequest(new JSONObject()
+                .put("pointType", "chat").put("pointId", "forward").put("context", new JSONObject()),
+                new com.alibaba.wukong.Callback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                        answer[0] = result;
+                    }
+
+                    @Override
+                    public void onException(String code, String reason) {
+                    }
+
+                    @Override
+                    public void onProgress(JSONObject data, int progress) {
+                    }
+                });
+        assertEquals("block", answer[0].optString("actionType"));
     }
 }
