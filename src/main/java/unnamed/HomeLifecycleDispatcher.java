@@ -50,7 +50,7 @@ public class HomeLifecycleDispatcher {
         for (HomeLifecyclePlugin plugin : plugins) {
             if (plugin != null) {
                 String[] logArgs = {"[", plugin.getName(), "][HomeLifecyclePlugin]onCreate"};
-                BridgeLogger.getInstance();
+                BridgeLogger.log(logArgs);
             }
         }
     }
@@ -77,7 +77,7 @@ public class HomeLifecycleDispatcher {
                 int newRequestCode = requestCode - ExtensionActivityWrapper.getRequestCodeBase(plugin.getName());
                 if (ExtensionActivityWrapper.isValidRequestCode(newRequestCode)) {
                     String[] logArgs = {"[", plugin.getName(), "][HomeLifecyclePlugin]onAcitivtyResult:requestCode=", String.valueOf(newRequestCode)};
-                    BridgeLogger.getInstance();
+                    BridgeLogger.log(logArgs);
                 }
             }
         }
