@@ -29,6 +29,8 @@ public final class IdentifyPresenterImpl implements IdentifyContract.IdentifyPre
     private SsoDtIdentifyTask ssoDtTask;
     private CertifyLoginTask certifyV2Task;
     private OauthCodeLoginTask oauthCodeTask;
+    /** The one task this instance holds, whichever constructor ran; identify() runs it. */
+    private IdentifyBaseTask identifyTask;
 
     /**
      * Each constructor passes the view and its single task through RefGuard.checkNotNull before
@@ -36,42 +38,42 @@ public final class IdentifyPresenterImpl implements IdentifyContract.IdentifyPre
      */
     public IdentifyPresenterImpl(final IdentifyContract.IdentifyView view, final FaceIdentifyTask task) {
         this.view = RefGuard.checkNotNull(view);
-        faceTask = RefGuard.checkNotNull(task);
+        identifyTask = faceTask = RefGuard.checkNotNull(task);
     }
 
     public IdentifyPresenterImpl(final IdentifyContract.IdentifyView view, final QrCodeIdentifyTask task) {
         this.view = RefGuard.checkNotNull(view);
-        qrCodeTask = RefGuard.checkNotNull(task);
+        identifyTask = qrCodeTask = RefGuard.checkNotNull(task);
     }
 
     public IdentifyPresenterImpl(final IdentifyContract.IdentifyView view, final AlipayIdentifyTask task) {
         this.view = RefGuard.checkNotNull(view);
-        alipayTask = RefGuard.checkNotNull(task);
+        identifyTask = alipayTask = RefGuard.checkNotNull(task);
     }
 
     public IdentifyPresenterImpl(final IdentifyContract.IdentifyView view, final EmailVerifyTask task) {
         this.view = RefGuard.checkNotNull(view);
-        emailTask = RefGuard.checkNotNull(task);
+        identifyTask = emailTask = RefGuard.checkNotNull(task);
     }
 
     public IdentifyPresenterImpl(final IdentifyContract.IdentifyView view, final SmsIdentifyTask task) {
         this.view = RefGuard.checkNotNull(view);
-        smsTask = RefGuard.checkNotNull(task);
+        identifyTask = smsTask = RefGuard.checkNotNull(task);
     }
 
     public IdentifyPresenterImpl(final IdentifyContract.IdentifyView view, final PhoneAuthLoginTask task) {
         this.view = RefGuard.checkNotNull(view);
-        phoneAuthTask = RefGuard.checkNotNull(task);
+        identifyTask = phoneAuthTask = RefGuard.checkNotNull(task);
     }
 
     public IdentifyPresenterImpl(final IdentifyContract.IdentifyView view, final OidcLoginTask task) {
         this.view = RefGuard.checkNotNull(view);
-        oidcTask = RefGuard.checkNotNull(task);
+        identifyTask = oidcTask = RefGuard.checkNotNull(task);
     }
 
     public IdentifyPresenterImpl(final IdentifyContract.IdentifyView view, final SsoDtIdentifyTask task) {
         this.view = RefGuard.checkNotNull(view);
-        ssoDtTask = RefGuard.checkNotNull(task);
+        identifyTask = ssoDtTask = RefGuard.checkNotNull(task);
     }
 
     /**
@@ -80,12 +82,12 @@ public final class IdentifyPresenterImpl implements IdentifyContract.IdentifyPre
      */
     public IdentifyPresenterImpl(final IdentifyContract.IdentifyView view, final CertifyLoginTask task) {
         this.view = view;
-        certifyV2Task = task;
+        identifyTask = certifyV2Task = task;
     }
 
     public IdentifyPresenterImpl(IdentifyContract.IdentifyView identifyView, OauthCodeLoginTask oauthCodeLoginTask) {
         this.view = RefGuard.checkNotNull(identifyView);
-        oauthCodeTask = RefGuard.checkNotNull(oauthCodeLoginTask);
+        identifyTask = oauthCodeTask = RefGuard.checkNotNull(oauthCodeLoginTask);
     }
 
     /**
@@ -111,11 +113,11 @@ public final class IdentifyPresenterImpl implements IdentifyContract.IdentifyPre
     public final void identify() {
         final String statId = StatisticsTracker.getInstance().genStatisticId("face_identify");
         StatisticsTracker.getInstance().begin(statId);
-        ((IdentifyBaseTask)null).setStatisticId(statId);
+        identifyTask.setStatisticId(statId);
         // Loading is shown before execute, and both callbacks call dismissLoading before doing
         // anything else.
         view.showLoading();
-        UseCaseExecutor.getInstance().execute(null, new UseCaseCallback() {
+        UseCaseExecutor.getInstance().execute(identifyTask, new UseCaseCallback() {
 
             @Override
             public void onSuccess(UseCase.ResponseValue responseValue) {
@@ -125,7 +127,7 @@ public final class IdentifyPresenterImpl implements IdentifyContract.IdentifyPre
                     StatisticsTracker.getInstance().setDimenRes(statId, 2, "need_agian"); // 需要再次验证
                 }
                 StatisticsTracker.getInstance().commitSuccess(statId);
-                final String verifyChannel = ((IdentifyBaseTask)null).getVerifyChannel();
+                final String verifyChannel = identifyTask.getVerifyChannel();
                 // A null response has already been committed as a statistics success above, yet
                 // the user sees an error with an empty code.
                 if(responseData == null) {
@@ -148,7 +150,7 @@ public final class IdentifyPresenterImpl implements IdentifyContract.IdentifyPre
             public void onError(String errCode, String errInfo) {
                 view.dismissLoading();
                 StatisticsTracker.getInstance().commitFailed(statId, errCode);
-                ((IdentifyBaseTask)null).getVerifyChannel();
+                identifyTask.getVerifyChannel();
                 view.showError(errCode, errInfo);
             }
         });

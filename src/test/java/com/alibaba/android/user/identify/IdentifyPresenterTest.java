@@ -61,6 +61,17 @@ public class IdentifyPresenterTest {
     }
 
     @Test
+    public void identifyRunsTheTaskThePresenterHolds() {
+        LoginRpcClient.Account account = LoginRpcClient.getInstance().register("+86-13500000002", null, "Gus");
+        Activity activity = page();
+        String token = LoginRpcClient.getInstance().issueToken("+86-13500000002");
+        new IdentifyPresenterImpl(new BaseIdentifyView(activity),
+                withParams(new OidcLoginTask(activity, "login"), new OidcLoginTask.OidcParams(token))).identify();
+        idle();
+        assertEquals(account.uid, AuthService.getInstance().getOpenId());
+    }
+
+    @Test
     public void tasksRefuseWhatTheyCannotRun() {
         Activity activity = page();
         String invalid = activity.getString(R.string.dt_user_common_error_param_invalid);
