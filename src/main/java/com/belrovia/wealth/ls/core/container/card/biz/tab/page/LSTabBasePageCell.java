@@ -35,26 +35,27 @@ public abstract class LSTabBasePageCell extends BaseCardCell<TabCardBeanModel, C
 
     public static class LSTabPageViewHolder extends LSViewHolder {
 
+        private final ViewPager viewPager;
+        private final CardContextProvider cardContext;
+
         @Override
         public void bindData(int position, Object bean) {
             TabCardBeanModel beanModel = (TabCardBeanModel) bean;
-            CardContextProvider cardContext = null;
 
             // Binds only when the bean equals the model the card context holds now; for any other
             // bean the pager is left as it is.
             if (beanModel != null && beanModel.equals(cardContext.getTabPageModel().getCardBeanModel())) {
-                ViewPager viewPager = null;
                 TabPageAdapter tabPageAdapter = (TabPageAdapter) viewPager.getAdapter();
                 ExposerLogger.info2(TAG, "LSTabPageViewHolder#bindData " + position + ", " + cardContext.getTabPageModel().getCardBeanModel() + " adapter: " + tabPageAdapter);
                 // The first bind installs a new adapter; later binds refresh the existing one so
                 // that cached holders are rebound rather than recreated.
                 if (tabPageAdapter == null) {
-                    tabPageAdapter = new TabPageAdapter();
+                    tabPageAdapter = new TabPageAdapter(cardContext);
                     viewPager.setAdapter(tabPageAdapter);
                 } else {
                     tabPageAdapter.refresh();
                 }
-                TabPageModel pageModel = null;
+                TabPageModel pageModel = cardContext.getTabPageModel();
                 int crrPageIndex = pageModel.currentIndex;
                 // The selected page is restored from the page model only after the adapter has
                 // been set or refreshed.
@@ -64,8 +65,10 @@ public abstract class LSTabBasePageCell extends BaseCardCell<TabCardBeanModel, C
 
         }
 
-        protected LSTabPageViewHolder() {
-            super(null, null);
+        protected LSTabPageViewHolder(View itemView, ViewPager viewPager, CardContextProvider cardContext) {
+            super(itemView, null);
+            this.viewPager = viewPager;
+            this.cardContext = cardContext;
         }
     }
 
@@ -77,6 +80,10 @@ public abstract class LSTabBasePageCell extends BaseCardCell<TabCardBeanModel, C
 
         private CardContextProvider cardProvider = null;
         private Map<String, LSViewHolder> holderMap = new HashMap<>();
+
+        TabPageAdapter(CardContextProvider cardProvider) {
+            this.cardProvider = cardProvider;
+        }
 
         final void refresh() {
             TabCardBeanModel beanModel = (TabCardBeanModel) cardProvider.getTabPageModel().getCardBeanModel();
@@ -116,7 +123,7 @@ public abstract class LSTabBasePageCell extends BaseCardCell<TabCardBeanModel, C
 
         @Override
         public final int getCount() {
-            TabPageModel pageModel = null;
+            TabPageModel pageModel = cardProvider.getTabPageModel();
             return pageModel.pages.size();
         }
 
@@ -176,7 +183,7 @@ public abstract class LSTabBasePageCell extends BaseCardCell<TabCardBeanModel, C
                 holderMap.put(cardContainer.getCardTypeId(), genericViewHolder);
                 ExposerLogger.info2(TAG, "TabPageAdapter#createPage createVH " + genericViewHolder);
 
-                TabPageModel pageModel = null;
+                TabPageModel pageModel = cardProvider.getTabPageModel();
                 // A newly created holder on the currently selected page resumes its container when
                 // the container's life state is below zero.
                 if (cardContainer.getLifeController().lifeState < 0 && pageModel.currentIndex == position) {
