@@ -130,6 +130,10 @@ public final class CalendarFeatureSwitch {
         save("c_setting_show_lunar_calendar", enabled);
     }
 
+    public static void setCrossDayEnabled(boolean enabled) {
+        save("c_setting_cross_day", enabled);
+    }
+
     public static void setHideRejectEnabled(boolean enabled) {
         save("c_setting_hide_reject", enabled);
     }

@@ -903,6 +903,7 @@ public class CalendarSettingActivity extends CalendarBaseActivity {
         // The forced sync runs whenever the cross-day toggle is on, even if it was already on when
         // the page opened.
         if (CalendarFeatureSwitch2.isCrossDayEnabled()) {
+            CalendarFeatureSwitch.setCrossDayEnabled(crossDayToggle.isChecked());
             if (crossDayToggle.isChecked()) {
                 CalendarSettingSaver.requestSync(true);
             }

@@ -65,6 +65,19 @@ public class CalendarSettingActivityTest {
     }
 
     @Test
+    public void crossDayTurnedOffIsSavedOnBack() {
+        Context app = RuntimeEnvironment.getApplication();
+        CalendarSettingActivity activity = Robolectric.buildActivity(CalendarSettingActivity.class,
+                new Intent(app, CalendarSettingActivity.class)).setup().get();
+        ToggleButton crossDay = activity.findViewById(R.id.setting_cross_day).findViewById(R.id.uidic_forms_item_toggle);
+        assertTrue(crossDay.isChecked());
+        crossDay.performClick();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(CalendarFeatureSwitch.isCrossDayEnabled());
+    }
+
+    @Test
     public void theMailCalendarTurnedOnIsStillOnWhenTheScreenOpensAgain() {
         Context app = RuntimeEnvironment.getApplication();
         CalendarSettingActivity first = Robolectric.buildActivity(CalendarSettingActivity.class,
