@@ -17,17 +17,24 @@ import unnamed.ViewVisibility;
  */
 public abstract class DentryGridBaseViewHolder extends DentryBaseViewHolder {
 
+    protected ImageView iconImage;
+
     protected DentryGridBaseViewHolder() {
         super(null, 0);
+    }
+
+    protected DentryGridBaseViewHolder(View itemView, int vt) {
+        super(itemView, vt);
+        iconImage = (ImageView) itemView.findViewById(AppResource.id.iv_icon);
     }
 
     /**
      * The icon image is cleared before the unknown-file drawable is set. The flags are then
      * hidden, and the background is reset with mode 0.
      */
-    public static void resetIcon() {
-        ((ImageMagician) Doraemon.getArtifact("IMAGE")).setImageDrawable(null, null, null);
-        ((ImageView) null).setImageResource(AppResource.drawable.file_unkonwn);
+    public void resetIcon() {
+        ((ImageMagician) Doraemon.getArtifact("IMAGE")).setImageDrawable(iconImage, null, null);
+        iconImage.setImageResource(AppResource.drawable.file_unkonwn);
         ViewVisibility.setVisibility(null, View.GONE);
         ViewVisibility.setVisibility(null, View.GONE);
         ViewVisibility.setVisibility(null, View.GONE);
@@ -54,15 +61,15 @@ public abstract class DentryGridBaseViewHolder extends DentryBaseViewHolder {
      * Mode 0 removes the background resource, mode 1 sets the light icon colour and mode 2 sets
      * the dark one. Any other value leaves the current background unchanged.
      */
-    protected static void setIconBackground(int onlineEdit) {
+    protected void setIconBackground(int onlineEdit) {
         if (onlineEdit == 0) {
-            ((ImageView) null).setBackgroundResource(
+            iconImage.setBackgroundResource(
                     0);
         } else if (onlineEdit == 1) {
-            ((ImageView) null).setBackgroundColor(
+            iconImage.setBackgroundColor(
                     AppContextHolder.get().getContext().getResources().getColor(AppResource.color.cspace_file_icon_light));
         } else if (onlineEdit == 2) {
-            ((ImageView) null).setBackgroundColor(
+            iconImage.setBackgroundColor(
                     AppContextHolder.get().getContext().getResources().getColor(AppResource.color.cspace_file_icon_dark));
         }
     }
