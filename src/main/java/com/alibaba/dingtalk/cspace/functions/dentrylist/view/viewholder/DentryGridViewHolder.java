@@ -10,6 +10,7 @@ import com.alibaba.alimei.cspace.model.DentryModel;
 import com.alibaba.android.dingtalkbase.iconfont.IconFontTextView;
 import com.alibaba.dingtalk.cspace.functions.dentrylist.view.DentryListViewAdapter;
 
+import unnamed.AppResource;
 import unnamed.DentryHelper;
 import unnamed.DentryItem;
 import unnamed.ViewVisibility;
@@ -18,6 +19,18 @@ import unnamed.ViewVisibility;
  * 文件宫格视图ViewHolder
  */
 public class DentryGridViewHolder extends DentryGridBaseViewHolder {
+    private RelativeLayout itemLayout;
+    private CheckBox selectBox;
+    private IconFontTextView moreButton;
+    private TextView nameText;
+
+    public DentryGridViewHolder(View itemView, int vt) {
+        super(itemView, vt);
+        itemLayout = (RelativeLayout) itemView.findViewById(AppResource.id.rl_item);
+        selectBox = (CheckBox) itemView.findViewById(AppResource.id.cb_select);
+        moreButton = (IconFontTextView) itemView.findViewById(AppResource.id.iftv_more);
+        nameText = (TextView) itemView.findViewById(AppResource.id.tv_name);
+    }
 
     /**
      * Returns the cell to a blank state: default icon, empty name, hidden extras and no listeners.
@@ -26,12 +39,12 @@ public class DentryGridViewHolder extends DentryGridBaseViewHolder {
     @Override
     public final void resetDentry() {
         resetIcon();
-        ((TextView) null).setText("");
+        nameText.setText("");
         ViewVisibility.setVisibility(null, View.GONE);
 
-        ((RelativeLayout) null).setOnClickListener(null);
-        ((RelativeLayout) null).setOnLongClickListener(null);
-        ((IconFontTextView) null).setOnClickListener(null);
+        itemLayout.setOnClickListener(null);
+        itemLayout.setOnLongClickListener(null);
+        moreButton.setOnClickListener(null);
         ViewVisibility.setVisibility(null, View.GONE);
     }
 
@@ -44,7 +57,7 @@ public class DentryGridViewHolder extends DentryGridBaseViewHolder {
 
         DentryModel dentryModel = getDentryModel(item, adapter);
         String displayName = DentryHelper.getDisplayName(dentryModel);
-        ((TextView) null).setText(TextUtils.isEmpty(displayName) ? "" : displayName);
+        nameText.setText(TextUtils.isEmpty(displayName) ? "" : displayName);
 
         ViewVisibility.setVisibility(null, View.GONE);
 
@@ -54,41 +67,41 @@ public class DentryGridViewHolder extends DentryGridBaseViewHolder {
         switch (adapter.dentryListStatus) {
             default:
                 setIconBackground(0);
-                ViewVisibility.setVisibility(null, View.GONE);
+                ViewVisibility.setVisibility(selectBox, View.GONE);
 
                 ViewVisibility.setVisibility(null, View.INVISIBLE);
-                ((IconFontTextView) null).setOnClickListener(null);
+                moreButton.setOnClickListener(null);
 
-                ((RelativeLayout) null).setOnClickListener(null);
-                ((RelativeLayout) null).setOnLongClickListener(null);
+                itemLayout.setOnClickListener(null);
+                itemLayout.setOnLongClickListener(null);
                 break;
             // The checkbox is shown and set back to unchecked on every bind in this status, so a
             // recycled cell never starts out selected.
             case 2:
-                ViewVisibility.setVisibility(null, View.VISIBLE);
-                ((CheckBox) null).setChecked(false);
+                ViewVisibility.setVisibility(selectBox, View.VISIBLE);
+                selectBox.setChecked(false);
                 setIconBackground(0);
 
                 ViewVisibility.setVisibility(null, View.INVISIBLE);
-                ((IconFontTextView) null).setOnClickListener(null);
+                moreButton.setOnClickListener(null);
 
-                ((RelativeLayout) null).setOnLongClickListener(null);
-                ((RelativeLayout) null).setOnLongClickListener(null);
+                itemLayout.setOnLongClickListener(null);
+                itemLayout.setOnLongClickListener(null);
                 break;
             // Statuses 1 and 6 run the same steps; a change to one likely belongs in both.
             case 1:
                 setIconBackground(0);
-                ViewVisibility.setVisibility(null, View.GONE);
+                ViewVisibility.setVisibility(selectBox, View.GONE);
                 getDentryModel(item, adapter);
-                ((RelativeLayout) null).setOnClickListener(null);
-                ((RelativeLayout) null).setOnLongClickListener(null);
+                itemLayout.setOnClickListener(null);
+                itemLayout.setOnLongClickListener(null);
                 break;
             case 6:
                 setIconBackground(0);
-                ViewVisibility.setVisibility(null, View.GONE);
+                ViewVisibility.setVisibility(selectBox, View.GONE);
                 getDentryModel(item, adapter);
-                ((RelativeLayout) null).setOnClickListener(null);
-                ((RelativeLayout) null).setOnLongClickListener(null);
+                itemLayout.setOnClickListener(null);
+                itemLayout.setOnLongClickListener(null);
                 break;
         }
     }

@@ -1,0 +1,55 @@
+package com.alibaba.dingtalk.cspace;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.alimei.cspace.model.DentryModel;
+import com.alibaba.dingtalk.cspace.functions.dentrylist.view.SpaceFolderAdapter;
+import com.alibaba.dingtalk.cspace.functions.dentrylist.view.viewholder.DentryGridViewHolder;
+import com.alibaba.dingtalk.cspace.model.CsDentry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.DentryItem;
+import unnamed.R;
+
+/** Grid cells of a folder and of the transfer list. */
+@RunWith(RobolectricTestRunner.class)
+public class GridViewHolderTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private DentryGridViewHolder folderCell() {
+        return new DentryGridViewHolder(LayoutInflater.from(activity).inflate(R.layout.cspace_dentry_list_item, null), 1);
+    }
+
+    @Test
+    public void resetPutsTheUnknownFileIconBack() {
+        DentryGridViewHolder cell = folderCell();
+        ImageView icon = cell.itemView.findViewById(R.id.iv_icon);
+        icon.setImageDrawable(null);
+        cell.resetDentry();
+        assertEquals(R.drawable.file_unkonwn, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void bindShowsTheNameAndTheCheckboxWhileSelecting() {
+        DentryGridViewHolder cell = folderCell();
+        DentryModel model = new DentryModel();
+        model.name = "plan.pdf";
+        SpaceFolderAdapter adapter = new SpaceFolderAdapter(activity);
+        adapter.dentryListStatus = 2;
+        cell.bindDentry(new DentryItem(new CsDentry(model, null)), adapter);
+        assertEquals("plan.pdf", ((TextView) cell.itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.cb_select).getVisibility());
+    }
+}
