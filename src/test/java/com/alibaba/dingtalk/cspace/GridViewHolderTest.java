@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import com.alibaba.alimei.cspace.model.DentryModel;
 import com.alibaba.dingtalk.cspace.functions.dentrylist.view.SpaceFolderAdapter;
 import com.alibaba.dingtalk.cspace.functions.dentrylist.view.viewholder.DentryGridViewHolder;
+import com.alibaba.dingtalk.cspace.functions.filetransfer.view.FileTransferListViewAdapter;
+import com.alibaba.dingtalk.cspace.functions.filetransfer.view.FileTransferListViewContract;
+import com.alibaba.dingtalk.cspace.functions.filetransfer.view.viewholder.FileTransferGridBaseViewHolder;
 import com.alibaba.dingtalk.cspace.model.CsDentry;
 
 import org.junit.Test;
@@ -19,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
+
 import unnamed.DentryItem;
+import unnamed.ListItem;
 import unnamed.R;
 
 /** Grid cells of a folder and of the transfer list. */
@@ -51,5 +58,27 @@ public class GridViewHolderTest {
         cell.bindDentry(new DentryItem(new CsDentry(model, null)), adapter);
         assertEquals("plan.pdf", ((TextView) cell.itemView.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.cb_select).getVisibility());
+    }
+
+    @Test
+    public void transferCellShowsAVideosDuration() {
+        DentryModel model = new DentryModel();
+        model.extension = "mp4";
+        model.duration = 125;
+        CsDentry dentry = new CsDentry(model, null);
+        FileTransferListViewAdapter adapter = new FileTransferListViewAdapter(activity);
+        adapter.presenter = (FileTransferListViewContract.Presenter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{FileTransferListViewContract.Presenter.class},
+                (proxy, method, args) -> "getDentryWrapper".equals(method.getName()) ? dentry : null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.cspace_dentry_list_upload_item, null);
+        FileTransferGridBaseViewHolder cell = new FileTransferGridBaseViewHolder(view, 1) {
+            @Override
+            public void bind(ListItem item, FileTransferListViewAdapter a, Context context) {
+            }
+        };
+        cell.bindGridItem(new ListItem("d1"), adapter, activity);
+        TextView duration = view.findViewById(R.id.tv_video_duration);
+        assertEquals(View.VISIBLE, duration.getVisibility());
+        assertEquals("02:05", duration.getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import com.alibaba.dingtalk.cspace.model.CsDentry;
 
 import unnamed.AppResource;
 import unnamed.ListItem;
+import unnamed.R;
 import unnamed.ViewVisibility;
 import unnamed.DentryHelper;
 import unnamed.FileTypeUtil;
@@ -18,7 +19,7 @@ import unnamed.SpaceTypeUtil;
 
 public abstract class FileTransferGridBaseViewHolder extends FileTransferBaseViewHolder {
 
-    public static void bindGridItem(ListItem listItem, FileTransferListViewAdapter adapter, Context context) {
+    public void bindGridItem(ListItem listItem, FileTransferListViewAdapter adapter, Context context) {
         if (adapter == null) return;
 
         CsDentry dentry = adapter.getDentry(listItem);
@@ -37,12 +38,12 @@ public abstract class FileTransferGridBaseViewHolder extends FileTransferBaseVie
 
         isVideo = FileTypeUtil.isVideo(dentryModel.getExtension());
 
-        ImageView mImgView = null;
-        ImageView ivProtectedFlag = null;
-        View vShowBorder = null;
+        ImageView mImgView = (ImageView) itemView.findViewById(AppResource.id.iv_icon);
+        ImageView ivProtectedFlag = (ImageView) itemView.findViewById(AppResource.id.iv_encrpt_flag);
+        View vShowBorder = itemView.findViewById(AppResource.id.iv_icon_boarder);
 
-        TextView videoTip = null;
-        TextView timeTv = null;
+        TextView videoTip = (TextView) itemView.findViewById(R.id.tv_video_tip);
+        TextView timeTv = (TextView) itemView.findViewById(R.id.tv_video_duration);
         if (isVideo) {
             mImgView.setBackgroundResource(AppResource.drawable.space_video_album_default);
             ViewVisibility.setVisibility(videoTip, View.VISIBLE);
@@ -113,6 +114,10 @@ public abstract class FileTransferGridBaseViewHolder extends FileTransferBaseVie
 
     protected FileTransferGridBaseViewHolder() {
         super(null,0 );
+    }
+
+    protected FileTransferGridBaseViewHolder(View view, int viewMode) {
+        super(view, viewMode);
     }
 
 }
