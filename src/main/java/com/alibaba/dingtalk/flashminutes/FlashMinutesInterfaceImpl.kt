@@ -613,9 +613,11 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
                 this.bottomContainer = bottomContainer
             }
             bottomContainer.setBackgroundColor(Color.TRANSPARENT)
-            // The same container is reused for an activity already in containerMap, and it is
-            // added to the content view again on every call.
-            contentView.addView(bottomContainer, params)
+            // The same container is reused for an activity already in containerMap; it is added to
+            // the content view only while it has no parent.
+            if (bottomContainer.parent == null) {
+                contentView.addView(bottomContainer, params)
+            }
             bottomContainer.hostActivity = activity
             bottomContainer.webViewWrapper = webViewWrapper
         }

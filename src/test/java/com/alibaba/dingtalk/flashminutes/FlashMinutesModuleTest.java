@@ -157,4 +157,16 @@ public class FlashMinutesModuleTest {
         idle();
         assertEquals(4, results.size());
     }
+
+    @Test
+    public void theMeetingPagePanelStartsTwiceForOnePage() throws Exception {
+        Activity host = Robolectric.buildActivity(BaseUIActivity.class).setup().get();
+        List<FlashMinutesInterface.JSAPIResult> results = new ArrayList<>();
+        module.startBottomPanel(host, "https://minutes.example/panel", new WebViewWrapper());
+        module.startBottomPanel(host, "https://minutes.example/panel", new WebViewWrapper());
+        module.loadPanel(host, new JSONObject("{\"tabs\":[{\"key\":\"notes\",\"title\":\"Notes\"}]}"), results::add);
+        idle();
+        assertTrue(results.get(0).success);
+        module.stopBottomPanel(host);
+    }
 }
