@@ -8,6 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A business order's minutes list: the server's tasks of that order, and which of them open. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +79,34 @@ public class BizMinutesListTest {
         // an order without minutes shows the list with no rows
         assertEquals(0, open(Robolectric.buildActivity(BaseUIActivity.class).setup().get(), "o3")
                 .getRecyclerView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingFromTheMoreMenuNamesTheDeletedMinutes() throws Exception {
+        InMemoryMinutesServer server = FlashMinutesTestSupport.freshServer();
+        create(server, "o1", 5);
+        Long taskId = server.getTasks().get(0).detail.taskId;
+        List<Intent> deleted = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                deleted.add(intent);
+            }
+        }, new IntentFilter("com.flash.minutes.detail.delete"));
+
+        OfflineFlashMinutesBaseListFragment sheet = open(Robolectric.buildActivity(BaseUIActivity.class).setup().get(), "o1");
+        RecyclerView list = sheet.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        idle();
+        DialogFragment menu = (DialogFragment) sheet.getFragmentManager().findFragmentByTag("DtBottomSheetDialogFragment");
+        ((ViewGroup) ((ViewGroup) menu.getDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, deleted.size());
+        assertEquals(String.valueOf(taskId), deleted.get(0).getStringExtra("taskId"));
+        assertEquals("o1", deleted.get(0).getStringExtra("bizOrder"));
     }
 
     /** Opens the order's sheet as the minutes page does, and gives the list inside it. */

@@ -357,9 +357,9 @@ public abstract class OfflineFlashMinutesBaseListFragment : BaseFragment() {
             )
             moreMenuDialog = MoreDialog(activity, params, detail.title, Runnable {
                 val bundle = Bundle().apply {
-                    "taskId" to detail.taskId?.toString()
-                    "bizOrder" to detail.businessOrder
-                    "bizType" to detail.businessType
+                    putString("taskId", detail.taskId?.toString())
+                    putString("bizOrder", detail.businessOrder)
+                    putString("bizType", detail.businessType?.toString())
                 }
                 FlashMinutesBroadcaster.sendDeleteEvent(bundle)
             })
