@@ -63,7 +63,7 @@ public class FlashMinutesListTest {
     public void listsShowOwnAndSharedMinutesAndDeleteReloads() {
         InMemoryMinutesServer server = FlashMinutesTestSupport.freshServer();
         server.putMinutes(minutes("weekly", 0));
-        server.putMinutes(minutes("review", 5));
+        InMemoryMinutesServer.Task review = server.putMinutes(minutes("review", 5));
         InMemoryMinutesServer.Task shared = server.putMinutes(minutes("from a colleague", -1));
         shared.detail.creatorUid = -42L;
         shared.readers.add(com.alibaba.wukong.auth.AuthService.getInstance().getOpenId());
@@ -83,7 +83,15 @@ public class FlashMinutesListTest {
         assertEquals(List.of("review 01:05", "weekly 01:05"), rows(mine));
 
         // more menu of "review" -> delete in the action sheet -> confirm: deleted on the server,
-        // and the delete broadcast reloads the list
+        // and the delete broadcast, naming the minutes, reloads the list
+        List<Intent> deleted = new ArrayList<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).registerReceiver(
+                new android.content.BroadcastReceiver() {
+                    @Override
+                    public void onReceive(android.content.Context context, Intent intent) {
+                        deleted.add(intent);
+                    }
+                }, new android.content.IntentFilter("com.flash.minutes.detail.delete"));
         mine.getChildAt(0).findViewById(R.id.more_menu).performClick();
         idle();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager()
@@ -94,6 +102,8 @@ public class FlashMinutesListTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(2, server.getTasks().size());
+        assertEquals(1, deleted.size());
+        assertEquals(String.valueOf(review.detail.taskId), deleted.get(0).getStringExtra("taskId"));
         mine.layout(0, 0, 1080, 1920);
         assertEquals(List.of("weekly 01:05"), rows(mine));
 

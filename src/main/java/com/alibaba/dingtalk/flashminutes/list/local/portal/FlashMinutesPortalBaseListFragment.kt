@@ -515,10 +515,9 @@ abstract class FlashMinutesPortalBaseListFragment : BaseFragment() {
                 object : Runnable {
                     override fun run() {
                         val deleteData = Bundle()
-                        // These pairs are built but not stored in the bundle
-                        Pair("taskId", model.taskId?.toString())
-                        Pair("bizOrder", model.businessType)
-                        Pair("bizType", model.businessOrder)
+                        deleteData.putString("taskId", model.taskId?.toString())
+                        deleteData.putString("bizOrder", model.businessOrder)
+                        deleteData.putString("bizType", model.businessType?.toString())
                         FlashMinutesBroadcaster.sendDeleteEvent(deleteData)
                     }
                 }
