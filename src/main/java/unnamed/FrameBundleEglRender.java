@@ -358,9 +358,6 @@ public abstract class FrameBundleEglRender implements McsVideoFrameBundleSink, I
                         latch.countDown();
                     }
                 });
-                // Returns without waiting for the render thread; the wait below runs only when
-                // there is no render thread and the latch is already zero.
-                return;
             }
         }
         ThreadUtils.awaitUninterruptibly(latch);
