@@ -119,10 +119,11 @@ public final class ConfPushNotificationBehavior extends ConfBehavior {
                                 pageHold = null;
                             }
                             JSONArray buttons = ui.getJSONArray("buttons");
+                            AlertDialog dialog = null;
                             if (optEnabled) {
                                 List buttonList = ConfPushNotificationDialog.parseButtons(buttons);
                                 ConfPushNotificationDialog.addButtons(topActivity, pageHold, builder, buttonList);
-                                AlertDialog dialog = builder.create();
+                                dialog = builder.create();
                                 dialog.setOnShowListener(new ConfPushNotificationDialog.ButtonColorOnShowListener(dialog, buttonList));
                             } else {
                                 ConfPushNotificationDialog.addJsonButtons(topActivity, pageHold, builder, buttons);
@@ -132,9 +133,13 @@ public final class ConfPushNotificationBehavior extends ConfBehavior {
                             // Example: timing 5000 with elapsed realtime 3000 gives a 2000 ms
                             // delay; a timing already past shows at once.
                             if (delay <= 0L) {
-                                builder.show();
+                                if (dialog != null) {
+                                    dialog.show();
+                                } else {
+                                    builder.show();
+                                }
                             } else {
-                                HandlerProvider.getHandler().postDelayed(new ConfPushNotificationDialog.ShowDialogTask(builder), delay);
+                                HandlerProvider.getHandler().postDelayed(dialog != null ? dialog::show : new ConfPushNotificationDialog.ShowDialogTask(builder), delay);
                             }
                         } catch (JSONException e) {
                             // Releases the page hold so that a failed parse does not keep the page
