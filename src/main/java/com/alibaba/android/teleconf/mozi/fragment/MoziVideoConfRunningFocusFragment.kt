@@ -124,8 +124,17 @@ class MoziVideoConfRunningFocusFragment : DingtalkBaseFragment(), SpeakerModeLoc
             }
         }
 
+        // 折叠屏,设置画廊
+        if (isFoldDevice) {
+            // Half-folding always forces the gallery visible, whatever the layout mode.
+            if (FoldStatusManager.get(confSession)?.isHalfFolding == true) {
+                showGallery = true
+            }
+            SpeakerModeSharedData.getInstance(confSession)?.setGalleryVisible(showGallery)
+        }
+
         if (shouldFixAnimeCrash()) {
-            // An unchanged target returns here, before the fold gallery update below.
+            // An unchanged target returns here, after the fold gallery update above.
             if (newFragmentTag == currentFragmentTag) {
                 return
             }
@@ -158,14 +167,6 @@ class MoziVideoConfRunningFocusFragment : DingtalkBaseFragment(), SpeakerModeLoc
             }
         }
 
-        // 折叠屏,设置画廊
-        if (isFoldDevice) {
-            // Half-folding always forces the gallery visible, whatever the layout mode.
-            if (FoldStatusManager.get(confSession)?.isHalfFolding == true) {
-                showGallery = true
-            }
-            SpeakerModeSharedData.getInstance(confSession)?.setGalleryVisible(showGallery)
-        }
         if (shouldFixAnimeCrash()) {
             currentFragmentTag = newFragmentTag
         } else {

@@ -18,6 +18,10 @@ import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 
 import com.alibaba.android.mozisdk.conf.IConfSession;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
+import com.alibaba.android.mozisdk.conf.MemberNodeManager;
+import com.alibaba.android.teleconf.mozi.fragment.MoziVideoConfRunningFocusFragment;
+import com.alibaba.android.teleconf.mozi.fragment.speaker.shared.SpeakerModeLocalFocusManager;
+import com.alibaba.android.teleconf.mozi.fragment.speaker.shared.SpeakerModeSharedData;
 import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
 import com.alibaba.android.teleconf.mozi.activity.TeleVideoConfActivity;
 import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
@@ -73,6 +77,30 @@ public class FoldScreenTest {
         hinge(sensors, sensor, 180f, 0f);
         assertFalse(fold.isHalfFolding());
         assertEquals(LayoutMode.FourGrid, layout.getLayoutMode(LayoutMode.Speaker));
+    }
+
+    @Test
+    public void aHalfFoldShowsTheSpeakerGalleryEvenWhenTheFocusPageStays() {
+        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = ShadowSensor.newInstance(36);
+        shadowOf(manager).addSensor(sensor);
+        GaeaConfigInterface.getInstance().setMockConfig(GaeaSwitches.on("opt_half_fold_switch_android"));
+        try {
+            MeetingScreen.beforeOpen = confId -> ((PageLayoutModeItem) SettingFactory.getSetting(MeetingScreen.session(),
+                    TeleSettingKey.PageLayoutMode)).setLayoutMode(LayoutMode.Speaker);
+            TeleVideoConfActivity screen = MeetingScreen.asHost("weekly", "g1", "g2");
+            IConfSession session = MeetingScreen.session();
+            assertNotNull(MeetingScreen.find(screen.getSupportFragmentManager(), MoziVideoConfRunningFocusFragment.class));
+            SpeakerModeLocalFocusManager.getInstance(session).setFocusedNode(MemberNodeManager.fromSession(session).getNodeAt(1));
+            SpeakerModeSharedData gallery = SpeakerModeSharedData.getInstance(session);
+            assertFalse(gallery.galleryVisible);
+
+            hinge(shadowOf(manager), sensor, 90f, 1f);
+            assertTrue(FoldStatusManager.get(session).isHalfFolding());
+            assertTrue(gallery.galleryVisible);
+        } finally {
+            GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
     }
 
     @Test
