@@ -47,7 +47,7 @@ abstract class VideoConfGalleryBaseFragment : DingtalkBaseFragment(),
                 val parentRect = Rect()
                 mRecyclerView.getGlobalVisibleRect(parentRect)
 
-                val allNodes: List<MemberNode> = mVideoRecyclerAdapter.items
+                val allNodes: List<MemberNode> = mVideoRecyclerAdapter.memberNodeManager?.memberNodes ?: mVideoRecyclerAdapter.items
 
                 // With no visible items both positions are NO_POSITION (-1), so the loop runs once
                 // and the bounds check skips it.
