@@ -7,14 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -85,13 +89,12 @@ public class FlashMinutesListTest {
         // more menu of "review" -> delete in the action sheet -> confirm: deleted on the server,
         // and the delete broadcast, naming the minutes, reloads the list
         List<Intent> deleted = new ArrayList<>();
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).registerReceiver(
-                new android.content.BroadcastReceiver() {
-                    @Override
-                    public void onReceive(android.content.Context context, Intent intent) {
-                        deleted.add(intent);
-                    }
-                }, new android.content.IntentFilter("com.flash.minutes.detail.delete"));
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                deleted.add(intent);
+            }
+        }, new IntentFilter("com.flash.minutes.detail.delete"));
         mine.getChildAt(0).findViewById(R.id.more_menu).performClick();
         idle();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager()
