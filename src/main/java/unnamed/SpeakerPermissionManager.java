@@ -122,9 +122,9 @@ public class SpeakerPermissionManager extends BaseComponent {
                                     .setPositiveButton(R.string.at_turn_on, new PermitPositiveListener(action, builder))
                                     .setNegativeButton(R.string.dt_conf_collect_info_confirm_cancel, new PermitNegativeListener(builder))
                                     .setOnCancelListener(new PermitCancelListener());
+                            dialog = builder.create();
+                            dialog.show();
                         }
-                        dialog = builder.create();
-                        dialog.show();
                     } else {
                         // The toast is shown only when the mic really ended up open. openMic
                         // returns false in the background.

@@ -87,6 +87,24 @@ public class SpeakPermissionTest {
         assertEquals("The host declined your request to speak", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anInviteToSpeakWhileTheScreenIsClosingShowsNoDialog() {
+        ConfTestEngine.init("sp-host");
+        IConfSession host = ConfTestEngine.call("invited while closing");
+        ConfTestEngine.signIn("sp-guest");
+        AlirtcConfSession guest = ConfTestEngine.join(host.getConfId());
+        Robolectric.buildActivity(Activity.class).setup().get().finish();
+        SpeakerPermissionManager.create(guest);
+
+        host.getAPI(PermissionService.class).invitePermission(
+                Collections.singletonList(host.getMember("sp-guest").getAgent()), null, null, new ConfTestEngine.Result());
+        ConfTestEngine.idle();
+        guest.getAPI(PermissionService.class).agreeInvitePermission(
+                Collections.singletonList("dingtalk_speaker_permission"), new ConfTestEngine.Result());
+        ConfTestEngine.idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     private static String title() {
         return ((android.widget.TextView) ShadowDialog.getLatestDialog()
                 .findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
