@@ -223,9 +223,9 @@ public class SpeakerPermissionManager extends BaseComponent {
                         .setPositiveButton(R.string.dt_conf_confirm, new CancelDialogPositiveListener(action, builder))
                         .setNegativeButton(R.string.dt_conf_cancel_apply_confirm_button, new CancelDialogNegativeListener(builder))
                         .setOnCancelListener(new CancelDialogCancelListener());
+                dialog = builder.create();
+                dialog.show();
             }
-            dialog = builder.create();
-            dialog.show();
         } else {
             // An apply dialog is not stacked over any dialog that is still showing. The cancel
             // branch above replaces it instead.
@@ -248,9 +248,9 @@ public class SpeakerPermissionManager extends BaseComponent {
                         .setPositiveButton(R.string.dt_conf_apply_confirm_title, new SpeakPositiveListener(action, builder))
                         .setNegativeButton(R.string.dt_common_close, new SpeakNegativeListener(builder))
                         .setOnCancelListener(new SpeakCancelListener());
+                dialog = builder.create();
+                dialog.show();
             }
-            dialog = builder.create();
-            dialog.show();
         }
     }
 

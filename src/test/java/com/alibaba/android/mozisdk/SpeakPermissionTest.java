@@ -3,9 +3,11 @@ package com.alibaba.android.mozisdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
@@ -85,6 +87,39 @@ public class SpeakPermissionTest {
         ConfTestEngine.idle();
         assertFalse(guest.isMicOpen());
         assertEquals("The host declined your request to speak", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMemberTappingSpeakWhileTheScreenIsClosingGetsNoDialog() throws Exception {
+        ConfTestEngine.init("sp-host");
+        IConfSession host = ConfTestEngine.call("asking while closing");
+        ConfTestEngine.signIn("sp-guest");
+        AlirtcConfSession guest = ConfTestEngine.join(host.getConfId());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SpeakerPermissionManager speak = SpeakerPermissionManager.create(guest);
+        ConfMember asking = host.getMember("sp-guest");
+        ControlService control = host.getAPI(ControlService.class);
+        control.muteAll(true, new ConfTestEngine.Result());
+        control.mute(asking.getAgent(), true, new ConfTestEngine.Result());
+        ConfTestEngine.idle();
+        for (int i = 0; i < 500 && ConfFeatureUtils.canOpenMic(guest); i++) {
+            Thread.sleep(10);
+            ConfTestEngine.idle();
+        }
+        speak.applySpeak();
+        click(DialogInterface.BUTTON_POSITIVE);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        screen.finish();
+
+        // The request is pending: the tap would offer to withdraw it.
+        speak.applySpeak();
+        assertSame(asked, ShadowDialog.getLatestDialog());
+        host.getAPI(PermissionService.class).rejectRequestPermission(Collections.singletonList(asking.getAgent()),
+                null, null, new ConfTestEngine.Result());
+        ConfTestEngine.idle();
+        // Declined: the tap would offer to ask again.
+        speak.applySpeak();
+        assertSame(asked, ShadowDialog.getLatestDialog());
     }
 
     @Test
