@@ -66,6 +66,7 @@ class SpeakerModeGalleryFragmentManager(
     override fun resume(c: IResumeContext?) {
         MemberNodeManager.fromSession(session)?.addMemberNodeRangeListener(this)
         getLayoutSetting()?.addListener(this)
+        CollaborativeManager.getInstance(session)?.addCollaborativeChangedListener(this)
         if (enableLargeScreenUnify) {
             LocalFocusManager.get(session)?.addFocusListener(this)
             session?.addMemberListener(this)
@@ -90,6 +91,7 @@ class SpeakerModeGalleryFragmentManager(
         MemberNodeManager.fromSession(session)?.removeMemberNodeRangeListener(this)
         getLayoutSetting()?.removeListener(this)
         CollaborativeManager.getInstance(session)?.removeModeChangeListener(this)
+        CollaborativeManager.getInstance(session)?.removeCollaborativeChangedListener(this)
         if (isFoldDevice) {
             FoldStatusManager.get(session)?.removeFoldStatusListener(this)
         }
