@@ -11,7 +11,7 @@ public final class StreamProviderHolder extends MemberNode {
         super(null, null, false);
     }
 
-    private RtcStreamCollector streamCollector;
+    private final RtcStreamCollector streamCollector = new RtcStreamCollector();
 
     @Override
     public final boolean isVideoShown() {
