@@ -1072,6 +1072,8 @@ public final class ProjectionEngine {
         this.p2pConnected = false;
         this.onlineMode = false;
         this.prepareState = AppSharePrepareState.Prepare_Idle;
+        MainThreadHandler.getHandler().removeCallbacks(this.localTimeoutTask);
+        MainThreadHandler.getHandler().removeCallbacks(this.onlineTimeoutTask);
         // Order matters. The Idle event is sent while currentDevice is still set, so it carries
         // the cast code. The log file is written with the sessionId before both are cleared. The
         // log buffer is emptied only after it is written.
