@@ -3,6 +3,7 @@ package com.alibaba.android.teleconf.mozi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.alibaba.android.teleconf.mozi.fragment.TransDeviceDetectFailFragment;
 import com.alibaba.android.teleconf.mozi.fragment.TransDeviceDetectingFragment;
 import com.alibaba.android.teleconf.mozi.fragment.TransDeviceManualFragment;
 import com.alibaba.android.teleconf.sdk.idl.InMemoryRoomCodeServer;
+import com.dingtalk.sonic.tmsonic.NativeLib;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -74,6 +77,26 @@ public class TransConfToRoomsTest {
         code.setText("1234567");
         assertTrue(page.findViewById(R.id.dt_conf_trans_device_btn).isEnabled());
         assertTrue(code.getText().length() == 6);
+    }
+
+    @Test
+    public void theListeningEngineIsReleasedOnceNoRoomIsHeard() throws Exception {
+        ConfTestEngine.init("6102");
+        IConfSession session = ConfTestEngine.call("room");
+        AppCompatActivity meeting = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConfToRoomAlert.showToRoomAlert(meeting, session);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ConfTestEngine.idle();
+        TransConfToRoomsActivity page = Robolectric.buildActivity(TransConfToRoomsActivity.class,
+                shadowOf(meeting).getNextStartedActivity()).setup().get();
+        Field listener = NativeLib.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotNull(listener.get(null));
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertTrue(shown(page) instanceof TransDeviceDetectFailFragment);
+        assertNull(listener.get(null));
     }
 
     @Test

@@ -158,7 +158,7 @@ public final class SonicRoomDetector {
         if (sonicEngine != null) {
             DDLog.d(TAG, "stop sonic detector");
             sonicEngine.getDetector().stopDetect();
-            sonicEngine.start();
+            sonicEngine.getDetector().releaseDetector();
             sonicEngine = null;
         }
     }
