@@ -77,7 +77,7 @@ public final class SipUriUtils {
             return null;
         }
         // Parse pstnNumber and pstnUid from the cloud call data
-        Map<String, String> confExt = JsonUtils3.parseJsonToMap(session.getConfInfo().confId);
+        Map<String, String> confExt = JsonUtils3.parseJsonToMap(session.getConfInfo().extInfo);
         String cloudCallJson = confExt.get("cloud_call_data");
         if (!TextUtils.isEmpty(cloudCallJson)) {
             Map<String, String> pstnMap = JsonUtils3.parseJsonToMap(cloudCallJson);

@@ -1,6 +1,7 @@
 package com.alibaba.android.mozisdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.alibaba.android.mozisdk.conf.ConfInfo;
@@ -26,6 +27,8 @@ import java.util.concurrent.TimeUnit;
 import org.webrtc.mozi.McsEvent;
 
 import owt.base.McsCode;
+import unnamed.NamePair;
+import unnamed.SipUriUtils;
 
 /** Jobs a running conference takes from the server and the engine: pushes, lock, recording, bad network. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,21 @@ public class ConfServerJobsTest {
         ConfPushEventDispatcher.getInstance().dispatch(end);
         assertEquals(IConfSession.ConfState.Ended, session.getState());
         assertEquals(7, session.getEndedCode());
+    }
+
+    @Test
+    public void aPushedCloudCallExtensionNamesThePhoneNumberAndItsUid() {
+        IConfSession session = ConfTestEngine.call("dialled");
+        ConfPushEvent.ConfStatusPushEvent extension = new ConfPushEvent.ConfStatusPushEvent();
+        extension.confId = session.getConfId();
+        extension.status = 3;
+        extension.confInfoModel = new MoziConfInfoModel();
+        extension.confInfoModel.extInfo = "{\"cloud_call_data\":\"{\\\"pstnNumber\\\":\\\"057188\\\",\\\"pstnUid\\\":\\\"42\\\"}\"}";
+        ConfPushEventDispatcher.getInstance().dispatch(extension);
+        NamePair pstn = SipUriUtils.getPstnInfo(session);
+        assertNotNull(pstn);
+        assertEquals("057188", pstn.key);
+        assertEquals("42", pstn.value);
     }
 
     @Test
