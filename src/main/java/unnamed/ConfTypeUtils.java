@@ -25,13 +25,13 @@ public final class ConfTypeUtils {
      */
     public static boolean isClassroomSession(IConfSession session) {
         return session != null && session.getConfInfo() != null
-                && session.getConfInfo().confId != null && "classroom".equals(
-                JsonUtils3.parseJsonToMap(session.getConfInfo().confId).get("bizScene"));
+                && session.getConfInfo().extInfo != null && "classroom".equals(
+                JsonUtils3.parseJsonToMap(session.getConfInfo().extInfo).get("bizScene"));
     }
 
     public static boolean isClassroomConf(ConfInfo confInfo) {
-        return confInfo != null && confInfo.confId != null && "classroom".equals(
-                JsonUtils3.parseJsonToMap(confInfo.confId).get("bizScene"));
+        return confInfo != null && confInfo.extInfo != null && "classroom".equals(
+                JsonUtils3.parseJsonToMap(confInfo.extInfo).get("bizScene"));
     }
 
     /**

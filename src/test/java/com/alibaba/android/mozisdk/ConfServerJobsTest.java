@@ -3,6 +3,7 @@ package com.alibaba.android.mozisdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.mozisdk.conf.ConfInfo;
 import com.alibaba.android.mozisdk.conf.IConfSession;
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import org.webrtc.mozi.McsEvent;
 
 import owt.base.McsCode;
+import unnamed.ConfTypeUtils;
 import unnamed.NamePair;
 import unnamed.SipUriUtils;
 
@@ -89,18 +91,19 @@ public class ConfServerJobsTest {
     }
 
     @Test
-    public void aPushedCloudCallExtensionNamesThePhoneNumberAndItsUid() {
+    public void aPushedExtensionNamesTheCloudCallsPhoneNumberAndTheClassroomScene() {
         IConfSession session = ConfTestEngine.call("dialled");
         ConfPushEvent.ConfStatusPushEvent extension = new ConfPushEvent.ConfStatusPushEvent();
         extension.confId = session.getConfId();
         extension.status = 3;
         extension.confInfoModel = new MoziConfInfoModel();
-        extension.confInfoModel.extInfo = "{\"cloud_call_data\":\"{\\\"pstnNumber\\\":\\\"057188\\\",\\\"pstnUid\\\":\\\"42\\\"}\"}";
+        extension.confInfoModel.extInfo = "{\"bizScene\":\"classroom\",\"cloud_call_data\":\"{\\\"pstnNumber\\\":\\\"057188\\\",\\\"pstnUid\\\":\\\"42\\\"}\"}";
         ConfPushEventDispatcher.getInstance().dispatch(extension);
         NamePair pstn = SipUriUtils.getPstnInfo(session);
         assertNotNull(pstn);
         assertEquals("057188", pstn.key);
         assertEquals("42", pstn.value);
+        assertTrue(ConfTypeUtils.isClassroomSession(session));
     }
 
     @Test
