@@ -24,6 +24,7 @@ import com.alibaba.android.dingtalkbase.tools.CloudSettingMemCache;
 import com.alibaba.android.dingtalkbase.widgets.guide.CommonGuideView;
 import com.alibaba.android.dingtalkbase.widgets.views.CustomDialog;
 import com.alibaba.dingtalk.cmailbase.calendar.MailCalendarInterface;
+import com.alibaba.dingtalk.gaea.config.GaeaServiceInterface;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.wukong.Callback;
 
@@ -500,6 +501,8 @@ public class CalendarSettingActivity extends CalendarBaseActivity {
             public void onClick(View v) {
                 CalendarLogger.log(false, "[CalendarSettingActivity] attendance reminder checked=",
                         String.valueOf(attendanceToggle.isChecked()));
+                GaeaServiceInterface.getInstance().updateBoolean("lippi-calendar", "c_setting_attendance_reminder",
+                        attendanceToggle.isChecked(), null);
             }
         });
 

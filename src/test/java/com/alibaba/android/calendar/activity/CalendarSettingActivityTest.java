@@ -65,6 +65,23 @@ public class CalendarSettingActivityTest {
     }
 
     @Test
+    public void theAttendanceReminderTurnedOffIsStillOffWhenTheScreenOpensAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        CalendarSettingActivity first = Robolectric.buildActivity(CalendarSettingActivity.class,
+                new Intent(app, CalendarSettingActivity.class)).setup().get();
+        ToggleButton attendance = first.findViewById(R.id.setting_attendance_reminder).findViewById(R.id.uidic_forms_item_toggle);
+        assertTrue(attendance.isChecked());
+        attendance.performClick();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CalendarSettingActivity again = Robolectric.buildActivity(CalendarSettingActivity.class,
+                new Intent(app, CalendarSettingActivity.class)).setup().get();
+        assertFalse(((ToggleButton) again.findViewById(R.id.setting_attendance_reminder)
+                .findViewById(R.id.uidic_forms_item_toggle)).isChecked());
+    }
+
+    @Test
     public void crossDayTurnedOffIsSavedOnBack() {
         Context app = RuntimeEnvironment.getApplication();
         CalendarSettingActivity activity = Robolectric.buildActivity(CalendarSettingActivity.class,
