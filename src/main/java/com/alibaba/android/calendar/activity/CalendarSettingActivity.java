@@ -758,7 +758,11 @@ public class CalendarSettingActivity extends CalendarBaseActivity {
         alimeiToggle.setChecked(turnOn);
 
         setEmailAccountVisible(turnOn);
-        updateSystemEventViews();
+        // Phone event toggles the user flipped since the last refresh are kept for saveSettings.
+        if (systemEventToggle.isChecked() == systemEventEnabled
+                && systemNoticeToggle.isChecked() == CalendarFeatureSwitch.isSystemEventNoticeEnabled()) {
+            updateSystemEventViews();
+        }
 
 
         // The login check runs only when the mail folder switch is on and mail account mode is on.
@@ -894,9 +898,9 @@ public class CalendarSettingActivity extends CalendarBaseActivity {
 
         // 设置了开关并且有变化时再保存设置
         if (CalendarFeatureSwitch2.isSystemEventRefreshEnabled()) {
-            // systemEventEnabled is reset by updateSystemEventViews on every onResume. The
-            // comparison is therefore against the state when the page last resumed, not when it
-            // was created.
+            // systemEventEnabled is reset by updateSystemEventViews on every onResume that finds
+            // no unsaved phone event change. The comparison is therefore against the state of the
+            // last such refresh, not when the page was created.
             if (systemEventEnabled != systemEventToggle.isChecked()) {
                 CalendarSettingSaver.requestSystemEventSync();
                 CalendarSyncManager.getInstance().syncEvents();

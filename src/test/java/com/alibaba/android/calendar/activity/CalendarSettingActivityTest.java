@@ -65,6 +65,25 @@ public class CalendarSettingActivityTest {
     }
 
     @Test
+    public void phoneEventsTurnedOnStayOnAfterASubPageAndAreSavedOnBack() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CALENDAR");
+        ActivityController<CalendarSettingActivity> controller = Robolectric.buildActivity(CalendarSettingActivity.class,
+                new Intent(app, CalendarSettingActivity.class)).setup();
+        CalendarSettingActivity activity = controller.get();
+        ToggleButton system = activity.findViewById(R.id.setting_system_event).findViewById(R.id.uidic_forms_item_toggle);
+        assertFalse(system.isChecked());
+        system.performClick();
+        // The week start day page opens and the user comes back.
+        activity.findViewById(R.id.setting_calendar_one_week_start_day).performClick();
+        controller.pause().stop().restart().start().resume();
+        assertTrue(system.isChecked());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CalendarFeatureSwitch.isSystemEventEnabled());
+    }
+
+    @Test
     public void theAttendanceReminderTurnedOffIsStillOffWhenTheScreenOpensAgain() {
         Context app = RuntimeEnvironment.getApplication();
         CalendarSettingActivity first = Robolectric.buildActivity(CalendarSettingActivity.class,
