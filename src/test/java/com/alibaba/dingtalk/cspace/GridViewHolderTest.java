@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.alimei.cspace.model.DentryModel;
 import com.alibaba.dingtalk.cspace.functions.dentrylist.view.SpaceFolderAdapter;
+import com.alibaba.dingtalk.cspace.functions.dentrylist.view.viewholder.DentryGridUploadViewHolder;
 import com.alibaba.dingtalk.cspace.functions.dentrylist.view.viewholder.DentryGridViewHolder;
 import com.alibaba.dingtalk.cspace.functions.filetransfer.view.FileTransferListViewAdapter;
 import com.alibaba.dingtalk.cspace.functions.filetransfer.view.FileTransferListViewContract;
@@ -58,6 +59,18 @@ public class GridViewHolderTest {
         cell.bindDentry(new DentryItem(new CsDentry(model, null)), adapter);
         assertEquals("plan.pdf", ((TextView) cell.itemView.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.cb_select).getVisibility());
+    }
+
+    @Test
+    public void uploadCellShowsTheNameAndHidesItsButtonsOutsideStatusOne() {
+        View view = LayoutInflater.from(activity).inflate(R.layout.cspace_dentry_list_upload_item, null);
+        DentryGridUploadViewHolder cell = new DentryGridUploadViewHolder(view, 1);
+        DentryModel model = new DentryModel();
+        model.name = "draft.docx";
+        cell.bindDentry(new DentryItem(new CsDentry(model, null)), new SpaceFolderAdapter(activity));
+        assertEquals("draft.docx", ((TextView) view.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.iftv_pause).getVisibility());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.iftv_delete).getVisibility());
     }
 
     @Test
