@@ -45,9 +45,9 @@ public abstract class TimeoutActionCallback<T> implements Runnable, ActionCallba
         synchronized (this) {
             if (!completed) {
                 completed = true;
+                // A timeout is reported as a failure with code 10408.
+                handleFailure(new OwtError(10408, "action time out"));
             }
-            // A timeout is reported as a failure with code 10408.
-            handleFailure(new OwtError(10408, "action time out"));
         }
     }
 
