@@ -79,9 +79,8 @@ public final class SyncSwitches {
         if (openId <= 0) {
             return;
         }
-        // The cached value is forced to false rather than removed. The stored preference is
-        // unchanged, but the current user reads as disabled for the life of the process.
-        switchCache.put(syncKey(openId), Boolean.valueOf(false));
+        // The cached value is removed, so the next read takes the stored preference again.
+        switchCache.remove(syncKey(openId));
     }
 
     public static void setDidOpt(boolean opt) {
