@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.alibaba.doraemon.navigator.IntentRewriter;
 
-/** Puts the e-mail verification's account and codes on the intent of the e-mail verify page. */
+/** Puts the e-mail verification's account, codes and target on the intent of the e-mail verify page. */
 public final class EmailVerifyIntentRewriter implements IntentRewriter {
 
     private final String mobile;
@@ -13,14 +13,16 @@ public final class EmailVerifyIntentRewriter implements IntentRewriter {
     private final long historyId;
     private final String loginEmail;
     private final String action;
+    private final String target;
 
-    public EmailVerifyIntentRewriter(String mobile, String email, String tmpCode, long historyId, String loginEmail, String action) {
+    public EmailVerifyIntentRewriter(String mobile, String email, String tmpCode, long historyId, String loginEmail, String action, String target) {
         this.mobile = mobile;
         this.email = email;
         this.tmpCode = tmpCode;
         this.historyId = historyId;
         this.loginEmail = loginEmail;
         this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -31,6 +33,7 @@ public final class EmailVerifyIntentRewriter implements IntentRewriter {
         intent.putExtra("intent_key_identify_history_id", historyId);
         intent.putExtra("intent_key_identify_login_email", loginEmail);
         intent.putExtra("intent_key_identify_action", action);
+        intent.putExtra("TARGET", target);
         return intent;
     }
 }

@@ -79,9 +79,10 @@ public final class EmailVerifyTask extends IdentifyBaseTask {
         // task's historyId comes through.
         long navHistoryId = bundle.getLong("intent_key_identify_history_id", -1L);
         String navLoginEmail = bundle.getString("intent_key_identify_login_email");
+        String navTarget = bundle.getString("TARGET");
         ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(activity)
                 .to("https://verify.example/page/verify_by_email.html",
-                        new EmailVerifyIntentRewriter(navMobile, navEmail, navTmpCode, navHistoryId, navLoginEmail, navAction));
+                        new EmailVerifyIntentRewriter(navMobile, navEmail, navTmpCode, navHistoryId, navLoginEmail, navAction, navTarget));
     }
 
     @Override

@@ -24,6 +24,7 @@ import unnamed.AlipayIdentifyTask;
 import unnamed.AlipayIdentifyView;
 import unnamed.BaseIdentifyView;
 import unnamed.CertifyLoginTask;
+import unnamed.EmailVerifyTask;
 import unnamed.IdentifyPresenterImpl;
 import unnamed.LoginRpcClient;
 import unnamed.OidcLoginTask;
@@ -69,6 +70,19 @@ public class IdentifyPresenterTest {
                 withParams(new OidcLoginTask(activity, "login"), new OidcLoginTask.OidcParams(token))).identify();
         idle();
         assertEquals(account.uid, AuthService.getInstance().getOpenId());
+    }
+
+    @Test
+    public void emailVerifyOpensTheVerifyPageWithTheCallersTarget() {
+        Activity activity = page();
+        EmailVerifyTask.EmailVerifyParams params = new EmailVerifyTask.EmailVerifyParams("86-13500000003", "tmp-3", "hal@mail.example");
+        params.targetUrl = "https://page.example/after_verify";
+        new IdentifyPresenterImpl(new BaseIdentifyView(activity),
+                withParams(new EmailVerifyTask(activity, "login"), params)).identifyByEmail();
+        idle();
+        Intent verify = shadowOf(activity).getNextStartedActivity();
+        assertEquals("hal@mail.example", verify.getStringExtra("intent_key_identify_email"));
+        assertEquals("https://page.example/after_verify", verify.getStringExtra("TARGET"));
     }
 
     @Test
