@@ -62,14 +62,20 @@ public final class SenderInfoFetcher {
         getSenderInfoOfUidList(conversation, uidList, new Callback<SenderInfoResult>() {
             @Override
             public void onSuccess(SenderInfoResult senderInfoResult) {
-                // Items are matched to messages by position. This holds only while the result
-                // lists one item per uid, in uidList order.
+                // Items follow uidList order, but a partial cache result leaves senders out, so
+                // each item takes the next message not yet matched that its uid sent.
                 if (senderInfoResult != null && senderInfoResult.items != null) {
                     List<SenderInfo> items = senderInfoResult.items;
+                    int next = 0;
                     for (int i = 0; i < items.size(); i++) {
                         SenderInfo senderInfo = items.get(i);
-                        SenderMessageItem messageItem = (SenderMessageItem) senderInfo;
-                        messageItem.message = validMessages.get(i);
+                        while (next < validMessages.size() && validMessages.get(next).senderId() != senderInfo.uid) {
+                            next++;
+                        }
+                        if (next < validMessages.size()) {
+                            SenderMessageItem messageItem = (SenderMessageItem) senderInfo;
+                            messageItem.message = validMessages.get(next++);
+                        }
                     }
                     CallbackUtils.onSuccess(callback, senderInfoResult);
                 } else {

@@ -1,19 +1,26 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.android.dingtalk.config.base.GaeaSwitches;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkbase.utils.RpcCombineManager;
+import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.chat.member.MemberService;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.GroupNickService;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.IMStore;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.conversation.ConversationImpl;
+import com.alibaba.wukong.im.message.MessageImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +77,39 @@ public class MemberCacheTest {
 
         IMEngine.getIMService(GroupNickService.class).setGroupNick("g9", 7, "Head Li", null);
         assertTrue(shown.get(0).stale);
+    }
+
+    @Test
+    public void aSenderAnsweredFromMemoryIsGivenTheMessageItSent() {
+        ImTestSupport.setSwitches(GaeaSwitches.on("smart_group_supported_android"));
+        try {
+            IMStore.getInstance().putConversation(new ConversationImpl("g11", Conversation.TYPE_GROUP));
+            IMEngine.getIMService(GroupNickService.class).setGroupNick("g11", 17, "Teacher Zhao", null);
+            MemberPreloader.Companion.getInstance().loadMembers("g11", Arrays.asList(17L, 18L));
+            Message fromQian = new MessageImpl("g11", 18, 1, new MessageContent.TextContent("Hello"));
+            Message fromZhao = new MessageImpl("g11", 17, 2, new MessageContent.TextContent("Welcome"));
+            final List<SenderInfoResult> answers = new ArrayList<>();
+            SenderInfoFetcher.getSenderInfoOfMsgList(Arrays.asList(fromQian, fromZhao), new Callback<SenderInfoResult>() {
+                @Override
+                public void onSuccess(SenderInfoResult result) {
+                    answers.add(result);
+                }
+
+                @Override
+                public void onException(String code, String reason) {
+                }
+
+                @Override
+                public void onProgress(SenderInfoResult result, int progress) {
+                }
+            });
+            // The member held in memory answers first, alone; the other sender is still fetched.
+            SenderInfo zhao = answers.get(0).items.get(0);
+            assertEquals(17, zhao.uid);
+            assertSame(fromZhao, zhao.message);
+        } finally {
+            ImTestSupport.setSwitches(null);
+        }
     }
 
 }
