@@ -7,13 +7,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.alimei.cspace.model.DentryModel;
 import com.alibaba.dingtalk.cspace.functions.dentrylist.view.SpaceFolderAdapter;
 import com.alibaba.dingtalk.cspace.functions.dentrylist.view.viewholder.DentryGridUploadViewHolder;
+import com.alibaba.dingtalk.cspace.functions.dentrylist.view.viewholder.DentryBaseViewHolder;
 import com.alibaba.dingtalk.cspace.functions.dentrylist.view.viewholder.DentryGridViewHolder;
+import com.alibaba.dingtalk.cspace.functions.dentrylist.view.viewholder.DentryListViewHolder;
 import com.alibaba.dingtalk.cspace.functions.filetransfer.view.FileTransferListViewAdapter;
 import com.alibaba.dingtalk.cspace.functions.filetransfer.view.FileTransferListViewContract;
 import com.alibaba.dingtalk.cspace.functions.filetransfer.view.viewholder.FileTransferGridBaseViewHolder;
@@ -25,12 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import unnamed.DentryItem;
 import unnamed.ListItem;
 import unnamed.R;
 
-/** Grid cells of a folder and of the transfer list. */
+/** Grid cells (and a list row) of a folder and of the transfer list. */
 @RunWith(RobolectricTestRunner.class)
 public class GridViewHolderTest {
 
@@ -59,6 +65,29 @@ public class GridViewHolderTest {
         cell.bindDentry(new DentryItem(new CsDentry(model, null)), adapter);
         assertEquals("plan.pdf", ((TextView) cell.itemView.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.cb_select).getVisibility());
+    }
+
+    @Test
+    public void aFolderRowHandsItsTapAndMoreButtonToTheOperationListener() {
+        DentryModel model = new DentryModel();
+        model.name = "plan.pdf";
+        DentryItem item = new DentryItem(new CsDentry(model, null));
+        List<String> calls = new ArrayList<>();
+        SpaceFolderAdapter adapter = new SpaceFolderAdapter(activity);
+        adapter.dentryListStatus = 1;
+        adapter.operationListener = (DentryBaseViewHolder.OperationListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DentryBaseViewHolder.OperationListener.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        DentryListViewHolder row = DentryListViewHolder.create(new FrameLayout(activity), 1, activity);
+        row.bindDentry(item, adapter);
+        row.itemView.findViewById(R.id.rl_item).performClick();
+        View more = row.itemView.findViewById(R.id.iftv_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        assertEquals(Arrays.asList("onClickDentry", "onClickOperationButton"), calls);
     }
 
     @Test

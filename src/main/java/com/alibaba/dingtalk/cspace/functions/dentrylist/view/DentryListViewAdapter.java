@@ -3,17 +3,19 @@ package com.alibaba.dingtalk.cspace.functions.dentrylist.view;
 import android.content.Context;
 
 import com.alibaba.alimei.cspace.model.DentryModel;
+import com.alibaba.dingtalk.cspace.functions.dentrylist.view.viewholder.DentryBaseViewHolder;
 import com.alibaba.dingtalk.cspace.widget.CsRecyclerViewAdapter;
 
 import unnamed.DentryItem;
 
 /**
  * The adapter of a dentry list; its rows read the list's state from dentryListStatus and the
- * loaded rows through presenter.
+ * loaded rows through presenter, and hand their taps to operationListener.
  */
 public abstract class DentryListViewAdapter<T> extends CsRecyclerViewAdapter<T> {
     public int dentryListStatus;
     public DentryListViewContract.Presenter presenter;
+    public DentryBaseViewHolder.OperationListener operationListener;
 
     public DentryListViewAdapter(Context context) {
         super(context);

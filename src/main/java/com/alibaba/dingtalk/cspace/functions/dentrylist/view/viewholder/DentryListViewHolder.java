@@ -141,6 +141,23 @@ public class DentryListViewHolder extends DentryListBaseViewHolder {
             modifyTimeText.setText(TimeFormatUtils.formatDate(dentryModel.modifiedTime));
             ViewVisibility.setVisibility(modifyTimeText, View.VISIBLE);
         }
+        // while selecting (status 2) the row shows its checkbox, unchecked; in statuses 1 and 6 its
+        // more button. Its taps go to the adapter's operation listener.
+        if (adapter.dentryListStatus == 2) {
+            ViewVisibility.setVisibility(selectBox, View.VISIBLE);
+            selectBox.setChecked(false);
+        } else if (adapter.dentryListStatus == 1 || adapter.dentryListStatus == 6) {
+            ViewVisibility.setVisibility(moreButton, View.VISIBLE);
+        }
+        final OperationListener listener = adapter.operationListener;
+        if (listener != null) {
+            itemLayout.setOnClickListener(v -> listener.onClickDentry(item.dentry, item));
+            itemLayout.setOnLongClickListener(v -> {
+                listener.onLongClickDentry(item.dentry, item);
+                return true;
+            });
+            moreButton.setOnClickListener(v -> listener.onClickOperationButton(item.dentry, item));
+        }
     }
 
     /**
