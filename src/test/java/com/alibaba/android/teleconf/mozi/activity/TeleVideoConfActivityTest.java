@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,10 +19,14 @@ import com.alibaba.android.mozisdk.ConfEngine;
 import com.alibaba.android.mozisdk.ConfTestEngine;
 import com.alibaba.android.mozisdk.conf.ConfType;
 import com.alibaba.android.mozisdk.conf.IConfSession;
+import com.alibaba.android.mozisdk.conf.MemberNodeManager;
 import com.alibaba.android.mozisdk.request.CreateConfRequest;
 import com.alibaba.android.teleconf.mozi.MeetingScreen;
 import com.alibaba.android.teleconf.mozi.fragment.TeleAudioConfRunningFragment;
 import com.alibaba.android.teleconf.mozi.manager.ConfNetworkManager;
+import com.alibaba.android.teleconf.mozi.manager.LocalFocusManager;
+import com.alibaba.android.teleconf.mozi.setting.data.TeleSettingKey;
+import com.alibaba.android.teleconf.mozi.setting.data.item.LayoutMode;
 import com.alibaba.android.teleconf.mozi.v3.conf.running.MoziVideoConfRunningFragment;
 import com.alibaba.android.teleconf.mozi.v3.conf.running.TeleVideoConfRunningV3Fragment;
 
@@ -32,10 +38,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AlirtcConfSession;
+import unnamed.FloatManager;
+import unnamed.MemberNode;
+import unnamed.PageLayoutModeItem;
+import unnamed.SettingFactory;
 import unnamed.TeleConfNavigator;
 
 /**
@@ -134,6 +146,36 @@ public class TeleVideoConfActivityTest {
             assertEquals(1, shown);
         } finally {
             GaeaConfigInterface.getInstance().setMockConfig(null);
+        }
+    }
+
+    /** In the unified large-screen speaker layout, a closed meeting screen no longer follows the local focus. */
+    @Test
+    public void aClosedMeetingScreenNoLongerFollowsTheLocalFocus() {
+        MeetingScreen.beforeOpen = confId -> ((PageLayoutModeItem) SettingFactory.getSetting(MeetingScreen.session(),
+                TeleSettingKey.PageLayoutMode)).setLayoutMode(LayoutMode.Speaker);
+        TeleVideoConfActivity screen = MeetingScreen.asHostWith(new String[] {"large_screen_unify"}, "weekly", "g1", "g2");
+        List<View> views = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), views);
+        List<Integer> shown = new ArrayList<>();
+        for (View view : views) {
+            shown.add(view.getVisibility());
+        }
+        MeetingScreen.controller.pause().stop().destroy();
+        ConfTestEngine.idle();
+
+        List<MemberNode> nodes = MemberNodeManager.fromSession(MeetingScreen.session()).getMemberNodes();
+        LocalFocusManager.get(MeetingScreen.session()).setFocusedNode(nodes.get(nodes.size() - 1));
+        for (int i = 0; i < views.size(); i++) {
+            assertEquals(String.valueOf(views.get(i)), (int) shown.get(i), views.get(i).getVisibility());
+        }
+        FloatManager.getInstance().hide();
+    }
+
+    private static void collect(View view, List<View> into) {
+        into.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), into);
         }
     }
 }

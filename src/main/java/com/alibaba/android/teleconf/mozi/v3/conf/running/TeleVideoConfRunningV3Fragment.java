@@ -1318,6 +1318,12 @@ public class TeleVideoConfRunningV3Fragment extends BaseMvpFragment<TeleConfRunn
 	    if (manager != null) {
 		manager.removeListener(this);
 	    }
+	    if (largeScreenUnified) {
+		LocalFocusManager focusManager = LocalFocusManager.get(session);
+		if (focusManager != null) {
+		    focusManager.removeFocusListener(this);
+		}
+	    }
 	}
 
 	if (countDownAnimator != null) {
