@@ -33,6 +33,8 @@ import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Member;
+import com.alibaba.wukong.upload.UploadObserver;
+import com.alibaba.wukong.upload.UploadParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +54,8 @@ import unnamed.GroupOperationChecker;
 import unnamed.ImLogger;
 import unnamed.R;
 import unnamed.ResourceIds2;
+import unnamed.StreamUtils;
+import unnamed.UploadServiceDelegate;
 import unnamed.UserEngine;
 
 /**
@@ -403,7 +407,25 @@ public class ConversationSettingsActivity extends DingtalkBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ActivityLauncher.REQUEST_PICK_AVATAR && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            updateGroupAvatar(this, data.getData().toString());
+            // The picked image is copied to avatarPath and uploaded; its media id becomes the icon.
+            try (java.io.InputStream in = getContentResolver().openInputStream(data.getData());
+                 java.io.OutputStream out = new java.io.FileOutputStream(avatarPath)) {
+                StreamUtils.copy(in, out);
+            } catch (java.io.IOException e) {
+                ActivityUtils.showToast(null, e.getMessage());
+                return;
+            }
+            UploadParams params = new UploadParams();
+            params.filePath = avatarPath;
+            params.bizType = "groupAvatar";
+            UploadServiceDelegate.getInstance().doUploadFile(params, new UploadObserver() {
+                @Override
+                public void onUploadFinished(String filePath, String mediaId) {
+                    if (!TextUtils.isEmpty(mediaId)) {
+                        updateGroupAvatar(ConversationSettingsActivity.this, mediaId);
+                    }
+                }
+            });
         }
     }
 

@@ -144,6 +144,22 @@ public class ConversationSettingsTest {
         assertEquals(group.conversationId(), search.getStringExtra("cid"));
     }
 
+    /** A picked image goes up first: the group's icon is the uploaded image's media id. */
+    @Test
+    public void aPickedAvatarIsUploadedAndItsMediaIdBecomesTheIcon() throws Exception {
+        ConversationSettingsActivity page = openSettings();
+        page.findViewById(R.id.conversation_setting_avatar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        byte[] image = {1, 2, 3, 4};
+        shadowOf(page.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(image));
+        shadowOf(page).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        ImTestSupport.waitFor(() -> com.selrovel.protocol.media.MediaIdManager.isMediaIdString(group.groupIcon()));
+        String stored = com.selrovel.protocol.media.MediaIdManager.transferToHttpUrl(group.groupIcon());
+        assertTrue(java.util.Arrays.equals(image, java.nio.file.Files.readAllBytes(new java.io.File(android.net.Uri.parse(stored).getPath()).toPath())));
+    }
+
     @Test
     public void singleChatPageShowsThePeerAndOffersAGroupWithThem() {
         LoginRpcClient.Account peer = LoginRpcClient.getInstance().register("+86-13500000077", null, "Bob");
