@@ -14,6 +14,8 @@ import com.alibaba.android.dingtalkim.ImTestSupport;
 import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.android.dingtalkim.adapters.combinedholder.CombinedTemplateMsgViewHolder;
 import com.alibaba.android.dingtalkim.adapters.combinedholder.sendergrid.CombinedTextGridViewHolder;
+import com.alibaba.android.dingtalkim.adapters.combinedholder.senderview.layoutmanager.CombinedMsgSenderLayoutManager;
+import com.alibaba.android.dingtalkim.adapters.combinedholder.senderview.viewholder.CombinedMsgSenderAdapter;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMStore;
@@ -79,6 +81,27 @@ public class CombinedFoldTest {
         Message again = all.get(all.size() - 1);
         assertEquals("lunch?", MessageUtils.getText(again));
         assertEquals("true", again.extension("fromPlusOne"));
+    }
+
+    /** The marks keep the spacing their adapter gives them, and a line breaks where it no longer fits. */
+    @Test
+    public void senderMarksKeepTheirSpacingAcrossAndDown() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecyclerView marks = new RecyclerView(activity);
+        CombinedMsgSenderLayoutManager manager = new CombinedMsgSenderLayoutManager(activity);
+        int[] lines = new int[1];
+        manager.setLayoutCallback((lineCount, fill) -> lines[0] = lineCount);
+        marks.setLayoutManager(manager);
+        CombinedMsgSenderAdapter adapter = new CombinedMsgSenderAdapter(activity);
+        marks.setAdapter(adapter);
+        adapter.setItems(java.util.Arrays.asList(new SenderInfo(2), new SenderInfo(3), new SenderInfo(4)), false);
+        // room for two marks and one spacing: the second mark's own spacing sends it to the next line
+        int width = 2 * Dimens.avatarSize + Dimens.lineSpacing;
+        marks.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        marks.layout(0, 0, width, marks.getMeasuredHeight());
+        assertEquals(3, lines[0]);
+        assertEquals(Dimens.avatarSize + Dimens.lineSpacing, marks.getChildAt(1).getTop());
     }
 
     @Test

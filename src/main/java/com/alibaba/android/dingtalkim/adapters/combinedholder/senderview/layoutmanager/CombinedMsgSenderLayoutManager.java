@@ -54,15 +54,16 @@ public class CombinedMsgSenderLayoutManager extends RecyclerView.LayoutManager {
             View view = recycler.getViewForPosition(i);
             addView(view);
             measureChildWithMargins(view, 0, 0);
-            int w = getDecoratedMeasuredWidth(view);
-            int h = getDecoratedMeasuredHeight(view);
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+            int w = getDecoratedMeasuredWidth(view) + params.leftMargin + params.rightMargin;
+            int h = getDecoratedMeasuredHeight(view) + params.topMargin + params.bottomMargin;
             if (x + w > right && x > left) {
                 x = left;
                 y += lineHeight;
                 lineHeight = 0;
                 lines++;
             }
-            layoutDecorated(view, x, y, x + w, y + h);
+            layoutDecoratedWithMargins(view, x, y, x + w, y + h);
             x += w;
             lineHeight = Math.max(lineHeight, h);
         }
