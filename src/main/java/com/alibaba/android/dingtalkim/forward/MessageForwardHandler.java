@@ -1,12 +1,17 @@
 package com.alibaba.android.dingtalkim.forward;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
+import com.alibaba.android.dingtalkbase.rpc.ApiEventListener;
+import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.Message;
 
 import java.util.List;
+
+import unnamed.NumberParser;
 
 /**
  * Forwards a chat's message (menu "forward"): a copy of its content is sent into each picked chat.
@@ -62,7 +67,26 @@ public class MessageForwardHandler extends BaseForwardHandler {
     }
 
     @Override
-    protected void share(Activity activity, List<Conversation> targets) {
+    protected void share(final Activity activity, final List<Conversation> targets) {
+        if (srcMessage == null && !TextUtils.isEmpty(srcMessageId)) {
+            IMInterface.getInstance().getMessage(conversationId, NumberParser.parseLong(srcMessageId, 0L), new ApiEventListener<Message>() {
+                @Override
+                public void onDataReceived(Message message) {
+                    if (message == null) {
+                        onException("1001", "no source message");
+                        return;
+                    }
+                    srcMessage = message;
+                    share(activity, targets);
+                }
+
+                @Override
+                public void onException(String code, String reason) {
+                    com.alibaba.android.dingtalkim.forward.statistic.ForwardStatisticImpl.instance.onFail(code, reason);
+                }
+            });
+            return;
+        }
         if (srcMessage == null || srcMessage.messageContent() == null) {
             com.alibaba.android.dingtalkim.forward.statistic.ForwardStatisticImpl.instance.onFail("1001", "no source message");
             return;

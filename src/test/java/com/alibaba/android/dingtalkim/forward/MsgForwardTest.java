@@ -141,6 +141,18 @@ public class MsgForwardTest {
         assertTrue(page.isFinishing());
     }
 
+    /** A handler that has only the message's id (as after passing between screens) looks it up in the source chat. */
+    @Test
+    public void aHandlerWithOnlyTheMessageIdForwardsTheMessageOfThatId() throws Exception {
+        MessageImpl message = new MessageImpl(source.mCid, 2, 42, new MessageContent.TextContent("by id"));
+        message.mMid = 42;
+        IMStore.getInstance().addMessage(message);
+        new MessageForwardHandler("42", "", 0, null, 1, source.mCid, 2)
+                .share(Robolectric.buildActivity(Activity.class).setup().get(), Collections.singletonList(target));
+        ImTestSupport.waitFor(() -> !sentToTarget().isEmpty());
+        assertEquals("by id", ((MessageContent.TextContent) sentToTarget().get(0)).text());
+    }
+
     @Test
     public void sharesFromOtherAppsSendTextOrPicturesButNotTheAppsOwnFiles() {
         Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared words");
