@@ -872,9 +872,9 @@ class FlashMinutesInterfaceImpl : FlashMinutesInterface() {
                     callback.onResult(bean)
                     return@post
                 }
-                // Only the counts are compared. New data with the same number of tabs but
-                // different keys is reported as unchanged and discarded.
-                if (widget.pendingTabs.size == widget.tabs.size) {
+                // The keys are compared in order: only the same keys as shown are reported as
+                // unchanged and discarded.
+                if (widget.pendingTabs.map { it.key } == widget.tabs.map { it.key }) {
                     widget.pendingTabs.clear()
                     FlashMinutesLogger.log(
                         "FlashMinutesMeetingBottomWidget",

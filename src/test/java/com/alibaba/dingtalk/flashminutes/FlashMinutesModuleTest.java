@@ -159,6 +159,20 @@ public class FlashMinutesModuleTest {
     }
 
     @Test
+    public void theMeetingPagePanelTakesNewTabsOfTheSameCount() throws Exception {
+        Activity host = Robolectric.buildActivity(BaseUIActivity.class).setup().get();
+        List<FlashMinutesInterface.JSAPIResult> results = new ArrayList<>();
+        module.startBottomPanel(host, "https://minutes.example/panel", new WebViewWrapper());
+        module.loadPanel(host, new JSONObject("{\"tabs\":[{\"key\":\"notes\",\"title\":\"Notes\"}]}"), results::add);
+        module.updateTabPanel(host, new JSONObject("{\"tabs\":[{\"key\":\"summary\",\"title\":\"Summary\"}]}"), results::add);
+        module.updateTabPanel(host, new JSONObject("{\"tabs\":[{\"key\":\"summary\",\"title\":\"Summary\"}]}"), results::add);
+        idle();
+        assertTrue(results.get(0).success && results.get(1).success);
+        assertEquals("data is not change", results.get(2).message);
+        module.stopBottomPanel(host);
+    }
+
+    @Test
     public void theMeetingPagePanelStartsTwiceForOnePage() throws Exception {
         Activity host = Robolectric.buildActivity(BaseUIActivity.class).setup().get();
         List<FlashMinutesInterface.JSAPIResult> results = new ArrayList<>();
