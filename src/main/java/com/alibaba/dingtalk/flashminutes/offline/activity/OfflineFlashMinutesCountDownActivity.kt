@@ -8,6 +8,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity
 import com.alibaba.dingtalk.flashminutes.offline.event.OfflineFlashMinutesEventCode
+import unnamed.FlashMinutesConfig
 import unnamed.OfflineFlashMinutesServices
 import unnamed.R
 
@@ -47,8 +48,11 @@ class OfflineFlashMinutesCountDownActivity : DingtalkBaseActivity() {
     override fun onDestroy() {
         handler.removeCallbacks(tick)
         if (!finishedCount) {
-            OfflineFlashMinutesServices.obtainEventService()
-                .sendEvent(OfflineFlashMinutesEventCode.STATUS_COUNTDOWN_STOP)
+            (if (FlashMinutesConfig.isLocalOfflineMemory()) {
+                OfflineFlashMinutesServices.obtainEventService(intent.getStringExtra("taskId")?.toLongOrNull())
+            } else {
+                OfflineFlashMinutesServices.obtainEventService()
+            }).sendEvent(OfflineFlashMinutesEventCode.STATUS_COUNTDOWN_STOP)
         }
         super.onDestroy()
     }
