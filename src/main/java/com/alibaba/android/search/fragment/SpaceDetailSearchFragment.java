@@ -14,6 +14,6 @@ public class SpaceDetailSearchFragment extends BaseSearchFragment {
 
     @Override
     protected SearchGroupType getSearchGroupType() {
-        return SearchGroupType.RECENT_FILE;
+        return SearchGroupType.SPACE;
     }
 }
