@@ -2,6 +2,8 @@ package com.alibaba.android.dingtalkui.widget.loading;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -33,8 +35,11 @@ public class DtLoadingViewIft extends ProgressBar {
         setIndeterminateTintList(ColorStateList.valueOf(color));
     }
 
-    /** The sign stops turning. */
+    /** The sign stops turning; hidden and shown again, it turns again. */
     public void stop() {
-        setIndeterminate(false);
+        Drawable drawable = getIndeterminateDrawable();
+        if (drawable instanceof Animatable) {
+            ((Animatable) drawable).stop();
+        }
     }
 }
