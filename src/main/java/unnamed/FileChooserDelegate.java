@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 /**
  * Picks files for a web page's file inputs: opens the system picker or the camera and hands the
@@ -17,6 +22,8 @@ public class FileChooserDelegate {
     private Activity activity;
     private ValueCallback<Uri[]> filesCallback;
     private ValueCallback<Uri> fileCallback;
+    /** Where the camera writes the photo it takes, until its result comes. */
+    private Uri cameraUri;
 
     public FileChooserDelegate(Activity activity) {
         this.activity = activity;
@@ -44,7 +51,13 @@ public class FileChooserDelegate {
     }
 
     public void openCamera() {
-        start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (activity != null) {
+            cameraUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                    new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_" + System.currentTimeMillis() + ".jpg"));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
+        start(intent);
     }
 
     private void start(Intent intent) {
@@ -63,7 +76,8 @@ public class FileChooserDelegate {
         if (requestCode != REQUEST_CHOOSE_FILE) {
             return;
         }
-        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        Uri uri = resultCode != Activity.RESULT_OK ? null : data != null && data.getData() != null ? data.getData() : cameraUri;
+        cameraUri = null;
         if (filesCallback != null) {
             filesCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
         }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -19,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.FeatureConfig;
+import unnamed.FileChooserDelegate;
 import unnamed.RuntimeNavigator;
 
 /** A web page opened by the navigator with the immersive switch on lands in a container over the host screen. */
@@ -30,6 +37,7 @@ public class ImmerseContainerTest {
     public void tearDown() {
         FeatureConfig.set("lightapp_immerse_enable", null);
         FeatureConfig.set("ra_6535x_immerse_to_common_android", null);
+        FeatureConfig.set("ra_6515x_input_camera_result_android", null);
     }
 
     @Test
@@ -49,5 +57,28 @@ public class ImmerseContainerTest {
         LocalBroadcastManager.getInstance(host).sendBroadcastSync(new Intent("auto_check_in"));
         String js = shadowOf(page.getImmerseWebView()).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"autoCheckIn\""));
+    }
+
+    @Test
+    public void aPhotoTakenForTheFileInputReachesThePage() {
+        FeatureConfig.set("lightapp_immerse_enable", true);
+        FeatureConfig.set("ra_6515x_input_camera_result_android", true);
+        LaunchHomeActivity host = Robolectric.buildActivity(LaunchHomeActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "https://example.com/form");
+        RuntimeNavigator.open(host, bundle, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImmerseWebViewFragment page = (ImmerseWebViewFragment) host.getSupportFragmentManager().findFragmentByTag("ImmerseContainer");
+        List<Uri[]> received = new ArrayList<>();
+        page.onShowFileChooser(received::add);
+        page.openCamera();
+
+        // the camera app writes the photo where it was told and answers with no data uri
+        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        page.onActivityResult(FileChooserDelegate.REQUEST_CHOOSE_FILE, Activity.RESULT_OK, new Intent());
+        assertEquals(1, received.size());
+        assertNotNull(received.get(0));
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), received.get(0)[0]);
     }
 }
