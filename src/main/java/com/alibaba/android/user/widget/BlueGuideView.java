@@ -75,8 +75,12 @@ public class BlueGuideView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** Shows the guide in its container, next to the anchor; without a container it stays hidden. */
-    public void showAt(View anchor, boolean above) {
+    /**
+     * Shows the guide in its container, next to the anchor: its top at the anchor's bottom, or its
+     * bottom at the anchor's top when above, once both are laid out. Without a container it stays
+     * hidden.
+     */
+    public void showAt(final View anchor, final boolean above) {
         if (containerView == null || anchor == null) {
             setVisibility(GONE);
             return;
@@ -88,5 +92,18 @@ public class BlueGuideView extends LinearLayout {
             containerView.addView(this);
         }
         setVisibility(VISIBLE);
+        final ViewGroup container = containerView;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                int[] anchorAt = new int[2];
+                int[] containerAt = new int[2];
+                anchor.getLocationInWindow(anchorAt);
+                container.getLocationInWindow(containerAt);
+                measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+                setX(anchorAt[0] - containerAt[0]);
+                setY(anchorAt[1] - containerAt[1] + (above ? -getMeasuredHeight() : anchor.getHeight()));
+            }
+        });
     }
 }

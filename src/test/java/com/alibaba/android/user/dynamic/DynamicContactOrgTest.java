@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,6 +19,7 @@ import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.user.dynamic.adapter.DynamicBaseCombineAdapter;
 import com.alibaba.android.user.dynamic.data.DynamicBaseData;
 import com.alibaba.android.user.dynamic.data.DynamicCombineData;
+import com.alibaba.android.user.widget.BlueGuideView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +87,25 @@ public class DynamicContactOrgTest {
 
         alpha.findViewById(R.id.v_certification).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("orgId=41"));
+    }
+
+    @Test
+    public void theUnionGuideShowsUnderItsFlag() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        View flag = new View(activity);
+        FrameLayout.LayoutParams at = new FrameLayout.LayoutParams(60, 40);
+        at.leftMargin = 100;
+        at.topMargin = 300;
+        container.addView(flag, at);
+        activity.setContentView(container);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BlueGuideView guide = new BlueGuideView(activity);
+        guide.setContainerView(container);
+        guide.showAt(flag, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100f, guide.getX(), 0f);
+        assertEquals(340f, guide.getY(), 0f);
     }
 }
