@@ -273,6 +273,14 @@ public class ConfLiveManager implements LiveStatusChangeObserver, DisplayLayoutM
                     callback.onSuccess(liveId);
                 }
             }
+
+            @Override
+            public void onFail(ErrorInfo2 error) {
+                super.onFail(error);
+                if (callback != null) {
+                    callback.onFail(error);
+                }
+            }
         });
     }
 
