@@ -16,8 +16,8 @@ import java.util.Map;
 
 /**
  * Shares what another app or page hands over, by share type: 1 a link, 2 a text, 3 pictures, 4
- * files, 5 pictures and files. Pictures go as image messages, files as file messages with their
- * name; a text given with them follows as a text message.
+ * files, 5 pictures and files. Pictures go as image messages (those of the device once uploaded),
+ * files as file messages with their name; a text given with them goes as a text message.
  */
 public class ShareTypeForwardHandler extends BaseForwardHandler {
 

@@ -1,6 +1,10 @@
 package com.alibaba.android.dingtalkim.imtools;
 
+import android.content.Context;
+import android.net.Uri;
+
 import com.alibaba.android.dingtalkbase.models.dos.namecard.NamecardDo;
+import com.alibaba.doraemon.Doraemon;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.IMEngine;
@@ -10,12 +14,22 @@ import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.MessageService;
 import com.alibaba.wukong.im.message.MessageBuilderParam;
 import com.alibaba.wukong.im.message.MessageImpl;
+import com.alibaba.wukong.upload.UploadListener;
+import com.alibaba.wukong.upload.UploadParams;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.ImLogger;
+import unnamed.StreamUtils;
+import unnamed.UploadResult2;
+import unnamed.UploadServiceDelegate;
 
 /** Sends what the chat screen composes into its conversation through the IM engine. */
 public class ChatMessageSender {
@@ -80,11 +94,52 @@ public class ChatMessageSender {
         sendCustom(card);
     }
 
-    /** A picture (a path or URI of the device, or a web address). */
+    /** A picture (a path or URI of the device, or a web address); one of the device is uploaded first. */
     public void sendImage(String imagePath) {
+        Uri uri = imagePath == null ? null : Uri.parse(imagePath);
+        if (uri != null && !"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
+            uploadImage(uri.getScheme() == null ? Uri.fromFile(new File(imagePath)) : uri);
+            return;
+        }
         Map<String, String> image = new HashMap<>();
         image.put("imageUrl", imagePath);
         sendCustom(image);
+    }
+
+    /** Copies the device's picture into the cache and uploads it; its uploaded address is sent. */
+    private void uploadImage(Uri uri) {
+        Context context = Doraemon.getContext();
+        File copy = new File(context.getCacheDir(), "chat_image_" + System.nanoTime());
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(copy)) {
+            StreamUtils.copy(in, out);
+        } catch (IOException e) {
+            if (senderListener != null) {
+                senderListener.onFailed(null, e.getMessage());
+            }
+            return;
+        }
+        UploadParams params = new UploadParams();
+        params.filePath = copy.getPath();
+        UploadServiceDelegate.getInstance().doUploadFile(params, new UploadListener<UploadResult2>() {
+            @Override
+            public void onSuccess(UploadResult2 result) {
+                Map<String, String> image = new HashMap<>();
+                image.put("imageUrl", result.url);
+                sendCustom(image);
+            }
+
+            @Override
+            public void onException(int code, String reason) {
+                if (senderListener != null) {
+                    senderListener.onFailed(String.valueOf(code), reason);
+                }
+            }
+
+            @Override
+            public void onProgress(long totalSize, long uploadedSize, int progress) {
+            }
+        });
     }
 
     /** A custom message that carries its fields in its extension. */

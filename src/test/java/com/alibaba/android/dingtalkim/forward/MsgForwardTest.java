@@ -50,7 +50,9 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -154,7 +156,7 @@ public class MsgForwardTest {
     }
 
     @Test
-    public void sharesFromOtherAppsSendTextOrPicturesButNotTheAppsOwnFiles() {
+    public void sharesFromOtherAppsSendTextOrPicturesButNotTheAppsOwnFiles() throws Exception {
         Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared words");
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(text, 0);
         assertEquals(MsgForwardActivity.class.getName(), handler.activityInfo.name);
@@ -165,13 +167,17 @@ public class MsgForwardTest {
         ArrayList<Uri> pictures = new ArrayList<>();
         pictures.add(Uri.fromFile(own));
         pictures.add(Uri.parse("content://media/external/images/7"));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(
+                Uri.parse("content://media/external/images/7"), new ByteArrayInputStream("png".getBytes()));
         Intent images = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, pictures);
         forwardToTarget(images.setClass(RuntimeEnvironment.getApplication(), MsgForwardActivity.class));
+        ImTestSupport.waitFor(() -> sentToTarget().size() >= 2);
         List<MessageContent> sent = sentToTarget();
         assertEquals(2, sent.size());
-        assertEquals("content://media/external/images/7",
-                ((MessageContent.CustomMessageContent) sent.get(1)).extension("imageUrl"));
+        // the picture is uploaded first: the address sent is the uploaded copy, not the sharing app's uri
+        String url = ((MessageContent.CustomMessageContent) sent.get(1)).extension("imageUrl");
+        assertEquals("png", new String(Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath())));
     }
 
     @Test
