@@ -74,7 +74,7 @@ public class RuntimeWebViewFragmentV4 extends Fragment {
         }
     }
 
-    protected void destroyWebView() {
+    public void destroyWebView() {
         if (webViewContainer != null) {
             webViewContainer.release();
             webViewContainer = null;

@@ -2,6 +2,7 @@ package com.alibaba.lightapp.runtime.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,27 @@ public class ImmerseContainerTest {
         LocalBroadcastManager.getInstance(host).sendBroadcastSync(new Intent("auto_check_in"));
         String js = shadowOf(page.getImmerseWebView()).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"autoCheckIn\""));
+    }
+
+    @Test
+    public void aPageKeptAliveAgainUnderTheSameUrlReleasesTheWebViewOfTheOneKeptBefore() {
+        FeatureConfig.set("lightapp_immerse_enable", true);
+        ImmerseWebViewFragment first = openAndCloseKeptAlive("https://example.com/kept");
+        ImmerseWebViewFragment second = openAndCloseKeptAlive("https://example.com/kept");
+        assertNull(first.getCurrentWebView());
+        assertNotNull(second.getCurrentWebView());
+    }
+
+    private static ImmerseWebViewFragment openAndCloseKeptAlive(String url) {
+        ActivityController<LaunchHomeActivity> host = Robolectric.buildActivity(LaunchHomeActivity.class).setup();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        RuntimeNavigator.open(host.get(), bundle, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImmerseWebViewFragment page = (ImmerseWebViewFragment) host.get().getSupportFragmentManager().findFragmentByTag("ImmerseContainer");
+        page.keepAlive = true;
+        host.pause().stop().destroy();
+        return page;
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
+import com.alibaba.lightapp.runtime.fragment.RuntimeWebViewFragmentV4;
 
 /** The web pages' tasks: which activity is on top. */
 public final class RimetWebTaskManager {
@@ -24,10 +25,16 @@ public final class RimetWebTaskManager {
         return monitor == null ? null : monitor.getForegroundTopActivity();
     }
 
-    /** Keeps a destroyed page's fragment, with its live web view, under key for reuse. */
+    /**
+     * Keeps a destroyed page's fragment, with its live web view, under key for reuse; the one it
+     * replaces under that key has its web view destroyed.
+     */
     public void handleDestroyKeepAliveWebFragmentV4(String key, Fragment fragment) {
         if (key != null && fragment != null) {
-            keepAliveFragments.put(key, fragment);
+            Fragment old = keepAliveFragments.put(key, fragment);
+            if (old != fragment && old instanceof RuntimeWebViewFragmentV4) {
+                ((RuntimeWebViewFragmentV4) old).destroyWebView();
+            }
         }
     }
 }
