@@ -15,6 +15,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.MainHandler;
+
 /**
  * The day timeline pager: a page a day, page initialPosition being startCalendar's day. It knows
  * its page, its last scroll state and which way it is being dragged.
@@ -181,6 +183,7 @@ public class CalendarDiurnalViewPager extends ViewPager {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             diurnalViews.remove(position);
+            MainHandler.getInstance().removeCallbacks(((CalendarDiurnalView) object).updateRunnable);
             container.removeView((View) object);
         }
     }

@@ -1,6 +1,7 @@
 package com.alibaba.android.calendar.fragment.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.alibaba.android.calendar.data.idl.model.CalendarEventBaseModel;
 import com.alibaba.android.calendar.data.idl.service.CalendarEventIService;
 import com.alibaba.android.calendar.data.idl.service.InMemoryCalendarEventService;
 import com.alibaba.android.calendar.enumeration.EnumCalendarMode;
+import com.alibaba.android.calendar.widget.CalendarDiurnalView;
 import com.alibaba.android.calendar.widget.CalendarDiurnalViewPager;
 import com.alibaba.android.calendarui.widget.monthview.FullMonthCalendarDetailPopupWindowManager;
 import com.alibaba.android.calendarui.widget.monthview.MonthView;
@@ -45,6 +47,7 @@ import unnamed.CalendarTimeUtils;
 import unnamed.CreateIntentBuilder;
 import unnamed.FullMonthDayHolder;
 import unnamed.FullMonthDetailPopupWindow;
+import unnamed.MainHandler;
 import unnamed.R;
 import unnamed.ServiceLocator;
 
@@ -211,7 +214,8 @@ public class ScheduleFragmentTest {
             ScheduleListActivity activity = Robolectric.buildActivity(ScheduleListActivity.class, calendarFromMessagesTab()).setup().get();
             settle();
             CalendarDiurnalViewPager timeline = activity.findViewById(R.id.calendar_day_events_pager);
-            assertTrue(hasText(timeline.diurnalViews.get(timeline.getCurrentItem()), "Standup"));
+            CalendarDiurnalView today = timeline.diurnalViews.get(timeline.getCurrentItem());
+            assertTrue(hasText(today, "Standup"));
             // The week bar's cell two days on, on this week's page or the next.
             ViewGroup weekBar = activity.findViewById(R.id.calendar_week_pager);
             for (int i = 0; i < weekBar.getChildCount(); i++) {
@@ -224,6 +228,10 @@ public class ScheduleFragmentTest {
             }
             settle();
             assertTrue(hasText(timeline.diurnalViews.get(timeline.getCurrentItem()), "Retro"));
+            // Two days on again, today's page is dropped, and so is its minute update.
+            timeline.setCurrentItem(timeline.getCurrentItem() + 2, false);
+            assertFalse(timeline.diurnalViews.containsValue(today));
+            assertFalse(MainHandler.getInstance().hasCallbacks(today.updateRunnable));
         } finally {
             ServiceLocator.register(CalendarEventIService.class, shared);
         }
