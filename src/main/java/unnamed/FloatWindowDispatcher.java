@@ -6,6 +6,7 @@ import android.view.Gravity;
 import com.alibaba.android.dingtalkbase.tools.DDPopupWindowShowObject;
 import com.alibaba.android.dingtalkbase.widgets.dialog.DDPopupWindow;
 import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.lifecycle.ActivityLifecycleCallbacksCompat;
 import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
 
 import java.util.LinkedHashMap;
@@ -23,6 +24,14 @@ public final class FloatWindowDispatcher {
     private final Map<String, DDPopupWindowShowObject> queued = new LinkedHashMap<>();
     private final Map<String, DDPopupWindowShowObject> shownObjects = new LinkedHashMap<>();
     private final Map<String, DDPopupWindow> shown = new LinkedHashMap<>();
+    /** Shows the waiting windows once an activity comes to front. */
+    private final ActivityLifecycleCallbacksCompat showOnResume = new ActivityLifecycleCallbacksCompat() {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            ((LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE")).unregisterActivityLifecycleCallbacks(this);
+            showQueued();
+        }
+    };
 
     public static FloatWindowDispatcher getInstance() {
         return INSTANCE;
@@ -40,11 +49,14 @@ public final class FloatWindowDispatcher {
         showQueued();
     }
 
-    /** Shows the waiting windows over the activity in front, if there is one. */
+    /** Shows the waiting windows over the activity in front, if there is one, else once one resumes. */
     private void showQueued() {
         LifecycleMonitor monitor = (LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE");
         Activity activity = monitor == null ? null : monitor.getForegroundTopActivity();
         if (activity == null || activity.isFinishing()) {
+            if (monitor != null) {
+                monitor.registerActivityLifecycleCallbacks(showOnResume);
+            }
             return;
         }
         for (Map.Entry<String, DDPopupWindowShowObject> entry : new LinkedHashMap<>(queued).entrySet()) {

@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkim.ding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,19 @@ public class RemindWindowTest {
         TaskNotificationWindowDispatcher.getManager().cancelNotificationWindowByRemoteUser(remote);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void aReminderDueWithNoScreenInFrontShowsWhenOneComesToFront() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.pause().stop();
+        TaskNotificationInfo info = task(1);
+        info.bizId = "task-3";
+        assertNull(showAndWait(controller.get(), info));
+
+        controller.restart().resume();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
