@@ -71,8 +71,8 @@ public abstract class BaseComponent {
                 return null;
             }
             map.put(type, component);
+            ((BaseComponent) component).bind(session);
         }
-        ((BaseComponent) component).bind(session);
         return component;
     }
 

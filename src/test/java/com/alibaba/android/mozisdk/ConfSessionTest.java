@@ -23,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import unnamed.AlirtcConfSession;
+import unnamed.BaseComponent;
 import unnamed.BaseService;
 import unnamed.CloudRecordServiceImpl;
 import unnamed.ConfSessionListener;
@@ -127,5 +132,42 @@ public class ConfSessionTest {
 
         ConfEngine.getInstance().getCurrentSession().leave();
         assertFalse(TeleConfMoziHelper.hasActiveConf());
+    }
+
+    /** A component whose binding waits until the test lets it go. */
+    public static final class SlowComponent extends BaseComponent {
+        static final CountDownLatch binding = new CountDownLatch(1);
+        static final CountDownLatch letGo = new CountDownLatch(1);
+        volatile boolean initDone;
+
+        @Override
+        public void init(IConfSession s) {
+            binding.countDown();
+            try {
+                letGo.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            initDone = true;
+        }
+    }
+
+    @Test
+    public void aComponentAskedForWhileItIsBeingBoundComesBound() throws Exception {
+        final IConfSession session = ConfTestEngine.call("bound");
+        Thread first = new Thread(() -> BaseComponent.getComponent(session, SlowComponent.class));
+        first.start();
+        assertTrue(SlowComponent.binding.await(5, TimeUnit.SECONDS));
+        final AtomicBoolean secondSawInit = new AtomicBoolean();
+        Thread second = new Thread(() -> secondSawInit.set(BaseComponent.getComponent(session, SlowComponent.class).initDone));
+        second.start();
+        while (second.isAlive() && second.getState() != Thread.State.BLOCKED) {
+            Thread.sleep(1);
+        }
+        SlowComponent.letGo.countDown();
+        first.join();
+        second.join();
+        assertTrue(secondSawInit.get());
+        session.leave();
     }
 }
